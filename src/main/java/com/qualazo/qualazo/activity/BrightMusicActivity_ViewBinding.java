@@ -1,0 +1,93 @@
+package com.qualazo.qualazo.activity;
+
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.annotation.CallSuper;
+import androidx.annotation.UiThread;
+import androidx.cardview.widget.CardView;
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.recyclerview.widget.RecyclerView;
+
+import butterknife.Unbinder;
+
+import com.airbnb.lottie.LottieAnimationView;
+import com.qualazo.qualazo.R;
+
+import butterknife.support.b_2;
+import butterknife.support.c_2;
+
+/**
+ * Binds the activity's views by id and sends clicks on the picker backdrop and the card to
+ * target.onClick.
+ */
+public class BrightMusicActivity_ViewBinding implements Unbinder {
+  private BrightMusicActivity target;
+
+  /**
+   * The two clickable views are kept here so unbind can remove their listeners.
+   */
+  private View musicSelectView;
+  private View musicCardView;
+
+  @UiThread
+  public BrightMusicActivity_ViewBinding(BrightMusicActivity target, View source) {
+    this.target = target;
+
+    target.mRecyclerView = c_2.c(source, R.id.bright_music_rv, "field 'mRecyclerView'", RecyclerView.class);
+    target.mBannerLv = c_2.c(source, R.id.bright_banner_lv, "field 'mBannerLv'", LottieAnimationView.class);
+    View view;
+    view = c_2.b(source, R.id.bright_music_select_cl, "field 'mMusicSelectCl' and method 'onClick'");
+    target.mMusicSelectCl = c_2.a(view, R.id.bright_music_select_cl, "field 'mMusicSelectCl'", ConstraintLayout.class);
+    musicSelectView = view;
+    // Both listeners call the same onClick, which tells the views apart by id.
+    view.setOnClickListener(new b_2() {
+      @Override
+      public void b(View view) {
+        target.onClick(view);
+      }
+    });
+    view = c_2.b(source, R.id.bright_music_cv, "field 'mMusicCv' and method 'onClick'");
+    target.mMusicCv = c_2.a(view, R.id.bright_music_cv, "field 'mMusicCv'", CardView.class);
+    musicCardView = view;
+    view.setOnClickListener(new b_2() {
+      @Override
+      public void b(View view) {
+        target.onClick(view);
+      }
+    });
+    target.mRecyclerMusicSelectView = c_2.c(source, R.id.bright_music_select_rv, "field 'mRecyclerMusicSelectView'", RecyclerView.class);
+    target.mInfoTv = c_2.c(source, R.id.bright_music_info_tv, "field 'mInfoTv'", TextView.class);
+    target.switchLayout = c_2.c(source, R.id.bottom_switch_layout, "field 'switchLayout'", ViewGroup.class);
+    target.switchTv = c_2.c(source, R.id.flash_switch_title_tv, "field 'switchTv'", TextView.class);
+    target.switchCb = c_2.c(source, R.id.flash_switch_cb, "field 'switchCb'", TextView.class);
+  }
+
+  /**
+   * Clears every bound field and listener, dropping the references to the views. The first call
+   * nulls target, so a second call throws IllegalStateException.
+   */
+  @Override
+  @CallSuper
+  public void unbind() {
+    BrightMusicActivity target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.mRecyclerView = null;
+    target.mBannerLv = null;
+    target.mMusicSelectCl = null;
+    target.mMusicCv = null;
+    target.mRecyclerMusicSelectView = null;
+    target.mInfoTv = null;
+    target.switchLayout = null;
+    target.switchTv = null;
+    target.switchCb = null;
+
+    musicSelectView.setOnClickListener(null);
+    musicSelectView = null;
+    musicCardView.setOnClickListener(null);
+    musicCardView = null;
+  }
+}

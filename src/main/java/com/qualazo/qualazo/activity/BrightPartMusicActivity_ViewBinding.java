@@ -1,0 +1,99 @@
+package com.qualazo.qualazo.activity;
+
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.annotation.CallSuper;
+import androidx.annotation.UiThread;
+import androidx.cardview.widget.CardView;
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.recyclerview.widget.RecyclerView;
+
+import butterknife.Unbinder;
+
+import com.airbnb.lottie.LottieAnimationView;
+import com.qualazo.qualazo.R;
+
+import butterknife.support.b_2;
+import butterknife.support.c_2;
+
+/**
+ * Binds the activity's views and routes the three clickable views to its onClick, which tells them
+ * apart by id.
+ */
+public class BrightPartMusicActivity_ViewBinding implements Unbinder {
+  private BrightPartMusicActivity target;
+
+  private View musicSelectClView;
+
+  private View musicCvView;
+
+  private View bottomSwitchView;
+
+  @UiThread
+  public BrightPartMusicActivity_ViewBinding(final BrightPartMusicActivity target, View view) {
+    this.target = target;
+
+    target.mRecyclerView = c_2.c(view, R.id.bright_music_rv, "field 'mRecyclerView'", RecyclerView.class);
+    target.mBannerLv = c_2.c(view, R.id.bright_banner_lv, "field 'mBannerLv'", LottieAnimationView.class);
+    // Both the field and the onClick handler come from this one view. It is kept so unbind can
+    // remove the listener.
+    View view1 = c_2.b(view, R.id.bright_music_select_cl, "field 'mMusicSelectCl' and method 'onClick'");
+      target.mMusicSelectCl = c_2.a(view1, R.id.bright_music_select_cl, "field 'mMusicSelectCl'", ConstraintLayout.class);
+    musicSelectClView = view1;
+    view1.setOnClickListener(new b_2() {
+      @Override
+      public void b(View p0) {
+          target.onClick(p0);
+      }
+    });
+    View view2 = c_2.b(view, R.id.bright_music_cv, "field 'mMusicCv' and method 'onClick'");
+      target.mMusicCv = c_2.a(view2, R.id.bright_music_cv, "field 'mMusicCv'", CardView.class);
+    musicCvView = view2;
+    view2.setOnClickListener(new b_2() {
+      @Override
+      public void b(View p0) {
+          target.onClick(p0);
+      }
+    });
+    target.mRecyclerMusicSelectView = c_2.c(view, R.id.bright_music_select_rv, "field 'mRecyclerMusicSelectView'", RecyclerView.class);
+    target.mInfoTv = c_2.c(view, R.id.bright_music_info_tv, "field 'mInfoTv'", TextView.class);
+    target.switchTv = c_2.c(view, R.id.flash_switch_title_tv, "field 'switchTv'", TextView.class);
+    target.switchCb = c_2.c(view, R.id.flash_switch_cb, "field 'switchCb'", TextView.class);
+    // view2 is reused here. The bottom switch gets only a click handler, not a field.
+    view2 = c_2.b(view, R.id.bottom_switch_layout, "method 'onClick'");
+    bottomSwitchView = view2;
+    view2.setOnClickListener(new b_2() {
+      @Override
+      public void b(View p0) {
+          target.onClick(p0);
+      }
+    });
+      }
+
+  @Override
+  @CallSuper
+  public void unbind() {
+    BrightPartMusicActivity target = this.target;
+        // A second unbind throws here, because target was set to null by the first call.
+        if (target == null) throw  new java.lang.IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.mRecyclerView = null;
+    target.mBannerLv = null;
+    target.mMusicSelectCl = null;
+    target.mMusicCv = null;
+    target.mRecyclerMusicSelectView = null;
+    target.mInfoTv = null;
+    target.switchTv = null;
+    target.switchCb = null;
+
+    // The listeners are removed so the views no longer hold a reference to the activity.
+    musicSelectClView.setOnClickListener(null);
+    musicSelectClView = null;
+    musicCvView.setOnClickListener(null);
+    musicCvView = null;
+    bottomSwitchView.setOnClickListener(null);
+    bottomSwitchView = null;
+      }
+}

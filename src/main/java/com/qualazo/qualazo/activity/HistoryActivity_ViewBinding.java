@@ -1,0 +1,51 @@
+package com.qualazo.qualazo.activity;
+
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.annotation.CallSuper;
+import androidx.annotation.UiThread;
+import androidx.constraintlayout.widget.ConstraintLayout;
+
+import butterknife.Unbinder;
+
+import com.qualazo.qualazo.R;
+import com.qualazo.qualazo.widget.pullToRefresh.PullToRefreshListView;
+
+import o0.ViewFinder;
+
+/**
+ * Binds HistoryActivity's view fields from the inflated layout. Every lookup is required, so a
+ * missing id fails at bind time instead of leaving a null field.
+ */
+public class HistoryActivity_ViewBinding implements Unbinder {
+  private HistoryActivity target;
+
+  @UiThread
+  public HistoryActivity_ViewBinding(HistoryActivity target, View source) {
+    this.target = target;
+
+    target.listView = ViewFinder.findRequiredView(source, R.id.listView, "field 'listView'", PullToRefreshListView.class);
+    target.noRecord = ViewFinder.findRequiredView(source, R.id.no_record, "field 'noRecord'", TextView.class);
+    target.twooDayTv = ViewFinder.findRequiredView(source, R.id.twooDayTv, "field 'twooDayTv'", TextView.class);
+    target.twooCountTv = ViewFinder.findRequiredView(source, R.id.twooCountTv, "field 'twooCountTv'", TextView.class);
+    target.tvTogetherDay = ViewFinder.findRequiredView(source, R.id.tvTogetherDay, "field 'tvTogetherDay'", TextView.class);
+    target.mTopCl = ViewFinder.findRequiredView(source, R.id.mTopCl, "field 'mTopCl'", ConstraintLayout.class);
+  }
+
+  @CallSuper
+  @Override
+  public void a() {
+    HistoryActivity target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    // target is nulled before the fields are cleared, so a repeated call is rejected.
+    this.target = null;
+
+    target.listView = null;
+    target.noRecord = null;
+    target.twooDayTv = null;
+    target.twooCountTv = null;
+    target.tvTogetherDay = null;
+    target.mTopCl = null;
+  }
+}

@@ -1,0 +1,7 @@
+package com.qualazo.qualazo.activity.giftMessage;
+
+/**
+ * Final class with no members.
+ */
+public final class GiftMessagePlaceholder {
+}

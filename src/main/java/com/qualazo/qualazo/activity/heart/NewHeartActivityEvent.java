@@ -1,0 +1,4 @@
+package com.qualazo.qualazo.activity.heart;
+
+public class NewHeartActivityEvent {
+}

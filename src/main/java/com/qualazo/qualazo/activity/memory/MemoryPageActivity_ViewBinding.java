@@ -1,0 +1,176 @@
+package com.qualazo.qualazo.activity.memory;
+
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.annotation.CallSuper;
+import androidx.annotation.UiThread;
+import androidx.viewpager.widget.ViewPager;
+
+import butterknife.Unbinder;
+
+import com.qualazo.qualazo.R;
+import com.qualazo.qualazo.widget.PageWidget;
+
+import butterknife.support.b_2;
+import butterknife.support.c_2;
+
+/**
+ * Binds MemoryPageActivity's views and routes clicks on seven of them to target.onClick. unbind
+ * removes those listeners again.
+ */
+public class MemoryPageActivity_ViewBinding implements Unbinder {
+  private MemoryPageActivity target;
+
+  /**
+   * Kept apart from target's fields because unbind nulls those first and still needs the views to
+   * detach their listeners.
+   */
+  private View sharedLayoutView;
+  private View btnLayoutView;
+  private View emptyDiaryView;
+  private View emptyPhotoView;
+  private View emptyVoiceView;
+  private View emptyVedioView;
+  private View firstAddLayoutView;
+
+  @UiThread
+  public MemoryPageActivity_ViewBinding(final MemoryPageActivity target, View source) {
+    this.target = target;
+
+    View view;
+    view = c_2.b(source, R.id.shared_layout, "field 'sharedView' and method 'onClick'");
+    target.sharedView = view;
+    sharedLayoutView = view;
+    // All seven listeners forward the clicked view to the same onClick, so that handler must tell
+    // them apart by the view it receives.
+    view.setOnClickListener(new b_2() {
+      @Override
+      public void b(View v) {
+        target.onClick(v);
+      }
+    });
+    target.parentView = c_2.b(source, R.id.activity_memory_page_layout1, "field 'parentView'");
+    target.vp = c_2.c(source, R.id.page_vp, "field 'vp'", ViewPager.class);
+    target.iv = c_2.c(source, R.id.btn_iv, "field 'iv'", ImageView.class);
+    view = c_2.b(source, R.id.btn_layout, "field 'btnLayout' and method 'onClick'");
+    target.btnLayout = view;
+    btnLayoutView = view;
+    view.setOnClickListener(new b_2() {
+      @Override
+      public void b(View v) {
+        target.onClick(v);
+      }
+    });
+    target.emptyLayout = c_2.c(source, R.id.memory_list_empty, "field 'emptyLayout'", LinearLayout.class);
+    target.emptyPhotoTv = c_2.b(source, R.id.empty_photo_tv, "field 'emptyPhotoTv'");
+    view = c_2.b(source, R.id.activity_memory_list_empty_diary, "field 'emptyDiary' and method 'onClick'");
+    // The field comes from the view just fetched for the listener, so field and listener share the
+    // one lookup for this id.
+    target.emptyDiary = c_2.a(view, R.id.activity_memory_list_empty_diary, "field 'emptyDiary'", LinearLayout.class);
+    emptyDiaryView = view;
+    view.setOnClickListener(new b_2() {
+      @Override
+      public void b(View v) {
+        target.onClick(v);
+      }
+    });
+    view = c_2.b(source, R.id.activity_memory_list_empty_photo, "field 'emptyPhoto' and method 'onClick'");
+    target.emptyPhoto = c_2.a(view, R.id.activity_memory_list_empty_photo, "field 'emptyPhoto'", LinearLayout.class);
+    emptyPhotoView = view;
+    view.setOnClickListener(new b_2() {
+      @Override
+      public void b(View v) {
+        target.onClick(v);
+      }
+    });
+    view = c_2.b(source, R.id.activity_memory_list_empty_voice, "field 'emptyVoice' and method 'onClick'");
+    target.emptyVoice = c_2.a(view, R.id.activity_memory_list_empty_voice, "field 'emptyVoice'", LinearLayout.class);
+    emptyVoiceView = view;
+    view.setOnClickListener(new b_2() {
+      @Override
+      public void b(View v) {
+        target.onClick(v);
+      }
+    });
+    view = c_2.b(source, R.id.activity_memory_list_empty_vedio, "field 'emptyVedio' and method 'onClick'");
+    target.emptyVedio = c_2.a(view, R.id.activity_memory_list_empty_vedio, "field 'emptyVedio'", LinearLayout.class);
+    emptyVedioView = view;
+    view.setOnClickListener(new b_2() {
+      @Override
+      public void b(View v) {
+        target.onClick(v);
+      }
+    });
+    target.emptyIv = c_2.c(source, R.id.activity_memory_list_empty_iv, "field 'emptyIv'", ImageView.class);
+    view = c_2.b(source, R.id.first_add_layout, "field 'firstAddView' and method 'onClick'");
+    target.firstAddView = view;
+    firstAddLayoutView = view;
+    view.setOnClickListener(new b_2() {
+      @Override
+      public void b(View v) {
+        target.onClick(v);
+      }
+    });
+    target.firstAddIv = c_2.c(source, R.id.first_add_iv, "field 'firstAddIv'", ImageView.class);
+    target.layout = c_2.b(source, R.id.activity_memory_page_layout, "field 'layout'");
+    // These enter-screen ids are also bound in MemoryListActivity_ViewBinding. A layout change to
+    // them touches both activities.
+    target.enterLayout = c_2.b(source, R.id.activity_memory_list_enter_layout, "field 'enterLayout'");
+    target.close = c_2.c(source, R.id.memory_enter_close, "field 'close'", TextView.class);
+    target.logo = c_2.c(source, R.id.memory_enter_logo, "field 'logo'", ImageView.class);
+    target.tap = c_2.c(source, R.id.memory_enter_tap, "field 'tap'", ImageView.class);
+    target.diary = c_2.c(source, R.id.memory_enter_diary, "field 'diary'", ImageView.class);
+    target.pageWidget = c_2.c(source, R.id.page_view, "field 'pageWidget'", PageWidget.class);
+  }
+
+  @Override
+  @CallSuper
+  public void unbind() {
+    MemoryPageActivity target = this.target;
+    // Throws on a second unbind. target is cleared next so this check trips on any later call.
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.sharedView = null;
+    target.parentView = null;
+    target.vp = null;
+    target.iv = null;
+    target.btnLayout = null;
+    target.emptyLayout = null;
+    target.emptyPhotoTv = null;
+    target.emptyDiary = null;
+    target.emptyPhoto = null;
+    target.emptyVoice = null;
+    target.emptyVedio = null;
+    target.emptyIv = null;
+    target.firstAddView = null;
+    target.firstAddIv = null;
+    target.layout = null;
+    target.enterLayout = null;
+    target.close = null;
+    target.logo = null;
+    target.tap = null;
+    target.diary = null;
+    target.pageWidget = null;
+
+    // Removing the listeners drops the anonymous listeners and their reference to the activity.
+    // Every view given a listener needs a line here.
+    sharedLayoutView.setOnClickListener(null);
+    sharedLayoutView = null;
+    btnLayoutView.setOnClickListener(null);
+    btnLayoutView = null;
+    emptyDiaryView.setOnClickListener(null);
+    emptyDiaryView = null;
+    emptyPhotoView.setOnClickListener(null);
+    emptyPhotoView = null;
+    emptyVoiceView.setOnClickListener(null);
+    emptyVoiceView = null;
+    emptyVedioView.setOnClickListener(null);
+    emptyVedioView = null;
+    firstAddLayoutView.setOnClickListener(null);
+    firstAddLayoutView = null;
+  }
+}

@@ -1,0 +1,66 @@
+package com.qualazo.qualazo.activity.security;
+
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.annotation.CallSuper;
+import androidx.annotation.UiThread;
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.recyclerview.widget.RecyclerView;
+
+import butterknife.Unbinder;
+
+import com.qualazo.qualazo.R;
+
+import butterknife.support.b_2;
+import butterknife.support.c_2;
+
+/**
+ * Fills the activity's view fields and routes clicks on the add row to the activity's onClick.
+ */
+public class SecurityReportListActivity_ViewBinding implements Unbinder {
+  private SecurityReportListActivity target;
+
+  private View clickSource;
+
+  @UiThread
+  public SecurityReportListActivity_ViewBinding(final SecurityReportListActivity target,
+      View source) {
+    this.target = target;
+
+    target.mReportTv = c_2.c(source, R.ViewIds.report_tv, "field 'mReportTv'", TextView.class);
+    target.mReportRv = c_2.c(source, R.ViewIds.report_rv, "field 'mReportRv'", RecyclerView.class);
+    View view;
+    // report_add_cl is both a field and the click source, so the view is also kept in clickSource
+    // for unbind.
+    view = c_2.b(source, R.ViewIds.report_add_cl, "field 'mReportAddCl' and method 'onClick'");
+    target.mReportAddCl = c_2.a(view, R.ViewIds.report_add_cl, "field 'mReportAddCl'", ConstraintLayout.class);
+    clickSource = view;
+    view.setOnClickListener(new b_2() {
+      @Override
+      public void b(View p0) {
+        target.onClick(p0);
+      }
+    });
+    target.mReportIv = c_2.c(source, R.ViewIds.report_iv, "field 'mReportIv'", ImageView.class);
+  }
+
+  @Override
+  @CallSuper
+  public void unbind() {
+    SecurityReportListActivity target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.mReportTv = null;
+    target.mReportRv = null;
+    target.mReportAddCl = null;
+    target.mReportIv = null;
+
+    // Clearing the listener drops the anonymous listener's reference to the activity. A repeated
+    // unbind throws before reaching this line.
+    clickSource.setOnClickListener(null);
+    clickSource = null;
+  }
+}

@@ -1,0 +1,69 @@
+package com.qualazo.qualazo.data;
+
+import com.qualazo.library.http.RequestParams;
+import com.qualazo.library.http.client.HttpRequest;
+import com.qualazo.library.util.LogUtils;
+import com.qualazo.qualazo.utils.HttpHelper;
+
+/**
+ * 描述: 发送的服务器的统计数据
+ */
+public class DataStatisticsClient {
+
+    /**
+     * Each path is appended to HOSTURL and ends with a slash.
+     */
+    private static final String URL_STARTUP = HttpHelper.HOSTURL + "/user/startup_log/";
+    private static final String URL_JEW_CONNECT = HttpHelper.HOSTURL + "/jewelry/connect_log/";
+    private static final String URL_JEW_DISCONNECT = HttpHelper.HOSTURL + "/jewelry/disconnect_log/";
+
+    private static final String URL_OPERATION = HttpHelper.HOSTURL + "/user/operation_log/";
+
+    /**
+     * android app 启动
+     */
+    public static void triggerStartUP(){
+        RequestParams params = HttpHelper.getBaseParams(true);
+        sendTiggerEvent(URL_STARTUP, params);
+        LogUtils.d("log app start up");
+    }
+
+    /**
+     * android 首饰链接
+     */
+    public static void triggerJewConnect(){
+        RequestParams params = HttpHelper.getBaseParams(true);
+        sendTiggerEvent(URL_JEW_CONNECT, params);
+        LogUtils.d("log jewelry connect");
+    }
+
+    /**
+     * android 首饰断开连接
+     */
+    public static void triggerJewDisconnect(){
+        RequestParams params = HttpHelper.getBaseParams(true);
+        sendTiggerEvent(URL_JEW_DISCONNECT, params);
+        LogUtils.d("log jewelry disconnect");
+    }
+
+    /**
+     * app各种界面的用户操作统计
+     */
+    public static void triggerOperation(String to){
+        RequestParams params = HttpHelper.getBaseParams(true);
+        // The value of "to" goes to the server unchanged as the "operation" body field.
+        params.addBodyParameter("operation", to);
+        sendTiggerEvent(URL_OPERATION, params);
+        LogUtils.d("log user operation "+ to);
+    }
+
+    /**
+     * Fire-and-forget. The null callback means success and failure are never reported, so the
+     * callers' log lines only show that a send was queued.
+     */
+    private static void sendTiggerEvent(String url, RequestParams params){
+        HttpHelper.getHttpUtils().send(HttpRequest.HttpMethod.POST,url,
+                params, null);
+    }
+
+}

@@ -1,0 +1,368 @@
+package com.qualazo.qualazo.data;
+
+import android.app.Activity;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.app.PendingIntent;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.graphics.BitmapFactory;
+import android.support.v4.app.NotificationCompat;
+import android.view.KeyEvent;
+import android.view.View;
+import android.widget.FrameLayout;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.qualazo.library.exception.HttpException;
+import com.qualazo.library.http.RequestParams;
+import com.qualazo.library.http.ResponseInfo;
+import com.qualazo.library.http.callback.RequestCallBack;
+import com.qualazo.library.http.client.HttpRequest;
+import com.qualazo.library.util.LogUtils;
+import com.qualazo.qualazo.R;
+import com.qualazo.qualazo.activity.BaseActivity;
+import com.qualazo.qualazo.activity.JewelryOTAActivity;
+import com.qualazo.qualazo.ble.BleWrapper;
+import com.qualazo.qualazo.ble.JewController;
+import com.qualazo.qualazo.utils.Apputils;
+import com.qualazo.qualazo.utils.FileUtils;
+import com.qualazo.qualazo.utils.HttpHelper;
+import com.qualazo.qualazo.utils.PreferencesUtils;
+import com.qualazo.qualazo.utils.TextUtils;
+import com.qualazo.qualazo.utils.ToastUtils;
+import com.qualazo.qualazo.widget.CustomDialog;
+
+import java.io.File;
+
+import org.json.JSONObject;
+
+/**
+ * 客户端更新逻辑
+ */
+public class UpdateLogic {
+
+    public static final String PREF_FORCE_UPDATE_VERSION = "pref_force_update_version";
+    public static final String PREF_LAST_VERSION = "pref_last_version";
+    private static final String PREF_FORCE_UPDATE_INFO = "pref_force_update_info";
+    private final String PREF_NO_PROMPT_VERISON = "pref_no_prompt_version";
+    private String lastest_version;
+    private Activity mContext;
+    private String updateInfo;
+    private boolean isForeUpdate;
+    private int batteryLevel;
+    private boolean background;
+
+    public UpdateLogic(Activity context) {
+        this.mContext = context;
+    }
+
+    /**
+     * 检查App更新
+     *
+     * @param forgound 是否是手动检测更新
+     */
+    public void CheckAppUpdate(final boolean forgound) {
+        background = false;
+
+        //强制更新不弹出下次更新
+        if (!forgound && isForceUpdate()) {
+            lastest_version = PreferencesUtils.getString(mContext, PREF_LAST_VERSION, "");
+            if (lastest_version.length() > 0) {
+                isForeUpdate = true;
+                updateInfo = PreferencesUtils.getString(mContext, PREF_FORCE_UPDATE_INFO, "");
+                showUpdateVersionDialog(false);
+                background = true;
+            }
+        }
+
+        RequestParams params = HttpHelper.getBaseParams(true);
+        params.addBodyParameter("local_version", Apputils.getVersionName(mContext));
+        params.addBodyParameter("region", "I");
+
+        HttpHelper.getHttpUtils().send(HttpRequest.HttpMethod.POST, HttpHelper.URL_CHECK_UPDATE, params, new RequestCallBack<String>() {
+            @Override
+            public void onStart() {
+                if (forgound) {
+                    ToastUtils.show(mContext, R.string.checking_the_version, 500);
+                }
+                super.onStart();
+            }
+
+            @Override
+            public void onFailure(HttpException error, String msg) {
+                if (forgound) {
+                    ToastUtils.showLong(mContext, R.string.error_net);
+                }
+            }
+
+            @Override
+            public void onSuccess(ResponseInfo<String> responseInfo) {
+                JSONObject data = HttpHelper.parserStringResponse(responseInfo.getResult());
+                if (data == null) {
+                    if (forgound) {
+                        ToastUtils.showLong(mContext, R.string.error_net);
+                    }
+                    return;
+                }
+                boolean b = data.optBoolean("need_update");
+                isForeUpdate = data.optInt("is_force_update") == 1;
+                lastest_version = data.optString("lastest_version");
+                PreferencesUtils.put(mContext, PREF_LAST_VERSION, lastest_version);
+                if (Apputils.systemLanguageIsChinese(mContext)) {
+                    updateInfo = data.optString("txt");
+                } else {
+                    updateInfo = data.optString("en_txt");
+                }
+                if (isForeUpdate) {
+                    PreferencesUtils.put(mContext, PREF_FORCE_UPDATE_VERSION, Apputils.getVersionName(mContext));
+                    PreferencesUtils.put(mContext, PREF_FORCE_UPDATE_INFO, updateInfo);
+                } else {
+                    PreferencesUtils.put(mContext, PREF_FORCE_UPDATE_VERSION, "");
+                    PreferencesUtils.put(mContext, PREF_FORCE_UPDATE_INFO, "");
+                }
+
+                if (!background) {
+                    if (b) {
+                        ToastUtils.cancelCustomToast();
+                        if (canShowUpdateDialog(forgound) || isForeUpdate) {
+                            showUpdateVersionDialog(forgound);
+                        }
+                    } else {
+                        if (forgound) {
+                            ToastUtils.showLong(mContext, R.string.no_need_update);
+                        }
+                    }
+
+                }
+
+            }
+        });
+    }
+
+    private boolean isForceUpdate() {
+        String version = PreferencesUtils.getString(mContext, PREF_FORCE_UPDATE_VERSION, "");
+        boolean b = false;
+        if (version.length() != 0) {
+            b = Apputils.getVersionName(mContext).equals(version);
+            if (!b) {
+                PreferencesUtils.put(mContext, PREF_FORCE_UPDATE_VERSION, "");
+            }
+        }
+        return b;
+    }
+
+    private boolean canShowUpdateDialog(boolean forgound) {
+        // 手动点击检测应用升级，则每次都检测是否可以升级
+        if (forgound) {
+            return true;
+        }
+        String value = PreferencesUtils.getString(mContext, PREF_NO_PROMPT_VERISON, "");
+        if (!value.equals("")) {
+            if (value.startsWith(lastest_version)) {
+                try {
+                    long t = Long.parseLong(value.substring(value.indexOf("=") + 1));
+                    if (System.currentTimeMillis() - t < 7 * 24 * 60 * 60 * 1000) {
+                        return false;
+                    }
+                } catch (NumberFormatException e) {
+                    e.printStackTrace();
+                }
+            }
+        }
+        return true;
+    }
+
+    public void CheckJewleryUpdate(int batteryLevel) {
+        this.batteryLevel = batteryLevel;
+        String version = PreferencesUtils.getString(mContext, "extra_ble_data_tag_firmware_ver", "");
+        if (version.equals("")) {
+            JewController.readDevicesInfo(mContext);
+        } else if (JewController.checkPaired(mContext)) {
+            String PN = "WE_BLOOM_PENDANT";
+            String paired_name = PreferencesUtils.getString(mContext, "paired_jewelry_name", "");
+            switch (paired_name) {
+                case "TOTWOOMB":
+                    PN = "WE_BLOOM_BRACELET";
+                    break;
+                case "TOTWOOMP":
+                    PN = "WE_BLOOM_PENDANT";
+                    break;
+                case "TOTWOODB":
+                    PN = "WE_BLOD_BRACELET";
+                    break;
+                case "TOTWOODP":
+                    PN = "WE_BLOD_PENDANT";
+                    break;
+            }
+            LogUtils.i("start check jewery update; version: " + version);
+            RequestParams params = HttpHelper.getBaseParams(true);
+            params.addBodyParameter("local_version", version.substring(1));
+            params.addBodyParameter("PN", PN);
+            HttpHelper.getHttpUtils().send(HttpRequest.HttpMethod.POST, HttpHelper.URL_CHECK_JEWELRY_UPDATE, params, new RequestCallBack<String>() {
+                @Override
+                public void onFailure(HttpException error, String msg) {
+
+                }
+
+                @Override
+                public void onSuccess(ResponseInfo<String> responseInfo) {
+                    JSONObject data = HttpHelper.parserStringResponse(responseInfo.getResult());
+                    LogUtils.i("onSuccess", String.valueOf(data));
+                    if (data != null) {
+                        boolean b = data.optBoolean("need_update");
+                        if (b) {
+                            downloadOtaFile(data.optString("lastest_version"));
+                        }
+                    }
+
+                }
+            });
+        }
+    }
+
+    public void showUpdateVersionDialog(final boolean forgound) {
+        final CustomDialog dialog = new CustomDialog(mContext);
+        dialog.setTitle(R.string.found_new_version);
+
+        {
+            LinearLayout linearLayout = new LinearLayout(mContext);
+            linearLayout.setLayoutParams(new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT));
+            linearLayout.setOrientation(LinearLayout.VERTICAL);
+            linearLayout.setPadding(Apputils.dp2px(mContext, 40), 0, Apputils.dp2px(mContext, 40), 0);
+            TextView thisUpdate = new TextView(mContext);
+            thisUpdate.setPadding(0, Apputils.dp2px(mContext, 10), 0, Apputils.dp2px(mContext, 10));
+            thisUpdate.setTextColor(mContext.getResources().getColor(R.color.text_color_black_important));
+            thisUpdate.setText(updateInfo);
+            linearLayout.addView(thisUpdate);
+            dialog.setMainLayoutView(linearLayout);
+        }
+
+        dialog.setNegativeButton(R.string.do_not_update, new View.OnClickListener() {
+
+            @Override
+            public void onClick(View v) {
+                if (isForeUpdate) {
+                    mContext.sendBroadcast(new Intent(BaseActivity.KILLACTIVITYS));
+                } else {
+                    if (!forgound && !isForeUpdate) { //手动点击检测应用升级或强制升级不记下不提示时间
+                        PreferencesUtils.put(mContext, PREF_NO_PROMPT_VERISON, lastest_version + "=" + System.currentTimeMillis());
+                    }
+                    dialog.dismiss();
+                }
+            }
+        });
+
+        dialog.setPositiveButton(R.string.immediately_update, new View.OnClickListener() {
+
+            @Override
+            public void onClick(View v) {
+                downloadApplication();
+                if (!isForeUpdate) {
+                    dialog.dismiss();
+                }
+            }
+        });
+
+        //如果是强制升级 不允许取消对话框
+        if (isForeUpdate) {
+            dialog.setCanceledOnTouchOutside(false);
+            dialog.setOnKeyListener(new DialogInterface.OnKeyListener() {
+                @Override
+                public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
+
+                    if (keyCode == KeyEvent.KEYCODE_BACK) {
+                        return true;
+                    }
+                    return false;
+                }
+            });
+        }
+        dialog.show();
+    }
+
+    public void downloadOtaFile(String version) {
+        if (!TextUtils.isEmpty(version)) {
+
+            RequestParams params = HttpHelper.getBaseParams(true);
+            params.addBodyParameter("request_version", version);
+            final String target = FileUtils.getDownloadDir() + File.separator + ("qualazo_" + version).hashCode();
+            HttpHelper.getHttpUtils().download(HttpRequest.HttpMethod.POST, HttpHelper.URL_DOWNLOAD_JEWELRY, target, params, new RequestCallBack<File>() {
+                @Override
+                public void onFailure(HttpException error, String msg) {
+
+                }
+
+                @Override
+                public void onSuccess(ResponseInfo<File> responseInfo) {
+                    PreferencesUtils.put(mContext, "ble_ota_file_path", target);
+                    if (batteryLevel <= 20) {
+                        Intent intent = new Intent(mContext, JewelryOTAActivity.class);
+                        intent.putExtra(JewelryOTAActivity.TAG, -1);
+                        mContext.startActivity(intent);
+                    } else {
+                        BleWrapper.otaMode = true;
+                        JewController.startOTA(mContext);
+                    }
+                }
+            });
+        }
+    }
+
+    public void downloadApplication() {
+        RequestParams params = HttpHelper.getBaseParams(true);
+        params.addBodyParameter("request_version", lastest_version);
+        final String target = FileUtils.getDownloadDir() + File.separator + "Qualazo.apk";
+        final File file = new File(target);
+        HttpHelper.getHttpUtils().download(HttpRequest.HttpMethod.POST, HttpHelper.URL_DOWNLOAD_APP, target, params, new RequestCallBack<File>() {
+            private NotificationManager manager;
+            private NotificationCompat.Builder builder;
+
+            @Override
+            public void onSuccess(ResponseInfo<File> responseInfo) {
+                ToastUtils.show(mContext, R.string.download_success, 0);
+                Apputils.installApk(file, mContext.getApplicationContext());
+                builder.setContentText(mContext.getString(R.string.download_success));
+                manager.notify(0, builder.build());
+            }
+
+            @Override
+            public void onStart() {
+                ToastUtils.show(mContext, R.string.start_download, 0);
+
+                PendingIntent.getActivity(mContext, 0, new Intent(), 0);
+
+                manager = (NotificationManager) mContext.getSystemService(Context.NOTIFICATION_SERVICE);
+                builder = new NotificationCompat.Builder(mContext)
+                        .setDefaults(16)
+                        .setSmallIcon(R.drawable.ic_launcher_small)
+                        .setLargeIcon(BitmapFactory.decodeResource(mContext.getResources(), R.drawable.ic_launcher))
+                        .setContentTitle(mContext.getString(R.string.app_download))
+                        .setContentText(mContext.getString(R.string.downloading))
+                        .setPriority(Notification.PRIORITY_DEFAULT)
+                        .setProgress(100, 0, false);
+
+                manager.notify(0, builder.build());
+
+                super.onStart();
+            }
+
+            @Override
+            public void onLoading(long total, long current, boolean isUploading) {
+                LogUtils.i("update", total + ":" + current + isUploading);
+                builder.setProgress(100, (int) (((double) current / (double) total) * 100), false);
+                manager.notify(0, builder.build());
+
+                super.onLoading(total, current, isUploading);
+            }
+
+            @Override
+            public void onFailure(HttpException error, String msg) {
+                ToastUtils.show(mContext, R.string.download_failure, 0);
+                builder.setContentText(mContext.getString(R.string.download_failure));
+                manager.notify(0, builder.build());
+            }
+        });
+    }
+}

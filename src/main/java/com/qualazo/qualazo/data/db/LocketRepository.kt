@@ -1,0 +1,188 @@
+package com.qualazo.qualazo.data.db
+
+import android.content.Context
+import com.qualazo.qualazo.QualaZoApplication
+import com.qualazo.qualazo.utils.SpUtils
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.runBlocking
+import kotlinx.coroutines.withContext
+import kotlinx.coroutines.flow.Flow
+
+class LocketRepository private constructor(context: Context) {
+    private val dao = LocketDatabase.getInstance(context).historyDao()
+    private val context: Context = context.applicationContext
+
+    companion object {
+        @Volatile
+        private var instance: LocketRepository? = null
+
+        /**
+         * Only the first caller's context is used; later contexts are ignored once the instance
+         * exists.
+         */
+        fun getInstance(context: Context): LocketRepository {
+            return instance ?: synchronized(this) {
+                // Checked again under the lock so two racing threads cannot both construct an
+                // instance.
+                instance ?: LocketRepository(context).also { instance = it }
+            }
+        }
+    }
+
+    private fun readPairedBleAddress(): String {
+        // A missing value becomes "", which every caller treats as not paired.
+        return SpUtils.getString(context, "paired_ble_adress", "") ?: ""
+    }
+
+    private fun readQualazoId(): String {
+        return QualaZoApplication.currentOwner?.qualazoId ?: ""
+    }
+
+    suspend fun syncPairing(): Unit = withContext(Dispatchers.IO) {
+        val qualazoId = readQualazoId()
+        val macAddress = readPairedBleAddress()
+        if (qualazoId.isEmpty() || macAddress.isEmpty()) {
+            return@withContext
+        }
+        dao.deleteByUserAndMac(qualazoId, macAddress)
+    }
+
+    fun syncPairingBlocking() {
+        // Blocks the calling thread until the delete finishes.
+        runBlocking(Dispatchers.IO) {
+            syncPairing()
+        }
+    }
+
+    suspend fun removeByMd5(md5: String): Unit = withContext(Dispatchers.IO) {
+        if (md5.isEmpty()) {
+            return@withContext
+        }
+        dao.removeByMd5(md5)
+    }
+
+    fun getLocketKeyBlocking(): String? {
+        return runBlocking(Dispatchers.IO) {
+            loadLocket()?.locketId
+        }
+    }
+
+    suspend fun loadLocket(): LocketHistoryEntity? = withContext(Dispatchers.IO) {
+        val qualazoId = readQualazoId()
+        val macAddress = readPairedBleAddress()
+        if (qualazoId.isEmpty() || macAddress.isEmpty()) {
+            return@withContext null
+        }
+        dao.findByUserAndMac(qualazoId, macAddress)
+    }
+
+    fun loadLocketKeyBlocking(): String? {
+        return runBlocking(Dispatchers.IO) {
+            loadLocket()?.locketId
+        }
+    }
+
+    suspend fun loadLocketByMd5(md5: String): LocketHistoryEntity? = withContext(Dispatchers.IO) {
+        if (md5.isEmpty()) {
+            return@withContext null
+        }
+        dao.findByMd5(md5)
+    }
+
+    fun observeLockets(): Flow<List<LocketHistoryEntity>> {
+        // The user and device are read once, so the flow keeps querying them after pairing
+        // changes. Empty values are passed through unchecked.
+        val qualazoId = readQualazoId()
+        val macAddress = readPairedBleAddress()
+        return dao.observeByUserAndMac(qualazoId, macAddress)
+    }
+
+    // Returns false when no user/device is paired or an entry with the same md5 already exists.
+    suspend fun insertLocket(
+        locketId: String,
+        type: String,
+        mediaUris: List<String>,
+        mediaUrisV2: List<String>,
+        isCipher: Boolean,
+        flatFile: Boolean,
+        parPath: String,
+        tag: String,
+        fallbackOnMd5: Boolean
+    ): Boolean = withContext(Dispatchers.IO) {
+        val qualazoId = readQualazoId()
+        val macAddress = readPairedBleAddress()
+        if (qualazoId.isEmpty() || macAddress.isEmpty()) {
+            return@withContext false
+        }
+        val mediaUrisV2String = mediaUrisV2.joinToString(",")
+        val mediaUrisString = mediaUris.joinToString(",")
+        // The md5 key is derived from the second uri list
+        val md5 = LocketHistoryEntity.computeMd5(mediaUrisV2String)
+        val exists = dao.existsByMd5(md5)
+        if (exists) {
+            // A duplicate with fallbackOnMd5 set clears this user and device's entries and returns
+            // false without inserting.
+            if (fallbackOnMd5) {
+                deleteLocket(md5)
+            }
+            return@withContext false
+        }
+        val entity = LocketHistoryEntity(
+            0L,
+            qualazoId,
+            macAddress,
+            locketId,
+            type,
+            mediaUrisString,
+            mediaUrisV2String,
+            md5,
+            parPath,
+            if (isCipher) 1 else 0,
+            if (fallbackOnMd5) 1 else 0,
+            if (flatFile) 1 else 0,
+            tag
+        )
+        // With fallbackOnMd5 set, earlier entries for this user and device are cleared first,
+        // leaving only the new row.
+        if (fallbackOnMd5) {
+            dao.deleteByUserAndMac(qualazoId, macAddress)
+        }
+        dao.insert(entity)
+        true
+    }
+
+    suspend fun deleteLocket(md5: String): Unit = withContext(Dispatchers.IO) {
+        if (md5.isEmpty()) {
+            return@withContext
+        }
+        val qualazoId = readQualazoId()
+        val macAddress = readPairedBleAddress()
+        if (qualazoId.isEmpty() || macAddress.isEmpty()) {
+            return@withContext
+        }
+        // This clears every entry for the current user and device, not only the md5 match.
+        dao.deleteByUserAndMac(qualazoId, macAddress)
+        dao.deleteByMd5AndUser(md5, qualazoId, macAddress)
+    }
+
+    suspend fun updateLocketId(md5: String, locketId: String): Unit = withContext(Dispatchers.IO) {
+        if (md5.isEmpty()) {
+            return@withContext
+        }
+        dao.updateLocketId(md5, locketId)
+    }
+
+    suspend fun updateLocalUris(md5: String, localUris: List<String>): Unit = withContext(Dispatchers.IO) {
+        if (md5.isEmpty() || localUris.isEmpty()) {
+            return@withContext
+        }
+        dao.updateLocalUris(md5, localUris.joinToString(","))
+    }
+
+    suspend fun updateParPath(md5: String, parPath: String): Unit = withContext(Dispatchers.IO) {
+        if (md5.isEmpty() || parPath.isEmpty()) {
+            return@withContext
+        }
+        dao.updateParPath(md5, parPath)
+    }
+}

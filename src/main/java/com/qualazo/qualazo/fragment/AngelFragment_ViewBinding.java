@@ -1,0 +1,40 @@
+package com.qualazo.qualazo.fragment;
+
+import android.support.annotation.CallSuper;
+import android.support.annotation.UiThread;
+import android.view.View;
+import android.widget.TextView;
+
+import butterknife.Unbinder;
+import butterknife.internal.Utils;
+
+import com.qualazo.qualazo.R;
+import com.qualazo.qualazo.widget.AngleTopLayerLayout;
+import com.qualazo.qualazo.widget.PullZoomRecyclerView;
+
+public class AngelFragment_ViewBinding<T extends AngelFragment> implements Unbinder {
+  protected T target;
+
+  @UiThread
+  public AngelFragment_ViewBinding(T target, View source) {
+    this.target = target;
+
+    target.mRecyclerView = Utils.a(source, R.id.heart_fragment_recyclerview, "field 'mRecyclerView'", PullZoomRecyclerView.class);
+    target.mHeartTopLayout = Utils.a(source, R.id.angel_top_layout, "field 'mHeartTopLayout'", AngleTopLayerLayout.class);
+    target.mMoretv = Utils.a(source, R.id.fragment_angel_new_tv, "field 'mMoretv'", TextView.class);
+  }
+
+  @Override
+  @CallSuper
+  public void unbind() {
+    T target = this.target;
+    // unbind may run only once. A second call throws because the target was already cleared.
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+
+    target.mRecyclerView = null;
+    target.mHeartTopLayout = null;
+    target.mMoretv = null;
+
+    this.target = null;
+  }
+}

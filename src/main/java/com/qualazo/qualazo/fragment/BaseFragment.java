@@ -1,0 +1,203 @@
+package com.qualazo.qualazo.fragment;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+
+import butterknife.Unbinder;
+
+import com.qualazo.qualazo.activity.BaseActivity;
+import com.qualazo.qualazo.bean.holderBean.HttpBaseBean;
+import com.qualazo.qualazo.utils.ApiClient;
+import com.qualazo.qualazo.utils.HttpResultSubscriber;
+
+import qe.b_2;
+
+import rx.Observable;
+import rx.Subscription;
+
+/**
+ * 类描述：fragment基类
+ */
+
+public class BaseFragment extends Fragment {
+
+    /**
+     * Bound only while the view exists; onDestroyView unbinds it when it is non-null.
+     */
+    protected Unbinder unbind;
+    protected b_2 compositeSubscription = new b_2();
+
+    /**
+     * Null subscriptions are skipped. Everything added here is unsubscribed together in
+     * onDestroyView.
+     */
+    protected void addSubscription(Subscription subscription) {
+        if (subscription != null) {
+            compositeSubscription.a(subscription);
+        }
+    }
+
+    /**
+     * 显示加载的Dialog
+     */
+    public void showProgressDialog() {
+        // Only a BaseActivity host shows the dialog. Any other host, or no activity at all when
+        // detached, makes this a no-op.
+        FragmentActivity activity = getActivity();
+        if (activity instanceof BaseActivity) {
+            ((BaseActivity) activity).showProgressDialog();
+        }
+    }
+
+    /**
+     * 影藏加载的Dialog
+     */
+    public void dismissProgressDialog() {
+        // Same host check as showProgressDialog, so a detached fragment does nothing here.
+        FragmentActivity activity = getActivity();
+        if (activity instanceof BaseActivity) {
+            ((BaseActivity) activity).dismissProgressDialog();
+        }
+    }
+
+    /**
+     * The view bindings are released first. Then every subscription registered through
+     * addSubscription is unsubscribed, unless that already happened.
+     */
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (unbind != null) {
+            unbind.unbind();
+        }
+        if (compositeSubscription != null && !compositeSubscription.isUnsubscribed()) {
+            compositeSubscription.unsubscribe();
+        }
+
+    }
+
+    /**
+     * 通知子碎片隐藏
+     */
+    public void onHide() {
+        // Without a context the fragment is not attached and getChildFragmentManager would throw,
+        // so the notice stops here.
+        if (getContext() != null) {
+            // The notice is passed down recursively so that every BaseFragment in the child tree
+            // receives it. Other fragment types are skipped.
+            for (Fragment fragment : getChildFragmentManager().getFragments()) {
+                if (fragment instanceof BaseFragment) {
+                    ((BaseFragment) fragment).onHide();
+                }
+            }
+        }
+    }
+
+    /**
+     * Mirrors onHide and passes the show notice down the whole child fragment tree.
+     */
+    public void onShow() {
+        if (getContext() != null) {
+            for (Fragment fragment : getChildFragmentManager().getFragments()) {
+                if (fragment instanceof BaseFragment) {
+                    ((BaseFragment) fragment).onShow();
+                }
+            }
+        }
+    }
+
+    /**
+     * Success calls the base onSuccess first, then successCallback. isProgress is handed straight
+     * to HttpResultSubscriber.
+     */
+    public <T> void launchRequest(Observable<HttpBaseBean<T>> observable,
+                                  b1.a_2<T> successCallback,
+                                  b1.a_2<HttpBaseBean> errorCallback,
+                                  boolean isProgress) {
+        addSubscription(observable
+                .D(oe.a_2.c())
+                .p(je.a_2.b())
+                .w(2L)
+                .B(new HttpResultSubscriber<T>(isProgress) {
+                    @Override
+                    protected void onSuccess(T data) {
+                        super.onSuccess(data);
+                        successCallback.accept(data);
+                    }
+
+                    // There is no super call, so the base showErrorMessage body never runs and
+                    // errorCallback alone handles the error.
+                    @Override
+                    protected void showErrorMessage(HttpBaseBean httpApiResponse) {
+                        errorCallback.accept(httpApiResponse);
+                    }
+
+                }));
+    }
+
+    /**
+     * Same as the four-argument form, but uses ApiClient.applySchedulers and always passes true to
+     * HttpResultSubscriber.
+     */
+    public <T> void launchRequest(Observable<HttpBaseBean<T>> observable,
+                                  b1.a_2<T> successCallback,
+                                  b1.a_2<HttpBaseBean> errorCallback) {
+        addSubscription(observable
+                .a(ApiClient.applySchedulers())
+                .w(2L)
+                .B(new HttpResultSubscriber<T>(true) {
+                    @Override
+                    protected void onSuccess(T data) {
+                        super.onSuccess(data);
+                        successCallback.accept(data);
+                    }
+
+                    @Override
+                    protected void showErrorMessage(HttpBaseBean httpApiResponse) {
+                        errorCallback.accept(httpApiResponse);
+                    }
+
+                }));
+    }
+
+
+    /**
+     * There is no error override here, so errors stay with HttpResultSubscriber's own handling.
+     */
+    public <T> void launchRequest(Observable<HttpBaseBean<T>> observable,
+                                  b1.a_2<T> successCallback,
+                                  boolean isProgress) {
+        addSubscription(observable
+                .D(oe.a_2.c())
+                .p(je.a_2.b())
+                .w(2L)
+                .B(new HttpResultSubscriber<T>(isProgress) {
+                    @Override
+                    protected void onSuccess(T data) {
+                        super.onSuccess(data);
+                        successCallback.accept(data);
+                    }
+                }));
+    }
+
+    /**
+     * 直接使用 launchRequest 请求 api
+     *
+     * @param observable      请求
+     * @param successCallback 返回成功
+     */
+    public <T> void launchRequest(Observable<HttpBaseBean<T>> observable,
+                                  b1.a_2<T> successCallback) {
+        addSubscription(observable
+                .D(oe.a_2.c())
+                .p(je.a_2.b())
+                .w(2L)
+                .B(new HttpResultSubscriber<T>(true) {
+                    @Override
+                    protected void onSuccess(T data) {
+                        super.onSuccess(data);
+                        successCallback.accept(data);
+                    }
+                }));
+    }
+}

@@ -1,0 +1,3 @@
+package com.qualazo.qualazo.fragment;
+
+public final class FragmentFactory {}

@@ -1,0 +1,6 @@
+package com.qualazo.qualazo.fragment;
+
+/**
+ * Final and empty: it declares no members and cannot be subclassed.
+ */
+public final class FragmentHelper {}

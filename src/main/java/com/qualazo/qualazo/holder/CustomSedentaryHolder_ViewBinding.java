@@ -1,0 +1,47 @@
+package com.qualazo.qualazo.holder;
+
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.annotation.CallSuper;
+import androidx.annotation.UiThread;
+
+import butterknife.Unbinder;
+import butterknife.internal.Utils;
+
+import com.qualazo.qualazo.R;
+
+/**
+ * Fills five fields. custom_content_cl is looked up as a plain View with no type check; the others
+ * must match their declared types.
+ */
+public class CustomSedentaryHolder_ViewBinding implements Unbinder {
+  private CustomSedentaryHolder target;
+
+  @UiThread
+  public CustomSedentaryHolder_ViewBinding(CustomSedentaryHolder target, View source) {
+    this.target = target;
+
+    target.icon_custom = Utils.findRequiredViewAsType(source, R.id.icon_custom, "field 'icon_custom'", ImageView.class);
+    target.custom_title_tv = Utils.findRequiredViewAsType(source, R.id.custom_title_tv, "field 'custom_title_tv'", TextView.class);
+    target.custom_status_tv = Utils.findRequiredViewAsType(source, R.id.custom_status_tv, "field 'custom_status_tv'", TextView.class);
+    target.custom_content_cl = Utils.findRequiredView(source, R.id.custom_content_cl, "field 'custom_content_cl'");
+    target.custom_detail_tv = Utils.findRequiredViewAsType(source, R.id.custom_detail_tv, "field 'custom_detail_tv'", TextView.class);
+  }
+
+  @Override
+  @CallSuper
+  public void unbind() {
+    CustomSedentaryHolder target = this.target;
+    // unbind may run only once; a second call throws.
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.icon_custom = null;
+    target.custom_title_tv = null;
+    target.custom_status_tv = null;
+    target.custom_content_cl = null;
+    target.custom_detail_tv = null;
+  }
+}

@@ -1,0 +1,55 @@
+package com.qualazo.qualazo.holder;
+
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.RatingBar;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import androidx.annotation.CallSuper;
+import androidx.annotation.UiThread;
+
+import butterknife.Unbinder;
+
+import butterknife.support.ViewFinder;
+
+import com.qualazo.qualazo.R;
+
+import eightbitlab.com.blurview.BlurView;
+
+/**
+ * Binds six required views, including the header container the holder passes to the recycler. A
+ * missing or mistyped view throws with the field name in the message.
+ */
+public class HomeConstellationPullHolder_ViewBinding implements Unbinder {
+    private HomeConstellationPullHolder target;
+
+    @UiThread
+    public HomeConstellationPullHolder_ViewBinding(HomeConstellationPullHolder target, View source) {
+        this.target = target;
+
+        target.home_constellation_ratingBar = ViewFinder.findRequiredViewAsType(source, R.ViewIds.home_constellation_ratingBar, "field 'home_constellation_ratingBar'", RatingBar.class);
+        target.home_constellation_info_tv = ViewFinder.findRequiredViewAsType(source, R.ViewIds.home_constellation_info_tv, "field 'home_constellation_info_tv'", TextView.class);
+        target.home_constellation_setting_bt = ViewFinder.findRequiredViewAsType(source, R.ViewIds.home_constellation_setting_bt, "field 'home_constellation_setting_bt'", TextView.class);
+        target.mHomeConstellationHolderBgRl = ViewFinder.findRequiredViewAsType(source, R.ViewIds.home_constellation_holder_bg_rl, "field 'mHomeConstellationHolderBgRl'", RelativeLayout.class);
+        target.home_constellation_holder_bg_iv = ViewFinder.findRequiredViewAsType(source, R.ViewIds.home_constellation_holder_bg_iv, "field 'home_constellation_holder_bg_iv'", ImageView.class);
+        target.bottomBlurView = ViewFinder.findRequiredViewAsType(source, R.ViewIds.bottomBlurView, "field 'bottomBlurView'", BlurView.class);
+    }
+
+    @Override
+    @CallSuper public void unbind() {
+        HomeConstellationPullHolder target = this.target;
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+        // Nulled first, so a second unbind fails the check above instead of clearing the fields
+        // twice.
+        this.target = null;
+
+        // This binding registers no listeners, so unbind only has to null the six fields.
+        target.home_constellation_ratingBar = null;
+        target.home_constellation_info_tv = null;
+        target.home_constellation_setting_bt = null;
+        target.mHomeConstellationHolderBgRl = null;
+        target.home_constellation_holder_bg_iv = null;
+        target.bottomBlurView = null;
+    }
+}

@@ -1,0 +1,48 @@
+package com.qualazo.qualazo.holder;
+
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.annotation.CallSuper;
+import androidx.annotation.UiThread;
+
+import butterknife.Unbinder;
+
+import eightbitlab.com.blurview.BlurView;
+
+import o0.c_2;
+
+/**
+ * Pairs one holder with its views; unbind() may be called only once per binding.
+ */
+public class HomeSecretHolder_ViewBinding implements Unbinder {
+   private HomeSecretHolder target;
+
+   @UiThread
+   public HomeSecretHolder_ViewBinding(HomeSecretHolder target, View source) {
+      this.target = target;
+      target.secret_holder_setting_tv = c_2.c(source,2131364374,"field 'secret_holder_setting_tv'",TextView.class);
+      target.secret_holder_bg_iv = c_2.c(source,2131364372,"field 'secret_holder_bg_iv'",ImageView.class);
+      target.secret_holder_info_tv = c_2.c(source,2131364373,"field 'secret_holder_info_tv'",TextView.class);
+      target.bottomBlurView = c_2.c(source,2131362013,"field 'bottomBlurView'",BlurView.class);
+   }
+
+   @Override
+   @CallSuper
+   public void unbind() {
+      HomeSecretHolder target = this.target;
+      // Clearing target first makes a second unbind() throw; nulling the fields releases the
+      // holder's views.
+      if(target != null) {
+         this.target = null;
+         target.secret_holder_setting_tv = null;
+         target.secret_holder_bg_iv = null;
+         target.secret_holder_info_tv = null;
+         target.bottomBlurView = null;
+         return;
+      } else {
+         throw new IllegalStateException("Bindings already cleared.");
+      }
+   }
+}

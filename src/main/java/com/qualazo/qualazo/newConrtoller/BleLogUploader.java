@@ -1,0 +1,65 @@
+package com.qualazo.qualazo.newConrtoller;
+
+import android.content.Context;
+
+import com.qualazo.qualazo.R;
+import com.qualazo.qualazo.bean.holderBean.GetQiNiuToken;
+import com.qualazo.qualazo.bean.holderBean.HttpBaseBean;
+import com.qualazo.qualazo.utils.ApiClient;
+import com.qualazo.qualazo.utils.ToastUtils;
+
+import java.io.File;
+
+import mainthread.MainScheduler;
+
+import common.Logger;
+
+import schedulers.IoSchedulers;
+
+import okhttp3.MediaType;
+import okhttp3.MultipartBody;
+import okhttp3.RequestBody;
+
+import rx.Subscriber;
+
+class BleLogUploader extends Subscriber<HttpBaseBean<GetQiNiuToken>> {
+    final UpdatePictureController controller;
+    final Context context;
+    final String filePath;
+
+    BleLogUploader(UpdatePictureController controller,Context context,String filePath){
+        this.controller = controller;
+        this.context = context;
+        this.filePath = filePath;
+    }
+
+    @Override
+    public void onCompleted() {
+
+    }
+
+    @Override
+    public void onError(Throwable e) {
+        ToastUtils.showLongRes(context, R.string.upload_filed);
+    }
+
+    @Override
+    public void onNext(HttpBaseBean<GetQiNiuToken> tokenResponse) {
+        if (tokenResponse.getErrorCode() == 0) {
+            Logger.debug("filePath:" + tokenResponse.getData().getFilePath());
+            File file = new File(filePath);
+            RequestBody requestFile =
+                    RequestBody.create(MediaType.parse("multipart/form-data"), file);
+
+            MultipartBody.Part body =
+                    MultipartBody.Part.createFormData("file", file.getName(), requestFile);
+            ApiClient.qiniuUploadApi
+                    .uploadFile(body,
+                            RequestBody.create(null, tokenResponse.getData().getFilePath()),
+                            RequestBody.create(null, tokenResponse.getData().getUpToken()))
+                    .D(IoSchedulers.io())
+                    .p(MainScheduler.mainThread())
+                    .B(new BleLogUrlSubscriber(this));
+        }
+    }
+}

@@ -1,0 +1,7 @@
+package com.qualazo.qualazo.utils;
+
+/**
+ * Has no declared members; only the implicit constructor exists.
+ */
+public final class BlankUtils {
+}

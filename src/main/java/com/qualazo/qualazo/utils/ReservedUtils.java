@@ -1,0 +1,7 @@
+package com.qualazo.qualazo.utils;
+
+/**
+ * Has no members. Being final, it cannot be subclassed.
+ */
+public final class ReservedUtils {
+}

@@ -1,0 +1,4 @@
+package com.qualazo.qualazo.utils;
+
+public final class StubUtils {
+}

@@ -1,0 +1,13 @@
+package com.qualazo.qualazo.widget;
+
+import android.app.Dialog;
+
+public class CertificationShareDialog extends Dialog {
+
+    /**
+     * Protected, so only subclasses or code in this package can create one.
+     */
+    protected CertificationShareDialog() {
+        super(null);
+    }
+}

@@ -1,0 +1,63 @@
+package com.qualazo.qualazo.widget
+
+import databinding.GuideWelcomeBinding
+import android.app.Dialog
+import android.content.Context
+import android.content.Intent
+import android.os.Bundle
+import com.blankj.utilcode.util.y_2
+import com.qualazo.library.util.ext.click
+import com.qualazo.qualazo.activity.GuideTutorialListActivity
+import com.umeng.analytics.MobclickAgent
+
+class GuideWelcomeDialog(
+    context: Context,
+    private val onDismissCallback: (() -> Unit)? = null
+) : Dialog(context, 2132017515) {
+
+    private lateinit var binding: GuideWelcomeBinding
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        setCanceledOnTouchOutside(false)
+        binding = GuideWelcomeBinding.inflate(layoutInflater)
+        setContentView(binding.root)
+
+        initListeners()
+    }
+
+    /**
+     * The start button dismisses first, so onDismissCallback runs before the tutorial list opens
+     * and before the event is logged.
+     */
+    private fun initListeners() {
+        // 开始引导按钮点击
+        click(binding.btnStart){
+            // 关闭当前弹窗
+            dismiss()
+
+            // 跳转到引导教程列表页
+            openTutorialList()
+
+            //埋点
+            MobclickAgent.onEvent(y_2.a(), "love_onboarding_popup_button")
+        }
+
+        // 关闭按钮点击
+        click(binding.closeIv) { dismiss() }
+    }
+
+    private fun openTutorialList() {
+        val intent = Intent(context, GuideTutorialListActivity::class.java)
+        context.startActivity(intent)
+    }
+
+    /**
+     * Every close path, both buttons included, goes through here and fires onDismissCallback after
+     * the base dismissal.
+     */
+    override fun dismiss() {
+        super.dismiss()
+        onDismissCallback?.invoke()
+    }
+}

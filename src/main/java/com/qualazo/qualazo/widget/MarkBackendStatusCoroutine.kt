@@ -1,0 +1,29 @@
+package com.qualazo.qualazo.widget
+
+import common.Logger
+import com.qualazo.qualazo.utils.ApiClient
+import com.qualazo.qualazo.utils.await
+import scheduler.IoSchedulers
+
+/**
+ * 标记后台状态为已读取
+ */
+private suspend fun markBackendStatus(lockedId: String?) {
+    try {
+        if (lockedId.isNullOrEmpty()) {
+            Logger.warn("JewelryPreviewDialog", "locket_id 为空，跳过标记后台状态")
+            return
+        }
+        
+        val observable = ApiClient.locketApi.updateLocketStatus(lockedId, "is_dst_issue")
+            .subscribeOn(IoSchedulers.io())
+        
+        // Suspends until the status update completes or errors.
+        await(observable)
+        Logger.info("JewelryPreviewDialog", "标记后台状态成功，locket_id: $lockedId")
+        
+    } catch (e: Exception) {
+        // Failures are only logged; callers never see an exception.
+        Logger.error("JewelryPreviewDialog", "标记后台状态异常: ${e.message}")
+    }
+}

@@ -1,0 +1,46 @@
+package com.qualazo.qualazo.widget
+
+import com.google.gson.JsonObject
+import com.qualazo.qualazo.bean.holderBean.HttpBaseBean
+import com.qualazo.qualazo.utils.ApiClient
+import com.qualazo.qualazo.utils.SpUtils
+import com.qualazo.qualazo.utils.await
+import common.Logger
+import scheduler.IoSchedulers
+
+/**
+ * 保存图片到后台
+ */
+private suspend fun JewelryPreviewDialog.saveToBackend(paths: List<String>): String? {
+    return try {
+        // Paths are joined by commas: [a, b] gives "a,b".
+        val pictureIds = paths.joinToString(",")
+        // Empty string when no paired address is stored.
+        val appleId = SpUtils.getString(context, "paired_ble_adress", "")
+        val videoCategory = if (isVideo()) 3 else 1
+        
+        val observable = ApiClient.locketApi.saveLocket(
+            appleId,
+            "",
+            0,
+            pictureIds,
+            videoCategory,
+            if (isAiCreate()) 1 else 0,
+            0
+        ).subscribeOn(IoSchedulers.io())
+        
+        val response: HttpBaseBean<JsonObject>? = await(observable)
+        
+        // locket_id is returned only when data is present; missing data, a missing key or an
+        // exception all give null.
+        if (response?.data != null) {
+            val jsonObject = response.data
+            return jsonObject["locket_id"]?.asString
+        }
+        
+        null
+    } catch (e: Exception) {
+        Logger.error("JewelryPreviewDialog", "保存到后台异常: ${e.message}")
+        null
+    }
+}

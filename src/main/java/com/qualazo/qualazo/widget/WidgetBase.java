@@ -1,0 +1,7 @@
+package com.qualazo.qualazo.widget;
+
+/**
+ * Empty abstract base with no members.
+ */
+public abstract class WidgetBase {
+}
