@@ -4,7 +4,7 @@ public class GlobalConfig {
 
     public static boolean enabled = true;
     /**
-     * Package-private, and overwritten from HttpSettings.isDebug() each time HttpConfig.init runs.
+     * Package-private, and overwritten from HttpOptions.isDebug() each time HttpConfig.init runs.
      */
     static boolean debug = false;
 }

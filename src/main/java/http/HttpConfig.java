@@ -20,7 +20,7 @@ public class HttpConfig {
 
     private OkHttpClient client;
 
-    private HttpSettings config;
+    private HttpOptions config;
 
     private HttpConfig() {
     }
@@ -91,7 +91,7 @@ public class HttpConfig {
      * config must not be null. Each call replaces the shared client, while clients built earlier
      * keep their old settings.
      */
-    public synchronized void init(HttpSettings config) {
+    public synchronized void init(HttpOptions config) {
 
         this.config = config;
 

@@ -2,6 +2,8 @@ package http;
 
 import android.text.TextUtils;
 
+import com.qualazo.qualazo.utils.ApiClient;
+
 import java.io.File;
 import java.util.concurrent.TimeUnit;
 
@@ -15,7 +17,7 @@ public final class HttpUtils2 {
         // An empty url or null file does nothing, and the listener gets no callback.
         if (!TextUtils.isEmpty(url) && file != null) {
 
-            FileDownloadTask downloadTask = new FileDownloadTask(url, file, listener);
+            FileDownloadTask downloadTask = new FileDownloadTask(ApiClient.backendUrl(url), file, listener);
             // AsyncTask.execute uses the serial executor, so downloads run one after another.
             downloadTask.execute();
         }
@@ -43,7 +45,7 @@ public final class HttpUtils2 {
             // A null clientBuilder falls back to a builder from the shared HttpConfig.
             OkHttpClient.Builder builder = clientBuilder == null ? HttpConfig.getInstance()
                 .newClientBuilder() : clientBuilder;
-            LctPacketRouter router = new LctPacketRouter(method, url, params, builder, httpCallback);
+            LctPacketRouter router = new LctPacketRouter(method, ApiClient.backendUrl(url), params, builder, httpCallback);
             router.execute();
         }
     }
@@ -110,5 +112,11 @@ public final class HttpUtils2 {
         builder.connectTimeout(time, TimeUnit.MILLISECONDS);
         builder.writeTimeout(time, TimeUnit.MILLISECONDS);
         execute2(HttpMethod.POST, url, params, builder, httpCallback);
+    }
+
+    /** Same as {@link #post(String, RequestParams, HttpCallback)}. */
+    public static void request(String url, RequestParams params, HttpCallback httpCallback) {
+
+        post(url, params, httpCallback);
     }
 }

@@ -15,7 +15,7 @@ import com.qualazo.qualazo.R;
 /**
  * Binding for activity_locket_history. The included top bar is wrapped as its own TopBarBinding.
  */
-public final class ActivityLocketHistoryBinding implements y3.a_2 {
+public final class ActivityLocketHistoryBinding implements androidx.viewbinding.ViewBinding {
   @NonNull
   private final ConstraintLayout rootView;
 
@@ -65,13 +65,13 @@ public final class ActivityLocketHistoryBinding implements y3.a_2 {
     int id;
     missingId: {
       id = R.id.layout_empty;
-      LinearLayout layoutEmpty = (LinearLayout) y3.b_2.a(rootView, id);
+      LinearLayout layoutEmpty = (LinearLayout) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (layoutEmpty == null) {
         break missingId;
       }
 
       id = R.id.rv_history;
-      RecyclerView historyList = (RecyclerView) y3.b_2.a(rootView, id);
+      RecyclerView historyList = (RecyclerView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (historyList == null) {
         break missingId;
       }
@@ -79,7 +79,7 @@ public final class ActivityLocketHistoryBinding implements y3.a_2 {
       id = R.id.qualazo_topbar_layout;
       // Taken as a plain View because only its presence is checked here. TopBarBinding.bind is
       // reached only with a non-null view.
-      View topBarLayout = y3.b_2.a(rootView, id);
+      View topBarLayout = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (topBarLayout == null) {
         break missingId;
       }

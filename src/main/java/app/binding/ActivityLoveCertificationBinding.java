@@ -17,7 +17,7 @@ import com.qualazo.qualazo.R;
  * Binding for activity_love_certification. Seven required views plus the included top bar are all
  * non-null once bind returns.
  */
-public final class ActivityLoveCertificationBinding implements y3.a_2 {
+public final class ActivityLoveCertificationBinding implements androidx.viewbinding.ViewBinding {
   @NonNull
   private final ConstraintLayout rootView;
 
@@ -90,31 +90,31 @@ public final class ActivityLoveCertificationBinding implements y3.a_2 {
       // Field names drop the suffixes of the layout ids (certificationCountTv becomes
       // certificationCount), so search the XML by id, not by field name.
       id = R.id.certificationCountTv;
-      TextView certificationCount = (TextView) y3.b_2.a(rootView, id);
+      TextView certificationCount = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (certificationCount == null) {
         break missingId;
       }
 
       id = R.id.certification_head_iv;
-      ImageView certificationHead = (ImageView) y3.b_2.a(rootView, id);
+      ImageView certificationHead = (ImageView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (certificationHead == null) {
         break missingId;
       }
 
       id = R.id.certification_level_iv_bg;
-      ImageView certificationLevelBg = (ImageView) y3.b_2.a(rootView, id);
+      ImageView certificationLevelBg = (ImageView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (certificationLevelBg == null) {
         break missingId;
       }
 
       id = R.id.certification_rv;
-      RecyclerView certificationRv = (RecyclerView) y3.b_2.a(rootView, id);
+      RecyclerView certificationRv = (RecyclerView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (certificationRv == null) {
         break missingId;
       }
 
       id = R.id.certification_title_tv;
-      TextView certificationTitle = (TextView) y3.b_2.a(rootView, id);
+      TextView certificationTitle = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (certificationTitle == null) {
         break missingId;
       }
@@ -122,20 +122,20 @@ public final class ActivityLoveCertificationBinding implements y3.a_2 {
       id = R.id.container_bottom;
       // containerBottom and containerTop are typed as plain View, so no cast is made and any view
       // type with these ids is accepted.
-      View containerBottom = y3.b_2.a(rootView, id);
+      View containerBottom = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (containerBottom == null) {
         break missingId;
       }
 
       id = R.id.container_top;
-      View containerTop = y3.b_2.a(rootView, id);
+      View containerTop = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (containerTop == null) {
         break missingId;
       }
 
       // The top bar is checked last, so it is reported only when every earlier view is present.
       id = R.id.qualazo_topbar_layout;
-      View topBarLayout = y3.b_2.a(rootView, id);
+      View topBarLayout = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (topBarLayout == null) {
         break missingId;
       }

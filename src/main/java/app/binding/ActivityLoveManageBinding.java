@@ -16,7 +16,7 @@ import com.qualazo.qualazo.R;
  * Binding for activity_love_manage. It holds two nested bindings: the paired head include and the
  * top bar.
  */
-public final class ActivityLoveManageBinding implements y3.a_2 {
+public final class ActivityLoveManageBinding implements androidx.viewbinding.ViewBinding {
   @NonNull
   private final LinearLayout rootView;
 
@@ -75,35 +75,33 @@ public final class ActivityLoveManageBinding implements y3.a_2 {
     missingId: {
       id = R.id.include_paired_head_layout;
       // Fetched as a plain View. LoveConnectBinding.bind is reached only with a non-null view.
-      View includePairedHead = y3.b_2.a(rootView, id);
+      View includePairedHead = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (includePairedHead == null) {
         break missingId;
       }
       LoveConnectBinding binding_includePairedHead = LoveConnectBinding.bind(includePairedHead);
 
       id = R.id.love_manage_pair_layout;
-      FrameLayout lovePairLayout = (FrameLayout) y3.b_2.a(rootView, id);
+      FrameLayout lovePairLayout = (FrameLayout) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (lovePairLayout == null) {
         break missingId;
       }
 
       id = R.id.love_manage_pair_tv;
-      TextView loveManagePairTv = (TextView) y3.b_2.a(rootView, id);
+      TextView loveManagePairTv = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (loveManagePairTv == null) {
         break missingId;
       }
 
-      // This id comes from com.ease.R, not the app's R, so the view in the layout must carry that
-      // id.
-      id = com.ease.R.id.title;
-      TextView title = (TextView) y3.b_2.a(rootView, id);
+      id = R.id.title;
+      TextView title = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (title == null) {
         break missingId;
       }
 
       // The top bar is checked last, so it is reported only when all earlier views are present.
       id = R.id.qualazo_topbar_layout;
-      View topBarLayout = y3.b_2.a(rootView, id);
+      View topBarLayout = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (topBarLayout == null) {
         break missingId;
       }

@@ -18,7 +18,7 @@ import com.qualazo.qualazo.widget.PinchImageView;
  * Binding for activity_media_prew. The cover image, caption, progress bar, video player and
  * included top bar are all required.
  */
-public final class ActivityMediaPrewBinding implements y3.a_2 {
+public final class ActivityMediaPrewBinding implements androidx.viewbinding.ViewBinding {
   @NonNull
   private final ConstraintLayout rootView;
 
@@ -79,25 +79,25 @@ public final class ActivityMediaPrewBinding implements y3.a_2 {
       id = R.id.media_cover_view;
       // The views in the layout must be a PinchImageView and an ExpandableTextView, or subclasses
       // of them, or these casts throw ClassCastException.
-      PinchImageView mediaCoverView = (PinchImageView) y3.b_2.a(rootView, id);
+      PinchImageView mediaCoverView = (PinchImageView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (mediaCoverView == null) {
         break missingId;
       }
 
       id = R.id.media_info_tv;
-      ExpandableTextView mediaInfoTv = (ExpandableTextView) y3.b_2.a(rootView, id);
+      ExpandableTextView mediaInfoTv = (ExpandableTextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (mediaInfoTv == null) {
         break missingId;
       }
 
       id = R.id.media_progressbar;
-      ProgressBar mediaProgressbar = (ProgressBar) y3.b_2.a(rootView, id);
+      ProgressBar mediaProgressbar = (ProgressBar) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (mediaProgressbar == null) {
         break missingId;
       }
 
       id = R.id.media_video_view;
-      PlayerView mediaVideoView = (PlayerView) y3.b_2.a(rootView, id);
+      PlayerView mediaVideoView = (PlayerView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (mediaVideoView == null) {
         break missingId;
       }
@@ -105,7 +105,7 @@ public final class ActivityMediaPrewBinding implements y3.a_2 {
       // The top bar is checked last, so its id is reported only when the other four views are
       // present.
       id = R.id.qualazo_topbar_layout;
-      View topBarLayout = y3.b_2.a(rootView, id);
+      View topBarLayout = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (topBarLayout == null) {
         break missingId;
       }

@@ -16,7 +16,7 @@ import com.qualazo.qualazo.R;
  * Binding for dialog_inside_pic_black. Instances come only from bind, so every field below is
  * non-null once constructed.
  */
-public final class DialogInsidePicBlackBinding implements y3.a_2 {
+public final class DialogInsidePicBlackBinding implements androidx.viewbinding.ViewBinding {
   @NonNull
   private final LinearLayout rootView;
 
@@ -74,25 +74,25 @@ public final class DialogInsidePicBlackBinding implements y3.a_2 {
     // reported.
     missingId: {
       id = R.id.dialog_close;
-      ImageView dialogClose = (ImageView) y3.b_2.a(rootView, id);
+      ImageView dialogClose = (ImageView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (dialogClose == null) {
         break missingId;
       }
 
       id = R.id.dialog_title_tv;
-      TextView dialogTitle = (TextView) y3.b_2.a(rootView, id);
+      TextView dialogTitle = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (dialogTitle == null) {
         break missingId;
       }
 
       id = R.id.pic_album_tv;
-      TextView picAlbumTv = (TextView) y3.b_2.a(rootView, id);
+      TextView picAlbumTv = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (picAlbumTv == null) {
         break missingId;
       }
 
       id = R.id.pic_camera_tv;
-      TextView picCameraTv = (TextView) y3.b_2.a(rootView, id);
+      TextView picCameraTv = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (picCameraTv == null) {
         break missingId;
       }

@@ -19,7 +19,7 @@ import com.qualazo.qualazo.widget.JewelryFrameView;
  * Binding for dialog_jewelry_preview. The root is a ShapeConstraintLayout, so getRoot returns that
  * type and bind casts to it.
  */
-public final class DialogJewelryPreviewBinding implements y3.a_2 {
+public final class DialogJewelryPreviewBinding implements androidx.viewbinding.ViewBinding {
   @NonNull
   private final ShapeConstraintLayout rootView;
 
@@ -88,7 +88,7 @@ public final class DialogJewelryPreviewBinding implements y3.a_2 {
     int id;
     missingId: {
       id = R.id.btnBack;
-      ImageView btnBack = (ImageView) y3.b_2.a(rootView, id);
+      ImageView btnBack = (ImageView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (btnBack == null) {
         break missingId;
       }
@@ -96,13 +96,13 @@ public final class DialogJewelryPreviewBinding implements y3.a_2 {
       id = R.id.btnUploadProgressButton;
       // The layout id btnUploadProgressButton binds to the field btnUploadProgress. Renaming
       // either side must keep this pair matched.
-      ShapeTextView btnUploadProgress = (ShapeTextView) y3.b_2.a(rootView, id);
+      ShapeTextView btnUploadProgress = (ShapeTextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (btnUploadProgress == null) {
         break missingId;
       }
 
       id = R.id.ivGlowOuter;
-      ImageView ivGlowOuter = (ImageView) y3.b_2.a(rootView, id);
+      ImageView ivGlowOuter = (ImageView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (ivGlowOuter == null) {
         break missingId;
       }
@@ -110,19 +110,19 @@ public final class DialogJewelryPreviewBinding implements y3.a_2 {
       id = R.id.jewelryFrameView;
       // The view in the layout must be a JewelryFrameView or a subclass, or this cast throws
       // ClassCastException.
-      JewelryFrameView jewelryFrameView = (JewelryFrameView) y3.b_2.a(rootView, id);
+      JewelryFrameView jewelryFrameView = (JewelryFrameView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (jewelryFrameView == null) {
         break missingId;
       }
 
       id = R.id.lavUploadProgress;
-      LottieAnimationView lavUploadProgress = (LottieAnimationView) y3.b_2.a(rootView, id);
+      LottieAnimationView lavUploadProgress = (LottieAnimationView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (lavUploadProgress == null) {
         break missingId;
       }
 
       id = R.id.tvTips;
-      TextView tvTips = (TextView) y3.b_2.a(rootView, id);
+      TextView tvTips = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (tvTips == null) {
         break missingId;
       }

@@ -16,7 +16,7 @@ import com.qualazo.qualazo.R;
  * Binding for dialog_layout_paired_congratulations. congratulationsList holds a nested
  * HeartBqDialogBinding, not the included view itself.
  */
-public final class DialogLayoutPairedCongratulationsBinding implements y3.a_2 {
+public final class DialogLayoutPairedCongratulationsBinding implements androidx.viewbinding.ViewBinding {
   @NonNull
   private final LinearLayout rootView;
 
@@ -76,13 +76,13 @@ public final class DialogLayoutPairedCongratulationsBinding implements y3.a_2 {
     int id;
     missingId: {
       id = R.id.congratulations_guide_info;
-      TextView congratulationsGuideInfo = (TextView) y3.b_2.a(rootView, id);
+      TextView congratulationsGuideInfo = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (congratulationsGuideInfo == null) {
         break missingId;
       }
 
       id = R.id.congratulations_info;
-      TextView congratulationsInfo = (TextView) y3.b_2.a(rootView, id);
+      TextView congratulationsInfo = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (congratulationsInfo == null) {
         break missingId;
       }
@@ -90,7 +90,7 @@ public final class DialogLayoutPairedCongratulationsBinding implements y3.a_2 {
       id = R.id.congratulations_list;
       // Fetched as a plain View, so any root type of the include is accepted. The nested binding
       // is built from it right after.
-      View congratulationsList = y3.b_2.a(rootView, id);
+      View congratulationsList = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (congratulationsList == null) {
         break missingId;
       }
@@ -99,13 +99,13 @@ public final class DialogLayoutPairedCongratulationsBinding implements y3.a_2 {
       HeartBqDialogBinding binding_congratulationsList = HeartBqDialogBinding.bind(congratulationsList);
 
       id = R.id.congratulations_list_new;
-      ImageView congratulationsListNew = (ImageView) y3.b_2.a(rootView, id);
+      ImageView congratulationsListNew = (ImageView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (congratulationsListNew == null) {
         break missingId;
       }
 
       id = R.id.congratulations_next_btn;
-      TextView congratulationsNextBtn = (TextView) y3.b_2.a(rootView, id);
+      TextView congratulationsNextBtn = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (congratulationsNextBtn == null) {
         break missingId;
       }

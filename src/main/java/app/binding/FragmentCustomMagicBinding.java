@@ -16,7 +16,7 @@ import com.qualazo.qualazo.widget.PullZoomRecyclerView;
  * Binding for fragment_custom_magic. Only the three-argument inflate exists, so callers always
  * pass a parent and the attach flag.
  */
-public final class FragmentCustomMagicBinding implements y3.a_2 {
+public final class FragmentCustomMagicBinding implements androidx.viewbinding.ViewBinding {
   @NonNull
   private final LinearLayout rootView;
 
@@ -64,19 +64,19 @@ public final class FragmentCustomMagicBinding implements y3.a_2 {
       id = R.id.custom_angel_fragment_recyclerview;
       // The field name differs from the id custom_angel_fragment_recyclerview. The cast throws
       // ClassCastException unless that view is a PullZoomRecyclerView.
-      PullZoomRecyclerView customAngelRecyclerView = (PullZoomRecyclerView) y3.b_2.a(rootView, id);
+      PullZoomRecyclerView customAngelRecyclerView = (PullZoomRecyclerView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (customAngelRecyclerView == null) {
         break missingId;
       }
 
       id = R.id.empty_view;
-      LinearLayout emptyView = (LinearLayout) y3.b_2.a(rootView, id);
+      LinearLayout emptyView = (LinearLayout) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (emptyView == null) {
         break missingId;
       }
 
       id = R.id.top_bar_title_tv;
-      TextView topBarTitleTv = (TextView) y3.b_2.a(rootView, id);
+      TextView topBarTitleTv = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (topBarTitleTv == null) {
         break missingId;
       }

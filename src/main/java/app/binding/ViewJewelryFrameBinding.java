@@ -18,7 +18,7 @@ import com.qualazo.qualazo.R;
  * Binding for view_jewelry_frame. There is no single-argument inflate, so callers always give a
  * parent and an attach flag.
  */
-public final class ViewJewelryFrameBinding implements y3.a_2 {
+public final class ViewJewelryFrameBinding implements androidx.viewbinding.ViewBinding {
   @NonNull
   private final ConstraintLayout rootView;
 
@@ -70,25 +70,25 @@ public final class ViewJewelryFrameBinding implements y3.a_2 {
       id = R.id.imageSwitcher;
       // Each cast throws ClassCastException if the view with this id has another type, for example
       // a plain ImageView under imageSwitcher.
-      ImageSwitcher imageSwitcher = (ImageSwitcher) y3.b_2.a(rootView, id);
+      ImageSwitcher imageSwitcher = (ImageSwitcher) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (imageSwitcher == null) {
         break missingId;
       }
 
       id = R.id.ivJewelryFrame;
-      ImageView jewelryFrame = (ImageView) y3.b_2.a(rootView, id);
+      ImageView jewelryFrame = (ImageView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (jewelryFrame == null) {
         break missingId;
       }
 
       id = R.id.lottieAiGenerating;
-      LottieAnimationView lottieAiGenerating = (LottieAnimationView) y3.b_2.a(rootView, id);
+      LottieAnimationView lottieAiGenerating = (LottieAnimationView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (lottieAiGenerating == null) {
         break missingId;
       }
 
       id = R.id.playerViewContent;
-      PlayerView playerViewContent = (PlayerView) y3.b_2.a(rootView, id);
+      PlayerView playerViewContent = (PlayerView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (playerViewContent == null) {
         break missingId;
       }

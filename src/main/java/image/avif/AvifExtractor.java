@@ -2,14 +2,14 @@ package image.avif;
 
 import androidx.media3.common.util.UnstableApi;
 import androidx.media3.extractor.Extractor;
-import androidx.media3.extractor.c_2;
-
-import g2.k_2;
-import g2.l_2;
+import androidx.media3.extractor.ExtractorInput;
+import androidx.media3.extractor.ExtractorOutput;
+import androidx.media3.extractor.PositionHolder;
+import androidx.media3.extractor.SingleSampleExtractor;
 
 import java.io.IOException;
 
-import q1.c0_2;
+import androidx.media3.common.util.ParsableByteArray;
 
 /** Extracts data from Avif (.avif) byte streams. */
 @UnstableApi
@@ -18,46 +18,46 @@ public final class AvifExtractor implements Extractor {
   /**
    * Reused buffer holding the four-character code being compared during the sniff check.
    */
-  private final c0_2 scratch;
-  private final c_2 delegate;
+  private final ParsableByteArray scratch;
+  private final SingleSampleExtractor delegate;
 
   public AvifExtractor() {
-    this.scratch = new c0_2(4);
-    delegate = new c_2(-1, -1, "image/avif");
+    this.scratch = new ParsableByteArray(4);
+    delegate = new SingleSampleExtractor(-1, -1, "image/avif");
   }
 
   @Override
-  public void a(long position, long timeUs) {
-    delegate.a(position, timeUs);
+  public void seek(long position, long timeUs) {
+    delegate.seek(position, timeUs);
   }
 
   /**
    * True when the next four-character code read from input equals fourCc, compared as a single
    * int.
    */
-  private boolean matchFourCc(k_2 input, int fourCc) throws IOException {
-    scratch.S(4);
-    input.l(scratch.e(), 0, 4);
-    return scratch.J() == fourCc;
+  private boolean matchFourCc(ExtractorInput input, int fourCc) throws IOException {
+    scratch.reset(4);
+    input.peekFully(scratch.getData(), 0, 4);
+    return scratch.readUnsignedInt() == fourCc;
   }
 
   @Override
-  public boolean b(k_2 input) throws IOException {
+  public boolean sniff(ExtractorInput input) throws IOException {
     // Checks if the file starts with '<box_size>ftypavif'.
-    input.g(4);
+    input.advancePeekPosition(4);
     // The brand code is compared only after the box type matched, since the && stops at the first
     // mismatch.
     return matchFourCc(input, 0x66747970) && matchFourCc(input, 0x61766966);
   }
 
   @Override
-  public int h(k_2 input, g2.c0_2 seekPosition) throws IOException {
-    return delegate.h(input, seekPosition);
+  public int read(ExtractorInput input, PositionHolder seekPosition) throws IOException {
+    return delegate.read(input, seekPosition);
   }
 
   @Override
-  public void i(l_2 output) {
-    delegate.i(output);
+  public void init(ExtractorOutput output) {
+    delegate.init(output);
   }
 
   @Override

@@ -3,17 +3,15 @@ package ui.holder;
 import android.view.View;
 
 import androidx.annotation.NonNull;
-import androidx.recyclerview.widget.RecyclerView;
+import com.ease.holder.BaseHolder;
 
 import com.ease.model.BaseModel;
 
-public abstract class ModelViewHolder<M extends BaseModel> extends RecyclerView.ViewHolder {
+public abstract class ModelViewHolder<M extends BaseModel> extends BaseHolder<M> {
 
   public ModelViewHolder(View itemView) {
     super(itemView);
   }
-
-  public abstract void binding(M m);
 
   public void unBind() {
   }

@@ -25,7 +25,7 @@ import common.Logger;
 
 import common.LocaleUtils;
 
-import rx.i_2;
+import rx.Subscriber;
 
 /**
  * About screen. Every row registered in setClickListeners is handled by the single onClick below,
@@ -148,7 +148,7 @@ public class AboutActivity extends BaseActivity implements View.OnClickListener{
         setClickListeners();
         // The text is the literal "Version " followed by the version name, for example "Version
         // 2.1.0".
-        version_tv.setText("Version " + LocaleUtils.getVersionName(this, true));
+        version_tv.setText("Version " + LocaleUtils.getVersionName(this));
     }
 
     @Override
@@ -165,9 +165,9 @@ public class AboutActivity extends BaseActivity implements View.OnClickListener{
             }
             case R.id.version_update_rl:
                 // The update check is keyed on the install channel.
-                ApiClient.miscApi.getAppUpdate(LocaleUtils.getChannel(this))
-                        .a(ApiClient.<HttpBaseBean<AppUpdateBean>>applySchedulers())
-                        .B(new i_2<HttpBaseBean<AppUpdateBean>>() {
+                ApiClient.miscApi.checkAppUpdate(LocaleUtils.getChannel(this))
+                        .compose(ApiClient.<HttpBaseBean<AppUpdateBean>>applySchedulers())
+                        .subscribe(new Subscriber<HttpBaseBean<AppUpdateBean>>() {
                             @Override
                             public void onCompleted() {
 

@@ -39,9 +39,9 @@ import com.qualazo.qualazo.widget.pickerview.data.Type;
 import com.umeng.analytics.MobclickAgent;
 
 import common.LocaleUtils;
-import ioschedulers.IoSchedulers;
+import schedulers.IoSchedulers;
 import app.jewelry.JewelryManager;
-import mainscheduler.MainScheduler;
+import mainthread.MainScheduler;
 import picker.DatePickerDialog;
 import pickerlistener.OnDateSetListener;
 
@@ -257,7 +257,7 @@ public class AddCustomNotifyActivity extends BaseActivity {
         }
         // remind_time goes out as the string of a double, such as "1.0" or "48.0".
         ApiClient.customDefineApi
-                .addCustomNotify(1,
+                .saveDefine(1,
                         type,
                         title,
                         currentItem.getDefine_time(),
@@ -267,9 +267,9 @@ public class AddCustomNotifyActivity extends BaseActivity {
                         currentItem.getNotify_mode(),
                         "",
                         "")
-                .D(IoSchedulers.io())
-                .p(MainScheduler.mainThread())
-                .A(new rx.d_2<HttpBaseBean<CustomItemBean>>() {
+                .subscribeOn(IoSchedulers.io())
+                .observeOn(MainScheduler.mainThread())
+                .subscribe(new rx.Observer<HttpBaseBean<CustomItemBean>>() {
                     @Override
                     public void onNext(HttpBaseBean<CustomItemBean> response) {
                         // A nonzero error code skips the local save and the event. onCompleted
@@ -623,7 +623,7 @@ public class AddCustomNotifyActivity extends BaseActivity {
         LinearLayout layout = new LinearLayout(this);
         layout.setLayoutParams(new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         layout.setOrientation(LinearLayout.HORIZONTAL);
-        layout.setPadding(LocaleUtils.dpToPx(this, 20), 0, LocaleUtils.dpToPx(this, 20), 0);
+        layout.setPadding(LocaleUtils.dp2px(this, 20), 0, LocaleUtils.dp2px(this, 20), 0);
         WheelView wheel = new WheelView(this);
         wheel.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         wheel.setOverScrollMode(View.OVER_SCROLL_NEVER);
@@ -640,7 +640,7 @@ public class AddCustomNotifyActivity extends BaseActivity {
         LinearLayout layout = new LinearLayout(this);
         layout.setLayoutParams(new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         layout.setOrientation(LinearLayout.HORIZONTAL);
-        layout.setPadding(LocaleUtils.dpToPx(this, 20), 0, LocaleUtils.dpToPx(this, 20), 0);
+        layout.setPadding(LocaleUtils.dp2px(this, 20), 0, LocaleUtils.dp2px(this, 20), 0);
         WheelView wheel = new WheelView(this);
         wheel.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         wheel.setOverScrollMode(View.OVER_SCROLL_NEVER);
@@ -657,7 +657,7 @@ public class AddCustomNotifyActivity extends BaseActivity {
         LinearLayout layout = new LinearLayout(this);
         layout.setLayoutParams(new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         layout.setOrientation(LinearLayout.HORIZONTAL);
-        layout.setPadding(LocaleUtils.dpToPx(this, 20), 0, LocaleUtils.dpToPx(this, 20), 0);
+        layout.setPadding(LocaleUtils.dp2px(this, 20), 0, LocaleUtils.dp2px(this, 20), 0);
         WheelView wheel = new WheelView(this);
         wheel.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         wheel.setOverScrollMode(View.OVER_SCROLL_NEVER);
@@ -703,7 +703,7 @@ public class AddCustomNotifyActivity extends BaseActivity {
     private void showRepeatPicker() {
         pickerDialog = new BottomActionDialog(this);
         RecyclerView rv = new RecyclerView(this);
-        rv.setLayoutParams(new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, LocaleUtils.dpToPx(this, 200)));
+        rv.setLayoutParams(new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, LocaleUtils.dp2px(this, 200)));
         rv.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
         WeekSelectAdapter adapter = new WeekSelectAdapter(currentItem.getRepeat_notify(), this);
         rv.setAdapter(adapter);

@@ -20,7 +20,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.blankj.utilcode.util.s_2;
+import com.blankj.utilcode.util.SizeUtils;
 import com.hjq.shape.view.ShapeTextView;
 import com.qualazo.qualazo.R;
 import com.qualazo.qualazo.QualaZoApplication;
@@ -30,8 +30,8 @@ import com.qualazo.qualazo.bean.CustomItemBean;
 import com.qualazo.qualazo.bean.JewelryNotifyModel;
 import com.qualazo.qualazo.bean.holderBean.HttpBaseBean;
 import com.qualazo.qualazo.utils.ApiClient;
-import com.qualazo.qualazo.utils.SpUtils;
-import com.qualazo.qualazo.utils.ToastHelper;
+import com.qualazo.qualazo.utils.MmkvPrefs;
+import com.qualazo.qualazo.utils.ToastUtils;
 import com.qualazo.qualazo.widget.CommonMiddleDialog;
 import com.qualazo.qualazo.widget.CustomDialog;
 import com.qualazo.qualazo.widget.WheelView;
@@ -47,7 +47,7 @@ import picker.DatePickerDialog;
 
 import mainthread.MainScheduler;
 
-import iothread.IoSchedulers;
+import schedulers.IoSchedulers;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -184,13 +184,13 @@ public class AddLoveNotifyActivity extends BaseActivity {
         String name = mTitleEdittext.getText().toString().trim();
         // A blank or whitespace-only title is rejected before any request is made.
         if (TextUtils.isEmpty(name)) {
-            ToastHelper.showShort(this, getString(R.string.custom_notify_input_title));
+            ToastUtils.showShort(this, getString(R.string.custom_notify_input_title));
             return;
         }
 
         // The item carries the screen's defaults plus whatever the user changed. The date goes as
         // yyyy-MM-dd, the remind hours as text such as "48.0".
-        addSubscription(ApiClient.multiJewelleryApi.addCustomItem(1, 5, name,
+        addSubscription(ApiClient.customDefineApi.saveDefine(1, 5, name,
                 item.getDefine_time(),
                 item.getRemind_time(),
                 item.getRepeat_notify(),
@@ -198,9 +198,9 @@ public class AddLoveNotifyActivity extends BaseActivity {
                 item.getNotify_mode(),
                 QualaZoApplication.currentOwner.getPairedId(),
                 QualaZoApplication.lastTag)
-                .D(IoSchedulers.io())
-                .p(MainScheduler.mainThread())
-                .A(new rx.d_2<HttpBaseBean<CustomItemBean>>() {
+                .subscribeOn(IoSchedulers.io())
+                .observeOn(MainScheduler.mainThread())
+                .subscribe(new rx.Observer<HttpBaseBean<CustomItemBean>>() {
                     @Override
                     public void onNext(HttpBaseBean<CustomItemBean> bean) {
                         // The list screen opens only on success and only when this screen was
@@ -222,7 +222,7 @@ public class AddLoveNotifyActivity extends BaseActivity {
                     @Override
                     public void onError(Throwable e) {
                         // The activity stays open after a network error, so the user can retry.
-                        ToastHelper.showShortRes(AddLoveNotifyActivity.this, R.string.error_net);
+                        ToastUtils.showShortRes(AddLoveNotifyActivity.this, R.string.error_net);
                     }
                 }));
     }
@@ -310,7 +310,7 @@ public class AddLoveNotifyActivity extends BaseActivity {
         // Only colorful or glitter models honour the flash setting, which defaults to enabled.
         // Every other model can always flash.
         if (JewelryUtils.isColorfulJewelry() || JewelryUtils.isGlitterJewelry()) {
-            canFlash = SpUtils.getBoolean(this, "jewelry_glitter_enabled", true);
+            canFlash = MmkvPrefs.getBoolean(this, "jewelry_glitter_enabled", true);
         } else {
             canFlash = true;
         }
@@ -339,7 +339,7 @@ public class AddLoveNotifyActivity extends BaseActivity {
             // canFlash was read once when the view was built. A setting changed later takes effect
             // only after the activity is recreated.
             if (!canFlash) {
-                ToastHelper.showLongRes(this, R.string.enable_notification_can_flash);
+                ToastUtils.showLongRes(this, R.string.enable_notification_can_flash);
                 return;
             }
             ColorLibraryBean libraryBean = colorAdapter.getItem(position);
@@ -369,13 +369,13 @@ public class AddLoveNotifyActivity extends BaseActivity {
 
             mLongVibrationTv.getShapeDrawableBuilder()
                     .i(Color.WHITE)
-                    .k(s_2.a(1.5f))
+                    .k(SizeUtils.dp2px(1.5f))
                     .j(Color.parseColor("#FFCD2D64"))
                     .d();
 
             mShortVibrationTv.getShapeDrawableBuilder()
                     .i(Color.parseColor("#FFEBEBEB"))
-                    .k(s_2.a(1.5f))
+                    .k(SizeUtils.dp2px(1.5f))
                     .j(Color.parseColor("#FFEBEBEB"))
                     .d();
         } else {
@@ -384,13 +384,13 @@ public class AddLoveNotifyActivity extends BaseActivity {
 
             mShortVibrationTv.getShapeDrawableBuilder()
                     .i(Color.WHITE)
-                    .k(s_2.a(1.5f))
+                    .k(SizeUtils.dp2px(1.5f))
                     .j(Color.parseColor("#FFCD2D64"))
                     .d();
 
             mLongVibrationTv.getShapeDrawableBuilder()
                     .i(Color.parseColor("#FFEBEBEB"))
-                    .k(s_2.a(1.5f))
+                    .k(SizeUtils.dp2px(1.5f))
                     .j(Color.parseColor("#FFEBEBEB"))
                     .d();
         }

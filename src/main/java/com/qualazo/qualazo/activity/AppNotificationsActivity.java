@@ -29,8 +29,8 @@ import com.qualazo.qualazo.holder.AppNotifyListHeader;
 import com.qualazo.qualazo.utils.AppUtils;
 import com.qualazo.qualazo.utils.PermissionHelper;
 import com.qualazo.qualazo.utils.ToastUtils;
-import com.qualazo.qualazo.utils.NetworkApi;
-import com.qualazo.qualazo.utils.SpUtils;
+import com.qualazo.qualazo.utils.ApiClient;
+import com.qualazo.qualazo.utils.MmkvPrefs;
 import com.qualazo.qualazo.widget.CommonMiddleDialog;
 import com.qualazo.qualazo.widget.CustomMiddleTextDialog;
 import com.umeng.analytics.MobclickAgent;
@@ -100,7 +100,7 @@ public class AppNotificationsActivity extends BaseActivity implements Subscriber
         customMiddleTextDialog.setInfo("1.网络和兔兔当前都是正常连接状态\n\n2.已经收到了消息通知，如果没收到，查看[设置]里是否已开启totwoo的通知权限\n\n3.如果微信或QQ同时在电脑和手机上登录了，务必退出电脑端登录\n\n4.手机通知栏里收到的消息是否过多，过多的话建议全部清除后再重新接收");
         customMiddleTextDialog.setConfirmButton("我知道了", v -> customMiddleTextDialog.dismiss());
         customMiddleTextDialog.setAddButton("还是不提醒怎么办？>", v -> {
-            WebViewActivity.open(AppNotificationsActivity.this, NetworkApi.getHelpUrl(1), false);
+            WebViewActivity.open(AppNotificationsActivity.this, ApiClient.getHelpUrl(1), false);
             customMiddleTextDialog.dismiss();
         });
     }
@@ -164,7 +164,7 @@ public class AppNotificationsActivity extends BaseActivity implements Subscriber
         mNotifyAppRclv.setAdapter(mAppNotifyAdapter);
         // A missing preference gives "", which Gson parses to null; the null case is replaced by
         // an empty list below.
-        mNotifyApps = mGson.fromJson(SpUtils.getString(this, APP_NOTIFY_REMIND_PACKAGES, ""), new TypeToken<List<String>>() {
+        mNotifyApps = mGson.fromJson(MmkvPrefs.getString(this, APP_NOTIFY_REMIND_PACKAGES, ""), new TypeToken<List<String>>() {
         }.getType());
         if (mNotifyApps == null) {
             mNotifyApps = new ArrayList<>();
@@ -199,7 +199,7 @@ public class AppNotificationsActivity extends BaseActivity implements Subscriber
         } else if (!mNotifyApps.remove(appNotifyBean.getPackageName())) {
             return;
         }
-        SpUtils.put(this, APP_NOTIFY_REMIND_PACKAGES, mGson.toJson(mNotifyApps));
+        MmkvPrefs.put(this, APP_NOTIFY_REMIND_PACKAGES, mGson.toJson(mNotifyApps));
     }
 
 

@@ -17,8 +17,8 @@ import com.qualazo.qualazo.bean.holderBean.HttpBaseBean;
 import com.qualazo.qualazo.utils.AppUtils;
 import com.qualazo.qualazo.utils.LocalJewelryDbHelper;
 import com.qualazo.qualazo.utils.ToastUtils;
-import com.qualazo.qualazo.utils.NetworkApi;
-import com.qualazo.qualazo.utils.SpUtils;
+import com.qualazo.qualazo.utils.ApiClient;
+import com.qualazo.qualazo.utils.MmkvPrefs;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -44,9 +44,9 @@ public class AutoLoginActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         binding = AutoLoginBinding.inflate(getLayoutInflater());
         setContentView(binding.getRoot());
-        com.blankj.utilcode.util.e_2.e(binding.policyCheckbox, 30);
-        lastPhone = SpUtils.getString(this, "pref_last_phone", "");
-        lastEncodePassword = SpUtils.getString(this, "per_last_encode_password", "");
+        com.blankj.utilcode.util.ClickUtils.expandClickArea(binding.policyCheckbox, 30);
+        lastPhone = MmkvPrefs.getString(this, "pref_last_phone", "");
+        lastEncodePassword = MmkvPrefs.getString(this, "per_last_encode_password", "");
 
         // Both stored values are needed to build the login request. Without them the screen shows
         // a data error and closes instead of sending an incomplete request.
@@ -56,16 +56,16 @@ public class AutoLoginActivity extends BaseActivity {
             return;
         }
 
-        RequestOptions options = SpUtils.getInt(this, "pref_last_gender", 0) == 0
+        RequestOptions options = MmkvPrefs.getInt(this, "pref_last_gender", 0) == 0
                 ? new RequestOptions().error(R.drawable.default_head_yellow)
                 : new RequestOptions().error(R.drawable.default_head_yellow);
-        String avatarUrl = NetworkApi.toAbsoluteImageUrl(SpUtils.getString(this, "pref_last_head_icon", ""));
+        String avatarUrl = ApiClient.toAbsoluteImageUrl(MmkvPrefs.getString(this, "pref_last_head_icon", ""));
 
         Glide.with(this)
                 .load(avatarUrl)
                 .apply(options)
                 .into(binding.avatar);
-        binding.userName.setText(SpUtils.getString(this, "pref_last_username", ""));
+        binding.userName.setText(MmkvPrefs.getString(this, "pref_last_username", ""));
 
         binding.useCurrent.setOnClickListener(v -> doLogin());
         binding.otherCurrent.setOnClickListener(v -> startActivity(new Intent(AutoLoginActivity.this, PasswordLoginActivity.class)));
@@ -83,12 +83,12 @@ public class AutoLoginActivity extends BaseActivity {
         // with the phone, so both arguments must use this one variable.
         int time = (int) (System.currentTimeMillis() / 1000);
         showProgressDialog();
-        launchRequestWithFlexibleError(NetworkApi.loginApi.login(
+        launchRequestWithFlexibleError(ApiClient.loginApi.login(
                         lastPhone,
                         time,
                         lastEncodePassword,
-                        SpUtils.getString(this, "register_id", ""),
-                        NetworkApi.buildSignature(time, lastPhone)
+                        MmkvPrefs.getString(this, "register_id", ""),
+                        ApiClient.buildSignature(time, lastPhone)
                 ),
                 this::onLoginSuccess,
                 this::onLoginError,
@@ -102,7 +102,7 @@ public class AutoLoginActivity extends BaseActivity {
     private void onLoginSuccess(LoginInfoBean loginInfoBean) {
         AppUtils.saveLoginInfo(this, loginInfoBean);
         IMManager.loginDefault();
-        launchRequestWithFlexibleError(NetworkApi.multiJewelleryApi.getJewelryList(),
+        launchRequestWithFlexibleError(ApiClient.multiJewelleryApi.getMultiJewellery(),
                 this::saveJewelriesAndGoNext,
                 this::onJewelryFetchError,
                 false);
@@ -140,8 +140,8 @@ public class AutoLoginActivity extends BaseActivity {
             // written to preferences before initBluetoothState and the home start run.
             if (!LocalJewelryDbHelper.getInstance().getAll().isEmpty()) {
                 LocalJewelryInfo jewelryInfo = LocalJewelryDbHelper.getInstance().getSelected();
-                SpUtils.put(this, "paired_ble_adress", jewelryInfo.getMac_address());
-                SpUtils.put(this, "paired_jewelry_name", jewelryInfo.getName());
+                MmkvPrefs.put(this, "paired_ble_adress", jewelryInfo.getMac_address());
+                MmkvPrefs.put(this, "paired_jewelry_name", jewelryInfo.getName());
                 JewelryManager.getInstance().initBluetoothState();
                 Logger.log("HomeActivityControl");
                 HomeActivityControl.getInstance().startHomeActivity(this);

@@ -38,7 +38,9 @@ import java.util.NoSuchElementException;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 import common.Logger;
-import qe.b_2;
+import rx.subscriptions.CompositeSubscription;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.schedulers.Schedulers;
 import theme.ThemeConfig;
 import theme.ThemeManager;
 
@@ -52,7 +54,7 @@ public class BaseActivity extends AppCompatActivity {
     /**
      * Collects request subscriptions so onDestroy can unsubscribe them all at once.
      */
-    protected b_2 compositeSubscription = new b_2();
+    protected CompositeSubscription compositeSubscription = new CompositeSubscription();
 
     public Handler mHandler;
 
@@ -74,9 +76,9 @@ public class BaseActivity extends AppCompatActivity {
     /**
      * Null subscriptions are ignored.
      */
-    protected void addSubscription(rx.j subscription) {
+    protected void addSubscription(rx.Subscription subscription) {
         if (subscription != null) {
-            compositeSubscription.a(subscription);
+            compositeSubscription.add(subscription);
         }
     }
 
@@ -286,7 +288,7 @@ public class BaseActivity extends AppCompatActivity {
      * @param errorHandler 灵活的错误处理回调，返回 true 表示已处理错误，false 表示使用默认错误处理
      * @param <T> 响应数据类型
      */
-    public <T> void launchRequestWithFlexibleError(rx.c_2<HttpBaseBean<T>> observable,
+    public <T> void launchRequestWithFlexibleError(rx.Observable<HttpBaseBean<T>> observable,
                                                   b1.a_2<T> onSuccess,
                                                   FlexibleErrorHandler<T> errorHandler) {
         launchRequestWithFlexibleError(observable, onSuccess, errorHandler, true);
@@ -301,7 +303,7 @@ public class BaseActivity extends AppCompatActivity {
      * @param showLoading  是否显示加载对话框
      * @param <T> 响应数据类型
      */
-    public <T> void launchRequestWithFlexibleError(rx.c_2<HttpBaseBean<T>> observable,
+    public <T> void launchRequestWithFlexibleError(rx.Observable<HttpBaseBean<T>> observable,
                                                   b1.a_2<T> onSuccess,
                                                   FlexibleErrorHandler<T> errorHandler,
                                                   boolean showLoading) {
@@ -342,10 +344,10 @@ public class BaseActivity extends AppCompatActivity {
 
         // Registering the subscription lets onDestroy unsubscribe it together with the others.
         addSubscription(observable
-                .D(oe.a_2.c())
-                .p(je.a_2.b())
-                .w(2L)
-                .B(subscriber));
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .retry(2L)
+                .subscribe(subscriber));
     }
 
     /**
@@ -370,7 +372,7 @@ public class BaseActivity extends AppCompatActivity {
      * @param onError    请求错误回调
      * @param <T>        响应数据类型
      */
-    public <T> void launchRequest(rx.c_2<HttpBaseBean<T>> observable,
+    public <T> void launchRequest(rx.Observable<HttpBaseBean<T>> observable,
                                   b1.a_2<T> onSuccess,
                                   b1.a_2<HttpBaseBean> onError,
                                   boolean showLoading) {
@@ -389,13 +391,13 @@ public class BaseActivity extends AppCompatActivity {
         };
 
         observable
-                .D(oe.a_2.c())
-                .p(je.a_2.b())
-                .w(2L)
-                .B(subscriber);
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .retry(2L)
+                .subscribe(subscriber);
     }
 
-    public <T> void launchRequest(rx.c_2<HttpBaseBean<T>> observable,
+    public <T> void launchRequest(rx.Observable<HttpBaseBean<T>> observable,
                                   b1.a_2<T> onSuccess,
                                   boolean showLoading) {
         HttpResultSubscriber<T> subscriber = new HttpResultSubscriber<T>(showLoading) {
@@ -408,13 +410,13 @@ public class BaseActivity extends AppCompatActivity {
 
         // Registered so that onDestroy unsubscribes it.
         addSubscription(observable
-                .D(oe.a_2.c())
-                .p(je.a_2.b())
-                .w(2L)
-                .B(subscriber));
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .retry(2L)
+                .subscribe(subscriber));
     }
 
-    public <T> void launchRequest(rx.c_2<HttpBaseBean<T>> observable,
+    public <T> void launchRequest(rx.Observable<HttpBaseBean<T>> observable,
                                   b1.a_2<T> onSuccess) {
         // Shows the loading dialog by default.
         launchRequest(observable, onSuccess, true);
@@ -658,9 +660,9 @@ public class BaseActivity extends AppCompatActivity {
      */
     public void setTopRightOnClick(View.OnClickListener listener) {
         if (rightIcon != null) {
-            com.blankj.utilcode.util.e_2.b(rightIcon, listener);
+            com.blankj.utilcode.util.ClickUtils.applySingleDebouncing(rightIcon, listener);
         } else if (rightTv != null) {
-            com.blankj.utilcode.util.e_2.b(rightTv, listener);
+            com.blankj.utilcode.util.ClickUtils.applySingleDebouncing(rightTv, listener);
         }
 
     }

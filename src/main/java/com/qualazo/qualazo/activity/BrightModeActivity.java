@@ -25,7 +25,7 @@ import com.qualazo.qualazo.utils.AppUtils;
 import com.qualazo.qualazo.utils.MmkvPrefs;
 import com.qualazo.qualazo.utils.NotifyRemindSettings;
 import com.qualazo.qualazo.utils.SnackbarUtils;
-import com.qualazo.qualazo.utils.ToastHelper;
+import com.qualazo.qualazo.utils.ToastUtils;
 
 import app.jewelry.JewelryManager;
 import app.jewelry.JewelryState;
@@ -36,7 +36,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
-import callback.Action1Callback;
+import rx.functions.Action1;
 
 import schedulers.IoSchedulers;
 
@@ -112,7 +112,7 @@ public class BrightModeActivity extends BaseActivity implements SubscriberListen
 			// stays as it was.
 			boolean opening = AppUtils.hasColorSetting(BrightModeActivity.this);
 			if(!opening){
-				ToastHelper.showLongRes(this, R.string.flash_change_with_off);
+				ToastUtils.showLongRes(this, R.string.flash_change_with_off);
 				return;
 			}
 			// Positions are 0-based and stored values 1-based: tapping position 2 (RED) stores 3.
@@ -129,7 +129,7 @@ public class BrightModeActivity extends BaseActivity implements SubscriberListen
 					closeFlashSb.unsubscribe();
 				}
 				reCloseFlashCount = 0;
-				closeFlashSb = Observable.H(7_500L, TimeUnit.MILLISECONDS, IoSchedulers.io()).p(IoSchedulers.io()).subscribe(new Action1Callback<Long>() {
+				closeFlashSb = Observable.interval(7_500L, TimeUnit.MILLISECONDS, IoSchedulers.io()).observeOn(IoSchedulers.io()).subscribe(new Action1<Long>() {
 
 					@Override
 					public void call(Long t) {
@@ -138,7 +138,7 @@ public class BrightModeActivity extends BaseActivity implements SubscriberListen
 							closeFlash();
 						}
 					}
-				}, new Action1Callback<Throwable>() {
+				}, new Action1<Throwable>() {
 
 					@Override
 					public void call(Throwable t) {

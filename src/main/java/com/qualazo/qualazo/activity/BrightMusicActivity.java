@@ -34,7 +34,7 @@ import com.qualazo.qualazo.service.BrightMusicPlayService;
 import com.qualazo.qualazo.utils.AppUtils;
 import com.qualazo.qualazo.utils.NotifyRemindSettings;
 import com.qualazo.qualazo.utils.SnackbarUtils;
-import com.qualazo.qualazo.utils.SpUtils;
+import com.qualazo.qualazo.utils.MmkvPrefs;
 import com.qualazo.qualazo.widget.CommonMiddleDialog;
 import com.qualazo.qualazo.widget.HintDialog;
 
@@ -103,7 +103,7 @@ public class BrightMusicActivity extends BaseActivity implements BrightMusicAdap
         mRecyclerView.setAdapter(brightMusicAdapter);
         // music_value is an index into the music list built below; the magnitude is taken so a
         // negative stored value still maps to a list position.
-        int musicValue = SpUtils.getInt(this, "music_value", 0);
+        int musicValue = MmkvPrefs.getInt(this, "music_value", 0);
         musicValue = Math.abs(musicValue);
         List<BrightMusicBean> musicBeans = new ArrayList<>();
 
@@ -127,15 +127,15 @@ public class BrightMusicActivity extends BaseActivity implements BrightMusicAdap
 
         // Jewelry not paired as "TWO55" gets the three-paragraph music hint and the usage dialog;
         // "TWO55" gets a one-paragraph hint instead.
-        if (!TextUtils.equals(SpUtils.getString(QualaZoApplication.baseContext, "paired_jewelry_name", ""), "TWO55")) {
+        if (!TextUtils.equals(MmkvPrefs.getString(QualaZoApplication.appContext, "paired_jewelry_name", ""), "TWO55")) {
             imHintDialog = new HintDialog(this, view -> imHintDialog.dismiss(), getResources().getString(R.string.flash_hint_title),
                     getResources().getString(R.string.flash_music_hint_paragraph1),
                     getResources().getString(R.string.flash_music_hint_paragraph2),
                     getResources().getString(R.string.flash_music_hint_paragraph3));
-            Logger.log("aab PreferencesUtils.getBoolean(QualaZoApplication.baseContext, REMIND_BRIGHT_SHOW, false) = " + SpUtils.getBoolean(QualaZoApplication.baseContext, REMIND_BRIGHT_SHOW, false));
+            Logger.log("aab MmkvPrefs.getBoolean(QualaZoApplication.appContext, REMIND_BRIGHT_SHOW, false) = " + MmkvPrefs.getBoolean(QualaZoApplication.appContext, REMIND_BRIGHT_SHOW, false));
             // The usage dialog keeps reappearing on each visit until the user picks its negative
             // button.
-            if (!SpUtils.getBoolean(QualaZoApplication.baseContext, REMIND_BRIGHT_SHOW, false)) {
+            if (!MmkvPrefs.getBoolean(QualaZoApplication.appContext, REMIND_BRIGHT_SHOW, false)) {
                 showUseDialog();
             }
         } else {
@@ -143,8 +143,8 @@ public class BrightMusicActivity extends BaseActivity implements BrightMusicAdap
                     getResources().getString(R.string.flash_hint_paragraph1), null);
             // The flag is written before showing, so this hint is shown once per install even if
             // it is closed early.
-            if (!SpUtils.getBoolean(this, IS_CLICK_BRIGHT_HINT_SHOW, false)) {
-                SpUtils.put(this, IS_CLICK_BRIGHT_HINT_SHOW, true);
+            if (!MmkvPrefs.getBoolean(this, IS_CLICK_BRIGHT_HINT_SHOW, false)) {
+                MmkvPrefs.put(this, IS_CLICK_BRIGHT_HINT_SHOW, true);
                 imHintDialog.show();
             }
         }
@@ -183,7 +183,7 @@ public class BrightMusicActivity extends BaseActivity implements BrightMusicAdap
         fullDialog.setCanceledOnTouchOutside(false);
         fullDialog.setPositiveButton(R.string.reminder_dialog_close, view -> fullDialog.dismiss());
         fullDialog.setNegativeButton(R.string.reminder_dialog_cancel, view -> {
-            SpUtils.put(QualaZoApplication.baseContext, REMIND_BRIGHT_SHOW, true);
+            MmkvPrefs.put(QualaZoApplication.appContext, REMIND_BRIGHT_SHOW, true);
             fullDialog.dismiss();
         });
         fullDialog.show();
@@ -279,16 +279,16 @@ public class BrightMusicActivity extends BaseActivity implements BrightMusicAdap
         if (!AppUtils.hasColorSetting(this)) {
             // Position 3 is stored as -4 here and as 4 below; playMusicAndBright decodes both back
             // to 3 with abs() - 1.
-            SpUtils.put(this, "color_value", -position - 1);
+            MmkvPrefs.put(this, "color_value", -position - 1);
         } else {
-            SpUtils.put(this, "color_value", position + 1);
+            MmkvPrefs.put(this, "color_value", position + 1);
         }
 
         playMusicAndBright();
         // The first color plays no music, so music resets to index 0 instead of opening the
         // picker.
         if (position == 0) {
-            SpUtils.put(this, "music_value", 0);
+            MmkvPrefs.put(this, "music_value", 0);
             brightMusicSelectAdapter.selectMusic(0);
         } else {
             showMusicSelectView();
@@ -302,8 +302,8 @@ public class BrightMusicActivity extends BaseActivity implements BrightMusicAdap
      * music or the first color is switched off after 7.5 s.
      */
     private void playMusicAndBright() {
-        int musicValue = SpUtils.getInt(this, "music_value", 0);
-        int colorValue = SpUtils.getInt(this, "color_value", -1);
+        int musicValue = MmkvPrefs.getInt(this, "music_value", 0);
+        int colorValue = MmkvPrefs.getInt(this, "color_value", -1);
         // Decodes color_value to a color index. The default -1 gives 0, which is "COLORFUL".
         colorValue = Math.abs(colorValue) - 1;
         boolean isFlashOpen = AppUtils.hasColorSetting(BrightMusicActivity.this);
@@ -374,7 +374,7 @@ public class BrightMusicActivity extends BaseActivity implements BrightMusicAdap
      */
     @Override
     public void onMusicItemClick(int position) {
-        SpUtils.put(this, "music_value", position);
+        MmkvPrefs.put(this, "music_value", position);
         playMusicAndBright();
     }
 
@@ -396,11 +396,11 @@ public class BrightMusicActivity extends BaseActivity implements BrightMusicAdap
             public void run() {
                 // Runs on the Timer thread and re-reads preferences, so a selection made during
                 // the delay can stop the switch-off.
-                if (SpUtils.getInt(BrightMusicActivity.this, "music_value", 0) <= 0 && SpUtils.getInt(BrightMusicActivity.this, "color_value", -1) <= 0) {
+                if (MmkvPrefs.getInt(BrightMusicActivity.this, "music_value", 0) <= 0 && MmkvPrefs.getInt(BrightMusicActivity.this, "color_value", -1) <= 0) {
                     isTiming = false;
                     // Stores the color with the negative, flash-off sign, keeping its index for
                     // the next decode.
-                    SpUtils.put(BrightMusicActivity.this, "color_value", -colorValue - 1);
+                    MmkvPrefs.put(BrightMusicActivity.this, "color_value", -colorValue - 1);
                     JewelryManager.getInstance().sendLightColorSimple(-1);
                 }
             }
@@ -451,8 +451,8 @@ public class BrightMusicActivity extends BaseActivity implements BrightMusicAdap
         switchCb.setSelected(isFlashOpen);
         switchTv.setText(isFlashOpen ? R.string.turn_on_flash : R.string.turn_off_flash);
         brightMusicAdapter.setMusicPlaying(isFlashOpen);
-        if (isFlashOpen && !SpUtils.getBoolean(this, "dont_show_tips_tag", false))
-            SnackbarUtils.show(mRecyclerView, R.string.bright_open_during, R.string.no_longer_tips_notify_guide, view -> SpUtils.put(BrightMusicActivity.this, "dont_show_tips_tag", true));
+        if (isFlashOpen && !MmkvPrefs.getBoolean(this, "dont_show_tips_tag", false))
+            SnackbarUtils.show(mRecyclerView, R.string.bright_open_during, R.string.no_longer_tips_notify_guide, view -> MmkvPrefs.put(BrightMusicActivity.this, "dont_show_tips_tag", true));
     }
 
     @EventInject(eventType = "E_MUSIC_PLAY_END", runThread = TaskType.UI)
@@ -474,11 +474,11 @@ public class BrightMusicActivity extends BaseActivity implements BrightMusicAdap
         // Only on finishing: a positive color_value leaves the light and music running. Otherwise
         // the light goes off, and music stops if a track was chosen.
         if (isFinishing()) {
-            int colorValue = SpUtils.getInt(this, "color_value", -1);
+            int colorValue = MmkvPrefs.getInt(this, "color_value", -1);
             if (colorValue > 0) return;
             timer.cancel();
             JewelryManager.getInstance().sendLightColorSimple(-1);
-            int musicValue = SpUtils.getInt(this, "music_value", 0);
+            int musicValue = MmkvPrefs.getInt(this, "music_value", 0);
             if (musicValue > 0) {
                 EventBus.onPostReceived("E_MUSIC_PLAY_STOP", null);
             }

@@ -31,7 +31,7 @@ import com.qualazo.qualazo.service.BrightMusicPlayService;
 import com.qualazo.qualazo.utils.AppUtils;
 import com.qualazo.qualazo.utils.NotifyRemindSettings;
 import com.qualazo.qualazo.utils.SnackbarUtils;
-import com.qualazo.qualazo.utils.SpUtils;
+import com.qualazo.qualazo.utils.MmkvPrefs;
 import com.qualazo.qualazo.widget.HintDialog;
 
 import app.jewelry.JewelryManager;
@@ -122,7 +122,7 @@ public class BrightPartMusicActivity extends BaseActivity implements BrightMusic
         InjectUtils.injectOnlyEvent(this);
         // Read once here. Later writes to "color_value" on this screen do not update brightMode,
         // so the send method and event choice stay fixed while the screen lives.
-        brightMode = SpUtils.getInt(this, "color_value", -1) > 0;
+        brightMode = MmkvPrefs.getInt(this, "color_value", -1) > 0;
         brightMusicAdapter = new BrightMusicAdapter(this);
         brightMusicAdapter.setOnItemClickListener(this);
         mRecyclerView.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
@@ -131,7 +131,7 @@ public class BrightPartMusicActivity extends BaseActivity implements BrightMusic
 
         // abs tolerates a negative stored value. Only 0 and 1 mark a row as selected; any other
         // value leaves both rows unselected.
-        int musicValue = Math.abs(SpUtils.getInt(this, "music_part_value", 0));
+        int musicValue = Math.abs(MmkvPrefs.getInt(this, "music_part_value", 0));
         ArrayList<BrightMusicBean> brightMusicBeans = new ArrayList<>();
         brightMusicBeans.add(new BrightMusicBean(R.string.bright_music_default, musicValue == 0));
         brightMusicBeans.add(new BrightMusicBean(R.string.bright_music_birthday, 1 == musicValue));
@@ -147,8 +147,8 @@ public class BrightPartMusicActivity extends BaseActivity implements BrightMusic
                 getResources().getString(R.string.flash_hint_title),
                 getResources().getString(R.string.flash_hint_paragraph1), null);
         //首次进入显示弹窗
-        if (!SpUtils.getBoolean(this, IS_CLICK_BRIGHT_HINT_SHOW, false)) {
-            SpUtils.put(this, IS_CLICK_BRIGHT_HINT_SHOW, true);
+        if (!MmkvPrefs.getBoolean(this, IS_CLICK_BRIGHT_HINT_SHOW, false)) {
+            MmkvPrefs.put(this, IS_CLICK_BRIGHT_HINT_SHOW, true);
             imHintDialog.show();
         }
 
@@ -166,9 +166,9 @@ public class BrightPartMusicActivity extends BaseActivity implements BrightMusic
     @Override
     public void onItemClick(int i) {
         if (!AppUtils.hasColorSetting(this)) {
-            SpUtils.put(BrightPartMusicActivity.this, "color_value", -i - 1);
+            MmkvPrefs.put(BrightPartMusicActivity.this, "color_value", -i - 1);
         } else {
-            SpUtils.put(BrightPartMusicActivity.this, "color_value", i + 1);
+            MmkvPrefs.put(BrightPartMusicActivity.this, "color_value", i + 1);
         }
         playMusicAndBright();
         // Row 0 never opens the music panel and forces music back to part 0, keeping the two lists
@@ -177,14 +177,14 @@ public class BrightPartMusicActivity extends BaseActivity implements BrightMusic
             showMusicSelectView();
         } else {
             //灯光色选择为none,音乐跟着已选择的选中,而且音乐颜色值为none
-            SpUtils.put(BrightPartMusicActivity.this, "music_part_value", 0);
+            MmkvPrefs.put(BrightPartMusicActivity.this, "music_part_value", 0);
             brightMusicSelectAdapter.selectMusic(0);
         }
     }
 
     @Override
     public void onMusicItemClick(int i) {
-        SpUtils.put(BrightPartMusicActivity.this, "music_part_value", i);
+        MmkvPrefs.put(BrightPartMusicActivity.this, "music_part_value", i);
         playMusicAndBright();
     }
 
@@ -194,9 +194,9 @@ public class BrightPartMusicActivity extends BaseActivity implements BrightMusic
      * sent as "RED".
      */
     private void playMusicAndBright() {
-        int musicPart = SpUtils.getInt(BrightPartMusicActivity.this, "music_part_value", 0);
+        int musicPart = MmkvPrefs.getInt(BrightPartMusicActivity.this, "music_part_value", 0);
         // The -1 default decodes to 0, so a missing value behaves like row 0.
-        int colorVlaue = Math.abs(SpUtils.getInt(BrightPartMusicActivity.this, "color_value", -1)) - 1;
+        int colorVlaue = Math.abs(MmkvPrefs.getInt(BrightPartMusicActivity.this, "color_value", -1)) - 1;
         // Row 0 sends music part 0 and never starts playback.
         if (colorVlaue > 0) {
             brightMusicAdapter.setMusicPlaying(musicPart > 0);
@@ -244,12 +244,12 @@ public class BrightPartMusicActivity extends BaseActivity implements BrightMusic
             public void run() {
                 // Runs on the Timer's own thread, not the UI thread. It acts only if no music part
                 // is stored and the colour value is not positive.
-                if (SpUtils.getInt(BrightPartMusicActivity.this, "music_part_value", 0) <= 0
-                        && SpUtils.getInt(BrightPartMusicActivity.this, "color_value", -1) <= 0) {
+                if (MmkvPrefs.getInt(BrightPartMusicActivity.this, "music_part_value", 0) <= 0
+                        && MmkvPrefs.getInt(BrightPartMusicActivity.this, "color_value", -1) <= 0) {
                     isTiming = false;
                     // Stores the row as a negative value, e.g. colorVlaue 2 becomes -3. The row is
                     // kept while it is marked off.
-                    SpUtils.put(BrightPartMusicActivity.this, "color_value", -colorVlaue - 1);
+                    MmkvPrefs.put(BrightPartMusicActivity.this, "color_value", -colorVlaue - 1);
                     JewelryManager.getInstance().sendLightColorSimple(-1);
                 }
             }
@@ -388,10 +388,10 @@ public class BrightPartMusicActivity extends BaseActivity implements BrightMusic
         // Acts only when the screen is really finishing and the colour value is not positive. It
         // cancels any pending switch-off, turns the light off now, and stops music if a part is
         // stored. timer is still non-null here because onDestroy has not run yet.
-        if (isFinishing() && SpUtils.getInt(BrightPartMusicActivity.this, "color_value", -1) <= 0) {
+        if (isFinishing() && MmkvPrefs.getInt(BrightPartMusicActivity.this, "color_value", -1) <= 0) {
             timer.cancel();
             JewelryManager.getInstance().sendLightColorSimple(-1);
-            if (SpUtils.getInt(BrightPartMusicActivity.this, "music_part_value", 0) > 0) {
+            if (MmkvPrefs.getInt(BrightPartMusicActivity.this, "music_part_value", 0) > 0) {
                 EventBus.onPostReceived("E_MUSIC_PLAY_STOP", null);
             }
         }
@@ -424,11 +424,11 @@ public class BrightPartMusicActivity extends BaseActivity implements BrightMusic
         switchTv.setText(isSetColor ? R.string.turn_on_flash : R.string.turn_off_flash);
         brightMusicAdapter.setMusicPlaying(isSetColor);
         if (isSetColor) {
-            boolean b = SpUtils.getBoolean(BrightPartMusicActivity.this, "dont_show_tips_tag", false);
+            boolean b = MmkvPrefs.getBoolean(BrightPartMusicActivity.this, "dont_show_tips_tag", false);
             if (!b) {
                 SnackbarUtils.show(mRecyclerView,
                         R.string.bright_open_during, R.string.no_longer_tips_notify_guide, v ->
-                                SpUtils.put(BrightPartMusicActivity.this, "dont_show_tips_tag", true));
+                                MmkvPrefs.put(BrightPartMusicActivity.this, "dont_show_tips_tag", true));
             }
         }
     }

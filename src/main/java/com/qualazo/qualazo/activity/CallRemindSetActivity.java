@@ -45,7 +45,7 @@ import com.qualazo.qualazo.bean.holderBean.CallSwitch;
 import com.qualazo.qualazo.utils.ApiClient;
 import com.qualazo.qualazo.utils.NotifyRemindSettings;
 import com.qualazo.qualazo.utils.PermissionHelper;
-import com.qualazo.qualazo.utils.SpUtils;
+import com.qualazo.qualazo.utils.MmkvPrefs;
 import com.qualazo.qualazo.utils.ToastUtils;
 import com.qualazo.qualazo.widget.CommonMiddleDialog;
 import com.qualazo.qualazo.widget.ContentDialog;
@@ -65,7 +65,7 @@ import java.util.List;
 /**
  * Settings screen for incoming-call reminders. The three scopes (all calls, all contacts,
  * important contacts) act as a single choice, and each scope keeps its own flash colour in
- * SpUtils.
+ * MmkvPrefs.
  */
 public class CallRemindSetActivity extends BaseActivity {
     /**
@@ -146,12 +146,12 @@ public class CallRemindSetActivity extends BaseActivity {
      */
     private void showXiaomiPermissionDialog() {
         if (Build.MANUFACTURER.equalsIgnoreCase("Xiaomi")) {
-            if (!SpUtils.getBoolean(CallRemindSetActivity.this, "have_show_permission_dialog", false)) {
+            if (!MmkvPrefs.getBoolean(CallRemindSetActivity.this, "have_show_permission_dialog", false)) {
                 CommonMiddleDialog dialog = new CommonMiddleDialog(CallRemindSetActivity.this);
                 dialog.setCancelText(R.string.do_it_later);
                 dialog.setConfirmAction(R.string.set_hint, view -> {
                     startActivity(new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, Uri.parse("package:" + getPackageName())));
-                    SpUtils.put(CallRemindSetActivity.this, "have_show_permission_dialog", true);
+                    MmkvPrefs.put(CallRemindSetActivity.this, "have_show_permission_dialog", true);
                     dialog.dismiss();
                 });
                 dialog.setMessage(R.string.IMEI_request_hint);
@@ -241,7 +241,7 @@ public class CallRemindSetActivity extends BaseActivity {
                 mCallRemindAddImportantContactClOnly.setVisibility(View.GONE);
             }
             // Saved as JSON and read back in initData.
-            SpUtils.put(CallRemindSetActivity.this, importantContactDataKey, gson.toJson(callRemindContacts));
+            MmkvPrefs.put(CallRemindSetActivity.this, importantContactDataKey, gson.toJson(callRemindContacts));
 
         } else if (requestCode == 1) {//所有联系人和重要联系人取色回调
             String color_number = data.getStringExtra(importantContactIntentDataKey);
@@ -268,13 +268,13 @@ public class CallRemindSetActivity extends BaseActivity {
     public void onCheckedChange(CompoundButton compoundButton, boolean check) {
         switch (compoundButton.getId()) {
             case R.id.all_notify_cb://所有来电
-                SpUtils.put(CallRemindSetActivity.this, allCallSwitchKey, check);
+                MmkvPrefs.put(CallRemindSetActivity.this, allCallSwitchKey, check);
                 break;
             case R.id.contact_notify_cb://所有联系人
-                SpUtils.put(CallRemindSetActivity.this, allContactSwitchKey, check);
+                MmkvPrefs.put(CallRemindSetActivity.this, allContactSwitchKey, check);
                 break;
             case R.id.important_notify_cb://重要联系人
-                SpUtils.put(CallRemindSetActivity.this, importantContactSwitchKey, check);
+                MmkvPrefs.put(CallRemindSetActivity.this, importantContactSwitchKey, check);
                 break;
             default:
                 break;
@@ -518,7 +518,7 @@ public class CallRemindSetActivity extends BaseActivity {
         callRemindContacts.remove(remindContact);
         important_contact_fl_2.setVisibility(View.VISIBLE);
         mCallRemindAddImportantContactClOnly.setVisibility(View.VISIBLE);
-        SpUtils.put(getBaseContext(), importantContactDataKey, gson.toJson(callRemindContacts));
+        MmkvPrefs.put(getBaseContext(), importantContactDataKey, gson.toJson(callRemindContacts));
 
     }
 
@@ -534,7 +534,7 @@ public class CallRemindSetActivity extends BaseActivity {
     private void showColorPicker(String flashColor,String phoneTag) {
         if (!JewelryUtils.isCurrentTwo90Series() && !JewelryUtils.isCurrentTwo33To35()) {
         }else{
-            boolean notifyCanFlashGlitter = SpUtils.getBoolean(this, "jewelry_glitter_enabled", true);
+            boolean notifyCanFlashGlitter = MmkvPrefs.getBoolean(this, "jewelry_glitter_enabled", true);
             if(!notifyCanFlashGlitter) {
                 ToastUtils.showLongRes(this,R.string.enable_notification_can_flash);
                 return;
@@ -584,13 +584,13 @@ public class CallRemindSetActivity extends BaseActivity {
         if(phoneNumber.equals(allCallId+"")){
             setSelectColor(mAllCallRamindTypeIv, colorTag);
             notifyModels.get(allCallId).setFlashColor(colorTag);
-            SpUtils.put(getBaseContext(), allCallFlashKey, colorTag);
-            SpUtils.put(getBaseContext(),allCallMusicTypeKey,music_type_flash_only);
+            MmkvPrefs.put(getBaseContext(), allCallFlashKey, colorTag);
+            MmkvPrefs.put(getBaseContext(),allCallMusicTypeKey,music_type_flash_only);
         }else if(phoneNumber.equals(allContactId+"")){
             setSelectColor(mCantactCallRamindTypeIv, colorTag);
             notifyModels.get(allContactId).setFlashColor(colorTag);
-            SpUtils.put(getBaseContext(), allContactFlashKey, colorTag);
-            SpUtils.put(getBaseContext(),allContactMusicTypeKey,music_type_flash_only);
+            MmkvPrefs.put(getBaseContext(), allContactFlashKey, colorTag);
+            MmkvPrefs.put(getBaseContext(),allContactMusicTypeKey,music_type_flash_only);
         }else{
             if (callRemindContacts != null) {
                 for (int i = 0; i < callRemindContacts.size(); i++) {
@@ -609,7 +609,7 @@ public class CallRemindSetActivity extends BaseActivity {
                     }
                     // This runs on every loop pass, so the list is saved even when no number
                     // matches.
-                    SpUtils.put(getBaseContext(), importantContactDataKey, gson.toJson(callRemindContacts));
+                    MmkvPrefs.put(getBaseContext(), importantContactDataKey, gson.toJson(callRemindContacts));
                 }
             }
         }
@@ -642,7 +642,7 @@ public class CallRemindSetActivity extends BaseActivity {
      */
     private void refreshImportantContactViews() {
         if (callRemindContacts != null)
-            Observable.from(callRemindContacts).x(this::addImportantContactView);
+            Observable.from(callRemindContacts).subscribe(this::addImportantContactView);
     }
 
     /**
@@ -663,14 +663,14 @@ public class CallRemindSetActivity extends BaseActivity {
             mCallSettingContent.setVisibility(View.GONE);
         }
         //所有来电
-        notifyModels.put(allCallId,new JewelryNotifyModel(SpUtils.getBoolean(this,allCallSwitchKey,true),SpUtils.getString(this,allCallFlashKey, "RED"),SpUtils.getInt(this,allCallVibrationSecKey,6)));
+        notifyModels.put(allCallId,new JewelryNotifyModel(MmkvPrefs.getBoolean(this,allCallSwitchKey,true),MmkvPrefs.getString(this,allCallFlashKey, "RED"),MmkvPrefs.getInt(this,allCallVibrationSecKey,6)));
         setSelectColor(mAllCallRamindTypeIv, notifyModels.get(allCallId).getFlashColor());
 
         //所有联系人
-        notifyModels.put(allContactId,new JewelryNotifyModel(SpUtils.getBoolean(this,allContactSwitchKey,false),SpUtils.getString(this,allContactFlashKey, "RED"),SpUtils.getInt(this,allContactVibrationSecKey,6)));
+        notifyModels.put(allContactId,new JewelryNotifyModel(MmkvPrefs.getBoolean(this,allContactSwitchKey,false),MmkvPrefs.getString(this,allContactFlashKey, "RED"),MmkvPrefs.getInt(this,allContactVibrationSecKey,6)));
         setSelectColor(mCantactCallRamindTypeIv, notifyModels.get(allContactId).getFlashColor());
 
-        importantContactEnabled = SpUtils.getBoolean(this, CallRemindSetActivity.importantContactSwitchKey, false);
+        importantContactEnabled = MmkvPrefs.getBoolean(this, CallRemindSetActivity.importantContactSwitchKey, false);
 
         // These setChecked calls also trigger onCheckedChange, which writes the same values back.
         mAllNotifyCb.setChecked(notifyModels.get(allCallId).isNotifySwitch());
@@ -682,7 +682,7 @@ public class CallRemindSetActivity extends BaseActivity {
             important_contact_fl_2.setVisibility(View.GONE);
         }
 
-        String oldJson = SpUtils.getString(this, importantContactDataKey, "");
+        String oldJson = MmkvPrefs.getString(this, importantContactDataKey, "");
         TypeToken<List<CallRemindContact>> typeToken = new TypeToken<List<CallRemindContact>>() {
         };
         // callRemindContacts can stay null when nothing is stored. The code using it checks for
@@ -717,8 +717,8 @@ public class CallRemindSetActivity extends BaseActivity {
             showXiaomiPermissionDialog();
         }
 
-        com.blankj.utilcode.util.e_2.e(mAllCallRamindTypeIv,30);
-        com.blankj.utilcode.util.e_2.e(mCantactCallRamindTypeIv,30);
+        com.blankj.utilcode.util.ClickUtils.expandClickArea(mAllCallRamindTypeIv,30);
+        com.blankj.utilcode.util.ClickUtils.expandClickArea(mCantactCallRamindTypeIv,30);
 
     }
 

@@ -57,8 +57,8 @@ public class CallRemindSetActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    view = Utils.findRequiredView(source, R.ViewIds.all_call_ramind_type_iv, "field 'mAllCallRamindTypeIv' and method 'onClick'");
-    target.mAllCallRamindTypeIv = Utils.castView(view, R.ViewIds.all_call_ramind_type_iv, "field 'mAllCallRamindTypeIv'", ImageView.class);
+    view = Utils.findRequiredView(source, R.id.all_call_ramind_type_iv, "field 'mAllCallRamindTypeIv' and method 'onClick'");
+    target.mAllCallRamindTypeIv = Utils.castView(view, R.id.all_call_ramind_type_iv, "field 'mAllCallRamindTypeIv'", ImageView.class);
     allCallRamindTypeIvView = view;
     // A debounced listener, so a rapid repeat tap may be dropped. All clickable views share
     // target.onClick, which must tell them apart by the view it is passed.
@@ -68,8 +68,8 @@ public class CallRemindSetActivity_ViewBinding implements Unbinder {
         target.onClick(p0);
       }
     });
-    view = Utils.findRequiredView(source, R.ViewIds.all_notify_cb, "field 'mAllNotifyCb' and method 'onCheckedChange'");
-    target.mAllNotifyCb = Utils.castView(view, R.ViewIds.all_notify_cb, "field 'mAllNotifyCb'", CheckBox.class);
+    view = Utils.findRequiredView(source, R.id.all_notify_cb, "field 'mAllNotifyCb' and method 'onCheckedChange'");
+    target.mAllNotifyCb = Utils.castView(view, R.id.all_notify_cb, "field 'mAllNotifyCb'", CheckBox.class);
     allNotifyCbView = view;
     ((CompoundButton) view).setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
       @Override
@@ -77,8 +77,8 @@ public class CallRemindSetActivity_ViewBinding implements Unbinder {
         target.onCheckedChange(p0, p1);
       }
     });
-    view = Utils.findRequiredView(source, R.ViewIds.all_call_fl, "field 'mAllCallFl' and method 'onClick'");
-    target.mAllCallFl = Utils.castView(view, R.ViewIds.all_call_fl, "field 'mAllCallFl'", FrameLayout.class);
+    view = Utils.findRequiredView(source, R.id.all_call_fl, "field 'mAllCallFl' and method 'onClick'");
+    target.mAllCallFl = Utils.castView(view, R.id.all_call_fl, "field 'mAllCallFl'", FrameLayout.class);
     allCallFlView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -86,8 +86,8 @@ public class CallRemindSetActivity_ViewBinding implements Unbinder {
         target.onClick(p0);
       }
     });
-    view = Utils.findRequiredView(source, R.ViewIds.cantact_call_ramind_type_iv, "field 'mCantactCallRamindTypeIv' and method 'onClick'");
-    target.mCantactCallRamindTypeIv = Utils.castView(view, R.ViewIds.cantact_call_ramind_type_iv, "field 'mCantactCallRamindTypeIv'", ImageView.class);
+    view = Utils.findRequiredView(source, R.id.cantact_call_ramind_type_iv, "field 'mCantactCallRamindTypeIv' and method 'onClick'");
+    target.mCantactCallRamindTypeIv = Utils.castView(view, R.id.cantact_call_ramind_type_iv, "field 'mCantactCallRamindTypeIv'", ImageView.class);
     cantactCallRamindTypeIvView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -95,8 +95,8 @@ public class CallRemindSetActivity_ViewBinding implements Unbinder {
         target.onClick(p0);
       }
     });
-    view = Utils.findRequiredView(source, R.ViewIds.contact_notify_cb, "field 'mContactNotifyCb' and method 'onCheckedChange'");
-    target.mContactNotifyCb = Utils.castView(view, R.ViewIds.contact_notify_cb, "field 'mContactNotifyCb'", CheckBox.class);
+    view = Utils.findRequiredView(source, R.id.contact_notify_cb, "field 'mContactNotifyCb' and method 'onCheckedChange'");
+    target.mContactNotifyCb = Utils.castView(view, R.id.contact_notify_cb, "field 'mContactNotifyCb'", CheckBox.class);
     contactNotifyCbView = view;
     ((CompoundButton) view).setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
       @Override
@@ -104,8 +104,8 @@ public class CallRemindSetActivity_ViewBinding implements Unbinder {
         target.onCheckedChange(p0, p1);
       }
     });
-    view = Utils.findRequiredView(source, R.ViewIds.all_contact_fl, "field 'mAllContactFl' and method 'onClick'");
-    target.mAllContactFl = Utils.castView(view, R.ViewIds.all_contact_fl, "field 'mAllContactFl'", FrameLayout.class);
+    view = Utils.findRequiredView(source, R.id.all_contact_fl, "field 'mAllContactFl' and method 'onClick'");
+    target.mAllContactFl = Utils.castView(view, R.id.all_contact_fl, "field 'mAllContactFl'", FrameLayout.class);
     allContactFlView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -113,8 +113,8 @@ public class CallRemindSetActivity_ViewBinding implements Unbinder {
         target.onClick(p0);
       }
     });
-    view = Utils.findRequiredView(source, R.ViewIds.important_notify_cb, "field 'mImportantNotifyCb' and method 'onCheckedChange'");
-    target.mImportantNotifyCb = Utils.castView(view, R.ViewIds.important_notify_cb, "field 'mImportantNotifyCb'", CheckBox.class);
+    view = Utils.findRequiredView(source, R.id.important_notify_cb, "field 'mImportantNotifyCb' and method 'onCheckedChange'");
+    target.mImportantNotifyCb = Utils.castView(view, R.id.important_notify_cb, "field 'mImportantNotifyCb'", CheckBox.class);
     importantNotifyCbView = view;
     ((CompoundButton) view).setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
       @Override
@@ -122,8 +122,8 @@ public class CallRemindSetActivity_ViewBinding implements Unbinder {
         target.onCheckedChange(p0, p1);
       }
     });
-    view = Utils.findRequiredView(source, R.ViewIds.important_contact_fl, "field 'mImportantContactFl' and method 'onClick'");
-    target.mImportantContactFl = Utils.castView(view, R.ViewIds.important_contact_fl, "field 'mImportantContactFl'", LinearLayout.class);
+    view = Utils.findRequiredView(source, R.id.important_contact_fl, "field 'mImportantContactFl' and method 'onClick'");
+    target.mImportantContactFl = Utils.castView(view, R.id.important_contact_fl, "field 'mImportantContactFl'", LinearLayout.class);
     importantContactFlView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -131,7 +131,7 @@ public class CallRemindSetActivity_ViewBinding implements Unbinder {
         target.onClick(p0);
       }
     });
-    view = Utils.findRequiredView(source, R.ViewIds.important_contact_fl_2, "field 'important_contact_fl_2' and method 'onClick'");
+    view = Utils.findRequiredView(source, R.id.important_contact_fl_2, "field 'important_contact_fl_2' and method 'onClick'");
     // This view is stored as a plain View with no cast, so its type in the layout can change
     // without breaking binding.
     target.important_contact_fl_2 = view;
@@ -142,8 +142,8 @@ public class CallRemindSetActivity_ViewBinding implements Unbinder {
         target.onClick(p0);
       }
     });
-    view = Utils.findRequiredView(source, R.ViewIds.call_remind_add_important_contact_only_cl, "field 'mCallRemindAddImportantContactClOnly' and method 'onClick'");
-    target.mCallRemindAddImportantContactClOnly = Utils.castView(view, R.ViewIds.call_remind_add_important_contact_only_cl, "field 'mCallRemindAddImportantContactClOnly'", ConstraintLayout.class);
+    view = Utils.findRequiredView(source, R.id.call_remind_add_important_contact_only_cl, "field 'mCallRemindAddImportantContactClOnly' and method 'onClick'");
+    target.mCallRemindAddImportantContactClOnly = Utils.castView(view, R.id.call_remind_add_important_contact_only_cl, "field 'mCallRemindAddImportantContactClOnly'", ConstraintLayout.class);
     callRemindAddImportantContactClOnlyView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -153,11 +153,11 @@ public class CallRemindSetActivity_ViewBinding implements Unbinder {
     });
     // These views get no listener, so no View field keeps them and unbind() only nulls the target
     // fields.
-    target.mImportantCallRamindContactLl = Utils.findRequiredViewAsType(source, R.ViewIds.important_call_ramind_contact_ll, "field 'mImportantCallRamindContactLl'", LinearLayout.class);
-    target.mMakeCardSampleSubtitle = Utils.findRequiredViewAsType(source, R.ViewIds.make_card_sample_subtitle, "field 'mMakeCardSampleSubtitle'", TextView.class);
-    target.mCallSwitchCb = Utils.findRequiredViewAsType(source, R.ViewIds.call_switch_cb, "field 'mCallSwitchCb'", CheckBox.class);
-    view = Utils.findRequiredView(source, R.ViewIds.notify_switch_click_item, "field 'mNotifySwitchClickItem' and method 'onClick'");
-    target.mNotifySwitchClickItem = Utils.castView(view, R.ViewIds.notify_switch_click_item, "field 'mNotifySwitchClickItem'", RelativeLayout.class);
+    target.mImportantCallRamindContactLl = Utils.findRequiredViewAsType(source, R.id.important_call_ramind_contact_ll, "field 'mImportantCallRamindContactLl'", LinearLayout.class);
+    target.mMakeCardSampleSubtitle = Utils.findRequiredViewAsType(source, R.id.make_card_sample_subtitle, "field 'mMakeCardSampleSubtitle'", TextView.class);
+    target.mCallSwitchCb = Utils.findRequiredViewAsType(source, R.id.call_switch_cb, "field 'mCallSwitchCb'", CheckBox.class);
+    view = Utils.findRequiredView(source, R.id.notify_switch_click_item, "field 'mNotifySwitchClickItem' and method 'onClick'");
+    target.mNotifySwitchClickItem = Utils.castView(view, R.id.notify_switch_click_item, "field 'mNotifySwitchClickItem'", RelativeLayout.class);
     notifySwitchClickItemView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -165,9 +165,9 @@ public class CallRemindSetActivity_ViewBinding implements Unbinder {
         target.onClick(p0);
       }
     });
-    target.mCallSettingContent = Utils.findRequiredViewAsType(source, R.ViewIds.call_setting_content, "field 'mCallSettingContent'", LinearLayout.class);
-    target.mCallSwitchTitleTv = Utils.findRequiredViewAsType(source, R.ViewIds.call_switch_title_tv, "field 'mCallSwitchTitleTv'", TextView.class);
-    target.mCallSwitchInfoTv = Utils.findRequiredViewAsType(source, R.ViewIds.call_switch_info_tv, "field 'mCallSwitchInfoTv'", TextView.class);
+    target.mCallSettingContent = Utils.findRequiredViewAsType(source, R.id.call_setting_content, "field 'mCallSettingContent'", LinearLayout.class);
+    target.mCallSwitchTitleTv = Utils.findRequiredViewAsType(source, R.id.call_switch_title_tv, "field 'mCallSwitchTitleTv'", TextView.class);
+    target.mCallSwitchInfoTv = Utils.findRequiredViewAsType(source, R.id.call_switch_info_tv, "field 'mCallSwitchInfoTv'", TextView.class);
   }
 
   @Override

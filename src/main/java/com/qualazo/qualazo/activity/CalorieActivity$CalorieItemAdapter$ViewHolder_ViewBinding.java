@@ -23,9 +23,9 @@ public class CalorieActivity$CalorieItemAdapter$ViewHolder_ViewBinding implement
       CalorieActivity.CalorieItemAdapter.ViewHolder target, View source) {
     this.target = target;
 
-    target.mCalorieTitle = Utils.findRequiredViewAsType(source, R.ViewIds.calorie_title, "field 'mCalorieTitle'", TextView.class);
-    target.mCalorieUnit = Utils.findRequiredViewAsType(source, R.ViewIds.calorie_unit, "field 'mCalorieUnit'", TextView.class);
-    target.mCalorieNumbers = Utils.findRequiredViewAsType(source, R.ViewIds.calorie_numbers, "field 'mCalorieNumbers'", TextView.class);
+    target.mCalorieTitle = Utils.findRequiredViewAsType(source, R.id.calorie_title, "field 'mCalorieTitle'", TextView.class);
+    target.mCalorieUnit = Utils.findRequiredViewAsType(source, R.id.calorie_unit, "field 'mCalorieUnit'", TextView.class);
+    target.mCalorieNumbers = Utils.findRequiredViewAsType(source, R.id.calorie_numbers, "field 'mCalorieNumbers'", TextView.class);
   }
 
   @Override

@@ -19,7 +19,7 @@ import com.qualazo.qualazo.bean.CalorieBean;
 import java.util.ArrayList;
 import java.util.List;
 
-import utils.LocaleUtils;
+import common.LocaleUtils;
 
 /**
  * Shows a fixed calorie reference list. The list is built once in onCreate and its language
@@ -28,7 +28,7 @@ import utils.LocaleUtils;
 public class CalorieActivity extends BaseActivity {
 
 
-    @BindView(R.ViewIds.calorie_rv)
+    @BindView(R.id.calorie_rv)
     RecyclerView mCalorieRv;
 
     List<CalorieBean> calorieBeans;
@@ -109,11 +109,11 @@ public class CalorieActivity extends BaseActivity {
         }
 
         public class ViewHolder extends RecyclerView.ViewHolder {
-            @BindView(R.ViewIds.calorie_title)
+            @BindView(R.id.calorie_title)
             TextView mCalorieTitle;
-            @BindView(R.ViewIds.calorie_unit)
+            @BindView(R.id.calorie_unit)
             TextView mCalorieUnit;
-            @BindView(R.ViewIds.calorie_numbers)
+            @BindView(R.id.calorie_numbers)
             TextView mCalorieNumbers;
 
             public ViewHolder(View view) {

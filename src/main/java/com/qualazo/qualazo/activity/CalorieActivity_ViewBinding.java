@@ -21,7 +21,7 @@ public class CalorieActivity_ViewBinding implements Unbinder {
   public CalorieActivity_ViewBinding(CalorieActivity target, View source) {
     this.target = target;
 
-    target.mCalorieRv = Utils.findRequiredViewAsType(source, R.ViewIds.calorie_rv, "field 'mCalorieRv'", RecyclerView.class);
+    target.mCalorieRv = Utils.findRequiredViewAsType(source, R.id.calorie_rv, "field 'mCalorieRv'", RecyclerView.class);
   }
 
   @Override

@@ -42,7 +42,7 @@ import com.qualazo.qualazo.utils.FileUtils2;
 import com.qualazo.qualazo.utils.BitmapOverlay;
 import com.qualazo.qualazo.utils.ToastUtils;
 import com.qualazo.qualazo.utils.MmkvPrefs;
-import com.qualazo.qualazo.utils.ShareUtils2;
+import com.qualazo.qualazo.utils.ShareHelper;
 import com.qualazo.qualazo.widget.CommonMiddleDialog;
 import com.qualazo.qualazo.widget.JCameraView.JCameraView;
 import com.qualazo.qualazo.widget.RenderScriptBlur;
@@ -314,25 +314,25 @@ public class CameraActivity extends AppCompatActivity implements ShakeMonitor.On
                 clControl.setVisibility(View.VISIBLE);
                 break;
             case R.id.camera_share_wechat_iv:
-                ShareUtils2.getInstance().shareImage(getWaterMarkPath());
+                ShareHelper.getInstance().shareImage(getWaterMarkPath());
                 break;
             case R.id.camera_share_friend_iv:
-                ShareUtils2.getInstance().shareVideo(getWaterMarkPath());
+                ShareHelper.getInstance().shareVideo(getWaterMarkPath());
 
                 break;
             case R.id.camera_share_qq_iv:
-                ShareUtils2.getInstance().shareText(getWaterMarkPath());
+                ShareHelper.getInstance().shareText(getWaterMarkPath());
 
                 break;
             case R.id.camera_share_qzone_iv:
-                ShareUtils2.getInstance().shareImageText(getWaterMarkPath(), "");
+                ShareHelper.getInstance().shareImageText(getWaterMarkPath(), "");
 
                 break;
             case R.id.camera_share_weibo_iv:
-                ShareUtils2.getInstance().shareToWeibo(CameraActivity.this, getWaterMarkPath(), "");
+                ShareHelper.getInstance().shareToWeibo(CameraActivity.this, getWaterMarkPath(), "");
                 break;
             case R.id.camera_share_twitter_iv:
-                ShareUtils2.getInstance().shareLink(getWaterMarkPath(), "");
+                ShareHelper.getInstance().shareLink(getWaterMarkPath(), "");
                 break;
 
 

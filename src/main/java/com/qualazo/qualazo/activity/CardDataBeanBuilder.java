@@ -5,12 +5,12 @@ import android.text.TextUtils;
 import com.qualazo.qualazo.bean.holderBean.QiNiuResponse;
 import com.qualazo.qualazo.bean.holderBean.SendGreetingCardRequest;
 
-import ke.i_2;
+import rx.functions.FuncN;
 
 /**
  * Joins the upload results into the card data that is sent.
  */
-class CardDataBeanBuilder implements i_2<SendGreetingCardRequest.GreetingCardDataBean> {
+class CardDataBeanBuilder implements FuncN<SendGreetingCardRequest.GreetingCardDataBean> {
     final TokenMapSubscriber tokenSubscriber;
 
     CardDataBeanBuilder(TokenMapSubscriber tokenMapSubscriber) {

@@ -31,38 +31,38 @@ public class ConstellationActivity$ViewHolder_ViewBinding implements Unbinder
 
         // Every id here must be present in constellation_page_item_layout, the layout the holder
         // is bound against.
-        target.mCommentHeadIcon = Utils.c(source, R.id.comment_head_icon, "field 'mCommentHeadIcon'", RoundImageView.class);
-        target.mCommentNickNameTv = Utils.c(source, R.id.comment_nick_name_tv, "field 'mCommentNickNameTv'", TextView.class);
-        target.mProfileInfoTv = Utils.c(source, R.id.profile_info_tv, "field 'mProfileInfoTv'", TextView.class);
-        target.mColumnNameTv = Utils.c(source, R.id.column_name_tv, "field 'mColumnNameTv'", TextView.class);
-        target.mConstellationCommentColumnInfo = Utils.c(source, R.id.constellation_comment_column_info, "field 'mConstellationCommentColumnInfo'", TextView.class);
-        target.mCommentContentLayout = Utils.c(source, R.id.comment_content_layout, "field 'mCommentContentLayout'", LinearLayout.class);
-        target.mConConstellationIcon = Utils.c(source, R.id.con_constellation_icon, "field 'mConConstellationIcon'", ImageView.class);
-        target.mConConstellationNameTv = Utils.c(source, R.id.con_constellation_name_tv, "field 'mConConstellationNameTv'", TextView.class);
-        target.mConConstellationDateTv = Utils.c(source, R.id.con_constellation_date_tv, "field 'mConConstellationDateTv'", TextView.class);
-        target.mConTotalLuckyValueRatingbar = Utils.c(source, R.id.con_total_lucky_value_ratingbar, "field 'mConTotalLuckyValueRatingbar'", RatingBar.class);
-        target.mConTotalSummaryTv = Utils.c(source, R.id.con_total_summary_tv, "field 'mConTotalSummaryTv'", TextView.class);
-        target.mConPageDateTv = Utils.c(source, R.id.con_page_date_tv, "field 'mConPageDateTv'", TextView.class);
-        target.mConDateFortuneTv = Utils.c(source, R.id.con_date_fortune_tv, "field 'mConDateFortuneTv'", TextView.class);
-        target.mConDateFortuneInfoTv = Utils.c(source, R.id.con_date_fortune_info_tv, "field 'mConDateFortuneInfoTv'", TextView.class);
-        target.mConLoveLuckyIndexTv = Utils.c(source, R.id.con_love_lucky_index_tv, "field 'mConLoveLuckyIndexTv'", TextView.class);
-        target.mConLoveLuckyIndexRatingbar = Utils.c(source, R.id.con_love_lucky_index_ratingbar, "field 'mConLoveLuckyIndexRatingbar'", RatingBar.class);
-        target.mConLuckyColorTv = Utils.c(source, R.id.con_lucky_color_tv, "field 'mConLuckyColorTv'", TextView.class);
-        target.mConLuckyColorValueTv = Utils.c(source, R.id.con_lucky_color_value_tv, "field 'mConLuckyColorValueTv'", TextView.class);
-        target.mConWarkLuckyIndexTv = Utils.c(source, R.id.con_wark_lucky_index_tv, "field 'mConWarkLuckyIndexTv'", TextView.class);
-        target.mConWarkLuckyIndexRatingbar = Utils.c(source, R.id.con_wark_lucky_index_ratingbar, "field 'mConWarkLuckyIndexRatingbar'", RatingBar.class);
-        target.mConLuckyNumberTv = Utils.c(source, R.id.con_lucky_number_tv, "field 'mConLuckyNumberTv'", TextView.class);
-        target.mConLuckyNumberValueTv = Utils.c(source, R.id.con_lucky_number_value_tv, "field 'mConLuckyNumberValueTv'", TextView.class);
-        target.mConMoneyLuckyIndexTv = Utils.c(source, R.id.con_money_lucky_index_tv, "field 'mConMoneyLuckyIndexTv'", TextView.class);
-        target.mConMoneyLuckyIndexRatingbar = Utils.c(source, R.id.con_money_lucky_index_ratingbar, "field 'mConMoneyLuckyIndexRatingbar'", RatingBar.class);
-        target.mConOffirendTv = Utils.c(source, R.id.con_offirend_tv, "field 'mConOffirendTv'", TextView.class);
-        target.mDateLoveTv = Utils.c(source, R.id.date_love_tv, "field 'mDateLoveTv'", TextView.class);
-        target.mConLoveLuckySummaryTv = Utils.c(source, R.id.con_love_lucky_summary_tv, "field 'mConLoveLuckySummaryTv'", TextView.class);
-        target.mDateCauseTv = Utils.c(source, R.id.date_cause_tv, "field 'mDateCauseTv'", TextView.class);
-        target.mConWarkLuckySummaryTv = Utils.c(source, R.id.con_wark_lucky_summary_tv, "field 'mConWarkLuckySummaryTv'", TextView.class);
-        target.mDateMoneyTv = Utils.c(source, R.id.date_money_tv, "field 'mDateMoneyTv'", TextView.class);
-        target.mMoneyInfoTv = Utils.c(source, R.id.money_info_tv, "field 'mMoneyInfoTv'", TextView.class);
-        target.mConBottomContentLayout = Utils.c(source, R.id.con_bottom_content_layout, "field 'mConBottomContentLayout'", LinearLayout.class);
+        target.mCommentHeadIcon = Utils.findRequiredViewAsType(source, R.id.comment_head_icon, "field 'mCommentHeadIcon'", RoundImageView.class);
+        target.mCommentNickNameTv = Utils.findRequiredViewAsType(source, R.id.comment_nick_name_tv, "field 'mCommentNickNameTv'", TextView.class);
+        target.mProfileInfoTv = Utils.findRequiredViewAsType(source, R.id.profile_info_tv, "field 'mProfileInfoTv'", TextView.class);
+        target.mColumnNameTv = Utils.findRequiredViewAsType(source, R.id.column_name_tv, "field 'mColumnNameTv'", TextView.class);
+        target.mConstellationCommentColumnInfo = Utils.findRequiredViewAsType(source, R.id.constellation_comment_column_info, "field 'mConstellationCommentColumnInfo'", TextView.class);
+        target.mCommentContentLayout = Utils.findRequiredViewAsType(source, R.id.comment_content_layout, "field 'mCommentContentLayout'", LinearLayout.class);
+        target.mConConstellationIcon = Utils.findRequiredViewAsType(source, R.id.con_constellation_icon, "field 'mConConstellationIcon'", ImageView.class);
+        target.mConConstellationNameTv = Utils.findRequiredViewAsType(source, R.id.con_constellation_name_tv, "field 'mConConstellationNameTv'", TextView.class);
+        target.mConConstellationDateTv = Utils.findRequiredViewAsType(source, R.id.con_constellation_date_tv, "field 'mConConstellationDateTv'", TextView.class);
+        target.mConTotalLuckyValueRatingbar = Utils.findRequiredViewAsType(source, R.id.con_total_lucky_value_ratingbar, "field 'mConTotalLuckyValueRatingbar'", RatingBar.class);
+        target.mConTotalSummaryTv = Utils.findRequiredViewAsType(source, R.id.con_total_summary_tv, "field 'mConTotalSummaryTv'", TextView.class);
+        target.mConPageDateTv = Utils.findRequiredViewAsType(source, R.id.con_page_date_tv, "field 'mConPageDateTv'", TextView.class);
+        target.mConDateFortuneTv = Utils.findRequiredViewAsType(source, R.id.con_date_fortune_tv, "field 'mConDateFortuneTv'", TextView.class);
+        target.mConDateFortuneInfoTv = Utils.findRequiredViewAsType(source, R.id.con_date_fortune_info_tv, "field 'mConDateFortuneInfoTv'", TextView.class);
+        target.mConLoveLuckyIndexTv = Utils.findRequiredViewAsType(source, R.id.con_love_lucky_index_tv, "field 'mConLoveLuckyIndexTv'", TextView.class);
+        target.mConLoveLuckyIndexRatingbar = Utils.findRequiredViewAsType(source, R.id.con_love_lucky_index_ratingbar, "field 'mConLoveLuckyIndexRatingbar'", RatingBar.class);
+        target.mConLuckyColorTv = Utils.findRequiredViewAsType(source, R.id.con_lucky_color_tv, "field 'mConLuckyColorTv'", TextView.class);
+        target.mConLuckyColorValueTv = Utils.findRequiredViewAsType(source, R.id.con_lucky_color_value_tv, "field 'mConLuckyColorValueTv'", TextView.class);
+        target.mConWarkLuckyIndexTv = Utils.findRequiredViewAsType(source, R.id.con_wark_lucky_index_tv, "field 'mConWarkLuckyIndexTv'", TextView.class);
+        target.mConWarkLuckyIndexRatingbar = Utils.findRequiredViewAsType(source, R.id.con_wark_lucky_index_ratingbar, "field 'mConWarkLuckyIndexRatingbar'", RatingBar.class);
+        target.mConLuckyNumberTv = Utils.findRequiredViewAsType(source, R.id.con_lucky_number_tv, "field 'mConLuckyNumberTv'", TextView.class);
+        target.mConLuckyNumberValueTv = Utils.findRequiredViewAsType(source, R.id.con_lucky_number_value_tv, "field 'mConLuckyNumberValueTv'", TextView.class);
+        target.mConMoneyLuckyIndexTv = Utils.findRequiredViewAsType(source, R.id.con_money_lucky_index_tv, "field 'mConMoneyLuckyIndexTv'", TextView.class);
+        target.mConMoneyLuckyIndexRatingbar = Utils.findRequiredViewAsType(source, R.id.con_money_lucky_index_ratingbar, "field 'mConMoneyLuckyIndexRatingbar'", RatingBar.class);
+        target.mConOffirendTv = Utils.findRequiredViewAsType(source, R.id.con_offirend_tv, "field 'mConOffirendTv'", TextView.class);
+        target.mDateLoveTv = Utils.findRequiredViewAsType(source, R.id.date_love_tv, "field 'mDateLoveTv'", TextView.class);
+        target.mConLoveLuckySummaryTv = Utils.findRequiredViewAsType(source, R.id.con_love_lucky_summary_tv, "field 'mConLoveLuckySummaryTv'", TextView.class);
+        target.mDateCauseTv = Utils.findRequiredViewAsType(source, R.id.date_cause_tv, "field 'mDateCauseTv'", TextView.class);
+        target.mConWarkLuckySummaryTv = Utils.findRequiredViewAsType(source, R.id.con_wark_lucky_summary_tv, "field 'mConWarkLuckySummaryTv'", TextView.class);
+        target.mDateMoneyTv = Utils.findRequiredViewAsType(source, R.id.date_money_tv, "field 'mDateMoneyTv'", TextView.class);
+        target.mMoneyInfoTv = Utils.findRequiredViewAsType(source, R.id.money_info_tv, "field 'mMoneyInfoTv'", TextView.class);
+        target.mConBottomContentLayout = Utils.findRequiredViewAsType(source, R.id.con_bottom_content_layout, "field 'mConBottomContentLayout'", LinearLayout.class);
     }
 
     /**

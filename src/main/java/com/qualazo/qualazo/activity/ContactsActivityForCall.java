@@ -10,7 +10,7 @@ import com.qualazo.qualazo.R;
 import com.qualazo.qualazo.bean.CallRemindContact;
 import com.qualazo.qualazo.bean.LocalContactsBean;
 import com.qualazo.qualazo.utils.ToastUtils;
-import com.qualazo.qualazo.utils.SpUtils;
+import com.qualazo.qualazo.utils.MmkvPrefs;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -18,7 +18,7 @@ import java.util.List;
 import common.Logger;
 
 import rx.Observable;
-import rx.i_2;
+import rx.Subscriber;
 
 public class ContactsActivityForCall extends ContactsBaseActivity {
 
@@ -39,7 +39,7 @@ public class ContactsActivityForCall extends ContactsBaseActivity {
         // With no scheduler set, the list is walked on this thread, and onCompleted runs before
         // subscribe returns.
         Observable.from(selectedContacts)
-                .subscribe(new i_2<LocalContactsBean>() {
+                .subscribe(new Subscriber<LocalContactsBean>() {
                     @Override
                     public void onNext(LocalContactsBean bean) {
                         // Every new contact starts with "RED" and 0.
@@ -56,7 +56,7 @@ public class ContactsActivityForCall extends ContactsBaseActivity {
                         }
                         //检查重复
                         //1. get old contacts
-                        String preSeveData = SpUtils.getString(getBaseContext(), CallRemindSetActivity.importantContactDataKey, "");
+                        String preSeveData = MmkvPrefs.getString(getBaseContext(), CallRemindSetActivity.importantContactDataKey, "");
                         // Gson returns null for an empty string, which is how the case with no
                         // saved contacts reaches the null check below.
                         ArrayList<CallRemindContact> preContactList = new Gson().fromJson(preSeveData, new TypeToken<List<CallRemindContact>>() {

@@ -13,7 +13,7 @@ import com.qualazo.qualazo.utils.ApiClient;
 import java.util.ArrayList;
 import java.util.List;
 
-import rx.i_2;
+import rx.Subscriber;
 
 /**
  * Emergency Contact Selection Page
@@ -62,7 +62,7 @@ public class ContactsActivityForEmergency extends ContactsBaseActivity {
         saveSecurityContacts(new Gson().toJson(securityContactsTemp));
     }
     private void saveSecurityContacts(String contactsJson) {
-        ApiClient.safetyApi.updateSecurityContacts(contactsJson).a(ApiClient.applySchedulers()).B(new i_2<HttpBaseBean<Object>>() {
+        ApiClient.safetyApi.saveContact(contactsJson).compose(ApiClient.applySchedulers()).subscribe(new Subscriber<HttpBaseBean<Object>>() {
             @Override
             public void onCompleted() {
             }

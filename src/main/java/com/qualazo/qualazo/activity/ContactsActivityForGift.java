@@ -23,7 +23,7 @@ import com.qualazo.qualazo.bean.holderBean.HttpBaseBean;
 import com.qualazo.qualazo.bean.holderBean.QiNiuResponse;
 import com.qualazo.qualazo.bean.holderBean.SendGreetingCardResponse;
 import com.qualazo.qualazo.utils.ApiClient;
-import com.qualazo.qualazo.utils.PathConfig;
+import com.qualazo.qualazo.utils.AppConstants;
 import com.qualazo.qualazo.utils.StringHelper;
 import com.qualazo.qualazo.utils.ToastUtils;
 import com.qualazo.qualazo.widget.CommonMiddleDialog;
@@ -38,6 +38,8 @@ import okhttp3.RequestBody;
 
 import rx.Observer;
 import rx.Subscriber;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.schedulers.Schedulers;
 
 /**
  * Lets the user pick receivers for a gift card and sends it. The intent's "type" picks the media:
@@ -156,10 +158,10 @@ public class ContactsActivityForGift extends ContactsBaseActivity {
         switch (sendType) {
             case 2:
                 // The last argument is the token type: 1 image, 2 audio, 3 video.
-                uploadAndSendCard(this, PathConfig.giftImagePath, null, 1);
+                uploadAndSendCard(this, AppConstants.giftDir, null, 1);
                 break;
             case 3:
-                uploadAndSendCard(this, PathConfig.giftAudioPath, null, 2);
+                uploadAndSendCard(this, AppConstants.giftAudioPath, null, 2);
                 break;
             case 4:
                 uploadCoverAndSend(this, getIntent().getStringExtra("cover_path"));
@@ -176,8 +178,8 @@ public class ContactsActivityForGift extends ContactsBaseActivity {
         mSendingTv.setText(R.string.sending);
         mSendSuccessBg.setVisibility(View.VISIBLE);
         addSubscription(ApiClient.greetingCardApi.getQiNiuToken(1, "greetingcard")
-                .D(oe.a_2.c())
-                .B(new Subscriber<HttpBaseBean<GetQiNiuToken>>() {
+                .subscribeOn(Schedulers.io())
+                .subscribe(new Subscriber<HttpBaseBean<GetQiNiuToken>>() {
                     @Override
                     public void onCompleted() {
                     }
@@ -206,9 +208,9 @@ public class ContactsActivityForGift extends ContactsBaseActivity {
                             String upToken = getQiNiuTokenHttpBaseBean.getData().getUpToken();
                             RequestBody token = RequestBody.create(null, upToken);
                             ApiClient.qiniuUploadApi.uploadFile(filePart, fileKey, token)
-                                    .D(oe.a_2.c())
-                                    .p(je.a_2.b())
-                                    .B(new Subscriber<QiNiuResponse>() {
+                                    .subscribeOn(Schedulers.io())
+                                    .observeOn(AndroidSchedulers.mainThread())
+                                    .subscribe(new Subscriber<QiNiuResponse>() {
                                         @Override
                                         public void onCompleted() {
                                         }
@@ -238,9 +240,9 @@ public class ContactsActivityForGift extends ContactsBaseActivity {
         // `key` is null for image and audio. For video it holds the cover key, carried through to
         // QiniuUploadSubscriber.
         addSubscription(ApiClient.greetingCardApi.getQiNiuToken(cardType, "greetingcard")
-                .D(oe.a_2.c())
-                .p(je.a_2.b())
-                .B(new QiniuTokenSubscriber(this, filePath, context, key)));
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new QiniuTokenSubscriber(this, filePath, context, key)));
     }
 
     /**
@@ -263,8 +265,8 @@ public class ContactsActivityForGift extends ContactsBaseActivity {
 
         addSubscription(ApiClient.greetingCardApi.sendGreetingCard(QualaZoApplication.currentOwner.getQualazoId(),
                 senderName, getCardMediaFlags(giftMessageCard), gson.toJson(giftMessageCard), gson.toJson(receiveCardInfos))
-                .a(ApiClient.applySchedulers())
-                .A(new Observer<HttpBaseBean<SendGreetingCardResponse>>() {
+                .compose(ApiClient.applySchedulers())
+                .subscribe(new Observer<HttpBaseBean<SendGreetingCardResponse>>() {
                     @Override
                     public void onCompleted() {
                     }
@@ -390,9 +392,9 @@ public class ContactsActivityForGift extends ContactsBaseActivity {
                 String upToken = getQiNiuTokenHttpBaseBean.getData().getUpToken();
                 RequestBody token = RequestBody.create(null, upToken);
                 ApiClient.qiniuUploadApi.uploadFile(filePart, fileKey, token)
-                        .D(oe.a_2.c())
-                        .p(je.a_2.b())
-                        .B(new QiniuUploadSubscriber(this));
+                        .subscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .subscribe(new QiniuUploadSubscriber(this));
             }
         }
     }

@@ -78,9 +78,9 @@ public class ContactsActivityForReport extends ContactsBaseActivity {
     private void saveSecurityContacts(String securityConnect) {
         // The screen finishes only on a reply. On error it stays open with a toast so the user can
         // retry.
-        ApiClient.safetyApi.updateSecurityContacts(securityConnect)
-                .a(ApiClient.applySchedulers())
-                .B(new Subscriber<HttpBaseBean<Object>>() {
+        ApiClient.safetyApi.saveSafetyContact(securityConnect)
+                .compose(ApiClient.applySchedulers())
+                .subscribe(new Subscriber<HttpBaseBean<Object>>() {
                     @Override
                     public void onCompleted() {
 

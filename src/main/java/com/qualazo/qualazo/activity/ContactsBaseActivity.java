@@ -47,16 +47,19 @@ import com.qualazo.qualazo.QualaZoApplication;
 import com.qualazo.qualazo.bean.LocalContactsBean;
 import com.qualazo.qualazo.utils.AppUtils;
 import com.qualazo.qualazo.utils.KeyboardHeightHelper;
-import com.qualazo.qualazo.utils.SpUtils;
+import com.qualazo.qualazo.utils.MmkvPrefs;
 import com.qualazo.qualazo.utils.StringHelper;
 import com.qualazo.qualazo.utils.ToastUtils;
 import com.qualazo.qualazo.widget.StickRecyclerAdapter.BaseHeaderAdapter;
 import com.qualazo.qualazo.widget.CustomDialog;
 
-import stickyheader.ContactItem;
-import stickyheader.HeaderItemDecoration;
+import com.qualazo.qualazo.widget.StickRecyclerAdapter.ContactItem;
+import com.qualazo.qualazo.widget.StickRecyclerAdapter.DividerDecoration;
 import common.LocaleUtils;
-import ke.b_2;
+import rx.functions.Action1;
+import rx.android.schedulers.AndroidSchedulers;
+import com.jakewharton.rxbinding.widget.RxTextView;
+import com.jakewharton.rxbinding.widget.TextViewTextChangeEvent;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -476,7 +479,7 @@ public abstract class ContactsBaseActivity extends BaseActivity
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_contacts_select);
         ButterKnife.bind(this);
-        com.blankj.utilcode.util.e_2.b(mRightTv, v -> {
+        com.blankj.utilcode.util.ClickUtils.applySingleDebouncing(mRightTv, v -> {
             submitSelection();
         });
         mSearchEt.setFocusable(true);
@@ -489,8 +492,8 @@ public abstract class ContactsBaseActivity extends BaseActivity
         selectedContacts = new ArrayList<>();
         // The saved country code wins. Without one, the default is "86" for a Chinese locale and
         // "1" otherwise.
-        countryCode = SpUtils.getString(QualaZoApplication.appContext, "country_code",
-                LocaleUtils.isChineseLocale(QualaZoApplication.appContext) ? "86" : "1");
+        countryCode = MmkvPrefs.getString(QualaZoApplication.appContext, "country_code",
+                LocaleUtils.isChinese(QualaZoApplication.appContext) ? "86" : "1");
         mCityTv.setText("+" + countryCode);
         mMainContactList.setLayoutManager(new LinearLayoutManager(this));
         mMainContactList.addOnItemTouchListener(new OnItemClickListener() {
@@ -525,7 +528,7 @@ public abstract class ContactsBaseActivity extends BaseActivity
             }
         });
         mMainContactList.addItemDecoration(
-                new HeaderItemDecoration.Builder(1).build());
+                new DividerDecoration.Builder(1).build());
         selectedAdapter = new SelectedContactsAdapter();
         mSelectList.setLayoutManager(new LinearLayoutManager(this, RecyclerView.HORIZONTAL, false));
         mSelectList.setAdapter(selectedAdapter);
@@ -537,17 +540,17 @@ public abstract class ContactsBaseActivity extends BaseActivity
         }
 
         // Debounced search input
-        c6.a_2.a(mSearchEt)
-                .G(400L, TimeUnit.MILLISECONDS, je.a_2.b())
-                .x(new b_2<c6.b_2>() {
+        RxTextView.textChangeEvents(mSearchEt)
+                .debounce(400L, TimeUnit.MILLISECONDS, AndroidSchedulers.mainThread())
+                .subscribe(new Action1<TextViewTextChangeEvent>() {
                     @Override
-                    public void call(c6.b_2 textChangeEvent) {
+                    public void call(TextViewTextChangeEvent textChangeEvent) {
                         // Text events are ignored while the search panel is hidden. Clearing
                         // mSearchEt on close therefore does not start a search.
                         if (mSearchContentCl.getVisibility() == GONE) {
                             return;
                         }
-                        String input = textChangeEvent.c().toString();
+                        String input = textChangeEvent.text().toString();
                         // An unchanged query does not restart the loader. The hint background
                         // shows only while the query is empty.
                         if (TextUtils.equals(input, searchQuery)) {

@@ -55,8 +55,8 @@ import com.qualazo.qualazo.bean.holderBean.HttpBaseBean;
 import com.qualazo.qualazo.bean.holderBean.QiNiuResponse;
 import com.qualazo.qualazo.utils.ApiClient;
 import com.qualazo.qualazo.utils.AppUtils;
-import com.qualazo.qualazo.utils.SpUtils;
-import com.qualazo.qualazo.utils.ToastHelper;
+import com.qualazo.qualazo.utils.MmkvPrefs;
+import com.qualazo.qualazo.utils.ToastUtils;
 import com.qualazo.qualazo.widget.ContentDialog;
 import com.qualazo.qualazo.widget.KeyboardLayout;
 import com.qualazo.qualazo.widget.LoadingToast;
@@ -80,6 +80,10 @@ import okhttp3.RequestBody;
 
 import rx.Observable;
 import rx.Subscriber;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.schedulers.Schedulers;
+import com.jakewharton.rxbinding.widget.RxTextView;
+import com.jakewharton.rxbinding.widget.TextViewTextChangeEvent;
 
 /**
  * Lets the user pick phone contacts, or type numbers by hand, for one of three uses set by intent
@@ -171,7 +175,7 @@ public class ContactsListActivity extends BaseActivity implements LoaderManager.
         // add another part within the multipart request
         RequestBody fullName = RequestBody.create(null, getQiNiuToken.getFilePath());
         RequestBody description = RequestBody.create(null, getQiNiuToken.getUpToken());
-        Observable<QiNiuResponse> execute = ApiClient.qiniuUploadApi.upload(body, fullName, description);
+        Observable<QiNiuResponse> execute = ApiClient.qiniuUploadApi.uploadFile(body, fullName, description);
         uploads.add(execute);
     }
 
@@ -183,7 +187,7 @@ public class ContactsListActivity extends BaseActivity implements LoaderManager.
         ContactItem user = cursorToContact((Cursor) contactsAdapter.getItem(index));
         user.phoneNumber = AppUtils.formatPhoneNumber(user.phoneNumber);
         if (TextUtils.isEmpty(AppUtils.formatPhoneNumber(user.phoneNumber))) {
-            ToastHelper.showMessage(this, getString(R.string.phone_number_invalid));
+            ToastUtils.showShort(this, getString(R.string.phone_number_invalid));
         }
         for (ContactItem contact : selectedContacts) {
             if (contact.phoneNumber.equals(user.phoneNumber)) {//防止重复选择同一联系人
@@ -335,7 +339,7 @@ public class ContactsListActivity extends BaseActivity implements LoaderManager.
      */
     private void sendGreetingCard() {
         if (selectedContacts == null || selectedContacts.size() == 0) {
-            ToastHelper.showTip(ContactsListActivity.this, R.string.send_card_no_receive_err);
+            ToastUtils.showShortRes(ContactsListActivity.this, R.string.send_card_no_receive_err);
             // The OK icon is disabled before sending starts; every failure path, this one
             // included, must enable it again.
             getTopRightIcon().setClickable(true);
@@ -379,7 +383,7 @@ public class ContactsListActivity extends BaseActivity implements LoaderManager.
             gets.add(ApiClient.greetingCardApi.getQiNiuToken(1, "greetingcard"));
         }
 
-        Observable.zip(gets, new ke.i_2<Map<String, GetQiNiuToken>>() {
+        Observable.zip(gets, new rx.functions.FuncN<Map<String, GetQiNiuToken>>() {
             @Override
             public Map<String, GetQiNiuToken> call(Object... objects) {
                 Map<String, GetQiNiuToken> tokens = new HashMap<>();
@@ -392,8 +396,8 @@ public class ContactsListActivity extends BaseActivity implements LoaderManager.
                 }
                 return tokens;
             }
-        }).subscribeOn(oe.a_2.c())
-                .observeOn(je.a_2.b())
+        }).subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new TokenMapSubscriber(this, uploads, tokenMap, keys, data, owner));
 
 
@@ -405,7 +409,7 @@ public class ContactsListActivity extends BaseActivity implements LoaderManager.
      */
     private void saveSecurityContacts(String jsonString) {
         Logger.logJson("aab jsonString = " + jsonString);
-        ApiClient.safetyApi.saveContacts(jsonString)
+        ApiClient.safetyApi.saveContact(jsonString)
                 .compose(ApiClient.applySchedulers())
                 .subscribe(new Subscriber<HttpBaseBean<Object>>() {
                     @Override
@@ -414,7 +418,7 @@ public class ContactsListActivity extends BaseActivity implements LoaderManager.
 
                     @Override
                     public void onError(Throwable e) {
-                        ToastHelper.showWarning(ContactsListActivity.this, R.string.error_net);
+                        ToastUtils.showShortRes(ContactsListActivity.this, R.string.error_net);
                     }
 
                     @Override
@@ -443,10 +447,10 @@ public class ContactsListActivity extends BaseActivity implements LoaderManager.
             public void onClick(View view) {
                 String phoneNum = addContactEt.getText().toString().trim();
                 if (TextUtils.isEmpty(phoneNum)) {
-                    ToastHelper.showTip(ContactsListActivity.this, R.string.please_input_phone);
+                    ToastUtils.showShortRes(ContactsListActivity.this, R.string.please_input_phone);
                 } else {
                     if (!TextUtils.isDigitsOnly(phoneNum)) {
-                        ToastHelper.showTip(ContactsListActivity.this, R.string.error_incorrect_phone);
+                        ToastUtils.showShortRes(ContactsListActivity.this, R.string.error_incorrect_phone);
                     } else {
                         refreshChooseLayout(false);
                         ContactItem user = new ContactItem();
@@ -650,7 +654,7 @@ public class ContactsListActivity extends BaseActivity implements LoaderManager.
             public void onClick(View view) {
                 if (securityContact) {
                     if (selectedContacts.size() == 0) {
-                        ToastHelper.showWarning(ContactsListActivity.this, R.string.safe_emergency_add_empty_toast);
+                        ToastUtils.showShortRes(ContactsListActivity.this, R.string.safe_emergency_add_empty_toast);
                         return;
                     }
                     // Existing security contacts are appended so the saved JSON holds both the old
@@ -679,10 +683,10 @@ public class ContactsListActivity extends BaseActivity implements LoaderManager.
                         @Override
                         public void onCompleted() {
                             if (callRemindContacts.size() == 0) {
-                                ToastHelper.showToast(getBaseContext(), getString(R.string.call_remind_add_contact_0), Toast.LENGTH_LONG);
+                                ToastUtils.showToast(getBaseContext(), getString(R.string.call_remind_add_contact_0), Toast.LENGTH_LONG);
                             } else {
                                 //判断已有选中列表里面是否和刚刚选择的联系人有重复,如果重复则不让跳转回前一个界面
-                                String oldContactString = SpUtils.getString(getBaseContext(), CallRemindSetActivity.importantContactDataKey, "");
+                                String oldContactString = MmkvPrefs.getString(getBaseContext(), CallRemindSetActivity.importantContactDataKey, "");
                                 Gson gson = new Gson();
                                 ArrayList<CallRemindContact> oldContacts = gson.fromJson(oldContactString, new TypeToken<List<CallRemindContact>>() {
                                 }.getType());
@@ -692,7 +696,7 @@ public class ContactsListActivity extends BaseActivity implements LoaderManager.
                                     for (CallRemindContact contact : oldContacts) {
                                         for (CallRemindContact item : callRemindContacts) {
                                             if (item.getPhoneNumber().equals(contact.getPhoneNumber())) {
-                                                ToastHelper.showToast(getBaseContext(), getString(R.string.cant_choose_repeated_contact), Toast.LENGTH_LONG);
+                                                ToastUtils.showToast(getBaseContext(), getString(R.string.cant_choose_repeated_contact), Toast.LENGTH_LONG);
                                                 return;
                                             }
                                         }
@@ -808,14 +812,14 @@ public class ContactsListActivity extends BaseActivity implements LoaderManager.
                     // The check runs before adding, so the list never grows past allowAddCount.
                     // Re-picking an already chosen contact is also refused when the list is full.
                     if (selectedContacts.size() >= allowAddCount) {
-                        ToastHelper.showToast(getBaseContext(), getString(R.string.important_contact_exceed), Toast.LENGTH_LONG);
+                        ToastUtils.showToast(getBaseContext(), getString(R.string.important_contact_exceed), Toast.LENGTH_LONG);
                         return;
                     }
                 }
                 if (securityContact) {
                     // Security contacts are capped at 3 in total, counting the ones already saved.
                     if (selectedContacts.size() + securityContactCount >= 3) {
-                        ToastHelper.showToast(getBaseContext(), getString(R.string.safe_contacts_add_over_count), Toast.LENGTH_LONG);
+                        ToastUtils.showToast(getBaseContext(), getString(R.string.safe_contacts_add_over_count), Toast.LENGTH_LONG);
                         return;
                     }
                 }
@@ -872,7 +876,7 @@ public class ContactsListActivity extends BaseActivity implements LoaderManager.
                 public void onClick(View v) {
                     if (securityContact) {
                         if (selectedContacts.size() + securityContactCount >= 3) {
-                            ToastHelper.showToast(getBaseContext(), getString(R.string.important_contact_exceed), Toast.LENGTH_LONG);
+                            ToastUtils.showToast(getBaseContext(), getString(R.string.important_contact_exceed), Toast.LENGTH_LONG);
                             return;
                         }
                     }
@@ -974,12 +978,12 @@ public class ContactsListActivity extends BaseActivity implements LoaderManager.
         getTopTitleView().setVisibility(View.GONE);
         searchIcon.setVisibility(View.GONE);
         noFilterLayer.setVisibility(View.VISIBLE);
-        c6.a_2.a(searchEt)
-                .debounce(400, TimeUnit.MILLISECONDS, je.a_2.b())
-                .subscribe(new ke.b_2<c6.b_2>() {
+        RxTextView.textChangeEvents(searchEt)
+                .debounce(400, TimeUnit.MILLISECONDS, AndroidSchedulers.mainThread())
+                .subscribe(new rx.functions.Action1<TextViewTextChangeEvent>() {
                     @Override
-                    public void call(c6.b_2 event) {
-                        String filterInfo = event.c().toString();
+                    public void call(TextViewTextChangeEvent event) {
+                        String filterInfo = event.text().toString();
                         // Empty text is mapped to null so that the unfiltered URI is used.
                         String search = !TextUtils.isEmpty(filterInfo) ? filterInfo : null;
                         // Events that arrive after the search bar was hidden are ignored.

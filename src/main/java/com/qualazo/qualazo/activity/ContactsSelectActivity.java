@@ -51,15 +51,15 @@ import com.qualazo.qualazo.utils.ApiClient;
 import com.qualazo.qualazo.utils.AppConstants;
 import com.qualazo.qualazo.utils.MmkvPrefs;
 import com.qualazo.qualazo.utils.StringHelper;
-import com.qualazo.qualazo.utils.ToastHelper;
+import com.qualazo.qualazo.utils.ToastUtils;
 import com.qualazo.qualazo.widget.CommonMiddleDialog;
 import com.qualazo.qualazo.widget.ContentDialog;
 import com.qualazo.qualazo.widget.StickRecyclerAdapter.BaseHeaderAdapter;
 
 import common.LocaleUtils;
 import common.Logger;
-import recycler.ContactItem;
-import recycler.Dividers.DividerDecoration;
+import com.qualazo.qualazo.widget.StickRecyclerAdapter.ContactItem;
+import com.qualazo.qualazo.widget.StickRecyclerAdapter.DividerDecoration;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -72,6 +72,10 @@ import okhttp3.RequestBody;
 
 import rx.Observer;
 import rx.Subscriber;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.schedulers.Schedulers;
+import com.jakewharton.rxbinding.widget.RxTextView;
+import com.jakewharton.rxbinding.widget.TextViewTextChangeEvent;
 
 /**
  * Screen for picking greeting-card receivers from the phone's contacts or from a typed number,
@@ -190,7 +194,7 @@ public class ContactsSelectActivity extends BaseActivity implements LoaderManage
             // An empty number after the country code is added is rejected with a toast and nothing
             // is selected.
             if (TextUtils.isEmpty(contact.getNumber())){
-                ToastHelper.showLong(this, getString(R.string.phone_number_invalid));
+                ToastUtils.showLong(this, getString(R.string.phone_number_invalid));
                 return;
             }
             //同一号码取最新的
@@ -325,8 +329,8 @@ public class ContactsSelectActivity extends BaseActivity implements LoaderManage
         int flags = getCardFlags(card);
         ApiClient.greetingCardApi.sendGreetingCard(QualaZoApplication.currentOwner.getQualazoId(),
                 sender,flags,gson.toJson(card),gson.toJson(receivers))
-                .a(ApiClient.applySchedulers())
-                .A(new Observer<HttpBaseBean<SendGreetingCardResponse>>() {
+                .compose(ApiClient.applySchedulers())
+                .subscribe(new Observer<HttpBaseBean<SendGreetingCardResponse>>() {
                     @Override
                     public void onCompleted() {
 
@@ -543,11 +547,11 @@ public class ContactsSelectActivity extends BaseActivity implements LoaderManage
                 // with a toast.
                 String phone = mInputEt.getText().toString().trim();
                 if (TextUtils.isEmpty(phone)){
-                    ToastHelper.showShortRes(this, R.string.error_invalid_phone);
+                    ToastUtils.showShortRes(this, R.string.error_invalid_phone);
                     return;
                 }
                 if (!TextUtils.isDigitsOnly(phone)){
-                    ToastHelper.showLongRes(this, R.string.error_incorrect_phone);
+                    ToastUtils.showLongRes(this, R.string.error_incorrect_phone);
                     return;
                 }
                 // The stored country code is prefixed without a '+'. For example, code 86 and
@@ -601,7 +605,7 @@ public class ContactsSelectActivity extends BaseActivity implements LoaderManage
         // The saved "country_code" is used when present. Otherwise the default is 86 for a Chinese
         // locale and 1 for any other.
         countryCode = MmkvPrefs.getString(QualaZoApplication.appContext,"country_code", LocaleUtils
-                .isChineseLocale(QualaZoApplication.appContext) ? "86" : "1");
+                .isChinese(QualaZoApplication.appContext) ? "86" : "1");
         mCityTv.setText("+" + countryCode);
 
         mMainContactList.setLayoutManager(new LinearLayoutManager(this));
@@ -642,17 +646,17 @@ public class ContactsSelectActivity extends BaseActivity implements LoaderManage
             throwable.printStackTrace();
         }
 
-        c6.a_2.a(mSearchEt)
-                .G(400, TimeUnit.MILLISECONDS,je.a_2.b())
-                .x(new ke.b_2<c6.b_2>() {
+        RxTextView.textChangeEvents(mSearchEt)
+                .debounce(400, TimeUnit.MILLISECONDS,AndroidSchedulers.mainThread())
+                .subscribe(new rx.functions.Action1<TextViewTextChangeEvent>() {
                     @Override
-                    public void call(c6.b_2 textChangeEvent) {
+                    public void call(TextViewTextChangeEvent textChangeEvent) {
                         // Text events are ignored while the search panel is hidden, and when the
                         // text equals the current filter, so the same filter never triggers a
                         // second reload.
                         if (mSearchContentCl.getVisibility() == View.GONE)
                             return;
-                        String input = textChangeEvent.c().toString();
+                        String input = textChangeEvent.text().toString();
                         if (TextUtils.equals(input, currentFilter))
                             return;
                         currentFilter = input;
@@ -714,10 +718,10 @@ public class ContactsSelectActivity extends BaseActivity implements LoaderManage
         mSendingTv.setVisibility(View.VISIBLE);
         mSendingTv.setText(R.string.home_totowo_holder_sending_qualazo);
         mSendSuccessBg.setVisibility(View.VISIBLE);
-        ApiClient.greetingCardApi.getUploadToken(type, "greetingcard")
-                .D(oe.a_2.c())
-                .p(je.a_2.b())
-                .B(new UploadTokenSubscriber(this, file,context,key));
+        ApiClient.greetingCardApi.getQiNiuToken(type, "greetingcard")
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new UploadTokenSubscriber(this, file,context,key));
     }
 
     /**
@@ -725,9 +729,9 @@ public class ContactsSelectActivity extends BaseActivity implements LoaderManage
      * and its returned key is passed as the extra value to a type-3 upload of "video_path".
      */
     public void uploadFile(Context context, String filePath) {
-        ApiClient.greetingCardApi.getUploadToken(1, "greetingcard")
-                .D(oe.a_2.c())
-                .B(new Subscriber<HttpBaseBean<GetQiNiuToken>>() {
+        ApiClient.greetingCardApi.getQiNiuToken(1, "greetingcard")
+                .subscribeOn(Schedulers.io())
+                .subscribe(new Subscriber<HttpBaseBean<GetQiNiuToken>>() {
                     @Override
                     public void onCompleted() {
 
@@ -744,17 +748,17 @@ public class ContactsSelectActivity extends BaseActivity implements LoaderManage
                         if (response.getErrorCode() == 0) {
                             File videoFile=new File(filePath);
                             if (!videoFile.exists()) {
-                                ToastHelper.showShortRes(context,R.string.error_net);
+                                ToastUtils.showShortRes(context,R.string.error_net);
                             }
                             RequestBody videoRequestBody = RequestBody.create(MediaType.parse("multipart/form-data"), videoFile);
                             MultipartBody.Part videoBody = MultipartBody.Part.createFormData("file", videoFile.getName(),videoRequestBody);
                             RequestBody filePathBody = RequestBody.create(null, response.getData().getFilePath());
                             RequestBody upTokenBody = RequestBody.create(null, response.getData().getUpToken());
-                            ApiClient.qiniuUploadApi.upload(
+                            ApiClient.qiniuUploadApi.uploadFile(
                                     videoBody, filePathBody, upTokenBody)
-                                    .D(oe.a_2.c())
-                                    .p(je.a_2.b())
-                                    .B(new Subscriber<QiNiuResponse>() {
+                                    .subscribeOn(Schedulers.io())
+                                    .observeOn(AndroidSchedulers.mainThread())
+                                    .subscribe(new Subscriber<QiNiuResponse>() {
                                         @Override
                                         public void onCompleted() {
 

@@ -14,20 +14,20 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.blankj.utilcode.util.e_2;
+import com.blankj.utilcode.util.ClickUtils;
 import com.qualazo.qualazo.R;
 import com.qualazo.qualazo.QualaZoApplication;
 import com.qualazo.qualazo.utils.CountryLoader;
 import com.qualazo.qualazo.utils.PickerData;
-import com.qualazo.qualazo.utils.SpUtils;
+import com.qualazo.qualazo.utils.MmkvPrefs;
 import com.qualazo.qualazo.utils.StringHelper;
 
-import viewevent.TextChangeEvent;
-import viewevent.TextChangeObservable;
+import com.jakewharton.rxbinding.widget.TextViewTextChangeEvent;
+import com.jakewharton.rxbinding.widget.RxTextView;
 
 import common.Logger;
 
-import schedulers.MainScheduler;
+import mainthread.MainScheduler;
 
 import java.text.Collator;
 import java.util.ArrayList;
@@ -39,7 +39,7 @@ import java.util.Locale;
 import java.util.Set;
 import java.util.concurrent.TimeUnit;
 
-import callback.Action1Callback;
+import rx.functions.Action1;
 
 /**
  * Country phone code picker. The list mixes single-letter header rows with country names. Tapping
@@ -182,9 +182,9 @@ public class CountryCodeListActivity extends BaseActivity {
     private void setupSearch() {
         // Filtering runs only after 400 ms without typing, on the main thread. Surrounding spaces
         // are trimmed first, so an all-space query shows the full list.
-        TextChangeObservable.textChanges(searchEt).debounce(400, TimeUnit.MILLISECONDS, MainScheduler.mainThread()).subscribe(new Action1Callback<TextChangeEvent>() {
+        RxTextView.textChangeEvents(searchEt).debounce(400, TimeUnit.MILLISECONDS, MainScheduler.mainThread()).subscribe(new Action1<TextViewTextChangeEvent>() {
             @Override
-            public void call(TextChangeEvent teo) {
+            public void call(TextViewTextChangeEvent teo) {
                 String keyword = teo.text().toString().trim();
                 if (!TextUtils.isEmpty(keyword)) {
                     clearIv.setVisibility(View.VISIBLE);
@@ -196,7 +196,7 @@ public class CountryCodeListActivity extends BaseActivity {
         });
         // The clear icon only empties the field. The text listener then hides the icon and
         // restores the list.
-        e_2.b(clearIv, v -> clearSearch(v));
+        ClickUtils.applySingleDebouncing(clearIv, v -> clearSearch(v));
     }
 
     private void clearSearch(View view) {
@@ -258,7 +258,7 @@ public class CountryCodeListActivity extends BaseActivity {
                 if (countryInfo != null) {
                     String phoneCode = countryInfo.phoneCode;
                     getIntent().putExtra("country_code", phoneCode);
-                    SpUtils.put(QualaZoApplication.appContext, "country_code", phoneCode);
+                    MmkvPrefs.put(QualaZoApplication.appContext, "country_code", phoneCode);
                     setResult(0, getIntent());
                     finish();
                 }

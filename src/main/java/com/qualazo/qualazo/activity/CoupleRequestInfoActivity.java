@@ -11,7 +11,7 @@ import com.qualazo.qualazo.data.CouplePairing;
 
 import app.binding.CoupleRequestInfoBinding;
 
-import events.EventBusHelper;
+import eventbus.EventBusHelper;
 
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;

@@ -25,8 +25,8 @@ import com.qualazo.qualazo.adapter.WeekSelectAdapter;
 import com.qualazo.qualazo.bean.CustomItemBean;
 import com.qualazo.qualazo.bean.JewelryNotifyModel;
 import com.qualazo.qualazo.bean.holderBean.HttpBaseBean;
-import com.qualazo.qualazo.utils.ToastHelper;
-import com.qualazo.qualazo.utils.NetworkApi;
+import com.qualazo.qualazo.utils.ToastUtils;
+import com.qualazo.qualazo.utils.ApiClient;
 import com.qualazo.qualazo.widget.CommonMiddleDialog;
 import com.qualazo.qualazo.widget.WheelView;
 import com.qualazo.qualazo.widget.pickerview.data.Type;
@@ -44,6 +44,8 @@ import datelistener.OnDatePickedListener;
 import datepicker.DatePickerDialog;
 
 import app.jewelry.JewelryManager;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.schedulers.Schedulers;
 
 public class CustomNotifyEditActivity extends BaseActivity {
 
@@ -254,10 +256,10 @@ public class CustomNotifyEditActivity extends BaseActivity {
         }else{
             int id = getIntent().getIntExtra("define_id", 0);
             if(id != 0){
-                NetworkApi.customDefineApi.getCustomDefine(id)
-                        .D(oe.a_2.c())
-                        .p(je.a_2.b())
-                        .A(new rx.d_2<HttpBaseBean<CustomItemBean>>() {
+                ApiClient.customDefineApi.getDefine(id)
+                        .subscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .subscribe(new rx.Observer<HttpBaseBean<CustomItemBean>>() {
                             @Override
                             public void onCompleted() {
 
@@ -783,11 +785,11 @@ public class CustomNotifyEditActivity extends BaseActivity {
         String remind_time = defineType == 1 || defineType == 4 ? eventOffsets[notifyIndex] + "" : remindOffsets[notifyIndex] + "";
 
         int is_open = notifyModel.isNotifySwitch() ? 1 : 0;
-        NetworkApi.customDefineApi.updateCustomDefine(is_open, defineType,customItem.getDefine_id(), define_time,
+        ApiClient.customDefineApi.updateDefine(is_open, defineType,customItem.getDefine_id(), define_time,
                 remind_time, repeatValue,
                 notifyModel.getVibrationHttpString(),
                 notifyModel.getFlashColor(), "", "")
-                .D(oe.a_2.c()).p(je.a_2.b()).A(new rx.d_2<HttpBaseBean<CustomItemBean>>() {
+                .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new rx.Observer<HttpBaseBean<CustomItemBean>>() {
             @Override
             public void onCompleted() {
                 finish();
@@ -795,7 +797,7 @@ public class CustomNotifyEditActivity extends BaseActivity {
 
             @Override
             public void onError(Throwable e) {
-                ToastHelper.showShortRes(CustomNotifyEditActivity.this, R.string.error_net);
+                ToastUtils.showShortRes(CustomNotifyEditActivity.this, R.string.error_net);
                 finish();
             }
 
@@ -819,8 +821,8 @@ public class CustomNotifyEditActivity extends BaseActivity {
      * with a toast.
      */
     private void delete() {
-        NetworkApi.customDefineApi.deleteCustomDefine(customItem.getDefine_id(), "")
-                .D(oe.a_2.c()).p(je.a_2.b()).A(new rx.d_2<HttpBaseBean<Object>>() {
+        ApiClient.customDefineApi.deleteDefine(customItem.getDefine_id(), "")
+                .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new rx.Observer<HttpBaseBean<Object>>() {
             @Override
             public void onCompleted() {
 
@@ -828,7 +830,7 @@ public class CustomNotifyEditActivity extends BaseActivity {
 
             @Override
             public void onError(Throwable e) {
-                ToastHelper.showShortRes(CustomNotifyEditActivity.this, R.string.custom_notify_list_delete_fail);
+                ToastUtils.showShortRes(CustomNotifyEditActivity.this, R.string.custom_notify_list_delete_fail);
             }
 
             @Override

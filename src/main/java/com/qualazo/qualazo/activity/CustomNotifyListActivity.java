@@ -33,8 +33,8 @@ import com.qualazo.qualazo.utils.ReminderScheduler;
 import com.qualazo.qualazo.utils.ToastUtils;
 import com.qualazo.qualazo.widget.CommonMiddleDialog;
 
-import mainschedulers.MainScheduler;
-import ioschedulers.IoSchedulers;
+import mainthread.MainScheduler;
+import schedulers.IoSchedulers;
 
 import java.util.List;
 
@@ -136,7 +136,7 @@ public class CustomNotifyListActivity extends BaseActivity implements Subscriber
      */
     private void getData() {
         isLoading = true;
-        ApiClient.customDefineApi.getCustomDefineList("", "").D(IoSchedulers.io()).p(MainScheduler.mainThread()).A(new rx.d_2<HttpBaseBean<List<CustomItemBean>>>(){
+        ApiClient.customDefineApi.listDefines("", "").subscribeOn(IoSchedulers.io()).observeOn(MainScheduler.mainThread()).subscribe(new rx.Observer<HttpBaseBean<List<CustomItemBean>>>(){
 
             @Override
             public void onCompleted() {
@@ -334,7 +334,7 @@ public class CustomNotifyListActivity extends BaseActivity implements Subscriber
      * locally.
      */
     private void delete(){
-        ApiClient.customDefineApi.deleteCustomDefine(beans.get(currentPosition).getDefine_id(), "").D(IoSchedulers.io()).p(MainScheduler.mainThread()).A(new rx.d_2<HttpBaseBean<Object>>(){
+        ApiClient.customDefineApi.deleteDefine(beans.get(currentPosition).getDefine_id(), "").subscribeOn(IoSchedulers.io()).observeOn(MainScheduler.mainThread()).subscribe(new rx.Observer<HttpBaseBean<Object>>(){
 
             @Override
             public void onCompleted() {

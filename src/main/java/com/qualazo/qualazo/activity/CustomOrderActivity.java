@@ -25,8 +25,8 @@ import com.qualazo.qualazo.QualaZoApplication;
 import com.qualazo.qualazo.adapter.CustomOrderEditAdapter;
 import com.qualazo.qualazo.bean.CustomOrderBean;
 import com.qualazo.qualazo.utils.CustomOrderDbHelper;
-import com.qualazo.qualazo.utils.SpUtils;
-import com.qualazo.qualazo.utils.ToastHelper;
+import com.qualazo.qualazo.utils.MmkvPrefs;
+import com.qualazo.qualazo.utils.ToastUtils;
 import com.qualazo.qualazo.widget.CommonMiddleDialog;
 import com.qualazo.qualazo.widget.DividerItemDecoration;
 import com.qualazo.qualazo.widget.FullyLinearLayoutManager;
@@ -115,7 +115,7 @@ public class CustomOrderActivity extends BaseActivity {
             unselectedAdapter.notifyDataSetChanged();
             updateUnselectedVisibility();
         } else {
-            ToastHelper.showShort(this, getResources().getString(R.string.custom_order_least_two));
+            ToastUtils.showShort(this, getResources().getString(R.string.custom_order_least_two));
         }
     }
 
@@ -140,14 +140,14 @@ public class CustomOrderActivity extends BaseActivity {
         }
         // Same hasName condition that picks mode 1 in initData. When it fails, a type 1 entry
         // takes the next position.
-        if (!JewelryUtils.hasName(SpUtils.getString(this, "paired_jewelry_name", ""))) {
+        if (!JewelryUtils.hasName(MmkvPrefs.getString(this, "paired_jewelry_name", ""))) {
             orders.add(new CustomOrderBean(index++, 1, fromType));
         }
 
         // The single flag is only read in the final else branch. The name is reread here for the
         // TWO24/TWO31 check.
-        boolean currentIsSingle = SpUtils.getBoolean(QualaZoApplication.appContext, "love_status_single", false);
-        String name = SpUtils.getString(CustomOrderActivity.this, "paired_jewelry_name", "");
+        boolean currentIsSingle = MmkvPrefs.getBoolean(QualaZoApplication.appContext, "love_status_single", false);
+        String name = MmkvPrefs.getString(CustomOrderActivity.this, "paired_jewelry_name", "");
         // fixed entries depending on the paired jewelry model
         if (JewelryUtils.isCurrentTwo09Or37()) {
             // Extras use orders.size() as their position, so they follow on directly. With three
@@ -224,7 +224,7 @@ public class CustomOrderActivity extends BaseActivity {
                 unselectedList = (ArrayList<CustomOrderBean>) CustomOrderDbHelper.getInstance().queryUnpositionedOrders(fromType, 6);
             } else {
                 // Fallback mode is 1 when the stored name fails hasName, else 0.
-                boolean isTwo1 = !JewelryUtils.hasName(SpUtils.getString(this, "paired_jewelry_name", ""));
+                boolean isTwo1 = !JewelryUtils.hasName(MmkvPrefs.getString(this, "paired_jewelry_name", ""));
                 int mode = isTwo1 ? 1 : 0;
                 selectedList = (ArrayList<CustomOrderBean>) CustomOrderDbHelper.getInstance().queryPositionedOrders(fromType, mode);
                 unselectedList = (ArrayList<CustomOrderBean>) CustomOrderDbHelper.getInstance().queryUnpositionedOrders(fromType, mode);
@@ -441,7 +441,7 @@ public class CustomOrderActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_custom_order);
-        ButterKnife.a(this);
+        ButterKnife.bind(this);
         fromType = getIntent().getIntExtra("from_type", 1);
 
         needHideGift = getIntent().getBooleanExtra("need_hide_gift", false);

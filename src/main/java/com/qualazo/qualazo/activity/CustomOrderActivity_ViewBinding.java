@@ -34,7 +34,7 @@ public class CustomOrderActivity_ViewBinding implements Unbinder {
 
   @Override
   @CallSuper
-  public void a() {
+  public void unbind() {
     CustomOrderActivity target = this.target;
     // Unbinding works only once. target is cleared on the first call, so a second call throws.
     if (target == null) throw new IllegalStateException("Bindings already cleared.");

@@ -22,7 +22,7 @@ import com.qualazo.qualazo.R
 import com.qualazo.qualazo.utils.AppUtils
 import com.qualazo.qualazo.utils.MmkvPrefs
 import common.Logger
-import ui.onClick
+import com.qualazo.library.util.ext.click
 import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Locale
@@ -51,11 +51,12 @@ class DebugActivity : BaseActivity() {
     private val timeFormat = SimpleDateFormat("HH:mm:ss", Locale.getDefault())
     
     // WebSocket服务器配置
-    private val webSocketUrl = "ws://203.0.113.10:8060/ws/xiaozhi/v1/"
+    private val webSocketUrl = com.qualazo.qualazo.utils.ApiClient.backendUrl("ws://203.0.113.10:8060/ws/xiaozhi/v1/")
     
-    // TCP服务器配置
-    private val tcpHost = "203.0.113.20"
-    private val tcpPort = 8089
+    // TCP服务器配置 (routed through ApiClient's backend setting)
+    private val tcpAddress = java.net.URI(com.qualazo.qualazo.utils.ApiClient.backendUrl("tcp://203.0.113.20:8089"))
+    private val tcpHost = tcpAddress.host
+    private val tcpPort = tcpAddress.port
 
     /**
      * Lazy, so getSystemService runs on first use, after the activity has its context, not at
@@ -112,85 +113,85 @@ class DebugActivity : BaseActivity() {
             showRid()
 
             // 设置按钮点击事件
-            btnShare.onClick {
+            btnShare.click {
                 AppUtils.shareLogFile(this@DebugActivity)
             }
 
-            btnAutoAssociate.onClick {
+            btnAutoAssociate.click {
                 logPairedDevice()
             }
 
-            btnRequestNotificationAccess.onClick {
+            btnRequestNotificationAccess.click {
                 logNotificationAccessRequest()
             }
 
-            btnStartObserving.onClick {
+            btnStartObserving.click {
                 startObserving()
             }
 
-            btnStopObserving.onClick {
+            btnStopObserving.click {
                 stopObserving()
             }
 
-            btnDisassociate.onClick {
+            btnDisassociate.click {
                 disassociate()
             }
 
-            btnCheckStatus.onClick {
+            btnCheckStatus.click {
                 checkAssociationStatus()
             }
 
-            btnCheckDeviceId.onClick {
+            btnCheckDeviceId.click {
                 checkDeviceId()
             }
             
             // WebSocket相关按钮
-            btnConnectWebSocket.onClick {
+            btnConnectWebSocket.click {
                 connectWebSocket()
             }
             
-            btnDisconnectWebSocket.onClick {
+            btnDisconnectWebSocket.click {
                 disconnectWebSocket()
             }
             
-            btnSendMessage.onClick {
+            btnSendMessage.click {
                 sendMessage()
             }
             
-            btnCheckConnectionStatus.onClick {
+            btnCheckConnectionStatus.click {
                 checkConnectionStatus()
             }
             
-            btnStartBackgroundTest.onClick {
+            btnStartBackgroundTest.click {
                 startBackgroundTest()
             }
             
-            btnStopBackgroundTest.onClick {
+            btnStopBackgroundTest.click {
                 stopBackgroundTest()
             }
             
             // TCP相关按钮
-            btnConnectTcp.onClick {
+            btnConnectTcp.click {
                 connectTcp()
             }
             
-            btnDisconnectTcp.onClick {
+            btnDisconnectTcp.click {
                 logManualTcpDisconnect()
             }
             
-            btnSendTcpMessage.onClick {
+            btnSendTcpMessage.click {
                 sendTcpMessage()
             }
             
-            btnCheckTcpStatus.onClick {
+            btnCheckTcpStatus.click {
                 checkTcpStatus()
             }
             
-            btnStartTcpBackgroundTest.onClick {
+            btnStartTcpBackgroundTest.click {
                 startTcpBackgroundTest()
             }
             
-            btnStopTcpBackgroundTest.onClick {
+            btnStopTcpBackgroundTest.click {
                 stopTcpBackgroundTest()
             }
         }

@@ -2,8 +2,8 @@ package com.qualazo.qualazo.activity;
 
 import com.qualazo.qualazo.R;
 import com.qualazo.qualazo.utils.HttpResultSubscriber2;
-import com.qualazo.qualazo.utils.NetworkApi;
-import com.qualazo.qualazo.utils.ToastHelper;
+import com.qualazo.qualazo.utils.ApiClient;
+import com.qualazo.qualazo.utils.ToastUtils;
 import com.qualazo.qualazo.widget.LoadingToast;
 
 import org.json.JSONObject;
@@ -20,7 +20,7 @@ class DeleteCallback extends HttpResultSubscriber2<String> {
         if (com.qualazo.qualazo.activity.MessageActivity.getLoadingDialog(listener.activity) != null && com.qualazo.qualazo.activity.MessageActivity.getLoadingDialog(listener.activity).isShowing()) {
             com.qualazo.qualazo.activity.MessageActivity.getLoadingDialog(listener.activity).cancelToast();
         }
-        ToastHelper.showLongRes(listener.activity, R.string.error_net);
+        ToastUtils.showLongRes(listener.activity, R.string.error_net);
     }
 
     @Override
@@ -36,12 +36,12 @@ class DeleteCallback extends HttpResultSubscriber2<String> {
     @Override
     public void onSuccess2(String t) {
         super.onSuccess2(t);
-        JSONObject jsObject = NetworkApi.parseJsonObject(t);
+        JSONObject jsObject = ApiClient.parseJsonObject(t);
         if (jsObject != null && jsObject.optInt("delete_result") == 1) {
             if (com.qualazo.qualazo.activity.MessageActivity.getAdapter(listener.activity) != null) {
                 if (listener.position < 0) {
                     com.qualazo.qualazo.activity.MessageActivity.getAdapter(listener.activity).clearMessages();
-                    NetworkApi.saveCache("http://api.service.example/v2/Message/GetList", "");
+                    ApiClient.saveCache("http://api.service.example/v2/Message/GetList", "");
                 } else {
                     com.qualazo.qualazo.activity.MessageActivity.getAdapter(listener.activity).removeMessage(listener.position);
                 }

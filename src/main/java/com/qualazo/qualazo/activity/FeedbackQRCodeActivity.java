@@ -50,6 +50,6 @@ public class FeedbackQRCodeActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_feedback_qrcode);
-        ButterKnife.a(this);
+        ButterKnife.bind(this);
     }
 }

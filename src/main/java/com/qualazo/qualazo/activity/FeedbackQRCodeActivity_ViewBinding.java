@@ -48,7 +48,7 @@ public class FeedbackQRCodeActivity_ViewBinding implements Unbinder {
 
   @Override
   @CallSuper
-  public void a() {
+  public void unbind() {
     // Works only once: target is cleared first. The listeners are then removed so the views no
     // longer refer to the activity.
     if (target == null) throw new IllegalStateException("Bindings already cleared.");

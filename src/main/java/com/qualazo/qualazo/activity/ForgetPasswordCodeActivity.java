@@ -21,8 +21,8 @@ import com.qualazo.qualazo.bean.holderBean.HttpBaseBean;
 import com.qualazo.qualazo.utils.ApiException;
 import com.qualazo.qualazo.utils.AppUtils;
 import com.qualazo.qualazo.utils.DeviceCaptchaController;
-import com.qualazo.qualazo.utils.NetworkApi;
-import com.qualazo.qualazo.utils.ToastHelper;
+import com.qualazo.qualazo.utils.ToastUtils;
+import com.qualazo.qualazo.utils.ApiClient;
 import com.qualazo.qualazo.widget.codeInput.VerificationCodeInput;
 
 import java.util.regex.Matcher;
@@ -84,21 +84,21 @@ public class ForgetPasswordCodeActivity extends BaseActivity {
     }
     private void verifyCode() {
         if (TextUtils.isEmpty(verCode)) {
-            ToastHelper.showShortRes(this, R.string.error_invalid_vercode);
+            ToastUtils.showShortRes(this, R.string.error_invalid_vercode);
             return;
         }
 
         if (!isVerCodeValid(verCode)) {
-            ToastHelper.showShortRes(this, R.string.error_incorrect_vercode);
+            ToastUtils.showShortRes(this, R.string.error_incorrect_vercode);
             return;
         }
 
         // 提交验证码校验
         int timestamp = (int) (System.currentTimeMillis() / 1000L);
-        String sign = NetworkApi.buildSignature(timestamp, countryCode + phoneNumber);
+        String sign = ApiClient.buildSignature(timestamp, countryCode + phoneNumber);
 
-        NetworkApi.loginApi.checkVerifyCode(countryCode + phoneNumber, timestamp, verCode, sign)
-                .compose(NetworkApi.applySchedulers())
+        ApiClient.loginApi.verifySms(countryCode + phoneNumber, timestamp, verCode, sign)
+                .compose(ApiClient.applySchedulers())
                 .subscribe(new Subscriber<HttpBaseBean<LoginInfoBean>>() {
                     @Override
                     public void onCompleted() {
@@ -107,7 +107,7 @@ public class ForgetPasswordCodeActivity extends BaseActivity {
 
                     @Override
                     public void onError(Throwable e) {
-                        ToastHelper.showShortRes(ForgetPasswordCodeActivity.this, R.string.error_net);
+                        ToastUtils.showShortRes(ForgetPasswordCodeActivity.this, R.string.error_net);
                     }
 
                     @Override
@@ -119,7 +119,7 @@ public class ForgetPasswordCodeActivity extends BaseActivity {
                             finish();
                         } else {
                             String tipContent = ApiException.getHttpErrMessage(loginInfoBeanHttpBaseBean.getErrorCode(), loginInfoBeanHttpBaseBean.getErrorMsg());
-                            ToastHelper.showShort(ForgetPasswordCodeActivity.this, tipContent);
+                            ToastUtils.showShort(ForgetPasswordCodeActivity.this, tipContent);
                         }
                     }
                 });
@@ -128,12 +128,12 @@ public class ForgetPasswordCodeActivity extends BaseActivity {
 
     private void getMsgCode() {
         if (voiceCounting) {
-            ToastHelper.showResToast(this, R.string.voice_is_having, 0);
+            ToastUtils.showResToast(this, R.string.voice_is_having, 0);
             return;
         }
 
         if (sending) {
-            ToastHelper.showLongRes(this, R.string.verification_too_ofen);
+            ToastUtils.showLongRes(this, R.string.verification_too_ofen);
             return;
         }
 
@@ -143,12 +143,12 @@ public class ForgetPasswordCodeActivity extends BaseActivity {
 
     private void getVoiceCode() {
         if (voiceCounting) {
-            ToastHelper.showResToast(this, R.string.verification_too_ofen, 0);
+            ToastUtils.showResToast(this, R.string.verification_too_ofen, 0);
             return;
         }
 
         if (sending) {
-            ToastHelper.showResToast(this, R.string.msg_is_having, 0);
+            ToastUtils.showResToast(this, R.string.msg_is_having, 0);
             return;
         }
 
@@ -175,7 +175,7 @@ public class ForgetPasswordCodeActivity extends BaseActivity {
         } else {
             sending = false;
             if (errorCode != -10001) {
-                ToastHelper.showLongRes(this, R.string.verification_failed);
+                ToastUtils.showLongRes(this, R.string.verification_failed);
             }
         }
     }
@@ -193,8 +193,8 @@ public class ForgetPasswordCodeActivity extends BaseActivity {
             captchaToken = verifyToken;
             twoToken = null;
         }
-        NetworkApi.loginApi.sendVerifyCode(phone, timestamp, "pwd", AppUtils.md5(source), twoToken, captchaToken, verifyExtra)
-                .compose(NetworkApi.applySchedulers())
+        ApiClient.loginApi.getSmsCode(phone, timestamp, "pwd", AppUtils.md5(source), twoToken, captchaToken, verifyExtra)
+                .compose(ApiClient.applySchedulers())
                 .subscribe(new Subscriber<HttpBaseBean<String>>() {
                     @Override
                     public void onCompleted() {
@@ -203,7 +203,7 @@ public class ForgetPasswordCodeActivity extends BaseActivity {
 
                     @Override
                     public void onError(Throwable e) {
-                        ToastHelper.showLongRes(ForgetPasswordCodeActivity.this, R.string.error_net);
+                        ToastUtils.showLongRes(ForgetPasswordCodeActivity.this, R.string.error_net);
                         sending = false;
                     }
 
@@ -211,21 +211,21 @@ public class ForgetPasswordCodeActivity extends BaseActivity {
                     public void onNext(HttpBaseBean<String> httpBaseBean) {
                         if (httpBaseBean.getErrorCode() == 0) {
                             startCountdown();
-                            ToastHelper.showLongRes(ForgetPasswordCodeActivity.this, R.string.vercode_has_send);
+                            ToastUtils.showLongRes(ForgetPasswordCodeActivity.this, R.string.vercode_has_send);
                         } else if (httpBaseBean.getErrorCode() == 800) {
                             String errorMsg = httpBaseBean.getErrorMsg();
-                            ToastHelper.showLong(ForgetPasswordCodeActivity.this, errorMsg);
+                            ToastUtils.showLong(ForgetPasswordCodeActivity.this, errorMsg);
                             String tempCode = AppUtils.extractVerificationCode(errorMsg);
                             // 如果提取到验证码，设置到输入框
                             if (!TextUtils.isEmpty(tempCode)) {
                                 verificationCodeInput.setCode(tempCode);
                             }
                         } else if (httpBaseBean.getErrorCode() == 108) {
-                            ToastHelper.showLongRes(ForgetPasswordCodeActivity.this, R.string.error_incorrect_vercode);
+                            ToastUtils.showLongRes(ForgetPasswordCodeActivity.this, R.string.error_incorrect_vercode);
                             sending = false;
                         } else {
                             String tipContent = ApiException.getHttpErrMessage(httpBaseBean.getErrorCode(), httpBaseBean.getErrorMsg());
-                            ToastHelper.showLong(ForgetPasswordCodeActivity.this, tipContent);
+                            ToastUtils.showLong(ForgetPasswordCodeActivity.this, tipContent);
                             sending = false;
                         }
                     }
@@ -244,16 +244,16 @@ public class ForgetPasswordCodeActivity extends BaseActivity {
         if (errorCode == 0) {
             requestVoiceSms(countryCode + phone, verifyToken, verifyExtra);
         } else if (errorCode != -10001) {
-            ToastHelper.showLongRes(this, R.string.verification_failed);
+            ToastUtils.showLongRes(this, R.string.verification_failed);
         }
     }
 
     private void requestVoiceSms(String phone, String verifyToken, String verifyExtra) {
         int timestamp = (int) (System.currentTimeMillis() / 1000L);
-        String sign = NetworkApi.buildSignature(timestamp, phone);
+        String sign = ApiClient.buildSignature(timestamp, phone);
         showProgressDialog();
-        NetworkApi.loginApi.sendVoiceVerifyCode(phone, timestamp, sign, verifyToken, verifyExtra)
-                .compose(NetworkApi.applySchedulers())
+        ApiClient.loginApi.getVoiceSmsCode(phone, timestamp, sign, verifyToken, verifyExtra)
+                .compose(ApiClient.applySchedulers())
                 .subscribe(new Subscriber<HttpBaseBean<String>>() {
                     @Override
                     public void onCompleted() {
@@ -262,7 +262,7 @@ public class ForgetPasswordCodeActivity extends BaseActivity {
 
                     @Override
                     public void onError(Throwable e) {
-                        ToastHelper.showShortRes(ForgetPasswordCodeActivity.this, R.string.error_net);
+                        ToastUtils.showShortRes(ForgetPasswordCodeActivity.this, R.string.error_net);
                         dismissProgressDialog();
                     }
 
@@ -270,12 +270,12 @@ public class ForgetPasswordCodeActivity extends BaseActivity {
                     public void onNext(HttpBaseBean<String> httpBaseResponse) {
                         dismissProgressDialog();
                         if (httpBaseResponse.getErrorCode() == 0) {
-                            ToastHelper.showLongRes(ForgetPasswordCodeActivity.this, R.string.vercode_voice_send);
+                            ToastUtils.showLongRes(ForgetPasswordCodeActivity.this, R.string.vercode_voice_send);
                             startVoiceCountdown();
                         } else if (httpBaseResponse.getErrorMsg() != null && !httpBaseResponse.getErrorMsg().isEmpty()) {
-                            ToastHelper.showToast(ForgetPasswordCodeActivity.this, httpBaseResponse.getErrorMsg(), 0);
+                            ToastUtils.showToast(ForgetPasswordCodeActivity.this, httpBaseResponse.getErrorMsg(), 0);
                         } else {
-                            ToastHelper.showToast(ForgetPasswordCodeActivity.this, getString(R.string.error_net), 0);
+                            ToastUtils.showToast(ForgetPasswordCodeActivity.this, getString(R.string.error_net), 0);
                         }
                     }
                 });

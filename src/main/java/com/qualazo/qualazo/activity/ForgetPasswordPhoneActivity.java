@@ -24,14 +24,14 @@ import com.qualazo.qualazo.bean.holderBean.HttpBaseBean;
 import com.qualazo.qualazo.utils.ApiException;
 import com.qualazo.qualazo.utils.AppUtils;
 import com.qualazo.qualazo.utils.DeviceCaptchaController;
-import com.qualazo.qualazo.utils.NetworkApi;
-import com.qualazo.qualazo.utils.SpUtils;
-import com.qualazo.qualazo.utils.ToastHelper;
+import com.qualazo.qualazo.utils.MmkvPrefs;
+import com.qualazo.qualazo.utils.ToastUtils;
+import com.qualazo.qualazo.utils.ApiClient;
 
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-import locale.LocaleUtils;
+import common.LocaleUtils;
 import rx.Subscriber;
 
 // Password-Flow備註：
@@ -88,12 +88,12 @@ public class ForgetPasswordPhoneActivity extends BaseActivity implements Subscri
 		case R.id.forget_password_next_iv:
 			String phoneNumber = password_phone_et.getText().toString();
 			if (TextUtils.isEmpty(phoneNumber)) {
-				ToastHelper.showShortRes(this, R.string.error_invalid_phone);
+				ToastUtils.showShortRes(this, R.string.error_invalid_phone);
 				return;
 			}
 
 			if (!isPhoneValid(phoneNumber)) {
-				ToastHelper.showShortRes(this, R.string.error_incorrect_phone);
+				ToastUtils.showShortRes(this, R.string.error_incorrect_phone);
 				return;
 			}
 
@@ -116,7 +116,7 @@ public class ForgetPasswordPhoneActivity extends BaseActivity implements Subscri
 		setContentView(R.layout.activity_forget_password_phone );
 		ButterKnife.bind(this);
 		InjectUtils.injectOnlyEvent(this);
-		country_code_value = SpUtils.getString(QualaZoApplication.appContext, "country_code", LocaleUtils.getCountryCode(this));
+		country_code_value = MmkvPrefs.getString(QualaZoApplication.appContext, "country_code", LocaleUtils.getCountryCode(this));
 		setCountryCode();
 
 		// 从Intent获取电话号码
@@ -148,8 +148,8 @@ public class ForgetPasswordPhoneActivity extends BaseActivity implements Subscri
 		}
 
 
-		NetworkApi.loginApi.sendVerifyCode(country_code_value + phone, timestamp, "pwd", AppUtils.md5(source), twoToken, captchaToken, verifyExtra)
-				.compose(NetworkApi.applySchedulers())
+		ApiClient.loginApi.getSmsCode(country_code_value + phone, timestamp, "pwd", AppUtils.md5(source), twoToken, captchaToken, verifyExtra)
+				.compose(ApiClient.applySchedulers())
 				.subscribe(new Subscriber<HttpBaseBean<String>>() {
 					@Override
 					public void onCompleted() {
@@ -158,7 +158,7 @@ public class ForgetPasswordPhoneActivity extends BaseActivity implements Subscri
 
 					@Override
 					public void onError(Throwable e) {
-						ToastHelper.showLongRes(ForgetPasswordPhoneActivity.this, R.string.error_net);
+						ToastUtils.showLongRes(ForgetPasswordPhoneActivity.this, R.string.error_net);
 					}
 
 					@Override
@@ -169,7 +169,7 @@ public class ForgetPasswordPhoneActivity extends BaseActivity implements Subscri
 									.putExtra(PHONENUMBER, phone));
 						} else if (httpBaseBean.getErrorCode() == 800) {
 							String errorMsg = httpBaseBean.getErrorMsg();
-							ToastHelper.showLong(ForgetPasswordPhoneActivity.this, errorMsg);
+							ToastUtils.showLong(ForgetPasswordPhoneActivity.this, errorMsg);
 
 							// 尝试从错误信息中提取验证码
 							String tempCode = AppUtils.extractVerificationCode(errorMsg);
@@ -180,7 +180,7 @@ public class ForgetPasswordPhoneActivity extends BaseActivity implements Subscri
 									.putExtra(PHONENUMBER, phone));
 						} else {
 							String tipContent = ApiException.getHttpErrMessage(httpBaseBean.getErrorCode(), httpBaseBean.getErrorMsg());
-							ToastHelper.showLong(ForgetPasswordPhoneActivity.this, tipContent);
+							ToastUtils.showLong(ForgetPasswordPhoneActivity.this, tipContent);
 						}
 					}
 				});

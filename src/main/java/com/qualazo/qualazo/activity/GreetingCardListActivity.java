@@ -31,10 +31,11 @@ import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.bumptech.glide.g.b.g;
-import com.bumptech.glide.i_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.request.transition.Transition;
 import com.google.gson.reflect.TypeToken;
-import com.qualazo.library.image.HeadImageLoader;
+import image.ImageLoader;
 import com.qualazo.library.util.DisplayUtil;
 import com.qualazo.qualazo.R;
 import com.qualazo.qualazo.QualaZoApplication;
@@ -239,7 +240,7 @@ public class GreetingCardListActivity extends BaseActivity implements AdapterVie
         // Created here but only started in onResume, which runs after onCreate.
         secondaryShakeHelper.setVibrateEnabled(false);
         if (!BleHelper.isJewelryConnected(this)) {
-            ToastUtils.show(this, R.string.error_jewelry_connect);
+            ToastUtils.showShortRes(this, R.string.error_jewelry_connect);
         }
 
 
@@ -432,11 +433,11 @@ public class GreetingCardListActivity extends BaseActivity implements AdapterVie
         // page.
         if (listType == 0) {
             //Fetch card list that received from other people.
-            call = ApiClient.service.getReceivedCards(QualaZoApplication.user.getQualazoId(),
-                    QualaZoApplication.user.getPhone(), pageIndex, 10, 2);
+            call = ApiClient.greetingCardApi.getReceivedCards(QualaZoApplication.currentOwner.getQualazoId(),
+                    QualaZoApplication.currentOwner.getPhone(), pageIndex, 10, 2);
         } else {
             //Fetch card list that were sent to other people by current user.
-            call = ApiClient.service.getSentCards(QualaZoApplication.user.getQualazoId(),
+            call = ApiClient.greetingCardApi.getSentCards(QualaZoApplication.currentOwner.getQualazoId(),
                     pageIndex, 10, 2);
         }
         call.enqueue(new retrofit2.Callback<HttpBaseBean<ArrayList<GreetingCard>>>() {
@@ -481,9 +482,9 @@ public class GreetingCardListActivity extends BaseActivity implements AdapterVie
                     // A null body throws inside getErrorCode. That lands in the catch, which shows
                     // the generic network message instead.
                     try {
-                        ToastUtils.show(GreetingCardListActivity.this, ApiException.getHttpErrMessage(response.body().getErrorCode(), response.body().getErrorMsg()));
+                        ToastUtils.showShort(GreetingCardListActivity.this, ApiException.getHttpErrMessage(response.body().getErrorCode(), response.body().getErrorMsg()));
                     } catch (Exception e) {
-                        ToastUtils.show(GreetingCardListActivity.this, getResources().getString(R.string.error_net));
+                        ToastUtils.showShort(GreetingCardListActivity.this, getResources().getString(R.string.error_net));
                     }
                 }
 
@@ -496,7 +497,7 @@ public class GreetingCardListActivity extends BaseActivity implements AdapterVie
 
             @Override
             public void onFailure(Call<HttpBaseBean<ArrayList<GreetingCard>>> call, Throwable t) {
-                ToastUtils.show(GreetingCardListActivity.this, R.string.error_net);
+                ToastUtils.showShortRes(GreetingCardListActivity.this, R.string.error_net);
                 refreshLayout.setRefreshing(false);
                 loadingMore = false;
             }
@@ -571,12 +572,12 @@ public class GreetingCardListActivity extends BaseActivity implements AdapterVie
                 // The ID is sent as a one-element list in brackets, e.g. ID 42 becomes "[42]".
                 if (listType == 0) {
                     //Delete a card option that you received from someone else.
-                    call = ApiClient.service.deleteReceivedCards(QualaZoApplication.user.getQualazoId(),
-                            QualaZoApplication.user.getPhone(), 0,
+                    call = ApiClient.greetingCardApi.deleteReceivedCards(QualaZoApplication.currentOwner.getQualazoId(),
+                            QualaZoApplication.currentOwner.getPhone(), 0,
                             "[" + cardAdapter.getCard(position).getGreetingCardId() + "]");
                 } else {
                     //Delete a card option that you sent to someone else.
-                    call = ApiClient.service.deleteSentCards(QualaZoApplication.user.getQualazoId(),
+                    call = ApiClient.greetingCardApi.deleteSentCards(QualaZoApplication.currentOwner.getQualazoId(),
                             0,
                             "[" + cardAdapter.getCard(position).getGreetingCardId() + "]");
                 }
@@ -600,10 +601,10 @@ public class GreetingCardListActivity extends BaseActivity implements AdapterVie
                             ApiClient.writeCache("GreetingCardListData" + listType,
                                     cardAdapter.cards);
                         } else if (response.body() != null) {
-                            ToastUtils.show(GreetingCardListActivity.this,
+                            ToastUtils.showShort(GreetingCardListActivity.this,
                                     ApiException.getHttpErrMessage(response.body().getErrorCode(), response.body().getErrorMsg()));
                         } else {
-                            ToastUtils.show(GreetingCardListActivity.this, R.string.error_net);
+                            ToastUtils.showShortRes(GreetingCardListActivity.this, R.string.error_net);
                         }
 
                         if (loadingDialog != null && loadingDialog.isLoadingShowing()) {
@@ -616,7 +617,7 @@ public class GreetingCardListActivity extends BaseActivity implements AdapterVie
                         if (loadingDialog != null && loadingDialog.isLoadingShowing()) {
                             loadingDialog.dismissLoading();
                         }
-                        ToastUtils.show(GreetingCardListActivity.this, R.string.error_net);
+                        ToastUtils.showShortRes(GreetingCardListActivity.this, R.string.error_net);
                     }
                 });
                 // The confirm dialog closes right away. The loading dialog stays up until the
@@ -673,11 +674,11 @@ public class GreetingCardListActivity extends BaseActivity implements AdapterVie
                 findViewById(R.id.card_list_buy_jewelry).setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        String buyUrl = ApiClient.shopUrl;
+                        String buyUrl = ApiClient.getHelpUrl(3);
                         // Non-Chinese locales open a different shop address than
-                        // ApiClient.shopUrl.
+                        // the shop page above.
                         if (!DisplayUtil.isChineseLanguage(GreetingCardListActivity.this)) {
-                            buyUrl = "http://www.shop.example/";
+                            buyUrl = ApiClient.backendUrl("http://www.shop.example/");
                         }
                         WebActivity.start(GreetingCardListActivity.this, buyUrl, true);
                     }
@@ -923,10 +924,10 @@ public class GreetingCardListActivity extends BaseActivity implements AdapterVie
 
     private void loadThumbnailImage(final CardViewHolder holder, final Drawable defaultImage,
                                     String imageUrl) {
-        i_2.a(this).a(HeadImageLoader.getImageUrl(imageUrl)).h().a(new g<Bitmap>() {
+        Glide.with(this).asBitmap().load(ImageLoader.getImageUrl(imageUrl)).into(new SimpleTarget<Bitmap>() {
 
             @Override
-            public void a(Bitmap bitmap, com.bumptech.glide.g.a.c<? super Bitmap> animation) {
+            public void onResourceReady(Bitmap bitmap, Transition<? super Bitmap> animation) {
                 // The bitmap goes to the holder captured when the request was made.
                 holder.thumbnail.setImageBitmap(bitmap);
             }

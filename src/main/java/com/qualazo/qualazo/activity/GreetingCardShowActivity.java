@@ -34,14 +34,14 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.jalvovo.framework.event.EventBus;
-import com.qualazo.library.image.HeadImageLoader;
+import image.ImageLoader;
 import com.qualazo.library.util.DisplayUtil;
-import com.qualazo.library.util.Logger;
+import common.Logger;
 import com.qualazo.qualazo.R;
 import com.qualazo.qualazo.QualaZoApplication;
 import com.qualazo.qualazo.bean.GreetingCard;
 import com.qualazo.qualazo.data.GreetingCardStore;
-import com.qualazo.qualazo.utils.FileUtils;
+import com.qualazo.qualazo.utils.FileUtils2;
 import com.qualazo.qualazo.utils.ShakeDetector;
 import com.qualazo.qualazo.utils.ShareUtils;
 import com.qualazo.qualazo.utils.ToastUtils;
@@ -76,7 +76,7 @@ public class GreetingCardShowActivity extends BaseActivity {
     private static boolean sInstanceActive;
 
     static {
-        cardShareImagePath = FileUtils.getImageDir() + File.separator + "card_share_image";
+        cardShareImagePath = FileUtils2.getImageDir() + File.separator + "card_share_image";
     }
 
     @BindView(R.id.card_cover_arraw_iv)
@@ -182,10 +182,10 @@ public class GreetingCardShowActivity extends BaseActivity {
         if (greetingCard == null || greetingCard.getGreetingCardData() == null) {
             finish();
             GreetingCardStore.notifyCardChanged(this);
-            ToastUtils.showShort(this, R.string.data_err);
+            ToastUtils.showShortRes(this, R.string.data_err);
             return;
         }
-        org.greenrobot.eventbus.EventBus.a().a(this);
+        org.greenrobot.eventbus.EventBus.getDefault().register(this);
         initPlaceholder();
         detectCardType();
 
@@ -364,7 +364,7 @@ public class GreetingCardShowActivity extends BaseActivity {
                 layoutParams.height = layoutParams.height + shareButtonHeight;
                 mShowCardContentLayout.setLayoutParams(layoutParams);
                 // scroll down step by step until the share buttons are visible
-                scrollSubscription = Observable.a(15, TimeUnit.MILLISECONDS).a(AndroidSchedulers.a()).a(new Action1<Long>() {
+                scrollSubscription = Observable.interval(15, TimeUnit.MILLISECONDS).observeOn(AndroidSchedulers.mainThread()).subscribe(new Action1<Long>() {
                     @Override
                     public void call(Long i) {
                         mCardShowContentSclv.setScrollY(mCardShowContentSclv.getScrollY() + 5);
@@ -432,7 +432,7 @@ public class GreetingCardShowActivity extends BaseActivity {
                         Bitmap b = createColorBitmap(textLayout.getWidth(), textLayout.getHeight(), getResources().getColor(R.color.layer_bg_white));
                         Canvas canvas = new Canvas(b);
                         textLayout.draw(canvas);
-                        FileUtils.saveBitmap(b, "make_card_text_preview");
+                        FileUtils2.saveBitmap(b, "make_card_text_preview");
                     }
                     intent.putExtra("exat_greeting_card", greetingCard);
                     // A RESULT_FIRST_USER result from the contacts screen closes this one too, in
@@ -486,12 +486,12 @@ public class GreetingCardShowActivity extends BaseActivity {
                 if (!TextUtils.isEmpty(greetingCard.getGreetingCardData().getAudioPreviewImageUrl())) {
                     cardResBGImg.setRoundRadius(20f);
                     // Preview cards hold local file paths, decoded directly. Sent cards go through
-                    // HeadImageLoader with a transparent placeholder.
+                    // ImageLoader with a transparent placeholder.
                     if (isPreview)
                     {
                         cardResBGImg.setImageDrawable(new BitmapDrawable(BitmapFactory.decodeFile(greetingCard.getGreetingCardData().getAudioPreviewImageUrl())));
                     } else {
-                        HeadImageLoader.display(this, cardResBGImg, greetingCard.getGreetingCardData().getAudioPreviewImageUrl(), new ColorDrawable(Color.TRANSPARENT));
+                        ImageLoader.display(this, cardResBGImg, greetingCard.getGreetingCardData().getAudioPreviewImageUrl(), new ColorDrawable(Color.TRANSPARENT));
                     }
                 } else {
                     cardResBGImg.setImageResource(R.drawable.audio_card_bg);
@@ -532,7 +532,7 @@ public class GreetingCardShowActivity extends BaseActivity {
                     if (isPreview)
                         cardTopCoverIv.setImageBitmap(BitmapFactory.decodeFile(greetingCard.getGreetingCardData().getVedioPreviewImageUrl()));
                     else {
-                        HeadImageLoader.display(this, cardTopCoverIv, greetingCard.getGreetingCardData().getVedioPreviewImageUrl(), new ColorDrawable(Color.TRANSPARENT));
+                        ImageLoader.display(this, cardTopCoverIv, greetingCard.getGreetingCardData().getVedioPreviewImageUrl(), new ColorDrawable(Color.TRANSPARENT));
                     }
                 }
 
@@ -690,7 +690,7 @@ public class GreetingCardShowActivity extends BaseActivity {
             } catch (Exception e) {
             }
         }
-        org.greenrobot.eventbus.EventBus.a().b(this);
+        org.greenrobot.eventbus.EventBus.getDefault().unregister(this);
         // Lets the next card screen open.
         sInstanceActive = false;
     }
@@ -780,7 +780,7 @@ public class GreetingCardShowActivity extends BaseActivity {
      */
     @Override
     public void finish() {
-        if (!isHomePageAlive() && !UserInfoSettingActivity.isInfoComplete(QualaZoApplication.owner)) {
+        if (!isHomePageAlive() && !UserInfoSettingActivity.isInfoComplete(QualaZoApplication.currentOwner)) {
             Intent intent = new Intent(GreetingCardShowActivity.this, UserInfoSettingActivity.class);
             intent.putExtra("checkstate", false);
             startActivity(intent);
@@ -804,15 +804,15 @@ public class GreetingCardShowActivity extends BaseActivity {
     public void onClick(View v) {
         if (null == shareUtils)
             shareUtils = new ShareUtils(this);
-        if (!FileUtils.exists(cardShareImagePath)) {
+        if (!FileUtils2.exists(cardShareImagePath)) {
             Bitmap b = BitmapFactory.decodeResource(getResources(), R.drawable.card_share_abbreviations);
-            FileUtils.saveBitmap(b, "card_share_image");
+            FileUtils2.saveBitmap(b, "card_share_image");
         }
         shareUtils.setTitle(getString(R.string.card_share_title));
         shareUtils.setContent(getString(R.string.share_context));
         shareUtils.setImagePath(cardShareImagePath);
         StringBuffer sb = new StringBuffer("http://m.share.example/share/index.php?uid=");
-        sb.append(QualaZoApplication.owner.getQualazoId());
+        sb.append(QualaZoApplication.currentOwner.getQualazoId());
         switch (cardType) {
             case 1:
                 sb.append("&type=img");

@@ -1,10 +1,12 @@
 package com.qualazo.qualazo.activity;
 
+import com.qualazo.library.DbUtils;
+
 import C3.HttpCallback;
 import C3.PreferenceHelper;
 import C3.RequestUtils;
 import C3.TimeUtils;
-import C3.ToastUtils;
+import com.qualazo.qualazo.utils.ToastUtils;
 import C3.DbUtils;
 
 import android.os.Bundle;
@@ -44,9 +46,9 @@ import q3.RequestParams;
 import x3.HeartPageEvent;
 
 import m3.DbManager;
-import o3.WhereBuilder;
-import s3.AppUtils;
-import s3.LogUtils;
+import com.qualazo.library.db.sqlite.WhereBuilder;
+import common.LocaleUtils;
+import common.Logger;
 
 /**
  * 历史互动
@@ -99,7 +101,7 @@ public class HistoryActivity extends BaseActivity implements SubscriberListener,
      */
     private void deleteQualazoHistory() {
         RequestParams params = RequestUtils.createParams(true);
-        params.put("talkId", QualaZoApplication.owner.getPairedId());
+        params.put("talkId", QualaZoApplication.currentOwner.getPairedId());
         HttpUtils.post("https://api2.service.example/v2//history/DeleteAll", params,
                 new HttpCallback<String>(this) {
                     @Override
@@ -154,7 +156,7 @@ public class HistoryActivity extends BaseActivity implements SubscriberListener,
             CommonMiddleDialog mCaptureFailedDialog = new CommonMiddleDialog(HistoryActivity.this);
             mCaptureFailedDialog.setMessage(getString(R.string.are_you_sure_to_delete_qualazo_history));
             mCaptureFailedDialog.setSure(getString(R.string.confirm_delete), v1 -> {
-                MobclickAgent.onEvent(QualaZoApplication.baseContext, "LoveCode_DeleteLoveRemind");
+                MobclickAgent.onEvent(QualaZoApplication.appContext, "LoveCode_DeleteLoveRemind");
                 deleteQualazoHistory();
                 mCaptureFailedDialog.dismiss();
             });
@@ -167,7 +169,7 @@ public class HistoryActivity extends BaseActivity implements SubscriberListener,
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_history);
-        ButterKnife.a(this);
+        ButterKnife.bind(this);
         InjectUtils.injectOnlyEvent(this);
         // Event injection must come first: the first page (page 0, empty lastId) is delivered only
         // through the E_HEART_GET_PAGE_DATA_* events registered on the line above.
@@ -180,7 +182,7 @@ public class HistoryActivity extends BaseActivity implements SubscriberListener,
         int twooCount = getIntent().getIntExtra(TWOO_TIMES, 0);
         twooCountTv.setText(twooCount + " " + getString(R.string.mutual_Transfer));
 
-        String twooDay = TimeUtils.formatTwooDay(getIntent().getStringExtra(TWOO_DAY), AppUtils.getLanguage(HistoryActivity.this));
+        String twooDay = TimeUtils.formatTwooDay(getIntent().getStringExtra(TWOO_DAY), LocaleUtils.getLanguage(HistoryActivity.this));
         twooDayTv.setText(twooDay);
         // consume clicks on the header area
         mTopCl.setOnClickListener(v -> {
@@ -220,7 +222,7 @@ public class HistoryActivity extends BaseActivity implements SubscriberListener,
         // Ends the footer spinner on failure too; otherwise the list stays in the refreshing
         // state.
         listView.onRefreshComplete();
-        ToastUtils.showToast(this, getString(R.string.can_not_connect_web_server));
+        ToastUtils.showShort(this, getString(R.string.can_not_connect_web_server));
         if (adapter.getCount() == 0) {
             noRecord.setVisibility(View.VISIBLE);
         } else {
@@ -236,11 +238,11 @@ public class HistoryActivity extends BaseActivity implements SubscriberListener,
         HeartPageEvent hpe = (HeartPageEvent) eventData;
         ArrayList<HeartListBean> data = (ArrayList<HeartListBean>) hpe.getUserDefine("qualazoList");
         totalCount = (int) hpe.getUserDefine("listCount");
-        LogUtils.d("totalCount:" + totalCount);
+        Logger.d("totalCount:" + totalCount);
         NewHeartHomeBean hhb = (NewHeartHomeBean) hpe.getUserDefine("hhb");
         lastId = (String) hpe.getUserDefine("lastMsgId");
-        LogUtils.d("lastId:" + lastId);
-        LogUtils.d("page:" + page);
+        Logger.d("lastId:" + lastId);
+        Logger.d("page:" + page);
         // Appends to the rows already shown rather than replacing them, and refreshes the name and
         // avatar used for every row.
         adapter.addQualazoListData(data, hhb.userinfos[1].nick_name, hhb.userinfos[1].head_portrait);
@@ -249,7 +251,7 @@ public class HistoryActivity extends BaseActivity implements SubscriberListener,
         // page has already been incremented, so page == 1 marks the first result. An empty first
         // page shows only the empty view, while an empty later page also shows the toast.
         if (data.size() == 0 && page != 1) {
-            ToastUtils.showToast(this, getString(R.string.no_new_record));
+            ToastUtils.showShort(this, getString(R.string.no_new_record));
         }
         listView.onRefreshComplete();
         if (adapter.getCount() == 0) {
@@ -266,7 +268,7 @@ public class HistoryActivity extends BaseActivity implements SubscriberListener,
             return;
         }
         if (!hasMore) {
-            ToastUtils.showToast(this, R.string.no_more_record);
+            ToastUtils.showShortRes(this, R.string.no_more_record);
             // With nothing more to load, the spinner is still closed, but only after 500 ms on the
             // handler.
             mHandler.postDelayed(new Runnable() {
@@ -282,7 +284,7 @@ public class HistoryActivity extends BaseActivity implements SubscriberListener,
             }, 500);
             return;
         }
-        LogUtils.d("lastId:::" + lastId);
+        Logger.d("lastId:::" + lastId);
         // page counts the results already received, and lastId marks the last message shown.
         NewHeartController.getInstance().getHeartPageDataV2(page, false, lastId, true);
     }

@@ -12,7 +12,7 @@ import butterknife.Unbinder;
 import com.qualazo.qualazo.R;
 import com.qualazo.qualazo.widget.pullToRefresh.PullToRefreshListView;
 
-import o0.ViewFinder;
+import butterknife.support.ViewFinder;
 
 /**
  * Binds HistoryActivity's view fields from the inflated layout. Every lookup is required, so a
@@ -25,17 +25,17 @@ public class HistoryActivity_ViewBinding implements Unbinder {
   public HistoryActivity_ViewBinding(HistoryActivity target, View source) {
     this.target = target;
 
-    target.listView = ViewFinder.findRequiredView(source, R.id.listView, "field 'listView'", PullToRefreshListView.class);
-    target.noRecord = ViewFinder.findRequiredView(source, R.id.no_record, "field 'noRecord'", TextView.class);
-    target.twooDayTv = ViewFinder.findRequiredView(source, R.id.twooDayTv, "field 'twooDayTv'", TextView.class);
-    target.twooCountTv = ViewFinder.findRequiredView(source, R.id.twooCountTv, "field 'twooCountTv'", TextView.class);
-    target.tvTogetherDay = ViewFinder.findRequiredView(source, R.id.tvTogetherDay, "field 'tvTogetherDay'", TextView.class);
-    target.mTopCl = ViewFinder.findRequiredView(source, R.id.mTopCl, "field 'mTopCl'", ConstraintLayout.class);
+    target.listView = ViewFinder.findRequiredViewAsType(source, R.id.listView, "field 'listView'", PullToRefreshListView.class);
+    target.noRecord = ViewFinder.findRequiredViewAsType(source, R.id.no_record, "field 'noRecord'", TextView.class);
+    target.twooDayTv = ViewFinder.findRequiredViewAsType(source, R.id.twooDayTv, "field 'twooDayTv'", TextView.class);
+    target.twooCountTv = ViewFinder.findRequiredViewAsType(source, R.id.twooCountTv, "field 'twooCountTv'", TextView.class);
+    target.tvTogetherDay = ViewFinder.findRequiredViewAsType(source, R.id.tvTogetherDay, "field 'tvTogetherDay'", TextView.class);
+    target.mTopCl = ViewFinder.findRequiredViewAsType(source, R.id.mTopCl, "field 'mTopCl'", ConstraintLayout.class);
   }
 
   @CallSuper
   @Override
-  public void a() {
+  public void unbind() {
     HistoryActivity target = this.target;
     if (target == null) throw new IllegalStateException("Bindings already cleared.");
     // target is nulled before the fields are cleared, so a repeated call is rejected.

@@ -26,7 +26,7 @@ import com.qualazo.qualazo.bean.holderBean.HttpBaseBean;
 import com.qualazo.qualazo.utils.ApiClient;
 import com.qualazo.qualazo.utils.AppUtils;
 import com.qualazo.qualazo.utils.MemoryMenuPopup;
-import com.qualazo.qualazo.utils.ToastHelper;
+import com.qualazo.qualazo.utils.ToastUtils;
 import com.qualazo.qualazo.widget.CommonMiddleDialog;
 import com.umeng.analytics.MobclickAgent;
 
@@ -35,7 +35,7 @@ import common.Logger;
 
 import java.util.ArrayList;
 
-import rx.d_2;
+import rx.Observer;
 
 /**
  * Shows the paired partner's twoo history in pages of 10 under a header filled from intent extras,
@@ -104,9 +104,9 @@ public class HistoryTwooActivity extends BaseActivity {
     private void deleteAllHistory() {
         // On success the list is emptied, pageIndex goes back to 0 and the empty hint shows; any
         // error code or failure keeps the list and shows a failure toast.
-        compositeSubscription.a(ApiClient.coupleApi.deleteTwooHistory(QualaZoApplication.currentOwner.getPairedId())
-                .a(ApiClient.applySchedulers())
-                .A(new d_2<HttpBaseBean<String>>() {
+        compositeSubscription.add(ApiClient.coupleApi.deleteAllQualazo(QualaZoApplication.currentOwner.getPairedId())
+                .compose(ApiClient.applySchedulers())
+                .subscribe(new Observer<HttpBaseBean<String>>() {
                     @Override
                     public void onCompleted() {
 
@@ -117,7 +117,7 @@ public class HistoryTwooActivity extends BaseActivity {
                         // The response can arrive after the screen is closing, so views and toasts
                         // are skipped then.
                         if (isFinishing() || isDestroyed()) return;
-                        ToastHelper.showLongRes(HistoryTwooActivity.this, R.string.custom_notify_list_delete_fail);
+                        ToastUtils.showLongRes(HistoryTwooActivity.this, R.string.custom_notify_list_delete_fail);
 
                     }
 
@@ -129,9 +129,9 @@ public class HistoryTwooActivity extends BaseActivity {
                             pageIndex = 0;
                             adapter.notifyDataSetChanged();
                             mNoRecord.setVisibility(View.VISIBLE);
-                            ToastHelper.showLongRes(HistoryTwooActivity.this, R.string.delete_success);
+                            ToastUtils.showLongRes(HistoryTwooActivity.this, R.string.delete_success);
                         } else {
-                            ToastHelper.showLongRes(HistoryTwooActivity.this, R.string.custom_notify_list_delete_fail);
+                            ToastUtils.showLongRes(HistoryTwooActivity.this, R.string.custom_notify_list_delete_fail);
                         }
                     }
                 }));
@@ -180,9 +180,9 @@ public class HistoryTwooActivity extends BaseActivity {
     private void getInfo() {
         // pageIndex is post-incremented, so the first request sends 0 and pageIndex is already 1
         // when its reply arrives; later requests pass the last item's id, "-1" when there is none.
-        compositeSubscription.a(ApiClient.coupleApi.getTwooHistory(QualaZoApplication.currentOwner.getPairedId(), pageIndex++, 10, TextUtils.isEmpty(lastId) ? "-1" : lastId)
-                .a(ApiClient.applySchedulers())
-                .A(new d_2<HttpBaseBean<TwooHistoryData>>() {
+        compositeSubscription.add(ApiClient.coupleApi.getQualazoHistory(QualaZoApplication.currentOwner.getPairedId(), pageIndex++, 10, TextUtils.isEmpty(lastId) ? "-1" : lastId)
+                .compose(ApiClient.applySchedulers())
+                .subscribe(new Observer<HttpBaseBean<TwooHistoryData>>() {
                     @Override
                     public void onCompleted() {
 
@@ -191,7 +191,7 @@ public class HistoryTwooActivity extends BaseActivity {
                     @Override
                     public void onError(Throwable e) {
                         if (!isFinishing() && !isDestroyed()) {
-                            ToastHelper.showShortRes(HistoryTwooActivity.this, R.string.error_net);
+                            ToastUtils.showShortRes(HistoryTwooActivity.this, R.string.error_net);
                         }
                         Logger.log("e = " + e);
                     }
@@ -207,7 +207,7 @@ public class HistoryTwooActivity extends BaseActivity {
                                 //只有在第一次加载数据的时候才会shownoreocourd
                                 if (pageIndex == 1) mNoRecord.setVisibility(View.VISIBLE);
                                 else {
-                                    ToastHelper.showShort(HistoryTwooActivity.this, getString(R.string.memory_list_no));
+                                    ToastUtils.showShort(HistoryTwooActivity.this, getString(R.string.memory_list_no));
                                     adapter.loadMoreEnd();
                                 }
                             } else {

@@ -35,10 +35,10 @@ import com.jalvovo.framework.event.SubscriberListener;
 import com.jalvovo.framework.event.TaskType;
 import com.jalvovo.framework.utils.JSONUtils;
 import com.tencent.open.utils.Global;
-import com.qualazo.library.image.HeadImageLoader;
-import com.qualazo.library.http.HttpRequest;
+import image.ImageLoader;
+import http.HttpUtils2;
 import com.qualazo.library.util.DisplayUtil;
-import com.qualazo.library.util.Logger;
+import common.Logger;
 import com.qualazo.qualazo.R;
 import com.qualazo.qualazo.QualaZoApplication;
 import com.qualazo.qualazo.event.MessageEventData;
@@ -61,11 +61,12 @@ import com.qualazo.qualazo.newConrtoller.MessageController;
 import com.qualazo.qualazo.tim.TimManager;
 import com.qualazo.qualazo.utils.AccountUtils;
 import com.qualazo.qualazo.utils.ApiClient;
+import com.qualazo.qualazo.utils.HttpHelper;
 import com.qualazo.qualazo.utils.CameraFilePath;
 import com.qualazo.qualazo.utils.DataCleaner;
 import com.qualazo.qualazo.utils.DeviceInfo;
 import com.qualazo.qualazo.utils.HttpCallback;
-import com.qualazo.qualazo.utils.PreferenceUtils;
+import com.qualazo.qualazo.utils.MmkvPrefs;
 import com.qualazo.qualazo.utils.SessionCleaner;
 import com.qualazo.qualazo.utils.ShareHelper;
 import com.qualazo.qualazo.widget.CommonDialog;
@@ -78,7 +79,9 @@ import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 import org.json.JSONObject;
 
-import rx.d_2;
+import rx.Observer;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.schedulers.Schedulers;
 
 public class HomeActivity extends BaseActivity implements SubscriberListener {
 
@@ -122,7 +125,7 @@ public class HomeActivity extends BaseActivity implements SubscriberListener {
         isAlive = true;
         HomeNewActivity.isAlive = true;
         this.updateLogic = new JewelryDataStore(this);
-        org.greenrobot.eventbus.EventBus.a().a(this);
+        org.greenrobot.eventbus.EventBus.getDefault().register(this);
         BleHelper.init(this, false);
         // The Bluetooth prompt appears only with paired jewelry that is not connected while the
         // adapter is off.
@@ -145,7 +148,7 @@ public class HomeActivity extends BaseActivity implements SubscriberListener {
 
     private void putRegisterInfo() {
 
-        int connectType = QualaZoApplication.jewelryInfo.getConnectState();
+        int connectType = QualaZoApplication.jewInfo.getConnectState();
         // State 4 is reported as 1, and every other state is sent unchanged.
         if (connectType == 4) {
             connectType = 1;
@@ -154,7 +157,7 @@ public class HomeActivity extends BaseActivity implements SubscriberListener {
         String deviceId = DeviceInfo.getDeviceId(QualaZoApplication.appContext);
         // The stored version keeps a leading character that is dropped here, so "V2.0" is sent as
         // "2.0". The default "V", or any one-character value, is sent as "".
-        String currentJewelry = PreferenceUtils.getString(QualaZoApplication.appContext, "extra_ble_data_tag_firmware_ver", "V");
+        String currentJewelry = MmkvPrefs.getString(QualaZoApplication.appContext, "extra_ble_data_tag_firmware_ver", "V");
         String currentJewelryNameVersion;
         if (currentJewelry != null && currentJewelry.length() > 1) {
             currentJewelryNameVersion = currentJewelry.substring(1);
@@ -164,12 +167,12 @@ public class HomeActivity extends BaseActivity implements SubscriberListener {
 
         // Despite the variable name, this value comes from the paired jewelry name preference and
         // is "" when nothing is paired.
-        String appVersion= PreferenceUtils.getString(QualaZoApplication.appContext, "paired_jewelry_name", "");
-        ApiClient.service.registerPush(JPushInterface.getRegistrationID(this),
+        String appVersion= MmkvPrefs.getString(QualaZoApplication.appContext, "paired_jewelry_name", "");
+        ApiClient.userFirmwareApi.registerPush(JPushInterface.getRegistrationID(this),
                 connectType, model, TextUtils.isEmpty(deviceId) ? "" : deviceId.toUpperCase(), currentJewelryNameVersion, appVersion,AccountUtils.getRegisterParam())
-        .b(rx.e.a_2.a())
-        .a(rx.android.b.a_2.a())
-        .a(new d_2<Object>() {
+        .subscribeOn(Schedulers.io())
+        .observeOn(AndroidSchedulers.mainThread())
+        .subscribe(new Observer<Object>() {
 
             @Override
             public void onCompleted() {
@@ -320,7 +323,7 @@ public class HomeActivity extends BaseActivity implements SubscriberListener {
         BleWrapper.blockQualazoMsg = false;
         // Pushes the current jewelry info to the fragments on every resume, not only when a state
         // event arrives.
-        jewStateChange(QualaZoApplication.jewelryInfo);
+        jewStateChange(QualaZoApplication.jewInfo);
         if(BleHelper.isBondError(this)) {
             showUnBondDialog();
         }
@@ -346,7 +349,7 @@ public class HomeActivity extends BaseActivity implements SubscriberListener {
             checkConnectHandler.removeCallbacksAndMessages(null);
         }
         InjectUtils.injectUnregisterListenerAll(this);
-        org.greenrobot.eventbus.EventBus.a().b(this);
+        org.greenrobot.eventbus.EventBus.getDefault().unregister(this);
         if (homePageAdapter != null) {
             homePageAdapter.recycle();
         }
@@ -375,7 +378,7 @@ public class HomeActivity extends BaseActivity implements SubscriberListener {
             homePageAdapter.getItem(currPosition).onHide();
         }
         currPosition = position;
-        String currentJewelry = PreferenceUtils.getString(this, "paired_jewelry_name", "");
+        String currentJewelry = MmkvPrefs.getString(this, "paired_jewelry_name", "");
         // All tabs are reset to the unselected look first, and then only the chosen tab is
         // recolored. The drawable per tab must match resetTabView and the labels set in
         // createBottomTabs.
@@ -417,7 +420,7 @@ public class HomeActivity extends BaseActivity implements SubscriberListener {
         }
         // The controller gets an empty name whenever BLE is not connected, even if jewelry is
         // paired.
-        String jewelryName = PreferenceUtils.getString(this, "paired_jewelry_name", "");
+        String jewelryName = MmkvPrefs.getString(this, "paired_jewelry_name", "");
         //jewelryName无久为空
         if(!BleHelper.isConnected(this)) {
             jewelryName = "";
@@ -491,7 +494,7 @@ public class HomeActivity extends BaseActivity implements SubscriberListener {
     @EventInject(eventType = "E_RECEIVED_IM_MESSAGE",runThread = TaskType.UI)
     public void onReceivedIMMEssage(EventData event){
         Logger.log("aab onReceivedIMMEssage");
-        String jewelryName = PreferenceUtils.getString(this, "paired_jewelry_name", "");
+        String jewelryName = MmkvPrefs.getString(this, "paired_jewelry_name", "");
         // The red point goes on the tab that holds notifications: tab 1 for TWO10 and tab 0
         // otherwise. It is not shown when that tab is already open.
         if(currPosition != 0&&!jewelryName.equals("TWO10")) {
@@ -520,11 +523,11 @@ public class HomeActivity extends BaseActivity implements SubscriberListener {
     @EventInject(eventType = "E_UPDATE_JEWERLY_CONNECT",runThread = TaskType.UI)
     public void updateJewerlyState(EventData event){
         if(JewelryDataStore.needCheckFirmware) {
-            if (QualaZoApplication.jewelryInfo != null && QualaZoApplication.jewelryInfo.getBattery() > 0) {
-                checkJewelryUpdate(QualaZoApplication.jewelryInfo.getBattery());
+            if (QualaZoApplication.jewInfo != null && QualaZoApplication.jewInfo.getBattery() > 0) {
+                checkJewelryUpdate(QualaZoApplication.jewInfo.getBattery());
             }
         }
-        updateTopLayer(QualaZoApplication.jewelryInfo);
+        updateTopLayer(QualaZoApplication.jewInfo);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -532,7 +535,7 @@ public class HomeActivity extends BaseActivity implements SubscriberListener {
         // Every state except "totwoosendsuccess" marks the notify tab. For TWO09 neither branch
         // matches, so no red point changes.
         if (!TextUtils.equals(stateEventData.getQualazoState(), "totwoosendsuccess")) {
-            String currentJewelry = PreferenceUtils.getString(this, "paired_jewelry_name", "");
+            String currentJewelry = MmkvPrefs.getString(this, "paired_jewelry_name", "");
             if(currPosition != 0&&!currentJewelry.equals("TWO09")&&!currentJewelry.equals("TWO10")) {
                 bottomHolders[0].redPoint.setVisibility(View.VISIBLE);
                 bottomHolders[1].redPoint.setVisibility(View.GONE);
@@ -566,19 +569,19 @@ public class HomeActivity extends BaseActivity implements SubscriberListener {
     }
     //消息中心
     private void checkNewMessage() {
-        String jewelryName = PreferenceUtils.getString(this, "paired_jewelry_name", "");
+        String jewelryName = MmkvPrefs.getString(this, "paired_jewelry_name", "");
         if(jewelryName.equals("TWO09")){
             return;
         }
         Logger.log("aab checkNewMessage");
-        HttpRequest.send(ApiClient.unreadMessageUrl, ApiClient.getParams(true),  new HttpCallback() {
+        HttpUtils2.request(HttpHelper.URL_GET_MESSAGE_CHECK_NEW, ApiClient.buildCommonParams(true),  new HttpCallback() {
             @Override
             public void onSuccess(final Object response) {
                 handleResponse((String) response);
             }
             public void handleResponse(String response) {
                 super.onSuccess(response);
-                JSONObject root = ApiClient.parseData(response);
+                JSONObject root = ApiClient.parseJsonObject(response);
                 NotifyMessage notifyMessage = new NotifyMessage();
 
                 Logger.log("unread_message_count:" + root.optInt("unread_message_count"));
@@ -590,7 +593,7 @@ public class HomeActivity extends BaseActivity implements SubscriberListener {
                 } else {bottomHolders[2].redPoint.setVisibility(View.VISIBLE);
                     notifyMessage.setIsNew(true);
                 }
-                org.greenrobot.eventbus.EventBus.a().d(notifyMessage);
+                org.greenrobot.eventbus.EventBus.getDefault().postSticky(notifyMessage);
             }
         });
     }
@@ -615,7 +618,7 @@ public class HomeActivity extends BaseActivity implements SubscriberListener {
                 // recieveLogout clears session and jewelry data only when AccountUtils reports
                 // logged out, so this flag is set before the Owner goes out.
                 AccountUtils.setLoggedIn(false);
-                org.greenrobot.eventbus.EventBus.a().c(owner);
+                org.greenrobot.eventbus.EventBus.getDefault().post(owner);
                 TimManager.logout();
                 dialog.dismiss();
             }
@@ -627,7 +630,7 @@ public class HomeActivity extends BaseActivity implements SubscriberListener {
                 startActivity(new Intent(HomeActivity.this, LoginActivity.class));
                 Owner owner = new Owner();
                 AccountUtils.setLoggedIn(false);
-                org.greenrobot.eventbus.EventBus.a().c(owner);
+                org.greenrobot.eventbus.EventBus.getDefault().post(owner);
                 TimManager.logout();
                 dialog.dismiss();
             }
@@ -671,7 +674,7 @@ public class HomeActivity extends BaseActivity implements SubscriberListener {
      * 首页 看是否需要进行OTA升级
      */
     private void checkJewelryUpdate(int battery) {
-        String ver = PreferenceUtils.getString(this, "extra_ble_data_tag_firmware_ver", "");
+        String ver = MmkvPrefs.getString(this, "extra_ble_data_tag_firmware_ver", "");
         Logger.log("aab ver = " + ver);
         if(!TextUtils.isEmpty(ver)&&!TextUtils.equals(ver, "V2.0")) {
             updateLogic.checkFirmwareUpdate(battery);
@@ -710,7 +713,7 @@ public class HomeActivity extends BaseActivity implements SubscriberListener {
             tabs[1] = new BottomTabHolder(parent, R.id.home_bottom_tab1_iv, R.id.home_bottom_tab1_tv, R.id.home_bottom_tab1, R.id.home_tab1_red_point);
             tabs[2] = new BottomTabHolder(parent, R.id.home_bottom_tab2_iv, R.id.home_bottom_tab2_tv, R.id.home_bottom_tab2, R.id.home_tab2_red_point);
 
-            String currentJewelry = PreferenceUtils.getString(parent, "paired_jewelry_name", "");
+            String currentJewelry = MmkvPrefs.getString(parent, "paired_jewelry_name", "");
             if(currentJewelry.equals("TWO09")) {
                 tabs[0].label.setText(R.string.memory);
             } else if(currentJewelry.equals("TWO10")){
@@ -750,7 +753,7 @@ public class HomeActivity extends BaseActivity implements SubscriberListener {
             Logger.log("aab initJewelryThread");
             // Same rule as in selectTab: the controller gets an empty name whenever BLE is not
             // connected, whatever jewelry is paired.
-            String jewelryName = PreferenceUtils.getString(HomeActivity.this, "paired_jewelry_name", "");
+            String jewelryName = MmkvPrefs.getString(HomeActivity.this, "paired_jewelry_name", "");
             //jewelryName无久为空
             if(!BleHelper.isConnected(HomeActivity.this)) {
                 jewelryName = "";
@@ -762,7 +765,7 @@ public class HomeActivity extends BaseActivity implements SubscriberListener {
 
     private void clearQUALAZONotification() {
         ((NotificationManager) this.getSystemService(NOTIFICATION_SERVICE)).cancel(28983);
-        PreferenceUtils.put(this, "notify_qualazo_count", 0);
+        MmkvPrefs.put(this, "notify_qualazo_count", 0);
     }
 
     /**
@@ -775,7 +778,7 @@ public class HomeActivity extends BaseActivity implements SubscriberListener {
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
         int message = intent.getIntExtra("message", 0);
-        String currentJewelry = PreferenceUtils.getString(this, "paired_jewelry_name", "");
+        String currentJewelry = MmkvPrefs.getString(this, "paired_jewelry_name", "");
         if (message == 1){
             if(!currentJewelry.equals("TWO10")) {
                 selectTab(0, true);
@@ -864,7 +867,7 @@ public class HomeActivity extends BaseActivity implements SubscriberListener {
         final String jumpURL = JSONUtils.getString(data, "jump_url", "");
 
         messageView.setVisibility(View.VISIBLE);
-        HeadImageLoader.load(HomeActivity.this, messageIv, imageURL);
+        ImageLoader.load(HomeActivity.this, messageIv, imageURL);
         if (!jumpURL.equals("")){
             messageIv.setOnClickListener(new View.OnClickListener() {
                 @Override

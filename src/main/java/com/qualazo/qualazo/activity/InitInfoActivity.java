@@ -22,7 +22,7 @@ import com.qualazo.qualazo.QualaZoApplication;
 import com.qualazo.qualazo.activity.homeActivities.HomeActivityControl;
 import com.qualazo.qualazo.bean.holderBean.HttpBaseBean;
 import com.qualazo.qualazo.utils.AppUtils;
-import com.qualazo.qualazo.utils.NetworkApi;
+import com.qualazo.qualazo.utils.ApiClient;
 import com.qualazo.qualazo.utils.HttpResultSubscriber2;
 import com.qualazo.qualazo.widget.BirthSettingView;
 import com.qualazo.qualazo.widget.HeightCenterView;
@@ -230,7 +230,7 @@ public class InitInfoActivity extends BaseActivity {
      * callbacks do not affect where the user goes.
      */
     private void saveGenderAndBirthday(){
-        RequestParams params = NetworkApi.buildCommonParams(true);
+        RequestParams params = ApiClient.buildCommonParams(true);
         params.putInt("sex",QualaZoApplication.currentOwner.getGender());
         params.putString("birthday",QualaZoApplication.currentOwner.getBirthday());
 
@@ -266,7 +266,7 @@ public class InitInfoActivity extends BaseActivity {
     }
 
     private void saveHeightAndWeight(){
-        RequestParams params = NetworkApi.buildCommonParams(true);
+        RequestParams params = ApiClient.buildCommonParams(true);
         // Height and weight are sent as strings built by concatenation.
         params.putString("height",QualaZoApplication.currentOwner.getHeight()+"");
         params.putString("weight",QualaZoApplication.currentOwner.getWeight()+"");

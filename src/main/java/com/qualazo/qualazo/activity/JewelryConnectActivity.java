@@ -24,7 +24,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.blankj.utilcode.util.y;
+import com.blankj.utilcode.util.Utils;
 import com.jalvovo.framework.annotation.EventInject;
 import com.jalvovo.framework.annotation.InjectUtils;
 import com.jalvovo.framework.event.EventBus;
@@ -47,9 +47,9 @@ import com.qualazo.qualazo.utils.AppUtils;
 import com.qualazo.qualazo.utils.EdgeToEdgeUtils;
 import com.qualazo.qualazo.utils.LocalJewelryDbHelper;
 import com.qualazo.qualazo.utils.MmkvPrefs;
-import com.qualazo.qualazo.utils.NetworkApi;
 import com.qualazo.qualazo.utils.PermissionHelper;
-import com.qualazo.qualazo.utils.ToastHelper;
+import com.qualazo.qualazo.utils.ToastUtils;
+import com.qualazo.qualazo.utils.ApiClient;
 import com.qualazo.qualazo.widget.ContentDialog;
 import com.umeng.analytics.MobclickAgent;
 
@@ -59,9 +59,9 @@ import app.jewelry.JewelryUtils;
 
 import java.util.List;
 
-import logging.Logger;
+import common.Logger;
 
-import no.nordicsemi.android.support.v18.scanner.n_2;
+import no.nordicsemi.android.support.v18.scanner.ScanRecord;
 
 import cdm.AppInitHelper;
 
@@ -124,13 +124,13 @@ public class JewelryConnectActivity extends BaseActivity implements SubscriberLi
             }
             case R.id.jew_con_view_help_btn: {
                 WebViewActivity.loadUrl(this,
-                        NetworkApi.getHelpUrl(1), false);
+                        ApiClient.getHelpUrl(1), false);
                 return;
             }
             case R.id.jew_con_click_hint_tv: {
                 MobclickAgent.onEvent(QualaZoApplication.appContext, "connect_click_howToClickTwo");
                 WebViewActivity.loadUrl(this,
-                        NetworkApi.getHelpUrl(12), false);
+                        ApiClient.getHelpUrl(12), false);
                 return;
             }
             case R.id.jew_con_skip: {
@@ -150,7 +150,7 @@ public class JewelryConnectActivity extends BaseActivity implements SubscriberLi
     @EventInject(eventType = "E_JEWERLY_APART_FAIL", runThread = TaskType.UI)
     public void jewrlyApartFail(EventData data) {
         dismissProgressDialog();
-        ToastHelper.showLong(y.a(), "unbind fail,try again");
+        ToastUtils.showLong(Utils.getApp(), "unbind fail,try again");
     }
 
 
@@ -255,12 +255,12 @@ public class JewelryConnectActivity extends BaseActivity implements SubscriberLi
         ScanManager.instance.startDeviceDiscovery(new ScanManager.ScanListener() {
             @SuppressLint("MissingPermission")
             @Override
-            public void onDeviceFound(BluetoothDevice bluetoothDevice, int rssi, n_2 scanResult) {
+            public void onDeviceFound(BluetoothDevice bluetoothDevice, int rssi, ScanRecord scanResult) {
                 // Found devices are ignored while the current jewelry is in the Two4 series.
                 if (JewelryUtils.isCurrentTwo4Series()) {
                     return;
                 }
-                String jewelryName = scanResult.c();
+                String jewelryName = scanResult.getDeviceName();
                 String jewelryMac = bluetoothDevice.getAddress();
 
                 AppInitHelper helper = AppInitHelper.instance;
@@ -315,9 +315,9 @@ public class JewelryConnectActivity extends BaseActivity implements SubscriberLi
         showProgressDialog();
         // Two chained requests: bind state check, then add the jewelry to the account. A failure
         // in either hides progress and shows the retry layout.
-        launchRequestWithFlexibleError(NetworkApi.miscApi.checkBindState(jewelryName, "", jewelryMac, "connect"), bindStateHttpBean -> {
+        launchRequestWithFlexibleError(ApiClient.miscApi.bindFirmwareState(jewelryName, "", jewelryMac, "connect"), bindStateHttpBean -> {
 
-            launchRequestWithFlexibleError(NetworkApi.multiJewelleryApi.addJewelry("", jewelryMac, jewelryName, "", "", 1, ""), s -> {
+            launchRequestWithFlexibleError(ApiClient.multiJewelleryApi.addMulti("", jewelryMac, jewelryName, "", "", 1, ""), s -> {
 
                 Log.e("xLog", "add device:" + jewelryMac + "成功");
                 MmkvPrefs.put(JewelryConnectActivity.this, "paired_ble_adress", jewelryMac);
@@ -448,7 +448,7 @@ public class JewelryConnectActivity extends BaseActivity implements SubscriberLi
             if (PermissionHelper.hasSystemAlertPermission()) {
                 toStartScan();
             } else {
-                ToastHelper.showShortRes(this, R.string.gps_connect_request_hint);
+                ToastUtils.showShortRes(this, R.string.gps_connect_request_hint);
             }
         } else if (requestCode == 1001) {
             // CDM配对完成回调
@@ -491,7 +491,7 @@ public class JewelryConnectActivity extends BaseActivity implements SubscriberLi
                 resetInfo();
                 finish();
             } else {
-                ToastHelper.showShortRes(this, R.string.operate_too_fast);
+                ToastUtils.showShortRes(this, R.string.operate_too_fast);
             }
         } else {
             finish();
@@ -593,12 +593,12 @@ public class JewelryConnectActivity extends BaseActivity implements SubscriberLi
     private void goNext(boolean isSuccess) {
         if (TextUtils.equals(getIntent().getStringExtra("from_type"), "login")) {
             if (isSuccess) {
-                NetworkApi.greetingCardApi.getGreetingCard(
+                ApiClient.greetingCardApi.getGreetingCard(
                         QualaZoApplication.currentOwner.getQualazoId(),
                         QualaZoApplication.currentOwner.getPhone(),
                         MmkvPrefs.getString(QualaZoApplication.appContext, "paired_jewelry_name", "")
-                    ).a(NetworkApi.applySchedulers())
-                    .A(new rx.d_2<HttpBaseBean<GiftCardReceiveBean>>() {
+                    ).compose(ApiClient.applySchedulers())
+                    .subscribe(new rx.Observer<HttpBaseBean<GiftCardReceiveBean>>() {
                         @Override
                         public void onCompleted() {
 
@@ -658,7 +658,7 @@ public class JewelryConnectActivity extends BaseActivity implements SubscriberLi
                         overridePendingTransition(R.anim.activity_fade_in, R.anim.activity_fade_out);
                         finish();
                     } else {
-                        ToastHelper.showShortRes(this, R.string.operate_too_fast);
+                        ToastUtils.showShortRes(this, R.string.operate_too_fast);
                     }
                 } else {
                     overridePendingTransition(R.anim.activity_fade_in, R.anim.activity_fade_out);

@@ -1,12 +1,13 @@
 package com.qualazo.qualazo.activity;
 
+import common.LocaleUtils;
+
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 
 import com.qualazo.qualazo.R;
-import com.qualazo.qualazo.utils.Apputils;
-import com.qualazo.qualazo.utils.PreferencesUtils;
+import com.qualazo.qualazo.utils.MmkvPrefs;
 
 public class JewelryHelpActivity extends BaseActivity {
 
@@ -18,14 +19,14 @@ public class JewelryHelpActivity extends BaseActivity {
         setContentView(R.layout.activity_jewelry_help);
 
         // Non-Chinese locales get a fixed 120dp title line width.
-        if (!Apputils.systemLanguageIsChinese(this)) {
-            findViewById(R.id.jew_help_title_line).getLayoutParams().width = Apputils.dp2px(this, 120f);
+        if (!LocaleUtils.isChinese(this)) {
+            findViewById(R.id.jew_help_title_line).getLayoutParams().width = LocaleUtils.dp2px(this, 120f);
         }
         findViewById(R.id.jew_help_enter_btn).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // The flag is saved before leaving, so the help screen is not shown again.
-                PreferencesUtils.put(JewelryHelpActivity.this, PREE_HAS_SHOW, true);
+                MmkvPrefs.put(JewelryHelpActivity.this, PREE_HAS_SHOW, true);
 
                 // HomeActivity is started only when none is alive, avoiding a second home screen.
                 if (!isHomePageAlive()) {

@@ -14,7 +14,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.blankj.utilcode.util.y;
+import com.blankj.utilcode.util.Utils;
 import com.bumptech.glide.Glide;
 import com.jalvovo.framework.annotation.EventInject;
 import com.jalvovo.framework.annotation.InjectUtils;
@@ -41,7 +41,7 @@ import com.qualazo.qualazo.utils.LocalJewelryDbHelper;
 import com.qualazo.qualazo.utils.MmkvPrefs;
 import com.qualazo.qualazo.utils.NetworkUtils2;
 import com.qualazo.qualazo.utils.PermissionHelper;
-import com.qualazo.qualazo.utils.ToastHelper;
+import com.qualazo.qualazo.utils.ToastUtils;
 import com.qualazo.qualazo.widget.CommonMiddleDialog;
 import com.umeng.analytics.MobclickAgent;
 
@@ -215,7 +215,7 @@ public class JewelryInfoActivity extends BaseActivity implements SubscriberListe
             case R.id.jewelry_info_guide_cl://跳转到设备向导
                 Intent intentJewelryGuide = new Intent(this, GuideTutorialListActivity.class);
                 startActivity(intentJewelryGuide);
-                MobclickAgent.onEvent(y.a(), "device_onboarding_click");
+                MobclickAgent.onEvent(Utils.getApp(), "device_onboarding_click");
                 break;
             case R.id.jewelry_info_brightness_cl: {
                 loadBrightnessAndEnter();
@@ -272,7 +272,7 @@ public class JewelryInfoActivity extends BaseActivity implements SubscriberListe
             , runThread = TaskType.UI)
     public void jewrlyApartFail(EventData eventData) {
         dismissProgressDialog();
-        ToastHelper.showLong(y.a(), "unbind fail,try again");
+        ToastUtils.showLong(Utils.getApp(), "unbind fail,try again");
     }
 
     @EventInject(eventType = "E_UPDATE_JEWERLY_APART"
@@ -336,10 +336,10 @@ public class JewelryInfoActivity extends BaseActivity implements SubscriberListe
             if (batter > 20) {
                 JewelryManager.getInstance().enterOtaMode();
             } else {
-                ToastHelper.showLongRes(this, R.string.low_batter_cant_ota_battery);
+                ToastUtils.showLongRes(this, R.string.low_batter_cant_ota_battery);
             }
         } else {
-            ToastHelper.showLongRes(this, R.string.error_jewelry_connect);
+            ToastUtils.showLongRes(this, R.string.error_jewelry_connect);
         }
     }
 
@@ -361,7 +361,7 @@ public class JewelryInfoActivity extends BaseActivity implements SubscriberListe
                     {
                         jew = JewelryManager.getInstance().getJewelryModelName();
                         if (TextUtils.isEmpty(ver)) {
-                            ToastHelper.showLongRes(JewelryInfoActivity.this, R.string.jewelry_info_ota_no_need);
+                            ToastUtils.showLongRes(JewelryInfoActivity.this, R.string.jewelry_info_ota_no_need);
                         } else {
                             JewelryManager.getInstance().checkJewelryOta(true, forceOTA);
                         }
@@ -371,7 +371,7 @@ public class JewelryInfoActivity extends BaseActivity implements SubscriberListe
                 JewelryManager.getInstance().checkJewelryOta(true, forceOTA);
             }
         } else {
-            ToastHelper.showShortRes(QualaZoApplication.appContext, R.string.error_jewelry_connect);
+            ToastUtils.showShortRes(QualaZoApplication.appContext, R.string.error_jewelry_connect);
         }
     }
 
@@ -385,7 +385,7 @@ public class JewelryInfoActivity extends BaseActivity implements SubscriberListe
                 checkSercuityStatus();
             }
         } else {
-            ToastHelper.showShortRes(this, R.string.error_net);
+            ToastUtils.showShortRes(this, R.string.error_net);
         }
     }
 
@@ -445,7 +445,7 @@ public class JewelryInfoActivity extends BaseActivity implements SubscriberListe
         MmkvPrefs.remove(QualaZoApplication.appContext, "paired_jewelry_name");
         MmkvPrefs.remove(QualaZoApplication.appContext, "paired_ble_adress");
         JewelryState.getInstance().setConnectState(0);
-        ToastHelper.showLongRes(JewelryInfoActivity.this, R.string.unbind_paired_success);
+        ToastUtils.showLongRes(JewelryInfoActivity.this, R.string.unbind_paired_success);
         Log.d("xLog", "delete " + imei);
         try {
             List<LocalJewelryInfo> jews = LocalJewelryDbHelper.getInstance().getAll();
@@ -530,11 +530,11 @@ public class JewelryInfoActivity extends BaseActivity implements SubscriberListe
                 public void onError(@NotNull LctFileTransferManager.ErrorCode code, @NotNull String message) {
                     dismissProgressDialog();
                     // The error is shown as the bare numeric code, not as a message.
-                    ToastHelper.showShort(JewelryInfoActivity.this, code.getCode()+"");
+                    ToastUtils.showShort(JewelryInfoActivity.this, code.getCode()+"");
                 }
             });
         } else {
-            ToastHelper.showShortRes(this, R.string.error_jewelry_connect);
+            ToastUtils.showShortRes(this, R.string.error_jewelry_connect);
         }
     }
 
@@ -554,7 +554,7 @@ public class JewelryInfoActivity extends BaseActivity implements SubscriberListe
             public void onError(@NotNull LctFileTransferManager.ErrorCode code, @NotNull String message) {
                 dismissProgressDialog();
                 if (code == LctFileTransferManager.ErrorCode.BLE_DISCONNECTED) {
-                    ToastHelper.showShort(QualaZoApplication.appContext, AppUtils.getStringRes(R.string.error_jewelry_connect));
+                    ToastUtils.showShort(QualaZoApplication.appContext, AppUtils.getStringRes(R.string.error_jewelry_connect));
                 }
             }
         });
@@ -565,9 +565,9 @@ public class JewelryInfoActivity extends BaseActivity implements SubscriberListe
      */
     private void showResetDialog() {
         CommonMiddleDialog dialog = new CommonMiddleDialog(this);
-        dialog.setMessage(getString(R.string.此操作将从应_1767757370231));
-        dialog.setNegativeButton(R.string.取消_1764755190383);
-        dialog.setPositiveButton(R.string.恢复_1767757370231, v -> {
+        dialog.setMessage(getString(R.string.jewelry_restore_warning));
+        dialog.setNegativeButton(R.string.cancel);
+        dialog.setPositiveButton(R.string.jewelry_restore, v -> {
             dialog.dismiss();
             showResetConfirmDialog();
         });
@@ -576,9 +576,9 @@ public class JewelryInfoActivity extends BaseActivity implements SubscriberListe
 
     private void showResetConfirmDialog() {
         CommonMiddleDialog dialog = new CommonMiddleDialog(this);
-        dialog.setMessage(getString(R.string.确认要恢复吗_1767757370231));
-        dialog.setNegativeButton(R.string.取消_1764755190382);
-        dialog.setPositiveButton(R.string.确认_1767757370231, v -> {
+        dialog.setMessage(getString(R.string.jewelry_restore_confirm));
+        dialog.setNegativeButton(R.string.cancel);
+        dialog.setPositiveButton(R.string.confirm, v -> {
             dialog.dismiss();
             doResetDevice();
         });
@@ -591,13 +591,13 @@ public class JewelryInfoActivity extends BaseActivity implements SubscriberListe
      */
     private void showRegulatoryDialog() {
         if (JewelryState.getInstance().getConnectState() != 2) {
-            ToastHelper.showShortRes(this, R.string.error_jewelry_connect);
+            ToastUtils.showShortRes(this, R.string.error_jewelry_connect);
             return;
         }
         CommonMiddleDialog dialog = new CommonMiddleDialog(this);
-        dialog.setMessage(R.string.监管认证弹窗_1767757370231);
-        dialog.setNegativeButton(R.string.取消_1764755190383);
-        dialog.setPositiveButton(R.string.确认_1767757370231, v -> {
+        dialog.setMessage(R.string.jewelry_certification_dialog);
+        dialog.setNegativeButton(R.string.cancel);
+        dialog.setPositiveButton(R.string.confirm, v -> {
             dialog.dismiss();
             sendRegulatoryCommand();
         });
@@ -608,7 +608,7 @@ public class JewelryInfoActivity extends BaseActivity implements SubscriberListe
         // The connection is checked again here because it may have changed while the two dialogs
         // were open.
         if (JewelryState.getInstance().getConnectState() != 2) {
-            ToastHelper.showShortRes(this, R.string.error_jewelry_connect);
+            ToastUtils.showShortRes(this, R.string.error_jewelry_connect);
             return;
         }
 
@@ -631,7 +631,7 @@ public class JewelryInfoActivity extends BaseActivity implements SubscriberListe
                 dismissProgressDialog();
                 // Only a Bluetooth disconnect is shown to the user. Other errors are only logged.
                 if (code == LctFileTransferManager.ErrorCode.BLE_DISCONNECTED) {
-                    ToastHelper.showShort(QualaZoApplication.appContext, AppUtils.getStringRes(R.string.error_jewelry_connect));
+                    ToastUtils.showShort(QualaZoApplication.appContext, AppUtils.getStringRes(R.string.error_jewelry_connect));
                 }
                 Log.d("xLog", "delete file error: " + message);
             }
@@ -643,8 +643,8 @@ public class JewelryInfoActivity extends BaseActivity implements SubscriberListe
      */
     private void deleteBackendLocket(String key) {
         addSubscription(ApiClient.locketApi.deleteLocket(key, "dst_url")
-                .a(ApiClient.applySchedulers())
-                .B(new HttpResultSubscriber<JsonObject>(false) {
+                .compose(ApiClient.applySchedulers())
+                .subscribe(new HttpResultSubscriber<JsonObject>(false) {
                     @Override
                     protected void onSuccess(JsonObject result) {
                         super.onSuccess(result);
@@ -671,7 +671,7 @@ public class JewelryInfoActivity extends BaseActivity implements SubscriberListe
      * cancelled on the server first. Any other type does nothing.
      */
     private void checkSercuityStatus() {
-        launchRequest(ApiClient.safetyApi.getSecurityStatus(2001), statusBean -> {
+        launchRequest(ApiClient.safetyApi.getSafeIndex(2001), statusBean -> {
             if (TextUtils.equals(statusBean.getType(), "N")) {
                 checkAndUnPair();
             } else if (TextUtils.equals(statusBean.getType(), "Y")) {
@@ -689,9 +689,9 @@ public class JewelryInfoActivity extends BaseActivity implements SubscriberListe
         dialog.setMessage(R.string.jewelry_unbind_guard_hint);
         dialog.setPositiveButton(R.string.jewelry_list_unbind_confirm, v -> {
             addSubscription(ApiClient.safetyApi.cancelGuard(2001)
-                    .a(ApiClient.applySchedulers())
-                    .B(
-                            new rx.i_2<HttpBaseBean<Object>>() {
+                    .compose(ApiClient.applySchedulers())
+                    .subscribe(
+                            new rx.Subscriber<HttpBaseBean<Object>>() {
                                 @Override
                                 public void onNext(HttpBaseBean<Object> result) {
                                     isUnPair = true;
@@ -706,7 +706,7 @@ public class JewelryInfoActivity extends BaseActivity implements SubscriberListe
 
                                 @Override
                                 public void onError(Throwable e) {
-                                    ToastHelper.showShortRes(JewelryInfoActivity.this, R.string.error_net);
+                                    ToastUtils.showShortRes(JewelryInfoActivity.this, R.string.error_net);
                                 }
                             }
                     ));
@@ -721,9 +721,9 @@ public class JewelryInfoActivity extends BaseActivity implements SubscriberListe
         dialog.setMessage(R.string.jewelry_unbind_emergency_hint);
         dialog.setPositiveButton(R.string.jewelry_list_unbind_confirm, v -> {
             addSubscription(ApiClient.safetyApi.cancelEmergency(2001)
-                    .a(ApiClient.applySchedulers())
-                    .B(
-                            new rx.i_2<HttpBaseBean<Object>>() {
+                    .compose(ApiClient.applySchedulers())
+                    .subscribe(
+                            new rx.Subscriber<HttpBaseBean<Object>>() {
                                 @Override
                                 public void onNext(HttpBaseBean<Object> result) {
                                     isUnPair = true;
@@ -738,7 +738,7 @@ public class JewelryInfoActivity extends BaseActivity implements SubscriberListe
 
                                 @Override
                                 public void onError(Throwable e) {
-                                    ToastHelper.showShortRes(JewelryInfoActivity.this, R.string.error_net);
+                                    ToastUtils.showShortRes(JewelryInfoActivity.this, R.string.error_net);
                                 }
                             }
                     ));

@@ -15,7 +15,7 @@ import com.jalvovo.framework.event.EventData;
 import com.jalvovo.framework.event.SubscriberListener;
 import com.jalvovo.framework.event.TaskType;
 import com.qualazo.library.util.DisplayUtil;
-import com.qualazo.library.util.Logger;
+import common.Logger;
 import com.qualazo.qualazo.R;
 import com.qualazo.qualazo.QualaZoApplication;
 import com.qualazo.qualazo.adapter.JewelryAdapter;
@@ -24,7 +24,7 @@ import com.qualazo.qualazo.bean.Jewelry;
 import com.qualazo.qualazo.bean.JewelryInfo;
 import com.qualazo.qualazo.ble.BleWrapper;
 import com.qualazo.qualazo.data.JewelryDataStore;
-import com.qualazo.qualazo.utils.PreferenceUtils;
+import com.qualazo.qualazo.utils.MmkvPrefs;
 import com.qualazo.qualazo.widget.CommonDialog;
 import com.qualazo.qualazo.widget.LoadingDialog;
 
@@ -187,7 +187,7 @@ public class JewelryListActivity extends BaseActivity implements AdapterView.OnI
      */
     private void getCurrJewType() {
         // 查看当前是否有绑定珠宝 get当前绑定珠宝信息
-        String jewName = PreferenceUtils.getString(this, "paired_jewelry_name", "");
+        String jewName = MmkvPrefs.getString(this, "paired_jewelry_name", "");
         int type = -1;
         switch (jewName) {
             case "TWO10":

@@ -1,5 +1,11 @@
 package com.qualazo.qualazo.activity;
 
+import com.qualazo.qualazo.utils.PermissionHelper;
+
+import com.qualazo.qualazo.utils.FileUtils2;
+
+import com.qualazo.qualazo.utils.AppUtils;
+
 import android.bluetooth.BluetoothDevice;
 import android.content.Intent;
 import android.os.Build;
@@ -17,10 +23,10 @@ import butterknife.ButterKnife;
 
 import com.airbnb.lottie.LottieComposition;
 import com.airbnb.lottie.OnCompositionLoadedListener;
-import com.qualazo.library.net.DownloadCallback;
-import com.qualazo.library.net.FileDownloader;
-import com.qualazo.library.util.AppLog;
-import com.qualazo.library.util.LanguageUtil;
+import http.DownloadListener;
+import http.HttpUtils2;
+import common.Logger;
+import com.qualazo.library.util.DisplayUtil;
 import com.qualazo.qualazo.R;
 import com.qualazo.qualazo.QualaZoApplication;
 import com.qualazo.qualazo.bean.JewUpdate;
@@ -28,12 +34,9 @@ import com.qualazo.qualazo.bean.holderBean.HttpBaseBean;
 import com.qualazo.qualazo.ble.AppConfig;
 import com.qualazo.qualazo.ble.BleScanner;
 import com.qualazo.qualazo.ble.DeviceNameFilter;
-import com.qualazo.qualazo.service.DfuService;
+import com.qualazo.qualazo.ble.DfuService;
 import com.qualazo.qualazo.utils.ApiClient;
-import com.qualazo.qualazo.utils.BitmapUtils;
-import com.qualazo.qualazo.utils.DimenUtils;
-import com.qualazo.qualazo.utils.PermissionUtils;
-import com.qualazo.qualazo.utils.PreferenceUtils;
+import com.qualazo.qualazo.utils.MmkvPrefs;
 import com.qualazo.qualazo.utils.ToastUtils;
 import com.qualazo.qualazo.widget.TipDialog;
 import com.umeng.analytics.MobclickAgent;
@@ -46,7 +49,8 @@ import no.nordicsemi.android.dfu.DfuServiceInitiator;
 import no.nordicsemi.android.dfu.DfuServiceListenerHelper;
 
 import rx.android.schedulers.AndroidSchedulers;
-import rx.d_2;
+import rx.Observer;
+import rx.schedulers.Schedulers;
 
 public class JewelryNoConnectOTAActivity extends BaseActivity implements BleScanner.ScanListener {
     private boolean updateFailed, progressShown;
@@ -87,7 +91,7 @@ public class JewelryNoConnectOTAActivity extends BaseActivity implements BleScan
 
         @Override
         public void onError(final String deviceAddress, final int error, final int errorType, final String message) {
-            AppLog.debug("aab error:"+error+"  errorType:"+errorType+" message:"+message);
+            Logger.debug("aab error:"+error+"  errorType:"+errorType+" message:"+message);
             onUpdateFailed();
 
         }
@@ -107,7 +111,7 @@ public class JewelryNoConnectOTAActivity extends BaseActivity implements BleScan
                 progressShown = true;
             }
             ota_progress_tv.setText(percent + "%");
-            AppLog.debug( "aab OTA Progress: " + percent + "% speed:" + speed + "B/S avgSpeed:" + avgSpeed + "B/S  currentPart:" + currentPart + "  partsTotal:" + partsTotal);
+            Logger.debug( "aab OTA Progress: " + percent + "% speed:" + speed + "B/S avgSpeed:" + avgSpeed + "B/S  currentPart:" + currentPart + "  partsTotal:" + partsTotal);
         }
 
         @Override
@@ -117,7 +121,7 @@ public class JewelryNoConnectOTAActivity extends BaseActivity implements BleScan
         @Override
         public void onDeviceDisconnecting(final String deviceAddress) {
             if (!progressShown) {
-                PreferenceUtils.setValue( JewelryNoConnectOTAActivity.this, "jewelry_ota_stop", true);
+                MmkvPrefs.put( JewelryNoConnectOTAActivity.this, "jewelry_ota_stop", true);
                 showTipDialog(getString(R.string.ota_failed));
             }
         }
@@ -133,10 +137,10 @@ public class JewelryNoConnectOTAActivity extends BaseActivity implements BleScan
 
     private void checkFirmwareUpdate() {
         //检查权限
-        if (!PermissionUtils.hasBluetoothPermission(this)) {
+        if (!PermissionHelper.checkBlePermission(this)) {
             return;
         }
-        if (!PermissionUtils.hasLocationPermission(this)) {
+        if (!PermissionHelper.requestLocationPermission(this)) {
             return;
         }
         String deviceId = AppConfig.getInstance().getDeviceId();
@@ -144,14 +148,14 @@ public class JewelryNoConnectOTAActivity extends BaseActivity implements BleScan
             return;
 
         }
-        String deviceInfo = PreferenceUtils.getValue(this, "qualazo_device_info", "");
-        String locale = LanguageUtil.getLanguage(this);
+        String deviceInfo = MmkvPrefs.get(this, "qualazo_device_info", "");
+        String locale = DisplayUtil.getLanguage(this);
         String appVersion = "1.0.0";
         String platform = "android";
-        ApiClient.FirmwareApi.getFirmwareUpdate(deviceId, appVersion, locale, deviceInfo,
-                platform).b(rx.o.a_2.d()).
-                a(AndroidSchedulers.mainThread()).
-                a(new d_2<HttpBaseBean<JewUpdate>>() {
+        ApiClient.userFirmwareApi.getFirmwareUpdate(deviceId, appVersion, locale, deviceInfo,
+                platform).subscribeOn(Schedulers.io()).
+                observeOn(AndroidSchedulers.mainThread()).
+                subscribe(new Observer<HttpBaseBean<JewUpdate>>() {
                     @Override
                     public void onCompleted() {
                     }
@@ -194,7 +198,7 @@ public class JewelryNoConnectOTAActivity extends BaseActivity implements BleScan
     }
 
     public void startScan() {
-        AppLog.debug("aab startScan");
+        Logger.debug("aab startScan");
         AppConfig.getInstance().setScanning(true);
         AppConfig.getInstance().setScanListener((BleScanner.ScanListener) this);
         AppConfig.getInstance().startScan();
@@ -224,7 +228,7 @@ public class JewelryNoConnectOTAActivity extends BaseActivity implements BleScan
 
             if (updateSucceeded) {
                 MobclickAgent.onEvent(QualaZoApplication.appContext, "fireware_update_success");
-                ToastUtils.showToast(this, R.string.ota_success);
+                ToastUtils.showShortRes(this, R.string.ota_success);
             }
             AppConfig.getInstance().setOtaMode(false);
             stopService(new Intent(this, DfuService.class));
@@ -239,7 +243,7 @@ public class JewelryNoConnectOTAActivity extends BaseActivity implements BleScan
                                            @NonNull final String[] permissions,
                                            @NonNull final int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        PermissionUtils.onRequestPermissionsResult(requestCode, permissions, grantResults, this);
+        PermissionHelper.showPermissionDeniedDialog(requestCode, permissions, grantResults, this);
 
     }
 
@@ -256,7 +260,7 @@ public class JewelryNoConnectOTAActivity extends BaseActivity implements BleScan
                 .setForeground(false);
         starter.setDisableNotification(true);
         File zipFile = new File(firmwarePath);
-        starter.setZip(DimenUtils.getFileUri(this, zipFile));
+        starter.setZip(AppUtils.getFileUri(this, zipFile));
 
 
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
@@ -285,10 +289,10 @@ public class JewelryNoConnectOTAActivity extends BaseActivity implements BleScan
         if (jewUpdate == null || TextUtils.isEmpty(jewUpdate.getUrl())) {
             return;
         }
-        String path = BitmapUtils.getStorageDir() + File.separator + ("qualazo_" + jewUpdate.getFirmware()).hashCode() + ".zip";
+        String path = FileUtils2.getBaseDir() + File.separator + ("qualazo_" + jewUpdate.getFirmware()).hashCode() + ".zip";
         File file = new File(path);
 
-        FileDownloader.download(jewUpdate.getUrl(), file, new DownloadCallback() {
+        HttpUtils2.downloadFile(jewUpdate.getUrl(), file, new DownloadListener() {
             @Override
             public void onSuccess() {
                 firmwarePath = path;
@@ -298,7 +302,7 @@ public class JewelryNoConnectOTAActivity extends BaseActivity implements BleScan
 
             @Override
             public void onFailure() {
-                AppLog.debug("download ota file error! ");
+                Logger.debug("download ota file error! ");
             }
 
         });

@@ -23,10 +23,10 @@ import com.qualazo.qualazo.R;
 import com.qualazo.qualazo.QualaZoApplication;
 import com.qualazo.qualazo.ble.nordic.JewelryBleManager;
 import com.qualazo.qualazo.data.JewelryCache;
-import com.qualazo.qualazo.service.DfuService;
+import com.qualazo.qualazo.ble.DfuService;
 import com.qualazo.qualazo.utils.AppUtils;
 import com.qualazo.qualazo.utils.PermissionHelper;
-import com.qualazo.qualazo.utils.ToastHelper;
+import com.qualazo.qualazo.utils.ToastUtils;
 import com.qualazo.qualazo.widget.CustomDialog;
 import com.umeng.analytics.MobclickAgent;
 
@@ -274,7 +274,7 @@ public class JewelryOTAActivity extends BaseActivity
         }
 
         // 设置按钮点击事件
-        com.blankj.utilcode.util.e_2.b(binding.otaKnowButton, v -> onStartOtaClick(bleManager, v));
+        com.blankj.utilcode.util.ClickUtils.applySingleDebouncing(binding.otaKnowButton, v -> onStartOtaClick(bleManager, v));
     }
 
     /**
@@ -294,7 +294,7 @@ public class JewelryOTAActivity extends BaseActivity
         });
         DfuServiceListenerHelper.registerProgressListener(this, progressListener);
 
-        com.blankj.utilcode.util.e_2.b(binding.otaKnowButton, this::onStartDfuClick);
+        com.blankj.utilcode.util.ClickUtils.applySingleDebouncing(binding.otaKnowButton, this::onStartDfuClick);
     }
 
     /**
@@ -644,7 +644,7 @@ public class JewelryOTAActivity extends BaseActivity
         if (isFinishing()) {
             if (otaSuccess) {
                 MobclickAgent.onEvent(QualaZoApplication.appContext, "fireware_update_success");
-                ToastHelper.showLongRes(this, R.string.ota_success);
+                ToastUtils.showLongRes(this, R.string.ota_success);
             }
 
             JewelryManager.getInstance().onSilentChanged(false);

@@ -22,7 +22,7 @@ import com.qualazo.qualazo.R;
 import com.qualazo.qualazo.QualaZoApplication;
 import com.qualazo.qualazo.ble.nordic.JewelryBleManager;
 import com.qualazo.qualazo.data.JewelryCache;
-import com.qualazo.qualazo.service.DfuService;
+import com.qualazo.qualazo.ble.DfuService;
 import com.qualazo.qualazo.utils.PermissionHelper;
 import com.qualazo.qualazo.utils.ToastUtils;
 import com.qualazo.qualazo.widget.CustomDialog;
@@ -238,9 +238,9 @@ public class JewelryOTATestActivity extends BaseActivity implements
     }
 
     @Override
-    public void onOtaNotification(byte[] data) {
+    public void onOtaDataReceived(byte[] data) {
         if (otaManager != null) {
-            otaManager.handleNotification(data);
+            otaManager.handleReceivedData(data);
         }
     }
 
@@ -248,7 +248,7 @@ public class JewelryOTATestActivity extends BaseActivity implements
         if (otaManager == null) return;
         // prepare runs before the firmware bytes are handed over, so the data is set on a prepared
         // manager.
-        otaManager.prepare();
+        otaManager.prepareUpgrade();
         loadFirmwareFile();
     }
 
@@ -273,7 +273,7 @@ public class JewelryOTATestActivity extends BaseActivity implements
      * Otherwise they are dropped.
      */
     @Override
-    public void onDataReceived(byte[] data) {
+    public void sendOtaData(byte[] data) {
         JewelryBleManager bleManager = JewelryManager.getInstance().getBleManager();
         if (bleManager != null) {
             bleManager.writeOtaData(data);
@@ -286,11 +286,10 @@ public class JewelryOTATestActivity extends BaseActivity implements
     @Override
     public void onOtaWriteComplete() {
         if (otaManager != null) {
-            otaManager.onWriteComplete();
+            otaManager.endWrite();
         }
     }
 
-    @Override
     public void onStateChanged(boolean ready, boolean isPlaying) {
         // 用不到这个
     }
@@ -372,7 +371,7 @@ public class JewelryOTATestActivity extends BaseActivity implements
                 byte[] firmwareData = new byte[inputStream.available()];
                 inputStream.read(firmwareData);
                 inputStream.close();
-                otaManager.setFirmwareData(firmwareData);
+                otaManager.loadFirmware(firmwareData);
                 Logger.info(TAG, "固件文件加载成功，大小: " + firmwareData.length);
             } else {
                 Logger.error(TAG, "固件文件读取失败");
@@ -552,7 +551,7 @@ public class JewelryOTATestActivity extends BaseActivity implements
     }
 
     @Override
-    public void onOtaFailed() {
+    public void onScanFailed() {
         showFailure(-2, "");
     }
 

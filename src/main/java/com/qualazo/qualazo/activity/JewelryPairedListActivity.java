@@ -37,9 +37,9 @@ import com.qualazo.qualazo.utils.EdgeToEdgeUtils;
 import com.qualazo.qualazo.utils.HttpResultSubscriber;
 import com.qualazo.qualazo.utils.LocalJewelryDbHelper;
 import com.qualazo.qualazo.utils.MmkvPrefs;
-import com.qualazo.qualazo.utils.NetworkApi;
 import com.qualazo.qualazo.utils.NetworkUtils2;
-import com.qualazo.qualazo.utils.ToastHelper;
+import com.qualazo.qualazo.utils.ToastUtils;
+import com.qualazo.qualazo.utils.ApiClient;
 import com.qualazo.qualazo.activity.homeActivities.HomeActivityControl;
 import com.qualazo.qualazo.widget.CommonMiddleDialog;
 
@@ -114,7 +114,7 @@ public class JewelryPairedListActivity extends BaseActivity implements Subscribe
         footView.findViewById(R.id.jewelry_paired_footer_more_tv).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                WebViewActivity.loadUrl(JewelryPairedListActivity.this, NetworkApi.getHelpUrl(3), false);
+                WebViewActivity.loadUrl(JewelryPairedListActivity.this, ApiClient.getHelpUrl(3), false);
             }
         });
 
@@ -125,8 +125,8 @@ public class JewelryPairedListActivity extends BaseActivity implements Subscribe
         localJewelryInfoAdapter.setEnableLoadMore(false);
         mInfoRv.setAdapter(localJewelryInfoAdapter);
 
-        addSubscription(NetworkApi.multiJewelleryApi.getMultiJewellery().a(NetworkApi.applySchedulers())
-                .B(new HttpResultSubscriber<List<LocalHttpJewelryInfo>>(false) {
+        addSubscription(ApiClient.multiJewelleryApi.getMultiJewellery().compose(ApiClient.applySchedulers())
+                .subscribe(new HttpResultSubscriber<List<LocalHttpJewelryInfo>>(false) {
                     @Override
                     protected void onSuccess(List<LocalHttpJewelryInfo> localHttpJewelryInfos) {
                         // The local table mirrors the server. It is cleared on every successful
@@ -241,7 +241,7 @@ public class JewelryPairedListActivity extends BaseActivity implements Subscribe
         applyThemeForCurrentDevice();
 
         goneLoading();
-        ToastHelper.showLong(Utils.getApp(), "unbind fail,try again");
+        ToastUtils.showLong(Utils.getApp(), "unbind fail,try again");
     }
 
     private String setCurrentStatusText() {
@@ -322,8 +322,8 @@ public class JewelryPairedListActivity extends BaseActivity implements Subscribe
         // Two-step chain. updateMulti runs only after bindFirmwareState("connect") succeeds. The
         // Meet-jewelry check decides whether the MAC or an empty string is sent as the first
         // identifier. Either failure hides the loading overlay.
-        launchRequestWithFlexibleError(NetworkApi.miscApi.bindFirmwareState(info.getName(), JewelryUtils.isMeetJewelry(info.getName()) ? info.getMac_address() : "", info.getMac_address(), "connect"),
-                bindStateHttpBean -> launchRequestWithFlexibleError(NetworkApi.multiJewelleryApi.updateMulti(JewelryUtils.isMeetJewelry(info.getName()) ? info.getMac_address() : "", info.getMac_address(), info.getName(), "", "", 1, ""),
+        launchRequestWithFlexibleError(ApiClient.miscApi.bindFirmwareState(info.getName(), JewelryUtils.isMeetJewelry(info.getName()) ? info.getMac_address() : "", info.getMac_address(), "connect"),
+                bindStateHttpBean -> launchRequestWithFlexibleError(ApiClient.multiJewelleryApi.updateMulti(JewelryUtils.isMeetJewelry(info.getName()) ? info.getMac_address() : "", info.getMac_address(), info.getName(), "", "", 1, ""),
                         result -> {
                             // From here on, changeSuccess makes back navigation start the home
                             // screen. The row is marked selected in the local table before the
@@ -358,8 +358,8 @@ public class JewelryPairedListActivity extends BaseActivity implements Subscribe
         showProgressDialog();
         // Same two-step chain with "relieve". The local row is removed only after both requests
         // succeed.
-        launchRequestWithFlexibleError(NetworkApi.miscApi.bindFirmwareState(info.getName(), JewelryUtils.isMeetJewelry(info.getName()) ? info.getMac_address() : "", info.getMac_address(), "relieve"),
-                bindStateHttpBean -> launchRequestWithFlexibleError(NetworkApi.multiJewelleryApi.deleteMulti(mac_address, "", info.getName()),
+        launchRequestWithFlexibleError(ApiClient.miscApi.bindFirmwareState(info.getName(), JewelryUtils.isMeetJewelry(info.getName()) ? info.getMac_address() : "", info.getMac_address(), "relieve"),
+                bindStateHttpBean -> launchRequestWithFlexibleError(ApiClient.multiJewelleryApi.deleteMulti(mac_address, "", info.getName()),
                         result -> {
                             dismissProgressDialog();
                             LocalJewelryDbHelper.getInstance().deleteByMacAddress(mac_address);
@@ -527,7 +527,7 @@ public class JewelryPairedListActivity extends BaseActivity implements Subscribe
         if (!BluetoothUtils.isBluetoothEnabled(this) && JewelryUtils.isRealJewelryName(null)) {
             showBluetoothDialog();
         } else if (!NetworkUtils2.isNetworkAvailable(this)) {
-            ToastHelper.showShortRes(this, R.string.error_net);
+            ToastUtils.showShortRes(this, R.string.error_net);
         } else {
             boolean isChangeNfc = currentJewelryInfo != null && JewelryUtils.isMeetJewelry(currentJewelryInfo.getName()) && JewelryUtils.isRealJewelryName(localJewelryInfo.getName());
             showChangeCheckDialog(isChangeNfc, localJewelryInfo);

@@ -1,5 +1,7 @@
 package com.qualazo.qualazo.activity;
 
+import com.qualazo.qualazo.utils.AppUtils;
+
 import android.content.Intent;
 import android.graphics.Color;
 import android.os.Bundle;
@@ -12,7 +14,6 @@ import com.qualazo.library.ViewUtils;
 import com.qualazo.library.view.annotation.ViewInject;
 import com.qualazo.qualazo.R;
 import com.qualazo.qualazo.ble.JewController;
-import com.qualazo.qualazo.utils.Apputils;
 import com.qualazo.qualazo.utils.ToastUtils;
 import com.qualazo.qualazo.widget.RoundProgressBarWidthNumber;
 
@@ -61,7 +62,7 @@ public class JewelryQuantityActivity extends BaseActivity{
                 jewelry_quantity_pgb.setProgress(quantity);
             }
         }else if(intent.getAction().equals("com.qualazo.ble_control_failed")){
-            ToastUtils.showLong(this, R.string.error_jewelry_connect);
+            ToastUtils.showLongRes(this, R.string.error_jewelry_connect);
         }
     }
     @Override
@@ -72,7 +73,7 @@ public class JewelryQuantityActivity extends BaseActivity{
         // through onReceive.
         boolean readBattery = JewController.readBattery(this);
         if(!readBattery){
-            ToastUtils.showLong(this, R.string.error_jewelry_connect);
+            ToastUtils.showLongRes(this, R.string.error_jewelry_connect);
         }
     }
 
@@ -93,7 +94,7 @@ public class JewelryQuantityActivity extends BaseActivity{
                             public void run() {
                                 for (int j = 1; j <= 10; j += 1) {
                                     SystemClock.sleep(30);
-                                    jewelry_quantity_pgb.setmReachedBarColor(Apputils
+                                    jewelry_quantity_pgb.setmReachedBarColor(AppUtils
                                             .blendColors(Color.parseColor("#fe3b64"),
                                                     Color.parseColor("#9dca8b"),
                                                     j / 10f));

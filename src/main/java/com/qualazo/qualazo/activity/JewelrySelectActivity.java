@@ -14,7 +14,7 @@ import com.qualazo.qualazo.activity.nfc.NfcBoundActivity;
 import com.qualazo.qualazo.utils.AppUtils;
 import com.qualazo.qualazo.utils.NetworkUtils2;
 import com.qualazo.qualazo.utils.PermissionHelper;
-import com.qualazo.qualazo.utils.ToastHelper;
+import com.qualazo.qualazo.utils.ToastUtils;
 import com.qualazo.qualazo.widget.CustomDialog;
 
 import app.binding.JewelrySelectBinding;
@@ -85,7 +85,7 @@ public class JewelrySelectActivity extends BaseActivity {
    */
   private void startPairingFlow(boolean isBleMode) {
     if (!NetworkUtils2.isNetworkAvailable(this)) {
-      ToastHelper.showLongRes(this, R.string.error_net);
+      ToastUtils.showLongRes(this, R.string.error_net);
       return;
     }
     if (!isBleMode) {

@@ -40,13 +40,13 @@ class LctBrightnessActivity : BaseActivity() {
 
     // 时间选项映射
     private val TIMEOUT_LABELS: Map<Int, Int> = mapOf(
-        30 to R.string.自动熄屏_30秒_1767757370231,
-        60 to R.string.自动熄屏_1分钟_1767757370231,
-        120 to R.string.自动熄屏_2分钟_1767757370231,
-        180 to R.string.自动熄屏_3分钟_1767757370231,
-        240 to R.string.自动熄屏_4分钟_1767757370231,
-        300 to R.string.自动熄屏_5分钟_1767757370231,
-        0 to R.string.自动熄屏_永不_1767757370231
+        30 to R.string.auto_screen_off_30s,
+        60 to R.string.auto_screen_off_1min,
+        120 to R.string.auto_screen_off_2min,
+        180 to R.string.auto_screen_off_3min,
+        240 to R.string.auto_screen_off_4min,
+        300 to R.string.auto_screen_off_5min,
+        0 to R.string.auto_screen_off_never
     )
 
     // 注册子页面结果监听
@@ -72,7 +72,7 @@ class LctBrightnessActivity : BaseActivity() {
 
     override fun initTopBar() {
         setTopBackIcon(R.drawable.back_icon_black)
-        setTopTitle(R.string.自动熄屏_1767757370231)
+        setTopTitle(R.string.auto_screen_off)
         setSpinState(false)
     }
 
@@ -193,7 +193,7 @@ class LctBrightnessActivity : BaseActivity() {
         // Keys are seconds and mirror the options in LctScreenTimeoutActivity. A value with no key
         // shows as never.
         binding.timeoutValue.text = getString(
-            TIMEOUT_LABELS[screenTimeout] ?: R.string.自动熄屏_永不_1767757370231
+            TIMEOUT_LABELS[screenTimeout] ?: R.string.auto_screen_off_never
         )
     }
 }

@@ -44,13 +44,13 @@ class LctScreenTimeoutActivity : BaseActivity() {
      * LctBrightnessActivity, or the caller shows never for an unknown value.
      */
     private val timeoutOptions = listOf(
-        TimeoutOption(30, R.string.自动熄屏_30秒_1767757370231),
-        TimeoutOption(60, R.string.自动熄屏_1分钟_1767757370231),
-        TimeoutOption(120, R.string.自动熄屏_2分钟_1767757370231),
-        TimeoutOption(180, R.string.自动熄屏_3分钟_1767757370231),
-        TimeoutOption(240, R.string.自动熄屏_4分钟_1767757370231),
-        TimeoutOption(300, R.string.自动熄屏_5分钟_1767757370231),
-        TimeoutOption(0, R.string.自动熄屏_永不_1767757370231)
+        TimeoutOption(30, R.string.auto_screen_off_30s),
+        TimeoutOption(60, R.string.auto_screen_off_1min),
+        TimeoutOption(120, R.string.auto_screen_off_2min),
+        TimeoutOption(180, R.string.auto_screen_off_3min),
+        TimeoutOption(240, R.string.auto_screen_off_4min),
+        TimeoutOption(300, R.string.auto_screen_off_5min),
+        TimeoutOption(0, R.string.auto_screen_off_never)
     )
 
     private val adapter = object : BaseQuickAdapter<TimeoutOption, BaseViewHolder>(
@@ -78,7 +78,7 @@ class LctScreenTimeoutActivity : BaseActivity() {
 
     override fun initTopBar() {
         setTopBackIcon(R.drawable.back_icon_black)
-        setTopTitle(R.string.自动熄屏_1767757370231)
+        setTopTitle(R.string.auto_screen_off)
         setSpinState(false)
     }
 

@@ -6,11 +6,11 @@ import android.text.TextUtils
 import com.hjq.shape.view.ShapeTextView
 import com.qualazo.qualazo.R
 import com.qualazo.qualazo.bean.LocketInviteInfoBean
-import com.qualazo.qualazo.utils.ApiRepository
+import com.qualazo.qualazo.utils.ApiClient
 import com.qualazo.qualazo.utils.EdgeToEdgeUtils
 import com.qualazo.qualazo.widget.InviteInfoDialog
-import databinding.ActivityLctVirtualIntroBinding
-import extensions.bind
+import app.binding.ActivityLctVirtualIntroBinding
+import com.qualazo.library.util.ext.click
 
 class LctVirtualIntroActivity : BaseActivity() {
 
@@ -27,7 +27,7 @@ class LctVirtualIntroActivity : BaseActivity() {
         setContentView(binding.root)
         EdgeToEdgeUtils.setStatusBarContentDark(this, false)
 
-        bind<ShapeTextView>(binding.btnContinue) { onContinueClick() }
+        binding.btnContinue.click { onContinueClick() }
     }
 
     private fun onContinueClick() {
@@ -37,7 +37,7 @@ class LctVirtualIntroActivity : BaseActivity() {
     private fun loadInviteInfo() {
         // The callback dereferences the result with !!, so a null response body throws here
         // instead of reaching handleInviteInfo.
-        launchRequest(ApiRepository.inviteInfoRequest()) { onInviteInfoLoaded(it!!) }
+        launchRequest(ApiClient.locketApi.inviteInfoRequest()) { onInviteInfoLoaded(it!!) }
     }
 
     private fun onInviteInfoLoaded(bean: LocketInviteInfoBean) {

@@ -17,16 +17,16 @@ import com.hjq.shape.view.ShapeEditText
 import com.hjq.shape.view.ShapeTextView
 import com.qualazo.qualazo.R
 import com.qualazo.qualazo.bean.LocketInviteInfoBean
-import com.qualazo.qualazo.utils.ApiRepository
+import com.qualazo.qualazo.utils.ApiClient
 import com.qualazo.qualazo.utils.EdgeToEdgeUtils
-import com.qualazo.qualazo.utils.PrefUtils
+import com.qualazo.qualazo.utils.MmkvPrefs
 import com.qualazo.qualazo.utils.ToastUtils
 import com.qualazo.qualazo.widget.ActivityBlurListener
 import com.qualazo.qualazo.widget.CountryCodeDialog
 import com.qualazo.qualazo.widget.InviteInfoDialog
-import databinding.ActivityLctVirtualOrderInfoBinding
-import extensions.bind
-import region.DefaultRegion
+import app.binding.ActivityLctVirtualOrderInfoBinding
+import com.qualazo.library.util.ext.click
+import common.LocaleUtils
 
 class LctVirtualOrderInfoActivity : BaseActivity() {
 
@@ -79,10 +79,10 @@ class LctVirtualOrderInfoActivity : BaseActivity() {
         EdgeToEdgeUtils.setStatusBarContentDark(this, false)
 
         // Country code
-        countryCode = PrefUtils.getString(applicationContext, "country_code", DefaultRegion.get(this))
+        countryCode = MmkvPrefs.getString(applicationContext, "country_code", LocaleUtils.getCountryCode(this))
         setCountryCode()
 
-        bind<TextView>(binding.tvCountryCode) { showCountryPicker() }
+        binding.tvCountryCode.click { showCountryPicker() }
 
         // Platform selector
         val inviteInfo = intent.getParcelableExtra<LocketInviteInfoBean>("locket_invite_info")
@@ -99,7 +99,7 @@ class LctVirtualOrderInfoActivity : BaseActivity() {
         val typesKeys = typesMap.keys.toTypedArray()
 
         // Tapping the selector toggles the popup; it does not submit anything.
-        bind<ShapeRelativeLayout>(binding.tvPlatform) { onSubmitClick(typesItems, typesKeys) }
+        binding.tvPlatform.click { onSubmitClick(typesItems, typesKeys) }
 
         binding.viewPlatformMask.setOnClickListener { collapsePlatformPopup() }
 
@@ -110,7 +110,7 @@ class LctVirtualOrderInfoActivity : BaseActivity() {
         }
         binding.etPhone.setOnFocusChangeListener { _, hasFocus -> onPhoneFocusChange(hasFocus) }
 
-        bind<ShapeTextView>(binding.btnContinue) { validateAndSubmit() }
+        binding.btnContinue.click { validateAndSubmit() }
     }
 
     private fun updateEditFocusColor(edit: ShapeEditText, hasFocus: Boolean) {
@@ -137,21 +137,21 @@ class LctVirtualOrderInfoActivity : BaseActivity() {
     private fun validateAndSubmit() {
         val pid = selectedPlatformId
         // Platform is checked first. Last name and email are never required.
-        if (pid == -1) { ToastUtils.showToast(this, getString(R.string.dz_text_3_toast_complete_all_459c6)); shakeView(binding.tvPlatform); return }
+        if (pid == -1) { ToastUtils.showShort(this, getString(R.string.dz_text_3_toast_complete_all_459c6)); shakeView(binding.tvPlatform); return }
         val number = binding.etOrderNumber.text.toString().trim()
         val firstName = binding.etFirstName.text.toString().trim()
         val lastName = binding.etLastName.text.toString().trim()
         val email = binding.etEmail.text.toString().trim()
         val phone = binding.etPhone.text.toString().trim()
 
-        if (number.isEmpty()) { ToastUtils.showToast(this, getString(R.string.dz_text_3_toast_complete_all_459c6)); shakeView(binding.etOrderNumber); binding.etOrderNumber.requestFocus(); return }
-        if (firstName.isEmpty()) { ToastUtils.showToast(this, getString(R.string.dz_text_3_toast_complete_all_459c6)); shakeView(binding.etFirstName); binding.etFirstName.requestFocus(); return }
-        if (phone.isEmpty()) { ToastUtils.showToast(this, getString(R.string.dz_text_3_toast_complete_all_459c6)); shakeView(binding.rlPhoneContainer); binding.etPhone.requestFocus(); return }
-        if (!isPhoneValid(phone)) { ToastUtils.showToast(this, getString(R.string.dz_text_3_toast_complete_all_459c6)); shakeView(binding.rlPhoneContainer); binding.etPhone.requestFocus(); return }
+        if (number.isEmpty()) { ToastUtils.showShort(this, getString(R.string.dz_text_3_toast_complete_all_459c6)); shakeView(binding.etOrderNumber); binding.etOrderNumber.requestFocus(); return }
+        if (firstName.isEmpty()) { ToastUtils.showShort(this, getString(R.string.dz_text_3_toast_complete_all_459c6)); shakeView(binding.etFirstName); binding.etFirstName.requestFocus(); return }
+        if (phone.isEmpty()) { ToastUtils.showShort(this, getString(R.string.dz_text_3_toast_complete_all_459c6)); shakeView(binding.rlPhoneContainer); binding.etPhone.requestFocus(); return }
+        if (!isPhoneValid(phone)) { ToastUtils.showShort(this, getString(R.string.dz_text_3_toast_complete_all_459c6)); shakeView(binding.rlPhoneContainer); binding.etPhone.requestFocus(); return }
 
         // The country code is prefixed with no "+" or separator, e.g. "86" and "13800000000"
         // become "8613800000000".
-        launchRequest(ApiRepository.createOrderRequest(pid, number, firstName, lastName, "$countryCode$phone", email)) { onOrderCreated(it!!) }
+        launchRequest(ApiClient.locketApi.createOrderRequest(pid, number, firstName, lastName, "$countryCode$phone", email)) { onOrderCreated(it!!) }
     }
 
     private fun onOrderCreated(bean: LocketInviteInfoBean) {
@@ -223,7 +223,7 @@ class LctVirtualOrderInfoActivity : BaseActivity() {
             binding.root.getLocationInWindow(rootPos)
             // The offset is relative to root, e.g. selector at window y 400, root at 0, height 120
             // gives 520 plus the 8f gap.
-            val topY = inputPos[1] - rootPos[1] + binding.tvPlatform.height + com.blankj.utilcode.util.s_2.a(8f)
+            val topY = inputPos[1] - rootPos[1] + binding.tvPlatform.height + com.blankj.utilcode.util.SizeUtils.dp2px(8f)
 
             val lp = binding.layoutPlatformPopup.layoutParams as ConstraintLayout.LayoutParams
             lp.h = ConstraintLayout.LayoutParams.PARENT_ID
@@ -270,7 +270,7 @@ class LctVirtualOrderInfoActivity : BaseActivity() {
         countryCode = code
         setCountryCode()
         // Saved so the next visit starts with this code.
-        PrefUtils.putString(applicationContext, "country_code", code)
+        MmkvPrefs.putString(applicationContext, "country_code", code)
     }
 
     // ========== Touch outside to dismiss keyboard ==========

@@ -7,12 +7,12 @@ import androidx.core.content.ContextCompat
 import com.qualazo.qualazo.R
 import com.qualazo.qualazo.QualaZoApplication
 import com.qualazo.qualazo.activity.homeActivities.HomeActivityNavigator
-import com.qualazo.qualazo.databinding.LctVirtualStatusBinding
-import com.qualazo.qualazo.utils.ApiRepository
+import app.binding.LctVirtualStatusBinding
+import com.qualazo.qualazo.utils.ApiClient
 import com.qualazo.qualazo.utils.EdgeToEdgeUtils
 import com.umeng.analytics.MobclickAgent
-import extensions.ClickDebouncer
-import region.DefaultRegion
+import com.qualazo.library.util.ext.click
+import common.LocaleUtils
 
 class LctVirtualStatusActivity : BaseActivity() {
     private var expireStatus = 0
@@ -29,7 +29,7 @@ class LctVirtualStatusActivity : BaseActivity() {
         expireStatus = intent.getIntExtra("is_expire", 0)
         val inviteCode = intent.getStringExtra("invite_code") ?:""
         updateStatusViews(expireStatus, inviteCode)
-        ClickDebouncer.setClickListener(binding.btnContact){
+        binding.btnContact.click{
             openFeedback(this)
         }
     }
@@ -70,10 +70,10 @@ class LctVirtualStatusActivity : BaseActivity() {
      * The region check picks which feedback page opens; both use the same title.
      */
     private fun openFeedback(context: Context) {
-        MobclickAgent.onEvent(QualaZoApplication.context, "me_feedback_click")
-        if (DefaultRegion.isInRegion(this)) WebViewActivity.open(
+        MobclickAgent.onEvent(QualaZoApplication.appContext, "me_feedback_click")
+        if (LocaleUtils.isChinese(this)) WebViewActivity.open(
             context,
-            ApiRepository.getUrl(17),
+            ApiClient.getHelpUrl(17),
             false, false,
             context.getString(R.string.opinion_feedback),
             ""
@@ -81,7 +81,7 @@ class LctVirtualStatusActivity : BaseActivity() {
         else {
             WebViewActivity.open(
                 context,
-                ApiRepository.getUrl(19),
+                ApiClient.getHelpUrl(19),
                 false, false,
                 context.getString(R.string.opinion_feedback),
                 ""

@@ -26,7 +26,7 @@ class LocketHistoryActivity : BaseActivity() {
     private lateinit var binding: ActivityLocketHistoryBinding
     private val adapter =
         LocketHistoryAdapter()
-    private val database = LocketRepository.getInstance(QualaZoApplication.baseContext)
+    private val database = LocketRepository.getInstance(QualaZoApplication.appContext)
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -39,7 +39,7 @@ class LocketHistoryActivity : BaseActivity() {
     }
 
     private fun initTitle() {
-        setTopTitle(getString(R.string.生成历史_1767757370231))
+        setTopTitle(getString(R.string.locket_generate_history))
         setTopBackIcon(R.drawable.back_icon_black)
     }
 
@@ -67,9 +67,9 @@ class LocketHistoryActivity : BaseActivity() {
 
     private fun confirmDelete(entity: LocketHistoryEntity) {
         val dialog = CommonMiddleDialog(this)
-        dialog.setCancelResDismiss(R.string.取消_1764755190382)
-        dialog.setInfoRes(R.string.确认要删除这_1764755190382)
-        dialog.setSureButtonRes(R.string.确认_1764755190382) {
+        dialog.setCancelResDismiss(R.string.cancel)
+        dialog.setInfoRes(R.string.locket_delete_confirm)
+        dialog.setSureButtonRes(R.string.confirm) {
             deleteLocket(entity)
             dialog.dismiss()
         }

@@ -1,5 +1,7 @@
 package com.qualazo.qualazo.activity;
 
+import com.qualazo.qualazo.utils.DateUtils;
+
 import android.animation.ObjectAnimator;
 import android.content.Context;
 import android.content.Intent;
@@ -34,10 +36,10 @@ import com.jalvovo.framework.event.EventData;
 import com.jalvovo.framework.event.SubscriberListener;
 import com.jalvovo.framework.event.TaskType;
 import com.jalvovo.framework.utils.StringUtils;
-import com.qualazo.library.http.HttpParams;
-import com.qualazo.library.http.HttpRequest;
+import http.RequestParams;
+import http.HttpUtils2;
 import com.qualazo.library.util.DisplayUtil;
-import com.qualazo.library.util.Logger;
+import common.Logger;
 import com.qualazo.library.exception.DbException;
 import com.qualazo.qualazo.R;
 import com.qualazo.qualazo.QualaZoApplication;
@@ -54,14 +56,14 @@ import com.qualazo.qualazo.newConrtoller.UpdatePictureController;
 import com.qualazo.qualazo.tim.TimManager;
 import com.qualazo.qualazo.utils.AccountUtils;
 import com.qualazo.qualazo.utils.ApiClient;
+import com.qualazo.qualazo.utils.HttpHelper;
 import com.qualazo.qualazo.utils.ApiException;
 import com.qualazo.qualazo.utils.AppInitUtils;
 import com.qualazo.qualazo.utils.DataCleaner;
-import com.qualazo.qualazo.utils.DateFormatUtils;
-import com.qualazo.qualazo.utils.DatabaseHelper;
+import com.qualazo.qualazo.utils.DbHelper;
 import com.qualazo.qualazo.utils.HttpCallback;
 import com.qualazo.qualazo.utils.NotifyUtils;
-import com.qualazo.qualazo.utils.PreferenceUtils;
+import com.qualazo.qualazo.utils.MmkvPrefs;
 import com.qualazo.qualazo.utils.SessionCleaner;
 import com.qualazo.qualazo.utils.ToastUtils;
 import com.qualazo.qualazo.widget.FullScreenVideoView;
@@ -77,7 +79,8 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 import rx.android.schedulers.AndroidSchedulers;
-import rx.d_2;
+import rx.Observer;
+import rx.schedulers.Schedulers;
 
 public class LoginActivity extends BaseActivity implements View.OnClickListener, SubscriberListener {
 
@@ -133,7 +136,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
         setListener();
         setSpinState(false);
         // The server chooser is only shown in debug builds.
-        if (QualaZoApplication.isDebug) {
+        if (QualaZoApplication.debugMode) {
             findViewById(R.id.login_choose_server).setVisibility(View.VISIBLE);
         }
 
@@ -190,16 +193,16 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
 
                 if (StringUtils.isBlank(account)) {
 
-                    ToastUtils.showError(LoginActivity.this, R.string.error_invalid_phone);
+                    ToastUtils.showShortRes(LoginActivity.this, R.string.error_invalid_phone);
                     return;
                 }
                 if (!isPhoneValid(account)) {
-                    ToastUtils.showError(LoginActivity.this, R.string.error_incorrect_phone);
+                    ToastUtils.showShortRes(LoginActivity.this, R.string.error_incorrect_phone);
                     return;
                 }
                 // isVoiceBusy is set only after a voice code is sent and is cleared 60 s later.
                 if (isVoiceBusy) {
-                    ToastUtils.showError(LoginActivity.this, R.string.login_repeat_minute);
+                    ToastUtils.showShortRes(LoginActivity.this, R.string.login_repeat_minute);
                     return;
                 }
                 // The same label check refuses a voice code while an SMS countdown is running.
@@ -207,7 +210,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
                     String cnText = "正在获取短信验证码，请稍后再试";
                     String enText = "Confirmation code is sent. Check first and then try agian.";
                     String ret = DisplayUtil.isChinese(LoginActivity.this) ? cnText : enText;
-                    ToastUtils.showMessage(LoginActivity.this, ret, Toast.LENGTH_SHORT);
+                    ToastUtils.showToast(LoginActivity.this, ret, Toast.LENGTH_SHORT);
                     return;
                 }
 
@@ -246,7 +249,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
 
     @EventInject(eventType = "E_LOGIN_GET_VOICE_MA_SUCCESSED", runThread = TaskType.UI)
     public void onGetVoiceMaSuccessed(EventData ed) {
-        ToastUtils.showSuccess(LoginActivity.this, R.string.vercode_voice_send);
+        ToastUtils.showShortRes(LoginActivity.this, R.string.vercode_voice_send);
         isVoiceBusy = true;
         // For 60 s after a voice code is sent, both voice and SMS requests are refused.
         mHandler.postDelayed(new Runnable() {
@@ -266,7 +269,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
             errorData.message = getString(R.string.error_net);
         }
 
-        ToastUtils.showMessage(this, errorData.message, Toast.LENGTH_SHORT);
+        ToastUtils.showToast(this, errorData.message, Toast.LENGTH_SHORT);
     }
 
     private void initData() {
@@ -315,30 +318,30 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
     public void getVerCode(View view) {
         // A voice code sent in the last 60 s also blocks an SMS request.
         if (isVoiceBusy) {
-            ToastUtils.showError(LoginActivity.this, R.string.login_repeat_ma);
+            ToastUtils.showShortRes(LoginActivity.this, R.string.login_repeat_ma);
             return;
         }
         String getVerCode = mGetVerCodeBtn.getText().toString();
         // Button text is used as state: only a label holding the get-code wording (Chinese or
         // English) means no countdown is running.
         if (!(getVerCode.contains("获取") || getVerCode.contains("Get code"))) {
-            ToastUtils.showError(LoginActivity.this, R.string.login_repeat_minute);
+            ToastUtils.showShortRes(LoginActivity.this, R.string.login_repeat_minute);
             return;
         }
         String phoneNumber = mPhoneView.getText().toString();
         if (TextUtils.isEmpty(phoneNumber)) {
-            ToastUtils.showError(LoginActivity.this, R.string.error_invalid_phone);
+            ToastUtils.showShortRes(LoginActivity.this, R.string.error_invalid_phone);
             return;
         } else if (!isPhoneValid(phoneNumber)) {
-            ToastUtils.showError(LoginActivity.this, R.string.error_incorrect_phone);
+            ToastUtils.showShortRes(LoginActivity.this, R.string.error_incorrect_phone);
             return;
         }
         etGetFoucs();
-        HttpParams params = ApiClient.getParams(false);
+        RequestParams params = ApiClient.buildCommonParams(false);
         // The mobile value is the country code followed by the number, with no plus sign.
-        params.addParam("mobile", country_code_value + phoneNumber);
+        params.put("mobile", country_code_value + phoneNumber);
 
-        HttpRequest.post(ApiClient.URL_GET_VERIFY_CODE, params,
+        HttpUtils2.post(HttpHelper.URL_GET_VERCODE, params,
                 new HttpCallback(this) {
                     @Override
                     public void onSuccess(Object response) {
@@ -346,13 +349,13 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
                         super.onSuccess(jsonBody);
                         startCountdown();
                         mVerCodeView.requestFocus();
-                        ToastUtils.showSuccess(LoginActivity.this, R.string.vercode_has_send);
+                        ToastUtils.showShortRes(LoginActivity.this, R.string.vercode_has_send);
                     }
 
                     @Override
                     public void onFailure(HttpBaseBean bean) {
                         String httpErrMessage = ApiException.getHttpErrMessage(bean.getErrorCode(), bean.getErrorMsg());
-                        ToastUtils.showErrorMessage(LoginActivity.this, httpErrMessage);
+                        ToastUtils.showShort(LoginActivity.this, httpErrMessage);
                         Logger.debug("errMsg:" + httpErrMessage);
                     }
 
@@ -402,16 +405,16 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
         // Both fields are always checked. The phone check runs second, so if both fail, both
         // errors are shown and focus goes to the phone field.
         if (TextUtils.isEmpty(vercode) || !isVerCodeValid(vercode)) {
-            ToastUtils.showError(LoginActivity.this, R.string.error_invalid_vercode);
+            ToastUtils.showShortRes(LoginActivity.this, R.string.error_invalid_vercode);
             focusView = mVerCodeView;
             cancel = true;
         }
 
         if (TextUtils.isEmpty(phoneNumber) || !isPhoneValid(phoneNumber)) {
             if (!StringUtils.isBlank(phoneNumber)) {
-                ToastUtils.showError(LoginActivity.this, R.string.error_incorrect_phone);
+                ToastUtils.showShortRes(LoginActivity.this, R.string.error_incorrect_phone);
             } else {
-                ToastUtils.showError(LoginActivity.this, R.string.error_invalid_phone);
+                ToastUtils.showShortRes(LoginActivity.this, R.string.error_invalid_phone);
             }
             focusView = mPhoneView;
             cancel = true;
@@ -453,20 +456,20 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
         InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
         imm.hideSoftInputFromWindow(mLoginBtn.getWindowToken(), 0);
 
-        HttpParams params = ApiClient.getParams(false);
-        params.addParam("mobile", country_code_value + phoneNumber);
-        params.addParam("verifycode", vercode);
+        RequestParams params = ApiClient.buildCommonParams(false);
+        params.put("mobile", country_code_value + phoneNumber);
+        params.put("verifycode", vercode);
 
         // The push registration id is sent with the login so the server can link this device.
-        params.addParam("registration_id", JPushInterface.getRegistrationID(this));
+        params.put("registration_id", JPushInterface.getRegistrationID(this));
 
-        HttpRequest.post(ApiClient.URL_LOGIN, params, new HttpCallback(LoginActivity.this) {
+        HttpUtils2.post(HttpHelper.URL_LOGIN, params, new HttpCallback(LoginActivity.this) {
             @Override
             public void onSuccess(Object response) {
                 String jsonBody = (String) response;
                 super.onSuccess(jsonBody);
 
-                JSONObject result = ApiClient.parseJson(jsonBody);
+                JSONObject result = ApiClient.parseJsonObject(jsonBody);
 
                 // If the body cannot be parsed, nothing is saved and the screen stays open.
                 if (result != null) {
@@ -494,20 +497,20 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
         Logger.debug("isFirstConnect:" + result.optInt("is_first_connect"));
         AccountUtils.setLogin(true);
         // 保存用户信息到SharePreference
-        QualaZoApplication.userInfo.setNew(result.optInt("is_new_user") == 1 ? true : false);
-        QualaZoApplication.userInfo.setQualazoId(result.optString("qualazo_id"));
-        QualaZoApplication.userInfo.setToken(result.optString("token"));
-        QualaZoApplication.userInfo.setPhone(result.optString("mobilephone"));
-        PreferenceUtils.save(QualaZoApplication.appContext, "user_phone", result.optString("mobilephone"));
-        PreferenceUtils.save(QualaZoApplication.appContext, "token", result.optString("token"));
+        QualaZoApplication.currentOwner.setNew(result.optInt("is_new_user") == 1 ? true : false);
+        QualaZoApplication.currentOwner.setQualazoId(result.optString("qualazo_id"));
+        QualaZoApplication.currentOwner.setToken(result.optString("token"));
+        QualaZoApplication.currentOwner.setPhone(result.optString("mobilephone"));
+        MmkvPrefs.put(QualaZoApplication.appContext, "user_phone", result.optString("mobilephone"));
+        MmkvPrefs.put(QualaZoApplication.appContext, "token", result.optString("token"));
 
 
-        QualaZoApplication.userInfo.setNickName(result.optString("nick_name"));
-        QualaZoApplication.userInfo.setCity(result.optString("city"));
-        QualaZoApplication.userInfo.setPairedId(result.optString("talk_id"));
+        QualaZoApplication.currentOwner.setNickName(result.optString("nick_name"));
+        QualaZoApplication.currentOwner.setCity(result.optString("city"));
+        QualaZoApplication.currentOwner.setPairedId(result.optString("talk_id"));
 
         // sex "0" maps to 0. Any other value, including a missing field, maps to 1.
-        QualaZoApplication.userInfo.setGender(result.optString("sex").equals("0") ? 0 : 1);
+        QualaZoApplication.currentOwner.setGender(result.optString("sex").equals("0") ? 0 : 1);
         QualaZoApplication.firstConnect = result.optInt("is_first_connect");
         Logger.debug("isFirstConnect:" + QualaZoApplication.firstConnect);
         // On a first connect the home screen opens on tab 3; otherwise selectTab is -1.
@@ -519,27 +522,27 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
         // S maps to 1, F to 2, M to 3 and SEC to 0, with case ignored. Any other value leaves the
         // stored love status unchanged.
         if (result.optString("love_status").equalsIgnoreCase("S")) {
-            QualaZoApplication.userInfo.setLoveStatus(1);
+            QualaZoApplication.currentOwner.setLoveStatus(1);
         } else if (result.optString("love_status").equalsIgnoreCase("F")) {
-            QualaZoApplication.userInfo.setLoveStatus(2);
+            QualaZoApplication.currentOwner.setLoveStatus(2);
         } else if (result.optString("love_status").equalsIgnoreCase("M")) {
-            QualaZoApplication.userInfo.setLoveStatus(3);
+            QualaZoApplication.currentOwner.setLoveStatus(3);
         } else if (result.optString("love_status").equalsIgnoreCase("SEC")) {
-            QualaZoApplication.userInfo.setLoveStatus(0);
+            QualaZoApplication.currentOwner.setLoveStatus(0);
         }
 
-        QualaZoApplication.userInfo.setHeaderUrl(result.optString("head_portrait"));
+        QualaZoApplication.currentOwner.setHeaderUrl(result.optString("head_portrait"));
 
-        QualaZoApplication.userInfo.setHeight(result.optInt("height"));
-        QualaZoApplication.userInfo.setWeight(result.optInt("weight"));
-        QualaZoApplication.userInfo.setBirthday(result.optString("birthday"));
+        QualaZoApplication.currentOwner.setHeight(result.optInt("height"));
+        QualaZoApplication.currentOwner.setWeight(result.optInt("weight"));
+        QualaZoApplication.currentOwner.setBirthday(result.optString("birthday"));
 
-        QualaZoApplication.userInfo.setJewelryId(result.optString("jewelry_id"));
+        QualaZoApplication.currentOwner.setJewelryId(result.optString("jewelry_id"));
 
-        QualaZoApplication.userInfo.setWalkTarget(result.optInt("walk_goal"));
+        QualaZoApplication.currentOwner.setWalkTarget(result.optInt("walk_goal"));
         // A missing or empty walk_goal makes optString return "", so step_target falls back to
         // 8000.
-        PreferenceUtils.save(this, "step_target", TextUtils.isEmpty(result.optString("walk_goal")) ? 8000 : Integer.parseInt(result.optString("walk_goal")));
+        MmkvPrefs.put(this, "step_target", TextUtils.isEmpty(result.optString("walk_goal")) ? 8000 : Integer.parseInt(result.optString("walk_goal")));
 
         Set<String> tagSet = new HashSet<String>(2);
 
@@ -551,14 +554,14 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
             public void gotResult(int stateCode, String s, Set<String> set) {
                 Logger.info("Jpush alias " + s + " set state: " + stateCode);
                 if (stateCode == 0) {
-                    PreferenceUtils.save(LoginActivity.this, "jpush_anlas_ok", true);
+                    MmkvPrefs.put(LoginActivity.this, "jpush_anlas_ok", true);
                 }
             }
         });
 
         // The same key is used for the picker's result extra and for this preference. The value is
         // saved without a plus sign.
-        PreferenceUtils.save(this, COUNTRY_CODE_KEY, country_code_value);
+        MmkvPrefs.put(this, COUNTRY_CODE_KEY, country_code_value);
         // These four fetches start only after the token, ids and country code above have been
         // stored.
         getWeekStepData();
@@ -632,7 +635,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
                     try {
                         // A step row is looked up by the exact millisecond value of the day. A
                         // missing row or a database error both count as 0 steps for that day.
-                        todayData = DatabaseHelper.getDb().findById(Step.class,
+                        todayData = DbHelper.getDbUtils().findById(Step.class,
                                 todayCal.getTimeInMillis());
                         Logger.log("step", "" + todayCal.getTimeInMillis());
                     } catch (DbException e) {
@@ -653,8 +656,8 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
                 // sent. The whole returned list goes to synLocalData.
                 if (needSynDate.size() > 0) {
 
-                    HttpParams params = ApiClient.getParams(true);
-                    HttpRequest.get(ApiClient.URL_WALK_DATA, params,
+                    RequestParams params = ApiClient.buildCommonParams(true);
+                    HttpUtils2.get(HttpHelper.URL_WALK_DATA, params,
                             new HttpCallback() {
                                 @Override
                                 public void onSuccess(Object response) {
@@ -664,7 +667,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
                                     // {"walkdata":[...]} so parseJson can read it as an object and
                                     // the array can be taken back out by that key.
                                     jsonBody = "{\"walkdata\":" + jsonBody + "}";
-                                    JSONObject result = ApiClient.parseJson(jsonBody);
+                                    JSONObject result = ApiClient.parseJsonObject(jsonBody);
                                     if (result == null) {
                                         return;
                                     }
@@ -688,7 +691,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
      * 获取生理期信息
      */
     private void getPeriodStatus() {
-        ApiClient.periodService.getPeriodInfo().b(rx.e.a_2.a()).a(AndroidSchedulers.mainThread()).a(new d_2() {
+        ApiClient.periodApi.getPeriod().subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer() {
             @Override
             public void onCompleted() {
 
@@ -725,14 +728,14 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
                     NotifyUtils.savePeriodNotifyModel(QualaZoApplication.appContext, model);
 
                     //记录生理期信息
-                    QualaZoApplication.userInfo.setPeriodDay(periodInfo.getLast_menst());
-                    PreferenceUtils.save(QualaZoApplication.appContext, "period_week", periodInfo.getDuration());
-                    PreferenceUtils.save(QualaZoApplication.appContext, "period_month", periodInfo.getCycle());
+                    QualaZoApplication.currentOwner.setPeriodDay(periodInfo.getLast_menst());
+                    MmkvPrefs.put(QualaZoApplication.appContext, "period_week", periodInfo.getDuration());
+                    MmkvPrefs.put(QualaZoApplication.appContext, "period_month", periodInfo.getCycle());
                     // The notify time is only parsed and saved when present; otherwise the
                     // previously saved time is kept.
                     if (!TextUtils.isEmpty(periodInfo.getNotify_time())) {
-                        long lastNotifyTime = DateFormatUtils.parse("HH:mm", periodInfo.getNotify_time());
-                        PreferenceUtils.save(QualaZoApplication.appContext, "period_notify_time", lastNotifyTime);
+                        long lastNotifyTime = DateUtils.parseWithPattern("HH:mm", periodInfo.getNotify_time());
+                        MmkvPrefs.put(QualaZoApplication.appContext, "period_notify_time", lastNotifyTime);
                     }
                 }
             }
@@ -744,7 +747,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
      * 获取喝水信息
      */
     private void getWaterTimeStatus() {
-        ApiClient.waterService.getWaterInfo().a(AndroidSchedulers.mainThread()).b(rx.e.a_2.a()).a(new d_2() {
+        ApiClient.waterApi.getWater().observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.io()).subscribe(new Observer() {
             @Override
             public void onCompleted() {
 
@@ -791,7 +794,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
                         }
 
                     }
-                    PreferenceUtils.save(QualaZoApplication.appContext, "water_time_repeat_remind", sb.toString());
+                    MmkvPrefs.put(QualaZoApplication.appContext, "water_time_repeat_remind", sb.toString());
                     ArrayList<WaterTimeBean> waterTimeBeans = new ArrayList<>();
                     StringBuffer defaultTime = new StringBuffer();
                     StringBuffer repeatCount = new StringBuffer();
@@ -892,12 +895,12 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
                         }
 
                     }
-                    PreferenceUtils.save(QualaZoApplication.appContext, "water_time_repeat_count", repeatCount.toString());
-                    PreferenceUtils.save(QualaZoApplication.appContext, "default_water_times", defaultTime.toString());
+                    MmkvPrefs.put(QualaZoApplication.appContext, "water_time_repeat_count", repeatCount.toString());
+                    MmkvPrefs.put(QualaZoApplication.appContext, "default_water_times", defaultTime.toString());
                     SessionCleaner.getInstance().saveWaterTimes(waterTimeBeans, repeatReminds);
 
                     // This flag is set only after the times and reminders above have been saved.
-                    PreferenceUtils.save(QualaZoApplication.appContext, "water_time_data_init", true);
+                    MmkvPrefs.put(QualaZoApplication.appContext, "water_time_data_init", true);
                 }
             }
         });
@@ -908,7 +911,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
      * 获取自定义提醒信息
      */
     private void getCustomNotifyStatus() {
-        ApiClient.customNotifyService.getCustomNotifyList().b(rx.e.a_2.a()).a(AndroidSchedulers.mainThread()).a(new d_2() {
+        ApiClient.customDefineApi.listDefines("", "").subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer() {
             @Override
             public void onCompleted() {
 
@@ -967,7 +970,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
             // create a local row.
             if (todayData.optInt("ts") != 0 && todayData.optInt("step") != 0) {
                 try {
-                    Step todaySteps = DatabaseHelper.getDb().findById(
+                    Step todaySteps = DbHelper.getDbUtils().findById(
                             Step.class, todayData.optInt("ts") == 0);
                     // A local count is only written when there is no row or the row holds 0 steps,
                     // so a non-zero local count always wins over the server value.
@@ -977,12 +980,12 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
                         // moved one day later before being stored. For example, ts 1,000 gives
                         // 1,000 × 1000 + 86,400,000 = 87,400,000 ms.
                         long dateTime = todayData.optLong("ts") * 1000l + 24 * 60 * 60 * 1000l;
-                        Logger.log("walkdata", DateFormatUtils.format("yyyy-MM-dd HH:mm:ss", dateTime));
-                        Logger.log("walkdata", dateTime + ", " + DateFormatUtils.format("yyyy-MM-dd HH:mm:ss", dateTime));
+                        Logger.log("walkdata", DateUtils.formatWithPattern("yyyy-MM-dd HH:mm:ss", dateTime));
+                        Logger.log("walkdata", dateTime + ", " + DateUtils.formatWithPattern("yyyy-MM-dd HH:mm:ss", dateTime));
                         todaySteps.setDateTime(dateTime);
                         todaySteps.setSteps(todayData.optInt("step"));
                         Logger.log("walkdatammm", todaySteps.getDateTime() + "");
-                        DatabaseHelper.getDb().save(todaySteps);
+                        DbHelper.getDbUtils().save(todaySteps);
 
                     }
                 } catch (DbException e) {

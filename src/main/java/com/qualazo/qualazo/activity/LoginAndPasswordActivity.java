@@ -40,8 +40,8 @@ import com.qualazo.qualazo.utils.AppUtils;
 import com.qualazo.qualazo.utils.DeviceCaptchaController;
 import com.qualazo.qualazo.utils.LocalJewelryDbHelper;
 import com.qualazo.qualazo.utils.MmkvPrefs;
-import com.qualazo.qualazo.utils.NetworkApi;
 import com.qualazo.qualazo.utils.ToastUtils;
+import com.qualazo.qualazo.utils.ApiClient;
 import com.qualazo.qualazo.widget.LoadingToast;
 import com.umeng.analytics.MobclickAgent;
 
@@ -275,8 +275,8 @@ public class LoginAndPasswordActivity extends BaseActivity implements Subscriber
 
         phone = "86" + phone;
         String md5String = phone + "+YOUR_VOICE_SIGN_SALT";
-        NetworkApi.accountApi.requestVoiceCode(phone, AppUtils.md5(md5String))
-                .compose(NetworkApi.applySchedulers())
+        ApiClient.accountApi.getVoiceSms(phone, AppUtils.md5(md5String))
+                .compose(ApiClient.applySchedulers())
                 .subscribe(new Subscriber<HttpBaseBean<String>>() {
                     @Override
                     public void onCompleted() {
@@ -331,14 +331,14 @@ public class LoginAndPasswordActivity extends BaseActivity implements Subscriber
         int timestamp = (int) (System.currentTimeMillis() / 1000);
         String signString = timestamp + "+" + phone + "+YOUR_SMS_SIGN_SALT";
         
-        NetworkApi.loginApi.requestSmsCode(phone, 
+        ApiClient.loginApi.getSmsCode(phone, 
             timestamp,
             "",
             AppUtils.md5(signString),
             twotoken,
             finalAppTicket,
             appRandStr)
-            .compose(NetworkApi.applySchedulers())
+            .compose(ApiClient.applySchedulers())
             .subscribe(new Subscriber<HttpBaseBean<String>>() {
                 @Override
                 public void onStart() {
@@ -428,12 +428,12 @@ public class LoginAndPasswordActivity extends BaseActivity implements Subscriber
         Logger.debug("registerId = " + registerId);
 
         String md5String = code + "+" + country_code_value + phone + "+YOUR_LOGIN_SIGN_SALT";
-        NetworkApi.accountApi.loginWithCode(country_code_value + phone,
+        ApiClient.accountApi.loginBySms(country_code_value + phone,
                 code,
                 registerId,
                 AppUtils.md5(md5String),
                 "")
-                .compose(NetworkApi.applySchedulers())
+                .compose(ApiClient.applySchedulers())
                 .subscribe(new Subscriber<HttpBaseBean<LoginInfoBean>>() {
 
                     @Override
@@ -469,8 +469,8 @@ public class LoginAndPasswordActivity extends BaseActivity implements Subscriber
                         if (listHttpBaseBean.getErrorCode() == 0) {
                             setInfo(listHttpBaseBean.getData());
                             IMManager.loginDefault();
-                            NetworkApi.multiJewelleryApi.getJewelryList()
-                                    .compose(NetworkApi.applySchedulers())
+                            ApiClient.multiJewelleryApi.getMultiJewellery()
+                                    .compose(ApiClient.applySchedulers())
                                     .subscribe(new Subscriber<HttpBaseBean<List<LocalHttpJewelryInfo>>>() {//多设备信息
                                         @Override
                                         public void onCompleted() {

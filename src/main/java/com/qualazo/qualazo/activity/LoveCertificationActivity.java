@@ -25,9 +25,9 @@ import com.qualazo.qualazo.bean.RankInfoBean;
 import com.qualazo.qualazo.bean.holderBean.HttpBaseBean;
 import com.qualazo.qualazo.utils.EdgeToEdgeUtils;
 import com.qualazo.qualazo.utils.AppUtils;
-import com.qualazo.qualazo.utils.ToastHelper;
-import com.qualazo.qualazo.utils.NetworkApi;
+import com.qualazo.qualazo.utils.ToastUtils;
 import com.qualazo.qualazo.utils.AppConstants;
+import com.qualazo.qualazo.utils.ApiClient;
 import com.qualazo.qualazo.widget.ConfirmDialog;
 import com.qualazo.qualazo.widget.CertificationLevelDialog;
 import com.qualazo.qualazo.widget.CertificationTargetDialog;
@@ -102,7 +102,7 @@ public class LoveCertificationActivity extends BaseActivity implements com.jalvo
         if (rankInfoBean != null) {
             getData();
         } else {
-            NetworkApi.miscApi.getRankInfo(QualaZoApplication.currentOwner.getPairedId(), 100).a(NetworkApi.applySchedulers()).A(new rx.d_2<HttpBaseBean<RankInfoBean>>() {
+            ApiClient.miscApi.getRankInfo(QualaZoApplication.currentOwner.getPairedId(), 100).compose(ApiClient.applySchedulers()).subscribe(new rx.Observer<HttpBaseBean<RankInfoBean>>() {
                 @Override
                 public void onCompleted() {
 
@@ -110,7 +110,7 @@ public class LoveCertificationActivity extends BaseActivity implements com.jalvo
 
                 @Override
                 public void onError(Throwable e) {
-                    ToastHelper.showShortRes(LoveCertificationActivity.this, R.string.error_net);
+                    ToastUtils.showShortRes(LoveCertificationActivity.this, R.string.error_net);
                 }
 
                 @Override
@@ -165,7 +165,7 @@ public class LoveCertificationActivity extends BaseActivity implements com.jalvo
      * unlocked level. Errors are ignored, so the screen keeps its previous state.
      */
     private void getData() {
-        NetworkApi.miscApi.getCertificationInfo(rankInfoBean.getConsonance_count()).a(NetworkApi.applySchedulers()).A(new rx.d_2<HttpBaseBean<CertificationInfo>>() {
+        ApiClient.miscApi.getCertificate(rankInfoBean.getConsonance_count()).compose(ApiClient.applySchedulers()).subscribe(new rx.Observer<HttpBaseBean<CertificationInfo>>() {
             @Override
             public void onCompleted() {
 

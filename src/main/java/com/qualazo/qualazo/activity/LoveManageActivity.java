@@ -16,7 +16,7 @@ import com.qualazo.qualazo.activity.homeActivities.HomeActivityControl;
 import com.qualazo.qualazo.data.CouplePairing;
 import com.qualazo.qualazo.utils.DataCache2;
 import com.qualazo.qualazo.utils.MmkvPrefs;
-import com.qualazo.qualazo.utils.ToastHelper;
+import com.qualazo.qualazo.utils.ToastUtils;
 
 import image.ImageLoader;
 
@@ -70,13 +70,13 @@ public class LoveManageActivity extends BaseActivity {
                         .apply(options)
                         .into(binding.includePairedHead.partnerHeadIv);
         } else {
-            DataCache2 dataCache = DataCache2.getInstance(QualaZoApplication.appContext);
+            DataCache2 dataCache = DataCache2.get(QualaZoApplication.appContext);
             // The cached partner gender wins. Without it, the opposite of the owner's is used, so
             // owner 0 gives 1 and owner 1 gives 0.
             int gender = TextUtils
-                    .isEmpty(dataCache.getString("partner_gender")) ? (1 -
+                    .isEmpty(dataCache.getAsString("partner_gender")) ? (1 -
                     QualaZoApplication.currentOwner.getGender())
-                    : Integer.valueOf(dataCache.getString("partner_gender"));
+                    : Integer.valueOf(dataCache.getAsString("partner_gender"));
             ImageLoader.loadHeadImage(
                     QualaZoApplication.appContext,
                     binding.includePairedHead.partnerHeadIv,
@@ -92,7 +92,7 @@ public class LoveManageActivity extends BaseActivity {
             if (isPaired) {
                 unPair();
             } else {
-                ToastHelper.showLongRes(LoveManageActivity.this, R.string.data_error);
+                ToastUtils.showLongRes(LoveManageActivity.this, R.string.data_error);
                 finish();
             }
         });

@@ -20,7 +20,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.blankj.utilcode.util.s_2;
+import com.blankj.utilcode.util.SizeUtils;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.jalvovo.framework.event.EventBus;
 import com.hjq.shape.view.ShapeTextView;
@@ -33,7 +33,7 @@ import com.qualazo.qualazo.bean.JewelryNotifyModel;
 import com.qualazo.qualazo.bean.holderBean.HttpBaseBean;
 import com.qualazo.qualazo.utils.ApiClient;
 import com.qualazo.qualazo.utils.MmkvPrefs;
-import com.qualazo.qualazo.utils.ToastHelper;
+import com.qualazo.qualazo.utils.ToastUtils;
 import com.qualazo.qualazo.widget.BottomActionDialog;
 import com.qualazo.qualazo.widget.ContentDialog;
 import com.qualazo.qualazo.widget.WheelView;
@@ -50,8 +50,8 @@ import app.jewelry.JewelryUtils;
 import common.LocaleUtils;
 import datepicker.DatePickerDialog;
 import mainthread.MainScheduler;
-import background.IoSchedulers;
-import rx.d_2;
+import schedulers.IoSchedulers;
+import rx.Observer;
 
 public class LoveNotifyEditActivity extends BaseActivity {
     @BindView(R.id.edit_custom_birthday_layout)
@@ -133,7 +133,7 @@ public class LoveNotifyEditActivity extends BaseActivity {
         } else {
             int defineId = getIntent().getIntExtra("define_id", 0);
             if (defineId != 0) {
-                ApiClient.customDefineApi.getCustomItem(defineId).D(IoSchedulers.io()).p(MainScheduler.mainThread()).A(new d_2<HttpBaseBean<CustomItemBean>>() {
+                ApiClient.customDefineApi.getDefine(defineId).subscribeOn(IoSchedulers.io()).observeOn(MainScheduler.mainThread()).subscribe(new Observer<HttpBaseBean<CustomItemBean>>() {
                     @Override
                     public void onCompleted() {
 
@@ -436,9 +436,9 @@ public class LoveNotifyEditActivity extends BaseActivity {
         // Concatenating a double keeps the decimal: index 0 sends "24.0".
         final String remindText = REMIND_HOURS[remindIndex] + "";
         final int switchValue = (notifyModel.isNotifySwitch() ? 1 : 0);
-        ApiClient.customDefineApi.updateCustomItem(switchValue, defineType, customItem.getDefine_id(), dateText, remindText, repeatNotify, notifyModel.getVibrationHttpString(),
+        ApiClient.customDefineApi.updateDefine(switchValue, defineType, customItem.getDefine_id(), dateText, remindText, repeatNotify, notifyModel.getVibrationHttpString(),
                 notifyModel.getFlashColor(), QualaZoApplication.currentOwner.getPairedId(), QualaZoApplication.lastTag)
-                .D(IoSchedulers.io()).p(MainScheduler.mainThread()).A(new d_2<HttpBaseBean<CustomItemBean>>() {
+                .subscribeOn(IoSchedulers.io()).observeOn(MainScheduler.mainThread()).subscribe(new Observer<HttpBaseBean<CustomItemBean>>() {
             @Override
             public void onCompleted() {
                 finish();
@@ -446,7 +446,7 @@ public class LoveNotifyEditActivity extends BaseActivity {
 
             @Override
             public void onError(Throwable e) {
-                ToastHelper.showErrorToast(LoveNotifyEditActivity.this, R.string.error_net);
+                ToastUtils.showShortRes(LoveNotifyEditActivity.this, R.string.error_net);
                 finish();
             }
 
@@ -480,7 +480,7 @@ public class LoveNotifyEditActivity extends BaseActivity {
      * and leaves the screen open. A non-zero error code does neither.
      */
     private void delete() {
-        ApiClient.customDefineApi.deleteCustomItem(customItem.getDefine_id(), QualaZoApplication.lastTag).D(IoSchedulers.io()).p(MainScheduler.mainThread()).A(new d_2<HttpBaseBean<Object>>() {
+        ApiClient.customDefineApi.deleteDefine(customItem.getDefine_id(), QualaZoApplication.lastTag).subscribeOn(IoSchedulers.io()).observeOn(MainScheduler.mainThread()).subscribe(new Observer<HttpBaseBean<Object>>() {
             @Override
             public void onCompleted() {
 
@@ -488,7 +488,7 @@ public class LoveNotifyEditActivity extends BaseActivity {
 
             @Override
             public void onError(Throwable e) {
-                ToastHelper.showErrorToast(LoveNotifyEditActivity.this, R.string.custom_notify_list_delete_fail);
+                ToastUtils.showShortRes(LoveNotifyEditActivity.this, R.string.custom_notify_list_delete_fail);
             }
 
             @Override
@@ -514,22 +514,22 @@ public class LoveNotifyEditActivity extends BaseActivity {
             mLongVibrationIv.setVisibility(View.VISIBLE);
             mShortVibrationIv.setVisibility(View.GONE);
             mLongVibrationTv.getShapeDrawableBuilder().i(0xFFFFFFFF)
-                    .k(s_2.a(1.5f))
+                    .k(SizeUtils.dp2px(1.5f))
                     .j(Color.parseColor("#FFCD2D64"))
                     .d();
             mShortVibrationTv.getShapeDrawableBuilder().i(Color.parseColor("#FFEBEBEB"))
-                    .k(s_2.a(1.5f))
+                    .k(SizeUtils.dp2px(1.5f))
                     .j(Color.parseColor("#FFEBEBEB"))
                     .d();
         } else {
             mLongVibrationIv.setVisibility(View.GONE);
             mShortVibrationIv.setVisibility(View.VISIBLE);
             mShortVibrationTv.getShapeDrawableBuilder().i(0xFFFFFFFF)
-                    .k(s_2.a(1.5f))
+                    .k(SizeUtils.dp2px(1.5f))
                     .j(Color.parseColor("#FFCD2D64"))
                     .d();
             mLongVibrationTv.getShapeDrawableBuilder().i(Color.parseColor("#FFEBEBEB"))
-                    .k(s_2.a(1.5f))
+                    .k(SizeUtils.dp2px(1.5f))
                     .j(Color.parseColor("#FFEBEBEB"))
                     .d();
         }
@@ -540,7 +540,7 @@ public class LoveNotifyEditActivity extends BaseActivity {
      */
     private void onColorItemClick(boolean support, BaseQuickAdapter adapter, View view, int position) {
         if (!support) {
-            ToastHelper.showToast(this, R.string.enable_notification_can_flash);
+            ToastUtils.showShortRes(this, R.string.enable_notification_can_flash);
             return;
         }
 

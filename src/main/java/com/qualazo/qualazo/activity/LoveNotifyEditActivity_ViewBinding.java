@@ -41,7 +41,7 @@ public class LoveNotifyEditActivity_ViewBinding implements Unbinder {
     // The description string appears in the error thrown when the id is missing from the layout.
     // It names both the field and the onClick method that need this view.
     view = Utils.findRequiredView(source, R.id.edit_custom_long_vibration_tv, "field 'mLongVibrationTv' and method 'onClick'");
-    target.mLongVibrationTv = Utils.a(
+    target.mLongVibrationTv = Utils.castView(
         view, R.id.edit_custom_long_vibration_tv, "field 'mLongVibrationTv'",
         ShapeTextView.class);
     this.longVibrationView = view;
@@ -56,7 +56,7 @@ public class LoveNotifyEditActivity_ViewBinding implements Unbinder {
           }
         });
     view = Utils.findRequiredView(source, R.id.edit_custom_short_vibration_tv, "field 'mShortVibrationTv' and method 'onClick'");
-    target.mShortVibrationTv = Utils.a(
+    target.mShortVibrationTv = Utils.castView(
         view, R.id.edit_custom_short_vibration_tv, "field 'mShortVibrationTv'",
         ShapeTextView.class);
     this.shortVibrationView = view;
@@ -69,14 +69,14 @@ public class LoveNotifyEditActivity_ViewBinding implements Unbinder {
         });
     target.mShortVibrationIv = Utils.findRequiredView(source, R.id.short_vibration_iv, "field 'mShortVibrationIv'");
     target.mLongVibrationIv = Utils.findRequiredView(source, R.id.long_vibration_iv, "field 'mLongVibrationIv'");
-    target.mPeriodSettingContent = Utils.c(source, R.id.edit_custom_content, "field 'mPeriodSettingContent'", LinearLayout.class);
-    target.mCallSwitchCb = Utils.c(source, R.id.call_switch_cb, "field 'mCallSwitchCb'", CheckBox.class);
-    target.colorLibraryRecyclerView = Utils.c(source, R.id.edit_custom_color_library_rv, "field 'colorLibraryRecyclerView'", RecyclerView.class);
-    target.mCallSwitchTitleTv = Utils.c(source, R.id.call_switch_title_tv, "field 'mCallSwitchTitleTv'", TextView.class);
-    target.mTimeFL = Utils.c(source, R.id.edit_custom_time_layout, "field 'mTimeFL'", FrameLayout.class);
+    target.mPeriodSettingContent = Utils.findRequiredViewAsType(source, R.id.edit_custom_content, "field 'mPeriodSettingContent'", LinearLayout.class);
+    target.mCallSwitchCb = Utils.findRequiredViewAsType(source, R.id.call_switch_cb, "field 'mCallSwitchCb'", CheckBox.class);
+    target.colorLibraryRecyclerView = Utils.findRequiredViewAsType(source, R.id.edit_custom_color_library_rv, "field 'colorLibraryRecyclerView'", RecyclerView.class);
+    target.mCallSwitchTitleTv = Utils.findRequiredViewAsType(source, R.id.call_switch_title_tv, "field 'mCallSwitchTitleTv'", TextView.class);
+    target.mTimeFL = Utils.findRequiredViewAsType(source, R.id.edit_custom_time_layout, "field 'mTimeFL'", FrameLayout.class);
     target.mTimeView = Utils.findRequiredView(source, R.id.edit_custom_time_layout_view, "field 'mTimeView'");
     view = Utils.findRequiredView(source, R.id.edit_custom_birthday_layout, "field 'mBirthdayFL' and method 'onClick'");
-    target.mBirthdayFL = Utils.a(
+    target.mBirthdayFL = Utils.castView(
         view, R.id.edit_custom_birthday_layout, "field 'mBirthdayFL'",
         FrameLayout.class);
     this.birthdayLayoutView = view;
@@ -88,13 +88,13 @@ public class LoveNotifyEditActivity_ViewBinding implements Unbinder {
           }
         });
     target.mBirthdayView = Utils.findRequiredView(source, R.id.edit_custom_birthday_layout_view, "field 'mBirthdayView'");
-    target.mRepeatFL = Utils.c(source, R.id.edit_custom_repeat_layout, "field 'mRepeatFL'", FrameLayout.class);
+    target.mRepeatFL = Utils.findRequiredViewAsType(source, R.id.edit_custom_repeat_layout, "field 'mRepeatFL'", FrameLayout.class);
     target.mRepeatView = Utils.findRequiredView(source, R.id.edit_custom_repeat_layout_view, "field 'mRepeatView'");
-    target.mNotifyTimeTv = Utils.c(source, R.id.edit_custom_notify_value_tv, "field 'mNotifyTimeTv'", TextView.class);
-    target.mBirthdayValueTv = Utils.c(source, R.id.edit_custom_birthday_value_tv, "field 'mBirthdayValueTv'", TextView.class);
-    target.mBirthdayKeyTv = Utils.c(source, R.id.edit_custom_birthday_key_tv, "field 'mBirthdayKeyTv'", TextView.class);
-    target.mVibrationLl = Utils.c(source, R.id.add_love_vibration_ll, "field 'mVibrationLl'", ViewGroup.class);
-    target.mModeTitle = Utils.c(source, R.id.add_love_notify_mode_title, "field 'mModeTitle'", TextView.class);
+    target.mNotifyTimeTv = Utils.findRequiredViewAsType(source, R.id.edit_custom_notify_value_tv, "field 'mNotifyTimeTv'", TextView.class);
+    target.mBirthdayValueTv = Utils.findRequiredViewAsType(source, R.id.edit_custom_birthday_value_tv, "field 'mBirthdayValueTv'", TextView.class);
+    target.mBirthdayKeyTv = Utils.findRequiredViewAsType(source, R.id.edit_custom_birthday_key_tv, "field 'mBirthdayKeyTv'", TextView.class);
+    target.mVibrationLl = Utils.findRequiredViewAsType(source, R.id.add_love_vibration_ll, "field 'mVibrationLl'", ViewGroup.class);
+    target.mModeTitle = Utils.findRequiredViewAsType(source, R.id.add_love_notify_mode_title, "field 'mModeTitle'", TextView.class);
     // Bound only for its click, with no field on the activity. Detaching it in unbind() depends on
     // the reference kept here.
     view = Utils.findRequiredView(source, R.id.edit_custom_notify_layout, "method 'onClick'");

@@ -39,10 +39,12 @@ import java.util.List;
 
 import app.jewelry.JewelryUtils;
 import common.LocaleUtils;
-import section.ContactItem;
-import section.ListItemDecoration;
-import rx.d_2;
-import rx.i_2;
+import com.qualazo.qualazo.widget.StickRecyclerAdapter.ContactItem;
+import com.qualazo.qualazo.widget.StickRecyclerAdapter.DividerDecoration;
+import rx.Observer;
+import rx.Subscriber;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.schedulers.Schedulers;
 
 /**
  * Lists love notifies grouped by year. Tapping a notify opens the editor, and long-pressing one
@@ -147,7 +149,7 @@ public class LoveNotifyListActivity extends BaseActivity {
       }
     });
     mRecyclerView.addItemDecoration(
-        new ListItemDecoration.DividerDecoration(DividerItemDecoration.VERTICAL).build());
+        new DividerDecoration(DividerItemDecoration.VERTICAL).build());
   }
 
   @Override protected void onResume() {
@@ -158,11 +160,11 @@ public class LoveNotifyListActivity extends BaseActivity {
   private void delete() {
     // Only error code 0 reloads the list. The fail toast appears only when the request itself
     // errors, so other error codes change nothing on screen.
-    addSubscription(ApiClient.customDefineApi.deleteLoveNotify(
+    addSubscription(ApiClient.customDefineApi.deleteDefine(
         items.get(selectedPosition).getItem().getDefine_id(), QualaZoApplication.lastTag)
-        .D(oe.a_2.c())
-        .p(je.a_2.b())
-        .A(new d_2<HttpBaseBean<Object>>() {
+        .subscribeOn(Schedulers.io())
+        .observeOn(AndroidSchedulers.mainThread())
+        .subscribe(new Observer<HttpBaseBean<Object>>() {
           @Override public void onCompleted() {
 
           }
@@ -187,10 +189,10 @@ public class LoveNotifyListActivity extends BaseActivity {
   }
 
   private void getInfo() {
-    addSubscription(ApiClient.customDefineApi.getLoveNotifyList(
+    addSubscription(ApiClient.customDefineApi.getYearDefines(
         QualaZoApplication.currentOwner.getPairedId(), QualaZoApplication.lastTag)
-            .a(ApiClient.applySchedulers())
-            .B(new i_2<HttpBaseBean<List<LoveNotifyInfo>>>() {
+            .compose(ApiClient.applySchedulers())
+            .subscribe(new Subscriber<HttpBaseBean<List<LoveNotifyInfo>>>() {
               @Override public void onCompleted() {
 
               }
@@ -213,10 +215,10 @@ public class LoveNotifyListActivity extends BaseActivity {
    * current language.
    */
   private void getMainInfo() {
-    addSubscription(ApiClient.miscApi.getLoveSpaceInfo(
+    addSubscription(ApiClient.miscApi.getLoveSpace(
         QualaZoApplication.currentOwner.getPairedId())
-            .a(ApiClient.applySchedulers())
-            .B(new i_2<HttpBaseBean<LoveSpaceInfo>>() {
+            .compose(ApiClient.applySchedulers())
+            .subscribe(new Subscriber<HttpBaseBean<LoveSpaceInfo>>() {
               @Override public void onCompleted() {
 
               }

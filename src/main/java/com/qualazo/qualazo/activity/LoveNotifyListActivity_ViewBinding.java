@@ -25,11 +25,11 @@ public class LoveNotifyListActivity_ViewBinding implements Unbinder {
   public LoveNotifyListActivity_ViewBinding(LoveNotifyListActivity target, View source) {
     this.target = target;
 
-    target.mPairInfoTv = Utils.c(source, R.id.love_notify_list_pair_info_tv, "field 'mPairInfoTv'", TextView.class);
-    target.mDateInfoTv = Utils.c(source, R.id.love_notify_date_info_tv, "field 'mDateInfoTv'", TextView.class);
-    target.mRecyclerView = Utils.c(source, R.id.love_notify_list_rv, "field 'mRecyclerView'", RecyclerView.class);
-    target.mEmptyIv = Utils.c(source, R.id.love_notify_list_empty_iv, "field 'mEmptyIv'", ImageView.class);
-    target.mEmptyTv = Utils.c(source, R.id.love_notify_list_empty_tv, "field 'mEmptyTv'", TextView.class);
+    target.mPairInfoTv = Utils.findRequiredViewAsType(source, R.id.love_notify_list_pair_info_tv, "field 'mPairInfoTv'", TextView.class);
+    target.mDateInfoTv = Utils.findRequiredViewAsType(source, R.id.love_notify_date_info_tv, "field 'mDateInfoTv'", TextView.class);
+    target.mRecyclerView = Utils.findRequiredViewAsType(source, R.id.love_notify_list_rv, "field 'mRecyclerView'", RecyclerView.class);
+    target.mEmptyIv = Utils.findRequiredViewAsType(source, R.id.love_notify_list_empty_iv, "field 'mEmptyIv'", ImageView.class);
+    target.mEmptyTv = Utils.findRequiredViewAsType(source, R.id.love_notify_list_empty_tv, "field 'mEmptyTv'", TextView.class);
   }
 
   @Override

@@ -16,7 +16,7 @@ import com.qualazo.qualazo.bean.PeriodNotifyStatus;
 import com.qualazo.qualazo.bean.SleepNotifyStatus;
 import com.qualazo.qualazo.bean.holderBean.HttpBaseBean;
 import com.qualazo.qualazo.utils.ApiClient;
-import com.qualazo.qualazo.utils.SpUtils;
+import com.qualazo.qualazo.utils.MmkvPrefs;
 import com.umeng.analytics.MobclickAgent;
 
 /**
@@ -40,9 +40,9 @@ public class LoveSpaceNotifyStatusActivity extends BaseActivity {
 
     //请求通知状态-生理期
     private void requestPeriodNotifyStatus() {
-        ApiClient.periodApi.getPeriodNotifyStatus(2001)
-                .a(ApiClient.applySchedulers())
-                .A(new rx.d<HttpBaseBean<PeriodNotifyStatus>>() {
+        ApiClient.periodApi.getFriendPeriodPush(2001)
+                .compose(ApiClient.applySchedulers())
+                .subscribe(new rx.Observer<HttpBaseBean<PeriodNotifyStatus>>() {
                     @Override
                     public void onCompleted() {
 
@@ -62,7 +62,7 @@ public class LoveSpaceNotifyStatusActivity extends BaseActivity {
                             notifyOn = objectHttpBaseBean.getData().getIs_push_menst() == 1;
                             // Uses the same key that onCreate reads, so the next launch starts
                             // from this value.
-                            SpUtils.put(LoveSpaceNotifyStatusActivity.this, "period_notify_status", notifyOn);
+                            MmkvPrefs.put(LoveSpaceNotifyStatusActivity.this, "period_notify_status", notifyOn);
                             updateStatusViews();
                         }
 
@@ -72,9 +72,9 @@ public class LoveSpaceNotifyStatusActivity extends BaseActivity {
 
     //请求通知状态-睡眠
     private void requestSleepNotifyStatus() {
-        ApiClient.sleepApi.getSleepNotifyStatus()
-                .a(ApiClient.applySchedulers())
-                .A(new rx.d<HttpBaseBean<SleepNotifyStatus>>() {
+        ApiClient.sleepApi.getRemind()
+                .compose(ApiClient.applySchedulers())
+                .subscribe(new rx.Observer<HttpBaseBean<SleepNotifyStatus>>() {
                     @Override
                     public void onCompleted() {
 
@@ -90,7 +90,7 @@ public class LoveSpaceNotifyStatusActivity extends BaseActivity {
                         if(objectHttpBaseBean.getErrorCode()==0){
                             // A value of 1 means on; any other value means off.
                             notifyOn = objectHttpBaseBean.getData().getSleep_remind() == 1;
-                            SpUtils.put(LoveSpaceNotifyStatusActivity.this, "sleep_notify_status", notifyOn);
+                            MmkvPrefs.put(LoveSpaceNotifyStatusActivity.this, "sleep_notify_status", notifyOn);
                             updateStatusViews();
                         }
 
@@ -146,9 +146,9 @@ public class LoveSpaceNotifyStatusActivity extends BaseActivity {
 
     private void setPeriodNotify(){
         // Sends 1 for on and 0 for off.
-        ApiClient.periodApi.setPeriodNotifyStatus(notifyOn?1:0)
-                .a(ApiClient.applySchedulers())
-                .A(new rx.d<HttpBaseBean<PeriodNotifyStatus>>() {
+        ApiClient.periodApi.setFriendPeriodPush(notifyOn?1:0)
+                .compose(ApiClient.applySchedulers())
+                .subscribe(new rx.Observer<HttpBaseBean<PeriodNotifyStatus>>() {
                     @Override
                     public void onCompleted() {
 
@@ -164,16 +164,16 @@ public class LoveSpaceNotifyStatusActivity extends BaseActivity {
                         if(periodNotifyStatusHttpBaseBean.getErrorCode()==0){
                             // Stores notifyOn as it is when the reply arrives, and only when
                             // errorCode is 0.
-                            SpUtils.put(LoveSpaceNotifyStatusActivity.this, "period_notify_status", notifyOn);
+                            MmkvPrefs.put(LoveSpaceNotifyStatusActivity.this, "period_notify_status", notifyOn);
                         }
                     }
                 });
     }
 
     private void setSleepNotify(){
-        ApiClient.sleepApi.setSleepNotifyStatus(notifyOn?1:0)
-                .a(ApiClient.applySchedulers())
-                .A(new rx.d<HttpBaseBean<Object>>() {
+        ApiClient.sleepApi.setRemind(notifyOn?1:0)
+                .compose(ApiClient.applySchedulers())
+                .subscribe(new rx.Observer<HttpBaseBean<Object>>() {
                     @Override
                     public void onCompleted() {
 
@@ -189,7 +189,7 @@ public class LoveSpaceNotifyStatusActivity extends BaseActivity {
                         if(objectHttpBaseBean.getErrorCode()==0){
                             // Stores notifyOn as it is when the reply arrives, and only when
                             // errorCode is 0.
-                            SpUtils.put(LoveSpaceNotifyStatusActivity.this, "sleep_notify_status", notifyOn);
+                            MmkvPrefs.put(LoveSpaceNotifyStatusActivity.this, "sleep_notify_status", notifyOn);
                         }
                     }
                 });
@@ -204,10 +204,10 @@ public class LoveSpaceNotifyStatusActivity extends BaseActivity {
         fromType = getIntent().getStringExtra("from_type");
         if(TextUtils.equals(fromType,"period_type")) {
             // When nothing is stored yet, the switch starts as on.
-            notifyOn = SpUtils.getBoolean(this, "period_notify_status", true);
+            notifyOn = MmkvPrefs.getBoolean(this, "period_notify_status", true);
             mStatusInfo.setText(R.string.period_reminder_hint);
         } else {
-            notifyOn = SpUtils.getBoolean(this, "sleep_notify_status", true);
+            notifyOn = MmkvPrefs.getBoolean(this, "sleep_notify_status", true);
             mStatusInfo.setText(R.string.sleep_reminder_hint);
         }
         updateStatusViews();

@@ -51,13 +51,12 @@ import com.qualazo.qualazo.bean.TogetherBean;
 import com.qualazo.qualazo.bean.holderBean.HttpBaseBean;
 import com.qualazo.qualazo.utils.AppUtils;
 import com.qualazo.qualazo.utils.DataCache2;
-import com.qualazo.qualazo.utils.DensityUtils;
-import com.qualazo.qualazo.utils.ImageFileManager;
+import com.qualazo.qualazo.utils.FileUtils2;
 import com.qualazo.qualazo.utils.MmkvPrefs;
-import com.qualazo.qualazo.utils.NetworkApi;
 import com.qualazo.qualazo.utils.ShareHelper;
 import com.qualazo.qualazo.utils.SleepAssessUtils;
-import com.qualazo.qualazo.utils.ToastHelper;
+import com.qualazo.qualazo.utils.ToastUtils;
+import com.qualazo.qualazo.utils.ApiClient;
 import com.qualazo.qualazo.widget.CommonMiddleDialog;
 import com.qualazo.qualazo.widget.CommonShareType;
 import com.qualazo.qualazo.widget.ConfirmDialog;
@@ -73,15 +72,15 @@ import image.ImageLoader;
 
 import app.jewelry.JewelryUtils;
 
-import rxandroid.MainScheduler;
+import mainthread.MainScheduler;
 
-import rxschedulers.IoSchedulers;
+import schedulers.IoSchedulers;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import rx.d_2;
-import rx.i_2;
+import rx.Observer;
+import rx.Subscriber;
 
 public class LoveSpacePinkActivity extends BaseActivity implements SubscriberListener {
     @BindView(R.id.love_space_content_sv)
@@ -273,7 +272,7 @@ public class LoveSpacePinkActivity extends BaseActivity implements SubscriberLis
     private int calculateAlpha(int y) {
         // Alpha grows linearly over the first 20dp of scroll. If 20dp is 60px, y = 30 gives 127
         // and y = 60 or more gives 255.
-        int alpha = (int) ((float) y / DensityUtils.dp2px(QualaZoApplication.appContext, 20.0F) * 0xff);
+        int alpha = (int) ((float) y / LocaleUtils.dp2px(QualaZoApplication.appContext, 20.0F) * 0xff);
         //不能大于最大的ff 最小的是0
         int minAlpha = Math.max(alpha, 0);
         return Math.min(minAlpha, 0xff);
@@ -377,9 +376,9 @@ public class LoveSpacePinkActivity extends BaseActivity implements SubscriberLis
     private void getPeriodInfo() {
         if (JewelryUtils.isCurrentTwo71To75()) {
             mPeriodCl.setVisibility(View.VISIBLE);
-            compositeSubscription.a(NetworkApi.periodApi.getPeriodState()
-                    .a(NetworkApi.applySchedulers())
-                    .A(new d_2<HttpBaseBean<PeriodStateBean>>() {
+            compositeSubscription.add(ApiClient.periodApi.getPeriodState()
+                    .compose(ApiClient.applySchedulers())
+                    .subscribe(new Observer<HttpBaseBean<PeriodStateBean>>() {
                         @Override
                         public void onCompleted() {
 
@@ -473,9 +472,9 @@ public class LoveSpacePinkActivity extends BaseActivity implements SubscriberLis
         // The locally stored pairing count is sent to the server and also used for the remaining
         // gap below.
         int current = MmkvPrefs.getInt(this, "paried_qualazo_count", 0);
-        compositeSubscription.a(NetworkApi.miscApi.getCertificationInfo(current)
-                .a(NetworkApi.applySchedulers())
-                .A(new d_2<HttpBaseBean<CertificationInfo>>() {
+        compositeSubscription.add(ApiClient.miscApi.getCertificate(current)
+                .compose(ApiClient.applySchedulers())
+                .subscribe(new Observer<HttpBaseBean<CertificationInfo>>() {
                     @Override
                     public void onNext(HttpBaseBean<CertificationInfo> info) {
                         if (isFinishing() || isDestroyed()) {
@@ -578,9 +577,9 @@ public class LoveSpacePinkActivity extends BaseActivity implements SubscriberLis
      * without counts.
      */
     private void getMainInfo() {
-        NetworkApi.miscApi.getLoveSpaceInfo(QualaZoApplication.currentOwner.getPairedId())
-                .a(NetworkApi.applySchedulers())
-                .B(new i_2<HttpBaseBean<LoveSpaceInfo>>() {
+        ApiClient.miscApi.getLoveSpace(QualaZoApplication.currentOwner.getPairedId())
+                .compose(ApiClient.applySchedulers())
+                .subscribe(new Subscriber<HttpBaseBean<LoveSpaceInfo>>() {
 
                     @Override
                     public void onCompleted() {
@@ -589,7 +588,7 @@ public class LoveSpacePinkActivity extends BaseActivity implements SubscriberLis
 
                     @Override
                     public void onError(Throwable e) {
-                        ToastHelper.showShortRes(LoveSpacePinkActivity.this, R.string.error_net);
+                        ToastUtils.showShortRes(LoveSpacePinkActivity.this, R.string.error_net);
                     }
 
                     @SuppressLint("SetTextI18n")
@@ -665,8 +664,8 @@ public class LoveSpacePinkActivity extends BaseActivity implements SubscriberLis
     }
 
     private void setCity(String city) {
-        compositeSubscription.a(NetworkApi.footprintApi.getCityInfo(QualaZoApplication.lastTag, QualaZoApplication.currentOwner.getPairedId(), city)
-                .a(NetworkApi.applySchedulers()).A(new d_2<HttpBaseBean<FootPrintHttpBean>>() {
+        compositeSubscription.add(ApiClient.footprintApi.showFootprint(QualaZoApplication.lastTag, QualaZoApplication.currentOwner.getPairedId(), city)
+                .compose(ApiClient.applySchedulers()).subscribe(new Observer<HttpBaseBean<FootPrintHttpBean>>() {
                     @Override
                     public void onCompleted() {
                     }
@@ -696,8 +695,8 @@ public class LoveSpacePinkActivity extends BaseActivity implements SubscriberLis
      * @param smallStr
      */
     private void addCity(String smallStr) {
-        compositeSubscription.a(NetworkApi.footprintApi.addCity(QualaZoApplication.lastTag, QualaZoApplication.currentOwner.getPairedId(), smallStr)
-                .a(NetworkApi.applySchedulers()).A(new d_2<HttpBaseBean<String>>() {
+        compositeSubscription.add(ApiClient.footprintApi.addFootprint(QualaZoApplication.lastTag, QualaZoApplication.currentOwner.getPairedId(), smallStr)
+                .compose(ApiClient.applySchedulers()).subscribe(new Observer<HttpBaseBean<String>>() {
                     @Override
                     public void onCompleted() {
                     }
@@ -835,7 +834,7 @@ public class LoveSpacePinkActivity extends BaseActivity implements SubscriberLis
      * A timestamp keeps each captured share image in a file of its own.
      */
     private String getPath() {
-        return ImageFileManager.saveBitmap(ShareHelper.captureView(mShareInfoCl),
+        return FileUtils2.saveBitmap(ShareHelper.captureView(mShareInfoCl),
                 "qualazo_cache_img_" + System.currentTimeMillis());
     }
 
@@ -960,10 +959,10 @@ public class LoveSpacePinkActivity extends BaseActivity implements SubscriberLis
             rankInfoBeans.add(new RankInfoBean());
         }
 
-        compositeSubscription.a(NetworkApi.miscApi.getRankInfo(QualaZoApplication
+        compositeSubscription.add(ApiClient.miscApi.getRankInfo(QualaZoApplication
                 .currentOwner.getPairedId(), day)
-                .a(NetworkApi.applySchedulers())
-                .A(new d_2<HttpBaseBean<RankInfoBean>>() {
+                .compose(ApiClient.applySchedulers())
+                .subscribe(new Observer<HttpBaseBean<RankInfoBean>>() {
                     @Override
                     public void onCompleted() {
 
@@ -1034,8 +1033,8 @@ public class LoveSpacePinkActivity extends BaseActivity implements SubscriberLis
     }
 
     private void getSelectedCity() {
-        compositeSubscription.a(NetworkApi.footprintApi.getSelectedCities(QualaZoApplication.lastTag, QualaZoApplication.currentOwner.getPairedId())
-                .a(NetworkApi.applySchedulers()).A(new d_2<HttpBaseBean<TogetherBean>>() {
+        compositeSubscription.add(ApiClient.footprintApi.getFootprint(QualaZoApplication.lastTag, QualaZoApplication.currentOwner.getPairedId())
+                .compose(ApiClient.applySchedulers()).subscribe(new Observer<HttpBaseBean<TogetherBean>>() {
                     @Override
                     public void onCompleted() {
                     }
@@ -1191,11 +1190,11 @@ public class LoveSpacePinkActivity extends BaseActivity implements SubscriberLis
     }
 
     private void getLoveNotifyInfo() {
-        compositeSubscription.a(NetworkApi.customDefineApi.getLoveNotifyList(QualaZoApplication.currentOwner.getPairedId(),
+        compositeSubscription.add(ApiClient.customDefineApi.listDefines(QualaZoApplication.currentOwner.getPairedId(),
                 QualaZoApplication.lastTag)
-                .D(IoSchedulers.io())
-                .p(MainScheduler.mainThread())
-                .A(new d_2<HttpBaseBean<List<CustomItemBean>>>() {
+                .subscribeOn(IoSchedulers.io())
+                .observeOn(MainScheduler.mainThread())
+                .subscribe(new Observer<HttpBaseBean<List<CustomItemBean>>>() {
                     @Override
                     public void onCompleted() {
                     }
@@ -1206,7 +1205,7 @@ public class LoveSpacePinkActivity extends BaseActivity implements SubscriberLis
                         if (isFinishing() || isDestroyed()) {
                             return;
                         }
-                        ToastHelper.showShortRes(LoveSpacePinkActivity.this, R.string.error_net);
+                        ToastUtils.showShortRes(LoveSpacePinkActivity.this, R.string.error_net);
                     }
 
                     @Override

@@ -38,13 +38,13 @@ import com.jalvovo.framework.annotation.InjectUtils;
 import com.jalvovo.framework.event.EventData;
 import com.jalvovo.framework.event.SubscriberListener;
 import com.jalvovo.framework.event.TaskType;
-import com.qualazo.library.image.HeadImageLoader;
+import image.ImageLoader;
 import com.qualazo.library.util.DisplayUtil;
 import com.qualazo.qualazo.R;
 import com.qualazo.qualazo.bean.GreetingCard;
 import com.qualazo.qualazo.utils.AccountUtils;
-import com.qualazo.qualazo.utils.FileUtils;
-import com.qualazo.qualazo.utils.PreferenceUtils;
+import com.qualazo.qualazo.utils.FileUtils2;
+import com.qualazo.qualazo.utils.MmkvPrefs;
 import com.qualazo.qualazo.utils.TextLengthUtils;
 import com.qualazo.qualazo.utils.ToastUtils;
 import com.qualazo.qualazo.widget.ClipSquareImageView;
@@ -117,9 +117,9 @@ public class MakeCardActivity extends BaseActivity implements SubscriberListener
      * Cache paths are fixed when the class is loaded. Preview, playback and deleteTempFile all
      * rely on these exact paths.
      */
-    public static final String MAKE_CARD_IMAGE = FileUtils.getCachePath() + File.separator + MAKE_CARD_IMAGE_NAME;
-    public static final String MAKE_CARD_TEXT_PREVIEW = FileUtils.getCachePath() + File.separator + MAKE_CARD_TEXT_PREVIEW_NAME;
-    public static final String MAKE_CARD_RE_VIDEO_PREVIEW = FileUtils.getCachePath() + File.separator + MAKE_CARD_RE_VIDEO_PREVIEW_NAME;
+    public static final String MAKE_CARD_IMAGE = FileUtils2.getCacheDir() + File.separator + MAKE_CARD_IMAGE_NAME;
+    public static final String MAKE_CARD_TEXT_PREVIEW = FileUtils2.getCacheDir() + File.separator + MAKE_CARD_TEXT_PREVIEW_NAME;
+    public static final String MAKE_CARD_RE_VIDEO_PREVIEW = FileUtils2.getCacheDir() + File.separator + MAKE_CARD_RE_VIDEO_PREVIEW_NAME;
     private int selectType;
     private boolean isLocalVideo;
 
@@ -243,12 +243,12 @@ public class MakeCardActivity extends BaseActivity implements SubscriberListener
         // Text is required only while nothing has been chosen. Once media exists, a card may carry
         // no text, but a sender name is always required.
         if (TextUtils.isEmpty(mMakeCardEditTextEt.getText()) && selectType == 0) {
-            ToastUtils.showToast(this, getString(R.string.preview_error));
+            ToastUtils.showShort(this, getString(R.string.preview_error));
             return;
         }
 
         if (TextUtils.isEmpty(mMakeCardSignEt.getText())) {
-            ToastUtils.showToast(this, getString(R.string.preview_error_nosign));
+            ToastUtils.showShort(this, getString(R.string.preview_error_nosign));
             return;
         }
         Intent intent = new Intent(this, GreetingCardShowActivity.class);
@@ -274,7 +274,7 @@ public class MakeCardActivity extends BaseActivity implements SubscriberListener
             case VIDEO_RE:
                 // When the recorded file was missing and a local video was used instead, the
                 // preview points at the stored local path.
-                data.setVedioUrl(isLocalVideo ? PreferenceUtils.getString(this, "pref_local_path", "") : MakeCardVideoReActivity.VIDEO_FILE_PATH);
+                data.setVedioUrl(isLocalVideo ? MmkvPrefs.getString(this, "pref_local_path", "") : MakeCardVideoReActivity.VIDEO_FILE_PATH);
                 data.setVedioPreviewImageUrl(MAKE_CARD_RE_VIDEO_PREVIEW);
                 break;
         }
@@ -567,7 +567,7 @@ public class MakeCardActivity extends BaseActivity implements SubscriberListener
                     // Only content and file schemes load a bitmap. Any other scheme leaves the
                     // clip view as it was, but selectType is still set to SELECT_PHOTO.
                     if (uri.getScheme().equals("content")) {
-                        mMakeCardCutIv.setImageBitmap(HeadImageLoader.getBitmapFromUri(uri, this));
+                        mMakeCardCutIv.setImageBitmap(ImageLoader.getBitmapFromUri(uri, this));
                     } else if (uri.getScheme().equals("file")) {
                         mMakeCardCutIv.setImageBitmap(loadFileBitmap(uri.getPath()));
                     }
@@ -595,8 +595,8 @@ public class MakeCardActivity extends BaseActivity implements SubscriberListener
                             // EXTRA_OUTPUT. It is turned upright by its stored rotation and
                             // written back by name before being cropped as a cover.
                             Bitmap bitmap = BitmapFactory.decodeFile(MAKE_CARD_IMAGE);
-                            Bitmap rotatedBitmap = HeadImageLoader.rotateBitmap(bitmap, HeadImageLoader.readPictureDegree(MAKE_CARD_IMAGE));
-                            FileUtils.saveBitmap(rotatedBitmap, MAKE_CARD_IMAGE_NAME);
+                            Bitmap rotatedBitmap = ImageLoader.rotateBitmap(bitmap, ImageLoader.readPictureDegree(MAKE_CARD_IMAGE));
+                            FileUtils2.saveBitmap(rotatedBitmap, MAKE_CARD_IMAGE_NAME);
                             try {
                                 bitmap.recycle();
                                 rotatedBitmap.recycle();
@@ -684,7 +684,7 @@ public class MakeCardActivity extends BaseActivity implements SubscriberListener
                     if (!file.exists()) {
                         // If the recording is missing, the video saved under pref_local_path is
                         // used, and isLocalVideo marks that for goPreview.
-                        file = new File(PreferenceUtils.getString(this, "pref_local_path", ""));
+                        file = new File(MmkvPrefs.getString(this, "pref_local_path", ""));
                         if (!file.exists()) {
                             return;
                         }
@@ -702,7 +702,7 @@ public class MakeCardActivity extends BaseActivity implements SubscriberListener
                     if (bitmap != null) {
                         // The saved thumbnail is the default cover that goPreview passes for a
                         // video card.
-                        FileUtils.saveBitmap(bitmap, MAKE_CARD_RE_VIDEO_PREVIEW_NAME);
+                        FileUtils2.saveBitmap(bitmap, MAKE_CARD_RE_VIDEO_PREVIEW_NAME);
                     }
                     mMakeCardTopCoverIv.setVisibility(View.VISIBLE);
                     mMakeCardTopCoverIv.setImageDrawable(new BitmapDrawable(getResources(), bitmap));
@@ -783,7 +783,7 @@ public class MakeCardActivity extends BaseActivity implements SubscriberListener
         mMakeCardTopCoverIv.setVisibility(View.GONE);
         isLocalVideo = false;
         // Clearing this key ends the local-video fallback for the next recording.
-        PreferenceUtils.remove(this, "pref_local_path");
+        MmkvPrefs.remove(this, "pref_local_path");
         // Clearing both fields runs their watchers, which refresh the counter.
         mMakeCardEditTextEt.setText("");
         mMakeCardSignEt.setText("");
@@ -812,7 +812,7 @@ public class MakeCardActivity extends BaseActivity implements SubscriberListener
      */
     private void setCutImage(String filePath) {
         Bitmap bitmap = loadFileBitmap(filePath);
-        bitmap = HeadImageLoader.rotateBitmap(bitmap, HeadImageLoader.readPictureDegree(filePath));
+        bitmap = ImageLoader.rotateBitmap(bitmap, ImageLoader.readPictureDegree(filePath));
         if (bitmap != null) {
             mMakeCardSelectLl.setVisibility(View.GONE);
             mMakeCardCutImageRl.setVisibility(View.VISIBLE);

@@ -15,7 +15,7 @@ import butterknife.ButterKnife;
 
 import com.czt.mp3recorder.b;
 import com.qualazo.qualazo.R;
-import com.qualazo.qualazo.utils.FileUtils;
+import com.qualazo.qualazo.utils.FileUtils2;
 import com.qualazo.qualazo.utils.ToastUtils;
 import com.qualazo.qualazo.widget.AudioReRoundProgressBar;
 import com.qualazo.qualazo.widget.CommonDialog;
@@ -24,7 +24,8 @@ import java.io.File;
 import java.io.IOException;
 import java.util.concurrent.TimeUnit;
 
-import rx.c_2;
+import rx.Observable;
+import rx.schedulers.Schedulers;
 
 /**
  * Hold-to-record screen. Press and hold mReAudioIv to record. Release outside the cancel strip to
@@ -47,7 +48,7 @@ public class MakeCardAudioReActivity extends BaseActivity {
     ImageView mReAudioIv;
 
     /** 录音保存路径 */
-    public static final String cardAudioPath = FileUtils.getBaseDir() + File.separator + "card_audio.mp3";
+    public static final String cardAudioPath = FileUtils2.getBaseDir() + File.separator + "card_audio.mp3";
 
     /**
      * Screen Y bounds of the cancel strip, measured on the first ACTION_MOVE. 0 means not measured
@@ -58,9 +59,9 @@ public class MakeCardAudioReActivity extends BaseActivity {
     int cancelBottomY;
 
     /** 进度条更新 */
-    rx.j progressSubscription;
+    rx.Subscription progressSubscription;
     /** 录音延迟绑定 */
-    rx.j delaySubscription;
+    rx.Subscription delaySubscription;
 
     private b recorder;
 
@@ -85,8 +86,8 @@ public class MakeCardAudioReActivity extends BaseActivity {
                     recorder.a(0);
                     // The recorder work below runs in the callback scheduled here, not directly on
                     // ACTION_DOWN.
-                    delaySubscription = c_2.b(300, TimeUnit.MILLISECONDS, rx.e.a_2.a())
-                            .a(new rx.a.b() {
+                    delaySubscription = Observable.timer(300, TimeUnit.MILLISECONDS, Schedulers.io())
+                            .subscribe(new rx.functions.Action1() {
                                 @Override
                                 public void call(Object next) {
                                     onDelayElapsed((Long) next);
@@ -127,8 +128,8 @@ public class MakeCardAudioReActivity extends BaseActivity {
                                             return;
                                         }
 
-                                        progressSubscription = c_2.a(50, TimeUnit.MILLISECONDS, rx.e.a_2.a())
-                                                .a(new rx.a.b() {
+                                        progressSubscription = Observable.interval(50, TimeUnit.MILLISECONDS, Schedulers.io())
+                                                .subscribe(new rx.functions.Action1() {
                                                     @Override
                                                     public void call(Object tick) {
                                                         onProgressTick((Long) tick);
@@ -213,7 +214,7 @@ public class MakeCardAudioReActivity extends BaseActivity {
                         if (recorder.d() < 1000) {
                             // Too short: the toast is shown, the result stays resultDefault and
                             // the activity remains open for another try.
-                            ToastUtils.show(MakeCardAudioReActivity.this,
+                            ToastUtils.showShort(MakeCardAudioReActivity.this,
                                     getString(R.string.audio_re_time_low_toast));
                         } else {
                             setResult(resultOk);

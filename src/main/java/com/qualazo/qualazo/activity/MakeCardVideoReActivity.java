@@ -29,10 +29,10 @@ import com.coremedia.iso.boxes.TrackHeaderBox;
 import com.googlecode.mp4parser.authoring.Movie;
 import com.googlecode.mp4parser.authoring.Mp4TrackImpl;
 import com.googlecode.mp4parser.util.Matrix;
-import com.qualazo.library.util.Logger;
+import common.Logger;
 import com.qualazo.qualazo.R;
-import com.qualazo.qualazo.utils.FileUtils;
-import com.qualazo.qualazo.utils.PreferenceUtils;
+import com.qualazo.qualazo.utils.FileUtils2;
+import com.qualazo.qualazo.utils.MmkvPrefs;
 import com.qualazo.qualazo.utils.ToastUtils;
 import com.qualazo.qualazo.widget.CommonDialog;
 
@@ -63,11 +63,11 @@ public class MakeCardVideoReActivity extends BaseActivity {
      * Final output, written only by rotateVideo and read back for the thumbnail; each recording
      * overwrites it.
      */
-    public static final String VIDEO_PATH = FileUtils.getStorageDir() + File.separator + "make_card_video_name";
+    public static final String VIDEO_PATH = FileUtils2.getBaseDir() + File.separator + "make_card_video_name";
     /**
      * Raw recorder output; it is only read back by rotateVideo, never returned as is.
      */
-    public static final String TEMP_VIDEO_PATH = FileUtils.getStorageDir() + File.separator + "make_card_video_name_cahce";
+    public static final String TEMP_VIDEO_PATH = FileUtils2.getBaseDir() + File.separator + "make_card_video_name_cahce";
     public static int RESULT_RECORDED = 1;
     public static int defaultResult = 0;
     /**
@@ -136,7 +136,7 @@ public class MakeCardVideoReActivity extends BaseActivity {
                 } else if (info.facing == Camera.CameraInfo.CAMERA_FACING_BACK)
                     if (CameraUtils.getFrontCameraId() == -1) {
                         // 提示无前置摄像头
-                        ToastUtils.showWithDuration(this, this.getString(R.string.open_front_camera_error), 0);
+                        ToastUtils.showToast(this, this.getString(R.string.open_front_camera_error), 0);
                     } else {
                         camera.stopPreview();
                         camera.release();
@@ -196,7 +196,7 @@ public class MakeCardVideoReActivity extends BaseActivity {
         else {
             // The caller gets only RESULT_RECORDED; the chosen path travels through this
             // preference key, not the result intent.
-            PreferenceUtils.save(this, "pref_local_path", path);
+            MmkvPrefs.put(this, "pref_local_path", path);
             this.setResult(RESULT_RECORDED);
             this.finish();
         }
@@ -249,7 +249,7 @@ public class MakeCardVideoReActivity extends BaseActivity {
                                 // 取消录制
                             } else if (pressStartTime < 1300) {
                                 // 时间小于1.3s直接释放
-                                ToastUtils.show(MakeCardVideoReActivity.this, getString(R.string.audio_re_time_low_toast));
+                                ToastUtils.showShort(MakeCardVideoReActivity.this, getString(R.string.audio_re_time_low_toast));
                             } else {
                                 // 及时完成录制
                                 if (recording) {
@@ -290,8 +290,8 @@ public class MakeCardVideoReActivity extends BaseActivity {
                             mGuideTextTv.setText(R.string.up_drag_cancel_video);
                             // The callback always sets recording to true; startRecording and the
                             // progress bars run only on the first call.
-                            pressSubscription = Observable.b(300, TimeUnit.MILLISECONDS, Schedulers.a())
-                                    .a(AndroidSchedulers.mainThread())
+                            pressSubscription = Observable.timer(300, TimeUnit.MILLISECONDS, Schedulers.io())
+                                    .observeOn(AndroidSchedulers.mainThread())
                                     .subscribe(new Action1<Long>() {
                                         @Override
                                         public void call(Long aLong) {
@@ -369,7 +369,7 @@ public class MakeCardVideoReActivity extends BaseActivity {
                         // VIDEO_PATH exists only after stopRecording ran rotateVideo. Any
                         // exception leaves the activity open without a result.
                         Bitmap bitmap = ThumbnailUtils.createVideoThumbnail(VIDEO_PATH, MediaStore.Images.Thumbnails.MICRO_KIND);
-                        FileUtils.saveBitmap(bitmap, "make_card_re_video_preview");
+                        FileUtils2.saveBitmap(bitmap, "make_card_re_video_preview");
                         MakeCardVideoReActivity.this.setResult(RESULT_RECORDED);
                         finish();
                     } catch (Exception e) {

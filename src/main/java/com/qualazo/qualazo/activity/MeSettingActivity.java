@@ -52,7 +52,7 @@ import com.qualazo.qualazo.utils.LocalJewelryDbHelper;
 import com.qualazo.qualazo.utils.NetworkUtils2;
 import com.qualazo.qualazo.utils.PermissionHelper;
 import com.qualazo.qualazo.utils.PictureSelectUtil;
-import com.qualazo.qualazo.utils.SpUtils;
+import com.qualazo.qualazo.utils.MmkvPrefs;
 import com.qualazo.qualazo.utils.ToastUtils;
 import com.qualazo.qualazo.widget.BirthSettingView;
 import com.qualazo.qualazo.widget.BottomActionDialog;
@@ -286,7 +286,7 @@ public class MeSettingActivity extends BaseActivity implements View.OnClickListe
                 break;
             case R.id.me_user_logout_tv:
                 // Every logout path needs server calls, so it stops early when offline.
-                if (!NetworkUtils2.isConnected(this)) {
+                if (!NetworkUtils2.isNetworkAvailable(this)) {
                     ToastUtils.showShortRes(this, R.string.error_net);
                   break;
                 }
@@ -303,7 +303,7 @@ public class MeSettingActivity extends BaseActivity implements View.OnClickListe
 
     private void checkSecurityStatus() {
         // The same argument, 2001, is passed to cancelGuard, cancelEmergency and logoutDevice.
-        ApiClient.safetyApi.getSafeType(2001)
+        ApiClient.safetyApi.getSafeIndex(2001)
                 .compose(ApiClient.applySchedulers())
                 .subscribe(new Observer<HttpBaseBean<SafeTypeBean>>() {
                     @Override
@@ -402,12 +402,12 @@ public class MeSettingActivity extends BaseActivity implements View.OnClickListe
         // Logout runs in two steps: the account first, then the device. Local state is only
         // cleared, and isLogOut only set, once both calls succeed. A failure in either step just
         // dismisses the progress dialog.
-        launchRequestWithFlexibleError(ApiClient.loginApi.logout("", "", "", "quit"), bindStateHttpBean -> {
-            launchRequestWithFlexibleError(ApiClient.accountApi.logoutDevice(2001), data -> {
+        launchRequestWithFlexibleError(ApiClient.miscApi.bindFirmwareState("", "", "", "quit"), bindStateHttpBean -> {
+            launchRequestWithFlexibleError(ApiClient.accountApi.logout(2001), data -> {
                 dismissProgressDialog();
                 isLogOut = true;
                 AppUtils.logout(false);
-                SpUtils.remove(QualaZoApplication.appContext, "safe_jewlery_imei");
+                MmkvPrefs.remove(QualaZoApplication.appContext, "safe_jewlery_imei");
                 LocalJewelryDbHelper.getInstance().deleteAll();
             }, errorBean -> {
                 dismissProgressDialog();
@@ -604,7 +604,7 @@ public class MeSettingActivity extends BaseActivity implements View.OnClickListe
         // display and upload. For example, at density 3.0 that is 249×249 px.
         final int imageSize = ConvertUtils.dp2px(83);
         Bitmap bitmap = ImageUtils.getBitmap(UriUtils.uri2File(uri));
-        Bitmap bitmap1 = ImageUtils.e(bitmap, imageSize, imageSize, true);
+        Bitmap bitmap1 = ImageUtils.scale(bitmap, imageSize, imageSize, true);
         Glide.with(MeSettingActivity.this).load(bitmap1).into(mSettingHeadIcon);
         postUserHeadPortrait(ConvertUtils.bitmap2Bytes(bitmap1));
     }
@@ -661,7 +661,7 @@ public class MeSettingActivity extends BaseActivity implements View.OnClickListe
             int oldMouth = Integer.parseInt(dateStrings[1]);
             int oldDay = Integer.parseInt(dateStrings[2]);
             mMeAgeValueTv.setText(QualaZoApplication.currentOwner.getBirthday() + " " +
-                    LocaleUtils.getBirthdaySuffix(MeSettingActivity.this, oldMouth, oldDay));
+                    LocaleUtils.getConstellationName(MeSettingActivity.this, oldMouth, oldDay));
             birthdayDialog.dismiss();
             synchronousUserInfo();
             settingChange = true;
@@ -792,9 +792,9 @@ public class MeSettingActivity extends BaseActivity implements View.OnClickListe
         });
 
         // 根据主题与首饰情况显示不同的注册信息
-        if (ThemeManager.getInstance().isSpecialThemeActive()) {
+        if (ThemeManager.getInstance().isLctTheme()) {
             // 特定主题专用文案
-            dialog.setInfo(R.string.注册信息_1767757370231);
+            dialog.setInfo(R.string.register_info);
         } else if (LocalJewelryDbHelper.getInstance().hasTwo4Jewelry()) {
             // 有 Two4 首饰 - 显示标准文案
             dialog.setInfo(R.string.un_register_info);
@@ -810,7 +810,7 @@ public class MeSettingActivity extends BaseActivity implements View.OnClickListe
     }
 
     private void httpUnRegister() {
-        ApiClient.coupleApi.unRegister(QualaZoApplication.currentOwner.getPairedId())
+        ApiClient.coupleApi.deleteAccount(QualaZoApplication.currentOwner.getPairedId())
                 .compose(ApiClient.applySchedulers())
                 .subscribe(new Observer<HttpBaseBean<String>>() {
                     @Override
@@ -828,16 +828,16 @@ public class MeSettingActivity extends BaseActivity implements View.OnClickListe
                             isLogOut = true;//注销成功后设置为ture
                             isUnRegister = true;//注销成功
                             AppUtils.logout(true);
-                            SpUtils.remove(QualaZoApplication.appContext, "safe_jewlery_imei");
+                            MmkvPrefs.remove(QualaZoApplication.appContext, "safe_jewlery_imei");
                             LocalJewelryDbHelper.getInstance().deleteAll();
                             ToastUtils.showShortRes(MeSettingActivity.this, R.string.un_register_success);
-                            SpUtils.remove(MeSettingActivity.this, "per_last_encode_password");//注销清除之前帐号缓存
-                            SpUtils.remove(MeSettingActivity.this, "pref_last_head_icon");//注销清除之前帐号缓存
-                            SpUtils.remove(MeSettingActivity.this, "pref_last_phone");//注销清除之前帐号缓存
-                            SpUtils.remove(MeSettingActivity.this, "pref_last_username");//注销清除之前帐号缓存
-                            SpUtils.remove(MeSettingActivity.this, "pref_last_gender");//注销清除之前帐号缓存
+                            MmkvPrefs.remove(MeSettingActivity.this, "per_last_encode_password");//注销清除之前帐号缓存
+                            MmkvPrefs.remove(MeSettingActivity.this, "pref_last_head_icon");//注销清除之前帐号缓存
+                            MmkvPrefs.remove(MeSettingActivity.this, "pref_last_phone");//注销清除之前帐号缓存
+                            MmkvPrefs.remove(MeSettingActivity.this, "pref_last_username");//注销清除之前帐号缓存
+                            MmkvPrefs.remove(MeSettingActivity.this, "pref_last_gender");//注销清除之前帐号缓存
                             // 特定主题下，注销时额外处理锁钥
-                            if (ThemeManager.getInstance().isSpecialThemeActive()) {
+                            if (ThemeManager.getInstance().isLctTheme()) {
                                 LocketRepository.Companion.getInstance(MeSettingActivity.this).getLocketKeyBlocking();
                             }
                         }
@@ -870,7 +870,7 @@ public class MeSettingActivity extends BaseActivity implements View.OnClickListe
                 int month = Integer.parseInt(dateStrings[1]);
                 int day = Integer.parseInt(dateStrings[2]);
                 String birthdayShow = birthday + " " +
-                        LocaleUtils.getBirthdaySuffix(this, month, day);
+                        LocaleUtils.getConstellationName(this, month, day);
                 mMeAgeValueTv.setText(birthdayShow);
             } catch (NumberFormatException e) {
                 // 如果日期格式不正确，直接使用原始格式
@@ -923,7 +923,7 @@ public class MeSettingActivity extends BaseActivity implements View.OnClickListe
         // The password check completes asynchronously. Until the reply comes, the cached pref
         // below decides the label and hasPwd. The reply rewrites both the label and the cache.
         refreshPwdState();
-        hasPwd = SpUtils.getBoolean(this, "pref_has_password", false);
+        hasPwd = MmkvPrefs.getBoolean(this, "pref_has_password", false);
         mMePasswordValueTv.setText(hasPwd ? "" : getString(R.string.not_set));
     }
 
@@ -947,7 +947,7 @@ public class MeSettingActivity extends BaseActivity implements View.OnClickListe
                         if (checkIsPwdBean.getErrorCode() == 0) {
                             // Only is_pwd == 1 counts as having a password.
                             hasPwd = checkIsPwdBean.getData().getIs_pwd() == 1;
-                            SpUtils.put(MeSettingActivity.this, "pref_has_password", hasPwd);
+                            MmkvPrefs.put(MeSettingActivity.this, "pref_has_password", hasPwd);
                             mMePasswordValueTv.setText(hasPwd ? "" : getString(R.string.not_set));
                         }
                     }
@@ -988,7 +988,7 @@ public class MeSettingActivity extends BaseActivity implements View.OnClickListe
         // initData reads QualaZoApplication.currentOwner on the line after this one, before the
         // field is reassigned below. The first display therefore shows whatever owner object was
         // already in place.
-        ButterKnife.a(this);
+        ButterKnife.bind(this);
         // Pairs with injectUnregisterListenerAll in onDestroy.
         InjectUtils.injectOnlyEvent(this);
         initData();
@@ -1084,10 +1084,10 @@ public class MeSettingActivity extends BaseActivity implements View.OnClickListe
                 }
                 // These last-account keys are written only after the server accepts the update.
                 // Account deletion removes the same keys.
-                SpUtils.put(MeSettingActivity.this, "pref_last_head_icon", QualaZoApplication.currentOwner.getHeaderUrl());
-                SpUtils.put(MeSettingActivity.this, "pref_last_phone", QualaZoApplication.currentOwner.getPhone());
-                SpUtils.put(MeSettingActivity.this, "pref_last_username", QualaZoApplication.currentOwner.getNickName());
-                SpUtils.put(MeSettingActivity.this, "pref_last_gender", QualaZoApplication.currentOwner.getGender());
+                MmkvPrefs.put(MeSettingActivity.this, "pref_last_head_icon", QualaZoApplication.currentOwner.getHeaderUrl());
+                MmkvPrefs.put(MeSettingActivity.this, "pref_last_phone", QualaZoApplication.currentOwner.getPhone());
+                MmkvPrefs.put(MeSettingActivity.this, "pref_last_username", QualaZoApplication.currentOwner.getNickName());
+                MmkvPrefs.put(MeSettingActivity.this, "pref_last_gender", QualaZoApplication.currentOwner.getGender());
                 try {
                     // The server may answer with a head_portrait different from the stored one. A
                     // non-empty, different value replaces it and the avatar is reloaded. Parse
@@ -1153,7 +1153,7 @@ public class MeSettingActivity extends BaseActivity implements View.OnClickListe
                             // token travel as separate plain parts.
                             RequestBody imgRequest = RequestBody.create(MediaType.parse("multipart/form-data"), imgs);
                             MultipartBody.Part imgPart = MultipartBody.Part.createFormData("file", "head_icon", imgRequest);
-                            ApiClient.qiniuUploadApi.upload(imgPart, RequestBody.create(null, token.getData().getFilePath()),
+                            ApiClient.qiniuUploadApi.uploadFile(imgPart, RequestBody.create(null, token.getData().getFilePath()),
                                     RequestBody.create(null, token.getData().getUpToken()))
                                     .subscribeOn(IoSchedulers.io())
                                     .observeOn(MainScheduler.mainThread())
@@ -1197,15 +1197,15 @@ public class MeSettingActivity extends BaseActivity implements View.OnClickListe
         // successful uploads block the seventh, and the count starts again at 0 when the date
         // string changes.
         String currentDate = TimeUtils.millis2String(System.currentTimeMillis(), "yyyyMMdd");
-        String savedDate = SpUtils.getString(this, "debug_upload_date", "");
-        int count = SpUtils.getInt(this, "debug_upload_count", 0);
+        String savedDate = MmkvPrefs.getString(this, "debug_upload_date", "");
+        int count = MmkvPrefs.getInt(this, "debug_upload_count", 0);
 
         // 如果是新的一天，重置计数
         if (!currentDate.equals(savedDate)) {
             // The reset is saved here even when the method goes on to return true, so
             // incrementUploadCount starts from 0.
-            SpUtils.put(this, "debug_upload_date", currentDate);
-            SpUtils.put(this, "debug_upload_count", 0);
+            MmkvPrefs.put(this, "debug_upload_date", currentDate);
+            MmkvPrefs.put(this, "debug_upload_count", 0);
             count = 0;
         }
 
@@ -1221,8 +1221,8 @@ public class MeSettingActivity extends BaseActivity implements View.OnClickListe
      * 增加上传计数
      */
     private void incrementUploadCount() {
-        int count = SpUtils.getInt(this, "debug_upload_count", 0);
-        SpUtils.put(this, "debug_upload_count", count + 1);
+        int count = MmkvPrefs.getInt(this, "debug_upload_count", 0);
+        MmkvPrefs.put(this, "debug_upload_count", count + 1);
     }
 
     /**
@@ -1290,7 +1290,7 @@ public class MeSettingActivity extends BaseActivity implements View.OnClickListe
 
         final File finalLogcatFile = logcatFile;
         // A null result means the file could not be read, so the upload is abandoned.
-        final byte[] logcatBytes = FileIOUtils.a(logcatFile);
+        final byte[] logcatBytes = FileIOUtils.readFile2BytesByStream(logcatFile);
         if (logcatBytes == null) {
             Logger.e("Failed to read logcat file: " + logcatFile.getName());
             dismissProgressDialog();
@@ -1329,7 +1329,7 @@ public class MeSettingActivity extends BaseActivity implements View.OnClickListe
                                 logcatRequest
                             );
 
-                            ApiClient.qiniuUploadApi.upload(
+                            ApiClient.qiniuUploadApi.uploadFile(
                                 logcatPart,
                                 RequestBody.create(null, token.getData().getFilePath()),
                                 RequestBody.create(null, token.getData().getUpToken())
@@ -1391,7 +1391,7 @@ public class MeSettingActivity extends BaseActivity implements View.OnClickListe
             return;
         }
 
-        final byte[] logBytes = FileIOUtils.a(logFile);
+        final byte[] logBytes = FileIOUtils.readFile2BytesByStream(logFile);
         if (logBytes == null) {
             Logger.e("Failed to read XLog file");
             dismissProgressDialog();
@@ -1435,7 +1435,7 @@ public class MeSettingActivity extends BaseActivity implements View.OnClickListe
                                 logRequest
                             );
 
-                            ApiClient.qiniuUploadApi.upload(
+                            ApiClient.qiniuUploadApi.uploadFile(
                                 logPart,
                                 RequestBody.create(null, token.getData().getFilePath()),
                                 RequestBody.create(null, token.getData().getUpToken())

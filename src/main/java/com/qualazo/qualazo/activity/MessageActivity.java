@@ -22,18 +22,18 @@ import androidx.constraintlayout.widget.Group;
 import androidx.core.content.ContextCompat;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
-import com.blankj.utilcode.util.a_2;
-import com.blankj.utilcode.util.e_2;
+import com.blankj.utilcode.util.ActivityUtils;
+import com.blankj.utilcode.util.ClickUtils;
 import com.bumptech.glide.Glide;
 import com.jalvovo.framework.utils.StringUtils;
 import com.qualazo.qualazo.R;
 import com.qualazo.qualazo.bean.NotifyMessage;
 import com.qualazo.qualazo.utils.ApkDownloadHelper;
 import com.qualazo.qualazo.utils.HttpResultSubscriber2;
-import com.qualazo.qualazo.utils.ImageFileManager;
-import com.qualazo.qualazo.utils.NetworkApi;
+import com.qualazo.qualazo.utils.FileUtils2;
+import com.qualazo.qualazo.utils.ApiClient;
 import com.qualazo.qualazo.utils.SignUtils;
-import com.qualazo.qualazo.utils.ToastHelper;
+import com.qualazo.qualazo.utils.ToastUtils;
 import com.qualazo.qualazo.widget.CommonMiddleDialog;
 import com.qualazo.qualazo.widget.LoadingToast;
 import com.qualazo.qualazo.activity.homeActivities.HomeActivityControl;
@@ -92,7 +92,7 @@ public class MessageActivity extends BaseActivity implements AdapterView.OnItemL
     private static final String MESSAGE_LIST_URL = "http://api.service.example/v2/Message/GetList";
 
     private ArrayList<NotifyMessage> loadCachedMessages() {
-        JSONObject jsonObject = NetworkApi.readCachedJson(MESSAGE_LIST_URL);
+        JSONObject jsonObject = ApiClient.readCachedJson(MESSAGE_LIST_URL);
         return parseMessages(jsonObject);
     }
 
@@ -134,7 +134,7 @@ public class MessageActivity extends BaseActivity implements AdapterView.OnItemL
     }
 
     private void loadPage(final int page) {
-        RequestParams params = NetworkApi.buildCommonParams(true);
+        RequestParams params = ApiClient.buildCommonParams(true);
         params.put("curpage", String.valueOf(page));
         params.put("perpage", String.valueOf(10));
         params.put("read_status", "-1");
@@ -143,7 +143,7 @@ public class MessageActivity extends BaseActivity implements AdapterView.OnItemL
 
                     @Override
                     public void onFailure(int errorNo, String strMsg) {
-                        ToastHelper.showLongRes(MessageActivity.this, R.string.error_net);
+                        ToastUtils.showLongRes(MessageActivity.this, R.string.error_net);
                         refreshLayout.setRefreshing(false);
                         loadingMore = false;
                     }
@@ -151,7 +151,7 @@ public class MessageActivity extends BaseActivity implements AdapterView.OnItemL
                     @Override
                     public void onSuccess2(String t) {
                         super.onSuccess2(t);
-                        JSONObject jsObject = NetworkApi.parseJsonObject(t);
+                        JSONObject jsObject = ApiClient.parseJsonObject(t);
                         Logger.log("okhttp " + jsObject.toString());
                         firstLoad = false;
                         ArrayList<NotifyMessage> newList = parseMessages(jsObject);
@@ -161,7 +161,7 @@ public class MessageActivity extends BaseActivity implements AdapterView.OnItemL
                             }
                             adapter.addMessages(newList);
                             if (page == 1) {
-                                NetworkApi.saveCache(MESSAGE_LIST_URL, t);
+                                ApiClient.saveCache(MESSAGE_LIST_URL, t);
                             }
                         }
                         refreshLayout.setRefreshing(false);
@@ -214,7 +214,7 @@ public class MessageActivity extends BaseActivity implements AdapterView.OnItemL
     private void showDeleteDialog(int position) {
         CommonMiddleDialog dialog = new CommonMiddleDialog(this);
         String url;
-        RequestParams params = NetworkApi.buildCommonParams(true);
+        RequestParams params = ApiClient.buildCommonParams(true);
         if (position >= 0) {
             dialog.setMessage(R.string.delete_message_prompt);
             url = "http://api.service.example/v2/Message/Delete";
@@ -230,7 +230,7 @@ public class MessageActivity extends BaseActivity implements AdapterView.OnItemL
 
     @Override
     public void finish() {
-        if (!a_2.g(HomeActivityControl.getInstance().getHomeActivityClass())) {
+        if (!ActivityUtils.isActivityExistsInStack(HomeActivityControl.getInstance().getHomeActivityClass())) {
             HomeActivityControl.getInstance().openHomeActivity(this);
         } else {
             super.finish();
@@ -423,7 +423,7 @@ public class MessageActivity extends BaseActivity implements AdapterView.OnItemL
             } else {
                 holder.newIcon.clearColorFilter();
             }
-            e_2.e(holder.seeText, 30);
+            ClickUtils.expandClickArea(holder.seeText, 30);
             holder.seeText.setOnClickListener(v -> handleItemClick(message, i, v));
             return view;
         }
@@ -444,7 +444,7 @@ public class MessageActivity extends BaseActivity implements AdapterView.OnItemL
                 String url = message.getUrl();
                 if (!TextUtils.isEmpty(url) && URLUtil.isValidUrl(url)) {
                     if (url.endsWith("apk") || url.endsWith("APK")) {
-                        File apkPath = new File(ImageFileManager.getDownloadDir() + File.separator
+                        File apkPath = new File(FileUtils2.getDownloadDir() + File.separator
                                 + "apk" + File.separator + "app_message_list.apk");
                         ApkDownloadHelper apkDownloadHelper = new ApkDownloadHelper(false, true, true, true);
                         apkDownloadHelper.downloadApk(context, url, apkPath);

@@ -20,32 +20,32 @@ import com.qualazo.qualazo.bean.holderBean.HttpBaseBean;
 import com.qualazo.qualazo.utils.ApiClient;
 import com.qualazo.qualazo.utils.ApiException;
 import com.qualazo.qualazo.utils.AppUtils;
-import com.qualazo.qualazo.utils.SpUtils;
+import com.qualazo.qualazo.utils.MmkvPrefs;
 import com.qualazo.qualazo.utils.ToastUtils;
 
-import rx.i_2;
+import rx.Subscriber;
 
 public class ModifyPasswordActivity extends BaseActivity {
 
-    @BindView(R.ViewIds.modify_password_clear_iv)
+    @BindView(R.id.modify_password_clear_iv)
     ImageView modify_password_clear_iv;
-    @BindView(R.ViewIds.modify_password_see_iv)
+    @BindView(R.id.modify_password_see_iv)
     ImageView modify_password_see_iv;
-    @BindView(R.ViewIds.modify_password_again_clear_iv)
+    @BindView(R.id.modify_password_again_clear_iv)
     ImageView modify_password_again_clear_iv;
-    @BindView(R.ViewIds.modify_password_again_see_iv)
+    @BindView(R.id.modify_password_again_see_iv)
     ImageView modify_password_again_see_iv;
-    @BindView(R.ViewIds.modify_previous_password_clear_iv)
+    @BindView(R.id.modify_previous_password_clear_iv)
     ImageView modify_previous_password_clear_iv;
-    @BindView(R.ViewIds.modify_previous_password_see_iv)
+    @BindView(R.id.modify_previous_password_see_iv)
     ImageView modify_previous_password_see_iv;
-    @BindView(R.ViewIds.modify_previous_password_et)
+    @BindView(R.id.modify_previous_password_et)
     EditText modify_previous_password_et;
-    @BindView(R.ViewIds.modify_password_et)
+    @BindView(R.id.modify_password_et)
     EditText modify_password_et;
-    @BindView(R.ViewIds.modify_password_again_et)
+    @BindView(R.id.modify_password_again_et)
     EditText modify_password_again_et;
-    @BindView(R.ViewIds.modify_password_finish_tv)
+    @BindView(R.id.modify_password_finish_tv)
     TextView mFinishTv;
 
     @Override
@@ -143,28 +143,28 @@ public class ModifyPasswordActivity extends BaseActivity {
         setTopLeftOnclik(view -> finish());
     }
 
-    @OnClick({R.ViewIds.modify_password_clear_iv, R.ViewIds.modify_password_see_iv, R.ViewIds.modify_password_again_clear_iv, R.ViewIds.modify_password_again_see_iv, R.ViewIds.modify_password_finish_tv, R.ViewIds.modify_previous_password_clear_iv, R.ViewIds.modify_previous_password_see_iv})
+    @OnClick({R.id.modify_password_clear_iv, R.id.modify_password_see_iv, R.id.modify_password_again_clear_iv, R.id.modify_password_again_see_iv, R.id.modify_password_finish_tv, R.id.modify_previous_password_clear_iv, R.id.modify_previous_password_see_iv})
     protected void onClick(View view) {
         switch (view.getId()) {
-            case R.ViewIds.modify_password_clear_iv://点击清除输入框
+            case R.id.modify_password_clear_iv://点击清除输入框
                 modify_password_et.setText("");
                 break;
-            case R.ViewIds.modify_password_see_iv://点击查看密码
+            case R.id.modify_password_see_iv://点击查看密码
                 onSeeClick(modify_password_et,modify_password_see_iv);
                 break;
-            case R.ViewIds.modify_password_again_clear_iv://点击清除确认输入框
+            case R.id.modify_password_again_clear_iv://点击清除确认输入框
                 modify_password_again_et.setText("");
                 break;
-            case R.ViewIds.modify_password_again_see_iv://点击查看确认输入框
+            case R.id.modify_password_again_see_iv://点击查看确认输入框
                 onSeeClick(modify_password_again_et,modify_password_again_see_iv);
                 break;
-            case R.ViewIds.modify_previous_password_clear_iv://点击清除原来密码
+            case R.id.modify_previous_password_clear_iv://点击清除原来密码
                 modify_previous_password_et.setText("");
                 break;
-            case R.ViewIds.modify_previous_password_see_iv://点击查看原来密码
+            case R.id.modify_previous_password_see_iv://点击查看原来密码
                 onSeeClick(modify_previous_password_et, modify_previous_password_see_iv);
                 break;
-            case R.ViewIds.modify_password_finish_tv:
+            case R.id.modify_password_finish_tv:
                 submitPasswordChange();
                 break;
         }
@@ -198,12 +198,12 @@ public class ModifyPasswordActivity extends BaseActivity {
             ToastUtils.showResToast(this, R.string.set_password_error_different, Toast.LENGTH_SHORT);
             return;
         }
-        ApiClient.accountService.
+        ApiClient.accountApi.
                 modifyPassword(AppUtils.md5WithSalt(previousPassword),
                         AppUtils.md5WithSalt(password),
                         AppUtils.md5WithSalt(passwordAgain))
-                .a(ApiClient.applySchedulers())
-                .B(new i_2<HttpBaseBean<Object>>() {
+                .compose(ApiClient.applySchedulers())
+                .subscribe(new Subscriber<HttpBaseBean<Object>>() {
                     @Override
                     public void onCompleted() {
 
@@ -217,7 +217,7 @@ public class ModifyPasswordActivity extends BaseActivity {
                     @Override
                     public void onNext(HttpBaseBean<Object> accountDataBean) {
                         if (accountDataBean.getErrorCode() == 0) {
-                            SpUtils.put(ModifyPasswordActivity.this, "per_last_encode_password", AppUtils.md5WithSalt(password));
+                            MmkvPrefs.put(ModifyPasswordActivity.this, "per_last_encode_password", AppUtils.md5WithSalt(password));
                             ToastUtils.showResToast(ModifyPasswordActivity.this, R.string.modify_password_success, Toast.LENGTH_SHORT);
                             ModifyPasswordActivity.this.finish();
                         } else {

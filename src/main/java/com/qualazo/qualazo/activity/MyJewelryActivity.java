@@ -7,14 +7,14 @@ import android.widget.AdapterView;
 import android.widget.ListView;
 
 import com.qualazo.library.ViewUtils;
-import com.qualazo.library.util.LogUtils;
+import common.Logger;
 import com.qualazo.library.view.annotation.ViewInject;
 import com.qualazo.qualazo.R;
 import com.qualazo.qualazo.adapter.MyJewelryAdapter;
 import com.qualazo.qualazo.bean.Jewelry;
 import com.qualazo.qualazo.ble.BleWrapper;
 import com.qualazo.qualazo.ble.JewController;
-import com.qualazo.qualazo.utils.PreferencesUtils;
+import com.qualazo.qualazo.utils.MmkvPrefs;
 import com.qualazo.qualazo.widget.CustomDialog;
 
 import java.util.ArrayList;
@@ -93,7 +93,7 @@ public class MyJewelryActivity extends BaseActivity{
 				case "com.qualazo.ble_data_battery_level_action":
 					// 电量状态的改变
 					int quantity = intent.getIntExtra("extra_ble_data_tag_battery", 0);
-					LogUtils.w("quantity", quantity+"");
+					Logger.w("quantity", quantity+"");
 					jewelrys.get(currJewType).setJeweQuantity(quantity);
 					jewelryAdapter.setJewelrys(jewelrys);
 					break;
@@ -111,7 +111,7 @@ public class MyJewelryActivity extends BaseActivity{
 	 */
 	private void getCurrJewType() {
 		// An empty or unknown name gives -1.
-		String currJewName = PreferencesUtils.getString(this, "paired_jewelry_name", "");
+		String currJewName = MmkvPrefs.getString(this, "paired_jewelry_name", "");
 		switch (currJewName) {
 		case "TOTWOOMP":
 			currJewType = 0;

@@ -18,12 +18,12 @@ import com.qualazo.library.http.RequestParams;
 import com.qualazo.library.http.ResponseInfo;
 import com.qualazo.library.http.callback.RequestCallBack;
 import com.qualazo.library.http.client.HttpRequest;
-import com.qualazo.library.util.LogUtils;
+import common.Logger;
 import com.qualazo.library.view.annotation.ViewInject;
 import com.qualazo.qualazo.R;
 import com.qualazo.qualazo.QualaZoApplication;
 import com.qualazo.qualazo.bean.MessageBean;
-import com.qualazo.qualazo.utils.BitmapHelper;
+import image.ImageLoader;
 import com.qualazo.qualazo.utils.DbHelper;
 import com.qualazo.qualazo.utils.HttpHelper;
 
@@ -91,10 +91,10 @@ public class MySurpriseBoxActivity extends BaseActivity {
         //从网络查询
         RequestParams params = HttpHelper.getBaseParams(true);
         // The owner's nickname is appended directly to the base path.
-        HttpHelper.getHttpUtils().send(HttpRequest.HttpMethod.GET, HttpHelper.URL_GET_SURPRISEBOX+QualaZoApplication.owner.getNickName(), params, new RequestCallBack<String>() {
+        HttpHelper.getHttpUtils().send(HttpRequest.HttpMethod.GET, HttpHelper.URL_GET_SURPRISEBOX+QualaZoApplication.currentOwner.getNickName(), params, new RequestCallBack<String>() {
             @Override
             public void onSuccess(ResponseInfo<String> responseInfo) {
-                LogUtils.i("surprise",""+responseInfo.getResult());
+                Logger.i("surprise",""+responseInfo.getResult());
                 // With a null body, no adapter is set and empty_tv keeps its layout visibility.
                 if(responseInfo.getResult()!=null) {
                     JSONArray jsonArray = null;
@@ -116,7 +116,7 @@ public class MySurpriseBoxActivity extends BaseActivity {
 
             @Override
             public void onFailure(HttpException error, String msg) {
-                LogUtils.i("surprise",msg);
+                Logger.i("surprise",msg);
                 // On failure, only the local rows can be shown, unless beans_net was filled
                 // earlier.
                 mAdapter = new MySurpriseBoxAdapter();
@@ -197,7 +197,7 @@ public class MySurpriseBoxActivity extends BaseActivity {
             TextView name = (TextView) convertView.findViewById(R.id.surprise_box_name);
             TextView info = (TextView) convertView.findViewById(R.id.surprise_box_info);
             MessageBean bean = adapterBeans.get(position);
-            BitmapHelper.getBitmapUtils().display(pic, bean.getPicUrl());
+            ImageLoader.display(pic.getContext(), pic, bean.getPicUrl());
             name.setText(bean.getMsgTitle());
             info.setText(bean.getContent());
             return convertView;

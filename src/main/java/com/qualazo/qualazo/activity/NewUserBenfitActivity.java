@@ -23,17 +23,17 @@ import com.qualazo.qualazo.activity.homeActivities.HomeActivityControl;
 import com.qualazo.qualazo.bean.holderBean.HttpBaseBean;
 import com.qualazo.qualazo.utils.AppUtils;
 import com.qualazo.qualazo.utils.ApiClient;
-import com.qualazo.qualazo.utils.ImageFileManager;
+import com.qualazo.qualazo.utils.FileUtils2;
 import com.qualazo.qualazo.utils.PermissionHelper;
-import com.qualazo.qualazo.utils.ShareUtils2;
-import com.qualazo.qualazo.utils.SpUtils;
+import com.qualazo.qualazo.utils.ShareHelper;
+import com.qualazo.qualazo.utils.MmkvPrefs;
 import com.qualazo.qualazo.widget.CustomDialog;
 import com.qualazo.qualazo.widget.HintDialog;
 import com.qualazo.qualazo.widget.NewUserGiftDialog;
 import com.qualazo.qualazo.widget.TypefaceSpan;
 import com.umeng.analytics.MobclickAgent;
 
-import rx.i_2;
+import rx.Subscriber;
 
 /**
  * Screen for the one-time new-user share reward. It receives E_SHARE_SUCCESSED through event
@@ -62,7 +62,7 @@ public class NewUserBenfitActivity extends BaseActivity implements SubscriberLis
     private String getImagePath(){
         Bitmap bitmap = BitmapFactory.decodeResource(QualaZoApplication.appContext.getResources(), R.drawable.new_user_benfit_share_icon);
         String img_name = "gemlite_cache_img_"+System.currentTimeMillis();
-        String path = ImageFileManager.saveBitmap(bitmap, img_name);
+        String path = FileUtils2.saveBitmap(bitmap, img_name);
         return path;
     }
     @Override
@@ -129,7 +129,7 @@ public class NewUserBenfitActivity extends BaseActivity implements SubscriberLis
         customDialog.setCancelActionText("确认关闭", view -> {
             HomeActivityControl.getInstance().openHomeActivity(this);
             // Report the close to the server; the local share flag is cleared once it completes
-            ApiClient.miscApi.reportAction(2001).a(ApiClient.applySchedulers()).B(new i_2<HttpBaseBean<Object>>() {
+            ApiClient.miscApi.shareIndex(2001).compose(ApiClient.applySchedulers()).subscribe(new Subscriber<HttpBaseBean<Object>>() {
                 @Override
                 public void onNext(HttpBaseBean<Object> objectHttpBaseBean) {
                 }
@@ -138,7 +138,7 @@ public class NewUserBenfitActivity extends BaseActivity implements SubscriberLis
                 public void onCompleted() {
                     // Only successful completion clears the flag. After onError the stored value
                     // stays as it was.
-                    SpUtils.put(NewUserBenfitActivity.this,"new_user_benfit_share",false);
+                    MmkvPrefs.put(NewUserBenfitActivity.this,"new_user_benfit_share",false);
                 }
 
                 @Override
@@ -166,23 +166,23 @@ public class NewUserBenfitActivity extends BaseActivity implements SubscriberLis
         // Each icon's channel comes from the call inside it, not from its ID. The friend icon
         // sends by email, the wechat icon by SMS, and the qzone icon to WeChat.
         shareContent.findViewById(R.id.common_share_friend_iv).setOnClickListener(view ->{
-            ShareUtils2.getInstance().shareToEmail("手慢无！我帮你节省了150元，让你抢鲜体验兔兔智能珠宝，赶紧领取吧。", "兔兔智能珠宝，每一次兔兔闪光都蕴含一个秘密。",getImagePath(),"http://m.gemlite.example/share/index_new.html");
+            ShareHelper.getInstance().shareToEmail("手慢无！我帮你节省了150元，让你抢鲜体验兔兔智能珠宝，赶紧领取吧。", "兔兔智能珠宝，每一次兔兔闪光都蕴含一个秘密。",getImagePath(),"http://m.gemlite.example/share/index_new.html");
             customShareDialog.dismiss();
         });
         shareContent.findViewById(R.id.common_share_wechat_iv).setOnClickListener(view -> {
-            ShareUtils2.getInstance().shareToSms("手慢无！我帮你节省了150元，让你抢鲜体验兔兔智能珠宝，赶紧领取吧。", "兔兔智能珠宝，每一次兔兔闪光都蕴含一个秘密。",getImagePath(),"http://m.gemlite.example/share/index_new.html");
+            ShareHelper.getInstance().shareToSms("手慢无！我帮你节省了150元，让你抢鲜体验兔兔智能珠宝，赶紧领取吧。", "兔兔智能珠宝，每一次兔兔闪光都蕴含一个秘密。",getImagePath(),"http://m.gemlite.example/share/index_new.html");
             customShareDialog.dismiss();
         });
         shareContent.findViewById(R.id.common_share_weibo_iv).setOnClickListener(view -> {
-            ShareUtils2.getInstance().shareToWeiboWithImage(this, "手慢无！我帮你节省了150元，让你抢鲜体验兔兔智能珠宝，赶紧领取吧。",getImagePath(),"http://m.gemlite.example/share/index_new.html");
+            ShareHelper.getInstance().shareToWeiboWithImage(this, "手慢无！我帮你节省了150元，让你抢鲜体验兔兔智能珠宝，赶紧领取吧。",getImagePath(),"http://m.gemlite.example/share/index_new.html");
             customShareDialog.dismiss();
         });
         shareContent.findViewById(R.id.common_share_qq_iv).setOnClickListener(view -> {
-            ShareUtils2.getInstance().shareToQq("手慢无！我帮你节省了150元，让你抢鲜体验兔兔智能珠宝，赶紧领取吧。", "兔兔智能珠宝，每一次兔兔闪光都蕴含一个秘密。",getImagePath(),"http://m.gemlite.example/share/index_new.html");
+            ShareHelper.getInstance().shareToQq("手慢无！我帮你节省了150元，让你抢鲜体验兔兔智能珠宝，赶紧领取吧。", "兔兔智能珠宝，每一次兔兔闪光都蕴含一个秘密。",getImagePath(),"http://m.gemlite.example/share/index_new.html");
             customShareDialog.dismiss();
         });
         shareContent.findViewById(R.id.common_share_qzone_iv).setOnClickListener(view -> {
-            ShareUtils2.getInstance().shareToWechat("手慢无！我帮你节省了150元，让你抢鲜体验兔兔智能珠宝，赶紧领取吧。", "兔兔智能珠宝，每一次兔兔闪光都蕴含一个秘密。",getImagePath(),"http://m.gemlite.example/share/index_new.html");
+            ShareHelper.getInstance().shareToWechat("手慢无！我帮你节省了150元，让你抢鲜体验兔兔智能珠宝，赶紧领取吧。", "兔兔智能珠宝，每一次兔兔闪光都蕴含一个秘密。",getImagePath(),"http://m.gemlite.example/share/index_new.html");
             customShareDialog.dismiss();
         });
         customShareDialog.setCustomContent(shareContent);

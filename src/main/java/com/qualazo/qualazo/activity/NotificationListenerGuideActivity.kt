@@ -8,7 +8,7 @@ import com.qualazo.qualazo.R
 import com.qualazo.qualazo.utils.PermissionHelper
 import common.LocaleUtils
 import common.Logger
-import extensions.performClickWithAntiShake
+import com.qualazo.library.util.ext.click
 
 /**
  * Guide for notification listener access. The title, hint, guide image and privacy texts depend on
@@ -49,11 +49,11 @@ class NotificationListenerGuideActivity : BaseActivity() {
     }
 
     private fun getGuideImageRes(language: String): Int {
-        // Order matters. When isSamsung holds, the Samsung image is used even if RomUtils.m() or
+        // Order matters. When isSamsung holds, the Samsung image is used even if RomUtils.isVivo() or
         // j() also holds.
         return when {
             isSamsung -> getSamsungGuideImageRes(language)
-            RomUtils.m() || RomUtils.j() -> getVivoOppoGuideImageRes(language)
+            RomUtils.isVivo() || RomUtils.isOppo() -> getVivoOppoGuideImageRes(language)
             else -> getXimGoogleGuideImageRes(language)
         }
     }
@@ -107,7 +107,7 @@ class NotificationListenerGuideActivity : BaseActivity() {
     }
 
     private fun checkSamsungDevice(): Boolean {
-        return RomUtils.l()
+        return RomUtils.isSamsung()
     }
 
     private fun setGuideImage() {
@@ -130,8 +130,8 @@ class NotificationListenerGuideActivity : BaseActivity() {
 
     private fun setPrivacyTexts() {
         // These two texts are the same for every device and language.
-        binding.batteryTitle4Tv.setText(R.string.启用此权限需_1764923867753)
-        binding.pbatteryDesc4Tv.setText(R.string.开启该权限后_1764923867753)
+        binding.batteryTitle4Tv.setText(R.string.permission_enable_needs)
+        binding.pbatteryDesc4Tv.setText(R.string.permission_after_enable)
 
         // The Samsung texts need both conditions. A Samsung phone set to another language gets the
         // generic texts, even though its title, hint and image still use the Samsung variants.
@@ -159,7 +159,7 @@ class NotificationListenerGuideActivity : BaseActivity() {
     }
 
     private fun initView() {
-        binding.btnGoToSettings.performClickWithAntiShake {
+        binding.btnGoToSettings.click {
             PermissionHelper.openNotificationListenerSettings(this)
         }
         // The hint is chosen by isSamsung alone, regardless of the language.

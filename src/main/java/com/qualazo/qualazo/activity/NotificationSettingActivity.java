@@ -1,5 +1,7 @@
 package com.qualazo.qualazo.activity;
 
+import common.LocaleUtils;
+
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -17,13 +19,12 @@ import com.qualazo.library.http.ResponseInfo;
 import com.qualazo.library.http.callback.RequestCallBack;
 import com.qualazo.library.http.client.HttpRequest;
 import com.qualazo.library.typeface.CalligraphyContextWrapper;
-import com.qualazo.library.util.LogUtils;
+import common.Logger;
 import com.qualazo.library.view.annotation.ViewInject;
 import com.qualazo.qualazo.R;
 import com.qualazo.qualazo.ble.JewController;
-import com.qualazo.qualazo.utils.Apputils;
 import com.qualazo.qualazo.utils.HttpHelper;
-import com.qualazo.qualazo.utils.PreferencesUtils;
+import com.qualazo.qualazo.utils.MmkvPrefs;
 import com.qualazo.qualazo.utils.ToastUtils;
 
 /**
@@ -93,7 +94,7 @@ public class NotificationSettingActivity extends BaseActivity implements View.On
     private void initData() {
         // For non-Chinese systems, the constellation row and some explanatory texts are hidden.
         // Their switch values are still loaded and synced.
-        if(!Apputils.systemLanguageIsChinese(this)){
+        if(!LocaleUtils.isChinese(this)){
             constell_notification_rl.setVisibility(View.GONE);
             constell_notification_line_v.setVisibility(View.GONE);
             findViewById(R.id.light_notification_switch_info_tv).setVisibility(View.INVISIBLE);
@@ -105,17 +106,17 @@ public class NotificationSettingActivity extends BaseActivity implements View.On
         checkPaired = JewController.checkPaired(this);
 
         //totwoo提醒
-        qualazo_notification_switch_cb.setChecked(PreferencesUtils.getBoolean(this, QUALAZO_NOTIFICATION_SWITCH_KEY, true));
+        qualazo_notification_switch_cb.setChecked(MmkvPrefs.getBoolean(this, QUALAZO_NOTIFICATION_SWITCH_KEY, true));
         //星座提醒
-        constell_notification_switch_cb.setChecked(PreferencesUtils.getBoolean(this, CONSTELL_NOTIFICATION_SWITCH_KEY, true));
+        constell_notification_switch_cb.setChecked(MmkvPrefs.getBoolean(this, CONSTELL_NOTIFICATION_SWITCH_KEY, true));
         //步数提醒
-        step_switch_cb.setChecked(PreferencesUtils.getBoolean(this, STEP_SWITCH_KEY, true));
+        step_switch_cb.setChecked(MmkvPrefs.getBoolean(this, STEP_SWITCH_KEY, true));
         //电量提醒
-        quantity_notification_switch_cb.setChecked(PreferencesUtils.getBoolean(this, QUANTITY_NOTIFICATION_SWITCH_KEY, true));
+        quantity_notification_switch_cb.setChecked(MmkvPrefs.getBoolean(this, QUANTITY_NOTIFICATION_SWITCH_KEY, true));
         //闪灯提醒
-        light_notification_switch_cb.setChecked(PreferencesUtils.getBoolean(this, LIGHT_NOTIFICATION_SWITCH_KEY, true));
+        light_notification_switch_cb.setChecked(MmkvPrefs.getBoolean(this, LIGHT_NOTIFICATION_SWITCH_KEY, true));
         //震动提醒
-        vibration_notification_switch_cb.setChecked(PreferencesUtils.getBoolean(this, VIBRATION_NOTIFICATION_SWITCH_KEY,true));
+        vibration_notification_switch_cb.setChecked(MmkvPrefs.getBoolean(this, VIBRATION_NOTIFICATION_SWITCH_KEY,true));
     }
 
     /**
@@ -133,16 +134,16 @@ public class NotificationSettingActivity extends BaseActivity implements View.On
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 switch(buttonView.getId()){
                     case R.id.qualazo_notification_switch_cb:
-                        PreferencesUtils.put(NotificationSettingActivity.this, QUALAZO_NOTIFICATION_SWITCH_KEY, isChecked);
+                        MmkvPrefs.put(NotificationSettingActivity.this, QUALAZO_NOTIFICATION_SWITCH_KEY, isChecked);
                         break;
                     case R.id.constell_notification_switch_cb:
-                        PreferencesUtils.put(NotificationSettingActivity.this, CONSTELL_NOTIFICATION_SWITCH_KEY,isChecked);
+                        MmkvPrefs.put(NotificationSettingActivity.this, CONSTELL_NOTIFICATION_SWITCH_KEY,isChecked);
                         break;
                     case R.id.step_switch_cb:
-                        PreferencesUtils.put(NotificationSettingActivity.this,STEP_SWITCH_KEY,isChecked);
+                        MmkvPrefs.put(NotificationSettingActivity.this,STEP_SWITCH_KEY,isChecked);
                         break;
                     case R.id.quantity_notification_switch_cb:
-                        PreferencesUtils.put(NotificationSettingActivity.this,QUANTITY_NOTIFICATION_SWITCH_KEY,isChecked);
+                        MmkvPrefs.put(NotificationSettingActivity.this,QUANTITY_NOTIFICATION_SWITCH_KEY,isChecked);
                         break;
                     case R.id.light_notification_switch_cb:
                         // The light and vibration choices are saved only if the jewelry was
@@ -151,13 +152,13 @@ public class NotificationSettingActivity extends BaseActivity implements View.On
                         // preferences.
                         boolean setSuccess = setJewNotifiMode(isChecked, null);
                         if(setSuccess){
-                            PreferencesUtils.put(NotificationSettingActivity.this,LIGHT_NOTIFICATION_SWITCH_KEY,isChecked);
+                            MmkvPrefs.put(NotificationSettingActivity.this,LIGHT_NOTIFICATION_SWITCH_KEY,isChecked);
                         }
                         break;
                     case R.id.vibration_notification_switch_cb:
                         boolean setSuccess2 = setJewNotifiMode(null, isChecked);
                         if(setSuccess2){
-                            PreferencesUtils.put(NotificationSettingActivity.this,VIBRATION_NOTIFICATION_SWITCH_KEY,isChecked);
+                            MmkvPrefs.put(NotificationSettingActivity.this,VIBRATION_NOTIFICATION_SWITCH_KEY,isChecked);
                         }
                         break;
                     default:
@@ -187,13 +188,13 @@ public class NotificationSettingActivity extends BaseActivity implements View.On
     protected boolean setJewNotifiMode(Boolean light, Boolean vibration) {
         boolean result = false;
         if (!JewController.checkConnect(this)) {
-            ToastUtils.showLong(this,R.string.error_jewelry_connect);
+            ToastUtils.showLongRes(this,R.string.error_jewelry_connect);
         } else {
             if(light == null){
-                light = PreferencesUtils.getBoolean(this, LIGHT_NOTIFICATION_SWITCH_KEY, true);
+                light = MmkvPrefs.getBoolean(this, LIGHT_NOTIFICATION_SWITCH_KEY, true);
             }
             if(vibration == null){
-                vibration = PreferencesUtils.getBoolean(this, VIBRATION_NOTIFICATION_SWITCH_KEY, true);
+                vibration = MmkvPrefs.getBoolean(this, VIBRATION_NOTIFICATION_SWITCH_KEY, true);
             }
 
             // Mode mapping: light and vibration on gives 0, light only gives 1, vibration only
@@ -239,7 +240,7 @@ public class NotificationSettingActivity extends BaseActivity implements View.On
                 // When disconnected, the checkbox is left unchanged, so no mode command or
                 // preference write happens.
                 if (!JewController.checkConnect(this)) {//未连接时提醒用户
-                    ToastUtils.showShort(this,R.string.error_jewelry_connect);
+                    ToastUtils.showShortRes(this,R.string.error_jewelry_connect);
                     return;
                 }else {
 
@@ -249,7 +250,7 @@ public class NotificationSettingActivity extends BaseActivity implements View.On
                 break;
             case R.id.vibration_notification_rl:
                 if (!JewController.checkConnect(this)) {//未连接时提醒用户
-                    ToastUtils.showShort(this,R.string.error_jewelry_connect);
+                    ToastUtils.showShortRes(this,R.string.error_jewelry_connect);
                     return;
                 }else{
                     checked = vibration_notification_switch_cb.isChecked() ? false:true;
@@ -279,19 +280,19 @@ public class NotificationSettingActivity extends BaseActivity implements View.On
     private void SynchronousData() {
         RequestParams params = HttpHelper.getBaseParams(true);
         // Booleans are sent as the strings "true" or "false".
-        params.addBodyParameter("qualazo_notify", "" + PreferencesUtils.getBoolean(this, QUALAZO_NOTIFICATION_SWITCH_KEY, true));
-        params.addBodyParameter("constellation_notify", "" + PreferencesUtils.getBoolean(this, CONSTELL_NOTIFICATION_SWITCH_KEY, true));
-        params.addBodyParameter("walk_notify", "" + PreferencesUtils.getBoolean(this, STEP_SWITCH_KEY, true));
-        params.addBodyParameter("charge_notify", "" + PreferencesUtils.getBoolean(this, QUANTITY_NOTIFICATION_SWITCH_KEY, true));
+        params.addBodyParameter("qualazo_notify", "" + MmkvPrefs.getBoolean(this, QUALAZO_NOTIFICATION_SWITCH_KEY, true));
+        params.addBodyParameter("constellation_notify", "" + MmkvPrefs.getBoolean(this, CONSTELL_NOTIFICATION_SWITCH_KEY, true));
+        params.addBodyParameter("walk_notify", "" + MmkvPrefs.getBoolean(this, STEP_SWITCH_KEY, true));
+        params.addBodyParameter("charge_notify", "" + MmkvPrefs.getBoolean(this, QUANTITY_NOTIFICATION_SWITCH_KEY, true));
         HttpHelper.getHttpUtils().send(HttpRequest.HttpMethod.POST, HttpHelper.URL_USER_OPTION, params, new RequestCallBack<String>() {
             @Override
             public void onSuccess(ResponseInfo<String> responseInfo) {
-                LogUtils.i("同步成功");
+                Logger.i("同步成功");
             }
 
             @Override
             public void onFailure(HttpException error, String msg) {
-                LogUtils.i("同步失败");
+                Logger.i("同步失败");
             }
         });
 
@@ -313,7 +314,7 @@ public class NotificationSettingActivity extends BaseActivity implements View.On
         public void onReceive(Context context, Intent intent) {
             final String action = intent.getAction();
             if (action.equals("com.qualazo.ble_control_failed")) {
-                ToastUtils.showLong(NotificationSettingActivity.this, R.string.error_jewelry_connect);
+                ToastUtils.showLongRes(NotificationSettingActivity.this, R.string.error_jewelry_connect);
             }
         }
     };

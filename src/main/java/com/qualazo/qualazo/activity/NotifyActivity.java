@@ -43,9 +43,9 @@ import app.jewelry.JewelryManager;
 import app.jewelry.JewelryState;
 import app.jewelry.JewelryUtils;
 
-import io.IoSchedulers;
-import events.EventBusHelper;
-import scheduler.MainScheduler;
+import schedulers.IoSchedulers;
+import eventbus.EventBusHelper;
+import mainthread.MainScheduler;
 
 import java.lang.reflect.Type;
 import java.util.List;
@@ -311,7 +311,7 @@ public class NotifyActivity extends BaseActivity implements SubscriberListener {
 		 * 获取Notify消息状态
 		 */
 
-		ApiClient.userOptionApi.getUserOption().D(IoSchedulers.get()).p(MainScheduler.get()).A(new rx.d_2<HttpBaseBean<UserOption>>() {
+		ApiClient.userOptionApi.getUserOption().subscribeOn(IoSchedulers.get()).observeOn(MainScheduler.get()).subscribe(new rx.Observer<HttpBaseBean<UserOption>>() {
 
 
 			@Override
@@ -377,7 +377,7 @@ public class NotifyActivity extends BaseActivity implements SubscriberListener {
 					JewelryManager.getInstance().sendCommand12(tempProgress);
 					MmkvPrefs.put(NotifyActivity.this, "select_vibration_index_tag", tempProgress);
 				}else {
-					Toast.makeText(QualaZoApplication.context, R.string.error_jewelry_connect, Toast.LENGTH_SHORT).show();
+					Toast.makeText(QualaZoApplication.appContext, R.string.error_jewelry_connect, Toast.LENGTH_SHORT).show();
 				}
 			}
 		});
@@ -546,9 +546,9 @@ public class NotifyActivity extends BaseActivity implements SubscriberListener {
 	 * error, so leaving the screen never waits on a successful save.
 	 */
 	private void saveUserOption(){
-		ApiClient.userOptionApi.updateUserOption(NotifyRemindSettings.getQualazoNotifyModel(NotifyActivity.this).isNotifySwitch()?1:0,
+		ApiClient.userOptionApi.saveUserOption(NotifyRemindSettings.getQualazoNotifyModel(NotifyActivity.this).isNotifySwitch()?1:0,
 				NotifyRemindSettings.getFortuneNotifyModel(NotifyActivity.this).isNotifySwitch()?1:0)
-				.D(IoSchedulers.get()).p(MainScheduler.get()).A(new rx.d_2<HttpBaseBean<UserOption>>() {
+				.subscribeOn(IoSchedulers.get()).observeOn(MainScheduler.get()).subscribe(new rx.Observer<HttpBaseBean<UserOption>>() {
 			@Override
 			public void onCompleted() {
 

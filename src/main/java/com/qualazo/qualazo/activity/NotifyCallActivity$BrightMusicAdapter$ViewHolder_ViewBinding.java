@@ -26,9 +26,9 @@ public class NotifyCallActivity$BrightMusicAdapter$ViewHolder_ViewBinding implem
       NotifyCallActivity.BrightMusicAdapter.ViewHolder target, View source) {
     this.target = target;
 
-    target.mLayout = Utils.findRequiredViewAsType(source, R.ViewIds.notify_bright_music_layout, "field 'mLayout'",ConstraintLayout.class);
-    target.mNameTv = Utils.findRequiredViewAsType(source, R.ViewIds.notify_bright_music_tv, "field 'mNameTv'",TextView.class);
-    target.mSelectIv = Utils.findRequiredViewAsType(source, R.ViewIds.notify_bright_music_iv, "field 'mSelectIv'",ImageView.class);
+    target.mLayout = Utils.findRequiredViewAsType(source, R.id.notify_bright_music_layout, "field 'mLayout'",ConstraintLayout.class);
+    target.mNameTv = Utils.findRequiredViewAsType(source, R.id.notify_bright_music_tv, "field 'mNameTv'",TextView.class);
+    target.mSelectIv = Utils.findRequiredViewAsType(source, R.id.notify_bright_music_iv, "field 'mSelectIv'",ImageView.class);
   }
 
   @Override

@@ -32,7 +32,7 @@ import com.qualazo.qualazo.bean.MusicIndexBean;
 import com.qualazo.qualazo.bean.MusicItemBeans;
 import com.qualazo.qualazo.service.BrightMusicPlayService;
 import com.qualazo.qualazo.utils.NotifyRemindSettings;
-import com.qualazo.qualazo.utils.ToastHelper;
+import com.qualazo.qualazo.utils.ToastUtils;
 import com.qualazo.qualazo.widget.FullyLinearLayoutManager;
 import com.umeng.analytics.MobclickAgent;
 
@@ -47,35 +47,35 @@ import app.jewelry.JewelryUtils;
  */
 public class NotifyCallActivity extends BaseActivity {
 
-    @BindView(R.ViewIds.notify_setting_color_library_rv)
+    @BindView(R.id.notify_setting_color_library_rv)
     RecyclerView colorLibraryRecyclerView;//color library
-    @BindView(R.ViewIds.make_card_sample_subtitle)
+    @BindView(R.id.make_card_sample_subtitle)
     TextView mMakeCardSampleSubtitle;//label
-    @BindView(R.ViewIds.call_switch_title_tv)
+    @BindView(R.id.call_switch_title_tv)
     TextView mCallSwitchTitleTv;//label
-    @BindView(R.ViewIds.call_switch_cb)
+    @BindView(R.id.call_switch_cb)
     CheckBox mCallSwitchCb;
-    @BindView(R.ViewIds.notify_bright_type_layout)
+    @BindView(R.id.notify_bright_type_layout)
     LinearLayout mBrightTypeLayout;
-    @BindView(R.ViewIds.notify_vibration_layout)
+    @BindView(R.id.notify_vibration_layout)
     LinearLayout mNotifyVibrationLayout;//tremble
-    @BindView(R.ViewIds.long_bright_vibration_tv)
+    @BindView(R.id.long_bright_vibration_tv)
     TextView mLongVibrationTv;
-    @BindView(R.ViewIds.short_bright_vibration_tv)
+    @BindView(R.id.short_bright_vibration_tv)
     TextView mShortVibrationTv;
-    @BindView(R.ViewIds.notify_bright_vibration_layout)
+    @BindView(R.id.notify_bright_vibration_layout)
     LinearLayout mBrightVibrationLayout;
-    @BindView(R.ViewIds.notify_bright_music_breath_tv_call)
+    @BindView(R.id.notify_bright_music_breath_tv_call)
     TextView mBrightBreathTv;
-    @BindView(R.ViewIds.notify_bright_music_breath_iv_call)
+    @BindView(R.id.notify_bright_music_breath_iv_call)
     ImageView mBrightBreathIv;
-    @BindView(R.ViewIds.notify_bright_music_breath_layout_call)
+    @BindView(R.id.notify_bright_music_breath_layout_call)
     ConstraintLayout mBrightLayout;
-    @BindView(R.ViewIds.notify_switch_click_fill_view)
+    @BindView(R.id.notify_switch_click_fill_view)
     View mNotifySwitchFillView;
-    @BindView(R.ViewIds.notify_switch_click_item)
+    @BindView(R.id.notify_switch_click_item)
     RelativeLayout mNotifySwitchClickItem;
-    @BindView(R.ViewIds.notify_bright_music_rv)
+    @BindView(R.id.notify_bright_music_rv)
     RecyclerView mBrightMusicRv;
 
     private ColorLibraryAdapter colorAdapter;
@@ -97,10 +97,10 @@ public class NotifyCallActivity extends BaseActivity {
      * Choosing the breathing effect stops any music, both through the event bus and on the
      * jewelry, before the light is previewed.
      */
-    @OnClick(R.ViewIds.notify_bright_music_breath_layout_call)
+    @OnClick(R.id.notify_bright_music_breath_layout_call)
     protected void onClick(View v) {
         switch (v.getId()) {
-            case R.ViewIds.notify_bright_music_breath_layout_call:
+            case R.id.notify_bright_music_breath_layout_call:
                 updateBrightSelection(0);
                 // Must be set before applyNotifyEffect, which writes selectedIndex into the
                 // result.
@@ -119,7 +119,7 @@ public class NotifyCallActivity extends BaseActivity {
     private void applyNotifyEffect(int position) {
         // 如果手环没有连接
         if (JewelryState.getInstance().getConnectState() != 2) {
-            ToastHelper.showResToast(this, R.string.error_jewelry_connect,
+            ToastUtils.showResToast(this, R.string.error_jewelry_connect,
                     Toast.LENGTH_SHORT);
             return;
         }
@@ -247,11 +247,11 @@ public class NotifyCallActivity extends BaseActivity {
 
         public class ViewHolder extends RecyclerView.ViewHolder {
 
-            @BindView(R.ViewIds.notify_bright_music_layout)
+            @BindView(R.id.notify_bright_music_layout)
             ConstraintLayout mLayout;
-            @BindView(R.ViewIds.notify_bright_music_tv)
+            @BindView(R.id.notify_bright_music_tv)
             TextView mNameTv;
-            @BindView(R.ViewIds.notify_bright_music_iv)
+            @BindView(R.id.notify_bright_music_iv)
             ImageView mSelectIv;
 
 

@@ -35,20 +35,20 @@ public class NotifyCallActivity_ViewBinding implements Unbinder {
   public NotifyCallActivity_ViewBinding(NotifyCallActivity target, View source) {
     this.target = target;
 
-    target.colorLibraryRecyclerView = Utils.findRequiredViewAsType(source, R.ViewIds.notify_setting_color_library_rv, "field 'colorLibraryRecyclerView'",RecyclerView.class);
-    target.mMakeCardSampleSubtitle = Utils.findRequiredViewAsType(source, R.ViewIds.make_card_sample_subtitle, "field 'mMakeCardSampleSubtitle'",TextView.class);
-    target.mCallSwitchTitleTv = Utils.findRequiredViewAsType(source, R.ViewIds.call_switch_title_tv, "field 'mCallSwitchTitleTv'",TextView.class);
-    target.mCallSwitchCb = Utils.findRequiredViewAsType(source, R.ViewIds.call_switch_cb, "field 'mCallSwitchCb'",CheckBox.class);
-    target.mBrightTypeLayout = Utils.findRequiredViewAsType(source, R.ViewIds.notify_bright_type_layout, "field 'mBrightTypeLayout'",LinearLayout.class);
-    target.mNotifyVibrationLayout = Utils.findRequiredViewAsType(source, R.ViewIds.notify_vibration_layout, "field 'mNotifyVibrationLayout'",LinearLayout.class);
-    target.mLongVibrationTv = Utils.findRequiredViewAsType(source, R.ViewIds.long_bright_vibration_tv, "field 'mLongVibrationTv'",TextView.class);
-    target.mShortVibrationTv = Utils.findRequiredViewAsType(source, R.ViewIds.short_bright_vibration_tv, "field 'mShortVibrationTv'",TextView.class);
-    target.mBrightVibrationLayout = Utils.findRequiredViewAsType(source, R.ViewIds.notify_bright_vibration_layout, "field 'mBrightVibrationLayout'",LinearLayout.class);
-    target.mBrightBreathTv = Utils.findRequiredViewAsType(source, R.ViewIds.notify_bright_music_breath_tv_call, "field 'mBrightBreathTv'",TextView.class);
-    target.mBrightBreathIv = Utils.findRequiredViewAsType(source, R.ViewIds.notify_bright_music_breath_iv_call, "field 'mBrightBreathIv'",ImageView.class);
+    target.colorLibraryRecyclerView = Utils.findRequiredViewAsType(source, R.id.notify_setting_color_library_rv, "field 'colorLibraryRecyclerView'",RecyclerView.class);
+    target.mMakeCardSampleSubtitle = Utils.findRequiredViewAsType(source, R.id.make_card_sample_subtitle, "field 'mMakeCardSampleSubtitle'",TextView.class);
+    target.mCallSwitchTitleTv = Utils.findRequiredViewAsType(source, R.id.call_switch_title_tv, "field 'mCallSwitchTitleTv'",TextView.class);
+    target.mCallSwitchCb = Utils.findRequiredViewAsType(source, R.id.call_switch_cb, "field 'mCallSwitchCb'",CheckBox.class);
+    target.mBrightTypeLayout = Utils.findRequiredViewAsType(source, R.id.notify_bright_type_layout, "field 'mBrightTypeLayout'",LinearLayout.class);
+    target.mNotifyVibrationLayout = Utils.findRequiredViewAsType(source, R.id.notify_vibration_layout, "field 'mNotifyVibrationLayout'",LinearLayout.class);
+    target.mLongVibrationTv = Utils.findRequiredViewAsType(source, R.id.long_bright_vibration_tv, "field 'mLongVibrationTv'",TextView.class);
+    target.mShortVibrationTv = Utils.findRequiredViewAsType(source, R.id.short_bright_vibration_tv, "field 'mShortVibrationTv'",TextView.class);
+    target.mBrightVibrationLayout = Utils.findRequiredViewAsType(source, R.id.notify_bright_vibration_layout, "field 'mBrightVibrationLayout'",LinearLayout.class);
+    target.mBrightBreathTv = Utils.findRequiredViewAsType(source, R.id.notify_bright_music_breath_tv_call, "field 'mBrightBreathTv'",TextView.class);
+    target.mBrightBreathIv = Utils.findRequiredViewAsType(source, R.id.notify_bright_music_breath_iv_call, "field 'mBrightBreathIv'",ImageView.class);
     // One lookup serves both the mBrightLayout field and the onClick handler.
-    View view = Utils.findRequiredView(source,R.ViewIds.notify_bright_music_breath_layout_call, "field 'mBrightLayout' and method 'onClick'");
-    target.mBrightLayout = Utils.castView(view, R.ViewIds.notify_bright_music_breath_layout_call, "field 'mBrightLayout'",ConstraintLayout.class);
+    View view = Utils.findRequiredView(source,R.id.notify_bright_music_breath_layout_call, "field 'mBrightLayout' and method 'onClick'");
+    target.mBrightLayout = Utils.castView(view, R.id.notify_bright_music_breath_layout_call, "field 'mBrightLayout'",ConstraintLayout.class);
     breathLayoutView = view;
     // The debouncing listener ignores a click that arrives right after another, so quick repeated
     // taps do not run onClick twice.
@@ -58,9 +58,9 @@ public class NotifyCallActivity_ViewBinding implements Unbinder {
         target.onClick(v);
       }
     });
-    target.mNotifySwitchFillView = Utils.findRequiredView(source, R.ViewIds.notify_switch_click_fill_view, "field 'mNotifySwitchFillView'");
-    target.mNotifySwitchClickItem = Utils.findRequiredViewAsType(source, R.ViewIds.notify_switch_click_item, "field 'mNotifySwitchClickItem'",RelativeLayout.class);
-    target.mBrightMusicRv = Utils.findRequiredViewAsType(source, R.ViewIds.notify_bright_music_rv, "field 'mBrightMusicRv'",RecyclerView.class);
+    target.mNotifySwitchFillView = Utils.findRequiredView(source, R.id.notify_switch_click_fill_view, "field 'mNotifySwitchFillView'");
+    target.mNotifySwitchClickItem = Utils.findRequiredViewAsType(source, R.id.notify_switch_click_item, "field 'mNotifySwitchClickItem'",RelativeLayout.class);
+    target.mBrightMusicRv = Utils.findRequiredViewAsType(source, R.id.notify_bright_music_rv, "field 'mBrightMusicRv'",RecyclerView.class);
   }
 
   @Override

@@ -30,7 +30,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.blankj.utilcode.util.s_2;
+import com.blankj.utilcode.util.SizeUtils;
 import com.jalvovo.framework.event.EventBus;
 import com.hjq.shape.view.ShapeTextView;
 import com.qualazo.qualazo.R;
@@ -39,7 +39,7 @@ import com.qualazo.qualazo.bean.JewelryNotifyModel;
 import com.qualazo.qualazo.bean.MusicBrightBean;
 import com.qualazo.qualazo.service.BrightMusicPlayService;
 import com.qualazo.qualazo.utils.NotifyRemindSettings;
-import com.qualazo.qualazo.utils.ToastHelper;
+import com.qualazo.qualazo.utils.ToastUtils;
 import com.qualazo.qualazo.utils.MmkvPrefs;
 import com.qualazo.qualazo.widget.CustomMiddleTextDialog;
 import com.qualazo.qualazo.widget.CustomTextview;
@@ -224,7 +224,7 @@ public class NotifyQualazoActivity extends BaseActivity {
                 colorAdapter.setSelectedColor((String) v.getTag());
                 saveNowModel(false);
             } else {
-                ToastHelper.showResToast(this, R.string.error_jewelry_connect, Toast.LENGTH_SHORT);
+                ToastUtils.showResToast(this, R.string.error_jewelry_connect, Toast.LENGTH_SHORT);
             }
         });
         colorLibraryRecyclerView.setAdapter(colorAdapter);
@@ -366,21 +366,21 @@ public class NotifyQualazoActivity extends BaseActivity {
                 if (JewelryState.getInstance().getConnectState() == 2) {
                     JewelryManager.getInstance().sendCommand7Alt(6);
                 } else {
-                    ToastHelper.showResToast(this, R.string.error_jewelry_connect, Toast.LENGTH_SHORT);
+                    ToastUtils.showResToast(this, R.string.error_jewelry_connect, Toast.LENGTH_SHORT);
                 }
                 break;
             case R.id.app_notify_header_bq2:
                 if (JewelryState.getInstance().getConnectState() == 2) {
                     JewelryManager.getInstance().sendCommand7Alt(2);
                 } else {
-                    ToastHelper.showResToast(this, R.string.error_jewelry_connect, Toast.LENGTH_SHORT);
+                    ToastUtils.showResToast(this, R.string.error_jewelry_connect, Toast.LENGTH_SHORT);
                 }
                 break;
             case R.id.app_notify_header_bq4:
                 if (JewelryState.getInstance().getConnectState() == 2) {
                     JewelryManager.getInstance().sendCommand7Alt(4);
                 } else {
-                    ToastHelper.showResToast(this, R.string.error_jewelry_connect, Toast.LENGTH_SHORT);
+                    ToastUtils.showResToast(this, R.string.error_jewelry_connect, Toast.LENGTH_SHORT);
                 }
                 break;
             case R.id.notify_bright_music_breath_layout:
@@ -405,7 +405,7 @@ public class NotifyQualazoActivity extends BaseActivity {
                     saveNowModel(false);
                     setTextColorBtn(true);
                 } else {
-                    ToastHelper.showResToast(this, R.string.error_jewelry_connect, Toast.LENGTH_SHORT);
+                    ToastUtils.showResToast(this, R.string.error_jewelry_connect, Toast.LENGTH_SHORT);
                 }
                 break;
             case R.id.short_bright_vibration_tv:
@@ -419,7 +419,7 @@ public class NotifyQualazoActivity extends BaseActivity {
                     saveNowModel(false);
                     setTextColorBtn(false);
                 } else {
-                    ToastHelper.showResToast(this, R.string.error_jewelry_connect, Toast.LENGTH_SHORT);
+                    ToastUtils.showResToast(this, R.string.error_jewelry_connect, Toast.LENGTH_SHORT);
                 }
                 break;
         }
@@ -557,8 +557,8 @@ public class NotifyQualazoActivity extends BaseActivity {
         if (isLong) {
             mLongVibrationIv.setVisibility(View.VISIBLE);
             mShortVibrationIv.setVisibility(View.GONE);
-            mLongVibrationTv.getShapeDrawableBuilder().i(Color.WHITE).k(s_2.a(1.5f)).j(Color.parseColor("#FFCD2D64")).d();
-            mShortVibrationTv.getShapeDrawableBuilder().i(Color.parseColor("#FFEBEBEB")).k(s_2.a(1.5f)).j(Color.parseColor("#FFEBEBEB")).d();
+            mLongVibrationTv.getShapeDrawableBuilder().i(Color.WHITE).k(SizeUtils.dp2px(1.5f)).j(Color.parseColor("#FFCD2D64")).d();
+            mShortVibrationTv.getShapeDrawableBuilder().i(Color.parseColor("#FFEBEBEB")).k(SizeUtils.dp2px(1.5f)).j(Color.parseColor("#FFEBEBEB")).d();
 
 
             mBrightShortVibrationTv.setTextColor(getResources().getColor(R.color.text_color_black_33));
@@ -569,8 +569,8 @@ public class NotifyQualazoActivity extends BaseActivity {
             mLongVibrationIv.setVisibility(View.GONE);
             mShortVibrationIv.setVisibility(View.VISIBLE);
 
-            mShortVibrationTv.getShapeDrawableBuilder().i(Color.WHITE).k(s_2.a(1.5f)).j(Color.parseColor("#FFCD2D64")).d();
-            mLongVibrationTv.getShapeDrawableBuilder().i(Color.parseColor("#FFEBEBEB")).k(s_2.a(1.5f)).j(Color.parseColor("#FFEBEBEB")).d();
+            mShortVibrationTv.getShapeDrawableBuilder().i(Color.WHITE).k(SizeUtils.dp2px(1.5f)).j(Color.parseColor("#FFCD2D64")).d();
+            mLongVibrationTv.getShapeDrawableBuilder().i(Color.parseColor("#FFEBEBEB")).k(SizeUtils.dp2px(1.5f)).j(Color.parseColor("#FFEBEBEB")).d();
 
 
             mBrightShortVibrationTv.setTextColor(getResources().getColor(R.color.white));

@@ -12,8 +12,8 @@ import androidx.annotation.UiThread;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.recyclerview.widget.RecyclerView;
 
-import binding.BindingUtils;
-import binding.DebouncingClickListener;
+import butterknife.internal.Utils;
+import butterknife.internal.DebouncingOnClickListener;
 import butterknife.Unbinder;
 
 import com.hjq.shape.view.ShapeTextView;
@@ -65,27 +65,27 @@ public class NotifyQualazoActivity_ViewBinding implements Unbinder {
     View view;
     // The quoted text names the field, and where relevant the handler, that each lookup is for, so
     // a missing or mistyped view can be traced to its binding.
-    target.colorLibraryRecyclerView = BindingUtils.findRequiredViewAsType(source, R.id.notify_setting_color_library_rv, "field 'colorLibraryRecyclerView'", RecyclerView.class);
-    target.mMakeCardSampleSubtitle = BindingUtils.findRequiredViewAsType(source, R.id.make_card_sample_subtitle, "field 'mMakeCardSampleSubtitle'", TextView.class);
-    target.mCallSwitchTitleTv = BindingUtils.findRequiredViewAsType(source, R.id.call_switch_title_tv, "field 'mCallSwitchTitleTv'", TextView.class);
-    target.mCallSwitchCb = BindingUtils.findRequiredViewAsType(source, R.id.call_switch_cb, "field 'mCallSwitchCb'", CheckBox.class);
-    target.mBrightTypeLayout = BindingUtils.findRequiredViewAsType(source, R.id.notify_bright_type_layout, "field 'mBrightTypeLayout'", LinearLayout.class);
-    target.mNotifyVibrationLayout = BindingUtils.findRequiredViewAsType(source, R.id.notify_vibration_layout, "field 'mNotifyVibrationLayout'", ViewGroup.class);
-    target.bqTv = BindingUtils.findRequiredViewAsType(source, R.id.app_notify_tv, "field 'bqTv'", TextView.class);
-    target.bqView = BindingUtils.findRequiredViewAsType(source, R.id.app_notify_bq, "field 'bqView'", LinearLayout.class);
-    target.bqIcon1 = BindingUtils.findRequiredViewAsType(source, R.id.app_notify_header_icon_bq1, "field 'bqIcon1'", ImageView.class);
-    target.bqIcon2 = BindingUtils.findRequiredViewAsType(source, R.id.app_notify_header_icon_bq2, "field 'bqIcon2'", ImageView.class);
-    target.bqIcon3 = BindingUtils.findRequiredViewAsType(source, R.id.app_notify_header_icon_bq3, "field 'bqIcon3'", ImageView.class);
-    target.bqIcon4 = BindingUtils.findRequiredViewAsType(source, R.id.app_notify_header_icon_bq4, "field 'bqIcon4'", ImageView.class);
-    target.mNotifySettingContent = BindingUtils.findRequiredViewAsType(source, R.id.notify_setting_content, "field 'mNotifySettingContent'", LinearLayout.class);
+    target.colorLibraryRecyclerView = Utils.findRequiredViewAsType(source, R.id.notify_setting_color_library_rv, "field 'colorLibraryRecyclerView'", RecyclerView.class);
+    target.mMakeCardSampleSubtitle = Utils.findRequiredViewAsType(source, R.id.make_card_sample_subtitle, "field 'mMakeCardSampleSubtitle'", TextView.class);
+    target.mCallSwitchTitleTv = Utils.findRequiredViewAsType(source, R.id.call_switch_title_tv, "field 'mCallSwitchTitleTv'", TextView.class);
+    target.mCallSwitchCb = Utils.findRequiredViewAsType(source, R.id.call_switch_cb, "field 'mCallSwitchCb'", CheckBox.class);
+    target.mBrightTypeLayout = Utils.findRequiredViewAsType(source, R.id.notify_bright_type_layout, "field 'mBrightTypeLayout'", LinearLayout.class);
+    target.mNotifyVibrationLayout = Utils.findRequiredViewAsType(source, R.id.notify_vibration_layout, "field 'mNotifyVibrationLayout'", ViewGroup.class);
+    target.bqTv = Utils.findRequiredViewAsType(source, R.id.app_notify_tv, "field 'bqTv'", TextView.class);
+    target.bqView = Utils.findRequiredViewAsType(source, R.id.app_notify_bq, "field 'bqView'", LinearLayout.class);
+    target.bqIcon1 = Utils.findRequiredViewAsType(source, R.id.app_notify_header_icon_bq1, "field 'bqIcon1'", ImageView.class);
+    target.bqIcon2 = Utils.findRequiredViewAsType(source, R.id.app_notify_header_icon_bq2, "field 'bqIcon2'", ImageView.class);
+    target.bqIcon3 = Utils.findRequiredViewAsType(source, R.id.app_notify_header_icon_bq3, "field 'bqIcon3'", ImageView.class);
+    target.bqIcon4 = Utils.findRequiredViewAsType(source, R.id.app_notify_header_icon_bq4, "field 'bqIcon4'", ImageView.class);
+    target.mNotifySettingContent = Utils.findRequiredViewAsType(source, R.id.notify_setting_content, "field 'mNotifySettingContent'", LinearLayout.class);
     // Clickable views are looked up once as plain View and then cast for the field. The uncast
     // reference is kept so unbind() can reach it.
-    view = BindingUtils.findRequiredView(source, R.id.long_vibration_tv, "field 'mLongVibrationTv' and method 'onClick'");
-    target.mLongVibrationTv = BindingUtils.castView(view, R.id.long_vibration_tv, "field 'mLongVibrationTv'", ShapeTextView.class);
+    view = Utils.findRequiredView(source, R.id.long_vibration_tv, "field 'mLongVibrationTv' and method 'onClick'");
+    target.mLongVibrationTv = Utils.castView(view, R.id.long_vibration_tv, "field 'mLongVibrationTv'", ShapeTextView.class);
     longVibrationView = view;
     // Each listener captures the target parameter, not this.target, so it keeps the activity
     // reachable until unbind() removes the listener from the view.
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         // All bound views forward to the single target.onClick(View), which has to tell them apart
@@ -93,98 +93,98 @@ public class NotifyQualazoActivity_ViewBinding implements Unbinder {
         target.onClick(v);
       }
     });
-    view = BindingUtils.findRequiredView(source, R.id.short_vibration_tv, "field 'mShortVibrationTv' and method 'onClick'");
-    target.mShortVibrationTv = BindingUtils.castView(view, R.id.short_vibration_tv, "field 'mShortVibrationTv'", ShapeTextView.class);
+    view = Utils.findRequiredView(source, R.id.short_vibration_tv, "field 'mShortVibrationTv' and method 'onClick'");
+    target.mShortVibrationTv = Utils.castView(view, R.id.short_vibration_tv, "field 'mShortVibrationTv'", ShapeTextView.class);
     shortVibrationView = view;
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onClick(v);
       }
     });
     // Bound as plain View with no cast, so any view type under this id is accepted.
-    target.mShortVibrationIv = BindingUtils.findRequiredView(source, R.id.short_vibration_iv, "field 'mShortVibrationIv'");
-    target.mLongVibrationIv = BindingUtils.findRequiredView(source, R.id.long_vibration_iv, "field 'mLongVibrationIv'");
-    view = BindingUtils.findRequiredView(source, R.id.long_bright_vibration_tv, "field 'mBrightLongVibrationTv' and method 'onClick'");
-    target.mBrightLongVibrationTv = BindingUtils.castView(view, R.id.long_bright_vibration_tv, "field 'mBrightLongVibrationTv'", CustomTextview.class);
+    target.mShortVibrationIv = Utils.findRequiredView(source, R.id.short_vibration_iv, "field 'mShortVibrationIv'");
+    target.mLongVibrationIv = Utils.findRequiredView(source, R.id.long_vibration_iv, "field 'mLongVibrationIv'");
+    view = Utils.findRequiredView(source, R.id.long_bright_vibration_tv, "field 'mBrightLongVibrationTv' and method 'onClick'");
+    target.mBrightLongVibrationTv = Utils.castView(view, R.id.long_bright_vibration_tv, "field 'mBrightLongVibrationTv'", CustomTextview.class);
     brightLongVibrationView = view;
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onClick(v);
       }
     });
-    view = BindingUtils.findRequiredView(source, R.id.short_bright_vibration_tv, "field 'mBrightShortVibrationTv' and method 'onClick'");
-    target.mBrightShortVibrationTv = BindingUtils.castView(view, R.id.short_bright_vibration_tv, "field 'mBrightShortVibrationTv'", CustomTextview.class);
+    view = Utils.findRequiredView(source, R.id.short_bright_vibration_tv, "field 'mBrightShortVibrationTv' and method 'onClick'");
+    target.mBrightShortVibrationTv = Utils.castView(view, R.id.short_bright_vibration_tv, "field 'mBrightShortVibrationTv'", CustomTextview.class);
     brightShortVibrationView = view;
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onClick(v);
       }
     });
-    target.mBrightVibrationLayout = BindingUtils.findRequiredViewAsType(source, R.id.notify_bright_vibration_layout, "field 'mBrightVibrationLayout'", LinearLayout.class);
-    target.mBrightBreathTv = BindingUtils.findRequiredViewAsType(source, R.id.notify_bright_music_breath_tv, "field 'mBrightBreathTv'", TextView.class);
-    target.mBrightBreathIv = BindingUtils.findRequiredViewAsType(source, R.id.notify_bright_music_breath_iv, "field 'mBrightBreathIv'", ImageView.class);
-    target.mBrightMusicRv = BindingUtils.findRequiredViewAsType(source, R.id.notify_bright_music_rv, "field 'mBrightMusicRv'", RecyclerView.class);
-    target.mChangeLayout = BindingUtils.findRequiredViewAsType(source, R.id.notify_qualazo_message_type, "field 'mChangeLayout'", LinearLayout.class);
-    view = BindingUtils.findRequiredView(source, R.id.notify_miss_you_tv, "field 'mMissYouTv' and method 'onClick'");
-    target.mMissYouTv = BindingUtils.castView(view, R.id.notify_miss_you_tv, "field 'mMissYouTv'", TextView.class);
+    target.mBrightVibrationLayout = Utils.findRequiredViewAsType(source, R.id.notify_bright_vibration_layout, "field 'mBrightVibrationLayout'", LinearLayout.class);
+    target.mBrightBreathTv = Utils.findRequiredViewAsType(source, R.id.notify_bright_music_breath_tv, "field 'mBrightBreathTv'", TextView.class);
+    target.mBrightBreathIv = Utils.findRequiredViewAsType(source, R.id.notify_bright_music_breath_iv, "field 'mBrightBreathIv'", ImageView.class);
+    target.mBrightMusicRv = Utils.findRequiredViewAsType(source, R.id.notify_bright_music_rv, "field 'mBrightMusicRv'", RecyclerView.class);
+    target.mChangeLayout = Utils.findRequiredViewAsType(source, R.id.notify_qualazo_message_type, "field 'mChangeLayout'", LinearLayout.class);
+    view = Utils.findRequiredView(source, R.id.notify_miss_you_tv, "field 'mMissYouTv' and method 'onClick'");
+    target.mMissYouTv = Utils.castView(view, R.id.notify_miss_you_tv, "field 'mMissYouTv'", TextView.class);
     missYouView = view;
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onClick(v);
       }
     });
-    view = BindingUtils.findRequiredView(source, R.id.notify_love_you_tv, "field 'mLoveYouTv' and method 'onClick'");
-    target.mLoveYouTv = BindingUtils.castView(view, R.id.notify_love_you_tv, "field 'mLoveYouTv'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.notify_love_you_tv, "field 'mLoveYouTv' and method 'onClick'");
+    target.mLoveYouTv = Utils.castView(view, R.id.notify_love_you_tv, "field 'mLoveYouTv'", TextView.class);
     loveYouView = view;
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onClick(v);
       }
     });
-    view = BindingUtils.findRequiredView(source, R.id.notify_bright_music_breath_layout, "field 'mBreathLayout' and method 'onClick'");
-    target.mBreathLayout = BindingUtils.castView(view, R.id.notify_bright_music_breath_layout, "field 'mBreathLayout'", ConstraintLayout.class);
+    view = Utils.findRequiredView(source, R.id.notify_bright_music_breath_layout, "field 'mBreathLayout' and method 'onClick'");
+    target.mBreathLayout = Utils.castView(view, R.id.notify_bright_music_breath_layout, "field 'mBreathLayout'", ConstraintLayout.class);
     breathLayoutView = view;
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onClick(v);
       }
     });
-    target.mBreathLine = BindingUtils.findRequiredView(source, R.id.notify_bright_music_breath_line, "field 'mBreathLine'");
+    target.mBreathLine = Utils.findRequiredView(source, R.id.notify_bright_music_breath_line, "field 'mBreathLine'");
     // Bound for its click only. The activity has no field for this view.
-    view = BindingUtils.findRequiredView(source, R.id.notify_switch_click_item, "method 'onClick'");
+    view = Utils.findRequiredView(source, R.id.notify_switch_click_item, "method 'onClick'");
     switchClickItemView = view;
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onClick(v);
       }
     });
     // Only headers 1, 2 and 4 get click handlers. Icon 3 is bound above, but its header is not.
-    view = BindingUtils.findRequiredView(source, R.id.app_notify_header_bq1, "method 'onClick'");
+    view = Utils.findRequiredView(source, R.id.app_notify_header_bq1, "method 'onClick'");
     appNotifyHeaderBq1View = view;
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onClick(v);
       }
     });
-    view = BindingUtils.findRequiredView(source, R.id.app_notify_header_bq2, "method 'onClick'");
+    view = Utils.findRequiredView(source, R.id.app_notify_header_bq2, "method 'onClick'");
     appNotifyHeaderBq2View = view;
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onClick(v);
       }
     });
-    view = BindingUtils.findRequiredView(source, R.id.app_notify_header_bq4, "method 'onClick'");
+    view = Utils.findRequiredView(source, R.id.app_notify_header_bq4, "method 'onClick'");
     appNotifyHeaderBq4View = view;
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onClick(v);

@@ -25,7 +25,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.blankj.utilcode.util.s_2;
+import com.blankj.utilcode.util.SizeUtils;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.jalvovo.framework.event.EventBus;
 import com.hjq.shape.view.ShapeTextView;
@@ -38,15 +38,15 @@ import com.qualazo.qualazo.bean.Sedentary;
 import com.qualazo.qualazo.bean.holderBean.HttpBaseBean;
 import com.qualazo.qualazo.utils.NotifyRemindSettings;
 import com.qualazo.qualazo.utils.ApiClient;
-import com.qualazo.qualazo.utils.SpUtils;
-import com.qualazo.qualazo.utils.ToastHelper;
+import com.qualazo.qualazo.utils.MmkvPrefs;
+import com.qualazo.qualazo.utils.ToastUtils;
 import com.qualazo.qualazo.widget.CustomMiddleTextDialog;
 
 import app.jewelry.JewelryManager;
 import app.jewelry.JewelryState;
 import app.jewelry.JewelryUtils;
 
-import rx.i_2;
+import rx.Subscriber;
 
 /**
  * 提醒设置
@@ -252,7 +252,7 @@ public class NotifySettingActivity extends BaseActivity {
 
         // Flashing is always allowed on jewelry that is neither wide-color nor glitter. On those
         // two kinds it follows the saved "jewelry_glitter_enabled" flag, which defaults to true.
-        flashEnabled = (!JewelryUtils.isWideColorJewelry() && !JewelryUtils.isGlitterJewelry()) || SpUtils.getBoolean(this, "jewelry_glitter_enabled", true);
+        flashEnabled = (!JewelryUtils.isWideColorJewelry() && !JewelryUtils.isGlitterJewelry()) || MmkvPrefs.getBoolean(this, "jewelry_glitter_enabled", true);
         if (!flashEnabled) {
             // A dimmed grid signals that color picks are refused, as onColorItemClick shows.
             colorLibraryRecyclerView.setAlpha(0.4f);
@@ -282,7 +282,7 @@ public class NotifySettingActivity extends BaseActivity {
     private void onColorItemClick(BaseQuickAdapter adapter, View view, int position) {
         // With flashing disabled, a pick only shows a toast and leaves the model untouched.
         if (!flashEnabled) {
-            ToastHelper.showLongRes(NotifySettingActivity.this, R.string.enable_notification_can_flash);
+            ToastUtils.showLongRes(NotifySettingActivity.this, R.string.enable_notification_can_flash);
             return;
         }
         ColorLibraryBean colorLibraryBean = colorAdapter.getItem(position);
@@ -304,28 +304,28 @@ public class NotifySettingActivity extends BaseActivity {
         switch (view.getId()) {
             case R.id.app_notify_header_bq1:
                 if (JewelryState.getInstance().getConnectState() != 2) {
-                    ToastHelper.showResToast(this, R.string.error_jewelry_connect, 0);
+                    ToastUtils.showResToast(this, R.string.error_jewelry_connect, 0);
                     return;
                 }
                 JewelryManager.getInstance().sendCommand7Alt(6);
                 break;
             case R.id.app_notify_header_bq2:
                 if (JewelryState.getInstance().getConnectState() != 2) {
-                    ToastHelper.showResToast(this, R.string.error_jewelry_connect, 0);
+                    ToastUtils.showResToast(this, R.string.error_jewelry_connect, 0);
                     return;
                 }
                 JewelryManager.getInstance().sendCommand7Alt(2);
                 break;
             case R.id.app_notify_header_bq3:
                 if (JewelryState.getInstance().getConnectState() != 2) {
-                    ToastHelper.showResToast(this, R.string.error_jewelry_connect, 0);
+                    ToastUtils.showResToast(this, R.string.error_jewelry_connect, 0);
                     return;
                 }
                 JewelryManager.getInstance().sendCommand7Alt(3);
                 break;
             case R.id.app_notify_header_bq4:
                 if (JewelryState.getInstance().getConnectState() != 2) {
-                    ToastHelper.showResToast(this, R.string.error_jewelry_connect, 0);
+                    ToastUtils.showResToast(this, R.string.error_jewelry_connect, 0);
                     return;
                 }
                 JewelryManager.getInstance().sendCommand7Alt(4);
@@ -334,7 +334,7 @@ public class NotifySettingActivity extends BaseActivity {
                 // Sedentary (2) and step (3) toggles send settings to the jewelry, so they check
                 // the connection before the checkbox flips.
                 if ((notifyType == 3 || notifyType == 2) && JewelryState.getInstance().getConnectState() != 2) {
-                    ToastHelper.showShortRes(this, R.string.error_jewelry_connect);
+                    ToastUtils.showShortRes(this, R.string.error_jewelry_connect);
                     return;
                 }
                 // The checkbox flips first, and the model takes its new state from it.
@@ -363,9 +363,9 @@ public class NotifySettingActivity extends BaseActivity {
      */
     private void notifyAndFinish() {
         if (notifyType == 7) {
-            ApiClient.wishApi.setWishNotify(notifyModel.isNotifySwitch() ? 1 : 0, notifyModel.getFlashColor(), notifyModel.getVibrationHttpString())
-                    .a(ApiClient.applySchedulers())
-                    .B(new i_2<HttpBaseBean<Object>>() {
+            ApiClient.wishApi.setWish(notifyModel.isNotifySwitch() ? 1 : 0, notifyModel.getFlashColor(), notifyModel.getVibrationHttpString())
+                    .compose(ApiClient.applySchedulers())
+                    .subscribe(new Subscriber<HttpBaseBean<Object>>() {
                         @Override
                         public void onCompleted() {
                         }
@@ -396,7 +396,7 @@ public class NotifySettingActivity extends BaseActivity {
         // Returns before the per-type save, so the model edited by the caller is not persisted in
         // this case.
         if (!QualaZoApplication.debugMode && JewelryState.getInstance().getConnectState() != 2) {
-            ToastHelper.showResToast(this, R.string.error_jewelry_connect, 1);
+            ToastUtils.showResToast(this, R.string.error_jewelry_connect, 1);
             return;
         }
         switch (notifyType) {
@@ -544,13 +544,13 @@ public class NotifySettingActivity extends BaseActivity {
         if (isLong) {
             mLongVibrationIv.setVisibility(View.VISIBLE);
             mShortVibrationIv.setVisibility(View.GONE);
-            mLongVibrationTv.getShapeDrawableBuilder().i(Color.WHITE).k(s_2.a(1.5f)).j(Color.parseColor("#FFCD2D64")).d();
-            mShortVibrationTv.getShapeDrawableBuilder().i(Color.parseColor("#FFEBEBEB")).k(s_2.a(1.5f)).j(Color.parseColor("#FFEBEBEB")).d();
+            mLongVibrationTv.getShapeDrawableBuilder().i(Color.WHITE).k(SizeUtils.dp2px(1.5f)).j(Color.parseColor("#FFCD2D64")).d();
+            mShortVibrationTv.getShapeDrawableBuilder().i(Color.parseColor("#FFEBEBEB")).k(SizeUtils.dp2px(1.5f)).j(Color.parseColor("#FFEBEBEB")).d();
         } else {
             mLongVibrationIv.setVisibility(View.GONE);
             mShortVibrationIv.setVisibility(View.VISIBLE);
-            mShortVibrationTv.getShapeDrawableBuilder().i(Color.WHITE).k(s_2.a(1.5f)).j(Color.parseColor("#FFCD2D64")).d();
-            mLongVibrationTv.getShapeDrawableBuilder().i(Color.parseColor("#FFEBEBEB")).k(s_2.a(1.5f)).j(Color.parseColor("#FFEBEBEB")).d();
+            mShortVibrationTv.getShapeDrawableBuilder().i(Color.WHITE).k(SizeUtils.dp2px(1.5f)).j(Color.parseColor("#FFCD2D64")).d();
+            mLongVibrationTv.getShapeDrawableBuilder().i(Color.parseColor("#FFEBEBEB")).k(SizeUtils.dp2px(1.5f)).j(Color.parseColor("#FFEBEBEB")).d();
         }
     }
 

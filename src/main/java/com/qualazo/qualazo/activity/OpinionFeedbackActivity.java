@@ -1,5 +1,7 @@
 package com.qualazo.qualazo.activity;
 
+import com.qualazo.qualazo.utils.PermissionHelper;
+
 import android.os.Build;
 import android.os.Bundle;
 import android.text.Editable;
@@ -16,11 +18,10 @@ import com.qualazo.qualazo.R;
 import com.qualazo.qualazo.QualaZoApplication;
 import com.qualazo.qualazo.bean.holderBean.HttpBaseBean;
 import com.qualazo.qualazo.utils.ApiClient;
-import com.qualazo.qualazo.utils.PermissionUtils;
-import com.qualazo.qualazo.utils.SpUtils;
+import com.qualazo.qualazo.utils.MmkvPrefs;
 import com.qualazo.qualazo.utils.ToastUtils;
 
-import rx.i_2;
+import rx.Subscriber;
 
 /**
  * Feedback form with a free-text opinion capped at 500 characters, a contact field that is sent
@@ -107,14 +108,14 @@ public class OpinionFeedbackActivity extends BaseActivity {
         String phone = contact_way_et.getText().toString().trim();
         // This is the OS release string, not the app's version.
         final String version = Build.VERSION.RELEASE;
-        String permission = PermissionUtils.getPermissionInfo(this);
+        String permission = PermissionHelper.getPermissionInfo(this);
         // Joined without a separator, e.g. "Google" + "Pixel 7" gives "GooglePixel 7".
         String model = Build.MANUFACTURER + Build.MODEL;
         // Empty string when no paired jewelry name has been stored.
-        String connectDevice = SpUtils.getString(QualaZoApplication.appContext, "paired_jewelry_name", "");
-        ApiClient.coupleApi.feedback(opinion, phone, version, permission, model, connectDevice)
-                .a(ApiClient.applySchedulers())
-                .B(new i_2<HttpBaseBean<String>>() {
+        String connectDevice = MmkvPrefs.getString(QualaZoApplication.appContext, "paired_jewelry_name", "");
+        ApiClient.coupleApi.sendFeedback(opinion, phone, version, permission, model, connectDevice)
+                .compose(ApiClient.applySchedulers())
+                .subscribe(new Subscriber<HttpBaseBean<String>>() {
                     @Override
                     public void onCompleted() {
 

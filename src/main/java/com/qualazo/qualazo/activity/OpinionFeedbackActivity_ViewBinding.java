@@ -7,7 +7,7 @@ import android.widget.TextView;
 import androidx.annotation.CallSuper;
 import androidx.annotation.UiThread;
 
-import binding.BindingUtils;
+import butterknife.internal.Utils;
 import butterknife.Unbinder;
 
 import com.qualazo.qualazo.R;
@@ -25,9 +25,9 @@ public class OpinionFeedbackActivity_ViewBinding implements Unbinder {
   public OpinionFeedbackActivity_ViewBinding(OpinionFeedbackActivity target, View source) {
     this.target = target;
 
-    target.opinion_et = BindingUtils.findRequiredViewAsType(source, R.id.opinion_et, "field 'opinion_et'", EditText.class);
-    target.contact_way_et = BindingUtils.findRequiredViewAsType(source, R.id.contact_way_et, "field 'contact_way_et'", EditText.class);
-    target.feedback_main_count_text = BindingUtils.findRequiredViewAsType(source, R.id.feedback_main_count_text, "field 'feedback_main_count_text'", TextView.class);
+    target.opinion_et = Utils.findRequiredViewAsType(source, R.id.opinion_et, "field 'opinion_et'", EditText.class);
+    target.contact_way_et = Utils.findRequiredViewAsType(source, R.id.contact_way_et, "field 'contact_way_et'", EditText.class);
+    target.feedback_main_count_text = Utils.findRequiredViewAsType(source, R.id.feedback_main_count_text, "field 'feedback_main_count_text'", TextView.class);
   }
 
   @CallSuper

@@ -14,9 +14,9 @@ import android.view.animation.AccelerateDecelerateInterpolator;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.Toast;
 
-import com.blankj.utilcode.util.a_2;
-import com.blankj.utilcode.util.k_2;
-import com.blankj.utilcode.util.e_2;
+import com.blankj.utilcode.util.ActivityUtils;
+import com.blankj.utilcode.util.KeyboardUtils;
+import com.blankj.utilcode.util.ClickUtils;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.RequestOptions;
 import com.jalvovo.framework.event.EventBus;
@@ -31,7 +31,7 @@ import com.qualazo.qualazo.bean.holderBean.HttpBaseBean;
 import com.qualazo.qualazo.utils.AppUtils;
 import com.qualazo.qualazo.utils.ApiClient;
 import com.qualazo.qualazo.utils.LocalJewelryDbHelper;
-import com.qualazo.qualazo.utils.SpUtils;
+import com.qualazo.qualazo.utils.MmkvPrefs;
 import com.qualazo.qualazo.utils.SimpleTextWatcher;
 import com.qualazo.qualazo.utils.ToastUtils;
 import com.qualazo.qualazo.widget.CountryCodeSelectDialog;
@@ -66,8 +66,8 @@ public class PasswordLoginActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         binding = PasswordLoginBinding.inflate(getLayoutInflater());
         setContentView(binding.getRoot());
-        e_2.e(binding.passwordPolicyCheckbox, 30);
-        countryCode = SpUtils.getString(QualaZoApplication.appContext, "country_code", LocaleUtils.getDefaultCountryCode(this));
+        ClickUtils.expandClickArea(binding.passwordPolicyCheckbox, 30);
+        countryCode = MmkvPrefs.getString(QualaZoApplication.appContext, "country_code", LocaleUtils.getCountryCode(this));
         setCountryCode();
         String phoneNumber = getIntent().getStringExtra("phoneNumber");
         if (!TextUtils.isEmpty(phoneNumber)) {
@@ -99,17 +99,17 @@ public class PasswordLoginActivity extends BaseActivity {
         binding.passwordPolicyTv.setText(AppUtils.buildTermsSpannable(this));
         binding.passwordPolicyTv.setMovementMethod(LinkMovementMethod.getInstance());
         RequestOptions options;
-        int sex = SpUtils.getInt(this, "pref_last_gender", 0);
+        int sex = MmkvPrefs.getInt(this, "pref_last_gender", 0);
         if (sex == 0) {
             options = new RequestOptions().error(R.drawable.default_head_yellow);
         } else {
             options = new RequestOptions().error(R.drawable.default_head_yellow);
         }
-        if (SpUtils.getString(this, "per_last_encode_password", null) == null || SpUtils.getString(this, "pref_last_phone", null) == null) {
+        if (MmkvPrefs.getString(this, "per_last_encode_password", null) == null || MmkvPrefs.getString(this, "pref_last_phone", null) == null) {
             binding.autoHeadIconRiv.setVisibility(View.GONE);
         } else {
             binding.autoHeadIconRiv.setVisibility(View.VISIBLE);
-            String headicon = ApiClient.toAbsoluteImageUrl(SpUtils.getString(this, "pref_last_head_icon", ""));
+            String headicon = ApiClient.toAbsoluteImageUrl(MmkvPrefs.getString(this, "pref_last_head_icon", ""));
             if (TextUtils.isEmpty(headicon)) {
                 binding.autoHeadIconRiv.setVisibility(View.GONE);
             }
@@ -124,12 +124,12 @@ public class PasswordLoginActivity extends BaseActivity {
             CountryCodeSelectDialog dialog = new CountryCodeSelectDialog(PasswordLoginActivity.this, (code, item) -> {
                 countryCode = code;
                 setCountryCode();
-                SpUtils.put(QualaZoApplication.appContext, "country_code", code);
+                MmkvPrefs.put(QualaZoApplication.appContext, "country_code", code);
             });
             dialog.show();
         });
         binding.passwordPhoneClearIv.setOnClickListener(v -> binding.passwordPhoneEt.setText(""));
-        e_2.b(binding.passwordLoginTv, view -> {
+        ClickUtils.applySingleDebouncing(binding.passwordLoginTv, view -> {
             MobclickAgent.onEvent(QualaZoApplication.appContext, "login_clickPwdLogin");
             doLogin();
         });
@@ -172,13 +172,13 @@ public class PasswordLoginActivity extends BaseActivity {
         if (!binding.passwordPolicyCheckbox.isChecked()) {
             String toastText = getString(R.string.terms_agree_tips);
             ToastUtils.showShort(this, toastText);
-            k_2.d(this);
+            KeyboardUtils.hideSoftInput(this);
             shakeView(binding.llPolicy);
             return;
         }
         InputMethodManager im = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
         im.hideSoftInputFromWindow(binding.passwordLoginTv.getWindowToken(), 0);
-        final String registerIdFinal = SpUtils.getString(this, "register_id", "");
+        final String registerIdFinal = MmkvPrefs.getString(this, "register_id", "");
         Logger.debug("registerId = " + registerIdFinal);
         int time = (int) (System.currentTimeMillis() / 1000);
         showProgressDialog();
@@ -216,11 +216,11 @@ public class PasswordLoginActivity extends BaseActivity {
     }
 
     private void onLoginSuccess(String password, LoginInfoBean info) {
-        SpUtils.put(this, "per_last_encode_password", AppUtils.md5WithSalt(password));
-        SpUtils.put(this, "country_code", countryCode);
+        MmkvPrefs.put(this, "per_last_encode_password", AppUtils.md5WithSalt(password));
+        MmkvPrefs.put(this, "country_code", countryCode);
         AppUtils.saveLoginInfo(this, info);
         IMManager.loginDefault();
-        launchRequestWithFlexibleError(ApiClient.multiJewelleryApi.getJewelryList(),
+        launchRequestWithFlexibleError(ApiClient.multiJewelleryApi.getMultiJewellery(),
                 this::saveJewelryListAndGoNext,
                 this::handleRequestFailure,
                 false);
@@ -261,8 +261,8 @@ public class PasswordLoginActivity extends BaseActivity {
         try {
             if (!LocalJewelryDbHelper.getInstance().getAll().isEmpty()) {
                 LocalJewelryInfo selected = LocalJewelryDbHelper.getInstance().getSelected();
-                SpUtils.put(this, "paired_ble_adress", selected.getMac_address());
-                SpUtils.put(this, "paired_jewelry_name", selected.getName());
+                MmkvPrefs.put(this, "paired_ble_adress", selected.getMac_address());
+                MmkvPrefs.put(this, "paired_jewelry_name", selected.getName());
                 JewelryState.getInstance().setConnectState(1);
                 JewelryManager.getInstance().initBluetoothState();
                 Logger.debug("HomeActivityControl");
@@ -275,7 +275,7 @@ public class PasswordLoginActivity extends BaseActivity {
             e.printStackTrace();
         }
         EventBus.onPostReceived("E_LOGIN_SUCCESS", null);
-        a_2.a(AutoLoginActivity.class);
+        ActivityUtils.startActivity(AutoLoginActivity.class);
         finish();
     }
 

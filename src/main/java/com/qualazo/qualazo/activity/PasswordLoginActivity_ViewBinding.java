@@ -12,8 +12,8 @@ import butterknife.Unbinder;
 
 import com.qualazo.qualazo.R;
 
-import binder.BindingUtils;
-import binder.DebouncedClickListener;
+import butterknife.internal.Utils;
+import butterknife.internal.DebouncingOnClickListener;
 
 /**
  * Wires the password-login layout into PasswordLoginActivity. Each bound view goes into the
@@ -43,58 +43,58 @@ public class PasswordLoginActivity_ViewBinding implements Unbinder {
         // One local view is reused for each id: looked up once, cast into the field, kept for
         // unbind, then given a listener. The description string names the field and method the id
         // is bound for.
-        view = BindingUtils.findRequiredView(source, R.id.password_country_code_tv, "field 'mCountryCodeTv' and method 'onClick'");
-        target.mCountryCodeTv = BindingUtils.castView(view, R.id.password_country_code_tv, "field 'mCountryCodeTv'", TextView.class);
+        view = Utils.findRequiredView(source, R.id.password_country_code_tv, "field 'mCountryCodeTv' and method 'onClick'");
+        target.mCountryCodeTv = Utils.castView(view, R.id.password_country_code_tv, "field 'mCountryCodeTv'", TextView.class);
         countryCodeView = view;
-        // Clicks go through DebouncedClickListener, so doClick is overridden rather than onClick.
-        view.setOnClickListener(new DebouncedClickListener() {
+        // Clicks go through DebouncingOnClickListener, so doClick is overridden rather than onClick.
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
                 target.onClick(p0);
             }
         });
-        target.mPhoneEt = BindingUtils.findRequiredViewAsType(source, R.id.password_phone_et, "field 'mPhoneEt'", EditText.class);
-        target.mCodeEt = BindingUtils.findRequiredViewAsType(source, R.id.password_code_et, "field 'mCodeEt'", EditText.class);
-        view = BindingUtils.findRequiredView(source, R.id.password_login_tv, "field 'mLoginTv' and method 'onClick'");
-        target.mLoginTv = BindingUtils.castView(view, R.id.password_login_tv, "field 'mLoginTv'", TextView.class);
+        target.mPhoneEt = Utils.findRequiredViewAsType(source, R.id.password_phone_et, "field 'mPhoneEt'", EditText.class);
+        target.mCodeEt = Utils.findRequiredViewAsType(source, R.id.password_code_et, "field 'mCodeEt'", EditText.class);
+        view = Utils.findRequiredView(source, R.id.password_login_tv, "field 'mLoginTv' and method 'onClick'");
+        target.mLoginTv = Utils.castView(view, R.id.password_login_tv, "field 'mLoginTv'", TextView.class);
         loginView = view;
-        view.setOnClickListener(new DebouncedClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
                 target.onClick(p0);
             }
         });
-        view = BindingUtils.findRequiredView(source, R.id.password_see_iv, "field 'mSeeIv' and method 'onClick'");
-        target.mSeeIv = BindingUtils.castView(view, R.id.password_see_iv, "field 'mSeeIv'", ImageView.class);
+        view = Utils.findRequiredView(source, R.id.password_see_iv, "field 'mSeeIv' and method 'onClick'");
+        target.mSeeIv = Utils.castView(view, R.id.password_see_iv, "field 'mSeeIv'", ImageView.class);
         seeView = view;
-        view.setOnClickListener(new DebouncedClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
                 target.onClick(p0);
             }
         });
-        view = BindingUtils.findRequiredView(source, R.id.password_phone_clear_iv, "field 'password_phone_clear_iv' and method 'onClick'");
-        target.password_phone_clear_iv = BindingUtils.castView(view, R.id.password_phone_clear_iv, "field 'password_phone_clear_iv'", ImageView.class);
+        view = Utils.findRequiredView(source, R.id.password_phone_clear_iv, "field 'password_phone_clear_iv' and method 'onClick'");
+        target.password_phone_clear_iv = Utils.castView(view, R.id.password_phone_clear_iv, "field 'password_phone_clear_iv'", ImageView.class);
         phoneClearView = view;
-        view.setOnClickListener(new DebouncedClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
                 target.onClick(p0);
             }
         });
-        view = BindingUtils.findRequiredView(source, R.id.password_clear_iv, "field 'password_clear_iv' and method 'onClick'");
-        target.password_clear_iv = BindingUtils.castView(view, R.id.password_clear_iv, "field 'password_clear_iv'", ImageView.class);
+        view = Utils.findRequiredView(source, R.id.password_clear_iv, "field 'password_clear_iv' and method 'onClick'");
+        target.password_clear_iv = Utils.castView(view, R.id.password_clear_iv, "field 'password_clear_iv'", ImageView.class);
         clearView = view;
-        view.setOnClickListener(new DebouncedClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
                 target.onClick(p0);
             }
         });
-        view = BindingUtils.findRequiredView(source, R.id.password_login_back_tv, "field 'mPasswordBackTv' and method 'onClick'");
-        target.mPasswordBackTv = BindingUtils.castView(view, R.id.password_login_back_tv, "field 'mPasswordBackTv'", TextView.class);
+        view = Utils.findRequiredView(source, R.id.password_login_back_tv, "field 'mPasswordBackTv' and method 'onClick'");
+        target.mPasswordBackTv = Utils.castView(view, R.id.password_login_back_tv, "field 'mPasswordBackTv'", TextView.class);
         backView = view;
-        view.setOnClickListener(new DebouncedClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
                 target.onClick(p0);
@@ -102,9 +102,9 @@ public class PasswordLoginActivity_ViewBinding implements Unbinder {
         });
         // The forget view has no field on the target; only its click is bound, so forgetView is
         // the only reference to it.
-        view = BindingUtils.findRequiredView(source, R.id.password_forget_tv, "method 'onClick'");
+        view = Utils.findRequiredView(source, R.id.password_forget_tv, "method 'onClick'");
         forgetView = view;
-        view.setOnClickListener(new DebouncedClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
                 target.onClick(p0);

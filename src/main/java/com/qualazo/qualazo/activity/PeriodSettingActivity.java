@@ -24,7 +24,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.blankj.utilcode.util.s_2;
+import com.blankj.utilcode.util.SizeUtils;
 import com.jalvovo.framework.event.EventBus;
 import com.hjq.shape.view.ShapeTextView;
 import com.qualazo.qualazo.R;
@@ -62,11 +62,11 @@ import app.jewelry.JewelryManager;
 
 import picker.DatePickerDialog;
 
-import scheduler.IoSchedulers;
+import schedulers.IoSchedulers;
 
-import uithread.MainScheduler;
+import mainthread.MainScheduler;
 
-import rx.d_2;
+import rx.Observer;
 
 /**
  * Settings screen for the period reminder. Switch, vibration and flash color changes are stored
@@ -130,9 +130,9 @@ public class PeriodSettingActivity extends BaseActivity {
     private void loadShowStatus() {
         // Failures and non-zero error codes are ignored here, so the checkbox keeps the value
         // cached under "period_show_status".
-        ApiClient.periodApi.getShowStatus(2001)
-                .a(ApiClient.applySchedulers())
-                .A(new d_2<HttpBaseBean<PeriodNotifyStatus>>() {
+        ApiClient.periodApi.getFriendPeriodShow(2001)
+                .compose(ApiClient.applySchedulers())
+                .subscribe(new Observer<HttpBaseBean<PeriodNotifyStatus>>() {
                     @Override
                     public void onCompleted() {
 
@@ -341,10 +341,10 @@ public class PeriodSettingActivity extends BaseActivity {
         });
         colorLibraryRecyclerView.setAdapter(colorAdapter);
         // 获取最新的月经期
-        ApiClient.periodApi.getPeriodInfo()
-                .D(IoSchedulers.io())
-                .p(MainScheduler.mainThread())
-                .A(new d_2<HttpBaseBean<PeriodBean>>() {
+        ApiClient.periodApi.getPeriod()
+                .subscribeOn(IoSchedulers.io())
+                .observeOn(MainScheduler.mainThread())
+                .subscribe(new Observer<HttpBaseBean<PeriodBean>>() {
                     @Override
                     public void onCompleted() {
 
@@ -571,9 +571,9 @@ public class PeriodSettingActivity extends BaseActivity {
      */
     private void updateShowStatus(boolean boo) {
         // The checkbox is not reverted on failure; only a toast is shown.
-        ApiClient.periodApi.setShowStatus(boo ? 1 : 0)
-                .a(ApiClient.applySchedulers())
-                .A(new d_2<HttpBaseBean<PeriodNotifyStatus>>() {
+        ApiClient.periodApi.setFriendPeriodShow(boo ? 1 : 0)
+                .compose(ApiClient.applySchedulers())
+                .subscribe(new Observer<HttpBaseBean<PeriodNotifyStatus>>() {
                     @Override
                     public void onCompleted() {
 
@@ -641,13 +641,13 @@ public class PeriodSettingActivity extends BaseActivity {
         if (isLong) {
             mLongVibrationIv.setVisibility(View.VISIBLE);
             mShortVibrationIv.setVisibility(View.GONE);
-            mLongVibrationTv.getShapeDrawableBuilder().i(Color.WHITE).k(s_2.a((float) 1.5)).j(Color.parseColor("#FFCD2D64")).d();
-            mShortVibrationTv.getShapeDrawableBuilder().i(Color.parseColor("#FFEBEBEB")).k(s_2.a((float) 1.5)).j(Color.parseColor("#FFEBEBEB")).d();
+            mLongVibrationTv.getShapeDrawableBuilder().i(Color.WHITE).k(SizeUtils.dp2px((float) 1.5)).j(Color.parseColor("#FFCD2D64")).d();
+            mShortVibrationTv.getShapeDrawableBuilder().i(Color.parseColor("#FFEBEBEB")).k(SizeUtils.dp2px((float) 1.5)).j(Color.parseColor("#FFEBEBEB")).d();
         } else {
             mLongVibrationIv.setVisibility(View.GONE);
             mShortVibrationIv.setVisibility(View.VISIBLE);
-            mShortVibrationTv.getShapeDrawableBuilder().i(Color.WHITE).k(s_2.a((float) 1.5)).j(Color.parseColor("#FFCD2D64")).d();
-            mLongVibrationTv.getShapeDrawableBuilder().i(Color.parseColor("#FFEBEBEB")).k(s_2.a((float) 1.5)).j(Color.parseColor("#FFEBEBEB")).d();
+            mShortVibrationTv.getShapeDrawableBuilder().i(Color.WHITE).k(SizeUtils.dp2px((float) 1.5)).j(Color.parseColor("#FFCD2D64")).d();
+            mLongVibrationTv.getShapeDrawableBuilder().i(Color.parseColor("#FFEBEBEB")).k(SizeUtils.dp2px((float) 1.5)).j(Color.parseColor("#FFEBEBEB")).d();
         }
     }
 
@@ -663,10 +663,10 @@ public class PeriodSettingActivity extends BaseActivity {
         if (!notifyModel.isNotifySwitch()) {
             // Only reached with the switch off, so this always sends 0. Day, lengths and time are
             // not sent in this branch.
-            ApiClient.periodApi.updateNotifySwitch(notifyModel.isNotifySwitch() ? 1 : 0)
-                    .D(IoSchedulers.io())
-                    .p(MainScheduler.mainThread())
-                    .A(new d_2<HttpBaseBean<PeriodBean>>() {
+            ApiClient.periodApi.setPeriodOpen(notifyModel.isNotifySwitch() ? 1 : 0)
+                    .subscribeOn(IoSchedulers.io())
+                    .observeOn(MainScheduler.mainThread())
+                    .subscribe(new Observer<HttpBaseBean<PeriodBean>>() {
                         @Override
                         public void onCompleted() {
                             finish();
@@ -711,16 +711,16 @@ public class PeriodSettingActivity extends BaseActivity {
             } else {
                 reminder = "08:00";
             }
-            ApiClient.periodApi.savePeriodSetting(notifyModel.isNotifySwitch() ? 1 : 0
+            ApiClient.periodApi.savePeriodSettings(notifyModel.isNotifySwitch() ? 1 : 0
                     , last_menst
                     , week_length
                     , month_length
                     , reminder
                     , notifyModel.getFlashColor()
                     , notifyModel.getVibrationHttpString())
-                    .D(IoSchedulers.io())
-                    .p(MainScheduler.mainThread())
-                    .A(new d_2<HttpBaseBean<PeriodBean>>() {
+                    .subscribeOn(IoSchedulers.io())
+                    .observeOn(MainScheduler.mainThread())
+                    .subscribe(new Observer<HttpBaseBean<PeriodBean>>() {
                         @Override
                         public void onCompleted() {
                             finish();

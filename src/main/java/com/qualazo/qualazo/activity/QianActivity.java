@@ -29,8 +29,8 @@ import com.qualazo.qualazo.utils.DataCache2;
 import com.qualazo.qualazo.utils.HttpResultSubscriber2;
 import com.qualazo.qualazo.utils.PermissionHelper;
 import com.qualazo.qualazo.utils.ShakeMonitor;
-import com.qualazo.qualazo.utils.SpUtils;
-import com.qualazo.qualazo.utils.ToastHelper;
+import com.qualazo.qualazo.utils.MmkvPrefs;
+import com.qualazo.qualazo.utils.ToastUtils;
 import com.umeng.analytics.MobclickAgent;
 
 import common.LocaleUtils;
@@ -157,9 +157,9 @@ public class QianActivity extends BaseActivity implements JewelryManager.Connect
     private boolean isNotDrawnToday(int index) {
         // A missing key reads as 0, so a page never drawn counts as not drawn. A page counts as
         // drawn only when the stored value equals today's value from
-        // LocaleUtils.getDayCalendar(null).
-        long lastDrawTime = SpUtils.getLong(this, "last_qian_" + index, 0L);
-        return lastDrawTime != LocaleUtils.getDayCalendar(null).getTimeInMillis();
+        // LocaleUtils.getDayStart(null).
+        long lastDrawTime = MmkvPrefs.getLong(this, "last_qian_" + index, 0L);
+        return lastDrawTime != LocaleUtils.getDayStart(null).getTimeInMillis();
     }
 
     private Qian loadCachedQian(int index) {
@@ -241,14 +241,14 @@ public class QianActivity extends BaseActivity implements JewelryManager.Connect
 
             startActivityForResult(new Intent(this, QianDetailActivity.class).putExtra("qian_type_tag", selectedIndex), 2);
         } else {
-            ToastHelper.showLongRes(this, R.string.has_qian_0);
+            ToastUtils.showLongRes(this, R.string.has_qian_0);
         }
     }
 
     private void fillPageInfo(View pageView, int index) {
         TextView qianInfoTv = (TextView) pageView.findViewById(R.id.qian_info_tv);
         Context context = QualaZoApplication.appContext;
-        String pairedJewelryName = SpUtils.getString(context, "paired_jewelry_name", "");
+        String pairedJewelryName = MmkvPrefs.getString(context, "paired_jewelry_name", "");
         // The first matching jewelry check wins, so the order of checks matters. An index outside
         // 0 to 2 keeps the layout's default text.
         if (index == 0) {
@@ -435,7 +435,7 @@ public class QianActivity extends BaseActivity implements JewelryManager.Connect
                 // The page is marked as drawn but its cache is gone. Clearing the marker shows the
                 // prompt again and allows a new draw today.
                 if (loadCachedQian(position) == null) {// 缓存被删除
-                    SpUtils.remove(QianActivity.this, "last_qian_" + position);
+                    MmkvPrefs.remove(QianActivity.this, "last_qian_" + position);
                     pageView = View.inflate(QianActivity.this, R.layout.constellation_qian_page_layout, null);
                     fillPageInfo(pageView, position);
                 } else {

@@ -16,7 +16,7 @@ import com.qualazo.qualazo.fragment.QianDetailPage;
 import com.qualazo.qualazo.utils.ApiClient;
 import com.qualazo.qualazo.utils.DataCache2;
 import com.qualazo.qualazo.utils.HttpResultSubscriber2;
-import com.qualazo.qualazo.utils.SpUtils;
+import com.qualazo.qualazo.utils.MmkvPrefs;
 import com.qualazo.qualazo.utils.ToastUtils;
 import com.qualazo.qualazo.widget.flipview.FlipView;
 
@@ -49,7 +49,7 @@ public class QianDetailActivity extends BaseActivity {
 
 
 	private void saveLastDrawTime() {
-		SpUtils.put(this, "last_qian_" + qianType, LocaleUtils.getToday(null).getTimeInMillis());
+		MmkvPrefs.put(this, "last_qian_" + qianType, LocaleUtils.getDayStart(null).getTimeInMillis());
 	}
 
 	private void requestQian() {
@@ -78,7 +78,7 @@ public class QianDetailActivity extends BaseActivity {
 					saveLastDrawTime();
 					// QianShareActivity reads this key with the same qian_type_tag value, so both
 					// must build it the same way.
-					DataCache2.getInstance(QianDetailActivity.this).put("cache_qian" + qianType, qian);
+					DataCache2.get(QianDetailActivity.this).put("cache_qian" + qianType, qian);
 				} else {
 					// A reply that does not parse leaves the tip page showing and the activity
 					// open.

@@ -21,8 +21,8 @@ import com.qualazo.qualazo.bean.Qian;
 import com.qualazo.qualazo.fragment.QianDetailPage;
 import com.qualazo.qualazo.utils.AppUtils;
 import com.qualazo.qualazo.utils.DataCache2;
-import com.qualazo.qualazo.utils.ImageFileManager;
-import com.qualazo.qualazo.utils.ShareUtils2;
+import com.qualazo.qualazo.utils.FileUtils2;
+import com.qualazo.qualazo.utils.ShareHelper;
 import com.qualazo.qualazo.widget.ConfirmDialog;
 import com.umeng.analytics.MobclickAgent;
 
@@ -62,7 +62,7 @@ public class QianShareActivity extends BaseActivity implements SubscriberListene
     private String getPath() {
         // Each tap captures the layout again and saves it under a new name made from the current
         // millis. Repeated taps therefore write separate files.
-        return ImageFileManager.saveBitmap(ShareUtils2.captureView(shareContentLayout), "jewelry_cache_img_" + System.currentTimeMillis());
+        return FileUtils2.saveBitmap(ShareHelper.captureView(shareContentLayout), "jewelry_cache_img_" + System.currentTimeMillis());
     }
 
     private void initData() {
@@ -80,7 +80,7 @@ public class QianShareActivity extends BaseActivity implements SubscriberListene
 
         // Reads the result QianDetailActivity cached under the same key. qianType must already
         // hold the intent value.
-        Qian qian = (Qian) DataCache2.getInstance(this).get("cache_qian" + qianType);
+        Qian qian = (Qian) DataCache2.get(this).getAsObject("cache_qian" + qianType);
         qianDetailPage.setQian(qian);
     }
 
@@ -137,37 +137,37 @@ public class QianShareActivity extends BaseActivity implements SubscriberListene
         findViewById(R.id.common_share_friend_iv).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ShareUtils2.getInstance().shareVideo(getPath());
+                ShareHelper.getInstance().shareVideo(getPath());
             }
         });
         findViewById(R.id.common_share_wechat_iv).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ShareUtils2.getInstance().shareImage(getPath());
+                ShareHelper.getInstance().shareImage(getPath());
             }
         });
         findViewById(R.id.common_share_qq_iv).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ShareUtils2.getInstance().shareText(getPath());
+                ShareHelper.getInstance().shareText(getPath());
             }
         });
         findViewById(R.id.common_share_qzone_iv).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ShareUtils2.getInstance().shareImageText(getPath(), QianShareActivity.this.getString(R.string.share_qian_title_info));
+                ShareHelper.getInstance().shareImageText(getPath(), QianShareActivity.this.getString(R.string.share_qian_title_info));
             }
         });
         findViewById(R.id.common_share_weibo_iv).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ShareUtils2.getInstance().shareToWeibo(QianShareActivity.this, getPath(), QianShareActivity.this.getString(R.string.share_qian_title_info));
+                ShareHelper.getInstance().shareToWeibo(QianShareActivity.this, getPath(), QianShareActivity.this.getString(R.string.share_qian_title_info));
             }
         });
         findViewById(R.id.common_share_twitter_iv).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ShareUtils2.getInstance().shareLink(getPath(), QianShareActivity.this.getString(R.string.share_qian_title_info));
+                ShareHelper.getInstance().shareLink(getPath(), QianShareActivity.this.getString(R.string.share_qian_title_info));
             }
         });
         if (JewelryUtils.isCurrentTwo4Series()) {

@@ -13,8 +13,8 @@ import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.view.inputmethod.InputMethodManager;
 
-import com.blankj.utilcode.util.e_2;
-import com.blankj.utilcode.util.k_2;
+import com.blankj.utilcode.util.ClickUtils;
+import com.blankj.utilcode.util.KeyboardUtils;
 import com.jalvovo.framework.annotation.EventInject;
 import com.jalvovo.framework.annotation.InjectUtils;
 import com.jalvovo.framework.event.EventData;
@@ -33,7 +33,7 @@ import com.qualazo.qualazo.utils.AppUtils;
 import com.qualazo.qualazo.utils.DeviceCaptchaController;
 import com.qualazo.qualazo.utils.LocalJewelryDbHelper;
 import com.qualazo.qualazo.utils.SimpleTextWatcher;
-import com.qualazo.qualazo.utils.SpUtils;
+import com.qualazo.qualazo.utils.MmkvPrefs;
 import com.qualazo.qualazo.utils.ToastUtils;
 import com.qualazo.qualazo.widget.LoadingToast;
 import com.umeng.analytics.MobclickAgent;
@@ -64,9 +64,9 @@ public class RegisterActivity extends BaseActivity implements SubscriberListener
         super.onCreate(savedInstanceState);
         binding = RegisterActivityBinding.inflate(getLayoutInflater());
         setContentView(binding.getRoot());
-        e_2.e(binding.policyCheckbox,30);
+        ClickUtils.expandClickArea(binding.policyCheckbox,30);
         InjectUtils.injectOnlyEvent(this);
-        countryCodeValue = SpUtils.getString(QualaZoApplication.appContext, "country_code", LocaleUtils.getDefaultCountryCode(this));
+        countryCodeValue = MmkvPrefs.getString(QualaZoApplication.appContext, "country_code", LocaleUtils.getCountryCode(this));
         binding.countryCodeTv.setText("+" + countryCodeValue);
         initView();
     }
@@ -147,7 +147,7 @@ public class RegisterActivity extends BaseActivity implements SubscriberListener
 
 
     private void doRegister() {
-        k_2.d(this);
+        KeyboardUtils.hideSoftInput(this);
         MobclickAgent.onEvent(QualaZoApplication.appContext, "login_clickCodeLogin");
         String phone = binding.phoneEt.getText().toString();
         String vercode = binding.codeEt.getText().toString();
@@ -179,12 +179,12 @@ public class RegisterActivity extends BaseActivity implements SubscriberListener
 
         InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
         imm.hideSoftInputFromWindow(binding.registerTv.getWindowToken(), 0);
-        String regId = SpUtils.getString(RegisterActivity.this, "register_id", "");
+        String regId = MmkvPrefs.getString(RegisterActivity.this, "register_id", "");
         Logger.d("registerId = " + regId);
         int time = (int) (System.currentTimeMillis() / 1000);
 
-        ApiClient.loginApi.register(countryCodeValue + phone, time, AppUtils.md5WithSalt(encodePassword), ApiClient.buildSignature(time, countryCodeValue + phone), vercode, regId, "0").a(ApiClient.applySchedulers())
-                .B(new Subscriber<HttpBaseBean<LoginInfoBean>>() {
+        ApiClient.loginApi.register(countryCodeValue + phone, time, AppUtils.md5WithSalt(encodePassword), ApiClient.buildSignature(time, countryCodeValue + phone), vercode, regId, "0").compose(ApiClient.applySchedulers())
+                .subscribe(new Subscriber<HttpBaseBean<LoginInfoBean>>() {
                     @Override
                     public void onCompleted() {
                         binding.registerTv.setClickable(true);
@@ -217,13 +217,13 @@ public class RegisterActivity extends BaseActivity implements SubscriberListener
                     @Override
                     public void onNext(HttpBaseBean<LoginInfoBean> bean) {
                         if (bean.getErrorCode() == 0) {
-                            SpUtils.put(RegisterActivity.this, "per_last_encode_password", AppUtils.md5WithSalt(encodePassword));
-                            SpUtils.put(RegisterActivity.this, "country_code", countryCodeValue);
+                            MmkvPrefs.put(RegisterActivity.this, "per_last_encode_password", AppUtils.md5WithSalt(encodePassword));
+                            MmkvPrefs.put(RegisterActivity.this, "country_code", countryCodeValue);
 
                             AppUtils.saveLoginInfo(RegisterActivity.this, bean.getData());
                             IMManager.loginDefault();
 
-                            ApiClient.multiJewelleryApi.getJewelryList().a(ApiClient.applySchedulers()).B(new Subscriber<HttpBaseBean<List<LocalHttpJewelryInfo>>>() {
+                            ApiClient.multiJewelleryApi.getMultiJewellery().compose(ApiClient.applySchedulers()).subscribe(new Subscriber<HttpBaseBean<List<LocalHttpJewelryInfo>>>() {
                                 @Override
                                 public void onCompleted() {
                                     binding.registerTv.setClickable(true);
@@ -304,7 +304,7 @@ public class RegisterActivity extends BaseActivity implements SubscriberListener
         int time = (int) (System.currentTimeMillis() / 1000);
         String signSrc = time + "+" + phone + "+YOUR_SIGN_SALT";
         // a token starting with "TWO" goes into the first slot, any other into the second
-        ApiClient.loginApi.sendSmsCode(phone, time, "reg", AppUtils.md5(signSrc),newToken != null && newToken.startsWith("TWO")?newToken:null,newToken != null && newToken.startsWith("TWO")?"":newToken,ticket).a(ApiClient.applySchedulers()).B(new Subscriber<HttpBaseBean<String>>() {
+        ApiClient.loginApi.getSmsCode(phone, time, "reg", AppUtils.md5(signSrc),newToken != null && newToken.startsWith("TWO")?newToken:null,newToken != null && newToken.startsWith("TWO")?"":newToken,ticket).compose(ApiClient.applySchedulers()).subscribe(new Subscriber<HttpBaseBean<String>>() {
             @Override
             public void onCompleted() {
                 if (null != loadingDialog && loadingDialog.isShowing()) {
@@ -359,7 +359,7 @@ public class RegisterActivity extends BaseActivity implements SubscriberListener
     }
     private void requestVoiceSms(String phone, String newToken,String ticket) {
         int time = (int) (System.currentTimeMillis() / 1000);
-        ApiClient.loginApi.sendVoiceCode(phone, time, ApiClient.buildSignature(time, phone),newToken,ticket).a(ApiClient.applySchedulers()).B(new Subscriber<HttpBaseBean<String>>() {
+        ApiClient.loginApi.getVoiceSmsCode(phone, time, ApiClient.buildSignature(time, phone),newToken,ticket).compose(ApiClient.applySchedulers()).subscribe(new Subscriber<HttpBaseBean<String>>() {
             @Override
             public void onCompleted() {
 

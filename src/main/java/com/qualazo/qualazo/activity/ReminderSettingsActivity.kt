@@ -9,7 +9,7 @@ import android.widget.SeekBar
 import android.widget.TextView
 import android.widget.Toast
 import androidx.lifecycle.lifecycleScope
-import com.blankj.utilcode.util.y
+import com.blankj.utilcode.util.Utils
 import com.jalvovo.framework.annotation.EventInject
 import com.jalvovo.framework.annotation.InjectUtils
 import com.jalvovo.framework.event.EventData
@@ -27,7 +27,7 @@ import com.qualazo.qualazo.bean.Sedentary
 import com.qualazo.qualazo.bean.UserOption
 import com.qualazo.qualazo.bean.holderBean.HttpBaseBean
 import com.qualazo.qualazo.utils.MmkvPrefs
-import com.qualazo.qualazo.utils.NetworkApi
+import com.qualazo.qualazo.utils.ApiClient
 import com.qualazo.qualazo.utils.NotifyRemindSettings
 import com.qualazo.qualazo.widget.GlitterConfirmDialog
 import app.binding.ReminderSettingsBinding
@@ -35,14 +35,14 @@ import app.jewelry.JewelryManager
 import app.jewelry.JewelryState
 import app.jewelry.JewelryUtils
 import common.LocaleUtils
-import uithread.MainScheduler
+import mainthread.MainScheduler
 import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.launch
-import iothread.IoSchedulers
-import events.EventBusHelper
+import schedulers.IoSchedulers
+import eventbus.EventBusHelper
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
-import rx.d_2
+import rx.Observer
 
 /**
  * 首饰提醒设置页
@@ -172,7 +172,7 @@ class ReminderSettingsActivity : BaseActivity(), SubscriberListener {
                 binding.rlStepTarget.visibility = View.GONE
                 binding.notifyStepLine.visibility = View.GONE
                 // Only gender value 1 shows the period row and its divider.
-                if (QualaZoApplication.owner.gender == 1) {
+                if (QualaZoApplication.currentOwner.gender == 1) {
                     binding.rlPeriodReminder.visibility = View.VISIBLE
                     binding.notifyPeriodLine.visibility = View.VISIBLE
                 } else {
@@ -207,14 +207,14 @@ class ReminderSettingsActivity : BaseActivity(), SubscriberListener {
 
         // 中文环境下隐藏“幸运日提醒”模块
         binding.rlLuckyDay.visibility = when {
-            LocaleUtils.isChineseLocale(this) -> View.GONE
+            LocaleUtils.isChinese(this) -> View.GONE
             else -> View.VISIBLE
         }
         // 从服务器获取用户提醒类型
-        NetworkApi.userOptionApi.getUserOption()
-            .D(IoSchedulers.io())
-            .p(MainScheduler.mainThread())
-            .A(object : d_2<HttpBaseBean<UserOption>>() {
+        ApiClient.userOptionApi.getUserOption()
+            .subscribeOn(IoSchedulers.io())
+            .observeOn(MainScheduler.mainThread())
+            .subscribe(object : Observer<HttpBaseBean<UserOption>> {
                 override fun onCompleted() {}
 
                 override fun onError(e: Throwable) {}
@@ -315,7 +315,7 @@ class ReminderSettingsActivity : BaseActivity(), SubscriberListener {
         }
 
         // 幸运日提醒模块 - 点击后跳转到提醒设置页
-        if (LocaleUtils.isChineseLocale(y.a())) {
+        if (LocaleUtils.isChinese(Utils.getApp())) {
             binding.rlLuckyDay.visibility = View.GONE
         } else {
             binding.rlLuckyDay.visibility = View.VISIBLE
@@ -352,8 +352,8 @@ class ReminderSettingsActivity : BaseActivity(), SubscriberListener {
         // 步数目标模组
         binding.rlStepTarget.setOnClickListener {
             // 身高或体重未设置时先跳转到资料初始化页
-            val height = QualaZoApplication.owner.height
-            val weight = QualaZoApplication.owner.weight
+            val height = QualaZoApplication.currentOwner.height
+            val weight = QualaZoApplication.currentOwner.weight
             // A height or weight of 0 counts as unset. That screen is opened without a request
             // code, so no row is refreshed on return from it.
             if (height == 0 || weight == 0) {
@@ -512,7 +512,7 @@ class ReminderSettingsActivity : BaseActivity(), SubscriberListener {
         val notifyRemindFortuneModel = NotifyRemindSettings.getFortuneNotifyModel(this)  // 每日幸运
 
         // 网路请求：保存使用者提醒偏好
-        NetworkApi.userOptionApi.updateUserOption(
+        ApiClient.userOptionApi.saveUserOption(
             if (qualazoNotifyModel.notifySwitch) 1 else 0,
             if (notifyRemindFortuneModel.notifySwitch) 1 else 0
         ).let {

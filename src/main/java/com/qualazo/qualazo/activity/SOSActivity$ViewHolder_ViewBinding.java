@@ -21,9 +21,9 @@ public class SOSActivity$ViewHolder_ViewBinding<T extends SOSActivity.ViewHolder
   public SOSActivity$ViewHolder_ViewBinding(T target, View source) {
     this.target = target;
 
-    target.contact_head_icon_iv = Utils.a(source, R.id.contact_head_icon_iv, "field 'contact_head_icon_iv'", ImageView.class);
-    target.cantact_name_tv = Utils.a(source, R.id.cantact_name_tv, "field 'cantact_name_tv'", TextView.class);
-    target.call_remind_contact_delete_iv = Utils.a(source, R.id.call_remind_contact_delete_iv, "field 'call_remind_contact_delete_iv'", ImageView.class);
+    target.contact_head_icon_iv = Utils.findRequiredViewAsType(source, R.id.contact_head_icon_iv, "field 'contact_head_icon_iv'", ImageView.class);
+    target.cantact_name_tv = Utils.findRequiredViewAsType(source, R.id.cantact_name_tv, "field 'cantact_name_tv'", TextView.class);
+    target.call_remind_contact_delete_iv = Utils.findRequiredViewAsType(source, R.id.call_remind_contact_delete_iv, "field 'call_remind_contact_delete_iv'", ImageView.class);
   }
 
   /**

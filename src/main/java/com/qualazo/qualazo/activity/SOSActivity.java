@@ -37,14 +37,14 @@ import com.baidu.location.BDLocation;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.qualazo.library.util.DisplayUtil;
-import com.qualazo.library.util.Logger;
+import common.Logger;
 import com.qualazo.qualazo.R;
 import com.qualazo.qualazo.QualaZoApplication;
 import com.qualazo.qualazo.bean.CallRamindContact;
 import com.qualazo.qualazo.bean.SosContactsBean;
 import com.qualazo.qualazo.utils.ApiClient;
 import com.qualazo.qualazo.utils.NotifyUtils;
-import com.qualazo.qualazo.utils.PreferenceUtils;
+import com.qualazo.qualazo.utils.MmkvPrefs;
 import com.qualazo.qualazo.utils.ToastUtils;
 import com.qualazo.qualazo.widget.CommonDialog;
 import com.qualazo.qualazo.widget.PullZoomScrollView;
@@ -58,7 +58,7 @@ import org.greenrobot.eventbus.ThreadMode;
 
 import rx.Observable;
 import rx.functions.Action1;
-import rx.i;
+import rx.Subscriber;
 
 /**
  * 一键求助界面
@@ -112,7 +112,7 @@ public class SOSActivity extends BaseActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_sos);
 		ButterKnife.bind(this);
-		EventBus.getDefault().a(this);
+		EventBus.getDefault().register(this);
 		// 设置顶部bar
 		setupTopBar();
 		//判断开关状态
@@ -182,12 +182,12 @@ public class SOSActivity extends BaseActivity {
 	public void onReceivedLocation(BDLocation locaion) {
 		String address = locaion.getAddrStr() + locaion.getLocationDescribe().replace("在", "");
 		Logger.log("location:" + locaion.getAddrStr());
-		EventBus.getDefault().b(this);
+		EventBus.getDefault().unregister(this);
 		// The client is stopped after this fix, so the message keeps this address for the rest of
 		// this screen's life.
 		QualaZoApplication.instance.locationClient.stop();
-		String nickName = QualaZoApplication.owner.getNickName();
-		String phone = QualaZoApplication.owner.getPhone();
+		String nickName = QualaZoApplication.currentOwner.getNickName();
+		String phone = QualaZoApplication.currentOwner.getPhone();
 		// A number starting with "86" gets a leading "+", e.g. "86123" becomes "+86123". Other
 		// numbers are shown unchanged.
 		if (phone.startsWith("86")) {
@@ -209,8 +209,8 @@ public class SOSActivity extends BaseActivity {
 		startLocationService();
 		headIconSizePx = DisplayUtil.dpToPx(this, 56);
 		backgroundColor = getResources().getColor(R.color.layer_bg_white);
-		String nickName = QualaZoApplication.owner.getNickName();
-		String phone = QualaZoApplication.owner.getPhone();
+		String nickName = QualaZoApplication.currentOwner.getNickName();
+		String phone = QualaZoApplication.currentOwner.getPhone();
 		if (phone.startsWith("86")) {
 			phone = "+" + phone;
 		}
@@ -305,7 +305,7 @@ public class SOSActivity extends BaseActivity {
 
 	@SuppressWarnings("unchecked")
 	private void loadContacts(boolean isNotifyOn) {
-		String emergencyPhoneJson = PreferenceUtils.getValue(this, "sos_contact_data_key", null);
+		String emergencyPhoneJson = MmkvPrefs.get(this, "sos_contact_data_key", null);
 		if (!TextUtils.isEmpty(emergencyPhoneJson)) {
 			sosContacts = gson.fromJson(emergencyPhoneJson, new TypeToken<List<SosContactsBean.EmergencyPhoneDataBean>>() {
 			}.getType());
@@ -315,9 +315,9 @@ public class SOSActivity extends BaseActivity {
 			showContacts();
 		} else {
 			ApiClient.sosService.getEmergencyContacts()
-					.a(ApiClient.defaultTransformer())
-					.b(new ApiClient.ResponseMapper<SosContactsBean>())
-					.b(new i<SosContactsBean>() {
+					.compose(ApiClient.applySchedulers())
+					.map(new ApiClient.ResponseMapper<SosContactsBean>())
+					.subscribe(new Subscriber<SosContactsBean>() {
 						@Override
 						public void onCompleted() {
 
@@ -404,7 +404,7 @@ public class SOSActivity extends BaseActivity {
 			if (sosContacts != null && sosContacts.size() == maxContactCount) {
 				mSosAddImportantContactTv.setVisibility(View.GONE);
 			}
-			Observable.a(sosContacts).a(new Action1() {
+			Observable.from(sosContacts).subscribe(new Action1() {
 				@Override
 				public void call(Object o) {
 					addContactItem((SosContactsBean.EmergencyPhoneDataBean) o);
@@ -445,9 +445,9 @@ public class SOSActivity extends BaseActivity {
 	 */
 	private void saveContacts(final List<SosContactsBean.EmergencyPhoneDataBean> sosContacts) {
 		ApiClient.sosService.updateEmergencyContacts(gson.toJson(sosContacts))
-				.a(ApiClient.defaultTransformer())
-				.b(new ApiClient.ResponseMapper<String>())
-				.b(new i<String>() {
+				.compose(ApiClient.applySchedulers())
+				.map(new ApiClient.ResponseMapper<String>())
+				.subscribe(new Subscriber<String>() {
 					@Override
 					public void onCompleted() {
 
@@ -455,12 +455,12 @@ public class SOSActivity extends BaseActivity {
 
 					@Override
 					public void onError(Throwable throwable) {
-						ToastUtils.showMessage(SOSActivity.this, throwable.getMessage());
+						ToastUtils.showShort(SOSActivity.this, throwable.getMessage());
 					}
 
 					@Override
 					public void onNext(String aVoid) {
-						PreferenceUtils.setValue(SOSActivity.this, "sos_contact_data_key", (Object) gson.toJson(sosContacts));
+						MmkvPrefs.put(SOSActivity.this, "sos_contact_data_key", (Object) gson.toJson(sosContacts));
 					}
 				});
 	}

@@ -35,16 +35,16 @@ public class SOSActivity_ViewBinding<T extends SOSActivity> implements Unbinder 
   public SOSActivity_ViewBinding(final T target, View source) {
     this.target = target;
 
-    target.mSosScrollContentView = Utils.a(source, R.id.sos_scroll_content_view, "field 'mSosScrollContentView'", PullZoomScrollView.class);
-    target.mSosHeadLayout = Utils.a(source, R.id.sos_head_layout, "field 'mSosHeadLayout'", FrameLayout.class);
-    target.mSosHeadImageView = Utils.a(source, R.id.sos_head_imageview, "field 'mSosHeadImageView'", ImageView.class);
-    target.mSosSwitchTitleTv = Utils.a(source, R.id.sos_switch_title_tv, "field 'mSosSwitchTitleTv'", TextView.class);
-    target.mSosSwitchCb = Utils.a(source, R.id.sos_switch_cb, "field 'mSosSwitchCb'", CheckBox.class);
-    target.mSosSwitchInfoTv = Utils.a(source, R.id.sos_switch_info_tv, "field 'mSosSwitchInfoTv'", TextView.class);
+    target.mSosScrollContentView = Utils.findRequiredViewAsType(source, R.id.sos_scroll_content_view, "field 'mSosScrollContentView'", PullZoomScrollView.class);
+    target.mSosHeadLayout = Utils.findRequiredViewAsType(source, R.id.sos_head_layout, "field 'mSosHeadLayout'", FrameLayout.class);
+    target.mSosHeadImageView = Utils.findRequiredViewAsType(source, R.id.sos_head_imageview, "field 'mSosHeadImageView'", ImageView.class);
+    target.mSosSwitchTitleTv = Utils.findRequiredViewAsType(source, R.id.sos_switch_title_tv, "field 'mSosSwitchTitleTv'", TextView.class);
+    target.mSosSwitchCb = Utils.findRequiredViewAsType(source, R.id.sos_switch_cb, "field 'mSosSwitchCb'", CheckBox.class);
+    target.mSosSwitchInfoTv = Utils.findRequiredViewAsType(source, R.id.sos_switch_info_tv, "field 'mSosSwitchInfoTv'", TextView.class);
     View view;
     // The switch row is both a bound field and a click source for onViewClicked.
-    view = Utils.a(source, R.id.sos_switch_click_item, "field 'mSosSwitchClickItem' and method 'onViewClicked'");
-    target.mSosSwitchClickItem = Utils.b(view, R.id.sos_switch_click_item, "field 'mSosSwitchClickItem'", RelativeLayout.class);
+    view = Utils.findRequiredView(source, R.id.sos_switch_click_item, "field 'mSosSwitchClickItem' and method 'onViewClicked'");
+    target.mSosSwitchClickItem = Utils.castView(view, R.id.sos_switch_click_item, "field 'mSosSwitchClickItem'", RelativeLayout.class);
     viewSosSwitchClickItem = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -52,11 +52,11 @@ public class SOSActivity_ViewBinding<T extends SOSActivity> implements Unbinder 
         target.onViewClicked(p0);
       }
     });
-    target.mSosMessageTv = Utils.a(source, R.id.sos_message_tv, "field 'mSosMessageTv'", TextView.class);
-    target.mImportantCallRamindContactLl = Utils.a(source, R.id.important_call_ramind_contact_ll, "field 'mImportantCallRamindContactLl'", LinearLayout.class);
+    target.mSosMessageTv = Utils.findRequiredViewAsType(source, R.id.sos_message_tv, "field 'mSosMessageTv'", TextView.class);
+    target.mImportantCallRamindContactLl = Utils.findRequiredViewAsType(source, R.id.important_call_ramind_contact_ll, "field 'mImportantCallRamindContactLl'", LinearLayout.class);
     // The add-contact text is likewise both a field and a click source for onViewClicked.
-    view = Utils.a(source, R.id.sos_add_important_contact_tv, "field 'mSosAddImportantContactTv' and method 'onViewClicked'");
-    target.mSosAddImportantContactTv = Utils.b(view, R.id.sos_add_important_contact_tv, "field 'mSosAddImportantContactTv'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.sos_add_important_contact_tv, "field 'mSosAddImportantContactTv' and method 'onViewClicked'");
+    target.mSosAddImportantContactTv = Utils.castView(view, R.id.sos_add_important_contact_tv, "field 'mSosAddImportantContactTv'", TextView.class);
     viewSosAddImportantContact = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -64,8 +64,8 @@ public class SOSActivity_ViewBinding<T extends SOSActivity> implements Unbinder 
         target.onViewClicked(p0);
       }
     });
-    target.mSosSwitchContentLayout = Utils.a(source, R.id.sos_switch_content_layout, "field 'mSosSwitchContentLayout'", LinearLayout.class);
-    target.mContent = Utils.a(source, R.id.activity_sos_content, "field 'mContent'", TextView.class);
+    target.mSosSwitchContentLayout = Utils.findRequiredViewAsType(source, R.id.sos_switch_content_layout, "field 'mSosSwitchContentLayout'", LinearLayout.class);
+    target.mContent = Utils.findRequiredViewAsType(source, R.id.activity_sos_content, "field 'mContent'", TextView.class);
   }
 
   @Override

@@ -8,7 +8,7 @@ import com.qualazo.qualazo.R;
 import com.qualazo.qualazo.utils.PermissionHelper;
 
 import app.binding.AdaptiveBatteryGuideBinding;
-import common.AppUtils;
+import common.LocaleUtils;
 
 /**
  * 描述：三星自适应耗电管理授权指引
@@ -41,7 +41,7 @@ public class SamsungAdaptiveBatteryGuideActivity extends BaseActivity {
         });
         // The description text does not depend on language; only the guide image changes below.
         binding.description.setText(R.string.samsung_adaptive_battery_guide);
-        String language = AppUtils.getLanguage(this);
+        String language = LocaleUtils.getLanguage(this);
         // The language code must not be null, since a switch on a null String throws
         // NullPointerException.
         switch (language) {

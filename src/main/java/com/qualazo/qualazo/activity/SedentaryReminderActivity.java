@@ -30,16 +30,16 @@ import com.qualazo.qualazo.bean.JewelryNotifyModel;
 import com.qualazo.qualazo.bean.Sedentary;
 import com.qualazo.qualazo.utils.NotifyRemindSettings;
 import com.qualazo.qualazo.utils.PickerData;
-import com.qualazo.qualazo.utils.ToastHelper;
+import com.qualazo.qualazo.utils.ToastUtils;
 import com.qualazo.qualazo.utils.DateUtils;
-import com.qualazo.qualazo.utils.SpUtils;
+import com.qualazo.qualazo.utils.MmkvPrefs;
 import com.qualazo.qualazo.widget.WheelView;
 import com.qualazo.qualazo.widget.BottomActionDialog;
 import com.umeng.analytics.MobclickAgent;
 
 import java.util.Arrays;
 
-import common.AppUtils;
+import common.LocaleUtils;
 import common.Logger;
 import app.jewelry.JewelryManager;
 import app.jewelry.JewelryUtils;
@@ -47,7 +47,7 @@ import app.jewelry.JewelryState;
 
 /**
  * Screen for the sedentary reminder. Every change is sent to the jewelry at once through
- * JewelryManager and stored in SpUtils under "sitWhenlong", "startTime", "stopTime",
+ * JewelryManager and stored in MmkvPrefs under "sitWhenlong", "startTime", "stopTime",
  * "repeatRemind" and the switch key. Vibration and flash color live in the separate notify model.
  */
 public class SedentaryReminderActivity extends BaseActivity implements
@@ -87,7 +87,7 @@ public class SedentaryReminderActivity extends BaseActivity implements
 				call_switch_cb.setChecked(true);
 				call_switch_title_tv.setText(getResources().getString(R.string.notify_on));
 			} else {
-				ToastHelper.showLongRes(this, R.string.error_jewelry_connect);
+				ToastUtils.showLongRes(this, R.string.error_jewelry_connect);
 			}
 
 		}
@@ -271,7 +271,7 @@ public class SedentaryReminderActivity extends BaseActivity implements
 		int sitWhenlong = Integer.parseInt(wheel.getSeletedItem());
 		sedentary.setSitWhenlong(sitWhenlong);
 		JewelryManager.getInstance().sendSedentarySettings(sedentary);
-		SpUtils.put(this, "sitWhenlong", sedentary.getSitWhenlong());
+		MmkvPrefs.put(this, "sitWhenlong", sedentary.getSitWhenlong());
 		dialog.dismiss();
 	}
 
@@ -284,7 +284,7 @@ public class SedentaryReminderActivity extends BaseActivity implements
 				FrameLayout.LayoutParams.MATCH_PARENT,
 				FrameLayout.LayoutParams.WRAP_CONTENT));
 		wheelParent.setOrientation(LinearLayout.HORIZONTAL);
-		wheelParent.setPadding(AppUtils.dp2px(this, 20), 0, AppUtils.dp2px(this, 20), 0);
+		wheelParent.setPadding(LocaleUtils.dp2px(this, 20), 0, LocaleUtils.dp2px(this, 20), 0);
 		WheelView wheel = new WheelView(this);
 		wheel.setLayoutParams(new LinearLayout.LayoutParams(
 				LinearLayout.LayoutParams.MATCH_PARENT,
@@ -293,7 +293,7 @@ public class SedentaryReminderActivity extends BaseActivity implements
 		wheel.setItems(Arrays
 						.asList(PickerData.durationOptions), 3,
 				" min.");
-		int sitWhenlong = SpUtils.getInt(this, "sitWhenlong", 60);
+		int sitWhenlong = MmkvPrefs.getInt(this, "sitWhenlong", 60);
 		int min = Integer.parseInt(PickerData.durationOptions[0]);
 		// This relies on the options rising in steps of 10 from the first entry. With a first
 		// option of 30, a saved 60 selects index 3.
@@ -318,7 +318,7 @@ public class SedentaryReminderActivity extends BaseActivity implements
 				null);
 		mm_wl.setItems(Arrays.asList(PickerData.minutes), 3,
 				null);
-		long value = SpUtils.getLong(this, key, defaultValue);
+		long value = MmkvPrefs.getLong(this, key, defaultValue);
 		// The saved hour and minute are used directly as wheel indexes. This relies on
 		// PickerData.hours and minutes starting at 0 and rising by 1, so 09:30 selects indexes 9
 		// and 30.
@@ -337,7 +337,7 @@ public class SedentaryReminderActivity extends BaseActivity implements
 								"HH:mm", formatStr);
 						switch (key) {
 							case "startTime":
-								long stopTime = SpUtils.getLong(
+								long stopTime = MmkvPrefs.getLong(
 										SedentaryReminderActivity.this, "stopTime",
 										DateUtils.parseWithPattern("HH:mm", "18:00"));
 								// The start must be before the stop, and the window must be at
@@ -346,28 +346,28 @@ public class SedentaryReminderActivity extends BaseActivity implements
 								if (time < stopTime) {
 									//end time - start time 不能小于 current久坐时长
 									long sitWhenlongTime = stopTime - time;
-									if (sitWhenlongTime < SpUtils.getInt(SedentaryReminderActivity.this,
+									if (sitWhenlongTime < MmkvPrefs.getInt(SedentaryReminderActivity.this,
 											"sitWhenlong", 60) * 60 * 1000) {
-										ToastHelper.showResToast(SedentaryReminderActivity.this,
+										ToastUtils.showResToast(SedentaryReminderActivity.this,
 												R.string.time_range_morethan_sitWhenlong, 3000);
 										return;
 									}
 									sedentary.setStartTime(time);
 									JewelryManager.getInstance().sendSedentarySettings(sedentary);
-									SpUtils.put(SedentaryReminderActivity.this, key,
+									MmkvPrefs.put(SedentaryReminderActivity.this, key,
 											sedentary.getStartTime());
 									break;
 								} else if (time == stopTime) {
-									ToastHelper.showResToast(SedentaryReminderActivity.this,
+									ToastUtils.showResToast(SedentaryReminderActivity.this,
 											R.string.stoptime_same_starttime, 3000);
 									return;
 								} else {
-									ToastHelper.showResToast(SedentaryReminderActivity.this,
+									ToastUtils.showResToast(SedentaryReminderActivity.this,
 											R.string.starttime_later_stoptime, 3000);
 									return;
 								}
 							case "stopTime":
-								long startTime = SpUtils
+								long startTime = MmkvPrefs
 										.getLong(SedentaryReminderActivity.this,
 												"startTime", DateUtils
 												.parseWithPattern("HH:mm",
@@ -377,23 +377,23 @@ public class SedentaryReminderActivity extends BaseActivity implements
 								if (time > startTime) {
 									//end time - start time 不能小于 current久坐时长
 									long sitWhenlongTime = time - startTime;
-									if (sitWhenlongTime < SpUtils.getInt(SedentaryReminderActivity.this,
+									if (sitWhenlongTime < MmkvPrefs.getInt(SedentaryReminderActivity.this,
 											"sitWhenlong", 60) * 60 * 1000) {
-										ToastHelper.showResToast(SedentaryReminderActivity.this,
+										ToastUtils.showResToast(SedentaryReminderActivity.this,
 												R.string.time_range_morethan_sitWhenlong, 1000);
 										return;
 									}
 									sedentary.setStopTime(time);
 									JewelryManager.getInstance().sendSedentarySettings(sedentary);
-									SpUtils.put(SedentaryReminderActivity.this, key,
+									MmkvPrefs.put(SedentaryReminderActivity.this, key,
 											sedentary.getStopTime());
 									break;
 								} else if (time == startTime) {
-									ToastHelper.showResToast(SedentaryReminderActivity.this,
+									ToastUtils.showResToast(SedentaryReminderActivity.this,
 											R.string.stoptime_same_starttime, 1000);
 									return;
 								} else {
-									ToastHelper.showResToast(SedentaryReminderActivity.this,
+									ToastUtils.showResToast(SedentaryReminderActivity.this,
 											R.string.stoptime_earlier_starttime, 1000);
 									return;
 								}
@@ -416,7 +416,7 @@ public class SedentaryReminderActivity extends BaseActivity implements
 					public void onCheckedChanged(CompoundButton buttonView,
 												 boolean isChecked) {
 						if (JewelryState.getInstance().getConnectState() != 2) {
-							ToastHelper.showResToast(SedentaryReminderActivity.this, R.string.error_jewelry_connect,Toast.LENGTH_SHORT);
+							ToastUtils.showResToast(SedentaryReminderActivity.this, R.string.error_jewelry_connect,Toast.LENGTH_SHORT);
 						} else {
 
 							Logger.debug("aab isChecked = " + isChecked);
@@ -427,13 +427,13 @@ public class SedentaryReminderActivity extends BaseActivity implements
 								// "01234" when none are stored.
 								sedentary.setRepeatRemind("");
 							} else {
-								sedentary.setRepeatRemind(SpUtils.getString(SedentaryReminderActivity.this,
+								sedentary.setRepeatRemind(MmkvPrefs.getString(SedentaryReminderActivity.this,
 										"repeatRemind", "01234"));
 							}
 							notifyModel.setNotifySwitch(isChecked);
 							JewelryManager.getInstance().sendSedentarySettings(sedentary);
 
-							SpUtils.put(SedentaryReminderActivity.this, NotifyRemindSettings.SEDENTARY_SWITCH_KEY, isChecked);
+							MmkvPrefs.put(SedentaryReminderActivity.this, NotifyRemindSettings.SEDENTARY_SWITCH_KEY, isChecked);
 						}
 					}
 				});
@@ -527,16 +527,16 @@ public class SedentaryReminderActivity extends BaseActivity implements
 		}
 		sedentary.setRepeatRemind(stringBuffer.toString());
 		JewelryManager.getInstance().sendSedentarySettings(sedentary);
-		SpUtils.put(this, "repeatRemind", sedentary.getRepeatRemind());
+		MmkvPrefs.put(this, "repeatRemind", sedentary.getRepeatRemind());
 	}
 
 	private void restoreRepeatRemind() {
 
-		sedentary.setRepeatRemind(SpUtils.getString(SedentaryReminderActivity.this,
+		sedentary.setRepeatRemind(MmkvPrefs.getString(SedentaryReminderActivity.this,
 				"repeatRemind", "01234"));
 		JewelryManager.getInstance().sendSedentarySettings(sedentary);
 		// Turns the stored switch on without going through the checkbox listener.
-		SpUtils.put(this, NotifyRemindSettings.SEDENTARY_SWITCH_KEY, true);
+		MmkvPrefs.put(this, NotifyRemindSettings.SEDENTARY_SWITCH_KEY, true);
 	}
 
 	private void initData() {
@@ -546,13 +546,13 @@ public class SedentaryReminderActivity extends BaseActivity implements
 
 		// Defaults when nothing is stored: 60 minutes, 09:00 to 18:00, repeat "01234".
 		sedentary = new Sedentary(
-				SpUtils.getBoolean(this, NotifyRemindSettings.SEDENTARY_SWITCH_KEY, NotifyRemindSettings.SEDENTARY_SWITCH_DEFAULT),
-				SpUtils.getInt(this, "sitWhenlong", 60),
-				SpUtils.getLong(this, "startTime",
+				MmkvPrefs.getBoolean(this, NotifyRemindSettings.SEDENTARY_SWITCH_KEY, NotifyRemindSettings.SEDENTARY_SWITCH_DEFAULT),
+				MmkvPrefs.getInt(this, "sitWhenlong", 60),
+				MmkvPrefs.getLong(this, "startTime",
 						DateUtils.parseWithPattern("HH:mm", "09:00")),
-				SpUtils.getLong(this, "stopTime", DateUtils
+				MmkvPrefs.getLong(this, "stopTime", DateUtils
 						.parseWithPattern("HH:mm", "18:00")),
-				SpUtils.getString(this, "repeatRemind", "01234"));
+				MmkvPrefs.getString(this, "repeatRemind", "01234"));
 
 		if (sedentary.isOpen()) {
 			call_switch_title_tv.setText(getResources().getString(R.string.notify_on));

@@ -44,26 +44,26 @@ public class SedentaryReminderActivity_ViewBinding implements Unbinder {
   public SedentaryReminderActivity_ViewBinding(SedentaryReminderActivity target, View source) {
     this.target = target;
 
-    target.sedentary_reminder_info_iv = Utils.findRequiredViewAsType(source, R.ResourceIds.sedentary_reminder_info_iv, "field 'sedentary_reminder_info_iv'", ImageView.class);
-    target.call_switch_cb = Utils.findRequiredViewAsType(source, R.ResourceIds.call_switch_cb, "field 'call_switch_cb'", CheckBox.class);
-    target.call_switch_title_tv = Utils.findRequiredViewAsType(source, R.ResourceIds.call_switch_title_tv, "field 'call_switch_title_tv'", TextView.class);
-    target.call_switch_info_tv = Utils.findRequiredViewAsType(source, R.ResourceIds.call_switch_info_tv, "field 'call_switch_info_tv'", TextView.class);
-    target.reminder_interval_value_tv = Utils.findRequiredViewAsType(source, R.ResourceIds.reminder_interval_value_tv, "field 'reminder_interval_value_tv'", TextView.class);
-    target.sendentary_setting_content = Utils.findRequiredViewAsType(source, R.ResourceIds.sendentary_setting_content, "field 'sendentary_setting_content'", LinearLayout.class);
-    target.start_time_value_tv = Utils.findRequiredViewAsType(source, R.ResourceIds.start_time_value_tv, "field 'start_time_value_tv'", TextView.class);
-    target.stop_time_value_tv = Utils.findRequiredViewAsType(source, R.ResourceIds.stop_time_value_tv, "field 'stop_time_value_tv'", TextView.class);
-    target.repeat_remind_cb_mon = Utils.findRequiredViewAsType(source, R.ResourceIds.repeat_remind_cb_mon, "field 'repeat_remind_cb_mon'", CheckBox.class);
-    target.repeat_remind_cb_tue = Utils.findRequiredViewAsType(source, R.ResourceIds.repeat_remind_cb_tue, "field 'repeat_remind_cb_tue'", CheckBox.class);
-    target.repeat_remind_cb_wed = Utils.findRequiredViewAsType(source, R.ResourceIds.repeat_remind_cb_wed, "field 'repeat_remind_cb_wed'", CheckBox.class);
-    target.repeat_remind_cb_thur = Utils.findRequiredViewAsType(source, R.ResourceIds.repeat_remind_cb_thur, "field 'repeat_remind_cb_thur'", CheckBox.class);
-    target.repeat_remind_cb_fri = Utils.findRequiredViewAsType(source, R.ResourceIds.repeat_remind_cb_fri, "field 'repeat_remind_cb_fri'", CheckBox.class);
-    target.repeat_remind_cb_sat = Utils.findRequiredViewAsType(source, R.ResourceIds.repeat_remind_cb_sat, "field 'repeat_remind_cb_sat'", CheckBox.class);
-    target.repeat_remind_cb_sun = Utils.findRequiredViewAsType(source, R.ResourceIds.repeat_remind_cb_sun, "field 'repeat_remind_cb_sun'", CheckBox.class);
-    target.repeat_remind_ll = Utils.findRequiredViewAsType(source, R.ResourceIds.repeat_remind_ll, "field 'repeat_remind_ll'", LinearLayout.class);
+    target.sedentary_reminder_info_iv = Utils.findRequiredViewAsType(source, R.id.sedentary_reminder_info_iv, "field 'sedentary_reminder_info_iv'", ImageView.class);
+    target.call_switch_cb = Utils.findRequiredViewAsType(source, R.id.call_switch_cb, "field 'call_switch_cb'", CheckBox.class);
+    target.call_switch_title_tv = Utils.findRequiredViewAsType(source, R.id.call_switch_title_tv, "field 'call_switch_title_tv'", TextView.class);
+    target.call_switch_info_tv = Utils.findRequiredViewAsType(source, R.id.call_switch_info_tv, "field 'call_switch_info_tv'", TextView.class);
+    target.reminder_interval_value_tv = Utils.findRequiredViewAsType(source, R.id.reminder_interval_value_tv, "field 'reminder_interval_value_tv'", TextView.class);
+    target.sendentary_setting_content = Utils.findRequiredViewAsType(source, R.id.sendentary_setting_content, "field 'sendentary_setting_content'", LinearLayout.class);
+    target.start_time_value_tv = Utils.findRequiredViewAsType(source, R.id.start_time_value_tv, "field 'start_time_value_tv'", TextView.class);
+    target.stop_time_value_tv = Utils.findRequiredViewAsType(source, R.id.stop_time_value_tv, "field 'stop_time_value_tv'", TextView.class);
+    target.repeat_remind_cb_mon = Utils.findRequiredViewAsType(source, R.id.repeat_remind_cb_mon, "field 'repeat_remind_cb_mon'", CheckBox.class);
+    target.repeat_remind_cb_tue = Utils.findRequiredViewAsType(source, R.id.repeat_remind_cb_tue, "field 'repeat_remind_cb_tue'", CheckBox.class);
+    target.repeat_remind_cb_wed = Utils.findRequiredViewAsType(source, R.id.repeat_remind_cb_wed, "field 'repeat_remind_cb_wed'", CheckBox.class);
+    target.repeat_remind_cb_thur = Utils.findRequiredViewAsType(source, R.id.repeat_remind_cb_thur, "field 'repeat_remind_cb_thur'", CheckBox.class);
+    target.repeat_remind_cb_fri = Utils.findRequiredViewAsType(source, R.id.repeat_remind_cb_fri, "field 'repeat_remind_cb_fri'", CheckBox.class);
+    target.repeat_remind_cb_sat = Utils.findRequiredViewAsType(source, R.id.repeat_remind_cb_sat, "field 'repeat_remind_cb_sat'", CheckBox.class);
+    target.repeat_remind_cb_sun = Utils.findRequiredViewAsType(source, R.id.repeat_remind_cb_sun, "field 'repeat_remind_cb_sun'", CheckBox.class);
+    target.repeat_remind_ll = Utils.findRequiredViewAsType(source, R.id.repeat_remind_ll, "field 'repeat_remind_ll'", LinearLayout.class);
     // The two vibration labels are both fields and click targets, so one lookup is cast for the
     // field and the same view gets the listener.
-    View view = Utils.findRequiredView(source, R.ResourceIds.long_vibration_tv, "field 'mLongVibrationTv' and method 'onClick'");
-    target.mLongVibrationTv = Utils.castView(view, R.ResourceIds.long_vibration_tv, "field 'mLongVibrationTv'", TextView.class);
+    View view = Utils.findRequiredView(source, R.id.long_vibration_tv, "field 'mLongVibrationTv' and method 'onClick'");
+    target.mLongVibrationTv = Utils.castView(view, R.id.long_vibration_tv, "field 'mLongVibrationTv'", TextView.class);
     view1 = view;
     // The debouncing listener drops repeat clicks that arrive before the first one has been
     // handled, so a quick double tap reaches onClick once.
@@ -73,8 +73,8 @@ public class SedentaryReminderActivity_ViewBinding implements Unbinder {
         target.onClick(v);
       }
     });
-    view = Utils.findRequiredView(source, R.ResourceIds.short_vibration_tv, "field 'mShortVibrationTv' and method 'onClick'");
-    target.mShortVibrationTv = Utils.castView(view, R.ResourceIds.short_vibration_tv, "field 'mShortVibrationTv'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.short_vibration_tv, "field 'mShortVibrationTv' and method 'onClick'");
+    target.mShortVibrationTv = Utils.castView(view, R.id.short_vibration_tv, "field 'mShortVibrationTv'", TextView.class);
     view2 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -82,10 +82,10 @@ public class SedentaryReminderActivity_ViewBinding implements Unbinder {
         target.onClick(v);
       }
     });
-    target.colorLibraryRecyclerView = Utils.findRequiredViewAsType(source, R.ResourceIds.sedentary_reminder_color_library_rv, "field 'colorLibraryRecyclerView'", RecyclerView.class);
+    target.colorLibraryRecyclerView = Utils.findRequiredViewAsType(source, R.id.sedentary_reminder_color_library_rv, "field 'colorLibraryRecyclerView'", RecyclerView.class);
     // These four views only take clicks and no field keeps them, so onClick must tell all six
     // sources apart by the id of the view passed in.
-    view = Utils.findRequiredView(source, R.ResourceIds.sit_whenlong_rl, "method 'onClick'");
+    view = Utils.findRequiredView(source, R.id.sit_whenlong_rl, "method 'onClick'");
     view3 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -93,7 +93,7 @@ public class SedentaryReminderActivity_ViewBinding implements Unbinder {
         target.onClick(v);
       }
     });
-    view = Utils.findRequiredView(source, R.ResourceIds.start_time_rl, "method 'onClick'");
+    view = Utils.findRequiredView(source, R.id.start_time_rl, "method 'onClick'");
     view4 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -101,7 +101,7 @@ public class SedentaryReminderActivity_ViewBinding implements Unbinder {
         target.onClick(v);
       }
     });
-    view = Utils.findRequiredView(source, R.ResourceIds.stop_time_rl, "method 'onClick'");
+    view = Utils.findRequiredView(source, R.id.stop_time_rl, "method 'onClick'");
     view5 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -109,7 +109,7 @@ public class SedentaryReminderActivity_ViewBinding implements Unbinder {
         target.onClick(v);
       }
     });
-    view = Utils.findRequiredView(source, R.ResourceIds.notify_switch_click_item, "method 'onClick'");
+    view = Utils.findRequiredView(source, R.id.notify_switch_click_item, "method 'onClick'");
     view6 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

@@ -42,33 +42,33 @@ import org.json.JSONObject;
  * result code tells where picking stopped: 90 country, 91 province, 92 city, 93 located text.
  */
 public class SelectCityActivity extends BaseActivity {
-  @BindView(R.ResourceIds.city_lv)
+  @BindView(R.id.city_lv)
   ListView city_lv;
-  @BindView(R.ResourceIds.city_tv)
+  @BindView(R.id.city_tv)
   TextView city_tv;
-  @BindView(R.ResourceIds.country_lv)
+  @BindView(R.id.country_lv)
   ListView country_lv;
-  @BindView(R.ResourceIds.country_tv)
+  @BindView(R.id.country_tv)
   TextView country_tv;
-  @BindView(R.ResourceIds.gps_country_ll)
+  @BindView(R.id.gps_country_ll)
   LinearLayout gps_country_ll;
-  @BindView(R.ResourceIds.gps_country_tv)
+  @BindView(R.id.gps_country_tv)
   TextView gps_country_tv;
-  @BindView(R.ResourceIds.province_lv)
+  @BindView(R.id.province_lv)
   ListView province_lv;
-  @BindView(R.ResourceIds.province_tv)
+  @BindView(R.id.province_tv)
   TextView province_tv;
-  @BindView(R.ResourceIds.select_city_haed)
+  @BindView(R.id.select_city_haed)
   RelativeLayout select_city_haed;
-  @BindView(R.ResourceIds.select_city_ll)
+  @BindView(R.id.select_city_ll)
   LinearLayout select_city_ll;
-  @BindView(R.ResourceIds.select_country_ll)
+  @BindView(R.id.select_country_ll)
   LinearLayout select_country_ll;
-  @BindView(R.ResourceIds.select_country_lv_head)
+  @BindView(R.id.select_country_lv_head)
   LinearLayout select_country_lv_head;
-  @BindView(R.ResourceIds.select_province_haed)
+  @BindView(R.id.select_province_haed)
   RelativeLayout select_province_haed;
-  @BindView(R.ResourceIds.select_province_ll)
+  @BindView(R.id.select_province_ll)
   LinearLayout select_province_ll;
   private CityAdapter countryAdapter;
   private LanguageAdapter provinceAdapter;
@@ -144,8 +144,8 @@ public class SelectCityActivity extends BaseActivity {
       this.select_province_haed.setLayoutParams(
               new AbsListView.LayoutParams(-1, -2));
       this.select_province_haed.setPadding(
-              LocaleUtils.dpToPx(this, 40.0F), LocaleUtils.dpToPx(this, 20.0F), 0,
-              LocaleUtils.dpToPx(this, 25.0F));
+              LocaleUtils.dp2px(this, 40.0F), LocaleUtils.dp2px(this, 20.0F), 0,
+              LocaleUtils.dp2px(this, 25.0F));
       this.select_province_haed.setClickable(false);
       this.province_lv.setAdapter(this.provinceAdapter);
     }
@@ -186,8 +186,8 @@ public class SelectCityActivity extends BaseActivity {
             select_city_haed.setLayoutParams(new AbsListView.LayoutParams(-1,
                     -2));
             select_city_haed.setPadding(
-                    LocaleUtils.dpToPx(SelectCityActivity.this, 40.0F), LocaleUtils.dpToPx(SelectCityActivity.this,  20.0F), 0,
-                    LocaleUtils.dpToPx(SelectCityActivity.this,  25.0F));
+                    LocaleUtils.dp2px(SelectCityActivity.this, 40.0F), LocaleUtils.dp2px(SelectCityActivity.this,  20.0F), 0,
+                    LocaleUtils.dp2px(SelectCityActivity.this,  25.0F));
             select_city_haed.setClickable(false);
             city_lv.setAdapter(cityAdapter);
           }
@@ -265,7 +265,7 @@ public class SelectCityActivity extends BaseActivity {
               JSONObject jsonObject = new JSONObject(countriesJson);
               JSONArray city_json = null;
               // A Chinese UI reads the zh_cn_ array, any other language the en array.
-              if (!LocaleUtils.isChineseLanguage(SelectCityActivity.this)) {
+              if (!LocaleUtils.isChinese(SelectCityActivity.this)) {
                 city_json = jsonObject.optJSONArray(SelectCityActivity.this.getString(R.string.en));
               } else {
                 city_json = jsonObject.optJSONArray(SelectCityActivity.this.getString(R.string.zh_cn_));

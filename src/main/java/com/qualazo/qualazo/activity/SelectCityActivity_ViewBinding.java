@@ -30,20 +30,20 @@ public class SelectCityActivity_ViewBinding implements Unbinder {
   public SelectCityActivity_ViewBinding(SelectCityActivity target, View source) {
     this.target = target;
 
-    target.select_country_ll = Utils.findRequiredViewAsType(source, R.ResourceIds.select_country_ll, "field 'select_country_ll'", LinearLayout.class);
-    target.gps_country_ll = Utils.findRequiredViewAsType(source, R.ResourceIds.gps_country_ll, "field 'gps_country_ll'", LinearLayout.class);
-    target.gps_country_tv = Utils.findRequiredViewAsType(source, R.ResourceIds.gps_country_tv, "field 'gps_country_tv'", TextView.class);
-    target.country_tv = Utils.findRequiredViewAsType(source, R.ResourceIds.country_tv, "field 'country_tv'", TextView.class);
-    target.country_lv = Utils.findRequiredViewAsType(source, R.ResourceIds.country_lv, "field 'country_lv'", ListView.class);
-    target.select_province_ll = Utils.findRequiredViewAsType(source, R.ResourceIds.select_province_ll, "field 'select_province_ll'", LinearLayout.class);
-    target.province_tv = Utils.findRequiredViewAsType(source, R.ResourceIds.province_tv, "field 'province_tv'", TextView.class);
-    target.province_lv = Utils.findRequiredViewAsType(source, R.ResourceIds.province_lv, "field 'province_lv'", ListView.class);
-    target.select_city_ll = Utils.findRequiredViewAsType(source, R.ResourceIds.select_city_ll, "field 'select_city_ll'", LinearLayout.class);
-    target.city_tv = Utils.findRequiredViewAsType(source, R.ResourceIds.city_tv, "field 'city_tv'", TextView.class);
-    target.city_lv = Utils.findRequiredViewAsType(source, R.ResourceIds.city_lv, "field 'city_lv'", ListView.class);
-    target.select_country_lv_head = Utils.findRequiredViewAsType(source, R.ResourceIds.select_country_lv_head, "field 'select_country_lv_head'", LinearLayout.class);
-    target.select_province_haed = Utils.findRequiredViewAsType(source, R.ResourceIds.select_province_haed, "field 'select_province_haed'", RelativeLayout.class);
-    target.select_city_haed = Utils.findRequiredViewAsType(source, R.ResourceIds.select_city_haed, "field 'select_city_haed'", RelativeLayout.class);
+    target.select_country_ll = Utils.findRequiredViewAsType(source, R.id.select_country_ll, "field 'select_country_ll'", LinearLayout.class);
+    target.gps_country_ll = Utils.findRequiredViewAsType(source, R.id.gps_country_ll, "field 'gps_country_ll'", LinearLayout.class);
+    target.gps_country_tv = Utils.findRequiredViewAsType(source, R.id.gps_country_tv, "field 'gps_country_tv'", TextView.class);
+    target.country_tv = Utils.findRequiredViewAsType(source, R.id.country_tv, "field 'country_tv'", TextView.class);
+    target.country_lv = Utils.findRequiredViewAsType(source, R.id.country_lv, "field 'country_lv'", ListView.class);
+    target.select_province_ll = Utils.findRequiredViewAsType(source, R.id.select_province_ll, "field 'select_province_ll'", LinearLayout.class);
+    target.province_tv = Utils.findRequiredViewAsType(source, R.id.province_tv, "field 'province_tv'", TextView.class);
+    target.province_lv = Utils.findRequiredViewAsType(source, R.id.province_lv, "field 'province_lv'", ListView.class);
+    target.select_city_ll = Utils.findRequiredViewAsType(source, R.id.select_city_ll, "field 'select_city_ll'", LinearLayout.class);
+    target.city_tv = Utils.findRequiredViewAsType(source, R.id.city_tv, "field 'city_tv'", TextView.class);
+    target.city_lv = Utils.findRequiredViewAsType(source, R.id.city_lv, "field 'city_lv'", ListView.class);
+    target.select_country_lv_head = Utils.findRequiredViewAsType(source, R.id.select_country_lv_head, "field 'select_country_lv_head'", LinearLayout.class);
+    target.select_province_haed = Utils.findRequiredViewAsType(source, R.id.select_province_haed, "field 'select_province_haed'", RelativeLayout.class);
+    target.select_city_haed = Utils.findRequiredViewAsType(source, R.id.select_city_haed, "field 'select_city_haed'", RelativeLayout.class);
   }
 
   /**

@@ -18,7 +18,7 @@ import androidx.annotation.NonNull;
 
 import app.binding.ActivitySelectCoupleBinding;
 
-import com.blankj.utilcode.util.k_2;
+import com.blankj.utilcode.util.KeyboardUtils;
 import com.qualazo.qualazo.R;
 import com.qualazo.qualazo.QualaZoApplication;
 import com.qualazo.qualazo.bean.ContactsBean;
@@ -209,7 +209,7 @@ public class SelectCoupleActivity extends BaseActivity {
                 confirmDialog.show();
             }
         });
-        k_2.h(this);
+        KeyboardUtils.showSoftInput(this);
     }
 
     @Override

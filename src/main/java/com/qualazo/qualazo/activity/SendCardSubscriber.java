@@ -12,6 +12,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 import rx.Observer;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.schedulers.Schedulers;
 
 /**
  * Gets the card data built from the upload results, adds the sender and receivers, and posts the
@@ -47,8 +49,8 @@ class SendCardSubscriber implements Observer<SendGreetingCardRequest.GreetingCar
         request.setGreetingCardType(flags);
         Logger.logJson("JSON = " + gson.toJson(request.getReceivers()));
         ApiClient.greetingCardApi.sendGreetingCard(request.getSenderId(), request.getSenderName(), request.getGreetingCardType(), gson.toJson(request.getGreetingCardData()), gson.toJson(request.getReceivers()))
-                .subscribeOn(oe.a_2.c())
-                .observeOn(je.a_2.b())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new SendCardResultSubscriber(this));
     }
 

@@ -24,11 +24,11 @@ public class ServerChooseActivity_ViewBinding<T extends ServerChooseActivity> im
     public ServerChooseActivity_ViewBinding(T target, View source) {
         this.target = target;
 
-        target.mRadioGroup = Utils.a(source, R.id.server_group, "field 'mRadioGroup'", RadioGroup.class);
-        target.otherServerContent = Utils.a(source, R.id.server_other_content, "field 'otherServerContent'", EditText.class);
-        target.mServer01 = Utils.a(source, R.id.server_01, "field 'mServer01'", RadioButton.class);
-        target.mServer02 = Utils.a(source, R.id.server_02, "field 'mServer02'", RadioButton.class);
-        target.tv = Utils.a(source, R.id.activity_server_choose_version, "field 'tv'", TextView.class);
+        target.mRadioGroup = Utils.findRequiredViewAsType(source, R.id.server_group, "field 'mRadioGroup'", RadioGroup.class);
+        target.otherServerContent = Utils.findRequiredViewAsType(source, R.id.server_other_content, "field 'otherServerContent'", EditText.class);
+        target.mServer01 = Utils.findRequiredViewAsType(source, R.id.server_01, "field 'mServer01'", RadioButton.class);
+        target.mServer02 = Utils.findRequiredViewAsType(source, R.id.server_02, "field 'mServer02'", RadioButton.class);
+        target.tv = Utils.findRequiredViewAsType(source, R.id.activity_server_choose_version, "field 'tv'", TextView.class);
     }
 
     @Override

@@ -23,7 +23,7 @@ import com.qualazo.qualazo.utils.MmkvPrefs;
 import com.qualazo.qualazo.utils.ToastUtils;
 import com.umeng.analytics.MobclickAgent;
 
-import rx.i_2;
+import rx.Subscriber;
 
 public class SetPasswordActivity extends BaseActivity {
     private boolean fromLogin = false;
@@ -57,7 +57,7 @@ public class SetPasswordActivity extends BaseActivity {
         } else if (!TextUtils.equals(pwd, pwdAgain)) {
             ToastUtils.showResToast(this, (int) R.string.set_password_error_different, 0);
         } else {
-            ApiClient.accountApi.setPassword(QualaZoApplication.currentOwner.getPhone(), AppUtils.md5WithSalt(pwd), AppUtils.md5WithSalt(pwdAgain)).a(ApiClient.applySchedulers()).B(new i_2<HttpBaseBean<Object>>() {
+            ApiClient.accountApi.setPassword(QualaZoApplication.currentOwner.getPhone(), AppUtils.md5WithSalt(pwd), AppUtils.md5WithSalt(pwdAgain)).compose(ApiClient.applySchedulers()).subscribe(new Subscriber<HttpBaseBean<Object>>() {
                 @Override
                 public void onCompleted() {
                 }
@@ -116,7 +116,7 @@ public class SetPasswordActivity extends BaseActivity {
             setTopRightString((int) R.string.skip);
             setTopRightOnClick(v -> {
                 MobclickAgent.onEvent(QualaZoApplication.appContext, "login_setPwd_clickSkip");
-                ApiClient.accountApi.skipPassword(2001).a(ApiClient.applySchedulers()).B(new i_2<HttpBaseBean<Object>>() {
+                ApiClient.accountApi.skipPassword(2001).compose(ApiClient.applySchedulers()).subscribe(new Subscriber<HttpBaseBean<Object>>() {
                     @Override
                     public void onCompleted() {
                     }

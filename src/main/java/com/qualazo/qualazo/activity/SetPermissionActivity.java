@@ -25,7 +25,7 @@ import com.qualazo.qualazo.QualaZoApplication;
 import com.qualazo.qualazo.bean.PermissionItemBean;
 import com.qualazo.qualazo.utils.AppUtils;
 import com.qualazo.qualazo.utils.PermissionHelper;
-import com.qualazo.qualazo.utils.SpUtils;
+import com.qualazo.qualazo.utils.MmkvPrefs;
 import com.qualazo.qualazo.widget.CommonMiddleDialog;
 import com.qualazo.qualazo.widget.SecurityTipDialog;
 
@@ -196,7 +196,7 @@ public class SetPermissionActivity extends BaseActivity {
     }
 
     private void initView() {
-        pairedBleAddress = SpUtils.getString(this, "paired_ble_adress", "");
+        pairedBleAddress = MmkvPrefs.getString(this, "paired_ble_adress", "");
         binding.permissionList.setLayoutManager(new LinearLayoutManager(this));
         permissionAdapter = new PermissionAdapter();
         binding.permissionList.setAdapter(permissionAdapter);
@@ -208,25 +208,25 @@ public class SetPermissionActivity extends BaseActivity {
         permissionAdapter.addFooterView(footerView);
 
         TextView tvImport = footerView.findViewById(R.id.tvImport);
-        SpanUtils.m(tvImport)
-                .a(getString(R.string.完成以上设置_1764923867753))
-                .a(getString(R.string.点击_1764923867753))
-                .h(Color.parseColor("#CC0045"))
-                .i()
-                .f();
-        com.blankj.utilcode.util.e_2.b(tvImport, view -> {
+        SpanUtils.with(tvImport)
+                .append(getString(R.string.permission_after_settings))
+                .append(getString(R.string.permission_click))
+                .setForegroundColor(Color.parseColor("#CC0045"))
+                .setBold()
+                .create();
+        com.blankj.utilcode.util.ClickUtils.applySingleDebouncing(tvImport, view -> {
             // Confirming opens NotificationListenerGuideActivity and closes the dialog. Cancel
             // only closes it.
             CommonMiddleDialog commonMiddleDialog = new CommonMiddleDialog(this);
-            commonMiddleDialog.setMessageRes(R.string.此权限为系统_1765797268802);
-            commonMiddleDialog.setSureButtonRes(R.string.确认_1765797268802,view1 -> onNotificationListenerGuideClick(commonMiddleDialog,view1));
-            commonMiddleDialog.setCancelResDismiss(R.string.取消_1765797268802);
+            commonMiddleDialog.setMessageRes(R.string.permission_system_hint);
+            commonMiddleDialog.setSureButtonRes(R.string.confirm,view1 -> onNotificationListenerGuideClick(commonMiddleDialog,view1));
+            commonMiddleDialog.setCancelResDismiss(R.string.cancel);
             commonMiddleDialog.show();
 
         });
 
         permissionAdapter.setOnItemChildClickListener((adapter, view, position) ->  onItemChildClick(adapter, view, position));
-        com.blankj.utilcode.util.e_2.b(binding.helpDetail,view -> showInfoDialog());
+        com.blankj.utilcode.util.ClickUtils.applySingleDebouncing(binding.helpDetail,view -> showInfoDialog());
     }
 
     /**

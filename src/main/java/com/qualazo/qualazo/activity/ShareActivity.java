@@ -16,9 +16,9 @@ import com.qualazo.library.exception.DbException;
 import com.qualazo.qualazo.R;
 import com.qualazo.qualazo.QualaZoApplication;
 import com.qualazo.qualazo.bean.Step;
-import com.qualazo.qualazo.utils.DatabaseHelper;
+import com.qualazo.qualazo.utils.DbHelper;
 import com.qualazo.qualazo.utils.ShareViewHelper;
-import com.qualazo.qualazo.utils.SpUtils;
+import com.qualazo.qualazo.utils.MmkvPrefs;
 
 import common.LocaleUtils;
 import image.ImageLoader;
@@ -60,11 +60,11 @@ public class ShareActivity extends BaseActivity {
     private ShareViewHelper shareHelper;
 
     private void initData() {
-        String pairedJewelryName = SpUtils.getString(this, "paired_jewelry_name", "");
+        String pairedJewelryName = MmkvPrefs.getString(this, "paired_jewelry_name", "");
         // An empty or unknown jewelry name falls back to the TWO01 images.
         switch (pairedJewelryName) {
             case "TWO01":
-                if (LocaleUtils.isChineseLocale(this)){
+                if (LocaleUtils.isChinese(this)){
                     jewImage.setImageResource(R.drawable.share_head_image_01);
                 }else {
                     jewImage.setImageResource(R.drawable.share_head_image_01_en);
@@ -72,14 +72,14 @@ public class ShareActivity extends BaseActivity {
 
                 break;
             case "TWO02":
-                if (LocaleUtils.isChineseLocale(this)){
+                if (LocaleUtils.isChinese(this)){
                     jewImage.setImageResource(R.drawable.share_head_image_02);
                 }else {
                     jewImage.setImageResource(R.drawable.share_head_image_02_en);
                 }
                 break;
             default:
-                if (LocaleUtils.isChineseLocale(this)){
+                if (LocaleUtils.isChinese(this)){
                     jewImage.setImageResource(R.drawable.share_head_image_01);
                 }else {
                     jewImage.setImageResource(R.drawable.share_head_image_01_en);
@@ -100,13 +100,13 @@ public class ShareActivity extends BaseActivity {
         if (TextUtils.isEmpty(QualaZoApplication.currentOwner.getPairedId())) {
             theHeartCount.setText("0");
         } else {
-            theHeartCount.setText("" + SpUtils.getInt(this, "the_heart_count_today", 0));
+            theHeartCount.setText("" + MmkvPrefs.getInt(this, "the_heart_count_today", 0));
         }
         int steps = 0;
         try {
             // Today's steps are looked up by the millisecond value of getDateCalendar(null). A
             // missing row or a DbException leaves steps at 0.
-            Step step = DatabaseHelper.createDatabase().findById(Step.class, LocaleUtils.getDateCalendar(null).getTimeInMillis());
+            Step step = DbHelper.getDbUtils().findById(Step.class, LocaleUtils.getCalendar(null).getTimeInMillis());
             if (step != null) {
                 steps = step.getSteps();
             }
@@ -117,7 +117,7 @@ public class ShareActivity extends BaseActivity {
 
         // Outside Chinese locales, mood and rating are replaced by a calorie figure and an English
         // bottom image.
-        if (!LocaleUtils.isChineseLocale(this)){
+        if (!LocaleUtils.isChinese(this)){
             moodTv.setVisibility(View.INVISIBLE);
             conRatingBar.setVisibility(View.GONE);
             calorieLayout.setVisibility(View.VISIBLE);

@@ -19,7 +19,7 @@ import com.qualazo.qualazo.R;
 import com.qualazo.qualazo.QualaZoApplication;
 import com.qualazo.qualazo.bean.ConstellationDataModel;
 import com.qualazo.qualazo.utils.AppUtils;
-import com.qualazo.qualazo.utils.ImageFileManager;
+import com.qualazo.qualazo.utils.FileUtils2;
 import com.qualazo.qualazo.utils.ShareHelper;
 import com.qualazo.qualazo.widget.RoundImageView;
 import com.qualazo.qualazo.widget.ConfirmDialog;
@@ -142,7 +142,7 @@ public class ShareConstellationActivity extends BaseActivity implements Subscrib
     private String getPath() {
         // Each call captures the current card and writes it under a new timestamped name, so every
         // share click saves a fresh file.
-        return ImageFileManager.saveBitmap(ShareHelper.captureView(findViewById(R.id.share_con_content_layout)), "app_cache_img_" + System.currentTimeMillis());
+        return FileUtils2.saveBitmap(ShareHelper.captureView(findViewById(R.id.share_con_content_layout)), "app_cache_img_" + System.currentTimeMillis());
     }
 
     private ConfirmDialog newUserGiftDialog;

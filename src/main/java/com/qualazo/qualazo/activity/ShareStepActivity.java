@@ -22,8 +22,8 @@ import com.qualazo.qualazo.R;
 import com.qualazo.qualazo.QualaZoApplication;
 import com.qualazo.qualazo.bean.Step;
 import com.qualazo.qualazo.utils.AppUtils;
-import com.qualazo.qualazo.utils.DatabaseHelper;
-import com.qualazo.qualazo.utils.ImageFileManager;
+import com.qualazo.qualazo.utils.DbHelper;
+import com.qualazo.qualazo.utils.FileUtils2;
 import com.qualazo.qualazo.utils.MmkvPrefs;
 import com.qualazo.qualazo.utils.ShareHelper;
 import com.qualazo.qualazo.widget.ConfirmDialog;
@@ -36,32 +36,32 @@ import java.text.NumberFormat;
 
 import image.ImageLoader;
 import app.jewelry.JewelryUtils;
-import locale.LocaleUtils;
+import common.LocaleUtils;
 
 public class ShareStepActivity extends BaseActivity implements SubscriberListener {
 
 
-    @BindView(R.ViewIds.share_step_head_icon)
+    @BindView(R.id.share_step_head_icon)
     RoundImageView headImg;
-    @BindView(R.ViewIds.share_step_nick_name_tv)
+    @BindView(R.id.share_step_nick_name_tv)
     TextView nickNameTv;
-    @BindView(R.ViewIds.share_step_title_tv)
+    @BindView(R.id.share_step_title_tv)
     TextView titleTv;
-    @BindView(R.ViewIds.share_step_step_value_tv)
+    @BindView(R.id.share_step_step_value_tv)
     TextView stepTv;
-    @BindView(R.ViewIds.share_step_distance_value_tv)
+    @BindView(R.id.share_step_distance_value_tv)
     TextView walkDisTv;
-    @BindView(R.ViewIds.share_step_calorie_value_tv)
+    @BindView(R.id.share_step_calorie_value_tv)
     TextView calorieTv;
-    @BindView(R.ViewIds.share_step_bottom_image)
+    @BindView(R.id.share_step_bottom_image)
     ImageView bottomImg;
-    @BindView(R.ViewIds.share_step_step_info_tv)
+    @BindView(R.id.share_step_step_info_tv)
     TextView step_situation_info_tv;
-    @BindView(R.ViewIds.share_step_situation_img)
+    @BindView(R.id.share_step_situation_img)
     ImageView step_doll_iv;
-    @BindView(R.ViewIds.share_step_distance_key_tv)
+    @BindView(R.id.share_step_distance_key_tv)
     TextView mDistanceTv;
-    @BindView(R.ViewIds.share_step_step_key_tv)
+    @BindView(R.id.share_step_step_key_tv)
     TextView mStepTv;
 
     private ConfirmDialog newUserGiftDialog;
@@ -76,7 +76,7 @@ public class ShareStepActivity extends BaseActivity implements SubscriberListene
         ButterKnife.bind(this);
         InjectUtils.injectOnlyEvent(this);
         try {
-            Step stepObj = DatabaseHelper.createDatabase().findById(Step.class, LocaleUtils.getCalendar(null).getTimeInMillis());
+            Step stepObj = DbHelper.getDbUtils().findById(Step.class, LocaleUtils.getCalendar(null).getTimeInMillis());
             if (stepObj != null) {
                 stepObj.getSteps();
             }
@@ -85,7 +85,7 @@ public class ShareStepActivity extends BaseActivity implements SubscriberListene
         }
         // A missing "step" extra shows 0, which selects the no-steps picture and text.
         showDate(getIntent().getIntExtra("step", 0));
-        findViewById(R.ViewIds.common_share_layout_new).setBackgroundResource(R.color.white);
+        findViewById(R.id.common_share_layout_new).setBackgroundResource(R.color.white);
         // The gift dialog is created here, so it exists before the user can tap any share button.
         initShare();
     }
@@ -99,7 +99,7 @@ public class ShareStepActivity extends BaseActivity implements SubscriberListene
     private String getPath() {
         // Captures the content layout as it looks at click time. The timestamp in the file name
         // gives each share its own file.
-        String path = ImageFileManager.saveBitmap(ShareHelper.captureView(findViewById(R.ViewIds.share_step_content_layout)), "acme_cache_img_" + System.currentTimeMillis());
+        String path = FileUtils2.saveBitmap(ShareHelper.captureView(findViewById(R.id.share_step_content_layout)), "acme_cache_img_" + System.currentTimeMillis());
         return path;
     }
 
@@ -129,15 +129,15 @@ public class ShareStepActivity extends BaseActivity implements SubscriberListene
 
     private void initShare() {
         if (LocaleUtils.isChinese(this)) {
-            findViewById(R.ViewIds.common_share_title_tv).setVisibility(View.VISIBLE);
-            ((TextView) findViewById(R.ViewIds.common_share_title_tv)).setText(AppUtils.highlightNumberBeige(getResources().getString(R.string.share_text_head_info), 88, 16));
+            findViewById(R.id.common_share_title_tv).setVisibility(View.VISIBLE);
+            ((TextView) findViewById(R.id.common_share_title_tv)).setText(AppUtils.highlightNumberBeige(getResources().getString(R.string.share_text_head_info), 88, 16));
         } else {
-            findViewById(R.ViewIds.common_share_title_tv).setVisibility(View.VISIBLE);
-            findViewById(R.ViewIds.common_share_facebook_iv).setVisibility(View.VISIBLE);
-            findViewById(R.ViewIds.common_share_twitter_iv).setVisibility(View.VISIBLE);
-            findViewById(R.ViewIds.common_share_qq_iv).setVisibility(View.GONE);
-            findViewById(R.ViewIds.common_share_qzone_iv).setVisibility(View.GONE);
-            findViewById(R.ViewIds.common_share_weibo_iv).setVisibility(View.GONE);
+            findViewById(R.id.common_share_title_tv).setVisibility(View.VISIBLE);
+            findViewById(R.id.common_share_facebook_iv).setVisibility(View.VISIBLE);
+            findViewById(R.id.common_share_twitter_iv).setVisibility(View.VISIBLE);
+            findViewById(R.id.common_share_qq_iv).setVisibility(View.GONE);
+            findViewById(R.id.common_share_qzone_iv).setVisibility(View.GONE);
+            findViewById(R.id.common_share_weibo_iv).setVisibility(View.GONE);
         }
         newUserGiftDialog = new ConfirmDialog(this, new View.OnClickListener() {
             @Override
@@ -158,37 +158,37 @@ public class ShareStepActivity extends BaseActivity implements SubscriberListene
                 newUserGiftDialog.dismiss();
             }
         }, AppUtils.highlightNumberBeige("\u611f\u8c22\u60a8\u7684\u5206\u4eab\n\u8bf7\u62bd\u53d688\u5143\u827e\u514b\u7c73\u4ee3\u91d1\u5238", 88, 20), "\u7acb\u5373\u62bd\u5956");
-        findViewById(R.ViewIds.common_share_friend_iv).setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.common_share_friend_iv).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 ShareHelper.getInstance().shareVideo(getPath());
             }
         });
-        findViewById(R.ViewIds.common_share_wechat_iv).setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.common_share_wechat_iv).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 ShareHelper.getInstance().shareImage(getPath());
             }
         });
-        findViewById(R.ViewIds.common_share_qq_iv).setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.common_share_qq_iv).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 ShareHelper.getInstance().shareText(getPath());
             }
         });
-        findViewById(R.ViewIds.common_share_qzone_iv).setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.common_share_qzone_iv).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 ShareHelper.getInstance().shareImageText(getPath(), getString(R.string.share_step_title_info).replace(":", ""));
             }
         });
-        findViewById(R.ViewIds.common_share_weibo_iv).setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.common_share_weibo_iv).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 ShareHelper.getInstance().shareToWeibo(ShareStepActivity.this, getPath(), getString(R.string.share_step_title_info).replace(":", ""));
             }
         });
-        findViewById(R.ViewIds.common_share_twitter_iv).setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.common_share_twitter_iv).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 ShareHelper.getInstance().shareLink(getPath(), getString(R.string.share_step_title_info).replace(":", ""));
@@ -245,9 +245,9 @@ public class ShareStepActivity extends BaseActivity implements SubscriberListene
         // are.
         if (!LocaleUtils.isChinese(this)) {
             bottomImg.setImageResource(R.drawable.share_bottom_img_en);
-            findViewById(R.ViewIds.share_step_step_key_tv).setVisibility(View.INVISIBLE);
-            findViewById(R.ViewIds.share_step_distance_key_tv).setVisibility(View.INVISIBLE);
-            findViewById(R.ViewIds.share_step_calorie_key_tv).setVisibility(View.INVISIBLE);
+            findViewById(R.id.share_step_step_key_tv).setVisibility(View.INVISIBLE);
+            findViewById(R.id.share_step_distance_key_tv).setVisibility(View.INVISIBLE);
+            findViewById(R.id.share_step_calorie_key_tv).setVisibility(View.INVISIBLE);
         }
     }
 

@@ -26,17 +26,17 @@ public class ShareStepActivity_ViewBinding implements Unbinder {
 
         // Each lookup fails at once if the id is missing or the view has another type. The quoted
         // field name is only used in that error message.
-        target.headImg = Utils.findRequiredViewAsType(source, R.ViewIds.share_step_head_icon, "field 'headImg'", RoundImageView.class);
-        target.nickNameTv = Utils.findRequiredViewAsType(source, R.ViewIds.share_step_nick_name_tv, "field 'nickNameTv'", TextView.class);
-        target.titleTv = Utils.findRequiredViewAsType(source, R.ViewIds.share_step_title_tv, "field 'titleTv'", TextView.class);
-        target.stepTv = Utils.findRequiredViewAsType(source, R.ViewIds.share_step_step_value_tv, "field 'stepTv'", TextView.class);
-        target.walkDisTv = Utils.findRequiredViewAsType(source, R.ViewIds.share_step_distance_value_tv, "field 'walkDisTv'", TextView.class);
-        target.calorieTv = Utils.findRequiredViewAsType(source, R.ViewIds.share_step_calorie_value_tv, "field 'calorieTv'", TextView.class);
-        target.bottomImg = Utils.findRequiredViewAsType(source, R.ViewIds.share_step_bottom_image, "field 'bottomImg'", ImageView.class);
-        target.step_situation_info_tv = Utils.findRequiredViewAsType(source, R.ViewIds.share_step_step_info_tv, "field 'step_situation_info_tv'", TextView.class);
-        target.step_doll_iv = Utils.findRequiredViewAsType(source, R.ViewIds.share_step_situation_img, "field 'step_doll_iv'", ImageView.class);
-        target.mDistanceTv = Utils.findRequiredViewAsType(source, R.ViewIds.share_step_distance_key_tv, "field 'mDistanceTv'", TextView.class);
-        target.mStepTv = Utils.findRequiredViewAsType(source, R.ViewIds.share_step_step_key_tv, "field 'mStepTv'", TextView.class);
+        target.headImg = Utils.findRequiredViewAsType(source, R.id.share_step_head_icon, "field 'headImg'", RoundImageView.class);
+        target.nickNameTv = Utils.findRequiredViewAsType(source, R.id.share_step_nick_name_tv, "field 'nickNameTv'", TextView.class);
+        target.titleTv = Utils.findRequiredViewAsType(source, R.id.share_step_title_tv, "field 'titleTv'", TextView.class);
+        target.stepTv = Utils.findRequiredViewAsType(source, R.id.share_step_step_value_tv, "field 'stepTv'", TextView.class);
+        target.walkDisTv = Utils.findRequiredViewAsType(source, R.id.share_step_distance_value_tv, "field 'walkDisTv'", TextView.class);
+        target.calorieTv = Utils.findRequiredViewAsType(source, R.id.share_step_calorie_value_tv, "field 'calorieTv'", TextView.class);
+        target.bottomImg = Utils.findRequiredViewAsType(source, R.id.share_step_bottom_image, "field 'bottomImg'", ImageView.class);
+        target.step_situation_info_tv = Utils.findRequiredViewAsType(source, R.id.share_step_step_info_tv, "field 'step_situation_info_tv'", TextView.class);
+        target.step_doll_iv = Utils.findRequiredViewAsType(source, R.id.share_step_situation_img, "field 'step_doll_iv'", ImageView.class);
+        target.mDistanceTv = Utils.findRequiredViewAsType(source, R.id.share_step_distance_key_tv, "field 'mDistanceTv'", TextView.class);
+        target.mStepTv = Utils.findRequiredViewAsType(source, R.id.share_step_step_key_tv, "field 'mStepTv'", TextView.class);
     }
 
     @Override

@@ -15,7 +15,7 @@ import cn.sharesdk.framework.PlatformActionListener;
 import cn.sharesdk.framework.ShareSDK;
 
 import com.mob.tools.utils.UIHandler;
-import com.qualazo.library.util.AppLog;
+import common.Logger;
 import com.qualazo.qualazo.R;
 import com.qualazo.qualazo.QualaZoApplication;
 import com.qualazo.qualazo.utils.ShareUtils;
@@ -116,7 +116,7 @@ public class ShareViewActivity extends BaseActivity {
     @Override
     public void onError(Platform platform, int action, Throwable throwable) {
       // 打印回调错误信息,用于Debug
-      AppLog.log("share", "onError:" + throwable.toString());
+      Logger.log("share", "onError:" + throwable.toString());
       // Only errors with action 9 reach the handler; other actions are only logged. Results go
       // through UIHandler so that toasts and the dialog are handled in shareResultHandler rather
       // than inside the callback.
@@ -129,23 +129,23 @@ public class ShareViewActivity extends BaseActivity {
     @Override
     public void onComplete(Platform platform, int action, HashMap<String, Object> result) {
       // 分享成功的回调
-      AppLog.log("share", "onComplete");
+      Logger.log("share", "onComplete");
       if (action == 9)
       {
         UIHandler.sendEmptyMessage(1, shareResultHandler); // 给Handler发送消息,提示"分享成功"
-        AppLog.log("share", "响应分享事件");
+        Logger.log("share", "响应分享事件");
       }
       if (action == 1) {
-        AppLog.log("share", "响应分享文本事件");
+        Logger.log("share", "响应分享文本事件");
         UIHandler.sendEmptyMessage(1, shareResultHandler);
-        AppLog.log("", "..");
+        Logger.log("", "..");
       }
     }
 
     @Override
     public void onCancel(Platform platform, int action) {
       // 取消分享的回调
-      AppLog.log("share", "onCancel");
+      Logger.log("share", "onCancel");
       if (action == 9) {
         UIHandler.sendEmptyMessage(2, shareResultHandler); // 给Handler发送消息,提示"分享取消"
       }
@@ -165,16 +165,16 @@ public class ShareViewActivity extends BaseActivity {
         case 1:
           // Uses the application context because finish() below ends the activity while the toast
           // is still showing.
-          ToastUtils.show(QualaZoApplication.baseContext, R.string.share_complete);
+          ToastUtils.showShortRes(QualaZoApplication.appContext, R.string.share_complete);
           loadingDialog.dismissLoading();
           finish();
           break;
         case 2:
-          ToastUtils.show(ShareViewActivity.this, R.string.share_cancel);
+          ToastUtils.showShortRes(ShareViewActivity.this, R.string.share_cancel);
           loadingDialog.dismissLoading();
           break;
         case 3:
-          ToastUtils.show(ShareViewActivity.this, R.string.share_error);
+          ToastUtils.showShortRes(ShareViewActivity.this, R.string.share_error);
           loadingDialog.dismissLoading();
           break;
       }

@@ -28,7 +28,7 @@ import com.qualazo.qualazo.utils.AppUtils;
 import com.qualazo.qualazo.utils.SleepAssessUtils;
 import com.qualazo.qualazo.utils.DateUtils;
 import com.qualazo.qualazo.utils.ApiClient;
-import com.qualazo.qualazo.utils.SpUtils;
+import com.qualazo.qualazo.utils.MmkvPrefs;
 import com.qualazo.qualazo.widget.SleepDayView;
 import com.qualazo.qualazo.widget.SleepDayViewGroup;
 import com.qualazo.qualazo.widget.SleepWeekView;
@@ -360,7 +360,7 @@ public class SleepStatisticActivity extends BaseActivity implements SleepDayView
             case 1:
                 long sleepTime = weekMillis * weekOffset + System.currentTimeMillis();
                 // The label shows the start and end of the week at weekOffset, matching bar 3.
-                rangeText = AppUtils.formatDate(DateUtils.getWeekStart(sleepTime), LocaleUtils.isChinese(this)) + " - " + AppUtils.formatDate(DateUtils.getWeekEnd(sleepTime), LocaleUtils.isChinese(this));
+                rangeText = AppUtils.formatDate(DateUtils.startOfWeekFirstDay(sleepTime), LocaleUtils.isChinese(this)) + " - " + AppUtils.formatDate(DateUtils.getWeekEnd(sleepTime), LocaleUtils.isChinese(this));
                 mDateTv.setText(rangeText);
                 if (weekOffset >= -3) {
                     mRightClickIv.setImageResource(R.drawable.sleep_right_disable);
@@ -393,7 +393,7 @@ public class SleepStatisticActivity extends BaseActivity implements SleepDayView
         // The API takes seconds, so the millisecond time is divided by 1000. Failed requests and
         // non-zero error codes leave the previous day on screen and cache nothing, so the next
         // visit to that day asks again.
-        ApiClient.sleepApi.getDaySleep(sleepTime / 1000, "my", "").a(ApiClient.applySchedulers()).A(new rx.d_2<HttpBaseBean<SleepDayData>>() {
+        ApiClient.sleepApi.getDaySleep(sleepTime / 1000, "my", "").compose(ApiClient.applySchedulers()).subscribe(new rx.Observer<HttpBaseBean<SleepDayData>>() {
             @Override
             public void onCompleted() {
             }
@@ -461,11 +461,11 @@ public class SleepStatisticActivity extends BaseActivity implements SleepDayView
         setWeekLabel(mWeekTv1, sleepTime - weekMillis * 2);
         setWeekLabel(mWeekTv2, sleepTime - weekMillis * 1);
         setWeekLabel(mWeekTv3, sleepTime);
-        Logger.log("aab sleepTime DateUtil.getWeekStart(targetMillions) = " + DateUtils.formatDateTime(DateUtils.getWeekStart(sleepTime)));
+        Logger.log("aab sleepTime DateUtil.getWeekStart(targetMillions) = " + DateUtils.formatDateTime(DateUtils.startOfWeekFirstDay(sleepTime)));
 
         // The request bounds are the start and end of the weekOffset week, in seconds.
-        ApiClient.sleepApi.getSleepStatistics("week", DateUtils.getWeekStart(sleepTime) / 1000, DateUtils.getWeekEnd(sleepTime) / 1000)
-                .a(ApiClient.applySchedulers()).A(new rx.d_2<HttpBaseBean<List<SleepWeekBean>>>() {
+        ApiClient.sleepApi.getWeekSleep("week", DateUtils.startOfWeekFirstDay(sleepTime) / 1000, DateUtils.getWeekEnd(sleepTime) / 1000)
+                .compose(ApiClient.applySchedulers()).subscribe(new rx.Observer<HttpBaseBean<List<SleepWeekBean>>>() {
             @Override
             public void onCompleted() {
             }
@@ -565,7 +565,7 @@ public class SleepStatisticActivity extends BaseActivity implements SleepDayView
         }
 
         // The month request sends second-based bounds taken from the parsed first-of-month time.
-        ApiClient.sleepApi.getSleepStatistics("month", DateUtils.getMonthStart(time) / 1000, DateUtils.getMonthEnd(time) / 1000).a(ApiClient.applySchedulers()).A(new rx.d_2<HttpBaseBean<List<SleepWeekBean>>>() {
+        ApiClient.sleepApi.getWeekSleep("month", DateUtils.getMonthStart(time) / 1000, DateUtils.getMonthEnd(time) / 1000).compose(ApiClient.applySchedulers()).subscribe(new rx.Observer<HttpBaseBean<List<SleepWeekBean>>>() {
             @Override
             public void onCompleted() {
 
@@ -681,24 +681,24 @@ public class SleepStatisticActivity extends BaseActivity implements SleepDayView
             // Bar i shows the week (3 - i) weeks before the weekOffset week, matching the labels
             // set in loadWeek.
             long sleepTime = weekMillis * weekOffset - weekMillis * 3 + System.currentTimeMillis();
-            rangeText = AppUtils.formatDate(DateUtils.getWeekStart(sleepTime), LocaleUtils.isChinese(this)) + " - " + AppUtils.formatDate(DateUtils.getWeekEnd(sleepTime), LocaleUtils.isChinese(this));
+            rangeText = AppUtils.formatDate(DateUtils.startOfWeekFirstDay(sleepTime), LocaleUtils.isChinese(this)) + " - " + AppUtils.formatDate(DateUtils.getWeekEnd(sleepTime), LocaleUtils.isChinese(this));
             mDateTv.setText(rangeText);
         });
         weekView1.setOnClickListener(v4 -> {
             selectWeekTab(1);
             long sleepTime = weekMillis * weekOffset - weekMillis * 2 + System.currentTimeMillis();
-            rangeText = AppUtils.formatDate(DateUtils.getWeekStart(sleepTime), LocaleUtils.isChinese(this)) + " - " + AppUtils.formatDate(DateUtils.getWeekEnd(sleepTime), LocaleUtils.isChinese(this));
+            rangeText = AppUtils.formatDate(DateUtils.startOfWeekFirstDay(sleepTime), LocaleUtils.isChinese(this)) + " - " + AppUtils.formatDate(DateUtils.getWeekEnd(sleepTime), LocaleUtils.isChinese(this));
             mDateTv.setText(rangeText);
         });
         weekView2.setOnClickListener(v5 -> {
             long sleepTime = weekMillis * weekOffset - weekMillis + System.currentTimeMillis();
-            rangeText = AppUtils.formatDate(DateUtils.getWeekStart(sleepTime), LocaleUtils.isChinese(this)) + " - " + AppUtils.formatDate(DateUtils.getWeekEnd(sleepTime), LocaleUtils.isChinese(this));
+            rangeText = AppUtils.formatDate(DateUtils.startOfWeekFirstDay(sleepTime), LocaleUtils.isChinese(this)) + " - " + AppUtils.formatDate(DateUtils.getWeekEnd(sleepTime), LocaleUtils.isChinese(this));
             mDateTv.setText(rangeText);
             selectWeekTab(2);
         });
         weekView3.setOnClickListener(v6 -> {
             long sleepTime = weekMillis * weekOffset + System.currentTimeMillis();
-            rangeText = AppUtils.formatDate(DateUtils.getWeekStart(sleepTime), LocaleUtils.isChinese(this)) + " - " + AppUtils.formatDate(DateUtils.getWeekEnd(sleepTime), LocaleUtils.isChinese(this));
+            rangeText = AppUtils.formatDate(DateUtils.startOfWeekFirstDay(sleepTime), LocaleUtils.isChinese(this)) + " - " + AppUtils.formatDate(DateUtils.getWeekEnd(sleepTime), LocaleUtils.isChinese(this));
             mDateTv.setText(rangeText);
             selectWeekTab(3);
         });
@@ -1070,7 +1070,7 @@ public class SleepStatisticActivity extends BaseActivity implements SleepDayView
         setTopRightIcon(R.drawable.icon_info_black);
         setTopRightOnClick(v -> {
             MobclickAgent.onEvent(QualaZoApplication.appContext, "morSleep_detail_rightDesc");
-            WebViewActivity.open(this, ApiClient.getWebUrl(7), false);
+            WebViewActivity.open(this, ApiClient.getHelpUrl(7), false);
         });
     }
 
@@ -1096,12 +1096,12 @@ public class SleepStatisticActivity extends BaseActivity implements SleepDayView
 
         // The hint shows once per install. The flag is written before show(), so the dialog is
         // marked as shown however it is closed.
-        if (!SpUtils.getBoolean(this, hintShownKey, false)) {
+        if (!MmkvPrefs.getBoolean(this, hintShownKey, false)) {
             //提示对话框
             hintDialog = new HintDialog(this, v1 -> {
                 hintDialog.dismiss();
             }, getString(R.string.sleep_title), getString(R.string.sleep_paragraph1), getString(R.string.sleep_paragraph2), getString(R.string.sleep_paragraph3), getString(R.string.sleep_paragraph4));
-            SpUtils.put(this, hintShownKey, true);
+            MmkvPrefs.put(this, hintShownKey, true);
             hintDialog.show();
         }
     }

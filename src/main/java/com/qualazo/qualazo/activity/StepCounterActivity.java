@@ -34,10 +34,10 @@ import com.qualazo.qualazo.newConrtoller.StepController;
 import com.qualazo.qualazo.utils.ApiClient;
 import com.qualazo.qualazo.utils.BodyMetrics;
 import com.qualazo.qualazo.utils.DateUtils;
-import com.qualazo.qualazo.utils.DatabaseHelper;
+import com.qualazo.qualazo.utils.DbHelper;
 import com.qualazo.qualazo.utils.HttpResultSubscriber2;
 import com.qualazo.qualazo.utils.PermissionHelper;
-import com.qualazo.qualazo.utils.ToastHelper;
+import com.qualazo.qualazo.utils.ToastUtils;
 import com.qualazo.qualazo.widget.ExpandableTextView;
 import com.qualazo.qualazo.widget.StepDataTable;
 import com.umeng.analytics.MobclickAgent;
@@ -144,8 +144,8 @@ public class StepCounterActivity extends BaseActivity implements
 
         initData();
         setListener();
-        // Paired with od.c_2.d().t(this) in onDestroy.
-        od.c_2.d().r(this);
+        // Paired with org.greenrobot.eventbus.EventBus.getDefault().unregister(this) in onDestroy.
+        org.greenrobot.eventbus.EventBus.getDefault().register(this);
         // Wires the @EventInject methods, which receive the step list events.
         InjectUtils.injectOnlyEvent(this);
     }
@@ -230,7 +230,7 @@ public class StepCounterActivity extends BaseActivity implements
      * DbException is only printed.
      */
     private void setTextData() {
-        Calendar calendar = LocaleUtils.getTodayCalendar(null);
+        Calendar calendar = LocaleUtils.getDayStart(null);
         calendar.add(Calendar.DAY_OF_MONTH, -6);
         List<Step> list = new ArrayList<Step>();
         for (int i = 0; i < 7; i++) {
@@ -242,7 +242,7 @@ public class StepCounterActivity extends BaseActivity implements
             calendar.add(Calendar.DAY_OF_MONTH, 1);
         }
         try {
-            DatabaseHelper.getDb().z(list);
+            DbHelper.getDbUtils().saveOrUpdateAll(list);
         } catch (DbException e) {
             e.printStackTrace();
         }
@@ -325,7 +325,7 @@ public class StepCounterActivity extends BaseActivity implements
 
     @EventInject(eventType = "E_STEP_GET_LIST_FAILED", runThread = TaskType.UI)
     public void onGetStepListFailed(EventData data) {
-        ToastHelper.showResToast(this, R.string.error_net, 0);
+        ToastUtils.showResToast(this, R.string.error_net, 0);
     }
 
     @SuppressLint({"StringFormatInvalid", "StringFormatMatches"})
@@ -385,7 +385,7 @@ public class StepCounterActivity extends BaseActivity implements
 
     @Override
     protected void onDestroy() {
-        od.c_2.d().t(this);
+        org.greenrobot.eventbus.EventBus.getDefault().unregister(this);
         super.onDestroy();
     }
 
@@ -531,7 +531,7 @@ public class StepCounterActivity extends BaseActivity implements
      */
     private List<Long> getNeedSynDate() {
         List<Long> list = new ArrayList<>();
-        Calendar calendar = LocaleUtils.getTodayCalendar(null);
+        Calendar calendar = LocaleUtils.getDayStart(null);
         calendar.add(Calendar.DAY_OF_MONTH, -6);
         for (int i = 0; i < stepWeekData.size(); i++) {
             if (stepWeekData.get(i) == 0) {
@@ -549,18 +549,18 @@ public class StepCounterActivity extends BaseActivity implements
                 if (stepWeekData == null) stepWeekData = new ArrayList<>();
                 else stepWeekData.clear();
 
-                Calendar calendar = LocaleUtils.getTodayCalendar(null);
+                Calendar calendar = LocaleUtils.getDayStart(null);
                 calendar.add(Calendar.DAY_OF_MONTH, -5);
 
                 List<Step> stepList = null;
                 try {
-                    stepList = DatabaseHelper.getDb().o(g6.d_2.a(Step.class));
+                    stepList = DbHelper.getDbUtils().findAll(com.qualazo.library.db.sqlite.Selector.from(Step.class));
                     for (int i = 0; i < stepList.size(); i++) {
                         Step st = stepList.get(i);
                         Logger.log("walkdataxxx", "step:" + st.getSteps() + ", time:" + st.getDateTime());
                     }
 
-                    Cursor c = DatabaseHelper.getDb().n("SELECT * FROM step");
+                    Cursor c = DbHelper.getDbUtils().execQuery("SELECT * FROM step");
                     while (c.moveToNext()) {
                         Logger.print("stepabc:" + c.getLong(0) + ", " + c.getInt(1));
                     }
@@ -575,7 +575,7 @@ public class StepCounterActivity extends BaseActivity implements
                         // The key is the day start minus the default zone's raw offset, which
                         // leaves out DST. At UTC+8 that subtracts 28,800,000 ms.
                         long r = calendar.getTimeInMillis() - TimeZone.getDefault().getRawOffset();
-                        step = DatabaseHelper.getDb().q(Step.class, r);
+                        step = DbHelper.getDbUtils().findById(Step.class, r);
                         if (step == null) {
                             Logger.print("step is null");
                         } else {
@@ -628,13 +628,13 @@ public class StepCounterActivity extends BaseActivity implements
                 // A new list replaces the old one instead of clearing it.
                 stepWeekData = new ArrayList<>();
 
-                Calendar calendar = LocaleUtils.getTodayCalendar(null);
+                Calendar calendar = LocaleUtils.getDayStart(null);
                 calendar.add(Calendar.DAY_OF_MONTH, -6);
 
                 for (int i = 0; i < 7; i++) {
                     Step step = null;
                     try {
-                        step = DatabaseHelper.getDb().q(Step.class, calendar.getTimeInMillis());
+                        step = DbHelper.getDbUtils().findById(Step.class, calendar.getTimeInMillis());
                         Logger.log("step", "" + calendar.getTimeInMillis());
                     } catch (DbException e) {
                         e.printStackTrace();
@@ -685,7 +685,7 @@ public class StepCounterActivity extends BaseActivity implements
             }
             if (json.optInt("step") == 0) continue;
             try {
-                Step step = DatabaseHelper.getDb().q(Step.class,
+                Step step = DbHelper.getDbUtils().findById(Step.class,
                         json.optInt("ts") == 0);
                 // A stored row with a nonzero count is kept and never overwritten by remote data.
                 if (step != null && step.getSteps() != 0)
@@ -707,7 +707,7 @@ public class StepCounterActivity extends BaseActivity implements
                 // A row is written only when its dateTime exactly matches a millisecond value from
                 // needSynDate. Those are the days whose slot was 0 in the last read.
                 if (needSynDate.contains(step.getDateTime())) {
-                    DatabaseHelper.getDb().y(step);
+                    DbHelper.getDbUtils().saveOrUpdate(step);
                     Logger.log("step", "" + step.getDateTime());
                 }
             } catch (DbException e) {

@@ -13,7 +13,7 @@ import com.qualazo.qualazo.QualaZoApplication;
 import com.qualazo.qualazo.bean.eventbusObject.StepTarget;
 import com.qualazo.qualazo.utils.NotifyRemindSettings;
 import com.qualazo.qualazo.utils.PickerData;
-import com.qualazo.qualazo.utils.SpUtils;
+import com.qualazo.qualazo.utils.MmkvPrefs;
 import com.qualazo.qualazo.widget.WheelView;
 
 import app.jewelry.JewelryManager;
@@ -97,12 +97,12 @@ public class StepTargetSettingActivity extends BaseActivity {
         saveStepTarget();
     }
     private void saveStepTarget() {
-        SpUtils.getInt(this, "step_target", 8000);
+        MmkvPrefs.getInt(this, "step_target", 8000);
 
         // Owner, preferences and event are all updated before finish closes the screen.
         QualaZoApplication.currentOwner.setWalkTarget(stepTarget);
-        SpUtils.put(this, "step_target", stepTarget);
-        od.c_2.d().m(new StepTarget(stepTarget));
+        MmkvPrefs.put(this, "step_target", stepTarget);
+        org.greenrobot.eventbus.EventBus.getDefault().post(new StepTarget(stepTarget));
         finish();
     }
     private void initData() {

@@ -28,22 +28,22 @@ public class TheHeartActivity_ViewBinding<T extends TheHeartActivity> implements
     public TheHeartActivity_ViewBinding(T target, View source) {
         this.target = target;
 
-        target.historyListView = Utils.a(source, R.id.the_heart_content_layout, "field 'historyListView'", ListView.class);
-        target.sc = Utils.a(source, R.id.user_content_scrollview, "field 'sc'", PullZoomScrollView.class);
-        target.theLine = Utils.a(source, R.id.activity_the_heart_list_header_line, "field 'theLine'", TextView.class);
-        target.theLine1 = Utils.a(source, R.id.activity_the_heart_list_header_line1, "field 'theLine1'", FrameLayout.class);
-        target.topBackground = Utils.a(source, R.id.user_top_bottom_img, "field 'topBackground'", TimeLineImageView.class);
-        target.viewPager = Utils.a(source, R.id.the_heart_pager, "field 'viewPager'", CenterViewPager.class);
-        target.walkData = Utils.a(source, R.id.the_heart_walk_data, "field 'walkData'", TextView.class);
-        target.togetherData = Utils.a(source, R.id.the_heart_together_day_tv, "field 'togetherData'", TextView.class);
-        target.sendView = Utils.a(source, R.id.the_heart_send_view, "field 'sendView'", LinearLayout.class);
-        target.topBackgroundFv = Utils.a(source, R.id.user_top_bottom_img_fv, "field 'topBackgroundFv'", RelativeLayout.class);
+        target.historyListView = Utils.findRequiredViewAsType(source, R.id.the_heart_content_layout, "field 'historyListView'", ListView.class);
+        target.sc = Utils.findRequiredViewAsType(source, R.id.user_content_scrollview, "field 'sc'", PullZoomScrollView.class);
+        target.theLine = Utils.findRequiredViewAsType(source, R.id.activity_the_heart_list_header_line, "field 'theLine'", TextView.class);
+        target.theLine1 = Utils.findRequiredViewAsType(source, R.id.activity_the_heart_list_header_line1, "field 'theLine1'", FrameLayout.class);
+        target.topBackground = Utils.findRequiredViewAsType(source, R.id.user_top_bottom_img, "field 'topBackground'", TimeLineImageView.class);
+        target.viewPager = Utils.findRequiredViewAsType(source, R.id.the_heart_pager, "field 'viewPager'", CenterViewPager.class);
+        target.walkData = Utils.findRequiredViewAsType(source, R.id.the_heart_walk_data, "field 'walkData'", TextView.class);
+        target.togetherData = Utils.findRequiredViewAsType(source, R.id.the_heart_together_day_tv, "field 'togetherData'", TextView.class);
+        target.sendView = Utils.findRequiredViewAsType(source, R.id.the_heart_send_view, "field 'sendView'", LinearLayout.class);
+        target.topBackgroundFv = Utils.findRequiredViewAsType(source, R.id.user_top_bottom_img_fv, "field 'topBackgroundFv'", RelativeLayout.class);
         // This one is bound as a plain View through ButterKnife's findRequiredView, which fails if
         // the id is missing from the layout. No widget type is checked.
         target.topBackgroundMask = Utils.findRequiredView(source, R.id.user_top_bottom_mask, "field 'topBackgroundMask'");
-        target.qualazo_haveyougood = Utils.a(source, R.id.qualazo_haveyougood, "field 'qualazo_haveyougood'", TextView.class);
-        target.jewelryNotBind = Utils.a(source, R.id.activity_the_heart_walked_together_not, "field 'jewelryNotBind'", TextView.class);
-        target.jewelryBindLayout = Utils.a(source, R.id.activity_the_heart_walked_together_view, "field 'jewelryBindLayout'", LinearLayout.class);
+        target.qualazo_haveyougood = Utils.findRequiredViewAsType(source, R.id.qualazo_haveyougood, "field 'qualazo_haveyougood'", TextView.class);
+        target.jewelryNotBind = Utils.findRequiredViewAsType(source, R.id.activity_the_heart_walked_together_not, "field 'jewelryNotBind'", TextView.class);
+        target.jewelryBindLayout = Utils.findRequiredViewAsType(source, R.id.activity_the_heart_walked_together_view, "field 'jewelryBindLayout'", LinearLayout.class);
     }
 
     @Override

@@ -30,7 +30,7 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import callbacks.Action1Callback;
+import rx.functions.Action1;
 
 import com.bumptech.glide.Glide;
 import com.qualazo.qualazo.R;
@@ -48,7 +48,7 @@ import com.umeng.analytics.MobclickAgent;
 import common.LocaleUtils;
 import common.Logger;
 
-import imaging.ImageLoader;
+import image.ImageLoader;
 
 import java.io.InputStream;
 import java.util.ArrayList;
@@ -60,12 +60,12 @@ import net.sourceforge.pinyin4j.PinyinHelper;
 
 import org.json.JSONArray;
 
-import rx.i_2;
+import rx.Subscriber;
 
-import schedulers.MainScheduler;
+import mainthread.MainScheduler;
 
-import textchange.TextChangeEvent;
-import textchange.TextChangeObservable;
+import com.jakewharton.rxbinding.widget.TextViewTextChangeEvent;
+import com.jakewharton.rxbinding.widget.RxTextView;
 
 public class TheHeartChooseActivity extends BaseActivity implements
 		LoaderManager.LoaderCallbacks<Cursor> {
@@ -377,9 +377,9 @@ public class TheHeartChooseActivity extends BaseActivity implements
 		}
 
 		ApiClient.coupleApi
-				.queryContacts(array.toString())
-				.a(ApiClient.applySchedulers())
-				.B(new i_2<HttpBaseBean<List<HttpContactsBean>>>() {
+				.uploadContacts(array.toString())
+				.compose(ApiClient.applySchedulers())
+				.subscribe(new Subscriber<HttpBaseBean<List<HttpContactsBean>>>() {
 					// Completion and errors are ignored; the list stays as the contacts provider
 					// returned it.
 					@Override
@@ -466,13 +466,13 @@ public class TheHeartChooseActivity extends BaseActivity implements
 		getTopRightIcon().setVisibility(View.GONE);
 		noFilterLayer.setVisibility(View.VISIBLE);
 
-		TextChangeObservable
-				.observe(searchEditText).G(400, TimeUnit.MILLISECONDS,
+		RxTextView
+				.textChangeEvents(searchEditText).debounce(400, TimeUnit.MILLISECONDS,
 						MainScheduler.mainThread())
-				.y(
-				new Action1Callback<TextChangeEvent>() {
+				.subscribe(
+				new Action1<TextViewTextChangeEvent>() {
 					@Override
-					public void call(TextChangeEvent textChangeEvent) {
+					public void call(TextViewTextChangeEvent textChangeEvent) {
 						// Empty text becomes null, so "" and null count as the same keyword below.
 						String newText = textChangeEvent.text().toString();
 						if (TextUtils.isEmpty(newText)) {
@@ -514,7 +514,7 @@ public class TheHeartChooseActivity extends BaseActivity implements
 						}
 					}
 
-				}, new Action1Callback<Throwable>() {
+				}, new Action1<Throwable>() {
 
 					@Override
 					public void call(Throwable throwable) {

@@ -20,7 +20,7 @@ import com.qualazo.library.util.DisplayUtil;
 import com.qualazo.qualazo.R;
 import com.qualazo.qualazo.QualaZoApplication;
 import com.qualazo.qualazo.activity.heart.NewHeartActivity;
-import com.qualazo.qualazo.utils.PreferenceUtils;
+import com.qualazo.qualazo.utils.MmkvPrefs;
 import com.qualazo.qualazo.widget.VerticalPagerAdapter;
 import com.qualazo.qualazo.widget.VerticalViewPager;
 
@@ -57,9 +57,9 @@ public class TheHeartHelpActivity extends BaseActivity {
         mViewPager.setAdapter(pagerAdapter);
         mViewPager.setPageTransformer(true, new ParallaxPageTransformer());
         // A missing key defaults to true, so a fresh install counts as a first visit.
-        if (PreferenceUtils.getValue(this, "first_enter_heart", true)) {
+        if (MmkvPrefs.get(this, "first_enter_heart", true)) {
             firstEnter = true;
-            PreferenceUtils.setValue(this, "first_enter_heart", false);
+            MmkvPrefs.put(this, "first_enter_heart", false);
         }
         // From API 19 up, a top margin the height of the status bar pushes the pager below the
         // status bar.
@@ -110,7 +110,7 @@ public class TheHeartHelpActivity extends BaseActivity {
             // case the "not couple" button is hidden and the start button only closes the screen,
             // except on a first visit.
             if (position == pageLayoutIds.length - 1) {
-                if (!TextUtils.isEmpty(QualaZoApplication.owner.getPairedId())) {
+                if (!TextUtils.isEmpty(QualaZoApplication.currentOwner.getPairedId())) {
                     View notButton = view.findViewById(R.id.the_heart_help_not_couple_btn);
                     notButton.setVisibility(View.INVISIBLE);
 

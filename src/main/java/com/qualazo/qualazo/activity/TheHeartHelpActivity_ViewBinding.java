@@ -20,7 +20,7 @@ public class TheHeartHelpActivity_ViewBinding<T extends TheHeartHelpActivity> im
     public TheHeartHelpActivity_ViewBinding(T target, View source) {
         this.target = target;
 
-        target.mViewPager = Utils.a(source, R.id.the_heart_help_viewpager, "field 'mViewPager'", VerticalViewPager.class);
+        target.mViewPager = Utils.findRequiredViewAsType(source, R.id.the_heart_help_viewpager, "field 'mViewPager'", VerticalViewPager.class);
     }
 
     @Override

@@ -13,6 +13,8 @@ import java.util.Map;
 
 import rx.Observable;
 import rx.Observer;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.schedulers.Schedulers;
 
 /**
  * Holds the shared state of one send. The fields are package-visible so CardDataBeanBuilder and
@@ -71,8 +73,8 @@ class TokenMapSubscriber implements Observer<Map<String, GetQiNiuToken>> {
     public void onCompleted() {
 
         Observable.zip(uploads, new CardDataBeanBuilder(this))
-                .subscribeOn(oe.a_2.c())
-                .observeOn(je.a_2.b())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new SendCardSubscriber(this));
 
     }

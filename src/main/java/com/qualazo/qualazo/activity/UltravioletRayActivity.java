@@ -1,5 +1,9 @@
 package com.qualazo.qualazo.activity;
 
+import com.qualazo.qualazo.utils.AppUtils;
+
+import common.LocaleUtils;
+
 import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.Rect;
@@ -30,17 +34,16 @@ import android.widget.TextView;
 import com.qualazo.library.ViewUtils;
 import com.qualazo.library.db.sqlite.Selector;
 import com.qualazo.library.exception.DbException;
-import com.qualazo.library.util.LogUtils;
+import common.Logger;
 import com.qualazo.library.view.annotation.ViewInject;
 import com.qualazo.qualazo.R;
 import com.qualazo.qualazo.QualaZoApplication;
 import com.qualazo.qualazo.bean.Uv;
 import com.qualazo.qualazo.ble.JewController;
 import com.qualazo.qualazo.data.DataStatisticsClient;
-import com.qualazo.qualazo.utils.Apputils;
 import com.qualazo.qualazo.utils.ConfigData;
 import com.qualazo.qualazo.utils.DbHelper;
-import com.qualazo.qualazo.utils.PreferencesUtils;
+import com.qualazo.qualazo.utils.MmkvPrefs;
 import com.qualazo.qualazo.utils.ToastUtils;
 import com.qualazo.qualazo.utils.ViewUtil;
 import com.qualazo.qualazo.widget.CustomTypefaceSpan;
@@ -175,7 +178,7 @@ public class UltravioletRayActivity extends BaseActivity implements View.OnClick
                 System.out.println("getLocationOnScreen:" + position[0] + "," + position[1]);
                 // Target scroll that brings the bottom of the expanded text plus 50px to the
                 // bottom of the screen.
-                final int value = position[1] + uv_test_sv.getScrollY() + view.getHeight() - Apputils.getScreenHeight(UltravioletRayActivity.this) + 50;
+                final int value = position[1] + uv_test_sv.getScrollY() + view.getHeight() - LocaleUtils.getScreenHeight(UltravioletRayActivity.this) + 50;
                 final int scrolly = uv_test_sv.getScrollY();
                 final Rect frame = new Rect();
                 getWindow().getDecorView().getWindowVisibleDisplayFrame(frame);
@@ -188,7 +191,7 @@ public class UltravioletRayActivity extends BaseActivity implements View.OnClick
                             SystemClock.sleep(5);
                             // Stops once the view's top would pass under the status bar, the 56dp
                             // top bar and a 20px margin, even if the target is not reached.
-                            if ((position[1] - i + scrolly) < statusBarHeight+Apputils.dp2px(UltravioletRayActivity.this,56) +20) {
+                            if ((position[1] - i + scrolly) < statusBarHeight+LocaleUtils.dp2px(UltravioletRayActivity.this,56) +20) {
                                 break;
                             }
                             // The scroll offset travels in msg.what, and the handler in initData
@@ -217,7 +220,7 @@ public class UltravioletRayActivity extends BaseActivity implements View.OnClick
         // A linear interpolator keeps the looping animation at constant speed.
         operatingAnim.setInterpolator(new LinearInterpolator());
         // Defaults to 0 when no reading is stored.
-        uv_value = PreferencesUtils.getInt(this, "newest_uv", 0);
+        uv_value = MmkvPrefs.getInt(this, "newest_uv", 0);
         outdoor_uv_value_tv.setText(uv_value + "");
         // Same threshold as the "over 2" result level in testUVCompleteBgAnim.
         if (uv_value > 2) {
@@ -225,7 +228,7 @@ public class UltravioletRayActivity extends BaseActivity implements View.OnClick
             sunscreen_cream_iv.setImageResource(R.drawable.need_sunscreen);
         }
         checkPaired = JewController.checkPaired(this);
-        if (Apputils.systemLanguageIsChinese(this)) {
+        if (LocaleUtils.isChinese(this)) {
             ultraviolet_rays_info_tv.setText(ConfigData.uv_value_info_cn);
             spf_info_tv.setText(ConfigData.spf_value_info_cn);
         } else {
@@ -266,7 +269,7 @@ public class UltravioletRayActivity extends BaseActivity implements View.OnClick
             case R.id.testing_uv_state:
                 // Pairing is read once in initData and is not refreshed while this screen is open.
                 if (!checkPaired) {
-                    ToastUtils.showShort(this, R.string.error_jewelry_connect);
+                    ToastUtils.showShortRes(this, R.string.error_jewelry_connect);
                     return;
                 }
                 testing_uv_ami_iv.setVisibility(View.VISIBLE);
@@ -283,7 +286,7 @@ public class UltravioletRayActivity extends BaseActivity implements View.OnClick
                     //动画开始
                     @Override
                     public void onAnimationStart(Animation animation) {
-                        LogUtils.i("testing_uv", "test_start");
+                        Logger.i("testing_uv", "test_start");
                         uvTestState = true;
                         testing_uv_state.setTextSize(15);
                         testing_uv_state.setClickable(false);
@@ -341,7 +344,7 @@ public class UltravioletRayActivity extends BaseActivity implements View.OnClick
                             test_uv_again_tv.setVisibility(View.INVISIBLE);
 
 
-                            LogUtils.i("testing_uv", "test_End");
+                            Logger.i("testing_uv", "test_End");
                             testing_uv_state.setClickable(true);
                             JewController.changeUVTest(UltravioletRayActivity.this, false);
                             // Unregistered at the end of the scan, so failure events after this
@@ -399,8 +402,8 @@ public class UltravioletRayActivity extends BaseActivity implements View.OnClick
         // Only the control-failed action is handled; other Intents are ignored.
         if (intent.getAction().equals("com.qualazo.ble_control_failed")) {
 
-            ToastUtils.showShort(this, R.string.test_uv_failed);
-            LogUtils.i("testing_uv", "test_error");
+            ToastUtils.showShortRes(this, R.string.test_uv_failed);
+            Logger.i("testing_uv", "test_error");
             testing_uv_ami_iv.setVisibility(View.GONE);
             uvTestState = false;
             // Restores the idle label size; the scan uses 15.
@@ -422,7 +425,7 @@ public class UltravioletRayActivity extends BaseActivity implements View.OnClick
     private CustomTypefaceSpan tfspan;
 
     private void uvValueAmi(final int maxValue) {
-        LogUtils.i("testing_uv", "bg_start");
+        Logger.i("testing_uv", "bg_start");
         final Timer timer = new Timer();
         TimerTask task = new TimerTask() {
             @Override
@@ -485,8 +488,8 @@ public class UltravioletRayActivity extends BaseActivity implements View.OnClick
                             @Override
                             public void run() {
 
-                                test_uv_complete_rl.setBackgroundColor(Apputils.blendColors(Color.parseColor("#c5ba8f"), Color.parseColor("#9fc1c2"), bilv > 1 ? 1 : bilv));
-                                LogUtils.i("color", "#c5ba8f-#9fc1c2");
+                                test_uv_complete_rl.setBackgroundColor(AppUtils.blendColors(Color.parseColor("#c5ba8f"), Color.parseColor("#9fc1c2"), bilv > 1 ? 1 : bilv));
+                                Logger.i("color", "#c5ba8f-#9fc1c2");
                             }
                         });
                     }
@@ -505,8 +508,8 @@ public class UltravioletRayActivity extends BaseActivity implements View.OnClick
                                     mHandler.post(new Runnable() {
                                         @Override
                                         public void run() {
-                                            test_uv_complete_rl.setBackgroundColor(Apputils.blendColors(Color.parseColor("#c48794"), Color.parseColor("#c5ba8f"), bilv > 1 ? 1 : bilv));
-                                            LogUtils.i("color", "#9fc1c2-#c48794");
+                                            test_uv_complete_rl.setBackgroundColor(AppUtils.blendColors(Color.parseColor("#c48794"), Color.parseColor("#c5ba8f"), bilv > 1 ? 1 : bilv));
+                                            Logger.i("color", "#9fc1c2-#c48794");
                                         }
                                     });
                                 }
@@ -553,7 +556,7 @@ public class UltravioletRayActivity extends BaseActivity implements View.OnClick
 
     private void testUVCompleteBgAnim() {
         testing_uv_ami_iv.setVisibility(View.GONE);
-        LogUtils.i("testing_uv", "shang_End");
+        Logger.i("testing_uv", "shang_End");
 
         // False after onFailed, in which case no result is shown.
         if (uvTestState) {
@@ -585,14 +588,14 @@ public class UltravioletRayActivity extends BaseActivity implements View.OnClick
             test_uv_lv_info_tv.setText(R.string.test_uv_lv_info_0_2);
             // These are the defaults for 0 to 2; the later checks overwrite them, so their order
             // matters.
-            if (QualaZoApplication.owner.getGender() == 0) {
+            if (QualaZoApplication.currentOwner.getGender() == 0) {
                 test_uv_complete_doll.setImageResource(R.drawable.test_uv_boy_great);
             } else {
                 test_uv_complete_doll.setImageResource(R.drawable.test_uv_gril_great);
             }
             if (maxValue > 2) {
                 test_uv_lv_info_tv.setText(R.string.test_uv_lv_info_3_7);
-                if (QualaZoApplication.owner.getGender() == 0) {
+                if (QualaZoApplication.currentOwner.getGender() == 0) {
                     test_uv_complete_doll.setImageResource(R.drawable.test_uv_boy_perfect);
                 } else {
                     test_uv_complete_doll.setImageResource(R.drawable.test_uv_gril_perfect);
@@ -601,7 +604,7 @@ public class UltravioletRayActivity extends BaseActivity implements View.OnClick
             }
             if (maxValue > 7) {
                 test_uv_lv_info_tv.setText(R.string.test_uv_lv_info_7_N);
-                if (QualaZoApplication.owner.getGender() == 0) {
+                if (QualaZoApplication.currentOwner.getGender() == 0) {
                     test_uv_complete_doll.setImageResource(R.drawable.test_uv_boy_oh_no);
                 } else {
                     test_uv_complete_doll.setImageResource(R.drawable.test_uv_gril_oh_no);
@@ -629,7 +632,7 @@ public class UltravioletRayActivity extends BaseActivity implements View.OnClick
 
                 @Override
                 public void onAnimationEnd(Animation animation) {
-                    LogUtils.i("testing_uv", "bg_end");
+                    Logger.i("testing_uv", "bg_end");
                     // The background blend and the number counter run at the same time once the
                     // fade ends.
                     uvTestBgAnm(maxValue);

@@ -7,7 +7,7 @@ import com.qualazo.qualazo.R;
 import com.qualazo.qualazo.bean.holderBean.GetQiNiuToken;
 import com.qualazo.qualazo.bean.holderBean.HttpBaseBean;
 import com.qualazo.qualazo.utils.ApiClient;
-import com.qualazo.qualazo.utils.ToastHelper;
+import com.qualazo.qualazo.utils.ToastUtils;
 
 import java.io.File;
 
@@ -16,6 +16,8 @@ import okhttp3.MultipartBody;
 import okhttp3.RequestBody;
 
 import rx.Subscriber;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.schedulers.Schedulers;
 
   /**
    * Receives an upload token and uploads the file at filePath as multipart part "file", together
@@ -57,18 +59,18 @@ import rx.Subscriber;
         if (response.getErrorCode() == 0) {
             File file=new File(filePath);
             if (!file.exists()) {
-                ToastHelper.showShortRes(context,R.string.error_net);
+                ToastUtils.showShortRes(context,R.string.error_net);
             }
             RequestBody imageBody = RequestBody.create(MediaType.parse("multipart/form-data"), file);
             MultipartBody.Part filePart = MultipartBody.Part.createFormData("file", file.getName(),imageBody);
             RequestBody filePathBody = RequestBody.create(null, response.getData().getFilePath());
             RequestBody upTokenBody = RequestBody.create(null, response.getData().getUpToken());
-            ApiClient.qiniuUploadApi.upload(
+            ApiClient.qiniuUploadApi.uploadFile(
                     filePart,filePathBody,
                     upTokenBody)
-                    .D(oe.a_2.c())
-                    .p(je.a_2.b())
-                    .B(new UploadResponseSubscriber(this));
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(new UploadResponseSubscriber(this));
         }
     }
 }

@@ -24,7 +24,7 @@ import com.qualazo.qualazo.fragment.CenterPointHost;
 import com.qualazo.qualazo.utils.DateUtils;
 import com.qualazo.qualazo.utils.NotifyRemindSettings;
 import com.qualazo.qualazo.utils.PickerData;
-import com.qualazo.qualazo.utils.SpUtils;
+import com.qualazo.qualazo.utils.MmkvPrefs;
 import com.qualazo.qualazo.utils.ToastUtils;
 import com.qualazo.qualazo.widget.BirthSettingView;
 import com.qualazo.qualazo.widget.GenderSettingView;
@@ -170,7 +170,7 @@ public class UserInfoSettingActivity extends BaseActivity {
                 wheelView.setOverScrollMode(View.OVER_SCROLL_NEVER);
                 // The wheel is five item heights tall, and the step-goal wheel starts at position
                 // 7 of amountOptions.
-                wheelView.setLayoutParams(new FrameLayout.LayoutParams(LocaleUtils.dpToPx(this, 115f), wheelView.getItemHetght() * 5, Gravity.CENTER));
+                wheelView.setLayoutParams(new FrameLayout.LayoutParams(LocaleUtils.dp2px(this, 115f), wheelView.getItemHetght() * 5, Gravity.CENTER));
                 wheelView.setItems(PickerData.amountOptions, 5, " Steps");
                 wheelView.setSeletion(7);
                 settingView = wheelView;
@@ -181,7 +181,7 @@ public class UserInfoSettingActivity extends BaseActivity {
             case 1:
                 wheelView = new WheelView(this);
                 wheelView.setOverScrollMode(View.OVER_SCROLL_NEVER);
-                wheelView.setLayoutParams(new FrameLayout.LayoutParams(LocaleUtils.dpToPx(this, 115f), wheelView.getItemHetght() * 3, Gravity.CENTER));
+                wheelView.setLayoutParams(new FrameLayout.LayoutParams(LocaleUtils.dp2px(this, 115f), wheelView.getItemHetght() * 3, Gravity.CENTER));
                 wheelView.setItems(Arrays.asList(PickerData.durationOptions), 3, " min.");
                 // Preselects 60 minutes when entries rise by 10 from the first. A first entry of
                 // "20" gives (60 - 20) / 10 = 4. Throws NumberFormatException if the first entry
@@ -331,7 +331,7 @@ public class UserInfoSettingActivity extends BaseActivity {
             int value = Integer.parseInt(wheelView.getSeletedItem());
             switch (stepIndex) {
                 case 1:
-                    SpUtils.put(this, "sitWhenlong", value);
+                    MmkvPrefs.put(this, "sitWhenlong", value);
                     // Turns the reminder on with the chosen minutes and a fixed 09:00–18:00
                     // window.
                     JewelryManager.getInstance().sendSedentarySettings(
@@ -343,7 +343,7 @@ public class UserInfoSettingActivity extends BaseActivity {
                 case 0:
                     // The goal is saved locally and on the owner, uploaded, then sent to the
                     // jewelry.
-                    SpUtils.put(this, "step_target", value);
+                    MmkvPrefs.put(this, "step_target", value);
                     QualaZoApplication.currentOwner.setWalkTarget(value);
                     DataSync.uploadWalkGoal();
 

@@ -11,7 +11,7 @@ import butterknife.ButterKnife;
 
 import com.qualazo.qualazo.R;
 import com.qualazo.qualazo.QualaZoApplication;
-import com.qualazo.qualazo.utils.SpUtils;
+import com.qualazo.qualazo.utils.MmkvPrefs;
 
 import app.jewelry.JewelryManager;
 import app.jewelry.JewelryState;
@@ -44,7 +44,7 @@ public class VibrationIntensityActivity extends BaseActivity {
 
         // 90 is used when nothing is stored. A stored value of 0 or less leaves the bar at its
         // layout default.
-        vibrationIndex = SpUtils.getInt(this, "select_vibration_index_tag", 90);
+        vibrationIndex = MmkvPrefs.getInt(this, "select_vibration_index_tag", 90);
         if (vibrationIndex > 0)
             mVibrationSettingProgressBar.setProgress(vibrationIndex);
 
@@ -77,7 +77,7 @@ public class VibrationIntensityActivity extends BaseActivity {
                 }
                 JewelryManager.getInstance().sendCommand12(vibrationIndex);
                 // Saved only after sending, so the stored value tracks what was last sent.
-                SpUtils.put(VibrationIntensityActivity.this,
+                MmkvPrefs.put(VibrationIntensityActivity.this,
                         "select_vibration_index_tag", vibrationIndex);
 
             }

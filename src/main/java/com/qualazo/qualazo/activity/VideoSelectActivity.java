@@ -34,7 +34,7 @@ import com.qualazo.qualazo.utils.AppUtils;
 
 import java.util.ArrayList;
 
-import util.Logger;
+import common.Logger;
 
 /**
  * Lists the device's videos, newest first, in a 4-column grid. A pick returns result 0 with the

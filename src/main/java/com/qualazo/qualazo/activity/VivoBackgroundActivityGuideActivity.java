@@ -5,7 +5,7 @@ import android.view.LayoutInflater;
 
 import com.qualazo.qualazo.R;
 import com.qualazo.qualazo.utils.PermissionHelper;
-import util.LocaleUtils;
+import common.LocaleUtils;
 import app.binding.AdaptiveBatteryGuideBinding;
 
 /**

@@ -31,7 +31,7 @@ import com.qualazo.qualazo.utils.DateUtils;
 import com.qualazo.qualazo.utils.NotifyRemindSettings;
 import com.qualazo.qualazo.utils.PickerData;
 import com.qualazo.qualazo.utils.ReminderManager;
-import com.qualazo.qualazo.utils.SpUtils;
+import com.qualazo.qualazo.utils.MmkvPrefs;
 import com.qualazo.qualazo.utils.ToastUtils;
 import com.qualazo.qualazo.widget.BottomActionDialog;
 import com.qualazo.qualazo.widget.FullyLinearLayoutManager;
@@ -42,11 +42,11 @@ import app.jewelry.JewelryManager;
 import java.util.ArrayList;
 import java.util.Arrays;
 
-import logging.Logger;
+import common.Logger;
 
 import mainthread.MainScheduler;
 
-import iothread.IoSchedulers;
+import schedulers.IoSchedulers;
 
 /**
  * Settings screen for drink-water reminders: the on/off switch, vibration length, flash colour,
@@ -134,7 +134,7 @@ public class WaterTimeSettingActivity extends BaseActivity implements WaterTimeA
             }
         }
         Logger.debug("aab sb.toString() = " + sb.toString());
-        SpUtils.put(this, "water_time_repeat_count", sb.toString());
+        MmkvPrefs.put(this, "water_time_repeat_count", sb.toString());
     }
 
     /**
@@ -152,7 +152,7 @@ public class WaterTimeSettingActivity extends BaseActivity implements WaterTimeA
             }
         }
         Logger.debug("aab sb.toString() = " + sb.toString());
-        SpUtils.put(this, "water_time_repeat_remind", sb.toString());
+        MmkvPrefs.put(this, "water_time_repeat_remind", sb.toString());
     }
 
     /**
@@ -166,7 +166,7 @@ public class WaterTimeSettingActivity extends BaseActivity implements WaterTimeA
             sb.append(w.getDrinkTime()).append(",");
         }
         sb.substring(0, sb.length() - 1);
-        SpUtils.put(this, "default_water_times", sb.toString());
+        MmkvPrefs.put(this, "default_water_times", sb.toString());
     }
 
     private int toBit(boolean checked) {
@@ -373,7 +373,7 @@ public class WaterTimeSettingActivity extends BaseActivity implements WaterTimeA
     private void initView() {
         remindDays = new ArrayList<>();
         // The default "01234" checks the first five boxes, giving remindDays [1, 2, 3, 4, 5].
-        String repeatRemind = SpUtils.getString(this, "water_time_repeat_remind", "01234");
+        String repeatRemind = MmkvPrefs.getString(this, "water_time_repeat_remind", "01234");
         Logger.debug("aab repeatRemind = " + repeatRemind);
         for (char c : repeatRemind.toCharArray()) {
             int index = Integer.parseInt(String.valueOf(c));
@@ -422,7 +422,7 @@ public class WaterTimeSettingActivity extends BaseActivity implements WaterTimeA
         colorLibraryRecyclerView.setAdapter(colorAdapter);
         // Scrolls so the stored colour is visible in the horizontal list.
         colorLibraryRecyclerView.scrollToPosition(colorAdapter.indexOfColor(notifyModel.getFlashColor()));
-        String defaultTime = SpUtils.getString(this, "default_water_times", "08:00,09:00,11:30,13:30,15:30,17:30,19:30,20:15");
+        String defaultTime = MmkvPrefs.getString(this, "default_water_times", "08:00,09:00,11:30,13:30,15:30,17:30,19:30,20:15");
         Logger.debug("aab defaultTime = " + defaultTime);
         String[] times = defaultTime.split(",");
         // Anything other than exactly eight stored times falls back to the built-in defaults.
@@ -430,7 +430,7 @@ public class WaterTimeSettingActivity extends BaseActivity implements WaterTimeA
             times = new String[]{"08:00", "09:00", "11:30", "13:30", "15:30", "17:30", "19:30", "20:15"};
         }
         mWaterTimeRecyclerView.setLayoutManager(new FullyLinearLayoutManager(this));
-        String repeatCount = SpUtils.getString(this, "water_time_repeat_count", "11111111");
+        String repeatCount = MmkvPrefs.getString(this, "water_time_repeat_count", "11111111");
         Logger.debug("aab repeatCount = " + repeatCount);
         char[] tmp = repeatCount.toCharArray();
         waterTimes = new ArrayList<>();
@@ -449,10 +449,10 @@ public class WaterTimeSettingActivity extends BaseActivity implements WaterTimeA
         mWaterTimeRecyclerView.setAdapter(waterTimeAdapter);
         // On the first open, reminders for all eight times on the default days are created once.
         // The flag stops later opens from creating them again.
-        boolean init = SpUtils.getBoolean(this, "water_time_data_init", false);
+        boolean init = MmkvPrefs.getBoolean(this, "water_time_data_init", false);
         if (!init) {
             ReminderManager.getInstance().saveWaterTimesForDays(waterTimes, remindDays);
-            SpUtils.put(this, "water_time_data_init", true);
+            MmkvPrefs.put(this, "water_time_data_init", true);
         }
 
 
@@ -535,7 +535,7 @@ public class WaterTimeSettingActivity extends BaseActivity implements WaterTimeA
         String repeatRemind = sb.substring(0, sb.length() - 1);
         // Eight times, then eight 0/1 flags, both in list order.
         ApiClient.waterApi
-                .saveWaterSettings(notifyStatus,
+                .saveWater(notifyStatus,
                         waterTimes.get(0).getDrinkTime(),
                         waterTimes.get(1).getDrinkTime(),
                         waterTimes.get(2).getDrinkTime(),
@@ -555,9 +555,9 @@ public class WaterTimeSettingActivity extends BaseActivity implements WaterTimeA
                         repeatRemind,
                         notifyModel.getVibrationHttpString(),
                         notifyModel.getFlashColor())
-                .p(MainScheduler.main())
-                .D(IoSchedulers.io())
-                .A(new rx.d_2<HttpBaseBean<WaterInfoBean>>() {
+                .observeOn(MainScheduler.main())
+                .subscribeOn(IoSchedulers.io())
+                .subscribe(new rx.Observer<HttpBaseBean<WaterInfoBean>>() {
                     @Override
                     public void onCompleted() {
 

@@ -29,9 +29,9 @@ import com.bumptech.glide.Glide;
 import com.qualazo.qualazo.R;
 import com.qualazo.qualazo.QualaZoApplication;
 import com.qualazo.qualazo.utils.DesEncryptor;
-import com.qualazo.qualazo.utils.ImageFileManager;
+import com.qualazo.qualazo.utils.FileUtils2;
 import com.qualazo.qualazo.utils.ShareUtils;
-import com.qualazo.qualazo.utils.ToastHelper;
+import com.qualazo.qualazo.utils.ToastUtils;
 import com.qualazo.qualazo.widget.CustomDialog;
 import com.qualazo.qualazo.widget.CustomWebView;
 
@@ -118,7 +118,7 @@ public class WebActivity extends BaseActivity implements View.OnClickListener {
     private void showShareDialog(String url) {
         shareUtils = new ShareUtils(this);
         shareUtils.setUrl(url);
-        shareUtils.setImagePath(ImageFileManager.saveBitmap(captureWebView(),
+        shareUtils.setImagePath(FileUtils2.saveBitmap(captureWebView(),
                 "qualazo_cache_img"));
         shareUtils.setDescription(shareText);
         shareDialog = new CustomDialog(this);
@@ -229,7 +229,7 @@ public class WebActivity extends BaseActivity implements View.OnClickListener {
         super.onCreate(savedInstanceState);
         url = getIntent().getStringExtra("web_url_tag");
         if (TextUtils.isEmpty(url)) {
-            ToastHelper.showLongRes(WebActivity.this, R.string.incorrect_url);
+            ToastUtils.showLongRes(WebActivity.this, R.string.incorrect_url);
             finish();
             return;
         }
@@ -243,7 +243,7 @@ public class WebActivity extends BaseActivity implements View.OnClickListener {
             return;
         }
         if (TextUtils.isEmpty(url)) {
-            ToastHelper.showLongRes(WebActivity.this, R.string.incorrect_url);
+            ToastUtils.showLongRes(WebActivity.this, R.string.incorrect_url);
             finish();
         }
 

@@ -28,7 +28,7 @@ import butterknife.ButterKnife;
 
 import com.qualazo.qualazo.R;
 import com.qualazo.qualazo.utils.ShareUtils;
-import com.qualazo.qualazo.utils.ToastHelper;
+import com.qualazo.qualazo.utils.ToastUtils;
 import com.qualazo.qualazo.widget.CustomDialog;
 import com.qualazo.qualazo.widget.config.FullscreenHolder;
 
@@ -371,7 +371,7 @@ public class WebViewActivity extends BaseActivity implements VideoViewCallback, 
 		// 检查 URL 是否安全
 		if (!isSafeUrl(url)) {
 			Logger.log("不安全的URL，拒绝加载: " + url);
-			ToastHelper.showShortRes(this, R.string.error_net);
+			ToastUtils.showShortRes(this, R.string.error_net);
 			finish();
 			return;
 		}

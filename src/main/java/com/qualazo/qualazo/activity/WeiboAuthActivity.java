@@ -32,7 +32,7 @@ import com.qualazo.qualazo.bean.SafeTypeBean;
 import com.qualazo.qualazo.bean.holderBean.HttpBaseBean;
 import com.qualazo.qualazo.utils.ApiClient;
 import com.qualazo.qualazo.utils.AppUtils;
-import com.qualazo.qualazo.utils.SpUtils;
+import com.qualazo.qualazo.utils.MmkvPrefs;
 import com.qualazo.qualazo.utils.ToastUtils;
 import com.qualazo.qualazo.widget.CommonMiddleDialog;
 import com.qualazo.qualazo.widget.RoundImageView;
@@ -40,7 +40,7 @@ import com.umeng.analytics.MobclickAgent;
 
 import common.Logger;
 import image.ImageLoader;
-import rx.d_2;
+import rx.Observer;
 
 /**
  * Screen for linking a Weibo account. A non-empty stored token selects the bound-account panel and
@@ -124,14 +124,14 @@ public class WeiboAuthActivity extends BaseActivity {
         weiboAuth = new WeiboAuth(this, "YOUR_WEIBO_APP_KEY", "https://www.jewelry.example",
                 "email,direct_messages_read,direct_messages_write,friendships_groups_read,friendships_groups_write,statuses_to_me_read,follow_app_official_microblog,invitation_write");
         ssoHandler = new SsoHandler(this, weiboAuth);
-        shareChecked = SpUtils.getBoolean(this, "weibo_share", true);
+        shareChecked = MmkvPrefs.getBoolean(this, "weibo_share", true);
         mShareCb.setChecked(shareChecked);
 
-        token = SpUtils.getString(this, "weibo_token", "");
+        token = MmkvPrefs.getString(this, "weibo_token", "");
         // Must run after the token is read, because it picks the panel from the token.
         refreshPanels();
 
-        expireTime = SpUtils.getLong(this, "weibo_expire_time", 0L);
+        expireTime = MmkvPrefs.getLong(this, "weibo_expire_time", 0L);
         // The expiry is stored in seconds (see onComplete), so the current time is converted to
         // seconds too. Example: expiry 1,000,000 and now 500,000 leaves 500,000 s, which is under
         // 604,800 (7 days), so the dialog shows. An expiry already past gives a negative remainder
@@ -205,9 +205,9 @@ public class WeiboAuthActivity extends BaseActivity {
 
     private void uploadShareSetting(boolean checked) {
         // The server takes 1 for sharing on and 0 for off.
-        ApiClient.safetyApi.setWeiboShare("set", checked ? 1 : 0)
-                .a(ApiClient.applySchedulers())
-                .A(new d_2<HttpBaseBean<Object>>() {
+        ApiClient.safetyApi.setWeibo("set", checked ? 1 : 0)
+                .compose(ApiClient.applySchedulers())
+                .subscribe(new Observer<HttpBaseBean<Object>>() {
                     @Override
                     public void onCompleted() {
 
@@ -220,7 +220,7 @@ public class WeiboAuthActivity extends BaseActivity {
 
                     @Override
                     public void onNext(HttpBaseBean<Object> objectHttpBaseBean) {
-                        SpUtils.put(WeiboAuthActivity.this, "weibo_share", checked);
+                        MmkvPrefs.put(WeiboAuthActivity.this, "weibo_share", checked);
                         mShareCb.setChecked(shareChecked);
                     }
                 });
@@ -233,12 +233,12 @@ public class WeiboAuthActivity extends BaseActivity {
             accessToken = Oauth2AccessToken.parseAccessToken(values);
             if (accessToken.isSessionValid()) {
                 // 保存 Token 到 SharedPreferences
-                SpUtils.put(WeiboAuthActivity.this, "weibo_token", accessToken.getToken());
+                MmkvPrefs.put(WeiboAuthActivity.this, "weibo_token", accessToken.getToken());
                 // getExpiresTime is in milliseconds. It is stored and uploaded in seconds to match
                 // the check in onCreate.
-                SpUtils.put(WeiboAuthActivity.this, "weibo_expire_time", accessToken.getExpiresTime() / 1000);
+                MmkvPrefs.put(WeiboAuthActivity.this, "weibo_expire_time", accessToken.getExpiresTime() / 1000);
                 // A new authorization always turns sharing back on.
-                SpUtils.put(WeiboAuthActivity.this, "weibo_share", true);
+                MmkvPrefs.put(WeiboAuthActivity.this, "weibo_share", true);
                 shareChecked = true;
                 token = accessToken.getToken();
                 // Panels are not refreshed here. That happens only after the server accepts the
@@ -271,7 +271,7 @@ public class WeiboAuthActivity extends BaseActivity {
 
 
     private void uploadToken(String token, boolean needToast, long expireTime) {
-        ApiClient.safetyApi.setWeiboToken("token", token, expireTime, 1).a(ApiClient.applySchedulers()).A(new d_2<HttpBaseBean<Object>>() {
+        ApiClient.safetyApi.setWeiboToken("token", token, expireTime, 1).compose(ApiClient.applySchedulers()).subscribe(new Observer<HttpBaseBean<Object>>() {
 
             @Override
             public void onCompleted() {
@@ -281,7 +281,7 @@ public class WeiboAuthActivity extends BaseActivity {
             @Override
             public void onError(Throwable e) {
                 if (needToast) {
-                    ToastUtils.showRes(WeiboAuthActivity.this, R.string.safe_weibo_unbind_fail);
+                    ToastUtils.showShortRes(WeiboAuthActivity.this, R.string.safe_weibo_unbind_fail);
                 }
             }
 
@@ -291,13 +291,13 @@ public class WeiboAuthActivity extends BaseActivity {
                 // true only for an unbind, so only then is the stored token removed.
                 if (objectHttpBaseBean.getErrorCode() == 0) {
                     if (needToast) {
-                        SpUtils.remove(WeiboAuthActivity.this, "weibo_token");
+                        MmkvPrefs.remove(WeiboAuthActivity.this, "weibo_token");
                     }
                     refreshPanels();
                     updateUnbindVisibility();
                     mShareCb.setChecked(shareChecked);
                     if (needToast) {
-                        ToastUtils.showRes(WeiboAuthActivity.this, R.string.safe_weibo_unbind_success);
+                        ToastUtils.showShortRes(WeiboAuthActivity.this, R.string.safe_weibo_unbind_success);
                     }
                 }
             }
@@ -318,7 +318,7 @@ public class WeiboAuthActivity extends BaseActivity {
     private void loadPreview() {
         // Fetches the bound account's nickname, avatar and post preview. On failure, a network
         // error toast is shown.
-        ApiClient.safetyApi.getSafeTypeInfo(2001).a(ApiClient.applySchedulers()).A(new d_2<HttpBaseBean<SafeTypeBean>>() {
+        ApiClient.safetyApi.getSafeIndex(2001).compose(ApiClient.applySchedulers()).subscribe(new Observer<HttpBaseBean<SafeTypeBean>>() {
             @Override
             public void onCompleted() {
 
@@ -327,7 +327,7 @@ public class WeiboAuthActivity extends BaseActivity {
             @Override
             public void onError(Throwable e) {
                 Logger.error("aab e = " + e);
-                ToastUtils.showText(WeiboAuthActivity.this, getString(R.string.error_net));
+                ToastUtils.showShort(WeiboAuthActivity.this, getString(R.string.error_net));
             }
 
             @Override

@@ -26,7 +26,7 @@ import com.qualazo.qualazo.utils.ApiClient;
 import com.qualazo.qualazo.utils.AppUtils;
 import com.qualazo.qualazo.utils.CustomOrderDbHelper;
 import com.qualazo.qualazo.utils.LocalJewelryDbHelper;
-import com.qualazo.qualazo.utils.SpUtils;
+import com.qualazo.qualazo.utils.MmkvPrefs;
 import com.qualazo.qualazo.widget.MiddleInfoDialog;
 
 import java.util.ArrayList;
@@ -39,7 +39,7 @@ import tracker.Tracker;
 import app.jewelry.JewelryManager;
 import app.jewelry.JewelryUtils;
 
-import rx.i_2;
+import rx.Subscriber;
 
 /**
  * Launch screen. On first run it asks for permission confirmation, plays the animation, then
@@ -88,28 +88,28 @@ public class WelcomeActivity extends BaseActivity {
      * Each preference key guards one type, so its defaults are queued at most once per install.
      */
     private void addOrdersIfAbsent(List<CustomOrderBean> runnables, String key, int type, int[] itemIds) {
-        if (!SpUtils.getBoolean(this, key, false)) {
+        if (!MmkvPrefs.getBoolean(this, key, false)) {
             addDefaultOrders(runnables, type, itemIds);
-            SpUtils.put(this, key, Boolean.TRUE);
+            MmkvPrefs.put(this, key, Boolean.TRUE);
         }
     }
 
     private void initCustomOrders() {
         ArrayList<CustomOrderBean> runnables = new ArrayList<>();
-        if (!SpUtils.getBoolean(this, "custom_order_data_init", false)) {
+        if (!MmkvPrefs.getBoolean(this, "custom_order_data_init", false)) {
             addDefaultOrders(runnables, 1, new int[]{0, 1, 2, 3, 4, 5, 6, 7, 8, 9, 10});
             addDefaultOrders(runnables, 2, new int[]{0, 12, 1, 2, 11, 3, 4, 5, 6, 8, 10});
             addDefaultOrders(runnables, 3, new int[]{0, 2, 3, 4, 5, 6, 8, 10});
             // A fresh init already includes the sleep and period items. Setting these flags stops
             // the later single additions from duplicating them.
-            SpUtils.put(this, "custom_order_add_sleep", Boolean.TRUE);
-            SpUtils.put(this, "custom_order_add_period", Boolean.TRUE);
-            SpUtils.put(this, "custom_order_data_init", Boolean.TRUE);
+            MmkvPrefs.put(this, "custom_order_add_sleep", Boolean.TRUE);
+            MmkvPrefs.put(this, "custom_order_add_period", Boolean.TRUE);
+            MmkvPrefs.put(this, "custom_order_data_init", Boolean.TRUE);
         }
         addOrdersIfAbsent(runnables, "custom_order_mw", 5, new int[]{2, 4, 5, 6, 7, 8, 9});
         addOrdersIfAbsent(runnables, "custom_order_button_battery", 6, new int[]{0, 2, 3, 4, 10});
-        if (SpUtils.getBoolean(this, "custom_order_button_battery", false)) {
-            SpUtils.put(this, "custom_order_add_period", Boolean.TRUE);
+        if (MmkvPrefs.getBoolean(this, "custom_order_button_battery", false)) {
+            MmkvPrefs.put(this, "custom_order_add_period", Boolean.TRUE);
         }
         addOrdersIfAbsent(runnables, "custom_order_sm2", 9, new int[]{10, 4, 0, 3});
         if (!runnables.isEmpty()) {
@@ -117,14 +117,14 @@ public class WelcomeActivity extends BaseActivity {
         }
         // Runs after the batch save, so the position counts include the defaults just written.
         try {
-            if (!SpUtils.getBoolean(this, "custom_order_add_sleep", false)) {
+            if (!MmkvPrefs.getBoolean(this, "custom_order_add_sleep", false)) {
                 addOrder(12, 2);
-                SpUtils.put(this, "custom_order_add_sleep", Boolean.TRUE);
+                MmkvPrefs.put(this, "custom_order_add_sleep", Boolean.TRUE);
             }
 
-            if (!SpUtils.getBoolean(this, "custom_order_add_period", false)) {
+            if (!MmkvPrefs.getBoolean(this, "custom_order_add_period", false)) {
                 addPeriodOrders();
-                SpUtils.put(this, "custom_order_add_period", Boolean.TRUE);
+                MmkvPrefs.put(this, "custom_order_add_period", Boolean.TRUE);
             }
         } catch (DbException e) {
             e.printStackTrace();
@@ -134,19 +134,19 @@ public class WelcomeActivity extends BaseActivity {
     private void syncPairedJewelry() {
         // Keep the paired jewelry in preferences and in the local database in sync
         try {
-            String name = SpUtils.getString(this, "paired_jewelry_name", "");
-            String pairedMac = SpUtils.getString(this, "paired_ble_adress", "");
+            String name = MmkvPrefs.getString(this, "paired_jewelry_name", "");
+            String pairedMac = MmkvPrefs.getString(this, "paired_ble_adress", "");
             List<LocalJewelryInfo> jewelryInfos = LocalJewelryDbHelper.getInstance().getAll();
             // Only when the database is empty: copy the paired jewelry from preferences into it
             // and upload it. The first argument carries the MAC only for Meet jewelry.
             if (!TextUtils.isEmpty(name) && !TextUtils.isEmpty(pairedMac) && jewelryInfos.isEmpty()) {
                 LocalJewelryInfo jewelryInfo = new LocalJewelryInfo(pairedMac, name, 1, System.currentTimeMillis());
                 LocalJewelryDbHelper.getInstance().addJewelry(jewelryInfo);
-                ApiClient.multiJewelleryApi.uploadJewelry(JewelryUtils.isMeetJewelry(name) ? pairedMac : "",
+                ApiClient.multiJewelleryApi.addMulti(JewelryUtils.isMeetJewelry(name) ? pairedMac : "",
                                 pairedMac, name,
                                 "", "", 1, "")
-                        .a(ApiClient.applySchedulers())
-                        .B(new i_2<HttpBaseBean<Object>>() {
+                        .compose(ApiClient.applySchedulers())
+                        .subscribe(new Subscriber<HttpBaseBean<Object>>() {
                             @Override
                             public void onCompleted() {
 
@@ -168,9 +168,9 @@ public class WelcomeActivity extends BaseActivity {
             if (TextUtils.isEmpty(name) && !jewelryInfos.isEmpty()) {
                 LocalJewelryInfo localJewelryInfo = LocalJewelryDbHelper.getInstance().getSelected();
                 if (localJewelryInfo != null && !TextUtils.isEmpty(localJewelryInfo.getName())) {
-                    SpUtils.put(this, "paired_ble_adress", localJewelryInfo.getMac_address());
-                    SpUtils.put(this, "paired_jewelry_name", localJewelryInfo.getName());
-                    SpUtils.put(this, "paired_first_connect", Boolean.TRUE);
+                    MmkvPrefs.put(this, "paired_ble_adress", localJewelryInfo.getMac_address());
+                    MmkvPrefs.put(this, "paired_jewelry_name", localJewelryInfo.getName());
+                    MmkvPrefs.put(this, "paired_first_connect", Boolean.TRUE);
                     JewelryManager.getInstance().initBluetoothState();
                 }
             }
@@ -186,9 +186,9 @@ public class WelcomeActivity extends BaseActivity {
      */
     private void initParams() {
         try {
-            if (!SpUtils.getBoolean(this, "init_params_done", false)) {
+            if (!MmkvPrefs.getBoolean(this, "init_params_done", false)) {
                 initCustomOrders();
-                SpUtils.put(this, "init_params_done", Boolean.TRUE);
+                MmkvPrefs.put(this, "init_params_done", Boolean.TRUE);
             }
             syncPairedJewelry();
         } catch (Exception e) {
@@ -228,7 +228,7 @@ public class WelcomeActivity extends BaseActivity {
 
     private void onPermissionConfirmed(MiddleInfoDialog dialog, View v) {
         ((QualaZoApplication) QualaZoApplication.appContext).initAfterPermission();
-        SpUtils.put(WelcomeActivity.this, "permission_checked", Boolean.TRUE);
+        MmkvPrefs.put(WelcomeActivity.this, "permission_checked", Boolean.TRUE);
         goNext();
         dialog.dismiss();
     }
@@ -290,7 +290,7 @@ public class WelcomeActivity extends BaseActivity {
             ButterKnife.bind(this);
             LocaleUtils.getExecutor().submit(() -> initParams());
             setSpinState(false);
-            if (!SpUtils.getBoolean(this, "permission_checked", false)) {
+            if (!MmkvPrefs.getBoolean(this, "permission_checked", false)) {
                 showPermissionDialog();
             } else {
                 goNext();

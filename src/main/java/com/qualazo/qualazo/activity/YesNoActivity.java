@@ -24,7 +24,7 @@ import com.qualazo.qualazo.R;
 import com.qualazo.qualazo.QualaZoApplication;
 import com.qualazo.qualazo.data.JewelryCache;
 import com.qualazo.qualazo.utils.ShakeMonitor;
-import com.qualazo.qualazo.utils.SpUtils;
+import com.qualazo.qualazo.utils.MmkvPrefs;
 import com.qualazo.qualazo.widget.ExpandableTextView;
 
 import app.jewelry.JewelryManager;
@@ -71,7 +71,7 @@ public class YesNoActivity extends BaseActivity implements View.OnClickListener,
             line.getLayoutParams().width=LocaleUtils.dp2px(this,160);
         }
         stateTv.setText(JewelryUtils.isCurrentSupportedSeries()?R.string.yes_no_start_info_touch:R.string.yes_no_start_info);
-        String currentName = SpUtils.getString(QualaZoApplication.appContext,"paired_jewelry_name","");
+        String currentName = MmkvPrefs.getString(QualaZoApplication.appContext,"paired_jewelry_name","");
         // A non-empty tip from the current jewelry wins. Otherwise the first matching series check
         // picks the text, so the order of these checks matters.
         String yes_tip = JewelryCache.getInstance().getCurrent().getYes_tip();

@@ -9,6 +9,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.media3.common.MediaItem
 import androidx.media3.common.Player
 import androidx.media3.common.util.UnstableApi
+import androidx.media3.datasource.DefaultDataSource
 import androidx.media3.datasource.RawResourceDataSource
 import androidx.media3.exoplayer.ExoPlayer
 import androidx.media3.exoplayer.source.ProgressiveMediaSource
@@ -51,17 +52,17 @@ class AngleOptionAdapter(
         val videoUri = RawResourceDataSource.buildRawResourceUri(option.videoResId)
         // 2. 创建 DataSourceFactory
         val dataSourceFactory =
-            s1.j.a_2(context)
+            DefaultDataSource.Factory(context)
         val mediaSource = ProgressiveMediaSource.Factory(dataSourceFactory)
             .createMediaSource(MediaItem.fromUri(videoUri))
         val player = ExoPlayer.Builder(context).build()
 
 
-        player.a(mediaSource)
+        player.setMediaSource(mediaSource)
         // Loops the single clip for as long as the item stays selected.
         player.setRepeatMode(Player.REPEAT_MODE_ONE)
-        player.m(true)
-        player.v(PlayerStateListener(playerView, coverView))
+        player.playWhenReady = true
+        player.addListener(PlayerStateListener(playerView, coverView))
         // 准备播放
         player.prepare()
 
@@ -165,7 +166,7 @@ class AngleOptionAdapter(
         private val playerView: PlayerView,
         private val coverView: ImageView,
     ) : Player.Listener {
-        override fun E(playbackState: Int) {
+        override fun onPlaybackStateChanged(playbackState: Int) {
             if (playbackState == Player.STATE_READY) {
                 // Player is ready: fade the video in, then hide the cover
                 playerView.visibility = View.VISIBLE

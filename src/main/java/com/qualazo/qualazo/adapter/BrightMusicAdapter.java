@@ -19,7 +19,7 @@ import com.qualazo.qualazo.R;
 import com.qualazo.qualazo.bean.BrightMusicLightBean;
 import com.qualazo.qualazo.utils.AppUtils;
 import com.qualazo.qualazo.utils.ToastUtils;
-import com.qualazo.qualazo.utils.SpUtils;
+import com.qualazo.qualazo.utils.MmkvPrefs;
 
 import java.util.ArrayList;
 
@@ -46,7 +46,7 @@ public class BrightMusicAdapter extends RecyclerView.Adapter<BrightMusicAdapter.
         this.context = context;
         // The stored value is 1-based and may be negative, and abs() treats -3 and 3 alike. The
         // default -1 becomes 1, which selects item 0 (colorful).
-        selectedColor = SpUtils.getInt(context, "color_value", -1);
+        selectedColor = MmkvPrefs.getInt(context, "color_value", -1);
         selectedColor = Math.abs(selectedColor);
         lightBeans = new ArrayList<>();
         // Row order fixes the position passed to the listener, so row i matches stored value i+1.

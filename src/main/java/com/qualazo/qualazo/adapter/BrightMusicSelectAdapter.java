@@ -19,7 +19,7 @@ import com.qualazo.qualazo.QualaZoApplication;
 import com.qualazo.qualazo.bean.BrightMusicBean;
 import com.qualazo.qualazo.utils.AppUtils;
 import com.qualazo.qualazo.utils.ToastUtils;
-import com.qualazo.qualazo.utils.SpUtils;
+import com.qualazo.qualazo.utils.MmkvPrefs;
 import com.umeng.analytics.MobclickAgent;
 
 import java.util.ArrayList;
@@ -92,7 +92,7 @@ public class BrightMusicSelectAdapter extends RecyclerView.Adapter<BrightMusicSe
      * of 1, the default -1, and any unlisted value return 0, which clears the background.
      */
     private int getColorBgDrawableId(){
-        int value = SpUtils.getInt(context, "color_value", -1);
+        int value = MmkvPrefs.getInt(context, "color_value", -1);
         value = Math.abs(value);
         switch (value){
             case 2:

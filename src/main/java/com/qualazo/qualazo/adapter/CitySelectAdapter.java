@@ -6,10 +6,11 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.TextView;
 
-import com.qualazo.library.util.LogUtils;
+import common.Logger;
 import com.qualazo.qualazo.R;
 import com.qualazo.qualazo.utils.ConfigData;
-import com.qualazo.qualazo.utils.TextUtils;
+import android.text.TextUtils;
+import com.qualazo.qualazo.utils.StringHelper;
 
 import java.text.Collator;
 import java.util.ArrayList;
@@ -48,15 +49,15 @@ public class CitySelectAdapter extends BaseAdapter {
             for (int i = 0; i < listData.size(); i++) {
                 if (i != 0) {
                     /*取出每一个Key的排序首字母*/
-                    String sortKey = TextUtils.getSortKey(listData.get(i));
-                    String sortKey2 = TextUtils.getSortKey(listData.get(i - 1));
+                    String sortKey = StringHelper.getPinyinInitial(listData.get(i));
+                    String sortKey2 = StringHelper.getPinyinInitial(listData.get(i - 1));
                     if (sortKey.equals(sortKey2)) {
                         continue;
                     }
                 }
                 // Inserting at i shifts the city to i+1. The extra i++ plus the loop's i++ skip
                 // past it, so the next comparison is city against city.
-                listData.add(i, TextUtils.getSortKey(listData.get(i)));
+                listData.add(i, StringHelper.getPinyinInitial(listData.get(i)));
                 i++;
             }
         }
@@ -85,7 +86,7 @@ public class CitySelectAdapter extends BaseAdapter {
         // Header rows are found by their text being in ConfigData.Alphabets, and they are not
         // clickable.
         if (Arrays.asList(ConfigData.Alphabets).contains(listData.get(position))) {
-            LogUtils.i("isEnabled", position+"");
+            Logger.i("isEnabled", position+"");
             return false;
         }
         return super.isEnabled(position);

@@ -28,7 +28,7 @@ import com.qualazo.qualazo.holder.CustomSedentaryHolder;
 import com.qualazo.qualazo.holder.CustomSleepHolder;
 import com.qualazo.qualazo.holder.CustomStepHolder;
 import com.qualazo.qualazo.holder.CustomWaterHolder;
-import com.qualazo.qualazo.utils.SpUtils;
+import com.qualazo.qualazo.utils.MmkvPrefs;
 import com.qualazo.qualazo.widget.PullZoomRecyclerView;
 
 import http.GlobalConfig;
@@ -36,7 +36,7 @@ import http.GlobalConfig;
 import java.util.ArrayList;
 import java.util.Iterator;
 
-import event.EventBusHelper;
+import eventbus.EventBusHelper;
 import app.jewelry.JewelryUtils;
 import common.LocaleUtils;
 import ui.holder.ModelViewHolder;
@@ -110,7 +110,7 @@ public class CustomCardAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         // A type 13 card leads only in modes 1 and 2 with a paired jewelry name stored.
         if ((this.mode == 1
                 || this.mode == 2)
-                && !TextUtils.isEmpty(SpUtils.getString(this.context, "paired_jewelry_name", ""))) {
+                && !TextUtils.isEmpty(MmkvPrefs.getString(this.context, "paired_jewelry_name", ""))) {
             orders.add(0, new CustomOrderBean(0, 13,
                     (this.mode == 1 ? 1 : 2)));
         }

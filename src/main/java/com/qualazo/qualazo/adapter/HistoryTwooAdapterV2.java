@@ -43,12 +43,12 @@ public class HistoryTwooAdapterV2 extends BaseQuickAdapter<TwooHistoryItem, Base
         // data must be an ArrayList or null, otherwise this cast throws ClassCastException. items
         // is the list passed in and is read by index when comparing dates.
         items = (ArrayList<TwooHistoryItem>) data;
-        DataCache2 dataCache2 = DataCache2.getInstance(QualaZoApplication.appContext);
+        DataCache2 dataCache2 = DataCache2.get(QualaZoApplication.appContext);
         // With no stored partner gender the opposite of the owner's is assumed: owner 0 gives 1,
         // owner 1 gives 0. A stored value that is not a whole number makes Integer.valueOf throw
         // NumberFormatException.
-        partnerGender = TextUtils.isEmpty(dataCache2.getString("partner_gender")) ? 1 - QualaZoApplication
-                .currentOwner.getGender() : Integer.valueOf(dataCache2.getString("partner_gender"));
+        partnerGender = TextUtils.isEmpty(dataCache2.getAsString("partner_gender")) ? 1 - QualaZoApplication
+                .currentOwner.getGender() : Integer.valueOf(dataCache2.getAsString("partner_gender"));
 
     }
 

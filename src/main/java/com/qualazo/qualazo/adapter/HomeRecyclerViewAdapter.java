@@ -1,5 +1,7 @@
 package com.qualazo.qualazo.adapter;
 
+import common.LocaleUtils;
+
 import android.content.Context;
 import android.support.annotation.NonNull;
 import android.support.v7.widget.RecyclerView;
@@ -9,7 +11,7 @@ import com.ease.adapter.BaseAdapter;
 import com.ease.data.DataController;
 import com.ease.holder.BaseHolder;
 import com.ease.model.BaseModel;
-import com.qualazo.library.util.LogUtils;
+import common.Logger;
 import com.qualazo.qualazo.bean.Step;
 import com.qualazo.qualazo.bean.holderBean.BrightSwitch;
 import com.qualazo.qualazo.bean.holderBean.HomeConstellationBean;
@@ -23,7 +25,6 @@ import com.qualazo.qualazo.holder.HomeStepHolder;
 import com.qualazo.qualazo.holder.HomeQualazoHolder;
 import com.qualazo.qualazo.holder.HomeWeatherHolder;
 import com.qualazo.qualazo.holder.HomeYesNoHolder;
-import com.qualazo.qualazo.utils.Apputils;
 import com.qualazo.qualazo.widget.PullZoomRecyclerView;
 
 import java.util.ArrayList;
@@ -45,7 +46,7 @@ public class HomeRecyclerViewAdapter extends BaseAdapter<BaseModel> {
     public HomeRecyclerViewAdapter(Context context, PullZoomRecyclerView pullZoomRecyclerView) {
         super(context);
         this.mPullZoomRecyclerView = pullZoomRecyclerView;
-        LogUtils.i("optimization", "HomeRecyclerViewAdapter");
+        Logger.i("optimization", "HomeRecyclerViewAdapter");
     }
 
     @NonNull
@@ -68,7 +69,7 @@ public class HomeRecyclerViewAdapter extends BaseAdapter<BaseModel> {
         if (mHolders.size() == 0) {
             mHolders.add(HomeQualazoHolder.create(parent, mPullZoomRecyclerView));
             mHolders.add(HomeStepHolder.create(parent));
-            if (Apputils.systemLanguageIsChinese(parent.getContext())) {
+            if (LocaleUtils.isChinese(parent.getContext())) {
                 mHolders.add(HomeConstellationHolder.create(parent));
             }
             mHolders.add(HomeWeatherHolder.create(parent));

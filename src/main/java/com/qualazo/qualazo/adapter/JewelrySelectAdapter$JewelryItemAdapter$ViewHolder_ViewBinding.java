@@ -23,8 +23,8 @@ public class JewelrySelectAdapter$JewelryItemAdapter$ViewHolder_ViewBinding impl
       View source) {
     this.target = target;
 
-    target.mItemIv = Utils.b(source, R.id.jewelry_select_item_iv, "field 'mItemIv'", ImageView.class);
-    target.mItemTv = Utils.b(source, R.id.jewelry_select_item_tv, "field 'mItemTv'", TextView.class);
+    target.mItemIv = Utils.findRequiredViewAsType(source, R.id.jewelry_select_item_iv, "field 'mItemIv'", ImageView.class);
+    target.mItemTv = Utils.findRequiredViewAsType(source, R.id.jewelry_select_item_tv, "field 'mItemTv'", TextView.class);
   }
 
   @Override

@@ -22,7 +22,7 @@ public class JewelrySelectAdapter$ViewHolder_ViewBinding implements Unbinder {
       View source) {
     this.target = target;
 
-    target.mSelectRv = Utils.b(source, R.id.jewelry_select_adapter_rv, "field 'mSelectRv'", RecyclerView.class);
+    target.mSelectRv = Utils.findRequiredViewAsType(source, R.id.jewelry_select_adapter_rv, "field 'mSelectRv'", RecyclerView.class);
   }
 
   @Override

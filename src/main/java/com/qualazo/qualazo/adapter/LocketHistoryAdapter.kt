@@ -35,7 +35,7 @@ class LocketHistoryAdapter :
         if (item.isActive == 1) {
             tvReUpload.text = mContext.getString(R.string.in_use)
         } else {
-            tvReUpload.text = mContext.getString(R.string.重新上传_1764755190382)
+            tvReUpload.text = mContext.getString(R.string.reupload)
         }
         holder.setText(R.id.tv_time, ByteUtils.formatTime(item.createTime))
 

@@ -30,7 +30,7 @@ import app.binding.TogetherCityItemBinding;
 import app.binding.TogetherPageItemBinding;
 import app.binding.TogetherProvinceItemBinding;
 
-import rx.d_2;
+import rx.Observer;
 
 /**
  * Outer adapter with exactly two pages. Page 0 pairs provinces with hot cities, and page 1 pairs
@@ -90,8 +90,8 @@ public class TogetherSelectAdapter extends RecyclerView.Adapter<TogetherSelectAd
     private void loadProvinces() {
         Logger.log("aab getProvince");
         ApiClient.footprintApi.getProvinces()
-                .a(ApiClient.applySchedulers())
-                .A(new d_2<HttpBaseBean<List<TogetherProvinceBean>>>() {
+                .compose(ApiClient.applySchedulers())
+                .subscribe(new Observer<HttpBaseBean<List<TogetherProvinceBean>>>() {
                     @Override
                     public void onCompleted() {
 
@@ -153,8 +153,8 @@ public class TogetherSelectAdapter extends RecyclerView.Adapter<TogetherSelectAd
             hotCityAdapter.notifyDataSetChanged();
         } else {
             ApiClient.footprintApi.getHotCities()
-                    .a(ApiClient.applySchedulers())
-                    .A(new d_2<HttpBaseBean<List<TogetherSelectBean>>>() {
+                    .compose(ApiClient.applySchedulers())
+                    .subscribe(new Observer<HttpBaseBean<List<TogetherSelectBean>>>() {
                         @Override
                         public void onCompleted() {
 
@@ -190,8 +190,8 @@ public class TogetherSelectAdapter extends RecyclerView.Adapter<TogetherSelectAd
             continentAdapter.notifyDataSetChanged();
         } else {
             ApiClient.footprintApi.getContinents()
-                    .a(ApiClient.applySchedulers())
-                    .A(new d_2<HttpBaseBean<List<TogetherProvinceBean>>>() {
+                    .compose(ApiClient.applySchedulers())
+                    .subscribe(new Observer<HttpBaseBean<List<TogetherProvinceBean>>>() {
                         @Override
                         public void onCompleted() {
 
@@ -227,8 +227,8 @@ public class TogetherSelectAdapter extends RecyclerView.Adapter<TogetherSelectAd
             hotCountryAdapter.notifyDataSetChanged();
         } else {
             ApiClient.footprintApi.getHotCountries()
-                    .a(ApiClient.applySchedulers())
-                    .A(new d_2<HttpBaseBean<List<TogetherSelectBean>>>() {
+                    .compose(ApiClient.applySchedulers())
+                    .subscribe(new Observer<HttpBaseBean<List<TogetherSelectBean>>>() {
                         @Override
                         public void onCompleted() {
 

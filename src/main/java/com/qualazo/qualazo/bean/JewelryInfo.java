@@ -1,7 +1,7 @@
 package com.qualazo.qualazo.bean;
 
 import com.qualazo.qualazo.QualaZoApplication;
-import com.qualazo.qualazo.utils.PreferenceUtils;
+import com.qualazo.qualazo.utils.MmkvPrefs;
 
 /**
  * The connection state is kept in preferences, so it survives process restarts. Battery and
@@ -27,11 +27,11 @@ public class JewelryInfo {
      * Returns STATE_UNPAIRED (0) when nothing has been stored yet.
      */
     public int getConnectState() {
-        return PreferenceUtils.get(QualaZoApplication.appContext, JEWELRYINFO_STATE, 0);
+        return MmkvPrefs.get(QualaZoApplication.appContext, JEWELRYINFO_STATE, 0);
     }
 
     public void setConnectState(int state) {
-        PreferenceUtils.put(QualaZoApplication.appContext, JEWELRYINFO_STATE, state);
+        MmkvPrefs.put(QualaZoApplication.appContext, JEWELRYINFO_STATE, state);
     }
 
     public int getBattery() {

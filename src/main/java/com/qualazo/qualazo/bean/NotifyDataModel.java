@@ -263,7 +263,7 @@ public class NotifyDataModel {
                 // The notify id is used as request code, so each id keeps its own PendingIntent.
                 // FLAG_UPDATE_CURRENT replaces the extras of an earlier intent with the same id.
                 // Types that never set an id all share code 0.
-                builder.setContentIntent(PendingIntent.getActivity(context, pushModel.getNotify_Id(), pushModel.getTargetIntent(), LocaleUtils.getPendingIntentFlag(PendingIntent.FLAG_UPDATE_CURRENT)));
+                builder.setContentIntent(PendingIntent.getActivity(context, pushModel.getNotify_Id(), pushModel.getTargetIntent(), LocaleUtils.pendingIntentFlags(PendingIntent.FLAG_UPDATE_CURRENT)));
             }
             QualaZoApplication.currentOwner.getHeaderUrl();
 
@@ -274,7 +274,7 @@ public class NotifyDataModel {
                     i0.setAction("com_qualazo_send_qualazo");
                     // The fixed request code 0 means all reply actions share one PendingIntent,
                     // which is refreshed on each post.
-                    PendingIntent PIReplay = PendingIntent.getBroadcast(context, 0, i0, LocaleUtils.getPendingIntentFlag(PendingIntent.FLAG_UPDATE_CURRENT));
+                    PendingIntent PIReplay = PendingIntent.getBroadcast(context, 0, i0, LocaleUtils.pendingIntentFlags(PendingIntent.FLAG_UPDATE_CURRENT));
                     Icon icon = Icon.createWithResource(context, R.drawable.ic_launcher_small);
                     Notification.Action action = new Notification
                             .Action
@@ -313,7 +313,7 @@ public class NotifyDataModel {
             }
             if (pushModel.getTargetIntent() != null) {
                 //设置点击通知后的动画意图(跳转)
-                mBuilder.j(PendingIntent.getActivity(context, pushModel.getNotify_Id(), pushModel.getTargetIntent(), LocaleUtils.getPendingIntentFlag(PendingIntent.FLAG_UPDATE_CURRENT)));
+                mBuilder.j(PendingIntent.getActivity(context, pushModel.getNotify_Id(), pushModel.getTargetIntent(), LocaleUtils.pendingIntentFlags(PendingIntent.FLAG_UPDATE_CURRENT)));
             }
             NotificationCompat.WearableExtender notificationStyle = new NotificationCompat.WearableExtender();
             // Wear background defaults to the owner's avatar. Qualazo messages switch it to the
@@ -322,7 +322,7 @@ public class NotifyDataModel {
             if (pushModel.getNotify_type() == NOTIFY_TYPE_QUALAZO) {
                 //添加回复功能
                 Intent i0 = new Intent("com_qualazo_send_qualazo");
-                PendingIntent PIReplay = PendingIntent.getBroadcast(context, 0, i0, LocaleUtils.getPendingIntentFlag(PendingIntent.FLAG_UPDATE_CURRENT));
+                PendingIntent PIReplay = PendingIntent.getBroadcast(context, 0, i0, LocaleUtils.pendingIntentFlags(PendingIntent.FLAG_UPDATE_CURRENT));
                 mBuilder.addAction(0, context.getString(R.string.reply), PIReplay);
 
                 NotificationCompat.Action writeComment = new NotificationCompat.Action(

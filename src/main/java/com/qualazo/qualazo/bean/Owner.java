@@ -8,7 +8,7 @@ import com.qualazo.library.db.annotation.Table;
 import com.qualazo.library.exception.DbException;
 import com.qualazo.qualazo.QualaZoApplication;
 import com.qualazo.qualazo.utils.DateUtils;
-import com.qualazo.qualazo.utils.DatabaseHelper;
+import com.qualazo.qualazo.utils.DbHelper;
 import com.qualazo.qualazo.utils.MmkvPrefs;
 
 import java.io.Serializable;
@@ -19,7 +19,7 @@ import common.Logger;
 
 /**
  * One row per account in the "owner" table. The row whose isLogin is true is the current owner,
- * and QualaZoApplication.owner caches it.
+ * and QualaZoApplication.currentOwner caches it.
  */
 @Table(name = "owner")
 public class Owner implements Serializable {
@@ -101,12 +101,12 @@ public class Owner implements Serializable {
      * DbException is only printed, so a failed query also ends in the blank Owner.
      */
     public static Owner getCurrOwner() {
-        Owner currentOwner = QualaZoApplication.owner;
+        Owner currentOwner = QualaZoApplication.currentOwner;
         if (currentOwner != null) {
             return currentOwner;
         }
         try {
-            List<Owner> owners = DatabaseHelper.createDatabase().findAll(Owner.class);
+            List<Owner> owners = DbHelper.getDbUtils().findAll(Owner.class);
             if (owners != null) {
                 for (Owner owner : owners) {
                     if (owner.isLogin) {
@@ -121,10 +121,10 @@ public class Owner implements Serializable {
         }
         // Only the blank fallback is put in the cache. An owner found in the database is returned
         // but not cached here, so the next call queries again. Once the blank one is cached, it is
-        // returned until something replaces QualaZoApplication.owner.
+        // returned until something replaces QualaZoApplication.currentOwner.
         if (currentOwner == null) {
             currentOwner = new Owner();
-            QualaZoApplication.owner = currentOwner;
+            QualaZoApplication.currentOwner = currentOwner;
         }
         return currentOwner;
     }
@@ -136,7 +136,7 @@ public class Owner implements Serializable {
     public int getAge() {
         if (birthday == null) {
             try {
-                List<Owner> owners = DatabaseHelper.createDatabase().findAll(Owner.class);
+                List<Owner> owners = DbHelper.getDbUtils().findAll(Owner.class);
                 if (owners != null) {
                     for (Owner owner : owners) {
                         if (owner.isLogin) {
@@ -352,12 +352,12 @@ public class Owner implements Serializable {
         // Every setter call schedules its own full-object save. Several setters in a row therefore
         // queue several saves of the same instance. synchronized covers only the scheduling, not
         // the delayed save.
-        ThreadUtils.e(new ThreadUtils.SimpleTask<Object>() {
+        ThreadUtils.executeByIoWithDelay(new ThreadUtils.SimpleTask<Object>() {
 
             @Override
             public Object doInBackground() {
                 try {
-                    DatabaseHelper.createDatabase().saveOrUpdate(Owner.this);
+                    DbHelper.getDbUtils().saveOrUpdate(Owner.this);
                 } catch (DbException e) {
                     // The exception is swallowed and null is returned normally, so onSuccess still
                     // runs after a failed save.
@@ -370,7 +370,7 @@ public class Owner implements Serializable {
             public void onSuccess(Object result) {
                 // Whichever Owner instance saved last becomes the cached current owner, even if it
                 // is not the logged-in one.
-                QualaZoApplication.owner = Owner.this;
+                QualaZoApplication.currentOwner = Owner.this;
             }
         }, 100, TimeUnit.MILLISECONDS);
 

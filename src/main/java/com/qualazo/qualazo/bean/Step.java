@@ -12,7 +12,7 @@ import com.qualazo.qualazo.utils.DateUtils;
 import java.util.Calendar;
 import java.util.TimeZone;
 
-import locale.LocaleUtils;
+import common.LocaleUtils;
 
 @Table(name = "step")
 public class Step extends BaseModel {

@@ -22,7 +22,7 @@ import com.qualazo.library.view.annotation.event.OnClick;
 import com.qualazo.qualazo.R;
 import com.qualazo.qualazo.QualaZoApplication;
 import com.qualazo.qualazo.utils.HttpHelper;
-import com.qualazo.qualazo.utils.TextUtils;
+import android.text.TextUtils;
 
 import java.util.Calendar;
 import java.util.Locale;
@@ -127,9 +127,9 @@ public class ApiTestActivity extends Activity {
             // The lottery request always goes without a token and ignores the parameter fields and
             // the timezone box. Its method still follows the POST checkbox through mMethod.
             RequestParams params = HttpHelper.getBaseParams(false);
-            params.addQueryStringParameter("qualazo_id",QualaZoApplication.owner.getQualazoId());
-            params.addQueryStringParameter("nickname",QualaZoApplication.owner.getNickName());
-            params.addQueryStringParameter("head_portrait",QualaZoApplication.owner.getHeaderUrl());
+            params.addQueryStringParameter("qualazo_id",QualaZoApplication.currentOwner.getQualazoId());
+            params.addQueryStringParameter("nickname",QualaZoApplication.currentOwner.getNickName());
+            params.addQueryStringParameter("head_portrait",QualaZoApplication.currentOwner.getHeaderUrl());
             getLotteryData(params);
         } else {
             RequestParams params = HttpHelper.getBaseParams(needToken.isChecked());
@@ -309,7 +309,7 @@ public class ApiTestActivity extends Activity {
             // Sends this path string under external storage as the value. This branch always uses
             // PUT, whatever the checkbox shows.
             params.addBodyParameter("head_portrait", Environment.getExternalStorageDirectory() + "/viva5/" + "aaa.jpg");
-            HttpHelper.getHttpUtils().send(HttpRequest.HttpMethod.PUT, HttpHelper.HOSTURL + "/user/userinfo/" + QualaZoApplication.owner.getQualazoId() + "/", params, new RequestCallBack<String>() {
+            HttpHelper.getHttpUtils().send(HttpRequest.HttpMethod.PUT, HttpHelper.HOSTURL + "/user/userinfo/" + QualaZoApplication.currentOwner.getQualazoId() + "/", params, new RequestCallBack<String>() {
                 @Override
                 public void onStart() {
                     responseTv.setText("Loading....");
@@ -339,7 +339,7 @@ public class ApiTestActivity extends Activity {
             // The fixed sample profile is attached only when POST is checked. With GET the request
             // carries only the base parameters.
             if (isPostCb.isChecked()) {
-                params.addBodyParameter("qualazo_id", QualaZoApplication.owner.getQualazoId());
+                params.addBodyParameter("qualazo_id", QualaZoApplication.currentOwner.getQualazoId());
                 params.addBodyParameter("nick_name", "小样");
                 params.addBodyParameter("birthday", "1989-04-26");
                 params.addBodyParameter("gender", "M");
@@ -348,7 +348,7 @@ public class ApiTestActivity extends Activity {
                 params.addBodyParameter("love_status", "S");
                 params.addBodyParameter("city", "beijing");
             }
-            HttpHelper.getHttpUtils().send(mMethod, HttpHelper.HOSTURL + "/user/userinfo/" + QualaZoApplication.owner.getQualazoId() + "/", params, new RequestCallBack<String>() {
+            HttpHelper.getHttpUtils().send(mMethod, HttpHelper.HOSTURL + "/user/userinfo/" + QualaZoApplication.currentOwner.getQualazoId() + "/", params, new RequestCallBack<String>() {
                 @Override
                 public void onStart() {
                     if (params != null) {

@@ -22,8 +22,7 @@ import android.widget.Toast;
 
 import com.jalvovo.framework.event.EventBus;
 import com.qualazo.library.exception.DbException;
-import com.qualazo.library.log.BleLog;
-import com.qualazo.library.log.Logger;
+import common.Logger;
 import com.qualazo.qualazo.R;
 import com.qualazo.qualazo.QualaZoApplication;
 import com.qualazo.qualazo.bean.Step;
@@ -32,8 +31,8 @@ import com.qualazo.qualazo.bean.holderBean.HomeSedentaryBean;
 import com.qualazo.qualazo.data.DataCacheHelper;
 import com.qualazo.qualazo.data.UpdateOldDeveiceLogic;
 import com.qualazo.qualazo.newConrtoller.MemoryController;
-import com.qualazo.qualazo.utils.DatabaseHelper;
-import com.qualazo.qualazo.utils.PreferenceUtils;
+import com.qualazo.qualazo.utils.DbHelper;
+import com.qualazo.qualazo.utils.MmkvPrefs;
 
 import java.lang.reflect.Method;
 import java.util.ArrayList;
@@ -197,7 +196,7 @@ public class BleWrapper {
                             Logger.log("BleWrapper" + " WHAT_CALL_BACK");
                             callBack.onFailed(BleHelper.getTimeoutMessage(mContext));
                             callBackList.remove(callBack);
-                            BleLog.logScan(
+                            Logger.logTag("BleScan", 
                                     "CallBack: " + msg.arg1 + " Timeout. " + callBackList.size());
                         }
                         break;
@@ -226,14 +225,14 @@ public class BleWrapper {
             mBluetoothManager = (BluetoothManager) mContext.getSystemService(Context
                     .BLUETOOTH_SERVICE);
             if (mBluetoothManager == null) {
-                BleLog.logScan("Unable to initialize BluetoothManager.");
+                Logger.logTag("BleScan", "Unable to initialize BluetoothManager.");
                 return -1;
             }
         }
 
         mBluetoothAdapter = mBluetoothManager.getAdapter();
         if (mBluetoothAdapter == null) {
-            BleLog.logScan("Unable to obtain a BluetoothAdapter.");
+            Logger.logTag("BleScan", "Unable to obtain a BluetoothAdapter.");
             return -1;
         }
 
@@ -256,7 +255,7 @@ public class BleWrapper {
         isConnecting = false;
         isReconnecting = false;
         // Each reset also puts reCheckInterval back to 3000.
-        PreferenceUtils.putValue(mContext, "reCheckInterval", 3000);
+        MmkvPrefs.put(mContext, "reCheckInterval", 3000);
         try {
             if (mBluetoothGatt != null) {
                 // Disconnect then close releases the client. Nulling the field makes later reads
@@ -280,7 +279,7 @@ public class BleWrapper {
         this.scanDfu = scanDfu;
         if (targetNames != null && targetNames.size() > 0) {
             for (String targetName : targetNames) {
-                BleLog.logScan("scan target name: " + targetName);
+                Logger.logTag("BleScan", "scan target name: " + targetName);
                 Logger.log("BleWrapper" + " targetName = " + targetName);
             }
         }
@@ -311,15 +310,15 @@ public class BleWrapper {
             BluetoothLeScannerCompat scanner = BluetoothLeScannerCompat.getScanner();
             // A report delay of 100 ms delivers results in batches through onBatchScanResults,
             // which is why onScanResult only logs.
-            ScanSettings settings = new ScanSettings.Builder().a(ScanSettings
-                    .SCAN_MODE_LOW_LATENCY).setReportDelay(100L).a(false).build();
+            ScanSettings settings = new ScanSettings.Builder().setScanMode(ScanSettings
+                    .SCAN_MODE_LOW_LATENCY).setReportDelay(100L).setUseHardwareBatchingIfSupported(false).build();
             List<ScanFilter> filters = new ArrayList<>();
-            filters.add(new ScanFilter.Builder().a((ParcelUuid) null).build());
+            filters.add(new ScanFilter.Builder().setServiceUuid((ParcelUuid) null).build());
 
             scanner.startScan(filters, settings, scanCallback);
         }
 
-        org.greenrobot.eventbus.EventBus.a().c(new Intent(ACTION_BLE_START_SCAN));
+        org.greenrobot.eventbus.EventBus.getDefault().post(new Intent(ACTION_BLE_START_SCAN));
         mScanning = true;
         // After SCAN_PERIOD (30 s), a scan still running is stopped and ACTION_BLE_STOP_SCAN is
         // posted.
@@ -329,18 +328,18 @@ public class BleWrapper {
             public void run() {
                 if (mScanning) {
                     stopScan();
-                    org.greenrobot.eventbus.EventBus.a().c(new Intent(ACTION_BLE_STOP_SCAN));
+                    org.greenrobot.eventbus.EventBus.getDefault().post(new Intent(ACTION_BLE_STOP_SCAN));
                 }
             }
         }, SCAN_PERIOD);
-        BleLog.logScan("Start scan divices...");
+        Logger.logTag("BleScan", "Start scan divices...");
     }
 
     public void stopScan() {
         if (mScanning) {
-            BluetoothLeScannerCompat.getScanner().b(scanCallback);
+            BluetoothLeScannerCompat.getScanner().stopScan(scanCallback);
             mScanning = false;
-            BleLog.logScan("Stop scan divices...");
+            Logger.logTag("BleScan", "Stop scan divices...");
         }
     }
 
@@ -370,22 +369,22 @@ public class BleWrapper {
 
 
         for (ScanResult result : results) {
-            if (result.b().d() != null) {
-                BleLog.logScan("find devices: " + result.b().d() + " Txpower: " +
-                        result.b().c() + " rssi: " + result.c());
+            if (result.getScanRecord().getDeviceName() != null) {
+                Logger.logTag("BleScan", "find devices: " + result.getScanRecord().getDeviceName() + " Txpower: " +
+                        result.getScanRecord().getTxPowerLevel() + " rssi: " + result.getRssi());
             }
         }
 
 
         String deviceName;
-        boolean isDebug = QualaZoApplication.isTestMode;
+        boolean isDebug = QualaZoApplication.debugMode;
         // The first match in this pass ends the scan. OTA names download firmware for the matching
         // hardware, and old names connect with update mode set.
         for (ScanResult result : results) {
-            if (result != null && result.b() != null && result.b().d() != null) {
-                deviceName = result.b().d();
-                Logger.log("deviceName:" + deviceName + " && TxPowerLevel = " + result.b().c());
-                if (BleCodec.isOtaDevice(result.b().d())) {
+            if (result != null && result.getScanRecord() != null && result.getScanRecord().getDeviceName() != null) {
+                deviceName = result.getScanRecord().getDeviceName();
+                Logger.log("deviceName:" + deviceName + " && TxPowerLevel = " + result.getScanRecord().getTxPowerLevel());
+                if (BleCodec.isOtaDevice(result.getScanRecord().getDeviceName())) {
                     Logger.log("aab iOTADevice:" + deviceName);
                     String hardware = "";
                     if (deviceName.equals(OTA_DEVICES_NAME)) {
@@ -401,10 +400,10 @@ public class BleWrapper {
 
                     stopScan();
                     return;
-                } else if (BleCodec.isOldDevice(result.b().d())) {
+                } else if (BleCodec.isOldDevice(result.getScanRecord().getDeviceName())) {
                     stopScan();
-                    PreferenceUtils.putValue(mContext, "update_old_deveice", true);
-                    connect(result.a());
+                    MmkvPrefs.put(mContext, "update_old_deveice", true);
+                    connect(result.getDevice());
                     return;
                 }
             }
@@ -413,16 +412,16 @@ public class BleWrapper {
         // OTA and old devices in the same batch are handled first, so they win over any new
         // device.
         for (ScanResult result : results) {
-            if (result != null && result.b() != null && result.b().d() != null) {
-                    Logger.log("deviceName:" + result.b().d() + " && TxPowerLevel = " + result.b().c
+            if (result != null && result.getScanRecord() != null && result.getScanRecord().getDeviceName() != null) {
+                    Logger.log("deviceName:" + result.getScanRecord().getDeviceName() + " && TxPowerLevel = " + result.getScanRecord().getTxPowerLevel
                             ());
 
-                    if (checkNewDevices(result.b().d())) {
+                    if (checkNewDevices(result.getScanRecord().getDeviceName())) {
                     // Only results whose value logged as TxPowerLevel is positive are accepted.
-                    if (result.b().c() > 0) {
+                    if (result.getScanRecord().getTxPowerLevel() > 0) {
                         tempTargetResult = result;
                         stopScan();
-                        SparseArray<byte[]> array = tempTargetResult.b().b();
+                        SparseArray<byte[]> array = tempTargetResult.getScanRecord().getManufacturerSpecificData();
                         // The first two hex digits of the key are moved to the end. For example,
                         // key 0x1234 gives "1234" and then "3412". A key with one hex digit makes
                         // substring throw, which is caught, and no device info is stored.
@@ -432,7 +431,7 @@ public class BleWrapper {
                                 String temkey1 = temkey.substring(0, 2);
                                 temkey = temkey.substring(2) + temkey1;
                                 String date = BleCodec.toHexString(array.valueAt(0));
-                                PreferenceUtils.putValue(mContext, "qualazo_device_info", temkey + date);
+                                MmkvPrefs.put(mContext, "qualazo_device_info", temkey + date);
                                 Logger.log("aab" + " result + hesTemp = " + temkey + date);
 
                             } catch (Exception e) {
@@ -440,8 +439,8 @@ public class BleWrapper {
                             }
                         }
 
-                        PreferenceUtils.putValue(mContext, "update_old_deveice", false);
-                        connect(tempTargetResult.a());
+                        MmkvPrefs.put(mContext, "update_old_deveice", false);
+                        connect(tempTargetResult.getDevice());
                         return;
                     }
                 }
@@ -475,7 +474,7 @@ public class BleWrapper {
 
         if (mBluetoothAdapter == null || TextUtils.isEmpty(address)
                 || mBluetoothAdapter.getState() != BluetoothAdapter.STATE_ON) {
-            BleLog.logScan("BluetoothAdapter not initialized or unspecified address.");
+            Logger.logTag("BleScan", "BluetoothAdapter not initialized or unspecified address.");
             return false;
         }
 
@@ -496,7 +495,7 @@ public class BleWrapper {
         isReconnecting = true;
 
         if (isConnected) {
-            BleLog.logScan("Is connected, give up reconnect!");
+            Logger.logTag("BleScan", "Is connected, give up reconnect!");
             return false;
         }
         if (isConnecting) {
@@ -504,7 +503,7 @@ public class BleWrapper {
             return false;
         }
         if (mScanning) {
-            BleLog.logScan("");
+            Logger.logTag("BleScan", "");
             return false;
         }
         isConnecting = true;
@@ -527,27 +526,27 @@ public class BleWrapper {
         } else {
             connect(device);
         }
-        org.greenrobot.eventbus.EventBus.a().c(new Intent(ACTION_BLE_START_SCAN));
+        org.greenrobot.eventbus.EventBus.getDefault().post(new Intent(ACTION_BLE_START_SCAN));
         // Connect state 3 makes a later startScan reconnect to the saved address instead of
         // scanning.
         QualaZoApplication.jewInfo.setConnectState(3);
-        BleLog.logConnect("start connect remote target: " + address);
+        Logger.logTag("BleConnect", "start connect remote target: " + address);
         return true;
     }
 
     private void startScanConnect(String address) {
         Logger.log("BleWrapper" + " mScanning = " + mScanning);
         if (mScanning) {
-            BleLog.logScan("scan aleardly start...");
+            Logger.logTag("BleScan", "scan aleardly start...");
             return;
         }
-        BleLog.logScan("start scan for address: " + address);
+        Logger.logTag("BleScan", "start scan for address: " + address);
         try {
             BluetoothLeScannerCompat scanner = BluetoothLeScannerCompat.getScanner();
             final ScanCallback callback = new AddressScanCallback(address);
-            scanner.a(callback);
+            scanner.startScan(callback);
 
-            org.greenrobot.eventbus.EventBus.a().c(new Intent(ACTION_BLE_START_SCAN));
+            org.greenrobot.eventbus.EventBus.getDefault().post(new Intent(ACTION_BLE_START_SCAN));
             mScanning = true;
             // If mScanning is still set 8 s later, no result matched the address. The scan is
             // stopped, both connect flags are cleared and the listener is told the connect failed.
@@ -557,7 +556,7 @@ public class BleWrapper {
                 public void run() {
                     if (mScanning) {
                         mScanning = false;
-                        BluetoothLeScannerCompat.getScanner().b(callback);
+                        BluetoothLeScannerCompat.getScanner().stopScan(callback);
                         isConnecting = false;
                         isReconnecting = false;
                         if (mOnConnectChangeListener != null)
@@ -584,7 +583,7 @@ public class BleWrapper {
                 Logger.log("BleWrapper" + " aab 开始连接");
                 mBluetoothGatt = device.connectGatt(mContext, false, mGattCallback);
                 // In old-device update mode the address from the scan is not recorded.
-                if (!PreferenceUtils.getBoolean(mContext, "update_old_deveice", false)) {
+                if (!MmkvPrefs.getBoolean(mContext, "update_old_deveice", false)) {
                     mBluetoothDeviceAddress = device.getAddress();
                 }
             }
@@ -655,15 +654,15 @@ public class BleWrapper {
 
         @Override
         public void onScanResult(int callbackType, final ScanResult result) {
-            BleLog.logScan("find devices: " + result.a().getAddress());
-            Logger.log("BleWrapper" + " aab result.getDevice().getAddress() = " + result.a()
+            Logger.logTag("BleScan", "find devices: " + result.getDevice().getAddress());
+            Logger.log("BleWrapper" + " aab result.getDevice().getAddress() = " + result.getDevice()
                     .getAddress());
             // mScanning is cleared before connecting so later scans and connect(String) are not
             // blocked by this finished search.
-            if (result.a().getAddress().equals(targetAddress)) {
+            if (result.getDevice().getAddress().equals(targetAddress)) {
                 mScanning = false;
-                BluetoothLeScannerCompat.getScanner().b(this);
-                connect(result.a());
+                BluetoothLeScannerCompat.getScanner().stopScan(this);
+                connect(result.getDevice());
             }
         }
     }
@@ -680,15 +679,15 @@ public class BleWrapper {
             if (status != BluetoothGatt.GATT_SUCCESS) {
                 if (isDisconnecting) {
                     Logger.log("aab" + " com.qualazo.ble_divices_disconnect_action 1");
-                    org.greenrobot.eventbus.EventBus.a().c(new Intent(ACTION_BLE_DEVICES_DISCONNECT));
-                    BleLog.logConnect("Disconnected from GATT server.");
+                    org.greenrobot.eventbus.EventBus.getDefault().post(new Intent(ACTION_BLE_DEVICES_DISCONNECT));
+                    Logger.logTag("BleConnect", "Disconnected from GATT server.");
                     isConnected = false;
                     isDisconnecting = false;
                 }
                 if (mOnConnectChangeListener != null) {
                     mOnConnectChangeListener.onConnectFailed();
                 }
-                BleLog.logConnect("ble connect failed." + " status: " + status + ", " +
+                Logger.logTag("BleConnect", "ble connect failed." + " status: " + status + ", " +
                         "newState: " + newState);
             }
 
@@ -708,15 +707,15 @@ public class BleWrapper {
                     mOnConnectChangeListener.onConnected(gatt);
                 }
 
-                if (PreferenceUtils.getBoolean(mContext, "update_old_deveice", false)) {
+                if (MmkvPrefs.getBoolean(mContext, "update_old_deveice", false)) {
                     gatt.discoverServices();
                     return;
                 }
 
-                BleLog.logConnect("Connected to GATT server successful!");
+                Logger.logTag("BleConnect", "Connected to GATT server successful!");
                 String deviceName = gatt.getDevice().getName();
                 isNewJew = checkNewDevices(deviceName);
-                org.greenrobot.eventbus.EventBus.a().c(new Intent(ACTION_BLE_DEVICES_CONNECT).putExtra
+                org.greenrobot.eventbus.EventBus.getDefault().post(new Intent(ACTION_BLE_DEVICES_CONNECT).putExtra
                         (EXTRA_IS_NEW_JEWELRY, isNewJew));
                 MemoryController.getInstance().checkConnectState(deviceName);
                 // connect(BluetoothDevice) posts the new connectGatt 100 ms later, so this old
@@ -730,7 +729,7 @@ public class BleWrapper {
                 } else {
 
                     gatt.discoverServices();
-                    BleLog.logConnect("start discover gattservice...");
+                    Logger.logTag("BleConnect", "start discover gattservice...");
 
                     initJewelryData();
                     // If no battery level has arrived 10 s after connecting, reconnetTime becomes
@@ -760,8 +759,8 @@ public class BleWrapper {
                 if (mOnConnectChangeListener != null)
                     mOnConnectChangeListener.onDisconnected(gatt);
 
-                org.greenrobot.eventbus.EventBus.a().c(new Intent(ACTION_BLE_DEVICES_DISCONNECT));
-                BleLog.logConnect("Disconnected from GATT server.");
+                org.greenrobot.eventbus.EventBus.getDefault().post(new Intent(ACTION_BLE_DEVICES_DISCONNECT));
+                Logger.logTag("BleConnect", "Disconnected from GATT server.");
                 MemoryController.getInstance().checkConnectState("");
             }
         }
@@ -772,7 +771,7 @@ public class BleWrapper {
                 initGattServices(gatt.getServices());
                 // In old-device update mode, discovery only starts the firmware download.
                 // Connected flags are not set and no discover event is posted.
-                if (PreferenceUtils.getBoolean(mContext, "update_old_deveice", false)) {
+                if (MmkvPrefs.getBoolean(mContext, "update_old_deveice", false)) {
                     String hardware = "";
                     String deviceName = gatt.getDevice().getName();
                     if (deviceName.equals("TOTWOOMP")) {
@@ -801,10 +800,10 @@ public class BleWrapper {
                     }
                     isConnecting = false;
                     isConnected = true;
-                    org.greenrobot.eventbus.EventBus.a().c(new Intent(ACTION_BLE_DISCOVER_SERVICE));
+                    org.greenrobot.eventbus.EventBus.getDefault().post(new Intent(ACTION_BLE_DISCOVER_SERVICE));
                 }
             } else {
-                BleLog.logConnect("Discovery services failed!");
+                Logger.logTag("BleConnect", "Discovery services failed!");
             }
         }
 
@@ -813,7 +812,7 @@ public class BleWrapper {
                                          final BluetoothGattCharacteristic characteristic,
                                          int status) {
             if (status == BluetoothGatt.GATT_SUCCESS) {
-                BleLog.logRead("onCharRead "
+                Logger.logTag("BleRead", "onCharRead "
                         + gatt.getDevice().getName()
                         + " read "
                         + BleCodec.shortUuid(characteristic.getUuid())
@@ -828,7 +827,7 @@ public class BleWrapper {
         @Override
         public void onCharacteristicChanged(BluetoothGatt gatt,
                                             final BluetoothGattCharacteristic characteristic) {
-            BleLog.logRead("onCharNotify "
+            Logger.logTag("BleRead", "onCharNotify "
                     + gatt.getDevice().getName()
                     + " notify "
                     + BleCodec.shortUuid(characteristic.getUuid())
@@ -848,13 +847,13 @@ public class BleWrapper {
         public void onCharacteristicWrite(BluetoothGatt gatt,
                                           BluetoothGattCharacteristic characteristic, int status) {
             if (status == BluetoothGatt.GATT_SUCCESS) {
-                BleLog.logWrite(" write "
+                Logger.logTag("BleWrite", " write "
                         + BleCodec.shortUuid(characteristic.getUuid())
                         + " -> "
                         + BleCodec.toHexString(characteristic.getValue())
                         + "  successful!!");
             } else {
-                BleLog.logWrite(" write "
+                Logger.logTag("BleWrite", " write "
                         + BleCodec.shortUuid(characteristic.getUuid())
                         + " -> "
                         + BleCodec.toHexString(characteristic.getValue())
@@ -877,13 +876,13 @@ public class BleWrapper {
                 // When the control notify is enabled during an old-device update, the OTA flow is
                 // signalled.
                 if (TextUtils.equals(character, UUID_CHAR_CONTROL_NOTIFY)) {
-                    if (PreferenceUtils.getBoolean(mContext, "update_old_deveice", false)) {
+                    if (MmkvPrefs.getBoolean(mContext, "update_old_deveice", false)) {
                         EventBus.onPostReceived("E_BLE_NOTIFA_OTA", null);
                     }
                 }
-                BleLog.logWrite(character + " notify " + isOpen + " success!");
+                Logger.logTag("BleWrite", character + " notify " + isOpen + " success!");
             } else {
-                BleLog.logWrite(character + " notify " + isOpen + " failed!");
+                Logger.logTag("BleWrite", character + " notify " + isOpen + " failed!");
             }
         }
 
@@ -896,11 +895,11 @@ public class BleWrapper {
         // Only a connection found through the new-device scan path saves the address, the name and
         // connected state 2. Other paths just clear needPair.
         if (tempTargetResult != null &&
-                !TextUtils.isEmpty(tempTargetResult.b().d())) {
-            PreferenceUtils.putValue(mContext, PAIRED_BLE_ADRESS_TAG, mBluetoothDeviceAddress);
+                !TextUtils.isEmpty(tempTargetResult.getScanRecord().getDeviceName())) {
+            MmkvPrefs.put(mContext, PAIRED_BLE_ADRESS_TAG, mBluetoothDeviceAddress);
 
             QualaZoApplication.jewInfo.setConnectState(2);
-            PreferenceUtils.putValue(mContext, "isBrightModeOn", false);
+            MmkvPrefs.put(mContext, "isBrightModeOn", false);
             // After the first paired connection, targetNames is set to null, so later scans accept
             // any "TWO" name.
             targetNames = null;
@@ -911,9 +910,9 @@ public class BleWrapper {
     }
 
     private void saveJewelryType(ScanResult result) {
-        BleLog.logScan("save the jewelry type: " + result.b().d());
-        Logger.log("aab" + " device.getName() = " + result.b().d());
-        PreferenceUtils.putValue(mContext, "paired_jewelry_name", result.b().d());
+        Logger.logTag("BleScan", "save the jewelry type: " + result.getScanRecord().getDeviceName());
+        Logger.log("aab" + " device.getName() = " + result.getScanRecord().getDeviceName());
+        MmkvPrefs.put(mContext, "paired_jewelry_name", result.getScanRecord().getDeviceName());
     }
 
     private void initGattServices(List<BluetoothGattService> services) {
@@ -922,14 +921,14 @@ public class BleWrapper {
         for (BluetoothGattService gattService : services) {
             //-----Service的字段信息-----//
             Logger.log("aab" + " service uuid: " + BleCodec.shortUuid(gattService.getUuid()));
-            BleLog.logConnect("--> service uuid:" + BleCodec.shortUuid(gattService.getUuid()));
+            Logger.logTag("BleConnect", "--> service uuid:" + BleCodec.shortUuid(gattService.getUuid()));
 
             List<BluetoothGattCharacteristic> gattCharacteristics =
                     gattService.getCharacteristics();
             //-----Characteristics字段信息-----//
             if (gattCharacteristics != null) {
                 for (final BluetoothGattCharacteristic gattCharacteristic : gattCharacteristics) {
-                    BleLog.logConnect("-------> char uuid:"
+                    Logger.logTag("BleConnect", "-------> char uuid:"
                             + BleCodec.shortUuid(gattCharacteristic.getUuid()));
 
                     // Android runs one GATT read, write or descriptor write at a time. A second
@@ -1049,7 +1048,7 @@ public class BleWrapper {
 
         // Any incoming characteristic value marks the jewelry as connected when
         // BleHelper.checkConnected agrees.
-        if (BleHelper.checkConnected(QualaZoApplication.jewelryConnected)) {
+        if (BleHelper.checkConnected(QualaZoApplication.jewInfo)) {
             QualaZoApplication.jewInfo.setConnectState(2);
             isConnected = true;
         }
@@ -1073,8 +1072,8 @@ public class BleWrapper {
             // Each battery reading also triggers a read of the charge state.
             readCharacteristic(mBatteryChargeChar);
             QualaZoApplication.jewInfo.setBattery(battery);
-            org.greenrobot.eventbus.EventBus.a().c(QualaZoApplication.jewInfo);
-            if (PreferenceUtils.getBoolean(mContext, "update_old_deveice", false)) {
+            org.greenrobot.eventbus.EventBus.getDefault().post(QualaZoApplication.jewInfo);
+            if (MmkvPrefs.getBoolean(mContext, "update_old_deveice", false)) {
                 EventBus.onPostReceived("E_BLE_BATTERY_LEVEL", null);
             }
 
@@ -1092,19 +1091,19 @@ public class BleWrapper {
             String ver = characteristic.getStringValue(0);
             Logger.log("aab" + " ver = " + ver);
             if (isVaildVersion(ver)) {
-                BleLog.logConnect("get firmware version " + ver);
-                PreferenceUtils.putValue(mContext, EXTRA_BLE_DATA_TAG_FIRMWARE_REVISION, ver);
+                Logger.logTag("BleConnect", "get firmware version " + ver);
+                MmkvPrefs.put(mContext, EXTRA_BLE_DATA_TAG_FIRMWARE_REVISION, ver);
                 Intent intent = new Intent(ACTION_BLE_GET_DIVICE_FIRMWARE_REVISION);
                 intent.putExtra(EXTRA_BLE_DATA_TAG_FIRMWARE_REVISION, ver);
-                org.greenrobot.eventbus.EventBus.a().c(intent);
+                org.greenrobot.eventbus.EventBus.getDefault().post(intent);
             }
         } else if (BleCodec.shortUuid(characteristic.getUuid()).equals(UUID_CHAR_SYSTEM_ID)) {
             String systemId = BleCodec.toHexString(bytes).toUpperCase();
-            PreferenceUtils.putValue(mContext, EXTRA_BLE_DATA_TAG_SYSTEM_ID, systemId);
-            BleLog.logConnect("get system id " + systemId);
+            MmkvPrefs.put(mContext, EXTRA_BLE_DATA_TAG_SYSTEM_ID, systemId);
+            Logger.logTag("BleConnect", "get system id " + systemId);
             Intent intent = new Intent(ACTION_BLE_GET_DIVICE_SYSTEM_ID);
             intent.putExtra(EXTRA_BLE_DATA_TAG_SYSTEM_ID, systemId);
-            org.greenrobot.eventbus.EventBus.a().c(intent);
+            org.greenrobot.eventbus.EventBus.getDefault().post(intent);
         } else if (BleCodec.shortUuid(characteristic.getUuid()).equals(UUID_CHAR_CONTROL_NOTIFY)) {
             byte[] data = characteristic.getValue();
             // Java bytes are signed, so -46 is how the byte 0xD2 compares. Frames of three bytes
@@ -1112,7 +1111,7 @@ public class BleWrapper {
             if (data != null && data.length > 2 && data[0] == -46) {
                 if (data[2] == 0x08) {
                     Intent intent = new Intent(ACTION_BLE_APART_SUCCESS);
-                    org.greenrobot.eventbus.EventBus.a().c(intent);
+                    org.greenrobot.eventbus.EventBus.getDefault().post(intent);
                 } else if (data[2] == 0x01) {
                         // Marks the next successful connection to refresh the GATT cache and
                         // reconnect instead of discovering services. 0x01 has the same value as
@@ -1120,7 +1119,7 @@ public class BleWrapper {
                         needRefsh = true;
                         clearExistChar();
                 } else if (data[2] == 0x0B) {
-                    org.greenrobot.eventbus.EventBus.a().c(new Intent(ACTION_BLE_SEND_REQUEST_PAIRED_SUCCESS));
+                    org.greenrobot.eventbus.EventBus.getDefault().post(new Intent(ACTION_BLE_SEND_REQUEST_PAIRED_SUCCESS));
                 }
 
                 // Control replies are looked up under the negated command byte because sendControl
@@ -1133,14 +1132,14 @@ public class BleWrapper {
                     callBack.onSuccess();
                     callBackList.remove(callBack);
                     mHandle.removeMessages(WHAT_CALL_BACK, callBack);
-                    BleLog.logRead("CallBack: " + data[2] + " onSuccess. " +callBackList.size());
+                    Logger.logTag("BleRead", "CallBack: " + data[2] + " onSuccess. " +callBackList.size());
                 }
             }
         } else if (BleCodec.shortUuid(characteristic.getUuid()).equals(UUID_CHARGE_STATE_CHAR)) {
 
             // Charging only when the first byte is 1. Null or empty counts as not charging.
             QualaZoApplication.jewInfo.setCharge(bytes != null && bytes.length > 0 && bytes[0] == 1);
-            org.greenrobot.eventbus.EventBus.a().c(QualaZoApplication.jewInfo);
+            org.greenrobot.eventbus.EventBus.getDefault().post(QualaZoApplication.jewInfo);
 
             BluetoothGattDescriptor config =
                     mBatteryChargeChar.getDescriptor(UUID
@@ -1169,7 +1168,7 @@ public class BleWrapper {
 
             final byte[] data = frame.items != null && frame.items.size() > 0 ? frame.items.get(0).data : null;
 
-            BleLog.logRead("parse app_data: " + frame.toString());
+            Logger.logTag("BleRead", "parse app_data: " + frame.toString());
             // Acks only resolve a pending callback. They get no reply and are not dispatched by
             // type.
             if (frame.isAck) {
@@ -1178,13 +1177,13 @@ public class BleWrapper {
                     callBack.onSuccess();
                     callBackList.remove(callBack);
                     mHandle.removeMessages(WHAT_CALL_BACK, callBack);
-                    BleLog.logRead("CallBack: " + frame.cmdId + " onSuccess. " + callBackList.size());
+                    Logger.logTag("BleRead", "CallBack: " + frame.cmdId + " onSuccess. " + callBackList.size());
                     Logger.log("BleWrapper" + " CallBack: " + frame.cmdId + " onSuccess. " +
                             callBackList.size());
                 }
                 return;
             }
-            BleLog.logWrite("write reply data");
+            Logger.logTag("BleWrite", "write reply data");
             // Every non-ack frame is answered with a reply for its cmdId before it is dispatched,
             // including frames whose type matches no case.
             writeDataToCharacteristic(mWrite4xChar, BleCodec.buildReply(frame.cmdId));
@@ -1201,14 +1200,14 @@ public class BleWrapper {
                         }
                     } else if (frame.items.get(0).key == 4) {
                         intent = new Intent(ACTION_BLE_GET_TOUCH);
-                        org.greenrobot.eventbus.EventBus.a().c(intent);
+                        org.greenrobot.eventbus.EventBus.getDefault().post(intent);
                     } else {
                         if (mOnDataAvailableListener != null) {
                             mOnDataAvailableListener.onQualazoReceived();
                         }
                         intent = new Intent(ACTION_BLE_SEND_QUALAZO);
-                        org.greenrobot.eventbus.EventBus.a().c(intent);
-                        BleLog.logRead("receive qualazo send command!");
+                        org.greenrobot.eventbus.EventBus.getDefault().post(intent);
+                        Logger.logTag("BleRead", "receive qualazo send command!");
                     }
                     break;
                 case 3:
@@ -1237,7 +1236,7 @@ public class BleWrapper {
                                             .copyOfRange(his, 0, 4), true)) - 60 * 60) * 1000L,
                                             BleCodec.bytesToInt(Arrays.copyOfRange(his, 4, 8), true));
                                     stepTemp.setDateTime1(stepTemp.getDateTime());
-                                    BleLog.logRead("Read history step: " + stepTemp
+                                    Logger.logTag("BleRead", "Read history step: " + stepTemp
                                             .toString());
                                     // History steps are saved without an event, and records with
                                     // zero or negative steps are skipped by saveLocalStepData.
@@ -1264,7 +1263,7 @@ public class BleWrapper {
                     int todaySed = BleCodec.toInt(Arrays.copyOfRange(data, 6, 8));
 
                     HomeSedentaryBean bean = new HomeSedentaryBean(nowSed, sed);
-                    org.greenrobot.eventbus.EventBus.a().c(bean);
+                    org.greenrobot.eventbus.EventBus.getDefault().post(bean);
 
                     // UV is present only when the frame is exactly 10 bytes, and a zero UV reading
                     // is not stored.
@@ -1273,7 +1272,7 @@ public class BleWrapper {
                         if (uv > 0) saveLocalUvData(new Uv(getRealUV(uv)));
                     }
 
-                    BleLog.logRead("get step: " + BleCodec.toInt(Arrays.copyOf(data, 3))
+                    Logger.logTag("BleRead", "get step: " + BleCodec.toInt(Arrays.copyOf(data, 3))
                             + ", isStepNotify: " + step.isNofify()
                             + ", nowSed: " + nowSed
                             + ", todaySed: " + todaySed
@@ -1285,11 +1284,11 @@ public class BleWrapper {
                     if (data == null || data.length < 1) return;
                     intent = new Intent(ACTION_BLE_GET_SEDENTARY_TIME);
                     intent.putExtra(EXTRA_BLE_DATA_SEDENTARY_TIME, data[0] & 0XFF);
-                    org.greenrobot.eventbus.EventBus.a().c(intent);
+                    org.greenrobot.eventbus.EventBus.getDefault().post(intent);
 
                     // Arrays.copyOfRange pads with zeros past the end, so a 1-byte frame logs
                     // today as 0 instead of throwing.
-                    BleLog.logRead("get notify time, now: " + (data[0] & 0XFF)
+                    Logger.logTag("BleRead", "get notify time, now: " + (data[0] & 0XFF)
                             + " today: " + BleCodec.toInt(Arrays.copyOfRange(data, 1, 3)));
                     break;
             }
@@ -1310,7 +1309,7 @@ public class BleWrapper {
                 .getDefault().getRawOffset() / 1000));
         // Key 0x03 marks the time item.
         bleFrame.timeItem = new BleFrame.BleFrameItem((byte) 0x03, headerBytes);
-        BleLog.logWrite("start sync utc: " + BleCodec.toHexString(headerBytes));
+        Logger.logTag("BleWrite", "start sync utc: " + BleCodec.toHexString(headerBytes));
         sendRequestData(bleFrame, callBack);
     }
 
@@ -1373,7 +1372,7 @@ public class BleWrapper {
 
     public void readCharacteristic(BluetoothGattCharacteristic characteristic) {
         if (mBluetoothAdapter == null || mBluetoothGatt == null || characteristic == null) {
-            BleLog.logRead("BluetoothAdapter not initialized");
+            Logger.logTag("BleRead", "BluetoothAdapter not initialized");
             return;
         }
         mBluetoothGatt.readCharacteristic(characteristic);
@@ -1386,17 +1385,17 @@ public class BleWrapper {
     public void setCharacteristicNotification(BluetoothGattCharacteristic characteristic,
                                               boolean enabled) {
         if (mBluetoothAdapter == null || mBluetoothGatt == null) {
-            BleLog.logWrite("BluetoothAdapter not initialized");
+            Logger.logTag("BleWrite", "BluetoothAdapter not initialized");
             return;
         }
         if (characteristic == null)
             return;
 
         if (!mBluetoothGatt.setCharacteristicNotification(characteristic, enabled)) {
-            BleLog.logWrite("Seting proper notification status for " +
+            Logger.logTag("BleWrite", "Seting proper notification status for " +
                     "characteristic failed!");
         } else {
-            BleLog.logWrite((enabled ? "Open" : "Close")
+            Logger.logTag("BleWrite", (enabled ? "Open" : "Close")
                     + " the notification of the char:" + BleCodec.shortUuid(characteristic.getUuid()));
         }
 
@@ -1413,16 +1412,16 @@ public class BleWrapper {
     public synchronized void writeDataToCharacteristic(BluetoothGattCharacteristic
                                                                characteristic, byte[] datas) {
         if (mBluetoothAdapter == null || mBluetoothGatt == null || characteristic == null) {
-            BleLog.logWrite("write data error ");
+            Logger.logTag("BleWrite", "write data error ");
             return;
         }
-        BleLog.logWrite("write data to " + BleCodec.shortUuid(characteristic.getUuid()) +
+        Logger.logTag("BleWrite", "write data to " + BleCodec.shortUuid(characteristic.getUuid()) +
                 " : " + BleCodec.toHexString(datas));
 
         characteristic.setValue(datas);
         try {
             if (!mBluetoothGatt.writeCharacteristic(characteristic)) {
-                BleLog.logWrite("BleWrapper"+" write data error " + BleCodec.shortUuid(characteristic.getUuid()) +
+                Logger.logTag("BleWrite", "BleWrapper"+" write data error " + BleCodec.shortUuid(characteristic.getUuid()) +
                         " : " + BleCodec.toHexString(datas));
                 Logger.log("write data error " + BleCodec.shortUuid(characteristic.getUuid()) +
                         " : " + BleCodec.toHexString(datas));
@@ -1434,7 +1433,7 @@ public class BleWrapper {
 
     public void sendControl(int command, boolean isOpen, BleCallBack callBack) {
         if (mControlChar == null) {
-            BleLog.logWrite("sendcontrol error");
+            Logger.logTag("BleWrite", "sendcontrol error");
             return;
         }
         Logger.log("aab" + " addCallBackAndSetTimer");
@@ -1445,13 +1444,13 @@ public class BleWrapper {
             addCallBackAndSetTimer(callBack);
         }
 
-        BleLog.logWrite("send control commond: " + command);
+        Logger.logTag("BleWrite", "send control commond: " + command);
         Logger.log("aab" + " send control commond: " + command);
         writeDataToCharacteristic(mControlChar, BleCodec.buildControl(command, isOpen));
     }
 
     public synchronized void sendRequestData(BleFrame bleFrame, BleCallBack callBack) {
-        BleLog.logWrite("send request data: " + bleFrame.toString());
+        Logger.logTag("BleWrite", "send request data: " + bleFrame.toString());
         Logger.log("BleWrapper" + "send request data: " + bleFrame.toString());
         if (bleFrame == null) return;
 
@@ -1515,7 +1514,7 @@ public class BleWrapper {
         // ACTION_BLE_CONTROL_FAILED and reconnects.
         if (QualaZoApplication.jewInfo.getConnectState() == 0) return;
         if (mBatteryLevelChar == null) {
-            BleLog.logRead("read battery error");
+            Logger.logTag("BleRead", "read battery error");
             sendFailedAndReconnect(true);
             return;
         }
@@ -1528,7 +1527,7 @@ public class BleWrapper {
      */
     public void getDevicesInfo() {
         if (mFirwareVevisionChar == null || mSystemIdChar == null) {
-            BleLog.logRead("read devices error");
+            Logger.logTag("BleRead", "read devices error");
             sendFailedAndReconnect(false);
             return;
         }
@@ -1545,8 +1544,8 @@ public class BleWrapper {
         // In OTA mode failures neither post an event nor reconnect.
         if (otaMode) return;
         if (needSend)
-            org.greenrobot.eventbus.EventBus.a().c(new Intent(ACTION_BLE_CONTROL_FAILED));
-        BleLog.logWrite("Action failed, start reconnecting...");
+            org.greenrobot.eventbus.EventBus.getDefault().post(new Intent(ACTION_BLE_CONTROL_FAILED));
+        Logger.logTag("BleWrite", "Action failed, start reconnecting...");
         if (mBluetoothAdapter.isEnabled()) reconnect();
     }
 
@@ -1563,8 +1562,8 @@ public class BleWrapper {
             if (mOnDataAvailableListener != null) {
                 mOnDataAvailableListener.onPairComplete();
             }
-            org.greenrobot.eventbus.EventBus.a().c(new Intent(ACTION_BLE_PAIR_COMPLETE));
-            BleLog.logConnect("paired success! save the address: "
+            org.greenrobot.eventbus.EventBus.getDefault().post(new Intent(ACTION_BLE_PAIR_COMPLETE));
+            Logger.logTag("BleConnect", "paired success! save the address: "
                     + mBluetoothDeviceAddress);
         }
         needPair = false;
@@ -1598,27 +1597,27 @@ public class BleWrapper {
         if (step.getSteps() <= 0 && !needNotify)
             return;
         try {
-            DatabaseHelper.getInstance().saveStep(step);
-            BleLog.logWrite("Step data save successfull: "
+            DbHelper.getDbUtils().saveOrUpdate(step);
+            Logger.logTag("BleWrite", "Step data save successfull: "
                     + step.getDateTime() + "--" + step.getSteps());
         } catch (DbException e) {
             e.printStackTrace();
-            BleLog.logWrite("Step data save failed!");
+            Logger.logTag("BleWrite", "Step data save failed!");
         }
         if (needNotify) {
-            org.greenrobot.eventbus.EventBus.a().c(step);
+            org.greenrobot.eventbus.EventBus.getDefault().post(step);
         }
     }
 
     private void saveLocalUvData(Uv uv) {
         try {
-            DatabaseHelper.getInstance().saveUv(uv);
-            org.greenrobot.eventbus.EventBus.a().c(uv);
-            BleLog.logWrite("Uv data save successfull: " + uv.getTime()
+            DbHelper.getDbUtils().saveOrUpdate(uv);
+            org.greenrobot.eventbus.EventBus.getDefault().post(uv);
+            Logger.logTag("BleWrite", "Uv data save successfull: " + uv.getTime()
                     + "--" + uv.getValue());
         } catch (DbException e) {
             e.printStackTrace();
-            BleLog.logWrite("Uv data save failed!");
+            Logger.logTag("BleWrite", "Uv data save failed!");
 
         }
     }
@@ -1632,7 +1631,7 @@ public class BleWrapper {
             isReconnecting = false;
         }
         Logger.log("BleWrapper" + " aab lena reconnect");
-        String jewelryAdress = PreferenceUtils.getString(mContext, PAIRED_BLE_ADRESS_TAG, "");
+        String jewelryAdress = MmkvPrefs.getString(mContext, PAIRED_BLE_ADRESS_TAG, "");
 
         // An empty saved address makes connect return false.
         return connect(jewelryAdress);
@@ -1650,7 +1649,7 @@ public class BleWrapper {
      * or throws.
      */
     public boolean refreshDeviceCache(BluetoothGatt gatt) {
-        BleLog.logConnect("Force refreshDeviceCache !");
+        Logger.logTag("BleConnect", "Force refreshDeviceCache !");
         if (gatt != null) {
             try {
                 BluetoothGatt localBluetoothGatt = gatt;
@@ -1660,7 +1659,7 @@ public class BleWrapper {
                     return bool;
                 }
             } catch (Exception localException) {
-                BleLog.logConnect("An exception occured while refreshing device");
+                Logger.logTag("BleConnect", "An exception occured while refreshing device");
             }
         }
         return false;

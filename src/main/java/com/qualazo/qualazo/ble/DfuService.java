@@ -2,6 +2,8 @@ package com.qualazo.qualazo.ble;
 
 import android.app.Activity;
 
+import com.qualazo.qualazo.service.NotificationActivity;
+
 import no.nordicsemi.android.dfu.DfuBaseService;
 
 /**

@@ -3,7 +3,7 @@ package com.qualazo.qualazo.ble;
 import android.content.Context;
 import android.content.Intent;
 
-import com.qualazo.qualazo.utils.PreferencesUtils;
+import com.qualazo.qualazo.utils.MmkvPrefs;
 
 /**
  * Static helpers that turn app requests into Intents for JewelryConnectService. Methods returning
@@ -70,7 +70,7 @@ public class JewController {
      * places. A missing key reads as not paired.
      */
     public static boolean checkPaired(Context mContext){
-        return  PreferencesUtils.getBoolean(mContext,"has_paired_jewery",false);
+        return  MmkvPrefs.getBoolean(mContext,"has_paired_jewery",false);
     }
 
     public static boolean checkConnect(Context mContext){
@@ -183,13 +183,13 @@ public class JewController {
      * are cleared and before the remaining keys are reset.
      */
     public static void clearLocalPairedData(Context mContext){
-        PreferencesUtils.put(mContext, "paired_ble_adress", "");
-        PreferencesUtils.put(mContext, "has_paired_jewery", false);
-        PreferencesUtils.put(mContext, "paired_jewelry_name", "");
+        MmkvPrefs.put(mContext, "paired_ble_adress", "");
+        MmkvPrefs.put(mContext, "has_paired_jewery", false);
+        MmkvPrefs.put(mContext, "paired_jewelry_name", "");
         stopService(mContext);
-        PreferencesUtils.put(mContext, "isBrightModeOn", false);
-        PreferencesUtils.put(mContext,"extra_ble_data_tag_firmware_ver","");
-        PreferencesUtils.put(mContext,"extra_ble_data_tag_system_id","");
+        MmkvPrefs.put(mContext, "isBrightModeOn", false);
+        MmkvPrefs.put(mContext,"extra_ble_data_tag_firmware_ver","");
+        MmkvPrefs.put(mContext,"extra_ble_data_tag_system_id","");
     }
 
     public static boolean apartJewelry(Context mContext) {

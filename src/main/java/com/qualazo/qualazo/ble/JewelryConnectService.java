@@ -23,8 +23,7 @@ import android.support.annotation.Nullable;
 import android.text.TextUtils;
 import android.util.Log;
 
-import com.qualazo.library.util.DebugLogger;
-import com.qualazo.library.util.Logger;
+import common.Logger;
 import com.qualazo.qualazo.QualaZoApplication;
 import com.qualazo.qualazo.activity.JewelryConnectActivity;
 import com.qualazo.qualazo.bean.JewelryInfo;
@@ -37,7 +36,7 @@ import com.qualazo.qualazo.receiver.JewelryEventReceiver;
 import com.qualazo.qualazo.service.AppNotifyRemindService;
 import com.qualazo.qualazo.utils.AccountUtils;
 import com.qualazo.qualazo.utils.NotifyUtils;
-import com.qualazo.qualazo.utils.PreferenceUtils;
+import com.qualazo.qualazo.utils.MmkvPrefs;
 import com.qualazo.qualazo.utils.ToastUtils;
 import com.umeng.analytics.MobclickAgent;
 
@@ -77,7 +76,7 @@ public class JewelryConnectService extends Service {
     public void onCreate() {
         super.onCreate();
 
-        DebugLogger.debug("Start JewelryConnect Service!!!");
+        Logger.debug("Start JewelryConnect Service!!!");
         Logger.print("JewelryConnectService JewelryConnect Start Service!!!");
 
         // Registered before the support check, so the early-stop path still has a receiver for
@@ -85,7 +84,7 @@ public class JewelryConnectService extends Service {
         registerReceiver(bluetoothStateReceiver, new IntentFilter(BluetoothAdapter.ACTION_STATE_CHANGED));
         // Once createBleWrapper has stored "not supported", every later start stops the service at
         // once.
-        if (!PreferenceUtils.get(this, "device_is_support", true)) {
+        if (!MmkvPrefs.get(this, "device_is_support", true)) {
             EventBus.getDefault().post(new Intent("com.qualazo.ble_divices_not_sport"));
             stopSelf();
             return;
@@ -140,7 +139,7 @@ public class JewelryConnectService extends Service {
     public void onDestroy() {
         super.onDestroy();
         Logger.print("aab JewelryConnectService onDestroy");
-        DebugLogger.debug("JewelryConnectService OnDestroy()!");
+        Logger.debug("JewelryConnectService OnDestroy()!");
         try {
             unregisterReceiver(bluetoothStateReceiver);
         } catch (Exception e) {
@@ -168,12 +167,12 @@ public class JewelryConnectService extends Service {
         Logger.print("JewelryConnectService JewelryConnect action = " + action);
         if (action.equals("com_qualazo_send_qualazo")) {
             sendQualazoMessage();
-            DebugLogger.debug("快捷回复 qualazo send");
+            Logger.debug("快捷回复 qualazo send");
         }
 
         // needSearch is re-read on every start command; a missing extra means false.
         needSearch = intent.getBooleanExtra("needSearch", false);
-        DebugLogger.debug("onStartCommand: " + action);
+        Logger.debug("onStartCommand: " + action);
         if (action.equals("com_qualazo_towooo_jewconnect_service_stop")) {
             Logger.print("BleWrapper aab stop");
             disconnectJewelry();
@@ -237,14 +236,14 @@ public class JewelryConnectService extends Service {
             return;
         }
         // A paired partner id is required before anything is sent.
-        if (TextUtils.isEmpty(QualaZoApplication.accountInfo.getPairedId()))
+        if (TextUtils.isEmpty(QualaZoApplication.currentOwner.getPairedId()))
             return;
         if (dataManager == null)
             dataManager = new QualazoDataLogic(this);
         dataManager.setListener(new QualazoDataLogic.HeartLogicListener() {
             @Override
             public void onData(String heartInfo) {
-                ToastUtils.show(JewelryConnectService.this, heartInfo);
+                ToastUtils.showShort(JewelryConnectService.this, heartInfo);
             }
 
             @Override
@@ -255,7 +254,7 @@ public class JewelryConnectService extends Service {
 
         // For any jewelry name other than "TWO09", this logs the analytics event and disables the
         // alarm.
-        if (!PreferenceUtils.get(this, "paired_jewelry_name", "").equals("TWO09")) {
+        if (!MmkvPrefs.get(this, "paired_jewelry_name", "").equals("TWO09")) {
             MobclickAgent.onEvent(QualaZoApplication.appContext, "jew_pair_miss_u");
             dataManager.setAlarmEnabled(false);
         }
@@ -273,7 +272,7 @@ public class JewelryConnectService extends Service {
             // reconnect backoff.
             if (!BleWrapper.otaMode) {
                 // 设备连接，取消正在尝试的重连
-                PreferenceUtils.put(JewelryConnectService.this, "reCheckInterval", -1);
+                MmkvPrefs.put(JewelryConnectService.this, "reCheckInterval", -1);
                 needSearch = false;
                 cancelReconnect();
             }
@@ -283,7 +282,7 @@ public class JewelryConnectService extends Service {
         public void onDisconnected(BluetoothGatt gatt) {
             // Disconnects from any device other than the paired address are ignored. A null gatt
             // is treated as the paired device.
-            if (gatt != null && !gatt.getDevice().getAddress().equals(PreferenceUtils.get(JewelryConnectService.this, "paired_ble_adress", ""))) {
+            if (gatt != null && !gatt.getDevice().getAddress().equals(MmkvPrefs.get(JewelryConnectService.this, "paired_ble_adress", ""))) {
                 return;
             }
 
@@ -306,7 +305,7 @@ public class JewelryConnectService extends Service {
             if (!bleWrapper.isNewJew) {
                 return;
             }
-            DebugLogger.log("Reset Jewelry notify setting !");
+            Logger.log("Reset Jewelry notify setting !");
             BleHelper.resetNotifySetting(JewelryConnectService.this, new SyncCallback());
         }
 
@@ -350,7 +349,7 @@ public class JewelryConnectService extends Service {
             AccountUtils.refreshAccount();
         }
 
-        DebugLogger.debug("JewelryConnectService start: mWrapper 为null " + (bleWrapper == null) + " needSearch: " + needSearch);
+        Logger.debug("JewelryConnectService start: mWrapper 为null " + (bleWrapper == null) + " needSearch: " + needSearch);
         BleWrapper.otaMode = false;
         // Reconnect mode reuses the existing wrapper. It only calls reconnect when BleHelper
         // reports the device is not paired.
@@ -397,9 +396,9 @@ public class JewelryConnectService extends Service {
 
             // 2.连接首饰
             if (!needSearch) {
-                String address = PreferenceUtils.get(this, "paired_ble_adress", "");
+                String address = MmkvPrefs.get(this, "paired_ble_adress", "");
                 if (!TextUtils.isEmpty(address)) {
-                    DebugLogger.info("mWrapper initialize state success, start connect!");
+                    Logger.info("mWrapper initialize state success, start connect!");
                     if (!bleWrapper.connect(address)) {
                         // A failed connect attempt falls back to the reconnect alarm.
                         scheduleReconnect();
@@ -417,7 +416,7 @@ public class JewelryConnectService extends Service {
             EventBus.getDefault().post(new Intent("com.qualazo.ble_request_open_bluetooth"));
             bleWrapper = null;
         } else {
-            PreferenceUtils.put(this, "device_is_support", false);
+            MmkvPrefs.put(this, "device_is_support", false);
             EventBus.getDefault().post(new Intent("com.qualazo.ble_divices_not_sport"));
             stopSelf();
             bleWrapper = null;
@@ -438,16 +437,16 @@ public class JewelryConnectService extends Service {
             if (!BleHelper.isPaired(this)) {
                 bleWrapper.reconnect();
             } else {
-                DebugLogger.debug("Check connect state:  OK");
+                Logger.debug("Check connect state:  OK");
             }
         } else {
-            DebugLogger.debug("Check connect state:  apart. start reconnect..");
+            Logger.debug("Check connect state:  apart. start reconnect..");
             connectJewelry();
         }
     }
 
     private boolean isJewelryConnected() {
-        return QualaZoApplication.jewelryInfo.getConnectState() != JewelryInfo.STATE_UNPAIRED;
+        return QualaZoApplication.jewInfo.getConnectState() != JewelryInfo.STATE_UNPAIRED;
     }
 
     private void scheduleKeepAliveAlarm() {
@@ -476,7 +475,7 @@ public class JewelryConnectService extends Service {
             return;
         }
         reconnectPending = true;
-        int interval = PreferenceUtils.get(this, "reCheckInterval", -1);
+        int interval = MmkvPrefs.get(this, "reCheckInterval", -1);
         if (interval > 0) {
             interval += 1000;
             interval = Math.min(interval, 10 * 1000);
@@ -485,7 +484,7 @@ public class JewelryConnectService extends Service {
         }
         // Stored in preferences, so the backoff continues across service restarts until a connect
         // resets it.
-        PreferenceUtils.put(this, "reCheckInterval", interval);
+        MmkvPrefs.put(this, "reCheckInterval", interval);
 
         Intent intent = new Intent();
         intent.setClass(this, JewelryConnectService.class);
@@ -497,7 +496,7 @@ public class JewelryConnectService extends Service {
         AlarmManager alarmManager = (AlarmManager) getSystemService(ALARM_SERVICE);
         // One-shot alarm; reconnectIfNecessary schedules the next one.
         alarmManager.set(AlarmManager.RTC_WAKEUP, System.currentTimeMillis() + interval, pendingIntent);
-        DebugLogger.debug("set reconnect alarm after " + interval);
+        Logger.debug("set reconnect alarm after " + interval);
         if (interval > 20000) {
             stopSelf();
         }
@@ -516,7 +515,7 @@ public class JewelryConnectService extends Service {
         // clears the flag.
         reconnectPending = true;
 
-        DebugLogger.debug("cancelReconnect.");
+        Logger.debug("cancelReconnect.");
     }
 
 
@@ -532,7 +531,7 @@ public class JewelryConnectService extends Service {
                 createBleWrapper();
             }
             scheduleReconnect();
-            DebugLogger.debug("reconnectIfNecessary");
+            Logger.debug("reconnectIfNecessary");
         }
     }
 
@@ -552,7 +551,7 @@ public class JewelryConnectService extends Service {
     }
 
     public void requestBatteryData() {
-        Logger.print("aab QualaZoApplication.jewInfo.getConnectState() = " + QualaZoApplication.jewelryInfo.getConnectState());
+        Logger.print("aab QualaZoApplication.jewInfo.getConnectState() = " + QualaZoApplication.jewInfo.getConnectState());
         // Requires bleWrapper to be non-null; there is no null check here.
         bleWrapper.getBatteryData();
 
@@ -581,7 +580,7 @@ public class JewelryConnectService extends Service {
     public void readDevicesInfo() {
         // Requires bleWrapper to be non-null.
         bleWrapper.getDevicesInfo();
-        DebugLogger.verbose("read devices info... ");
+        Logger.verbose("read devices info... ");
     }
 
     public void sendRequestData(BaseData data, Callback callback) {
@@ -708,7 +707,7 @@ public class JewelryConnectService extends Service {
     }
 
     private void toggleNotificationListener() {
-        Logger.printWithTag("AppNotifyRemindService", "JewelryConnectService toggleNotificationListenerService");
+        Logger.log("AppNotifyRemindService", "JewelryConnectService toggleNotificationListenerService");
         PackageManager pm = this.getPackageManager();
         pm.setComponentEnabledSetting(new ComponentName(this, AppNotifyRemindService.class),
                 PackageManager.COMPONENT_ENABLED_STATE_DISABLED, PackageManager.DONT_KILL_APP);
@@ -735,7 +734,7 @@ public class JewelryConnectService extends Service {
                             }
                         }
                     }, 1000);
-                    DebugLogger.debug("bluetooth is on!");
+                    Logger.debug("bluetooth is on!");
                 } else if (intent.getIntExtra(BluetoothAdapter.EXTRA_STATE, 0) == BluetoothAdapter.STATE_OFF) {
                     // On Bluetooth off, cached characteristics are cleared and the reconnect alarm
                     // is cancelled before the disconnect event is posted.
@@ -746,7 +745,7 @@ public class JewelryConnectService extends Service {
                     cancelReconnect();
                     Logger.print("aab com.qualazo.ble_divices_disconnect_action 3");
                     EventBus.getDefault().post(new Intent("com.qualazo.ble_divices_disconnect_action"));
-                    DebugLogger.debug("bluetooth is off !");
+                    Logger.debug("bluetooth is off !");
                 }
             }
         }

@@ -300,14 +300,14 @@ object LctFileTransferManager {
         val seq = SequenceCounter.nextSequence()
         // Registered before writing, so a reply that comes before await is still matched. The
         // finally block unregisters on success, timeout or cancellation.
-        val deferred = ResponseRegistry.instance.register(seq)
+        val deferred = ResponseRegistry.register(seq)
         try {
             // Throws NullPointerException if attach was never called, which callers report as
             // UNKNOWN.
             core!!.writeLctData(buildPacket(seq, key, payload))
             return withTimeout(timeout) { deferred.await() }
         } finally {
-            ResponseRegistry.instance.unregister(seq, deferred)
+            ResponseRegistry.unregister(seq, deferred)
         }
     }
 

@@ -9,15 +9,15 @@ import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.qualazo.qualazo.activity.AppNotificationsActivity;
 import com.qualazo.qualazo.bean.holderBean.AppNotifyBean;
-import com.qualazo.qualazo.utils.SpUtils;
+import com.qualazo.qualazo.utils.MmkvPrefs;
 
 import java.util.ArrayList;
 import java.util.List;
 
 import base.ItemController;
-import functions.MapFunction;
+import rx.functions.Func1;
 import schedulers.IoSchedulers;
-import androidschedulers.MainScheduler;
+import mainthread.MainScheduler;
 import rx.Observable;
 import rx.Subscriber;
 
@@ -63,7 +63,7 @@ public class AppNotifyLoader extends ItemController<AppNotifyBean> {
     @Override
     public Observable<List<AppNotifyBean>> load() {
         Gson gson = new Gson();
-        remindPackages = gson.fromJson(SpUtils.getString(context, AppNotificationsActivity.APP_NOTIFY_REMIND_PACKAGES, ""), new TypeToken<List<String>>() {
+        remindPackages = gson.fromJson(MmkvPrefs.getString(context, AppNotificationsActivity.APP_NOTIFY_REMIND_PACKAGES, ""), new TypeToken<List<String>>() {
         }.getType());
         if (remindPackages == null) {
             remindPackages = new ArrayList<String>();
@@ -88,7 +88,7 @@ public class AppNotifyLoader extends ItemController<AppNotifyBean> {
                     setCacheTime(now);
                 }
                 Observable.from(packageInfos)
-                        .filter(new MapFunction<PackageInfo, Boolean>() {
+                        .filter(new Func1<PackageInfo, Boolean>() {
                             @Override
                             public Boolean call(PackageInfo packageInfo) {
                                 return checkNotifiable(AppNotifyLoader.this, packageInfo, context.getPackageName());

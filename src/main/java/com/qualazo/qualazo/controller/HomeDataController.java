@@ -1,5 +1,7 @@
 package com.qualazo.qualazo.controller;
 
+import common.LocaleUtils;
+
 import android.content.Context;
 
 import com.ease.data.DataController;
@@ -11,10 +13,9 @@ import com.qualazo.qualazo.bean.holderBean.BrightSwitch;
 import com.qualazo.qualazo.bean.holderBean.HomeConstellationBean;
 import com.qualazo.qualazo.bean.holderBean.HomeSedentaryBean;
 import com.qualazo.qualazo.bean.holderBean.HomeWeather;
-import com.qualazo.qualazo.utils.Apputils;
 import com.qualazo.qualazo.utils.DbHelper;
 import com.qualazo.qualazo.utils.HttpHelper;
-import com.qualazo.qualazo.utils.PreferencesUtils;
+import com.qualazo.qualazo.utils.MmkvPrefs;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -49,7 +50,7 @@ public class HomeDataController extends DataController<BaseModel> {
 
                 Step step = new Step();
                 try {
-                    step = DbHelper.getDbUtils().findById(Step.class, Apputils.getZeroCalendar(null).getTimeInMillis());
+                    step = DbHelper.getDbUtils().findById(Step.class, LocaleUtils.getDayStart(null).getTimeInMillis());
                     if (step == null) {
                         step = new Step();
                     }
@@ -67,8 +68,8 @@ public class HomeDataController extends DataController<BaseModel> {
                     result = gson.fromJson(jsonObject.toString(), HomeConstellationBean.class);
                 }
 
-                String str = PreferencesUtils.getString(mContext, "home_weather_uv_data", "");
-                int uv = PreferencesUtils.getInt(mContext, "newest_uv",0);
+                String str = MmkvPrefs.getString(mContext, "home_weather_uv_data", "");
+                int uv = MmkvPrefs.getInt(mContext, "newest_uv",0);
                 // Gson returns null for the empty-string default, so weather is null until the
                 // preference has been written.
                 HomeWeather weather = gson.fromJson(str, HomeWeather.class);
@@ -84,14 +85,14 @@ public class HomeDataController extends DataController<BaseModel> {
 
                 list.add(step);//step
 
-                if (Apputils.systemLanguageIsChinese(mContext)){
+                if (LocaleUtils.isChinese(mContext)){
                     list.add(result);//constellation
                 }
 
                 list.add(weather);//weather
                 list.add(sedentaryBean);//起来动动
 
-                list.add(new BrightSwitch(PreferencesUtils.getBoolean(mContext, "isBrightModeOn",false)));
+                list.add(new BrightSwitch(MmkvPrefs.getBoolean(mContext, "isBrightModeOn",false)));
 
                 // A plain BaseModel always closes the list.
                 list.add(new BaseModel());//empty view
@@ -113,7 +114,7 @@ public class HomeDataController extends DataController<BaseModel> {
 
                 Step step = new Step();
                 try {
-                    step = DbHelper.getDbUtils().findById(Step.class, Apputils.getZeroCalendar(null).getTimeInMillis());
+                    step = DbHelper.getDbUtils().findById(Step.class, LocaleUtils.getDayStart(null).getTimeInMillis());
                     if (step == null) {
                         step = new Step();
                     }
@@ -129,8 +130,8 @@ public class HomeDataController extends DataController<BaseModel> {
                     result = gson.fromJson(jsonObject.toString(), HomeConstellationBean.class);
                 }
 
-                String str = PreferencesUtils.getString(mContext, "home_weather_uv_data", "");
-                int uv = PreferencesUtils.getInt(mContext, "newest_uv",0);
+                String str = MmkvPrefs.getString(mContext, "home_weather_uv_data", "");
+                int uv = MmkvPrefs.getInt(mContext, "newest_uv",0);
                 HomeWeather weather = gson.fromJson(str, HomeWeather.class);
                 if (weather!=null){
                     weather.setUv(uv);
@@ -140,14 +141,14 @@ public class HomeDataController extends DataController<BaseModel> {
 
                 list.add(step);//step
 
-                if (Apputils.systemLanguageIsChinese(mContext)){
+                if (LocaleUtils.isChinese(mContext)){
                     list.add(result);//constellation
                 }
 
                 list.add(weather);//weather
                 list.add(sedentaryBean);//起来动动
 
-                list.add(new BrightSwitch(PreferencesUtils.getBoolean(mContext, "isBrightModeOn",false)));
+                list.add(new BrightSwitch(MmkvPrefs.getBoolean(mContext, "isBrightModeOn",false)));
 
                 list.add(new BaseModel());//empty view
                 subscriber.onNext(list);

@@ -20,7 +20,7 @@ import com.qualazo.qualazo.bean.NotifyDataModel;
 import com.qualazo.qualazo.bean.holderBean.HomeWaterTimeBean;
 import com.qualazo.qualazo.utils.AppUtils;
 import com.qualazo.qualazo.utils.NotifyRemindSettings;
-import com.qualazo.qualazo.utils.SpUtils;
+import com.qualazo.qualazo.utils.MmkvPrefs;
 
 /**
  * Builds jewelry signals and system notifications for custom, love and water reminders.
@@ -79,7 +79,7 @@ public class NotifyHelper {
             if (customItemBean.getDefine_type() == 5) {
                 showLoveNotify(customItemBean, context);
             } else {
-                SpUtils.getString(context, "paired_jewelry_name", "");
+                MmkvPrefs.getString(context, "paired_jewelry_name", "");
                 // The jewelry signal and notification are sent only for a logged-in user with a
                 // matching jewelry model.
                 if (AppUtils.isUserLoggedIn() && JewelryUtils.isCurrentTwo10Or33To35()) {
@@ -129,8 +129,8 @@ public class NotifyHelper {
      */
     public void showWaterTimeNotify(HomeWaterTimeBean homeWaterTimeBean, Context context) {
         if (homeWaterTimeBean.isNotify()) {
-            boolean enable = SpUtils.getBoolean(context, NotifyRemindSettings.WATER_TIME, true);
-            SpUtils.getString(context, "paired_jewelry_name", "");
+            boolean enable = MmkvPrefs.getBoolean(context, NotifyRemindSettings.WATER_TIME, true);
+            MmkvPrefs.getString(context, "paired_jewelry_name", "");
             if (enable && AppUtils.isUserLoggedIn() && JewelryUtils.isCurrentTwo10Or33To35()) {
                 // Cancelling the same id first keeps only one water reminder visible.
                 NotificationManagerCompat.from(context).cancel(20180302);

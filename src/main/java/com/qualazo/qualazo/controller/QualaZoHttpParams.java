@@ -5,7 +5,7 @@ import com.jalvovo.framework.component.http.HttpParams;
 import com.jalvovo.framework.utils.JSONUtils;
 import com.jalvovo.framework.utils.StringUtils;
 import com.qualazo.qualazo.QualaZoApplication;
-import com.qualazo.qualazo.utils.SpUtils;
+import com.qualazo.qualazo.utils.MmkvPrefs;
 
 import common.LocaleUtils;
 
@@ -41,7 +41,7 @@ public class QualaZoHttpParams extends HttpParams {
         cookieToSend = new HttpAuthCookie();
         cookieToSend.token = QualaZoApplication.currentOwner.getToken();
         addParams("phoneType", "2001");
-        addParams("version", LocaleUtils.getAppVersion(QualaZoApplication.appContext));
+        addParams("version", LocaleUtils.getVersionName(QualaZoApplication.appContext));
         addParams("cn", "" + (LocaleUtils.isChinese(QualaZoApplication.appContext) ? 1 : 0));
         // Raw offset in whole hours, ignoring daylight saving and truncating toward zero. For
         // example, +5:30 gives 19,800,000 / 3,600,000 = 5.
@@ -50,7 +50,7 @@ public class QualaZoHttpParams extends HttpParams {
         if (!StringUtils.isEmpty(qualazoId)) {
             addParams("qualazo_id", qualazoId);
         }
-        String firmwareVersion = SpUtils.getString(QualaZoApplication.appContext, "extra_ble_data_tag_firmware_ver", "");
+        String firmwareVersion = MmkvPrefs.getString(QualaZoApplication.appContext, "extra_ble_data_tag_firmware_ver", "");
         if (!StringUtils.isEmpty(firmwareVersion)) {
             addParams("firmwareVersion", firmwareVersion);
         }

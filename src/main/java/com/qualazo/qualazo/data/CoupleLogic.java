@@ -17,7 +17,7 @@ import com.qualazo.qualazo.bean.MessageBean;
 import com.qualazo.qualazo.bean.eventbusObject.QualazoMessage;
 import com.qualazo.qualazo.utils.DbHelper;
 import com.qualazo.qualazo.utils.HttpHelper;
-import com.qualazo.qualazo.utils.PreferencesUtils;
+import com.qualazo.qualazo.utils.MmkvPrefs;
 import com.qualazo.qualazo.utils.ToastUtils;
 import com.qualazo.qualazo.widget.CustomDialog;
 import com.qualazo.qualazo.widget.CustomProgressBarDialog;
@@ -82,7 +82,7 @@ public class CoupleLogic {
                                         mCallback.onResult(true);
                                     }
                                 } else {
-                                    ToastUtils.showLong(activity, R.string.apart_error);
+                                    ToastUtils.showLongRes(activity, R.string.apart_error);
                                     if (mCallback != null) {
                                         mCallback.onResult(false);
                                     }
@@ -92,7 +92,7 @@ public class CoupleLogic {
 
                             @Override
                             public void onFailure(HttpException e, String s) {
-                                ToastUtils.showLong(activity, R.string.error_net);
+                                ToastUtils.showLongRes(activity, R.string.error_net);
                                 showProgressBar(false);
                                 if (mCallback != null) {
                                     mCallback.onResult(false);
@@ -130,9 +130,9 @@ public class CoupleLogic {
                     JSONObject couple_info = object.optJSONObject("couple_info");
                     // Paired id and profile are stored first. The stored message below reads them
                     // back from the owner and preferences.
-                    QualaZoApplication.owner.setPairedId(couple_info.optString("id"));
-                    PreferencesUtils.put(activity, PAIRED_PERSON_HEAD_URL_TAG, couple_info.optString("head_portrait"));
-                    PreferencesUtils.put(activity, PAIRED_PERSON_NICK_NAME, couple_info.optString("nick_name"));
+                    QualaZoApplication.currentOwner.setPairedId(couple_info.optString("id"));
+                    MmkvPrefs.put(activity, PAIRED_PERSON_HEAD_URL_TAG, couple_info.optString("head_portrait"));
+                    MmkvPrefs.put(activity, PAIRED_PERSON_NICK_NAME, couple_info.optString("nick_name"));
 
                     Intent intent = new Intent(activity, TheHeartActivity.class);
                     intent.putExtra("paired_person_data", bean);
@@ -150,9 +150,9 @@ public class CoupleLogic {
                     try {
                         MessageBean messageBean = new MessageBean();
                         messageBean.setMsgType(2);
-                        messageBean.setReceiverUid(QualaZoApplication.owner.getPairedId());
-                        messageBean.setPicUrl(PreferencesUtils.getString(activity, PAIRED_PERSON_HEAD_URL_TAG, ""));
-                        messageBean.setMsgTitle(PreferencesUtils.getString(activity, PAIRED_PERSON_NICK_NAME, ""));
+                        messageBean.setReceiverUid(QualaZoApplication.currentOwner.getPairedId());
+                        messageBean.setPicUrl(MmkvPrefs.getString(activity, PAIRED_PERSON_HEAD_URL_TAG, ""));
+                        messageBean.setMsgTitle(MmkvPrefs.getString(activity, PAIRED_PERSON_NICK_NAME, ""));
                         messageBean.setContent(activity.getString(R.string.paired_frist_message));
                         messageBean.setSendTime(System.currentTimeMillis());
                         DbHelper.getDbUtils().save(messageBean);
@@ -160,7 +160,7 @@ public class CoupleLogic {
                         e.printStackTrace();
                     }
                 } else {
-                    ToastUtils.showLong(activity, R.string.reply_error);
+                    ToastUtils.showLongRes(activity, R.string.reply_error);
                     if (mCallback != null) {
                         mCallback.onResult(false);
                     }
@@ -182,11 +182,11 @@ public class CoupleLogic {
                     errorCode = object.optInt("error_code");
                 }
                 if (errorCode == 103) {
-                    ToastUtils.showLong(activity, R.string.reply_error_already_paired);
+                    ToastUtils.showLongRes(activity, R.string.reply_error_already_paired);
                 } else if (errorCode == 121) {
-                    ToastUtils.showLong(activity, R.string.reply_error_other_already_paired);
+                    ToastUtils.showLongRes(activity, R.string.reply_error_other_already_paired);
                 } else {
-                    ToastUtils.showLong(activity, R.string.error_net);
+                    ToastUtils.showLongRes(activity, R.string.error_net);
                 }
             }
         });
@@ -230,7 +230,7 @@ public class CoupleLogic {
                     if (mCallback != null) mCallback.onResult(true);
                 } else {
                     if (mCallback != null) mCallback.onResult(false);
-                    ToastUtils.showLong(activity, R.string.request_error);
+                    ToastUtils.showLongRes(activity, R.string.request_error);
                 }
                 showProgressBar(false);
             }
@@ -247,13 +247,13 @@ public class CoupleLogic {
                     errorCode = object.optInt("error_code");
                 }
                 if (errorCode == 103) {
-                    ToastUtils.showLong(activity, R.string.request_error_already_paired);
+                    ToastUtils.showLongRes(activity, R.string.request_error_already_paired);
                 } else if (errorCode == 122) {
-                    ToastUtils.showLong(activity, R.string.request_error_neither_has_jewelry);
+                    ToastUtils.showLongRes(activity, R.string.request_error_neither_has_jewelry);
                 } else if (errorCode == 120) {
-                    ToastUtils.showLong(activity, R.string.error_incorrect_phone);
+                    ToastUtils.showLongRes(activity, R.string.error_incorrect_phone);
                 } else {
-                    ToastUtils.showLong(activity, R.string.error_net);
+                    ToastUtils.showLongRes(activity, R.string.error_net);
                 }
             }
         });
@@ -285,7 +285,7 @@ public class CoupleLogic {
                         mCallback.onResult(true);
                     }
                 } else {
-                    ToastUtils.showLong(activity, R.string.cancel_error);
+                    ToastUtils.showLongRes(activity, R.string.cancel_error);
                     if (mCallback != null) {
                         mCallback.onResult(false);
                     }
@@ -305,9 +305,9 @@ public class CoupleLogic {
                     errorCode = object.optInt("error_code");
                 }
                 if (errorCode == 113) {
-                    ToastUtils.showLong(activity, R.string.cancel_error_already_paired);
+                    ToastUtils.showLongRes(activity, R.string.cancel_error_already_paired);
                 } else {
-                    ToastUtils.showLong(activity, R.string.error_net);
+                    ToastUtils.showLongRes(activity, R.string.error_net);
                 }
             }
         });
@@ -346,12 +346,12 @@ public class CoupleLogic {
      * must have a live activity, since preferences are written through it.
      */
     public void clearCouplePairedData(){
-        QualaZoApplication.owner.setPairedId("");
-        PreferencesUtils.put(activity, CoupleLogic.PAIRED_PERSON_HEAD_URL_TAG, "");
-        PreferencesUtils.put(activity, CoupleLogic.PAIRED_PERSON_NICK_NAME, "");
-        PreferencesUtils.put(activity, "qualazo_count_recive", 0);
-        PreferencesUtils.put(activity, "qualazo_count_send", 0);
-        PreferencesUtils.put(activity, "the_heart_count", 0);
+        QualaZoApplication.currentOwner.setPairedId("");
+        MmkvPrefs.put(activity, CoupleLogic.PAIRED_PERSON_HEAD_URL_TAG, "");
+        MmkvPrefs.put(activity, CoupleLogic.PAIRED_PERSON_NICK_NAME, "");
+        MmkvPrefs.put(activity, "qualazo_count_recive", 0);
+        MmkvPrefs.put(activity, "qualazo_count_send", 0);
+        MmkvPrefs.put(activity, "the_heart_count", 0);
     }
 
 }

@@ -13,8 +13,8 @@ import com.qualazo.qualazo.bean.HttpCoupleReplyBean;
 import com.qualazo.qualazo.bean.eventbusObject.QualazoMessage;
 import com.qualazo.qualazo.bean.holderBean.HttpBaseBean;
 import com.qualazo.qualazo.utils.MmkvPrefs;
-import com.qualazo.qualazo.utils.NetworkApi;
-import com.qualazo.qualazo.utils.ToastHelper;
+import com.qualazo.qualazo.utils.ToastUtils;
+import com.qualazo.qualazo.utils.ApiClient;
 import com.qualazo.qualazo.widget.LoadingToast;
 import com.qualazo.qualazo.widget.LoveManageApartDialog;
 import eventbus.EventBusHelper;
@@ -77,8 +77,8 @@ public class CouplePairing {
         apartDialog.setSureListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                NetworkApi.coupleApi.apart(talkId)
-                        .compose(NetworkApi.applySchedulers())
+                ApiClient.coupleApi.relieveCouple(talkId)
+                        .compose(ApiClient.applySchedulers())
                         .subscribe(new Subscriber<HttpBaseBean<String>>() {
                             @Override
                             public void onStart() {
@@ -104,7 +104,7 @@ public class CouplePairing {
                                 // Success order: toast, delete local messages, clear pairing, post
                                 // event, callback, then E_CLOSE_HOMEPAGE last.
                                 if (httpBaseBean.getErrorCode() == 0) {
-                                    ToastHelper.showLongRes(context, R.string.apart_successful);
+                                    ToastUtils.showLongRes(context, R.string.apart_successful);
                                     QualazoSender.deleteQualazoMessages();
                                     clearPairedInfo(context);
                                     EventBusHelper.getDefault().post(new QualazoMessage("4", null));
@@ -113,7 +113,7 @@ public class CouplePairing {
                                     }
                                     EventBus.onPostReceived("E_CLOSE_HOMEPAGE", null);
                                 } else {
-                                    NetworkApi.showErrorIfEmpty(httpBaseBean);
+                                    ApiClient.showErrorMessage(httpBaseBean);
                                 }
                             }
                         });
@@ -130,8 +130,8 @@ public class CouplePairing {
         if (contact == null) {
             return;
         }
-        NetworkApi.coupleApi.cancelRequest(contact.getTalkId())
-                .compose(NetworkApi.applySchedulers())
+        ApiClient.coupleApi.cancelCouple(contact.getTalkId())
+                .compose(ApiClient.applySchedulers())
                 .subscribe(new Subscriber<HttpBaseBean<String>>() {
                     @Override
                     public void onStart() {
@@ -154,12 +154,12 @@ public class CouplePairing {
                         if (httpBaseBean.getErrorCode() == 0) {
                             // The caller's contact object is updated in place.
                             contact.setCoupleShip(4);
-                            ToastHelper.showLongRes(context, R.string.cancel_request_success);
+                            ToastUtils.showLongRes(context, R.string.cancel_request_success);
                             if (callback != null) {
                                 callback.onResult(true);
                             }
                         } else {
-                            NetworkApi.showErrorIfEmpty(httpBaseBean);
+                            ApiClient.showErrorMessage(httpBaseBean);
                         }
                     }
                 });
@@ -176,8 +176,8 @@ public class CouplePairing {
             return;
         }
 
-        NetworkApi.coupleApi.replyRequest(id)
-                .compose(NetworkApi.applySchedulers())
+        ApiClient.coupleApi.agreeCouple(id)
+                .compose(ApiClient.applySchedulers())
                 .subscribe(new Subscriber<HttpBaseBean<HttpCoupleReplyBean>>() {
                     @Override
                     public void onStart() {
@@ -198,7 +198,7 @@ public class CouplePairing {
                     public void onNext(HttpBaseBean<HttpCoupleReplyBean> httpBaseBean) {
                         hideLoadingDialog();
                         if (httpBaseBean.getErrorCode() == 0) {
-                            ToastHelper.showLongRes(context, R.string.reply_successful);
+                            ToastUtils.showLongRes(context, R.string.reply_successful);
 
                             // Writes the head and nickname under the same keys that
                             // clearPairedInfo resets. Gender is not written here.
@@ -210,20 +210,20 @@ public class CouplePairing {
                             callback.onResult(true);
                             EventBusHelper.getDefault().post(new QualazoMessage("2", null));
                         } else if (httpBaseBean.getErrorCode() == 1005) {
-                            ToastHelper.showLongRes(context, R.string.reply_error_already_paired);
+                            ToastUtils.showLongRes(context, R.string.reply_error_already_paired);
                         } else if (httpBaseBean.getErrorCode() == 1006) {
-                            ToastHelper.showLongRes(context, R.string.reply_error_other_already_paired);
+                            ToastUtils.showLongRes(context, R.string.reply_error_other_already_paired);
                         } else if (httpBaseBean.getErrorCode() == 1007) {
-                            ToastHelper.showLongRes(context, R.string.request_error);
+                            ToastUtils.showLongRes(context, R.string.request_error);
                         } else if (httpBaseBean.getErrorCode() == 1008) {
-                            ToastHelper.showLongRes(context, R.string.reply_error_other_already_cancel);
+                            ToastUtils.showLongRes(context, R.string.reply_error_other_already_cancel);
                             if (callback != null) {
                                 callback.onResult(false);
                             }
                         } else {
                             // Other codes show the server message, and only when it is non-empty.
                             if (context != null && !TextUtils.isEmpty(httpBaseBean.getErrorMsg())) {
-                                ToastHelper.showLong(context, httpBaseBean.getErrorMsg());
+                                ToastUtils.showLong(context, httpBaseBean.getErrorMsg());
                             }
                         }
                     }
@@ -233,8 +233,8 @@ public class CouplePairing {
     ////////////////////////发起配对请求////////////////
     public void sendCoupleRequest(final ContactsBean contact, final PairCallback callback) {
         // contact must be non-null. Its phone number is what gets sent.
-        NetworkApi.coupleApi.sendRequest(contact.getPhoneNumber())
-                .compose(NetworkApi.applySchedulers())
+        ApiClient.coupleApi.createCouple(contact.getPhoneNumber())
+                .compose(ApiClient.applySchedulers())
                 .subscribe(new Subscriber<HttpBaseBean<HttpCoupleCreatBean>>() {
                     @Override
                     public void onStart() {
@@ -275,16 +275,16 @@ public class CouplePairing {
                             // Known codes map to fixed messages. Other codes fall back to the
                             // server text, and the callback is not called.
                             if (httpBaseBean.getErrorCode() == 1003) {
-                                ToastHelper.showLongRes(context, R.string.error_incorrect_phone);
+                                ToastUtils.showLongRes(context, R.string.error_incorrect_phone);
                             } else if (httpBaseBean.getErrorCode() == 1005) {
-                                ToastHelper.showLongRes(context, R.string.request_error_already_paired);
+                                ToastUtils.showLongRes(context, R.string.request_error_already_paired);
                             } else if (httpBaseBean.getErrorCode() == 1006) {
-                                ToastHelper.showLongRes(context, R.string.request_error_other_already_paired);
+                                ToastUtils.showLongRes(context, R.string.request_error_other_already_paired);
                             } else if (httpBaseBean.getErrorCode() == 1013) {
-                                ToastHelper.showLongRes(context, R.string.request_error_other_request_me);
+                                ToastUtils.showLongRes(context, R.string.request_error_other_request_me);
                             } else {
                                 if (context != null && !TextUtils.isEmpty(httpBaseBean.getErrorMsg())) {
-                                    ToastHelper.showLong(context, httpBaseBean.getErrorMsg());
+                                    ToastUtils.showLong(context, httpBaseBean.getErrorMsg());
                                 }
                             }
                         }

@@ -2,7 +2,7 @@ package com.qualazo.qualazo.data;
 
 import com.qualazo.library.http.RequestParams;
 import com.qualazo.library.http.client.HttpRequest;
-import com.qualazo.library.util.LogUtils;
+import common.Logger;
 import com.qualazo.qualazo.utils.HttpHelper;
 
 /**
@@ -25,7 +25,7 @@ public class DataStatisticsClient {
     public static void triggerStartUP(){
         RequestParams params = HttpHelper.getBaseParams(true);
         sendTiggerEvent(URL_STARTUP, params);
-        LogUtils.d("log app start up");
+        Logger.d("log app start up");
     }
 
     /**
@@ -34,7 +34,7 @@ public class DataStatisticsClient {
     public static void triggerJewConnect(){
         RequestParams params = HttpHelper.getBaseParams(true);
         sendTiggerEvent(URL_JEW_CONNECT, params);
-        LogUtils.d("log jewelry connect");
+        Logger.d("log jewelry connect");
     }
 
     /**
@@ -43,7 +43,7 @@ public class DataStatisticsClient {
     public static void triggerJewDisconnect(){
         RequestParams params = HttpHelper.getBaseParams(true);
         sendTiggerEvent(URL_JEW_DISCONNECT, params);
-        LogUtils.d("log jewelry disconnect");
+        Logger.d("log jewelry disconnect");
     }
 
     /**
@@ -54,7 +54,7 @@ public class DataStatisticsClient {
         // The value of "to" goes to the server unchanged as the "operation" body field.
         params.addBodyParameter("operation", to);
         sendTiggerEvent(URL_OPERATION, params);
-        LogUtils.d("log user operation "+ to);
+        Logger.d("log user operation "+ to);
     }
 
     /**

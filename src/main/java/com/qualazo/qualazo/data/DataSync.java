@@ -15,8 +15,8 @@ import com.qualazo.qualazo.bean.holderBean.HttpBaseBean;
 import com.qualazo.qualazo.utils.NotifyRemindSettings;
 import com.qualazo.qualazo.utils.CustomNotifyDbHelper;
 import com.qualazo.qualazo.utils.DateUtils;
-import com.qualazo.qualazo.utils.DatabaseHelper;
-import com.qualazo.qualazo.utils.WaterTimeDbHelper;
+import com.qualazo.qualazo.utils.DbHelper;
+import com.qualazo.qualazo.utils.ReminderManager;
 import com.qualazo.qualazo.utils.ApiClient;
 import com.qualazo.qualazo.utils.MmkvPrefs;
 import com.qualazo.qualazo.utils.HttpResultSubscriber2;
@@ -25,7 +25,7 @@ import common.LocaleUtils;
 import common.Logger;
 import http.HttpUtils2;
 import http.RequestParams;
-import query.TableNames;
+import com.qualazo.library.db.sqlite.Selector;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -34,6 +34,8 @@ import java.util.List;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.schedulers.Schedulers;
 
 /**
  * Static helpers that pull reminder settings from the server into local storage and push step
@@ -49,10 +51,10 @@ public class DataSync {
     public static void syncCustomItems() {
         // Both filter arguments are empty. A failed request or a nonzero error code leaves the
         // stored items and the alarms as they were.
-        ApiClient.customDefineApi.getCustomItems("", "")
-                .D(oe.a_2.c())
-                .p(je.a_2.b())
-                .A(new rx.d_2<HttpBaseBean<List<CustomItemBean>>>() {
+        ApiClient.customDefineApi.listDefines("", "")
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new rx.Observer<HttpBaseBean<List<CustomItemBean>>>() {
                     @Override
                     public void onCompleted() {
 
@@ -107,10 +109,10 @@ public class DataSync {
     public static void syncPeriodSettings(){
         // Overwrites the local period reminder settings with the server copy. This happens only
         // when the error code is 0, and nothing happens on failure.
-        ApiClient.periodApi.getPeriodSetting()
-                .D(oe.a_2.c())
-                .p(je.a_2.b())
-                .A(new rx.d_2<HttpBaseBean<PeriodBean>>() {
+        ApiClient.periodApi.getPeriod()
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new rx.Observer<HttpBaseBean<PeriodBean>>() {
                     @Override
                     public void onCompleted() {
 
@@ -167,10 +169,10 @@ public class DataSync {
     public static void syncWaterSettings(){
         // Overwrites the local water reminder settings, the repeat days and the eight drink slots
         // with the server copy. This happens only when the error code is 0.
-        ApiClient.waterApi.getWaterSetting()
-                .p(je.a_2.b())
-                .D(oe.a_2.c())
-                .A(new rx.d_2<HttpBaseBean<WaterInfoBean>>() {
+        ApiClient.waterApi.getWater()
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .subscribe(new rx.Observer<HttpBaseBean<WaterInfoBean>>() {
                     @Override
                     public void onCompleted() {
 
@@ -306,7 +308,7 @@ public class DataSync {
                             MmkvPrefs.put(QualaZoApplication.appContext, "default_water_times", sb.toString());
                             // Saves the eight slots for each day in selectedDays, using the raw
                             // server values rather than the minus-one values stored above.
-                            WaterTimeDbHelper.getInstance().saveWaterTimesForDays(waterTimeBeanArrayList, selectedDays);
+                            ReminderManager.getInstance().saveWaterTimesForDays(waterTimeBeanArrayList, selectedDays);
 
                             // This flag is set only after the preferences and the database have
                             // both been written.
@@ -348,7 +350,7 @@ public class DataSync {
             // The lower bound is one millisecond before the start of the last sync day, so a
             // record stamped exactly at that midnight is included. The upper bound is the start of
             // today, so today's partial counts are not sent.
-            List<Step> dbSession = DatabaseHelper.createDatabase().findAll(TableNames.from(Step.class).where
+            List<Step> dbSession = DbHelper.getDbUtils().findAll(Selector.from(Step.class).where
                     (
                             "date_time",//查询间隔日期
                             "between",

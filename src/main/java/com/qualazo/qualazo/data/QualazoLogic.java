@@ -1,5 +1,7 @@
 package com.qualazo.qualazo.data;
 
+import com.qualazo.qualazo.utils.AppUtils;
+
 import android.content.Context;
 import android.content.Intent;
 
@@ -17,11 +19,10 @@ import com.qualazo.qualazo.bean.MessageBean;
 import com.qualazo.qualazo.bean.NotifyDataModel;
 import com.qualazo.qualazo.bean.eventbusObject.QualazoMessage;
 import com.qualazo.qualazo.ble.JewController;
-import com.qualazo.qualazo.utils.Apputils;
 import com.qualazo.qualazo.utils.DbHelper;
 import com.qualazo.qualazo.utils.HttpHelper;
-import com.qualazo.qualazo.utils.PreferencesUtils;
-import com.qualazo.qualazo.utils.TextUtils;
+import com.qualazo.qualazo.utils.MmkvPrefs;
+import android.text.TextUtils;
 
 import java.util.Timer;
 import java.util.TimerTask;
@@ -65,7 +66,7 @@ public class QualazoLogic {
      * isFromFroground is false, a data-changed broadcast follows a successful save.
      */
     public void qualazoSend(final boolean isFromFroground) {
-        if (!TextUtils.isEmpty(QualaZoApplication.owner.getPairedId())) {//filter null paired Id
+        if (!TextUtils.isEmpty(QualaZoApplication.currentOwner.getPairedId())) {//filter null paired Id
             RequestParams params = HttpHelper.getBaseParams(true);
             params.addBodyParameter("send_from", "jewelry");
             HttpHelper.getHttpUtils().send(HttpRequest.HttpMethod.POST, HttpHelper.URL_QUALAZO_SEND, params, new RequestCallBack<String>() {
@@ -77,9 +78,9 @@ public class QualazoLogic {
                         MessageBean msg = new MessageBean();
                         // Type 2 marks a sent message; qualazoClear removes types 1, 2 and 6.
                         msg.setMsgType(2);
-                        msg.setReceiverUid(QualaZoApplication.owner.getPairedId());
-                        msg.setPicUrl(PreferencesUtils.getString(mContext, "paried_person_head_url", ""));
-                        msg.setMsgTitle(PreferencesUtils.getString(mContext, "paried_person_nick_name", ""));
+                        msg.setReceiverUid(QualaZoApplication.currentOwner.getPairedId());
+                        msg.setPicUrl(MmkvPrefs.getString(mContext, "paried_person_head_url", ""));
+                        msg.setMsgTitle(MmkvPrefs.getString(mContext, "paried_person_nick_name", ""));
                         msg.setSendTime(System.currentTimeMillis());
 
                         // The callback and the EventBus post fire before the save, so listeners
@@ -92,7 +93,7 @@ public class QualazoLogic {
                         try {
                             DbHelper.getDbUtils().save(msg);
                             //alter local qualazo count
-                            PreferencesUtils.put(mContext, QUALAZO_COUNT_SEND_TAG, PreferencesUtils.getInt(mContext, QUALAZO_COUNT_SEND_TAG, 0) + 1);
+                            MmkvPrefs.put(mContext, QUALAZO_COUNT_SEND_TAG, MmkvPrefs.getInt(mContext, QUALAZO_COUNT_SEND_TAG, 0) + 1);
                             // A foreground caller is told through the callback; only background
                             // sends broadcast the change.
                             if (!isFromFroground) {
@@ -125,7 +126,7 @@ public class QualazoLogic {
      * later. Each call creates a new Timer.
      */
     protected void showLotteryNotification() {
-        if (!Apputils.isActivityForeground(mContext, HomeActivity.class)) {
+        if (!AppUtils.isActivityForeground(mContext, HomeActivity.class)) {
             new Timer().schedule(new TimerTask() {
                 @Override
                 public void run() {
@@ -147,12 +148,12 @@ public class QualazoLogic {
         try {
             DbHelper.getDbUtils().save(msg);
             mContext.sendBroadcast(new Intent("com.qualazo.qualazo.qualazo_data_chaged"));
-            if (PreferencesUtils.getBoolean(mContext, "qualazo_notification_switch", true)) {
+            if (MmkvPrefs.getBoolean(mContext, "qualazo_notification_switch", true)) {
                 JewController.receiveQualazo(mContext);
 
             }
             //alter local qualazo count
-            PreferencesUtils.put(mContext, QUALAZO_COUNT_RECEIVE_TAG, PreferencesUtils.getInt(mContext, QUALAZO_COUNT_RECEIVE_TAG, 0) + 1);
+            MmkvPrefs.put(mContext, QUALAZO_COUNT_RECEIVE_TAG, MmkvPrefs.getInt(mContext, QUALAZO_COUNT_RECEIVE_TAG, 0) + 1);
         } catch (DbException e) {
             e.printStackTrace();
         }

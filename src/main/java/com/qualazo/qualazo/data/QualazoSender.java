@@ -13,18 +13,18 @@ import com.qualazo.qualazo.bean.MessageBean;
 import com.qualazo.qualazo.bean.eventbusObject.QualazoMessage;
 import com.qualazo.qualazo.bean.holderBean.HttpBaseBean;
 import com.qualazo.qualazo.utils.ApiException;
-import com.qualazo.qualazo.utils.ToastHelper;
-import com.qualazo.qualazo.utils.DatabaseHelper;
+import com.qualazo.qualazo.utils.ToastUtils;
+import com.qualazo.qualazo.utils.DbHelper;
 import com.qualazo.qualazo.utils.ApiClient;
 import com.qualazo.qualazo.utils.HttpResultSubscriber2;
 import com.qualazo.qualazo.utils.NetworkUtils2;
 
 import common.LocaleUtils;
 import common.Logger;
-import db.DbSession;
+import com.qualazo.library.DbUtils;
 import http.HttpUtils2;
 import http.RequestParams;
-import query.WhereBuilder;
+import com.qualazo.library.db.sqlite.WhereBuilder;
 
 import java.util.Calendar;
 
@@ -54,9 +54,9 @@ public class QualazoSender {
 
     public static void deleteQualazoMessages() {
         try {
-            DbSession session = DatabaseHelper.createDatabase();
+            DbUtils session = DbHelper.getDbUtils();
             // Removes every stored message whose msg_type is 1, 2 or 6.
-            session.delete(MessageBean.class, WhereBuilder.build("msg_type", "in", new int[]{1, 2, 6}));
+            session.delete(MessageBean.class, WhereBuilder.b("msg_type", "in", new int[]{1, 2, 6}));
         } catch (DbException e) {
             e.printStackTrace();
         }
@@ -75,7 +75,7 @@ public class QualazoSender {
         // With no network, the user sees a toast and the method returns without calling the
         // callback.
         if (!NetworkUtils2.isNetworkAvailable(context)) {
-            ToastHelper.showResToast(context, R.string.error_net, Toast.LENGTH_SHORT);
+            ToastUtils.showResToast(context, R.string.error_net, Toast.LENGTH_SHORT);
             return;
         }
         // With no paired id, nothing is sent and the callback is not called.
@@ -126,7 +126,7 @@ public class QualazoSender {
                         qualazoMessage.setCountReceiveNum(json.optInt("receiverCount"));
                         qualazoMessage.setCountSendNum(json.optInt("senderCount"));
                         qualazoMessage.setQualazoNum(json.optInt("xinCount"));
-                        od.c_2.d().m(qualazoMessage);
+                        org.greenrobot.eventbus.EventBus.getDefault().post(qualazoMessage);
                     } else {
                         if (callback != null) {
                             callback.onSuccess();
@@ -143,7 +143,7 @@ public class QualazoSender {
      */
     public void sendQualazoV4(boolean checkNT, String content, boolean fromJewelry) {
         if (!NetworkUtils2.isNetworkAvailable(context)) {
-            ToastHelper.showResToast(context, R.string.error_net, Toast.LENGTH_SHORT);
+            ToastUtils.showResToast(context, R.string.error_net, Toast.LENGTH_SHORT);
             Log.e("sendtotwoo_work_v4","netError");
             return;
         }
@@ -186,7 +186,7 @@ public class QualazoSender {
                         qualazoMessage.setCountReceiveNum(json.optInt("receiverCount"));
                         qualazoMessage.setCountSendNum(json.optInt("senderCount"));
                         qualazoMessage.setQualazoNum(json.optInt("xinCount"));
-                        od.c_2.d().m(qualazoMessage);
+                        org.greenrobot.eventbus.EventBus.getDefault().post(qualazoMessage);
                     } else {
                         if (callback != null) {
                             callback.onSuccess();

@@ -1,5 +1,9 @@
 package com.qualazo.qualazo.data;
 
+import com.qualazo.qualazo.utils.DateUtils;
+
+import common.LocaleUtils;
+
 import android.content.Context;
 
 import com.qualazo.library.db.sqlite.Selector;
@@ -9,15 +13,13 @@ import com.qualazo.library.http.RequestParams;
 import com.qualazo.library.http.ResponseInfo;
 import com.qualazo.library.http.callback.RequestCallBack;
 import com.qualazo.library.http.client.HttpRequest;
-import com.qualazo.library.util.LogUtils;
+import common.Logger;
 import com.qualazo.qualazo.QualaZoApplication;
 import com.qualazo.qualazo.bean.Step;
 import com.qualazo.qualazo.bean.Uv;
-import com.qualazo.qualazo.utils.Apputils;
-import com.qualazo.qualazo.utils.DateUtil;
 import com.qualazo.qualazo.utils.DbHelper;
 import com.qualazo.qualazo.utils.HttpHelper;
-import com.qualazo.qualazo.utils.PreferencesUtils;
+import com.qualazo.qualazo.utils.MmkvPrefs;
 
 import java.util.Calendar;
 import java.util.List;
@@ -51,16 +53,16 @@ public class SysLocalDataBean {
     public void synUserInfo() {
         RequestParams request = HttpHelper.getBaseParams(true);
         // Gender 0 is sent as "F" and any other value as "M".
-        request.addBodyParameter("gender", QualaZoApplication.owner.getGender() == 0 ? "F" : "M");
-        request.addBodyParameter("height", QualaZoApplication.owner.getHeight() + "");
-        request.addBodyParameter("weight", QualaZoApplication.owner.getWeight() + "");
-        request.addBodyParameter("birthday", QualaZoApplication.owner.getBirthday());
+        request.addBodyParameter("gender", QualaZoApplication.currentOwner.getGender() == 0 ? "F" : "M");
+        request.addBodyParameter("height", QualaZoApplication.currentOwner.getHeight() + "");
+        request.addBodyParameter("weight", QualaZoApplication.currentOwner.getWeight() + "");
+        request.addBodyParameter("birthday", QualaZoApplication.currentOwner.getBirthday());
         HttpHelper.getHttpUtils().send(HttpRequest.HttpMethod.POST, HttpHelper.URL_USER_INFO, new RequestCallBack<String>() {
             @Override
             public void onSuccess(ResponseInfo<String> responseInfo) {
                 // This is the only place the pending user-info key is cleared; a failed request
                 // leaves it set.
-                PreferencesUtils.remove(mContext, SYN_TYPE_USER_INFO);
+                MmkvPrefs.remove(mContext, SYN_TYPE_USER_INFO);
             }
 
             @Override
@@ -81,7 +83,7 @@ public class SysLocalDataBean {
         HttpHelper.getHttpUtils().send(HttpRequest.HttpMethod.POST, HttpHelper.URL_USER_OPTION, new RequestCallBack<String>() {
             @Override
             public void onSuccess(ResponseInfo<String> responseInfo) {
-                PreferencesUtils.remove(mContext, SYN_TYPE_USER_OPTION);
+                MmkvPrefs.remove(mContext, SYN_TYPE_USER_OPTION);
             }
 
             @Override
@@ -95,38 +97,38 @@ public class SysLocalDataBean {
         Calendar currCalendar = Calendar.getInstance();
         // With no stored time the default 0 is used, so the first run covers every row up to
         // today's zero point.
-        currCalendar.setTimeInMillis(PreferencesUtils.getLong(mContext, LAST_SYN_STEP_TIME_TAG, 0));
+        currCalendar.setTimeInMillis(MmkvPrefs.getLong(mContext, LAST_SYN_STEP_TIME_TAG, 0));
         // The window starts at the zero point of the last sync day, so that whole day is sent
         // again.
-        currCalendar = Apputils.getZeroCalendar(currCalendar);
+        currCalendar = LocaleUtils.getDayStart(currCalendar);
         try {
             // Rows run from just before the last-sync day's zero point up to today's zero point;
             // rows stamped later today are left for a later run.
-            List<Step> steps = DbHelper.getDbUtils().findAll(Selector.from(Step.class).where("date_time", "between", new long[]{currCalendar.getTimeInMillis() - 1, Apputils.getZeroCalendar(null).getTimeInMillis()}));
+            List<Step> steps = DbHelper.getDbUtils().findAll(Selector.from(Step.class).where("date_time", "between", new long[]{currCalendar.getTimeInMillis() - 1, LocaleUtils.getDayStart(null).getTimeInMillis()}));
             // An empty result sends nothing and leaves the stored sync time unchanged.
             if (steps != null && steps.size() != 0) {
                 String walkData = getJsonWalkData(steps);
                 RequestParams requestParams = HttpHelper.getBaseParams(true);
                 requestParams.addBodyParameter("walkdata", walkData);
-                LogUtils.i("walkdata", walkData);
+                Logger.i("walkdata", walkData);
                 HttpHelper.getHttpUtils().send(HttpRequest.HttpMethod.POST, HttpHelper.URL_WALK_DATA_UP, requestParams, new RequestCallBack<String>() {
                     @Override
                     public void onSuccess(ResponseInfo<String> responseInfo) {
                         JSONObject data = HttpHelper.parserStringResponse(responseInfo.getResult());
-                        LogUtils.i("step", "onSuccess");
+                        Logger.i("step", "onSuccess");
                         if (data != null) {
                             if (data.optString("result").equals("success")) {
                                 // This stores the time the response arrived, in milliseconds; the
                                 // next run truncates it back to that day's start.
-                                PreferencesUtils.put(mContext, LAST_SYN_STEP_TIME_TAG, System.currentTimeMillis());
-                                LogUtils.i("step", "last_syn_step_time");
+                                MmkvPrefs.put(mContext, LAST_SYN_STEP_TIME_TAG, System.currentTimeMillis());
+                                Logger.i("step", "last_syn_step_time");
                             }
                         }
                     }
 
                     @Override
                     public void onFailure(HttpException e, String s) {
-                        LogUtils.i("step", "onFailure");
+                        Logger.i("step", "onFailure");
                     }
                 });
             }
@@ -143,7 +145,7 @@ public class SysLocalDataBean {
         try {
             // The first run starts at 0. Both bounds are inclusive, so a row stamped exactly at
             // the previous currTime falls into two windows.
-            List<Step> steps = DbHelper.getDbUtils().findAll(Selector.from(Uv.class).where("time", "between", new long[]{PreferencesUtils.getLong(mContext, LAST_SYN_UV_TIME_TAG, 0), currTime}));
+            List<Step> steps = DbHelper.getDbUtils().findAll(Selector.from(Uv.class).where("time", "between", new long[]{MmkvPrefs.getLong(mContext, LAST_SYN_UV_TIME_TAG, 0), currTime}));
             // An empty list is still uploaded, as "[]".
             if (steps != null) {
                 RequestParams requestParams = HttpHelper.getBaseParams(true);
@@ -157,7 +159,7 @@ public class SysLocalDataBean {
                                 // This stores currTime, taken before the query, not the response
                                 // time, so rows written during the request fall in the next
                                 // window.
-                                PreferencesUtils.put(mContext, LAST_SYN_UV_TIME_TAG, currTime);
+                                MmkvPrefs.put(mContext, LAST_SYN_UV_TIME_TAG, currTime);
                             }
                         }
                     }
@@ -190,8 +192,8 @@ public class SysLocalDataBean {
                 long datetime = stepList.get(i).getDateTime();
                 // Formatting and parsing with a seconds-only pattern drops the milliseconds. Going
                 // by the helper names, the text is read back as UTC.
-                datetime = DateUtil.getUTCStringToDate("yyyy-MM-dd HH:mm:ss", DateUtil.getDateToString("yyyy-MM-dd HH:mm:ss", datetime));
-                LogUtils.i("walkdata", datetime + "");
+                datetime = DateUtils.parseUtc("yyyy-MM-dd HH:mm:ss", DateUtils.formatWithPattern("yyyy-MM-dd HH:mm:ss", datetime));
+                Logger.i("walkdata", datetime + "");
                 object.put("ts", datetime / 1000);
                 object.put("step", stepList.get(i).getSteps());
                 array.put(object);
@@ -231,8 +233,8 @@ public class SysLocalDataBean {
      */
     public static void sycSetTargetData() {
         RequestParams requestParams = HttpHelper.getBaseParams(true);
-        requestParams.addBodyParameter("walk_goal", QualaZoApplication.owner.getWalkTarget() + "");
-        HttpHelper.getHttpUtils().send(HttpRequest.HttpMethod.POST, HttpHelper.URL_USER_INFO + QualaZoApplication.owner.getQualazoId() + "/",
+        requestParams.addBodyParameter("walk_goal", QualaZoApplication.currentOwner.getWalkTarget() + "");
+        HttpHelper.getHttpUtils().send(HttpRequest.HttpMethod.POST, HttpHelper.URL_USER_INFO + QualaZoApplication.currentOwner.getQualazoId() + "/",
                 requestParams, new RequestCallBack<String>() {
                     @Override
                     public void onSuccess(ResponseInfo<String> responseInfo) {

@@ -1,5 +1,9 @@
 package com.qualazo.qualazo.data;
 
+import com.qualazo.qualazo.utils.AppUtils;
+
+import common.LocaleUtils;
+
 import android.app.Activity;
 import android.app.Notification;
 import android.app.NotificationManager;
@@ -20,17 +24,16 @@ import com.qualazo.library.http.RequestParams;
 import com.qualazo.library.http.ResponseInfo;
 import com.qualazo.library.http.callback.RequestCallBack;
 import com.qualazo.library.http.client.HttpRequest;
-import com.qualazo.library.util.LogUtils;
+import common.Logger;
 import com.qualazo.qualazo.R;
 import com.qualazo.qualazo.activity.BaseActivity;
 import com.qualazo.qualazo.activity.JewelryOTAActivity;
 import com.qualazo.qualazo.ble.BleWrapper;
 import com.qualazo.qualazo.ble.JewController;
-import com.qualazo.qualazo.utils.Apputils;
-import com.qualazo.qualazo.utils.FileUtils;
+import com.qualazo.qualazo.utils.FileUtils2;
 import com.qualazo.qualazo.utils.HttpHelper;
-import com.qualazo.qualazo.utils.PreferencesUtils;
-import com.qualazo.qualazo.utils.TextUtils;
+import com.qualazo.qualazo.utils.MmkvPrefs;
+import android.text.TextUtils;
 import com.qualazo.qualazo.utils.ToastUtils;
 import com.qualazo.qualazo.widget.CustomDialog;
 
@@ -68,24 +71,24 @@ public class UpdateLogic {
 
         //强制更新不弹出下次更新
         if (!forgound && isForceUpdate()) {
-            lastest_version = PreferencesUtils.getString(mContext, PREF_LAST_VERSION, "");
+            lastest_version = MmkvPrefs.getString(mContext, PREF_LAST_VERSION, "");
             if (lastest_version.length() > 0) {
                 isForeUpdate = true;
-                updateInfo = PreferencesUtils.getString(mContext, PREF_FORCE_UPDATE_INFO, "");
+                updateInfo = MmkvPrefs.getString(mContext, PREF_FORCE_UPDATE_INFO, "");
                 showUpdateVersionDialog(false);
                 background = true;
             }
         }
 
         RequestParams params = HttpHelper.getBaseParams(true);
-        params.addBodyParameter("local_version", Apputils.getVersionName(mContext));
+        params.addBodyParameter("local_version", LocaleUtils.getVersionName(mContext));
         params.addBodyParameter("region", "I");
 
         HttpHelper.getHttpUtils().send(HttpRequest.HttpMethod.POST, HttpHelper.URL_CHECK_UPDATE, params, new RequestCallBack<String>() {
             @Override
             public void onStart() {
                 if (forgound) {
-                    ToastUtils.show(mContext, R.string.checking_the_version, 500);
+                    ToastUtils.showResToast(mContext, R.string.checking_the_version, 500);
                 }
                 super.onStart();
             }
@@ -93,7 +96,7 @@ public class UpdateLogic {
             @Override
             public void onFailure(HttpException error, String msg) {
                 if (forgound) {
-                    ToastUtils.showLong(mContext, R.string.error_net);
+                    ToastUtils.showLongRes(mContext, R.string.error_net);
                 }
             }
 
@@ -102,25 +105,25 @@ public class UpdateLogic {
                 JSONObject data = HttpHelper.parserStringResponse(responseInfo.getResult());
                 if (data == null) {
                     if (forgound) {
-                        ToastUtils.showLong(mContext, R.string.error_net);
+                        ToastUtils.showLongRes(mContext, R.string.error_net);
                     }
                     return;
                 }
                 boolean b = data.optBoolean("need_update");
                 isForeUpdate = data.optInt("is_force_update") == 1;
                 lastest_version = data.optString("lastest_version");
-                PreferencesUtils.put(mContext, PREF_LAST_VERSION, lastest_version);
-                if (Apputils.systemLanguageIsChinese(mContext)) {
+                MmkvPrefs.put(mContext, PREF_LAST_VERSION, lastest_version);
+                if (LocaleUtils.isChinese(mContext)) {
                     updateInfo = data.optString("txt");
                 } else {
                     updateInfo = data.optString("en_txt");
                 }
                 if (isForeUpdate) {
-                    PreferencesUtils.put(mContext, PREF_FORCE_UPDATE_VERSION, Apputils.getVersionName(mContext));
-                    PreferencesUtils.put(mContext, PREF_FORCE_UPDATE_INFO, updateInfo);
+                    MmkvPrefs.put(mContext, PREF_FORCE_UPDATE_VERSION, LocaleUtils.getVersionName(mContext));
+                    MmkvPrefs.put(mContext, PREF_FORCE_UPDATE_INFO, updateInfo);
                 } else {
-                    PreferencesUtils.put(mContext, PREF_FORCE_UPDATE_VERSION, "");
-                    PreferencesUtils.put(mContext, PREF_FORCE_UPDATE_INFO, "");
+                    MmkvPrefs.put(mContext, PREF_FORCE_UPDATE_VERSION, "");
+                    MmkvPrefs.put(mContext, PREF_FORCE_UPDATE_INFO, "");
                 }
 
                 if (!background) {
@@ -131,7 +134,7 @@ public class UpdateLogic {
                         }
                     } else {
                         if (forgound) {
-                            ToastUtils.showLong(mContext, R.string.no_need_update);
+                            ToastUtils.showLongRes(mContext, R.string.no_need_update);
                         }
                     }
 
@@ -142,12 +145,12 @@ public class UpdateLogic {
     }
 
     private boolean isForceUpdate() {
-        String version = PreferencesUtils.getString(mContext, PREF_FORCE_UPDATE_VERSION, "");
+        String version = MmkvPrefs.getString(mContext, PREF_FORCE_UPDATE_VERSION, "");
         boolean b = false;
         if (version.length() != 0) {
-            b = Apputils.getVersionName(mContext).equals(version);
+            b = LocaleUtils.getVersionName(mContext).equals(version);
             if (!b) {
-                PreferencesUtils.put(mContext, PREF_FORCE_UPDATE_VERSION, "");
+                MmkvPrefs.put(mContext, PREF_FORCE_UPDATE_VERSION, "");
             }
         }
         return b;
@@ -158,7 +161,7 @@ public class UpdateLogic {
         if (forgound) {
             return true;
         }
-        String value = PreferencesUtils.getString(mContext, PREF_NO_PROMPT_VERISON, "");
+        String value = MmkvPrefs.getString(mContext, PREF_NO_PROMPT_VERISON, "");
         if (!value.equals("")) {
             if (value.startsWith(lastest_version)) {
                 try {
@@ -176,12 +179,12 @@ public class UpdateLogic {
 
     public void CheckJewleryUpdate(int batteryLevel) {
         this.batteryLevel = batteryLevel;
-        String version = PreferencesUtils.getString(mContext, "extra_ble_data_tag_firmware_ver", "");
+        String version = MmkvPrefs.getString(mContext, "extra_ble_data_tag_firmware_ver", "");
         if (version.equals("")) {
             JewController.readDevicesInfo(mContext);
         } else if (JewController.checkPaired(mContext)) {
             String PN = "WE_BLOOM_PENDANT";
-            String paired_name = PreferencesUtils.getString(mContext, "paired_jewelry_name", "");
+            String paired_name = MmkvPrefs.getString(mContext, "paired_jewelry_name", "");
             switch (paired_name) {
                 case "TOTWOOMB":
                     PN = "WE_BLOOM_BRACELET";
@@ -196,7 +199,7 @@ public class UpdateLogic {
                     PN = "WE_BLOD_PENDANT";
                     break;
             }
-            LogUtils.i("start check jewery update; version: " + version);
+            Logger.i("start check jewery update; version: " + version);
             RequestParams params = HttpHelper.getBaseParams(true);
             params.addBodyParameter("local_version", version.substring(1));
             params.addBodyParameter("PN", PN);
@@ -209,7 +212,7 @@ public class UpdateLogic {
                 @Override
                 public void onSuccess(ResponseInfo<String> responseInfo) {
                     JSONObject data = HttpHelper.parserStringResponse(responseInfo.getResult());
-                    LogUtils.i("onSuccess", String.valueOf(data));
+                    Logger.i("onSuccess", String.valueOf(data));
                     if (data != null) {
                         boolean b = data.optBoolean("need_update");
                         if (b) {
@@ -230,9 +233,9 @@ public class UpdateLogic {
             LinearLayout linearLayout = new LinearLayout(mContext);
             linearLayout.setLayoutParams(new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT));
             linearLayout.setOrientation(LinearLayout.VERTICAL);
-            linearLayout.setPadding(Apputils.dp2px(mContext, 40), 0, Apputils.dp2px(mContext, 40), 0);
+            linearLayout.setPadding(LocaleUtils.dp2px(mContext, 40), 0, LocaleUtils.dp2px(mContext, 40), 0);
             TextView thisUpdate = new TextView(mContext);
-            thisUpdate.setPadding(0, Apputils.dp2px(mContext, 10), 0, Apputils.dp2px(mContext, 10));
+            thisUpdate.setPadding(0, LocaleUtils.dp2px(mContext, 10), 0, LocaleUtils.dp2px(mContext, 10));
             thisUpdate.setTextColor(mContext.getResources().getColor(R.color.text_color_black_important));
             thisUpdate.setText(updateInfo);
             linearLayout.addView(thisUpdate);
@@ -247,7 +250,7 @@ public class UpdateLogic {
                     mContext.sendBroadcast(new Intent(BaseActivity.KILLACTIVITYS));
                 } else {
                     if (!forgound && !isForeUpdate) { //手动点击检测应用升级或强制升级不记下不提示时间
-                        PreferencesUtils.put(mContext, PREF_NO_PROMPT_VERISON, lastest_version + "=" + System.currentTimeMillis());
+                        MmkvPrefs.put(mContext, PREF_NO_PROMPT_VERISON, lastest_version + "=" + System.currentTimeMillis());
                     }
                     dialog.dismiss();
                 }
@@ -287,7 +290,7 @@ public class UpdateLogic {
 
             RequestParams params = HttpHelper.getBaseParams(true);
             params.addBodyParameter("request_version", version);
-            final String target = FileUtils.getDownloadDir() + File.separator + ("qualazo_" + version).hashCode();
+            final String target = FileUtils2.getDownloadDir() + File.separator + ("qualazo_" + version).hashCode();
             HttpHelper.getHttpUtils().download(HttpRequest.HttpMethod.POST, HttpHelper.URL_DOWNLOAD_JEWELRY, target, params, new RequestCallBack<File>() {
                 @Override
                 public void onFailure(HttpException error, String msg) {
@@ -296,7 +299,7 @@ public class UpdateLogic {
 
                 @Override
                 public void onSuccess(ResponseInfo<File> responseInfo) {
-                    PreferencesUtils.put(mContext, "ble_ota_file_path", target);
+                    MmkvPrefs.put(mContext, "ble_ota_file_path", target);
                     if (batteryLevel <= 20) {
                         Intent intent = new Intent(mContext, JewelryOTAActivity.class);
                         intent.putExtra(JewelryOTAActivity.TAG, -1);
@@ -313,7 +316,7 @@ public class UpdateLogic {
     public void downloadApplication() {
         RequestParams params = HttpHelper.getBaseParams(true);
         params.addBodyParameter("request_version", lastest_version);
-        final String target = FileUtils.getDownloadDir() + File.separator + "Qualazo.apk";
+        final String target = FileUtils2.getDownloadDir() + File.separator + "Qualazo.apk";
         final File file = new File(target);
         HttpHelper.getHttpUtils().download(HttpRequest.HttpMethod.POST, HttpHelper.URL_DOWNLOAD_APP, target, params, new RequestCallBack<File>() {
             private NotificationManager manager;
@@ -321,15 +324,15 @@ public class UpdateLogic {
 
             @Override
             public void onSuccess(ResponseInfo<File> responseInfo) {
-                ToastUtils.show(mContext, R.string.download_success, 0);
-                Apputils.installApk(file, mContext.getApplicationContext());
+                ToastUtils.showResToast(mContext, R.string.download_success, 0);
+                AppUtils.installApk(file, mContext.getApplicationContext());
                 builder.setContentText(mContext.getString(R.string.download_success));
                 manager.notify(0, builder.build());
             }
 
             @Override
             public void onStart() {
-                ToastUtils.show(mContext, R.string.start_download, 0);
+                ToastUtils.showResToast(mContext, R.string.start_download, 0);
 
                 PendingIntent.getActivity(mContext, 0, new Intent(), 0);
 
@@ -350,7 +353,7 @@ public class UpdateLogic {
 
             @Override
             public void onLoading(long total, long current, boolean isUploading) {
-                LogUtils.i("update", total + ":" + current + isUploading);
+                Logger.i("update", total + ":" + current + isUploading);
                 builder.setProgress(100, (int) (((double) current / (double) total) * 100), false);
                 manager.notify(0, builder.build());
 
@@ -359,7 +362,7 @@ public class UpdateLogic {
 
             @Override
             public void onFailure(HttpException error, String msg) {
-                ToastUtils.show(mContext, R.string.download_failure, 0);
+                ToastUtils.showResToast(mContext, R.string.download_failure, 0);
                 builder.setContentText(mContext.getString(R.string.download_failure));
                 manager.notify(0, builder.build());
             }

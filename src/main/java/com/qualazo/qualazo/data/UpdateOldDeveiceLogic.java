@@ -9,10 +9,10 @@ import com.jalvovo.framework.annotation.InjectUtils;
 import com.jalvovo.framework.event.EventData;
 import com.jalvovo.framework.event.SubscriberListener;
 import com.jalvovo.framework.event.TaskType;
-import com.qualazo.library.http.DownloadCallback;
-import com.qualazo.library.http.HttpRequest;
+import http.DownloadListener;
+import http.HttpUtils2;
 import com.qualazo.library.util.DisplayUtil;
-import com.qualazo.library.util.Logger;
+import common.Logger;
 import com.qualazo.qualazo.QualaZoApplication;
 import com.qualazo.qualazo.UpdateText;
 import com.qualazo.qualazo.activity.JewelryOTAActivity;
@@ -21,13 +21,15 @@ import com.qualazo.qualazo.bean.JewUpdate;
 import com.qualazo.qualazo.bean.holderBean.HttpBaseBean;
 import com.qualazo.qualazo.ble.BleWrapper;
 import com.qualazo.qualazo.utils.ApiClient;
-import com.qualazo.qualazo.utils.FileUtils;
-import com.qualazo.qualazo.utils.PreferenceUtils;
+import com.qualazo.qualazo.utils.FileUtils2;
+import com.qualazo.qualazo.utils.MmkvPrefs;
 import com.umeng.analytics.MobclickAgent;
 
 import java.io.File;
 
-import rx.d_2;
+import rx.Observer;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.schedulers.Schedulers;
 
 public class UpdateOldDeveiceLogic implements SubscriberListener {
     private UpdateOldDeveiceLogic() {
@@ -76,26 +78,26 @@ public class UpdateOldDeveiceLogic implements SubscriberListener {
     private void enableEnterOTA() {
         Logger.debug("aab try enableEnterOTA isDownloadFinshed = " + isDownloadFinshed + " ; isOTANotifiAble = " + isOTANotifiAble + " ; batterLevel = " + batterLevel);
         if (isAlreadyOTA) {
-            Intent intent = new Intent(QualaZoApplication.context, JewelryOTAActivity.class);
+            Intent intent = new Intent(QualaZoApplication.appContext, JewelryOTAActivity.class);
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-            QualaZoApplication.context.startActivity(intent);
+            QualaZoApplication.appContext.startActivity(intent);
             BleWrapper.isConnected = false;
         }
         if (batterLevel >= 0 && batterLevel < 20) {
-            MobclickAgent.a(QualaZoApplication.context, "fireware_update_lowpower");
-            Intent intent = new Intent(QualaZoApplication.context, JewelryOTAActivity.class);
+            MobclickAgent.a(QualaZoApplication.appContext, "fireware_update_lowpower");
+            Intent intent = new Intent(QualaZoApplication.appContext, JewelryOTAActivity.class);
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             intent.putExtra(JewelryOTAActivity.EXTRA_BATTERY_LEVEL, -1);
-            QualaZoApplication.context.startActivity(intent);
+            QualaZoApplication.appContext.startActivity(intent);
             InjectUtils.injectUnregisterListenerAll(this);
-            PreferenceUtils.save(QualaZoApplication.context, "update_old_deveice", false);
+            MmkvPrefs.put(QualaZoApplication.appContext, "update_old_deveice", false);
         }
         if (isDownloadFinshed && isOTANotifiAble && batterLevel >= 20) {
             Logger.debug("aab startOTA ");
-            BleHelper.startOta(QualaZoApplication.context);
-            PreferenceUtils.remove(QualaZoApplication.context, "isShowError");
+            BleHelper.startOta(QualaZoApplication.appContext);
+            MmkvPrefs.remove(QualaZoApplication.appContext, "isShowError");
             InjectUtils.injectUnregisterListenerAll(this);
-            PreferenceUtils.save(QualaZoApplication.context, "update_old_deveice", false);
+            MmkvPrefs.put(QualaZoApplication.appContext, "update_old_deveice", false);
         }
     }
 
@@ -111,10 +113,10 @@ public class UpdateOldDeveiceLogic implements SubscriberListener {
         this.isAlreadyOTA = isAlreadyOTA;
         Logger.debug("aab start check jewery update; version: " + version);
         Logger.debug("aab start check jewery update; jew: " + jewName);
-        ApiClient.jewelryService.checkFirmwareUpdate(jewName, version, DisplayUtil.getDisplayInfo(context), "", "android")
-                .b(rx.e.a_2.c())
-                .a(rx.android.b.a_2.a())
-                .a(new d_2<HttpBaseBean<JewUpdate>>() {
+        ApiClient.userFirmwareApi.checkFirmwareUpdate(jewName, version, DisplayUtil.getDisplayInfo(context), "", "android")
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Observer<HttpBaseBean<JewUpdate>>() {
                     @Override
                     public void onCompleted() {
                     }
@@ -133,7 +135,7 @@ public class UpdateOldDeveiceLogic implements SubscriberListener {
                     public void handleUpdateResponse(HttpBaseBean<JewUpdate> httpBaseBean) {
                         Logger.debug("aab httpBaseBean.getErrorCode() = " + httpBaseBean.getErrorCode());
                         if (httpBaseBean.getErrorCode() == 0) {
-                            MobclickAgent.a(QualaZoApplication.context, "fireware_update_prepare");
+                            MobclickAgent.a(QualaZoApplication.appContext, "fireware_update_prepare");
                             JewUpdate jewUpdate = httpBaseBean.getData();
                             downloadOtaFile(context, jewUpdate);
                             if (context.getResources().getConfiguration().locale.getLanguage().endsWith("zh")) {
@@ -161,13 +163,13 @@ public class UpdateOldDeveiceLogic implements SubscriberListener {
         Logger.verbose("aab start download ota file: " + object.getFirmware());
         Logger.verbose("aab start download ota jewUpdate.getUrl(): " + object.getUrl());
 
-        final String filePath = FileUtils.getDownloadDir() + File.separator + ("qualazo_" + object.getFirmware()).hashCode();
-        HttpRequest.download(object.getUrl(), new File(filePath), new DownloadCallback() {
+        final String filePath = FileUtils2.getDownloadDir() + File.separator + ("qualazo_" + object.getFirmware()).hashCode();
+        HttpUtils2.downloadFile(object.getUrl(), new File(filePath), new DownloadListener() {
             @Override
             public void onSuccess() {
                 Logger.info("download ota file success!");
-                PreferenceUtils.save(context, "ble_ota_file_path", (Object) filePath);
-                PreferenceUtils.save(context, "pref_ota_file_already", true);
+                MmkvPrefs.put(context, "ble_ota_file_path", (Object) filePath);
+                MmkvPrefs.put(context, "pref_ota_file_already", true);
                 isDownloadFinshed = true;
                 enableEnterOTA();
             }

@@ -9,7 +9,7 @@ import android.os.SystemClock;
 import com.blankj.utilcode.util.Utils;
 import com.qualazo.qualazo.service.WaterTimeAlarmService;
 import com.qualazo.qualazo.utils.NotifyRemindSettings;
-import com.qualazo.qualazo.utils.WaterTimeDbHelper;
+import com.qualazo.qualazo.utils.ReminderManager;
 import common.LocaleUtils;
 
 import java.text.SimpleDateFormat;
@@ -69,7 +69,7 @@ public class WaterTimeAlarm {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        return triggerTime + WaterTimeDbHelper.getInstance().getMillisUntilNextDrink();
+        return triggerTime + ReminderManager.getInstance().getMillisUntilNextDrink();
     }
 
     /**
@@ -120,7 +120,7 @@ public class WaterTimeAlarm {
      */
     public void schedule(){
 
-        long millistUntilNextDrink  = WaterTimeDbHelper.getInstance().getMillisUntilNextDrink();
+        long millistUntilNextDrink  = ReminderManager.getInstance().getMillisUntilNextDrink();
 
         if(millistUntilNextDrink != 0){
             long nextTriggerTime = getNextTriggerTime();

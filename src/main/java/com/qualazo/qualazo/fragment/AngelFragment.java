@@ -1,5 +1,7 @@
 package com.qualazo.qualazo.fragment;
 
+import common.LocaleUtils;
+
 import android.animation.Animator;
 import android.animation.ObjectAnimator;
 import android.content.Context;
@@ -29,7 +31,7 @@ import com.jalvovo.framework.event.EventData;
 import com.jalvovo.framework.event.SubscriberListener;
 import com.jalvovo.framework.event.TaskType;
 import com.qualazo.library.util.DisplayUtil;
-import com.qualazo.library.util.Logger;
+import common.Logger;
 import com.qualazo.qualazo.R;
 import com.qualazo.qualazo.QualaZoApplication;
 import com.qualazo.qualazo.activity.AddCustomNotifyActivity;
@@ -44,9 +46,8 @@ import com.qualazo.qualazo.bean.holderBean.HttpBaseBean;
 import com.qualazo.qualazo.ble.BleCallBack;
 import com.qualazo.qualazo.ble.BleHelper;
 import com.qualazo.qualazo.utils.ApiClient;
-import com.qualazo.qualazo.utils.DensityUtils;
 import com.qualazo.qualazo.utils.NotifyUtils;
-import com.qualazo.qualazo.utils.PreferenceUtils;
+import com.qualazo.qualazo.utils.MmkvPrefs;
 import com.qualazo.qualazo.utils.SnackbarUtils;
 import com.qualazo.qualazo.utils.ToastUtils;
 import com.qualazo.qualazo.widget.AngleTopLayerLayout;
@@ -61,7 +62,9 @@ import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.List;
 
-import rx.d_2;
+import rx.Observer;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.schedulers.Schedulers;
 
 public class AngelFragment extends BaseFragment implements DataLoadListener<BaseModel>, SubscriberListener, HomeNewActivity.JewelryChangeListener {
 
@@ -172,12 +175,12 @@ public class AngelFragment extends BaseFragment implements DataLoadListener<Base
         getConstellationIndex();
         // Lets onShow refetch only once the view and adapter exist.
         isInit = true;
-        mContext = QualaZoApplication.baseContext;
+        mContext = QualaZoApplication.appContext;
         initContentView();
 
         // The sign of "color_value" encodes on/off and its magnitude keeps the color. For example,
         // -3 means off with color 3 remembered. A missing value (-1) means off.
-        int index = PreferenceUtils.getInt(mContext, "color_value", -1);
+        int index = MmkvPrefs.getInt(mContext, "color_value", -1);
         Logger.log("index = " + index);
         if (index < 0) {
             isOpen = false;
@@ -187,13 +190,13 @@ public class AngelFragment extends BaseFragment implements DataLoadListener<Base
             mHeartTopLayout.setmRight2Icon(R.drawable.angel_light_on_selector);
         }
         mHeartTopLayout.setBuringLayerView(mRecyclerView);
-        mHeartTopLayout.setJewState(QualaZoApplication.jewelryInfo);
+        mHeartTopLayout.setJewState(QualaZoApplication.jewInfo);
         mHeartTopLayout.setmRightIconVisibility(View.VISIBLE);
         mHeartTopLayout.setmRight2IconVisibility(View.VISIBLE);
         mHeartTopLayout.setmRightIconListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                MobclickAgent.a(QualaZoApplication.baseContext, "angel_flash_set");
+                MobclickAgent.a(QualaZoApplication.appContext, "angel_flash_set");
                 getContext().startActivity(new Intent(getContext(), BrightModeActivity.class));
             }
         });
@@ -201,12 +204,12 @@ public class AngelFragment extends BaseFragment implements DataLoadListener<Base
             @Override
             public void onClick(View v) {
                 // Only a toast is shown here. The command below is still sent either way.
-                if (!BleHelper.isConnected(QualaZoApplication.baseContext)) {
-                    ToastUtils.showShort(QualaZoApplication.baseContext, R.string.error_jewelry_connect);
+                if (!BleHelper.isConnected(QualaZoApplication.appContext)) {
+                    ToastUtils.showShortRes(QualaZoApplication.appContext, R.string.error_jewelry_connect);
                 }
                 // A missing value defaults to color 1. A negative value is made positive so the
                 // remembered color is reused when turning on.
-                int curIndex = PreferenceUtils.getInt(mContext, "color_value", 1);
+                int curIndex = MmkvPrefs.getInt(mContext, "color_value", 1);
                 if (curIndex < 0) {
                     curIndex = - curIndex;
                 }
@@ -225,7 +228,7 @@ public class AngelFragment extends BaseFragment implements DataLoadListener<Base
         mMoretv.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                MobclickAgent.a(QualaZoApplication.baseContext, "angel_plus_add_memo");
+                MobclickAgent.a(QualaZoApplication.appContext, "angel_plus_add_memo");
                 startActivity(new Intent(getActivity(), AddCustomNotifyActivity.class));
             }
         });
@@ -327,7 +330,7 @@ public class AngelFragment extends BaseFragment implements DataLoadListener<Base
             private int retryCount = 0;
             // The scroll distance at which the top bar background reaches full alpha. At
             // tempScrollY = 71 dp worth of pixels, alpha is 0.5.
-            private int maxScrollPx = DensityUtils.dp2px(QualaZoApplication.baseContext, 142.0f);
+            private int maxScrollPx = LocaleUtils.dp2px(QualaZoApplication.appContext, 142.0f);
 
             // After a touch ends, re-reads the scroll offset every 5 ms so the bar alpha follows a
             // fling.
@@ -340,11 +343,11 @@ public class AngelFragment extends BaseFragment implements DataLoadListener<Base
                         // Polling stops once the offset has settled at 0. Any other offset keeps
                         // it going until retryCount runs out.
                         if(lastScrollY == Math.abs(tempScrollY) && lastScrollY == 0){
-                            mTopbg.setBackground(QualaZoApplication.baseContext.getResources().getDrawable(R.drawable.top_layer_bg));
+                            mTopbg.setBackground(QualaZoApplication.appContext.getResources().getDrawable(R.drawable.top_layer_bg));
                             float a = Math.abs(tempScrollY) / ((float)maxScrollPx);
                             mTopbg.setAlpha(a);
                         }else{
-                            mTopbg.setBackground(QualaZoApplication.baseContext.getResources().getDrawable(R.drawable.top_layer_bg));
+                            mTopbg.setBackground(QualaZoApplication.appContext.getResources().getDrawable(R.drawable.top_layer_bg));
                             float a = Math.abs(tempScrollY) / ((float)maxScrollPx);
                             mTopbg.setAlpha(a);
                             // Caps the polling at 100 reposts, about 500 ms plus handler delay,
@@ -399,8 +402,8 @@ public class AngelFragment extends BaseFragment implements DataLoadListener<Base
     public void onShow() {
         // Page analytics are started here and ended in onHide.
         MobclickAgent.a("Angel_Page");
-        MobclickAgent.a(QualaZoApplication.baseContext,"homepage_bottom_angel");
-        if (null != mHeartTopLayout) mHeartTopLayout.setJewState(QualaZoApplication.jewelryInfo);
+        MobclickAgent.a(QualaZoApplication.appContext,"homepage_bottom_angel");
+        if (null != mHeartTopLayout) mHeartTopLayout.setJewState(QualaZoApplication.jewInfo);
         // Data is refreshed each time the page is shown, but only after onCreateView has built the
         // adapter.
         if (isInit){
@@ -416,7 +419,7 @@ public class AngelFragment extends BaseFragment implements DataLoadListener<Base
     }
 
     private void getConstellationIndex() {
-        ApiClient.constellationApi.getConstellationIndex().b(rx.e.a_2.a()).a(rx.android.b.a_2.a()).a(new d_2<Object>() {
+        ApiClient.miscApi.getConstellationIndex().subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<Object>() {
             @Override
             public void onCompleted() {
                 isInitFinished = true;
@@ -439,7 +442,7 @@ public class AngelFragment extends BaseFragment implements DataLoadListener<Base
                 if (constellationIndexBeanHttpBaseBean.getErrorCode() == 0) {
                     mRecyclerViewAdapter.setConstellationIndex(constellationIndexBeanHttpBaseBean.getData());
                     Logger.log("aab AngelHomeConstellationPullHolder EventBus Post");
-                    org.greenrobot.eventbus.EventBus.a().c(constellationIndexBeanHttpBaseBean.getData());
+                    org.greenrobot.eventbus.EventBus.getDefault().post(constellationIndexBeanHttpBaseBean.getData());
                     EventBus.onPostReceived("E_HOLDER_CHANGE_CUSTOM_NOTIFY",constellationIndexBeanHttpBaseBean.getData());
                 }
 
@@ -450,9 +453,9 @@ public class AngelFragment extends BaseFragment implements DataLoadListener<Base
 
     private void getPeriodState() {
 
-        ApiClient.periodApi.getPeriodState().b(rx.e.a_2.a())
-                .a(rx.android.b.a_2.a())
-                .a(new d_2<Object>() {
+        ApiClient.periodApi.getPeriodState().subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Observer<Object>() {
                     @Override
                     public void onCompleted() {
 
@@ -521,7 +524,7 @@ public class AngelFragment extends BaseFragment implements DataLoadListener<Base
     }
 
     private void showBirthDialog() {
-        String periodDay = QualaZoApplication.userInfo.getPeriodDay();
+        String periodDay = QualaZoApplication.currentOwner.getPeriodDay();
         String nowStr;
         if (TextUtils.isEmpty(periodDay)) {
             nowStr = format.format(System.currentTimeMillis());
@@ -542,8 +545,8 @@ public class AngelFragment extends BaseFragment implements DataLoadListener<Base
                 String timeStr = format.format(millseconds);
                 // The local user info is updated before the server answers. The page is refetched
                 // only when the server returns 0.
-                QualaZoApplication.userInfo.setPeriodDay(timeStr);
-                ApiClient.periodApi.setPeriodDay(timeStr).b(rx.e.a_2.a()).a(rx.android.b.a_2.a()).a(new d_2<Object>() {
+                QualaZoApplication.currentOwner.setPeriodDay(timeStr);
+                ApiClient.periodApi.savePeriod(timeStr).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<Object>() {
                     @Override
                     public void onCompleted() {
                     }
@@ -579,11 +582,11 @@ public class AngelFragment extends BaseFragment implements DataLoadListener<Base
         Logger.log("aab 123 tempScrollY = " + tempScrollY);
         // The language flag is kept as a boolean. Its default is the current flag, so the first
         // run does not reset. On a change, the list and tempScrollY return to the top together.
-        if(PreferenceUtils.getBoolean(QualaZoApplication.baseContext,LAST_SELECT_LANGUAGE,DisplayUtil.getLanguageFlag(QualaZoApplication.baseContext))!= DisplayUtil.getLanguageFlag(QualaZoApplication.baseContext)){
+        if(MmkvPrefs.getBoolean(QualaZoApplication.appContext,LAST_SELECT_LANGUAGE,DisplayUtil.getLanguageFlag(QualaZoApplication.appContext))!= DisplayUtil.getLanguageFlag(QualaZoApplication.appContext)){
             tempScrollY = 0;
             mRecyclerView.getRecyclerView().scrollToPosition(0);
         }
-        PreferenceUtils.setValue(QualaZoApplication.baseContext,LAST_SELECT_LANGUAGE,DisplayUtil.getLanguageFlag(QualaZoApplication.baseContext));
+        MmkvPrefs.put(QualaZoApplication.appContext,LAST_SELECT_LANGUAGE,DisplayUtil.getLanguageFlag(QualaZoApplication.appContext));
     }
 
 
@@ -627,19 +630,19 @@ public class AngelFragment extends BaseFragment implements DataLoadListener<Base
             if (isOpen) {
                 isOpen = false;
                 handler.sendEmptyMessage(0);
-                PreferenceUtils.setValue(mContext, "color_value", -finalIndex);
+                MmkvPrefs.put(mContext, "color_value", -finalIndex);
             } else {
                 isOpen = true;
                 handler.sendEmptyMessage(1);
-                MobclickAgent.a(QualaZoApplication.baseContext,"magic_flash_turn_on");
-                PreferenceUtils.setValue(mContext, "color_value", finalIndex);
+                MobclickAgent.a(QualaZoApplication.appContext,"magic_flash_turn_on");
+                MmkvPrefs.put(mContext, "color_value", finalIndex);
                 // The hint reappears every time the light turns on, until its action sets
                 // DONT_SHOW_TIPS_TAG.
-                if(!PreferenceUtils.getBoolean(mContext,DONT_SHOW_TIPS_TAG,false)){
+                if(!MmkvPrefs.getBoolean(mContext,DONT_SHOW_TIPS_TAG,false)){
                     SnackbarUtils.showWithAction(mMoretv, R.string.bright_open_during, R.string.no_longer_tips_notify_guide, new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            PreferenceUtils.setValue(mContext,DONT_SHOW_TIPS_TAG,true);
+                            MmkvPrefs.put(mContext,DONT_SHOW_TIPS_TAG,true);
                         }
                     });
                 }

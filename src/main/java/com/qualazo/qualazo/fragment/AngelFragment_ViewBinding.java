@@ -19,9 +19,9 @@ public class AngelFragment_ViewBinding<T extends AngelFragment> implements Unbin
   public AngelFragment_ViewBinding(T target, View source) {
     this.target = target;
 
-    target.mRecyclerView = Utils.a(source, R.id.heart_fragment_recyclerview, "field 'mRecyclerView'", PullZoomRecyclerView.class);
-    target.mHeartTopLayout = Utils.a(source, R.id.angel_top_layout, "field 'mHeartTopLayout'", AngleTopLayerLayout.class);
-    target.mMoretv = Utils.a(source, R.id.fragment_angel_new_tv, "field 'mMoretv'", TextView.class);
+    target.mRecyclerView = Utils.findRequiredViewAsType(source, R.id.heart_fragment_recyclerview, "field 'mRecyclerView'", PullZoomRecyclerView.class);
+    target.mHeartTopLayout = Utils.findRequiredViewAsType(source, R.id.angel_top_layout, "field 'mHeartTopLayout'", AngleTopLayerLayout.class);
+    target.mMoretv = Utils.findRequiredViewAsType(source, R.id.fragment_angel_new_tv, "field 'mMoretv'", TextView.class);
   }
 
   @Override

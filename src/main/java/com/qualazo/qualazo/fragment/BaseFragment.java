@@ -10,10 +10,12 @@ import com.qualazo.qualazo.bean.holderBean.HttpBaseBean;
 import com.qualazo.qualazo.utils.ApiClient;
 import com.qualazo.qualazo.utils.HttpResultSubscriber;
 
-import qe.b_2;
+import rx.subscriptions.CompositeSubscription;
 
 import rx.Observable;
 import rx.Subscription;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.schedulers.Schedulers;
 
 /**
  * 类描述：fragment基类
@@ -25,7 +27,7 @@ public class BaseFragment extends Fragment {
      * Bound only while the view exists; onDestroyView unbinds it when it is non-null.
      */
     protected Unbinder unbind;
-    protected b_2 compositeSubscription = new b_2();
+    protected CompositeSubscription compositeSubscription = new CompositeSubscription();
 
     /**
      * Null subscriptions are skipped. Everything added here is unsubscribed together in
@@ -33,7 +35,7 @@ public class BaseFragment extends Fragment {
      */
     protected void addSubscription(Subscription subscription) {
         if (subscription != null) {
-            compositeSubscription.a(subscription);
+            compositeSubscription.add(subscription);
         }
     }
 
@@ -115,10 +117,10 @@ public class BaseFragment extends Fragment {
                                   b1.a_2<HttpBaseBean> errorCallback,
                                   boolean isProgress) {
         addSubscription(observable
-                .D(oe.a_2.c())
-                .p(je.a_2.b())
-                .w(2L)
-                .B(new HttpResultSubscriber<T>(isProgress) {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .retry(2L)
+                .subscribe(new HttpResultSubscriber<T>(isProgress) {
                     @Override
                     protected void onSuccess(T data) {
                         super.onSuccess(data);
@@ -143,9 +145,9 @@ public class BaseFragment extends Fragment {
                                   b1.a_2<T> successCallback,
                                   b1.a_2<HttpBaseBean> errorCallback) {
         addSubscription(observable
-                .a(ApiClient.applySchedulers())
-                .w(2L)
-                .B(new HttpResultSubscriber<T>(true) {
+                .compose(ApiClient.applySchedulers())
+                .retry(2L)
+                .subscribe(new HttpResultSubscriber<T>(true) {
                     @Override
                     protected void onSuccess(T data) {
                         super.onSuccess(data);
@@ -168,10 +170,10 @@ public class BaseFragment extends Fragment {
                                   b1.a_2<T> successCallback,
                                   boolean isProgress) {
         addSubscription(observable
-                .D(oe.a_2.c())
-                .p(je.a_2.b())
-                .w(2L)
-                .B(new HttpResultSubscriber<T>(isProgress) {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .retry(2L)
+                .subscribe(new HttpResultSubscriber<T>(isProgress) {
                     @Override
                     protected void onSuccess(T data) {
                         super.onSuccess(data);
@@ -189,10 +191,10 @@ public class BaseFragment extends Fragment {
     public <T> void launchRequest(Observable<HttpBaseBean<T>> observable,
                                   b1.a_2<T> successCallback) {
         addSubscription(observable
-                .D(oe.a_2.c())
-                .p(je.a_2.b())
-                .w(2L)
-                .B(new HttpResultSubscriber<T>(true) {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .retry(2L)
+                .subscribe(new HttpResultSubscriber<T>(true) {
                     @Override
                     protected void onSuccess(T data) {
                         super.onSuccess(data);

@@ -15,8 +15,8 @@ import androidx.annotation.Nullable;
 import app.binding.LoveManageItemBinding;
 import app.binding.UnpairedLayoutBinding;
 
-import com.blankj.utilcode.util.s_2;
-import com.blankj.utilcode.util.y;
+import com.blankj.utilcode.util.SizeUtils;
+import com.blankj.utilcode.util.Utils;
 import com.jalvovo.framework.event.EventBus;
 import com.qualazo.qualazo.R;
 import com.qualazo.qualazo.QualaZoApplication;
@@ -29,14 +29,14 @@ import com.qualazo.qualazo.utils.ApiClient;
 import com.qualazo.qualazo.utils.AppUtils;
 import com.qualazo.qualazo.utils.EdgeToEdgeUtils;
 import com.qualazo.qualazo.utils.HttpResultSubscriber2;
-import com.qualazo.qualazo.utils.SpUtils;
+import com.qualazo.qualazo.utils.MmkvPrefs;
 import com.qualazo.qualazo.utils.ToastUtils;
 import com.qualazo.qualazo.utils.ViewMeasureHelper;
 import com.qualazo.qualazo.widget.CommonMiddleDialog;
 import com.qualazo.qualazo.widget.LoadingToast;
 
 import common.LocaleUtils;
-import common.RoundOutlineProvider;
+import com.qualazo.library.util.ext.RoundRectOutlineProvider;
 
 import image.ImageLoader;
 
@@ -152,7 +152,7 @@ public class CoupleListFragment extends BaseFragment {
     }
 
     private void onTipCloseClick(View v) {
-        SpUtils.put(getContext(), "love_tip_connect_close", Boolean.TRUE);
+        MmkvPrefs.put(getContext(), "love_tip_connect_close", Boolean.TRUE);
     }
 
     /**
@@ -165,7 +165,7 @@ public class CoupleListFragment extends BaseFragment {
         coupleData.replyRequest(qualazoMessage.getTalkId(), success -> {
             if (success) {
                 QualaZoApplication.lastTag = qualazoMessage.getOtherPhone();
-                SpUtils.put(QualaZoApplication.appContext, "paried_person_id", qualazoMessage.getOtherPhone());
+                MmkvPrefs.put(QualaZoApplication.appContext, "paried_person_id", qualazoMessage.getOtherPhone());
             }
         });
     }
@@ -358,23 +358,23 @@ public class CoupleListFragment extends BaseFragment {
         binding.loveUnpairedTipConnectTv.setOnClickListener(v -> onHelpClick(v));
 
         // The rounding is set now and set again after layout inside the posted task.
-        binding.loveUnpairedMainIv.setOutlineProvider(new RoundOutlineProvider(LocaleUtils.dp2px(y.a(), 20.0F)));
+        binding.loveUnpairedMainIv.setOutlineProvider(new RoundRectOutlineProvider(LocaleUtils.dp2px(Utils.getApp(), 20.0F)));
         binding.loveUnpairedMainIv.setClipToOutline(true);
         try {
             // Posted so that the root height is known. The image is resized only when the root is
-            // taller than 260dp; it then gets the root height minus 260dp minus s_2.a(76.0F).
+            // taller than 260dp; it then gets the root height minus 260dp minus SizeUtils.dp2px(76.0F).
             binding.loveUnpairedMainIv.post(new Runnable() {
                 @Override
                 public void run() {
                     // The task may run after onDestroyView has set binding to null, so every
                     // reference is checked first.
-                    if (binding != null && binding.getRoot() != null && binding.loveUnpairedMainIv != null && binding.loveUnpairedMainIv.getLayoutParams() != null && y.a() != null) {
-                        int height = LocaleUtils.dp2px(y.a(), 260.0F);
+                    if (binding != null && binding.getRoot() != null && binding.loveUnpairedMainIv != null && binding.loveUnpairedMainIv.getLayoutParams() != null && Utils.getApp() != null) {
+                        int height = LocaleUtils.dp2px(Utils.getApp(), 260.0F);
                         if (binding.getRoot().getHeight() > height) {
-                            binding.loveUnpairedMainIv.getLayoutParams().height = binding.getRoot().getHeight() - height - s_2.a(76.0F);
+                            binding.loveUnpairedMainIv.getLayoutParams().height = binding.getRoot().getHeight() - height - SizeUtils.dp2px(76.0F);
                             binding.loveUnpairedMainIv.requestLayout();
                         }
-                        binding.loveUnpairedMainIv.setOutlineProvider(new RoundOutlineProvider(LocaleUtils.dp2px(y.a(), 20.0F)));
+                        binding.loveUnpairedMainIv.setOutlineProvider(new RoundRectOutlineProvider(LocaleUtils.dp2px(Utils.getApp(), 20.0F)));
                         binding.loveUnpairedMainIv.setClipToOutline(true);
                     }
                 }
@@ -407,12 +407,12 @@ public class CoupleListFragment extends BaseFragment {
             public void onSuccess2(String data) {
                 super.onSuccess2(data);
                 // The row is removed locally before the refetch. Deleting a status 3 entry also
-                // clears the stored pairing and passes a QualazoMessage "4" to od.c_2.d().m.
+                // clears the stored pairing and posts a QualazoMessage "4" on the EventBus.
                 contacts.remove(contact);
                 if (contact.getCoupleShip() == 3) {
                     CouplePairing.clearPairedInfo(getContext());
                     QualazoMessage message = new QualazoMessage("4", null);
-                    od.c_2.d().m(message);
+                    org.greenrobot.eventbus.EventBus.getDefault().post(message);
                 }
                 ToastUtils.showLongRes(getContext(), R.string.delete_success);
                 fetchCoupleList();

@@ -195,9 +195,9 @@ public class CustomAngelFragment extends BaseFragment implements SubscriberListe
      */
     private void getPeriodState() {
         ApiClient.periodApi.getPeriodState()
-                .D(IoSchedulers.io())
-                .p(MainScheduler.mainThread())
-                .A(new rx.d_2<HttpBaseBean<PeriodStateBean>>() {
+                .subscribeOn(IoSchedulers.io())
+                .observeOn(MainScheduler.mainThread())
+                .subscribe(new rx.Observer<HttpBaseBean<PeriodStateBean>>() {
                     @Override
                     public void onCompleted() {
 
@@ -228,10 +228,10 @@ public class CustomAngelFragment extends BaseFragment implements SubscriberListe
      * 获取内容页的顶部图片和跳转链接
      */
     private void getTopImage() {
-        ApiClient.miscApi.getHomePageIndex("angel")
-                .D(IoSchedulers.io())
-                .p(MainScheduler.mainThread())
-                .A(new rx.d_2<HttpBaseBean<HomePageIndexInfo>>() {
+        ApiClient.miscApi.getHomepageIndex("angel")
+                .subscribeOn(IoSchedulers.io())
+                .observeOn(MainScheduler.mainThread())
+                .subscribe(new rx.Observer<HttpBaseBean<HomePageIndexInfo>>() {
                     @Override
                     public void onCompleted() {
 
@@ -262,9 +262,9 @@ public class CustomAngelFragment extends BaseFragment implements SubscriberListe
      */
     private void getConstellationIndex() {
         ApiClient.miscApi.getConstellationIndex()
-                .D(IoSchedulers.io())
-                .p(MainScheduler.mainThread())
-                .A(new rx.d_2<HttpBaseBean<ConstellationIndexBean>>() {
+                .subscribeOn(IoSchedulers.io())
+                .observeOn(MainScheduler.mainThread())
+                .subscribe(new rx.Observer<HttpBaseBean<ConstellationIndexBean>>() {
                     @Override
                     public void onCompleted() {
 
@@ -294,10 +294,10 @@ public class CustomAngelFragment extends BaseFragment implements SubscriberListe
      * 获取贺图标示
      */
     private void getGreetingCardInfo() {
-        ApiClient.miscApi.getGreetingCardInfo()
-                .D(IoSchedulers.io())
-                .p(MainScheduler.mainThread())
-                .A(new rx.d_2<HttpBaseBean<GreetingCardInfo>>() {
+        ApiClient.miscApi.getGreetingCardData()
+                .subscribeOn(IoSchedulers.io())
+                .observeOn(MainScheduler.mainThread())
+                .subscribe(new rx.Observer<HttpBaseBean<GreetingCardInfo>>() {
                     @Override
                     public void onCompleted() {
 
@@ -347,10 +347,10 @@ public class CustomAngelFragment extends BaseFragment implements SubscriberListe
                         // answers, so the local day stays set even if the request fails.
                         String setTime = format.format(selectTimes);
                         QualaZoApplication.currentOwner.setPeriodDay(setTime);
-                        ApiClient.periodApi.setPeriodDay(setTime)
-                                .D(IoSchedulers.io())
-                                .p(MainScheduler.mainThread())
-                                .A(new rx.d_2<HttpBaseBean<PeriodBean>>() {
+                        ApiClient.periodApi.savePeriod(setTime)
+                                .subscribeOn(IoSchedulers.io())
+                                .observeOn(MainScheduler.mainThread())
+                                .subscribe(new rx.Observer<HttpBaseBean<PeriodBean>>() {
                                     @Override
                                     public void onCompleted() {
 

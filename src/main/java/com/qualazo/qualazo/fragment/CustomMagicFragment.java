@@ -45,7 +45,7 @@ import com.qualazo.qualazo.utils.CustomOrderDbHelper;
 import com.qualazo.qualazo.utils.DataCache2;
 import com.qualazo.qualazo.utils.EdgeToEdgeUtils;
 import com.qualazo.qualazo.utils.NotifyRemindSettings;
-import com.qualazo.qualazo.utils.SpUtils;
+import com.qualazo.qualazo.utils.MmkvPrefs;
 import com.qualazo.qualazo.utils.ToastUtils;
 import com.qualazo.qualazo.widget.pickerview.data.Type;
 import com.umeng.analytics.MobclickAgent;
@@ -183,8 +183,8 @@ public class CustomMagicFragment extends BaseFragment implements SubscriberListe
             ToastUtils.showLongRes(requireActivity(), R.string.error_jewelry_connect);
             return;
         }
-        int colorValue = SpUtils.getInt(mContext,"color_value",1);
-        int mMusicPartValue = SpUtils.getInt(mContext,"music_part_value",0);
+        int colorValue = MmkvPrefs.getInt(mContext,"color_value",1);
+        int mMusicPartValue = MmkvPrefs.getInt(mContext,"music_part_value",0);
         // The sign of "color_value" records which mode onWriteSuccessed saved it in (negative when
         // hasColorSetting is true). Only the magnitude is the color index.
         if (colorValue < 0) {
@@ -234,9 +234,9 @@ public class CustomMagicFragment extends BaseFragment implements SubscriberListe
 
     private void getConstellationIndex() {
         ApiClient.miscApi.getConstellationIndex()
-                .D(IoSchedulers.io())
-                .p(MainScheduler.mainThread())
-                .A(new rx.d_2<HttpBaseBean<ConstellationIndexBean>>() {
+                .subscribeOn(IoSchedulers.io())
+                .observeOn(MainScheduler.mainThread())
+                .subscribe(new rx.Observer<HttpBaseBean<ConstellationIndexBean>>() {
                     @Override
                     public void onCompleted() {
                     }
@@ -296,7 +296,7 @@ public class CustomMagicFragment extends BaseFragment implements SubscriberListe
         } else {
             // Fallback: group 0 or 1 is chosen from the paired name rather than a JewelryUtils
             // type check.
-            boolean isOldPeopleFlag = JewelryUtils.isGroupZeroJewelry(SpUtils.getString(mContext,"paired_jewelry_name",""));
+            boolean isOldPeopleFlag = JewelryUtils.isGroupZeroJewelry(MmkvPrefs.getString(mContext,"paired_jewelry_name",""));
             if (isOldPeopleFlag) {
                 customOrderBeans = (ArrayList<CustomOrderBean>) CustomOrderDbHelper.getInstance().queryOrders(2,0);
             } else {
@@ -356,10 +356,10 @@ public class CustomMagicFragment extends BaseFragment implements SubscriberListe
     }
 
     private void getGreetingCardInfo() {
-        ApiClient.miscApi.getGreetingCardInfo()
-                .D(IoSchedulers.io())
-                .p(MainScheduler.mainThread())
-                .A(new rx.d_2<HttpBaseBean<GreetingCardInfo>>() {
+        ApiClient.miscApi.getGreetingCardData()
+                .subscribeOn(IoSchedulers.io())
+                .observeOn(MainScheduler.mainThread())
+                .subscribe(new rx.Observer<HttpBaseBean<GreetingCardInfo>>() {
                     @Override
                     public void onCompleted() {
                     }
@@ -398,9 +398,9 @@ public class CustomMagicFragment extends BaseFragment implements SubscriberListe
 
     private void getPeriodState() {
         ApiClient.periodApi.getPeriodState()
-                .D(IoSchedulers.io())
-                .p(MainScheduler.mainThread())
-                .A(new rx.d_2<HttpBaseBean<PeriodStateBean>>() {
+                .subscribeOn(IoSchedulers.io())
+                .observeOn(MainScheduler.mainThread())
+                .subscribe(new rx.Observer<HttpBaseBean<PeriodStateBean>>() {
                     @Override
                     public void onCompleted() {
                     }
@@ -423,8 +423,8 @@ public class CustomMagicFragment extends BaseFragment implements SubscriberListe
 
     private void getSleepTime() {
         ApiClient.sleepApi.getTodaySleep()
-                .a(ApiClient.applySchedulers())
-                .A(new rx.d_2<HttpBaseBean<SleepTodayGetBean>>() {
+                .compose(ApiClient.applySchedulers())
+                .subscribe(new rx.Observer<HttpBaseBean<SleepTodayGetBean>>() {
                     @Override
                     public void onCompleted() {
                     }
@@ -445,10 +445,10 @@ public class CustomMagicFragment extends BaseFragment implements SubscriberListe
     }
 
     private void getTopImage() {
-        ApiClient.miscApi.getHomePageIndex("magic")
-                .D(IoSchedulers.io())
-                .p(MainScheduler.mainThread())
-                .A(new rx.d_2<HttpBaseBean<HomePageIndexInfo>>() {
+        ApiClient.miscApi.getHomepageIndex("magic")
+                .subscribeOn(IoSchedulers.io())
+                .observeOn(MainScheduler.mainThread())
+                .subscribe(new rx.Observer<HttpBaseBean<HomePageIndexInfo>>() {
                     @Override
                     public void onCompleted() {
                     }
@@ -477,7 +477,7 @@ public class CustomMagicFragment extends BaseFragment implements SubscriberListe
      */
     private void initContentView() throws DbException {
         binding.customAngelRecyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
-        getCustomOrderBean(SpUtils.getString(mContext,"paired_jewelry_name",""));
+        getCustomOrderBean(MmkvPrefs.getString(mContext,"paired_jewelry_name",""));
         if (JewelryUtils.usesThirdCardLayout()) {
             mRecyclerViewAdapter = new CustomCardAdapter(getActivity(), binding.customAngelRecyclerView, customOrderBeans, 3);
         } else {
@@ -524,7 +524,7 @@ public class CustomMagicFragment extends BaseFragment implements SubscriberListe
         // Only a null payload is handled. It reloads the list if the paired name changed and ends
         // a running sleep sync when the connection is gone.
         if (data == null) {
-            String newJewName = SpUtils.getString(mContext,"paired_jewelry_name","");
+            String newJewName = MmkvPrefs.getString(mContext,"paired_jewelry_name","");
             if (!TextUtils.equals(newJewName, lastJewName)) {
                 fileData(newJewName);
             }
@@ -550,14 +550,14 @@ public class CustomMagicFragment extends BaseFragment implements SubscriberListe
         if (updateBeans == null || updateBeans.size() == 0) {
             isUpdating = false;
             EventBus.onPostReceived("E_LOADING_END", null);
-            SpUtils.put(QualaZoApplication.appContext, "update_sleep_time", currentMillions);
+            MmkvPrefs.put(QualaZoApplication.appContext, "update_sleep_time", currentMillions);
             return;
         }
         Gson gson = new Gson();
         Logger.log("sleepData gson.toJson(updateBeans) = " + gson.toJson(updateBeans));
-        ApiClient.sleepApi.uploadSleepData(gson.toJson(updateBeans))
-                .a(ApiClient.applySchedulers())
-                .A(new rx.d_2<HttpBaseBean<Object>>() {
+        ApiClient.sleepApi.saveSleep(gson.toJson(updateBeans))
+                .compose(ApiClient.applySchedulers())
+                .subscribe(new rx.Observer<HttpBaseBean<Object>>() {
                     @Override
                     public void onCompleted() {
                     }
@@ -577,7 +577,7 @@ public class CustomMagicFragment extends BaseFragment implements SubscriberListe
                         if (sleepUploadDataResult.getErrorCode() == 0) {
                             // The time is saved only on success; the refetch then reposts
                             // E_HOLDER_SLEEP_TIME with the server's totals.
-                            SpUtils.put(QualaZoApplication.appContext, "update_sleep_time", currentMillions);
+                            MmkvPrefs.put(QualaZoApplication.appContext, "update_sleep_time", currentMillions);
                             //更新成功后再拉取一次
                             getSleepTime();
                         }
@@ -595,7 +595,7 @@ public class CustomMagicFragment extends BaseFragment implements SubscriberListe
         // Clearing the cached name defeats the same-name check in getCustomOrderBean so the
         // database is read again.
         lastJewName = "";
-        fileData(SpUtils.getString(mContext,"paired_jewelry_name",""));
+        fileData(MmkvPrefs.getString(mContext,"paired_jewelry_name",""));
     }
 
     @EventInject(eventType = "E_HOLDER_PERIOD_CHANGE", runThread = TaskType.UI)
@@ -607,12 +607,12 @@ public class CustomMagicFragment extends BaseFragment implements SubscriberListe
     public void onShow() {
         MobclickAgent.onPageStart("Magic_Page");
         MobclickAgent.onEvent(QualaZoApplication.appContext, "homepage_bottom_magic");
-        String boundJewelry = SpUtils.getString(QualaZoApplication.appContext, "paired_jewelry_name","");
+        String boundJewelry = MmkvPrefs.getString(QualaZoApplication.appContext, "paired_jewelry_name","");
         if (!TextUtils.isEmpty(boundJewelry)) {
             // The hint event is posted at most once, and only while jewelry is paired.
-            boolean magicHintShow = SpUtils.getBoolean(QualaZoApplication.appContext,MAGIC_HINT_SHOW,false);
+            boolean magicHintShow = MmkvPrefs.getBoolean(QualaZoApplication.appContext,MAGIC_HINT_SHOW,false);
             if (!magicHintShow) {
-                SpUtils.put(QualaZoApplication.appContext, MAGIC_HINT_SHOW,true);
+                MmkvPrefs.put(QualaZoApplication.appContext, MAGIC_HINT_SHOW,true);
                 EventBus.onPostReceived("E_MAGIC_HINT", null);
             }
         }
@@ -640,10 +640,10 @@ public class CustomMagicFragment extends BaseFragment implements SubscriberListe
         // Saves the index with the same sign convention flashChange decodes, and only after the
         // jewelry confirms the write.
         if (AppUtils.hasColorSetting(requireContext())) {
-            SpUtils.put(mContext,"color_value",-finalIndex);
+            MmkvPrefs.put(mContext,"color_value",-finalIndex);
         } else {
             MobclickAgent.onEvent(QualaZoApplication.appContext, "magic_flash_turn_on");
-            SpUtils.put(mContext,"color_value",finalIndex);
+            MmkvPrefs.put(mContext,"color_value",finalIndex);
         }
         EventBus.onPostReceived("E_FLASH_CHANGED",null);
     }
@@ -695,10 +695,10 @@ public class CustomMagicFragment extends BaseFragment implements SubscriberListe
                         // The local owner is updated before the server answers. On success,
                         // getPeriodState reposts E_HOLDER_PERIOD.
                         QualaZoApplication.currentOwner.setPeriodDay(birthDate);
-                        ApiClient.periodApi.setPeriodStart(birthDate)
-                                .D(IoSchedulers.io())
-                                .p(MainScheduler.mainThread())
-                                .A(new rx.d_2<HttpBaseBean<PeriodBean>>() {
+                        ApiClient.periodApi.savePeriod(birthDate)
+                                .subscribeOn(IoSchedulers.io())
+                                .observeOn(MainScheduler.mainThread())
+                                .subscribe(new rx.Observer<HttpBaseBean<PeriodBean>>() {
                                     @Override
                                     public void onCompleted() {
                                     }
@@ -747,20 +747,20 @@ public class CustomMagicFragment extends BaseFragment implements SubscriberListe
         // The timestamp is saved on timeout too, so a hung pull is not repeated on every showing.
         isUpdating = false;
         EventBus.onPostReceived("E_LOADING_END", null);
-        SpUtils.put(QualaZoApplication.appContext, "update_sleep_time", currentMillions);
+        MmkvPrefs.put(QualaZoApplication.appContext, "update_sleep_time", currentMillions);
         ToastUtils.showShortRes(QualaZoApplication.appContext, R.string.error_timeout);
     }
     private void updateSleepState() {
         // 0 when no sync was ever saved, so the first check always passes.
-        long updateSleepTime = SpUtils.getLong(QualaZoApplication.appContext, "update_sleep_time",0L);
+        long updateSleepTime = MmkvPrefs.getLong(QualaZoApplication.appContext, "update_sleep_time",0L);
         currentMillions = System.currentTimeMillis();
         long gapMillions = currentMillions - updateSleepTime;
         // 3900000 ms is 65 minutes, the same limit the server check below uses in minutes.
         if (gapMillions > 3900000L) {
             //在小于一个多小时的情况下不做睡眠数据的上传
-            ApiClient.sleepApi.getPrevSleepTime()
-                    .a(ApiClient.applySchedulers())
-                    .A(new rx.d_2<HttpBaseBean<SleepPreTimeBean>>() {
+            ApiClient.sleepApi.getPrevTime()
+                    .compose(ApiClient.applySchedulers())
+                    .subscribe(new rx.Observer<HttpBaseBean<SleepPreTimeBean>>() {
                         @Override
                         public void onCompleted() {
                         }

@@ -39,7 +39,7 @@ import com.qualazo.qualazo.utils.AppUtils;
 import com.qualazo.qualazo.utils.CustomOrderDbHelper;
 import com.qualazo.qualazo.utils.DataCache2;
 import com.qualazo.qualazo.utils.ApiClient;
-import com.qualazo.qualazo.utils.SpUtils;
+import com.qualazo.qualazo.utils.MmkvPrefs;
 import com.qualazo.qualazo.widget.AngleTopLayerLayout;
 import com.qualazo.qualazo.widget.CommonMiddleDialog;
 import com.qualazo.qualazo.widget.PullZoomRecyclerView;
@@ -48,9 +48,9 @@ import com.umeng.analytics.MobclickAgent;
 
 import app.jewelry.JewelryUtils;
 import datepicker.DatePickerDialog;
-import uischedulers.MainScheduler;
+import mainthread.MainScheduler;
 import schedulers.IoSchedulers;
-import rx.d_2;
+import rx.Observer;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -84,10 +84,10 @@ public class CustomReminderFragment extends BaseFragment implements SubscriberLi
      * onOrderUpdateReceiver builds a new adapter. Any non-zero error code is ignored.
      */
     private void getConstellationIndex() {
-        ApiClient.homeService.getConstellationIndex()
-                .D(IoSchedulers.io())
-                .p(MainScheduler.mainThread())
-                .A(new d_2<HttpBaseBean<ConstellationIndexBean>>() {
+        ApiClient.miscApi.getConstellationIndex()
+                .subscribeOn(IoSchedulers.io())
+                .observeOn(MainScheduler.mainThread())
+                .subscribe(new Observer<HttpBaseBean<ConstellationIndexBean>>() {
                     @Override
                     public void onCompleted() {
 
@@ -117,10 +117,10 @@ public class CustomReminderFragment extends BaseFragment implements SubscriberLi
      * error code leaves the flag as it was.
      */
     private void getGreetingCardInfo() {
-        ApiClient.homeService.getGreetingCardInfo()
-                .D(IoSchedulers.io())
-                .p(MainScheduler.mainThread())
-                .A(new d_2<HttpBaseBean<GreetingCardInfo>>() {
+        ApiClient.miscApi.getGreetingCardData()
+                .subscribeOn(IoSchedulers.io())
+                .observeOn(MainScheduler.mainThread())
+                .subscribe(new Observer<HttpBaseBean<GreetingCardInfo>>() {
                     @Override
                     public void onCompleted() {
 
@@ -157,21 +157,21 @@ public class CustomReminderFragment extends BaseFragment implements SubscriberLi
         // The branch must match the one in getTopImage, which writes the cache key that is checked
         // here.
         if (JewelryUtils.isCurrentTwo55()) {
-            if (TextUtils.isEmpty(DataCache2.get(mContext).getString(CACHE_LOLLIPOP_IMG))) {
+            if (TextUtils.isEmpty(DataCache2.get(mContext).getAsString(CACHE_LOLLIPOP_IMG))) {
                 getTopImage();
             }
         } else {
-            if (TextUtils.isEmpty(DataCache2.get(mContext).getString(CACHE_REMINDER_IMG))) {
+            if (TextUtils.isEmpty(DataCache2.get(mContext).getAsString(CACHE_REMINDER_IMG))) {
                 getTopImage();
             }
         }
     }
 
     private void getPeriodState() {
-        ApiClient.periodService.getPeriodState()
-                .D(IoSchedulers.io())
-                .p(MainScheduler.mainThread())
-                .A(new d_2<HttpBaseBean<PeriodStateBean>>() {
+        ApiClient.periodApi.getPeriodState()
+                .subscribeOn(IoSchedulers.io())
+                .observeOn(MainScheduler.mainThread())
+                .subscribe(new Observer<HttpBaseBean<PeriodStateBean>>() {
                     @Override
                     public void onCompleted() {
 
@@ -198,10 +198,10 @@ public class CustomReminderFragment extends BaseFragment implements SubscriberLi
 
     private void getTopImage() {
         if (JewelryUtils.isCurrentTwo55()) {
-            ApiClient.homeService.getGreetingCardIndex("Lollipop")
-                    .D(IoSchedulers.io())
-                    .p(MainScheduler.mainThread())
-                    .A(new d_2<HttpBaseBean<HomePageIndexInfo>>() {
+            ApiClient.miscApi.getHomepageIndex("Lollipop")
+                    .subscribeOn(IoSchedulers.io())
+                    .observeOn(MainScheduler.mainThread())
+                    .subscribe(new Observer<HttpBaseBean<HomePageIndexInfo>>() {
                         @Override
                         public void onCompleted() {
 
@@ -226,10 +226,10 @@ public class CustomReminderFragment extends BaseFragment implements SubscriberLi
                         }
                     });
         } else {
-            ApiClient.homeService.getGreetingCardIndex("miss")
-                    .D(IoSchedulers.io())
-                    .p(MainScheduler.mainThread())
-                    .A(new d_2<HttpBaseBean<HomePageIndexInfo>>() {
+            ApiClient.miscApi.getHomepageIndex("miss")
+                    .subscribeOn(IoSchedulers.io())
+                    .observeOn(MainScheduler.mainThread())
+                    .subscribe(new Observer<HttpBaseBean<HomePageIndexInfo>>() {
                         @Override
                         public void onCompleted() {
 
@@ -343,10 +343,10 @@ public class CustomReminderFragment extends BaseFragment implements SubscriberLi
                     // The local owner gets the date before the request is sent, so it keeps the
                     // date even if the request fails.
                     QualaZoApplication.currentOwner.setPeriodDay(date);
-                    ApiClient.periodService.setPeriodDay(date)
-                            .D(IoSchedulers.io())
-                            .p(MainScheduler.mainThread())
-                            .A(new d_2<HttpBaseBean<PeriodBean>>() {
+                    ApiClient.periodApi.savePeriod(date)
+                            .subscribeOn(IoSchedulers.io())
+                            .observeOn(MainScheduler.mainThread())
+                            .subscribe(new Observer<HttpBaseBean<PeriodBean>>() {
                                 @Override
                                 public void onCompleted() {
 
@@ -412,8 +412,8 @@ public class CustomReminderFragment extends BaseFragment implements SubscriberLi
         }
         // The flag is written before the event is posted, so the hint is sent at most once while
         // the preference is kept.
-        if (!(boolean) SpUtils.getBoolean(mContext, ANGEL_HINT_SHOW, false)) {
-            SpUtils.put(mContext, ANGEL_HINT_SHOW, true);
+        if (!(boolean) MmkvPrefs.getBoolean(mContext, ANGEL_HINT_SHOW, false)) {
+            MmkvPrefs.put(mContext, ANGEL_HINT_SHOW, true);
             EventBus.onPostReceived("E_ANGEL_HINT", null);
         }
         AppUtils.setLightStatusBar(getActivity(), true);

@@ -60,9 +60,9 @@ import com.qualazo.qualazo.utils.SnackbarUtils;
 import com.qualazo.qualazo.utils.BodyMetrics;
 import com.qualazo.qualazo.utils.PermissionHelper;
 import com.qualazo.qualazo.utils.ToastUtils;
-import com.qualazo.qualazo.utils.DbManager;
+import com.qualazo.qualazo.utils.DbHelper;
 import com.qualazo.qualazo.utils.ApiClient;
-import com.qualazo.qualazo.utils.SpUtils;
+import com.qualazo.qualazo.utils.MmkvPrefs;
 import com.qualazo.qualazo.utils.DataCache2;
 import com.qualazo.qualazo.widget.TopLayerLayout;
 import com.qualazo.qualazo.widget.ContentDialog;
@@ -77,7 +77,7 @@ import common.Logger;
 import mainthread.MainScheduler;
 import schedulers.IoSchedulers;
 
-import events.EventBusHelper;
+import eventbus.EventBusHelper;
 
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
@@ -195,7 +195,7 @@ public class DiscoverSafeFragment extends BaseFragment implements HomeBaseActivi
         headView.findViewById(R.id.discover_2_step_content_cl).setOnClickListener(this);
         setJewState();
         // 闪灯
-        if (SpUtils.getInt(QualaZoApplication.appContext, "color_value", -1) < 0) {
+        if (MmkvPrefs.getInt(QualaZoApplication.appContext, "color_value", -1) < 0) {
             isOpen = false;
             mNotifyTopLayout.getRightIcon().setImageResource(R.drawable.remind_light_off_selector);
         } else {
@@ -277,9 +277,9 @@ public class DiscoverSafeFragment extends BaseFragment implements HomeBaseActivi
      * appended to it.
      */
     private void getInfo() {
-        ApiClient.safetyApi.getSafeDiscoverList(currentPage, 10, 1)
-                .a(ApiClient.applySchedulers())
-                .B(new Subscriber<HttpBaseBean<SafeDiscoverHttpBean>>() {
+        ApiClient.safetyApi.getSafeList(currentPage, 10, 1)
+                .compose(ApiClient.applySchedulers())
+                .subscribe(new Subscriber<HttpBaseBean<SafeDiscoverHttpBean>>() {
                     @Override
                     public void onCompleted() {
 
@@ -342,17 +342,17 @@ public class DiscoverSafeFragment extends BaseFragment implements HomeBaseActivi
             // Icon changes go through the handler, so they run on the looper of the thread that
             // created the fragment rather than on the thread reporting the write.
             imageChangeHandler.sendEmptyMessage(0);
-            SpUtils.put(QualaZoApplication.appContext, "color_value", -1);
+            MmkvPrefs.put(QualaZoApplication.appContext, "color_value", -1);
         } else {
             isOpen = true;
             imageChangeHandler.sendEmptyMessage(1);
-            SpUtils.put(QualaZoApplication.appContext, "color_value", 0);
-            if (!SpUtils.getBoolean(QualaZoApplication.appContext, "dont_show_tips_tag", false)) {
+            MmkvPrefs.put(QualaZoApplication.appContext, "color_value", 0);
+            if (!MmkvPrefs.getBoolean(QualaZoApplication.appContext, "dont_show_tips_tag", false)) {
 
                 SnackbarUtils.showWithAction(mMainBg, R.string.safe_bright_open_during, R.string.no_longer_tips_notify_guide, new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        SpUtils.put(QualaZoApplication.appContext, "dont_show_tips_tag", true);
+                        MmkvPrefs.put(QualaZoApplication.appContext, "dont_show_tips_tag", true);
                     }
                 });
             }
@@ -402,8 +402,8 @@ public class DiscoverSafeFragment extends BaseFragment implements HomeBaseActivi
     @Override
     public void onShow() {
         // The hint event is posted only on the first show ever, because the flag is persisted.
-        if (!SpUtils.getBoolean(QualaZoApplication.appContext, SAFE_HINT_SHOW, false)) {
-            SpUtils.put(QualaZoApplication.appContext, SAFE_HINT_SHOW, true);
+        if (!MmkvPrefs.getBoolean(QualaZoApplication.appContext, SAFE_HINT_SHOW, false)) {
+            MmkvPrefs.put(QualaZoApplication.appContext, SAFE_HINT_SHOW, true);
             EventBus.onPostReceived("E_SAFE_HINT", null);
         }
         AppUtils.setStatusBarTextDark(getActivity(), true);
@@ -461,7 +461,7 @@ public class DiscoverSafeFragment extends BaseFragment implements HomeBaseActivi
     public void updateStepData(Step step) {
         if (step == null) {
             try {
-                step = DbManager.getInstance().query(Step.class, LocaleUtils.getCalendar(null).getTimeInMillis());
+                step = DbHelper.getDbUtils().findById(Step.class, LocaleUtils.getCalendar(null).getTimeInMillis());
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -500,7 +500,7 @@ public class DiscoverSafeFragment extends BaseFragment implements HomeBaseActivi
         Intent intent;
         switch (v.getId()) {
             case R.id.discover_knowledge:
-                WebViewActivity.loadUrl(getContext(), ApiClient.getWebUrl(5), false);
+                WebViewActivity.loadUrl(getContext(), ApiClient.getHelpUrl(5), false);
                 break;
             case R.id.discover_loading_iv:
                 getInfo();
@@ -605,10 +605,10 @@ public class DiscoverSafeFragment extends BaseFragment implements HomeBaseActivi
     }
 
     private void getGreetingCardInfo() {
-        ApiClient.miscApi.getGreetingCardInfo()
-                .D(IoSchedulers.io())
-                .p(MainScheduler.mainThread())
-                .A(new Observer<HttpBaseBean<GreetingCardInfo>>() {
+        ApiClient.miscApi.getGreetingCardData()
+                .subscribeOn(IoSchedulers.io())
+                .observeOn(MainScheduler.mainThread())
+                .subscribe(new Observer<HttpBaseBean<GreetingCardInfo>>() {
                     @Override
                     public void onCompleted() {
 

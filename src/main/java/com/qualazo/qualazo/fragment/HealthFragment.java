@@ -29,7 +29,7 @@ import com.qualazo.qualazo.bean.JewelryInfo;
 import com.qualazo.qualazo.bean.Step;
 import com.qualazo.qualazo.bean.holderBean.HomeSedentaryBean;
 import com.qualazo.qualazo.ble.BleHelper;
-import com.qualazo.qualazo.utils.DatabaseHelper;
+import com.qualazo.qualazo.utils.DbHelper;
 import com.qualazo.qualazo.utils.StepUnitUtils;
 import com.qualazo.qualazo.widget.PullZoomScrollView;
 import com.qualazo.qualazo.widget.TopLayerLayout;
@@ -96,9 +96,9 @@ public class HealthFragment extends BaseFragment implements HomeNewActivity.Jewe
 
         // 初始化 layer layout
         mHealthTopLayout.setBuringLayerView(mHealthWeatherLayout);
-        // The first render uses QualaZoApplication.jewelryInfo; later states arrive through onShow
+        // The first render uses QualaZoApplication.jewInfo; later states arrive through onShow
         // and onChange.
-        mHealthTopLayout.setJewState(QualaZoApplication.jewelryInfo);
+        mHealthTopLayout.setJewState(QualaZoApplication.jewInfo);
 
         // Scroll positions drive the top layer layout. A scroll state of 0 is treated as idle.
         mHealthHealthContentSv.setOnScrollListener(new PullZoomScrollView.OnScrollListener() {
@@ -129,7 +129,7 @@ public class HealthFragment extends BaseFragment implements HomeNewActivity.Jewe
         // The null check skips the refresh while no view is bound.
         if (mHealthTopLayout != null) {
             BleHelper.updateJewelryState(getActivity());
-            mHealthTopLayout.setJewState(QualaZoApplication.jewelryInfo);
+            mHealthTopLayout.setJewState(QualaZoApplication.jewInfo);
         }
     }
 
@@ -302,7 +302,7 @@ public class HealthFragment extends BaseFragment implements HomeNewActivity.Jewe
         // Database errors are only logged; step stays null and is shown as 0.
         if (step == null) {
             try {
-                step = DatabaseHelper.getInstance().findById(Step.class, DisplayUtil.getDayCalendar((Calendar) null).getTimeInMillis());
+                step = DbHelper.getDbUtils().findById(Step.class, DisplayUtil.getDayCalendar((Calendar) null).getTimeInMillis());
             } catch (DbException e) {
                 e.printStackTrace();
             } catch (Exception e) {
@@ -362,8 +362,8 @@ public class HealthFragment extends BaseFragment implements HomeNewActivity.Jewe
     private void updateHealthBackground() {
 
         // Gender 0 selects the male background and any other value the female one.
-        // QualaZoApplication.owner must be set before the view is created.
-        int gender = QualaZoApplication.owner.getGender();
+        // QualaZoApplication.currentOwner must be set before the view is created.
+        int gender = QualaZoApplication.currentOwner.getGender();
         // 切换背景
         if (gender == 0) {
             mHealthStepImage.setImageResource(R.drawable.health_bg_male);

@@ -13,7 +13,7 @@ import butterknife.ButterKnife;
 import com.ease.loader.ModelLoader;
 import com.ease.model.BaseModel;
 import com.jalvovo.framework.event.EventBus;
-import com.qualazo.library.util.Logger;
+import common.Logger;
 import com.qualazo.qualazo.R;
 import com.qualazo.qualazo.QualaZoApplication;
 import com.qualazo.qualazo.activity.HomeNewActivity;
@@ -29,7 +29,8 @@ import com.umeng.analytics.MobclickAgent;
 
 import java.util.List;
 
-import rx.d_2;
+import rx.Observer;
+import rx.schedulers.Schedulers;
 
 /**
  * Home tab backed by HeartAdapter. It loads the constellation index and the greeting-card state
@@ -60,7 +61,7 @@ public class HeartFragment extends BaseFragment implements ModelLoader.Callback<
         setupRecyclerView();
 
         mHeartTopLayout.setBuringLayerView(mRecyclerView);
-        mHeartTopLayout.setJewState(QualaZoApplication.jewelryInfo);
+        mHeartTopLayout.setJewState(QualaZoApplication.jewInfo);
 
         loadConstellationIndex();
         loadGreetingCard();
@@ -105,7 +106,7 @@ public class HeartFragment extends BaseFragment implements ModelLoader.Callback<
         MobclickAgent.onEvent(QualaZoApplication.appContext, "homepage_bottom_magic");
 
         if (mHeartTopLayout != null) {
-            mHeartTopLayout.setJewState(QualaZoApplication.jewelryInfo);
+            mHeartTopLayout.setJewState(QualaZoApplication.jewInfo);
 
         }
         // onShow can run before onCreateView. Without this flag the handlers would use a null
@@ -124,11 +125,11 @@ public class HeartFragment extends BaseFragment implements ModelLoader.Callback<
     }
 
     private void loadConstellationIndex() {
-        ApiClient.homeService
+        ApiClient.miscApi
                 .getConstellationIndex()
-                .b(rx.e.a_2.a())
-                .a(rx.android.schedulers.AndroidSchedulers.mainThread())
-                .a(new d_2() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new Observer() {
                     @Override
                     public void onCompleted() {
                         // Set only on completion; errors are ignored and leave it false.
@@ -162,11 +163,11 @@ public class HeartFragment extends BaseFragment implements ModelLoader.Callback<
 
     private void loadGreetingCard() {
 
-        ApiClient.homeService
-                .getGreetingCard()
-                .b(rx.e.a_2.a())
-                .a(rx.android.schedulers.AndroidSchedulers.mainThread())
-                .a(new d_2() {
+        ApiClient.miscApi
+                .getGreetingCardData()
+                .subscribeOn(Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new Observer() {
                     @Override
                     public void onCompleted() {
                     }

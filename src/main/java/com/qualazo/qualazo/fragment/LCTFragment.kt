@@ -32,11 +32,11 @@ import com.qualazo.qualazo.record.RecorderConfig
 import com.qualazo.qualazo.utils.AppUtils
 import com.qualazo.qualazo.utils.AudioHelper
 import com.qualazo.qualazo.utils.EdgeToEdgeUtils
-import com.qualazo.qualazo.utils.NetworkApi
+import com.qualazo.qualazo.utils.ApiClient
 import com.qualazo.qualazo.utils.PermissionHelper
 import com.qualazo.qualazo.utils.PictureCropperActivity
 import com.qualazo.qualazo.utils.PictureSelectUtil
-import com.qualazo.qualazo.utils.SpUtils
+import com.qualazo.qualazo.utils.MmkvPrefs
 import com.qualazo.qualazo.utils.ToastUtils
 import com.qualazo.qualazo.widget.AiTaskDialog
 import com.qualazo.qualazo.widget.AudioPreviewUploadDialog
@@ -49,9 +49,9 @@ import app.binding.LctHomeBinding
 import imaging.ImageProcessor
 import app.jewelry.JewelryManager
 import common.Logger
-import viewext.click
-import viewext.loadImageRes
-import viewext.setUnderlineText
+import com.qualazo.library.util.ext.click
+import extensions.loadImageRes
+import extensions.setUnderlineText
 import java.io.File
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -301,13 +301,13 @@ class LCTFragment : BaseFragment(), SubscriberListener {
     }
 
     private fun initListener() {
-        click(binding.tvCast) { showMediaSelectionDialog() }
+        binding.tvCast.click { showMediaSelectionDialog() }
 
-        click(binding.AddAudioIV) { showAudioSelectDialog() }
+        binding.AddAudioIV.click { showAudioSelectDialog() }
 
-        click(binding.btnPlayAudio) { toggleAudioPlayback() }
+        binding.btnPlayAudio.click { toggleAudioPlayback() }
 
-        click(binding.btnDeleteAudio) { deleteAudioFromDevice() }
+        binding.btnDeleteAudio.click { deleteAudioFromDevice() }
 
         // 音频播放开关监听
         binding.switchAudioPlayback.setOnCheckedChangeListener { _, isChecked ->
@@ -317,11 +317,11 @@ class LCTFragment : BaseFragment(), SubscriberListener {
         // 扩大说明文案点击区域
         ClickUtils.expandClickArea(binding.tvGuide, 30)
 
-        click(binding.tvGuide) {
+        binding.tvGuide.click {
             activity?.let { act ->
                 WebViewActivity.startWithOptions(
                         act,
-                        NetworkApi.getHelpUrl(22),
+                        ApiClient.getHelpUrl(22),
                         false,
                         false,
                         getString(R.string.lct_learn_123),
@@ -331,12 +331,12 @@ class LCTFragment : BaseFragment(), SubscriberListener {
         }
 
         // 历史记录按钮
-        click(binding.ivHelp) {
+        binding.ivHelp.click {
             startActivity(Intent(requireContext(), LocketHistoryActivity::class.java))
         }
 
         // 悬浮按钮 - 选择图片（与中心图片点击行为相同）
-        click(binding.layoutMediaClickArea) { showMediaSelectionDialog() }
+        binding.layoutMediaClickArea.click { showMediaSelectionDialog() }
 
         // 中心内容图片点击
         binding.jewelryFrameView.setOnContentClickListener { showMediaSelectionDialog() }
@@ -346,11 +346,11 @@ class LCTFragment : BaseFragment(), SubscriberListener {
     private fun loadLocketDataFromServer() {
         // With no paired device, nothing loads and the current view is left as is, not switched to
         // the empty state.
-        val deviceId = SpUtils.getString(requireContext(), "paired_ble_adress", "")
+        val deviceId = MmkvPrefs.getString(requireContext(), "paired_ble_adress", "")
         if (deviceId.isEmpty()) return
 
         // 调用项链列表接口，获取媒体列表和状态
-        launchRequest(NetworkApi.locketApi.getLocketData(deviceId)) { serverData ->
+        launchRequest(ApiClient.locketApi.getLocket(deviceId)) { serverData ->
             lifecycleScope.launch { processServerData(serverData) }
         }
     }
@@ -501,7 +501,7 @@ class LCTFragment : BaseFragment(), SubscriberListener {
 
     /** 设置说明文案 */
     private fun setUploadDescriptionText() {
-        val text = resources.getString(R.string.了解你的Lo_1764755190382)
+        val text = resources.getString(R.string.locket_upload_guide)
         setUnderlineText(binding.tvGuide, text)
     }
 
@@ -622,16 +622,16 @@ class LCTFragment : BaseFragment(), SubscriberListener {
 
         // 选择照片
         val pickPhoto = content.findViewById<TextView>(R.id.pic_album_tv)
-        pickPhoto.text = getString(R.string.从相册选择_1764755190382)
-        click(pickPhoto) {
+        pickPhoto.text = getString(R.string.select_form_album)
+        pickPhoto.click {
             selectFromGallery()
             dialog.dismiss()
         }
 
         // 录制媒体（照片/视频）
         val recordMediaView = content.findViewById<TextView>(R.id.pic_camera_tv)
-        recordMediaView.text = getString(R.string.拍摄照片或_1764755190382)
-        click(recordMediaView) {
+        recordMediaView.text = getString(R.string.locket_take_photo_or_video)
+        recordMediaView.click {
             recordMedia()
             dialog.dismiss()
         }
@@ -641,7 +641,7 @@ class LCTFragment : BaseFragment(), SubscriberListener {
         content.findViewById<View>(R.id.llText).visibility = View.VISIBLE
         val createText = content.findViewById<TextView>(R.id.pic_text_tv)
         createText?.let {
-            click(it) {
+            it.click {
                 createTextMedia()
                 dialog.dismiss()
             }
@@ -655,7 +655,7 @@ class LCTFragment : BaseFragment(), SubscriberListener {
                 content.findViewById<View>(R.id.lineDel).visibility = View.VISIBLE
                 content.findViewById<View>(R.id.llDel).apply {
                     visibility = View.VISIBLE
-                    click(this) {
+                    this.click {
                         deleteMediaDialog()
                         dialog.dismiss()
                     }
@@ -669,9 +669,9 @@ class LCTFragment : BaseFragment(), SubscriberListener {
     private fun deleteMediaDialog() {
         activity ?: return
         val dialog = CommonMiddleDialog(activity)
-        dialog.setCancelText(R.string.取消_1764755190382)
-        dialog.setMessage(com.qualazo.qualazo.R.string.确认要删除这_1764755190382)
-        dialog.setConfirmButton(com.qualazo.qualazo.R.string.确认_1764755190382) {
+        dialog.setCancelText(R.string.cancel)
+        dialog.setMessage(com.qualazo.qualazo.R.string.locket_delete_confirm)
+        dialog.setConfirmButton(com.qualazo.qualazo.R.string.confirm) {
             deleteMedia()
             dialog.dismiss()
         }
@@ -804,7 +804,7 @@ class LCTFragment : BaseFragment(), SubscriberListener {
             return
         }
         launchRequest(
-                NetworkApi.locketApi.deleteLocketField(locketId, "dst_url")
+                ApiClient.locketApi.deleteLocket(locketId, "dst_url")
         ) { _ ->
             dismissProgressDialog()
             // 异步删除数据库记录后显示空状态
@@ -1009,15 +1009,15 @@ class LCTFragment : BaseFragment(), SubscriberListener {
         // 从本地选择音频
         val pickPhoto = content.findViewById<TextView>(R.id.pic_album_tv)
         pickPhoto.text = getString(R.string.choose_from_local)
-        click(pickPhoto) {
+        pickPhoto.click {
             selectAudioFromLocal()
             dialog.dismiss()
         }
 
         // 录制音频
         val recordMedia = content.findViewById<TextView>(R.id.pic_camera_tv)
-        recordMedia.text = getString(R.string.只支持5s以_1764755190382)
-        click(recordMedia) {
+        recordMedia.text = getString(R.string.locket_video_limit_5s)
+        recordMedia.click {
             recordAudio()
             dialog.dismiss()
         }
@@ -1079,16 +1079,16 @@ class LCTFragment : BaseFragment(), SubscriberListener {
         // Set before showing so a second server response in flight does not open another dialog.
         hasShownUnsyncedDialog = true
         val dialog = CommonMiddleDialog(activity)
-        dialog.setCancelButton(R.string.取消_1764755190382) {
+        dialog.setCancelButton(R.string.cancel) {
             dialog.dismiss()
             // 发起请求
             launchRequest(
-                    NetworkApi.locketApi.updateLocketField(entity.locketId, "is_dst_issue")
+                    ApiClient.locketApi.setIssue(entity.locketId, "is_dst_issue")
             ) { _ ->
             }
         }
-        dialog.setMessage(R.string.检测到您有未_1767757370231)
-        dialog.setConfirmButton(R.string.继续_1767757370231) {
+        dialog.setMessage(R.string.locket_unfinished_detected)
+        dialog.setConfirmButton(R.string.continue_action) {
             dialog.dismiss()
             // 弹出 JewelryPreviewDialog
             JewelryPreviewDialog.create(requireContext(), entity)

@@ -43,7 +43,7 @@ import com.qualazo.qualazo.utils.ApiClient;
 import com.qualazo.qualazo.utils.AppUtils;
 import com.qualazo.qualazo.utils.NotifyRemindSettings;
 import com.qualazo.qualazo.utils.SnackbarUtils;
-import com.qualazo.qualazo.utils.SpUtils;
+import com.qualazo.qualazo.utils.MmkvPrefs;
 import com.qualazo.qualazo.utils.ToastUtils;
 import com.qualazo.qualazo.widget.ReminderTopLayerLayout;
 import com.umeng.analytics.MobclickAgent;
@@ -58,6 +58,8 @@ import app.jewelry.JewelryUtils;
 import java.text.SimpleDateFormat;
 import java.util.Arrays;
 import java.util.Date;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.schedulers.Schedulers;
 
 @Deprecated
 @SuppressWarnings("all")
@@ -138,12 +140,12 @@ public class LollipopFragment extends BaseFragment implements HomeBaseActivity.H
     // Only connect state 2 is accepted. Any other state shows the connection error and sends
     // nothing.
     if (JewelryState.getInstance().getConnectState() != 2) {
-      ToastUtils.showShort(QualaZoApplication.appContext, R.string.error_jewelry_connect);
+      ToastUtils.showShortRes(QualaZoApplication.appContext, R.string.error_jewelry_connect);
       return;
     }
 
-    int colorValue = SpUtils.getInt(mContext, "color_value", 1);
-    int musicValue = SpUtils.getInt(mContext, "music_value", 0);
+    int colorValue = MmkvPrefs.getInt(mContext, "color_value", 1);
+    int musicValue = MmkvPrefs.getInt(mContext, "music_value", 0);
 
     // "color_value" stores the palette index plus one, with the sign marking on (positive) or off
     // (negative). For example, -4 or 4 gives finalIndex 3, which is ORANGE. With nothing stored,
@@ -226,10 +228,10 @@ public class LollipopFragment extends BaseFragment implements HomeBaseActivity.H
   private void getGreetingCardInfo() {
     ApiClient
             .miscApi
-            .getGreetingCardInfo()
-            .D(oe.a_2.c())
-            .p(je.a_2.b())
-            .A(new rx.d_2<HttpBaseBean<GreetingCardInfo>>() {
+            .getGreetingCardData()
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(new rx.Observer<HttpBaseBean<GreetingCardInfo>>() {
 
 
               @Override
@@ -257,9 +259,9 @@ public class LollipopFragment extends BaseFragment implements HomeBaseActivity.H
    * the network toast.
    */
   private void initData() {
-    ApiClient.coupleApi.getLuckyInfo()
-            .a(ApiClient.applySchedulers())
-            .B(new rx.i_2<HttpBaseBean<LuckyGetInfoBean>>() {
+    ApiClient.coupleApi.getConstellationInfo()
+            .compose(ApiClient.applySchedulers())
+            .subscribe(new rx.Subscriber<HttpBaseBean<LuckyGetInfoBean>>() {
 
 
               @Override
@@ -287,7 +289,7 @@ public class LollipopFragment extends BaseFragment implements HomeBaseActivity.H
                     reminder_constellation_detail_tv.setText(mCData.getShort_info_en());
                   }
                 } else {
-                  ToastUtils.showLong(QualaZoApplication.appContext, R.string.error_net);
+                  ToastUtils.showLongRes(QualaZoApplication.appContext, R.string.error_net);
                 }
               }
             });
@@ -411,8 +413,8 @@ public class LollipopFragment extends BaseFragment implements HomeBaseActivity.H
     super.onCreate(savedInstanceState);
     InjectUtils.injectOnlyEvent(this);
       // The hint event is posted only the first time, while this preference stays unset.
-      if (!SpUtils.getBoolean(QualaZoApplication.appContext, LOLLIPOP_HINT_SHOW, false)) {
-          SpUtils.put(QualaZoApplication.appContext, LOLLIPOP_HINT_SHOW, true);
+      if (!MmkvPrefs.getBoolean(QualaZoApplication.appContext, LOLLIPOP_HINT_SHOW, false)) {
+          MmkvPrefs.put(QualaZoApplication.appContext, LOLLIPOP_HINT_SHOW, true);
           EventBus.onPostReceived("E_REMIND_HINT_LIGHT", null);
       }
   }
@@ -445,7 +447,7 @@ public class LollipopFragment extends BaseFragment implements HomeBaseActivity.H
 
     // Here the default is -1, so nothing stored means off. Only the sign of the stored value
     // decides the initial on/off state.
-    int colorIndex = SpUtils.getInt(mContext, "color_value", -1);
+    int colorIndex = MmkvPrefs.getInt(mContext, "color_value", -1);
     if (colorIndex < 0) {
       isOpen = false;
       mFlashIv.setImageResource(R.drawable.lollipop_light_off);
@@ -491,7 +493,7 @@ public class LollipopFragment extends BaseFragment implements HomeBaseActivity.H
     // While the camera is open, further permission events only increment count. When the
     // camera-off event arrives, the camera is launched again if any came in meanwhile.
     if (cameraOpened) {
-      ToastUtils.showShort(getActivity(), R.string.home_camera_loadding);
+      ToastUtils.showShortRes(getActivity(), R.string.home_camera_loadding);
       count++;
     } else {
       startCamera();
@@ -521,7 +523,7 @@ public class LollipopFragment extends BaseFragment implements HomeBaseActivity.H
   public void onShow() {
     super.onShow();
     isShowing = true;
-    Logger.log("aab index = " + SpUtils.getInt(QualaZoApplication.appContext, "color_value", -1));
+    Logger.log("aab index = " + MmkvPrefs.getInt(QualaZoApplication.appContext, "color_value", -1));
 
     // Refreshes the luck data on each show once views exist, skipping the show that happens before
     // onCreateView.
@@ -560,19 +562,19 @@ public class LollipopFragment extends BaseFragment implements HomeBaseActivity.H
         imageChangeHandler.sendEmptyMessage(0);
         // Stores the index negated. For example, finalIndex 3 is stored as -4 when off and as 4
         // when on.
-        SpUtils.put(mContext, "color_value", -finalIndex - 1);
+        MmkvPrefs.put(mContext, "color_value", -finalIndex - 1);
 
       } else {
         isOpen = true;
         imageChangeHandler.sendEmptyMessage(1);
-        SpUtils.put(mContext, "color_value", finalIndex + 1);
+        MmkvPrefs.put(mContext, "color_value", finalIndex + 1);
         // The tip reappears on every switch-on until its action is tapped.
-        if (!SpUtils.getBoolean(mContext, "dont_show_tips_tag", false)) {
+        if (!MmkvPrefs.getBoolean(mContext, "dont_show_tips_tag", false)) {
           SnackbarUtils.show(mMainBg, R.string.bright_open_during,
                   R.string.no_longer_tips_notify_guide, new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                      SpUtils.put(mContext, "dont_show_tips_tag", true);
+                      MmkvPrefs.put(mContext, "dont_show_tips_tag", true);
                     }
                   });
         }

@@ -26,9 +26,9 @@ import com.qualazo.qualazo.bean.eventbusObject.QualazoMessage;
 import com.qualazo.qualazo.data.CouplePairing;
 import com.qualazo.qualazo.utils.ApiClient;
 import com.qualazo.qualazo.utils.DataCache2;
-import com.qualazo.qualazo.utils.PathConfig;
+import com.qualazo.qualazo.utils.AppConstants;
 import com.qualazo.qualazo.utils.ToastUtils;
-import com.qualazo.qualazo.utils.SpUtils;
+import com.qualazo.qualazo.utils.MmkvPrefs;
 import com.umeng.analytics.MobclickAgent;
 
 import image.ImageLoader;
@@ -116,7 +116,7 @@ public class LoveFragment extends BaseFragment implements SubscriberListener {
                     // through CouplePairing.
                     if (t.getType() == 3) {
                         QualaZoApplication.currentOwner.setPairedId(t.getTalk_id());
-                        SpUtils.put(getContext(), "is_qualazo_hint_should_showed", Boolean.TRUE);
+                        MmkvPrefs.put(getContext(), "is_qualazo_hint_should_showed", Boolean.TRUE);
                         EventBus.onPostReceived("e_update_emotion",null);
                         EventBus.onPostReceived("E_UPDATE_JEWELRY_REMOVE_UNPAIRED",null);
                     } else {
@@ -129,11 +129,11 @@ public class LoveFragment extends BaseFragment implements SubscriberListener {
                     // A failure writing these values is only logged, so the paired page below is
                     // still updated.
                     try {
-                        SpUtils.put(QualaZoApplication.appContext, "paried_person_nick_name",
+                        MmkvPrefs.put(QualaZoApplication.appContext, "paried_person_nick_name",
                                     t.getNick_name());
-                        SpUtils.put(QualaZoApplication.appContext, "paried_person_id",
+                        MmkvPrefs.put(QualaZoApplication.appContext, "paried_person_id",
                                     t.getTarget_phone());
-                        SpUtils.put(QualaZoApplication.appContext, "paried_person_head_url",
+                        MmkvPrefs.put(QualaZoApplication.appContext, "paried_person_head_url",
                                     t.getHead());
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -165,7 +165,7 @@ public class LoveFragment extends BaseFragment implements SubscriberListener {
     @EventInject(eventType = "E_LOVE_PAIR_BACKGROUND", runThread = TaskType.UI)
     public void onBackgroundCropSuccess(EventData data) {
         if (pairedFragment != null && pairedFragment.isVisible()) {
-            pairedFragment.changeBackgroundImage(Uri.fromFile(new File(PathConfig.pairBackgroundPath)));
+            pairedFragment.changeBackgroundImage(Uri.fromFile(new File(AppConstants.pairBackgroundPath)));
         }
     }
 
@@ -276,7 +276,7 @@ public class LoveFragment extends BaseFragment implements SubscriberListener {
                 EventBus.onPostReceived("E_LOVE_HINT_QUALAZO_DISMISS",null);
                 EventBus.onPostReceived("E_UPDATE_JEWELRY_REMOVE_UNPAIRED",null);
                 // Removing this flag resets the record that the paired dialog has been shown.
-                SpUtils.remove(QualaZoApplication.appContext, PREF_HAS_SHOW_PAIRED_DIALOG);
+                MmkvPrefs.remove(QualaZoApplication.appContext, PREF_HAS_SHOW_PAIRED_DIALOG);
 
                 return;
             case "totwoosendsuccess":

@@ -63,17 +63,17 @@ import com.qualazo.qualazo.utils.AppUtils;
 import com.qualazo.qualazo.utils.DataCache2;
 import com.qualazo.qualazo.utils.DateUtils;
 import com.qualazo.qualazo.utils.EdgeToEdgeUtils;
-import com.qualazo.qualazo.utils.ImageFileManager;
+import com.qualazo.qualazo.utils.FileUtils2;
 import com.qualazo.qualazo.utils.LovePairHelper;
 import com.qualazo.qualazo.utils.MmkvPrefs;
-import com.qualazo.qualazo.utils.NetworkApi;
 import com.qualazo.qualazo.utils.NetworkUtils2;
 import com.qualazo.qualazo.utils.NotifyRemindSettings;
 import com.qualazo.qualazo.utils.PermissionHelper;
-import com.qualazo.qualazo.utils.ToastHelper;
+import com.qualazo.qualazo.utils.ToastUtils;
 import com.qualazo.qualazo.utils.ViewMeasureHelper;
 import com.qualazo.qualazo.utils.ViewSnapshotUtils;
-import com.qualazo.qualazo.widget.AxxPagView;
+import com.qualazo.qualazo.utils.ApiClient;
+import com.brararel.view.pag.AxxPagView;
 import com.qualazo.qualazo.widget.CertificationShareDialog;
 import com.qualazo.qualazo.widget.CertificationLevelDialog;
 import com.qualazo.qualazo.widget.ConfirmDialog2;
@@ -299,7 +299,7 @@ public class LovePairedFragment extends BaseFragment implements SubscriberListen
         changeBgDialog = LovePairHelper.getInstance().showBackgroundOptions(getContext(), view2 -> {
             // Clearing the background sends an empty value to the server. The default image is
             // restored and the local copy deleted only after the request succeeds.
-            launchRequest(NetworkApi.miscApi.updatePairBackground(""), owner -> {
+            launchRequest(ApiClient.miscApi.updateQualazoBg(""), owner -> {
                 loadBackgroundImage(R.drawable.new_heart_pair_bg);
                 File file = new File(AppConstants.pairBackgroundPath);
                 if (file.exists()) {
@@ -314,7 +314,7 @@ public class LovePairedFragment extends BaseFragment implements SubscriberListen
     private String getPath(View view) {
         // The millisecond timestamp in the name keeps successive snapshots from overwriting each
         // other.
-        return ImageFileManager.saveBitmap(ViewSnapshotUtils.capture(view), "qualazo_cache_img_" + System.currentTimeMillis());
+        return FileUtils2.saveBitmap(ViewSnapshotUtils.capture(view), "qualazo_cache_img_" + System.currentTimeMillis());
     }
 
     private void refreshQualazoCount() {
@@ -323,9 +323,9 @@ public class LovePairedFragment extends BaseFragment implements SubscriberListen
         if (isPaused || !isShowing) {
             return;
         }
-        NetworkApi.miscApi.getTogetherInfo(QualaZoApplication.currentOwner.getPairedId())
-                .a(NetworkApi.applySchedulers())
-                .B(new rx.i_2<HttpBaseBean<TogetherInfo>>() {
+        ApiClient.miscApi.getTogetherInfo(QualaZoApplication.currentOwner.getPairedId())
+                .compose(ApiClient.applySchedulers())
+                .subscribe(new rx.Subscriber<HttpBaseBean<TogetherInfo>>() {
                     @Override
                     public void onCompleted() {
 
@@ -559,7 +559,7 @@ public class LovePairedFragment extends BaseFragment implements SubscriberListen
             return;
         }
         if (!NetworkUtils2.isNetworkAvailable(mContext)) {
-            ToastHelper.showToast(mContext, mContext.getString(R.string.error_net), Toast.LENGTH_SHORT);
+            ToastUtils.showToast(mContext, mContext.getString(R.string.error_net), Toast.LENGTH_SHORT);
             return;
         }
         String jsonEmoji = aCache.getAsString("emoji_list");
@@ -588,7 +588,7 @@ public class LovePairedFragment extends BaseFragment implements SubscriberListen
 
 
     private void getEmojList() {
-        launchRequest(NetworkApi.miscApi.getEmojiList(QualaZoApplication.lastTag), bqItemDataBeans -> {
+        launchRequest(ApiClient.miscApi.getEmojiList(QualaZoApplication.lastTag), bqItemDataBeans -> {
             // A null or empty response falls back to the built-in default list, so the dialog
             // always has emojis to show.
             if (null == bqItemDataBeans || bqItemDataBeans.isEmpty()) {
@@ -642,7 +642,7 @@ public class LovePairedFragment extends BaseFragment implements SubscriberListen
 
             @Override
             public void onError(String message) {
-                ToastHelper.showLong(mContext, message);
+                ToastUtils.showLong(mContext, message);
                 // The field is read into a local once, so the null check and setText act on the
                 // same view.
                 TextView sendQualazoTv = qualazoSendTv;

@@ -13,7 +13,7 @@ import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
 import com.qualazo.qualazo.R;
-import com.qualazo.qualazo.widget.AxxPagView;
+import com.brararel.view.pag.AxxPagView;
 import com.qualazo.qualazo.widget.TopLayerLayout;
 
 /**

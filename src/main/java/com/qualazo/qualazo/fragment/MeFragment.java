@@ -58,16 +58,16 @@ import com.qualazo.qualazo.utils.AppUtils;
 import com.qualazo.qualazo.utils.EdgeToEdgeUtils;
 import com.qualazo.qualazo.utils.HttpResultSubscriber2;
 import com.qualazo.qualazo.utils.LocalJewelryDbHelper;
-import com.qualazo.qualazo.utils.NetworkApi;
+import com.qualazo.qualazo.utils.ApiClient;
 import com.qualazo.qualazo.utils.NetworkUtils2;
 import com.qualazo.qualazo.utils.PictureSelectUtil;
-import com.qualazo.qualazo.utils.SpUtils;
-import com.qualazo.qualazo.utils.ToastHelper;
+import com.qualazo.qualazo.utils.MmkvPrefs;
+import com.qualazo.qualazo.utils.ToastUtils;
 import com.qualazo.qualazo.widget.BottomActionDialog;
 import com.qualazo.qualazo.widget.RoundImageView;
 import com.umeng.analytics.MobclickAgent;
 
-import bus.EventBusHelper;
+import eventbus.EventBusHelper;
 import app.chat.IMManager;
 import common.LocaleUtils;
 import common.Logger;
@@ -76,7 +76,7 @@ import http.RequestParams;
 import image.ImageLoader;
 import app.jewelry.JewelryState;
 import app.jewelry.JewelryUtils;
-import rxandroid.MainScheduler;
+import mainthread.MainScheduler;
 import schedulers.IoSchedulers;
 import theme.ThemeManager;
 
@@ -172,7 +172,7 @@ public class MeFragment extends BaseFragment implements SubscriberListener {
      * when the stored paired name differs from the last one rendered, so repeated calls are cheap.
      */
     private void handleStore() {
-        String name = SpUtils.getString(QualaZoApplication.appContext, "paired_jewelry_name", "");
+        String name = MmkvPrefs.getString(QualaZoApplication.appContext, "paired_jewelry_name", "");
         {
             if (!TextUtils.equals(name, lastJewName)) {
                 lastJewName = name;
@@ -284,14 +284,14 @@ public class MeFragment extends BaseFragment implements SubscriberListener {
 
     private void showHeadIcon() {
         RequestOptions headOptions;
-        if (QualaZoApplication.userInfo.getGender() == 0) {
+        if (QualaZoApplication.currentOwner.getGender() == 0) {
             headOptions = new RequestOptions().error(R.drawable.default_head_yellow);
         } else {
             headOptions = new RequestOptions().error(R.drawable.default_head_yellow);
         }
         Glide.with(this)
                 .load(ImageLoader.getFullUrl(
-                        QualaZoApplication.userInfo.getHeaderUrl()))
+                        QualaZoApplication.currentOwner.getHeaderUrl()))
                 .apply(headOptions)
                 .into(mSettingHeadIcon);
     }
@@ -342,11 +342,11 @@ public class MeFragment extends BaseFragment implements SubscriberListener {
      * head_portrait.
      */
     private void synchronousUserInfo(final boolean isFirst, boolean isUpload) {
-        RequestParams params = NetworkApi.buildCommonParams(true);
-        params.putInt("sex", QualaZoApplication.userInfo.getGender());
+        RequestParams params = ApiClient.buildCommonParams(true);
+        params.putInt("sex", QualaZoApplication.currentOwner.getGender());
         String love_status = null;
         // Love status 0–3 maps to a server code. Any other value leaves love_status null.
-        switch (QualaZoApplication.userInfo.getLoveStatus()) {
+        switch (QualaZoApplication.currentOwner.getLoveStatus()) {
             case 0:
                 love_status = "SEC";
                 break;
@@ -362,16 +362,16 @@ public class MeFragment extends BaseFragment implements SubscriberListener {
         }
         params.putString("love_status", love_status);
         // City is sent only when non-empty, and getCity() must not return null here.
-        if (!QualaZoApplication.userInfo.getCity().equals("")) {
-            params.putString("city", QualaZoApplication.userInfo.getCity());
+        if (!QualaZoApplication.currentOwner.getCity().equals("")) {
+            params.putString("city", QualaZoApplication.currentOwner.getCity());
         }
-        params.putString("height", "" + QualaZoApplication.userInfo.getHeight());
-        params.putString("weight", "" + QualaZoApplication.userInfo.getWeight());
-        params.putString("birthday", QualaZoApplication.userInfo.getBirthday());
+        params.putString("height", "" + QualaZoApplication.currentOwner.getHeight());
+        params.putString("weight", "" + QualaZoApplication.currentOwner.getWeight());
+        params.putString("birthday", QualaZoApplication.currentOwner.getBirthday());
         if (isUpload) {
-            params.putString("head_portrait", QualaZoApplication.userInfo.getHeaderUrl());
+            params.putString("head_portrait", QualaZoApplication.currentOwner.getHeaderUrl());
         }
-        params.putString("nick_name", QualaZoApplication.userInfo.getNickName());
+        params.putString("nick_name", QualaZoApplication.currentOwner.getNickName());
         HttpUtils2.post("https://api2.jewelry-app.example/v2/user/UpdateUserinfo", params, new HttpResultSubscriber2<String>() {
 
             @Override
@@ -379,7 +379,7 @@ public class MeFragment extends BaseFragment implements SubscriberListener {
                 // Only error 801 (nickname taken) is shown to the user. Other errors are silent.
                 switch (stringBaseHttpBean.getErrorCode()) {
                     case 801:
-                        ToastHelper.showResToast(Utils.getApp(), R.string.nick_name_there, 2000);
+                        ToastUtils.showResToast(Utils.getApp(), R.string.nick_name_there, 2000);
                         break;
                     default:
                         break;
@@ -391,20 +391,20 @@ public class MeFragment extends BaseFragment implements SubscriberListener {
             public void onSuccess2(String head) {
                 super.onSuccess2(head);
                 if (isFirst) {
-                    ToastHelper.showLongRes(Utils.getApp(), R.string.modify_success);
+                    ToastUtils.showLongRes(Utils.getApp(), R.string.modify_success);
                 }
                 // These preferences are written only after the server accepts the update.
-                SpUtils.put(Utils.getApp(), "pref_last_head_icon", QualaZoApplication.userInfo.getHeaderUrl());
-                SpUtils.put(Utils.getApp(), "pref_last_phone", QualaZoApplication.userInfo.getPhone());
-                SpUtils.put(Utils.getApp(), "pref_last_username", QualaZoApplication.userInfo.getNickName());
-                SpUtils.put(Utils.getApp(), "pref_last_gender", QualaZoApplication.userInfo.getGender());
+                MmkvPrefs.put(Utils.getApp(), "pref_last_head_icon", QualaZoApplication.currentOwner.getHeaderUrl());
+                MmkvPrefs.put(Utils.getApp(), "pref_last_phone", QualaZoApplication.currentOwner.getPhone());
+                MmkvPrefs.put(Utils.getApp(), "pref_last_username", QualaZoApplication.currentOwner.getNickName());
+                MmkvPrefs.put(Utils.getApp(), "pref_last_gender", QualaZoApplication.currentOwner.getGender());
                 try {
                     JSONObject jObject = new JSONObject(head);
                     String head_temp = jObject.optString("head_portrait");
                     // A head URL returned by the server that differs from the local one wins and
                     // is shown.
-                    if (!TextUtils.isEmpty(head_temp) && !head_temp.equals(QualaZoApplication.userInfo.getHeaderUrl())) {
-                        QualaZoApplication.userInfo.setHeaderUrl(head_temp);
+                    if (!TextUtils.isEmpty(head_temp) && !head_temp.equals(QualaZoApplication.currentOwner.getHeaderUrl())) {
+                        QualaZoApplication.currentOwner.setHeaderUrl(head_temp);
                         showHeadIcon();
                     }
                 } catch (Exception e) {
@@ -420,8 +420,8 @@ public class MeFragment extends BaseFragment implements SubscriberListener {
      */
     private void updateLanguage() {
         String country = NetworkUtils2.getCountry(QualaZoApplication.appContext);
-        String mVersion = SpUtils.getString(QualaZoApplication.appContext, "extra_ble_data_tag_firmware_ver", "V");
-        String jewlery_mac = SpUtils.getString(QualaZoApplication.appContext, "paired_jewelry_name", "");
+        String mVersion = MmkvPrefs.getString(QualaZoApplication.appContext, "extra_ble_data_tag_firmware_ver", "V");
+        String jewlery_mac = MmkvPrefs.getString(QualaZoApplication.appContext, "paired_jewelry_name", "");
         // The stored firmware version carries one leading character, default "V", which is
         // dropped: "V1.2.3" becomes "1.2.3", while "V" or an empty value becomes "".
         if (mVersion != null && mVersion.length() > 1) {
@@ -435,13 +435,13 @@ public class MeFragment extends BaseFragment implements SubscriberListener {
         // When nothing is stored, the country code falls back to 86 for a Chinese locale and to 1
         // otherwise.
         if (LocaleUtils.isChinese(QualaZoApplication.appContext)) {
-            country_code = SpUtils.getString(QualaZoApplication.appContext, "country_code", "86");
+            country_code = MmkvPrefs.getString(QualaZoApplication.appContext, "country_code", "86");
 
         } else {
-            country_code = SpUtils.getString(QualaZoApplication.appContext, "country_code", "1");
+            country_code = MmkvPrefs.getString(QualaZoApplication.appContext, "country_code", "1");
         }
-        NetworkApi.userFirmwareApi.updateFirmwareInfo(
-                SpUtils.getString(Utils.getApp(), "register_id", ""),
+        ApiClient.userFirmwareApi.getUserInfo(
+                MmkvPrefs.getString(Utils.getApp(), "register_id", ""),
                 2,
                 Build.MODEL,
                 TextUtils.isEmpty(country) ? "" : country.toUpperCase(),
@@ -469,16 +469,16 @@ public class MeFragment extends BaseFragment implements SubscriberListener {
      * Refreshes the nickname and avatar from the in-memory user info.
      */
     private void updateUserInfo() {
-        mSettingNickNameTv.setText(QualaZoApplication.userInfo.getNickName());
+        mSettingNickNameTv.setText(QualaZoApplication.currentOwner.getNickName());
         RequestOptions headOptions;
-        if (QualaZoApplication.userInfo.getGender() == 0) {
+        if (QualaZoApplication.currentOwner.getGender() == 0) {
             headOptions = new RequestOptions().error(R.drawable.default_head_yellow);
         } else {
             headOptions = new RequestOptions().error(R.drawable.default_head_yellow);
         }
         Glide.with(this)
                 .load(ImageLoader.getFullUrl(
-                        QualaZoApplication.userInfo.getHeaderUrl()))
+                        QualaZoApplication.currentOwner.getHeaderUrl()))
                 .apply(headOptions)
                 .into(mSettingHeadIcon);
     }
@@ -567,11 +567,11 @@ public class MeFragment extends BaseFragment implements SubscriberListener {
             case R.id.user_item_jewelry_store:
                 // With no paired jewelry the row shows "about" (see handleStore) and opens help
                 // page 4. Otherwise it opens the store page.
-                String jewlery_mac = SpUtils.getString(QualaZoApplication.appContext, "paired_jewelry_name", "");
+                String jewlery_mac = MmkvPrefs.getString(QualaZoApplication.appContext, "paired_jewelry_name", "");
                 if (TextUtils.isEmpty(jewlery_mac)) {
-                    WebViewActivity.open(getActivity(), NetworkApi.getHelpUrl(4), false);
+                    WebViewActivity.open(getActivity(), ApiClient.getHelpUrl(4), false);
                 } else {
-                    WebViewActivity.startWithOptions(getActivity(), NetworkApi.getHelpUrl(3), false, false, getString(R.string.qualazo_store), "");
+                    WebViewActivity.startWithOptions(getActivity(), ApiClient.getHelpUrl(3), false, false, getString(R.string.qualazo_store), "");
                 }
                 break;
             case R.id.user_item_message_center:
@@ -582,11 +582,11 @@ public class MeFragment extends BaseFragment implements SubscriberListener {
                 MobclickAgent.onEvent(QualaZoApplication.appContext, "me_help_click");
                 // The two4 check comes first, so a device matching both checks gets page 6.
                 if (JewelryUtils.isCurrentTwo4Series()) {
-                    WebViewActivity.startWithOptions(getActivity(), NetworkApi.getHelpUrl(6), false, false, getString(R.string.help), "");
+                    WebViewActivity.startWithOptions(getActivity(), ApiClient.getHelpUrl(6), false, false, getString(R.string.help), "");
                 } else if (JewelryUtils.isMeetJewelry(null)) {
-                    WebViewActivity.startWithOptions(getActivity(), NetworkApi.getHelpUrl(2), false, false, getString(R.string.help), "");
+                    WebViewActivity.startWithOptions(getActivity(), ApiClient.getHelpUrl(2), false, false, getString(R.string.help), "");
                 } else {
-                    WebViewActivity.startWithOptions(getActivity(), NetworkApi.getHelpUrl(1), false, false, getString(R.string.help), "");
+                    WebViewActivity.startWithOptions(getActivity(), ApiClient.getHelpUrl(1), false, false, getString(R.string.help), "");
                 }
                 break;
             case R.id.fragment_me_notify_layout:
@@ -599,7 +599,7 @@ public class MeFragment extends BaseFragment implements SubscriberListener {
                     if (JewelryState.getInstance().getConnectState() == 2) {
                         startActivity(new Intent(getActivity(), ReminderSettingsActivity.class));
                     } else {
-                        ToastHelper.showResToast(getContext(), R.string.error_jewelry_connect, 1);
+                        ToastUtils.showResToast(getContext(), R.string.error_jewelry_connect, 1);
                     }
                 }
                 break;
@@ -611,20 +611,20 @@ public class MeFragment extends BaseFragment implements SubscriberListener {
             }
             case R.id.me_item_love_stories: {
                 MobclickAgent.onEvent(QualaZoApplication.appContext, "love_stories");
-                WebViewActivity.startWithOptions(getActivity(), NetworkApi.getHelpUrl(21), false, false, getString(R.string.lovestories), "");
+                WebViewActivity.startWithOptions(getActivity(), ApiClient.getHelpUrl(21), false, false, getString(R.string.lovestories), "");
                 break;
             }
             case R.id.me_item_feedback: {
                 MobclickAgent.onEvent(QualaZoApplication.appContext, "me_feedback_click");
                 if (LocaleUtils.isChinese(getContext())) {
-                    WebViewActivity.startWithOptions(getActivity(), NetworkApi.getHelpUrl(17), false, false, getString(R.string.opinion_feedback), "");
+                    WebViewActivity.startWithOptions(getActivity(), ApiClient.getHelpUrl(17), false, false, getString(R.string.opinion_feedback), "");
                 } else {
-                    WebViewActivity.startWithOptions(getActivity(), NetworkApi.getHelpUrl(19), false, false, getString(R.string.opinion_feedback), "");
+                    WebViewActivity.startWithOptions(getActivity(), ApiClient.getHelpUrl(19), false, false, getString(R.string.opinion_feedback), "");
                 }
                 break;
             }
             case R.id.me_item_policy: {
-                WebViewActivity.startWithOptions(getActivity(), NetworkApi.getHelpUrl(9), false, false, getString(R.string.private_policy), "");
+                WebViewActivity.startWithOptions(getActivity(), ApiClient.getHelpUrl(9), false, false, getString(R.string.private_policy), "");
                 break;
             }
             case R.id.user_item_language_setting: {
@@ -632,11 +632,11 @@ public class MeFragment extends BaseFragment implements SubscriberListener {
                 break;
             }
             case R.id.me_item_terms_of_service: {
-                WebViewActivity.startWithOptions(getActivity(), NetworkApi.getHelpUrl(8), false, false, getString(R.string.terms_of_service), "");
+                WebViewActivity.startWithOptions(getActivity(), ApiClient.getHelpUrl(8), false, false, getString(R.string.terms_of_service), "");
                 break;
             }
             case R.id.me_item_disclaimer: {
-                WebViewActivity.open(getActivity(), NetworkApi.getHelpUrl(10), false);
+                WebViewActivity.open(getActivity(), ApiClient.getHelpUrl(10), false);
                 break;
             }
             case R.id.me_item_test: {
@@ -652,7 +652,7 @@ public class MeFragment extends BaseFragment implements SubscriberListener {
                         if (!AppUtils.isIgnoringBatteryOptimizations(requireContext())) {
                             AppUtils.requestIgnoreBatteryOptimizations(getActivity());
                         } else {
-                            ToastHelper.showLong(requireContext(), "Has allowed!");
+                            ToastUtils.showLong(requireContext(), "Has allowed!");
                         }
                     }
                 } else {
@@ -664,10 +664,10 @@ public class MeFragment extends BaseFragment implements SubscriberListener {
             case R.id.user_item_pay: {
                 // The stored IMEI, the qualazo id and a cn flag ("1" for a Chinese locale, else
                 // "0") are appended as they are.
-                String url = "https://testapi.jewelry-app.example/safes/pay?imei=" + SpUtils
+                String url = "https://testapi.jewelry-app.example/safes/pay?imei=" + MmkvPrefs
                         .getString(QualaZoApplication.appContext,
                                 "safe_jewlery_imei", "");
-                url += "&qualazo_id=" + QualaZoApplication.userInfo
+                url += "&qualazo_id=" + QualaZoApplication.currentOwner
                         .getQualazoId();
 
                 //国内国际
@@ -725,7 +725,7 @@ public class MeFragment extends BaseFragment implements SubscriberListener {
                 meRoot.setBackgroundResource(R.drawable.me_bg_new);
             }
         }
-        mAppVersionTv.setText("V " + LocaleUtils.getVersionName(QualaZoApplication.appContext, true));
+        mAppVersionTv.setText("V " + LocaleUtils.getVersionName(QualaZoApplication.appContext));
         // Returning true consumes every long press on the version label.
         mAppVersionTv.setOnLongClickListener((v) -> {
             return true;
@@ -755,7 +755,7 @@ public class MeFragment extends BaseFragment implements SubscriberListener {
      * token callbacks are not moved to the main thread.
      */
     public void postUserHeadPortrait(byte[] imageBitmap) {
-        NetworkApi.greetingCardApi.getQiNiuToken(1, "headimg")
+        ApiClient.greetingCardApi.getQiNiuToken(1, "headimg")
                 .subscribeOn(IoSchedulers.io())
                 .subscribe(new rx.Subscriber<HttpBaseBean<GetQiNiuToken>>() {
                     @Override
@@ -764,7 +764,7 @@ public class MeFragment extends BaseFragment implements SubscriberListener {
 
                     @Override
                     public void onError(Throwable e) {
-                        ToastHelper.showLongRes(Utils.getApp(), R.string.upload_filed);
+                        ToastUtils.showLongRes(Utils.getApp(), R.string.upload_filed);
                     }
 
                     @Override
@@ -773,7 +773,7 @@ public class MeFragment extends BaseFragment implements SubscriberListener {
                             if (imageBitmap != null) {
                                 MultipartBody.Part file = MultipartBody.Part.createFormData("file", "head_icon",
                                         RequestBody.create(MediaType.parse("multipart/form-data"), imageBitmap));
-                                NetworkApi.qiniuUploadApi.upload(
+                                ApiClient.qiniuUploadApi.uploadFile(
                                         file,
                                         RequestBody.create(null, qiNiuToken.getData().getFilePath()),
                                         RequestBody.create(null, qiNiuToken.getData().getUpToken()))
@@ -785,16 +785,16 @@ public class MeFragment extends BaseFragment implements SubscriberListener {
 
                                             @Override
                                             public void onError(Throwable e) {
-                                                ToastHelper.showLongRes(Utils.getApp(), R.string.upload_filed);
+                                                ToastUtils.showLongRes(Utils.getApp(), R.string.upload_filed);
                                             }
 
                                             @Override
                                             public void onNext(QiNiuResponse qiNiuResponse) {
                                                 // Only the storage key is kept here. The avatar
                                                 // itself is loaded through ImageLoader.getFullUrl.
-                                                QualaZoApplication.userInfo.setHeaderUrl(qiNiuResponse.getKey());
+                                                QualaZoApplication.currentOwner.setHeaderUrl(qiNiuResponse.getKey());
                                                 synchronousUserInfo(true, true);
-                                                ToastHelper.showLongRes(Utils.getApp(), R.string.upload_success);
+                                                ToastUtils.showLongRes(Utils.getApp(), R.string.upload_success);
                                                 Logger.info("upload image success!" +qiNiuResponse.getKey());
                                             }
                                         });

@@ -1,5 +1,7 @@
 package com.qualazo.qualazo.fragment;
 
+import common.LocaleUtils;
+
 import android.content.Intent;
 import android.os.Build;
 import android.os.Bundle;
@@ -26,8 +28,7 @@ import com.qualazo.qualazo.activity.WebActivity;
 import com.qualazo.qualazo.bean.NavigationFunctionItem;
 import com.qualazo.qualazo.bean.NotifyDataModel;
 import com.qualazo.qualazo.ble.JewController;
-import com.qualazo.qualazo.utils.Apputils;
-import com.qualazo.qualazo.utils.BitmapHelper;
+import image.ImageLoader;
 import com.qualazo.qualazo.utils.HttpHelper;
 import com.qualazo.qualazo.widget.DrawerLayout.DrawerLayout;
 
@@ -110,8 +111,8 @@ public class NavigationDrawerFragment extends Fragment implements View.OnClickLi
     public void onResume() {
         super.onResume();
 
-        BitmapHelper.getBitmapUtils().display(headIcon, QualaZoApplication.owner.getHeaderUrl());
-        nickNameText.setText(QualaZoApplication.owner.getNickName());
+        ImageLoader.display(headIcon.getContext(), headIcon, QualaZoApplication.currentOwner.getHeaderUrl());
+        nickNameText.setText(QualaZoApplication.currentOwner.getNickName());
         // The label reads "connect" until a jewelry is paired and "manage" after.
         if (!JewController.checkPaired(getActivity())) {
             manageJewelryTv.setText(R.string.connect_my_jewelry);
@@ -133,7 +134,7 @@ public class NavigationDrawerFragment extends Fragment implements View.OnClickLi
             mainFunctionLayout.removeAllViews();
             for (final NavigationFunctionItem item : listData) {
                 // The constellation entry is only shown for Chinese system language
-                if (item.getTargetActivity() == ConstellationActivity.class && !Apputils.systemLanguageIsChinese(getActivity())) {
+                if (item.getTargetActivity() == ConstellationActivity.class && !LocaleUtils.isChinese(getActivity())) {
                     continue;
                 }
                 // Inflated without a parent, so the row's height comes from the params passed to
@@ -253,7 +254,7 @@ public class NavigationDrawerFragment extends Fragment implements View.OnClickLi
     public void showRedPoint(int index, boolean show) {
         if (index >= 0 && index < NavigationFunctionItem.CURR_FUNCRIONS.length) {
             // The constellation entry is hidden for non-Chinese languages, so later items shift by one
-            if (!Apputils.systemLanguageIsChinese(QualaZoApplication.baseContext) && index > 1) {
+            if (!LocaleUtils.isChinese(QualaZoApplication.appContext) && index > 1) {
                 index--;
             }
             View view = mainFunctionLayout.getChildAt(index).findViewById(R.id.navigation_item_point);

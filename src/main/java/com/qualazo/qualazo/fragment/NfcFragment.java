@@ -44,7 +44,7 @@ import com.qualazo.qualazo.utils.ApiClient;
 import com.qualazo.qualazo.utils.AppUtils;
 import com.qualazo.qualazo.utils.BlackBottomSheetDialog;
 import com.qualazo.qualazo.utils.FilePathUtils;
-import com.qualazo.qualazo.utils.ToastHelper;
+import com.qualazo.qualazo.utils.ToastUtils;
 import com.qualazo.qualazo.widget.SecretGridView;
 import com.umeng.analytics.MobclickAgent;
 
@@ -214,7 +214,7 @@ public class NfcFragment extends BaseFragment {
                                             editButton.setVisibility(View.GONE);
                                         }
                                     } else if (getContext() != null) {
-                                        ToastHelper.showLong(getContext(),
+                                        ToastUtils.showLong(getContext(),
                                                 ApiClient.getErrorMessage(getContext(), String.valueOf(errorCode)));
                                     }
                                 });
@@ -296,7 +296,7 @@ public class NfcFragment extends BaseFragment {
             } else {
                 netErrorLayout.setVisibility(View.VISIBLE);
                 secretGridView.setVisibility(View.GONE);
-                ToastHelper.showLong(getContext(),
+                ToastUtils.showLong(getContext(),
                         ApiClient.getErrorMessage(getContext(), String.valueOf(errorCode)));
             }
             // Checked after both outcomes, so after a failed load the buttons follow whatever list
@@ -321,7 +321,7 @@ public class NfcFragment extends BaseFragment {
             // A default can only be chosen when at least one secret exists. The 347 result only
             // refreshes the grid adapter.
             if (secretManager.getSecretInfoList() == null || secretManager.getSecretInfoList().size() == 0) {
-                ToastHelper.showLongRes(getContext(), R.string.no_secret_info_error);
+                ToastUtils.showLongRes(getContext(), R.string.no_secret_info_error);
             } else {
                 startActivityForResult(new Intent(context, NfcSecretSelectActivity.class), 347);
                 requireActivity().overridePendingTransition(R.anim.activity_fade_in, R.anim.activity_fade_out);
@@ -468,12 +468,12 @@ public class NfcFragment extends BaseFragment {
 
         saveButton.setOnClickListener(v -> {
                     if (nameEt.getText().length() == 0) {
-                        ToastHelper.showLongRes(context, R.string.nfc_secret_no_url_error);
+                        ToastUtils.showLongRes(context, R.string.nfc_secret_no_url_error);
                         return;
                     }
                     // Custom secrets also need a name. Both checks show the same message.
                     if (addCustom && urlEt.getText().length() == 0) {
-                        ToastHelper.showLongRes(context, R.string.nfc_secret_no_url_error);
+                        ToastUtils.showLongRes(context, R.string.nfc_secret_no_url_error);
                         return;
                     }
 
@@ -494,7 +494,7 @@ public class NfcFragment extends BaseFragment {
                         LoadingDialogUtils.dismissLoading();
                         if (errorCode == 0) {
                             if (getContext() != null) {
-                                ToastHelper.showLongRes(getContext(), R.string.saved_success);
+                                ToastUtils.showLongRes(getContext(), R.string.saved_success);
                             }
                             // The item is appended here so the grid and top buttons update without
                             // a full reload.
@@ -506,7 +506,7 @@ public class NfcFragment extends BaseFragment {
                             secretGridView.selectSecretInfo(info);
                             dialog.dismiss();
                         } else {
-                            ToastHelper.showLong(getContext(),
+                            ToastUtils.showLong(getContext(),
                                     ApiClient.getErrorMessage(getContext(), String.valueOf(errorCode)));
                         }
                     });
@@ -546,8 +546,8 @@ public class NfcFragment extends BaseFragment {
         addContent.setId(R.id.title_container);
         ConstraintLayout.LayoutParams lc = new ConstraintLayout.LayoutParams(
                 ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-        lc.leftMargin = LocaleUtils.dpToPx(context, 20);
-        lc.topMargin = LocaleUtils.dpToPx(context, 20);
+        lc.leftMargin = LocaleUtils.dp2px(context, 20);
+        lc.topMargin = LocaleUtils.dp2px(context, 20);
         lc.d = ConstraintLayout.LayoutParams.PARENT_ID;
         lc.h = ConstraintLayout.LayoutParams.PARENT_ID;
         root.addView(addContent, lc);
@@ -557,8 +557,8 @@ public class NfcFragment extends BaseFragment {
         closeBtn.setOnClickListener(v -> dialog.dismiss());
         lc = new ConstraintLayout.LayoutParams(
                 ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-        lc.rightMargin = LocaleUtils.dpToPx(context, 14);
-        lc.topMargin = LocaleUtils.dpToPx(context, 14);
+        lc.rightMargin = LocaleUtils.dp2px(context, 14);
+        lc.topMargin = LocaleUtils.dp2px(context, 14);
         lc.g = ConstraintLayout.LayoutParams.PARENT_ID;
         lc.h = ConstraintLayout.LayoutParams.PARENT_ID;
         root.addView(closeBtn, lc);
@@ -579,10 +579,10 @@ public class NfcFragment extends BaseFragment {
             public void onAdditionalTypeClick(int addType) {
             }
         });
-        gridView.setPadding(0, 0, 0, LocaleUtils.dpToPx(context, 30));
+        gridView.setPadding(0, 0, 0, LocaleUtils.dp2px(context, 30));
         lc = new ConstraintLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         lc.i = R.id.title_container;
-        lc.topMargin = LocaleUtils.dpToPx(context, 24);
+        lc.topMargin = LocaleUtils.dp2px(context, 24);
         root.addView(gridView, lc);
 
         // getParent() is read before show(), so this depends on root already sitting in the
@@ -683,7 +683,7 @@ public class NfcFragment extends BaseFragment {
      */
     private void uploadWechatImage(AtomicReference<Bitmap> selectedBitmap, Context context, SecretInfoBean info, boolean addToServer, BlackBottomSheetDialog dialog, View view) {
         if (selectedBitmap.get() == null) {
-            ToastHelper.showLongRes(getContext(), R.string.no_qr_code);
+            ToastUtils.showLongRes(getContext(), R.string.no_qr_code);
             Logger.error("Get wechat pic error!");
             return;
         }
@@ -694,14 +694,14 @@ public class NfcFragment extends BaseFragment {
         LoadingDialogUtils.showLoading(context);
         ByteArrayOutputStream baos = new ByteArrayOutputStream();
         selectedBitmap.get().compress(Bitmap.CompressFormat.JPEG, 90, baos);
-        ApiClient.uploadBytes(9, "wechatPic", baos.toByteArray()).g(uri -> {
+        ApiClient.uploadBytes(9, "wechatPic", baos.toByteArray()).flatMap(uri -> {
             ss[0] = ApiClient.toAbsoluteImageUrl(uri);
             if (info.getId() == null) {
-                return ApiClient.nfcSecretApi.createWechatSecret(
+                return ApiClient.nfcSecretApi.saveNfc(
                         "wechat", ss[0], "", "");
             }
-            return ApiClient.nfcSecretApi.updateWechatSecret(info.getId(),
+            return ApiClient.nfcSecretApi.updateNfc(info.getId(),
                     "wechat", ss[0], "", "");
-        }).a(ApiClient.applySchedulers()).A(new WechatUploadSubscriber(this, info, ss, addToServer, dialog));
+        }).compose(ApiClient.applySchedulers()).subscribe(new WechatUploadSubscriber(this, info, ss, addToServer, dialog));
     }
 }

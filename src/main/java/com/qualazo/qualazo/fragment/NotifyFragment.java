@@ -20,7 +20,7 @@ import butterknife.OnClick;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.qualazo.library.util.DisplayUtil;
-import com.qualazo.library.util.Logger;
+import common.Logger;
 import com.qualazo.qualazo.R;
 import com.qualazo.qualazo.QualaZoApplication;
 import com.qualazo.qualazo.activity.AppNotificationsActivity;
@@ -36,7 +36,7 @@ import com.qualazo.qualazo.bean.Sedentary;
 import com.qualazo.qualazo.ble.BleHelper;
 import com.qualazo.qualazo.utils.AccountUtils;
 import com.qualazo.qualazo.utils.NotifyUtils;
-import com.qualazo.qualazo.utils.PreferenceUtils;
+import com.qualazo.qualazo.utils.MmkvPrefs;
 import com.qualazo.qualazo.utils.ToastUtils;
 import com.qualazo.qualazo.widget.PullZoomScrollView;
 import com.qualazo.qualazo.widget.TopLayerLayout;
@@ -144,7 +144,7 @@ public class NotifyFragment extends BaseFragment implements HomeNewActivity.Jewe
         // Rows are filled from stored settings before the top layout is wired to the scroll view.
         refreshNotifyState();
         mNotifyTopLayout.setBuringLayerView(mNotifyScrollContentLayout);
-        mNotifyTopLayout.setJewState(QualaZoApplication.jewelryInfo);
+        mNotifyTopLayout.setJewState(QualaZoApplication.jewInfo);
         // Registered here and unregistered in onDestroyView, so events arrive only while the view
         // exists.
         EventBus.getDefault().register(this);
@@ -176,7 +176,7 @@ public class NotifyFragment extends BaseFragment implements HomeNewActivity.Jewe
 
         // The setup guide appears only in Chinese and until the user picks "no longer tips"; the
         // preference defaults to true.
-        if (DisplayUtil.isChineseLanguage(getActivity()) && PreferenceUtils.getBoolean(getActivity(), "need_guide_setting_notify_remind", true)) {
+        if (DisplayUtil.isChineseLanguage(getActivity()) && MmkvPrefs.getBoolean(getActivity(), "need_guide_setting_notify_remind", true)) {
             mGuideRl.setVisibility(View.VISIBLE);
             guideShown = true;
         } else {
@@ -242,8 +242,8 @@ public class NotifyFragment extends BaseFragment implements HomeNewActivity.Jewe
             // Important contacts take precedence over the all-calls and contacts modes; all-calls
             // is assumed on when nothing is stored. If none of the three is on, the info text is
             // set to empty.
-            if (PreferenceUtils.getBoolean(getActivity(), CallRemindSetActivity.IMPORTANT_CONTACT_SWITCH_KEY, false)) {
-                String value = PreferenceUtils.getString(getActivity(), CallRemindSetActivity.IMPORTANT_CONTACT_LIST_KEY, "");
+            if (MmkvPrefs.getBoolean(getActivity(), CallRemindSetActivity.IMPORTANT_CONTACT_SWITCH_KEY, false)) {
+                String value = MmkvPrefs.getString(getActivity(), CallRemindSetActivity.IMPORTANT_CONTACT_LIST_KEY, "");
                 // Gson returns null for the empty default string, which the null check below
                 // covers.
                 List<CallRamindContact> list = new Gson().fromJson(value, new TypeToken<List<CallRamindContact>>() {
@@ -285,8 +285,8 @@ public class NotifyFragment extends BaseFragment implements HomeNewActivity.Jewe
                     }
                     text += " • " + getString(R.string.notify_remind_call_important_contact_count, list.size()) + ">";
                 }
-            } else if (PreferenceUtils.getBoolean(getActivity(), CallRemindSetActivity.ALL_CALL_SWITCH_KEY, true)) {
-                text = NotifyUtils.getColorName(getActivity(), PreferenceUtils.getString(getActivity(), CallRemindSetActivity.ALL_CALL_COLOR_KEY, "RED")) + " • "
+            } else if (MmkvPrefs.getBoolean(getActivity(), CallRemindSetActivity.ALL_CALL_SWITCH_KEY, true)) {
+                text = NotifyUtils.getColorName(getActivity(), MmkvPrefs.getString(getActivity(), CallRemindSetActivity.ALL_CALL_COLOR_KEY, "RED")) + " • "
                         + getString(R.string.call_remind_all) + ">";
                 mCallNotifyInfoTv.setVisibility(View.GONE);
                 callIcos.setVisibility(View.VISIBLE);
@@ -294,19 +294,19 @@ public class NotifyFragment extends BaseFragment implements HomeNewActivity.Jewe
                 // notify_all_phone with remind_people.
                 setCallIconsVisible(false);
                 callIco1.setVisibility(View.VISIBLE);
-                callIco1.setImageResource(NotifyUtils.getColorIconRes(PreferenceUtils.getString(getActivity(), CallRemindSetActivity.ALL_CALL_COLOR_KEY, "RED")));
+                callIco1.setImageResource(NotifyUtils.getColorIconRes(MmkvPrefs.getString(getActivity(), CallRemindSetActivity.ALL_CALL_COLOR_KEY, "RED")));
                 callPeo1.setVisibility(View.VISIBLE);
                 callPeo1.setImageResource(R.drawable.notify_all_phone);
 
-            } else if (PreferenceUtils.getBoolean(getActivity(), CallRemindSetActivity.CONTACTS_SWITCH_KEY, false)) {
-                text = NotifyUtils.getColorName(getActivity(), PreferenceUtils.getString(getActivity(), CallRemindSetActivity.CONTACTS_COLOR_KEY, "RED")) + " • "
+            } else if (MmkvPrefs.getBoolean(getActivity(), CallRemindSetActivity.CONTACTS_SWITCH_KEY, false)) {
+                text = NotifyUtils.getColorName(getActivity(), MmkvPrefs.getString(getActivity(), CallRemindSetActivity.CONTACTS_COLOR_KEY, "RED")) + " • "
                         + getString(R.string.call_ramind_contact) + ">";
                 mCallNotifyInfoTv.setVisibility(View.GONE);
                 callIcos.setVisibility(View.VISIBLE);
                 // Same order as above; resetting afterwards would overwrite notify_txl_friend.
                 setCallIconsVisible(false);
                 callIco1.setVisibility(View.VISIBLE);
-                callIco1.setImageResource(NotifyUtils.getColorIconRes(PreferenceUtils.getString(getActivity(), CallRemindSetActivity.CONTACTS_COLOR_KEY, "RED")));
+                callIco1.setImageResource(NotifyUtils.getColorIconRes(MmkvPrefs.getString(getActivity(), CallRemindSetActivity.CONTACTS_COLOR_KEY, "RED")));
                 callPeo1.setVisibility(View.VISIBLE);
                 callPeo1.setImageResource(R.drawable.notify_txl_friend);
             }
@@ -380,14 +380,14 @@ public class NotifyFragment extends BaseFragment implements HomeNewActivity.Jewe
         if (getActivity() == null)
             return;
         if (!BleHelper.isJewelryConnected(getActivity())) {
-            ToastUtils.showLong(getActivity(), R.string.error_jewelry_connect);
-        } else if (PreferenceUtils.getString(getActivity(), "extra_ble_data_tag_firmware_ver", "").startsWith("V3.")) {
-            ToastUtils.showShort(getActivity(), R.string.error_jewelry_connect_ota);
+            ToastUtils.showLongRes(getActivity(), R.string.error_jewelry_connect);
+        } else if (MmkvPrefs.getString(getActivity(), "extra_ble_data_tag_firmware_ver", "").startsWith("V3.")) {
+            ToastUtils.showShortRes(getActivity(), R.string.error_jewelry_connect_ota);
         }
         // The top layout is null until onCreateView has bound the views.
         if (mNotifyTopLayout != null) {
             BleHelper.refreshJewelryState(getActivity());
-            mNotifyTopLayout.setJewState(QualaZoApplication.jewelryInfo);
+            mNotifyTopLayout.setJewState(QualaZoApplication.jewInfo);
         }
     }
 
@@ -456,7 +456,7 @@ public class NotifyFragment extends BaseFragment implements HomeNewActivity.Jewe
                 mGuideRl.setVisibility(View.GONE);
                 break;
             case R.id.no_longer_tips_notify_guide_tv:
-                PreferenceUtils.save(getActivity(), "need_guide_setting_notify_remind", false);
+                MmkvPrefs.put(getActivity(), "need_guide_setting_notify_remind", false);
                 mGuideRl.setVisibility(View.GONE);
                 break;
             case R.id.notify_menu_setting_iv:

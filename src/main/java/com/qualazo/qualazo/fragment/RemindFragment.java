@@ -40,7 +40,7 @@ import com.qualazo.qualazo.bean.LuckyGetInfoBean;
 import com.qualazo.qualazo.bean.holderBean.HttpBaseBean;
 import com.qualazo.qualazo.utils.AppUtils;
 import com.qualazo.qualazo.utils.ApiClient;
-import com.qualazo.qualazo.utils.SpUtils;
+import com.qualazo.qualazo.utils.MmkvPrefs;
 import com.qualazo.qualazo.utils.ToastUtils;
 import com.qualazo.qualazo.widget.ReminderTopLayerLayout;
 import com.umeng.analytics.MobclickAgent;
@@ -52,7 +52,7 @@ import java.util.Date;
 import common.LocaleUtils;
 import common.Logger;
 
-import iothread.IoSchedulers;
+import schedulers.IoSchedulers;
 import mainthread.MainScheduler;
 
 /**
@@ -96,10 +96,10 @@ public class RemindFragment extends BaseFragment implements HomeBaseActivity.OnC
      * the icon opens the send gallery.
      */
     private void getGreetingCardInfo() {
-        ApiClient.miscApi.getGreetingCardInfo()
-                .D(IoSchedulers.io())
-                .p(MainScheduler.mainThread())
-                .A(new rx.d_2<HttpBaseBean<GreetingCardInfo>>() {
+        ApiClient.miscApi.getGreetingCardData()
+                .subscribeOn(IoSchedulers.io())
+                .observeOn(MainScheduler.mainThread())
+                .subscribe(new rx.Observer<HttpBaseBean<GreetingCardInfo>>() {
                     @Override
                     public void onCompleted() {
 
@@ -131,9 +131,9 @@ public class RemindFragment extends BaseFragment implements HomeBaseActivity.OnC
      * Called on first view creation and again from every onShow after that.
      */
     private void initData() {
-        ApiClient.coupleApi.getLuckyInfo()
-                .a(ApiClient.applySchedulers())
-                .B(new rx.i_2<HttpBaseBean<LuckyGetInfoBean>>() {
+        ApiClient.coupleApi.getConstellationInfo()
+                .compose(ApiClient.applySchedulers())
+                .subscribe(new rx.Subscriber<HttpBaseBean<LuckyGetInfoBean>>() {
                     @Override
                     public void onCompleted() {
 
@@ -288,7 +288,7 @@ public class RemindFragment extends BaseFragment implements HomeBaseActivity.OnC
     @Override
     public void onShow() {
         super.onShow();
-        Logger.log("aab index = " + SpUtils.getInt(QualaZoApplication.appContext, "color_value", -1));
+        Logger.log("aab index = " + MmkvPrefs.getInt(QualaZoApplication.appContext, "color_value", -1));
 
         if (getActivity() != null && dataInit) {
             initData();
@@ -306,8 +306,8 @@ public class RemindFragment extends BaseFragment implements HomeBaseActivity.OnC
         // Registers this fragment's @EventInject handlers. They are unregistered in onDestroyView.
         InjectUtils.injectOnlyEvent(this);
         // The flag is stored, so the hint event is posted only once per install's preferences.
-        if (!SpUtils.getBoolean(QualaZoApplication.appContext, REMIND_HINT_SHOW, false)) {
-            SpUtils.put(QualaZoApplication.appContext, REMIND_HINT_SHOW, true);
+        if (!MmkvPrefs.getBoolean(QualaZoApplication.appContext, REMIND_HINT_SHOW, false)) {
+            MmkvPrefs.put(QualaZoApplication.appContext, REMIND_HINT_SHOW, true);
             EventBus.onPostReceived("E_REMIND_HINT", null);
         }
     }

@@ -41,7 +41,7 @@ import com.qualazo.qualazo.bean.holderBean.HttpBaseBean;
 import com.qualazo.qualazo.utils.AppUtils;
 import com.qualazo.qualazo.utils.ApiClient;
 import com.qualazo.qualazo.utils.DataCache2;
-import com.qualazo.qualazo.utils.SpUtils;
+import com.qualazo.qualazo.utils.MmkvPrefs;
 import com.qualazo.qualazo.utils.ToastUtils;
 import com.qualazo.qualazo.widget.CommonMiddleDialog;
 import com.qualazo.qualazo.widget.TopBlackLayerLayout;
@@ -150,8 +150,8 @@ public class SafeNewFragment extends BaseFragment implements HomeBaseActivity.On
             cancelEmergencyDialog.setTitleRes(R.string.safe_emergency_stop_title);
             cancelEmergencyDialog.setOnConfirmListener(view -> {
                 ApiClient.safetyApi.cancelEmergency(2001)
-                        .a(ApiClient.applySchedulers())
-                        .B(new rx.i_2<HttpBaseBean<Object>>() {
+                        .compose(ApiClient.applySchedulers())
+                        .subscribe(new rx.Subscriber<HttpBaseBean<Object>>() {
                             @Override
                             public void onCompleted() {
 
@@ -245,12 +245,12 @@ public class SafeNewFragment extends BaseFragment implements HomeBaseActivity.On
      * 获取到期时间
      */
     private void getExpireTime() {
-        String imei = SpUtils.getString(QualaZoApplication.appContext, "safe_jewlery_imei", "");
+        String imei = MmkvPrefs.getString(QualaZoApplication.appContext, "safe_jewlery_imei", "");
         // Without a stored IMEI, no request is made and no expiry dialog or banner changes.
         if (!TextUtils.isEmpty(imei)) {
             ApiClient.safetyApi.getExpireTime(imei)
-                    .a(ApiClient.applySchedulers())
-                    .B(new rx.i_2<HttpBaseBean<SafeExpireTimeBean>>() {
+                    .compose(ApiClient.applySchedulers())
+                    .subscribe(new rx.Subscriber<HttpBaseBean<SafeExpireTimeBean>>() {
 
                         @Override
                         public void onCompleted() {
@@ -301,7 +301,7 @@ public class SafeNewFragment extends BaseFragment implements HomeBaseActivity.On
             if (time < System.currentTimeMillis()) {
                 mFeeCl.setVisibility(View.VISIBLE);
             } else if (time - System.currentTimeMillis() <= (7 * 24 * 60 * 60 * 1000L)) {
-                setNearlyDateDialog(AppUtils.formatTimestampDate(time, LocaleUtils.isChineseLocale(QualaZoApplication.appContext)));
+                setNearlyDateDialog(AppUtils.formatTimestampDate(time, LocaleUtils.isChinese(QualaZoApplication.appContext)));
             }
         }
     }
@@ -388,7 +388,7 @@ public class SafeNewFragment extends BaseFragment implements HomeBaseActivity.On
         //广播检测
         InjectUtils.injectOnlyEvent(this);
 
-        dataCache = DataCache2.getInstance(getActivity());
+        dataCache = DataCache2.get(getActivity());
 
         //首页时，设置暗黑层
         setJewState();
@@ -403,7 +403,7 @@ public class SafeNewFragment extends BaseFragment implements HomeBaseActivity.On
             // The last cached index response is drawn straight away. The network result from
             // getSafeState replaces it when it arrives. A missing or unreadable cache entry is
             // caught here and ignored.
-            SafeTypeBean safeTypeBean = (SafeTypeBean) dataCache.getObject(HTTP_INDEX_CACHE);
+            SafeTypeBean safeTypeBean = (SafeTypeBean) dataCache.getAsObject(HTTP_INDEX_CACHE);
             handlerSafeType(safeTypeBean);
         } catch (Exception e) {
             e.printStackTrace();
@@ -411,14 +411,14 @@ public class SafeNewFragment extends BaseFragment implements HomeBaseActivity.On
 
         // The expiry time is fetched only after the IMEI has been reported, as recorded in
         // preferences.
-        if (SpUtils.getBoolean(QualaZoApplication.appContext, "is_imei_sent", false)) {
+        if (MmkvPrefs.getBoolean(QualaZoApplication.appContext, "is_imei_sent", false)) {
             getExpireTime();
         }
 
         // The top bar's right icon is an info button only in the Chinese locale. handlerSafeType
         // toggles its visibility per state.
         rightIcon = mNotifyTopBlackLayout.getRightIcon();
-        if (LocaleUtils.isChineseLocale(QualaZoApplication.appContext)) {
+        if (LocaleUtils.isChinese(QualaZoApplication.appContext)) {
             mGuideTv.setVisibility(View.VISIBLE);
             //设置icon点击事件，修改为详情
             rightIcon.setOnClickListener(v -> {
@@ -531,8 +531,8 @@ public class SafeNewFragment extends BaseFragment implements HomeBaseActivity.On
 
     private void getSafeState() {
         ApiClient.safetyApi.getSafeIndex(2001)
-                .a(ApiClient.applySchedulers())
-                .A(new rx.d_2<HttpBaseBean<SafeTypeBean>>() {
+                .compose(ApiClient.applySchedulers())
+                .subscribe(new rx.Observer<HttpBaseBean<SafeTypeBean>>() {
                     @Override
                     public void onCompleted() {
 
@@ -555,8 +555,8 @@ public class SafeNewFragment extends BaseFragment implements HomeBaseActivity.On
 
 
         ApiClient.safetyApi.getGuardStatus(2001)
-                .a(ApiClient.applySchedulers())
-                .A(new rx.d_2<HttpBaseBean<SafeTypeBean>>() {
+                .compose(ApiClient.applySchedulers())
+                .subscribe(new rx.Observer<HttpBaseBean<SafeTypeBean>>() {
                     @Override
                     public void onCompleted() {
 
@@ -588,7 +588,7 @@ public class SafeNewFragment extends BaseFragment implements HomeBaseActivity.On
         } else if (TextUtils.equals(bean.getType(), "Y")) {
             setViewByState(HAS_CONTACT_STATE);
             setDays(bean.getDays());
-            if(LocaleUtils.isChineseLocale(QualaZoApplication.appContext)){
+            if(LocaleUtils.isChinese(QualaZoApplication.appContext)){
                 rightIcon.setVisibility(View.VISIBLE);
             }else{
                 rightIcon.setVisibility(View.GONE);
@@ -597,7 +597,7 @@ public class SafeNewFragment extends BaseFragment implements HomeBaseActivity.On
             //has报警
             setViewByState(EMERGENCY_STATE);
             setDays(bean.getDays());
-            if(LocaleUtils.isChineseLocale(QualaZoApplication.appContext)){
+            if(LocaleUtils.isChinese(QualaZoApplication.appContext)){
                 rightIcon.setVisibility(View.VISIBLE);
             }else{
                 rightIcon.setVisibility(View.GONE);
@@ -626,9 +626,9 @@ public class SafeNewFragment extends BaseFragment implements HomeBaseActivity.On
         // The token is saved only when it is non-empty and is_weibo is 1. Otherwise the UI shows
         // the not-set state, but previously saved Weibo preferences are left untouched.
         if (!TextUtils.isEmpty(bean.getAccess_token()) && bean.getIs_weibo() == 1) {
-            SpUtils.put(QualaZoApplication.appContext, "weibo_token", bean.getAccess_token());
-            SpUtils.put(QualaZoApplication.appContext, "weibo_share", bean.getIs_weibo() == 1);
-            SpUtils.put(QualaZoApplication.appContext, "weibo_expire_time", bean.getToken_time());
+            MmkvPrefs.put(QualaZoApplication.appContext, "weibo_token", bean.getAccess_token());
+            MmkvPrefs.put(QualaZoApplication.appContext, "weibo_share", bean.getIs_weibo() == 1);
+            MmkvPrefs.put(QualaZoApplication.appContext, "weibo_expire_time", bean.getToken_time());
             mWeiboIcon.setImageResource(R.drawable.safe_weibo_icon);
             mWeiboTv.setText(R.string.safe_emergency_close_weibo);
         } else {
@@ -709,7 +709,7 @@ public class SafeNewFragment extends BaseFragment implements HomeBaseActivity.On
 
         // This reads the millisecond value written by showDateDialog. The fee banner is hidden
         // only when the cached deadline is later than the current time.
-        long deadline = Long.valueOf(dataCache.getString("imei_dead_line_time_2_year"));
+        long deadline = Long.valueOf(dataCache.getAsString("imei_dead_line_time_2_year"));
         if (deadline > System.currentTimeMillis()) {
             mFeeCl.setVisibility(View.GONE);
         }
@@ -720,8 +720,8 @@ public class SafeNewFragment extends BaseFragment implements HomeBaseActivity.On
     public void imeiUpdateSucceed(EventData eventData) {
         //手链更新成功
         ApiClient.safetyApi.getContacts(2001)
-                .a(ApiClient.applySchedulers())
-                .B(new rx.i_2<HttpBaseBean<SecurityContactsHttpBean>>() {
+                .compose(ApiClient.applySchedulers())
+                .subscribe(new rx.Subscriber<HttpBaseBean<SecurityContactsHttpBean>>() {
                     @Override
                     public void onCompleted() {
 
@@ -745,9 +745,9 @@ public class SafeNewFragment extends BaseFragment implements HomeBaseActivity.On
                             if (securityContactsHttpBean.getData() != null
                                     && securityContactsHttpBean.getData().getInfo() != null
                                     && securityContactsHttpBean.getData().getInfo().size() > 0
-                                    && !SpUtils.getBoolean(QualaZoApplication.appContext, HAS_INIT_CONTACT, false)) {
+                                    && !MmkvPrefs.getBoolean(QualaZoApplication.appContext, HAS_INIT_CONTACT, false)) {
                                 //第一次插入，已有联系人，展示弹窗
-                                SpUtils.put(QualaZoApplication.appContext, HAS_INIT_CONTACT, true);
+                                MmkvPrefs.put(QualaZoApplication.appContext, HAS_INIT_CONTACT, true);
                                 showContactsInitDialog();
 
                             } else {

@@ -23,9 +23,9 @@ import com.bumptech.glide.request.RequestListener;
 import com.bumptech.glide.request.target.Target;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
-import com.qualazo.library.image.HeadImageLoader;
-import com.qualazo.library.utils.DisplayUtil;
-import com.qualazo.library.utils.Logger;
+import image.ImageLoader;
+import com.qualazo.library.util.DisplayUtil;
+import common.Logger;
 import com.qualazo.qualazo.R;
 import com.qualazo.qualazo.QualaZoApplication;
 import com.qualazo.qualazo.activity.AboutActivity;
@@ -53,9 +53,9 @@ import com.qualazo.qualazo.bean.holderBean.HomeSedentaryBean;
 import com.qualazo.qualazo.bean.holderBean.HttpBaseBean;
 import com.qualazo.qualazo.utils.AccountUtils;
 import com.qualazo.qualazo.utils.ApiClient;
-import com.qualazo.qualazo.utils.DatabaseHelper;
+import com.qualazo.qualazo.utils.DbHelper;
 import com.qualazo.qualazo.utils.NotifyUtils;
-import com.qualazo.qualazo.utils.PreferenceUtils;
+import com.qualazo.qualazo.utils.MmkvPrefs;
 import com.qualazo.qualazo.utils.StepUnitUtils;
 import com.qualazo.qualazo.widget.RoundImageView;
 import com.qualazo.qualazo.widget.ImportantSettingDialog;
@@ -69,7 +69,8 @@ import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
 import rx.android.schedulers.AndroidSchedulers;
-import rx.d_2;
+import rx.Observer;
+import rx.schedulers.Schedulers;
 
 public class UserFragment extends BaseFragment {
     @BindView(R.id.setting_head_icon)
@@ -161,7 +162,7 @@ public class UserFragment extends BaseFragment {
         ButterKnife.bind(this, view);
         // Registration here is paired with unregistering in onDestroyView, so events only reach a
         // fragment whose bound views exist.
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
         refreshUserProfile();
         // Null arguments make both handlers load or default their own values: today's step record
         // and zero sedentary time.
@@ -170,7 +171,7 @@ public class UserFragment extends BaseFragment {
         updateCallNotifyView(NotifyUtils.getCallNotifyModel(getActivity()));
         updateAppNotifyView(NotifyUtils.getAppNotifyModel(getActivity()));
 
-        jewelName = PreferenceUtils.getString(QualaZoApplication.appContext, "paired_jewelry_name", "");
+        jewelName = MmkvPrefs.getString(QualaZoApplication.appContext, "paired_jewelry_name", "");
         Logger.log("aab jewName = " + jewelName);
         // TWO10 reuses the sit row and the hour field for calories. It hides the minutes and call
         // rows and shows the greeting card row, and the other branch reverses these.
@@ -191,14 +192,14 @@ public class UserFragment extends BaseFragment {
                     MobclickAgent.a(QualaZoApplication.appContext, "me_step_track_click");
                     // Same flow as the step_view click: a zero height or weight opens the profile
                     // form with -1 in place of the zero.
-                    int height = QualaZoApplication.owner.getHeight();
-                    int weight = QualaZoApplication.owner.getWeight();
+                    int height = QualaZoApplication.currentOwner.getHeight();
+                    int weight = QualaZoApplication.currentOwner.getWeight();
                     if (height == 0 || weight == 0) {
                         Intent intent = new Intent(getActivity(), UserInfoSettingActivity.class);
                         // A missing height or weight (0) is passed as -1 and opens the profile
                         // form instead. The step counter opens only when both are set.
-                        intent.putExtra("height", QualaZoApplication.owner.getHeight() == 0 ? -1 : QualaZoApplication.owner.getHeight());
-                        intent.putExtra("weight", QualaZoApplication.owner.getWeight() == 0 ? -1 : QualaZoApplication.owner.getWeight());
+                        intent.putExtra("height", QualaZoApplication.currentOwner.getHeight() == 0 ? -1 : QualaZoApplication.currentOwner.getHeight());
+                        intent.putExtra("weight", QualaZoApplication.currentOwner.getWeight() == 0 ? -1 : QualaZoApplication.currentOwner.getWeight());
                         startActivity(intent);
                     } else {
                         startActivity(new Intent(getActivity(), StepCounterActivity.class));
@@ -246,7 +247,7 @@ public class UserFragment extends BaseFragment {
         }, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                PreferenceUtils.setValue(getActivity(), "need_show_important_setting", false);
+                MmkvPrefs.put(getActivity(), "need_show_important_setting", false);
                 importantSettingDialog.dismiss();
             }
         });
@@ -313,9 +314,9 @@ public class UserFragment extends BaseFragment {
         // Modes are checked in a fixed order: the important-contacts switch wins, then all calls
         // (defaults to on), then contacts only. If none is on, modelTxt stays empty and callTv
         // gets empty text without its visibility changing.
-        if (PreferenceUtils.getBoolean(getActivity(), CallRemindSetActivity.IMPORTANT_CONTACT_SWITCH_KEY, false)) {
+        if (MmkvPrefs.getBoolean(getActivity(), CallRemindSetActivity.IMPORTANT_CONTACT_SWITCH_KEY, false)) {
             // 重要联系人
-            String contacts = PreferenceUtils.getString(getActivity(), CallRemindSetActivity.IMPORTANT_CONTACT_LIST_KEY, "");
+            String contacts = MmkvPrefs.getString(getActivity(), CallRemindSetActivity.IMPORTANT_CONTACT_LIST_KEY, "");
             List<CallRamindContact> callRamindContacts = new Gson().fromJson(contacts, new TypeToken<List<CallRamindContact>>() {
             }.getType());
 
@@ -363,24 +364,24 @@ public class UserFragment extends BaseFragment {
                 modelTxt += " • " + getString(R.string.notify_remind_call_important_contact_count, callRamindContacts.size());
 
             }
-        } else if (PreferenceUtils.getBoolean(getActivity(), CallRemindSetActivity.ALL_CALL_SWITCH_KEY, true)) {
+        } else if (MmkvPrefs.getBoolean(getActivity(), CallRemindSetActivity.ALL_CALL_SWITCH_KEY, true)) {
             // 全部联系人
-            modelTxt += NotifyUtils.getFlashColorName(getActivity(), PreferenceUtils.getString(getActivity(), CallRemindSetActivity.ALL_CALL_COLOR_KEY, "RED")) + " • " + getString(R.string.call_remind_all);
+            modelTxt += NotifyUtils.getFlashColorName(getActivity(), MmkvPrefs.getString(getActivity(), CallRemindSetActivity.ALL_CALL_COLOR_KEY, "RED")) + " • " + getString(R.string.call_remind_all);
             callTv.setVisibility(View.GONE);
             callNotifyLayout.setVisibility(View.VISIBLE);
             setCallNotifyIconsVisible(false);
             callNotifyIco1.setVisibility(View.VISIBLE);
-            callNotifyIco1.setImageResource(NotifyUtils.getFlashColorIcon(PreferenceUtils.getString(getActivity(), CallRemindSetActivity.ALL_CALL_COLOR_KEY, "RED")));
+            callNotifyIco1.setImageResource(NotifyUtils.getFlashColorIcon(MmkvPrefs.getString(getActivity(), CallRemindSetActivity.ALL_CALL_COLOR_KEY, "RED")));
             callPeopleIco1.setVisibility(View.VISIBLE);
             callPeopleIco1.setImageResource(R.drawable.people_all);
-        } else if (PreferenceUtils.getBoolean(getActivity(), CallRemindSetActivity.CONTACT_CALL_SWITCH_KEY, false)) {
+        } else if (MmkvPrefs.getBoolean(getActivity(), CallRemindSetActivity.CONTACT_CALL_SWITCH_KEY, false)) {
             // 只通话人
-            modelTxt += NotifyUtils.getFlashColorName(getActivity(), PreferenceUtils.getString(getActivity(), CallRemindSetActivity.CONTACT_CALL_COLOR_KEY, "RED")) + " • " + getString(R.string.call_ramind_contact);
+            modelTxt += NotifyUtils.getFlashColorName(getActivity(), MmkvPrefs.getString(getActivity(), CallRemindSetActivity.CONTACT_CALL_COLOR_KEY, "RED")) + " • " + getString(R.string.call_ramind_contact);
             callTv.setVisibility(View.GONE);
             callNotifyLayout.setVisibility(View.VISIBLE);
             setCallNotifyIconsVisible(false);
             callNotifyIco1.setVisibility(View.VISIBLE);
-            callNotifyIco1.setImageResource(NotifyUtils.getFlashColorIcon(PreferenceUtils.getString(getActivity(), CallRemindSetActivity.CONTACT_CALL_COLOR_KEY, "RED")));
+            callNotifyIco1.setImageResource(NotifyUtils.getFlashColorIcon(MmkvPrefs.getString(getActivity(), CallRemindSetActivity.CONTACT_CALL_COLOR_KEY, "RED")));
             callPeopleIco1.setVisibility(View.VISIBLE);
             callPeopleIco1.setImageResource(R.drawable.notify_txl_friend);
         }
@@ -393,7 +394,7 @@ public class UserFragment extends BaseFragment {
             try {
                 // Today's record is keyed by the start of the current day in milliseconds. If the
                 // lookup throws, step stays null and the count shows as 0.
-                step = DatabaseHelper.getInstance().findById(Step.class, DisplayUtil.getDayStartCalendar((Calendar) null).getTimeInMillis());
+                step = DbHelper.getDbUtils().findById(Step.class, DisplayUtil.getDayCalendar((Calendar) null).getTimeInMillis());
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -403,7 +404,7 @@ public class UserFragment extends BaseFragment {
 
         // The paired name is read again on each event, but the layout itself was chosen in
         // onCreateView from the name at that time.
-        String jewelName = PreferenceUtils.getString(getContext(), "paired_jewelry_name", "");
+        String jewelName = MmkvPrefs.getString(getContext(), "paired_jewelry_name", "");
         if (jewelName.equals("TWO10")) {
             float calorie = StepUnitUtils.stepsToCalorie(stepCount, true);
             // A zero float would print as " 0.0 ", so zero is written as " 0 " explicitly.
@@ -417,7 +418,7 @@ public class UserFragment extends BaseFragment {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void updataSedentaryTime(HomeSedentaryBean sedentaryBean) {
-        String jewelName = PreferenceUtils.getString(getContext(), "paired_jewelry_name", "");
+        String jewelName = MmkvPrefs.getString(getContext(), "paired_jewelry_name", "");
         // For TWO10, userHour shows calories from updateStepData, so sedentary events must not
         // overwrite it.
         if (jewelName.equals("TWO10")) {
@@ -517,22 +518,22 @@ public class UserFragment extends BaseFragment {
     public void onDestroyView() {
         super.onDestroyView();
         // Unregisters the registration made in onCreateView. Each view creation registers again.
-        EventBus.a().b(this);
+        EventBus.getDefault().unregister(this);
     }
 
     private void refreshUserProfile() {
-        mSettingNickNameTv.setText(QualaZoApplication.owner.getNickName());
-        mSettingNickNameTvMid.setText(QualaZoApplication.owner.getNickName());
+        mSettingNickNameTv.setText(QualaZoApplication.currentOwner.getNickName());
+        mSettingNickNameTvMid.setText(QualaZoApplication.currentOwner.getNickName());
         // Nicknames of one to three characters use the centred TextView. Empty or longer names use
         // the regular one.
-        if (!TextUtils.isEmpty(QualaZoApplication.owner.getNickName()) && QualaZoApplication.owner.getNickName().length() <= 3) {
+        if (!TextUtils.isEmpty(QualaZoApplication.currentOwner.getNickName()) && QualaZoApplication.currentOwner.getNickName().length() <= 3) {
             mSettingNickNameTv.setVisibility(View.GONE);
             mSettingNickNameTvMid.setVisibility(View.VISIBLE);
         } else {
             mSettingNickNameTv.setVisibility(View.VISIBLE);
             mSettingNickNameTvMid.setVisibility(View.GONE);
         }
-        Glide.with(this).load(HeadImageLoader.getImageUrl(QualaZoApplication.owner.getHeaderUrl())).h().listener(new RequestListener<String, Bitmap>() {
+        Glide.with(this).load(ImageLoader.getImageUrl(QualaZoApplication.currentOwner.getHeaderUrl())).h().listener(new RequestListener<String, Bitmap>() {
             @Override
             public boolean onException(Exception e, String model, Target<Bitmap> target, boolean isFirstResource) {
                 // Puts the default head on any load failure. Returning true tells Glide the
@@ -585,11 +586,11 @@ public class UserFragment extends BaseFragment {
                 }
                 // Values are turned into strings by concatenation, so a null nickname is sent as
                 // the text "null".
-                bundle.putString("userGender", "" + QualaZoApplication.owner.getGender());
-                Logger.log("QualaZoApplication.owner.getGender() = " + QualaZoApplication.owner.getGender());
-                bundle.putString("userNickname", "" + QualaZoApplication.owner.getNickName());
-                bundle.putString("userId", "" + QualaZoApplication.owner.getQualazoId());
-                Logger.log("QualaZoApplication.owner.getQualazoId() = " + QualaZoApplication.owner.getQualazoId());
+                bundle.putString("userGender", "" + QualaZoApplication.currentOwner.getGender());
+                Logger.log("QualaZoApplication.currentOwner.getGender() = " + QualaZoApplication.currentOwner.getGender());
+                bundle.putString("userNickname", "" + QualaZoApplication.currentOwner.getNickName());
+                bundle.putString("userId", "" + QualaZoApplication.currentOwner.getQualazoId());
+                Logger.log("QualaZoApplication.currentOwner.getQualazoId() = " + QualaZoApplication.currentOwner.getQualazoId());
                 bundle.putString("isLocalService", "true");
                 Intent helplyintent = new Intent("com.qihuankeji.tutu.unityplayeractivity");
                 helplyintent.putExtras(bundle);
@@ -604,14 +605,14 @@ public class UserFragment extends BaseFragment {
             case R.id.step_view:
                 // 计步器
                 MobclickAgent.a(QualaZoApplication.appContext, "me_step_track_click");
-                int height = QualaZoApplication.owner.getHeight();
-                int weight = QualaZoApplication.owner.getWeight();
+                int height = QualaZoApplication.currentOwner.getHeight();
+                int weight = QualaZoApplication.currentOwner.getWeight();
                 // Same rule as the TWO10 sit row listener: the step counter needs both height and
                 // weight, and a zero value is sent as -1.
                 if (height == 0 || weight == 0) {
                     Intent intent = new Intent(getActivity(), UserInfoSettingActivity.class);
-                    intent.putExtra("height", QualaZoApplication.owner.getHeight() == 0 ? -1 : QualaZoApplication.owner.getHeight());
-                    intent.putExtra("weight", QualaZoApplication.owner.getWeight() == 0 ? -1 : QualaZoApplication.owner.getWeight());
+                    intent.putExtra("height", QualaZoApplication.currentOwner.getHeight() == 0 ? -1 : QualaZoApplication.currentOwner.getHeight());
+                    intent.putExtra("weight", QualaZoApplication.currentOwner.getWeight() == 0 ? -1 : QualaZoApplication.currentOwner.getWeight());
                     startActivity(intent);
                 } else {
                     startActivity(new Intent(getActivity(), StepCounterActivity.class));
@@ -646,7 +647,7 @@ public class UserFragment extends BaseFragment {
             case R.id.user_item_help_center:
                 // 帮助中心
                 MobclickAgent.a(QualaZoApplication.appContext, "me_help_click");
-                WebViewActivity.start(getActivity(), ApiClient.HELP_CENTER_URL, false);
+                WebViewActivity.start(getActivity(), ApiClient.getHelpUrl(1), false);
                 break;
             case R.id.user_item_feedback:
                 // 意见反馈
@@ -678,7 +679,7 @@ public class UserFragment extends BaseFragment {
         MobclickAgent.a("Me_Page");
         MobclickAgent.a(QualaZoApplication.appContext, "homepage_bottom_me");
 
-        String jewName = PreferenceUtils.getString(QualaZoApplication.appContext, "paired_jewelry_name", "");
+        String jewName = MmkvPrefs.getString(QualaZoApplication.appContext, "paired_jewelry_name", "");
         // Card state is fetched only for TWO10, the only jewelry whose layout shows the greeting
         // card row.
         if (TextUtils.equals(jewName, "TWO10")) {
@@ -693,7 +694,7 @@ public class UserFragment extends BaseFragment {
 
         // 重要设置
 
-        if (PreferenceUtils.getBoolean(QualaZoApplication.appContext, "need_show_important_setting", true)) {
+        if (MmkvPrefs.getBoolean(QualaZoApplication.appContext, "need_show_important_setting", true)) {
             showImportantSettingDialog();
         }
     }
@@ -718,9 +719,9 @@ public class UserFragment extends BaseFragment {
     private void loadGreetingCardState() {
         // Results are observed on the main thread, so hasGreetingCard is written on the same
         // thread that reads it in onClick.
-        ApiClient.greetingCardService.getGreetingCardInfo().b(rx.e.a_2.a())
-                .a(AndroidSchedulers.mainThread())
-                .a(new d_2() {
+        ApiClient.miscApi.getGreetingCardData().subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Observer() {
                     @Override
                     public void onCompleted() {
 

@@ -9,7 +9,7 @@ import com.qualazo.qualazo.bean.holderBean.HttpBaseBean;
 import com.qualazo.qualazo.data.nfc.SecretInfoBean;
 import com.qualazo.qualazo.utils.ApiClient;
 import com.qualazo.qualazo.utils.BlackBottomSheetDialog;
-import com.qualazo.qualazo.utils.ToastHelper;
+import com.qualazo.qualazo.utils.ToastUtils;
 
 import loading.LoadingDialogUtils;
 
@@ -44,7 +44,7 @@ class WechatUploadSubscriber implements Observer<HttpBaseBean<JsonElement>> {
     public void onNext(HttpBaseBean<JsonElement> result) {
         if (result.getErrorCode() == 0) {
             if (fragment.getContext() != null) {
-                ToastHelper.showLongRes(fragment.getContext(), R.string.saved_success);
+                ToastUtils.showLongRes(fragment.getContext(), R.string.saved_success);
             }
             bean.setValue(ss[0]);
 
@@ -60,7 +60,7 @@ class WechatUploadSubscriber implements Observer<HttpBaseBean<JsonElement>> {
             dialog.dismiss();
         } else {
             if (fragment.getContext() != null) {
-                ToastHelper.showLong(fragment.getContext(), ApiClient.getErrorMessage(fragment.getContext(), String.valueOf(result.getErrorCode())));
+                ToastUtils.showLong(fragment.getContext(), ApiClient.getErrorMessage(fragment.getContext(), String.valueOf(result.getErrorCode())));
             }
         }
     }
@@ -72,12 +72,12 @@ class WechatUploadSubscriber implements Observer<HttpBaseBean<JsonElement>> {
         LoadingDialogUtils.dismissLoading();
         if (fragment.getContext() != null) {
 
-            if (!NetworkUtils.c()) {
-                ToastHelper.showLongRes(fragment.getContext(), R.string.error_net);
+            if (!NetworkUtils.isConnected()) {
+                ToastUtils.showLongRes(fragment.getContext(), R.string.error_net);
                 return;
             }
 
-            ToastHelper.showLong(fragment.getContext(), ApiClient.getErrorMessage(fragment.getContext(), e.getMessage()));
+            ToastUtils.showLong(fragment.getContext(), ApiClient.getErrorMessage(fragment.getContext(), e.getMessage()));
         }
     }
 }

@@ -38,8 +38,8 @@ import com.qualazo.qualazo.bean.WishTopInfo;
 import com.qualazo.qualazo.bean.holderBean.HttpBaseBean;
 import com.qualazo.qualazo.utils.AppUtils;
 import com.qualazo.qualazo.utils.DataCache2;
-import com.qualazo.qualazo.utils.NetworkApi;
-import com.qualazo.qualazo.utils.ToastHelper;
+import com.qualazo.qualazo.utils.ToastUtils;
+import com.qualazo.qualazo.utils.ApiClient;
 import com.qualazo.qualazo.widget.TopLayerLayout;
 import com.umeng.analytics.MobclickAgent;
 import common.LocaleUtils;
@@ -157,17 +157,17 @@ public class WishFragment extends BaseFragment implements HomeBaseActivity.OnCha
      * untouched, and a failure only shows a network error toast.
      */
     private void getWishTop() {
-        NetworkApi.wishApi
+        ApiClient.wishApi
                 .getWishTop()
-                .a(NetworkApi.applySchedulers())
-                .B(new rx.i_2<HttpBaseBean<WishTopInfo>>() {
+                .compose(ApiClient.applySchedulers())
+                .subscribe(new rx.Subscriber<HttpBaseBean<WishTopInfo>>() {
                     @Override
                     public void onCompleted() {
                     }
 
                     @Override
                     public void onError(Throwable e) {
-                        ToastHelper.showShort(getActivity(), getString(R.string.error_net));
+                        ToastUtils.showShort(getActivity(), getString(R.string.error_net));
                     }
 
                     @Override

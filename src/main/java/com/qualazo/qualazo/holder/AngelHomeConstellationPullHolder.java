@@ -30,7 +30,7 @@ import java.util.Date;
 import common.Logger;
 import common.LocaleUtils;
 
-import event.EventBusHelper;
+import eventbus.EventBusHelper;
 
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
@@ -118,7 +118,7 @@ public class AngelHomeConstellationPullHolder extends ModelViewHolder<Constellat
         });
         // In non-Chinese languages the button gets a fixed width of 140 dp. In Chinese it keeps
         // its layout width.
-        if (!LocaleUtils.isChineseLanguage(context)) {
+        if (!LocaleUtils.isChinese(context)) {
             ViewGroup.LayoutParams layoutParams = home_constellation_setting_bt.getLayoutParams();
             layoutParams.width = LocaleUtils.dp2px(context, 140.0F);
             home_constellation_setting_bt.setLayoutParams(layoutParams);

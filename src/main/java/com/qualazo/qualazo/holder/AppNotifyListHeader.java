@@ -27,7 +27,7 @@ import com.qualazo.qualazo.adapter.ColorLibraryAdapter;
 import com.qualazo.qualazo.bean.JewelryNotifyModel;
 import com.qualazo.qualazo.utils.AppUtils;
 import com.qualazo.qualazo.utils.NotifyRemindSettings;
-import com.qualazo.qualazo.utils.ToastHelper;
+import com.qualazo.qualazo.utils.ToastUtils;
 
 import ui.holder.ModelViewHolder;
 
@@ -81,7 +81,7 @@ public class AppNotifyListHeader extends ModelViewHolder<BaseModel> {
     private void sendNotifySettings() {
         // 2: the jewelry is connected
         if (JewelryState.getInstance().getConnectState() != 2)
-            ToastHelper.showResToast(context, R.string.error_jewelry_connect, Toast.LENGTH_SHORT);
+            ToastUtils.showResToast(context, R.string.error_jewelry_connect, Toast.LENGTH_SHORT);
         else {
             // Settings are sent and saved only while connected. When disconnected the toast shows,
             // and a color already set on the model stays in memory until the next save.

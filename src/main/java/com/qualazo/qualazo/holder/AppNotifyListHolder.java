@@ -18,7 +18,7 @@ import ui.holder.ModelViewHolder;
 
 import common.Logger;
 
-import event.EventBusHelper;
+import eventbus.EventBusHelper;
 
 /**
  * One row per app, with a checkbox that sets whether that app's notifications are allowed.

@@ -127,8 +127,8 @@ public class CustomAngelPullHolder extends ModelViewHolder<BaseModel> implements
 
         // The cached image and link take priority over CustomCardAdapter.homePageIndex. If both
         // are missing, no image is loaded here.
-        String img_url = DataCache2.getInstance(mContext).getString("cache_angel_img");
-        String jump_url = DataCache2.getInstance(mContext).getString("cache_angel_jump_url");
+        String img_url = DataCache2.get(mContext).getAsString("cache_angel_img");
+        String jump_url = DataCache2.get(mContext).getAsString("cache_angel_jump_url");
         if (!TextUtils.isEmpty(img_url)) {
             HomePageIndexInfo homePageIndex = new HomePageIndexInfo();
             homePageIndex.setImg_url(img_url);

@@ -24,7 +24,7 @@ import ui.holder.ModelViewHolder;
 
 import app.jewelry.JewelryUtils;
 
-import event.EventBusHelper;
+import eventbus.EventBusHelper;
 
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;

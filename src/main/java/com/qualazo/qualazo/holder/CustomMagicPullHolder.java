@@ -123,8 +123,8 @@ public class CustomMagicPullHolder extends ModelViewHolder<BaseModel> implements
 
         // A cached image takes precedence over CustomCardAdapter.homePageIndex. The cached jump
         // URL is used even when it is empty.
-        String cache_magic_img = DataCache2.getInstance(mContext).getString("cache_magic_img_new");
-        String cache_jump_url = DataCache2.getInstance(mContext).getString("cache_magic_jump_url");
+        String cache_magic_img = DataCache2.get(mContext).getAsString("cache_magic_img_new");
+        String cache_jump_url = DataCache2.get(mContext).getAsString("cache_magic_jump_url");
         if (!TextUtils.isEmpty(cache_magic_img)) {
             HomePageIndexInfo homePageIndexInfo = new HomePageIndexInfo();
             homePageIndexInfo.setImg_url_new(cache_magic_img);

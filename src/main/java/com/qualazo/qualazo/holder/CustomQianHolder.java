@@ -71,7 +71,7 @@ public class CustomQianHolder extends ModelViewHolder<BaseModel> {
 
         custom_title_tv.setText(R.string.yesno_title);
         // The locale decides both the click target and whether from_type is passed.
-        if (LocaleUtils.isChineseLocale(QualaZoApplication.appContext)) {
+        if (LocaleUtils.isChinese(QualaZoApplication.appContext)) {
 
             icon_custom.setImageResource(R.drawable.icon_custom_qian);
             custom_content_cl.setOnClickListener(v -> {

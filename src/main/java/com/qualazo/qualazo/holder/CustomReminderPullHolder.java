@@ -127,14 +127,14 @@ public class CustomReminderPullHolder extends ModelViewHolder<BaseModel> impleme
         // The series checks run in order, so a device matching both of the first two checks reads
         // the lollipop keys.
         if (JewelryUtils.isCurrentTwo55()) {
-            cacheContent = DataCache2.get(mContext).getString("cache_lollipop_img");
-            cacheJumpUrl = DataCache2.get(mContext).getString("cache_lollipop_jump_url");
+            cacheContent = DataCache2.get(mContext).getAsString("cache_lollipop_img");
+            cacheJumpUrl = DataCache2.get(mContext).getAsString("cache_lollipop_jump_url");
         } else if (JewelryUtils.isCurrentTwo71To75()) {
-            cacheContent = DataCache2.get(mContext).getString("cache_magic_img_new");
-            cacheJumpUrl = DataCache2.get(mContext).getString("cache_magic_jump_url");
+            cacheContent = DataCache2.get(mContext).getAsString("cache_magic_img_new");
+            cacheJumpUrl = DataCache2.get(mContext).getAsString("cache_magic_jump_url");
         } else {
-            cacheContent = DataCache2.get(mContext).getString("cache_reminder_img");
-            cacheJumpUrl = DataCache2.get(mContext).getString("cache_reminder_jump_url");
+            cacheContent = DataCache2.get(mContext).getAsString("cache_reminder_img");
+            cacheJumpUrl = DataCache2.get(mContext).getAsString("cache_reminder_jump_url");
         }
 
         // A cached image wins even when its cached jump URL is empty; then no click is set. The

@@ -31,7 +31,7 @@ import app.jewelry.JewelryState;
 
 import common.Logger;
 
-import events.EventBusHelper;
+import eventbus.EventBusHelper;
 
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;

@@ -31,7 +31,7 @@ import com.qualazo.qualazo.activity.InitInfoActivity;
 import com.qualazo.qualazo.activity.StepSettingActivity;
 import com.qualazo.qualazo.bean.Step;
 import com.qualazo.qualazo.utils.BodyMetrics;
-import com.qualazo.qualazo.utils.DatabaseHelper;
+import com.qualazo.qualazo.utils.DbHelper;
 import com.qualazo.qualazo.utils.NotifyRemindSettings;
 
 import common.LocaleUtils;
@@ -119,7 +119,7 @@ public class CustomStepHolder extends ModelViewHolder<BaseModel> implements Subs
             // A null event falls back to today's record in the database. A query failure is only
             // logged and leaves stepData null, which shows 0 steps.
             if (stepData == null) {
-                stepData = DatabaseHelper.createDatabase().queryByTime(Step.class, LocaleUtils
+                stepData = DbHelper.getDbUtils().findById(Step.class, LocaleUtils
                         .getCalendar(null).getTimeInMillis());
             }
         } catch (Exception e) {

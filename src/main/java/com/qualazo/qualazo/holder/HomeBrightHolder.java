@@ -23,12 +23,12 @@ import com.qualazo.qualazo.bean.holderBean.BrightSwitch;
 import com.qualazo.qualazo.ble.BleCallBack;
 import com.qualazo.qualazo.ble.BleHelper;
 import com.qualazo.qualazo.utils.NotifyUtils;
-import com.qualazo.qualazo.utils.PreferenceUtils;
+import com.qualazo.qualazo.utils.MmkvPrefs;
 import com.qualazo.qualazo.utils.SnackbarUtils;
 import com.qualazo.qualazo.utils.ToastUtils;
 import com.qualazo.qualazo.widget.PullZoomRecyclerView;
 import com.qualazo.qualazo.widget.BlurRenderer;
-import com.qualazo.library.util.Logger;
+import common.Logger;
 import com.umeng.analytics.MobclickAgent;
 
 import eightbitlab.com.blurview.BlurView;
@@ -91,19 +91,19 @@ public class HomeBrightHolder extends BaseHolder {
                 // what 0 means "now off", and the label then offers turning on. Any other value
                 // sets the turn-off text.
                 handler.sendEmptyMessage(0);
-                PreferenceUtils.setValue(context, "color_value", -colorIndex);
+                MmkvPrefs.put(context, "color_value", -colorIndex);
             } else {
                 brightOn = true;
                 Logger.log("BleWrapper isOpen = true");
                 handler.sendEmptyMessage(1);
                 MobclickAgent.a(QualaZoApplication.appContext, "magic_flash_turn_on");
-                PreferenceUtils.setValue(context, "color_value", colorIndex);
+                MmkvPrefs.put(context, "color_value", colorIndex);
                 // Shown on every turn-on until the user taps the snackbar action.
-                if (!PreferenceUtils.getBoolean(context, "dont_show_tips_tag", false)) {
+                if (!MmkvPrefs.getBoolean(context, "dont_show_tips_tag", false)) {
                     SnackbarUtils.showWithAction(home_bright_holder_bottom_rl, R.string.bright_open_during, R.string.no_longer_tips_notify_guide, new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            PreferenceUtils.setValue(context, "dont_show_tips_tag", true);
+                            MmkvPrefs.put(context, "dont_show_tips_tag", true);
                         }
                     });
                 }
@@ -134,7 +134,7 @@ public class HomeBrightHolder extends BaseHolder {
     public HomeBrightHolder(View itemView, PullZoomRecyclerView recyclerView) {
         super(itemView);
         ButterKnife.bind(this, itemView);
-        EventBus.getDefault().a(this);
+        EventBus.getDefault().register(this);
         this.context = itemView.getContext();
         this.recyclerView = recyclerView;
         updateBackground();
@@ -156,7 +156,7 @@ public class HomeBrightHolder extends BaseHolder {
         recyclerView.setZoomView(home_bright_holder_bg_iv);
         recyclerView.setHeaderContainer(mHomeQualazoHolderBgRl);
         // Zero, negative, or unset all count as off.
-        brightOn = PreferenceUtils.getInt(context, "color_value", 0) > 0;
+        brightOn = MmkvPrefs.getInt(context, "color_value", 0) > 0;
         if (brightOn) {
             home_bright_setting_tv.setText(R.string.home_bright_setting_off);
         } else {
@@ -177,11 +177,11 @@ public class HomeBrightHolder extends BaseHolder {
             public void onClick(View v) {
                 // Without a connection nothing is sent and brightOn stays unchanged.
                 if (!BleHelper.isConnected(QualaZoApplication.appContext)) {
-                    ToastUtils.showShort(QualaZoApplication.appContext,R.string.error_jewelry_connect);
+                    ToastUtils.showShortRes(QualaZoApplication.appContext,R.string.error_jewelry_connect);
                     return;
                 }
                 // A negative stored value marks the last chosen color while the light is off
-                int colorValue = PreferenceUtils.getInt(context, "color_value", 1);
+                int colorValue = MmkvPrefs.getInt(context, "color_value", 1);
                 // The default 1 picks the first color when nothing is stored. The stored magnitude
                 // must lie between 1 and the number of colors, or the list lookup below throws.
                 if (colorValue < 0) {
@@ -220,7 +220,7 @@ public class HomeBrightHolder extends BaseHolder {
     }
 
     private void updateBackground() {
-        if(QualaZoApplication.owner.getGender()==0){
+        if(QualaZoApplication.currentOwner.getGender()==0){
             home_bright_holder_bg_iv.setImageResource(R.drawable.home_bright_holder_bg);
         }else{
             home_bright_holder_bg_iv.setImageResource(R.drawable.home_bright_holder_bg);

@@ -14,7 +14,7 @@ import com.qualazo.qualazo.activity.BrightModeActivity;
 import com.qualazo.qualazo.activity.BrightPartMusicActivity;
 import com.qualazo.qualazo.bean.holderBean.BrightSwitch;
 import com.qualazo.qualazo.utils.ToastUtils;
-import com.qualazo.qualazo.utils.SpUtils;
+import com.qualazo.qualazo.utils.MmkvPrefs;
 import com.qualazo.qualazo.widget.BlurProcessor;
 import com.umeng.analytics.MobclickAgent;
 
@@ -59,7 +59,7 @@ public class HomeBrightWithOutPullHolder extends ModelViewHolder<BrightSwitch> {
     }
     isBinding = true;
     // A stored color_value above 0 counts as on; 0 or an absent key (default 0) counts as off.
-    int colorValue = SpUtils.getInt(mContext, "color_value", 0);
+    int colorValue = MmkvPrefs.getInt(mContext, "color_value", 0);
     if (colorValue > 0) {
       isOpen = true;
     } else {

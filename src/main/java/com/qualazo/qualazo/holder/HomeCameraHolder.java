@@ -29,11 +29,11 @@ import org.greenrobot.eventbus.ThreadMode;
  * model, so the card's content comes only from the layout.
  */
 public class HomeCameraHolder extends ModelViewHolder<BaseModel> {
-    @BindView(R.ViewIds.home_camera_setting_tv)
+    @BindView(R.id.home_camera_setting_tv)
     TextView home_camera_setting_tv;
-    @BindView(R.ViewIds.home_camera_holder_bg_iv)
+    @BindView(R.id.home_camera_holder_bg_iv)
     ImageView home_camera_holder_bg_iv;
-    @BindView(R.ViewIds.home_camera_holder_title_text)
+    @BindView(R.id.home_camera_holder_title_text)
     TextView home_camera_holder_title_text;
     private Context context;
     @Override
@@ -55,13 +55,13 @@ public class HomeCameraHolder extends ModelViewHolder<BaseModel> {
     private void changeBg() {
     }
 
-    @OnClick({R.ViewIds.home_camera_holder_bg_iv,R.ViewIds.home_camera_setting_tv})
+    @OnClick({R.id.home_camera_holder_bg_iv,R.id.home_camera_setting_tv})
     public void onClick(final View v ){
         // Both ids fall through to one branch, so the setting text and the background image behave
         // identically.
         switch (v.getId()){
-            case R.ViewIds.home_camera_setting_tv:
-            case R.ViewIds.home_camera_holder_bg_iv:
+            case R.id.home_camera_setting_tv:
+            case R.id.home_camera_holder_bg_iv:
                 // Logged before the check, so every click is counted whether or not the camera
                 // opens.
                 MobclickAgent.onEvent(QualaZoApplication.appContext, "angel_camera_click");

@@ -23,7 +23,7 @@ import ui.holder.ModelViewHolder;
 
 import common.Logger;
 
-import events.EventBusHelper;
+import eventbus.EventBusHelper;
 
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
@@ -33,15 +33,15 @@ import org.greenrobot.eventbus.ThreadMode;
  * ConstellationIndexBean posted on the bus.
  */
 public class HomeConstellationHolder extends ModelViewHolder<ConstellationIndexBean> {
-    @BindView(R.ViewIds.home_constellation_ratingBar)
+    @BindView(R.id.home_constellation_ratingBar)
     RatingBar home_constellation_ratingBar;
-    @BindView(R.ViewIds.home_constellation_info_tv)
+    @BindView(R.id.home_constellation_info_tv)
     TextView home_constellation_info_tv;
-    @BindView(R.ViewIds.home_constellation_setting_bt)
+    @BindView(R.id.home_constellation_setting_bt)
     TextView home_constellation_setting_bt;
-    @BindView(R.ViewIds.home_constellation_holder_bg_iv)
+    @BindView(R.id.home_constellation_holder_bg_iv)
     ImageView home_constellation_holder_bg_iv;
-    @BindView(R.ViewIds.bottomBlurView)
+    @BindView(R.id.bottomBlurView)
     BlurView bottomBlurView;
     private static ViewGroup blurRootView;
     private boolean eventReceived;

@@ -137,7 +137,7 @@ public class HomeCustomHolder extends ModelViewHolder<BaseModel> implements Subs
             home_custom_holder_bg_iv.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    MobclickAgent.onEvent(QualaZoApplication.baseContext, "angel_custom_check_memo");
+                    MobclickAgent.onEvent(QualaZoApplication.appContext, "angel_custom_check_memo");
                     Intent intent = new Intent(mContext, CustomNotifyListActivity.class);
                     mContext.startActivity(intent);
                 }
@@ -145,7 +145,7 @@ public class HomeCustomHolder extends ModelViewHolder<BaseModel> implements Subs
             home_custom_setting_bt.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    MobclickAgent.onEvent(QualaZoApplication.baseContext, "angel_custom_check_memo");
+                    MobclickAgent.onEvent(QualaZoApplication.appContext, "angel_custom_check_memo");
                     Intent intent = new Intent(mContext, CustomNotifyListActivity.class);
                     mContext.startActivity(intent);
                 }
@@ -156,7 +156,7 @@ public class HomeCustomHolder extends ModelViewHolder<BaseModel> implements Subs
             home_custom_holder_bg_iv.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    MobclickAgent.onEvent(QualaZoApplication.baseContext, "angel_custom_add_memo");
+                    MobclickAgent.onEvent(QualaZoApplication.appContext, "angel_custom_add_memo");
                     Intent intent = new Intent(mContext, AddCustomNotifyActivity.class);
                     mContext.startActivity(intent);
                 }
@@ -164,7 +164,7 @@ public class HomeCustomHolder extends ModelViewHolder<BaseModel> implements Subs
             home_custom_setting_bt.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    MobclickAgent.onEvent(QualaZoApplication.baseContext, "angel_custom_add_memo");
+                    MobclickAgent.onEvent(QualaZoApplication.appContext, "angel_custom_add_memo");
                     Intent intent = new Intent(mContext, AddCustomNotifyActivity.class);
                     mContext.startActivity(intent);
                 }

@@ -51,7 +51,7 @@ public class HomeMemoryHolder extends ModelViewHolder {
             @Override
             public void onClick(View v) {
                 // The analytics event is sent before the memory page starts.
-                MobclickAgent.onEvent(QualaZoApplication.baseContext, "magic_memory_insert");
+                MobclickAgent.onEvent(QualaZoApplication.appContext, "magic_memory_insert");
 
                 Intent settingIntent = new Intent(mContext, MemoryPageActivity.class);
                 mContext.startActivity(settingIntent);

@@ -34,8 +34,8 @@ import com.qualazo.qualazo.bean.PeriodBean;
 import com.qualazo.qualazo.bean.PeriodStateBean;
 import com.qualazo.qualazo.bean.holderBean.HttpBaseBean;
 import com.qualazo.qualazo.utils.NotifyRemindSettings;
-import com.qualazo.qualazo.utils.ToastHelper;
-import com.qualazo.qualazo.utils.NetworkApi;
+import com.qualazo.qualazo.utils.ToastUtils;
+import com.qualazo.qualazo.utils.ApiClient;
 import com.umeng.analytics.MobclickAgent;
 
 import ui.holder.ModelViewHolder;
@@ -45,7 +45,7 @@ import eventbus.EventBusHelper;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-import rx.d_2;
+import rx.Observer;
 
 import schedulers.IoSchedulers;
 import mainthread.MainScheduler;
@@ -184,10 +184,10 @@ public class HomePeroidHolder extends ModelViewHolder<PeriodStateBean> implement
 
               if (stateBean != null) {
                 if (TextUtils.equals(stateBean.getState(), "SY"))
-                  NetworkApi.periodApi.updatePeriod()
-                      .D(IoSchedulers.io())
-                      .p(MainScheduler.mainThread())
-                      .A(new d_2<HttpBaseBean<PeriodBean>>() {
+                  ApiClient.periodApi.delayPeriod()
+                      .subscribeOn(IoSchedulers.io())
+                      .observeOn(MainScheduler.mainThread())
+                      .subscribe(new Observer<HttpBaseBean<PeriodBean>>() {
                         @Override
                         public void onNext(HttpBaseBean<PeriodBean> periodBeanHttpBaseBean) {
                         }
@@ -198,7 +198,7 @@ public class HomePeroidHolder extends ModelViewHolder<PeriodStateBean> implement
 
                         @Override
                         public void onError(Throwable e) {
-                          ToastHelper.showShortRes(mContext, R.string.error_net);
+                          ToastUtils.showShortRes(mContext, R.string.error_net);
                         }
                       });
               }

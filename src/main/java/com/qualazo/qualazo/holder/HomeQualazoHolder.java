@@ -1,5 +1,7 @@
 package com.qualazo.qualazo.holder;
 
+import com.qualazo.qualazo.utils.DateUtils;
+
 import android.content.Context;
 import android.graphics.Typeface;
 import android.os.Handler;
@@ -21,7 +23,7 @@ import butterknife.OnClick;
 
 import com.ease.holder.BaseHolder;
 import com.ease.model.BaseModel;
-import com.qualazo.library.image.HeadImageLoader;
+import image.ImageLoader;
 import com.qualazo.library.util.DisplayUtil;
 import com.qualazo.qualazo.R;
 import com.qualazo.qualazo.QualaZoApplication;
@@ -30,7 +32,6 @@ import com.qualazo.qualazo.bean.ConstellationIndexBean;
 import com.qualazo.qualazo.bean.eventbusObject.QualazoMessage;
 import com.qualazo.qualazo.data.ReplyManager;
 import com.qualazo.qualazo.data.QualazoDataLogic;
-import com.qualazo.qualazo.utils.DateFormatUtils;
 import com.qualazo.qualazo.utils.DeviceInfo;
 import com.qualazo.qualazo.utils.ToastUtils;
 import com.qualazo.qualazo.utils.ViewAnimUtils;
@@ -103,7 +104,7 @@ public class HomeQualazoHolder extends BaseHolder {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(ConstellationIndexBean indexBean) {
-        if (TextUtils.isEmpty(QualaZoApplication.owner.getPairedId())) {
+        if (TextUtils.isEmpty(QualaZoApplication.currentOwner.getPairedId())) {
             mHomeQualazoHolderSendTv.setText(R.string.request_paired);
             mHomeQualazoHolderNopairedInfoTv.setText(R.string.home_qualazo_holder_nopaired_info_text);
         } else {
@@ -112,7 +113,7 @@ public class HomeQualazoHolder extends BaseHolder {
     }
 
     private void updateCounts(int countSend, int countReceive, int countTotal) {
-        if (!TextUtils.isEmpty(QualaZoApplication.owner.getPairedId())) {
+        if (!TextUtils.isEmpty(QualaZoApplication.currentOwner.getPairedId())) {
             // When paired, zero sent and zero received shows a fixed message instead of the styled
             // counts.
             if (countSend == 0 && countReceive == 0) {
@@ -184,12 +185,12 @@ public class HomeQualazoHolder extends BaseHolder {
                 mHomeQualazoGetMessageInfoTv.setVisibility(View.GONE);
                 mHomeMesgIv.setVisibility(View.VISIBLE);
 
-                HeadImageLoader.load(context, mHomeQualazoGetMessageUserIcon, message.getMessageBean().getPicUrl());
+                ImageLoader.load(context, mHomeQualazoGetMessageUserIcon, message.getMessageBean().getPicUrl());
                 mHomeMesgIv.setImageResource(bqImageRes(message.getMessageBean().getContent()));
 
                 // The line is the message title, two spaces, then the send time as HH:mm, for
                 // example "Title  09:05".
-                String textTip = message.getMessageBean().getMsgTitle() + "  " + DateFormatUtils.format("HH:mm", message.getMessageBean().getSendTime());
+                String textTip = message.getMessageBean().getMsgTitle() + "  " + DateUtils.formatWithPattern("HH:mm", message.getMessageBean().getSendTime());
                 mHomeQualazoGetMessageUserInfoTv.setText(textTip);
 
                 updateCounts(message.getCountSendNum(), message.getCountReceiveNum(), message.getQualazoNum());
@@ -255,9 +256,9 @@ public class HomeQualazoHolder extends BaseHolder {
                 mHomeQualazoGetMessageInfoTv.setVisibility(View.VISIBLE);
                 mHomeMesgIv.setVisibility(View.GONE);
 
-                HeadImageLoader.load(context, mHomeQualazoGetMessageUserIcon, message.getMessageBean().getPicUrl());
+                ImageLoader.load(context, mHomeQualazoGetMessageUserIcon, message.getMessageBean().getPicUrl());
 
-                String text = message.getMessageBean().getMsgTitle() + "  " + com.qualazo.qualazo.utils.DateFormatUtils.format("HH:mm", message.getMessageBean().getSendTime());
+                String text = message.getMessageBean().getMsgTitle() + "  " + DateUtils.formatWithPattern("HH:mm", message.getMessageBean().getSendTime());
                 mHomeQualazoGetMessageUserInfoTv.setText(text);
 
                 mHomeQualazoGetMessageInfoTv.setText(R.string.home_qualazo_holder_paired_request_text);
@@ -294,7 +295,7 @@ public class HomeQualazoHolder extends BaseHolder {
                 mHomeQualazoHolderBottomRl.setVisibility(View.VISIBLE);
                 mHomeQualazoHolderGetMessageLl.setVisibility(View.GONE);
 
-                if (TextUtils.isEmpty(QualaZoApplication.owner.getPairedId())) {
+                if (TextUtils.isEmpty(QualaZoApplication.currentOwner.getPairedId())) {
                     mHomeQualazoHolderSendTv.setText(R.string.request_paired);
                     mHomeQualazoHolderNopairedInfoTv.setText(R.string.home_qualazo_holder_nopaired_info_text);
                 }
@@ -331,7 +332,7 @@ public class HomeQualazoHolder extends BaseHolder {
         // Without a network connection the method shows a toast and returns before any animation,
         // request or dialog starts.
         if (!DeviceInfo.isNetworkAvailable(context)) {
-            ToastUtils.show(context, context.getString(R.string.error_net), 0);
+            ToastUtils.showToast(context, context.getString(R.string.error_net), 0);
             return;
         }
         if (null != dialog && dialog.isShowing()) return;
@@ -362,7 +363,7 @@ public class HomeQualazoHolder extends BaseHolder {
             dataLogic.sendQualazo(new QualazoDataLogic.HeartLogicListener() {
                 @Override
                 public void onSuccess(String jsonContent) {
-                    ToastUtils.showMessage(context, jsonContent);
+                    ToastUtils.showShort(context, jsonContent);
                     mHomeQualazoHolderSendTv.setText(R.string.home_totowo_holder_send_qualazo_failed);
                     handler.postDelayed(new Runnable() {
                         @Override
@@ -411,7 +412,7 @@ public class HomeQualazoHolder extends BaseHolder {
                 break;
             case R.id.home_qualazo_holder_send_tv:
                 // Without a paired id, tapping send opens TheHeartActivity instead of sending.
-                if (TextUtils.isEmpty(QualaZoApplication.owner.getPairedId())) {
+                if (TextUtils.isEmpty(QualaZoApplication.currentOwner.getPairedId())) {
                     TheHeartActivity.enter1(context);
                 } else {
                     sendQualazo();

@@ -1,8 +1,8 @@
 package com.qualazo.qualazo.holder;
 
-import logging.Logger;
+import common.Logger;
 
-import I4.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 import base.BaseHolder;
 
@@ -66,7 +66,7 @@ public class HomeSecretHolder extends BaseHolder implements SubscriberListener
         // Bind the views first so later steps can use the annotated fields; the two registrations
         // below are undone in unBind().
         ButterKnife.bind(this, itemView);
-        c_2.d().r(this);
+        EventBus.getDefault().register(this);
         InjectUtils.injectOnlyEvent(this);
 
 
@@ -119,7 +119,7 @@ public class HomeSecretHolder extends BaseHolder implements SubscriberListener
     @Override
     public void unBind()
     {
-        c_2.d().t(this);
+        EventBus.getDefault().unregister(this);
         InjectUtils.injectUnregisterListenerAll(this);
     }
 

@@ -11,7 +11,7 @@ import butterknife.Unbinder;
 
 import eightbitlab.com.blurview.BlurView;
 
-import o0.c_2;
+import butterknife.support.c_2;
 
 /**
  * Pairs one holder with its views; unbind() may be called only once per binding.

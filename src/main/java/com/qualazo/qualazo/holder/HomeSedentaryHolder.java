@@ -21,7 +21,7 @@ import com.qualazo.qualazo.activity.SedentaryReminderActivity;
 import com.qualazo.qualazo.bean.Sedentary;
 import com.qualazo.qualazo.bean.holderBean.HomeSedentaryBean;
 import com.qualazo.qualazo.utils.NotifyRemindSettings;
-import com.qualazo.qualazo.utils.ToastHelper;
+import com.qualazo.qualazo.utils.ToastUtils;
 import com.qualazo.qualazo.utils.MmkvPrefs;
 import com.umeng.analytics.MobclickAgent;
 
@@ -120,7 +120,7 @@ public class HomeSedentaryHolder extends ModelViewHolder<HomeSedentaryBean> {
             public void onClick(View v) {
                 // 2 = 首饰已连接
                 if(JewelryState.getInstance().getConnectState()!=2) {
-                    ToastHelper.showLongRes(context, R.string.error_jewelry_connect);
+                    ToastUtils.showLongRes(context, R.string.error_jewelry_connect);
                 }else{
                     // An empty repeat value is what gets sent to turn the reminder off. The saved
                     // switch changes only after the send call, so a tap while disconnected leaves

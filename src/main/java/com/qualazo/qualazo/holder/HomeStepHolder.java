@@ -32,7 +32,7 @@ import common.Logger;
 
 import common.LocaleUtils;
 
-import events.EventBusHelper;
+import eventbus.EventBusHelper;
 
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;

@@ -26,7 +26,7 @@ import com.umeng.analytics.MobclickAgent;
 
 import ui.holder.ModelViewHolder;
 
-import events.EventBusHelper;
+import eventbus.EventBusHelper;
 
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;

@@ -1,5 +1,7 @@
 package com.qualazo.qualazo.holder;
 
+import common.LocaleUtils;
+
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Typeface;
@@ -14,15 +16,15 @@ import android.widget.TextView;
 
 import com.ease.holder.BaseHolder;
 import com.qualazo.library.ViewUtils;
-import com.qualazo.library.util.LogUtils;
+import common.Logger;
 import com.qualazo.library.view.annotation.ViewInject;
 import com.qualazo.qualazo.R;
 import com.qualazo.qualazo.QualaZoApplication;
 import com.qualazo.qualazo.activity.UltravioletRayActivity;
 import com.qualazo.qualazo.bean.eventbusObject.UV;
 import com.qualazo.qualazo.bean.holderBean.HomeWeather;
-import com.qualazo.qualazo.utils.Apputils;
-import com.qualazo.qualazo.utils.TextUtils;
+import android.text.TextUtils;
+import com.qualazo.qualazo.utils.StringHelper;
 import com.qualazo.qualazo.widget.CustomTypefaceSpan;
 
 import org.greenrobot.eventbus.EventBus;
@@ -103,10 +105,10 @@ public class HomeWeatherHolder extends BaseHolder<HomeWeather> {
             });
             // For non-Chinese languages the title is hidden and the info text gets a fixed 140dp
             // width and the regular Gothic face.
-            if (!Apputils.systemLanguageIsChinese(mContext)) {
+            if (!LocaleUtils.isChinese(mContext)) {
                 home_weather_title_tv.setVisibility(View.GONE);
                 ViewGroup.LayoutParams layoutParams = home_weather_setting_steptarget_tv.getLayoutParams();
-                layoutParams.width = Apputils.dp2px(mContext, 140f);
+                layoutParams.width = LocaleUtils.dp2px(mContext, 140f);
                 home_weather_setting_steptarget_tv.setLayoutParams(layoutParams);
                 Typeface typeface = Typeface.createFromAsset(mContext.getAssets(), "fonts/GOTHIC.TTF");
                 home_weather_setting_steptarget_tv.setTypeface(typeface);
@@ -142,7 +144,7 @@ public class HomeWeatherHolder extends BaseHolder<HomeWeather> {
         }
         HomeWeather.Now now = data.getThinkpagecn().getNow();
         String cityName = data.getCity();
-        if (Apputils.systemLanguageIsChinese(mContext)) {
+        if (LocaleUtils.isChinese(mContext)) {
             weatetnInfo = cityName + " / " + now.getText() + " / " + now.getTemperature() + "℃";
 
             if (data.getPm25().getPm25() != null) {
@@ -150,7 +152,7 @@ public class HomeWeatherHolder extends BaseHolder<HomeWeather> {
                 weatetnInfo += " / PM2.5: " + data.getPm25().getPm25();
             }
         } else {
-            cityName = TextUtils.mHanyu.getStringPinYin(cityName);
+            cityName = StringHelper.getStringPinYin(cityName);
             cityName = cityName.substring(0, 1).toUpperCase() + cityName.substring(1);
             weatetnInfo = cityName + " / " + now.getTextEn() + " / " + now.getTemperature() + "℃";
         }
@@ -163,7 +165,7 @@ public class HomeWeatherHolder extends BaseHolder<HomeWeather> {
      */
     private void initUvInfo(int uv) {
         uvInfo = mContext.getString(R.string.home_uv_info_0) + " " + uv;
-        if (Apputils.systemLanguageIsChinese(mContext)) {
+        if (LocaleUtils.isChinese(mContext)) {
             uvInfo += "，";
         } else {
             uvInfo += ", ";
@@ -183,7 +185,7 @@ public class HomeWeatherHolder extends BaseHolder<HomeWeather> {
 
     @Subscribe
     public void onEventMainThread(UV event) {
-        LogUtils.i(event.getUv() + "uv");
+        Logger.i(event.getUv() + "uv");
         if (mContext != null) {
             uv = event.getUv();
             initUvInfo(uv);
@@ -211,7 +213,7 @@ public class HomeWeatherHolder extends BaseHolder<HomeWeather> {
 
     @Subscribe
     public void onEventMainThread(HomeWeather event) {
-        LogUtils.i(event.getPm25() + "pm25");
+        Logger.i(event.getPm25() + "pm25");
         mWeather = event;
         if (mContext != null) {
             initWeatherData(mWeather);
@@ -235,7 +237,7 @@ public class HomeWeatherHolder extends BaseHolder<HomeWeather> {
 
     private void changeBg() {
         // Gender 0 selects the male background; any other value uses the default one.
-        if (QualaZoApplication.owner.getGender() == 0) {
+        if (QualaZoApplication.currentOwner.getGender() == 0) {
             home_weather_holder_bg_iv.setImageResource(R.drawable.home_weather_holder_bg_male);
         } else {
             home_weather_holder_bg_iv.setImageResource(R.drawable.home_weather_holder_bg);

@@ -1,6 +1,6 @@
 package com.qualazo.qualazo.keepalive
 
-import log.AppLog
+import common.Logger
 import bluetooth.BluetoothUtils
 import bluetooth.KeepAliveManager
 
@@ -27,20 +27,20 @@ class SystemReceiverKeepAlive : BroadcastReceiver() {
         
         // 事件防抖：避免重复处理
         if (isDuplicateEvent(action, currentTime)) {
-            AppLog.info("SystemReceiverKeepAlive", "事件防抖，跳过处理: $action")
+            Logger.info("SystemReceiverKeepAlive", "事件防抖，跳过处理: $action")
             return
         }
         
-        AppLog.info("SystemReceiverKeepAlive", "📡 收到系统广播: $action")
+        Logger.info("SystemReceiverKeepAlive", "📡 收到系统广播: $action")
         
         when (action) {
             // === 屏幕状态变化 ===
             Intent.ACTION_SCREEN_ON -> {
-                AppLog.info("SystemReceiverKeepAlive", "屏幕点亮")
+                Logger.info("SystemReceiverKeepAlive", "屏幕点亮")
                 startKeepAliveService(context, "SCREEN_ON")
             }
             Intent.ACTION_SCREEN_OFF -> {
-                AppLog.info("SystemReceiverKeepAlive", "屏幕关闭")
+                Logger.info("SystemReceiverKeepAlive", "屏幕关闭")
                 startKeepAliveService(context, "SCREEN_OFF")
             }
             
@@ -48,18 +48,18 @@ class SystemReceiverKeepAlive : BroadcastReceiver() {
             BluetoothAdapter.ACTION_STATE_CHANGED -> {
                 // A missing state extra reads as ERROR and falls through to the else branch below.
                 val state = intent.getIntExtra(BluetoothAdapter.EXTRA_STATE, BluetoothAdapter.ERROR)
-                AppLog.info("SystemReceiverKeepAlive", "蓝牙状态变化: $state")
+                Logger.info("SystemReceiverKeepAlive", "蓝牙状态变化: $state")
                 handleBluetoothState(context, state)
             }
             
             // === 网络状态变化 ===
             ConnectivityManager.CONNECTIVITY_ACTION -> {
-                AppLog.info("SystemReceiverKeepAlive", "网络状态变化")
+                Logger.info("SystemReceiverKeepAlive", "网络状态变化")
                 startKeepAliveService(context, "NETWORK_CHANGED")
             }
             
             else -> {
-                AppLog.info("SystemReceiverKeepAlive", "未处理的广播事件: $action")
+                Logger.info("SystemReceiverKeepAlive", "未处理的广播事件: $action")
             }
         }
     }
@@ -101,7 +101,7 @@ class SystemReceiverKeepAlive : BroadcastReceiver() {
         // 检查是否有配对的蓝牙首饰设备
         if (!BluetoothUtils.hasPairedDevice(null)) {
             // Returning here also skips the service start at the end of this method.
-            AppLog.info("SystemReceiverKeepAlive", "没有配对的蓝牙首饰设备，跳过蓝牙状态处理")
+            Logger.info("SystemReceiverKeepAlive", "没有配对的蓝牙首饰设备，跳过蓝牙状态处理")
             return
         }
         
@@ -115,12 +115,12 @@ class SystemReceiverKeepAlive : BroadcastReceiver() {
                 }, 500)
             }
             BluetoothAdapter.STATE_OFF -> {
-                AppLog.info("SystemReceiverKeepAlive", "蓝牙已关闭")
+                Logger.info("SystemReceiverKeepAlive", "蓝牙已关闭")
                 // 通过 KeepAliveManager 停止保活
                 KeepAliveManager.getInstance().stopKeepAlive()
             }
             else -> {
-                AppLog.info("SystemReceiverKeepAlive", "蓝牙状态变化: $state (无需特殊处理)")
+                Logger.info("SystemReceiverKeepAlive", "蓝牙状态变化: $state (无需特殊处理)")
             }
         }
         // 蓝牙状态变化时，启动保活服务
@@ -145,9 +145,9 @@ class SystemReceiverKeepAlive : BroadcastReceiver() {
                 context.startService(intent)
             }
 
-            AppLog.info("SystemReceiverKeepAlive", "服务启动成功: $trigger")
+            Logger.info("SystemReceiverKeepAlive", "服务启动成功: $trigger")
         } catch (e: Exception) {
-            AppLog.error("SystemReceiverKeepAlive", "服务启动失败: ${e.message}")
+            Logger.error("SystemReceiverKeepAlive", "服务启动失败: ${e.message}")
         }
     }
 

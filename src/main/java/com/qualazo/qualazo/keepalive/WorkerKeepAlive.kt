@@ -18,7 +18,7 @@ import com.qualazo.qualazo.service.KeepAliveService
 import java.util.concurrent.TimeUnit
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
-import logging.LogHelper
+import common.Logger
 
 /**
  * CoroutineWorker 保活机制
@@ -97,7 +97,7 @@ class WorkerKeepAlive(
                 
                 // 检查是否有蓝牙首饰
                 if (!hasBluetoothJewelry()) {
-                    LogHelper.debug(TAG, "没有配对的蓝牙首饰，跳过保活检查")
+                    Logger.debug(TAG, "没有配对的蓝牙首饰，跳过保活检查")
                     return@withContext Result.success()
                 }
 
@@ -115,10 +115,10 @@ class WorkerKeepAlive(
                 e.printStackTrace()
                 // 重试机制：如果失败，1分钟后重试
                 if (runAttemptCount < 3) {
-                    LogHelper.debug(TAG, "将在1分钟后重试，当前重试次数: $runAttemptCount")
+                    Logger.debug(TAG, "将在1分钟后重试，当前重试次数: $runAttemptCount")
                     Result.retry()
                 } else {
-                    LogHelper.warn(TAG, "重试次数过多，标记为失败")
+                    Logger.warn(TAG, "重试次数过多，标记为失败")
                     Result.failure()
                 }
             }
@@ -129,7 +129,7 @@ class WorkerKeepAlive(
      * 检查是否有蓝牙首饰
      */
     private fun hasBluetoothJewelry(): Boolean {
-        return com.qualazo.qualazo.utils.PreferenceUtils.getString(
+        return com.qualazo.qualazo.utils.MmkvPrefs.getString(
             applicationContext, 
             "paired_jewelry_name", 
             ""

@@ -60,9 +60,9 @@ class BackgroundPictureUploader extends Subscriber<HttpBaseBean<GetQiNiuToken>> 
                         .uploadFile(body,
                                 RequestBody.create(null, tokenResponse.getData().getFilePath()),
                                 RequestBody.create(null, tokenResponse.getData().getUpToken()))
-                        .D(IoSchedulers.io())
-                        .p(MainScheduler.mainThread())
-                        .B(new BackgroundUrlSubscriber(this));
+                        .subscribeOn(IoSchedulers.io())
+                        .observeOn(MainScheduler.mainThread())
+                        .subscribe(new BackgroundUrlSubscriber(this));
             }
     }
 }

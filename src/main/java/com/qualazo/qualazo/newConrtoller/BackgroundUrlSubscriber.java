@@ -32,9 +32,9 @@ class BackgroundUrlSubscriber extends Subscriber<QiNiuResponse> {
         String key = qiNiuResponse.getKey();
         Logger.debug("aab url = "+key);
         ApiClient.miscApi
-                .setBackgroundPicture(key)
-                .D(IoSchedulers.io())
-                .p(MainScheduler.mainThread())
-                .B(new BackgroundPreloadSubscriber(this,key));
+                .updateQualazoBg(key)
+                .subscribeOn(IoSchedulers.io())
+                .observeOn(MainScheduler.mainThread())
+                .subscribe(new BackgroundPreloadSubscriber(this,key));
     }
 }

@@ -57,9 +57,9 @@ class BleLogUploader extends Subscriber<HttpBaseBean<GetQiNiuToken>> {
                     .uploadFile(body,
                             RequestBody.create(null, tokenResponse.getData().getFilePath()),
                             RequestBody.create(null, tokenResponse.getData().getUpToken()))
-                    .D(IoSchedulers.io())
-                    .p(MainScheduler.mainThread())
-                    .B(new BleLogUrlSubscriber(this));
+                    .subscribeOn(IoSchedulers.io())
+                    .observeOn(MainScheduler.mainThread())
+                    .subscribe(new BleLogUrlSubscriber(this));
         }
     }
 }

@@ -16,8 +16,8 @@ import com.qualazo.qualazo.QualaZoApplication;
 import com.qualazo.qualazo.bean.MemoryBean;
 import com.qualazo.qualazo.bean.OnlineStatueEventData;
 import com.qualazo.qualazo.controller.QualaZoHttpParams;
-import com.qualazo.qualazo.utils.HttpSubscriber;
-import com.qualazo.qualazo.utils.NetworkApi;
+import com.qualazo.qualazo.utils.ApiCallback;
+import com.qualazo.qualazo.utils.ApiClient;
 import com.qualazo.qualazo.utils.MmkvPrefs;
 
 import common.Logger;
@@ -218,10 +218,10 @@ public class MemoryController extends BaseContraller {
         if (JewelryManager.getInstance().isConnected()) {
             mac = MmkvPrefs.getString(Utils.getApp(), "paired_jewelry_name", "");
         }
-        NetworkApi.miscApi.checkOnlineStatus(mac , QualaZoApplication.lastTag)
+        ApiClient.miscApi.getConnectionState(mac , QualaZoApplication.lastTag)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new HttpSubscriber<JsonObject>() {
+                .subscribe(new ApiCallback<JsonObject>() {
             @Override
             public void onSuccess(JsonObject jsonObject) {
                 String type = jsonObject.get("target_firmware_type").getAsString();

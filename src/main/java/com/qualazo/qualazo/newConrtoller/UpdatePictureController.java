@@ -166,8 +166,8 @@ public class UpdatePictureController extends BaseContraller {
 	public void uploadBleLog(Context context, String filePath) {
 
 		ApiClient.greetingCardApi.getQiNiuToken(4, "bluetooth")
-				.D(IoSchedulers.io())
-				.B(new BleLogUploader(this, context, filePath));
+				.subscribeOn(IoSchedulers.io())
+				.subscribe(new BleLogUploader(this, context, filePath));
 	}
 
 	public void uploadBleLogUrl(Context context, String url) {
@@ -191,8 +191,8 @@ public class UpdatePictureController extends BaseContraller {
 	public void uploadMemoryRes(final Context context, final String filePath, int fileType, String sourceString) {
 		ApiClient.greetingCardApi
 				.getQiNiuToken(fileType, sourceString)
-				.D(IoSchedulers.io())
-				.B(new Subscriber<HttpBaseBean<GetQiNiuToken>>() {
+				.subscribeOn(IoSchedulers.io())
+				.subscribe(new Subscriber<HttpBaseBean<GetQiNiuToken>>() {
 
 					@Override
 					public void onCompleted() {
@@ -219,9 +219,9 @@ public class UpdatePictureController extends BaseContraller {
 									.uploadFile(body,
 											RequestBody.create(null, tokenResponse.getData().getFilePath()),
 											RequestBody.create(null, tokenResponse.getData().getUpToken()))
-									.D(IoSchedulers.io())
-									.p(MainScheduler.mainThread())
-									.B(new Subscriber<QiNiuResponse>() {
+									.subscribeOn(IoSchedulers.io())
+									.observeOn(MainScheduler.mainThread())
+									.subscribe(new Subscriber<QiNiuResponse>() {
 										@Override
 										public void onCompleted() {
 
@@ -251,16 +251,16 @@ public class UpdatePictureController extends BaseContraller {
 	public void uploadPairBackgroundPictures(Context context, String filePath) {
 
 		ApiClient.greetingCardApi.getQiNiuToken(1, "totwoobg")
-				.D(IoSchedulers.io())
-				.B(new BackgroundPictureUploader(this, context, filePath));
+				.subscribeOn(IoSchedulers.io())
+				.subscribe(new BackgroundPictureUploader(this, context, filePath));
 	}
 
 	public void uploadPictures(final Context context, final String filePath) {
 		Logger.debug("aab uploadPictures");
 		ApiClient.greetingCardApi
 				.getQiNiuToken(1, "couplebp")
-				.D(IoSchedulers.io())
-				.B(new Subscriber<HttpBaseBean<GetQiNiuToken>>() {
+				.subscribeOn(IoSchedulers.io())
+				.subscribe(new Subscriber<HttpBaseBean<GetQiNiuToken>>() {
 					@Override
 					public void onCompleted() {
 
@@ -283,9 +283,9 @@ public class UpdatePictureController extends BaseContraller {
 									.uploadFile(body,
 											RequestBody.create(null, tokenResponse.getData().getFilePath()),
 											RequestBody.create(null, tokenResponse.getData().getUpToken()))
-									.D(IoSchedulers.io())
-									.p(MainScheduler.mainThread())
-									.B(new Subscriber<QiNiuResponse>() {
+									.subscribeOn(IoSchedulers.io())
+									.observeOn(MainScheduler.mainThread())
+									.subscribe(new Subscriber<QiNiuResponse>() {
 										@Override
 										public void onCompleted() {
 

@@ -31,11 +31,11 @@ import app.jewelry.JewelryUtils;
 
 import java.util.List;
 
-import ke.b_2;
+import rx.functions.Action1;
 
-import ke.g_2;
+import rx.functions.Func1;
 
-import oe.a_2;
+import rx.schedulers.Schedulers;
 
 import rx.Observable;
 
@@ -145,8 +145,8 @@ public class CallRemindRecaiver extends BroadcastReceiver {
                         }.getType());
                 Log.e(tag, "mCallRemindContacts = " + lstr + "，incomingNumber:" + incomingNumber);
                 if (mCallRemindContacts != null) {
-                    Observable.h(mCallRemindContacts)
-                            .f(new g_2<CallRemindContact, Boolean>() {
+                    Observable.from(mCallRemindContacts)
+                            .filter(new Func1<CallRemindContact, Boolean>() {
                                 @Override
                                 public Boolean call(CallRemindContact s) {
                                     // A match only needs the stored number to contain the incoming
@@ -156,7 +156,7 @@ public class CallRemindRecaiver extends BroadcastReceiver {
                                     return s.getPhoneNumber().contains(incomingNumber);
                                 }
                             })
-                            .x(new b_2<CallRemindContact>() {
+                            .subscribe(new Action1<CallRemindContact>() {
                                 @Override
                                 public void call(CallRemindContact contact) {
                                     flashColor = contact.getFlashColor();
@@ -180,8 +180,8 @@ public class CallRemindRecaiver extends BroadcastReceiver {
             return;
         }
         queryAllowed = false;
-        Observable.i(new String[]{number}).p(a_2.d())
-                .y(new b_2<String>() {
+        Observable.from(new String[]{number}).observeOn(Schedulers.io())
+                .subscribe(new Action1<String>() {
                     @Override
                     public void call(String str) {
                         // Without contact permission, the result is reported as not found.
@@ -238,7 +238,7 @@ public class CallRemindRecaiver extends BroadcastReceiver {
                             }
                         }
                     }
-                }, new b_2<Throwable>() {
+                }, new Action1<Throwable>() {
                     @Override
                     public void call(Throwable throwable) {
                         Logger.d("CallRemindReceiver", "查询联系人异常: " + throwable.getMessage());

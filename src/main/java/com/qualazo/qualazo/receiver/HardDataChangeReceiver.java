@@ -1,18 +1,19 @@
 package com.qualazo.qualazo.receiver;
 
+import com.qualazo.qualazo.utils.DateUtils;
+
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 
-import com.qualazo.library.util.LogUtils;
+import common.Logger;
 import com.qualazo.qualazo.R;
 import com.qualazo.qualazo.QualaZoApplication;
 import com.qualazo.qualazo.activity.HomeActivity;
 import com.qualazo.qualazo.bean.NotifyDataModel;
 import com.qualazo.qualazo.bean.Step;
 import com.qualazo.qualazo.ble.JewController;
-import com.qualazo.qualazo.utils.DateUtil;
-import com.qualazo.qualazo.utils.PreferencesUtils;
+import com.qualazo.qualazo.utils.MmkvPrefs;
 
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
@@ -38,28 +39,28 @@ public class HardDataChangeReceiver {
         switch (intent.getAction()) {
             case "com.qualazo.ble_step_data_available_action":
                 Step step= (Step) intent.getSerializableExtra("extra_ble_data_tag_step");
-                int target=PreferencesUtils.getInt(context,"step_target",8000);
+                int target=MmkvPrefs.getInt(context,"step_target",8000);
                 // A stored target of 0 would make any step count count as reaching the goal, so it
                 // falls back to 8000.
                 if(target==0)target=8000;
-                LogUtils.d("receive step:"+step.getSteps()+"  target:"+target);
-                boolean open=PreferencesUtils.getBoolean(context,"step_switch",true);
+                Logger.d("receive step:"+step.getSteps()+"  target:"+target);
+                boolean open=MmkvPrefs.getBoolean(context,"step_switch",true);
                 if(step.getSteps()>= target&&open){
                     long tmilis= 0;
                     try {
-                        tmilis = PreferencesUtils.getLong(context, LASTSENDTIME,0L);
+                        tmilis = MmkvPrefs.getLong(context, LASTSENDTIME,0L);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
-                    String ltime=DateUtil.getDateToString("yyyy-MM-dd",tmilis);
-                    String ntime= DateUtil.getDateToString("yyyy-MM-dd",System.currentTimeMillis());
+                    String ltime=DateUtils.formatWithPattern("yyyy-MM-dd",tmilis);
+                    String ntime= DateUtils.formatWithPattern("yyyy-MM-dd",System.currentTimeMillis());
                     // Only the calendar day is compared, so one notification per day. The saved
                     // time is written before showing it, so later step packets the same day stay
                     // silent.
                     if(!ltime.equals(ntime)){//不是同一天才会发通知消息
-                        PreferencesUtils.put(context,LASTSENDTIME,System.currentTimeMillis());
+                        MmkvPrefs.put(context,LASTSENDTIME,System.currentTimeMillis());
                         NotifyDataModel  ndm = new NotifyDataModel(context);
-                        ndm.setUser_NickName(QualaZoApplication.owner.getNickName());
+                        ndm.setUser_NickName(QualaZoApplication.currentOwner.getNickName());
                         ndm.setNotify_type(102,true);
                         ndm.setNotify_Id(654321);
                         ndm.setTargetIntent(new Intent(context,HomeActivity.class));
@@ -74,9 +75,9 @@ public class HardDataChangeReceiver {
                  * 判断电量的百分比，小于20，提示低电量，小于5，再次提示低电量
                  */
                 int battery=intent.getIntExtra("extra_ble_data_tag_battery",0);
-                boolean  send_20=PreferencesUtils.getBoolean(context, QUANTITYREMINDER_20,false);
-                boolean  send_5=PreferencesUtils.getBoolean(context, QUANTITYREMINDER_5,false);
-                boolean open2=PreferencesUtils.getBoolean(context,"quantity_notification_switch",true);
+                boolean  send_20=MmkvPrefs.getBoolean(context, QUANTITYREMINDER_20,false);
+                boolean  send_5=MmkvPrefs.getBoolean(context, QUANTITYREMINDER_5,false);
+                boolean open2=MmkvPrefs.getBoolean(context,"quantity_notification_switch",true);
                 // At most two reminders per drop. For readings 18, 12, 4, 3: 18 notifies, 12 is
                 // skipped, 4 notifies again, and 3 fails this test because both flags are set.
                 if (battery<=20&&open2&&(!send_20||!send_5)) {
@@ -93,9 +94,9 @@ public class HardDataChangeReceiver {
                     } else{
                         send_20=true;
                     }
-                    PreferencesUtils.put(context,LASTQUANTITY,battery);
+                    MmkvPrefs.put(context,LASTQUANTITY,battery);
                     NotifyDataModel  ndm = new NotifyDataModel(context);
-                    ndm.setUser_NickName(QualaZoApplication.owner.getNickName());
+                    ndm.setUser_NickName(QualaZoApplication.currentOwner.getNickName());
                     ndm.setNotify_type(103,true);
                     // The fixed id lets the 5% notice replace the 20% one, and lets the cancel
                     // below remove either.
@@ -108,8 +109,8 @@ public class HardDataChangeReceiver {
                     send_20=false;
                     send_5=false;
                 }
-                PreferencesUtils.put(context,QUANTITYREMINDER_20,send_20);
-                PreferencesUtils.put(context,QUANTITYREMINDER_5,send_5);
+                MmkvPrefs.put(context,QUANTITYREMINDER_20,send_20);
+                MmkvPrefs.put(context,QUANTITYREMINDER_5,send_5);
                 break;
             default:
                 break;

@@ -44,7 +44,7 @@ import com.qualazo.qualazo.data.CustomNotifyAlarm;
 import com.qualazo.qualazo.data.QualazoSender;
 import com.qualazo.qualazo.utils.AppUtils;
 import com.qualazo.qualazo.utils.DataCache2;
-import com.qualazo.qualazo.utils.DatabaseHelper;
+import com.qualazo.qualazo.utils.DbHelper;
 import com.qualazo.qualazo.utils.MmkvPrefs;
 import com.qualazo.qualazo.utils.NotifyRemindSettings;
 import com.qualazo.qualazo.utils.SignUtils;
@@ -405,7 +405,7 @@ public class JpushReceiver extends JPushMessageReceiver {
 				}
 
 				try {
-					DatabaseHelper.createDatabase().save(messageBean);
+					DbHelper.getDbUtils().save(messageBean);
 				} catch (DbException e) {
 					e.printStackTrace();
 				}
@@ -415,7 +415,7 @@ public class JpushReceiver extends JPushMessageReceiver {
 				intent.putExtra("message", 1);
 				// The paired id is first set from the sender and then replaced by talk_id further
 				// down.
-				QualaZoApplication.owner.setPairedId(notifyDataModel.getUser_Id());
+				QualaZoApplication.currentOwner.setPairedId(notifyDataModel.getUser_Id());
 				QualaZoApplication.otherPhone = notifyDataModel.getUser_Id();
 				MmkvPrefs.putString(QualaZoApplication.appContext, "paried_person_id", notifyDataModel.getUser_Id());
 
@@ -426,9 +426,9 @@ public class JpushReceiver extends JPushMessageReceiver {
 				messageBean.setPicUrl(notifyDataModel.getUser_Head());
 				messageBean.setContent(context.getString(R.string.paired_frist_message));
 
-				QualaZoApplication.owner.setPairedId(extrasJsonObject.optString("talk_id")); //当前的配对id
+				QualaZoApplication.currentOwner.setPairedId(extrasJsonObject.optString("talk_id")); //当前的配对id
 				Logger.debug("aab QualaZoApplication.otherPhone = " + QualaZoApplication.otherPhone);
-				Logger.debug("aab QualaZoApplication.owner.getPairedId() = " + QualaZoApplication.owner.getPairedId());
+				Logger.debug("aab QualaZoApplication.currentOwner.getPairedId() = " + QualaZoApplication.currentOwner.getPairedId());
 
 				EventBusHelper.getDefault().post(new QualazoMessage("2", messageBean));//发送信息
 
@@ -443,9 +443,9 @@ public class JpushReceiver extends JPushMessageReceiver {
 					MmkvPrefs.putString(context, "paried_person_nick_name", notifyDataModel.getUser_NickName());
 				}
 				try {
-					DatabaseHelper.createDatabase().save(messageBean);
+					DbHelper.getDbUtils().save(messageBean);
 					messageBean.setMsgType(1);//再插入一条普通消息
-					DatabaseHelper.createDatabase().save(messageBean);
+					DbHelper.getDbUtils().save(messageBean);
 				} catch (DbException e) {
 					e.printStackTrace();
 				}
@@ -454,7 +454,7 @@ public class JpushReceiver extends JPushMessageReceiver {
 				intent = new Intent(context, HomeActivityControl.getInstance().getHomeActivityClass());
 				// Unpairing clears the paired id, the cached head and the nickname, and deletes
 				// the stored qualazo messages along with the pairing data.
-				QualaZoApplication.owner.setPairedId("");
+				QualaZoApplication.currentOwner.setPairedId("");
 				MmkvPrefs.putString(context, "paried_person_head_url", "");
 				MmkvPrefs.putString(context, "paried_person_nick_name", "");
 				if (needShow(notifyDataModel, extrasJsonObject)) {

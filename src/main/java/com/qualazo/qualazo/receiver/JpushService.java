@@ -11,7 +11,7 @@ import G3.B_2;
 import G3.J_2;
 import G3.L_2;
 import G3.f0_2;
-import G3.u0_2;
+import com.qualazo.qualazo.utils.MmkvPrefs;
 
 import android.content.Context;
 import android.content.Intent;
@@ -22,7 +22,7 @@ import android.text.TextUtils;
 import cn.jpush.android.api.CustomMessage;
 import cn.jpush.android.service.JPushMessageService;
 
-import com.blankj.utilcode.util.C_2;
+import com.blankj.utilcode.util.Utils;
 import com.jalvovo.framework.event.EventBus;
 import com.tencent.mars.xlog.Log;
 import com.qualazo.library.exception.DbException;
@@ -52,7 +52,6 @@ import java.util.Set;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import t6.c_2;
 
 /**
  * Receives custom pushes, fills a NotifyDataModel from the JSON, triggers jewelry feedback and
@@ -66,12 +65,12 @@ public class JpushService extends JPushMessageService{
 	@Override
 	public void onMessage(Context context, CustomMessage customMessage) {
 		super.onMessage(context, customMessage);
-		// mContext is needed by dealSpecificTypeData for type 3000. It falls back to C_2.a() when
+		// mContext is needed by dealSpecificTypeData for type 3000. It falls back to Utils.getApp() when
 		// a_2.f() is null.
-		if (com.blankj.utilcode.util.a_2.f() != null) {
-			mContext = com.blankj.utilcode.util.a_2.f();
+		if (com.blankj.utilcode.util.ActivityUtils.getTopActivity() != null) {
+			mContext = com.blankj.utilcode.util.ActivityUtils.getTopActivity();
 		} else {
-			mContext = C_2.a();
+			mContext = Utils.getApp();
 		}
 
 		Log.e("xLog", "push msg: " + customMessage.message);
@@ -86,7 +85,7 @@ public class JpushService extends JPushMessageService{
 		Log.e("xLog", " push Id = " + registrationId);
 
 		// The registration id is stored under REGISTER_ID each time registration is reported.
-		u0_2.f(context,REGISTER_ID,registrationId);
+		MmkvPrefs.put(context,REGISTER_ID,registrationId);
 	}
 
 	@SuppressWarnings("unused")
@@ -111,7 +110,7 @@ public class JpushService extends JPushMessageService{
 		// When B_2.U() is false, the message is dropped before any parsing.
 		if (!B_2.U())
 		{
-			v3.b_2.c("processCustomMessage.return");
+			common.Logger.debug("processCustomMessage.return");
 			return;
 		}
 		try {
@@ -121,7 +120,7 @@ public class JpushService extends JPushMessageService{
 			JSONObject extrasJson=pushJson.optJSONObject("extras");
 			// Pushes without an "extras" object are ignored entirely.
 			if (extrasJson != null) {
-				NotifyDataModel model = new NotifyDataModel(QualaZoApplication.b);
+				NotifyDataModel model = new NotifyDataModel(QualaZoApplication.appContext);
 				model.setNotify_title("qualazo");//推送通知标题
 
 				model.setUser_Id(extrasJson.optString("from"));
@@ -151,7 +150,7 @@ public class JpushService extends JPushMessageService{
 				if(msgType==70||msgType==80){
 
 					CustomItemBean bean=	C3.a_2.b().a(extrasJson.optInt("define_id"));
-					B3.c_2.b().a(bean,QualaZoApplication.b);
+					B3.c_2.b().a(bean,QualaZoApplication.appContext);
 				}
 
 				if(msgType==600){
@@ -171,9 +170,9 @@ public class JpushService extends JPushMessageService{
 					bean.setNotify_mode(extrasJson.optString("notify_mode"));
 					bean.setDefine_type(5);
 					bean.setMsg_type(msgType);
-					B3.c_2.b().a(bean,QualaZoApplication.b);
+					B3.c_2.b().a(bean,QualaZoApplication.appContext);
 				}
-				v3.b_2.c("json:" + model.getFeel_type() + ", url:" + model.getJumpUrl());
+				common.Logger.debug("json:" + model.getFeel_type() + ", url:" + model.getJumpUrl());
 				// Runs before the alert fallback, so content set for a specific type is kept. Only
 				// new-format type 10 always takes the alert.
 				dealSpecificTypeData(pushJson, extrasJson, model);
@@ -205,7 +204,7 @@ public class JpushService extends JPushMessageService{
 				if (model.getNotify_Id() == 0) {
 					model.setNotify_Id(extrasJson.optInt("stamp"));
 				}
-				Context context = QualaZoApplication.b;
+				Context context = QualaZoApplication.appContext;
 
 				// Must run before ShowNotify because it attaches the target intent the
 				// notification uses.
@@ -213,12 +212,12 @@ public class JpushService extends JPushMessageService{
 
 
 				if (needShow(model, extrasJson)) {
-					NotifyDataModel.ShowNotify(QualaZoApplication.b, model);
+					NotifyDataModel.ShowNotify(QualaZoApplication.appContext, model);
 
 				}
 			}
 		}catch (JSONException|DbException ex) {
-			v3.b_2.e("processCustomMessage error:" + ex.getMessage(),ex);
+			common.Logger.e("processCustomMessage error:" + ex.getMessage(),ex);
 
 		}
 
@@ -247,7 +246,7 @@ public class JpushService extends JPushMessageService{
 				JewelryNotifyModel model1 = f0_2.r(context);
 				// The jewelry reacts only when the notify switch is on, the push is within 30
 				// minutes, and a paired jewelry name is stored.
-				if (model1.isNotifySwitch()&&!checkExpired(extrasJson)&&!TextUtils.isEmpty(u0_2.e(QualaZoApplication.b,"paired_jewelry_name",""))) {
+				if (model1.isNotifySwitch()&&!checkExpired(extrasJson)&&!TextUtils.isEmpty(MmkvPrefs.getString(QualaZoApplication.appContext,"paired_jewelry_name",""))) {
 					// New-format pushes take their flash color from the alert text. Old-format
 					// ones pick the effect from feel type and device checks.
 					if (!isOldPush(pushJson)){
@@ -258,8 +257,8 @@ public class JpushService extends JPushMessageService{
 							// mode and color, defaulting to 6 and "PINK".
 							int feelType=model.getFeel_type()-1000;
 							if (feelType==9){
-								int mode=u0_2.b(context,f0_2.o,6);
-								int co=f0_2.e(u0_2.e(context,f0_2.j,"PINK"));
+								int mode=MmkvPrefs.getInt(context,f0_2.o,6);
+								int co=f0_2.e(MmkvPrefs.getString(context,f0_2.j,"PINK"));
 								h_2.Q().d0(mode,co);
 							}else if (feelType>0){
 								h_2.Q().e0(feelType);
@@ -291,18 +290,18 @@ public class JpushService extends JPushMessageService{
 				}
 
 				if (!TextUtils.isEmpty(model.getUser_Head())){
-					u0_2.f(context,"paried_person_head_url",model.getUser_Head());
-					v3.b_2.j("JPushReceiver:qualazo user head:="+model.getUser_Head());
+					MmkvPrefs.put(context,"paried_person_head_url",model.getUser_Head());
+					common.Logger.info("JPushReceiver:qualazo user head:="+model.getUser_Head());
 				}
 				if (!TextUtils.isEmpty(model.getUser_NickName())){
-					u0_2.f(context,"paried_person_nick_name",model.getUser_NickName());
+					MmkvPrefs.put(context,"paried_person_nick_name",model.getUser_NickName());
 				}
 				QualazoMessage qualazoMessage = new QualazoMessage("com.qualazo.qualazo.qualazo_data_chaged",messageBean);
 				qualazoMessage.setCountReceiveNum(extrasJson.optInt("count_receive_num"));
 				qualazoMessage.setCountSendNum(extrasJson.optInt("count_send_num"));
 				intent.putExtra("msgInfo",qualazoMessage);
-				G3.a_2.a(context).h("notification_message", qualazoMessage);
-				c_2.d().m(qualazoMessage);
+				com.qualazo.qualazo.utils.DataCache2.get(context).put("notification_message", qualazoMessage);
+				org.greenrobot.eventbus.EventBus.getDefault().post(qualazoMessage);
 				EventBus.onPostReceived("E_RECEIVED_QUALAZO_MESSAGE",null);
 
 				break;
@@ -327,13 +326,13 @@ public class JpushService extends JPushMessageService{
 				messageLetterBean.setContent(context.getString(R.string.mail_tips));
 
 				if (!TextUtils.isEmpty(model.getUser_NickName())) {
-					u0_2.f(context, "REQUESTNICKNAME", model.getUser_NickName());
+					MmkvPrefs.put(context, "REQUESTNICKNAME", model.getUser_NickName());
 				}
 				QualazoMessage mailMessage = new QualazoMessage("1",messageLetterBean);
 				mailMessage.setTalkId(extrasJson.optString("talk_id"));
 				mailMessage.setOtherPhone(extrasJson.optString("from"));
-				G3.a_2.a(context).h("notification_message", mailMessage);
-				c_2.d().m(mailMessage);
+				com.qualazo.qualazo.utils.DataCache2.get(context).put("notification_message", mailMessage);
+				org.greenrobot.eventbus.EventBus.getDefault().post(mailMessage);
 				if (needShow(model, extrasJson)) {
 					if (s_2.c().b()!=2) {
 						// When needShow holds but s_2.c().b() isn't 2, this returns. The letter is
@@ -353,10 +352,10 @@ public class JpushService extends JPushMessageService{
 				intent = new Intent(context, a_2.b().c());
 				intent.putExtra("message",1);
 				// The paired id is set to the sender's id first, then replaced by talk_id below.
-				// QualaZoApplication.d keeps the sender's id.
-				QualaZoApplication.a.setPairedId(model.getUser_Id());
-				QualaZoApplication.d = model.getUser_Id();
-				u0_2.f(QualaZoApplication.b, "paried_person_id", model.getUser_Id());
+				// QualaZoApplication.otherPhone keeps the sender's id.
+				QualaZoApplication.currentOwner.setPairedId(model.getUser_Id());
+				QualaZoApplication.otherPhone = model.getUser_Id();
+				MmkvPrefs.put(QualaZoApplication.appContext, "paried_person_id", model.getUser_Id());
 				MessageBean messageBean1 = new MessageBean();
 				messageBean1.setMsgType(6);
 				messageBean1.setSendUid(model.getUser_Id());
@@ -366,12 +365,12 @@ public class JpushService extends JPushMessageService{
 				messageBean1.setContent(context.getString(R.string.exchange_accept));
 						{
 							//服务器给出的配对标记
-							QualaZoApplication.a.setPairedId(extrasJson.optString("talk_id"));
-							v3.b_2.c("aab QualaZoApplication.otherPhone = " + QualaZoApplication.d);
-							v3.b_2.c("aab QualaZoApplication.owner.getPairedId() = " + QualaZoApplication.a.getPairedId());
+							QualaZoApplication.currentOwner.setPairedId(extrasJson.optString("talk_id"));
+							common.Logger.debug("aab QualaZoApplication.otherPhone = " + QualaZoApplication.otherPhone);
+							common.Logger.debug("aab QualaZoApplication.currentOwner.getPairedId() = " + QualaZoApplication.currentOwner.getPairedId());
 
 							QualazoMessage qualazoMessage2 = new QualazoMessage("2", messageBean1);
-							c_2.d().m(qualazoMessage2);
+							org.greenrobot.eventbus.EventBus.getDefault().post(qualazoMessage2);
 							EventBus.onPostReceived("E_LOVE_HINT_QUALAZO",null);
 							if (needShow(model, extrasJson)) {
 								if (s_2.c().b() == 2) {
@@ -382,10 +381,10 @@ public class JpushService extends JPushMessageService{
 
 						}
 				if (!TextUtils.isEmpty(model.getUser_Head())){
-					u0_2.f(context,"paried_person_head_url",model.getUser_Head());
+					MmkvPrefs.put(context,"paried_person_head_url",model.getUser_Head());
 				}
 				if (!TextUtils.isEmpty(model.getUser_NickName())){
-					u0_2.f(context,"paried_person_nick_name",model.getUser_NickName());
+					MmkvPrefs.put(context,"paried_person_nick_name",model.getUser_NickName());
 				}
 				try {
 					// The same bean is saved twice, as type 6 and then as type 1. If the first
@@ -401,14 +400,14 @@ public class JpushService extends JPushMessageService{
 			case 3:
 				intent = new Intent(context, a_2.b().c());
 				// An unpair clears the paired id and the stored partner head and nickname.
-				QualaZoApplication.a.setPairedId("");
-				u0_2.f(context, "paried_person_head_url", "");
-				u0_2.f(context, "paried_person_nick_name", "");
+				QualaZoApplication.currentOwner.setPairedId("");
+				MmkvPrefs.put(context, "paried_person_head_url", "");
+				MmkvPrefs.put(context, "paried_person_nick_name", "");
 				if (needShow(model, extrasJson)) {
 					h_2.Q().d0(6,15073330);
 				}
 
-				c_2.d().m(new QualazoMessage("4", null));
+				org.greenrobot.eventbus.EventBus.getDefault().post(new QualazoMessage("4", null));
 				k_2.d();
 				f_2.h(context);
 
@@ -450,7 +449,7 @@ public class JpushService extends JPushMessageService{
 				String url2 = "http://api.example/v3/WishShare/index?sign=" + L_2.g(extrasJson.optInt("wish_id") + "", extrasJson.optInt("wish_type"));
 				intent = new Intent(context, WebViewActivity.class);
 				intent.putExtra("mIsMovie", false);
-				v3.b_2.c("url = " + url2);
+				common.Logger.debug("url = " + url2);
 				intent.putExtra("mUrl", url2);
 				intent.putExtra("isShare", false);
 				intent.putExtra("shareTitle", "");
@@ -576,14 +575,14 @@ public class JpushService extends JPushMessageService{
 			case 2:
 			case 3:
 			case 10:
-				return f0_2.r(QualaZoApplication.b).isNotifySwitch();
+				return f0_2.r(QualaZoApplication.appContext).isNotifySwitch();
 			case 20:
 			case 21:
-				return  f0_2.h(QualaZoApplication.b).isNotifySwitch();
+				return  f0_2.h(QualaZoApplication.appContext).isNotifySwitch();
 			case 104:
-				return f0_2.t(QualaZoApplication.b).isNotifySwitch();
+				return f0_2.t(QualaZoApplication.appContext).isNotifySwitch();
 			case 60:
-				return f0_2.n(QualaZoApplication.b).isNotifySwitch();
+				return f0_2.n(QualaZoApplication.appContext).isNotifySwitch();
 			case 30:
 			case 99:
 			case 105:
@@ -604,7 +603,7 @@ public class JpushService extends JPushMessageService{
 				return !TextUtils.isEmpty(model.getNotify_content());
 			case 3000:
 			case 20203:
-				return f0_2.i(QualaZoApplication.b).isNotifySwitch();
+				return f0_2.i(QualaZoApplication.appContext).isNotifySwitch();
 			default:
 				return false;
 

@@ -1,11 +1,13 @@
 package com.qualazo.qualazo.receiver;
 
+import com.qualazo.qualazo.utils.DateUtils;
+
 import android.app.AlarmManager;
 import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
 
-import com.qualazo.library.util.LogUtils;
+import common.Logger;
 import com.qualazo.qualazo.R;
 import com.qualazo.qualazo.QualaZoApplication;
 import com.qualazo.qualazo.activity.HomeActivity;
@@ -13,8 +15,7 @@ import com.qualazo.qualazo.activity.SedentaryReminderActivity;
 import com.qualazo.qualazo.bean.NotifyDataModel;
 import com.qualazo.qualazo.bean.Sedentary;
 import com.qualazo.qualazo.bean.Step;
-import com.qualazo.qualazo.utils.DateUtil;
-import com.qualazo.qualazo.utils.PreferencesUtils;
+import com.qualazo.qualazo.utils.MmkvPrefs;
 
 import java.util.Timer;
 import java.util.TimerTask;
@@ -61,25 +62,25 @@ public class SedentaryReminderReceiver {
     public void onReceive(Intent intent){
          switch (intent.getAction()){
              case "com.qualazo.ble_divices_connect_action":
-                 LogUtils.i("SedentaryReminderReceiver","START");
+                 Logger.i("SedentaryReminderReceiver","START");
                  // The start time is reset only if the saved state was disconnected, so a quick
                  // reconnect keeps the current sitting period.
-                 if (!PreferencesUtils.getBoolean(mContext,CONNECT_STATE, false)){
-                     PreferencesUtils.put(mContext, PREF_SEDENTARY_START_TIME, System.currentTimeMillis());
-                     LogUtils.i("SedentaryReminderReceiver","ReStart");
+                 if (!MmkvPrefs.getBoolean(mContext,CONNECT_STATE, false)){
+                     MmkvPrefs.put(mContext, PREF_SEDENTARY_START_TIME, System.currentTimeMillis());
+                     Logger.i("SedentaryReminderReceiver","ReStart");
                  }
                  DEVICES_CONNECT_STATE = true  ;
-                 PreferencesUtils.put(mContext,CONNECT_STATE, DEVICES_CONNECT_STATE);
+                 MmkvPrefs.put(mContext,CONNECT_STATE, DEVICES_CONNECT_STATE);
                  // Cancelling the pending delayed stop means a reconnect within its minute never
                  // marks the device disconnected.
                  if (timer != null) {
-                     LogUtils.i("SedentaryReminderReceiver","timer != null");
+                     Logger.i("SedentaryReminderReceiver","timer != null");
                          timer.cancel();
                          timer = null;
                  }
 
                  if (task != null) {
-                     LogUtils.i("SedentaryReminderReceiver","task != null");
+                     Logger.i("SedentaryReminderReceiver","task != null");
                      task.cancel();
                      task = null;
                  }
@@ -87,11 +88,11 @@ public class SedentaryReminderReceiver {
                  // A reconnect within a minute of the last disconnect leaves the existing alarm as
                  // it is. lastStopUTC starts at 0, so the first connect always passes.
                  if (UTCdiff<= 60*1000)return;//间隔在一分钟内，为无效
-                 LogUtils.i("SedentaryReminderReceiver","START_ture");
+                 Logger.i("SedentaryReminderReceiver","START_ture");
                  intent.putExtra("action",START) ;
                  break;
              case "com.qualazo.ble_divices_disconnect_action":
-                 LogUtils.i("SedentaryReminderReceiver","STOP");
+                 Logger.i("SedentaryReminderReceiver","STOP");
                  DEVICES_CONNECT_STATE = false  ;
                  // A disconnect takes effect only after one minute, on the Timer thread. Because
                  // the connect flag is then false, initReminder cancels the alarm.
@@ -101,8 +102,8 @@ public class SedentaryReminderReceiver {
                          if (intent != null){
                              intent.putExtra("action",STOP) ;}
                          if (mContext!=null){
-                             PreferencesUtils.put(mContext, PREF_SEDENTARY_START_TIME, -1L);
-                             PreferencesUtils.put(mContext,CONNECT_STATE, DEVICES_CONNECT_STATE);
+                             MmkvPrefs.put(mContext, PREF_SEDENTARY_START_TIME, -1L);
+                             MmkvPrefs.put(mContext,CONNECT_STATE, DEVICES_CONNECT_STATE);
                              initReminder(mContext,intent);
                          }
                          if (timer != null){
@@ -113,7 +114,7 @@ public class SedentaryReminderReceiver {
                             task.cancel();
                             task = null;
                          }
-                         LogUtils.i("SedentaryReminderReceiver","STOP_ture");
+                         Logger.i("SedentaryReminderReceiver","STOP_ture");
                         }
 
                      };
@@ -126,14 +127,14 @@ public class SedentaryReminderReceiver {
              case "com.qualazo.ble_step_data_available_action":
                  intent.putExtra("action",CHANGE) ;
                  Step step = (Step) intent.getSerializableExtra("extra_ble_data_tag_step");
-                 int lastStep = PreferencesUtils.getInt(mContext,STEP_DATA_LAST,0);
-                 PreferencesUtils.put(mContext,STEP_DATA_LAST,step.getSteps());
+                 int lastStep = MmkvPrefs.getInt(mContext,STEP_DATA_LAST,0);
+                 MmkvPrefs.put(mContext,STEP_DATA_LAST,step.getSteps());
                  // The saved count is updated first either way. An unchanged or zero count is
                  // treated as no movement, so the sitting period keeps running.
                  if (step.getSteps() == lastStep||step.getSteps() == 0){
                      return;
                  }
-                 PreferencesUtils.put(mContext, PREF_SEDENTARY_START_TIME, System.currentTimeMillis());
+                 MmkvPrefs.put(mContext, PREF_SEDENTARY_START_TIME, System.currentTimeMillis());
                  break;
              default:
                  break;
@@ -157,11 +158,11 @@ public class SedentaryReminderReceiver {
         if (!isTimeIncluded()) {
             // Both values come from the same "HH:mm" parse, so they share a base. A positive
             // result means today's start is still ahead.
-            long differTime = sedentary.getStartTime() - DateUtil.getStringToDate("HH:mm", (DateUtil.getHour() + ":" + DateUtil.getMin()));
+            long differTime = sedentary.getStartTime() - DateUtils.parseWithPattern("HH:mm", (DateUtils.getHour() + ":" + DateUtils.getMin()));
             //如果今天在设定日期里，并且今天时间在设定日期之前，直接设置时间，
             //如果在设定日期里，今天时间在设定日期之后，或者，若今天的日期不在设定日期之内，从日期中取天数,相加？
             //今天没有在时间或者日期以内的，需要查询最近的一天
-            int nowweek = DateUtil.getWeek();
+            int nowweek = DateUtils.getWeek();
             char[] weeks = sedentary.getRepeatRemind().toCharArray();
             if (isWeek(nowweek, weeks) && differTime>0) {
                 nextWeek = nowweek;
@@ -183,7 +184,7 @@ public class SedentaryReminderReceiver {
             // (604,800,000) still fits an int.
             nextTime = System.currentTimeMillis() + differTime + (nextD * 24 * 60 * 1000 * 60)+sedentary.getSitWhenlong()*60*1000  ;
             am.set(AlarmManager.RTC_WAKEUP,   nextTime, sendIntent);
-            LogUtils.i("SedentaryReminderReceiver",DateUtil.getDateToString("HH:mm:ss",nextTime));
+            Logger.i("SedentaryReminderReceiver",DateUtils.formatWithPattern("HH:mm:ss",nextTime));
             return;
         }else{
             setAm(intent);
@@ -197,9 +198,9 @@ public class SedentaryReminderReceiver {
     //提醒时间是否再开始与停止时间内
     private boolean isTimeIncluded() {
         long localtime = System.currentTimeMillis();
-        String timehm = DateUtil.getDateToString("HH:mm", localtime);
-        localtime = DateUtil.getStringToDate("HH:mm", timehm);
-        int week = DateUtil.getWeek();
+        String timehm = DateUtils.formatWithPattern("HH:mm", localtime);
+        localtime = DateUtils.parseWithPattern("HH:mm", timehm);
+        int week = DateUtils.getWeek();
         char[] weeks = sedentary.getRepeatRemind().toCharArray();
         isInweeks = false;
             isInweeks = isWeek(week, weeks);
@@ -250,7 +251,7 @@ public class SedentaryReminderReceiver {
                 am.cancel(sendIntent);
                 break;
             case CHANGE:
-                PreferencesUtils.put(mContext, PREF_SEDENTARY_START_TIME, System.currentTimeMillis());
+                MmkvPrefs.put(mContext, PREF_SEDENTARY_START_TIME, System.currentTimeMillis());
                 nextTime = System.currentTimeMillis() + oneMS * sedentary.getSitWhenlong();
                 am.set(AlarmManager.RTC_WAKEUP,  nextTime,sendIntent);
                 break;
@@ -259,18 +260,18 @@ public class SedentaryReminderReceiver {
                 // owner.
                 nextTime = System.currentTimeMillis() + oneMS * sedentary.getSitWhenlong();
                 NotifyDataModel ndm = new NotifyDataModel(mContext);
-                ndm.setUser_NickName(QualaZoApplication.owner.getNickName());
+                ndm.setUser_NickName(QualaZoApplication.currentOwner.getNickName());
                 ndm.setNotify_type(101, true);
                 ndm.setNotify_Id(12456);
                 ndm.setTargetIntent(new Intent(mContext, HomeActivity.class));
                 ndm.setNotify_title(mContext.getString(R.string.sedentary_reminder));
-                if (QualaZoApplication.owner.isLogin()){
+                if (QualaZoApplication.currentOwner.isLogin()){
                     NotifyDataModel.ShowNotify(mContext, ndm);}
                 am.set(AlarmManager.RTC_WAKEUP,  nextTime, sendIntent);
-                LogUtils.i("SedentaryReminderReceiver", "send");
+                Logger.i("SedentaryReminderReceiver", "send");
                 break;
             case CHANGE_PARAMETER:
-                PreferencesUtils.put(mContext, PREF_SEDENTARY_START_TIME, System.currentTimeMillis());
+                MmkvPrefs.put(mContext, PREF_SEDENTARY_START_TIME, System.currentTimeMillis());
                 int changeSit = intent.getIntExtra("changeSitPoor",0);
                 if (changeSit>0){
                     // The delay is added to the previously scheduled static nextTime, not to now.
@@ -283,7 +284,7 @@ public class SedentaryReminderReceiver {
             default:
                 break;
         }
-        LogUtils.i("SedentaryReminderReceiver",DateUtil.getDateToString("HH:mm:ss",nextTime));
+        Logger.i("SedentaryReminderReceiver",DateUtils.formatWithPattern("HH:mm:ss",nextTime));
     }
     private void init(Context context,Intent intent){
         Intent sRIntent = new Intent(RECEIVER_ACTION);
@@ -291,11 +292,11 @@ public class SedentaryReminderReceiver {
         // Settings are read once and cached, so later preference changes are not seen by this
         // instance.
         if (sedentary == null) {
-            sedentary = new Sedentary(PreferencesUtils.getBoolean(context, SedentaryReminderActivity.SEDENTARY_REMINDER_SWITCH_KEY,true),
-                    PreferencesUtils.getInt(context, "sitWhenlong", 60),
-                    PreferencesUtils.getLong(context, "startTime", DateUtil.getStringToDate("HH:mm", "09:00")),
-                    PreferencesUtils.getLong(context, "stopTime", DateUtil.getStringToDate("HH:mm", "18:00")),
-                    PreferencesUtils.getString(context, "repeatRemind", "01234"));
+            sedentary = new Sedentary(MmkvPrefs.getBoolean(context, SedentaryReminderActivity.SEDENTARY_REMINDER_SWITCH_KEY,true),
+                    MmkvPrefs.getInt(context, "sitWhenlong", 60),
+                    MmkvPrefs.getLong(context, "startTime", DateUtils.parseWithPattern("HH:mm", "09:00")),
+                    MmkvPrefs.getLong(context, "stopTime", DateUtils.parseWithPattern("HH:mm", "18:00")),
+                    MmkvPrefs.getString(context, "repeatRemind", "01234"));
         }
         if (sendIntent == null ){
             // The same request code and action always give the same PendingIntent, so each set

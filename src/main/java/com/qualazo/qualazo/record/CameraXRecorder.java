@@ -29,7 +29,9 @@ import com.google.common.util.concurrent.ListenableFuture;
 
 import common.Logger;
 
-import f0.e_2;
+import androidx.camera.video.FileOutputOptions;
+import androidx.camera.video.MediaStoreOutputOptions;
+import androidx.camera.video.OutputOptions;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -39,7 +41,7 @@ import java.util.Locale;
 import java.util.concurrent.ExecutionException;
 import java.util.concurrent.Executor;
 
-import r.d0_2;
+import androidx.camera.core.Preview;
 
 /**
  * 基于 CameraX 的录像器实现。
@@ -104,7 +106,7 @@ public class CameraXRecorder {
      * 重新绑定摄像头用例
      */
     private void scheduleBind() {
-        ListenableFuture cameraProviderFuture = s6.d_2.a(context);
+        ListenableFuture cameraProviderFuture = ProcessCameraProvider.getInstance(context);
         cameraProviderFuture.addListener(
                 () -> bindCaptureUseCases(cameraProviderFuture),
                 executor);
@@ -123,38 +125,38 @@ public class CameraXRecorder {
         // 录像质量选择策略
         QualitySelector captureSelector = QualitySelector
                 .from(quality);
-		d0_2.a_2 previewConfigBuilder = new d0_2.a_2();
+		Preview.Builder previewConfigBuilder = new Preview.Builder();
 		int mode = toAspectMode(quality);
-        previewConfigBuilder.j(mode);
-		d0_2 preview = previewConfigBuilder.c();
+        previewConfigBuilder.setTargetAspectRatio(mode);
+		Preview preview = previewConfigBuilder.build();
 		if (previewView != null) {
             ViewGroup.LayoutParams layoutParams = previewView.getLayoutParams();
 			if (layoutParams instanceof ConstraintLayout.LayoutParams){
                 ConstraintLayout.LayoutParams constraintLayout = (ConstraintLayout.LayoutParams) layoutParams;
-				constraintLayout.S = context.getResources().getConfiguration().orientation;
-				boolean isP = (constraintLayout.S == Configuration.ORIENTATION_PORTRAIT);
+				constraintLayout.orientation = context.getResources().getConfiguration().orientation;
+				boolean isP = (constraintLayout.orientation == Configuration.ORIENTATION_PORTRAIT);
 				// For a quality with the 16:9 pair, portrait gives "V,9:16" and landscape gives
 				// "H,16:9".
 				String aspectRatio = aspectRatioString(quality, isP);
-				constraintLayout.B = aspectRatio;
+				constraintLayout.dimensionRatio = aspectRatio;
 			}
-			preview.j0(previewView.getSurfaceProvider());
+			preview.setSurfaceProvider(previewView.getSurfaceProvider());
 		}
 
 		videoCapture = VideoCapture.withOutput(new Recorder.Builder()
 				.setQualitySelector(captureSelector)
-				.b()
+				.build()
             );
             // 配置照片捕获用例
             imageCapture = new ImageCapture.Builder()
-                    .l(toAspectMode(quality))
-                    .f(ImageCapture.FLASH_MODE_ON)
-					.c();
+                    .setTargetAspectRatio(toAspectMode(quality))
+                    .setFlashMode(ImageCapture.FLASH_MODE_ON)
+					.build();
 
 		try {
 			// 绑定到生命周期
 			ProcessCameraProvider cameraProvider = (ProcessCameraProvider) cameraProviderFuture.get();
-			cameraProvider.F();
+			cameraProvider.unbindAll();
             cameraProvider.bindToLifecycle(
                     lifecycleOwner,
                     cameraSelector,
@@ -180,17 +182,17 @@ public class CameraXRecorder {
             if (cameraProvider == null) {
                 return;
             }
-			cameraProvider.F();
+			cameraProvider.unbindAll();
 
             cameraCandidates  = new ArrayList<CameraCandidate> ();
             for (CameraSelector cameraSelector:Arrays.asList(
-                            CameraSelector.d,
-                                    CameraSelector.c
+                            CameraSelector.DEFAULT_BACK_CAMERA,
+                                    CameraSelector.DEFAULT_FRONT_CAMERA
                             )) {
                 try {
-                    if (cameraProvider.B(cameraSelector)) {
+                    if (cameraProvider.hasCamera(cameraSelector)) {
                         List<Quality> supported = QualitySelector
-                                .getSupportedQualities(cameraProvider.bindToLifecycle(lifecycleOwner, cameraSelector).a());
+                                .getSupportedQualities(cameraProvider.bindToLifecycle(lifecycleOwner, cameraSelector).getCameraInfo());
                         cameraCandidates.add(new CameraCandidate(cameraSelector, supported));
 					}
 				} catch (Exception e) {
@@ -211,7 +213,7 @@ public class CameraXRecorder {
     // 初始化摄像头
     public void init(Context context) {
 		this.context = context;
-		this.executor = ContextCompat.g(this.context);
+		this.executor = ContextCompat.getMainExecutor(this.context);
         ListenableFuture cameraProviderFuture = ProcessCameraProvider
                 .getInstance(this.context);
         cameraProviderFuture.addListener(
@@ -250,12 +252,12 @@ public class CameraXRecorder {
 	public void startRecording(String outputPath) {
         // 录制输出使用 Recorder + FileOutputOptions（仅支持文件输出）
 
-        f0.c_2.a_2 builder =
-                (f0.c_2.a_2) new f0.c_2.a_2(new File(outputPath))
-                        .a(fileSizeLimit);
-        f0.c_2 fileOptions = builder.b();
+        FileOutputOptions.Builder builder =
+                (FileOutputOptions.Builder) new FileOutputOptions.Builder(new File(outputPath))
+                        .setFileSizeLimit(fileSizeLimit);
+        FileOutputOptions fileOptions = builder.build();
 
-        PendingRecording pendingRecording = videoCapture.C0()
+        PendingRecording pendingRecording = videoCapture.getOutput()
                         .prepareRecording(context, fileOptions);
 
 
@@ -264,7 +266,7 @@ public class CameraXRecorder {
         if (enableAudio) {
 			int status = ContextCompat.checkSelfPermission(context, Manifest.permission.RECORD_AUDIO);
 			if (status == PackageManager.PERMISSION_GRANTED  ) {
-				pendingRecording.i();
+				pendingRecording.withAudioEnabled();
 			}
 		}
 
@@ -278,7 +280,7 @@ public class CameraXRecorder {
 	public void stopRecording() {
         // Ignored unless a recording is active and the state is 2 or 3.
         if (activeRecording != null && (recorderState == 2 || recorderState == 3)) {
-			activeRecording.u();
+			activeRecording.stop();
 		}
 	}
 
@@ -307,7 +309,7 @@ public class CameraXRecorder {
         // 保存路径
         File outputFile = new File(filePath);
         ImageCapture.OutputFileOptions options =
-                new ImageCapture.OutputFileOptions.Builder(outputFile).a();
+                new ImageCapture.OutputFileOptions.Builder(outputFile).build();
 
         imageCapture.takePicture(options, executor, new ImageCapture.OnImageSavedCallback() {
             @Override
@@ -355,7 +357,7 @@ public class CameraXRecorder {
 	 * quality wins. Ties keep the earlier entry.
 	 */
 	private Quality selectQuality(int cid) {
-		Quality targetQuality = Quality.f;
+		Quality targetQuality = Quality.HIGHEST;
         // 如果预览尺寸未配置，不挑选分辨率
 		if (previewWidth <= 0 || previewHeight <= 0) {
 			return targetQuality;
@@ -382,23 +384,23 @@ public class CameraXRecorder {
 	 * The listener is told after every event, even when the state did not change.
 	 */
 	private void onVideoRecordEvent(VideoRecordEvent event) {
-		if (event instanceof VideoRecordEvent.c_2) {
+		if (event instanceof VideoRecordEvent.Start) {
 			lastError = null;
             recorderState = 2;
-        } else if (event instanceof VideoRecordEvent.d_2) {
+        } else if (event instanceof VideoRecordEvent.Status) {
             recorderState = 2;
-        } else if (event instanceof VideoRecordEvent.b_2) {
+        } else if (event instanceof VideoRecordEvent.Resume) {
             recorderState = 2;
-        } else if (event instanceof VideoRecordEvent.a_2) {
+        } else if (event instanceof VideoRecordEvent.Pause) {
             recorderState = 3;
         } else if (event instanceof VideoRecordEvent.Finalize) {
             VideoRecordEvent.Finalize finalizeEvent = (VideoRecordEvent.Finalize) event;
-            e_2 outputOptions = finalizeEvent.c();
-			lastError = errorName(finalizeEvent.i());
+            OutputOptions outputOptions = finalizeEvent.getOutputOptions();
+			lastError = errorName(finalizeEvent.getError());
 			// Codes 0 and 2 end as finished (4). Codes 1, 3, 6, 7 and 8 delete the partial output
 			// and end as failed (5). Codes 4 and 5 fail without deleting. Any other code leaves
 			// the state unchanged.
-			switch (finalizeEvent.i()) {
+			switch (finalizeEvent.getError()) {
                 case 0:
                 case 2:
                     recorderState = 4;
@@ -408,11 +410,11 @@ public class CameraXRecorder {
                 case 6:
                 case 7:
 				case 8:
-                    if (outputOptions instanceof f0.c_2) {
-                        File output = (((f0.c_2) outputOptions).d());
+                    if (outputOptions instanceof FileOutputOptions) {
+                        File output = (((FileOutputOptions) outputOptions).getFile());
 						output.delete();
-                    } else if (outputOptions instanceof f0.d_2) {
-                        Uri uri = finalizeEvent.j().a();
+                    } else if (outputOptions instanceof MediaStoreOutputOptions) {
+                        Uri uri = finalizeEvent.getOutputResults().getOutputUri();
 						// Reference comparison: only the Uri.EMPTY instance itself is skipped.
 						if (uri != Uri.EMPTY) {
 							ContentResolver contentResolver = context.getContentResolver();
@@ -461,10 +463,10 @@ public class CameraXRecorder {
 
     // 16:9 的质量返回 1，其余返回 0
     private int toAspectMode(Quality quality) {
-        // Quality.a and unrecognised qualities both map to 0.
-        if (quality == Quality.d || quality == Quality.c || quality == Quality.b) {
+        // Quality.SD and unrecognised qualities both map to 0.
+        if (quality == Quality.UHD || quality == Quality.FHD || quality == Quality.HD) {
             return 1;
-        } else if (quality == Quality.a) {
+        } else if (quality == Quality.SD) {
             return 0;
         }
         return 0;
@@ -474,10 +476,10 @@ public class CameraXRecorder {
     private String aspectRatioString(@NonNull Quality quality, boolean isPortrait) {
         int width;
         int height;
-        if (quality == Quality.d || quality == Quality.c || quality == Quality.b) {
+        if (quality == Quality.UHD || quality == Quality.FHD || quality == Quality.HD) {
 			width = 16;
 			height = 9;
-        } else if (quality == Quality.a) {
+        } else if (quality == Quality.SD) {
 			width = 4;
 			height = 3;
 		} else {
@@ -505,10 +507,10 @@ public class CameraXRecorder {
      * quality gives 0.
      */
     private int getQualityWidth(Quality q) {
-		if (q == Quality.d) return 3840;
-		if (q == Quality.c) return 1920;
-		if (q == Quality.b) return 1280;
-		if (q == Quality.a) return 720;
+		if (q == Quality.UHD) return 3840;
+		if (q == Quality.FHD) return 1920;
+		if (q == Quality.HD) return 1280;
+		if (q == Quality.SD) return 720;
 		return 0;
 	}
 }

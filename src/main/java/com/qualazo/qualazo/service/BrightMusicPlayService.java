@@ -17,7 +17,7 @@ import com.jalvovo.framework.event.SubscriberListener;
 import com.jalvovo.framework.event.TaskType;
 import com.qualazo.qualazo.R;
 import com.qualazo.qualazo.bean.MusicIndexBean;
-import com.qualazo.qualazo.utils.SpUtils;
+import com.qualazo.qualazo.utils.MmkvPrefs;
 
 import java.io.IOException;
 
@@ -65,10 +65,10 @@ public class BrightMusicPlayService extends Service implements SubscriberListene
                 mediaPlayer.start();
             }
         });
-        int music_index = SpUtils.getInt(this, "music_value", 0);
+        int music_index = MmkvPrefs.getInt(this, "music_value", 0);
         // Plays only when |color_value| > 1; the default -1 gives 0, so with no stored colour, or
         // with 0, 1 or -1, index 0 is played, which plays nothing.
-        if(Math.abs(SpUtils.getInt(this, "color_value", -1)) - 1 > 0){
+        if(Math.abs(MmkvPrefs.getInt(this, "color_value", -1)) - 1 > 0){
             playMusic(music_index);
         }else{
             playMusic(0);
@@ -162,8 +162,8 @@ public class BrightMusicPlayService extends Service implements SubscriberListene
                 mediaPlayer.start();
             }
         });
-        int music_part_index = SpUtils.getInt(this, "music_part_value", 0);
-        if(Math.abs(SpUtils.getInt(this, "color_value", -1)) - 1 > 0){
+        int music_part_index = MmkvPrefs.getInt(this, "music_part_value", 0);
+        if(Math.abs(MmkvPrefs.getInt(this, "color_value", -1)) - 1 > 0){
             // Part index 1 is played as track 6; other part indexes are used as they are.
             if(music_part_index == 1){
                 playMusic(6);
@@ -186,8 +186,8 @@ public class BrightMusicPlayService extends Service implements SubscriberListene
                 stopSelf();
             }
         });
-        int music_index = SpUtils.getInt(this, "music_value", 0);
-        if(Math.abs(SpUtils.getInt(this, "color_value", -1)) - 1 > 0){
+        int music_index = MmkvPrefs.getInt(this, "music_value", 0);
+        if(Math.abs(MmkvPrefs.getInt(this, "color_value", -1)) - 1 > 0){
             playMusic(music_index);
         }else{
             playMusic(0);
@@ -204,8 +204,8 @@ public class BrightMusicPlayService extends Service implements SubscriberListene
                 stopSelf();
             }
         });
-        int music_part_index = SpUtils.getInt(this, "music_part_value", 0);
-        if(Math.abs(SpUtils.getInt(this, "color_value", -1)) - 1 > 0){
+        int music_part_index = MmkvPrefs.getInt(this, "music_part_value", 0);
+        if(Math.abs(MmkvPrefs.getInt(this, "color_value", -1)) - 1 > 0){
             if(music_part_index == 1){
                 playMusic(6);
             }else{

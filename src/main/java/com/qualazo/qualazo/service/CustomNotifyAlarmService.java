@@ -10,7 +10,7 @@ import com.qualazo.library.exception.DbException;
 import com.qualazo.qualazo.bean.CustomItemBean;
 import com.qualazo.qualazo.controller.NotifyHelper;
 import com.qualazo.qualazo.data.CustomNotifyAlarm;
-import com.qualazo.qualazo.utils.SpUtils;
+import com.qualazo.qualazo.utils.MmkvPrefs;
 
 public class CustomNotifyAlarmService extends Service {
 
@@ -29,7 +29,7 @@ public class CustomNotifyAlarmService extends Service {
     public int onStartCommand(Intent intent, int flags, int startId) {
         // -1 means no pending item. Only items with is_open == 1 are shown. refresh runs even
         // after a DbException, and the service stops after one pass.
-        int index = SpUtils.getInt(this, "current_custom_notify_id", -1);
+        int index = MmkvPrefs.getInt(this, "current_custom_notify_id", -1);
         if(index >= 0){
             try {
                 CustomItemBean customItemBean = CustomNotifyAlarm.getInstance().getItem(index);

@@ -6,7 +6,7 @@ import com.bumptech.glide.Glide;
 import com.google.android.gms.wearable.Asset;
 import com.google.android.gms.wearable.PutDataMapRequest;
 import com.google.gson.Gson;
-import com.qualazo.library.common.Logger;
+import common.Logger;
 import com.qualazo.library.exception.DbException;
 import com.qualazo.qualazo.QualaZoApplication;
 import com.qualazo.qualazo.bean.MessageBean;
@@ -14,12 +14,12 @@ import com.qualazo.qualazo.bean.Owner;
 import com.qualazo.qualazo.bean.eventbusObject.QualazoMessage;
 import com.qualazo.qualazo.data.QualazoSender;
 import com.qualazo.qualazo.utils.AppUtils;
-import com.qualazo.qualazo.utils.DatabaseHelper;
+import com.qualazo.qualazo.utils.DbHelper;
 import com.qualazo.qualazo.utils.MmkvPrefs;
-import com.qualazo.qualazo.utils.NetworkApi;
+import com.qualazo.qualazo.utils.ApiClient;
 import com.qualazo.qualazo.utils.wearClientUtil.TeleportService;
 
-import app.db.TableNames;
+import com.qualazo.library.db.sqlite.Selector;
 
 import java.io.ByteArrayOutputStream;
 import java.util.ArrayList;
@@ -27,10 +27,10 @@ import java.util.List;
 import java.util.concurrent.ExecutionException;
 import java.util.concurrent.TimeUnit;
 
-import app.schedulers.main.MainScheduler;
-import app.functions.Action1Callback;
-import app.schedulers.io.IoSchedulers;
-import app.event.EventBusHelper;
+import mainthread.MainScheduler;
+import rx.functions.Action1;
+import schedulers.IoSchedulers;
+import eventbus.EventBusHelper;
 import rx.Observable;
 
 import org.greenrobot.eventbus.Subscribe;
@@ -114,7 +114,7 @@ public class WearClientService extends TeleportService {
         wearTransport.sendMessage("send_qualazo_success", json.getBytes());
     }
 
-    public class MessageHandler implements Action1Callback<String> {
+    public class MessageHandler implements Action1<String> {
         @Override
         public void call(String path) {
             switch (path) {
@@ -138,12 +138,12 @@ public class WearClientService extends TeleportService {
                         try {
                             // On DbException the list stays empty and is sent as "[]"; a null
                             // query result is sent as "".
-                            messageBeens = DatabaseHelper.createDatabase().query(selector);
+                            messageBeens = DbHelper.getDbUtils().findAll(selector);
                         } catch (DbException e) {
                             e.printStackTrace();
                         }
                         String iconUrl = MmkvPrefs.getString(WearClientService.this, "paried_person_head_url", "");
-                        JSONObject object = NetworkApi.readCachedJson("http://api2.app.example/v2/Constellation/GetInfo");
+                        JSONObject object = ApiClient.readCachedJson("http://api2.app.example/v2/Constellation/GetInfo");
                         String pairedNickName = MmkvPrefs.getString(WearClientService.this, "paried_person_nick_name", "");
                         final PutDataMapRequest putDataMapRequest = PutDataMapRequest.create("/SyncAllData");
                         ArrayList<String> dataList = new ArrayList<String>();
@@ -209,7 +209,7 @@ public class WearClientService extends TeleportService {
                         // whether or not the data map was delivered.
                         Observable.timer(5, TimeUnit.SECONDS, MainScheduler.get())
                                 .subscribeOn(IoSchedulers.get())
-                                .subscribe(new Action1Callback<Long>() {
+                                .subscribe(new Action1<Long>() {
                                     @Override
                                     public void call(Long aLong) {
                                         wearTransport.sendMessage("SyncAllDataComplete", null);

@@ -1,35 +1,35 @@
 package com.qualazo.qualazo.startup
 
 import android.content.Context
-import com.qualazo.qualazo.EventBusSubscriberIndex
+import com.qualazo.qualazo.QualazoEventIndex
 import common.Logger
-import od.c_2
-import v3.a_2
+import org.greenrobot.eventbus.EventBus
+import androidx.startup.Initializer
 
 /**
  * EventBus 初始化器
  * 基于 App Startup 的初始化器
  */
-class EventBusInitializer : a_2<c_2> {
+class EventBusInitializer : Initializer<EventBus> {
 
     /**
      * Returns the instance built with the generated index; the log line runs only after the build
      * succeeds.
      */
-    override fun b(context: Context): c_2 {
+    override fun create(context: Context): EventBus {
         // 使用生成的订阅者索引初始化 EventBus
-        val eventBus = c_2.b()
-            .a(EventBusSubscriberIndex())
-            .e()
+        val eventBus = EventBus.builder()
+            .addIndex(QualazoEventIndex())
+            .installDefaultEventBus()
 
-        Logger.b("AppStartup", "EventBus initialized with index")
+        Logger.debug("AppStartup", "EventBus initialized with index")
         return eventBus
     }
 
     /**
      * 无依赖
      */
-    override fun a(): List<Class<out a_2<*>>> {
+    override fun dependencies(): List<Class<out Initializer<*>>> {
         return emptyList()
     }
 }

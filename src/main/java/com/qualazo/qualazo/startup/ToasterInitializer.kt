@@ -3,26 +3,26 @@ package com.qualazo.qualazo.startup
 import android.app.Application
 import android.content.Context
 import common.Logger
-import q5.p_2
-import v3.a_2
+import com.hjq.toast.Toaster
+import androidx.startup.Initializer
 
 /**
  * Toaster 初始化器
  * 基于 App Startup 的初始化器
  */
-class ToasterInitializer : a_2<Unit> {
+class ToasterInitializer : Initializer<Unit> {
 
-    override fun b(context: Context) {
+    override fun create(context: Context) {
         // Passes the application context, not the given one; a non-Application context here throws
         // ClassCastException.
-        p_2.c(context.applicationContext as Application)
-        Logger.b("AppStartup", "Toaster initialized")
+        Toaster.init(context.applicationContext as Application)
+        Logger.debug("AppStartup", "Toaster initialized")
     }
 
     /**
      * 无依赖
      */
-    override fun a(): List<Class<out a_2<*>>> {
+    override fun dependencies(): List<Class<out Initializer<*>>> {
         return emptyList()
     }
 }

@@ -1,5 +1,9 @@
 package com.qualazo.qualazo.tim;
 
+import com.qualazo.qualazo.utils.PermissionHelper;
+
+import com.qualazo.qualazo.utils.AppUtils;
+
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.content.Context;
@@ -43,8 +47,8 @@ import com.tencent.imsdk.TIMValueCallBack;
 import com.tencent.imsdk.ext.message.TIMMessageDraft;
 import com.tencent.imsdk.ext.message.TIMMessageExt;
 import com.tencent.imsdk.ext.message.TIMMessageLocator;
-import com.qualazo.library.util.AppLog;
-import com.qualazo.library.util.LanguageUtil;
+import common.Logger;
+import com.qualazo.library.util.DisplayUtil;
 import com.qualazo.qualazo.R;
 import com.qualazo.qualazo.QualaZoApplication;
 import com.qualazo.qualazo.activity.BaseActivity;
@@ -52,10 +56,8 @@ import com.qualazo.qualazo.bean.holderBean.HttpBaseBean;
 import com.qualazo.qualazo.device.DeviceNameFilter;
 import com.qualazo.qualazo.utils.ApiClient;
 import com.qualazo.qualazo.utils.DebounceClickListener;
-import com.qualazo.qualazo.utils.DimenUtils;
-import com.qualazo.qualazo.utils.PathConfig;
-import com.qualazo.qualazo.utils.PermissionUtils;
-import com.qualazo.qualazo.utils.PreferenceUtils;
+import com.qualazo.qualazo.utils.AppConstants;
+import com.qualazo.qualazo.utils.MmkvPrefs;
 import com.qualazo.qualazo.utils.ToastUtils;
 import com.qualazo.qualazo.utils.UriUtils;
 import com.qualazo.qualazo.utils.WeakActivityHandler;
@@ -167,8 +169,8 @@ public class ChatActivity extends BaseActivity implements ChatView, SubscriberLi
         timTopPic.setOnClickListener(new DebounceClickListener() {
             @Override
             public void onDebouncedClick(View view) {
-                MobclickAgent.onEvent(QualaZoApplication.application, "IM_RightTop_ChangeBgImage");
-                MobclickAgent.onEvent(QualaZoApplication.application, "love_click_changeBgImage");
+                MobclickAgent.onEvent(QualaZoApplication.appContext, "IM_RightTop_ChangeBgImage");
+                MobclickAgent.onEvent(QualaZoApplication.appContext, "love_click_changeBgImage");
                 imBgSelectDialog.open();
             }
         });
@@ -193,7 +195,7 @@ public class ChatActivity extends BaseActivity implements ChatView, SubscriberLi
         });
 
         // Shows the cached peer nickname until the profile request returns.
-        timTopTextView.setText(PreferenceUtils.get(QualaZoApplication.application,"tim_other_nickname",""));
+        timTopTextView.setText(MmkvPrefs.get(QualaZoApplication.appContext,"tim_other_nickname",""));
         listView.setOnScrollListener(new AbsListView.OnScrollListener() {
 
             private int firstVisible;
@@ -212,15 +214,15 @@ public class ChatActivity extends BaseActivity implements ChatView, SubscriberLi
                 firstVisible = firstVisibleItem;
             }
         });
-        ApiClient.service.bind(QualaZoApplication.appContext).a(ApiClient.scheduler())
-                .a(new rx.i<HttpBaseBean<Object>>() {
+        ApiClient.service.bind(QualaZoApplication.appContext).compose(ApiClient.applySchedulers())
+                .subscribe(new rx.Subscriber<HttpBaseBean<Object>>() {
                                @Override
                                public void onCompleted() {
                                    findViewById(R.id.animation_view).setVisibility(View.GONE);
                                }
                                @Override
                                public void onError(Throwable e) {
-                                   ToastUtils.show(ChatActivity.this, R.string.error_net);
+                                   ToastUtils.showShortRes(ChatActivity.this, R.string.error_net);
                                }
 
                                @Override
@@ -242,11 +244,11 @@ public class ChatActivity extends BaseActivity implements ChatView, SubscriberLi
             @Override
             public void onSuccess(TIMUserProfile timUserProfile) {
                 if (timUserProfile == null) {
-                    AppLog.log("aab timUserProfile 为空");
+                    Logger.log("aab timUserProfile 为空");
                 }else {
                     String selfUrl = timUserProfile.getFaceUrl();
-                    if (!TextUtils.equals(selfUrl, PreferenceUtils.get(QualaZoApplication.application, "tim_self_head_url", ""))) {
-                        PreferenceUtils.put(QualaZoApplication.application, "tim_self_head_url", selfUrl);
+                    if (!TextUtils.equals(selfUrl, MmkvPrefs.get(QualaZoApplication.appContext, "tim_self_head_url", ""))) {
+                        MmkvPrefs.put(QualaZoApplication.appContext, "tim_self_head_url", selfUrl);
                     }
                     adapter.notifyDataSetChanged();
                 }
@@ -256,7 +258,7 @@ public class ChatActivity extends BaseActivity implements ChatView, SubscriberLi
         TIMFriendshipManager.getInstance().getUsersProfile(Collections.singletonList(identify), new TIMValueCallBack<List<TIMUserProfile>>() {
             @Override
             public void onError(int i, String s) {
-                AppLog.log("aab s = " + s);
+                Logger.log("aab s = " + s);
             }
 
             @Override
@@ -270,11 +272,11 @@ public class ChatActivity extends BaseActivity implements ChatView, SubscriberLi
                         timTopTextView.setText(titleStr = test.getNickName());
                         // Caches the nickname so the next launch can show it before the profile
                         // loads.
-                        PreferenceUtils.put(QualaZoApplication.application, "tim_other_nickname", test.getNickName());
+                        MmkvPrefs.put(QualaZoApplication.appContext, "tim_other_nickname", test.getNickName());
 
                         String Url = test.getFaceUrl();
-                        if (!TextUtils.equals(Url, PreferenceUtils.get(QualaZoApplication.application, "tim_other_head_url", ""))) {
-                            PreferenceUtils.put(QualaZoApplication.application, "tim_other_head_url", Url);
+                        if (!TextUtils.equals(Url, MmkvPrefs.get(QualaZoApplication.appContext, "tim_other_head_url", ""))) {
+                            MmkvPrefs.put(QualaZoApplication.appContext, "tim_other_head_url", Url);
                         }
                         adapter.notifyDataSetChanged();
                     }
@@ -295,8 +297,8 @@ public class ChatActivity extends BaseActivity implements ChatView, SubscriberLi
         imBgSelectDialog.setCallback(new ImBgSelectDialog.Callback() {
             @Override
             public void onMakePhotoClick() {
-                if (PermissionUtils.hasPhotoPermission(ChatActivity.this)) {
-                    MobclickAgent.onEvent(QualaZoApplication.application, "IM_User_MakePhoto");
+                if (PermissionHelper.checkLegacyStoragePermission(ChatActivity.this)) {
+                    MobclickAgent.onEvent(QualaZoApplication.appContext, "IM_User_MakePhoto");
                     changeBgDialog.show();
                 }
             }
@@ -306,19 +308,19 @@ public class ChatActivity extends BaseActivity implements ChatView, SubscriberLi
             }
         });
         getPhotoDialog(this);
-        File f = new File(PathConfig.tempImagePath);
+        File f = new File(AppConstants.imBackgroundPath);
         // Index 0 means the custom photo at tempImagePath. Indexes 1 and up map to
         // backgroundIds[index - 1], and the default is 1.
-        int index = PreferenceUtils.get(this, "im_bg_select_index", 1);
-        if (f.exists() && PermissionUtils.hasStoragePermission(this) && index == 0) {
-            bgIv.setImageBitmap(BitmapFactory.decodeFile(PathConfig.tempImagePath));
+        int index = MmkvPrefs.get(this, "im_bg_select_index", 1);
+        if (f.exists() && PermissionHelper.checkStoragePermission(this) && index == 0) {
+            bgIv.setImageBitmap(BitmapFactory.decodeFile(AppConstants.imBackgroundPath));
         } else {
             // Any failed lookup falls back to the first built-in background. For example, index 0
             // with no photo file gives backgroundIds[-1], which throws.
             try {
-                bgIv.setImageResource(PathConfig.backgroundIds[index - 1]);
+                bgIv.setImageResource(AppConstants.imBackgroundImages[index - 1]);
             } catch (Exception exc) {
-                bgIv.setImageResource(PathConfig.backgroundIds[0]);
+                bgIv.setImageResource(AppConstants.imBackgroundImages[0]);
             }
         }
 
@@ -406,7 +408,7 @@ public class ChatActivity extends BaseActivity implements ChatView, SubscriberLi
         catch (Exception e){
             e.printStackTrace();
         }
-        PreferenceUtils.put(this, "im_bg_select_index", 0);
+        MmkvPrefs.put(this, "im_bg_select_index", 0);
     }
 
     //修改背景弹窗
@@ -423,8 +425,8 @@ public class ChatActivity extends BaseActivity implements ChatView, SubscriberLi
         changeBgDialog.setCustomView(contentView);
         pickPhoto.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         takePhoto.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
-        pickPhoto.setPadding(LanguageUtil.dpToPx(context, 20), LanguageUtil.dpToPx(context, 15), LanguageUtil.dpToPx(context, 20), LanguageUtil.dpToPx(context, 15));
-        takePhoto.setPadding(LanguageUtil.dpToPx(context, 20), LanguageUtil.dpToPx(context, 15), LanguageUtil.dpToPx(context, 20), LanguageUtil.dpToPx(context, 15));
+        pickPhoto.setPadding(DisplayUtil.dpToPx(context, 20), DisplayUtil.dpToPx(context, 15), DisplayUtil.dpToPx(context, 20), DisplayUtil.dpToPx(context, 15));
+        takePhoto.setPadding(DisplayUtil.dpToPx(context, 20), DisplayUtil.dpToPx(context, 15), DisplayUtil.dpToPx(context, 20), DisplayUtil.dpToPx(context, 15));
         pickPhoto.setBackgroundResource(R.drawable.item_bg);
         takePhoto.setBackgroundResource(R.drawable.item_bg);
         pickPhoto.setText(R.string.album_select_usericon1);
@@ -447,11 +449,11 @@ public class ChatActivity extends BaseActivity implements ChatView, SubscriberLi
         takePhoto.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (PermissionUtils.hasCameraPermission(ChatActivity.this)) {
+                if (PermissionHelper.checkCameraPermission(ChatActivity.this)) {
                     Intent mIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
                     // The camera writes straight to tempImagePath, which is read back under
                     // request code 12.
-                    mIntent.putExtra(MediaStore.EXTRA_OUTPUT, DimenUtils.getUriForFile(ChatActivity.this, new File(PathConfig.tempImagePath)));
+                    mIntent.putExtra(MediaStore.EXTRA_OUTPUT, AppUtils.getFileUri(ChatActivity.this, new File(AppConstants.imBackgroundPath)));
                     startActivityForResult(mIntent, 12);
                 }
             }
@@ -524,10 +526,10 @@ public class ChatActivity extends BaseActivity implements ChatView, SubscriberLi
             }
         } else if (requestCode == 12) {//拍照返回的图片
             if (resultCode == RESULT_OK) {
-                String imagePath = PathConfig.tempImagePath;
+                String imagePath = AppConstants.imBackgroundPath;
                 Bitmap image = BitmapFactory.decodeFile(imagePath);
-                int rotation = DimenUtils.getRotationDegree(imagePath);
-                image = DimenUtils.rotateBitmap(image, rotation);
+                int rotation = AppUtils.getExifRotationFromPath(imagePath);
+                image = AppUtils.rotateBitmap(image, rotation);
                 saveImage(image);
                 imageChoosed();
             }
@@ -540,8 +542,8 @@ public class ChatActivity extends BaseActivity implements ChatView, SubscriberLi
                 Bitmap image;
                 try {
                     image = BitmapFactory.decodeStream(getContentResolver().openInputStream(uri));
-                    int rotation = DimenUtils.getRotationDegree(UriUtils.getFilePath(this, uri));//恢复照片摆正
-                    image = DimenUtils.rotateBitmap(image, rotation);
+                    int rotation = AppUtils.getExifRotationFromPath(UriUtils.getFilePath(this, uri));//恢复照片摆正
+                    image = AppUtils.rotateBitmap(image, rotation);
                     saveImage(image);
                 } catch (FileNotFoundException e) {
                     e.printStackTrace();
@@ -580,7 +582,7 @@ public class ChatActivity extends BaseActivity implements ChatView, SubscriberLi
      * the file is marked for deletion on exit, but the bitmap is still shown.
      */
     private void saveImage(Bitmap image) {
-        File imageSaveFile = new File(PathConfig.tempImagePath);
+        File imageSaveFile = new File(AppConstants.imBackgroundPath);
         try {
             if (imageSaveFile.exists()) {
                 imageSaveFile.delete();
@@ -733,7 +735,7 @@ public class ChatActivity extends BaseActivity implements ChatView, SubscriberLi
 
     @Override
     public void noticeOther() {
-        MobclickAgent.onEvent(QualaZoApplication.application,"love_click_vir");
+        MobclickAgent.onEvent(QualaZoApplication.appContext,"love_click_vir");
         ChatMessage message = new CustomMessage(CustomMessage.Type.GREETING);
         presenter.sendMessage(message.getMessage());
     }
@@ -761,7 +763,7 @@ public class ChatActivity extends BaseActivity implements ChatView, SubscriberLi
             // When no file can be created, fileUri keeps its earlier value or stays null. A null
             // fileUri makes onActivityResult ignore the result.
             if(file != null) {
-                fileUri = DimenUtils.getUriForFile(this, file);
+                fileUri = AppUtils.getFileUri(this, file);
                 currentPath = file.getPath();
             }
             takePictureIntent.putExtra(MediaStore.EXTRA_OUTPUT, fileUri);
@@ -863,7 +865,7 @@ public class ChatActivity extends BaseActivity implements ChatView, SubscriberLi
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        PermissionUtils.handleResult(requestCode, permissions, grantResults, this);
+        PermissionHelper.showPermissionDeniedDialog(requestCode, permissions, grantResults, this);
     }
 
     @Override

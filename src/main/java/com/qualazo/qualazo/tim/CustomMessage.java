@@ -1,5 +1,7 @@
 package com.qualazo.qualazo.tim;
 
+import common.LocaleUtils;
+
 import android.content.Context;
 import android.content.res.Resources;
 import android.text.TextUtils;
@@ -10,7 +12,6 @@ import com.tencent.imsdk.TIMCustomElem;
 import com.tencent.imsdk.TIMMessage;
 import com.qualazo.qualazo.R;
 import com.qualazo.qualazo.QualaZoApplication;
-import com.qualazo.qualazo.utils.DimenUtils;
 
 import java.io.IOException;
 
@@ -124,7 +125,7 @@ public class CustomMessage extends Message {
             }
             TextView textView = new TextView(QualaZoApplication.appContext);
             textView.setTextSize(2,14);
-            textView.setPadding(DimenUtils.dpToPx(context, 6), DimenUtils.dpToPx(context,6), DimenUtils.dpToPx(context, 6), DimenUtils.dpToPx(context,6));
+            textView.setPadding(LocaleUtils.dp2px(context, 6), LocaleUtils.dp2px(context,6), LocaleUtils.dp2px(context, 6), LocaleUtils.dp2px(context,6));
             Resources resources = QualaZoApplication.appContext.getResources();
             isSelf();
             textView.setTextColor(resources.getColor(R.color.text_color_white));

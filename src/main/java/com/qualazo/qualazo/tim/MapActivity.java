@@ -28,11 +28,11 @@ import com.amap.api.services.geocoder.GeocodeSearch;
 import com.amap.api.services.geocoder.RegeocodeAddress;
 import com.amap.api.services.geocoder.RegeocodeQuery;
 import com.amap.api.services.geocoder.RegeocodeResult;
-import com.qualazo.library.util.LanguageUtil;
+import com.qualazo.library.util.DisplayUtil;
 import com.qualazo.qualazo.R;
 import com.qualazo.qualazo.QualaZoApplication;
 import com.qualazo.qualazo.activity.BaseActivity;
-import com.qualazo.qualazo.utils.NetworkUtil;
+import com.qualazo.qualazo.utils.NetworkUtils2;
 import com.qualazo.qualazo.utils.ToastUtils;
 
 /**
@@ -132,7 +132,7 @@ public class MapActivity extends BaseActivity implements AMap.OnMyLocationChange
             aMap = mMapView.getMap();
         }
 
-        if (LanguageUtil.isChinese(QualaZoApplication.appContext)) {
+        if (DisplayUtil.isChinese(QualaZoApplication.appContext)) {
             aMap.setMapLanguage("zh_ch");
         } else {
             aMap.setMapLanguage("en");
@@ -178,8 +178,8 @@ public class MapActivity extends BaseActivity implements AMap.OnMyLocationChange
 
         }
 
-        if (!NetworkUtil.isNetworkAvailable(this)) {
-            ToastUtils.show(this, getString(R.string.error_net));
+        if (!NetworkUtils2.isNetworkAvailable(this)) {
+            ToastUtils.showShort(this, getString(R.string.error_net));
         }
     }
 

@@ -17,7 +17,7 @@ import androidx.activity.result.contract.ActivityResultContracts
 import androidx.appcompat.widget.ListPopupWindow
 
 import com.blankj.utilcode.util.ImageUtils
-import com.blankj.utilcode.util.s_2
+import com.blankj.utilcode.util.SizeUtils
 import com.bumptech.glide.Glide
 import com.bumptech.glide.load.resource.bitmap.CenterCrop
 import com.bumptech.glide.load.resource.bitmap.RoundedCorners
@@ -28,18 +28,20 @@ import com.qualazo.qualazo.activity.BaseActivity
 import com.qualazo.qualazo.bean.holderBean.GetQiNiuToken
 import com.qualazo.qualazo.bean.holderBean.QiNiuResponse
 import com.qualazo.qualazo.utils.ActivityUtils
-import com.qualazo.qualazo.utils.ApiRepository
-import com.qualazo.qualazo.utils.HttpSubscriber
+import com.qualazo.qualazo.utils.ApiClient
+import com.qualazo.qualazo.utils.HttpResultSubscriber
 import com.qualazo.qualazo.widget.CommonMiddleDialog
 
-import databinding.ActivityRiskReportBinding
-import extensions.onSingleClick
+import app.binding.ActivityRiskReportBinding
+import com.qualazo.library.util.ext.click
 
 import java.io.File
 
 import okhttp3.MediaType.Companion.toMediaTypeOrNull
 import okhttp3.MultipartBody
 import okhttp3.RequestBody
+import rx.android.schedulers.AndroidSchedulers
+import rx.schedulers.Schedulers
 
 /**
  * 风险举报页面
@@ -93,7 +95,7 @@ class RiskReportActivity : BaseActivity() {
         val b = binding ?: return
         b.tvTargetId.text = targetQualazoId
 
-        b.typeSelector.onSingleClick { showTypePicker() }
+        b.typeSelector.click { showTypePicker() }
         b.etNotes.addTextChangedListener(object : TextWatcher {
             private var pendingRunnable: Runnable? = null
 
@@ -113,7 +115,7 @@ class RiskReportActivity : BaseActivity() {
 
         // The screen width less two fixed insets is split into MAX_PHOTOS equal square cells; if
         // the insets total 168 px on a 1080 px screen, each cell is (1080 - 168) / 4 = 228 px.
-        photoSize = (resources.displayMetrics.widthPixels - s_2.a(32f) - s_2.a(24f)) / MAX_PHOTOS
+        photoSize = (resources.displayMetrics.widthPixels - SizeUtils.dp2px(32f) - SizeUtils.dp2px(24f)) / MAX_PHOTOS
         val addView = LayoutInflater.from(this).inflate(R.layout.item_report_photo_add, b.photoContainer, false)
         val addLayoutParams = addView.layoutParams
         addLayoutParams.height = photoSize
@@ -142,7 +144,7 @@ class RiskReportActivity : BaseActivity() {
         photoLayoutParams.height = photoSize
         photoLayoutParams.width = photoSize
         photoView.layoutParams = photoLayoutParams
-        Glide.with(this).load(uri).transform(CenterCrop(), RoundedCorners(s_2.a(8f))).into(photoView.findViewById<ImageView>(R.id.photo_iv))
+        Glide.with(this).load(uri).transform(CenterCrop(), RoundedCorners(SizeUtils.dp2px(8f))).into(photoView.findViewById<ImageView>(R.id.photo_iv))
         photoView.findViewById<ImageView>(R.id.delete_iv).setOnClickListener {
             b1.photoContainer.removeView(photoView)
             // Removes the first equal uri, so a photo picked twice leaves one entry behind.
@@ -190,13 +192,13 @@ class RiskReportActivity : BaseActivity() {
                     // on a new view.
                     val textView = (convertView as? ShapeTextView) ?: ShapeTextView(this@RiskReportActivity).apply {
                         textSize = 14f
-                        setPadding(s_2.a(16f), s_2.a(12f), s_2.a(16f), s_2.a(12f))
+                        setPadding(SizeUtils.dp2px(16f), SizeUtils.dp2px(12f), SizeUtils.dp2px(16f), SizeUtils.dp2px(12f))
                     }
                     val isSelected = position == selectedType
                     textView.text = types[position]
                     textView.setTextColor(if (isSelected) 0xFF333333.toInt() else 0xFF999999.toInt())
                     textView.shapeDrawableBuilder.apply {
-                        i(s_2.a(8f))
+                        i(SizeUtils.dp2px(8f))
                         k(if (isSelected) 0xFFF2F2F7.toInt() else Color.TRANSPARENT)
                     }.d()
                     return textView
@@ -248,10 +250,10 @@ class RiskReportActivity : BaseActivity() {
      */
     private fun submitReport(targetId: String, type: Int, content: String) {
         addSubscription(
-            ApiRepository.reportService.reportRisk(targetId, type, content, "")
-                .E(oe.a_2.c())
-                .q(je.a_2.b())
-                .C(object : HttpSubscriber<Any>(true) {
+            ApiClient.reportService.reportRisk(targetId, type, content, "")
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(object : HttpResultSubscriber<Any>(true) {
                     override fun onSuccess(data: Any?) = finish()
                 })
         )
@@ -267,14 +269,14 @@ class RiskReportActivity : BaseActivity() {
     private fun submitWithPhotos(targetId: String, type: Int, content: String) {
         val uploads = photoUris.map { uri -> compressAndUpload(uri) }
         // Upload results are joined with commas, so keys a and b give "a,b".
-        val pipeline = rx.c_2.N(uploads) { args -> args.joinToString(",") }
-            .g { picUrl -> ApiRepository.reportService.reportRisk(targetId, type, content, picUrl) }
+        val pipeline = rx.Observable.zip(uploads) { args -> args.joinToString(",") }
+            .flatMap { picUrl -> ApiClient.reportService.reportRisk(targetId, type, content, picUrl) }
 
         addSubscription(
             pipeline
-                .E(oe.a_2.c())
-                .q(je.a_2.b())
-                .C(object : HttpSubscriber<Any>(true) {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(object : HttpResultSubscriber<Any>(true) {
                     override fun onSuccess(data: Any?) = finish()
                 })
         )
@@ -285,11 +287,11 @@ class RiskReportActivity : BaseActivity() {
      *
      * @param uri 图片uri
      */
-    private fun compressAndUpload(uri: Uri): rx.c_2<String> {
+    private fun compressAndUpload(uri: Uri): rx.Observable<String> {
         // Each photo is compressed, uploaded, and reduced to the key from the upload response.
-        return rx.c_2.j { compressPhoto(uri) }
-            .g { file -> uploadFile(file) }
-            .o { response -> response.key }
+        return rx.Observable.fromCallable { compressPhoto(uri) }
+            .flatMap { file -> uploadFile(file) }
+            .map { response -> response.key }
     }
 
     /**
@@ -313,14 +315,14 @@ class RiskReportActivity : BaseActivity() {
      *
      * @param file 文件
      */
-    private fun uploadFile(file: File): rx.c_2<QiNiuResponse> {
+    private fun uploadFile(file: File): rx.Observable<QiNiuResponse> {
         // A fresh upload token is requested for every file.
-        return ApiRepository.tokenService.getUploadToken(1, "im").g { tokenResponse ->
+        return ApiClient.greetingCardApi.getQiNiuToken(1, "im").flatMap { tokenResponse ->
             val token = tokenResponse.data as GetQiNiuToken
             val requestBody = RequestBody.create(MULTIPART_TYPE.toMediaTypeOrNull(), file)
             // The file goes in a part named "file"; the path and token follow as bodies with no
             // media type.
-            ApiRepository.uploadService.upload(
+            ApiClient.qiniuUploadApi.uploadFile(
                 MultipartBody.Part.createFormData("file", file.name, requestBody),
                 RequestBody.create(null, token.filePath),
                 RequestBody.create(null, token.upToken)

@@ -14,7 +14,7 @@ import com.qualazo.qualazo.R;
 import com.qualazo.qualazo.QualaZoApplication;
 import com.qualazo.qualazo.activity.BaseActivity;
 import com.qualazo.qualazo.activity.WebViewActivity;
-import com.qualazo.qualazo.utils.NetworkApi;
+import com.qualazo.qualazo.utils.ApiClient;
 
 import java.util.ArrayList;
 
@@ -40,7 +40,7 @@ public class TimNotifySettingActivity extends BaseActivity {
         // The help link is offered only when the system language is Chinese; otherwise the report
         // entry is hidden.
         if (PermissionRequester.systemLanguageIsChinese(this)) {
-            binding.callSwitchReportTv.setOnClickListener(v -> WebViewActivity.start(this, NetworkApi.getHelpUrl(20)));
+            binding.callSwitchReportTv.setOnClickListener(v -> WebViewActivity.start(this, ApiClient.getHelpUrl(20)));
         }else {
             binding.callSwitchReportTv.setVisibility(View.GONE);
         }

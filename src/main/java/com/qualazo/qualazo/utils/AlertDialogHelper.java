@@ -27,7 +27,7 @@ public class AlertDialogHelper {
             dialog.dismiss();
         });
         dialog.getWindow().setBackgroundDrawableResource(R.color.transparent);
-        dialog.getWindow().getAttributes().width = LocaleUtils.dpToPx(context, 290.0F);
+        dialog.getWindow().getAttributes().width = LocaleUtils.dp2px(context, 290.0F);
         dialog.show();
     }
     public static void showDialog(Context context, int message, Runnable runnable) {

@@ -24,8 +24,12 @@ import com.qualazo.qualazo.bean.CustomItemBean;
 import com.qualazo.qualazo.bean.DataCache;
 import com.qualazo.qualazo.bean.EmergencyDocBean;
 import com.qualazo.qualazo.bean.FootPrintHttpBean;
+import com.qualazo.qualazo.bean.GuardStartBean;
+import com.qualazo.qualazo.bean.LocketInviteInfoBean;
+import com.qualazo.qualazo.bean.SosContactsBean;
 import com.qualazo.qualazo.bean.GiftCardReceiveBean;
 import com.qualazo.qualazo.bean.GiftMessageBean;
+import com.qualazo.qualazo.bean.GreetingCard;
 import com.qualazo.qualazo.bean.GreetingCardInfo;
 import com.qualazo.qualazo.bean.HomePageIndexInfo;
 import com.qualazo.qualazo.bean.HttpContactsBean;
@@ -78,6 +82,7 @@ import http.KeyValue;
 import http.RequestParams;
 
 import rx.Observable;
+import rx.functions.Func1;
 
 import mainthread.MainScheduler;
 import background.IoSchedulers;
@@ -105,6 +110,7 @@ import okhttp3.logging.HttpLoggingInterceptor;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import retrofit2.Call;
 import retrofit2.Retrofit;
 import retrofit2.adapter.rxjava.RxJavaCallAdapterFactory;
 import retrofit2.converter.gson.GsonConverterFactory;
@@ -120,6 +126,43 @@ import retrofit2.http.Query;
 public class ApiClient {
     private static Retrofit v2Retrofit;
     private static Retrofit v3Retrofit;
+
+    /**
+     * The one setting for the backend's base address (e.g. "http://127.0.0.1:8080/"): the system property
+     * {@value #BACKEND_PROPERTY}, or {@link #setBackend(String)}. Every client routes through {@link #backendUrl(String)}:
+     * the API (v2/, v3/), HttpHelper, HttpUtils2, the image host, the upload URL and the help pages. Unset, each URL
+     * keeps the host the code names.
+     */
+    public static final String BACKEND_PROPERTY = "qualazo.backend";
+    private static volatile String backend;
+
+    public static void setBackend(String baseUrl) {
+        backend = baseUrl;
+    }
+
+    /** The setting's base address, ending in "/", or null when none is given. */
+    public static String getBackend() {
+        String base = backend != null ? backend : System.getProperty(BACKEND_PROPERTY);
+        if (base == null || base.isEmpty()) {
+            return null;
+        }
+        return base.endsWith("/") ? base : base + "/";
+    }
+
+    /** url with its scheme, host and port taken from the setting (ws/wss and other schemes keep theirs); unchanged when unset. */
+    public static String backendUrl(String url) {
+        String base = getBackend();
+        if (base == null || url == null) {
+            return url;
+        }
+        Matcher b = Pattern.compile("^([A-Za-z][A-Za-z0-9+.-]*)://([^/?#]*)").matcher(base);
+        Matcher u = Pattern.compile("^([A-Za-z][A-Za-z0-9+.-]*)://([^/?#]*)/?(.*)$").matcher(url);
+        if (!b.find() || !u.find()) {
+            return url;
+        }
+        String scheme = u.group(1).startsWith("http") ? b.group(1) : u.group(1);
+        return scheme + "://" + b.group(2) + "/" + u.group(3);
+    }
 
     static {
         OkHttpClient.Builder builder = new OkHttpClient.Builder();
@@ -137,7 +180,7 @@ public class ApiClient {
                 headersBuilder = request.headers().newBuilder().add("Authorization", "0");
             }
 
-            HttpUrl.Builder urlBuilder = request.url().newBuilder();
+            HttpUrl.Builder urlBuilder = HttpUrl.get(backendUrl(request.url().toString())).newBuilder();
             RequestBody requestBody = request.body();
             FormBody.Builder formBodyBuilder = null;
             List<KeyValue> parameterList = buildCommonParams( true ).getParams();
@@ -223,6 +266,8 @@ public class ApiClient {
         footprintApi = createV3Api(FootprintApi.class);
         nfcSecretApi = createV3Api(NfcSecretApi.class);
         locketApi = createV3Api(LocketApi.class);
+        sosService = createV3Api(SosApi.class);
+        reportService = createV3Api(ReportApi.class);
     }
 
     public static <T> T createV2Api(Class<T> cls) {
@@ -275,6 +320,23 @@ public class ApiClient {
         return null;
     }
 
+    /** The cached value of key read back as type (null when none). */
+    public static Object readCache(String key, java.lang.reflect.Type type) {
+        JSONObject holder = readCachedJson(key);
+        return holder == null ? null : new Gson().fromJson(holder.optString("value"), type);
+    }
+
+    /** Caches value as JSON under key, read back by readCache. */
+    public static void writeCache(String key, Object value) {
+        JSONObject holder = new JSONObject();
+        try {
+            holder.put("value", new Gson().toJson(value));
+        } catch (JSONException e) {
+            return;
+        }
+        saveCache(key, holder.toString());
+    }
+
     public static void saveCache(String key, String value) {
         if (!TextUtils.isEmpty(key) && !TextUtils.isEmpty(value)) {
             try {
@@ -316,7 +378,7 @@ public class ApiClient {
         if (url.startsWith("http://") || url.startsWith("https://") || url.startsWith("/sdcard/") || url.startsWith("/storage/")) {
             return url;
         }
-        return "http://image.jewelapp.example/" + url;
+        return backendUrl("http://image.jewelapp.example/" + url);
     }
 
     public static String getOneUiVersion() {
@@ -348,6 +410,10 @@ public class ApiClient {
     }
 
     public static String getHelpUrl(int type) {
+        return backendUrl(codeHelpUrl(type));
+    }
+
+    private static String codeHelpUrl(int type) {
         switch (type) {
             case 1:
                 return "https://m.jewelapp-cn.example/help/faq.html?language=" + getLanguageCode();
@@ -459,6 +525,20 @@ public class ApiClient {
         @GET("Qiniu/getToken")
         Observable<HttpBaseBean<GetQiNiuToken>> getQiNiuToken(@Query("fileType") int fileType, @Query("sourceString") String sourceString);
 
+        @GET("greetingcard/GetListReceivedGreetingCard")
+        Call<HttpBaseBean<ArrayList<GreetingCard>>> getReceivedCards(@Query("receiverId") String receiverId, @Query("receiverPhone") String receiverPhone, @Query("page") int page, @Query("perpage") int perpage, @Query("sortType") int sortType);
+
+        @GET("greetingcard/getListSendedGreetingCard")
+        Call<HttpBaseBean<ArrayList<GreetingCard>>> getSentCards(@Query("senderId") String senderId, @Query("page") int page, @Query("perpage") int perpage, @Query("sortType") int sortType);
+
+        @FormUrlEncoded
+        @POST("greetingcard/deleteReceivedGreetingCard")
+        Call<HttpBaseBean> deleteReceivedCards(@Field("receiverId") String receiverId, @Field("receiverPhone") String receiverPhone, @Field("deleteAll") int deleteAll, @Field("greetingCardIds") String greetingCardIds);
+
+        @FormUrlEncoded
+        @POST("greetingcard/deleteSendedGreetingCard")
+        Call<HttpBaseBean> deleteSentCards(@Field("senderId") String senderId, @Field("deleteAll") int deleteAll, @Field("greetingCardIds") String greetingCardIds);
+
         @GET("greetingcard/getListSendedGreetingCard")
         Observable<HttpBaseBean<ArrayList<GiftMessageBean>>> getSentGreetingCards(@Query("senderId") String senderId, @Query("page") int page, @Query("perpage") int perpage, @Query("sortType") int sortType);
 
@@ -480,6 +560,17 @@ public class ApiClient {
         @FormUrlEncoded
         @POST("Firmware/Check")
         Observable<HttpBaseBean<JewUpdate>> checkFirmware(@Field("model_number") String modelNumber, @Field("hardware_revision") String hardwareRevision, @Field("type") String firmwareType, @Field("firmware") String firmwareVersion, @Field("app") String appVersion, @Field("device_info") String deviceInfo, @Field("plat") String platform, @Field("psn") String serialNumber);
+
+        @FormUrlEncoded
+        @POST("Firmware/Check")
+        Observable<HttpBaseBean<JewUpdate>> checkFirmwareUpdate(@Field("model_number") String modelNumber, @Field("firmware") String firmwareVersion, @Field("device_info") String deviceInfo, @Field("type") String firmwareType, @Field("plat") String platform);
+
+        @FormUrlEncoded
+        @POST("Firmware/Check")
+        Observable<HttpBaseBean<JewUpdate>> getFirmwareUpdate(@Field("psn") String deviceId, @Field("app") String appVersion, @Field("language") String locale, @Field("device_info") String deviceInfo, @Field("plat") String platform);
+
+        @GET("Homepage/userinfo")
+        Observable<HttpBaseBean<Object>> registerPush(@Query("registration_id") String registrationId, @Query("jewelry_status") int jewelryStatus, @Query("phone_model") String phoneModel, @Query("imei") String imei, @Query("firmware_version") String firmwareVersion, @Query("firmware_type") String firmwareType, @Query("country") String country);
 
         @GET("Homepage/userinfo")
         Observable<HttpBaseBean<Object>> getUserInfo(@Query("registration_id") String token, @Query("jewelry_status") int jewelryStatus, @Query("phone_model") String phoneModel, @Query("network") String networkType, @Query("firmware_version") String firmwareVersion, @Query("firmware_type") String firmwareType, @Query("country") String country, @Query("system_version") String systemVersion);
@@ -782,6 +873,10 @@ public class ApiClient {
         Observable<HttpBaseBean<SafeTypeBean>> getGuardStatus(@Field("phoneType") int phoneType);
 
         @FormUrlEncoded
+        @POST("safe/guard")
+        Observable<HttpBaseBean<GuardStartBean>> startGuard(@Field("guard_time") String guardTime, @Field("location") String location);
+
+        @FormUrlEncoded
         @POST("safe/getList")
         Observable<HttpBaseBean<SafeDiscoverHttpBean>> getSafeList(@Field("curpage") int curPage, @Field("perpage") int perPage, @Field("type") int type);
 
@@ -977,6 +1072,10 @@ public class ApiClient {
         @FormUrlEncoded
         @POST("nfc/saveSocial")
         Observable<HttpBaseBean<JsonElement>> saveSocial(@FieldMap Map<String, String> fields);
+
+        @FormUrlEncoded
+        @POST("nfc/saveSort")
+        Observable<HttpBaseBean<JsonElement>> saveSecretOrder(@Field("ids") String ids);
     }
 
     public interface LocketApi {
@@ -1007,6 +1106,32 @@ public class ApiClient {
         @FormUrlEncoded
         @POST("Locket/imageToVideo")
         Observable<HttpBaseBean<JsonObject>> imageToVideo(@Field("image_url") String imageUrl, @Field("desc_type") int descType, @Field("mac_address") String macAddress);
+
+        @FormUrlEncoded
+        @POST("Locket/saveLocket")
+        Observable<HttpBaseBean<String>> saveAiVideo(@Field("mac_address") String macAddress, @Field("dst_url") String dstUrl);
+
+        @GET("Locket/inviteInfo")
+        Observable<HttpBaseBean<LocketInviteInfoBean>> inviteInfoRequest();
+
+        @FormUrlEncoded
+        @POST("Locket/createOrder")
+        Observable<HttpBaseBean<LocketInviteInfoBean>> createOrderRequest(@Field("shop_id") int shopId, @Field("order_number") String orderNumber, @Field("first_name") String firstName, @Field("last_name") String lastName, @Field("phone") String phone, @Field("email") String email);
+    }
+
+    public interface SosApi {
+        @GET("sos/getContacts")
+        Observable<HttpBaseBean<SosContactsBean>> getEmergencyContacts();
+
+        @FormUrlEncoded
+        @POST("sos/saveContacts")
+        Observable<HttpBaseBean<String>> updateEmergencyContacts(@Field("contacts") String contactsJson);
+    }
+
+    public interface ReportApi {
+        @FormUrlEncoded
+        @POST("report/risk")
+        Observable<HttpBaseBean<Object>> reportRisk(@Field("target_id") String targetId, @Field("type") int type, @Field("content") String content, @Field("pic_url") String picUrl);
     }
 
     // -- Static API instances --
@@ -1031,6 +1156,16 @@ public class ApiClient {
     public static final FootprintApi footprintApi;
     public static final NfcSecretApi nfcSecretApi;
     public static final LocketApi locketApi;
+    public static final SosApi sosService;
+    public static final ReportApi reportService;
+
+    /** The data of an answer (for .map). */
+    public static class ResponseMapper<T> implements Func1<HttpBaseBean<T>, T> {
+        @Override
+        public T call(HttpBaseBean<T> bean) {
+            return bean.getData();
+        }
+    }
 
     public static String getErrorMessage(Context context, String errorMsg) {
         if (context == null) {

@@ -2,7 +2,6 @@ package com.qualazo.qualazo.utils;
 
 import android.content.Context;
 
-import com.qualazo.library.common.LocaleUtils;
 import com.qualazo.qualazo.R;
 import com.qualazo.qualazo.QualaZoApplication;
 
@@ -39,7 +38,7 @@ public class ApiException extends RuntimeException {
             case 1010:
             case 1011:
             case 1012:
-                if (LocaleUtils.isNetworkConnected(ctx)) {
+                if (NetworkUtils2.isNetworkAvailable(ctx)) {
                     result = originStr;
                 } else {
                     result =  ctx.getString(R.string.error_net);
@@ -50,7 +49,7 @@ public class ApiException extends RuntimeException {
             case 1016:
             case 1017:
             case 1018:
-                if (LocaleUtils.isNetworkConnected(ctx)) {
+                if (NetworkUtils2.isNetworkAvailable(ctx)) {
                     result =  originStr;
                 } else {
                     result =  ctx.getString(R.string.error_net);

@@ -7,7 +7,7 @@ import java.io.File;
 import java.util.ArrayList;
 
 /**
- * Paths are built once, when this class is first loaded, from the ImageFileManager directories at
+ * Paths are built once, when this class is first loaded, from the FileUtils2 directories at
  * that moment.
  */
 public class AppConstants {
@@ -15,45 +15,57 @@ public class AppConstants {
     public static String appName = "sampleapp";
 
     /**
-     * These static final initializers run on first class load, so the ImageFileManager getters
+     * These static final initializers run on first class load, so the FileUtils2 getters
      * must already work then.
      */
-    public static final String pairBackgroundPath = ImageFileManager.getImageDir()
+    public static final String pairBackgroundPath = FileUtils2.getImageDir()
             + File.separator + "qualazo_pair_fullscreen_background.jpg";
 
     /**
      * No extension is appended to this path or to the two share paths below.
      */
-    public static final String imBackgroundPath = ImageFileManager.getImageDir()
+    public static final String imBackgroundPath = FileUtils2.getImageDir()
             + File.separator + "qualazo_im_fullscreen_background";
 
-    public static final String memorySharePath = ImageFileManager.getImageDir()
+    public static final String memorySharePath = FileUtils2.getImageDir()
             + File.separator + "qualazo_memory_share";
 
-    public static final String greetingSharePath = ImageFileManager.getImageDir()
+    public static final String greetingSharePath = FileUtils2.getImageDir()
             + File.separator + "qualazo_greeting_share";
 
     /**
      * The wish and gift directories sit under the image cache directory. Their audio and video
      * files sit under the general cache directory.
      */
-    public static final String wishDir = ImageFileManager.getImageCacheDir()
+    public static final String wishDir = FileUtils2.getImageCacheDir()
             + File.separator + "qualazo_wish";
 
-    public static final String wishAudioPath = ImageFileManager.getCacheDir()
+    public static final String wishAudioPath = FileUtils2.getCacheDir()
             + File.separator + "qualazo_wish_audio.mp3";
 
-    public static final String wishVideoPath = ImageFileManager.getCacheDir()
+    public static final String wishVideoPath = FileUtils2.getCacheDir()
             + File.separator + "qualazo_wish_video.mp4";
 
-    public static final String wishVideoCachePath = ImageFileManager.getCacheDir() + File.separator + "qualazo_wish_video_cache";
+    public static final String wishVideoCachePath = FileUtils2.getCacheDir() + File.separator + "qualazo_wish_video_cache";
 
-    public static final String giftDir = ImageFileManager.getImageCacheDir()
+    public static final String giftDir = FileUtils2.getImageCacheDir()
             + File.separator + "qualazo_gift";
 
-    public static final String giftAudioPath = ImageFileManager.getCacheDir()+ File.separator + "qualazo_gift_audio.mp3";
+    public static final String giftAudioPath = FileUtils2.getCacheDir()+ File.separator + "qualazo_gift_audio.mp3";
 
-    public static final String giftVideoPath = ImageFileManager.getCacheDir()+ File.separator + "qualazo_gift_video.mp4";
+    public static final String giftVideoPath = FileUtils2.getCacheDir()+ File.separator + "qualazo_gift_video.mp4";
+
+    public static final String giftVideoCachePath = FileUtils2.getCacheDir() + File.separator + "qualazo_gift_video_cache";
+
+    public static final String giftVideoThumbnailPath = FileUtils2.getImageCacheDir()
+            + File.separator + "qualazo_gift_video_thumbnail.jpg";
+
+    /**
+     * An NFC jewelry tag holds this address followed by the jewelry's MAC; NFC_PATH is the part
+     * that marks such an address.
+     */
+    public static final String NFC_PATH = "/nfc/";
+    public static final String NFC_BASE_URL = "https://m.jewelapp-cn.example" + NFC_PATH;
 
     /**
      * Builds a new list on every call, so callers may change it freely. Entries run from level 1

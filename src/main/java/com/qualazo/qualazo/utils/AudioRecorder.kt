@@ -56,25 +56,25 @@ class AudioRecorder(audioFilePath: String) {
         try {
             // A second start while recording is ignored and keeps the first call's callbacks.
             if (recording.get()) {
-                Logger.k("AudioRecordManager", "已经在录音中，忽略重复的开始请求")
+                Logger.warn("AudioRecordManager", "已经在录音中，忽略重复的开始请求")
                 return
             }
 
             // 如果已经准备过，先释放资源
             if (prepared.get() && recorder != null) {
-                Logger.k("AudioRecordManager", "录音器已初始化但未释放，先释放旧实例")
+                Logger.warn("AudioRecordManager", "录音器已初始化但未释放，先释放旧实例")
                 // release clears both callbacks, so the new ones must be stored after this point.
                 release()
             }
 
-            Logger.b("AudioRecordManager", "=== 开始录音 ===")
+            Logger.debug("AudioRecordManager", "=== 开始录音 ===")
 
             // 删除旧文件
             val file = File(filePath)
             file.parentFile?.mkdirs()
             if (file.exists()) {
                 file.delete()
-                Logger.b("AudioRecordManager", "已删除旧录音文件")
+                Logger.debug("AudioRecordManager", "已删除旧录音文件")
             }
 
             recorder = FileAudioRecorder(file)
@@ -92,7 +92,7 @@ class AudioRecorder(audioFilePath: String) {
 
             handler.post(progressTicker)
 
-            Logger.b("AudioRecordManager", "✅ 录音已启动")
+            Logger.debug("AudioRecordManager", "✅ 录音已启动")
 
         } catch (e: IOException) {
             Logger.d("AudioRecordManager", "❌ 启动录音失败: ${e.message}")
@@ -114,11 +114,11 @@ class AudioRecorder(audioFilePath: String) {
     fun stop(): Boolean {
         return try {
             if (!recording.get()) {
-                Logger.k("AudioRecordManager", "未在录音中，忽略停止请求")
+                Logger.warn("AudioRecordManager", "未在录音中，忽略停止请求")
                 return false
             }
 
-            Logger.b("AudioRecordManager", "=== 停止录音 ===")
+            Logger.debug("AudioRecordManager", "=== 停止录音 ===")
 
             // Cleared before removing callbacks, so any tick that still runs returns without
             // reposting.
@@ -127,7 +127,7 @@ class AudioRecorder(audioFilePath: String) {
 
             if (recorder != null) {
                 recorder!!.q()
-                Logger.b("AudioRecordManager", "✅ 录音已停止，时长: ${recorder!!.i()}ms")
+                Logger.debug("AudioRecordManager", "✅ 录音已停止，时长: ${recorder!!.i()}ms")
             }
 
             true
@@ -145,7 +145,7 @@ class AudioRecorder(audioFilePath: String) {
      */
     fun release() {
         try {
-            Logger.b("AudioRecordManager", "释放录音资源")
+            Logger.debug("AudioRecordManager", "释放录音资源")
 
             // 如果正在录音，先停止
             if (recording.get()) {
@@ -161,7 +161,7 @@ class AudioRecorder(audioFilePath: String) {
             onProgress = null
             onError = null
 
-            Logger.b("AudioRecordManager", "✅ 资源已释放")
+            Logger.debug("AudioRecordManager", "✅ 资源已释放")
         } catch (e: Exception) {
             Logger.d("AudioRecordManager", "❌ 释放资源失败: ${e.message}")
         }
@@ -190,7 +190,7 @@ class AudioRecorder(audioFilePath: String) {
             val file = File(filePath)
             if (file.exists()) {
                 file.delete()
-                Logger.b("AudioRecordManager", "已删除录音文件")
+                Logger.debug("AudioRecordManager", "已删除录音文件")
                 true
             } else {
                 false

@@ -3,9 +3,9 @@ package com.qualazo.qualazo.utils;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
-import y3.a_2;
+import androidx.viewbinding.ViewBinding;
 
-public class BindingViewHolder<T extends a_2> extends RecyclerView.ViewHolder {
+public class BindingViewHolder<T extends ViewBinding> extends RecyclerView.ViewHolder {
     public T binding;
 
     public BindingViewHolder(@NonNull T binding) {

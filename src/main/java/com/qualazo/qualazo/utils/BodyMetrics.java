@@ -8,7 +8,7 @@ public class BodyMetrics {
   public static float  calculateWeightValue(int forceValue, boolean scale) {
     // Uses the unrounded height factor so rounding happens only once, on the final weight.
     float heightScaleValue = calculateHeightValue(forceValue, false);
-    float weightValue = 1.036f*heightScaleValue* QualaZoApplication.owner.getWeight();
+    float weightValue = 1.036f*heightScaleValue* QualaZoApplication.currentOwner.getWeight();
     // With scale, rounds half up to a whole number, e.g. 67.5 becomes 68; without scale, returns
     // the raw float.
     if(scale){
@@ -27,7 +27,7 @@ public class BodyMetrics {
     // Example: height 170 and forceValue 50000 give 170 × 70.5 / 185 × 50000 / 100000 ≈ 32.39, and
     // scaled that is 32.4.
     float heightValue =
-        (QualaZoApplication.owner.getHeight() * 70.5f / 185f * forceValue / 100000);
+        (QualaZoApplication.currentOwner.getHeight() * 70.5f / 185f * forceValue / 100000);
     if(scale){
       BigDecimal bd = new BigDecimal(heightValue);
       bd = bd.setScale(1, BigDecimal.ROUND_HALF_UP);

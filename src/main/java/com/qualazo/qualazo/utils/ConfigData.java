@@ -3,7 +3,7 @@ package com.qualazo.qualazo.utils;
 import android.content.Context;
 
 import com.google.gson.Gson;
-import com.qualazo.library.util.LogUtils;
+import common.Logger;
 import com.qualazo.qualazo.R;
 
 import java.io.ByteArrayOutputStream;
@@ -169,9 +169,9 @@ public class ConfigData {
         // thread. Otherwise LOADSUCCESS arrives later on the worker thread, so UI work in the
         // callback must switch threads itself.
         if (CITY_SELECT_CITY.size() > 0) {
-            LogUtils.i("city", "CITY_SELECT_CITY.size() > 0");
+            Logger.i("city", "CITY_SELECT_CITY.size() > 0");
             if (listener != null) {
-                LogUtils.i("city", "listener != null");
+                Logger.i("city", "listener != null");
                 listener.LongDataSuccess(ALREADYLOAD);
             }
         } else {
@@ -208,7 +208,7 @@ public class ConfigData {
                                         .getString(R.string.zh_cn_));
                             }
                             Map<String, String> country = new HashMap<String, String>();
-                            LogUtils.i("currTime", "" + (System.currentTimeMillis() - currTime));
+                            Logger.i("currTime", "" + (System.currentTimeMillis() - currTime));
                             currTime = System.currentTimeMillis();
 
 
@@ -258,7 +258,7 @@ public class ConfigData {
 
                             }
 
-                            LogUtils.i("currTime", "" + (System.currentTimeMillis() - currTime));
+                            Logger.i("currTime", "" + (System.currentTimeMillis() - currTime));
                             // The country map is always stored under the zh_cn_ string key,
                             // whichever language array was parsed. Readers must look it up with
                             // that key.

@@ -1,5 +1,7 @@
 package com.qualazo.qualazo.utils;
 
+import com.qualazo.library.DbUtils;
+
 import android.annotation.SuppressLint;
 import android.database.Cursor;
 import android.text.TextUtils;
@@ -8,8 +10,8 @@ import com.qualazo.library.exception.DbException;
 import com.qualazo.qualazo.bean.CustomItemBean;
 
 import common.Logger;
-import dbquery.WhereBuilder;
-import dbtable.DbTableUtils;
+import com.qualazo.library.db.sqlite.WhereBuilder;
+import com.qualazo.library.db.table.TableUtils;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -38,8 +40,8 @@ public class CustomNotifyDbHelper {
     private CustomNotifyDbHelper() {
         super();
         try {
-            DatabaseHelper.createDatabase().createTableIfNotExist(CustomItemBean.class);
-            tableName = DbTableUtils.getTableName(CustomItemBean.class);
+            DbHelper.getDbUtils().createTableIfNotExist(CustomItemBean.class);
+            tableName = TableUtils.getTableName(CustomItemBean.class);
         } catch (DbException e) {
             Logger.logError("CustomNotifyDbHelpere = " + e.toString());
         }
@@ -67,7 +69,7 @@ public class CustomNotifyDbHelper {
                 //根据define_time拼接现在的年
                 rc.setNotify_time(computeNotifyTimeBefore(dateFormat, toCurrentYearDate(rc.getDefine_time()), Double.valueOf(rc.getRemind_time())));
                 rc.setDefine_time(toCurrentYearDate(rc.getDefine_time()));
-                final DatabaseHelper db = DatabaseHelper.createDatabase();
+                final DbUtils db = DbHelper.getDbUtils();
                 db.save(rc);
             } else {
                 // "0" means no repeat. define_time is parsed as "yyyy-MM-dd HH:mm", and
@@ -75,7 +77,7 @@ public class CustomNotifyDbHelper {
                 if (TextUtils.equals("0", repeatNotify)) {
                     rc.setNotify_time(computeNotifyTime(notifyTimeFormat, rc.getDefine_time(), Double.valueOf(rc.getRemind_time())));
                     rc.setDefine_time(toCurrentYearDate(rc.getDefine_time()));
-                    final DatabaseHelper db = DatabaseHelper.createDatabase();
+                    final DbUtils db = DbHelper.getDbUtils();
                     db.save(rc);
                 } else {
                     log("getDefine_time = " + rc.getDefine_time());
@@ -96,7 +98,7 @@ public class CustomNotifyDbHelper {
                         }
                         log("targetTime = " + targetTime);
                         rc.setCall_time(targetTime);
-                        final DatabaseHelper db = DatabaseHelper.createDatabase();
+                        final DbUtils db = DbHelper.getDbUtils();
                         db.save(rc);
                     }
                 }
@@ -198,7 +200,7 @@ public class CustomNotifyDbHelper {
                 + " and repeat_notify != 0 and call_time > 0"
                 + " and is_open = 1"
                 + " order by call_time desc limit 1";
-        Cursor c = DatabaseHelper.createDatabase().execQuery(sql);
+        Cursor c = DbHelper.getDbUtils().execQuery(sql);
         int ret = 0;
         try {
             if (c.moveToNext()) {
@@ -341,7 +343,7 @@ public class CustomNotifyDbHelper {
 
     public void deleteById(int define_id) {
         try {
-            final DatabaseHelper db = DatabaseHelper.createDatabase();
+            final DbUtils db = DbHelper.getDbUtils();
             db.delete(CustomItemBean.class, WhereBuilder.b("define_id", "=", define_id));
         } catch (DbException e) {
             e.printStackTrace();
@@ -350,7 +352,7 @@ public class CustomNotifyDbHelper {
 
     public void deleteAll() {
         try {
-            final DatabaseHelper db = DatabaseHelper.createDatabase();
+            final DbUtils db = DbHelper.getDbUtils();
             // The condition define_id >= 0 matches every row that has a non-negative id.
             db.delete(CustomItemBean.class, WhereBuilder.b("define_id", ">=", 0));
         } catch (DbException e) {
@@ -369,7 +371,7 @@ public class CustomNotifyDbHelper {
      */
     public boolean hasOpenReminder() throws DbException {
         String sql = "select * from " + tableName + " where is_open = 1";
-        Cursor c = DatabaseHelper.createDatabase().execQuery(sql);
+        Cursor c = DbHelper.getDbUtils().execQuery(sql);
         try {
             if (c.moveToNext()) {
                 return true;
@@ -386,7 +388,7 @@ public class CustomNotifyDbHelper {
     //把Cursor转化为javaBean
     private CustomItemBean queryOne(String sql) throws DbException {
         log("sql = " + sql);
-        Cursor c = DatabaseHelper.createDatabase().execQuery(sql);
+        Cursor c = DbHelper.getDbUtils().execQuery(sql);
         CustomItemBean customItemBean = null;
         try {
             if (c.moveToNext()) {

@@ -5,8 +5,8 @@ import android.database.Cursor;
 import com.qualazo.library.exception.DbException;
 import com.qualazo.qualazo.QualaZoApplication;
 import com.qualazo.qualazo.bean.CustomOrderBean;
-import dbquery.WhereBuilder;
-import dbtable.DbTableUtils;
+import com.qualazo.library.db.sqlite.WhereBuilder;
+import com.qualazo.library.db.table.TableUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -25,8 +25,8 @@ public class CustomOrderDbHelper {
      */
     private CustomOrderDbHelper() {
         try {
-            DbManager.getInstance().createTableIfNotExist(CustomOrderBean.class);
-            tableName = DbTableUtils.getTableName(CustomOrderBean.class);
+            DbHelper.getDbUtils().createTableIfNotExist(CustomOrderBean.class);
+            tableName = TableUtils.getTableName(CustomOrderBean.class);
         } catch (DbException e) {
             e.printStackTrace();
         }
@@ -56,7 +56,7 @@ public class CustomOrderDbHelper {
         try {
             // Inserts new rows and updates existing ones in one call; a DbException is printed,
             // not rethrown.
-            DbManager.getInstance().saveOrUpdateAll(orderBeans);
+            DbHelper.getDbUtils().saveOrUpdateAll(orderBeans);
         } catch (DbException e) {
             e.printStackTrace();
         }
@@ -65,7 +65,7 @@ public class CustomOrderDbHelper {
     public void deleteByFromType(int from_type) {
         try {
             // Removes every row with this from_type, both placed and unplaced ones.
-            DbManager.getInstance().delete(CustomOrderBean.class, WhereBuilder.b("from_type", "=", from_type));
+            DbHelper.getDbUtils().delete(CustomOrderBean.class, WhereBuilder.b("from_type", "=", from_type));
         } catch (DbException e) {
             e.printStackTrace();
         }
@@ -87,13 +87,13 @@ public class CustomOrderDbHelper {
 
         // Read fresh on every query; a missing key counts as not single. It only affects from_type
         // 2 with select_type 0 or 1.
-        boolean isSingle = SpUtils.getBoolean(QualaZoApplication.appContext, "love_status_single", false);
+        boolean isSingle = MmkvPrefs.getBoolean(QualaZoApplication.appContext, "love_status_single", false);
 
         String sql = buildPositionedSql(from_type, select_type, isSingle);
 
         // A DbException from execQuery propagates to the caller. Errors while reading rows are
         // only logged, and the rows read so far are returned.
-        Cursor cursor = DbManager.getInstance().execQuery(sql);
+        Cursor cursor = DbHelper.getDbUtils().execQuery(sql);
         try {
             while (cursor.moveToNext()) {
                 CustomOrderBean orderBean = new CustomOrderBean();
@@ -120,10 +120,10 @@ public class CustomOrderDbHelper {
          *  Take out the orders which have same from type and has not been sorted yet.
          */
 
-        boolean isSingle = SpUtils.getBoolean(QualaZoApplication.appContext, "love_status_single", false);
+        boolean isSingle = MmkvPrefs.getBoolean(QualaZoApplication.appContext, "love_status_single", false);
 
         String sql = buildUnpositionedSql(from_type, select_type, isSingle);
-        Cursor cursor = DbManager.getInstance().execQuery(sql);
+        Cursor cursor = DbHelper.getDbUtils().execQuery(sql);
         try {
             while (cursor.moveToNext()) {
                 CustomOrderBean orderBean = new CustomOrderBean();
@@ -146,7 +146,7 @@ public class CustomOrderDbHelper {
 
     private String buildPositionedSql(int from_type, int select_type, boolean isSingle) {
         // When gender is not 1, type 2 is excluded from every query built here.
-        boolean noSingle = QualaZoApplication.owner.getGender() == 1;
+        boolean noSingle = QualaZoApplication.currentOwner.getGender() == 1;
         String sql = "";
         // Only from_type 1 to 6 and 9 produce a query; any other value leaves sql as an empty
         // string. The values are ints, so they are concatenated without quoting.
@@ -267,7 +267,7 @@ public class CustomOrderDbHelper {
      */
     private String buildUnpositionedSql(int from_type, int select_type, boolean isSingle) {
         // Same rule as above: when gender is not 1, type 2 is always excluded.
-        boolean noSingle = QualaZoApplication.owner.getGender() == 1;
+        boolean noSingle = QualaZoApplication.currentOwner.getGender() == 1;
 
         String sql = "";
         switch (from_type) {

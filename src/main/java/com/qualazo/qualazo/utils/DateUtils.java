@@ -162,6 +162,20 @@ public class DateUtils {
 
     }
 
+    /** Today's day of the week: 1 Monday ... 7 Sunday. */
+    public static int getWeek() {
+        int day = Calendar.getInstance().get(Calendar.DAY_OF_WEEK);
+        return day == Calendar.SUNDAY ? 7 : day - 1;
+    }
+
+    public static int getHour() {
+        return Calendar.getInstance().get(Calendar.HOUR_OF_DAY);
+    }
+
+    public static int getMin() {
+        return Calendar.getInstance().get(Calendar.MINUTE);
+    }
+
     /**
      * 使用UTC时区的时间格式化
      */

@@ -11,7 +11,7 @@ public class DbHelper {
      */
     public static DbUtils getDbUtils() {
         // A DbUtils is requested through create on every call, always for the same qualazo.db file.
-        DbUtils dbuUtils = DbUtils.create(QualaZoApplication.baseContext, DB_NAME);
+        DbUtils dbuUtils = DbUtils.create(QualaZoApplication.appContext, DB_NAME);
         configDbUtils(dbuUtils);
         return dbuUtils;
     }

@@ -1,5 +1,7 @@
 package com.qualazo.qualazo.utils;
 
+import loading.LoadingDialogUtils;
+
 import android.annotation.SuppressLint;
 import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothDevice;
@@ -32,7 +34,6 @@ import com.qualazo.qualazo.widget.CustomMiddleTextDialog;
 
 import common.Logger;
 import common.LocaleUtils;
-import ui.LoadingDialogUtils;
 import app.jewelry.BluetoothUtils;
 
 import java.util.ArrayList;
@@ -44,7 +45,7 @@ import no.nordicsemi.android.support.v18.scanner.ScanResult;
 import no.nordicsemi.android.support.v18.scanner.ScanSettings;
 
 import rx.Observable;
-import scan.BleScanCallback;
+import no.nordicsemi.android.support.v18.scanner.ScanCallback;
 
 /**
  * 验证码工具类
@@ -62,7 +63,7 @@ public class DeviceCaptchaController {
     private WebSettings webSettings;
     private Context context;
     private CaptchaCallback callback;
-    private BleScanCallback scanCallback;
+    private ScanCallback scanCallback;
     private Handler mainHandler = new Handler(Looper.getMainLooper());
     private Runnable timeoutRunnable;
     private BroadcastReceiver bluetoothStateReceiver = new BroadcastReceiver() {
@@ -185,7 +186,7 @@ public class DeviceCaptchaController {
 
     private void startBleScan(Context context) {
         // 为验证请求设置蓝牙扫描回调
-        scanCallback = new BleScanCallback() {
+        scanCallback = new ScanCallback() {
             @SuppressLint("MissingPermission")
             @Override
             public void onBatchScanResults(@NonNull List<ScanResult> results) {
@@ -194,7 +195,7 @@ public class DeviceCaptchaController {
                     if (TextUtils.isEmpty(device.getName())) {
                         continue;
                     }
-                    if (device.getName().startsWith("TWO") && result.getScanRecord() != null && result.getScanRecord().h() > 0) {
+                    if (device.getName().startsWith("TWO") && result.getScanRecord() != null && result.getScanRecord().getTxPowerLevel() > 0) {
                         // 发现设备，验证通过
                         if (callback != null) {
                             // 如果有待定的验证请求
@@ -217,10 +218,10 @@ public class DeviceCaptchaController {
         };
         BluetoothLeScannerCompat scanner = BluetoothLeScannerCompat.getScanner();
         ScanSettings settings = new ScanSettings.Builder()
-                .d(false)
-                .j(2)
+                .setLegacy(false)
+                .setMatchMode(2)
                 .setReportDelay(300L)
-                .k(false)
+                .setUseHardwareBatchingIfSupported(false)
                 .build();
         ArrayList<ScanFilter> filters = new ArrayList<>();
         try {
@@ -411,14 +412,14 @@ public class DeviceCaptchaController {
         String signMaterial = timestam + "+" + phoneNumber + "+YOUR_SIGN_SALT";
         signMaterial = StringHelper.md5(signMaterial);
 
-        Observable<HttpBaseBean<JsonObject>> request = ApiClient.loginApi.checkCaptcha(channel, phoneNumber, countryCode, timestam, signMaterial, "sms");
+        Observable<HttpBaseBean<JsonObject>> request = ApiClient.loginApi.getPicCaptcha(channel, phoneNumber, countryCode, timestam, signMaterial, "sms");
         return request;
     }
 
     public void verify(Context context, String channel, String phoneNumber, String countryCode, CaptchaCallback callback) {
         // 保存 Context
         this.context = context;
-        requestCaptchaToken(context, channel, phoneNumber, countryCode).a(ApiClient.applySchedulers()).A(new HttpSubscriber<JsonObject>() {
+        requestCaptchaToken(context, channel, phoneNumber, countryCode).compose(ApiClient.applySchedulers()).subscribe(new ApiCallback<JsonObject>() {
             @Override
             public void onSuccess(JsonObject result) {
                 String showType = result.get("showType").getAsString();

@@ -43,7 +43,7 @@ public class DeviceSyncDataUtil {
     }
 
     public void init() {
-        mGoogleApiClient = new GoogleApiClient.Builder(QualaZoApplication.baseContext)
+        mGoogleApiClient = new GoogleApiClient.Builder(QualaZoApplication.appContext)
                 .addApi(Wearable.API)
                 .build();
         // connect() returns without waiting. The client may still be connecting when putData is

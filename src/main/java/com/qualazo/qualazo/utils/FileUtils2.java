@@ -157,6 +157,15 @@ public class FileUtils2 {
         return decoded;
     }
 
+    /** The root folder that the others sit in. */
+    public static String getBaseDir() {
+        return QualaZoApplication.appContext.getCacheDir().getAbsolutePath();
+    }
+
+    public static boolean exists(String path) {
+        return path != null && new File(path).exists();
+    }
+
     public static String getCacheDir() {
         return ensureDir(cacheDirName);
     }

@@ -14,7 +14,7 @@ import com.qualazo.library.HttpUtils;
 import com.qualazo.library.exception.DbException;
 import com.qualazo.library.exception.HttpException;
 import com.qualazo.library.http.RequestParams;
-import com.qualazo.library.util.LogUtils;
+import common.Logger;
 import com.qualazo.qualazo.R;
 import com.qualazo.qualazo.QualaZoApplication;
 import com.qualazo.qualazo.activity.LoginActivity;
@@ -40,14 +40,15 @@ import rx.Observable;
 
 public class HttpHelper {
     private static final String HOSTURL_RELRASE="http://www.app-vendor.example/cn/api";
-    public static final String URL_BAIDU_GEOCODER_API = "http://api.map.baidu.com/geocoder/v2/";
+    public static final String URL_BAIDU_GEOCODER_API = ApiClient.backendUrl("http://api.map.baidu.com/geocoder/v2/");
 
 
 
-    public static final String HOSTURL = QualaZoApplication.isDebug ? PreferencesUtils.getString(QualaZoApplication.baseContext,
-		"pref_qualazo_server_host", HOSTURL_RELRASE) : HOSTURL_RELRASE ;
+    // Routed through ApiClient's backend setting (read when this class loads).
+    public static final String HOSTURL = ApiClient.backendUrl(QualaZoApplication.isDebug ? PreferencesUtils.getString(QualaZoApplication.baseContext,
+		"pref_qualazo_server_host", HOSTURL_RELRASE) : HOSTURL_RELRASE);
 
-    public static final String HOSTURL_WEB = Locale.getDefault().getLanguage().equals("zh")?"http://m.app-vendor.example/cn":"http://m.app-vendor.example/en";
+    public static final String HOSTURL_WEB = ApiClient.backendUrl(Locale.getDefault().getLanguage().equals("zh")?"http://m.app-vendor.example/cn":"http://m.app-vendor.example/en");
 
 
 
@@ -121,7 +122,7 @@ public class HttpHelper {
 		tokenOkHttpClient.interceptors().add(new Interceptor() {
 			@Override
 			public Response intercept(Chain chain) throws IOException {
-				LogUtils.i("httpClient: "+chain.request().urlString());
+				Logger.i("httpClient: "+chain.request().urlString());
 				Response response = chain.proceed(chain.request());
 				return response;
 			}

@@ -2,7 +2,7 @@ package com.qualazo.qualazo.utils;
 
 import android.app.Activity;
 
-import com.blankj.utilcode.util.y;
+import com.blankj.utilcode.util.Utils;
 import com.google.gson.JsonSyntaxException;
 import com.qualazo.qualazo.R;
 import com.qualazo.qualazo.activity.BaseActivity;
@@ -24,7 +24,7 @@ public abstract class HttpResultSubscriber<T> extends Subscriber<HttpBaseBean<T>
 
     private void hideProgress() {
         if (showProgress) {
-            Activity activity = com.blankj.utilcode.util.a_2.e();
+            Activity activity = com.blankj.utilcode.util.ActivityUtils.getTopActivity();
             if (activity instanceof BaseActivity) {
                 ((BaseActivity) activity).dismissProgressDialog();
             }
@@ -61,13 +61,13 @@ public abstract class HttpResultSubscriber<T> extends Subscriber<HttpBaseBean<T>
     public void onError(Throwable e) {
         hideProgress();
         if (e instanceof UnknownHostException) {//客户端无连接数据
-            showErrorMessage(new HttpBaseBean<>(-1, y.a().getString(R.string.error_net)));
+            showErrorMessage(new HttpBaseBean<>(-1, Utils.getApp().getString(R.string.error_net)));
         } else if (e instanceof SocketTimeoutException) {
-            showErrorMessage(new HttpBaseBean<>(-2, y.a().getString(R.string.error_net)));
+            showErrorMessage(new HttpBaseBean<>(-2, Utils.getApp().getString(R.string.error_net)));
         } else if (e instanceof JsonSyntaxException) {
-            showErrorMessage(new HttpBaseBean<>(-3,  y.a().getString(R.string.error_net)));
+            showErrorMessage(new HttpBaseBean<>(-3,  Utils.getApp().getString(R.string.error_net)));
         } else {
-            showErrorMessage(new HttpBaseBean<>(-4, y.a().getString(R.string.error_net)));
+            showErrorMessage(new HttpBaseBean<>(-4, Utils.getApp().getString(R.string.error_net)));
         }
         e.printStackTrace();
     }
@@ -76,7 +76,7 @@ public abstract class HttpResultSubscriber<T> extends Subscriber<HttpBaseBean<T>
     public void onStart() {
         super.onStart();
         if (showProgress) {
-            Activity activity = com.blankj.utilcode.util.a_2.e();
+            Activity activity = com.blankj.utilcode.util.ActivityUtils.getTopActivity();
             if (activity instanceof BaseActivity) {
                 ((BaseActivity) activity).showProgressDialog();
             }

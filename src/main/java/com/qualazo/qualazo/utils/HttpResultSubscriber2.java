@@ -42,7 +42,7 @@ public class HttpResultSubscriber2<T> extends HttpCallback<HttpBaseBean<T>> {
         // Always shows the generic network error. The message only decides whether anything is
         // shown.
         if(context != null && message != null) {
-            ToastHelper.showLongRes(QualaZoApplication.appContext, R.string.error_net);
+            ToastUtils.showLongRes(QualaZoApplication.appContext, R.string.error_net);
         }
     }
 
@@ -72,7 +72,7 @@ public class HttpResultSubscriber2<T> extends HttpCallback<HttpBaseBean<T>> {
         String message = t.getErrorMsg();
         message = ApiException.getHttpErrMessage(t.getErrorCode(), message);
         if(context != null && message != null) {
-            ToastHelper.showLong(context, message);
+            ToastUtils.showLong(context, message);
         }
     }
 

@@ -10,8 +10,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 import common.Logger;
-import query.WhereBuilder;
-import table.DbTableUtils;
+import com.qualazo.library.db.sqlite.WhereBuilder;
+import com.qualazo.library.db.table.TableUtils;
 
 /**
  * Singleton over the local jewelry table. Rows are kept unique by mac_address on insert, and
@@ -19,7 +19,7 @@ import table.DbTableUtils;
  */
 public class LocalJewelryDbHelper {
 
-    private String tableName = DbTableUtils.getTableName(LocalJewelryInfo.class);
+    private String tableName = TableUtils.getTableName(LocalJewelryInfo.class);
 
     // singleton
     private LocalJewelryDbHelper() {
@@ -29,8 +29,8 @@ public class LocalJewelryDbHelper {
         try {
             // A failure is only logged and the instance is still built. Later reads call
             // ensureTable again.
-            DatabaseHelper.createDatabase().createTable(LocalJewelryInfo.class);
-            tableName = DbTableUtils.getTableName(LocalJewelryInfo.class);
+            DbHelper.getDbUtils().createTableIfNotExist(LocalJewelryInfo.class);
+            tableName = TableUtils.getTableName(LocalJewelryInfo.class);
         } catch (DbException e) {
             Logger.error("LocalJewelryDBHelpere = " + e);
         }
@@ -50,7 +50,7 @@ public class LocalJewelryDbHelper {
      */
     private void ensureTable() {
         try {
-            DatabaseHelper.createDatabase().createTable(LocalJewelryInfo.class);
+            DbHelper.getDbUtils().createTableIfNotExist(LocalJewelryInfo.class);
         } catch (DbException e) {
             Logger.error("LocalJewelryDBHelpere = " + e);
         }
@@ -76,7 +76,7 @@ public class LocalJewelryDbHelper {
                     }
                 }
             }
-            DatabaseHelper.createDatabase().save(localJewelryInfo);
+            DbHelper.getDbUtils().save(localJewelryInfo);
         } catch (DbException e) {
             Logger.error("LocalJewelryDBHelper e = " + e);
         }
@@ -113,7 +113,7 @@ public class LocalJewelryDbHelper {
 
             // All new rows go in one saveAll call, and it is skipped when nothing is new.
             if (!pendingInsertList.isEmpty()) {
-                DatabaseHelper.createDatabase().saveAll(pendingInsertList);
+                DbHelper.getDbUtils().saveAll(pendingInsertList);
             }
         } catch (DbException e) {
             Logger.error("LocalJewelryDBHelper e = " + e);
@@ -123,7 +123,7 @@ public class LocalJewelryDbHelper {
     public void deleteAll() {
         try {
             // Matches every row with a non-negative _id, which clears the table.
-            DatabaseHelper.createDatabase().delete(LocalJewelryInfo.class, WhereBuilder.b("_id", ">=", 0));
+            DbHelper.getDbUtils().delete(LocalJewelryInfo.class, WhereBuilder.b("_id", ">=", 0));
         } catch (DbException e) {
             Logger.error("LocalJewelryDBHelpere = " + e);
         }
@@ -137,7 +137,7 @@ public class LocalJewelryDbHelper {
         try {
             // escape single quotes so the value cannot break out of the SQL literal
             String sql = "delete from " + tableName + " where mac_address = '" + String.valueOf(macAddress).replace("'", "''") + "'";
-            DatabaseHelper.createDatabase().execNonQuery(sql);
+            DbHelper.getDbUtils().execNonQuery(sql);
         } catch (DbException e) {
             Logger.error("LocalJewelryDBHelpere = " + e);
         }
@@ -151,7 +151,7 @@ public class LocalJewelryDbHelper {
         ensureTable();
         List<LocalJewelryInfo> arrayList = new ArrayList<>();
         String sql = "select * from " + tableName + " order by is_select desc,create_time desc";
-        Cursor cursor = DatabaseHelper.createDatabase().rawQuery(sql);
+        Cursor cursor = DbHelper.getDbUtils().execQuery(sql);
         try {
             while (cursor.moveToNext()) {
                 LocalJewelryInfo customItemBean = new LocalJewelryInfo();
@@ -178,7 +178,7 @@ public class LocalJewelryDbHelper {
     public LocalJewelryInfo getSelected() throws DbException {
         ensureTable();
         String sql = "select * from " + tableName + " where is_select = 1";
-        Cursor cursor = DatabaseHelper.createDatabase().rawQuery(sql);
+        Cursor cursor = DbHelper.getDbUtils().execQuery(sql);
         try {
             if (cursor.moveToNext()) {
                 LocalJewelryInfo customItemBean = new LocalJewelryInfo();
@@ -227,7 +227,7 @@ public class LocalJewelryDbHelper {
     public void selectLatest() throws DbException {
         ensureTable();
         String sql = "select * from " + tableName + " order by create_time desc limit 1";
-        Cursor cursor = DatabaseHelper.createDatabase().rawQuery(sql);
+        Cursor cursor = DbHelper.getDbUtils().execQuery(sql);
 
         String mac_address = null;
         try {
@@ -255,7 +255,7 @@ public class LocalJewelryDbHelper {
         String sql = "update " + tableName + " set is_select = 1 where mac_address = '" + String.valueOf(mac_address).replace("'", "''") + "'";
 
         try {
-            DatabaseHelper.createDatabase().execNonQuery(sql);
+            DbHelper.getDbUtils().execNonQuery(sql);
         } catch (DbException e) {
             Logger.error("LocalJewelryDBHelpere = " + e);
         }
@@ -268,7 +268,7 @@ public class LocalJewelryDbHelper {
         String sql = "update " + tableName + " set is_select = 0 where is_select = 1";
 
         try {
-            DatabaseHelper.createDatabase().execNonQuery(sql);
+            DbHelper.getDbUtils().execNonQuery(sql);
         } catch (DbException e) {
             Logger.error("LocalJewelryDBHelpere = " + e);
         }

@@ -1,5 +1,7 @@
 package com.qualazo.qualazo.utils;
 
+import common.LocaleUtils;
+
 import android.content.Context;
 import android.content.Intent;
 
@@ -8,7 +10,7 @@ import com.qualazo.library.exception.HttpException;
 import com.qualazo.library.http.ResponseInfo;
 import com.qualazo.library.http.callback.RequestCallBack;
 import com.qualazo.library.http.client.HttpRequest;
-import com.qualazo.library.util.LogUtils;
+import common.Logger;
 import com.qualazo.qualazo.R;
 import com.qualazo.qualazo.bean.BaiduPosition;
 
@@ -32,15 +34,15 @@ public class LocationUtils {
 
     public static void getLocationCityName(final Context context, float longitude, float latitude, final LocationCityCallBack mCallBack, String language){
         if(longitude==0||latitude==0){
-            latitude = PreferencesUtils.getFloat(context, PREE_LATITUDE, 0f);
-            longitude = PreferencesUtils.getFloat(context, PREE_LONGITUDE,0f);
+            latitude = MmkvPrefs.getFloat(context, PREE_LATITUDE, 0f);
+            longitude = MmkvPrefs.getFloat(context, PREE_LONGITUDE,0f);
         }
         if(longitude==0||latitude==0){
             if(mCallBack!=null)mCallBack.onLocationReceive(null);
             return;
         }
 
-        if(Apputils.systemLanguageIsChinese(context)){
+        if(LocaleUtils.isChinese(context)){
             parseByBaidu(context, longitude, latitude, mCallBack);
         }else{
             parseByGoogle(context, longitude, latitude, mCallBack);
@@ -51,10 +53,10 @@ public class LocationUtils {
 
     private static void parseByGoogle(final Context context, final float longitude, final float latitude, final LocationCityCallBack mCallBack) {
         CoordinateConversion.Point point = CoordinateConversion.bd_google_encrypt(latitude,longitude);
-        HttpHelper.getHttpUtils().send(HttpRequest.HttpMethod.GET, "https://maps.googleapis.com/maps/api/geocode/json?key=YOUR_GOOGLE_MAPS_API_KEY&result_type=political&latlng="+point.getLat()+","+point.getLng()+"&language="+(Apputils.systemLanguageIsChinese(context)? "zh" : "en"), new RequestCallBack<String>() {
+        HttpHelper.getHttpUtils().send(HttpRequest.HttpMethod.GET, "https://maps.googleapis.com/maps/api/geocode/json?key=YOUR_GOOGLE_MAPS_API_KEY&result_type=political&latlng="+point.getLat()+","+point.getLng()+"&language="+(LocaleUtils.isChinese(context)? "zh" : "en"), new RequestCallBack<String>() {
             @Override
             public void onSuccess(ResponseInfo<String> responseInfo) {
-                LogUtils.i(responseInfo.result);
+                Logger.i(responseInfo.result);
                 try {
                     JSONObject json = HttpHelper.parserStringResponse(responseInfo.result);
                     BaiduPosition baiduPosition = new BaiduPosition();
@@ -76,7 +78,7 @@ public class LocationUtils {
                             }
                         }
 
-                        LogUtils.d("解析地理纬度成功google: "+baiduPosition.getCity());
+                        Logger.d("解析地理纬度成功google: "+baiduPosition.getCity());
                         clearCacheData(context, baiduPosition);
                         if(mCallBack!=null)mCallBack.onLocationReceive(baiduPosition);
                         return;
@@ -90,8 +92,8 @@ public class LocationUtils {
 
             @Override
             public void onFailure(HttpException error, String msg) {
-                ToastUtils.showDebug(context, R.string.position_failure, 2000);
-                if(!Apputils.systemLanguageIsChinese(context)) {
+                ToastUtils.showResToast(context, R.string.position_failure, 2000);
+                if(!LocaleUtils.isChinese(context)) {
                     parseByBaidu(context, longitude, latitude, mCallBack);
                 }
                 if(mCallBack!=null)mCallBack.onLocationReceive(null);
@@ -112,7 +114,7 @@ public class LocationUtils {
                     JSONObject  jsondata = jsObj.getJSONObject("result");
                     BaiduPosition baiduPosition = new Gson().fromJson(jsondata.getString("addressComponent"),BaiduPosition.class);
                     clearCacheData(context, baiduPosition);
-                    LogUtils.d("解析地理纬度成功baidu: "+baiduPosition.getCity());
+                    Logger.d("解析地理纬度成功baidu: "+baiduPosition.getCity());
                     if(mCallBack!=null)mCallBack.onLocationReceive(baiduPosition);
 
                 }catch (JSONException e){
@@ -127,8 +129,8 @@ public class LocationUtils {
 
             @Override
             public void onFailure(HttpException error, String msg) {
-                ToastUtils.showDebug(context, R.string.position_failure, 2000);
-                if(Apputils.systemLanguageIsChinese(context)) {
+                ToastUtils.showResToast(context, R.string.position_failure, 2000);
+                if(LocaleUtils.isChinese(context)) {
                     LocationUtils.parseByGoogle(context, longitude, latitude, mCallBack);
                 }
                 if(mCallBack!=null)mCallBack.onLocationReceive(null);
@@ -137,9 +139,9 @@ public class LocationUtils {
     }
 
     private static void clearCacheData(Context context, BaiduPosition baiduPosition) {
-        PreferencesUtils.put(context, PREE_CITY, baiduPosition.getCity());
-        PreferencesUtils.put(context, "home_today_uv_data", "");
-        PreferencesUtils.put(context, "home_weather_uv_data", "");
+        MmkvPrefs.put(context, PREE_CITY, baiduPosition.getCity());
+        MmkvPrefs.put(context, "home_today_uv_data", "");
+        MmkvPrefs.put(context, "home_weather_uv_data", "");
         EventBus.getDefault().post(new Intent("com.qualazo.qualazo.location_city_changed"));
     }
 
@@ -183,17 +185,17 @@ public class LocationUtils {
     }
 
     public static void checkAndUpdateCity(Context mContext, float last_latitude, float last_longitude, float latitude, float longitude) {
-        if(PreferencesUtils.getString(mContext,LocationUtils.PREE_CITY,"").equals("")){
+        if(MmkvPrefs.getString(mContext,LocationUtils.PREE_CITY,"").equals("")){
             LocationUtils.getLocationCityName(mContext, longitude, latitude,null, "en");
         }
         if(last_latitude ==0f||last_longitude==0f||longitude==0f||latitude==0f)return;
         if(LocationUtils.GetDistance(last_longitude, last_latitude,longitude,latitude)>5d){
             LocationUtils.getLocationCityName(mContext, longitude,latitude,null, "en");
-            PreferencesUtils.put(mContext, "home_today_uv_data", "");
-            PreferencesUtils.put(mContext, "home_weather_uv_data", "");
-            PreferencesUtils.put(mContext, LocationUtils.PREE_CITY, "");
+            MmkvPrefs.put(mContext, "home_today_uv_data", "");
+            MmkvPrefs.put(mContext, "home_weather_uv_data", "");
+            MmkvPrefs.put(mContext, LocationUtils.PREE_CITY, "");
         }else{
-            LogUtils.d("Location city not change..");
+            Logger.d("Location city not change..");
         }
     }
 }

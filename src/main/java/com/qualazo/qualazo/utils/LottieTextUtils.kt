@@ -4,7 +4,7 @@ import android.content.Context
 import com.airbnb.lottie.LottieAnimationView
 import com.airbnb.lottie.LottieComposition
 import com.airbnb.lottie.LottieCompositionFactory
-import com.blankj.utilcode.util.y
+import com.blankj.utilcode.util.Utils
 import common.LocaleUtils
 import common.Logger
 
@@ -79,7 +79,7 @@ object LottieTextUtils {
         onSuccess: ((LottieComposition) -> Unit)?,
         onError: ((Throwable) -> Unit)?
     ) {
-        val context = lottieView.context ?: y.a()
+        val context = lottieView.context ?: Utils.getApp()
         // The base name is fixed per guide; the language decides only the suffix.
         val assetFileName = resolveGuideFileName("guide_love_you", context)
         loadLottie(lottieView, assetFileName, onSuccess, onError)
@@ -104,7 +104,7 @@ object LottieTextUtils {
         onSuccess: ((LottieComposition) -> Unit)?,
         onError: ((Throwable) -> Unit)?
     ) {
-        val context = lottieView.context ?: y.a()
+        val context = lottieView.context ?: Utils.getApp()
         val assetFileName = resolveGuideFileName("guide_miss_you", context)
         loadLottie(lottieView, assetFileName, onSuccess, onError)
     }
@@ -128,7 +128,7 @@ object LottieTextUtils {
         onSuccess: ((LottieComposition) -> Unit)?,
         onError: ((Throwable) -> Unit)?
     ) {
-        val context = lottieView.context ?: y.a()
+        val context = lottieView.context ?: Utils.getApp()
         val assetFileName = resolveGuideFileName("guide_wake_up", context)
         loadLottie(lottieView, assetFileName, onSuccess, onError)
     }

@@ -45,7 +45,7 @@ public class LovePairHelper {
         final AppCompatDialog alertDialog = new AppCompatDialog(aty, R.style.safe_time_dialog);
         final DialogLayoutPairedCongratulationsBinding dialogBinding = DialogLayoutPairedCongratulationsBinding.inflate(LayoutInflater.from(aty));
         // Fixed 300dp width. The -2 is WRAP_CONTENT, so the height follows the content.
-        alertDialog.setContentView(dialogBinding.getRoot(), new FrameLayout.LayoutParams(LocaleUtils.dpToPx(aty, 300), -2));
+        alertDialog.setContentView(dialogBinding.getRoot(), new FrameLayout.LayoutParams(LocaleUtils.dp2px(aty, 300), -2));
         String pairJewerlyName = MmkvPrefs.getString(aty, "paired_jewelry_name", "");
         // An empty stored name (the default) counts as unbound and selects the unbound text. Any
         // non-empty name selects the paired text.
@@ -94,18 +94,18 @@ public class LovePairHelper {
 
         // 20dp horizontal and 15dp vertical padding per row. The same values repeat for all three
         // rows.
-        mSelectFromPhotoGallery.setPadding(LocaleUtils.dpToPx(mContext, 20),
-                LocaleUtils.dpToPx(mContext, 15),
-                LocaleUtils.dpToPx(mContext, 20),
-                LocaleUtils.dpToPx(mContext, 15));
-        mTakePhotoWithCamera.setPadding(LocaleUtils.dpToPx(mContext, 20),
-                LocaleUtils.dpToPx(mContext, 15),
-                LocaleUtils.dpToPx(mContext, 20),
-                LocaleUtils.dpToPx(mContext, 15));
-        mRestore.setPadding(LocaleUtils.dpToPx(mContext, 20),
-                LocaleUtils.dpToPx(mContext, 15),
-                LocaleUtils.dpToPx(mContext, 20),
-                LocaleUtils.dpToPx(mContext, 15));
+        mSelectFromPhotoGallery.setPadding(LocaleUtils.dp2px(mContext, 20),
+                LocaleUtils.dp2px(mContext, 15),
+                LocaleUtils.dp2px(mContext, 20),
+                LocaleUtils.dp2px(mContext, 15));
+        mTakePhotoWithCamera.setPadding(LocaleUtils.dp2px(mContext, 20),
+                LocaleUtils.dp2px(mContext, 15),
+                LocaleUtils.dp2px(mContext, 20),
+                LocaleUtils.dp2px(mContext, 15));
+        mRestore.setPadding(LocaleUtils.dp2px(mContext, 20),
+                LocaleUtils.dp2px(mContext, 15),
+                LocaleUtils.dp2px(mContext, 20),
+                LocaleUtils.dp2px(mContext, 15));
 
         mSelectFromPhotoGallery.setBackgroundResource(R.drawable.item_bg);
         mTakePhotoWithCamera.setBackgroundResource(R.drawable.item_bg);

@@ -3,7 +3,7 @@ package com.qualazo.qualazo.utils;
 import android.content.Context;
 import android.content.SharedPreferences;
 
-import com.blankj.utilcode.util.y;
+import com.blankj.utilcode.util.Utils;
 import com.tencent.mmkv.MMKV;
 import com.qualazo.qualazo.QualaZoApplication;
 
@@ -52,7 +52,7 @@ public class MmkvPrefs {
         if (mmkv == null) {
             Context ctx = QualaZoApplication.appContext;
             if (ctx == null) {
-                ctx = y.a();
+                ctx = Utils.getApp();
             }
             init(ctx);
         }
@@ -93,7 +93,39 @@ public class MmkvPrefs {
         return defValue;
     }
 
+    public static float getFloat(Context context, String key, float defValue) {
+        MMKV kv = getMmkv();
+        if (kv != null) {
+            return kv.decodeFloat(key, defValue);
+        }
+        return defValue;
+    }
+
+    /**
+     * Reads the value of the default's type (String, Integer, Boolean, Float or Long); a null
+     * default reads a String.
+     */
+    @SuppressWarnings("unchecked")
+    public static <T> T get(Context context, String key, T defValue) {
+        if (defValue == null || defValue instanceof String) {
+            return (T) getString(context, key, (String) defValue);
+        } else if (defValue instanceof Integer) {
+            return (T) Integer.valueOf(getInt(context, key, (Integer) defValue));
+        } else if (defValue instanceof Boolean) {
+            return (T) Boolean.valueOf(getBoolean(context, key, (Boolean) defValue));
+        } else if (defValue instanceof Float) {
+            return (T) Float.valueOf(getFloat(context, key, (Float) defValue));
+        } else if (defValue instanceof Long) {
+            return (T) Long.valueOf(getLong(context, key, (Long) defValue));
+        }
+        return defValue;
+    }
+
     // ========== 写入方法 ==========
+
+    public static void putString(Context context, String key, String value) {
+        put(context, key, value);
+    }
 
     public static void put(Context context, String key, Object object) {
         if (object == null || key == null) return;

@@ -21,7 +21,7 @@ import app.jewelry.JewelryUtils;
 
 /**
  * This holds the preference keys, per-reminder defaults and colour tables for jewelry
- * notifications. Everything is static and all storage goes through SpUtils.
+ * notifications. Everything is static and all storage goes through MmkvPrefs.
  */
 public class NotifyRemindSettings {
 
@@ -55,32 +55,32 @@ public class NotifyRemindSettings {
      * gift, water time, period, wish and SOS keys are left in place.
      */
     public static void clearNotifyRemindPrefs(Context context) {
-        SpUtils.remove(context, CallRemindSetActivity.allCallFlashKey);
-        SpUtils.remove(context, CallRemindSetActivity.allCallVibrationSecKey);
-        SpUtils.remove(context, CallRemindSetActivity.allCallSwitchKey);
-        SpUtils.remove(context, CallRemindSetActivity.allCallMusicTypeKey);
-        SpUtils.remove(context, CallRemindSetActivity.allContactFlashKey);
-        SpUtils.remove(context, CallRemindSetActivity.allContactVibrationSecKey);
-        SpUtils.remove(context, CallRemindSetActivity.allContactSwitchKey);
-        SpUtils.remove(context, CallRemindSetActivity.allContactMusicTypeKey);
-        SpUtils.remove(context, CallRemindSetActivity.importantContactSwitchKey);
-        SpUtils.remove(context, CallRemindSetActivity.importantContactDataKey);
-        SpUtils.remove(context, callSwitchKey);
-        SpUtils.remove(context, callFlashKey);
-        SpUtils.remove(context, callVibrationKey);
-        SpUtils.remove(context, "Quantity_Reminder_5");
-        SpUtils.remove(context, "Quantity_Reminder_20");
-        SpUtils.remove(context, "Quantity_Reminder_50");
+        MmkvPrefs.remove(context, CallRemindSetActivity.allCallFlashKey);
+        MmkvPrefs.remove(context, CallRemindSetActivity.allCallVibrationSecKey);
+        MmkvPrefs.remove(context, CallRemindSetActivity.allCallSwitchKey);
+        MmkvPrefs.remove(context, CallRemindSetActivity.allCallMusicTypeKey);
+        MmkvPrefs.remove(context, CallRemindSetActivity.allContactFlashKey);
+        MmkvPrefs.remove(context, CallRemindSetActivity.allContactVibrationSecKey);
+        MmkvPrefs.remove(context, CallRemindSetActivity.allContactSwitchKey);
+        MmkvPrefs.remove(context, CallRemindSetActivity.allContactMusicTypeKey);
+        MmkvPrefs.remove(context, CallRemindSetActivity.importantContactSwitchKey);
+        MmkvPrefs.remove(context, CallRemindSetActivity.importantContactDataKey);
+        MmkvPrefs.remove(context, callSwitchKey);
+        MmkvPrefs.remove(context, callFlashKey);
+        MmkvPrefs.remove(context, callVibrationKey);
+        MmkvPrefs.remove(context, "Quantity_Reminder_5");
+        MmkvPrefs.remove(context, "Quantity_Reminder_20");
+        MmkvPrefs.remove(context, "Quantity_Reminder_50");
 
-        SpUtils.remove(context, appSwitchKey);
-        SpUtils.remove(context, appFlashKey);
-        SpUtils.remove(context, appVibrationKey);
-        SpUtils.remove(context, AppNotificationsActivity.APP_NOTIFY_REMIND_PACKAGES);
+        MmkvPrefs.remove(context, appSwitchKey);
+        MmkvPrefs.remove(context, appFlashKey);
+        MmkvPrefs.remove(context, appVibrationKey);
+        MmkvPrefs.remove(context, AppNotificationsActivity.APP_NOTIFY_REMIND_PACKAGES);
 
-        SpUtils.remove(context, stepSwitchKey);
-        SpUtils.remove(context, stepFlashKey);
-        SpUtils.remove(context, stepVibrationKey);
-        SpUtils.remove(context, "step_target");
+        MmkvPrefs.remove(context, stepSwitchKey);
+        MmkvPrefs.remove(context, stepFlashKey);
+        MmkvPrefs.remove(context, stepVibrationKey);
+        MmkvPrefs.remove(context, "step_target");
         // A failure here is caught so the step target event is still posted and the sedentary keys
         // below are still removed.
         try {
@@ -92,13 +92,13 @@ public class NotifyRemindSettings {
         // owner agree after the reset.
         EventBusHelper.getDefault().post(new StepTarget(8000));
 
-        SpUtils.remove(context, sedentarySwitchKey);
-        SpUtils.remove(context, sedentaryFlashKey);
-        SpUtils.remove(context, sedentaryVibrationKey);
-        SpUtils.remove(context, "sitWhenlong");
-        SpUtils.remove(context, "startTime");
-        SpUtils.remove(context, "stopTime");
-        SpUtils.remove(context, "repeatRemind");
+        MmkvPrefs.remove(context, sedentarySwitchKey);
+        MmkvPrefs.remove(context, sedentaryFlashKey);
+        MmkvPrefs.remove(context, sedentaryVibrationKey);
+        MmkvPrefs.remove(context, "sitWhenlong");
+        MmkvPrefs.remove(context, "startTime");
+        MmkvPrefs.remove(context, "stopTime");
+        MmkvPrefs.remove(context, "repeatRemind");
     }
 
     private static String formatColorHex(int colorValue) {
@@ -362,9 +362,9 @@ public class NotifyRemindSettings {
     }
 
     public static void saveQualazoSettings(Context context, JewelryNotifyModel model) {
-        SpUtils.put(context, qualazoSwitchKey, model.isNotifySwitch());
-        SpUtils.put(context, qualazoFlashKey, model.getFlashColor());
-        SpUtils.put(context, qualazoVibrationKey, model.getVibrationSeconds());
+        MmkvPrefs.put(context, qualazoSwitchKey, model.isNotifySwitch());
+        MmkvPrefs.put(context, qualazoFlashKey, model.getFlashColor());
+        MmkvPrefs.put(context, qualazoVibrationKey, model.getVibrationSeconds());
     }
 
     /**
@@ -372,63 +372,63 @@ public class NotifyRemindSettings {
      * persisted, and loadCallSettings reads back only the switch.
      */
     public static void saveCallSettings(Context context, JewelryNotifyModel model) {
-        SpUtils.put(context, callSwitchKey, model.isNotifySwitch());
+        MmkvPrefs.put(context, callSwitchKey, model.isNotifySwitch());
     }
 
     public static void saveFortuneSettings(Context context, JewelryNotifyModel model) {
-        SpUtils.put(context, fortuneSwitchKey, model.isNotifySwitch());
-        SpUtils.put(context, fortuneFlashKey, model.getFlashColor());
-        SpUtils.put(context, fortuneVibrationKey, model.getVibrationSeconds());
+        MmkvPrefs.put(context, fortuneSwitchKey, model.isNotifySwitch());
+        MmkvPrefs.put(context, fortuneFlashKey, model.getFlashColor());
+        MmkvPrefs.put(context, fortuneVibrationKey, model.getVibrationSeconds());
     }
 
     public static void saveFortuneSwitch(Context context, boolean switchValue) {
-        SpUtils.put(context, fortuneSwitchKey, switchValue);
+        MmkvPrefs.put(context, fortuneSwitchKey, switchValue);
     }
 
     public static void saveGiftSettings(Context context, JewelryNotifyModel model) {
-        SpUtils.put(context, giftSwitchKey, model.isNotifySwitch());
-        SpUtils.put(context, giftFlashKey, model.getFlashColor());
-        SpUtils.put(context, giftVibrationKey, model.getVibrationSeconds());
+        MmkvPrefs.put(context, giftSwitchKey, model.isNotifySwitch());
+        MmkvPrefs.put(context, giftFlashKey, model.getFlashColor());
+        MmkvPrefs.put(context, giftVibrationKey, model.getVibrationSeconds());
     }
 
     public static void saveStepSettings(Context context, JewelryNotifyModel model) {
-        SpUtils.put(context, stepSwitchKey, model.isNotifySwitch());
-        SpUtils.put(context, stepFlashKey, model.getFlashColor());
-        SpUtils.put(context, stepVibrationKey, model.getVibrationSeconds());
+        MmkvPrefs.put(context, stepSwitchKey, model.isNotifySwitch());
+        MmkvPrefs.put(context, stepFlashKey, model.getFlashColor());
+        MmkvPrefs.put(context, stepVibrationKey, model.getVibrationSeconds());
     }
 
     public static void saveWaterTimeSettings(Context context, JewelryNotifyModel model) {
-        SpUtils.put(context, waterTimeSwitchKey, model.isNotifySwitch());
-        SpUtils.put(context, waterTimeFlashKey, model.getFlashColor());
-        SpUtils.put(context, waterTimeVibrationKey, model.getVibrationSeconds());
+        MmkvPrefs.put(context, waterTimeSwitchKey, model.isNotifySwitch());
+        MmkvPrefs.put(context, waterTimeFlashKey, model.getFlashColor());
+        MmkvPrefs.put(context, waterTimeVibrationKey, model.getVibrationSeconds());
     }
 
     public static void savePeriodSettings(Context context, JewelryNotifyModel model) {
-        SpUtils.put(context, periodSwitchKey, model.isNotifySwitch());
-        SpUtils.put(context, periodFlashKey, model.getFlashColor());
-        SpUtils.put(context, periodVibrationKey, model.getVibrationSeconds());
+        MmkvPrefs.put(context, periodSwitchKey, model.isNotifySwitch());
+        MmkvPrefs.put(context, periodFlashKey, model.getFlashColor());
+        MmkvPrefs.put(context, periodVibrationKey, model.getVibrationSeconds());
     }
 
     public static void saveWishSettings(Context context, JewelryNotifyModel model) {
-        SpUtils.put(context, wishSwitchKey, model.isNotifySwitch());
-        SpUtils.put(context, wishFlashKey, model.getFlashColor());
-        SpUtils.put(context, wishVibrationKey, model.getVibrationSeconds());
+        MmkvPrefs.put(context, wishSwitchKey, model.isNotifySwitch());
+        MmkvPrefs.put(context, wishFlashKey, model.getFlashColor());
+        MmkvPrefs.put(context, wishVibrationKey, model.getVibrationSeconds());
     }
 
     public static void saveSedentarySettings(Context context, JewelryNotifyModel model) {
-        SpUtils.put(context, sedentarySwitchKey, model.isNotifySwitch());
-        SpUtils.put(context, sedentaryFlashKey, model.getFlashColor());
-        SpUtils.put(context, sedentaryVibrationKey, model.getVibrationSeconds());
+        MmkvPrefs.put(context, sedentarySwitchKey, model.isNotifySwitch());
+        MmkvPrefs.put(context, sedentaryFlashKey, model.getFlashColor());
+        MmkvPrefs.put(context, sedentaryVibrationKey, model.getVibrationSeconds());
     }
 
     public static void saveAppNotifySettings(Context context, JewelryNotifyModel model) {
-        SpUtils.put(context, appSwitchKey, model.isNotifySwitch());
-        SpUtils.put(context, appFlashKey, model.getFlashColor());
-        SpUtils.put(context, appVibrationKey, model.getVibrationSeconds());
+        MmkvPrefs.put(context, appSwitchKey, model.isNotifySwitch());
+        MmkvPrefs.put(context, appFlashKey, model.getFlashColor());
+        MmkvPrefs.put(context, appVibrationKey, model.getVibrationSeconds());
     }
 
     public static void saveQualazoSwitch(Context context, boolean switchValue) {
-        SpUtils.put(context, qualazoSwitchKey, switchValue);
+        MmkvPrefs.put(context, qualazoSwitchKey, switchValue);
     }
 
     public static JewelryNotifyModel loadQualazoSettings(Context context) {
@@ -437,81 +437,81 @@ public class NotifyRemindSettings {
         // Every reminder defaults to 6 seconds of vibration. The switch defaults to on for qualazo,
         // call, fortune, gift and wish, and to off for step, sedentary, period, water time and app
         // notifications.
-        model.setNotifySwitch(SpUtils.getBoolean(context, qualazoSwitchKey, true));
-        model.setVibrationSeconds(SpUtils.getInt(context, qualazoVibrationKey, 6));
+        model.setNotifySwitch(MmkvPrefs.getBoolean(context, qualazoSwitchKey, true));
+        model.setVibrationSeconds(MmkvPrefs.getInt(context, qualazoVibrationKey, 6));
         // Unlike the other reminders, the default flash colour here comes from JewelryUtils each
         // time the method is called, so it is not a fixed name.
-        model.setFlashColor(SpUtils.getString(context, qualazoFlashKey, JewelryUtils.getThemeColor(true)));
+        model.setFlashColor(MmkvPrefs.getString(context, qualazoFlashKey, JewelryUtils.getThemeColor(true)));
         return model;
     }
 
     public static JewelryNotifyModel loadCallSettings(Context context) {
         JewelryNotifyModel model = new JewelryNotifyModel();
-        model.setNotifySwitch(SpUtils.getBoolean(context, callSwitchKey, true));
+        model.setNotifySwitch(MmkvPrefs.getBoolean(context, callSwitchKey, true));
         return model;
     }
 
     public static JewelryNotifyModel loadStepSettings(Context context) {
         JewelryNotifyModel model = new JewelryNotifyModel();
-        model.setNotifySwitch(SpUtils.getBoolean(context, stepSwitchKey, stepSwitchDefault));
-        model.setVibrationSeconds(SpUtils.getInt(context, stepVibrationKey, 6));
-        model.setFlashColor(SpUtils.getString(context, stepFlashKey, "GREEN"));
+        model.setNotifySwitch(MmkvPrefs.getBoolean(context, stepSwitchKey, stepSwitchDefault));
+        model.setVibrationSeconds(MmkvPrefs.getInt(context, stepVibrationKey, 6));
+        model.setFlashColor(MmkvPrefs.getString(context, stepFlashKey, "GREEN"));
         return model;
     }
 
     public static JewelryNotifyModel loadFortuneSettings(Context context) {
         JewelryNotifyModel model = new JewelryNotifyModel();
-        model.setNotifySwitch(SpUtils.getBoolean(context, fortuneSwitchKey, true));
-        model.setVibrationSeconds(SpUtils.getInt(context, fortuneVibrationKey, 6));
-        model.setFlashColor(SpUtils.getString(context, fortuneFlashKey, "BLUE"));
+        model.setNotifySwitch(MmkvPrefs.getBoolean(context, fortuneSwitchKey, true));
+        model.setVibrationSeconds(MmkvPrefs.getInt(context, fortuneVibrationKey, 6));
+        model.setFlashColor(MmkvPrefs.getString(context, fortuneFlashKey, "BLUE"));
         return model;
     }
 
     public static JewelryNotifyModel loadGiftSettings(Context context) {
         JewelryNotifyModel model = new JewelryNotifyModel();
-        model.setNotifySwitch(SpUtils.getBoolean(context, giftSwitchKey, true));
-        model.setVibrationSeconds(SpUtils.getInt(context, giftVibrationKey, 6));
-        model.setFlashColor(SpUtils.getString(context, giftFlashKey, "RED"));
+        model.setNotifySwitch(MmkvPrefs.getBoolean(context, giftSwitchKey, true));
+        model.setVibrationSeconds(MmkvPrefs.getInt(context, giftVibrationKey, 6));
+        model.setFlashColor(MmkvPrefs.getString(context, giftFlashKey, "RED"));
         return model;
     }
 
     public static JewelryNotifyModel loadPeriodSettings(Context context) {
         JewelryNotifyModel model = new JewelryNotifyModel();
-        model.setNotifySwitch(SpUtils.getBoolean(context, periodSwitchKey, false));
-        model.setVibrationSeconds(SpUtils.getInt(context, periodVibrationKey, 6));
-        model.setFlashColor(SpUtils.getString(context, periodFlashKey, "ORANGE"));
+        model.setNotifySwitch(MmkvPrefs.getBoolean(context, periodSwitchKey, false));
+        model.setVibrationSeconds(MmkvPrefs.getInt(context, periodVibrationKey, 6));
+        model.setFlashColor(MmkvPrefs.getString(context, periodFlashKey, "ORANGE"));
         return model;
     }
 
     public static JewelryNotifyModel loadWaterTimeSettings(Context context) {
         JewelryNotifyModel model = new JewelryNotifyModel();
-        model.setNotifySwitch(SpUtils.getBoolean(context, waterTimeSwitchKey, false));
-        model.setVibrationSeconds(SpUtils.getInt(context, waterTimeVibrationKey, 6));
-        model.setFlashColor(SpUtils.getString(context, waterTimeFlashKey, "CYAN"));
+        model.setNotifySwitch(MmkvPrefs.getBoolean(context, waterTimeSwitchKey, false));
+        model.setVibrationSeconds(MmkvPrefs.getInt(context, waterTimeVibrationKey, 6));
+        model.setFlashColor(MmkvPrefs.getString(context, waterTimeFlashKey, "CYAN"));
         return model;
     }
 
     public static JewelryNotifyModel loadWishSettings(Context context) {
         JewelryNotifyModel model = new JewelryNotifyModel();
-        model.setNotifySwitch(SpUtils.getBoolean(context, wishSwitchKey, true));
-        model.setVibrationSeconds(SpUtils.getInt(context, wishVibrationKey, 6));
-        model.setFlashColor(SpUtils.getString(context, wishFlashKey, "PURPLE"));
+        model.setNotifySwitch(MmkvPrefs.getBoolean(context, wishSwitchKey, true));
+        model.setVibrationSeconds(MmkvPrefs.getInt(context, wishVibrationKey, 6));
+        model.setFlashColor(MmkvPrefs.getString(context, wishFlashKey, "PURPLE"));
         return model;
     }
 
     public static JewelryNotifyModel loadSedentarySettings(Context context) {
         JewelryNotifyModel model = new JewelryNotifyModel();
-        model.setNotifySwitch(SpUtils.getBoolean(context, sedentarySwitchKey, sedentarySwitchDefault));
-        model.setVibrationSeconds(SpUtils.getInt(context, sedentaryVibrationKey, 6));
-        model.setFlashColor(SpUtils.getString(context, sedentaryFlashKey, "YELLOW"));
+        model.setNotifySwitch(MmkvPrefs.getBoolean(context, sedentarySwitchKey, sedentarySwitchDefault));
+        model.setVibrationSeconds(MmkvPrefs.getInt(context, sedentaryVibrationKey, 6));
+        model.setFlashColor(MmkvPrefs.getString(context, sedentaryFlashKey, "YELLOW"));
         return model;
     }
 
     public static JewelryNotifyModel loadAppNotifySettings(Context context) {
         JewelryNotifyModel model = new JewelryNotifyModel();
-        model.setNotifySwitch(SpUtils.getBoolean(context, appSwitchKey, false));
-        model.setVibrationSeconds(SpUtils.getInt(context, appVibrationKey, 6));
-        model.setFlashColor(SpUtils.getString(context, appFlashKey, "WHITE"));
+        model.setNotifySwitch(MmkvPrefs.getBoolean(context, appSwitchKey, false));
+        model.setVibrationSeconds(MmkvPrefs.getInt(context, appVibrationKey, 6));
+        model.setFlashColor(MmkvPrefs.getString(context, appFlashKey, "WHITE"));
         return model;
     }
 
@@ -658,7 +658,7 @@ public class NotifyRemindSettings {
                 break;
             case 4:
                 JewelryNotifyModel callModel = NotifyRemindSettings.loadCallSettings(context);
-                String allContactSwitchJson = SpUtils.getString(context, CallRemindSetActivity.importantContactDataKey, "");
+                String allContactSwitchJson = MmkvPrefs.getString(context, CallRemindSetActivity.importantContactDataKey, "");
                 List<CallRemindContact> allContactSwitchJsonList = new Gson().fromJson(allContactSwitchJson, new TypeToken<List<CallRemindContact>>() {
                 }.getType());
 
@@ -695,6 +695,6 @@ public class NotifyRemindSettings {
 
     public static boolean isSosSwitchOn(Context context) {
         // SOS defaults to off until it has been stored.
-        return SpUtils.getBoolean(context, sosSwitchKey, false);
+        return MmkvPrefs.getBoolean(context, sosSwitchKey, false);
     }
 }

@@ -287,7 +287,7 @@ public class PictureCropperActivity extends BaseActivity {
 
             // Returns a URI for the new PNG in the cache dir, not for the JPEG crop it was made
             // from.
-            return AppUtils.getUriForFile(this, output);
+            return AppUtils.getFileUri(this, output);
         } catch (Exception e) {
             Logger.error(TAG, "应用圆形遮罩失败: " + e.getMessage());
             return null;

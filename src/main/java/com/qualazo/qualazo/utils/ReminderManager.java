@@ -8,9 +8,9 @@ import com.qualazo.qualazo.bean.WaterTimeDbBean;
 
 import common.Logger;
 
-import query.WhereBuilder;
+import com.qualazo.library.db.sqlite.WhereBuilder;
 
-import table.DbTableUtils;
+import com.qualazo.library.db.table.TableUtils;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -25,7 +25,7 @@ public class ReminderManager {
 
 	public void saveWaterTimes(List<WaterTimeBean> waterTimes, int indexOfWeek) {
 		try {
-			DbManager.createDatabase().saveAll(buildDbBeans(waterTimes, indexOfWeek));
+			DbHelper.getDbUtils().saveAll(buildDbBeans(waterTimes, indexOfWeek));
 		} catch (DbException e) {
 			e.printStackTrace();
 		}
@@ -33,7 +33,7 @@ public class ReminderManager {
 
 	public void deleteAllWeeks() {
 		try {
-			DbManager.createDatabase().delete(WaterTimeDbBean.class, WhereBuilder.create("index_of_week", ">=", 0));
+			DbHelper.getDbUtils().delete(WaterTimeDbBean.class, WhereBuilder.b("index_of_week", ">=", 0));
 		} catch (DbException e) {
 			e.printStackTrace();
 		}
@@ -41,7 +41,7 @@ public class ReminderManager {
 
 	public void deleteByWeekIndex(int weekIndex) {
 		try {
-			DbManager.createDatabase().delete(WaterTimeDbBean.class, WhereBuilder.create("index_of_week", "=", weekIndex));
+			DbHelper.getDbUtils().delete(WaterTimeDbBean.class, WhereBuilder.b("index_of_week", "=", weekIndex));
 		} catch (DbException e) {
 			e.printStackTrace();
 		}
@@ -90,7 +90,7 @@ public class ReminderManager {
 			fullBeans.addAll(buildDbBeans(waterTimes, indexOfWeek));
 		}
 		try {
-			DbManager.createDatabase().saveAll(fullBeans);
+			DbHelper.getDbUtils().saveAll(fullBeans);
 		} catch (DbException e) {
 			e.printStackTrace();
 		}
@@ -102,9 +102,9 @@ public class ReminderManager {
 	 * @param days 1-7代表周一到周天
 	 */
 	public void replaceWaterTime(WaterTimeBean bean, List<Integer> days) {
-		Logger.d("WaterTimeDbHelper bean.getPosition() = " + bean.getPosition());
+		Logger.d("ReminderManager bean.getPosition() = " + bean.getPosition());
 
-		Logger.d("WaterTimeDbHelper bean.getDrinkTime() = " + bean.getDrinkTime());
+		Logger.d("ReminderManager bean.getDrinkTime() = " + bean.getDrinkTime());
 
 		List<WaterTimeDbBean> fullBeans = new ArrayList<>();
 		for (Integer indexOfWeek : days) {
@@ -113,10 +113,10 @@ public class ReminderManager {
 
 		try {
 			//删除原日期的提醒
-			DbManager.createDatabase().delete(WaterTimeDbBean.class, WhereBuilder.create("index_of_day", "=", bean.getPosition()));
-			DbManager.createDatabase().saveAll(fullBeans);
+			DbHelper.getDbUtils().delete(WaterTimeDbBean.class, WhereBuilder.b("index_of_day", "=", bean.getPosition()));
+			DbHelper.getDbUtils().saveAll(fullBeans);
 		} catch (DbException e) {
-			Logger.e("WaterTimeDbHelper e = " + e.toString());
+			Logger.e("ReminderManager e = " + e.toString());
 		}
 	}
 
@@ -136,8 +136,8 @@ public class ReminderManager {
 
 	private ReminderManager() {
 		try {
-			DbManager.createDatabase().createTable(WaterTimeDbBean.class);
-			tableName = DbTableUtils.getTableName(WaterTimeDbBean.class);
+			DbHelper.getDbUtils().createTableIfNotExist(WaterTimeDbBean.class);
+			tableName = TableUtils.getTableName(WaterTimeDbBean.class);
 		} catch (DbException e) {
 			e.printStackTrace();
 		}
@@ -153,13 +153,13 @@ public class ReminderManager {
 		int minute = Integer.valueOf(drinkTime.substring(3));
 		dbBean.setCallTime(computeCallTime(indexOfWeek, hour, minute));
 
-		Logger.d("WaterTimeDbHelper callTime = " + computeCallTime(indexOfWeek, hour, minute));
+		Logger.d("ReminderManager callTime = " + computeCallTime(indexOfWeek, hour, minute));
 
 		return dbBean;
 	}
 
 	private List<WaterTimeDbBean> buildDbBeans(List<WaterTimeBean> waterTimes, int indexOfWeek) {
-		Logger.d("WaterTimeDbHelper index = " + indexOfWeek);
+		Logger.d("ReminderManager index = " + indexOfWeek);
 
 		List<WaterTimeDbBean> fullBeans = new ArrayList<>();
 		if (waterTimes != null && waterTimes.size() > 0) {
@@ -172,7 +172,7 @@ public class ReminderManager {
 
 	private int queryNextCallTime(int nowTodayCallTime) throws DbException {
 		String sql = "select * from " + tableName + " where call_time > " + nowTodayCallTime + " and is_open = 1 order by call_time asc limit 1";
-		Cursor cursor = DbManager.createDatabase().query(sql);
+		Cursor cursor = DbHelper.getDbUtils().execQuery(sql);
 		try {
 			while (cursor.moveToNext()) {
 				return cursor.getInt(cursor.getColumnIndex("call_time"));
@@ -187,7 +187,7 @@ public class ReminderManager {
 
 	private int queryLatestCallTime() throws DbException {
 		String sql = "select * from " + tableName + " where call_time > 0 and is_open = 1 order by call_time desc limit 1";
-		Cursor cursor = DbManager.createDatabase().query(sql);
+		Cursor cursor = DbHelper.getDbUtils().execQuery(sql);
 		try {
 			while (cursor.moveToNext()) {
 				return cursor.getInt(cursor.getColumnIndex("call_time"));
@@ -202,7 +202,7 @@ public class ReminderManager {
 
 	private int queryEarliestCallTime() throws DbException {
 		String sql = "select * from " + tableName + " where call_time > 0 and is_open = 1 order by call_time asc limit 1";
-		Cursor cursor = DbManager.createDatabase().query(sql);
+		Cursor cursor = DbHelper.getDbUtils().execQuery(sql);
 		try {
 			while (cursor.moveToNext()) {
 				return cursor.getInt(cursor.getColumnIndex("call_time"));

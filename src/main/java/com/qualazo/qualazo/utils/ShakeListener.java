@@ -11,7 +11,7 @@ import com.jalvovo.framework.annotation.InjectUtils;
 import com.jalvovo.framework.event.EventData;
 import com.jalvovo.framework.event.SubscriberListener;
 import com.jalvovo.framework.event.TaskType;
-import com.qualazo.library.util.AppLog;
+import common.Logger;
 import com.qualazo.qualazo.config.AppConfig;
 
 import org.greenrobot.eventbus.EventBus;
@@ -105,7 +105,7 @@ public class ShakeListener implements SensorEventListener, SubscriberListener {
                 lasttime = System.currentTimeMillis();
                 if (onShakeListener != null) {
                     onShakeListener.onShake();
-                    AppLog.log("trigger onShake event frome phone Sensor!");
+                    Logger.log("trigger onShake event frome phone Sensor!");
                 }
             }
         }
@@ -158,7 +158,7 @@ public class ShakeListener implements SensorEventListener, SubscriberListener {
         if (supportJewelry && isStart) {
             AppConfig.getInstance().setJewelryListening(false);
             InjectUtils.injectUnregisterListenerAll(this);
-            EventBus.getDefault().e(this);
+            EventBus.getDefault().unregister(this);
         }
         isStart = false;
     }

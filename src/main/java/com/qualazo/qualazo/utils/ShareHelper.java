@@ -94,6 +94,24 @@ public class ShareHelper {
     public void shareImage(String path) {
     }
 
+    /** Saves the picture to the cache and opens the system share sheet for it. */
+    public static void shareImage(android.content.Context context, Bitmap bitmap) {
+        String path = FileUtils2.saveBitmap(bitmap, "qualazo_share_" + System.currentTimeMillis() + ".jpg");
+        android.net.Uri uri = path == null ? null : AppUtils.getFileUri(context, new java.io.File(path));
+        if (uri == null) {
+            return;
+        }
+        android.content.Intent send = new android.content.Intent(android.content.Intent.ACTION_SEND)
+                .setType("image/jpeg")
+                .putExtra(android.content.Intent.EXTRA_STREAM, uri)
+                .addFlags(android.content.Intent.FLAG_GRANT_READ_URI_PERMISSION);
+        android.content.Intent chooser = android.content.Intent.createChooser(send, null);
+        if (!(context instanceof android.app.Activity)) {
+            chooser.addFlags(android.content.Intent.FLAG_ACTIVITY_NEW_TASK);
+        }
+        context.startActivity(chooser);
+    }
+
     public void shareVideo(String path) {
     }
 

@@ -147,7 +147,7 @@ public class ShareViewHelper implements View.OnClickListener {
         // out to be missing.
         String shareImgUrl = null;
         if (shareView != null) {
-            shareImgUrl = ImageFileManager.saveBitmap(captureView(shareView), "app_cache_img_" + System.currentTimeMillis());
+            shareImgUrl = FileUtils2.saveBitmap(captureView(shareView), "app_cache_img_" + System.currentTimeMillis());
         }
         // If capture or saving fails, shareUtils keeps whatever content an earlier click set.
         if (shareImgUrl != null) {

@@ -74,7 +74,7 @@ public class SignUtils {
         JSONObject jsonObject = new JSONObject();
         try {
             jsonObject.put("qualazo_id", QualaZoApplication.currentOwner.getQualazoId());
-            if (LocaleUtils.isChineseLocale(QualaZoApplication.appContext)) {
+            if (LocaleUtils.isChinese(QualaZoApplication.appContext)) {
                 jsonObject.put("language", "cn");
             } else {
                 jsonObject.put("language", "en");
@@ -104,7 +104,7 @@ public class SignUtils {
             jsonObject.put("wish_id", wishId);
             jsonObject.put("wish_type", wishType);
             jsonObject.put("qualazo_id", QualaZoApplication.currentOwner.getQualazoId());
-            if (LocaleUtils.isChineseLocale(QualaZoApplication.appContext)) {
+            if (LocaleUtils.isChinese(QualaZoApplication.appContext)) {
                 jsonObject.put("language", "cn");
             } else {
                 jsonObject.put("language", "en");
@@ -122,7 +122,7 @@ public class SignUtils {
             jsonObject.put("wish_type", wishType);
             jsonObject.put("source", "qualazo");
             jsonObject.put("qualazo_id", QualaZoApplication.currentOwner.getQualazoId());
-            if (LocaleUtils.isChineseLocale(QualaZoApplication.appContext)) {
+            if (LocaleUtils.isChinese(QualaZoApplication.appContext)) {
                 jsonObject.put("language", "cn");
             } else {
                 jsonObject.put("language", "en");

@@ -12,6 +12,11 @@ import java.security.NoSuchAlgorithmException;
 import java.util.Locale;
 
 import net.sourceforge.pinyin4j.PinyinHelper;
+import net.sourceforge.pinyin4j.format.HanyuPinyinCaseType;
+import net.sourceforge.pinyin4j.format.HanyuPinyinOutputFormat;
+import net.sourceforge.pinyin4j.format.HanyuPinyinToneType;
+import net.sourceforge.pinyin4j.format.HanyuPinyinVCharType;
+import net.sourceforge.pinyin4j.format.exception.BadHanyuPinyinOutputFormatCombination;
 
 public class StringHelper {
 
@@ -84,5 +89,24 @@ public class StringHelper {
 
         // 确保首字母是英文字母，否则归为 `#`
         return firstChar.matches("^[A-Z]$") ? firstChar : "#";
+    }
+
+    /** The text with each Chinese character replaced by its pinyin without tone, e.g. "北京" gives "beijing". */
+    public static String getStringPinYin(String text) {
+        HanyuPinyinOutputFormat format = new HanyuPinyinOutputFormat();
+        format.setCaseType(HanyuPinyinCaseType.LOWERCASE);
+        format.setToneType(HanyuPinyinToneType.WITHOUT_TONE);
+        format.setVCharType(HanyuPinyinVCharType.WITH_V);
+        StringBuilder out = new StringBuilder();
+        for (char ch : text.toCharArray()) {
+            String[] readings = null;
+            try {
+                readings = PinyinHelper.toHanyuPinyinStringArray(ch, format);
+            } catch (BadHanyuPinyinOutputFormatCombination e) {
+                // not reached with the format above
+            }
+            out.append(readings != null && readings.length > 0 ? readings[0] : String.valueOf(ch));
+        }
+        return out.toString();
     }
 }

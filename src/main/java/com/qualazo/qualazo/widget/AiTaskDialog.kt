@@ -12,7 +12,7 @@ import mainthread.MainScheduler
 import kotlinx.coroutines.CompletableDeferred
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
-import iothread.IoSchedulers
+import schedulers.IoSchedulers
 import okhttp3.MultipartBody
 import okhttp3.RequestBody.Companion.toRequestBody
 import rx.Subscriber
@@ -33,7 +33,7 @@ class AiTaskDialog {
         // The subscription is made on the main dispatcher, but the await below runs outside this
         // block, so the caller's context is suspended rather than blocking main.
         withContext(Dispatchers.Main) {
-            ApiClient.locketApi.getAiVideo(photoTag)
+            ApiClient.locketApi.getImageToVideo(photoTag)
                 .subscribeOn(IoSchedulers.io())
                 .observeOn(MainScheduler.main())
                 .subscribe(object : HttpResultSubscriber<AIVideoRes>(false) {
@@ -64,7 +64,7 @@ class AiTaskDialog {
      */
     private fun requestLocketId(photoTag: String?, retcode: String?, deferred: CompletableDeferred<String?>): Subscription {
         return ApiClient.locketApi
-            .getLocketId(photoTag, "", 0, retcode, 3, 1, 0)
+            .saveLocket(photoTag, "", 0, retcode, 3, 1, 0)
             .subscribeOn(IoSchedulers.io())
             .observeOn(MainScheduler.main())
             .subscribe(object : Subscriber<HttpBaseBean<JsonObject?>>() {
@@ -82,7 +82,7 @@ class AiTaskDialog {
 
     private fun requestTaskId(greetingId: String?, option: AngleOption, msg: String, deferred: CompletableDeferred<String?>): Subscription {
         val descType = option.getDescType()
-        return ApiClient.locketApi.getTaskId(greetingId, descType, msg)
+        return ApiClient.locketApi.imageToVideo(greetingId, descType, msg)
             .subscribeOn(IoSchedulers.io())
             .observeOn(MainScheduler.main())
             .subscribe(object : Subscriber<HttpBaseBean<JsonObject?>>() {
@@ -108,7 +108,7 @@ class AiTaskDialog {
      * scope.
      */
     private fun requestQiniuTokenType1(deferred: CompletableDeferred<GetQiNiuToken?>): Subscription {
-        return ApiClient.greetingCardApiService.getQiniuToken(1, "locket")
+        return ApiClient.greetingCardApi.getQiNiuToken(1, "locket")
             .subscribeOn(IoSchedulers.io())
             .observeOn(MainScheduler.main())
             .subscribe(object : Subscriber<HttpBaseBean<GetQiNiuToken?>>() {
@@ -131,7 +131,7 @@ class AiTaskDialog {
         // was fetched.
         val filename = getQiNiuToken.filePath.toRequestBody()
         val upToken = getQiNiuToken.upToken.toRequestBody()
-        return ApiClient.qiniuUploadApiService.uploadFile(file, filename, upToken)
+        return ApiClient.qiniuUploadApi.uploadFile(file, filename, upToken)
             .subscribeOn(IoSchedulers.io())
             .observeOn(MainScheduler.main())
             .subscribe(object : Subscriber<QiNiuResponse?>() {
@@ -147,7 +147,7 @@ class AiTaskDialog {
     }
 
     private fun requestQiniuTokenType3(deferred: CompletableDeferred<GetQiNiuToken?>): Subscription {
-        return ApiClient.greetingCardApiService.getQiniuToken(3, "locket")
+        return ApiClient.greetingCardApi.getQiNiuToken(3, "locket")
             .subscribeOn(IoSchedulers.io())
             .observeOn(MainScheduler.main())
             .subscribe(object : Subscriber<HttpBaseBean<GetQiNiuToken?>>() {
@@ -165,7 +165,7 @@ class AiTaskDialog {
     private fun uploadQiniuType3(file: MultipartBody.Part?, getQiNiuToken: GetQiNiuToken, deferred: CompletableDeferred<String?>): Subscription {
         val filename = getQiNiuToken.filePath.toRequestBody()
         val upToken = getQiNiuToken.upToken.toRequestBody()
-        return ApiClient.qiniuUploadApiService.uploadFile(file, filename, upToken)
+        return ApiClient.qiniuUploadApi.uploadFile(file, filename, upToken)
             .subscribeOn(IoSchedulers.io())
             .observeOn(MainScheduler.main())
             .subscribe(object : Subscriber<QiNiuResponse?>() {

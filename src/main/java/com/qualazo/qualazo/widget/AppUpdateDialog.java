@@ -16,7 +16,7 @@ import android.widget.Toast;
 import androidx.annotation.NonNull;
 
 import com.blankj.utilcode.util.ClickUtils;
-import com.blankj.utilcode.util.m_2;
+import com.blankj.utilcode.util.PathUtils;
 import com.liulishuo.magicprogresswidget.MagicProgressBar;
 import com.qualazo.qualazo.R;
 import com.qualazo.qualazo.activity.BaseActivity;
@@ -25,7 +25,7 @@ import com.qualazo.qualazo.utils.AppUtils;
 import com.qualazo.qualazo.utils.LovePairHelper;
 import com.qualazo.qualazo.utils.MarketUtils;
 import com.qualazo.qualazo.utils.PermissionHelper;
-import com.qualazo.qualazo.utils.ToastHelper;
+import com.qualazo.qualazo.utils.ToastUtils;
 
 import http.DownloadListener;
 import http.HttpUtils2;
@@ -72,7 +72,7 @@ public class AppUpdateDialog extends Dialog {
         }
         // The file name carries the latest version, so a package saved for another version never
         // sits at this path.
-        this.apkPath = m_2.b() + File.separator + "apk" + File.separator + "lumora" + updateBean.getLastest_version() + ".apk";
+        this.apkPath = PathUtils.getCachePathExternalFirst() + File.separator + "apk" + File.separator + "lumora" + updateBean.getLastest_version() + ".apk";
     }
 
     /**
@@ -95,7 +95,7 @@ public class AppUpdateDialog extends Dialog {
                 downloadApk(activity, apkUrl, file);
             }
         } else {
-            ToastHelper.showLong(activity, "请开启存储权限");
+            ToastUtils.showLong(activity, "请开启存储权限");
         }
     }
 
@@ -180,7 +180,7 @@ public class AppUpdateDialog extends Dialog {
                     cancelButton.setVisibility(View.VISIBLE);
                 }
                 confirmButton.setVisibility(View.VISIBLE);
-                ToastHelper.showLongRes(context, R.string.error_net);
+                ToastUtils.showLongRes(context, R.string.error_net);
             }
 
             @Override
@@ -201,7 +201,7 @@ public class AppUpdateDialog extends Dialog {
             @Override
             public void onSuccess() {
                 downloadFinished = true;
-                ToastHelper.showResToast(context, R.string.download_success, Toast.LENGTH_LONG);
+                ToastUtils.showResToast(context, R.string.download_success, Toast.LENGTH_LONG);
                 progressBar.setVisibility(View.GONE);
                 progressText.setVisibility(View.GONE);
                 confirmButton.setVisibility(View.VISIBLE);

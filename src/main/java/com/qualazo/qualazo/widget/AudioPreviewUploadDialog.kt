@@ -14,7 +14,7 @@ import com.qualazo.qualazo.bean.holderBean.QiNiuResponse
 import com.qualazo.qualazo.utils.ApiClient
 import com.qualazo.qualazo.utils.AudioHelper
 import com.qualazo.qualazo.utils.MmkvPrefs
-import com.qualazo.qualazo.utils.ToastHelper
+import com.qualazo.qualazo.utils.ToastUtils
 import common.Logger
 import app.binding.AudioPreviewUploadDialogBinding
 import java.io.File
@@ -27,7 +27,7 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import kotlinx.coroutines.withTimeoutOrNull
 import schedulers.IoSchedulers
-import androidschedulers.MainScheduler
+import mainthread.MainScheduler
 import okhttp3.MediaType.Companion.toMediaTypeOrNull
 import okhttp3.MultipartBody
 import okhttp3.RequestBody.Companion.toRequestBody
@@ -86,7 +86,7 @@ class AudioPreviewUploadDialog(
         val audioFile = File(audioPath)
         if (!audioFile.exists()) {
             Logger.error(TAG, "音频文件不存在: $audioPath")
-            ToastHelper.showShort(context, "音频文件不存在")
+            ToastUtils.showShort(context, "音频文件不存在")
             dismiss()
             return false
         }
@@ -190,7 +190,7 @@ class AudioPreviewUploadDialog(
                 controller.load(audioPath)
             } catch (e: Exception) {
                 Logger.error(TAG, "播放失败: ${e.message}")
-                ToastHelper.showShort(context, "播放失败")
+                ToastUtils.showShort(context, "播放失败")
             }
         }
     }
@@ -222,7 +222,7 @@ class AudioPreviewUploadDialog(
                 // opened.
                 if (!audioFile.exists()) {
                     enableActions()
-                    ToastHelper.showShort(context, "音频文件不存在")
+                    ToastUtils.showShort(context, "音频文件不存在")
                     return@launch
                 }
                 // The file is read on IO to keep the main thread free.
@@ -236,7 +236,7 @@ class AudioPreviewUploadDialog(
                 // key and the upload timeout alike. The user only sees a generic failure toast.
                 if (qiNiuToken.isNullOrEmpty()) {
                     enableActions()
-                    ToastHelper.showShort(context, "上传失败") 
+                    ToastUtils.showShort(context, "上传失败") 
                     return@launch
                 }
                 
@@ -253,7 +253,7 @@ class AudioPreviewUploadDialog(
             } catch (e: Exception) {
                 enableActions()
                 Logger.error(TAG, "上传失败: ${e.message}")
-                ToastHelper.showShort(context, "上传失败: ${e.message}") 
+                ToastUtils.showShort(context, "上传失败: ${e.message}") 
             }
         }
     }
@@ -361,7 +361,7 @@ class AudioPreviewUploadDialog(
             
             // 保存音频
             ApiClient.locketApi
-                .saveLocketAudio(locketId, audioUrl, 1, "", 0, 0, 0)
+                .saveLocket(locketId, audioUrl, 1, "", 0, 0, 0)
                 .subscribeOn(IoSchedulers.io())
                 .observeOn(MainScheduler.mainThread())
                 .subscribe(object : Subscriber<HttpBaseBean<JsonObject>>() {
@@ -377,14 +377,14 @@ class AudioPreviewUploadDialog(
                         // Buttons are re-enabled on failure so the user can retry the upload.
                         enableActions()
                         Logger.error(TAG, "保存音频到后台失败: ${e?.message}")
-                        ToastHelper.showShort(context, "保存失败")
+                        ToastUtils.showShort(context, "保存失败")
                     }
                 })
                 
         } catch (e: Exception) {
             enableActions()
             Logger.error(TAG, "保存音频到后台异常: ${e.message}")
-            ToastHelper.showShort(context, "保存失败")
+            ToastUtils.showShort(context, "保存失败")
         }
     }
     
@@ -400,14 +400,14 @@ class AudioPreviewUploadDialog(
             
             // 调用同步音频接口
             ApiClient.locketApi
-                .syncLocket(locketId, "is_audio_issue")
+                .setIssue(locketId, "is_audio_issue")
                 .subscribeOn(IoSchedulers.io())
                 .observeOn(MainScheduler.mainThread())
                 .subscribe(object : Subscriber<HttpBaseBean<JsonObject>>() {
                     override fun onNext(response: HttpBaseBean<JsonObject>?) {
                         enableActions()
                         Logger.info(TAG, "音频同步到固件成功")
-                        ToastHelper.showShort(context, "上传并同步成功")
+                        ToastUtils.showShort(context, "上传并同步成功")
                         loadLocketData()
                     }
                     
@@ -415,14 +415,14 @@ class AudioPreviewUploadDialog(
                     override fun onError(e: Throwable?) {
                         enableActions()
                         Logger.error(TAG, "同步音频到固件失败: ${e?.message}")
-                        ToastHelper.showShort(context, "同步失败")
+                        ToastUtils.showShort(context, "同步失败")
                     }
                 })
                 
         } catch (e: Exception) {
             enableActions()
             Logger.error(TAG, "同步音频到固件异常: ${e.message}")
-            ToastHelper.showShort(context, "同步失败")
+            ToastUtils.showShort(context, "同步失败")
         }
     }
     
@@ -440,7 +440,7 @@ class AudioPreviewUploadDialog(
             }
 
             ApiClient.locketApi
-                .getLocketData(macAddress)
+                .getLocket(macAddress)
                 .subscribeOn(IoSchedulers.io())
                 .observeOn(MainScheduler.mainThread())
                 .subscribe(object : Subscriber<HttpBaseBean<LocketData>>() {

@@ -76,7 +76,7 @@ public class AudioReRoundProgressBar extends HorizontalProgressBarWithNumber {
 
 
 
-        mPaint.setTextSize(LocaleUtils.scaledSize(context, 17));//设置画笔字体大小
+        mPaint.setTextSize(LocaleUtils.spToPx(context, 17));//设置画笔字体大小
 
         // Measured at size 17 before the large size is set, so the number and its unit can be
         // centred together.
@@ -109,10 +109,10 @@ public class AudioReRoundProgressBar extends HorizontalProgressBarWithNumber {
         mPaint.setStyle(Paint.Style.FILL);
         mPaint.setColor(textColor);
         mPaint.setTypeface(boldTypeface);
-        mPaint.setTextSize(LocaleUtils.scaledSize(context, 43));//设置画笔字体大小
+        mPaint.setTextSize(LocaleUtils.spToPx(context, 43));//设置画笔字体大小
         float percentWidth = mPaint.measureText(progress);
         canvas.drawText(progress, mRadius +10 - (percentWidth + textWidt) / 2, mRadius + textHeight, mPaint);
-        mPaint.setTextSize(LocaleUtils.scaledSize(context, 17));//设置画笔字体大小
+        mPaint.setTextSize(LocaleUtils.spToPx(context, 17));//设置画笔字体大小
         mPaint.setTypeface(regularTypeface);
         // This reduces to mRadius + 10 + percentWidth/2 - textWidt/2, which is exactly where the
         // number drawn above ends.
@@ -120,10 +120,10 @@ public class AudioReRoundProgressBar extends HorizontalProgressBarWithNumber {
 
 
         mPaint.setTypeface(gothicTypeface);
-        mPaint.setTextSize(LocaleUtils.scaledSize(context, 13));//设置画笔字体大小
+        mPaint.setTextSize(LocaleUtils.spToPx(context, 13));//设置画笔字体大小
         mPaint.setColor(getResources().getColor(R.color.line_color_black_solid1));
         float percentWidth2 = mPaint.measureText(progressStatus);
-        canvas.drawText(progressStatus, mRadius - percentWidth2 / 2f, mRadius + textHeight+LocaleUtils.scaledSize(context, 24), mPaint);
+        canvas.drawText(progressStatus, mRadius - percentWidth2 / 2f, mRadius + textHeight+LocaleUtils.spToPx(context, 24), mPaint);
 
 
 

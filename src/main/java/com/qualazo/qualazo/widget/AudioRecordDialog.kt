@@ -10,11 +10,11 @@ import android.view.MotionEvent
 import android.view.View
 import com.qualazo.qualazo.R
 import com.qualazo.qualazo.utils.AudioRecorder
-import com.qualazo.qualazo.utils.PathConfig
+import com.qualazo.qualazo.utils.AppConstants
 import com.qualazo.qualazo.utils.ToastUtils
 import app.binding.AudioRecordDialogBinding
 import common.Logger
-import ext.clickNoRepeat
+import com.qualazo.library.util.ext.click
 import java.lang.ref.WeakReference
 
 class AudioRecordDialog(
@@ -26,7 +26,7 @@ class AudioRecordDialog(
 
     private lateinit var binding: AudioRecordDialogBinding
 
-    private val recorder = AudioRecorder(PathConfig.CACHE_GIFT_AUDIO_PATH)
+    private val recorder = AudioRecorder(AppConstants.giftAudioPath)
 
     private var startY = 0f
     private var isCancelling = false
@@ -48,7 +48,7 @@ class AudioRecordDialog(
     @SuppressLint("ClickableViewAccessibility")
     private fun setupViews() {
         // 关闭按钮
-        binding.btnClose.clickNoRepeat {
+        binding.btnClose.click {
             onRecordCancel()
             dismiss()
         }
@@ -216,7 +216,7 @@ class AudioRecordDialog(
                 Logger.info("AudioRecordDialog", "✅ 录音文件已保存: ${recorder.getFile().length()} bytes")
 
                 // 返回录音文件路径
-                onRecordComplete(PathConfig.CACHE_GIFT_AUDIO_PATH)
+                onRecordComplete(AppConstants.giftAudioPath)
                 dismiss()
             } else {
                 Logger.error("AudioRecordDialog", "❌ 录音文件不存在或为空")

@@ -8,7 +8,7 @@ import android.view.View
 import android.view.WindowManager
 import com.qualazo.qualazo.R
 import com.qualazo.qualazo.utils.EdgeToEdgeUtils
-import ui.ViewUtils
+import common.LocaleUtils
 
 /**
  * 全屏底部弹出 Dialog 基类
@@ -47,7 +47,7 @@ abstract class BaseFullScreenDialog(context: Context) :
             setWindowAnimations(R.style.BottomDialogAnimation)
 
             // 顶部预留 40dp 空间
-            decorView.setPadding(0, ViewUtils.dp2px(40), 0, 0)
+            decorView.setPadding(0, LocaleUtils.dp2px(context, 40f), 0, 0)
         }
     }
 }

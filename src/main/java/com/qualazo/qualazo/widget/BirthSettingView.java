@@ -12,7 +12,7 @@ import com.qualazo.qualazo.QualaZoApplication;
 import com.qualazo.qualazo.bean.holderBean.HttpBaseBean;
 import com.qualazo.qualazo.fragment.CenterPointHost;
 import com.qualazo.qualazo.utils.PickerData;
-import com.qualazo.qualazo.utils.NetworkApi;
+import com.qualazo.qualazo.utils.ApiClient;
 import com.qualazo.qualazo.utils.MmkvPrefs;
 import com.qualazo.qualazo.utils.HttpResultSubscriber2;
 
@@ -184,7 +184,7 @@ public class BirthSettingView extends FrameLayout implements CenterPointHost {
         // Stored without zero padding, for example 1985-6-15; loadBirthday splits on "-" and
         // expects exactly three parts.
         QualaZoApplication.currentOwner.setBirthday(year + "-" + month + "-" + day);
-        RequestParams params = NetworkApi.buildCommonParams(true);
+        RequestParams params = ApiClient.buildCommonParams(true);
         params.put("birthday", QualaZoApplication.currentOwner.getBirthday());
         // Only the failure callbacks set the "sys_type_user_info" flag; nothing is written here on
         // success.

@@ -32,7 +32,7 @@ class BleTransferCallback(
         } else {
             ToastUtils.showShort(
                 dialog.context,
-                dialog.context.getString(R.string.上传失败数_1767757370231) + message
+                dialog.context.getString(R.string.locket_upload_failed_prefix) + message
             )
         }
         // Completing with false resumes the awaiting sender with failure. A repeated completion is

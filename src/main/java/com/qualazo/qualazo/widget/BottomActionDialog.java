@@ -54,8 +54,8 @@ public class BottomActionDialog extends Dialog {
         if (view == null) {
             return;
         }
-        ThemeConfig theme = ThemeManager.getCurrentTheme();
-        if (!theme.isEnabled()) {
+        ThemeConfig theme = ThemeManager.get();
+        if (!theme.isDeviceThemeEnabled()) {
             return;
         }
 
@@ -66,8 +66,8 @@ public class BottomActionDialog extends Dialog {
         // boxBg is a drawable resource id passed to setBackgroundResource, not a colour int.
         int boxBg = theme.getOptionBackground();
 
-        TextView picAlbumTv = view.findViewById(R.ViewIds.pic_album_tv);
-        TextView picCameraTv = view.findViewById(R.ViewIds.pic_camera_tv);
+        TextView picAlbumTv = view.findViewById(R.id.pic_album_tv);
+        TextView picCameraTv = view.findViewById(R.id.pic_camera_tv);
         if (picAlbumTv != null) {
             picAlbumTv.setTextColor(textPrimary);
         }
@@ -75,18 +75,18 @@ public class BottomActionDialog extends Dialog {
             picCameraTv.setTextColor(textPrimary);
         }
 
-        EditText nameEt = view.findViewById(R.ViewIds.name_et);
-        ViewGroup nameCon = view.findViewById(R.ViewIds.nameCon);
-        ImageView nameClear = view.findViewById(R.ViewIds.name_clear_iv);
+        EditText nameEt = view.findViewById(R.id.name_et);
+        ViewGroup nameCon = view.findViewById(R.id.nameCon);
+        ImageView nameClear = view.findViewById(R.id.name_clear_iv);
         if (nameEt != null) {
             nameCon.setBackgroundResource(R.drawable.shape_lct_name_border);
             nameEt.setTextColor(textPrimary);
             nameEt.setHintTextColor(textSecondary);
         }
 
-        TextView genderMale = view.findViewById(R.ViewIds.gender_male_tv);
-        TextView genderFemale = view.findViewById(R.ViewIds.gender_female_tv);
-        TextView genderOther = view.findViewById(R.ViewIds.gender_other_tv);
+        TextView genderMale = view.findViewById(R.id.gender_male_tv);
+        TextView genderFemale = view.findViewById(R.id.gender_female_tv);
+        TextView genderOther = view.findViewById(R.id.gender_other_tv);
         if (genderMale != null && genderFemale != null && genderOther != null) {
             genderMale.setBackgroundResource(boxBg);
             genderFemale.setBackgroundResource(boxBg);
@@ -96,10 +96,10 @@ public class BottomActionDialog extends Dialog {
             genderOther.setTextColor(textSecondary);
         }
 
-        TextView single = view.findViewById(R.ViewIds.marriage_single);
-        TextView inLove = view.findViewById(R.ViewIds.marriage_in_love);
-        TextView married = view.findViewById(R.ViewIds.marriage_married);
-        TextView keepSecret = view.findViewById(R.ViewIds.marriage_keep_secret);
+        TextView single = view.findViewById(R.id.marriage_single);
+        TextView inLove = view.findViewById(R.id.marriage_in_love);
+        TextView married = view.findViewById(R.id.marriage_married);
+        TextView keepSecret = view.findViewById(R.id.marriage_keep_secret);
         if (single != null && inLove != null && married != null && keepSecret != null) {
             single.setBackgroundResource(boxBg);
             inLove.setBackgroundResource(boxBg);
@@ -111,17 +111,17 @@ public class BottomActionDialog extends Dialog {
             keepSecret.setTextColor(textSecondary);
         }
 
-        BirthSettingView birthSettingView = view.findViewById(R.ViewIds.birthday_view);
+        BirthSettingView birthSettingView = view.findViewById(R.id.birthday_view);
         if (birthSettingView != null) {
             birthSettingView.setTextColors(textPrimary, textSecondary);
         }
 
-        HeightCenterView heightCenterView = view.findViewById(R.ViewIds.height_view);
+        HeightCenterView heightCenterView = view.findViewById(R.id.height_view);
         if (heightCenterView != null) {
             heightCenterView.setTextColors(textPrimary, textSecondary);
         }
 
-        WeightCenterView weightCenterView = view.findViewById(R.ViewIds.weight_view);
+        WeightCenterView weightCenterView = view.findViewById(R.id.weight_view);
         if (weightCenterView != null) {
             weightCenterView.setTextColors(textPrimary, textSecondary);
         }
@@ -133,13 +133,13 @@ public class BottomActionDialog extends Dialog {
      */
     private void initViews(Context context) {
         root = LayoutInflater.from(context).inflate(R.layout.dialog_bottom, null);
-        titleView = (TextView) root.findViewById(R.ViewIds.dialog_bottom_title);
-        infoView = (TextView) root.findViewById(R.ViewIds.dialog_bottom_info);
-        cancelView = (ImageView) root.findViewById(R.ViewIds.dialog_bottom_cancel);
-        mainLayout = (FrameLayout) root.findViewById(R.ViewIds.dialog_bottom_main_layout);
-        saveLayout = (ConstraintLayout) root.findViewById(R.ViewIds.dialog_bottom_save);
-        saveText = (TextView) root.findViewById(R.ViewIds.dialog_bottom_save_tv);
-        topBg = (ImageView) root.findViewById(R.ViewIds.dialog_bottom_top_bg);
+        titleView = (TextView) root.findViewById(R.id.dialog_bottom_title);
+        infoView = (TextView) root.findViewById(R.id.dialog_bottom_info);
+        cancelView = (ImageView) root.findViewById(R.id.dialog_bottom_cancel);
+        mainLayout = (FrameLayout) root.findViewById(R.id.dialog_bottom_main_layout);
+        saveLayout = (ConstraintLayout) root.findViewById(R.id.dialog_bottom_save);
+        saveText = (TextView) root.findViewById(R.id.dialog_bottom_save_tv);
+        topBg = (ImageView) root.findViewById(R.id.dialog_bottom_top_bg);
         // By default the cancel icon only dismisses the dialog.
         cancelView.setOnClickListener(this::dismissOnClick);
     }
@@ -153,8 +153,8 @@ public class BottomActionDialog extends Dialog {
      * this when the dialog is first shown.
      */
     public void applyTheme() {
-        ThemeConfig theme = ThemeManager.getCurrentTheme();
-        if (!theme.isEnabled()) {
+        ThemeConfig theme = ThemeManager.get();
+        if (!theme.isDeviceThemeEnabled()) {
             return;
         }
         root.setBackgroundResource(theme.getDialogBackground());
@@ -181,7 +181,7 @@ public class BottomActionDialog extends Dialog {
         if (secondary == null) {
             return;
         }
-        ThemeConfig theme = ThemeManager.getCurrentTheme();
+        ThemeConfig theme = ThemeManager.get();
         int textSecondary = ContextCompat.getColor(getContext(),
                 theme.getSecondaryTextColor());
         int textPrimary = ContextCompat.getColor(getContext(),

@@ -30,10 +30,10 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager2.widget.ViewPager2;
 
 import com.blankj.utilcode.util.SpanUtils;
-import com.blankj.utilcode.util.d_2;
-import com.blankj.utilcode.util.e_2;
-import com.blankj.utilcode.util.s_2;
-import com.blankj.utilcode.util.y;
+import com.blankj.utilcode.util.BarUtils;
+import com.blankj.utilcode.util.ClickUtils;
+import com.blankj.utilcode.util.SizeUtils;
+import com.blankj.utilcode.util.Utils;
 import com.bumptech.glide.Glide;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.google.android.flexbox.FlexboxLayout;
@@ -50,11 +50,11 @@ import com.qualazo.qualazo.bean.MeanBean;
 import com.qualazo.qualazo.data.BqDataSource;
 import com.qualazo.qualazo.utils.AppUtils;
 import com.qualazo.qualazo.utils.DataCache2;
-import com.qualazo.qualazo.utils.HttpSubscriber;
+import com.qualazo.qualazo.utils.ApiCallback;
 import com.qualazo.qualazo.utils.MmkvPrefs;
-import com.qualazo.qualazo.utils.NetworkApi;
+import com.qualazo.qualazo.utils.ApiClient;
 import com.qualazo.qualazo.utils.NotifyRemindSettings;
-import com.qualazo.qualazo.utils.ToastHelper;
+import com.qualazo.qualazo.utils.ToastUtils;
 import com.umeng.analytics.MobclickAgent;
 import com.zhpan.bannerview.BannerViewPager;
 
@@ -66,6 +66,8 @@ import n7.c_2;
 
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.schedulers.Schedulers;
 
 /**
  * BQ Custom Dialog Helper Class
@@ -153,19 +155,19 @@ public class BqCustomDialogHelper extends BaseDialogController {
     }
 
     private void saveNotifyColor(JewelryNotifyModel edited, boolean notify, ContentDialog dialog, View v) {
-        NetworkApi.miscApi.updateEmojiColor(
+        ApiClient.miscApi.saveEmojiColor(
                         QualaZoApplication.lastTag, selectedItem.getEmoji_encoding(),
                         edited.getVibrationSeconds() == 6 ? "1" : "0",
                         NotifyRemindSettings.toColorName(edited.getFlashColor()),
                         notify ? "1" : "0"
                 )
-                .D(oe.a_2.c())
-                .p(je.a_2.b())
-                .A(new HttpSubscriber<JsonObject>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new ApiCallback<JsonObject>() {
                     @Override
                     public void handleHttpError(int errCode, String httpError) {
                         super.handleHttpError(errCode, httpError);
-                        ToastHelper.showLong(context, AppUtils.getStringRes(R.string.save_failed));
+                        ToastUtils.showLong(context, AppUtils.getStringRes(R.string.save_failed));
                     }
 
                     // The local item is updated only after the server accepts the change. The
@@ -176,7 +178,7 @@ public class BqCustomDialogHelper extends BaseDialogController {
                         dialog.dismiss();
                         selectedItem.setNotify_color(edited.getFlashColor());
                         selectedItem.setShock_type(edited.getVibrationSeconds() == 6 ? "1" : "0");
-                        DataCache2.get(y.a()).put("emoji_list", new Gson().toJson(bqItems));
+                        DataCache2.get(Utils.getApp()).put("emoji_list", new Gson().toJson(bqItems));
                     }
                 });
     }
@@ -233,7 +235,7 @@ public class BqCustomDialogHelper extends BaseDialogController {
         // current text shows the "used" toast and keeps the dialog open.
         for (BQItemDataBean tempBQItem : bqItems) {
             if (tempBQItem.getText().equals(s)) {
-                ToastHelper.showLong(context, AppUtils.getStringRes(R.string.custom_bq_meaning_used));
+                ToastUtils.showLong(context, AppUtils.getStringRes(R.string.custom_bq_meaning_used));
                 return;
             }
         }
@@ -246,7 +248,7 @@ public class BqCustomDialogHelper extends BaseDialogController {
         // Limit is 15 or 20 depending on locale, see showMeaningDialog. The count comes from
         // getCharCount, not from the displayed glyph count.
         if (getCharCount(s) > maxLen) {
-            ToastHelper.showLong(context, maxLenText);
+            ToastUtils.showLong(context, maxLenText);
             return;
         }
 
@@ -257,15 +259,15 @@ public class BqCustomDialogHelper extends BaseDialogController {
             emoji = defaultEmojiList.get(selectedTagIndex).getMeaningCode();
         }
 
-        NetworkApi.miscApi
-                .updateEmojiMeaning(QualaZoApplication.lastTag, selectedItem.getEmoji_encoding(), emoji)
-                .D(oe.a_2.c())
-                .p(je.a_2.b())
-                .A(new HttpSubscriber<JsonObject>() {
+        ApiClient.miscApi
+                .saveEmoji(QualaZoApplication.lastTag, selectedItem.getEmoji_encoding(), emoji)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new ApiCallback<JsonObject>() {
                     @Override
                     public void handleHttpError(int errCode, String httpError) {
                         super.handleHttpError(errCode, httpError);
-                        ToastHelper.showLong(context, AppUtils.getStringRes(R.string.verification_failed));
+                        ToastUtils.showLong(context, AppUtils.getStringRes(R.string.verification_failed));
                     }
 
                     // Order matters here. The item text and id are set before the listener and
@@ -278,7 +280,7 @@ public class BqCustomDialogHelper extends BaseDialogController {
                         selectedItem.setId(jsonObject.get("id").getAsString());
                         meaningSelectedListener.onMeaningSelected(selectedItem);
                         setBqText(tipsView, selectedItem.getText());
-                        DataCache2.get(y.a()).put("emoji_list", new Gson().toJson(bqItems));
+                        DataCache2.get(Utils.getApp()).put("emoji_list", new Gson().toJson(bqItems));
                     }
                 });
     }
@@ -352,7 +354,7 @@ public class BqCustomDialogHelper extends BaseDialogController {
                 JewelryManager.getInstance().notifyJewelry(edited.getVibrationSeconds(), edited.getFlashColorValue());
             }
         } else {
-            ToastHelper.showResToast(context, R.string.error_jewelry_connect, Toast.LENGTH_LONG);
+            ToastUtils.showResToast(context, R.string.error_jewelry_connect, Toast.LENGTH_LONG);
         }
     }
 
@@ -363,34 +365,34 @@ public class BqCustomDialogHelper extends BaseDialogController {
      */
     private void setBqText(TextView tipsTv, String bqText) {
         refreshReadState();
-        SpanUtils textSpan = SpanUtils.m(tipsTv).a(AppUtils.getEmojiText(bqText));
+        SpanUtils textSpan = SpanUtils.with(tipsTv).append(AppUtils.getEmojiText(bqText));
         switch (selectedItem.getIs_edit()) {
             case "0":
-                textSpan.a("");
+                textSpan.append("");
                 break;
             case "1":
-                textSpan.b(R.drawable.bq_edit);
+                textSpan.appendImage(R.drawable.bq_edit);
                 break;
             case "2":
                 if (JewelryState.getInstance().getConnectState() != 0) {
-                    textSpan.b(R.drawable.bq_edit);
+                    textSpan.appendImage(R.drawable.bq_edit);
                 }
                 break;
         }
-        textSpan.f();
+        textSpan.create();
     }
 
     private void updateVibrationButtons(boolean long1Selected, ShapeTextView longVibrationTv, ShapeTextView shortVibrationTv, ImageView shortVibrationIv, ImageView longVibrationIv) {
         if (long1Selected) {
             longVibrationIv.setVisibility(View.VISIBLE);
             shortVibrationIv.setVisibility(View.GONE);
-            longVibrationTv.getShapeDrawableBuilder().i(-1).k(s_2.a(1.5f)).j(Color.parseColor("#FFCD2D64")).d();
-            shortVibrationTv.getShapeDrawableBuilder().i(Color.parseColor("#FFEBEBEB")).k(s_2.a(1.5f)).j(Color.parseColor("#FFEBEBEB")).d();
+            longVibrationTv.getShapeDrawableBuilder().i(-1).k(SizeUtils.dp2px(1.5f)).j(Color.parseColor("#FFCD2D64")).d();
+            shortVibrationTv.getShapeDrawableBuilder().i(Color.parseColor("#FFEBEBEB")).k(SizeUtils.dp2px(1.5f)).j(Color.parseColor("#FFEBEBEB")).d();
         } else {
             longVibrationIv.setVisibility(View.GONE);
             shortVibrationIv.setVisibility(View.VISIBLE);
-            shortVibrationTv.getShapeDrawableBuilder().i(-1).k(s_2.a(1.5f)).j(Color.parseColor("#FFCD2D64")).d();
-            longVibrationTv.getShapeDrawableBuilder().i(Color.parseColor("#FFEBEBEB")).k(s_2.a(1.5f)).j(Color.parseColor("#FFEBEBEB")).d();
+            shortVibrationTv.getShapeDrawableBuilder().i(-1).k(SizeUtils.dp2px(1.5f)).j(Color.parseColor("#FFCD2D64")).d();
+            longVibrationTv.getShapeDrawableBuilder().i(Color.parseColor("#FFEBEBEB")).k(SizeUtils.dp2px(1.5f)).j(Color.parseColor("#FFEBEBEB")).d();
         }
     }
 
@@ -400,12 +402,12 @@ public class BqCustomDialogHelper extends BaseDialogController {
         tag.setText(flag);
         tag.setTextColor(Color.parseColor("#FF333333"));
         tag.setBackgroundResource(R.drawable.tag_background);
-        int padding = s_2.a(6);
-        int horizontalPadding = s_2.a(12);
+        int padding = SizeUtils.dp2px(6);
+        int horizontalPadding = SizeUtils.dp2px(12);
         tag.setPadding(horizontalPadding, padding, horizontalPadding, padding);
         tag.setTextSize(14);
         FlexboxLayout.LayoutParams layoutParams = new FlexboxLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-        int margin = s_2.a(12);
+        int margin = SizeUtils.dp2px(12);
         // Only right and bottom margins are set, so a row starts flush with the layout edge.
         layoutParams.setMargins(0, 0, margin, margin);
         flexboxLayout.addView(tag, layoutParams);
@@ -438,14 +440,14 @@ public class BqCustomDialogHelper extends BaseDialogController {
     private void refreshReadState() {
         if (TextUtils.equals(selectedItem.getIs_read(), "0")) {
             tipsImageView.setVisibility(View.VISIBLE);
-            NetworkApi.miscApi.setEmojiRead(selectedItem.getId())
-                    .D(oe.a_2.c())
-                    .p(je.a_2.b())
-                    .A(new HttpSubscriber<Object>() {
+            ApiClient.miscApi.setEmojiRead(selectedItem.getId())
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(new ApiCallback<Object>() {
                         @Override
                         public void onSuccess(Object o) {
                             selectedItem.setIs_read("1");
-                            DataCache2.get(y.a()).put("emoji_list", new Gson().toJson(bqItems));
+                            DataCache2.get(Utils.getApp()).put("emoji_list", new Gson().toJson(bqItems));
 
                         }
                     });
@@ -637,7 +639,7 @@ public class BqCustomDialogHelper extends BaseDialogController {
         closeIv.setOnClickListener((v) -> onColorDialogClose(editedModel, originalModel, dialog, v));
 
         View save = inflate.findViewById(R.id.the_heart_bq_dialog_save);
-        e_2.b(save, (v) -> saveNotifyColor(editedModel, notify, dialog, v));
+        ClickUtils.applySingleDebouncing(save, (v) -> saveNotifyColor(editedModel, notify, dialog, v));
 
         RecyclerView rv = inflate.findViewById(R.id.notify_setting_color_library_rv);
         rv.setHasFixedSize(true);
@@ -675,9 +677,9 @@ public class BqCustomDialogHelper extends BaseDialogController {
         final BannerViewPager bannerViewPager = ((BannerViewPager) view.findViewById(R.id.the_heart_bq_dialog_view_pager))
                 .C(new BqBannerAdapter())
                 .I(new BqBannerStyle())
-                .F(s_2.a(15))
+                .F(SizeUtils.dp2px(15))
                 .G(2)
-                .J(s_2.a(110), s_2.a(110))
+                .J(SizeUtils.dp2px(110), SizeUtils.dp2px(110))
                 .E((itemView, position) -> onBqItemSelected(itemView, position), true)
                 .A(new ViewPager2.OnPageChangeCallback() {
 
@@ -753,7 +755,7 @@ public class BqCustomDialogHelper extends BaseDialogController {
 
         final TextView save = inflate.findViewById(R.id.the_heart_bq_dialog_save);
         View.OnClickListener onClickListener = (v) -> saveMeaning(meaningEdit, dialog, maxLen, maxLenText, defaultEmojiList, meaningSelectedListener, v);
-        e_2.b(save, onClickListener);
+        ClickUtils.applySingleDebouncing(save, onClickListener);
 
         // TextWatcher to sync edit text with tags
         final FlexboxLayout tagLayout = flexboxLayout;
@@ -917,7 +919,7 @@ public class BqCustomDialogHelper extends BaseDialogController {
 
     /**
      * Copies the pager area into a bitmap and places it at the view's screen position. The top
-     * margin subtracts d_2.b(), because the dialog window is laid out full screen without limits.
+     * margin subtracts BarUtils.getStatusBarHeight(), because the dialog window is laid out full screen without limits.
      */
     public void showGuide1(View view, Rect rec) {
         Bitmap bmp = captureViewBitmap(view);
@@ -934,7 +936,7 @@ public class BqCustomDialogHelper extends BaseDialogController {
         imageView.setImageBitmap(bmp);
         ConstraintLayout.LayoutParams params = (ConstraintLayout.LayoutParams) imageView.getLayoutParams();
         params.leftMargin = x;
-        params.topMargin = y - d_2.b();
+        params.topMargin = y - BarUtils.getStatusBarHeight();
         imageView.setLayoutParams(params);
         Window dialogWindow = dialog.getWindow();
         if (null != dialogWindow) {
@@ -958,10 +960,10 @@ public class BqCustomDialogHelper extends BaseDialogController {
         dialog.setRootView(childView);
         ImageView imageView = (ImageView) childView.findViewById(R.id.highlightImage);
         ConstraintLayout.LayoutParams params = (ConstraintLayout.LayoutParams) imageView.getLayoutParams();
-        // Positions the highlight at the screen rect from getSpanRect, with the same d_2.b()
+        // Positions the highlight at the screen rect from getSpanRect, with the same BarUtils.getStatusBarHeight()
         // offset on top as guide 1.
         params.leftMargin = rec.left;
-        params.topMargin = rec.top - d_2.b();
+        params.topMargin = rec.top - BarUtils.getStatusBarHeight();
         imageView.setLayoutParams(params);
         Window dialogWindow = dialog.getWindow();
         if (null != dialogWindow) {

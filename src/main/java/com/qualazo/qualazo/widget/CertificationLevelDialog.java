@@ -16,13 +16,13 @@ import androidx.annotation.NonNull;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.blankj.utilcode.util.ImageUtils;
-import com.blankj.utilcode.util.e_2;
-import com.blankj.utilcode.util.s_2;
+import com.blankj.utilcode.util.ClickUtils;
+import com.blankj.utilcode.util.SizeUtils;
 import com.bumptech.glide.Glide;
 import com.qualazo.qualazo.R;
 import com.qualazo.qualazo.QualaZoApplication;
 import com.qualazo.qualazo.utils.AppUtils;
-import com.qualazo.qualazo.utils.ShareUtils2;
+import com.qualazo.qualazo.utils.ShareHelper;
 import com.qualazo.qualazo.utils.MmkvPrefs;
 import com.umeng.analytics.MobclickAgent;
 
@@ -92,7 +92,7 @@ public class CertificationLevelDialog extends Dialog {
         } else {
             // This cast holds only while loveManageOther sits directly in a ConstraintLayout.
             ViewGroup.MarginLayoutParams layoutParams = (ConstraintLayout.LayoutParams) loveManageOther.getLayoutParams();
-            layoutParams.topMargin = s_2.a(30.0f);
+            layoutParams.topMargin = SizeUtils.dp2px(30.0f);
             loveManageOther.setLayoutParams(layoutParams);
             imageView2.setVisibility(View.GONE);
             textView7.setVisibility(View.GONE);
@@ -107,8 +107,8 @@ public class CertificationLevelDialog extends Dialog {
         MobclickAgent.onEvent(QualaZoApplication.appContext, TextUtils.equals(source,"home")?"home_certificate_share_button":"love_certificate_share_button");
         // The bitmap is taken from mainLayout at click time, so the shared image is what is on
         // screen then.
-        Bitmap bitmap = ImageUtils.i(mainLayout);
-        ShareUtils2.shareImage(context, bitmap);
+        Bitmap bitmap = ImageUtils.view2Bitmap(mainLayout);
+        ShareHelper.shareImage(context, bitmap);
     }
 
     private void onCancelClick(View view) {
@@ -139,7 +139,7 @@ public class CertificationLevelDialog extends Dialog {
         layoutParams.width = LocaleUtils.getScreenWidth(getContext());
         layoutParams.height = LocaleUtils.getScreenHeight(getContext());
         getWindow().setAttributes(layoutParams);
-        e_2.e(cancelView, 40);
+        ClickUtils.expandClickArea(cancelView, 40);
         cancelView.setOnClickListener(view -> onCancelClick(view));
     }
 

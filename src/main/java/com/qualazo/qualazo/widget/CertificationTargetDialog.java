@@ -16,7 +16,7 @@ import android.widget.TextView;
 
 import androidx.core.content.ContextCompat;
 
-import com.blankj.utilcode.util.s_2;
+import com.blankj.utilcode.util.SizeUtils;
 import com.qualazo.qualazo.R;
 
 /**
@@ -87,7 +87,7 @@ public class CertificationTargetDialog extends Dialog {
         // value.
         if (getWindow() != null && getWindow().getAttributes() != null) {
             WindowManager.LayoutParams layoutParams = getWindow().getAttributes();
-            layoutParams.width = s_2.a(300);
+            layoutParams.width = SizeUtils.dp2px(300);
             getWindow().setAttributes(layoutParams);
         }
     }

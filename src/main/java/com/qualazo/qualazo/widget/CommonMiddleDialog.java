@@ -81,7 +81,7 @@ public class CommonMiddleDialog extends Dialog {
         
         // This runs once, from onCreate, so a theme change after the dialog is first shown is not
         // picked up.
-        ThemeConfig theme = ThemeManager.getCurrentTheme();
+        ThemeConfig theme = ThemeManager.get();
         
         // 设置根布局背景
         rootView.setBackgroundResource(theme.getBackgroundRes());

@@ -27,13 +27,13 @@ public class ConfirmDialog2 extends Dialog {
         // Taps outside the dialog do not close it.
         setCanceledOnTouchOutside(false);
         setContentView(R.layout.my_dialog);
-        TextView tvTitle = (TextView)findViewById(R.ViewIds.setting_dialog_title);
+        TextView tvTitle = (TextView)findViewById(R.id.setting_dialog_title);
         Typeface typeFace =Typeface.defaultFromStyle(Typeface.BOLD);
         tvTitle.setTypeface(typeFace);
         // Both listeners are attached as given. Neither button dismisses on its own, so each
         // listener has to call dismiss when needed.
-        findViewById(R.ViewIds.btnConfirm).setOnClickListener(this.confirmListener);
-        findViewById(R.ViewIds.btnCancel).setOnClickListener(this.cancelListener);
+        findViewById(R.id.btnConfirm).setOnClickListener(this.confirmListener);
+        findViewById(R.id.btnCancel).setOnClickListener(this.cancelListener);
     }
 
 }

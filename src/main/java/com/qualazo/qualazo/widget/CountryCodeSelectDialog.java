@@ -33,7 +33,7 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 import app.binding.CountryCodeSelectBinding;
-import logging.Logger;
+import common.Logger;
 import theme.ThemeManager;
 
 /**

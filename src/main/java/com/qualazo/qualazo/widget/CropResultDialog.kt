@@ -19,8 +19,8 @@ import com.qualazo.qualazo.bean.LocketData
 import com.qualazo.qualazo.utils.ToastUtils
 import app.binding.CropResultBinding
 import common.Logger
-import ext.onClick
-import ext.setLayoutHeight
+import com.qualazo.library.util.ext.click
+import extensions.setLayoutHeight
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
@@ -116,14 +116,14 @@ class CropResultDialog(context: Context) : BaseFullScreenDialog(context) {
 
         // 设置选项点击
         contentView.findViewById<TextView>(R.id.pic_album_tv).apply {
-            setText(R.string.从相册选择_1764755190382)
+            setText(R.string.select_form_album)
             onClick {
                 albumListener?.invoke()
                 bottomDialog.dismiss()
             }
         }
         contentView.findViewById<TextView>(R.id.pic_camera_tv).apply {
-            setText(R.string.拍摄照片或_1764755190382)
+            setText(R.string.locket_take_photo_or_video)
             onClick {
                 cameraListener?.invoke()
                 bottomDialog.dismiss()
@@ -145,7 +145,7 @@ class CropResultDialog(context: Context) : BaseFullScreenDialog(context) {
         contentView.findViewById<LinearLayout>(R.id.llDel).apply {
             visibility = View.VISIBLE
             // 更新"取消"按钮文字
-            (getChildAt(0) as? TextView)?.setText(R.string.取消_1764755190382)
+            (getChildAt(0) as? TextView)?.setText(R.string.cancel)
             onClick {
                 bottomDialog.dismiss()
             }
@@ -365,15 +365,15 @@ class CropResultDialog(context: Context) : BaseFullScreenDialog(context) {
      * 绑定点击监听器
      */
     private fun bindClickListeners() {
-        binding.btnPreview.onClick {
+        binding.btnPreview.click {
             showPreview()
         }
 
-        binding.btnAiGenerate.onClick {
+        binding.btnAiGenerate.click {
             checkImageResolution()
         }
 
-        binding.btnClose.onClick {
+        binding.btnClose.click {
             dismiss()
         }
     }

@@ -1,5 +1,7 @@
 package com.qualazo.qualazo.widget;
 
+import common.LocaleUtils;
+
 import android.app.Dialog;
 import android.content.Context;
 import android.os.Bundle;
@@ -12,7 +14,6 @@ import android.widget.TextView;
 
 import com.qualazo.qualazo.R;
 import com.qualazo.qualazo.fragment.OnConfirmListener;
-import com.qualazo.qualazo.utils.Apputils;
 
 /**
  * 自定义Dialog
@@ -51,7 +52,7 @@ public class CustomDialog extends Dialog {
         setContentView(rootView);
         WindowManager.LayoutParams lp = getWindow().getAttributes();// 获得对话框的属性
         // The dialog spans the full screen width and sits at the bottom.
-        lp.width = Apputils.getScreenWidth(getContext());
+        lp.width = LocaleUtils.getScreenWidth(getContext());
         getWindow().setAttributes(lp);
         // 设置对话框出现在底部
         getWindow().setGravity(Gravity.BOTTOM);

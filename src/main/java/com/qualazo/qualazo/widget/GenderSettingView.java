@@ -21,7 +21,7 @@ import com.qualazo.qualazo.bean.holderBean.HttpBaseBean;
 import com.qualazo.qualazo.fragment.CenterPointHost;
 import com.qualazo.qualazo.utils.HttpResultSubscriber2;
 import com.qualazo.qualazo.utils.MmkvPrefs;
-import com.qualazo.qualazo.utils.NetworkApi;
+import com.qualazo.qualazo.utils.ApiClient;
 
 import http.HttpUtils2;
 import http.RequestParams;
@@ -192,7 +192,7 @@ public class GenderSettingView extends FrameLayout implements CenterPointHost {
     @Override
     public void onFinish() {
         QualaZoApplication.currentOwner.setGender(gender);
-        RequestParams rp2 = NetworkApi.buildCommonParams(true);
+        RequestParams rp2 = ApiClient.buildCommonParams(true);
         rp2.put("sex", QualaZoApplication.currentOwner.getGender() == 0 ? "0":"1");
 
         HttpUtils2.post("https://api2.example/v2/user/UpdateUserinfo", rp2, new HttpResultSubscriber2<String>() {

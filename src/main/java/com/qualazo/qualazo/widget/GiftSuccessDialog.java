@@ -20,7 +20,7 @@ public class GiftSuccessDialog extends Dialog {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.gift_success_dialog);
-        findViewById(R.ViewIds.dialog_common_sure_tv).setOnClickListener(this::onSureClick);
+        findViewById(R.id.dialog_common_sure_tv).setOnClickListener(this::onSureClick);
     }
 
     private void onSureClick(View view) {

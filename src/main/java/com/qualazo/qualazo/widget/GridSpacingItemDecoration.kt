@@ -4,8 +4,7 @@ import android.graphics.Rect
 import android.view.View
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import com.blankj.utilcode.util.f_2
-
+import com.blankj.utilcode.util.ConvertUtils
 /**
  * Adds horizontal and vertical spacing between the cells of a grid laid out by a [GridLayoutManager].
  */
@@ -19,7 +18,7 @@ class GridSpacingItemDecoration private constructor(
         @JvmStatic
         @JvmOverloads
         fun create(spacing: Int, includeEdge: Boolean = false): GridSpacingItemDecoration {
-            val space = f_2.b(spacing)
+            val space = ConvertUtils.dp2px(spacing)
             return GridSpacingItemDecoration(space, space, includeEdge)
         }
     }

@@ -13,7 +13,7 @@ import androidx.annotation.StringRes
 import com.qualazo.library.util.ext.click
 import com.qualazo.qualazo.R
 import com.qualazo.qualazo.utils.EdgeToEdgeUtils
-import databinding.GuideSingleTipBinding
+import app.binding.GuideSingleTipBinding
 
 /**
  * Bottom-anchored full-screen tip. A zero resource id or a null lottieFileName means that element
@@ -62,56 +62,56 @@ class GuideSingleTipDialog(
             // Lottie takes priority when both are given. If neither is given, both views keep
             // their layout visibility.
             lottieFileName != null -> {
-                binding.lottieView.visibility = View.VISIBLE
-                binding.ivBanner.visibility = View.GONE
-                binding.lottieView.setAnimation(lottieFileName)
-                binding.lottieView.playAnimation()
+                binding.animationView.visibility = View.VISIBLE
+                binding.bannerImage.visibility = View.GONE
+                binding.animationView.setAnimation(lottieFileName)
+                binding.animationView.playAnimation()
             }
             bannerRes != 0 -> {
-                binding.ivBanner.visibility = View.VISIBLE
-                binding.lottieView.visibility = View.GONE
-                binding.ivBanner.setImageResource(bannerRes)
+                binding.bannerImage.visibility = View.VISIBLE
+                binding.animationView.visibility = View.GONE
+                binding.bannerImage.setImageResource(bannerRes)
             }
         }
 
         // 设置遮罩文本
         if (overlayTextRes != 0) {
-            binding.tvOverlay.visibility = View.VISIBLE
-            binding.tvOverlay.setText(overlayTextRes)
+            binding.overlayText.visibility = View.VISIBLE
+            binding.overlayText.setText(overlayTextRes)
         } else {
-            binding.tvOverlay.visibility = View.GONE
+            binding.overlayText.visibility = View.GONE
         }
 
         // Title and description are always set, so both ids must be valid.
-        binding.tvTitle.setText(titleRes)
+        binding.titleText.setText(titleRes)
 
-        binding.tvDescription.setText(descriptionRes)
+        binding.descriptionText.setText(descriptionRes)
 
         // 设置底部链接文本样式
         if (bottomLinkTextRes != 0) {
-            binding.tvBottomLink.visibility = View.VISIBLE
-            binding.tvBottomLink.setText(bottomLinkTextRes)
+            binding.bottomLinkText.visibility = View.VISIBLE
+            binding.bottomLinkText.setText(bottomLinkTextRes)
             // OR keeps the existing paint flags and adds the underline.
-            binding.tvBottomLink.paintFlags =
-                binding.tvBottomLink.paintFlags or Paint.UNDERLINE_TEXT_FLAG
+            binding.bottomLinkText.paintFlags =
+                binding.bottomLinkText.paintFlags or Paint.UNDERLINE_TEXT_FLAG
         } else {
-            binding.tvBottomLink.visibility = View.GONE
+            binding.bottomLinkText.visibility = View.GONE
         }
     }
 
     private fun initListeners() {
         // 关闭按钮
-        click(binding.ivClose) {
+        click(binding.closeImage) {
             dismiss()
         }
 
         // 我知道了按钮
-        click(binding.btnGotIt) {
+        click(binding.gotItButton) {
             dismiss()
         }
 
         // 底部链接点击
-        click(binding.tvBottomLink) {
+        click(binding.bottomLinkText) {
             // Dismisses before running the callback, so the callback starts with the dialog
             // already closing.
             dismiss()

@@ -26,7 +26,7 @@ import app.binding.GuideFlowSuccessBinding
 import app.binding.GuideTutorialFlowBinding
 import app.binding.ItemGuideFinalPageBinding
 import app.binding.ItemGuideIntroPageBinding
-import click.ViewClickUtils
+import com.qualazo.library.util.ext.click
 
 /**
  * 新手引导流程对话框
@@ -120,7 +120,7 @@ class GuideTutorialFlowDialog(context: Context) : Dialog(context, R.style.FullSc
 
     private fun initListeners() {
         // 关闭按钮监听
-        ViewClickUtils.setOnClick(binding.ivClose) {
+        binding.ivClose.click {
             dismiss()
         }
 
@@ -235,7 +235,7 @@ class GuideTutorialFlowDialog(context: Context) : Dialog(context, R.style.FullSc
                     .into(binding.bannerImage)
 
                 // 自己动手试试按钮
-                ViewClickUtils.setOnClick(binding.btnTryYourself) {
+                binding.btnTryYourself.click {
                     onNextClick.invoke()
                 }
             }
@@ -299,7 +299,7 @@ class GuideTutorialFlowDialog(context: Context) : Dialog(context, R.style.FullSc
                 binding.success.playAnimation()
 
                 // 再试一次按钮
-                ViewClickUtils.setOnClick(binding.btnTryAnother) {
+                binding.btnTryAnother.click {
                     // On page 2 this moves the flow on to the love-you page (3).
                     onNextClick.invoke()
                 }
@@ -316,7 +316,7 @@ class GuideTutorialFlowDialog(context: Context) : Dialog(context, R.style.FullSc
                 binding.lottieView.playAnimation()
 
                 // 我知道了按钮
-                ViewClickUtils.setOnClick(binding.btnGotIt) {
+                binding.btnGotIt.click {
                     // Closes directly, the same as calling goToNextPage on the last page.
                     onDismissClick.invoke()
                 }

@@ -31,7 +31,7 @@ import com.qualazo.qualazo.activity.CustomTouchColorActivity
 import com.qualazo.qualazo.utils.EdgeToEdgeUtils
 import com.qualazo.qualazo.utils.LottieTextUtils
 import common.Logger
-import click.ViewClickUtils
+import com.qualazo.library.util.ext.click
 
 /**
  * 唤醒指南流程对话框
@@ -121,7 +121,7 @@ class GuideWakeUpFlowDialog(context: Context) : Dialog(context, R.style.FullScre
     
     private fun initListeners() {
         // 关闭按钮
-        ViewClickUtils.setClickAction(binding.ivClose) {
+        binding.ivClose.click {
             dismiss()
         }
         
@@ -162,7 +162,7 @@ class GuideWakeUpFlowDialog(context: Context) : Dialog(context, R.style.FullScre
         }
         
         // 点击知道了关闭
-        ViewClickUtils.setClickAction(binding.successPage.btnIKonw) {
+        binding.successPage.btnIKonw.click {
             dismiss()
         }
     }
@@ -265,7 +265,7 @@ class GuideWakeUpFlowDialog(context: Context) : Dialog(context, R.style.FullScre
                     .load(R.drawable.ic_guide_touch_area)
                     .into(binding.ivBraceletComparison)
                 
-                ViewClickUtils.setClickAction(binding.btnNext) {
+                binding.btnNext.click {
                     onNextClick.invoke()
                 }
             }
@@ -276,7 +276,7 @@ class GuideWakeUpFlowDialog(context: Context) : Dialog(context, R.style.FullScre
             override fun bind(onNextClick: () -> Unit, onDismissClick: () -> Unit) {
                 bindHowToTip()
 
-                ViewClickUtils.setClickAction(binding.btnNext) {
+                binding.btnNext.click {
                     onNextClick.invoke()
                 }
             }
@@ -285,11 +285,11 @@ class GuideWakeUpFlowDialog(context: Context) : Dialog(context, R.style.FullScre
                 val context = itemView.context
                 val prefix = context.getString(R.string.guide_wake_up_how_tip_prefix)
                 val content = context.getString(R.string.guide_wake_up_how_tip_content)
-                SpanUtils.m(binding.tipTv)
-                    .a(prefix)
-                    .h(Color.parseColor("#CC0045"))
-                    .a(content)
-                    .f()
+                SpanUtils.with(binding.tipTv)
+                    .append(prefix)
+                    .setForegroundColor(Color.parseColor("#CC0045"))
+                    .append(content)
+                    .create()
             }
         }
         
@@ -302,7 +302,7 @@ class GuideWakeUpFlowDialog(context: Context) : Dialog(context, R.style.FullScre
                     onError = { Logger.error("GuideWakeUpFlowDialog", "❌ 唤醒动画加载失败: ${it.message}") }
                 )
                 bindTouchColorLink()
-                ViewClickUtils.setClickAction(binding.tvTouchColorSettings) {
+                binding.tvTouchColorSettings.click {
                     // The activity opens on top while this dialog stays open, so the guide is
                     // still there when the user returns.
                     val intent = Intent(itemView.context, CustomTouchColorActivity::class.java)
@@ -310,7 +310,7 @@ class GuideWakeUpFlowDialog(context: Context) : Dialog(context, R.style.FullScre
                 }
                 
                 // 去试试按钮：跳转到第4页
-                ViewClickUtils.setClickAction(binding.btnGoTry) {
+                binding.btnGoTry.click {
                     onNextClick.invoke()
                 }
             }

@@ -1,11 +1,11 @@
 package com.qualazo.qualazo.widget
 
-import databinding.GuideWelcomeBinding
+import app.binding.DialogGuideWelcomeBinding
 import android.app.Dialog
 import android.content.Context
 import android.content.Intent
 import android.os.Bundle
-import com.blankj.utilcode.util.y_2
+import com.blankj.utilcode.util.Utils
 import com.qualazo.library.util.ext.click
 import com.qualazo.qualazo.activity.GuideTutorialListActivity
 import com.umeng.analytics.MobclickAgent
@@ -15,12 +15,12 @@ class GuideWelcomeDialog(
     private val onDismissCallback: (() -> Unit)? = null
 ) : Dialog(context, 2132017515) {
 
-    private lateinit var binding: GuideWelcomeBinding
+    private lateinit var binding: DialogGuideWelcomeBinding
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setCanceledOnTouchOutside(false)
-        binding = GuideWelcomeBinding.inflate(layoutInflater)
+        binding = DialogGuideWelcomeBinding.inflate(layoutInflater)
         setContentView(binding.root)
 
         initListeners()
@@ -40,7 +40,7 @@ class GuideWelcomeDialog(
             openTutorialList()
 
             //埋点
-            MobclickAgent.onEvent(y_2.a(), "love_onboarding_popup_button")
+            MobclickAgent.onEvent(Utils.getApp(), "love_onboarding_popup_button")
         }
 
         // 关闭按钮点击

@@ -1,6 +1,6 @@
 package com.qualazo.qualazo.widget
 
-import databinding.GuideWhenRestartBinding
+import app.binding.DialogGuideWhenRestartBinding
 import android.app.Dialog
 import android.content.Context
 import android.graphics.Color
@@ -17,11 +17,11 @@ import com.qualazo.qualazo.utils.EdgeToEdgeUtils
  * 重启app弹窗
  */
 class GuideWhenRestartDialog(context: Context) : Dialog(context, R.style.GuideDialogTheme) {
-    private lateinit var binding: GuideWhenRestartBinding
+    private lateinit var binding: DialogGuideWhenRestartBinding
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        binding = GuideWhenRestartBinding.inflate(layoutInflater)
+        binding = DialogGuideWhenRestartBinding.inflate(layoutInflater)
         setContentView(binding.root)
 
         initWindow()
@@ -57,8 +57,8 @@ class GuideWhenRestartDialog(context: Context) : Dialog(context, R.style.GuideDi
         val firstPart = context.getString(R.string.guide_dialog_refresh_title_first)
         val secondPart = context.getString(R.string.guide_dialog_refresh_title_second)
         // tvNote shows firstPart then secondPart, joined with no separator.
-        SpanUtils.l(binding.tvNote).a(firstPart).h(Color.parseColor("#CC0045")).a(secondPart)
-            .f()
+        SpanUtils.with(binding.tvNote).append(firstPart).setForegroundColor(Color.parseColor("#CC0045")).append(secondPart)
+            .create()
     }
 
 

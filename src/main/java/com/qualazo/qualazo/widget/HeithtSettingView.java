@@ -17,7 +17,7 @@ import com.qualazo.qualazo.bean.holderBean.HttpBaseBean;
 import com.qualazo.qualazo.fragment.CenterPointHost;
 import com.qualazo.qualazo.utils.HttpResultSubscriber2;
 import com.qualazo.qualazo.utils.MmkvPrefs;
-import com.qualazo.qualazo.utils.NetworkApi;
+import com.qualazo.qualazo.utils.ApiClient;
 import com.qualazo.qualazo.utils.PickerData;
 
 import http.HttpUtils2;
@@ -138,7 +138,7 @@ public class HeithtSettingView extends FrameLayout implements CenterPointHost {
     @Override
     public void onFinish() {
         QualaZoApplication.currentOwner.setHeight(height);
-        RequestParams rp2 = NetworkApi.buildCommonParams(true);
+        RequestParams rp2 = ApiClient.buildCommonParams(true);
         rp2.put("height", QualaZoApplication.currentOwner.getHeight()+"");
 
         HttpUtils2.post("https://api2.example/v2/user/UpdateUserinfo", rp2, new HttpResultSubscriber2<String>() {

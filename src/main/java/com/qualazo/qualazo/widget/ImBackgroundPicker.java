@@ -17,8 +17,8 @@ import com.bumptech.glide.request.RequestOptions;
 import com.qualazo.qualazo.R;
 import com.qualazo.qualazo.bean.ImBgBean;
 import com.qualazo.qualazo.utils.AppUtils;
-import com.qualazo.qualazo.utils.PathConfig;
-import com.qualazo.qualazo.utils.SpUtils;
+import com.qualazo.qualazo.utils.AppConstants;
+import com.qualazo.qualazo.utils.MmkvPrefs;
 
 import java.util.ArrayList;
 
@@ -40,11 +40,11 @@ public class ImBackgroundPicker {
         this.context = context;
         items = new ArrayList<>();
         items.add(new ImBgBean(true, 0));
-        for (int resId : PathConfig.imBackgroundImages) {
+        for (int resId : AppConstants.imBackgroundImages) {
             items.add(new ImBgBean(false, resId));
         }
         // A saved index outside the list is ignored by updateSelection.
-        int defaultIndex = SpUtils.getInt(context, "im_bg_select_index", 1);
+        int defaultIndex = MmkvPrefs.getInt(context, "im_bg_select_index", 1);
         updateSelection(defaultIndex);
     }
 
@@ -141,7 +141,7 @@ public class ImBackgroundPicker {
                         listener.onItemClick(items.get(position).getImageResourceId());
                         updateSelection(position);
                         notifyDataSetChanged();
-                        SpUtils.put(context, "im_bg_select_index", position);
+                        MmkvPrefs.put(context, "im_bg_select_index", position);
                     }
                 });
                 if (items.get(position).isSelect()) {

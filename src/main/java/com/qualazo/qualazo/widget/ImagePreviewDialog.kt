@@ -10,8 +10,8 @@ import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.binding.DialogAngleSelectionBinding
 import com.blankj.utilcode.util.ImageUtils
-import com.blankj.utilcode.util.f_2
-import com.blankj.utilcode.util.s_2
+import com.blankj.utilcode.util.ConvertUtils
+import com.blankj.utilcode.util.SizeUtils
 import com.bumptech.glide.Glide
 import com.google.gson.JsonObject
 import com.qualazo.qualazo.adapter.AngleOptionAdapter
@@ -22,9 +22,9 @@ import com.qualazo.qualazo.utils.AppUtils
 import com.qualazo.qualazo.utils.HttpResultSubscriber
 import com.qualazo.qualazo.utils.MmkvPrefs
 import com.qualazo.qualazo.utils.ApiClient
-import com.qualazo.qualazo.utils.ToastHelper
+import com.qualazo.qualazo.utils.ToastUtils
 import common.Logger
-import ext.onClick
+import com.qualazo.library.util.ext.click
 import java.io.File
 import java.io.FileOutputStream
 import kotlinx.coroutines.CompletableDeferred
@@ -62,11 +62,11 @@ class ImagePreviewDialog(context: Context, private val imageUri: Uri?, private v
         // with a toast.
         val smartBand = MmkvPrefs.getString(context, "paired_ble_adress", "")
         if (smartBand.isEmpty()) {
-            ToastHelper.showShortRes(context, R.string.error_jewelry_connect)
+            ToastUtils.showShortRes(context, R.string.error_jewelry_connect)
             return
         }
 
-        ApiClient.locketApiService.AddressUsage(smartBand)
+        ApiClient.locketApi.getAiUsedCount(smartBand)
             .`as`(ApiClient.applySchedulers())
             .subscribe(object : HttpResultSubscriber<JsonObject?>(true) {
                 override fun onSuccess(obj: JsonObject?) {
@@ -87,23 +87,23 @@ class ImagePreviewDialog(context: Context, private val imageUri: Uri?, private v
         // message.
         when {
             count <= 0 -> {
-                dialog.setInfoRes(R.string.生成次数已用_1764755190383)
-                dialog.setSureButton(AppUtils.getStringRes(R.string.我知道了_1764755190383)) { dialog.dismiss() }
+                dialog.setInfoRes(R.string.locket_generate_used_up)
+                dialog.setSureButton(AppUtils.getStringRes(R.string.i_know)) { dialog.dismiss() }
             }
 
             count == 1 -> {
-                dialog.setInfoRes(R.string.这是你最后一_1764755190383)
-                dialog.setCancelText(AppUtils.getStringRes(R.string.取消_1764755190383)) { dialog.dismiss() }
-                dialog.setSureButton(AppUtils.getStringRes(R.string.生成_1764755190383)) {
+                dialog.setInfoRes(R.string.locket_generate_last)
+                dialog.setCancelText(AppUtils.getStringRes(R.string.cancel)) { dialog.dismiss() }
+                dialog.setSureButton(AppUtils.getStringRes(R.string.locket_generate)) {
                     dialog.dismiss()
                     startGenerate(option)
                 }
             }
 
             count == total -> {
-                dialog.setInfoRes(R.string.你共有5次生_1764755190382)
-                dialog.setCancelText(AppUtils.getStringRes(R.string.取消_1764755190383)) { dialog.dismiss() }
-                dialog.setSureButton(AppUtils.getStringRes(R.string.生成_1764755190383)) {
+                dialog.setInfoRes(R.string.locket_generate_five_times)
+                dialog.setCancelText(AppUtils.getStringRes(R.string.cancel)) { dialog.dismiss() }
+                dialog.setSureButton(AppUtils.getStringRes(R.string.locket_generate)) {
                     dialog.dismiss()
                     startGenerate(option)
                 }
@@ -112,12 +112,12 @@ class ImagePreviewDialog(context: Context, private val imageUri: Uri?, private v
             else -> {
                 dialog.setInfo(
                     String.format(
-                        AppUtils.getStringRes(R.string.你还有s_1764755190382),
+                        AppUtils.getStringRes(R.string.locket_generate_remaining),
                         count.toString()
                     )
                 )
-                dialog.setCancelText(AppUtils.getStringRes(R.string.取消_1764755190383)) { dialog.dismiss() }
-                dialog.setSureButton(AppUtils.getStringRes(R.string.生成_1764755190383)) {
+                dialog.setCancelText(AppUtils.getStringRes(R.string.cancel)) { dialog.dismiss() }
+                dialog.setSureButton(AppUtils.getStringRes(R.string.locket_generate)) {
                     dialog.dismiss()
                     startGenerate(option)
                 }
@@ -229,20 +229,20 @@ class ImagePreviewDialog(context: Context, private val imageUri: Uri?, private v
         recyclerView.clipToPadding = false
         // setupRecyclerView runs once per list from onCreate, so each list gets a single
         // decoration.
-        recyclerView.addItemDecoration(SpacingItemDecoration(3, s_2.a(10.0f)))
+        recyclerView.addItemDecoration(SpacingItemDecoration(3, SizeUtils.dp2px(10.0f)))
     }
 
     private fun bindClicks() {
-        binding.btnBack.onClick {
+        binding.btnBack.click {
             // Back is ignored while the generating view is showing, matching the hidden button and
             // the non-cancelable dialog.
             if (binding.aiGeneratingContainer.visibility != View.VISIBLE) {
                 dismiss()
             }
         }
-        binding.btnConfirm.onClick {
+        binding.btnConfirm.click {
             val option = selectedOption ?: run {
-                ToastHelper.showShortRes(context, R.string.未选择视角_1764755190382)
+                ToastUtils.showShortRes(context, R.string.angle_not_selected)
                 return@onClick
             }
             checkUsageAndConfirm(option)
@@ -292,26 +292,26 @@ class ImagePreviewDialog(context: Context, private val imageUri: Uri?, private v
 
     private fun buildSingleOptions(): List<AngleOption> {
         return listOf(
-            AngleOption("human_smile_front", context.resources.getString(R.string.嘴角上扬_1764755190382), AngleOption.Type.HUMAN, 1, false, R.drawable.cover_human_smile_front, R.raw.smile1),
-            AngleOption("human_look_back", context.resources.getString(R.string.回头_1764755190382), AngleOption.Type.HUMAN, 2, false, R.drawable.cover_human_look_back, R.raw.lookback3),
-            AngleOption("human_wink", context.resources.getString(R.string.俏皮眨眼_1764755190382), AngleOption.Type.HUMAN, 3, false, R.drawable.cover_human_wink_new, R.raw.wink2)
+            AngleOption("human_smile_front", context.resources.getString(R.string.angle_smile_up), AngleOption.Type.HUMAN, 1, false, R.drawable.cover_human_smile_front, R.raw.smile1),
+            AngleOption("human_look_back", context.resources.getString(R.string.angle_look_back), AngleOption.Type.HUMAN, 2, false, R.drawable.cover_human_look_back, R.raw.lookback3),
+            AngleOption("human_wink", context.resources.getString(R.string.angle_playful_wink), AngleOption.Type.HUMAN, 3, false, R.drawable.cover_human_wink_new, R.raw.wink2)
         )
     }
 
     private fun buildGroupOptions(): List<AngleOption> {
         return listOf(
-            AngleOption("human_shared_smile", context.resources.getString(R.string.相视微笑_1764755190382), AngleOption.Type.HUMAN, 4, false, R.drawable.cover_human_shared_smile, R.raw.love4),
-            AngleOption("human_family_smile", context.resources.getString(R.string.微笑传递_1764755190382), AngleOption.Type.HUMAN, 5, false, R.drawable.cover_human_family_smile, R.raw.smile6),
-            AngleOption("human_breath", context.resources.getString(R.string.自然呼吸_1764755190382), AngleOption.Type.HUMAN, 6, false, R.drawable.cover_human_breath_new, R.raw.breath5),
+            AngleOption("human_shared_smile", context.resources.getString(R.string.angle_smile_at_each_other), AngleOption.Type.HUMAN, 4, false, R.drawable.cover_human_shared_smile, R.raw.love4),
+            AngleOption("human_family_smile", context.resources.getString(R.string.angle_smile_pass), AngleOption.Type.HUMAN, 5, false, R.drawable.cover_human_family_smile, R.raw.smile6),
+            AngleOption("human_breath", context.resources.getString(R.string.angle_natural_breath), AngleOption.Type.HUMAN, 6, false, R.drawable.cover_human_breath_new, R.raw.breath5),
 
             )
     }
 
     private fun buildPetOptions(): List<AngleOption> {
         return listOf(
-            AngleOption("pet_head_tilt", context.resources.getString(R.string.好奇地歪头_1764755190382), AngleOption.Type.PET, 101, false, R.drawable.cover_pet_head_tilt, R.raw.headtilt7),
-            AngleOption("pet_yawn", context.resources.getString(R.string.哈欠_1764755190382), AngleOption.Type.PET, 102, false, R.drawable.cover_pet_yawn, R.raw.awn8),
-            AngleOption("pet_revival", context.resources.getString(R.string.万物复苏_1764755190382), AngleOption.Type.PET, 103, false, R.drawable.cover_pet_revival, R.raw.revival9),
+            AngleOption("pet_head_tilt", context.resources.getString(R.string.angle_head_tilt), AngleOption.Type.PET, 101, false, R.drawable.cover_pet_head_tilt, R.raw.headtilt7),
+            AngleOption("pet_yawn", context.resources.getString(R.string.angle_yawn), AngleOption.Type.PET, 102, false, R.drawable.cover_pet_yawn, R.raw.awn8),
+            AngleOption("pet_revival", context.resources.getString(R.string.angle_pet_revival), AngleOption.Type.PET, 103, false, R.drawable.cover_pet_revival, R.raw.revival9),
 
             )
     }
@@ -325,7 +325,7 @@ class ImagePreviewDialog(context: Context, private val imageUri: Uri?, private v
                 // with an error.
                 if (uri == null) {
                     showOptionsState()
-                    ToastHelper.showShortRes(context, R.string.upload_filed)
+                    ToastUtils.showShortRes(context, R.string.upload_filed)
                     return@launch
                 }
 
@@ -336,7 +336,7 @@ class ImagePreviewDialog(context: Context, private val imageUri: Uri?, private v
 
                 if (taskId == null) {
                     showOptionsState()
-                    ToastHelper.showShortRes(context, R.string.upload_filed)
+                    ToastUtils.showShortRes(context, R.string.upload_filed)
                     return@launch
                 }
 
@@ -348,7 +348,7 @@ class ImagePreviewDialog(context: Context, private val imageUri: Uri?, private v
             } catch (e: Exception) {
                 Logger.error("AngleSelectionDialog", "AI生成异常: ${e.message}")
                 showOptionsState()
-                ToastHelper.showShortRes(context, R.string.upload_filed)
+                ToastUtils.showShortRes(context, R.string.upload_filed)
             }
         }
     }
@@ -375,7 +375,7 @@ class ImagePreviewDialog(context: Context, private val imageUri: Uri?, private v
 
         if (localPath.isNullOrEmpty()) {
             showOptionsState()
-            ToastHelper.showShortRes(context, R.string.upload_filed)
+            ToastUtils.showShortRes(context, R.string.upload_filed)
             return
         }
 
@@ -386,7 +386,7 @@ class ImagePreviewDialog(context: Context, private val imageUri: Uri?, private v
 
         if (locketUrl.isNullOrEmpty()) {
             showOptionsState()
-            ToastHelper.showShortRes(context, R.string.upload_filed)
+            ToastUtils.showShortRes(context, R.string.upload_filed)
             return
         }
 
@@ -398,7 +398,7 @@ class ImagePreviewDialog(context: Context, private val imageUri: Uri?, private v
         // A null or empty reply from the save endpoint both count as failure.
         if (saveResult.isNullOrEmpty()) {
             showOptionsState()
-            ToastHelper.showShortRes(context, R.string.upload_filed)
+            ToastUtils.showShortRes(context, R.string.upload_filed)
             return
         }
 
@@ -505,7 +505,7 @@ class ImagePreviewDialog(context: Context, private val imageUri: Uri?, private v
 
             val deferred = CompletableDeferred<String?>()
             withContext(Dispatchers.Main) {
-                ApiClient.locketApiService
+                ApiClient.locketApi
                     .saveAiVideo(smartBand, videoUrl)
                     .subscribe(object : HttpResultSubscriber<String?>(false) {
                         override fun onSuccess(result: String?) {
@@ -534,13 +534,13 @@ class ImagePreviewDialog(context: Context, private val imageUri: Uri?, private v
 
             // 读取图片并转为字节
             val bitmap = ImageUtils.getBitmap(file) ?: return null
-            val bytes = f_2.a(bitmap)
+            val bytes = ConvertUtils.bitmap2Bytes(bitmap)
 
             // 获取七牛云token
             val tokenDeferred = CompletableDeferred<GetQiNiuToken?>()
             withContext(Dispatchers.Main) {
-                ApiClient.createRequest(context)
-                    .QiniuToken_type_1()
+                ApiClient.greetingCardApi
+                    .getQiNiuToken(1, "locket")
                     .subscribe(object : HttpResultSubscriber<GetQiNiuToken?>(true) {
                         override fun onSuccess(obj: GetQiNiuToken?) {
                             tokenDeferred.complete(obj)
@@ -667,7 +667,7 @@ class ImagePreviewDialog(context: Context, private val imageUri: Uri?, private v
                 // Only an exception clears the saved id here. Failures that runAiTask handles by
                 // returning early leave it in place.
                 clearTaskCache(context)
-                ToastHelper.showShortRes(context, R.string.upload_filed)
+                ToastUtils.showShortRes(context, R.string.upload_filed)
             }
         }
     }
@@ -721,8 +721,8 @@ class ImagePreviewDialog(context: Context, private val imageUri: Uri?, private v
         showOptionsState()
 
         val dialog = CommonMiddleDialog(context)
-        dialog.setTitle(R.string.生成失败_1767757370242)
-        dialog.setInfoRes(R.string.为获得更好的生成效果_1767757370242)
+        dialog.setTitle(R.string.locket_generate_failed)
+        dialog.setInfoRes(R.string.locket_generate_photo_tip)
         dialog.setSureButtonRes(R.string.got_baddf) {
             dialog.dismiss()
             // Confirming the failure closes both the message and this dialog.

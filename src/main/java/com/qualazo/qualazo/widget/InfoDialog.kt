@@ -13,7 +13,7 @@ import androidx.annotation.StringRes
 import app.binding.GuideSingleTipBinding
 import com.qualazo.qualazo.R
 import com.qualazo.qualazo.utils.EdgeToEdgeUtils
-import ext.onClick
+import com.qualazo.library.util.ext.click
 
 /**
  * Full-screen tip dialog. A resource id of 0 means that optional part is not shown.
@@ -94,15 +94,15 @@ class InfoDialog(
     }
 
     private fun bindClickListeners() {
-        binding.ivClose.onClick {
+        binding.ivClose.click {
             dismiss()
         }
 
-        binding.btnGotIt.onClick {
+        binding.btnGotIt.click {
             dismiss()
         }
 
-        binding.tvBottomLink.onClick {
+        binding.tvBottomLink.click {
             // Dismissing before the callback means the callback runs with the dialog already
             // closing.
             dismiss()

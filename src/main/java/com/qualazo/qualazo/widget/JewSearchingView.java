@@ -94,12 +94,12 @@ public class JewSearchingView extends View {
         paint.setDither(true);
         paint.setStyle(Paint.Style.FILL_AND_STROKE);
         paint.setStrokeWidth(20f);
-        outerRadius = LocaleUtils.dpToPx(context, 123f);
+        outerRadius = LocaleUtils.dp2px(context, 123f);
         // With outerRadius at 123dp, this gives 82dp.
         innerRadius = 2 * outerRadius / 3;
         // The center is fixed rather than taken from the view size, so the outer ellipse spans
         // 27dp to 273dp. The view needs about 300dp on each side.
-        center = LocaleUtils.dpToPx(context, 150f);
+        center = LocaleUtils.dp2px(context, 150f);
         ringBounds = new RectF(
                 center - outerRadius,
                 center - innerRadius,

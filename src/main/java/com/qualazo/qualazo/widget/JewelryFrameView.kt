@@ -26,7 +26,7 @@ import app.binding.ViewJewelryFrameBinding
 import com.qualazo.qualazo.R
 import common.Logger
 import extensions.applyRevealEffect
-import extensions.setOnClickAction
+import com.qualazo.library.util.ext.click
 
 /**
  * 首饰相框容器View
@@ -123,8 +123,8 @@ class JewelryFrameView @JvmOverloads constructor(
             binding.imageSwitcher.setOnClickListener(null)
             binding.playerViewContent.setOnClickListener(null)
         } else {
-            binding.imageSwitcher.setOnClickAction { invokeImageClick(listener) }
-            binding.playerViewContent.setOnClickAction { invokePlayerClick(listener) }
+            binding.imageSwitcher.click { invokeImageClick(listener) }
+            binding.playerViewContent.click { invokePlayerClick(listener) }
         }
     }
 

@@ -1,13 +1,13 @@
 package com.qualazo.qualazo.widget
 
-import language.LanguageHelper
+import common.LocaleUtils
 import android.app.Dialog
 import android.content.Context
 import android.os.Bundle
 import android.view.View
 import android.widget.LinearLayout
 import android.widget.TextView
-import com.blankj.utilcode.util.y_2
+import com.blankj.utilcode.util.Utils
 import com.hjq.shape.view.ShapeButton
 import com.qualazo.qualazo.R
 
@@ -37,8 +37,8 @@ class JewelryGlitterConfirmDialog(
         }
 
         val layoutHint = findViewById<LinearLayout>(R.id.layoutHint)
-        // Hint visibility is decided on each onCreate by LanguageHelper.shouldHideHint.
-        if (LanguageHelper.shouldHideHint(y_2.a())) {
+        // Hint visibility is decided on each onCreate by LocaleUtils.shouldHideHint.
+        if (LocaleUtils.shouldHideHint(Utils.getApp())) {
             layoutHint.visibility = View.GONE
         } else {
             layoutHint.visibility = View.VISIBLE

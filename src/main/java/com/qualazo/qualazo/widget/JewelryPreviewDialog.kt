@@ -24,7 +24,7 @@ import com.qualazo.qualazo.data.db.LocketRepository
 import com.qualazo.qualazo.utils.AppUtils
 import com.qualazo.qualazo.utils.ByteUtils
 import com.qualazo.qualazo.utils.MmkvPrefs
-import com.qualazo.qualazo.utils.NetworkApi
+import com.qualazo.qualazo.utils.ApiClient
 import com.qualazo.qualazo.utils.QiNiuUploadManager
 import com.qualazo.qualazo.utils.ToastUtils
 import com.qualazo.qualazo.utils.awaitResult
@@ -33,7 +33,7 @@ import app.jewelry.JewelryManager
 import app.jewelry.JewelryState
 import app.jewelry.ParImageProcessor
 import common.Logger
-import extensions.setOnClick
+import com.qualazo.library.util.ext.click
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Deferred
 import kotlinx.coroutines.Dispatchers
@@ -226,7 +226,7 @@ class JewelryPreviewDialog private constructor(
         updateState(UploadState.IDLE)
 
         // 上传按钮点击
-        binding.btnUploadProgressButton.setOnClick {
+        binding.btnUploadProgressButton.click {
             // Connection is checked before battery. A battery below 20 shows the low-battery
             // dialog instead of starting the upload.
             if (!JewelryManager.getInstance().isConnected()) {
@@ -245,7 +245,7 @@ class JewelryPreviewDialog private constructor(
         }
 
         // 返回按钮点击
-        binding.btnBack.setOnClick {
+        binding.btnBack.click {
             handleBackClick()
         }
     }
@@ -425,7 +425,7 @@ class JewelryPreviewDialog private constructor(
         sendUploadCompleteEvent()
 
         // 完成
-        CustomToast.show(R.string.上传成功_1764755190382)
+        CustomToast.show(R.string.upload_success)
         // dismiss() cancels dialogScope, which includes this coroutine. The next line still runs
         // because there is no suspension point between them.
         dismiss()
@@ -472,7 +472,7 @@ class JewelryPreviewDialog private constructor(
         sendUploadCompleteEvent()
 
         // 完成
-        CustomToast.show(R.string.上传成功_1764755190382)
+        CustomToast.show(R.string.upload_success)
         dismiss()
         cropResultDialog?.dismiss()
     }
@@ -504,7 +504,7 @@ class JewelryPreviewDialog private constructor(
         sendUploadCompleteEvent()
 
         // 完成
-        CustomToast.show(R.string.上传成功_1764755190382)
+        CustomToast.show(R.string.upload_success)
         dismiss()
         cropResultDialog?.dismiss()
     }
@@ -683,7 +683,7 @@ class JewelryPreviewDialog private constructor(
                 val bleAddress = MmkvPrefs.getString(context, "paired_ble_adress", "")
                 val mediaType = if (isVideo()) 3 else 1
                 val aiCreate = if (isAiCreate()) 1 else 0
-                val bean = NetworkApi.locketService
+                val bean = ApiClient.locketApi
                     .saveLocket(bleAddress, "", 0, remoteUrls, mediaType, aiCreate, 1)
                     .subscribeOn(IoSchedulers.io())
                     .awaitResult()
@@ -957,8 +957,8 @@ class JewelryPreviewDialog private constructor(
 
     internal fun showBluetoothDisconnectedDialog() {
         val dialog = CommonMiddleDialog(context)
-        dialog.setInfoRes(R.string.上传失败蓝_1764755190382)
-        dialog.setSureButton(AppUtils.getStringRes(R.string.我知道了_1764755190382)) {
+        dialog.setInfoRes(R.string.locket_upload_failed_bluetooth)
+        dialog.setSureButton(AppUtils.getStringRes(R.string.i_know)) {
             dialog.dismiss()
         }
         dialog.show()
@@ -989,7 +989,7 @@ class JewelryPreviewDialog private constructor(
                 dismissLoadingDialog()
 
                 hideLottieProgress()
-                applyPrimaryUploadButton(R.string.把记忆放入_1767757370240)
+                applyPrimaryUploadButton(R.string.locket_put_memory)
                 binding.btnBack.visibility = View.VISIBLE
             }
 
@@ -1015,7 +1015,7 @@ class JewelryPreviewDialog private constructor(
             UploadState.ERROR -> {
 
                 hideLottieProgress()
-                applyPrimaryUploadButton(R.string.重新上传_1767757370231)
+                applyPrimaryUploadButton(R.string.reupload)
                 binding.btnBack.visibility = View.VISIBLE
             }
         }
@@ -1048,8 +1048,8 @@ class JewelryPreviewDialog private constructor(
 
     private fun showLowBatteryDialog(){
         val dialog = CommonMiddleDialog(context)
-        dialog.setInfoRes(R.string.电量太低无_1764755190382)
-        dialog.setSureButton(AppUtils.getStringRes(R.string.我知道了_1764755190382)) {
+        dialog.setInfoRes(R.string.locket_battery_too_low)
+        dialog.setSureButton(AppUtils.getStringRes(R.string.i_know)) {
             dismissLoadingDialog()
             dialog.dismiss()
             // Acknowledging the low-battery dialog moves the state to ERROR, which relabels the

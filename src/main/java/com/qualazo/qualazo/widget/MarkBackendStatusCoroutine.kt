@@ -3,7 +3,7 @@ package com.qualazo.qualazo.widget
 import common.Logger
 import com.qualazo.qualazo.utils.ApiClient
 import com.qualazo.qualazo.utils.await
-import scheduler.IoSchedulers
+import schedulers.IoSchedulers
 
 /**
  * 标记后台状态为已读取
@@ -15,7 +15,7 @@ private suspend fun markBackendStatus(lockedId: String?) {
             return
         }
         
-        val observable = ApiClient.locketApi.updateLocketStatus(lockedId, "is_dst_issue")
+        val observable = ApiClient.locketApi.setIssue(lockedId, "is_dst_issue")
             .subscribeOn(IoSchedulers.io())
         
         // Suspends until the status update completes or errors.

@@ -136,27 +136,27 @@ public class MiddleInfoDialog extends Dialog {
         super(context, R.style.MyDialog);
         this.context = context;
         contentView = LayoutInflater.from(context).inflate(R.layout.custom_middle_info_dialog, null);
-        iconView =  contentView.findViewById(R.ViewIds.custom_middle_icon_iv);
-        titleView =  contentView.findViewById(R.ViewIds.custom_middle_title_tv);
-        emptyContainer =  contentView.findViewById(R.ViewIds.custom_middle_empty_fl);
-        denyButton =  contentView.findViewById(R.ViewIds.custom_middle_deny_tv);
-        confirmButton =  contentView.findViewById(R.ViewIds.custom_middle_confirm_tv);
-        cancelIcon =  contentView.findViewById(R.ViewIds.custom_middle_cancel_iv);
-        cancelPairIcon =  contentView.findViewById(R.ViewIds.custom_middle_cancel_pair_iv);
-        infoLayout =  contentView.findViewById(R.ViewIds.custom_middle_info_ll);
-        info1View =  contentView.findViewById(R.ViewIds.custom_middle_info_tv1);
-        info2View =  contentView.findViewById(R.ViewIds.custom_middle_info_tv2);
-        info3View =  contentView.findViewById(R.ViewIds.custom_middle_info_tv3);
-        addInfoView =  contentView.findViewById(R.ViewIds.custom_middle_info_add);
-        addLayout =  contentView.findViewById(R.ViewIds.custom_add_ll);
-        addCheckBox =  contentView.findViewById(R.ViewIds.custom_add_cb);
-        termsLayout =  contentView.findViewById(R.ViewIds.custom_add_terms_ll);
-        termsLayout1 =  contentView.findViewById(R.ViewIds.custom_add_terms_ll1);
-        termsCheckBox =  contentView.findViewById(R.ViewIds.custom_add_terms_cb);
-        terms1View =  contentView.findViewById(R.ViewIds.custom_add_terms_1);
-        privateTermsView =  contentView.findViewById(R.ViewIds.custom_add_terms_private);
-        terms2View =  contentView.findViewById(R.ViewIds.custom_add_terms_2);
-        privacyDescView =  contentView.findViewById(R.ViewIds.consent_privacy_description);
+        iconView =  contentView.findViewById(R.id.custom_middle_icon_iv);
+        titleView =  contentView.findViewById(R.id.custom_middle_title_tv);
+        emptyContainer =  contentView.findViewById(R.id.custom_middle_empty_fl);
+        denyButton =  contentView.findViewById(R.id.custom_middle_deny_tv);
+        confirmButton =  contentView.findViewById(R.id.custom_middle_confirm_tv);
+        cancelIcon =  contentView.findViewById(R.id.custom_middle_cancel_iv);
+        cancelPairIcon =  contentView.findViewById(R.id.custom_middle_cancel_pair_iv);
+        infoLayout =  contentView.findViewById(R.id.custom_middle_info_ll);
+        info1View =  contentView.findViewById(R.id.custom_middle_info_tv1);
+        info2View =  contentView.findViewById(R.id.custom_middle_info_tv2);
+        info3View =  contentView.findViewById(R.id.custom_middle_info_tv3);
+        addInfoView =  contentView.findViewById(R.id.custom_middle_info_add);
+        addLayout =  contentView.findViewById(R.id.custom_add_ll);
+        addCheckBox =  contentView.findViewById(R.id.custom_add_cb);
+        termsLayout =  contentView.findViewById(R.id.custom_add_terms_ll);
+        termsLayout1 =  contentView.findViewById(R.id.custom_add_terms_ll1);
+        termsCheckBox =  contentView.findViewById(R.id.custom_add_terms_cb);
+        terms1View =  contentView.findViewById(R.id.custom_add_terms_1);
+        privateTermsView =  contentView.findViewById(R.id.custom_add_terms_private);
+        terms2View =  contentView.findViewById(R.id.custom_add_terms_2);
+        privacyDescView =  contentView.findViewById(R.id.consent_privacy_description);
     }
 
     @Override

@@ -4,12 +4,12 @@ import android.app.Dialog
 import android.content.Context
 import android.content.Intent
 import android.os.Bundle
-import com.blankj.utilcode.util.y
+import com.blankj.utilcode.util.Utils
 import com.qualazo.qualazo.R
 import com.qualazo.qualazo.activity.GuideTutorialListActivity
 import com.umeng.analytics.MobclickAgent
 import app.binding.DialogGuideWelcomeBinding
-import ext.onClick
+import com.qualazo.library.util.ext.click
 
 class OnboardingDialog(
     context: Context,
@@ -28,14 +28,14 @@ class OnboardingDialog(
     }
 
     private fun bindClickListeners() {
-        binding.btnStart.onClick {
+        binding.btnStart.click {
             // Dismissing first means the callback runs before the tutorial list is started.
             dismiss()
             openTutorialList()
-            MobclickAgent.onEvent(y.a(), "love_onboarding_popup_button")
+            MobclickAgent.onEvent(Utils.getApp(), "love_onboarding_popup_button")
         }
 
-        binding.closeIv.onClick {
+        binding.closeIv.click {
             dismiss()
         }
     }

@@ -16,12 +16,12 @@ import common.LocaleUtils;
 
 import common.Logger;
 
-import functions.Action1Callback;
+import rx.functions.Action1;
 
 import rx.Observable;
 import rx.Subscription;
 
-import androidschedulers.MainScheduler;
+import mainthread.MainScheduler;
 import schedulers.IoSchedulers;
 
 /**
@@ -124,10 +124,10 @@ public class PagingView extends RelativeLayout {
                         animationSubscription.unsubscribe();
                     }
 
-                    animationSubscription = Observable.k(20L, TimeUnit.MILLISECONDS)
-                            .p(MainScheduler.mainThread())
-                            .D(IoSchedulers.io())
-                            .y(new Action1Callback<Long>() {
+                    animationSubscription = Observable.interval(20L, TimeUnit.MILLISECONDS)
+                            .observeOn(MainScheduler.mainThread())
+                            .subscribeOn(IoSchedulers.io())
+                            .subscribe(new Action1<Long>() {
                                 @Override
                                 public void call(Long time) {
                                     // Each callback takes 2 degrees off, clamped at 0, so
@@ -140,7 +140,7 @@ public class PagingView extends RelativeLayout {
                                     }
                                     invalidate();
                                 }
-                            }, new Action1Callback<Throwable>() {
+                            }, new Action1<Throwable>() {
                                 @Override
                                 public void call(Throwable throwable) {
                                     Logger.d("PagingView", "Animation error: " + throwable.getMessage());

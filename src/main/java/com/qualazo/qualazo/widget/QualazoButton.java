@@ -12,7 +12,7 @@ import android.widget.ImageView;
 
 import com.qualazo.qualazo.R;
 import com.qualazo.qualazo.QualaZoApplication;
-import com.qualazo.qualazo.utils.TextUtils;
+import android.text.TextUtils;
 
 public class QualazoButton extends FrameLayout {
 	private Animation scalAnim;
@@ -84,9 +84,9 @@ public class QualazoButton extends FrameLayout {
 			setBackgroundResource(R.drawable.qualazo_bg_gloden);
 			addQualazoView(bgWhite, true);
 			bgWhite.startAnimation(scalAnim);
-			// QualaZoApplication.owner must be non-null here. With no paired id the close icon
+			// QualaZoApplication.currentOwner must be non-null here. With no paired id the close icon
 			// shows, otherwise the gold text.
-			if (TextUtils.isEmpty(QualaZoApplication.owner.getPairedId())) {
+			if (TextUtils.isEmpty(QualaZoApplication.currentOwner.getPairedId())) {
 				addQualazoView(iconClose, false);
 			} else {
 				addQualazoView(iconGloden, false);

@@ -1,5 +1,7 @@
 package com.qualazo.qualazo.widget;
 
+import common.LocaleUtils;
+
 import android.animation.Animator;
 import android.app.Activity;
 import android.content.Context;
@@ -22,12 +24,11 @@ import com.qualazo.qualazo.activity.WebActivity;
 import com.qualazo.qualazo.bean.ContactsBean;
 import com.qualazo.qualazo.bean.MessageBean;
 import com.qualazo.qualazo.data.CoupleLogic;
-import com.qualazo.qualazo.utils.Apputils;
-import com.qualazo.qualazo.utils.BitmapHelper;
+import image.ImageLoader;
 import com.qualazo.qualazo.utils.DbHelper;
-import com.qualazo.qualazo.utils.PreferencesUtils;
+import com.qualazo.qualazo.utils.MmkvPrefs;
 import com.qualazo.qualazo.utils.ShareUtils;
-import com.qualazo.qualazo.utils.TextUtils;
+import android.text.TextUtils;
 import com.qualazo.qualazo.widget.revealcolorview.RevealColorView;
 
 public class QualazoLotteryView extends FrameLayout
@@ -278,7 +279,7 @@ public class QualazoLotteryView extends FrameLayout
                     {
                     if (!TextUtils.isEmpty(bean.getPicUrl()))
                     {
-                        BitmapHelper.getBitmapUtils().display(picView, bean.getPicUrl());
+                        ImageLoader.display(picView.getContext(), picView, bean.getPicUrl());
                     }
                     actionTv.setVisibility(VISIBLE);
                     actionTv.setText(R.string.lottery_person_request);
@@ -316,7 +317,7 @@ public class QualazoLotteryView extends FrameLayout
                     picView.setImageResource(R.drawable.default_lottery_icon);
                     if (!TextUtils.isEmpty(bean.getPicUrl()))
                     {
-                        BitmapHelper.getBitmapUtils().display(picView, bean.getPicUrl());
+                        ImageLoader.display(picView.getContext(), picView, bean.getPicUrl());
                     }
                     infoTv.setText(bean.getReceiverUid());
                     actionTv.setVisibility(VISIBLE);
@@ -339,7 +340,7 @@ public class QualazoLotteryView extends FrameLayout
 
                     if(!TextUtils.isEmpty(bean.getPicUrl()))
                     {
-                        BitmapHelper.getBitmapUtils().display(picView, bean.getPicUrl());
+                        ImageLoader.display(picView.getContext(), picView, bean.getPicUrl());
                     }
                     infoTv.setVisibility(VISIBLE);
                     infoTv.setText(R.string.send_success);
@@ -657,8 +658,8 @@ public class QualazoLotteryView extends FrameLayout
      */
     public static boolean canLottery(Context context)
     {
-        String last = PreferencesUtils.getString(context , HOME_LAST_LOTTERY_DATE,"");
-        return !last.equals("" + Apputils.getZeroCalendar(null).getTimeInMillis()) || PreferencesUtils.getInt(context,HOME_LOTTERY_COUNT_TAG,0) < LOTTERY_MAX_COUNT;
+        String last = MmkvPrefs.getString(context , HOME_LAST_LOTTERY_DATE,"");
+        return !last.equals("" + LocaleUtils.getDayStart(null).getTimeInMillis()) || MmkvPrefs.getInt(context,HOME_LOTTERY_COUNT_TAG,0) < LOTTERY_MAX_COUNT;
 
     }
 
@@ -668,15 +669,15 @@ public class QualazoLotteryView extends FrameLayout
      */
     public static void addLotteryCount(Context context)
     {
-        String last = PreferencesUtils.getString(context , HOME_LAST_LOTTERY_DATE,"");
-        if (last.equals("" + Apputils.getZeroCalendar(null).getTimeInMillis()))
+        String last = MmkvPrefs.getString(context , HOME_LAST_LOTTERY_DATE,"");
+        if (last.equals("" + LocaleUtils.getDayStart(null).getTimeInMillis()))
         {
-            int count = PreferencesUtils.getInt(context,HOME_LOTTERY_COUNT_TAG,0);
-            PreferencesUtils.put(context,HOME_LOTTERY_COUNT_TAG, ++count);
+            int count = MmkvPrefs.getInt(context,HOME_LOTTERY_COUNT_TAG,0);
+            MmkvPrefs.put(context,HOME_LOTTERY_COUNT_TAG, ++count);
         }else
         {
-            PreferencesUtils.put(context,HOME_LAST_LOTTERY_DATE, "" + Apputils.getZeroCalendar(null).getTimeInMillis());
-            PreferencesUtils.put(context,HOME_LOTTERY_COUNT_TAG,1);
+            MmkvPrefs.put(context,HOME_LAST_LOTTERY_DATE, "" + LocaleUtils.getDayStart(null).getTimeInMillis());
+            MmkvPrefs.put(context,HOME_LOTTERY_COUNT_TAG,1);
         }
     }
 
@@ -686,10 +687,10 @@ public class QualazoLotteryView extends FrameLayout
      */
     public int getLotteryCount(Context context)
     {
-        String last = PreferencesUtils.getString(context , HOME_LAST_LOTTERY_DATE,"");
-        if (last.equals("" + Apputils.getZeroCalendar(null).getTimeInMillis()))
+        String last = MmkvPrefs.getString(context , HOME_LAST_LOTTERY_DATE,"");
+        if (last.equals("" + LocaleUtils.getDayStart(null).getTimeInMillis()))
         {
-            int count = PreferencesUtils.getInt(context,HOME_LOTTERY_COUNT_TAG,0);
+            int count = MmkvPrefs.getInt(context,HOME_LOTTERY_COUNT_TAG,0);
             return LOTTERY_MAX_COUNT - count ;
         }
         return LOTTERY_MAX_COUNT;

@@ -12,7 +12,7 @@ private suspend fun JewelryPreviewDialog.resolveVideoPath(path: String): String?
     return try {
         when {
             path.startsWith("content://") -> {
-                val file = UriUtils.d(Uri.parse(path))
+                val file = UriUtils.uri2File(Uri.parse(path))
                 file?.absolutePath
             }
 

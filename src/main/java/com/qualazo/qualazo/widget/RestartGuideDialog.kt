@@ -11,7 +11,7 @@ import com.blankj.utilcode.util.SpanUtils
 import com.qualazo.qualazo.R
 import com.qualazo.qualazo.utils.EdgeToEdgeUtils
 import app.binding.DialogGuideWhenRestartBinding
-import ext.clickNoRepeat
+import com.qualazo.library.util.ext.click
 
 class RestartGuideDialog(context: Context) : Dialog(context, R.style.FullScreenDialogStyle) {
 
@@ -50,7 +50,7 @@ class RestartGuideDialog(context: Context) : Dialog(context, R.style.FullScreenD
     }
 
     private fun setupListeners() {
-        binding.ivClose.clickNoRepeat {
+        binding.ivClose.click {
             dismiss()
         }
 
@@ -76,9 +76,9 @@ class RestartGuideDialog(context: Context) : Dialog(context, R.style.FullScreenD
         // Prefix and content are joined into one text on binding.note. Only the prefix is followed
         // by the colour #CC0045.
         SpanUtils.with(binding.note)
-            .a(prefix)
-            .h(Color.parseColor("#CC0045"))
-            .a(content)
-            .f()
+            .append(prefix)
+            .setForegroundColor(Color.parseColor("#CC0045"))
+            .append(content)
+            .create()
     }
 }

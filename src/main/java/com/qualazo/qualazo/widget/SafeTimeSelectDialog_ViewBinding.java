@@ -9,7 +9,7 @@ import butterknife.Unbinder;
 
 import com.qualazo.qualazo.R;
 
-import binder.ViewBindingUtils;
+import butterknife.internal.Utils;
 
 /**
  * Binding class for SafeTimeSelectDialog; views are looked up from the root view passed to the
@@ -20,7 +20,7 @@ public class SafeTimeSelectDialog_ViewBinding implements Unbinder {
     public SafeTimeSelectDialog_ViewBinding(SafeTimeSelectDialog safeTimeSelectDialog, View view) {
         // The quoted field name goes with the id so that a failed required lookup can name the
         // dialog field.
-        WheelViewWhite hourWheelView = ViewBindingUtils.findRequiredViewAsType(view, R.ViewIds.safe_hour_wv, "field 'mHourWheelView'", WheelViewWhite.class);
+        WheelViewWhite hourWheelView = Utils.findRequiredViewAsType(view, R.id.safe_hour_wv, "field 'mHourWheelView'", WheelViewWhite.class);
         throw null;
     }
 

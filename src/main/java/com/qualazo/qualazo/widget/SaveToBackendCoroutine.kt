@@ -3,10 +3,10 @@ package com.qualazo.qualazo.widget
 import com.google.gson.JsonObject
 import com.qualazo.qualazo.bean.holderBean.HttpBaseBean
 import com.qualazo.qualazo.utils.ApiClient
-import com.qualazo.qualazo.utils.SpUtils
+import com.qualazo.qualazo.utils.MmkvPrefs
 import com.qualazo.qualazo.utils.await
 import common.Logger
-import scheduler.IoSchedulers
+import schedulers.IoSchedulers
 
 /**
  * 保存图片到后台
@@ -16,7 +16,7 @@ private suspend fun JewelryPreviewDialog.saveToBackend(paths: List<String>): Str
         // Paths are joined by commas: [a, b] gives "a,b".
         val pictureIds = paths.joinToString(",")
         // Empty string when no paired address is stored.
-        val appleId = SpUtils.getString(context, "paired_ble_adress", "")
+        val appleId = MmkvPrefs.getString(context, "paired_ble_adress", "")
         val videoCategory = if (isVideo()) 3 else 1
         
         val observable = ApiClient.locketApi.saveLocket(

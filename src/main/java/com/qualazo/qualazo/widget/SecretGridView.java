@@ -368,7 +368,7 @@ public class SecretGridView extends RecyclerView {
             this.text=text;
             paint = new Paint();
             paint.setAntiAlias(true);
-            cornerRadius= LocaleUtils.dpToPx(context,12.0F);
+            cornerRadius= LocaleUtils.dp2px(context,12.0F);
         }
 
         /**
@@ -487,10 +487,10 @@ public class SecretGridView extends RecyclerView {
 
         public SecretViewHolder(@NonNull ViewGroup itemView) {
             super(itemView);
-            icon = itemView.findViewById(R.ViewIds.secret_info_icon);
-            closeButton = itemView.findViewById(R.ViewIds.secret_info_close);
-            titleView = itemView.findViewById(R.ViewIds.secret_info_title);
-            checkBox = itemView.findViewById(R.ViewIds.secret_info_cb);
+            icon = itemView.findViewById(R.id.secret_info_icon);
+            closeButton = itemView.findViewById(R.id.secret_info_close);
+            titleView = itemView.findViewById(R.id.secret_info_title);
+            checkBox = itemView.findViewById(R.id.secret_info_cb);
         }
 
         static View closeButtonOf(SecretViewHolder holder) {

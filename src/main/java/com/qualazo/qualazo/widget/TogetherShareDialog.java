@@ -14,17 +14,17 @@ import android.widget.TextView;
 import androidx.core.content.ContextCompat;
 
 import com.blankj.utilcode.util.ImageUtils;
-import com.blankj.utilcode.util.y;
+import com.blankj.utilcode.util.Utils;
 import com.qualazo.qualazo.R;
 import com.qualazo.qualazo.QualaZoApplication;
 import com.qualazo.qualazo.activity.BaseActivity;
 import com.qualazo.qualazo.bean.TogetherBean;
 import com.qualazo.qualazo.utils.DataCache2;
 import com.qualazo.qualazo.utils.LovePairHelper;
-import com.qualazo.qualazo.utils.ShareUtils2;
+import com.qualazo.qualazo.utils.ShareHelper;
 
 import common.LocaleUtils;
-import common.RoundOutlineProvider;
+import com.qualazo.library.util.ext.RoundRectOutlineProvider;
 
 import image.ImageLoader;
 
@@ -52,7 +52,7 @@ public class TogetherShareDialog extends Dialog {
      * Runs from the show listener, so the card is captured as it is displayed.
      */
     private void shareImage(View shareView, DialogInterface dialogInterface) {
-        ShareUtils2.shareImage(activity, ImageUtils.view2Bitmap(shareView));
+        ShareHelper.shareImage(activity, ImageUtils.view2Bitmap(shareView));
     }
 
     /**
@@ -78,12 +78,12 @@ public class TogetherShareDialog extends Dialog {
         RoundImageView loveManageMe = findViewById(R.id.love_manage_me);
         RoundImageView loveManageOther = findViewById(R.id.love_manage_other);
         TextView textView = findViewById(R.id.textView7);
-        DataCache2 dataCache = DataCache2.getInstance(activity);
+        DataCache2 dataCache = DataCache2.get(activity);
         // A cached partner gender wins. Otherwise the owner's gender is flipped: 0 becomes 1, 1
         // becomes 0. A non-numeric cached value throws NumberFormatException.
-        int selectGender = TextUtils.isEmpty(dataCache.getString("partner_gender")) ?
+        int selectGender = TextUtils.isEmpty(dataCache.getAsString("partner_gender")) ?
                 (1 - QualaZoApplication.currentOwner.getGender()) :
-                Integer.valueOf(dataCache.getString("partner_gender"));
+                Integer.valueOf(dataCache.getAsString("partner_gender"));
         ImageLoader.loadAvatar(QualaZoApplication.appContext, loveManageMe, QualaZoApplication.currentOwner.getHeaderUrl(), QualaZoApplication.currentOwner.getGender());
         ImageLoader.loadAvatar(QualaZoApplication.appContext, loveManageOther, partnerHeaderUrl, selectGender);
         TextView countryTv = findViewById(R.id.together_share_country_tv);
@@ -103,7 +103,7 @@ public class TogetherShareDialog extends Dialog {
         setOnShowListener(dialogInterface -> shareImage(shareView, dialogInterface));
         // The outline rounds the corners by 15 dp. setClipToOutline makes the children clip to it
         // too.
-        shareView.setOutlineProvider(new RoundOutlineProvider(LocaleUtils.dp2px(y.a(), 15.0F)));
+        shareView.setOutlineProvider(new RoundRectOutlineProvider(LocaleUtils.dp2px(Utils.getApp(), 15.0F)));
         shareView.setClipToOutline(true);
     }
 }

@@ -15,7 +15,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.airbnb.lottie.LottieAnimationView;
-import com.blankj.utilcode.util.e_2;
+import com.blankj.utilcode.util.ClickUtils;
 import com.qualazo.qualazo.R;
 import com.qualazo.qualazo.activity.homeActivities.HomeBaseActivity;
 import com.qualazo.qualazo.utils.AppUtils;
@@ -162,7 +162,7 @@ public class TopBlackLayerLayout extends FrameLayout {
         this.setOnClickListener(v -> {
         });
 
-        e_2.e(mJewStateBarLayout, 60);
+        ClickUtils.expandClickArea(mJewStateBarLayout, 60);
     }
 
     /**

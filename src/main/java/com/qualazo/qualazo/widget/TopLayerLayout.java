@@ -16,7 +16,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.airbnb.lottie.LottieAnimationView;
-import com.blankj.utilcode.util.e_2;
+import com.blankj.utilcode.util.ClickUtils;
 import com.qualazo.qualazo.R;
 import com.qualazo.qualazo.QualaZoApplication;
 import com.qualazo.qualazo.activity.homeActivities.HomeBaseActivity;
@@ -136,7 +136,7 @@ public class TopLayerLayout extends FrameLayout {
         // consume clicks on the layer itself
         setOnClickListener((v) -> {
         });
-        e_2.e(mJewStateBarLayout, 60);
+        ClickUtils.expandClickArea(mJewStateBarLayout, 60);
     }
 
     public TopLayerLayout(Context context, AttributeSet attrs) {

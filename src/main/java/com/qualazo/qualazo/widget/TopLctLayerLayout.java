@@ -15,7 +15,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.airbnb.lottie.LottieAnimationView;
-import com.blankj.utilcode.util.e_2;
+import com.blankj.utilcode.util.ClickUtils;
 import com.qualazo.qualazo.R;
 import com.qualazo.qualazo.activity.homeActivities.HomeBaseActivity;
 import com.qualazo.qualazo.utils.AppUtils;
@@ -142,7 +142,7 @@ public class TopLctLayerLayout extends FrameLayout {
         setOnClickListener(v -> {
         });
 
-        e_2.e(mJewStateBarLayout,30 * 2);
+        ClickUtils.expandClickArea(mJewStateBarLayout,30 * 2);
 
     }
 

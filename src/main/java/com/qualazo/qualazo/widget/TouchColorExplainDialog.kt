@@ -63,11 +63,11 @@ class TouchColorExplainDialog(context: Context) :
 
         // The two strings are joined with two spaces between them.
         SpanUtils.with(tvTips)
-            .a(str1)
-            .h(colorRes)
-            .a("  ")
-            .a(str2)
-            .f()
+            .append(str1)
+            .setForegroundColor(colorRes)
+            .append("  ")
+            .append(str2)
+            .create()
 
     }
 

@@ -20,7 +20,7 @@ import com.qualazo.qualazo.fragment.CenterPointHost;
 import com.qualazo.qualazo.utils.ApiClient;
 import com.qualazo.qualazo.utils.HttpResultSubscriber2;
 import com.qualazo.qualazo.utils.PickerData;
-import com.qualazo.qualazo.utils.SpUtils;
+import com.qualazo.qualazo.utils.MmkvPrefs;
 
 import http.HttpUtils2;
 import http.RequestParams;
@@ -182,12 +182,12 @@ public class WeightSettingView extends FrameLayout implements CenterPointHost {
                     // nothing for success.
                     @Override
                     public void onFailure(int errorCode, String error) {
-                        SpUtils.put(mContext, "sys_type_user_info", true);
+                        MmkvPrefs.put(mContext, "sys_type_user_info", true);
                     }
 
                     @Override
                     public void showErrorMessage(HttpBaseBean<String> response) {
-                        SpUtils.put(mContext, "sys_type_user_info", true);
+                        MmkvPrefs.put(mContext, "sys_type_user_info", true);
                     }
                 }
         );

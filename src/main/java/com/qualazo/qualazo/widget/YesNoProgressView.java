@@ -68,8 +68,8 @@ public class YesNoProgressView extends View {
         paint.setDither(true);
         paint.setAntiAlias(true);
         colorEvaluator = new ArgbEvaluator();
-        strokeWidth = LocaleUtils.dpToPx(this.context, 8);
-        padding = LocaleUtils.dpToPx(this.context, 4);
+        strokeWidth = LocaleUtils.dp2px(this.context, 8);
+        padding = LocaleUtils.dp2px(this.context, 4);
     }
 
     @Override
@@ -152,7 +152,7 @@ public class YesNoProgressView extends View {
                 paint.setColor(fillColor);
                 paint.setStyle(Paint.Style.FILL);
                 canvas.drawOval(outerBounds, paint);
-                paint.setStrokeWidth(LocaleUtils.dpToPx(context, 5));
+                paint.setStrokeWidth(LocaleUtils.dp2px(context, 5));
                 paint.setStyle(Paint.Style.FILL);
                 paint.setColor(Color.WHITE);
                 // State 3: a check mark, with progress in pixels. The first stroke runs down-right
@@ -167,7 +167,7 @@ public class YesNoProgressView extends View {
                     canvas.drawLine(diameter / 5, diameter / 2, diameter / 5 + firstLineDraw,
                             diameter / 2 + firstLineDraw, paint);
                     canvas.drawLine(
-                            diameter / 5 + firstLineDraw - LocaleUtils.dpToPx(context, 2.5f),
+                            diameter / 5 + firstLineDraw - LocaleUtils.dp2px(context, 2.5f),
                             diameter / 2 + firstLineDraw, diameter / 5 + progress,
                             diameter / 2 + diameter / 5 - (progress - firstLineDraw),
                             paint);

@@ -43,9 +43,9 @@ import com.qualazo.qualazo.record.CameraXRecorder;
 import com.qualazo.qualazo.record.RecorderConfig;
 import com.qualazo.qualazo.utils.AppConstants;
 import com.qualazo.qualazo.utils.AppUtils;
-import com.qualazo.qualazo.utils.ImageFileManager;
+import com.qualazo.qualazo.utils.FileUtils2;
 import com.qualazo.qualazo.utils.PermissionHelper;
-import com.qualazo.qualazo.utils.ToastHelper;
+import com.qualazo.qualazo.utils.ToastUtils;
 import com.qualazo.qualazo.utils.WeakActivityHandler;
 import com.qualazo.qualazo.widget.CircularProgressBar;
 
@@ -57,11 +57,11 @@ import rx.Subscription;
 import java.io.File;
 import java.util.concurrent.TimeUnit;
 
-import scheduling.IoSchedulers;
-import uithread.MainScheduler;
+import schedulers.IoSchedulers;
+import mainthread.MainScheduler;
 
 public class CommonVideoRecorderActivity extends BaseActivity implements SubscriberListener, CameraXRecorder.StateListener {
-    private static final String CACHE_GIFT_VIDEO_COVER = ImageFileManager.getCacheDir() + "/qualazo_gift_video_cover.jpg";
+    private static final String CACHE_GIFT_VIDEO_COVER = FileUtils2.getCacheDir() + "/qualazo_gift_video_cover.jpg";
 
     private static final int SELECT_LOCAL_VIDEO = 233;
 
@@ -146,7 +146,7 @@ public class CommonVideoRecorderActivity extends BaseActivity implements Subscri
         // The whole screen depends on this config, so it closes before any view binding when the
         // extra is absent. This is why onDestroy null-checks the config and handler.
         if (recorderConfig == null) {
-            ToastHelper.showLongRes(this, R.string.data_error);
+            ToastUtils.showLongRes(this, R.string.data_error);
             finish();
             return;
         }
@@ -184,7 +184,7 @@ public class CommonVideoRecorderActivity extends BaseActivity implements Subscri
 
                     reSec = System.currentTimeMillis();
                     // 如果在 300 毫秒之内有 up 或者 cannel 则表面只是点了下
-                    reVideoStart = Observable.H(300, TimeUnit.MILLISECONDS, IoSchedulers.io()).p(MainScheduler.mainThread())
+                    reVideoStart = Observable.interval(300, TimeUnit.MILLISECONDS, IoSchedulers.io()).observeOn(MainScheduler.mainThread())
                             .subscribe(tick -> {
                                 if (!reVideoing) {
                                     mReVideoIv.setVisibility(View.GONE);
@@ -232,9 +232,9 @@ public class CommonVideoRecorderActivity extends BaseActivity implements Subscri
                             takePhoto();
                         } else if (reVideoing && delay < 1300) {
                             cancelRecord();
-                            ToastHelper.showShort(this, getString(R.string.record_time_tip));
+                            ToastUtils.showShort(this, getString(R.string.record_time_tip));
                         } else if (reVideoing) {
-                            ToastHelper.cancelCustomToast();
+                            ToastUtils.cancelCustomToast();
                             finishRecord();
                         }
                     }
@@ -283,7 +283,7 @@ public class CommonVideoRecorderActivity extends BaseActivity implements Subscri
 
         String outputPath = createPhotoOutputPath();
         if (TextUtils.isEmpty(outputPath)) {
-            ToastHelper.showShortRes(this, R.string.operation_failed);
+            ToastUtils.showShortRes(this, R.string.operation_failed);
             return;
         }
 
@@ -311,7 +311,7 @@ public class CommonVideoRecorderActivity extends BaseActivity implements Subscri
     }
 
     private void onCaptureFailed() {
-        ToastHelper.showShortRes(this, R.string.operation_failed);
+        ToastUtils.showShortRes(this, R.string.operation_failed);
     }
 
     private void startRecord() {
@@ -324,7 +324,7 @@ public class CommonVideoRecorderActivity extends BaseActivity implements Subscri
         // usable storage directory, and nothing starts.
         currentVideoOutputPath = createRecorderOutputPath();
         if (TextUtils.isEmpty(currentVideoOutputPath)) {
-            ToastHelper.showShortRes(this, R.string.operation_failed);
+            ToastUtils.showShortRes(this, R.string.operation_failed);
             Logger.e("CommonVideoRecorder", "Failed to create recorder output path");
             return;
         }
@@ -375,11 +375,11 @@ public class CommonVideoRecorderActivity extends BaseActivity implements Subscri
      */
     private void handlePermissionDenied() {
         if (!PermissionHelper.allPermissionsGranted(this, new String[]{Manifest.permission.CAMERA})) {
-            ToastHelper.showShortRes(this, R.string.open_camera_error1);
+            ToastUtils.showShortRes(this, R.string.open_camera_error1);
         } else if (recorderConfig != null
                 && recorderConfig.isWithAudio()
                 && !PermissionHelper.allPermissionsGranted(this, new String[]{Manifest.permission.RECORD_AUDIO})) {
-            ToastHelper.showShortRes(this, R.string.open_audio_error);
+            ToastUtils.showShortRes(this, R.string.open_audio_error);
         }
         finish();
     }
@@ -393,7 +393,7 @@ public class CommonVideoRecorderActivity extends BaseActivity implements Subscri
             String lastError = mRecorder.getLastError();
             Log.e("onStateChange", "Error: " + lastError);
             if (!"ERROR_NO_VALID_DATA".equals(lastError) && !isCancellingRecord) {
-                ToastHelper.showShortRes(this, R.string.operation_failed);
+                ToastUtils.showShortRes(this, R.string.operation_failed);
             }
             deleteCurrentVideoOutput();
             runOnUiThread(CommonVideoRecorderActivity.this::reStartProgress);
@@ -449,14 +449,14 @@ public class CommonVideoRecorderActivity extends BaseActivity implements Subscri
         // An empty path or a missing file both show the short-recording tip and reset the recorder
         // UI.
         if (TextUtils.isEmpty(path)) {
-            ToastHelper.showShortRes(this, R.string.record_time_tip);
+            ToastUtils.showShortRes(this, R.string.record_time_tip);
             deleteCurrentVideoOutput();
             reStartProgress();
             return;
         }
         File file = new File(path);
         if (!file.exists()) {
-            ToastHelper.showShortRes(this, R.string.record_time_tip);
+            ToastUtils.showShortRes(this, R.string.record_time_tip);
             deleteCurrentVideoOutput();
             reStartProgress();
             return;
@@ -484,7 +484,7 @@ public class CommonVideoRecorderActivity extends BaseActivity implements Subscri
                     public boolean onResourceReady(Drawable resource, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
                         // Assumes the thumbnail loads as a BitmapDrawable. The cover goes to one
                         // fixed cache path, so each save overwrites the previous cover.
-                        ImageFileManager.saveBitmapToFile(((BitmapDrawable) resource).getBitmap(), CACHE_GIFT_VIDEO_COVER);
+                        FileUtils2.saveBitmapToFile(((BitmapDrawable) resource).getBitmap(), CACHE_GIFT_VIDEO_COVER);
                         Logger.info("Load video thumbnail success.");
                         CommonVideoRecorderActivity.this.runOnUiThread(() -> notifySelectedVideoWithCover(path));
                         return true;

@@ -1,5 +1,9 @@
 package com.qualazo.qualazo.activity.giftMessage;
 
+import com.qualazo.qualazo.utils.FileUtils2;
+
+import common.LocaleUtils;
+
 import android.annotation.SuppressLint;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -31,13 +35,11 @@ import com.jalvovo.framework.event.TaskType;
 import com.googlecode.mp4parser.authoring.Movie;
 import com.googlecode.mp4parser.authoring.Mp4TrackImpl;
 import com.googlecode.mp4parser.util.Matrix;
-import com.qualazo.library.util.AppLog;
+import common.Logger;
 import com.qualazo.qualazo.R;
 import com.qualazo.qualazo.activity.BaseActivity;
 import com.qualazo.qualazo.activity.VideoSelectActivity;
-import com.qualazo.qualazo.utils.BitmapUtils;
-import com.qualazo.qualazo.utils.DimenUtils;
-import com.qualazo.qualazo.utils.PathConfig;
+import com.qualazo.qualazo.utils.AppConstants;
 import com.qualazo.qualazo.utils.ToastUtils;
 import com.qualazo.qualazo.utils.WeakActivityHandler;
 import com.qualazo.qualazo.widget.CircularProgressBar;
@@ -49,6 +51,8 @@ import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 import rx.Subscription;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.schedulers.Schedulers;
 
 import sz.itguy.wxlikevideo.views.CameraFullsrceenPreviewView;
 
@@ -130,7 +134,7 @@ public class GiftAddVideoActivity extends BaseActivity implements SubscriberList
                 // Both branches test this one snapshot of the current camera, so each click
                 // switches once, not back and forth.
                 Camera.getCameraInfo(cameraPosition, cameraInfo);
-                AppLog.debug("" + cameraInfo.orientation);
+                Logger.debug("" + cameraInfo.orientation);
                 // front camera active: switch to the back camera
                 if (cameraInfo.facing == Camera.CameraInfo.CAMERA_FACING_FRONT) {
                     // The held camera must be released before another is opened, because
@@ -149,7 +153,7 @@ public class GiftAddVideoActivity extends BaseActivity implements SubscriberList
                 // back camera active: switch to the front camera
                 if (cameraInfo.facing == Camera.CameraInfo.CAMERA_FACING_BACK) {
                     if (sz.itguy.wxlikevideo.a.a_2.c() == -1) {
-                        ToastUtils.show(GiftAddVideoActivity.this, GiftAddVideoActivity.this.getString(R.string.open_front_camera_error), Toast.LENGTH_SHORT);
+                        ToastUtils.showToast(GiftAddVideoActivity.this, GiftAddVideoActivity.this.getString(R.string.open_front_camera_error), Toast.LENGTH_SHORT);
                     }
                     mCamera.stopPreview();
                     mCamera.release();
@@ -192,7 +196,7 @@ public class GiftAddVideoActivity extends BaseActivity implements SubscriberList
     private void init() {
         int cameraId = sz.itguy.wxlikevideo.a.a_2.b();
         mCamera = sz.itguy.wxlikevideo.a.a_2.a(cameraId);
-        mRecorder = new sz.itguy.wxlikevideo.b.c_2(this, PathConfig.RECORD_VIDEO_PATH);
+        mRecorder = new sz.itguy.wxlikevideo.b.c_2(this, AppConstants.giftVideoCachePath);
         mRecorder.b(OUTPUT_WIDTH, OUTPUT_HEIGHT);
         video_preview.a(mCamera, cameraId);
         mRecorder.a(video_preview);
@@ -216,12 +220,12 @@ public class GiftAddVideoActivity extends BaseActivity implements SubscriberList
                     endTime = System.currentTimeMillis() + 30 * 1000;
                     mGuideTextTv.setText(R.string.gift_video_up_cancel);
                     mGuideTextTv.setCompoundDrawablesRelativeWithIntrinsicBounds(getResources().getDrawable(R.drawable.gift_move_up), null, null, null);
-                    mGuideTextTv.setCompoundDrawablePadding(DimenUtils.dp2px(this, 4.0F));
+                    mGuideTextTv.setCompoundDrawablePadding(LocaleUtils.dp2px(this, 4.0F));
                     handler.sendEmptyMessageDelayed(0, perTime);
                     // recording only starts after the button has been held for 300 ms
-                    reVideoStart = rx.c_2.d(300, TimeUnit.MILLISECONDS, rx.o.a_2.e())
-                            .a(rx.android.c.a_2.b())
-                            .a(aLong -> {
+                    reVideoStart = rx.Observable.timer(300, TimeUnit.MILLISECONDS, Schedulers.computation())
+                            .observeOn(AndroidSchedulers.mainThread())
+                            .subscribe(aLong -> {
                                         // reVideoing keeps a second emission from starting again;
                                         // reStartProgress clears it.
                                         if (!reVideoing) {
@@ -229,7 +233,7 @@ public class GiftAddVideoActivity extends BaseActivity implements SubscriberList
                                         }
                                         reVideoing = true;
                                     },
-                                    throwable -> AppLog.error("throwable = " + throwable.toString()));
+                                    throwable -> Logger.error("throwable = " + throwable.toString()));
                     break;
                 case MotionEvent.ACTION_MOVE:
                     if (event.getRawY() < actionDownY - 200) {
@@ -255,7 +259,7 @@ public class GiftAddVideoActivity extends BaseActivity implements SubscriberList
                         // actual recording.
                         if (reSec < 1300) {
                             cancelRecord();
-                            ToastUtils.showMessage(GiftAddVideoActivity.this, getString(R.string.audio_re_time_low_toast));
+                            ToastUtils.showShort(GiftAddVideoActivity.this, getString(R.string.audio_re_time_low_toast));
                         } else {
                             finishRecord();
                         }
@@ -317,13 +321,13 @@ public class GiftAddVideoActivity extends BaseActivity implements SubscriberList
             rotateVideo(path, Matrix.ROTATE_180);
         }
         // The thumbnail is read from the rotated output, not from the raw recording path.
-        Bitmap bitmap = ThumbnailUtils.createVideoThumbnail(PathConfig.OUTPUT_VIDEO_PATH, MediaStore.Video.Thumbnails.FULL_SCREEN_KIND);
+        Bitmap bitmap = ThumbnailUtils.createVideoThumbnail(AppConstants.giftVideoPath, MediaStore.Video.Thumbnails.FULL_SCREEN_KIND);
         if (bitmap != null) {
-            BitmapUtils.saveBitmap(bitmap, PathConfig.VIDEO_THUMBNAIL_PATH);
+            FileUtils2.saveBitmapToFile(bitmap, AppConstants.giftVideoThumbnailPath);
         }
         Intent intent = new Intent(this, GiftInfoAddActivity.class);
         intent.putExtra("from_type", 4);
-        intent.putExtra(VIDEO_PATH, PathConfig.OUTPUT_VIDEO_PATH);
+        intent.putExtra(VIDEO_PATH, AppConstants.giftVideoPath);
         startActivity(intent);
         reStartProgress();
     }
@@ -421,7 +425,7 @@ public class GiftAddVideoActivity extends BaseActivity implements SubscriberList
                 trackBox.getTrackHeaderBox().setMatrix(rotation);
                 m.addTrack(new Mp4TrackImpl(trackBox));
             }
-            String mp4 = PathConfig.OUTPUT_VIDEO_PATH;
+            String mp4 = AppConstants.giftVideoPath;
             File file = new File(mp4);
             if (!file.exists()) {
                 file.createNewFile();
@@ -447,7 +451,7 @@ public class GiftAddVideoActivity extends BaseActivity implements SubscriberList
         } else {
             Bitmap bitmap = ThumbnailUtils.createVideoThumbnail(path, MediaStore.Video.Thumbnails.FULL_SCREEN_KIND);
             if (bitmap != null) {
-                BitmapUtils.saveBitmap(bitmap, PathConfig.VIDEO_THUMBNAIL_PATH);
+                FileUtils2.saveBitmapToFile(bitmap, AppConstants.giftVideoThumbnailPath);
             }
             Intent intent = new Intent(GiftAddVideoActivity.this, GiftInfoAddActivity.class);
             intent.putExtra("from_type", 4);

@@ -33,12 +33,12 @@ public class GiftAddVideoActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.mReVideoIv = Utils.b(source, R.id.gift_add_video_start_iv, "field 'mReVideoIv'", ImageView.class);
-    target.mGuideTextTv = Utils.b(source, R.id.gift_add_video_start_tv, "field 'mGuideTextTv'", TextView.class);
-    target.mCpb = Utils.b(source, R.id.video_discount_cpb, "field 'mCpb'", CircularProgressBar.class);
-    target.video_preview = Utils.b(source, R.id.video_preview, "field 'video_preview'", CameraFullsrceenPreviewView.class);
-    view = Utils.a(source, R.id.gift_add_video_open_iv, "field 'videoOpen' and method 'onClick'");
-    target.videoOpen = Utils.a(view, R.id.gift_add_video_open_iv, "field 'videoOpen'", ImageView.class);
+    target.mReVideoIv = Utils.findRequiredViewAsType(source, R.id.gift_add_video_start_iv, "field 'mReVideoIv'", ImageView.class);
+    target.mGuideTextTv = Utils.findRequiredViewAsType(source, R.id.gift_add_video_start_tv, "field 'mGuideTextTv'", TextView.class);
+    target.mCpb = Utils.findRequiredViewAsType(source, R.id.video_discount_cpb, "field 'mCpb'", CircularProgressBar.class);
+    target.video_preview = Utils.findRequiredViewAsType(source, R.id.video_preview, "field 'video_preview'", CameraFullsrceenPreviewView.class);
+    view = Utils.findRequiredView(source, R.id.gift_add_video_open_iv, "field 'videoOpen' and method 'onClick'");
+    target.videoOpen = Utils.castView(view, R.id.gift_add_video_open_iv, "field 'videoOpen'", ImageView.class);
     // Kept so unbind can detach the listener.
     openView = view;
     // ButterKnife's debouncing drops a click that arrives before the previous one has been
@@ -49,8 +49,8 @@ public class GiftAddVideoActivity_ViewBinding implements Unbinder {
         target.onClick(p0);
       }
     });
-    target.mCancelCl = Utils.b(source, R.id.gift_video_cancel_cl, "field 'mCancelCl'", ConstraintLayout.class);
-    view = Utils.a(source, R.id.gift_add_video_change_iv, "method 'onClick'");
+    target.mCancelCl = Utils.findRequiredViewAsType(source, R.id.gift_video_cancel_cl, "field 'mCancelCl'", ConstraintLayout.class);
+    view = Utils.findRequiredView(source, R.id.gift_add_video_change_iv, "method 'onClick'");
     changeView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

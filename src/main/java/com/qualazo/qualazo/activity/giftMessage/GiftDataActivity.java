@@ -37,7 +37,7 @@ import butterknife.OnClick;
 
 import com.airbnb.lottie.LottieAnimationView;
 import com.airbnb.lottie.LottieDrawable;
-import com.blankj.utilcode.util.s_2;
+import com.blankj.utilcode.util.SizeUtils;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.RequestOptions;
 import com.jalvovo.framework.annotation.EventInject;
@@ -59,9 +59,9 @@ import com.qualazo.qualazo.record.PreviewConfig;
 import com.qualazo.qualazo.utils.ShakeMonitor;
 import com.qualazo.qualazo.utils.AppUtils;
 import com.qualazo.qualazo.utils.PermissionHelper;
-import com.qualazo.qualazo.utils.ImageFileManager;
+import com.qualazo.qualazo.utils.FileUtils2;
 import com.qualazo.qualazo.utils.ApiClient;
-import com.qualazo.qualazo.utils.SpUtils;
+import com.qualazo.qualazo.utils.MmkvPrefs;
 import com.qualazo.qualazo.utils.RoundedCornersTransform;
 import com.qualazo.qualazo.utils.AppConstants;
 import com.qualazo.qualazo.utils.ShareHelper;
@@ -436,8 +436,8 @@ public class GiftDataActivity extends BaseActivity implements SubscriberListener
             e.printStackTrace();
         }
         mVoicePlayIv.setVisibility(View.VISIBLE);
-        mVoicePlayIv.setTranslationY(s_2.a(10));
-        mInfoTv.setTranslationY(s_2.a(20));
+        mVoicePlayIv.setTranslationY(SizeUtils.dp2px(10));
+        mInfoTv.setTranslationY(SizeUtils.dp2px(20));
     }
 
     private SpannableString setStyle() {
@@ -581,12 +581,12 @@ public class GiftDataActivity extends BaseActivity implements SubscriberListener
             if (cardType == 2) {
                 // The preview decodes local files at fixed scaled sizes: 960×720 for image cards
                 // and 720×1280 for the video cover. The date shown is today.
-                setImageUrl(ImageFileManager.decodeScaledBitmap(AppConstants.giftDir, 960, 720), mMainIv);
+                setImageUrl(FileUtils2.decodeScaledBitmap(AppConstants.giftDir, 960, 720), mMainIv);
                 mVoicePlayIv.setVisibility(View.GONE);
             } else if (cardType == 3) {
                 prepareMplayer(null, AppConstants.giftAudioPath);
             } else if (cardType == 4) {
-                setImageUrl(ImageFileManager.decodeScaledBitmap(getIntent().getStringExtra("cover_path"), 720, 1280), mMainIv);
+                setImageUrl(FileUtils2.decodeScaledBitmap(getIntent().getStringExtra("cover_path"), 720, 1280), mMainIv);
                 mVoicePlayIv.setVisibility(View.VISIBLE);
             }
 
@@ -621,7 +621,7 @@ public class GiftDataActivity extends BaseActivity implements SubscriberListener
             mCoverRl.setVisibility(View.VISIBLE);
             mAllContent.setVisibility(View.GONE);
 
-            String jewelryName = SpUtils.getString(QualaZoApplication.appContext, "paired_jewelry_name", "");
+            String jewelryName = MmkvPrefs.getString(QualaZoApplication.appContext, "paired_jewelry_name", "");
             if (TextUtils.isEmpty(jewelryName)) {
                 mCardOpenTv.setText(R.string.receive_card_no_jewelry);
             } else {
@@ -675,7 +675,7 @@ public class GiftDataActivity extends BaseActivity implements SubscriberListener
             properties.d(ConstraintSet.START).d(ConstraintSet.END)
                     .connect(ConstraintSet.START, R.id.gift_data_date_bg_iv, ConstraintSet.END, 0)
                     .connect(ConstraintSet.END, R.id.gift_data_name_pre, ConstraintSet.END, 0)
-                    .c(ConstraintSet.START, s_2.a(10))
+                    .c(ConstraintSet.START, SizeUtils.dp2px(10))
                     .a();
             mNameTv.setGravity(8388613);
         }
@@ -732,9 +732,9 @@ public class GiftDataActivity extends BaseActivity implements SubscriberListener
      */
     private void confirmGift() {
         // All three callbacks are empty, so a failed confirmation is silent and never retried.
-        ApiClient.greetingCardApi.confirmGreetingCard(QualaZoApplication.currentOwner.getQualazoId(), QualaZoApplication.currentOwner.getPhone(), giftMessageBean.getGreetingCardId())
-                .a(ApiClient.applySchedulers())
-                .A(new rx.d_2<HttpBaseBean>() {
+        ApiClient.greetingCardApi.checkGreetingCard(QualaZoApplication.currentOwner.getQualazoId(), QualaZoApplication.currentOwner.getPhone(), giftMessageBean.getGreetingCardId())
+                .compose(ApiClient.applySchedulers())
+                .subscribe(new rx.Observer<HttpBaseBean>() {
                     @Override
                     public void onCompleted() {
 
@@ -754,7 +754,7 @@ public class GiftDataActivity extends BaseActivity implements SubscriberListener
 
     private void setTopMargin(View view, float dp) {
         ConstraintLayout.LayoutParams layoutParams = (ConstraintLayout.LayoutParams) view.getLayoutParams();
-        layoutParams.topMargin = s_2.a(dp);
+        layoutParams.topMargin = SizeUtils.dp2px(dp);
         view.setLayoutParams(layoutParams);
         view.requestLayout();
     }
@@ -813,7 +813,7 @@ public class GiftDataActivity extends BaseActivity implements SubscriberListener
         if (JewelryUtils.isCurrentTwo4Series()) {
             Bitmap bitmap = BitmapFactory.decodeResource(QualaZoApplication.appContext.getResources(),
                     R.drawable.icon_share_temp);
-            return ImageFileManager.saveBitmap(bitmap, "qualazo_cache_img_share_logo");
+            return FileUtils2.saveBitmap(bitmap, "qualazo_cache_img_share_logo");
         } else {
             File file = new File(AppConstants.greetingSharePath);
             if (!file.exists()) {
@@ -843,7 +843,7 @@ public class GiftDataActivity extends BaseActivity implements SubscriberListener
             setResult(RESULT_OK, new Intent());
             finish();
         } else {
-            String jewelryName = SpUtils.getString(QualaZoApplication.appContext, "paired_jewelry_name", "");
+            String jewelryName = MmkvPrefs.getString(QualaZoApplication.appContext, "paired_jewelry_name", "");
             if (TextUtils.equals(getIntent().getStringExtra(OPEN_FROM_TYPE), "login")) {
                 if (QualaZoApplication.isExistingOwner(QualaZoApplication.currentOwner)) {
                     HomeActivityControl.getInstance().openHomeActivity(this);

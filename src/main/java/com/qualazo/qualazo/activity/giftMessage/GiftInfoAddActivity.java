@@ -19,7 +19,7 @@ import butterknife.OnClick;
 
 import com.airbnb.lottie.LottieAnimationView;
 import com.airbnb.lottie.LottieDrawable;
-import com.blankj.utilcode.util.s_2;
+import com.blankj.utilcode.util.SizeUtils;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.request.RequestOptions;
@@ -326,15 +326,15 @@ public class GiftInfoAddActivity extends BaseActivity implements SubscriberListe
 
         // Playback starts on its own 500 ms after the screen is built.
         mHandler.postDelayed(() -> autoPlaySound(), 500);
-        mVoicePlayIv.setTranslationY(s_2.a(-25f));
-        linearLayout.setTranslationY(s_2.a(-17f));
+        mVoicePlayIv.setTranslationY(SizeUtils.dp2px(-25f));
+        linearLayout.setTranslationY(SizeUtils.dp2px(-17f));
 
         break;
       case 4:
         //视频打开显示
         setImageUrl(coverPath);
         mVoicePlayIv.setVisibility(View.VISIBLE);
-        linearLayout.setTranslationY( s_2.a(-17f ));
+        linearLayout.setTranslationY( SizeUtils.dp2px(-17f ));
         break;
       default:
         break;

@@ -26,7 +26,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.airbnb.lottie.LottieAnimationView;
-import com.blankj.utilcode.util.s_2;
+import com.blankj.utilcode.util.SizeUtils;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.RequestOptions;
 import com.chad.library.adapter.base.BaseQuickAdapter;
@@ -42,7 +42,7 @@ import com.qualazo.qualazo.utils.ShakeMonitor;
 import com.qualazo.qualazo.utils.AppUtils;
 import com.qualazo.qualazo.utils.ToastUtils;
 import com.qualazo.qualazo.utils.ApiClient;
-import com.qualazo.qualazo.utils.SpUtils;
+import com.qualazo.qualazo.utils.MmkvPrefs;
 import com.qualazo.qualazo.utils.RoundedCornersTransform;
 import com.qualazo.qualazo.widget.CommonMiddleDialog;
 import com.qualazo.qualazo.widget.GiftSuccessDialog;
@@ -56,8 +56,8 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 
-import rx.d_2;
-import rx.i_2;
+import rx.Observer;
+import rx.Subscriber;
 
 public class GiftMessageListActivity extends BaseActivity implements JewelryManager.ConnectListener {
 
@@ -187,7 +187,7 @@ public class GiftMessageListActivity extends BaseActivity implements JewelryMana
 
             // The cover hint depends on the paired jewelry name. An empty name gets the no-jewelry
             // text.
-            String jewelryName = SpUtils.getString(QualaZoApplication.appContext, "paired_jewelry_name", "");
+            String jewelryName = MmkvPrefs.getString(QualaZoApplication.appContext, "paired_jewelry_name", "");
 
             if (TextUtils.isEmpty(jewelryName)) {
                 mCardOpenTv.setText(R.string.receive_card_no_jewelry);
@@ -276,9 +276,9 @@ public class GiftMessageListActivity extends BaseActivity implements JewelryMana
         // The received-cards call also needs the owner's phone; the sent-cards call below does
         // not.
         if (TextUtils.equals(fromType, "list_receiver")) {
-            addSubscription(ApiClient.greetingCardApi.deleteReceivedCards(QualaZoApplication.currentOwner.getQualazoId(), QualaZoApplication.currentOwner.getPhone(), 0, giftId)
-                    .a(ApiClient.applySchedulers())
-                    .A(new d_2<HttpBaseBean>() {
+            addSubscription(ApiClient.greetingCardApi.deleteReceivedGreetingCard(QualaZoApplication.currentOwner.getQualazoId(), QualaZoApplication.currentOwner.getPhone(), 0, giftId)
+                    .compose(ApiClient.applySchedulers())
+                    .subscribe(new Observer<HttpBaseBean>() {
                         @Override
                         public void onCompleted() {
 
@@ -304,9 +304,9 @@ public class GiftMessageListActivity extends BaseActivity implements JewelryMana
                     })
             );
         } else {
-            addSubscription(ApiClient.greetingCardApi.deleteSentCards(QualaZoApplication.currentOwner.getQualazoId(), 0, giftId)
-                    .a(ApiClient.applySchedulers())
-                    .A(new d_2<HttpBaseBean>() {
+            addSubscription(ApiClient.greetingCardApi.deleteSendedGreetingCard(QualaZoApplication.currentOwner.getQualazoId(), 0, giftId)
+                    .compose(ApiClient.applySchedulers())
+                    .subscribe(new Observer<HttpBaseBean>() {
                         @Override
                         public void onCompleted() {
 
@@ -365,7 +365,7 @@ public class GiftMessageListActivity extends BaseActivity implements JewelryMana
          */
         private void applyBottomMargin(View v, float deltaValue) {
             RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) v.getLayoutParams();
-            layoutParams.bottomMargin = s_2.a(deltaValue);
+            layoutParams.bottomMargin = SizeUtils.dp2px(deltaValue);
             v.setLayoutParams(layoutParams);
             v.requestLayout();
         }
@@ -503,9 +503,9 @@ public class GiftMessageListActivity extends BaseActivity implements JewelryMana
 
     private void getInfo() {
         if (TextUtils.equals(fromType, "list_receiver")) {
-            addSubscription(ApiClient.greetingCardApi.getReceivedCards(QualaZoApplication.currentOwner.getQualazoId(), QualaZoApplication.currentOwner.getPhone(), pageIndex, 10, 2)
-                    .a(ApiClient.applySchedulers())
-                    .B(new i_2<HttpBaseBean<ArrayList<GiftMessageBean>>>() {
+            addSubscription(ApiClient.greetingCardApi.getReceivedGreetingCards(QualaZoApplication.currentOwner.getQualazoId(), QualaZoApplication.currentOwner.getPhone(), pageIndex, 10, 2)
+                    .compose(ApiClient.applySchedulers())
+                    .subscribe(new Subscriber<HttpBaseBean<ArrayList<GiftMessageBean>>>() {
                         @Override
                         public void onCompleted() {
 
@@ -523,9 +523,9 @@ public class GiftMessageListActivity extends BaseActivity implements JewelryMana
                     })
             );
         } else {
-            addSubscription(ApiClient.greetingCardApi.getSentCards(QualaZoApplication.currentOwner.getQualazoId(), pageIndex, 10, 2)
-                    .a(ApiClient.applySchedulers())
-                    .B(new i_2<HttpBaseBean<ArrayList<GiftMessageBean>>>() {
+            addSubscription(ApiClient.greetingCardApi.getSentGreetingCards(QualaZoApplication.currentOwner.getQualazoId(), pageIndex, 10, 2)
+                    .compose(ApiClient.applySchedulers())
+                    .subscribe(new Subscriber<HttpBaseBean<ArrayList<GiftMessageBean>>>() {
                         @Override
                         public void onCompleted() {
 

@@ -29,7 +29,7 @@ import com.qualazo.qualazo.activity.BaseActivity;
 import com.qualazo.qualazo.utils.AppUtils;
 import com.qualazo.qualazo.utils.PermissionHelper;
 import com.qualazo.qualazo.utils.WeakActivityHandler;
-import com.qualazo.qualazo.utils.PathConfig;
+import com.qualazo.qualazo.utils.AppConstants;
 import com.qualazo.qualazo.widget.CustomDialog;
 
 import java.io.File;
@@ -39,6 +39,8 @@ import java.util.concurrent.TimeUnit;
 import rx.Observable;
 import rx.Subscription;
 import rx.functions.Action1;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.schedulers.Schedulers;
 import f5.b_2;
 
 /**
@@ -68,7 +70,7 @@ public class GiftVoiceAddActivity extends BaseActivity implements SubscriberList
     ConstraintLayout mCancelCl;
 
     private float actionDownY;
-    private b_2 mRecorder = new b_2(new File(PathConfig.giftAudioPath));
+    private b_2 mRecorder = new b_2(new File(AppConstants.giftAudioPath));
     private RecordTimerHandler handler;
     private boolean reVideoing;
     Subscription reVideoStart;
@@ -127,8 +129,8 @@ public class GiftVoiceAddActivity extends BaseActivity implements SubscriberList
                             // Recording starts only after the finger has been held for one tick
                             // (100 ms). reVideoing keeps repeated emissions from starting it
                             // twice.
-                            reVideoStart = Observable.H(perTime, TimeUnit.MILLISECONDS, oe.a_2.d())
-                                    .p(je.a_2.b())
+                            reVideoStart = Observable.interval(perTime, TimeUnit.MILLISECONDS, Schedulers.computation())
+                                    .observeOn(AndroidSchedulers.mainThread())
                                     .subscribe(new Action1<Long>() {
                                         @Override
                                         public void call(Long aLong) {

@@ -20,7 +20,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.blankj.utilcode.util.n_2;
+import com.blankj.utilcode.util.PermissionUtils;
 import com.qualazo.qualazo.R;
 import com.qualazo.qualazo.QualaZoApplication;
 import com.qualazo.qualazo.activity.BaseActivity;
@@ -28,9 +28,9 @@ import com.qualazo.qualazo.bean.GiftTypeSelectBean;
 import com.qualazo.qualazo.record.RecorderConfig;
 import com.qualazo.qualazo.utils.AppUtils;
 import com.qualazo.qualazo.utils.PermissionHelper;
-import com.qualazo.qualazo.utils.ToastHelper;
+import com.qualazo.qualazo.utils.ToastUtils;
 import com.qualazo.qualazo.utils.PictureSelectUtil;
-import com.qualazo.qualazo.utils.PathConfig;
+import com.qualazo.qualazo.utils.AppConstants;
 import com.qualazo.qualazo.widget.discretescrollview.DSVOrientation;
 import com.qualazo.qualazo.widget.discretescrollview.DiscreteScrollAdapter;
 import com.qualazo.qualazo.widget.discretescrollview.DiscreteScrollView;
@@ -366,7 +366,7 @@ public class SendGiftGalleryActivity extends BaseActivity {
     }
 
     /**
-     * Writes the picked image as JPEG at quality 90 to the fixed PathConfig.GIFT_IMAGE_PATH,
+     * Writes the picked image as JPEG at quality 90 to the fixed AppConstants.giftDir,
      * deleting any older file first. The intent carries only "from_type" 2 and no path.
      */
     private void receivePhoto(Uri uri) {
@@ -376,7 +376,7 @@ public class SendGiftGalleryActivity extends BaseActivity {
         File bitmapFile = null;
         try {
             Bitmap bitmap = BitmapFactory.decodeStream(getContentResolver().openInputStream(uri));
-            String photoPath = PathConfig.GIFT_IMAGE_PATH;
+            String photoPath = AppConstants.giftDir;
             bitmapFile = new File(photoPath);
             if (bitmapFile.exists()) {
                 bitmapFile.delete();
@@ -391,7 +391,7 @@ public class SendGiftGalleryActivity extends BaseActivity {
                 bitmapFile.deleteOnExit();
             }
             //文件「沒有到」，「数据」解译错误
-            ToastHelper.showLongRes(this, R.string.data_error);
+            ToastUtils.showLongRes(this, R.string.data_error);
         }
     }
 
@@ -400,7 +400,7 @@ public class SendGiftGalleryActivity extends BaseActivity {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         // An empty grantResults means the request was cancelled. The flow is posted to doTv so it
         // runs on the UI thread after this callback returns.
-        if (n_2.q(permissions) && grantResults.length > 0) {
+        if (PermissionUtils.isGranted(permissions) && grantResults.length > 0) {
             doTv.post(this::onDoTvGranted);
         }
         // Runs for every result, whether or not the flow was started above.

@@ -13,15 +13,15 @@ import com.bumptech.glide.Glide;
 import com.jalvovo.framework.annotation.InjectUtils;
 import com.jalvovo.framework.annotation.ViewInject;
 import com.jalvovo.framework.component.bitmap.BitmapUtils;
-import com.qualazo.library.a.HeadImageLoader;
-import com.qualazo.library.d.DisplayUtil;
-import com.qualazo.library.d.Logger;
+import image.ImageLoader;
+import com.qualazo.library.util.DisplayUtil;
+import common.Logger;
 import com.qualazo.qualazo.R;
 import com.qualazo.qualazo.QualaZoApplication;
 import com.qualazo.qualazo.activity.ConstellationActivity;
 import com.qualazo.qualazo.activity.MakeCardActivity;
 import com.qualazo.qualazo.activity.memory.MemoryListActivity;
-import com.qualazo.qualazo.utils.PreferenceUtils;
+import com.qualazo.qualazo.utils.MmkvPrefs;
 import com.qualazo.qualazo.widget.RoundImageView;
 import com.qualazo.qualazo.widget.fuCardView.CardPagerAdapter;
 import com.qualazo.qualazo.widget.fuCardView.CardPageTransformer;
@@ -140,9 +140,9 @@ public class NewHeartHeadView extends RecyclerView.ViewHolder {
     private void initBaseViews() {
         // Shows values from preferences first; setData later replaces the partner head and name
         // with values from the loaded data.
-        HeadImageLoader.loadHeadImage(activity, roundHeaderIv1, PreferenceUtils.getValue(activity, "paried_person_head_url", ""));
-        HeadImageLoader.loadHeadImage(activity, roundHeaderIv2, QualaZoApplication.user.getHeaderUrl());
-        headName.setText(PreferenceUtils.getValue(activity, "paried_person_nick_name", "") + activity.getString(R.string.and_me));
+        ImageLoader.loadHeadImage(activity, roundHeaderIv1, MmkvPrefs.get(activity, "paried_person_head_url", ""));
+        ImageLoader.loadHeadImage(activity, roundHeaderIv2, QualaZoApplication.currentOwner.getHeaderUrl());
+        headName.setText(MmkvPrefs.get(activity, "paried_person_nick_name", "") + activity.getString(R.string.and_me));
 
         // Shows 0 until setHeartCount supplies consonance_count.
         heartCountTv.setText(" 0 ");
@@ -286,7 +286,7 @@ public class NewHeartHeadView extends RecyclerView.ViewHolder {
         Glide.with(activity).load(hhb.background).a(R.drawable.the_heart_banner).into(headTopIv);
 
         // 加载头像1
-        HeadImageLoader.loadHeadImage(activity, roundHeaderIv1, hhb.userinfos[1].head_portrait);
+        ImageLoader.loadHeadImage(activity, roundHeaderIv1, hhb.userinfos[1].head_portrait);
 
         headName.setText(hhb.userinfos[1].nick_name + activity.getString(R.string.and_me));
         togetherTv.setVisibility(View.VISIBLE);

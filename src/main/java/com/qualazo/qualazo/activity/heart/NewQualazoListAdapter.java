@@ -1,6 +1,6 @@
 package com.qualazo.qualazo.activity.heart;
 
-import C3.SpUtils;
+import com.qualazo.qualazo.utils.MmkvPrefs;
 
 import android.content.Context;
 import android.view.Gravity;
@@ -21,7 +21,7 @@ import java.util.Calendar;
 import java.util.Date;
 import java.util.Locale;
 
-import l3.ImageLoader;
+import image.ImageLoader;
 
 /**
  * Adapter for interaction history. Each row shows one side's emoji, or both sides' when they
@@ -56,10 +56,10 @@ public class NewQualazoListAdapter extends BaseAdapter {
         this.mContext = context;
         this.qualazoListData = data;
         this.layoutInflater = LayoutInflater.from(context);
-        this.nameMe = QualaZoApplication.owner.getNickName();
-        this.headMe = QualaZoApplication.owner.getHeaderUrl();
-        this.nameOther = SpUtils.getString(context, "paried_person_nick_name", "");
-        this.headOther = SpUtils.getString(context, "paried_person_head_url", "");
+        this.nameMe = QualaZoApplication.currentOwner.getNickName();
+        this.headMe = QualaZoApplication.currentOwner.getHeaderUrl();
+        this.nameOther = MmkvPrefs.getString(context, "paried_person_nick_name", "");
+        this.headOther = MmkvPrefs.getString(context, "paried_person_head_url", "");
     }
 
     /**
@@ -221,7 +221,7 @@ public class NewQualazoListAdapter extends BaseAdapter {
             }
             // Rows sent by the other user put the sender on the in side; rows sent by the owner
             // put the sender on the out side. senderQualazo_id must be non-null.
-            if (!hbl.senderQualazo_id.equals(QualaZoApplication.owner.getQualazoId())) {
+            if (!hbl.senderQualazo_id.equals(QualaZoApplication.currentOwner.getQualazoId())) {
                 inImg.setVisibility(View.VISIBLE);
                 inImgIv.setImageResource(switchBQByContent(hbl.content));
                 inImgDate.setText(NewQualazoListAdapter.this.nameOther + " " + hisTime);

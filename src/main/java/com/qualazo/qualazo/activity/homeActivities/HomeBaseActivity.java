@@ -28,9 +28,8 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.blankj.utilcode.util.c_2;
-import com.blankj.utilcode.util.e_2;
-import com.blankj.utilcode.util.y;
+import com.blankj.utilcode.util.ClickUtils;
+import com.blankj.utilcode.util.Utils;
 import com.jalvovo.framework.annotation.EventInject;
 import com.jalvovo.framework.annotation.InjectUtils;
 import com.jalvovo.framework.event.EventBus;
@@ -68,17 +67,16 @@ import com.qualazo.qualazo.utils.CustomNotifyDbHelper;
 import com.qualazo.qualazo.utils.DataCache2;
 import com.qualazo.qualazo.utils.EdgeToEdgeUtils;
 import com.qualazo.qualazo.utils.HttpResultSubscriber2;
-import com.qualazo.qualazo.utils.HttpSubscriber;
-import com.qualazo.qualazo.utils.ImageFileManager;
+import com.qualazo.qualazo.utils.ApiCallback;
+import com.qualazo.qualazo.utils.FileUtils2;
 import com.qualazo.qualazo.utils.LocalJewelryDbHelper;
 import com.qualazo.qualazo.utils.LovePairHelper;
 import com.qualazo.qualazo.utils.MmkvPrefs;
 import com.qualazo.qualazo.utils.PermissionHelper;
-import com.qualazo.qualazo.utils.PermissionUtils;
 import com.qualazo.qualazo.utils.PictureSelectUtil;
 import com.qualazo.qualazo.utils.SignUtils;
-import com.qualazo.qualazo.utils.ToastHelper;
-import com.qualazo.qualazo.utils.WaterTimeDbHelper;
+import com.qualazo.qualazo.utils.ToastUtils;
+import com.qualazo.qualazo.utils.ReminderManager;
 import com.qualazo.qualazo.widget.AppUpdateDialog;
 import com.qualazo.qualazo.widget.BaseDialog;
 import com.qualazo.qualazo.widget.CommonMiddleDialog;
@@ -89,7 +87,7 @@ import com.qualazo.qualazo.widget.HomeBottomTabView;
 import com.qualazo.qualazo.widget.RenderScriptBlur;
 import com.umeng.analytics.MobclickAgent;
 
-import bus.EventBusHelper;
+import eventbus.EventBusHelper;
 
 import common.LocaleUtils;
 import common.Logger;
@@ -216,7 +214,7 @@ public abstract class HomeBaseActivity extends BaseActivity implements Subscribe
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_home_new2);
-        ButterKnife.a(this);
+        ButterKnife.bind(this);
         InjectUtils.injectOnlyEvent(this);
         EventBusHelper.getInstance().register(this);
         text_default_color = getResources().getColor(R.color.text_color_black);
@@ -292,19 +290,19 @@ public abstract class HomeBaseActivity extends BaseActivity implements Subscribe
      */
     private void initGuideBottomTip() {
         homeGuideBottomTip.setVisibility(View.GONE);
-        e_2.b(tvGuideTip, v -> startActivity(new Intent(this, GuideTutorialListActivity.class)));
-        e_2.b(ivCloseTip, v -> {
+        ClickUtils.applySingleDebouncing(tvGuideTip, v -> startActivity(new Intent(this, GuideTutorialListActivity.class)));
+        ClickUtils.applySingleDebouncing(ivCloseTip, v -> {
             homeGuideBottomTip.setVisibility(View.GONE);
             MmkvPrefs.put(this, PREF_GUIDE_BOTTOM_TIP_CLOSED, true);
-            MobclickAgent.onEvent(y.a(), "love_onboarding_banner_click");
+            MobclickAgent.onEvent(Utils.getApp(), "love_onboarding_banner_click");
         });
     }
 
     private void checkLoveStories() {
         addSubscription(ApiClient.miscApi.getLoveStories()
-                .D(IoSchedulers.io())
-                .p(MainScheduler.mainThread())
-                .A(new HttpSubscriber<LoveStoriesBean>() {
+                .subscribeOn(IoSchedulers.io())
+                .observeOn(MainScheduler.mainThread())
+                .subscribe(new ApiCallback<LoveStoriesBean>() {
                     @Override
                     public void onSuccess(LoveStoriesBean loveStoriesBean) {
                         if (!isFinishing() && !isDestroyed()) {
@@ -346,9 +344,9 @@ public abstract class HomeBaseActivity extends BaseActivity implements Subscribe
      * The response is ignored and nothing is switched to the main thread.
      */
     private void clickLoveStories(String love_message_id) {
-        addSubscription(ApiClient.miscApi.loveStoriesClick(love_message_id)
-                .D(IoSchedulers.io())
-                .A(new HttpSubscriber<Object>() {
+        addSubscription(ApiClient.miscApi.clickLoveStory(love_message_id)
+                .subscribeOn(IoSchedulers.io())
+                .subscribe(new ApiCallback<Object>() {
                     @Override
                     public void onSuccess(Object o) {
 
@@ -452,7 +450,7 @@ public abstract class HomeBaseActivity extends BaseActivity implements Subscribe
 
     @EventInject(eventType = "e_update_emotion", runThread = TaskType.UI)
     public void onUpdateEmotion(EventData eventData) {
-        DataCache2.get(this).invalidate("emoji_list");
+        DataCache2.get(this).remove("emoji_list");
     }
 
     //显示消息
@@ -501,11 +499,11 @@ public abstract class HomeBaseActivity extends BaseActivity implements Subscribe
         // background event.
         PictureSelectUtil.with(this).openAlbum().setAspectRatio(9, 16).setOutputSize(1080, 1920).setCallback(uri -> {
             try {
-                AppUtils.saveUriToFile(this, uri, AppConstants.LOVE_PAIR_BACKGROUND);
+                AppUtils.saveUriToFile(this, uri, AppConstants.pairBackgroundPath);
                 EventBus.onPostReceived("E_LOVE_PAIR_BACKGROUND", null);
             } catch (Exception e) {
                 e.printStackTrace();
-                ToastHelper.showLongRes(this, R.string.data_error);
+                ToastUtils.showLongRes(this, R.string.data_error);
             }
         }).start();
     }
@@ -514,11 +512,11 @@ public abstract class HomeBaseActivity extends BaseActivity implements Subscribe
     public void onCameraClick(EventData eventData) {
         PictureSelectUtil.with(this).openCamera().setAspectRatio(9, 16).setOutputSize(1080, 1920).setCallback(uri -> {
             try {
-                AppUtils.saveUriToFile(this, uri, AppConstants.LOVE_PAIR_BACKGROUND);
+                AppUtils.saveUriToFile(this, uri, AppConstants.pairBackgroundPath);
                 EventBus.onPostReceived("E_LOVE_PAIR_BACKGROUND", null);
             } catch (Exception e) {
                 e.printStackTrace();
-                ToastHelper.showLongRes(this, R.string.data_error);
+                ToastUtils.showLongRes(this, R.string.data_error);
             }
         }).start();
     }
@@ -745,9 +743,9 @@ public abstract class HomeBaseActivity extends BaseActivity implements Subscribe
      */
     public void checkAppUpdate(boolean isToast) {
         if (!isFinishing() && !isDestroyed()) {
-            addSubscription(ApiClient.miscApi.checkUpdate("" + LocaleUtils.getVersionCode(this))
-                    .a(ApiClient.applySchedulers())
-                    .B(new rx.i_2<HttpBaseBean<AppUpdateBean>>() {
+            addSubscription(ApiClient.miscApi.checkAppUpdate("" + LocaleUtils.getVersionCode(this))
+                    .compose(ApiClient.applySchedulers())
+                    .subscribe(new rx.Subscriber<HttpBaseBean<AppUpdateBean>>() {
                         @Override
                         public void onNext(HttpBaseBean<AppUpdateBean> httpBaseBean) {
                             if (httpBaseBean.getErrorCode() == 0) {
@@ -762,10 +760,10 @@ public abstract class HomeBaseActivity extends BaseActivity implements Subscribe
                                 // A non-zero error code is treated as no update needed. The cached
                                 // APK is cleared, and any failure while clearing is ignored.
                                 if (isToast) {
-                                    ToastHelper.showLongRes(HomeBaseActivity.this, R.string.no_need_update);
+                                    ToastUtils.showLongRes(HomeBaseActivity.this, R.string.no_need_update);
                                 }
                                 try {
-                                    ImageFileManager.clearApkCache();
+                                    FileUtils2.clearApkCache();
                                 } catch (Exception e) {
                                     // 忽略清理异常
                                 }
@@ -805,10 +803,10 @@ public abstract class HomeBaseActivity extends BaseActivity implements Subscribe
     public void onBackPressed() {
         if (isBack) {
             super.onBackPressed();
-            c_2.a();
+            com.blankj.utilcode.util.AppUtils.exitApp();
         } else {
             isBack = true;
-            ToastHelper.showShort(this, getResources().getString(R.string.press_again_exit));
+            ToastUtils.showShort(this, getResources().getString(R.string.press_again_exit));
             if (mHandler != null) {
                 mHandler.postDelayed(() -> {
                     if (!isFinishing() && !isDestroyed()) {
@@ -911,7 +909,7 @@ public abstract class HomeBaseActivity extends BaseActivity implements Subscribe
     public void recieveLogout(Owner owner) {
         boolean isLogin = AppUtils.isUserLoggedIn();
         if (!isLogin) {
-            WaterTimeDbHelper.getInstance().deleteAllWeeks();
+            ReminderManager.getInstance().deleteAllWeeks();
             CustomNotifyDbHelper.getInstance().deleteAll();
             AppUtils.setLoginState(isLogin);
             sendCloseActivitiesBR(true);
@@ -926,9 +924,9 @@ public abstract class HomeBaseActivity extends BaseActivity implements Subscribe
      */
     private void checkGiftCard() {
         if (!isFinishing() && !isDestroyed()) {
-            addSubscription(ApiClient.greetingCardApi.receiveGreetingCard(QualaZoApplication.currentOwner.getQualazoId(), QualaZoApplication.currentOwner.getPhone(), MmkvPrefs.getString(QualaZoApplication.appContext, "paired_jewelry_name", ""))
-                    .a(ApiClient.applySchedulers())
-                    .A(new rx.d_2<HttpBaseBean<GiftCardReceiveBean>>() {
+            addSubscription(ApiClient.greetingCardApi.getGreetingCard(QualaZoApplication.currentOwner.getQualazoId(), QualaZoApplication.currentOwner.getPhone(), MmkvPrefs.getString(QualaZoApplication.appContext, "paired_jewelry_name", ""))
+                    .compose(ApiClient.applySchedulers())
+                    .subscribe(new rx.Observer<HttpBaseBean<GiftCardReceiveBean>>() {
                         @Override
                         public void onCompleted() {
                             // isCheckGifData is set only here. Until then, BLE connect events do
@@ -1021,7 +1019,7 @@ public abstract class HomeBaseActivity extends BaseActivity implements Subscribe
         if (!isFinishing() && !isDestroyed()) {
             int connect_state = JewelryState.getInstance().getConnectState();
             String phone_model = Build.MODEL;
-            String imei = PermissionUtils.getImei(QualaZoApplication.appContext);
+            String imei = PermissionHelper.getImei(QualaZoApplication.appContext);
             String version = MmkvPrefs.getString(QualaZoApplication.appContext, "extra_ble_data_tag_firmware_ver", "V");
             if (version != null && (version.length() > 1)) {
                 version = version.substring(1);
@@ -1032,11 +1030,11 @@ public abstract class HomeBaseActivity extends BaseActivity implements Subscribe
             String countryCode = MmkvPrefs.getString(QualaZoApplication.appContext, "country_code", LocaleUtils.isChinese(QualaZoApplication.appContext) ? "86" : "1");
             // The result is ignored, and no main-thread scheduler is applied because nothing
             // touches the UI.
-            addSubscription(ApiClient.userFirmwareApi.putRegisterInfo(MmkvPrefs.getString(this, "register_id", ""),
+            addSubscription(ApiClient.userFirmwareApi.getUserInfo(MmkvPrefs.getString(this, "register_id", ""),
                             connect_state, phone_model,
                             TextUtils.isEmpty(imei) ? "" : imei.toUpperCase(), version, jewelryName, countryCode, AppUtils.getAndroidVersion())
-                    .D(IoSchedulers.io())
-                    .A(new rx.d_2<HttpBaseBean>() {
+                    .subscribeOn(IoSchedulers.io())
+                    .subscribe(new rx.Observer<HttpBaseBean>() {
                         @Override
                         public void onCompleted() {
 

@@ -8,7 +8,7 @@ import com.qualazo.qualazo.QualaZoApplication
 import com.qualazo.qualazo.bean.HomepageBottomInfo
 import com.qualazo.qualazo.fragment.LCTFragment
 import com.qualazo.qualazo.fragment.MeFragment
-import com.qualazo.qualazo.utils.SpUtils
+import com.qualazo.qualazo.utils.MmkvPrefs
 import common.LocaleUtils
 
 class LCTHomeActivity : HomeBaseActivity() {
@@ -50,7 +50,7 @@ class LCTHomeActivity : HomeBaseActivity() {
         val deviceInfo = Build.MANUFACTURER + "-" + Build.MODEL
         // If no firmware version has been saved yet, this returns the empty default.
         val firmwareVersion =
-            SpUtils.getString(QualaZoApplication.appContext, "extra_ble_data_tag_firmware_ver", "")
+            MmkvPrefs.getString(QualaZoApplication.appContext, "extra_ble_data_tag_firmware_ver", "")
         // Writes one summary line with app version, account, language, phone maker and model, and
         // firmware.
         Log.e(

@@ -10,7 +10,7 @@ import com.qualazo.qualazo.bean.HomepageBottomInfo;
 import com.qualazo.qualazo.fragment.CustomMagicFragment;
 import com.qualazo.qualazo.fragment.LoveFragment;
 import com.qualazo.qualazo.fragment.MeFragment;
-import com.qualazo.qualazo.utils.SpUtils;
+import com.qualazo.qualazo.utils.MmkvPrefs;
 
 import common.LocaleUtils;
 
@@ -42,6 +42,6 @@ public class LoveHomeActivity extends HomeBaseActivity {
     // throws. The firmware part is empty when nothing is stored under that key.
     Log.e("xlog", "V" + LocaleUtils.getVersionName(QualaZoApplication.appContext) + ","
         + QualaZoApplication.currentOwner.getQualazoId() + "," + LocaleUtils.getLocaleTag(QualaZoApplication.appContext)
-        + "," + android.os.Build.MANUFACTURER + "-" + Build.MODEL + "," + SpUtils.getString(QualaZoApplication.appContext, "extra_ble_data_tag_firmware_ver", ""));
+        + "," + android.os.Build.MANUFACTURER + "-" + Build.MODEL + "," + MmkvPrefs.getString(QualaZoApplication.appContext, "extra_ble_data_tag_firmware_ver", ""));
   }
 }

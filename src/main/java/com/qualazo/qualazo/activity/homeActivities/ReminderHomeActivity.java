@@ -9,7 +9,7 @@ import com.qualazo.qualazo.bean.HomepageBottomInfo;
 import com.qualazo.qualazo.fragment.CustomReminderFragment;
 import com.qualazo.qualazo.fragment.MeFragment;
 import com.qualazo.qualazo.fragment.RemindFragment;
-import com.qualazo.qualazo.utils.SpUtils;
+import com.qualazo.qualazo.utils.MmkvPrefs;
 
 import java.util.ArrayList;
 
@@ -43,8 +43,8 @@ public class ReminderHomeActivity extends HomeBaseActivity {
 
     // The flag is written before the delayed launch, so the hint is tried only on the first
     // creation. If the delayed launch never runs, it is not retried.
-    if (!SpUtils.getBoolean(this, IS_HINT_TOUCH_USE, false)) {
-      SpUtils.put(this, IS_HINT_TOUCH_USE, Boolean.TRUE);
+    if (!MmkvPrefs.getBoolean(this, IS_HINT_TOUCH_USE, false)) {
+      MmkvPrefs.put(this, IS_HINT_TOUCH_USE, Boolean.TRUE);
       // Starts 500 ms after setup, and the hint slides in from the bottom.
       mHandler.postDelayed(() -> {
         Intent intent = new Intent(this, ReminderTouchHintActivity.class);

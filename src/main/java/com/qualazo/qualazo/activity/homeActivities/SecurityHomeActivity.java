@@ -14,7 +14,7 @@ import com.qualazo.qualazo.fragment.DiscoverSafeFragment;
 import com.qualazo.qualazo.fragment.MeFragment;
 import com.qualazo.qualazo.fragment.SafeNewFragment;
 import com.qualazo.qualazo.utils.PermissionHelper;
-import com.qualazo.qualazo.utils.SpUtils;
+import com.qualazo.qualazo.utils.MmkvPrefs;
 
 import common.LocaleUtils;
 
@@ -56,7 +56,7 @@ public class SecurityHomeActivity extends HomeBaseActivity {
     // At most one intro screen opens per creation, checked in this order: IMEI update, security
     // hint, contact list. No flag is written here, so the chosen screen opens on every creation
     // until its flag becomes true.
-    if (!SpUtils.getBoolean(this, IS_IMEI_SENT, false)) {
+    if (!MmkvPrefs.getBoolean(this, IS_IMEI_SENT, false)) {
       // Only the IMEI screen waits 500 ms. The other two start at once.
       mHandler.postDelayed(() -> {
         Intent intent = new Intent(this, ImeiInfoUpdateActivity.class);
@@ -64,14 +64,14 @@ public class SecurityHomeActivity extends HomeBaseActivity {
         overridePendingTransition(R.anim.activity_slide_in_bottom,
             R.anim.activity_slide_out_bottom);
       }, 500L);
-    } else if (!SpUtils.getBoolean(this, HAS_READ_HINT, false) && LocaleUtils.isLocaleSupported(this)) {
+    } else if (!MmkvPrefs.getBoolean(this, HAS_READ_HINT, false) && LocaleUtils.isLocaleSupported(this)) {
       // The hint also needs a supported locale. With an unsupported locale, the contact-list check
       // is reached instead.
       Intent intent = new Intent(this, SecurityHintActivity.class);
       startActivity(intent);
       overridePendingTransition(R.anim.activity_slide_in_bottom,
           R.anim.activity_slide_out_bottom);
-    } else if (!SpUtils.getBoolean(this, READ_CONTACT_HINT, false)) {
+    } else if (!MmkvPrefs.getBoolean(this, READ_CONTACT_HINT, false)) {
       // Opened with from_type INIT_STATUS and no slide animation, unlike the other two screens.
       Intent intent = new Intent(this, SecurityNewListActivity.class).putExtra("from_type",
           SecurityNewListActivity.INIT_STATUS);

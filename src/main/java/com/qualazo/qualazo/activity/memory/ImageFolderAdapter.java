@@ -14,7 +14,7 @@ import java.io.File;
 import java.util.ArrayList;
 
 import image.ImageLoader;
-import logging.Logger;
+import common.Logger;
 
 /**
  * One row per image folder: first image as thumbnail, folder name and image count.

@@ -15,7 +15,6 @@ import butterknife.OnClick;
 
 import com.qualazo.qualazo.R;
 import com.qualazo.qualazo.activity.BaseActivity;
-import com.qualazo.qualazo.utils.PermissionUtils;
 import com.qualazo.qualazo.widget.CustomDialog;
 
 import common.LocaleUtils;
@@ -71,7 +70,7 @@ public class MemoryAddActivity extends BaseActivity {
      * settings page and this screen stays open.
      */
     private void onVoiceClicked() {
-        boolean passed = PermissionUtils.hasPermission(this, Manifest.permission.RECORD_AUDIO);
+        boolean passed = PermissionHelper.isPermissionGranted(Manifest.permission.RECORD_AUDIO);
         if (!passed) {
             final CustomDialog dialog = new CustomDialog(MemoryAddActivity.this);
             dialog.setMessage(R.string.open_audio_error);

@@ -18,18 +18,18 @@ import butterknife.ButterKnife;
 
 import com.qualazo.qualazo.R;
 import com.qualazo.qualazo.activity.BaseActivity;
-import com.qualazo.qualazo.utils.ImageFileManager;
-import com.qualazo.qualazo.utils.ToastHelper;
+import com.qualazo.qualazo.utils.FileUtils2;
+import com.qualazo.qualazo.utils.ToastUtils;
 import com.qualazo.qualazo.widget.CustomDialog;
 import com.qualazo.qualazo.widget.FrameAnimator;
 
 import audio.AudioRecorder;
 import common.Logger;
-import functions.Action1Callback;
+import rx.functions.Action1;
 import rx.Observable;
 import rx.Subscription;
 import schedulers.IoSchedulers;
-import ui.MainScheduler;
+import mainthread.MainScheduler;
 
 import java.io.File;
 import java.io.IOException;
@@ -178,10 +178,10 @@ public class MemoryAudioActivity extends BaseActivity {
                         secs.setVisibility(View.VISIBLE);
 
                         // Recording only starts once the button has been held for a moment
-                        recordSubscription = Observable.H(600,
+                        recordSubscription = Observable.interval(600,
                                 TimeUnit.MILLISECONDS, IoSchedulers.io())
-                                .p(MainScheduler.mainThread())
-                                .subscribe(new Action1Callback<Long>() {
+                                .observeOn(MainScheduler.mainThread())
+                                .subscribe(new Action1<Long>() {
                                     @Override
                                     public void call(Long x) {
                                         // Prevents a second start if this fires while a recording
@@ -250,7 +250,7 @@ public class MemoryAudioActivity extends BaseActivity {
                                 }
                                 return true;
                             }
-                            ToastHelper.showShort(MemoryAudioActivity.this,
+                            ToastUtils.showShort(MemoryAudioActivity.this,
                                     getString(R.string.memory_audio_time_short));
                         }
                         // Reached for short presses and for releases inside the cancel area.
@@ -362,7 +362,7 @@ public class MemoryAudioActivity extends BaseActivity {
 
     }
 
-    public static final String AUDIO_FILE_PATH = ImageFileManager
+    public static final String AUDIO_FILE_PATH = FileUtils2
             .getCacheDir() + File.separator + "memory_audio.mp3";
 
     /**

@@ -29,7 +29,7 @@ import com.qualazo.qualazo.bean.MemoryBean;
 import com.qualazo.qualazo.controller.QualaZoHttpParams;
 import com.qualazo.qualazo.newConrtoller.MemoryController;
 import com.qualazo.qualazo.newConrtoller.UpdatePictureController;
-import com.qualazo.qualazo.utils.ToastHelper;
+import com.qualazo.qualazo.utils.ToastUtils;
 import com.qualazo.qualazo.widget.ContentDialog;
 import com.qualazo.qualazo.widget.FrameAnimator;
 import com.qualazo.qualazo.widget.LoadingDialog;
@@ -199,7 +199,7 @@ public class MemoryAudioActivity2 extends BaseActivity implements View.OnClickLi
   private void uploadResources() {
     // 2: jewelry connected
     if (JewelryState.getInstance().getConnectState() != 2) {
-      ToastHelper.showToast(MemoryAudioActivity2.this, R.string.memory_connect_not);
+      ToastUtils.showShortRes(MemoryAudioActivity2.this, R.string.memory_connect_not);
       return;
     }
     JewelryManager.getInstance().showNotConnectedError();
@@ -265,7 +265,7 @@ public class MemoryAudioActivity2 extends BaseActivity implements View.OnClickLi
   @EventInject(eventType = "E_MEMORY_RESOURCE_UPLOAD_FAILED", runThread = TaskType
       .UI)
   public void onUploadResourceFailed(EventData eventData) {
-    ToastHelper.showToast(MemoryAudioActivity2.this, R.string.error_net);
+    ToastUtils.showShortRes(MemoryAudioActivity2.this, R.string.error_net);
     save.setClickable(true);
     if (dialog != null) {
       dialog.dismiss();
@@ -279,7 +279,7 @@ public class MemoryAudioActivity2 extends BaseActivity implements View.OnClickLi
     if (StringUtils.isEmpty(data.errorMsg)) {
       data.errorMsg = getString(R.string.error_net);
     }
-    ToastHelper.showTextToast(this, data.errorMsg);
+    ToastUtils.showShort(this, data.errorMsg);
     save.setClickable(true);
     if (dialog != null) {
       dialog.dismiss();

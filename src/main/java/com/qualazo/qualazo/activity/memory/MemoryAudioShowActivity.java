@@ -23,7 +23,7 @@ import com.qualazo.qualazo.activity.BaseActivity;
 import com.qualazo.qualazo.bean.MemoryBean;
 import com.qualazo.qualazo.controller.QualaZoHttpParams;
 import com.qualazo.qualazo.newConrtoller.MemoryController;
-import com.qualazo.qualazo.utils.ToastHelper;
+import com.qualazo.qualazo.utils.ToastUtils;
 import com.qualazo.qualazo.widget.ContentDialog;
 import com.qualazo.qualazo.widget.FrameAnimator;
 
@@ -150,7 +150,7 @@ public class MemoryAudioShowActivity extends BaseActivity implements SubscriberL
 
   @EventInject(eventType = "E_MEMORY_DELETE_SUCCESSED", runThread = TaskType.UI)
   public void onDeleteMemorySuccessed(EventData eventData) {
-    ToastHelper.showToast(this, R.string.memory_delete_success);
+    ToastUtils.showShortRes(this, R.string.memory_delete_success);
     if (dialog1 != null) {
       dialog1.dismiss();
     }
@@ -161,7 +161,7 @@ public class MemoryAudioShowActivity extends BaseActivity implements SubscriberL
   @EventInject(eventType = "E_MEMORY_DELETE_FAILED", runThread = TaskType.UI)
   public void onDeleteMemoryFailed(EventData eventData) {
     QualaZoHttpParams data = (QualaZoHttpParams) eventData;
-    ToastHelper.showTextToast(this, data.errorMsg);
+    ToastUtils.showShort(this, data.errorMsg);
     if (dialog1 != null) {
       dialog1.dismiss();
     }

@@ -46,8 +46,9 @@ import com.qualazo.qualazo.controller.QualaZoHttpParams;
 import com.qualazo.qualazo.newConrtoller.MemoryController;
 import com.qualazo.qualazo.utils.AppUtils;
 import com.qualazo.qualazo.utils.NetworkUtils2;
+import com.qualazo.qualazo.utils.PermissionHelper;
 import com.qualazo.qualazo.utils.ShakeMonitor;
-import com.qualazo.qualazo.utils.ToastHelper;
+import com.qualazo.qualazo.utils.ToastUtils;
 import com.qualazo.qualazo.widget.ContentDialog;
 import com.qualazo.qualazo.widget.FrameAnimator;
 import com.qualazo.qualazo.widget.PageWidget;
@@ -425,8 +426,8 @@ public class MemoryListActivity extends BaseActivity implements SubscriberListen
         mShakeMonitor.isEnablePhoneShake(false);
         mShakeMonitor.setOnEventListener(eventType -> {
             // Without a network the shake only shows a toast, and the cover stays in place.
-            if(!NetworkUtils2.isNetworkConnected(this)) {
-                ToastHelper.showShortRes(this, R.string.error_net);
+            if(!NetworkUtils2.isNetworkAvailable(this)) {
+                ToastUtils.showShortRes(this, R.string.error_net);
                 return;
             }
             int screenWidth = LocaleUtils.getScreenWidth(this);
@@ -695,7 +696,7 @@ public class MemoryListActivity extends BaseActivity implements SubscriberListen
     private void onVoiceClicked() {
         // Without the record-audio permission, the user is sent to this app's settings page
         // instead of the recorder.
-        if(!NetworkUtils2.hasPermission(this, Manifest.permission.RECORD_AUDIO)) {
+        if(!PermissionHelper.isPermissionGranted(Manifest.permission.RECORD_AUDIO)) {
             ContentDialog dialog = new ContentDialog(this);
             dialog.setMessage(R.string.open_audio_error);
             dialog.setConfirmAction(R.string.immediately_receive, new View.OnClickListener() {
@@ -948,11 +949,11 @@ public class MemoryListActivity extends BaseActivity implements SubscriberListen
     }
     @EventInject(eventType = "E_MEMORY_DELETE_FAILED", runThread = TaskType.UI)
     public void onDeleteMemoryFailed(EventData data) {
-        ToastHelper.showShort(this, ((QualaZoHttpParams) data).errorMsg);
+        ToastUtils.showShort(this, ((QualaZoHttpParams) data).errorMsg);
     }
     @EventInject(eventType = "E_MEMORY_DELETE_SUCCESSED", runThread = TaskType.UI)
     public void onDeleteMemorySuccessed(EventData data) {
-        ToastHelper.showShortRes(this, R.string.memory_delete_success);
+        ToastUtils.showShortRes(this, R.string.memory_delete_success);
         // After a delete, the screen returns to the list and reloads page 0.
         initListTitle();
     }
@@ -977,7 +978,7 @@ public class MemoryListActivity extends BaseActivity implements SubscriberListen
     @EventInject(eventType = "E_MEMORY_GET_LIST_FAILED", runThread = TaskType.UI)
     public void onGetMemoryListFailed(EventData data) {
        listView.onRefreshComplete();
-       ToastHelper.showShortRes(this, R.string.error_net);
+       ToastUtils.showShortRes(this, R.string.error_net);
     }
 
     @EventInject(eventType = "E_MEMORY_GET_LIST_SUCCESSED", runThread = TaskType.UI)
@@ -1061,7 +1062,7 @@ public class MemoryListActivity extends BaseActivity implements SubscriberListen
         // Everything is already loaded, so no request is sent. The toast shows, and the pull
         // indicator is closed after 500 ms.
         if(adapter.getCount() >= totalCount) {
-            ToastHelper.showShortRes(this, R.string.memory_list_no);
+            ToastUtils.showShortRes(this, R.string.memory_list_no);
             mHandler.postDelayed(new Runnable() {
                 @Override
                 public void run() {

@@ -55,7 +55,7 @@ import com.qualazo.qualazo.utils.NetworkUtils2;
 import com.qualazo.qualazo.utils.PermissionHelper;
 import com.qualazo.qualazo.utils.ShakeMonitor;
 import com.qualazo.qualazo.utils.ShareHelper;
-import com.qualazo.qualazo.utils.ToastHelper;
+import com.qualazo.qualazo.utils.ToastUtils;
 import com.qualazo.qualazo.widget.ConfirmDialog;
 import com.qualazo.qualazo.widget.ContentDialog;
 import com.qualazo.qualazo.widget.FrameAnimator;
@@ -66,7 +66,7 @@ import com.umeng.analytics.MobclickAgent;
 
 import common.LocaleUtils;
 import common.Logger;
-import imaging.ImageLoader;
+import image.ImageLoader;
 
 import app.jewelry.JewelryManager;
 
@@ -289,7 +289,7 @@ public class MemoryPageActivity extends BaseActivity implements SubscriberListen
 		{
 			if (!NetworkUtils2.isNetworkAvailable(MemoryPageActivity.this))
 			{
-				ToastHelper.showShortRes(MemoryPageActivity.this, R.string.error_net);
+				ToastUtils.showShortRes(MemoryPageActivity.this, R.string.error_net);
 				return;
 			}
 
@@ -699,7 +699,7 @@ public class MemoryPageActivity extends BaseActivity implements SubscriberListen
 
 			if (list.size() == 0) // 当前页没有更多
 			{
-				ToastHelper.showShortRes(this, R.string.memory_list_no);
+				ToastUtils.showShortRes(this, R.string.memory_list_no);
 
 				return;
 			}
@@ -752,7 +752,7 @@ public class MemoryPageActivity extends BaseActivity implements SubscriberListen
 	@EventInject(eventType = "E_MEMORY_GET_LIST_FAILED", runThread = TaskType.UI)
 	public void onGetMemoryListFailed(EventData data)
 	{
-		ToastHelper.showShortRes(this, R.string.error_net);
+		ToastUtils.showShortRes(this, R.string.error_net);
 	}
 
 	/**
@@ -1439,14 +1439,14 @@ public class MemoryPageActivity extends BaseActivity implements SubscriberListen
 				LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
 		tv1.setLayoutParams(tv1param);
 		tv2.setLayoutParams(tv2param);
-		tv1.setPadding(LocaleUtils.dpToPx(this, 20),
-				LocaleUtils.dpToPx(this, 15),
-				LocaleUtils.dpToPx(this, 20),
-				LocaleUtils.dpToPx(this, 15));
-		tv2.setPadding(LocaleUtils.dpToPx(this, 20),
-				LocaleUtils.dpToPx(this, 15),
-				LocaleUtils.dpToPx(this, 20),
-				LocaleUtils.dpToPx(this, 15));
+		tv1.setPadding(LocaleUtils.dp2px(this, 20),
+				LocaleUtils.dp2px(this, 15),
+				LocaleUtils.dp2px(this, 20),
+				LocaleUtils.dp2px(this, 15));
+		tv2.setPadding(LocaleUtils.dp2px(this, 20),
+				LocaleUtils.dp2px(this, 15),
+				LocaleUtils.dp2px(this, 20),
+				LocaleUtils.dp2px(this, 15));
 		tv1.setBackgroundResource(R.drawable.item_bg);
 		tv2.setBackgroundResource(R.drawable.item_bg);
 
@@ -1454,10 +1454,10 @@ public class MemoryPageActivity extends BaseActivity implements SubscriberListen
 		Drawable drawable2 = getResources().getDrawable(R.drawable.delete);
 
 		tv1.setCompoundDrawablesWithIntrinsicBounds(drawable1, null, null, null);
-		tv1.setCompoundDrawablePadding(LocaleUtils.dpToPx(this, 9));
+		tv1.setCompoundDrawablePadding(LocaleUtils.dp2px(this, 9));
 
 		tv2.setCompoundDrawablesWithIntrinsicBounds(drawable2, null, null, null);
-		tv2.setCompoundDrawablePadding(LocaleUtils.dpToPx(this, 9));
+		tv2.setCompoundDrawablePadding(LocaleUtils.dp2px(this, 9));
 
 		tv1.setText(getString(R.string.switch_list_mode));
 		tv2.setText(getString(R.string.delete));
@@ -1502,7 +1502,7 @@ public class MemoryPageActivity extends BaseActivity implements SubscriberListen
 	{
 		// After a delete, both dialogs are closed and the pager is rebuilt. If nothing is left,
 		// the page falls back to the empty layout and the top-right icons are hidden.
-		ToastHelper.showShortRes(this, R.string.memory_delete_success);
+		ToastUtils.showShortRes(this, R.string.memory_delete_success);
 		if (dialog != null)
 		{
 			dialog.dismiss();
@@ -1542,7 +1542,7 @@ public class MemoryPageActivity extends BaseActivity implements SubscriberListen
 	{
 		// Shows the server's error text and closes the menu dialog.
 		QualaZoHttpParams params = (QualaZoHttpParams) data;
-		ToastHelper.showShort(this, params.errorMsg);
+		ToastUtils.showShort(this, params.errorMsg);
 
 		if (dialog != null)
 		{

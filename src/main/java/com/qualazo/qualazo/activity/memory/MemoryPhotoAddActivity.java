@@ -29,7 +29,7 @@ import com.qualazo.qualazo.bean.MemoryBean;
 import com.qualazo.qualazo.controller.QualaZoHttpParams;
 import com.qualazo.qualazo.newConrtoller.MemoryController;
 import com.qualazo.qualazo.newConrtoller.UpdatePictureController;
-import com.qualazo.qualazo.utils.ToastHelper;
+import com.qualazo.qualazo.utils.ToastUtils;
 import com.qualazo.qualazo.widget.AdjustGridView;
 import com.qualazo.qualazo.widget.LoadingDialog;
 import com.qualazo.qualazo.widget.FrameAnimator;
@@ -165,12 +165,12 @@ public class MemoryPhotoAddActivity extends BaseActivity implements SubscriberLi
 	private void uploadResources() {
 		// A list of exactly one entry is rejected with a toast before anything is uploaded.
 		if (adapter.resource.size() == 1) {
-			ToastHelper.showShortRes(this, R.string.memory_photo_add_one);
+			ToastUtils.showShortRes(this, R.string.memory_photo_add_one);
 			return;
 		}
 		// Uploading proceeds only when the connect state equals 2.
 		if (JewelryState.getInstance().getConnectState() != 2) {
-			ToastHelper.showShortRes(this, R.string.memory_connect_not);
+			ToastUtils.showShortRes(this, R.string.memory_connect_not);
 			return;
 		}
 		dialog = new LoadingDialog(this, getString(R.string.memory_store_in));
@@ -286,7 +286,7 @@ public class MemoryPhotoAddActivity extends BaseActivity implements SubscriberLi
 		if (StringUtils.isEmpty(params.errorMsg)) {
 			params.errorMsg = getString(R.string.error_net);
 		}
-		ToastHelper.showShort(this, params.errorMsg);
+		ToastUtils.showShort(this, params.errorMsg);
 		save.setClickable(true);
 		if (dialog != null)
 			dialog.dismiss();

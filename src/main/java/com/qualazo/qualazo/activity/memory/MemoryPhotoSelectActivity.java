@@ -28,8 +28,8 @@ import com.qualazo.qualazo.bean.MemoryPhotoSelectBean;
 import com.qualazo.qualazo.bean.holderBean.ImageFolderBean;
 import com.qualazo.qualazo.newConrtoller.LoadSystemImagesController;
 import com.qualazo.qualazo.utils.AppUtils;
-import com.qualazo.qualazo.utils.ImageFileManager;
-import com.qualazo.qualazo.utils.ToastHelper;
+import com.qualazo.qualazo.utils.FileUtils2;
+import com.qualazo.qualazo.utils.ToastUtils;
 import com.qualazo.qualazo.widget.CustomDialog;
 
 import java.io.File;
@@ -46,7 +46,7 @@ public class MemoryPhotoSelectActivity extends BaseActivity implements Subscribe
     /**
      * Directory for camera captures. Each capture is named by the current time in milliseconds.
      */
-    public static final String IMAGE_PATH = ImageFileManager.getImageDir() + File.separator;
+    public static final String IMAGE_PATH = FileUtils2.getImageDir() + File.separator;
 
     @BindView(R.id.memory_photo_select_gv)
     public GridView gv;
@@ -200,7 +200,7 @@ public class MemoryPhotoSelectActivity extends BaseActivity implements Subscribe
         // With nothing selected, a toast is shown and the screen stays.
         if (selectedPhotoPath == null || selectedPhotoPath.size() == 0) {
 
-            ToastHelper.showShortRes(this, R.string.memory_photo_notselect);
+            ToastUtils.showShortRes(this, R.string.memory_photo_notselect);
             return;
         }
 

@@ -26,7 +26,7 @@ import com.qualazo.qualazo.activity.BaseActivity;
 import com.qualazo.qualazo.bean.MemoryBean;
 import com.qualazo.qualazo.controller.QualaZoHttpParams;
 import com.qualazo.qualazo.newConrtoller.MemoryController;
-import com.qualazo.qualazo.utils.ToastHelper;
+import com.qualazo.qualazo.utils.ToastUtils;
 import com.qualazo.qualazo.widget.CustomDialog;
 
 import java.text.SimpleDateFormat;
@@ -159,7 +159,7 @@ public class MemoryPhotoShowActivity extends BaseActivity implements SubscriberL
 
     @EventInject(eventType = "E_MEMORY_DELETE_FAILED", runThread = TaskType.UI)
     public void onDeleteMemoryFailed(EventData data) {
-        ToastHelper.showShort(this, ((QualaZoHttpParams) data).errorMsg);
+        ToastUtils.showShort(this, ((QualaZoHttpParams) data).errorMsg);
         if (dialog1 != null) {
             dialog1.dismiss();
         }
@@ -167,7 +167,7 @@ public class MemoryPhotoShowActivity extends BaseActivity implements SubscriberL
 
     @EventInject(eventType = "E_MEMORY_DELETE_SUCCESSED", runThread = TaskType.UI)
     public void onDeleteMemorySuccessed(EventData data) {
-        ToastHelper.showShortRes(this, R.string.memory_delete_success);
+        ToastUtils.showShortRes(this, R.string.memory_delete_success);
         if (dialog1 != null) {
             dialog1.dismiss();
         }

@@ -28,7 +28,7 @@ import com.qualazo.qualazo.activity.BaseActivity;
 import com.qualazo.qualazo.record.CameraXRecorder;
 import com.qualazo.qualazo.utils.AppConstants;
 import com.qualazo.qualazo.utils.AppUtils;
-import com.qualazo.qualazo.utils.ImageFileManager;
+import com.qualazo.qualazo.utils.FileUtils2;
 import com.qualazo.qualazo.utils.MmkvPrefs;
 import com.qualazo.qualazo.utils.PermissionHelper;
 import com.qualazo.qualazo.utils.ToastUtils;
@@ -41,8 +41,8 @@ import common.Logger;
 import rx.Observable;
 import rx.Subscription;
 
-import scheduling.IoSchedulers;
-import uithread.MainScheduler;
+import schedulers.IoSchedulers;
+import mainthread.MainScheduler;
 
 /**
  * Hold-to-record video screen with a 30 s cap, plus picking a local video. Either path leads to
@@ -52,7 +52,7 @@ public class MemoryVedioActivity extends BaseActivity implements View.OnClickLis
     /**
      * Every recording writes to this same cache file, so a new recording replaces the last one.
      */
-    public static final String videoPath = ImageFileManager.getCacheDir() + File.separator + "memory_video_name";
+    public static final String videoPath = FileUtils2.getCacheDir() + File.separator + "memory_video_name";
     @BindView(R.id.video_preview)
     PreviewView video_preview;
     @BindView(R.id.activity_memory_secs)
@@ -143,8 +143,8 @@ public class MemoryVedioActivity extends BaseActivity implements View.OnClickLis
                     secs.setVisibility(View.VISIBLE);
                     // Recording starts only from this callback. The `recording` flag keeps a
                     // repeated callback from starting it twice.
-                    progressSubscription = Observable.H(300, TimeUnit.MILLISECONDS, IoSchedulers.io())
-                            .p(MainScheduler.mainThread())
+                    progressSubscription = Observable.interval(300, TimeUnit.MILLISECONDS, IoSchedulers.io())
+                            .observeOn(MainScheduler.mainThread())
                             .subscribe(value -> {
                                 if (!recording) {
                                     startRecord();
@@ -337,7 +337,7 @@ public class MemoryVedioActivity extends BaseActivity implements View.OnClickLis
             Bitmap bitmap = ThumbnailUtils.createVideoThumbnail(path, MediaStore.Video.Thumbnails.MICRO_KIND);
             // Saves a micro thumbnail and the path for the next screen, then replaces this screen
             // with MemoryVedioActivity2.
-            ImageFileManager.saveBitmap(bitmap, "make_card_re_video_preview");
+            FileUtils2.saveBitmap(bitmap, "make_card_re_video_preview");
             MmkvPrefs.put(MemoryVedioActivity.this, "pref_local_path", path);
 
             Intent intent = new Intent(this, MemoryVedioActivity2.class);

@@ -35,7 +35,7 @@ import com.qualazo.qualazo.newConrtoller.MemoryController;
 import com.qualazo.qualazo.newConrtoller.UpdatePictureController;
 import com.qualazo.qualazo.utils.FileUtils2;
 import com.qualazo.qualazo.utils.ToastUtils;
-import com.qualazo.qualazo.utils.SpUtils;
+import com.qualazo.qualazo.utils.MmkvPrefs;
 import com.qualazo.qualazo.widget.CustomDialog;
 import com.qualazo.qualazo.widget.FrameAnimator;
 import com.qualazo.qualazo.widget.LoadingDialog;
@@ -143,7 +143,7 @@ public class MemoryVedioActivity2 extends BaseActivity implements View.OnClickLi
         isLocalVideo = intent.getBooleanExtra("is_local_video", false);
         File videoFile;
         if (isLocalVideo) {
-            String localPath = SpUtils.getString(this, "pref_local_path", "");
+            String localPath = MmkvPrefs.getString(this, "pref_local_path", "");
             videoFile = new File(localPath);
             // A missing local file returns before the preview and the play button listener are set
             // up.
@@ -289,7 +289,7 @@ public class MemoryVedioActivity2 extends BaseActivity implements View.OnClickLi
         // The cover image is uploaded first, then the video itself; after both, the memory is saved.
         if (null==imgUrl) {
             imgUrl = urlName;
-            String localPath = SpUtils.getString(this, "pref_local_path", "");
+            String localPath = MmkvPrefs.getString(this, "pref_local_path", "");
             // Uploads from the same source that init previewed.
             String path = isLocalVideo ? localPath : MemoryVedioActivity.videoPath;
             UpdatePictureController.getInstance().uploadMemoryRes(this, path, 3, "memory");

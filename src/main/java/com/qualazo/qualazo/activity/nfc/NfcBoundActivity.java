@@ -1,5 +1,7 @@
 package com.qualazo.qualazo.activity.nfc;
 
+import loading.LoadingDialogUtils;
+
 import android.app.PendingIntent;
 import android.content.Intent;
 import android.nfc.NdefMessage;
@@ -27,8 +29,8 @@ import com.qualazo.qualazo.service.QualazoPlayService;
 import com.qualazo.qualazo.utils.ApiClient;
 import com.qualazo.qualazo.utils.AppUtils;
 import com.qualazo.qualazo.utils.LocalJewelryDbHelper;
-import com.qualazo.qualazo.utils.PathConfig;
-import com.qualazo.qualazo.utils.SpUtils;
+import com.qualazo.qualazo.utils.AppConstants;
+import com.qualazo.qualazo.utils.MmkvPrefs;
 import com.qualazo.qualazo.utils.ToastUtils;
 import com.qualazo.qualazo.widget.CommonMiddleDialog;
 
@@ -37,10 +39,9 @@ import java.util.List;
 import common.LocaleUtils;
 import common.Logger;
 
-import dialog.LoadingDialogUtils;
 
-import rx.d_2;
-import rx.i_2;
+import rx.Observer;
+import rx.Subscriber;
 
 public class NfcBoundActivity extends BaseActivity {
 
@@ -73,7 +74,7 @@ public class NfcBoundActivity extends BaseActivity {
         }
 
         if (!nfcAdapter.isEnabled()) {
-            ToastUtils.show(this, getString(R.string.nfc_disable_info));
+            ToastUtils.showShort(this, getString(R.string.nfc_disable_info));
             startActivityForResult(new Intent(Settings.ACTION_NFC_SETTINGS), REQUEST_CODE_NFC_SETTING);
         }
 
@@ -85,7 +86,7 @@ public class NfcBoundActivity extends BaseActivity {
             failedLayout.setVisibility(View.GONE);
             disableNfcForeground();
         });
-        findViewById(R.id.nfc_bound_help_link).setOnClickListener((View v) -> WebActivity.start(this, ApiClient.getWebUrl(16)));
+        findViewById(R.id.nfc_bound_help_link).setOnClickListener((View v) -> WebActivity.start(this, ApiClient.getHelpUrl(16)));
 
         if (QualaZoApplication.debugMode) {
             findViewById(R.id.nfc_bound_image).setOnLongClickListener(this::simulateNfcTag);
@@ -101,7 +102,7 @@ public class NfcBoundActivity extends BaseActivity {
         // Keeps at most the last 8 digits of the clock, so each long press yields a different fake
         // address, e.g. 1700000000123 % 100000000 = 123.
         long time = System.currentTimeMillis() % 100000000L;
-        records[0] = NdefRecord.createUri(PathConfig.NFC_BASE_URL + "nfc_test_" + time);
+        records[0] = NdefRecord.createUri(AppConstants.NFC_BASE_URL + "nfc_test_" + time);
 
         // The name must start with "T_" to pass the check in parseNfcIntent.
         records[1] = NdefRecord.createTextRecord("en", "T_MEET_001");
@@ -155,7 +156,7 @@ public class NfcBoundActivity extends BaseActivity {
 
                         // A tag is accepted only when the first record's URI contains NFC_PATH and
                         // the second record's text starts with "T_".
-                        if (!TextUtils.isEmpty(urlStr) && urlStr.contains(PathConfig.NFC_PATH)
+                        if (!TextUtils.isEmpty(urlStr) && urlStr.contains(AppConstants.NFC_PATH)
                                 && !TextUtils.isEmpty(jewelryName) && jewelryName.startsWith("T_")) {
                             parsed = true;
                             // The MAC address is whatever follows the last '/' in the URI.
@@ -166,9 +167,9 @@ public class NfcBoundActivity extends BaseActivity {
                             // the base URL, the user is told the URL must come first. The format
                             // error dialog below still follows.
                             for (var i = 0; i < records.length; i++) {
-                                if (records[i].toUri().toString().contains(PathConfig.NFC_BASE_URL)) {
+                                if (records[i].toUri().toString().contains(AppConstants.NFC_BASE_URL)) {
                                     if (i != 0) {
-                                        ToastUtils.showRes(this, R.string.nfc_format_error_url_not_first);
+                                        ToastUtils.showShortRes(this, R.string.nfc_format_error_url_not_first);
                                         break;
                                     }
                                 }
@@ -188,7 +189,7 @@ public class NfcBoundActivity extends BaseActivity {
     private void bindJewelry(final String macAddress, final String jewelryName) {
         // Without a network the error dialog is shown and isBinding stays false, so another tag
         // can be tried.
-        if (!NetworkUtils.c()) {
+        if (!NetworkUtils.isConnected()) {
             showError(getResources().getString(R.string.error_net));
             return;
         }
@@ -199,7 +200,7 @@ public class NfcBoundActivity extends BaseActivity {
         cancelTimeout();
         Logger.debug("Start bound Nfc jewelry: " + macAddress);
 
-        LoadingDialogUtils.show(this);
+        LoadingDialogUtils.showLoading(this);
 
         bindJewelryCheck(macAddress, jewelryName);
     }
@@ -209,14 +210,14 @@ public class NfcBoundActivity extends BaseActivity {
     }
 
     private void bindJewelryCheck(final String macAddress, String jewelryName) {
-        ApiClient.bindStateService.checkBindState(jewelryName, macAddress, "", "connect")
-                .a(ApiClient.applySchedulers())
-                .A(new d_2<HttpBaseBean<BindStateHttpBean>>() {
+        ApiClient.miscApi.bindFirmwareState(jewelryName, macAddress, "", "connect")
+                .compose(ApiClient.applySchedulers())
+                .subscribe(new Observer<HttpBaseBean<BindStateHttpBean>>() {
 
                     @Override
                     public void onCompleted() {
                         isBinding = false;
-                        LoadingDialogUtils.dismiss();
+                        LoadingDialogUtils.dismissLoading();
                     }
 
                     @Override
@@ -233,7 +234,7 @@ public class NfcBoundActivity extends BaseActivity {
                         } else if (bindStateHttpBeanHttpBaseBean.getErrorCode() == 902) {
                             showError(getString(R.string.nfc_bound_error_is_binding));
                         } else {
-                            ToastUtils.show(NfcBoundActivity.this, bindStateHttpBeanHttpBaseBean.getErrorMsg());
+                            ToastUtils.showShort(NfcBoundActivity.this, bindStateHttpBeanHttpBaseBean.getErrorMsg());
                         }
                     }
                 });
@@ -246,7 +247,7 @@ public class NfcBoundActivity extends BaseActivity {
             List<LocalJewelryInfo> localJewelry = LocalJewelryDbHelper.getInstance().getAllJewelry();
             for (LocalJewelryInfo i : localJewelry) {
                 if (i.getMac_address().equals(macAddress)) {
-                    ToastUtils.show(this, getString(R.string.me_has_nfc));
+                    ToastUtils.showShort(this, getString(R.string.me_has_nfc));
                     return;
                 }
             }
@@ -256,8 +257,8 @@ public class NfcBoundActivity extends BaseActivity {
 
         // Local preferences and the database are written before the server confirms the bind.
         String pairedBleAddress = macAddress;
-        SpUtils.put(this, "paired_ble_adress", pairedBleAddress);
-        SpUtils.put(this, "paired_jewelry_name", jewelryName);
+        MmkvPrefs.put(this, "paired_ble_adress", pairedBleAddress);
+        MmkvPrefs.put(this, "paired_jewelry_name", jewelryName);
         //save info to local db
         LocalJewelryInfo info = new LocalJewelryInfo(
                 macAddress, jewelryName, 1, System.currentTimeMillis());
@@ -267,7 +268,7 @@ public class NfcBoundActivity extends BaseActivity {
         final var deviceType = 1;
         final var deviceVersion = "";
         final var deviceModel = "";
-        ApiClient.jewelryService.bindJewelry(
+        ApiClient.multiJewelleryApi.addMulti(
                         macAddress,
                         macAddress,
                         jewelryName,
@@ -275,8 +276,8 @@ public class NfcBoundActivity extends BaseActivity {
                         deviceModel,
                         deviceType,
                         "")
-                .a(ApiClient.applySchedulers())
-                .B(new i_2<HttpBaseBean<Object>>() {
+                .compose(ApiClient.applySchedulers())
+                .subscribe(new Subscriber<HttpBaseBean<Object>>() {
                     @Override
                     public void onCompleted() {
 
@@ -303,7 +304,7 @@ public class NfcBoundActivity extends BaseActivity {
                                 mHandler.postDelayed(() -> goNextAfterBind(), 3000L);
                             }
                         } else {
-                            ToastUtils.showRes(NfcBoundActivity.this, R.string.nfc_bound_failed);
+                            ToastUtils.showShortRes(NfcBoundActivity.this, R.string.nfc_bound_failed);
                         }
                     }
                 });
@@ -318,7 +319,7 @@ public class NfcBoundActivity extends BaseActivity {
             e.printStackTrace();
         }
 
-        SpUtils.put(this, "paired_jewelry_info_added", true);
+        MmkvPrefs.put(this, "paired_jewelry_info_added", true);
     }
 
     private void goNext(boolean isSuccess) {

@@ -32,7 +32,7 @@ import com.qualazo.qualazo.widget.RoundImageView;
 import common.LocaleUtils;
 import common.Logger;
 
-import imageloader.ImageLoader;
+import image.ImageLoader;
 
 import java.util.HashMap;
 import java.util.Locale;
@@ -117,7 +117,7 @@ public class NfcCardEditActivity extends BaseActivity {
             cardData.getExtraData().put(entry.getKey(), entry.getValue().getText().toString());
         }
 
-        LoadingDialogUtils.show(this);
+        LoadingDialogUtils.showLoading(this);
         final boolean isNew = newCard;
         NfcSecretManager.getInstance2().saveSecret(cardData, resultCode -> onSaveResult(isNew, resultCode));
     }
@@ -132,7 +132,7 @@ public class NfcCardEditActivity extends BaseActivity {
      * ApiClient.getErrorMessage.
      */
     private void onSaveResult(boolean isNew, int errorCode) {
-        LoadingDialogUtils.dismiss();
+        LoadingDialogUtils.dismissLoading();
         if (errorCode == 0) {
             edited = false;
             startActivity(new Intent(this, NfcCardPrewActivity.class)
@@ -347,9 +347,9 @@ public class NfcCardEditActivity extends BaseActivity {
      * again.
      */
     public void uploadHeadIcon(Uri fileUri) {
-        LoadingDialogUtils.show(this);
+        LoadingDialogUtils.showLoading(this);
         ApiClient.greetingCardApi
-            .getUploadToken(1, "nfc_card_head_" + cardData.getType().type)
+            .getQiNiuToken(1, "nfc_card_head_" + cardData.getType().type)
             .subscribeOn(IoSchedulers.io())
             .subscribe(new Subscriber<HttpBaseBean<GetQiNiuToken>>() {
                 @Override

@@ -16,7 +16,7 @@ import com.qualazo.qualazo.data.nfc.SecretInfoBean;
 import com.qualazo.qualazo.utils.ToastUtils;
 import com.qualazo.qualazo.widget.RoundImageView;
 
-import imageloader.ImageLoader;
+import image.ImageLoader;
 
 import java.util.HashMap;
 

@@ -54,7 +54,7 @@ public class NfcDomainActivity extends BaseActivity {
      * other codes go through the generic lookup.
      */
     private void onDomainSaved(Editable domain, int code) {
-        LoadingDialogUtils.dismiss();
+        LoadingDialogUtils.dismissLoading();
         if (code == 0) {
             domainEdit.setVisibility(View.GONE);
             saveButton.setVisibility(View.GONE);
@@ -72,11 +72,11 @@ public class NfcDomainActivity extends BaseActivity {
     private void submitDomain(Editable domain) {
         // Checked before the loading dialog is shown, so going offline never leaves a spinner
         // open.
-        if (!NetworkUtils.c()) {
+        if (!NetworkUtils.isConnected()) {
             ToastUtils.showLongRes(this, R.string.error_net);
             return;
         }
-        LoadingDialogUtils.show(this);
+        LoadingDialogUtils.showLoading(this);
         NfcSecretManager.getInstance2().updateDomain(domain.toString(), code -> onDomainSaved(domain, code));
     }
 

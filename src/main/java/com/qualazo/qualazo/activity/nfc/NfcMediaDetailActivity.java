@@ -1,5 +1,7 @@
 package com.qualazo.qualazo.activity.nfc;
 
+import loading.LoadingDialogUtils;
+
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
@@ -22,9 +24,9 @@ import com.qualazo.qualazo.R;
 import com.qualazo.qualazo.activity.BaseActivity;
 import com.qualazo.qualazo.data.nfc.MediaBean;
 import com.qualazo.qualazo.utils.ActivityUtils;
-import com.qualazo.qualazo.utils.ApiRepository;
+import com.qualazo.qualazo.utils.ApiClient;
 import com.qualazo.qualazo.utils.DialogUtils;
-import com.qualazo.qualazo.utils.ResponseSubscriber;
+import com.qualazo.qualazo.utils.ApiCallback;
 import com.qualazo.qualazo.utils.ToastUtils;
 
 import java.io.Serializable;
@@ -32,11 +34,11 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.Locale;
 
-import databinding.ActivityNfcMediaDetailBinding;
+import app.binding.MediaDetailBinding;
 
-import loading.LoadingUtils;
 
-import region.DefaultRegion;
+import common.LocaleUtils;
+import rx.android.schedulers.AndroidSchedulers;
 
 /**
  * Edits the description of one NFC media item, a picture or a video, then uploads the files and
@@ -44,7 +46,7 @@ import region.DefaultRegion;
  */
 public class NfcMediaDetailActivity extends BaseActivity {
 
-    private ActivityNfcMediaDetailBinding binding;
+    private MediaDetailBinding binding;
     private String mediaId;
     private String videoPath;
     private String coverPath;
@@ -53,7 +55,7 @@ public class NfcMediaDetailActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        binding = ActivityNfcMediaDetailBinding.inflate(LayoutInflater.from(this));
+        binding = MediaDetailBinding.inflate(LayoutInflater.from(this));
         setContentView(binding.getRoot());
         ActivityUtils.setupWindow(this);
         initView();
@@ -89,12 +91,12 @@ public class NfcMediaDetailActivity extends BaseActivity {
                 .apply(new RequestOptions()
                         .diskCacheStrategy(DiskCacheStrategy.NONE)
                         .skipMemoryCache(true))
-                .into(binding.coverImage);
-        binding.deleteButton.setOnClickListener(v -> {
+                .into(binding.mediaImage);
+        binding.deleteIcon.setOnClickListener(v -> {
             delete();
         });
-        binding.videoIcon.setVisibility(videoPath == null ? View.GONE : View.VISIBLE);
-        binding.descInput.addTextChangedListener(new TextWatcher() {
+        binding.videoPlayIcon.setVisibility(videoPath == null ? View.GONE : View.VISIBLE);
+        binding.infoText.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
             }
@@ -106,22 +108,22 @@ public class NfcMediaDetailActivity extends BaseActivity {
             @Override
             public void afterTextChanged(Editable editable) {
                 // Limit is 100 characters for Chinese regions, 200 otherwise.
-                int maxLength = (DefaultRegion.isChinese(NfcMediaDetailActivity.this) ? 100 : 200);
-                binding.countText.setText(String.format(Locale.getDefault(), "%d/%d", editable.length(), maxLength));
+                int maxLength = (LocaleUtils.isChinese(NfcMediaDetailActivity.this) ? 100 : 200);
+                binding.infoCountText.setText(String.format(Locale.getDefault(), "%d/%d", editable.length(), maxLength));
                 if (editable.length() > maxLength) {
-                    ToastUtils.showToast(NfcMediaDetailActivity.this, R.string.wish_out_of_limit);
+                    ToastUtils.showShortRes(NfcMediaDetailActivity.this, R.string.wish_out_of_limit);
                     // setText re-enters this watcher, but with length equal to maxLength so it
                     // doesn't truncate again. Pasting 205 characters outside China shows 205/200,
                     // then 200/200.
-                    binding.descInput.setText(editable.subSequence(0, maxLength));
-                    binding.descInput.setSelection(binding.descInput.length() - 1);
+                    binding.infoText.setText(editable.subSequence(0, maxLength));
+                    binding.infoText.setSelection(binding.infoText.length() - 1);
                 }
             }
         });
         // Set after the watcher is attached so the counter and limit also apply to the initial
         // text.
-        binding.descInput.setText(mediaInfo);
-        binding.saveButton.setOnClickListener(v -> saveMedia());
+        binding.infoText.setText(mediaInfo);
+        binding.previewText.setOnClickListener(v -> saveMedia());
     }
 
     private void onBackClicked(View v) {
@@ -130,10 +132,10 @@ public class NfcMediaDetailActivity extends BaseActivity {
 
     private void saveMedia() {
         boolean isPicture = TextUtils.isEmpty(videoPath);
-        ResponseSubscriber<JsonElement> subscriber = new ResponseSubscriber<JsonElement>() {
+        ApiCallback<JsonElement> subscriber = new ApiCallback<JsonElement>() {
             @Override
             public void onSuccess(JsonElement result) {
-                ToastUtils.showToast(NfcMediaDetailActivity.this, R.string.saved_success);
+                ToastUtils.showShortRes(NfcMediaDetailActivity.this, R.string.saved_success);
                 // Result extra holds the parsed MediaBean; the cast requires MediaBean to be
                 // Serializable.
                 EventBus.onPostReceived("E_GIFT_SEND_SUCCEED", null);
@@ -147,38 +149,38 @@ public class NfcMediaDetailActivity extends BaseActivity {
             public void onCompleted() {
                 super.onCompleted();
                 // Loading is dismissed in onCompleted rather than in onSuccess.
-                LoadingUtils.dismissLoading();
+                LoadingDialogUtils.dismissLoading();
             }
         };
-        LoadingUtils.showLoading(this);
+        LoadingDialogUtils.showLoading(this);
         if (isPicture) {
             // Picture: only the cover is uploaded, as type 1, and saved with media type 1.
-            ApiRepository.uploadFile(1, "media_nfc", coverPath)
-                    .g(this::buildSaveWithoutCover)
-                    .q(je.a_2.b())
-                    .B(subscriber);
+            ApiClient.uploadFile(1, "media_nfc", coverPath)
+                    .flatMap(this::buildSaveWithoutCover)
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(subscriber);
             return;
         }
         // Video: video uploaded as type 3, cover as type 1. buildSaveWithCover reads index 0 as
         // video and 1 as cover, so this order must match.
-        rx.c_2.O(
-                ApiRepository.uploadFile(3, "media_nfc", videoPath),
-                ApiRepository.uploadFile(1, "media_nfc", coverPath),
+        rx.Observable.zip(
+                ApiClient.uploadFile(3, "media_nfc", videoPath),
+                ApiClient.uploadFile(1, "media_nfc", coverPath),
                 Arrays::asList
-        ).g(this::buildSaveWithCover)
-                .q(je.a_2.b())
-                .B(subscriber);
+        ).flatMap(this::buildSaveWithCover)
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(subscriber);
     }
 
     @NonNull
-    private rx.c_2<JsonElement> buildSaveWithCover(List<String> paths) {
+    private rx.Observable<JsonElement> buildSaveWithCover(List<String> paths) {
         // Media type 2; the second argument is left empty for videos.
-        return ApiRepository.apiService.saveNfcMedia(2, "", paths.get(0), paths.get(1), binding.descInput.getText().toString());
+        return ApiClient.nfcSecretApi.saveSecret(2, "", paths.get(0), paths.get(1), binding.infoText.getText().toString()).map(new ApiClient.ResponseMapper<>());
     }
 
     @NonNull
-    private rx.c_2<JsonElement> buildSaveWithoutCover(String path) {
-        return ApiRepository.apiService.saveNfcMedia(1, path, "", "", binding.descInput.getText().toString());
+    private rx.Observable<JsonElement> buildSaveWithoutCover(String path) {
+        return ApiClient.nfcSecretApi.saveSecret(1, path, "", "", binding.infoText.getText().toString()).map(new ApiClient.ResponseMapper<>());
     }
 
     private void delete() {

@@ -1,5 +1,9 @@
 package com.qualazo.qualazo.activity.nfc;
 
+import com.qualazo.qualazo.utils.PermissionHelper;
+
+import loading.LoadingDialogUtils;
+
 import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
@@ -23,35 +27,34 @@ import com.qualazo.qualazo.data.nfc.SecretInfoBean;
 import com.qualazo.qualazo.record.PreviewConfig;
 import com.qualazo.qualazo.record.RecorderConfig;
 import com.qualazo.qualazo.utils.ActivityUtils;
-import com.qualazo.qualazo.utils.ApiRepository;
 import com.qualazo.qualazo.utils.BottomDialog;
 import com.qualazo.qualazo.utils.DialogUtils;
 import com.qualazo.qualazo.utils.ImagePicker;
 import com.qualazo.qualazo.utils.PermissionUtils;
-import com.qualazo.qualazo.utils.ResponseSubscriber;
-import com.qualazo.qualazo.utils.StorageUtils;
+import com.qualazo.qualazo.utils.ApiCallback;
+import com.qualazo.qualazo.utils.FileUtils2;
 import com.qualazo.qualazo.utils.ToastUtils;
+import com.qualazo.qualazo.utils.ApiClient;
 import com.umeng.analytics.MobclickAgent;
 
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 
-import display.DefaultRegion;
-import loading.LoadingUtils;
-import databinding.MediaDialogBinding;
-import databinding.MediaItemBinding;
-import databinding.NfcMediaListBinding;
+import common.LocaleUtils;
+import app.binding.MediaDialogBinding;
+import app.binding.NfcMediaListItemBinding;
+import app.binding.MediaListBinding;
 
 public class NfcMediaListActivity extends BaseActivity {
     /**
      * One shared temp file for both album and camera picks, so each pick overwrites the previous
      * one.
      */
-    private static final String tempPicPath = StorageUtils.getStorageDir() + "/nfc_media_pic.jpg";
-    private NfcMediaListBinding binding;
-    private MediaItemBinding picItemBinding;
-    private MediaItemBinding videoItemBinding;
+    private static final String tempPicPath = FileUtils2.getBaseDir() + "/nfc_media_pic.jpg";
+    private MediaListBinding binding;
+    private NfcMediaListItemBinding picItemBinding;
+    private NfcMediaListItemBinding videoItemBinding;
     private SecretInfoBean secretInfo;
 
     @Override
@@ -61,11 +64,11 @@ public class NfcMediaListActivity extends BaseActivity {
         // nothing else in this class may run.
         secretInfo = (SecretInfoBean) getIntent().getSerializableExtra("pref_nfc_secret_media_data");
         if (secretInfo == null) {
-            ToastUtils.showShort(this, R.string.data_error);
+            ToastUtils.showShortRes(this, R.string.data_error);
             finish();
             return;
         }
-        binding = NfcMediaListBinding.inflate(LayoutInflater.from(this));
+        binding = MediaListBinding.inflate(LayoutInflater.from(this));
         setContentView(binding.getRoot());
         binding.backButton.setOnClickListener(v -> finish());
         populateMediaViews();
@@ -77,39 +80,39 @@ public class NfcMediaListActivity extends BaseActivity {
      * calls. The picture card comes first unless only a video exists.
      */
     private void populateMediaViews() {
-        binding.mediaContainer.removeAllViews();
+        binding.itemContainer.removeAllViews();
         MediaBean latestPic = findLatestMediaByType(1);
         MediaBean latestVideo = findLatestMediaByType(2);
         if (picItemBinding == null) {
-            picItemBinding = MediaItemBinding.inflate(LayoutInflater.from(this));
-            picItemBinding.addText.setText(R.string.nfc_add_pic);
-            picItemBinding.addIcon.setImageResource(R.drawable.media_icon_pic);
+            picItemBinding = NfcMediaListItemBinding.inflate(LayoutInflater.from(this));
+            picItemBinding.defaultTv.setText(R.string.nfc_add_pic);
+            picItemBinding.defaultIcon.setImageResource(R.drawable.media_icon_pic);
         }
-        if (videoItemBinding == null) videoItemBinding = MediaItemBinding.inflate(LayoutInflater.from(this));
+        if (videoItemBinding == null) videoItemBinding = NfcMediaListItemBinding.inflate(LayoutInflater.from(this));
         // Only a video exists, so the filled video card goes on top and the empty "add picture"
         // card below it.
         if (latestPic == null && latestVideo != null) {
-            binding.mediaContainer.addView(bindMediaItem(latestVideo, videoItemBinding, 2));
-            binding.mediaContainer.addView(bindMediaItem(latestPic, picItemBinding, 1));
+            binding.itemContainer.addView(bindMediaItem(latestVideo, videoItemBinding, 2));
+            binding.itemContainer.addView(bindMediaItem(latestPic, picItemBinding, 1));
         } else {
-            binding.mediaContainer.addView(bindMediaItem(latestPic, picItemBinding, 1));
-            binding.mediaContainer.addView(bindMediaItem(latestVideo, videoItemBinding, 2));
+            binding.itemContainer.addView(bindMediaItem(latestPic, picItemBinding, 1));
+            binding.itemContainer.addView(bindMediaItem(latestVideo, videoItemBinding, 2));
         }
         // Show or hide empty hint
-        binding.emptyHint.setVisibility(secretInfo.getListData() == null || secretInfo.getListData().isEmpty() ? View.VISIBLE : View.GONE);
+        binding.infoText.setVisibility(secretInfo.getListData() == null || secretInfo.getListData().isEmpty() ? View.VISIBLE : View.GONE);
     }
 
     @NonNull
-    private View bindMediaItem(@Nullable MediaBean mediaData, @NonNull MediaItemBinding binding, int type) {
+    private View bindMediaItem(@Nullable MediaBean mediaData, @NonNull NfcMediaListItemBinding binding, int type) {
         boolean isVideo = type == 2;
         if (mediaData == null) {
-            binding.coverImage.setVisibility(View.GONE);
-            binding.coverImage.setImageDrawable(null);
-            binding.contentText.setVisibility(View.GONE);
-            binding.addIcon.setVisibility(View.VISIBLE);
-            binding.addText.setVisibility(View.VISIBLE);
-            binding.playIcon.setVisibility(View.GONE);
-            binding.container.setOnClickListener(v -> onAddMediaClick(isVideo, v));
+            binding.itemIv.setVisibility(View.GONE);
+            binding.itemIv.setImageDrawable(null);
+            binding.infoTv.setVisibility(View.GONE);
+            binding.defaultIcon.setVisibility(View.VISIBLE);
+            binding.defaultTv.setVisibility(View.VISIBLE);
+            binding.videoIcon.setVisibility(View.GONE);
+            binding.itemLayout.setOnClickListener(v -> onAddMediaClick(isVideo, v));
         } else {
             String coverUrl;
             if (isVideo) {
@@ -118,24 +121,24 @@ public class NfcMediaListActivity extends BaseActivity {
             } else {
                 coverUrl = mediaData.getImgUrl();
             }
-            binding.addIcon.setVisibility(View.GONE);
-            binding.addText.setVisibility(View.GONE);
-            binding.coverImage.setVisibility(View.VISIBLE);
+            binding.defaultIcon.setVisibility(View.GONE);
+            binding.defaultTv.setVisibility(View.GONE);
+            binding.itemIv.setVisibility(View.VISIBLE);
             RequestOptions glideOptions = new RequestOptions();
             // Paths starting with "/" skip Glide's memory and disk caches, so a file rewritten
             // under the same path, such as tempPicPath, is loaded again instead of shown from
             // cache.
             if (coverUrl != null && coverUrl.startsWith("/")) glideOptions = glideOptions.skipMemoryCache(true).diskCacheStrategy(DiskCacheStrategy.NONE);
-            Glide.with(this).asBitmap().apply(glideOptions).placeholder(R.drawable.loading_drawable).load(ApiRepository.getImageUrl(coverUrl)).into(binding.coverImage);
-            binding.playIcon.setVisibility(isVideo ? View.VISIBLE : View.GONE);
-            binding.contentText.setVisibility(View.VISIBLE);
-            binding.contentText.setText(mediaData.getContent() == null ? "" : mediaData.getContent());
-            binding.container.setOnClickListener(v -> onMediaItemClick(isVideo, mediaData, v));
+            Glide.with(this).asBitmap().apply(glideOptions).placeholder(R.drawable.loading_drawable).load(ApiClient.toAbsoluteImageUrl(coverUrl)).into(binding.itemIv);
+            binding.videoIcon.setVisibility(isVideo ? View.VISIBLE : View.GONE);
+            binding.infoTv.setVisibility(View.VISIBLE);
+            binding.infoTv.setText(mediaData.getContent() == null ? "" : mediaData.getContent());
+            binding.itemLayout.setOnClickListener(v -> onMediaItemClick(isVideo, mediaData, v));
         }
         // The height is set on every bind because a reused binding can switch between the empty
         // (142dp) and filled (232dp) states.
-        binding.container.getLayoutParams().height = DefaultRegion.dpToPx(this, mediaData == null ? 142.0F : 232.0F);
-        binding.container.requestLayout();
+        binding.itemLayout.getLayoutParams().height = LocaleUtils.dp2px(this, mediaData == null ? 142.0F : 232.0F);
+        binding.itemLayout.requestLayout();
         return binding.getRoot();
     }
 
@@ -165,7 +168,7 @@ public class NfcMediaListActivity extends BaseActivity {
      */
     private void onAddMediaClick(boolean isVideo, View v) {
         if (isVideo) {
-            if (PermissionUtils.checkCameraPermission(this)) {
+            if (PermissionHelper.checkCameraPermission(this)) {
                 RecorderConfig recorderConfig = new RecorderConfig("NFC-MEDIA");
                 recorderConfig.setWidth(720);
                 recorderConfig.setHeight(1280);
@@ -255,10 +258,10 @@ public class NfcMediaListActivity extends BaseActivity {
      * The loading indicator shown here is dismissed in DeleteCallback.onCompleted.
      */
     private void deleteMedia(Activity activity, boolean isVideo, String mediaId) {
-        LoadingUtils.show(activity);
+        LoadingDialogUtils.showLoading(activity);
         MobclickAgent.onEvent(this, isVideo ? "nfc_delete_video_video" : "nfc_delete_video_image");
-        ApiRepository.apiService.deleteMedia(mediaId)
-                .compose(ApiRepository.schedulerTransformer())
+        ApiClient.nfcSecretApi.deleteSecret(mediaId)
+                .compose(ApiClient.applySchedulers())
                 .subscribe(new DeleteCallback(activity, mediaId));
     }
 
@@ -302,7 +305,7 @@ public class NfcMediaListActivity extends BaseActivity {
     }
 
     // DeleteCallback for media deletion
-    private class DeleteCallback extends ResponseSubscriber<JsonElement> {
+    private class DeleteCallback extends ApiCallback<JsonElement> {
         final Activity activity;
         final String mediaId;
 
@@ -317,7 +320,7 @@ public class NfcMediaListActivity extends BaseActivity {
          */
         @Override
         public void onSuccess(JsonElement response) {
-            ToastUtils.showShort(NfcMediaListActivity.this, R.string.delete_success);
+            ToastUtils.showShortRes(NfcMediaListActivity.this, R.string.delete_success);
             activity.finish();
             Iterator<MediaBean> iterator = secretInfo.getListData().iterator();
             while (iterator.hasNext()) {
@@ -329,7 +332,7 @@ public class NfcMediaListActivity extends BaseActivity {
 
         @Override
         public void onCompleted() {
-            LoadingUtils.dismiss();
+            LoadingDialogUtils.dismissLoading();
         }
     }
 
@@ -337,6 +340,6 @@ public class NfcMediaListActivity extends BaseActivity {
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         // Permission results are passed to PermissionUtils to handle.
-        PermissionUtils.handlePermissionResult(requestCode, permissions, grantResults, NfcMediaListActivity.this);
+        PermissionHelper.showPermissionDeniedDialog(requestCode, permissions, grantResults, NfcMediaListActivity.this);
     }
 }

@@ -1,5 +1,7 @@
 package com.qualazo.qualazo.activity.nfc;
 
+import loading.LoadingDialogUtils;
+
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
@@ -13,10 +15,9 @@ import com.blankj.utilcode.util.NetworkUtils;
 import com.qualazo.qualazo.R;
 import com.qualazo.qualazo.activity.BaseActivity;
 import com.qualazo.qualazo.data.nfc.NfcSecretManager;
-import com.qualazo.qualazo.utils.ApiRepository;
+import com.qualazo.qualazo.utils.ApiClient;
 import com.qualazo.qualazo.utils.ToastUtils;
 
-import loading.LoadingUtils;
 
 public class NfcSecretPasswdActivity extends BaseActivity {
     private CheckBox switchBox;
@@ -42,7 +43,7 @@ public class NfcSecretPasswdActivity extends BaseActivity {
             if (result == 0) {
                 updatePasswordUi(secretManager.isPasswordEnabled());
             } else {
-                ToastUtils.showMessage(NfcSecretPasswdActivity.this, ApiRepository.getErrorMessage(NfcSecretPasswdActivity.this, String.valueOf(result)));
+                ToastUtils.showShort(NfcSecretPasswdActivity.this, ApiClient.getErrorMessage(NfcSecretPasswdActivity.this, String.valueOf(result)));
             }
         });
     }
@@ -78,11 +79,11 @@ public class NfcSecretPasswdActivity extends BaseActivity {
     }
 
     private void onPasswordSaved(int result) {
-        LoadingUtils.dismiss();
+        LoadingDialogUtils.dismissLoading();
         if (result == 0) {
             updatePasswordUi(true);
         } else {
-            ToastUtils.showMessage(this, ApiRepository.getErrorMessage(this, String.valueOf(result)));
+            ToastUtils.showShort(this, ApiClient.getErrorMessage(this, String.valueOf(result)));
         }
     }
 
@@ -126,16 +127,16 @@ public class NfcSecretPasswdActivity extends BaseActivity {
             infoText.setVisibility(View.GONE);
             saveText.setText(R.string.save);
         } else {
-            if (NetworkUtils.c()) {
+            if (NetworkUtils.isConnected()) {
                 if (pwdEdit.getText().length() < 6) {
-                    ToastUtils.showShort(this, R.string.verification_nfc_password);
+                    ToastUtils.showShortRes(this, R.string.verification_nfc_password);
                     return;
                 }
-                LoadingUtils.show(this);
+                LoadingDialogUtils.showLoading(this);
                 // The loading indicator is dismissed in onPasswordSaved, whatever the result.
                 secretManager.updatePassword(true, pwdEdit.getText().toString(), this::onPasswordSaved);
             } else {
-                ToastUtils.showShort(this, R.string.error_net);
+                ToastUtils.showShortRes(this, R.string.error_net);
             }
         }
     }

@@ -1,5 +1,7 @@
 package com.qualazo.qualazo.activity.nfc;
 
+import loading.LoadingDialogUtils;
+
 import android.os.Bundle;
 import android.view.KeyEvent;
 import android.view.View;
@@ -9,7 +11,7 @@ import com.qualazo.qualazo.activity.BaseActivity;
 import com.qualazo.qualazo.data.nfc.NfcSecretManager;
 import com.qualazo.qualazo.data.nfc.SecretInfoBean;
 import com.qualazo.qualazo.utils.ActivityUtils;
-import com.qualazo.qualazo.utils.ApiRepository;
+import com.qualazo.qualazo.utils.ApiClient;
 import com.qualazo.qualazo.utils.DialogUtils;
 import com.qualazo.qualazo.utils.ToastUtils;
 import com.qualazo.qualazo.widget.SecretGridView;
@@ -18,7 +20,6 @@ import java.util.ArrayList;
 import java.util.LinkedHashSet;
 import java.util.List;
 
-import loading.LoadingUtils;
 
 /**
  * Toggles mutate the shared SecretInfoBean objects directly. On exit they are reset from the last
@@ -44,7 +45,7 @@ public class NfcSecretSelectActivity extends BaseActivity {
         secretManager = NfcSecretManager.getInstance();
         List<SecretInfoBean> list = secretManager.getSecretInfoList();
         if (list == null || list.size() == 0) {
-            ToastUtils.showShort(this, R.string.data_error);
+            ToastUtils.showShortRes(this, R.string.data_error);
             finish();
             return;
         }
@@ -126,23 +127,23 @@ public class NfcSecretSelectActivity extends BaseActivity {
             if (secret.isSelected()) selectedIds.add(secret.getId());
         }
         if (selectedIds.isEmpty()) {
-            ToastUtils.showShort(this, R.string.at_least_one_data_error);
+            ToastUtils.showShortRes(this, R.string.at_least_one_data_error);
             return;
         }
-        LoadingUtils.show(this);
+        LoadingDialogUtils.showLoading(this);
         secretManager.saveSelection(selectedIds, this::onSaveResult);
     }
 
     private void onSaveResult(int result) {
-        LoadingUtils.dismiss();
+        LoadingDialogUtils.dismissLoading();
         if (result == 0) {
             // Refreshes the snapshot after a successful save so a later exit keeps the saved
             // choice.
             collectSelectedIds(secretManager.getSecretInfoList());
             dirty = false;
-            ToastUtils.showShort(this, R.string.saved_success);
+            ToastUtils.showShortRes(this, R.string.saved_success);
         } else {
-            ToastUtils.showMessage(this, ApiRepository.getErrorMessage(this, String.valueOf(result)));
+            ToastUtils.showShort(this, ApiClient.getErrorMessage(this, String.valueOf(result)));
         }
     }
 

@@ -25,13 +25,13 @@ import com.qualazo.qualazo.R;
 import com.qualazo.qualazo.activity.BaseActivity;
 import com.qualazo.qualazo.bean.EmergencyDocBean;
 import com.qualazo.qualazo.bean.holderBean.HttpBaseBean;
-import com.qualazo.qualazo.utils.ApiRepository;
-import com.qualazo.qualazo.utils.PrefUtils;
+import com.qualazo.qualazo.utils.MmkvPrefs;
 import com.qualazo.qualazo.utils.ToastUtils;
+import com.qualazo.qualazo.utils.ApiClient;
 import com.qualazo.qualazo.widget.OptionDialog;
 import com.qualazo.qualazo.widget.WheelView;
 
-import display.DefaultRegion;
+import common.LocaleUtils;
 
 import java.util.Arrays;
 import java.util.List;
@@ -100,7 +100,7 @@ public class EmergencyDocActivity extends BaseActivity {
                         CharSequence subSequence = s.subSequence(0, 200);
                         mInfoEt.setText(subSequence); // 需要重新赋值给el，el会重新回调这个onTextChanged方法
 
-                        ToastUtils.show(EmergencyDocActivity.this, getString(R.string.wish_out_of_limit));
+                        ToastUtils.showShort(EmergencyDocActivity.this, getString(R.string.wish_out_of_limit));
 
                         // Must come after setText, which resets the cursor. This puts it at the
                         // end of the kept text.
@@ -154,8 +154,8 @@ public class EmergencyDocActivity extends BaseActivity {
     }
 
     private void loadEmergencyDoc() {
-        ApiRepository.service.request(2001)
-                .compose(ApiRepository.ioToMain())
+        ApiClient.safetyApi.getArchives(2001)
+                .compose(ApiClient.applySchedulers())
                 .subscribe(new Subscriber<HttpBaseBean<EmergencyDocBean>>() {
                     @Override
                     public void onCompleted() {
@@ -164,7 +164,7 @@ public class EmergencyDocActivity extends BaseActivity {
 
                     @Override
                     public void onError(Throwable e) {
-                        ToastUtils.show(EmergencyDocActivity.this, getString(R.string.error_net));
+                        ToastUtils.showShort(EmergencyDocActivity.this, getString(R.string.error_net));
                     }
 
                     @Override
@@ -199,12 +199,12 @@ public class EmergencyDocActivity extends BaseActivity {
     private void saveEmergencyDoc() {
         String name = mNameEt.getText().toString().trim();
         if (TextUtils.isEmpty(name)) {
-            ToastUtils.show(EmergencyDocActivity.this, R.string.safe_doc_empty_name);
+            ToastUtils.showShortRes(EmergencyDocActivity.this, R.string.safe_doc_empty_name);
             return;
         }
         String info = mInfoEt.getText().toString().trim();
-        ApiRepository.service.updateEmergencyDoc(name, bloodTypeCode(), info, 1)
-                .compose(ApiRepository.ioToMain())
+        ApiClient.safetyApi.saveArchives(name, bloodTypeCode(), info, 1)
+                .compose(ApiClient.applySchedulers())
                 .subscribe(new Subscriber<HttpBaseBean<Object>>() {
                     @Override
                     public void onCompleted() {
@@ -213,7 +213,7 @@ public class EmergencyDocActivity extends BaseActivity {
 
                     @Override
                     public void onError(Throwable e) {
-                        ToastUtils.show(EmergencyDocActivity.this, getString(R.string.safe_doc_save_error));
+                        ToastUtils.showShort(EmergencyDocActivity.this, getString(R.string.safe_doc_save_error));
                     }
 
                     @Override
@@ -221,7 +221,7 @@ public class EmergencyDocActivity extends BaseActivity {
                         // Only success hides the keyboard and closes the screen. A non-zero code
                         // leaves the screen open without a message.
                         if (bean.getErrorCode() == 0) {
-                            ToastUtils.show(EmergencyDocActivity.this, getString(R.string.safe_doc_save_success));
+                            ToastUtils.showShort(EmergencyDocActivity.this, getString(R.string.safe_doc_save_success));
                             InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
                             // Hidden before finish() while the window token is still valid.
                             imm.hideSoftInputFromWindow(mScrollView.getWindowToken(), 0);
@@ -277,7 +277,7 @@ public class EmergencyDocActivity extends BaseActivity {
                 FrameLayout.LayoutParams.WRAP_CONTENT);
         layout.setLayoutParams(layoutParams);
         layout.setOrientation(LinearLayout.HORIZONTAL);
-        layout.setPadding(DefaultRegion.dpToPx(this, 20.0F), 0, DefaultRegion.dpToPx(this, 20.0F), 0);
+        layout.setPadding(LocaleUtils.dp2px(this, 20.0F), 0, LocaleUtils.dp2px(this, 20.0F), 0);
         final WheelView picker = new WheelView(this);
         picker.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
         picker.setOverScrollMode(WheelView.OVER_SCROLL_NEVER);
@@ -336,6 +336,6 @@ public class EmergencyDocActivity extends BaseActivity {
      */
     private void postUpdateHint() {
         EventBus.onPostReceived("E_IMEI_UPDATE_SUCCEED", null);
-        PrefUtils.put(this, "read_contact_hint", true);
+        MmkvPrefs.put(this, "read_contact_hint", true);
     }
 }

@@ -95,14 +95,14 @@ public class FakeCallActivity extends BaseActivity {
     protected void onClick(View v) {
         switch (v.getId()) {
             case R.id.fake_call_dangerous_title:
-                MobclickAgent.onEvent(QualaZoApplication.context, "safe_find_camouflageIncomingCall_tx");
+                MobclickAgent.onEvent(QualaZoApplication.appContext, "safe_find_camouflageIncomingCall_tx");
                 if (!dangerousSelected) {
                     dangerousSelected = true;
                     updateCallerStyle();
                 }
                 break;
             case R.id.fake_call_embarrass_title:
-                MobclickAgent.onEvent(QualaZoApplication.context, "safe_find_camouflageIncomingCall_ts");
+                MobclickAgent.onEvent(QualaZoApplication.appContext, "safe_find_camouflageIncomingCall_ts");
                 if (dangerousSelected) {
                     dangerousSelected = false;
                     updateCallerStyle();

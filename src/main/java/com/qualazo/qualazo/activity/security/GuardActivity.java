@@ -1,5 +1,7 @@
 package com.qualazo.qualazo.activity.security;
 
+import com.qualazo.qualazo.utils.NetworkUtils2;
+
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -39,15 +41,14 @@ import com.qualazo.qualazo.widget.CommonTipDialog;
 import com.qualazo.qualazo.widget.SafeTimeSelectDialog;
 import com.umeng.analytics.MobclickAgent;
 
-import language.LanguageUtils;
+import common.LocaleUtils;
 
 import util.AppUtils;
 import util.BitmapUtils;
 import util.HttpHelper;
 import util.IdEncoder;
-import util.NetworkUtils;
 import util.PermissionUtils;
-import util.ToastUtils;
+import com.qualazo.qualazo.utils.ToastUtils;
 import util.WeakReferenceHandler;
 import util.WechatShareHelper;
 
@@ -56,6 +57,7 @@ import java.util.List;
 
 import rx.Observer;
 import rx.Subscriber;
+import com.qualazo.qualazo.utils.ApiClient;
 
 /**
  * Map screen that starts and stops a timed online guard, shows a countdown to its end and offers
@@ -160,7 +162,7 @@ public class GuardActivity extends BaseActivity implements AMap.OnMyLocationChan
     private void fetchGuardStatus() {
         // Asks the server whether a guard is already running. Only error code 0 with type "GUARD"
         // resumes it, taking the surplus time as seconds left; any other reply leaves the idle UI.
-        HttpHelper.safeService.getSafeState(2001).a(HttpHelper.schedulerTransformer()).x(new Observer<HttpBaseBean<SafeTypeBean>>() {
+        ApiClient.safetyApi.getSafeIndex(2001).compose(ApiClient.applySchedulers()).subscribe(new Observer<HttpBaseBean<SafeTypeBean>>() {
             @Override
             public void onCompleted() {
             }
@@ -168,7 +170,7 @@ public class GuardActivity extends BaseActivity implements AMap.OnMyLocationChan
             @Override
             public void onError(Throwable throwable) {
                 Context context = GuardActivity.this;
-                ToastUtils.showText(context, context.getString(R.string.error_net));
+                ToastUtils.showShort(context, context.getString(R.string.error_net));
             }
 
             @Override
@@ -192,7 +194,7 @@ public class GuardActivity extends BaseActivity implements AMap.OnMyLocationChan
         boolean isChinese = (LanguageUtils
                 .isChinese(context));
         String lan = ((isChinese ? 1 : 0) + "");
-        return "http://manage.guard-share.example/Safety/t?t=" + IdEncoder.encode(QualaZoApplication.currentUser.getQualazoId()) + "&cn=" + lan + "&id=" + guardId;
+        return "http://manage.guard-share.example/Safety/t?t=" + IdEncoder.encode(QualaZoApplication.currentOwner.getQualazoId()) + "&cn=" + lan + "&id=" + guardId;
     }
     /**
      * 联网守护开启前判断GPS和位置权限
@@ -214,7 +216,7 @@ public class GuardActivity extends BaseActivity implements AMap.OnMyLocationChan
     private void onStopConfirmed(View view) {
         // The dialog closes at once; the UI switches back only when StopGuardSubscriber sees a
         // successful reply.
-        HttpHelper.safeService.stopSafe(2001).a(HttpHelper.schedulerTransformer()).y(new StopGuardSubscriber(this));
+        ApiClient.safetyApi.cancelGuard(2001).compose(ApiClient.applySchedulers()).subscribe(new StopGuardSubscriber(this));
         stopDialog.dismiss();
     }
 
@@ -289,14 +291,14 @@ public class GuardActivity extends BaseActivity implements AMap.OnMyLocationChan
     private void startGuardWithTime(String hour, String minute) {
         // Sends the duration as "h:m" and the position as "longitude,latitude". The picker stays
         // open unless the reply's error code is 0.
-        HttpHelper.safeService.startGuard(hour + ":" + minute, currentLatLngText()).a(HttpHelper.schedulerTransformer()).y(new Subscriber<HttpBaseBean<GuardStartBean>>() {
+        ApiClient.safetyApi.startGuard(hour + ":" + minute, currentLatLngText()).compose(ApiClient.applySchedulers()).subscribe(new Subscriber<HttpBaseBean<GuardStartBean>>() {
             @Override
             public void onCompleted() {
             }
 
             @Override
             public void onError(Throwable e) {
-                ToastUtils.showTextRes(GuardActivity.this, R.string.error_net);
+                ToastUtils.showShortRes(GuardActivity.this, R.string.error_net);
             }
 
             @Override
@@ -387,7 +389,7 @@ public class GuardActivity extends BaseActivity implements AMap.OnMyLocationChan
         if (aMap == null) {
             aMap = mMapView.getMap();
         }
-        if (LanguageUtils.isChinese(QualaZoApplication.appContext)) {
+        if (LocaleUtils.isChinese(QualaZoApplication.appContext)) {
             aMap.setMapLanguage("zh_ch");
         } else {
             aMap.setMapLanguage("en");
@@ -404,8 +406,8 @@ public class GuardActivity extends BaseActivity implements AMap.OnMyLocationChan
         aMap.getUiSettings().setZoomControlsEnabled(false);
         aMap.moveCamera(CameraUpdateFactory.zoomTo(16));
         // Being offline only shows a toast; the map is still set up.
-        if (!NetworkUtils.isNetworkConnected(QualaZoApplication.appContext)) {
-            ToastUtils.showText(QualaZoApplication.appContext, getString(R.string.error_net));
+        if (!NetworkUtils2.isNetworkAvailable(QualaZoApplication.appContext)) {
+            ToastUtils.showShort(QualaZoApplication.appContext, getString(R.string.error_net));
         }
     }
 

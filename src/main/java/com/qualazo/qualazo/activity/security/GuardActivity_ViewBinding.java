@@ -13,8 +13,8 @@ import butterknife.Unbinder;
 import com.amap.api.maps.MapView;
 import com.qualazo.qualazo.R;
 
-import binder.BindingUtils;
-import binder.DebouncedClickListener;
+import butterknife.internal.Utils;
+import butterknife.internal.DebouncingOnClickListener;
 
 /**
  * Binds GuardActivity's views. The start, share and locate views all forward clicks to the one
@@ -33,35 +33,35 @@ public class GuardActivity_ViewBinding implements Unbinder {
 
         View view;
         // mMapView is filled here, before GuardActivity.onCreate calls its onCreate.
-        target.mMapView = BindingUtils.findRequiredViewAsType(source, R.id.guard_mapview, "field 'mMapView'", MapView.class);
-        view = BindingUtils.findRequiredView(source, R.id.guard_start_tv, "field 'mStartTv' and method 'onClick'");
-        target.mStartTv = BindingUtils.castView(view, R.id.guard_start_tv, "field 'mStartTv'", TextView.class);
+        target.mMapView = Utils.findRequiredViewAsType(source, R.id.guard_mapview, "field 'mMapView'", MapView.class);
+        view = Utils.findRequiredView(source, R.id.guard_start_tv, "field 'mStartTv' and method 'onClick'");
+        target.mStartTv = Utils.castView(view, R.id.guard_start_tv, "field 'mStartTv'", TextView.class);
         startView = view;
-        // Clicks pass through DebouncedClickListener, so doClick is the overridden method.
-        view.setOnClickListener(new DebouncedClickListener() {
+        // Clicks pass through DebouncingOnClickListener, so doClick is the overridden method.
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
                 target.onClick(p0);
             }
         });
-        target.mStartIv = BindingUtils.findRequiredViewAsType(source, R.id.guard_bottom_start_iv, "field 'mStartIv'", ImageView.class);
-        target.mStartInfoTv = BindingUtils.findRequiredViewAsType(source, R.id.guard_bottom_start_tv, "field 'mStartInfoTv'", TextView.class);
-        target.mGuardDiscountTv = BindingUtils.findRequiredViewAsType(source, R.id.safe_guard_discount_tv, "field 'mGuardDiscountTv'", TextView.class);
-        view = BindingUtils.findRequiredView(source, R.id.guard_share_iv, "field 'mShareIv' and method 'onClick'");
-        target.mShareIv = BindingUtils.castView(view, R.id.guard_share_iv, "field 'mShareIv'", ImageView.class);
+        target.mStartIv = Utils.findRequiredViewAsType(source, R.id.guard_bottom_start_iv, "field 'mStartIv'", ImageView.class);
+        target.mStartInfoTv = Utils.findRequiredViewAsType(source, R.id.guard_bottom_start_tv, "field 'mStartInfoTv'", TextView.class);
+        target.mGuardDiscountTv = Utils.findRequiredViewAsType(source, R.id.safe_guard_discount_tv, "field 'mGuardDiscountTv'", TextView.class);
+        view = Utils.findRequiredView(source, R.id.guard_share_iv, "field 'mShareIv' and method 'onClick'");
+        target.mShareIv = Utils.castView(view, R.id.guard_share_iv, "field 'mShareIv'", ImageView.class);
         shareView = view;
-        view.setOnClickListener(new DebouncedClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
                 target.onClick(p0);
             }
         });
-        target.mGuardDiscountCl = BindingUtils.findRequiredViewAsType(source, R.id.guard_discount_cl, "field 'mGuardDiscountCl'", ConstraintLayout.class);
+        target.mGuardDiscountCl = Utils.findRequiredViewAsType(source, R.id.guard_discount_cl, "field 'mGuardDiscountCl'", ConstraintLayout.class);
         // The locate view has no field; localView is the only reference unbind can use to detach
         // its listener.
-        view = BindingUtils.findRequiredView(source, R.id.guard_local_iv, "method 'onClick'");
+        view = Utils.findRequiredView(source, R.id.guard_local_iv, "method 'onClick'");
         localView = view;
-        view.setOnClickListener(new DebouncedClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
                 target.onClick(p0);

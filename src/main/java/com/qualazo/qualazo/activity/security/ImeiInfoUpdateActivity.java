@@ -1,5 +1,7 @@
 package com.qualazo.qualazo.activity.security;
 
+import com.qualazo.qualazo.utils.NetworkUtils2;
+
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Message;
@@ -23,8 +25,7 @@ import com.qualazo.qualazo.activity.JewelryPairedListActivity;
 import com.qualazo.qualazo.bean.BindStateHttpBean;
 import com.qualazo.qualazo.bean.holderBean.HttpBaseBean;
 import com.qualazo.qualazo.utils.ApiClient;
-import com.qualazo.qualazo.utils.PermissionUtils;
-import com.qualazo.qualazo.utils.SpUtils;
+import com.qualazo.qualazo.utils.MmkvPrefs;
 import com.qualazo.qualazo.utils.ToastUtils;
 import com.qualazo.qualazo.utils.WeakActivityHandler;
 import com.qualazo.qualazo.widget.CommonMiddleDialog;
@@ -104,7 +105,7 @@ public class ImeiInfoUpdateActivity extends BaseActivity implements JewelryManag
      */
     private void startImeiCheck() {
         //check have imei or not
-        if (!TextUtils.isEmpty(SpUtils.getString(this, "safe_jewlery_imei", ""))) {
+        if (!TextUtils.isEmpty(MmkvPrefs.getString(this, "safe_jewlery_imei", ""))) {
             //already stored, send it
             requestImeiUpdate();
         } else {
@@ -160,9 +161,9 @@ public class ImeiInfoUpdateActivity extends BaseActivity implements JewelryManag
 
                 startActivity(new Intent(this, JewelryInfoActivity.class)
                         .putExtra(JewelryPairedListActivity.SELECTED_JEWELRY,
-                                SpUtils.getString(this, "paired_jewelry_name", ""))
+                                MmkvPrefs.getString(this, "paired_jewelry_name", ""))
                         .putExtra(JewelryPairedListActivity.SELECTED_ADDRESS,
-                                SpUtils.getString(this, "paired_ble_adress", "")));
+                                MmkvPrefs.getString(this, "paired_ble_adress", "")));
                 break;
             case R.id.imei_retry_tv:
                 // Retry hides the fail panel and restarts the check after 2 s. After a 902 answer
@@ -173,9 +174,9 @@ public class ImeiInfoUpdateActivity extends BaseActivity implements JewelryManag
                 } else {
                     startActivity(new Intent(this, JewelryInfoActivity.class)
                             .putExtra(JewelryPairedListActivity.SELECTED_JEWELRY,
-                                    SpUtils.getString(this, "paired_jewelry_name", ""))
+                                    MmkvPrefs.getString(this, "paired_jewelry_name", ""))
                             .putExtra(JewelryPairedListActivity.SELECTED_ADDRESS,
-                                    SpUtils.getString(this, "paired_ble_adress", "")));
+                                    MmkvPrefs.getString(this, "paired_ble_adress", "")));
                 }
                 break;
         }
@@ -190,7 +191,7 @@ public class ImeiInfoUpdateActivity extends BaseActivity implements JewelryManag
      * name, IMEI and address are sent with "connect".
      */
     private void requestImeiUpdate() {
-        if (!PermissionUtils.isNetConnected(this)) {
+        if (!NetworkUtils2.isNetworkAvailable(this)) {
             //net error
             Logger.log("aab no net");
             ToastUtils.showShortRes(this, R.string.error_net);
@@ -199,13 +200,13 @@ public class ImeiInfoUpdateActivity extends BaseActivity implements JewelryManag
         } else {
             Logger.log("aab has net");
         }
-        final String paired_jewelry_name = SpUtils.getString(ImeiInfoUpdateActivity.this, "paired_jewelry_name", "");
-        final String bluetooth_address = SpUtils.getString(ImeiInfoUpdateActivity.this, "paired_ble_adress", "");
-        final String imei = SpUtils.getString(ImeiInfoUpdateActivity.this, "safe_jewlery_imei", "");
+        final String paired_jewelry_name = MmkvPrefs.getString(ImeiInfoUpdateActivity.this, "paired_jewelry_name", "");
+        final String bluetooth_address = MmkvPrefs.getString(ImeiInfoUpdateActivity.this, "paired_ble_adress", "");
+        final String imei = MmkvPrefs.getString(ImeiInfoUpdateActivity.this, "safe_jewlery_imei", "");
         ApiClient.miscApi
-                .bindImei(paired_jewelry_name, imei, bluetooth_address, "connect")
-                .a(ApiClient.applySchedulers())
-                .B(new rx.i_2<HttpBaseBean<BindStateHttpBean>>() {
+                .bindFirmwareState(paired_jewelry_name, imei, bluetooth_address, "connect")
+                .compose(ApiClient.applySchedulers())
+                .subscribe(new rx.Subscriber<HttpBaseBean<BindStateHttpBean>>() {
                     @Override
                     public void onCompleted() {
 
@@ -223,7 +224,7 @@ public class ImeiInfoUpdateActivity extends BaseActivity implements JewelryManag
                         // shown and the retry button text changes. Any other code shows the
                         // network fail panel.
                         if (bindStateHttpBean.getErrorCode() == 0) {
-                            SpUtils.put(ImeiInfoUpdateActivity.this, "is_imei_sent", Boolean.TRUE);
+                            MmkvPrefs.put(ImeiInfoUpdateActivity.this, "is_imei_sent", Boolean.TRUE);
                             proceedAfterUpdate();
                         } else if (bindStateHttpBean.getErrorCode() == 1001) {
                             proceedAfterUpdate();
@@ -246,9 +247,9 @@ public class ImeiInfoUpdateActivity extends BaseActivity implements JewelryManag
      * always finishes.
      */
     private void proceedAfterUpdate() {
-        if (!SpUtils.getBoolean(this, "has_read_hint", false) && LocaleUtils.isSupportedLocale(this)) {
+        if (!MmkvPrefs.getBoolean(this, "has_read_hint", false) && LocaleUtils.isLocaleSupported(this)) {
             startActivity(new Intent(this, SecurityHintActivity.class));
-        } else if (!SpUtils.getBoolean(this, "read_contact_hint", false)) {
+        } else if (!MmkvPrefs.getBoolean(this, "read_contact_hint", false)) {
             startActivity(new Intent(this, SecurityNewListActivity.class)
                     .putExtra("from_type", SecurityNewListActivity.INIT_STATUS));
         } else {

@@ -13,7 +13,7 @@ import butterknife.OnClick;
 import com.qualazo.qualazo.R;
 import com.qualazo.qualazo.QualaZoApplication;
 import com.qualazo.qualazo.activity.BaseActivity;
-import com.qualazo.qualazo.utils.SpUtils;
+import com.qualazo.qualazo.utils.MmkvPrefs;
 import com.qualazo.qualazo.utils.ToastUtils;
 
 import app.jewelry.JewelryManager;
@@ -64,7 +64,7 @@ public class SafeJewSettingActivity extends BaseActivity {
                     // The checkbox is set from the field so that the display matches what was
                     // stored and sent.
                     mShakeCb.setChecked(shakeOn);
-                    SpUtils.put(this,"safe_shake_state", shakeOn);
+                    MmkvPrefs.put(this,"safe_shake_state", shakeOn);
                     sendShakeShineState();
                 }
                 break;
@@ -75,7 +75,7 @@ public class SafeJewSettingActivity extends BaseActivity {
                 }
                 shineOn = !shineOn;
                 mShineCb.setChecked(shineOn);
-                SpUtils.put(this,"safe_shine_state", shineOn);
+                MmkvPrefs.put(this,"safe_shine_state", shineOn);
                 sendShakeShineState();
                 break;
             case R.id.safe_battery_checkbox:
@@ -85,7 +85,7 @@ public class SafeJewSettingActivity extends BaseActivity {
                 }
                 batteryOn = !batteryOn;
                 mBatteryCb.setChecked(batteryOn);
-                SpUtils.put(this,"safe_battery_state", batteryOn);
+                MmkvPrefs.put(this,"safe_battery_state", batteryOn);
                 sendBatteryState();
                 break;
         }
@@ -98,14 +98,14 @@ public class SafeJewSettingActivity extends BaseActivity {
         ButterKnife.bind(SafeJewSettingActivity.this);
 
 
-        shakeOn = SpUtils.getBoolean(this,"safe_shake_state", true);
-        shineOn = SpUtils.getBoolean(this,"safe_shine_state", true);
-        batteryOn = SpUtils.getBoolean(this,"safe_battery_state", true);
+        shakeOn = MmkvPrefs.getBoolean(this,"safe_shake_state", true);
+        shineOn = MmkvPrefs.getBoolean(this,"safe_shine_state", true);
+        batteryOn = MmkvPrefs.getBoolean(this,"safe_battery_state", true);
 
 
         // Defaults to 90 when nothing is stored. A stored value of 0 or less leaves the bar at its
         // layout value.
-        vibrationIndex = SpUtils.getInt(this,"select_vibration_index_tag", 90);
+        vibrationIndex = MmkvPrefs.getInt(this,"select_vibration_index_tag", 90);
         if (vibrationIndex > 0) {
             mVibrationSettingProgressBar.setProgress(vibrationIndex);
         }
@@ -128,7 +128,7 @@ public class SafeJewSettingActivity extends BaseActivity {
                     Toast.makeText(QualaZoApplication.appContext, R.string.error_jewelry_connect, Toast.LENGTH_SHORT).show();
                 } else {
                     JewelryManager.getInstance().sendCommand12(vibrationIndex);
-                    SpUtils.put(SafeJewSettingActivity.this,"select_vibration_index_tag", vibrationIndex);
+                    MmkvPrefs.put(SafeJewSettingActivity.this,"select_vibration_index_tag", vibrationIndex);
                 }
             }
         });

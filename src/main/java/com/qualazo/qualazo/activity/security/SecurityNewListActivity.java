@@ -41,10 +41,10 @@ import com.qualazo.qualazo.activity.ContactsActivityForEmergency;
 import com.qualazo.qualazo.bean.SecurityContactsBean;
 import com.qualazo.qualazo.bean.SecurityContactsHttpBean;
 import com.qualazo.qualazo.bean.holderBean.HttpBaseBean;
-import com.qualazo.qualazo.utils.NetworkApi;
 import com.qualazo.qualazo.utils.PermissionHelper;
 import com.qualazo.qualazo.utils.ShareHelper;
-import com.qualazo.qualazo.utils.ToastHelper;
+import com.qualazo.qualazo.utils.ToastUtils;
+import com.qualazo.qualazo.utils.ApiClient;
 import com.qualazo.qualazo.widget.CommonMiddleDialog;
 import com.qualazo.qualazo.widget.CommonShareDialog;
 import com.qualazo.qualazo.widget.CommonShareType;
@@ -58,7 +58,7 @@ import java.util.List;
 
 import common.Logger;
 
-import rx.i_2;
+import rx.Subscriber;
 
 /**
  * Lists up to three emergency contacts. In manager mode it also lets the user reorder them by drag
@@ -532,7 +532,7 @@ public class SecurityNewListActivity extends BaseActivity implements SubscriberL
     private void getSecurityContacts() {
         // Only errorCode 0 updates the list. Any other code leaves the shown contacts as they
         // were, with no message. Network failures only show a toast.
-        NetworkApi.safetyApi.getContacts(2001).a(NetworkApi.transformer()).B(new i_2<HttpBaseBean<SecurityContactsHttpBean>>() {
+        ApiClient.safetyApi.getContacts(2001).compose(ApiClient.applySchedulers()).subscribe(new Subscriber<HttpBaseBean<SecurityContactsHttpBean>>() {
             @Override
             public void onCompleted() {
 
@@ -540,7 +540,7 @@ public class SecurityNewListActivity extends BaseActivity implements SubscriberL
 
             @Override
             public void onError(Throwable e) {
-                ToastHelper.showShort(SecurityNewListActivity.this, getString(R.string.error_net));
+                ToastUtils.showShort(SecurityNewListActivity.this, getString(R.string.error_net));
             }
 
             @Override
@@ -619,7 +619,7 @@ public class SecurityNewListActivity extends BaseActivity implements SubscriberL
 
     private void saveSecurityContacts(String jsonString) {
         Logger.log("aab jsonString = " + jsonString);
-        NetworkApi.safetyApi.saveContacts(jsonString).a(NetworkApi.transformer()).B(new i_2<HttpBaseBean<Object>>() {
+        ApiClient.safetyApi.saveContact(jsonString).compose(ApiClient.applySchedulers()).subscribe(new Subscriber<HttpBaseBean<Object>>() {
             @Override
             public void onCompleted() {
 
@@ -627,7 +627,7 @@ public class SecurityNewListActivity extends BaseActivity implements SubscriberL
 
             @Override
             public void onError(Throwable e) {
-                ToastHelper.showShortRes(SecurityNewListActivity.this, R.string.error_net);
+                ToastUtils.showShortRes(SecurityNewListActivity.this, R.string.error_net);
             }
 
             @Override
@@ -656,7 +656,7 @@ public class SecurityNewListActivity extends BaseActivity implements SubscriberL
      * contacts, and the add and sort buttons are updated.
      */
     private void delSecurityContact(String phone) {
-        NetworkApi.safetyApi.deleteContact(phone).a(NetworkApi.transformer()).B(new i_2<HttpBaseBean<SecurityContactsHttpBean>>() {
+        ApiClient.safetyApi.deleteContact(phone).compose(ApiClient.applySchedulers()).subscribe(new Subscriber<HttpBaseBean<SecurityContactsHttpBean>>() {
             @Override
             public void onCompleted() {
 
@@ -664,7 +664,7 @@ public class SecurityNewListActivity extends BaseActivity implements SubscriberL
 
             @Override
             public void onError(Throwable e) {
-                ToastHelper.showShort(SecurityNewListActivity.this, getString(R.string.error_net));
+                ToastUtils.showShort(SecurityNewListActivity.this, getString(R.string.error_net));
             }
 
             @Override

@@ -50,13 +50,13 @@ import rx.Subscriber;
  */
 public class SecurityReportListActivity extends BaseActivity {
 
-    @BindView(R.ViewIds.report_tv)
+    @BindView(R.id.report_tv)
     TextView mReportTv;
-    @BindView(R.ViewIds.report_rv)
+    @BindView(R.id.report_rv)
     RecyclerView mReportRv;
-    @BindView(R.ViewIds.report_add_cl)
+    @BindView(R.id.report_add_cl)
     ConstraintLayout mReportAddCl;
-    @BindView(R.ViewIds.report_iv)
+    @BindView(R.id.report_iv)
     ImageView mReportIv;
     private CommonMiddleDialog delDialog;
     private SecurityReportAdapter reportAdapter;
@@ -81,7 +81,7 @@ public class SecurityReportListActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_report_list);
         ButterKnife.bind(this);
-        if (LocaleUtils.isChineseLocale(this)) {
+        if (LocaleUtils.isChinese(this)) {
             mReportIv.setImageResource(R.drawable.report_banner);
         } else {
             mReportIv.setImageResource(R.drawable.report_banner_en);
@@ -132,10 +132,10 @@ public class SecurityReportListActivity extends BaseActivity {
         getSecurityContacts();
     }
 
-    @OnClick({R.ViewIds.report_add_cl})
+    @OnClick({R.id.report_add_cl})
     protected void onClick(View view) {
         switch (view.getId()) {
-            case R.ViewIds.report_add_cl:
+            case R.id.report_add_cl:
                 // When the permission is not yet granted, the picker is opened later from
                 // onRequestPermissionsResult.
                 if (!PermissionHelper.requestContactsPermission(this)) {
@@ -330,13 +330,13 @@ public class SecurityReportListActivity extends BaseActivity {
 
         public class ViewHolder extends RecyclerView.ViewHolder {
 
-            @BindView(R.ViewIds.security_report_delete_iv)
+            @BindView(R.id.security_report_delete_iv)
             ImageView mDeleteIv;
-            @BindView(R.ViewIds.security_report_phone_tv)
+            @BindView(R.id.security_report_phone_tv)
             TextView mPhoneTv;
-            @BindView(R.ViewIds.security_report_name_tv)
+            @BindView(R.id.security_report_name_tv)
             TextView mNameTv;
-            @BindView(R.ViewIds.security_report_phone_middle_tv)
+            @BindView(R.id.security_report_phone_middle_tv)
             TextView mPhoneMiddleTv;
 
             public ViewHolder(View itemView) {

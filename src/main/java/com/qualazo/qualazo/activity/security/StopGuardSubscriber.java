@@ -3,7 +3,7 @@ package com.qualazo.qualazo.activity.security;
 import com.qualazo.qualazo.R;
 import com.qualazo.qualazo.bean.holderBean.HttpBaseBean;
 
-import util.ToastUtils;
+import com.qualazo.qualazo.utils.ToastUtils;
 
 import rx.Subscriber;
 
@@ -24,7 +24,7 @@ class StopGuardSubscriber extends Subscriber<HttpBaseBean<Object>> {
 
     @Override
     public void onError(Throwable throwable) {
-        ToastUtils.showTextRes(outerActivity, R.string.error_net);
+        ToastUtils.showShortRes(outerActivity, R.string.error_net);
 
     }
 

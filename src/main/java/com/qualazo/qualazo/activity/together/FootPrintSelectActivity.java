@@ -139,7 +139,7 @@ public class FootPrintSelectActivity extends BaseActivity {
         setContentView(R.layout.activity_foot_print);
         ButterKnife.bind(this);
 
-        cacheUtil = DataCache2.getInstance(this);
+        cacheUtil = DataCache2.get(this);
         gson = new Gson();
 
         // Incoming picks arrive as TogetherBean JSON under "together_info". With no extra,
@@ -195,9 +195,9 @@ public class FootPrintSelectActivity extends BaseActivity {
             }
             json = gson.toJson(httpBeans);
         }
-        ApiClient.footprintApi.saveFootprints(QualaZoApplication.lastTag, QualaZoApplication.currentOwner.getPairedId(), json)
-                .a(ApiClient.applySchedulers())
-                .A(new rx.d_2<HttpBaseBean<String>>() {
+        ApiClient.footprintApi.saveFootprint(QualaZoApplication.lastTag, QualaZoApplication.currentOwner.getPairedId(), json)
+                .compose(ApiClient.applySchedulers())
+                .subscribe(new rx.Observer<HttpBaseBean<String>>() {
                     @Override
                     public void onCompleted() {
 
@@ -232,13 +232,13 @@ public class FootPrintSelectActivity extends BaseActivity {
             mProvinceRv.scrollToPosition(chinaIndex);
             return;
         }
-        if (!TextUtils.isEmpty(cacheUtil.getString("province_data"))) {
-            String jsonData = cacheUtil.getString("province_data");
+        if (!TextUtils.isEmpty(cacheUtil.getAsString("province_data"))) {
+            String jsonData = cacheUtil.getAsString("province_data");
             chinaProvinceList = gson.fromJson(jsonData, new TypeToken<List<TogetherProvinceBean>>() {
             }.getType());
             provinceAdapter.setProvinces(chinaProvinceList);
         } else {
-            ApiClient.footprintApi.getProvinces().a(ApiClient.applySchedulers()).A(new rx.d_2<HttpBaseBean<List<TogetherProvinceBean>>>() {
+            ApiClient.footprintApi.getProvinces().compose(ApiClient.applySchedulers()).subscribe(new rx.Observer<HttpBaseBean<List<TogetherProvinceBean>>>() {
                 @Override
                 public void onCompleted() {
 
@@ -260,7 +260,7 @@ public class FootPrintSelectActivity extends BaseActivity {
                         chinaProvinceList.add(0, new TogetherProvinceBean(0, "热门城市", 0, 0, 0, true));
                         provinceAdapter.setProvinces(chinaProvinceList);
                         // Every cache write in this screen passes the same third argument, 604800.
-                        cacheUtil.putString("province_data", gson.toJson(listHttpBaseBean.getData()), 604800);
+                        cacheUtil.put("province_data", gson.toJson(listHttpBaseBean.getData()), 604800);
                     }
                 }
             });
@@ -277,13 +277,13 @@ public class FootPrintSelectActivity extends BaseActivity {
             mProvinceRv.scrollToPosition(otherIndex);
             return;
         }
-        if (!TextUtils.isEmpty(cacheUtil.getString("continent_data"))) {
-            String jsonData = cacheUtil.getString("continent_data");
+        if (!TextUtils.isEmpty(cacheUtil.getAsString("continent_data"))) {
+            String jsonData = cacheUtil.getAsString("continent_data");
             continentList = gson.fromJson(jsonData, new TypeToken<List<TogetherProvinceBean>>() {
             }.getType());
             provinceAdapter.setProvinces(continentList);
         } else {
-            ApiClient.footprintApi.getContinents().a(ApiClient.applySchedulers()).A(new rx.d_2<HttpBaseBean<List<TogetherProvinceBean>>>() {
+            ApiClient.footprintApi.getContinents().compose(ApiClient.applySchedulers()).subscribe(new rx.Observer<HttpBaseBean<List<TogetherProvinceBean>>>() {
                 @Override
                 public void onCompleted() {
 
@@ -302,7 +302,7 @@ public class FootPrintSelectActivity extends BaseActivity {
                         // Header row at index 0, like the China tab's. A click on position 0 loads
                         // the hot countries.
                         continentList.add(0, new TogetherProvinceBean(0, "热门国家", 0, 0, 0, true));
-                        cacheUtil.putString("continent_data", gson.toJson(listHttpBaseBean.getData()), 604800);
+                        cacheUtil.put("continent_data", gson.toJson(listHttpBaseBean.getData()), 604800);
                     }
                 }
             });
@@ -317,8 +317,8 @@ public class FootPrintSelectActivity extends BaseActivity {
     private void loadCities(int pid, boolean china) {
 
         String cityListCache = "city_pre" + pid;
-        if (!TextUtils.isEmpty(cacheUtil.getString(cityListCache))) {
-            String cityListStr = cacheUtil.getString(cityListCache);
+        if (!TextUtils.isEmpty(cacheUtil.getAsString(cityListCache))) {
+            String cityListStr = cacheUtil.getAsString(cityListCache);
             Logger.log("aab json = " + cityListStr);
             if (china) {
                 cityList = gson.fromJson(cityListStr, new TypeToken<List<TogetherSelectBean>>() {
@@ -331,7 +331,7 @@ public class FootPrintSelectActivity extends BaseActivity {
             }
 
         } else {
-            ApiClient.footprintApi.getCities(pid).a(ApiClient.applySchedulers()).A(new rx.d_2<HttpBaseBean<List<TogetherSelectBean>>>() {
+            ApiClient.footprintApi.getCities(pid).compose(ApiClient.applySchedulers()).subscribe(new rx.Observer<HttpBaseBean<List<TogetherSelectBean>>>() {
                 @Override
                 public void onCompleted() {
 
@@ -348,11 +348,11 @@ public class FootPrintSelectActivity extends BaseActivity {
                         if (china) {
                             cityList = (ArrayList<TogetherSelectBean>) listHttpBaseBean.getData();
                             cityAdapter.setCities(cityList);
-                            cacheUtil.putString(cityListCache, gson.toJson(listHttpBaseBean.getData()), 604800);
+                            cacheUtil.put(cityListCache, gson.toJson(listHttpBaseBean.getData()), 604800);
                         } else {
                             otherCityList = (ArrayList<TogetherSelectBean>) listHttpBaseBean.getData();
                             cityAdapter.setCities(otherCityList);
-                            cacheUtil.putString(cityListCache, gson.toJson(listHttpBaseBean.getData()), 604800);
+                            cacheUtil.put(cityListCache, gson.toJson(listHttpBaseBean.getData()), 604800);
                         }
                     }
                 }
@@ -366,14 +366,14 @@ public class FootPrintSelectActivity extends BaseActivity {
      * cityList.
      */
     private void loadHotCities() {
-        if (!TextUtils.isEmpty(cacheUtil.getString("hot_city_data"))) {
-            String cityListStr = cacheUtil.getString("hot_city_data");
+        if (!TextUtils.isEmpty(cacheUtil.getAsString("hot_city_data"))) {
+            String cityListStr = cacheUtil.getAsString("hot_city_data");
             cityList = gson.fromJson(cityListStr, new TypeToken<List<TogetherSelectBean>>() {
             }.getType());
             cityAdapter.setCities(cityList);
 
         } else {
-            ApiClient.footprintApi.getHotCities().a(ApiClient.applySchedulers()).A(new rx.d_2<HttpBaseBean<List<TogetherSelectBean>>>() {
+            ApiClient.footprintApi.getHotCities().compose(ApiClient.applySchedulers()).subscribe(new rx.Observer<HttpBaseBean<List<TogetherSelectBean>>>() {
                 @Override
                 public void onCompleted() {
 
@@ -389,7 +389,7 @@ public class FootPrintSelectActivity extends BaseActivity {
                     if (listHttpBaseBean.getErrorCode() == 0) {
                         cityList = (ArrayList<TogetherSelectBean>) listHttpBaseBean.getData();
                         cityAdapter.setCities(cityList);
-                        cacheUtil.putString("hot_city_data", gson.toJson(listHttpBaseBean.getData()), 604800);
+                        cacheUtil.put("hot_city_data", gson.toJson(listHttpBaseBean.getData()), 604800);
                     }
                 }
             });
@@ -401,14 +401,14 @@ public class FootPrintSelectActivity extends BaseActivity {
      * result in otherCityList.
      */
     private void loadHotCountries() {
-        if (!TextUtils.isEmpty(cacheUtil.getString("hot_country_data"))) {
-            String cityListStr = cacheUtil.getString("hot_country_data");
+        if (!TextUtils.isEmpty(cacheUtil.getAsString("hot_country_data"))) {
+            String cityListStr = cacheUtil.getAsString("hot_country_data");
             otherCityList = gson.fromJson(cityListStr, new TypeToken<List<TogetherSelectBean>>() {
             }.getType());
             cityAdapter.setCities(otherCityList);
 
         } else {
-            ApiClient.footprintApi.getHotCountries().a(ApiClient.applySchedulers()).A(new rx.d_2<HttpBaseBean<List<TogetherSelectBean>>>() {
+            ApiClient.footprintApi.getHotCountries().compose(ApiClient.applySchedulers()).subscribe(new rx.Observer<HttpBaseBean<List<TogetherSelectBean>>>() {
                 @Override
                 public void onCompleted() {
 
@@ -424,7 +424,7 @@ public class FootPrintSelectActivity extends BaseActivity {
                     if (listHttpBaseBean.getErrorCode() == 0) {
                         otherCityList = (ArrayList<TogetherSelectBean>) listHttpBaseBean.getData();
                         cityAdapter.setCities(otherCityList);
-                        cacheUtil.putString("hot_country_data", gson.toJson(listHttpBaseBean.getData()), 604800);
+                        cacheUtil.put("hot_country_data", gson.toJson(listHttpBaseBean.getData()), 604800);
                     }
                 }
             });

@@ -20,7 +20,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.blankj.utilcode.util.s_2;
+import com.blankj.utilcode.util.SizeUtils;
 import com.jalvovo.framework.annotation.EventInject;
 import com.jalvovo.framework.annotation.InjectUtils;
 import com.jalvovo.framework.event.EventData;
@@ -44,7 +44,7 @@ import com.qualazo.qualazo.bean.TogetherBean;
 import com.qualazo.qualazo.bean.TogetherSelectBean;
 import com.qualazo.qualazo.utils.AppUtils;
 import com.qualazo.qualazo.utils.DataCache2;
-import com.qualazo.qualazo.utils.ImageFileManager;
+import com.qualazo.qualazo.utils.FileUtils2;
 import com.qualazo.qualazo.utils.ShareHelper;
 import com.qualazo.qualazo.widget.CommonShareDialog;
 import com.qualazo.qualazo.widget.CommonShareType;
@@ -55,7 +55,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import common.Logger;
-import imageloader.ImageLoader;
+import image.ImageLoader;
 
 /**
  * Shows the pair's footprint counts and a pin for each place on a Huawei map. Shares a composite
@@ -132,7 +132,7 @@ public class FootPrintShareActivity extends BaseActivity implements SubscriberLi
         ButterKnife.bind(this);
         InjectUtils.injectActivity(this);
 
-        DataCache2 instance = DataCache2.getInstance(this);
+        DataCache2 instance = DataCache2.get(this);
         /**
          * 保存的伴侣头像
          * */
@@ -140,16 +140,16 @@ public class FootPrintShareActivity extends BaseActivity implements SubscriberLi
         // 伴侣性别
         int hisGender = 0;
         // 判断缓存
-        if (TextUtils.isEmpty(instance.getString("partner_gender"))) {
+        if (TextUtils.isEmpty(instance.getAsString("partner_gender"))) {
             // 没有缓存时，取自己性别的相反性别
             hisGender = 1 - QualaZoApplication.currentOwner.getGender();
         } else {
             // The cached value must be a decimal integer string. Anything else throws
             // NumberFormatException.
-            hisGender = Integer.valueOf(instance.getString("partner_gender"));
+            hisGender = Integer.valueOf(instance.getAsString("partner_gender"));
         }
-        ImageLoader.load(QualaZoApplication.appContext, selfIv, QualaZoApplication.currentOwner.getHeaderUrl(), QualaZoApplication.currentOwner.getGender());
-        ImageLoader.load(QualaZoApplication.appContext, otherIv, headUrl, hisGender);
+        ImageLoader.loadAvatar(QualaZoApplication.appContext, selfIv, QualaZoApplication.currentOwner.getHeaderUrl(), QualaZoApplication.currentOwner.getGender());
+        ImageLoader.loadAvatar(QualaZoApplication.appContext, otherIv, headUrl, hisGender);
         String info_str = getIntent().getStringExtra("together_info");
         Logger.log("aab info_str = " + info_str);
         Gson gson = new Gson();
@@ -262,7 +262,7 @@ public class FootPrintShareActivity extends BaseActivity implements SubscriberLi
                     Bitmap mapAndViewScreenShot = getMapAndViewScreenShot(bitmap, mShareInfoCl, mapView, mBottomShareCl);
                     if (mapAndViewScreenShot != null) {
                         // The timestamp gives each share its own file name.
-                        String path = ImageFileManager.saveBitmap(mapAndViewScreenShot, "app_cache_img_" + System.currentTimeMillis());
+                        String path = FileUtils2.saveBitmap(mapAndViewScreenShot, "app_cache_img_" + System.currentTimeMillis());
                         // The bitmap is freed once it is saved. From here on the share uses only
                         // the file path.
                         mapAndViewScreenShot.recycle();
@@ -367,7 +367,7 @@ public class FootPrintShareActivity extends BaseActivity implements SubscriberLi
      */
     private void adjust(List<LatLng> latLngList) {
         // The bottom padding is set before the camera is fitted to the points below.
-        mapView.setPadding(0, 0, 0, s_2.a(235));
+        mapView.setPadding(0, 0, 0, SizeUtils.dp2px(235));
         LatLngBounds.Builder build = new LatLngBounds.Builder();
         for (LatLng latLng : latLngList) {
             build.include(latLng);

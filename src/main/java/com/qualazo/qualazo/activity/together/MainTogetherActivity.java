@@ -113,7 +113,7 @@ public class MainTogetherActivity extends BaseActivity implements OnMapReadyCall
      * confirmation dialog; errors and other codes show nothing.
      */
     private void addCity(MapLocationClient.LocationInfo locationInfo) {
-        ApiClient.footPrintService.checkCity(QualaZoApplication.lastTag, QualaZoApplication.currentOwner.getPairedId(), locationInfo.getCity()).compose(ApiClient.applySchedulers()).subscribe(new Subscriber<HttpBaseBean<FootPrintHttpBean>>() {
+        ApiClient.footprintApi.showFootprint(QualaZoApplication.lastTag, QualaZoApplication.currentOwner.getPairedId(), locationInfo.getCity()).compose(ApiClient.applySchedulers()).subscribe(new Subscriber<HttpBaseBean<FootPrintHttpBean>>() {
             @Override
             public void onError(Throwable e) {
             }
@@ -154,7 +154,7 @@ public class MainTogetherActivity extends BaseActivity implements OnMapReadyCall
      * pins are refreshed. On error the shown data stays unchanged.
      */
     private void getSelectedCity() {
-        ApiClient.footPrintService.getCities(QualaZoApplication.lastTag, QualaZoApplication.currentOwner.getPairedId()).compose(ApiClient.applySchedulers()).subscribe(new Subscriber<HttpBaseBean<TogetherBean>>() {
+        ApiClient.footprintApi.getFootprint(QualaZoApplication.lastTag, QualaZoApplication.currentOwner.getPairedId()).compose(ApiClient.applySchedulers()).subscribe(new Subscriber<HttpBaseBean<TogetherBean>>() {
             @Override
             public void onError(Throwable e) {
             }
@@ -170,7 +170,7 @@ public class MainTogetherActivity extends BaseActivity implements OnMapReadyCall
                     // footPrintJson is also handed to FootPrintSelectActivity, so it must track
                     // the latest server data.
                     MainTogetherActivity.this.footPrintJson = MainTogetherActivity.this.gson.toJson(bean.getData());
-                    MainTogetherActivity.this.prefs.putString("foot_print_data", MainTogetherActivity.this.footPrintJson);
+                    MainTogetherActivity.this.prefs.put("foot_print_data", MainTogetherActivity.this.footPrintJson);
                     MainTogetherActivity.this.updateCityStats(bean.getData());
                 }
 
@@ -243,7 +243,7 @@ public class MainTogetherActivity extends BaseActivity implements OnMapReadyCall
      * otherwise the dialog stays open for another try.
      */
     private void saveCity(final MapLocationClient.LocationInfo locationInfo) {
-        ApiClient.footPrintService.addCity(QualaZoApplication.lastTag, QualaZoApplication.currentOwner.getPairedId(), locationInfo.getCity()).compose(ApiClient.applySchedulers()).subscribe(new Subscriber<HttpBaseBean<String>>() {
+        ApiClient.footprintApi.addFootprint(QualaZoApplication.lastTag, QualaZoApplication.currentOwner.getPairedId(), locationInfo.getCity()).compose(ApiClient.applySchedulers()).subscribe(new Subscriber<HttpBaseBean<String>>() {
             @Override
             public void onError(Throwable e) {
             }
@@ -269,7 +269,7 @@ public class MainTogetherActivity extends BaseActivity implements OnMapReadyCall
      */
     private void setMapView() {
         this.map.setMapType(1);
-        this.footPrintJson = this.prefs.getString("foot_print_data");
+        this.footPrintJson = this.prefs.getAsString("foot_print_data");
         // If nothing was cached this yields null, and the stats are left as they are.
         this.togetherBean = gson.fromJson(this.footPrintJson, TogetherBean.class);
         if (this.togetherBean != null) {
@@ -410,7 +410,7 @@ public class MainTogetherActivity extends BaseActivity implements OnMapReadyCall
         this.setContentView(R.layout.activity_main_footprint);
         ButterKnife.bind(this);
         this.gson = new Gson();
-        this.prefs = DataCache2.getInstance(this);
+        this.prefs = DataCache2.get(this);
         this.findViewById(R.id.together_back_iv).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -429,13 +429,13 @@ public class MainTogetherActivity extends BaseActivity implements OnMapReadyCall
         this.getSelectedCity();
         this.headUrl = this.getIntent().getStringExtra("paired_head_url");
         int gender;
-        if (TextUtils.isEmpty(this.prefs.getString("partner_gender"))) {
+        if (TextUtils.isEmpty(this.prefs.getAsString("partner_gender"))) {
             // With no stored partner gender, it is taken as the opposite of the owner's: 0 gives
             // 1, and 1 gives 0.
             gender = 1 - QualaZoApplication.currentOwner.getGender();
         } else {
             // A stored value that is not an integer throws NumberFormatException here.
-            gender = Integer.valueOf(this.prefs.getString("partner_gender"));
+            gender = Integer.valueOf(this.prefs.getAsString("partner_gender"));
         }
 
         ImageLoader.loadHead(QualaZoApplication.appContext, this.selfIv, QualaZoApplication.currentOwner.getHeaderUrl(), QualaZoApplication.currentOwner.getGender());

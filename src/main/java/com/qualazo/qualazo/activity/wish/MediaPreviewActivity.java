@@ -18,7 +18,7 @@ import com.qualazo.qualazo.activity.BaseActivity;
 import com.qualazo.qualazo.record.PreviewConfig;
 import com.qualazo.qualazo.utils.AppUtils;
 import com.qualazo.qualazo.utils.ToastUtils;
-import com.qualazo.qualazo.utils.NetworkApi;
+import com.qualazo.qualazo.utils.ApiClient;
 
 import app.binding.ActivityMediaPrewBinding;
 
@@ -35,14 +35,14 @@ public class MediaPreviewActivity extends BaseActivity {
         playerView.setPlayer(player);
         // The stored path may be relative, so it is made absolute before being handed to the
         // player.
-        MediaItem item = MediaItem.fromUri(NetworkApi.toAbsoluteImageUrl(previewConfig.getVideoPath()));
-        player.n(item);
+        MediaItem item = MediaItem.fromUri(ApiClient.toAbsoluteImageUrl(previewConfig.getVideoPath()));
+        player.setMediaItem(item);
         if(previewConfig.isLoopPlay()){
             player.setRepeatMode(Player.REPEAT_MODE_ONE);
         }
-        player.v(new Player.Listener() {
+        player.addListener(new Player.Listener() {
             @Override
-            public void E(int state) {
+            public void onPlaybackStateChanged(int state) {
                 // The cover and spinner stay up until the state reaches STATE_READY, so the cover
                 // is replaced only once the player can show frames.
                 if (state == Player.STATE_READY) {
@@ -55,13 +55,13 @@ public class MediaPreviewActivity extends BaseActivity {
             }
 
             @Override
-            public void Q(PlaybackException error) {
+            public void onPlayerError(PlaybackException error) {
                 binding.mediaProgressbar.setVisibility(View.GONE);
                 ToastUtils.showLongRes(getApplicationContext(), R.string.video_play_error);
             }
         });
         player.prepare();
-        player.m(true);
+        player.setPlayWhenReady(true);
     }
 
     private void initData(){
@@ -74,7 +74,7 @@ public class MediaPreviewActivity extends BaseActivity {
             coverUrl = previewConfig.getCoverPath();
         }
         if(!TextUtils.isEmpty(coverUrl)){
-            Glide.with(this).load(NetworkApi.toAbsoluteImageUrl(coverUrl)).into(binding.mediaCoverView);
+            Glide.with(this).load(ApiClient.toAbsoluteImageUrl(coverUrl)).into(binding.mediaCoverView);
         }
         if(!TextUtils.isEmpty(previewConfig.getInfo())){
             binding.mediaInfoTv.setVisibility(View.VISIBLE);

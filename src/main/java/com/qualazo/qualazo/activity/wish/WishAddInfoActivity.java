@@ -33,10 +33,10 @@ import com.qualazo.qualazo.bean.holderBean.HttpBaseBean;
 import com.qualazo.qualazo.bean.holderBean.QiNiuResponse;
 import com.qualazo.qualazo.record.PreviewConfig;
 import com.qualazo.qualazo.utils.AppUtils;
-import com.qualazo.qualazo.utils.ImageFileManager;
+import com.qualazo.qualazo.utils.FileUtils2;
 import com.qualazo.qualazo.utils.ToastUtils;
-import com.qualazo.qualazo.utils.NetworkApi;
-import com.qualazo.qualazo.utils.PathConfig;
+import com.qualazo.qualazo.utils.ApiClient;
+import com.qualazo.qualazo.utils.AppConstants;
 import com.qualazo.qualazo.widget.CommonMiddleDialog;
 
 import java.io.File;
@@ -52,7 +52,7 @@ import okhttp3.RequestBody;
 
 import org.json.JSONArray;
 
-import rx.i_2;
+import rx.Subscriber;
 
 import schedulers.IoSchedulers;
 import mainthread.MainScheduler;
@@ -166,9 +166,9 @@ public class WishAddInfoActivity extends BaseActivity {
         posting = true;
         // The message is trimmed and may be empty; the wish is still submitted.
         String message = mTextEt.getText().toString().trim();
-        NetworkApi.wishApi.addWish(type, image, audio, video, content, message).D(IoSchedulers.io())
-              .p(MainScheduler.mainThread())
-              .B(new i_2<HttpBaseBean<WishInfoBean>>() {
+        ApiClient.wishApi.saveWish(type, image, audio, video, content, message).subscribeOn(IoSchedulers.io())
+              .observeOn(MainScheduler.mainThread())
+              .subscribe(new Subscriber<HttpBaseBean<WishInfoBean>>() {
                   @Override
                   public void onCompleted() {
 
@@ -308,10 +308,10 @@ public class WishAddInfoActivity extends BaseActivity {
         mRightTv.setOnClickListener(v -> {
             switch (fromType) {
                 case 2:
-                    uploadFile(WishAddInfoActivity.this, PathConfig.CONTENT_PATH, null, 1);
+                    uploadFile(WishAddInfoActivity.this, AppConstants.wishDir, null, 1);
                     break;
                 case 3:
-                    uploadFile(WishAddInfoActivity.this, PathConfig.VOICE_PATH, null, 2);
+                    uploadFile(WishAddInfoActivity.this, AppConstants.wishAudioPath, null, 2);
                     break;
                 case 4:
                     uploadVideoCover(WishAddInfoActivity.this, getIntent().getStringExtra("cover_path"));
@@ -329,7 +329,7 @@ public class WishAddInfoActivity extends BaseActivity {
         lp.setMargins(AppUtils.dpToPx(this,14.0F),0,AppUtils.dpToPx(this,14.0F),0);
         mAddInfoCv.setLayoutParams(lp);
         if (fromType == 2) {
-            mAddIv.setImageBitmap(ImageFileManager.decodeScaledBitmap(PathConfig.CONTENT_PATH, 1080, 1920));
+            mAddIv.setImageBitmap(FileUtils2.decodeScaledBitmap(AppConstants.wishDir, 1080, 1920));
             mTextEt.setHint(R.string.wish_add_image_hint);
         }else if(fromType == 3){
             mAddIv.setImageResource(R.drawable.wish_add_info_voice);
@@ -340,14 +340,14 @@ public class WishAddInfoActivity extends BaseActivity {
                 mediaPlayer = new MediaPlayer();
             }
             try {
-                mediaPlayer.setDataSource(PathConfig.VOICE_PATH);
+                mediaPlayer.setDataSource(AppConstants.wishAudioPath);
                 mediaPlayer.prepare();
             } catch (Exception e) {
                 e.printStackTrace();
             }
             mTextEt.setHint(R.string.wish_add_other_hint);
         }else if(fromType == 4){
-            mAddIv.setImageBitmap(ImageFileManager.decodeScaledBitmap(coverPath, 1080, 1920));
+            mAddIv.setImageBitmap(FileUtils2.decodeScaledBitmap(coverPath, 1080, 1920));
             mAddInfoControl.setImageResource(R.drawable.wish_add_info_video_play);
             mTextEt.setHint(R.string.wish_add_other_hint);
         }
@@ -391,8 +391,8 @@ public class WishAddInfoActivity extends BaseActivity {
             return;
         }
         final String type = "wish";
-        NetworkApi.greetingCardApi.getQiNiuToken(putype, type).D(IoSchedulers.io()).p(MainScheduler.mainThread())
-              .B(new i_2<HttpBaseBean<GetQiNiuToken>>() {
+        ApiClient.greetingCardApi.getQiNiuToken(putype, type).subscribeOn(IoSchedulers.io()).observeOn(MainScheduler.mainThread())
+              .subscribe(new Subscriber<HttpBaseBean<GetQiNiuToken>>() {
                   @Override
                   public void onCompleted() {
 
@@ -419,11 +419,11 @@ public class WishAddInfoActivity extends BaseActivity {
                           MultipartBody.Part part = MultipartBody.Part
                                 .createFormData("file", file.getName(), fileBody);
                           Logger.log("aab getQiNiuTokenHttpBaseBean.getData().getFilePath()) = " + getQiNiuTokenHttpBaseBean.getData().getFilePath());
-                          NetworkApi.qiniuUploadApi.upload(part, RequestBody
+                          ApiClient.qiniuUploadApi.uploadFile(part, RequestBody
                                 .create(null, getQiNiuTokenHttpBaseBean.getData().getFilePath()), RequestBody
-                                .create(null, getQiNiuTokenHttpBaseBean.getData().getUpToken())).D(IoSchedulers.io())
-                                .p(MainScheduler.mainThread())
-                                .B(new i_2<QiNiuResponse>() {
+                                .create(null, getQiNiuTokenHttpBaseBean.getData().getUpToken())).subscribeOn(IoSchedulers.io())
+                                .observeOn(MainScheduler.mainThread())
+                                .subscribe(new Subscriber<QiNiuResponse>() {
                                     @Override
                                     public void onNext(QiNiuResponse qiNiuResponse) {
                                         String key1 = qiNiuResponse.getKey();
@@ -468,8 +468,8 @@ public class WishAddInfoActivity extends BaseActivity {
         final String type = "wish";
         // The cover uses putype 1, the same as images. Success chains into uploadFile with the
         // video and putype 3, which checks the connection again.
-        NetworkApi.greetingCardApi.getQiNiuToken(1, type).D(IoSchedulers.io())
-              .B(new i_2<HttpBaseBean<GetQiNiuToken>>() {
+        ApiClient.greetingCardApi.getQiNiuToken(1, type).subscribeOn(IoSchedulers.io())
+              .subscribe(new Subscriber<HttpBaseBean<GetQiNiuToken>>() {
                   @Override
                   public void onCompleted() {
 
@@ -493,11 +493,11 @@ public class WishAddInfoActivity extends BaseActivity {
                           MultipartBody.Part part = MultipartBody.Part
                                 .createFormData("file", file.getName(), fileBody);
 
-                          NetworkApi.qiniuUploadApi.upload(part, RequestBody
+                          ApiClient.qiniuUploadApi.uploadFile(part, RequestBody
                                 .create(null, getQiNiuTokenHttpBaseBean.getData().getFilePath()), RequestBody
-                                .create(null, getQiNiuTokenHttpBaseBean.getData().getUpToken())).D(IoSchedulers.io())
-                                .p(MainScheduler.mainThread())
-                                .B(new i_2<QiNiuResponse>() {
+                                .create(null, getQiNiuTokenHttpBaseBean.getData().getUpToken())).subscribeOn(IoSchedulers.io())
+                                .observeOn(MainScheduler.mainThread())
+                                .subscribe(new Subscriber<QiNiuResponse>() {
                                     @Override
                                     public void onNext(QiNiuResponse qiNiuResponse) {
                                         String key1 = qiNiuResponse.getKey();

@@ -35,7 +35,7 @@ import common.LocaleUtils;
 import app.jewelry.JewelryManager;
 import app.jewelry.JewelryState;
 
-import rx.i_2;
+import rx.Subscriber;
 
 /**
  * Screen for writing a text-only wish of up to 200 characters, saving it and then opening the
@@ -121,9 +121,9 @@ public class WishAddTextInfoActivity extends BaseActivity {
 		}
 		isSubmitting = true;
 		// Only the trimmed text is sent; the four other content arguments are null.
-		ApiClient.wishApi.addWish(1, null, null, null, null, text)
-				.a(ApiClient.applySchedulers())
-				.B(new i_2<HttpBaseBean<WishInfoBean>>() {
+		ApiClient.wishApi.saveWish(1, null, null, null, null, text)
+				.compose(ApiClient.applySchedulers())
+				.subscribe(new Subscriber<HttpBaseBean<WishInfoBean>>() {
 					@Override
 					public void onCompleted() {
 

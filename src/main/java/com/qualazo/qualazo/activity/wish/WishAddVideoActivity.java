@@ -31,8 +31,8 @@ import com.googlecode.mp4parser.util.Matrix;
 import com.qualazo.qualazo.R;
 import com.qualazo.qualazo.activity.BaseActivity;
 import com.qualazo.qualazo.utils.AppUtils;
-import com.qualazo.qualazo.utils.PathConfig;
-import com.qualazo.qualazo.utils.ToastHelper;
+import com.qualazo.qualazo.utils.AppConstants;
+import com.qualazo.qualazo.utils.ToastUtils;
 import com.qualazo.qualazo.utils.WeakActivityHandler;
 import com.qualazo.qualazo.widget.MagicProgressCircle;
 
@@ -44,7 +44,7 @@ import java.io.IOException;
 import java.nio.channels.FileChannel;
 import java.util.concurrent.TimeUnit;
 
-import androidschedulers.MainScheduler;
+import mainthread.MainScheduler;
 
 import schedulers.IoSchedulers;
 
@@ -154,7 +154,7 @@ public class WishAddVideoActivity extends BaseActivity implements SubscriberList
             if (cameraInfo.facing == Camera.CameraInfo.CAMERA_FACING_BACK) {
                 if (CameraUtils.getFrontCameraId() == -1) {
                     //没有前置;
-                    ToastHelper.showToast(WishAddVideoActivity.this, getString(R.string.open_front_camera_error), Toast.LENGTH_SHORT);
+                    ToastUtils.showToast(WishAddVideoActivity.this, getString(R.string.open_front_camera_error), Toast.LENGTH_SHORT);
                 }
                 mCamera.stopPreview();
                 mCamera.release();
@@ -174,7 +174,7 @@ public class WishAddVideoActivity extends BaseActivity implements SubscriberList
     private void init() {
         int cameraId = CameraUtils.getDefaultCameraId();
         mCamera = CameraUtils.openCamera(cameraId);
-        mRecorder = new VideoRecorder(this, PathConfig.wishVideoCachePath);
+        mRecorder = new VideoRecorder(this, AppConstants.wishVideoCachePath);
         mRecorder.setOutputSize(OUTPUT_WIDTH, OUTPUT_HEIGHT);
         video_preview.p(mCamera, cameraId);
         mRecorder.setCameraPreviewView(video_preview);
@@ -204,7 +204,7 @@ public class WishAddVideoActivity extends BaseActivity implements SubscriberList
                     endTime = System.currentTimeMillis() + (long) 30 * 1000;
                     mGuideTextTv.setText(R.string.up_drag_cancel_video);
                     handler.sendEmptyMessageDelayed(0, perTime);
-                    reVideoStart = Observable.H(300, TimeUnit.MILLISECONDS, IoSchedulers.io()).p(MainScheduler.mainThread()).x(aLong -> {
+                    reVideoStart = Observable.interval(300, TimeUnit.MILLISECONDS, IoSchedulers.io()).observeOn(MainScheduler.mainThread()).subscribe(aLong -> {
                         if (!reVideoing) startRecord();
                         reVideoing = true;
                     });
@@ -227,7 +227,7 @@ public class WishAddVideoActivity extends BaseActivity implements SubscriberList
                         cancelRecord();
                     } else if (reSec < 1300) {
                         cancelRecord();
-                        ToastHelper.showShort(this, getString(R.string.audio_re_time_low_toast));
+                        ToastUtils.showShort(this, getString(R.string.audio_re_time_low_toast));
                     } else {
                         finishRecord();
                     }
@@ -298,7 +298,7 @@ public class WishAddVideoActivity extends BaseActivity implements SubscriberList
         }
         // rotateVideo writes its output to wishVideoPath even for ROTATE_0, so the next screen
         // always reads that path rather than the recorder's file.
-        String muxerFile = PathConfig.wishVideoPath;
+        String muxerFile = AppConstants.wishVideoPath;
         ThumbnailUtils.createVideoThumbnail(muxerFile, MediaStore.Images.Thumbnails.FULL_SCREEN_KIND);
         startActivity(new Intent(this, WishAddInfoActivity.class)
                 .putExtra("from_type", 4)
@@ -398,7 +398,7 @@ public class WishAddVideoActivity extends BaseActivity implements SubscriberList
             }
         } else if (requestCode == SELECT_LOCAL_VIDEO && resultCode == RESULT_OK) {
             if (data != null) {
-                AppUtils.copyUriToFile(this, data.getData(), PathConfig.wishVideoPath);
+                AppUtils.copyUriToFile(this, data.getData(), AppConstants.wishVideoPath);
             }
         }
         super.onActivityResult(requestCode, resultCode, data);
@@ -473,7 +473,7 @@ public class WishAddVideoActivity extends BaseActivity implements SubscriberList
                 trackBox.getTrackHeaderBox().setMatrix(matrix);
                 movie.addTrack(new Mp4TrackImpl(trackBox));
             }
-            String targetPath = PathConfig.wishVideoPath;
+            String targetPath = AppConstants.wishVideoPath;
             File file = new File(targetPath);
             // If writing fails, the IOException is only printed and finishRecord carries on with
             // whatever is at the target path.

@@ -30,7 +30,7 @@ import com.qualazo.qualazo.activity.BaseActivity;
 import com.qualazo.qualazo.bean.WishTypeSelectBean;
 import com.qualazo.qualazo.record.RecorderConfig;
 import com.qualazo.qualazo.utils.AppUtils;
-import com.qualazo.qualazo.utils.PathConfig;
+import com.qualazo.qualazo.utils.AppConstants;
 import com.qualazo.qualazo.utils.PermissionHelper;
 import com.qualazo.qualazo.utils.PictureSelectUtil;
 import com.qualazo.qualazo.utils.ToastUtils;
@@ -82,14 +82,14 @@ public class WishCardGalleryActivity extends BaseActivity implements SubscriberL
        InjectUtils.injectOnlyEvent(this);
         init();
         PermissionHelper.checkLegacyStoragePermission(this);
-        mMoreTv = findViewById(R.ViewIds.wish_type_bottom_more_tv);
+        mMoreTv = findViewById(R.id.wish_type_bottom_more_tv);
 
         mMoreTv.setTypeface(Typeface.defaultFromStyle(Typeface.BOLD));
 
        // These must be found here in onCreate, because onResume runs right after and calls
        // playAnimation on both.
-       wish_card_meteor_lav=findViewById(R.ViewIds.wish_card_meteor_lav);
-       wish_card_dandelion_lav=findViewById(R.ViewIds.wish_card_dandelion_lav);
+       wish_card_meteor_lav=findViewById(R.id.wish_card_meteor_lav);
+       wish_card_dandelion_lav=findViewById(R.id.wish_card_dandelion_lav);
 
        mMoreTv.setOnClickListener(v->{
            MobclickAgent.onEvent(QualaZoApplication.appContext, "wish_see_detailGuide");
@@ -123,7 +123,7 @@ public class WishCardGalleryActivity extends BaseActivity implements SubscriberL
         mList.add(new WishTypeSelectBean(R.drawable.wish_type_text, getString(R.string.wish_type_text), 1));
         mList.add(new WishTypeSelectBean(R.drawable.wish_type_video, getString(R.string.wish_type_video), 4));
         mList.add(new WishTypeSelectBean(R.drawable.wish_type_image, getString(R.string.wish_type_image), 2));
-        itemPicker = findViewById(R.ViewIds.item_picker);
+        itemPicker = findViewById(R.id.item_picker);
         itemPicker.setOrientation(DSVOrientation.HORIZONTAL);
         infiniteAdapter = DiscreteScrollAdapter.wrap(new TypeAdapter());
         itemPicker.setAdapter(infiniteAdapter);
@@ -165,9 +165,9 @@ public class WishCardGalleryActivity extends BaseActivity implements SubscriberL
 
             public TypeViewHolder(View itemView) {
                 super(itemView);
-                typeImage = itemView.findViewById(R.ViewIds.wish_type_info_iv);
-                typeText = itemView.findViewById(R.ViewIds.wish_type_info_tv);
-                typeContent = itemView.findViewById(R.ViewIds.wish_type_content_cl);
+                typeImage = itemView.findViewById(R.id.wish_type_info_iv);
+                typeText = itemView.findViewById(R.id.wish_type_info_tv);
+                typeContent = itemView.findViewById(R.id.wish_type_content_cl);
             }
         }
 
@@ -345,9 +345,9 @@ public class WishCardGalleryActivity extends BaseActivity implements SubscriberL
                 ToastUtils.showLongRes(WishCardGalleryActivity.this, R.string.data_error);
                 return;
             }
-            // Overwrites the single file at PathConfig.wishDir. WishAddInfoActivity is then opened
+            // Overwrites the single file at AppConstants.wishDir. WishAddInfoActivity is then opened
             // with from_type 2, the image type code.
-            FileOutputStream fileOutputStream = new FileOutputStream(PathConfig.wishDir);
+            FileOutputStream fileOutputStream = new FileOutputStream(AppConstants.wishDir);
             bitmap2.compress(Bitmap.CompressFormat.JPEG, 90, fileOutputStream);
             fileOutputStream.flush();
             fileOutputStream.close();

@@ -15,7 +15,7 @@ import butterknife.OnClick;
 
 import com.qualazo.qualazo.R;
 import com.qualazo.qualazo.activity.BaseActivity;
-import com.qualazo.qualazo.utils.PathConfig;
+import com.qualazo.qualazo.utils.AppConstants;
 import com.qualazo.qualazo.utils.PictureSelectUtil;
 import com.qualazo.qualazo.utils.ToastUtils;
 import com.qualazo.qualazo.widget.CustomDialog;
@@ -50,16 +50,16 @@ public class WishCreatTypeActivity extends BaseActivity {
 
     }
 
-    @OnClick({R.ViewIds.wish_type_audio_tv, R.ViewIds.wish_type_photo_tv,R.ViewIds.wish_type_video_tv,R.ViewIds.wish_type_text_tv})
+    @OnClick({R.id.wish_type_audio_tv, R.id.wish_type_photo_tv,R.id.wish_type_video_tv,R.id.wish_type_text_tv})
     public void onClick(View view) {
         switch (view.getId()) {
-            case R.ViewIds.wish_type_audio_tv:
+            case R.id.wish_type_audio_tv:
                 startActivity(new Intent(this, WishAddVoiceInfoActivity.class));
                 break;
-            case R.ViewIds.wish_type_photo_tv:
+            case R.id.wish_type_photo_tv:
                 getPhotoDialog(this);
                 break;
-            case R.ViewIds.wish_type_text_tv:
+            case R.id.wish_type_text_tv:
                 startActivity(new Intent(this, WishAddTextInfoActivity.class));
                 break;
         }
@@ -136,7 +136,7 @@ public class WishCreatTypeActivity extends BaseActivity {
 
 
     /**
-     * Decodes the picked image, writes it as JPEG at quality 90 to PathConfig.wishDir, then opens
+     * Decodes the picked image, writes it as JPEG at quality 90 to AppConstants.wishDir, then opens
      * WishAddInfoActivity with from_type 2.
      */
     private void receivePhoto(Uri uri) {
@@ -148,7 +148,7 @@ public class WishCreatTypeActivity extends BaseActivity {
             // decodeStream returns null for an unreadable image. The compress call then throws,
             // and the catch shows the data_error toast.
             bitmap2 = BitmapFactory.decodeStream(this.getContentResolver().openInputStream(uri));
-            FileOutputStream fileOutputStream = new FileOutputStream(PathConfig.wishDir);
+            FileOutputStream fileOutputStream = new FileOutputStream(AppConstants.wishDir);
             bitmap2.compress(Bitmap.CompressFormat.JPEG, 90, fileOutputStream);
             startActivity(new Intent(WishCreatTypeActivity.this, WishAddInfoActivity.class).putExtra("from_type", 2));
 

@@ -32,7 +32,7 @@ public class WishCreatTypeActivity_ViewBinding implements Unbinder {
     View view;
     // findRequiredView throws if the id is missing from the layout. The string names the bound
     // method in that error.
-    view = Utils.findRequiredView(source, R.ViewIds.wish_type_photo_tv, "method 'onClick'");
+    view = Utils.findRequiredView(source, R.id.wish_type_photo_tv, "method 'onClick'");
     photoView = view;
     // The debouncing listener ignores rapid repeat taps, so one tap cannot start two activities.
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -41,7 +41,7 @@ public class WishCreatTypeActivity_ViewBinding implements Unbinder {
         target.onClick(p0);
       }
     });
-    view = Utils.findRequiredView(source, R.ViewIds.wish_type_audio_tv, "method 'onClick'");
+    view = Utils.findRequiredView(source, R.id.wish_type_audio_tv, "method 'onClick'");
     audioView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -49,7 +49,7 @@ public class WishCreatTypeActivity_ViewBinding implements Unbinder {
         target.onClick(p0);
       }
     });
-    view = Utils.findRequiredView(source, R.ViewIds.wish_type_video_tv, "method 'onClick'");
+    view = Utils.findRequiredView(source, R.id.wish_type_video_tv, "method 'onClick'");
     videoView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -57,7 +57,7 @@ public class WishCreatTypeActivity_ViewBinding implements Unbinder {
         target.onClick(p0);
       }
     });
-    view = Utils.findRequiredView(source, R.ViewIds.wish_type_text_tv, "method 'onClick'");
+    view = Utils.findRequiredView(source, R.id.wish_type_text_tv, "method 'onClick'");
     textView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

@@ -35,12 +35,12 @@ import com.qualazo.qualazo.bean.holderBean.HttpBaseBean;
 import com.qualazo.qualazo.record.PreviewConfig;
 import com.qualazo.qualazo.utils.ShakeMonitor;
 import com.qualazo.qualazo.utils.AppUtils;
-import com.qualazo.qualazo.utils.ImageFileManager;
-import com.qualazo.qualazo.utils.ToastHelper;
+import com.qualazo.qualazo.utils.FileUtils2;
+import com.qualazo.qualazo.utils.ToastUtils;
 import com.qualazo.qualazo.utils.DateUtils;
 import com.qualazo.qualazo.utils.SignUtils;
-import com.qualazo.qualazo.utils.NetworkApi;
 import com.qualazo.qualazo.utils.ShareHelper;
+import com.qualazo.qualazo.utils.ApiClient;
 import com.qualazo.qualazo.widget.CommonMiddleDialog;
 import com.qualazo.qualazo.widget.ContentDialog;
 import com.qualazo.qualazo.widget.MiddleInfoDialog;
@@ -153,7 +153,7 @@ public class WishDetailInfoActivity extends BaseActivity {
             case R.id.wish_detail_like_ll:
                 if (!isLikeClicked) {
                     if (wishInfo == null) {
-                        ToastHelper.showShort(this, getString(R.string.error_net));
+                        ToastUtils.showShort(this, getString(R.string.error_net));
                         return;
                     }
                     // Set before opening the page so repeated taps open it only once until the
@@ -219,7 +219,7 @@ public class WishDetailInfoActivity extends BaseActivity {
             childShareView.findViewById(R.id.common_share_qzone_iv).setVisibility(View.INVISIBLE);
         } else {
             childShareView.findViewById(R.id.common_share_facebook_iv).setOnClickListener(v -> {
-                ToastHelper.showShort(WishDetailInfoActivity.this,"Facebook sharing is not available");
+                ToastUtils.showShort(WishDetailInfoActivity.this,"Facebook sharing is not available");
                 shareDialog.dismiss();
             });
             childShareView.findViewById(R.id.common_share_facebook_iv).setVisibility(View.GONE);
@@ -252,7 +252,7 @@ public class WishDetailInfoActivity extends BaseActivity {
      */
     private void shareToWechat(String title, String content, View v) {
         if (wishInfo == null) {
-            ToastHelper.showShort(WishDetailInfoActivity.this, getString(R.string.error_net));
+            ToastUtils.showShort(WishDetailInfoActivity.this, getString(R.string.error_net));
             return;
         }
         ShareHelper.getInstance().shareToSms(title, content, getImagePath(), buildShareUrl());
@@ -261,7 +261,7 @@ public class WishDetailInfoActivity extends BaseActivity {
 
     private void shareToFriend(String title, String content, View v) {
         if (wishInfo == null) {
-            ToastHelper.showShort(WishDetailInfoActivity.this, getString(R.string.error_net));
+            ToastUtils.showShort(WishDetailInfoActivity.this, getString(R.string.error_net));
             return;
         }
         ShareHelper.getInstance().shareToEmail(title, content, getImagePath(), buildShareUrl());
@@ -397,8 +397,8 @@ public class WishDetailInfoActivity extends BaseActivity {
     }
 
     private void deleteWish(View v) {
-        NetworkApi.wishApi.delete(wishId)
-                .compose(NetworkApi.applySchedulers())
+        ApiClient.wishApi.deleteWish(wishId)
+                .compose(ApiClient.applySchedulers())
                 .subscribe(new WishDeleteObserver(this));
     }
 
@@ -486,12 +486,12 @@ public class WishDetailInfoActivity extends BaseActivity {
         Bitmap bitmap = BitmapFactory.decodeResource(QualaZoApplication.appContext.getResources(),
                 R.drawable.wish_share_icon_new);
         // A timestamp in the name gives each call its own cache file.
-        return ImageFileManager.saveBitmap(bitmap, "qualazo_cache_img_" + System.currentTimeMillis());
+        return FileUtils2.saveBitmap(bitmap, "qualazo_cache_img_" + System.currentTimeMillis());
     }
 
     private void getInfo() {
-        NetworkApi.wishApi.getWishInfo(wishId).compose(
-                NetworkApi.<HttpBaseBean<WishInfoBean>>applySchedulers()).subscribe(new Subscriber<HttpBaseBean<WishInfoBean>>() {
+        ApiClient.wishApi.getWishDetail(wishId).compose(
+                ApiClient.<HttpBaseBean<WishInfoBean>>applySchedulers()).subscribe(new Subscriber<HttpBaseBean<WishInfoBean>>() {
             @Override
             public void onCompleted() {
 
@@ -499,7 +499,7 @@ public class WishDetailInfoActivity extends BaseActivity {
 
             @Override
             public void onError(Throwable e) {
-                ToastHelper.showShort(WishDetailInfoActivity.this, getString(R.string.error_net));
+                ToastUtils.showShort(WishDetailInfoActivity.this, getString(R.string.error_net));
             }
 
             @Override
@@ -583,8 +583,8 @@ public class WishDetailInfoActivity extends BaseActivity {
 
     private void onFinishConfirmed(CommonMiddleDialog commonMiddleDialog, View v) {
         commonMiddleDialog.dismiss();
-        NetworkApi.wishApi.markDone(wishId)
-                .compose(NetworkApi.applySchedulers())
+        ApiClient.wishApi.reachWish(wishId)
+                .compose(ApiClient.applySchedulers())
                 .subscribe(new WishDoneObserver(this));
     }
 
@@ -604,7 +604,7 @@ public class WishDetailInfoActivity extends BaseActivity {
                 // Shows the current time in seconds as the reach time without loading the wish
                 // again.
                 updateReachStatus(System.currentTimeMillis() / 1000);
-                ToastHelper.showLongRes(WishDetailInfoActivity.this, R.string.wish_detail_finish_toast);
+                ToastUtils.showLongRes(WishDetailInfoActivity.this, R.string.wish_detail_finish_toast);
 
                 saveBg.setVisibility(View.GONE);
                 mWishDoneLv.setVisibility(View.GONE);

@@ -45,9 +45,9 @@ import com.qualazo.qualazo.widget.CommonMiddleDialog;
 import com.qualazo.qualazo.widget.StickRecyclerAdapter.BaseHeaderAdapter;
 
 import app.jewelry.JewelryManager;
-import language.LocaleUtils;
-import recyclerhelper.ContactItem;
-import recyclerhelper.DividerDecoration;
+import common.LocaleUtils;
+import com.qualazo.qualazo.widget.StickRecyclerAdapter.ContactItem;
+import com.qualazo.qualazo.widget.StickRecyclerAdapter.DividerDecoration;
 
 import java.util.ArrayList;
 import java.util.List;

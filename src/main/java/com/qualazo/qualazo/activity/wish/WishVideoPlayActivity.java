@@ -18,7 +18,7 @@ import com.bumptech.glide.load.engine.GlideException;
 import com.bumptech.glide.request.RequestListener;
 import com.bumptech.glide.request.RequestOptions;
 import com.bumptech.glide.request.target.Target;
-import com.qualazo.library.log.AppLog;
+import common.Logger;
 import com.qualazo.qualazo.R;
 import com.qualazo.qualazo.activity.BaseActivity;
 import com.qualazo.qualazo.utils.WeakActivityHandler;
@@ -77,7 +77,7 @@ public class WishVideoPlayActivity extends BaseActivity {
             }
         }).apply(RequestOptions.skipMemoryCacheOf(true).diskCacheStrategy(DiskCacheStrategy.a)).into(coverView);
 
-        AppLog.log("aab path = " + path);
+        Logger.log("aab path = " + path);
 
         // A failure here is only printed. The screen keeps showing the cover.
         try {

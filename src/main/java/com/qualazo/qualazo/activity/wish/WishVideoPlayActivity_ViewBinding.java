@@ -22,8 +22,8 @@ public class WishVideoPlayActivity_ViewBinding implements Unbinder {
   public WishVideoPlayActivity_ViewBinding(WishVideoPlayActivity target, View source) {
     this.target = target;
 
-    target.videoView = Utils.b(source, R.id.wish_video_view, "field 'videoView'", ScalableVideoView.class);
-    target.coverView = Utils.b(source, R.id.wish_cover_view, "field 'coverView'", ImageView.class);
+    target.videoView = Utils.findRequiredViewAsType(source, R.id.wish_video_view, "field 'videoView'", ScalableVideoView.class);
+    target.coverView = Utils.findRequiredViewAsType(source, R.id.wish_cover_view, "field 'coverView'", ImageView.class);
   }
 
   @Override

@@ -8,7 +8,7 @@ import android.bluetooth.BluetoothGattCharacteristic
 import android.content.Context
 import android.os.Build
 import android.text.TextUtils
-import com.blankj.utilcode.util.v_2
+import com.blankj.utilcode.util.ThreadUtils
 import com.jalvovo.framework.event.EventBus
 import com.tencent.mars.xlog.Log
 import com.qualazo.qualazo.QualaZoApplication
@@ -17,8 +17,8 @@ import com.qualazo.qualazo.bean.Step
 import com.qualazo.qualazo.bean.holderBean.HomeSedentaryBean
 import com.qualazo.qualazo.ble.LctFileTransferManager
 import com.qualazo.qualazo.utils.AppUtils
-import com.qualazo.qualazo.utils.DatabaseHelper
-import com.qualazo.qualazo.utils.SpUtils
+import com.qualazo.qualazo.utils.DbHelper
+import com.qualazo.qualazo.utils.MmkvPrefs
 import common.Logger
 import app.jewelry.AppPacket
 import app.jewelry.BluetoothUtils
@@ -27,16 +27,16 @@ import app.jewelry.JewelryUtils
 import app.jewelry.ResponseRegistry
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.asSharedFlow
-import no.nordicsemi.android.ble.b_2
-import no.nordicsemi.android.ble.f6_2
-import no.nordicsemi.android.ble.i7_2
-import no.nordicsemi.android.support.v18.scanner.n_2
-import r9.a_2
+import no.nordicsemi.android.ble.BleManager
+import no.nordicsemi.android.ble.DisconnectRequest
+import no.nordicsemi.android.ble.WriteRequest
+import no.nordicsemi.android.support.v18.scanner.ScanRecord
+import no.nordicsemi.android.ble.observer.ConnectionObserver
 import java.nio.ByteBuffer
 import java.nio.ByteOrder
 import java.util.TimeZone
 
-class JewelryBleManager(private val appContext: Context) : b_2(appContext) {
+class JewelryBleManager(private val appContext: Context) : BleManager(appContext) {
     interface ConnectionListener {
         fun onConnected()
         fun onConnectFailed()
@@ -55,7 +55,7 @@ class JewelryBleManager(private val appContext: Context) : b_2(appContext) {
 
     interface OtaListener {
         fun onOtaStart()
-        fun onOtaData(data: ByteArray)
+        fun onOtaDataReceived(data: ByteArray)
         fun onOtaWriteComplete()
     }
 
@@ -94,10 +94,10 @@ class JewelryBleManager(private val appContext: Context) : b_2(appContext) {
     val jewSettingsSharedFlow = jewSettingsFlow.asSharedFlow()
 
     init {
-        v(object : a_2 {
-            override fun a(device: BluetoothDevice) {}
+        setConnectionObserver(object : ConnectionObserver {
+            override fun onDeviceReady(device: BluetoothDevice) {}
 
-            override fun b(device: BluetoothDevice, reason: Int) {
+            override fun onDeviceFailedToConnect(device: BluetoothDevice, reason: Int) {
                 if (otaInProgress) {
                     Log.d(TAG, "OTA升级中连接失败(reason=$reason)，不触发重连回调")
                     return
@@ -105,13 +105,13 @@ class JewelryBleManager(private val appContext: Context) : b_2(appContext) {
                 JewelryState.getInstance().setConnectState(1)
                 Log.w(TAG, "onDeviceFailedToConnect(错误码${reason})")
                 if (reason == 62 || reason == 133 || reason == 147) {
-                    c().i()
+                    disconnect().enqueue()
                     ScanManager.stopScan()
                 }
                 listener?.onConnectFailed()
             }
 
-            override fun c(device: BluetoothDevice) {
+            override fun onDeviceConnected(device: BluetoothDevice) {
                 JewelryState.getInstance().setConnectState(2)
                 if (JewelryUtils.isCurrentLct()) {
                     LctFileTransferManager.attach(this@JewelryBleManager)
@@ -120,7 +120,7 @@ class JewelryBleManager(private val appContext: Context) : b_2(appContext) {
                 Logger.debug(TAG, "onDeviceConnected")
             }
 
-            override fun d(device: BluetoothDevice, reason: Int) {
+            override fun onDeviceDisconnected(device: BluetoothDevice, reason: Int) {
                 if (otaInProgress) {
                     Log.d(TAG, "OTA升级中断开连接(reason=$reason)，不触发重连回调")
                     return
@@ -134,13 +134,13 @@ class JewelryBleManager(private val appContext: Context) : b_2(appContext) {
                 Log.d(TAG, "onDeviceDisconnected(reason=$reason)")
             }
 
-            override fun e(device: BluetoothDevice) {
+            override fun onDeviceConnecting(device: BluetoothDevice) {
                 if (JewelryState.getInstance().getConnectState() != 3) {
                     JewelryState.getInstance().setConnectState(3)
                 }
             }
 
-            override fun f(device: BluetoothDevice) {}
+            override fun onDeviceDisconnecting(device: BluetoothDevice) {}
         })
     }
 
@@ -157,15 +157,15 @@ class JewelryBleManager(private val appContext: Context) : b_2(appContext) {
     }
 
     private fun onServicesDiscovered() {
-        u(
+        requestMtu(
             if (JewelryUtils.isCurrentLct()) {
                 517
             } else {
                 251
             },
-        ).i()
+        ).enqueue()
         sendTimeSync()
-        v_2.i().postDelayed({ runPostConnectSetup() }, 1500)
+        ThreadUtils.getMainHandler().postDelayed({ runPostConnectSetup() }, 1500)
     }
 
     private fun runPostConnectSetup() {
@@ -178,9 +178,9 @@ class JewelryBleManager(private val appContext: Context) : b_2(appContext) {
         }
         sendMode(1)
         sendHistoryAck()
-        if (!SpUtils.getBoolean(f(), "paired_first_connect", false)) {
+        if (!MmkvPrefs.getBoolean(context, "paired_first_connect", false)) {
             listener?.onFirstConnect()
-            SpUtils.put(f(), "paired_first_connect", true)
+            MmkvPrefs.put(context, "paired_first_connect", true)
         }
     }
 
@@ -190,82 +190,82 @@ class JewelryBleManager(private val appContext: Context) : b_2(appContext) {
 
         readFirmwareVersion()
         modelCharacteristic?.let { char ->
-            t(char)
-                .K { _, data ->
-                    QualaZoApplication.mSession?.token = data.b(0)
+            readCharacteristic(char)
+                .with { _, data ->
+                    QualaZoApplication.mSession?.token = data.getStringValue(0)
                 }
-                .i()
+                .enqueue()
         }
         hardwareCharacteristic?.let { char ->
-            t(char)
-                .K { _, data ->
-                    QualaZoApplication.mSession?.userId = data.b(0)
+            readCharacteristic(char)
+                .with { _, data ->
+                    QualaZoApplication.mSession?.userId = data.getStringValue(0)
                 }
-                .i()
+                .enqueue()
         }
         serialCharacteristic?.let { char ->
-            t(char)
-                .K { _, data ->
-                    val value = data.b(0)
+            readCharacteristic(char)
+                .with { _, data ->
+                    val value = data.getStringValue(0)
                     QualaZoApplication.mSession?.nickname =
                         AppUtils.hexToString(value)
                 }
-                .i()
+                .enqueue()
         }
     }
 
     private fun enableNotifications() {
         if (JewelryUtils.isCurrentLct()) {
             lctNotifyCharacteristic?.let { char ->
-                w(char)
-                    .f { _, data ->
-                        val rawValue = data.d() ?: byteArrayOf()
+                setNotificationCallback(char)
+                    .with { _, data ->
+                        val rawValue = data.value ?: byteArrayOf()
                         handleLctPacket(rawValue)
                     }
-                d(char).i()
+                enableNotifications(char).enqueue()
             }
             otaNotifyCharacteristic?.let { char ->
-                w(char)
-                    .f { _, data ->
-                        val rawValue = data.d() ?: byteArrayOf()
+                setNotificationCallback(char)
+                    .with { _, data ->
+                        val rawValue = data.value ?: byteArrayOf()
                         Log.d(TAG, "LCT OTA收到数据: ${BluetoothUtils.toHexString(rawValue)}")
-                        otaListener?.onOtaData(rawValue)
+                        otaListener?.onOtaDataReceived(rawValue)
                     }
-                d(char).i()
+                enableNotifications(char).enqueue()
             }
         } else {
             notifyCharacteristic?.let { char ->
-                w(char)
-                    .f { _, data ->
-                        val rawValue = data.d() ?: byteArrayOf()
+                setNotificationCallback(char)
+                    .with { _, data ->
+                        val rawValue = data.value ?: byteArrayOf()
                         handleNotification(rawValue)
                     }
-                d(char).i()
+                enableNotifications(char).enqueue()
             }
             controlCharacteristic?.let { char ->
-                w(char)
-                    .f { _, _ ->
+                setNotificationCallback(char)
+                    .with { _, _ ->
                         handleControlResponse(char)
                     }
-                d(char).i()
+                enableNotifications(char).enqueue()
             }
         }
         batteryCharacteristic?.let { char ->
-            w(char)
-                .f { _, data ->
-                    val battery = data.a(BluetoothGattCharacteristic.FORMAT_UINT8, 0) ?: 0
+            setNotificationCallback(char)
+                .with { _, data ->
+                    val battery = data.getIntValue(BluetoothGattCharacteristic.FORMAT_UINT8, 0) ?: 0
                     JewelryState.getInstance().setBattery(battery)
                     listener?.onBatteryLevel(battery)
                 }
-            d(char).i()
+            enableNotifications(char).enqueue()
         }
         buttonCharacteristic?.let { char ->
-            w(char)
-                .f { _, data ->
-                    val onLine = (data.d()?.get(0) ?: 0.toByte()) == 1.toByte()
+            setNotificationCallback(char)
+                .with { _, data ->
+                    val onLine = (data.value?.get(0) ?: 0.toByte()) == 1.toByte()
                     JewelryState.getInstance().setOnline(onLine)
                 }
-            d(char).i()
+            enableNotifications(char).enqueue()
         }
     }
 
@@ -278,7 +278,7 @@ class JewelryBleManager(private val appContext: Context) : b_2(appContext) {
                     if (value.size > 1) {
                         val imei = String(value, 1, value.size - 1, Charsets.UTF_8)
                         Log.d(TAG, "收到IMEI: $imei")
-                        SpUtils.put(f(), "safe_jewlery_imei", imei)
+                        MmkvPrefs.put(context, "safe_jewlery_imei", imei)
                         listener?.onImeiReceived()
                     }
                 }
@@ -292,6 +292,7 @@ class JewelryBleManager(private val appContext: Context) : b_2(appContext) {
                     Logger.warn(TAG, "未知控制响应: ${value[0].toInt()}")
                 }
             }
+            Unit
         }
     }
 
@@ -312,20 +313,20 @@ class JewelryBleManager(private val appContext: Context) : b_2(appContext) {
             return
         }
 
-        if (!ResponseRegistry.instance.complete(seq, rawValue)) {
+        if (!ResponseRegistry.complete(seq, rawValue)) {
             Logger.debug(TAG, "LCT09包 seq=$seq 未被业务处理")
         }
     }
 
-    fun readBatteryLevel() {
+    public override fun readBatteryLevel() {
         batteryCharacteristic?.let { char ->
-            t(char)
-                .K { _, data ->
-                    val battery = data.a(BluetoothGattCharacteristic.FORMAT_UINT8, 0) ?: 0
+            readCharacteristic(char)
+                .with { _, data ->
+                    val battery = data.getIntValue(BluetoothGattCharacteristic.FORMAT_UINT8, 0) ?: 0
                     JewelryState.getInstance().setBattery(battery)
                     listener?.onBatteryLevel(battery)
                 }
-                .i()
+                .enqueue()
         }
     }
 
@@ -334,34 +335,34 @@ class JewelryBleManager(private val appContext: Context) : b_2(appContext) {
      */
     fun sendImeiRequest() {
         requestCharacteristic?.let { char ->
-            val data = BluetoothUtils.buildControlCommand(0xB0)
-            z(char, data)
-                .Q { _, _ -> }
-                .i()
+            val data = BluetoothUtils.buildCommand5(0xB0)
+            writeCharacteristic(char, data)
+                .with { _, _ -> }
+                .enqueue()
         }
     }
 
     private fun enableButtonNotify() {
         buttonCharacteristic?.let { char ->
-            t(char)
-                .K { _, data ->
-                    val online = (data.d()?.get(0) ?: 0.toByte()) == 1.toByte()
+            readCharacteristic(char)
+                .with { _, data ->
+                    val online = (data.value?.get(0) ?: 0.toByte()) == 1.toByte()
                     JewelryState.getInstance().setOnline(online)
                 }
-                .i()
+                .enqueue()
         }
     }
 
     fun readFirmwareVersion() {
         firmwareCharacteristic?.let { char ->
-            t(char)
-                .K { _, data ->
-                    val version = data.b(0) ?: ""
+            readCharacteristic(char)
+                .with { _, data ->
+                    val version = data.getStringValue(0) ?: ""
                     Log.d(TAG, "读取到固件版本: $version")
-                    SpUtils.put(f(), "extra_ble_data_tag_firmware_ver", version)
+                    MmkvPrefs.put(context, "extra_ble_data_tag_firmware_ver", version)
                     EventBus.onPostReceived("E_UPDATE_JEWERLY_READ_VERSION", null)
                 }
-                .i()
+                .enqueue()
         }
     }
 
@@ -423,7 +424,7 @@ class JewelryBleManager(private val appContext: Context) : b_2(appContext) {
         when (appPackage.commandId.toInt()) {
             1 -> {
                 Logger.debug(TAG, "收到实时健步数据")
-                val key_value = appPackage.multiData?.get(0)?.key_value
+                val key_value = appPackage.multiData?.get(0)?.payload
                 if (key_value != null && key_value.size >= 9) {
                     val bytes = key_value.copyOf(3)
                     val steps = BluetoothUtils.bytesToIntBigEndian(bytes)
@@ -438,8 +439,8 @@ class JewelryBleManager(private val appContext: Context) : b_2(appContext) {
                     if (isSmoke) {
                         listener?.onSedentaryAlert()
                     }
-                    val bean = HomeSedentaryBean(sedentary, isSmoke)
-                    od.c_2.d().m(bean)
+                    val bean = HomeSedentaryBean(sedentary.toDouble(), isSmoke)
+                    org.greenrobot.eventbus.EventBus.getDefault().post(bean)
                 }
             }
 
@@ -448,7 +449,7 @@ class JewelryBleManager(private val appContext: Context) : b_2(appContext) {
                 appPackage.multiData?.forEach { cell ->
                     when (cell.command.toInt() and 0xFF) {
                         1 -> {
-                            val key_value = cell.key_value
+                            val key_value = cell.payload
                             if (key_value != null) {
                                 val size = key_value.size / 8
                                 (0 until size)
@@ -477,9 +478,9 @@ class JewelryBleManager(private val appContext: Context) : b_2(appContext) {
                         }
 
                         3 -> {
-                            cell.key_value?.contentToString().also {
-                                Logger.info(TAG, "久坐时间 cell.key_value: $it")
-                                cell.key_value?.let { byteCell ->
+                            cell.payload?.contentToString().also {
+                                Logger.info(TAG, "久坐时间 cell.payload: $it")
+                                cell.payload?.let { byteCell ->
                                     var size = byteCell.size / 8
                                     (0 until size)
                                         .map { index ->
@@ -517,7 +518,7 @@ class JewelryBleManager(private val appContext: Context) : b_2(appContext) {
                 if (!appPackage.isReply) {
                     // 回复收到的触摸事件
                     commandCharacteristic?.let { char ->
-                        z(char, BluetoothUtils.buildAckCommand(appPackage.index.toInt())).P().i()
+                        writeCharacteristic(char, BluetoothUtils.buildCommand6(appPackage.index.toInt())).split().enqueue()
                     }
                     val cmd_Type = appPackage.multiData?.get(0)?.command?.toInt()
                     when (cmd_Type) {
@@ -555,21 +556,21 @@ class JewelryBleManager(private val appContext: Context) : b_2(appContext) {
             }
 
             5 -> {
-                val key_value = appPackage.multiData?.get(0)?.key_value
+                val key_value = appPackage.multiData?.get(0)?.payload
                 val type = appPackage.multiData?.get(0)?.command
                 if (type == 4.toByte() && key_value != null && key_value.size == 6) {
                     key_value.apply {
                         val settings =
                             JewSettings(
-                                isGlitterEnabled = key_value[4] == 0.toByte(),
-                                glitterColor = BluetoothUtils.bytesToIntByOrder(
+                                key_value[4] == 0.toByte(),
+                                BluetoothUtils.bytesToIntByOrder(
                                     key_value.copyOfRange(5, 6),
                                     true,
                                 ),
-                                macAddress = BluetoothUtils.toHexString(key_value.copyOfRange(1, 4)),
+                                BluetoothUtils.toHexString(key_value.copyOfRange(1, 4)),
                             )
 
-                        SpUtils.put(
+                        MmkvPrefs.put(
                             appContext,
                             "jewelry_glitter_enabled",
                             settings.isGlitterEnabled,
@@ -588,12 +589,12 @@ class JewelryBleManager(private val appContext: Context) : b_2(appContext) {
     private fun saveStep(step: Step, needBroadcast: Boolean) {
         if (step.dateTime > 0L && (step.steps > 0 || needBroadcast)) {
             try {
-                DatabaseHelper.getInstance().insertStep(step)
+                DbHelper.getDbUtils().saveOrUpdate(step)
             } catch (e: Exception) {
                 Logger.info(TAG, "保存健步数据失败: ${e.message}")
             }
             if (needBroadcast) {
-                od.c_2.d().m(step)
+                org.greenrobot.eventbus.EventBus.getDefault().post(step)
                 if (step.isNofify) {
                     listener?.onStepNotify()
                 }
@@ -609,7 +610,7 @@ class JewelryBleManager(private val appContext: Context) : b_2(appContext) {
     }
 
     fun sendAppPackage(appPackage: AppPacket) {
-        if (!k()) return
+        if (!isConnected) return
         val command = BluetoothUtils.encodePacket(appPackage)
         writeCommandData(command)
     }
@@ -631,29 +632,29 @@ class JewelryBleManager(private val appContext: Context) : b_2(appContext) {
 
     fun writeCommandData(data: ByteArray) {
         commandCharacteristic?.let { char ->
-            z(char, data)
-                .P()
-                .Q { _, _ ->
+            writeCharacteristic(char, data)
+                .split()
+                .with { _, _ ->
                     listener?.onWriteSuccessed()
                 }
-                .H { _, error ->
+                .fail { _, error ->
                     Log.e(TAG, "写入失败: $error")
                 }
-                .i()
+                .enqueue()
         }
     }
 
     fun writeLctData(data: ByteArray) {
         lctWriteCharacteristic?.let { char ->
-            z(char, data)
-                .P()
-                .Q { _, _ ->
+            writeCharacteristic(char, data)
+                .split()
+                .with { _, _ ->
                     listener?.onWriteSuccessed()
                 }
-                .H { _, error ->
+                .fail { _, error ->
                     Log.e(TAG, "写入失败: $error")
                 }
-                .i()
+                .enqueue()
         }
     }
 
@@ -661,14 +662,14 @@ class JewelryBleManager(private val appContext: Context) : b_2(appContext) {
         val char = otaWriteCharacteristic
         if (char != null) {
             char.writeType = BluetoothGattCharacteristic.WRITE_TYPE_NO_RESPONSE
-            z(char, data)
-                .Q { _, _ ->
+            writeCharacteristic(char, data)
+                .with { _, _ ->
                     otaListener?.onOtaWriteComplete()
                 }
-                .H { _, error ->
+                .fail { _, error ->
                     Log.e(TAG, "LCT OTA数据发送失败: $error")
                 }
-                .i()
+                .enqueue()
             return
         }
         Log.e(TAG, "LCT OTA输出特征值未找到")
@@ -695,6 +696,17 @@ class JewelryBleManager(private val appContext: Context) : b_2(appContext) {
         this.sendAppPackage(pkg)
     }
 
+    /** Time sync (1/3) again; onDone runs once the jewelry has taken the write. */
+    fun requestWithCallback(onDone: () -> Unit) {
+        val char = commandCharacteristic ?: return
+        if (!isConnected) return
+        val pkg = AppPacket()
+        pkg.commandId = 1
+        val timeInSeconds = ((System.currentTimeMillis() / 1000) + TimeZone.getDefault().rawOffset / 1000).toInt()
+        pkg.data = AppPacket.Segment(3, BluetoothUtils.intToBytes4(timeInSeconds))
+        writeCharacteristic(char, BluetoothUtils.encodePacket(pkg)).split().done { onDone() }.enqueue()
+    }
+
     fun sendMinutesInterval(min: Int) {
         val pkg = AppPacket()
         pkg.commandId = 1
@@ -705,19 +717,19 @@ class JewelryBleManager(private val appContext: Context) : b_2(appContext) {
 
     fun sendRequestOne() {
         requestCharacteristic?.let { char ->
-            val data = BluetoothUtils.buildControlCommand(1)
-            z(char, data)
-                .Q { _, _ -> listener?.onEnterOtaMode() }
-                .i()
+            val data = BluetoothUtils.buildCommand5(1)
+            writeCharacteristic(char, data)
+                .with { _, _ -> listener?.onEnterOtaMode() }
+                .enqueue()
         }
     }
 
     fun sendControlF4(onSuccess: (() -> Unit)?) {
         requestCharacteristic?.let { char ->
-            val data = BluetoothUtils.buildControlCommand(0xF4)
-            z(char, data)
-                .Q { _, _ -> onSuccess?.invoke() }
-                .i()
+            val data = BluetoothUtils.buildCommand5(0xF4)
+            writeCharacteristic(char, data)
+                .with { _, _ -> onSuccess?.invoke() }
+                .enqueue()
         }
     }
 
@@ -739,7 +751,7 @@ class JewelryBleManager(private val appContext: Context) : b_2(appContext) {
         this.otaInProgress = otaIng
         if (otaIng) {
             // 超时后自动清除OTA标记
-            v_2.i().postDelayed({
+            ThreadUtils.getMainHandler().postDelayed({
                 clearOtaFlag()
             }, 90_000)
         }
@@ -808,12 +820,12 @@ class JewelryBleManager(private val appContext: Context) : b_2(appContext) {
 
     @SuppressLint("MissingPermission")
     private fun connectWithFallback(device: BluetoothDevice, address: String) {
-        v_2.i().postDelayed({ onDirectConnectTimeout(address) }, 5000)
+        ThreadUtils.getMainHandler().postDelayed({ onDirectConnectTimeout(address) }, 5000)
         connectDevice(device)
     }
 
     private fun onDirectConnectTimeout(address: String) {
-        if (k() || e() == BluetoothAdapter.STATE_CONNECTING) return
+        if (isConnected || connectionState == BluetoothAdapter.STATE_CONNECTING) return
         Log.w(TAG, "直连超时，降级扫描重连: $address")
         rescanAndConnect(address)
     }
@@ -824,15 +836,15 @@ class JewelryBleManager(private val appContext: Context) : b_2(appContext) {
 
         ScanManager.startAddressScan(false, address, object : ScanManager.ScanCallback {
 
-            override fun onScanResult(device: BluetoothDevice, rssi: Int, scanRecord: n_2) {
+            override fun onDeviceFound(device: BluetoothDevice, rssi: Int, scanRecord: ScanRecord?) {
             }
 
-            override fun onScanTimeout() {
+            override fun onTimeout() {
                 Log.w(TAG, "重连扫描超时")
                 onRescanFailed()
             }
 
-            override fun onDeviceDiscovered(device: BluetoothDevice) {
+            override fun onOtaDeviceFound(device: BluetoothDevice) {
             }
 
             override fun onScanFailed(errorCode: Int) {
@@ -853,11 +865,11 @@ class JewelryBleManager(private val appContext: Context) : b_2(appContext) {
 
     @SuppressLint("MissingPermission")
     fun connectDevice(device: BluetoothDevice) {
-        if (!k() && !otaInProgress) {
-            if (e() != BluetoothAdapter.STATE_CONNECTING) {
+        if (!isConnected && !otaInProgress) {
+            if (connectionState != BluetoothAdapter.STATE_CONNECTING) {
                 val autoConnect = device.bondState != BluetoothDevice.BOND_BONDED
                 Log.d(TAG, "连接：${device.address}, autoConnect=$autoConnect")
-                b(device).J(2, 500).N(autoConnect).i()
+                connect(device).retry(2, 500).useAutoConnect(autoConnect).enqueue()
             }
         }
     }
@@ -868,17 +880,17 @@ class JewelryBleManager(private val appContext: Context) : b_2(appContext) {
             Log.d(TAG, "OTA升级中，跳过重连")
             return
         }
-        if (k()) {
+        if (isConnected) {
             Log.d(TAG, "设备已连接，无需重连")
             return
         }
-        val bleState = e()
+        val bleState = connectionState
         val jewState = JewelryState.getInstance().getConnectState()
         if (bleState == BluetoothAdapter.STATE_CONNECTING || jewState == 3) {
             Log.d(TAG, "正在连接/扫描中，跳过 (state=$bleState, jewState=$jewState)")
             return
         }
-        val address = SpUtils.getString(f(), "paired_ble_adress", "")
+        val address = MmkvPrefs.getString(context, "paired_ble_adress", "")
         if (TextUtils.isEmpty(address) || !BluetoothAdapter.checkBluetoothAddress(address)) {
             Log.w(TAG, "地址为空或无效: $address")
             return
@@ -888,28 +900,28 @@ class JewelryBleManager(private val appContext: Context) : b_2(appContext) {
 
     private fun notifyConnectionState() {
         JewelryState.getInstance()
-            .setConnectState(if (k()) 2 else 1)
+            .setConnectState(if (isConnected) 2 else 1)
         listener?.onStateChanged()
     }
 
-    fun disconnect(): f6_2 {
-        Logger.debug(TAG, "断开连接，当前状态: ${e()}, isConnected: ${k()}")
-        return c().H(3000)
+    fun disconnectDevice(): DisconnectRequest {
+        Logger.debug(TAG, "断开连接，当前状态: $connectionState, isConnected: $isConnected")
+        return disconnect().timeout(3000)
     }
 
-    override fun g(): b_2.b_3 {
+    override fun getGattCallback(): BleManager.BleManagerGattCallback {
         return GattCallbacks()
     }
 
-    private inner class GattCallbacks : b_2.b_3() {
-        override fun y2() {
+    private inner class GattCallbacks : BleManager.BleManagerGattCallback() {
+        override fun initialize() {
             Logger.debug(TAG, "Nordic BLE: 初始化设备特征值")
             enableNotifications()
             readDeviceInfo()
             onServicesDiscovered()
         }
 
-        override fun d3(gatt: BluetoothGatt): Boolean {
+        override fun isRequiredServiceSupported(gatt: BluetoothGatt): Boolean {
             Logger.debug(TAG, "检查服务支持")
             for (service in gatt.services) {
                 for (characteristic in service.characteristics) {
@@ -980,16 +992,16 @@ class JewelryBleManager(private val appContext: Context) : b_2(appContext) {
             return supported
         }
 
-        override fun C3() {
+        override fun onServicesInvalidated() {
             Logger.debug(TAG, "Nordic BLE: 服务失效，清理特征值引用")
             clearCharacteristicRefs()
         }
     }
 
-    override fun z(
+    override fun writeCharacteristic(
         characteristic: BluetoothGattCharacteristic?,
         data: ByteArray?,
-    ): i7_2 {
+    ): WriteRequest {
         if (data != null && characteristic != null) {
             try {
                 val hexData = data.joinToString("-") {
@@ -1002,14 +1014,14 @@ class JewelryBleManager(private val appContext: Context) : b_2(appContext) {
                 e.printStackTrace()
             }
         }
-        return super.z(characteristic, data)
+        return super.writeCharacteristic(characteristic, data)
     }
 
-    override fun h(): Int {
-        return if (QualaZoApplication.isDebug) 4 else 6
+    override fun getMinLogPriority(): Int {
+        return if (QualaZoApplication.debugMode) 4 else 6
     }
 
-    override fun n(
+    override fun log(
         priority: Int,
         message: String,
     ) {

@@ -1,7 +1,7 @@
 package com.qualazo.qualazo.ble.nordic
 
 import events.EventCenter
-import logging.Logger
+import common.Logger
 import observer.ConnectionObserver
 import protocol.AppPackage
 import protocol.BleStatusStore
@@ -24,7 +24,7 @@ import com.qualazo.qualazo.QualaZoApplication
 import com.qualazo.qualazo.bean.JewSettings
 import com.qualazo.qualazo.bean.Step
 import com.qualazo.qualazo.bean.holderBean.HomeSedentaryBean
-import com.qualazo.qualazo.utils.PreferenceUtils
+import com.qualazo.qualazo.utils.MmkvPrefs
 import com.qualazo.qualazo.utils.StepDatabase
 import com.qualazo.qualazo.utils.StringUtil
 
@@ -320,7 +320,7 @@ class NordicBleCore(private val appContext: Context) : BleManager(appContext) {
                     // response is ignored.
                     val imei = String(value, 1, value.size - 1, Charsets.UTF_8)
                     Log.d(TAG, "收到IMEI: $imei")
-                    PreferenceUtils.put(context, "safe_jewlery_imei", imei)
+                    MmkvPrefs.put(context, "safe_jewlery_imei", imei)
                     statusListener?.onImeiGetSuccessed()
                 }
             }
@@ -336,18 +336,18 @@ class NordicBleCore(private val appContext: Context) : BleManager(appContext) {
 
         modelNoChar?.let { char ->
             readCharacteristic(char).with { _, data ->
-                QualaZoApplication.deviceInfo?.setModelNo(data.getStringValue(0))
+                QualaZoApplication.jewInfo?.setModelNo(data.getStringValue(0))
             }.enqueue()
         }
         hardwareChar?.let { char ->
             readCharacteristic(char).with { _, data ->
-                QualaZoApplication.deviceInfo?.setHardwareVersion(data.getStringValue(0))
+                QualaZoApplication.jewInfo?.setHardwareVersion(data.getStringValue(0))
             }.enqueue()
         }
         psnChar?.let { char ->
             readCharacteristic(char).with { _, data ->
                 val psn = data.getStringValue(0)
-                QualaZoApplication.deviceInfo?.setPsn(StringUtil.formatPsn(psn))
+                QualaZoApplication.jewInfo?.setPsn(StringUtil.formatPsn(psn))
             }.enqueue()
         }
     }
@@ -517,7 +517,7 @@ class NordicBleCore(private val appContext: Context) : BleManager(appContext) {
                         ),
                         mode = PackageCodec.bytesToHex(value.copyOfRange(1, 4))
                     )
-                    PreferenceUtils.put(
+                    MmkvPrefs.put(
                         appContext,
                         "jewelry_glitter_enabled",
                         settings.isGlitterEnabled
@@ -576,7 +576,7 @@ class NordicBleCore(private val appContext: Context) : BleManager(appContext) {
         firmwareRevisionChar?.let { char ->
             readCharacteristic(char).with { _, data ->
                 val version = data.getStringValue(0) ?: ""
-                PreferenceUtils.put(
+                MmkvPrefs.put(
                     context,
                     "extra_ble_data_tag_firmware_ver",
                     version
@@ -601,9 +601,9 @@ class NordicBleCore(private val appContext: Context) : BleManager(appContext) {
 
         // onFirstConnect fires only until the stored flag is set. After that it never fires again
         // for this install's preferences.
-        if (!PreferenceUtils.getBoolean(context, "paired_first_connect", false)) {
+        if (!MmkvPrefs.getBoolean(context, "paired_first_connect", false)) {
             statusListener?.onFirstConnect()
-            PreferenceUtils.put(context, "paired_first_connect", true)
+            MmkvPrefs.put(context, "paired_first_connect", true)
         }
     }
 
@@ -646,7 +646,7 @@ class NordicBleCore(private val appContext: Context) : BleManager(appContext) {
         }
 
         val address =
-            PreferenceUtils.getString(context, "paired_ble_adress", "")
+            MmkvPrefs.getString(context, "paired_ble_adress", "")
 
         if (TextUtils.isEmpty(address) || !BluetoothAdapter.checkBluetoothAddress(address)) {
             Logger.w(TAG, "地址为空或无效: $address")

@@ -4,7 +4,7 @@ import android.bluetooth.BluetoothAdapter
 import android.bluetooth.BluetoothDevice
 import android.text.TextUtils
 
-import com.blankj.utilcode.util.y
+import com.blankj.utilcode.util.Utils
 import com.qualazo.library.exception.DbException
 import com.qualazo.qualazo.bean.LocalJewelryInfo
 import com.qualazo.qualazo.utils.LocalJewelryDbHelper
@@ -23,7 +23,7 @@ import no.nordicsemi.android.support.v18.scanner.ScanRecord
 import no.nordicsemi.android.support.v18.scanner.ScanResult
 import no.nordicsemi.android.support.v18.scanner.ScanSettings
 
-import scan.BleScanCallback
+import no.nordicsemi.android.support.v18.scanner.ScanCallback as BleScanCallback
 
 /**
  * 扫描管理器
@@ -100,12 +100,12 @@ object ScanManager {
         val scanCallback = DiscoveryScanCallback(callback)
         
         val settings = ScanSettings.Builder()
-            .e(1)
+            .setScanMode(1)
             .setReportDelay(0L)
-            .j(2)
-            .k(false)
-            .d(true)
-            .c(1)
+            .setMatchMode(2)
+            .setUseHardwareBatchingIfSupported(false)
+            .setLegacy(true)
+            .setCallbackType(1)
             .build()
         
         // Times out after 20 s. With an empty filter list every advertiser is reported, and
@@ -138,15 +138,15 @@ object ScanManager {
         val scanCallback = AddressScanCallback(address, callback)
         
         val settings = ScanSettings.Builder()
-            .e(1)
+            .setScanMode(1)
             .setReportDelay(0L)
-            .j(1)
-            .k(false)
-            .d(true)
-            .c(1)
+            .setMatchMode(1)
+            .setUseHardwareBatchingIfSupported(false)
+            .setLegacy(true)
+            .setCallbackType(1)
             .build()
         
-        val filters = listOf(ScanFilter.Builder().b(address).build())
+        val filters = listOf(ScanFilter.Builder().setDeviceAddress(address).build())
         
         // Times out after 12 s.
         startScan(scanCallback, settings, filters, 12000L, scanType) { callback.onTimeout() }
@@ -169,9 +169,9 @@ object ScanManager {
         
         val settings = ScanSettings.Builder()
             .setReportDelay(0L)
-            .j(2)
-            .k(false)
-            .d(true)
+            .setMatchMode(2)
+            .setUseHardwareBatchingIfSupported(false)
+            .setLegacy(true)
             .build()
         
         // Times out after 30 s, the longest of the three scan types.
@@ -388,7 +388,7 @@ object ScanManager {
                 val vendorHex = BluetoothUtils.toHexString(value)
                 // Each discovery overwrites the stored value with keyHex followed by the payload
                 // hex.
-                MmkvPrefs.put(y.a(), "qualazo_device_info", keyHex + vendorHex)
+                MmkvPrefs.put(Utils.getApp(), "qualazo_device_info", keyHex + vendorHex)
             } catch (e: Exception) {
                 Logger.exception("厂商数据解析失败", e)
             }

@@ -2,7 +2,7 @@ package com.qualazo.qualazo.data.db
 
 import android.content.Context
 import com.qualazo.qualazo.QualaZoApplication
-import com.qualazo.qualazo.utils.SpUtils
+import com.qualazo.qualazo.utils.MmkvPrefs
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.withContext
@@ -31,7 +31,7 @@ class LocketRepository private constructor(context: Context) {
 
     private fun readPairedBleAddress(): String {
         // A missing value becomes "", which every caller treats as not paired.
-        return SpUtils.getString(context, "paired_ble_adress", "") ?: ""
+        return MmkvPrefs.getString(context, "paired_ble_adress", "") ?: ""
     }
 
     private fun readQualazoId(): String {

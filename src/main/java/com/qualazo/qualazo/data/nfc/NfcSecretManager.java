@@ -8,14 +8,15 @@ import com.google.gson.JsonObject;
 import com.qualazo.qualazo.R;
 import com.qualazo.qualazo.QualaZoApplication;
 import com.qualazo.qualazo.utils.ApiClient;
-import com.qualazo.qualazo.utils.HttpSubscriber;
-import com.qualazo.qualazo.utils.SpUtils;
+import com.qualazo.qualazo.utils.ApiCallback;
+import com.qualazo.qualazo.utils.MmkvPrefs;
 
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
+import rx.schedulers.Schedulers;
 
 /**
  * Process-wide holder for the NFC secret list and the server config (password, open state,
@@ -126,7 +127,7 @@ public class NfcSecretManager {
         if (jsonElement != null && jsonElement.isJsonArray()) {
             // The raw array is stored before parsing, so even entries that fail to parse are kept
             // in the stored copy.
-            SpUtils.put(QualaZoApplication.appContext, "pref_nfc_secret_data", jsonElement.toString());
+            MmkvPrefs.put(QualaZoApplication.appContext, "pref_nfc_secret_data", jsonElement.toString());
             // The list is cleared in place rather than replaced, so a list already handed out by
             // getSecretInfoList sees the new contents.
             if (secretInfos == null) {
@@ -225,9 +226,9 @@ public class NfcSecretManager {
         return false;
     }
 
-    public void deleteSecret(SecretInfoBean bean, HttpSubscriber.ErrorCallback callback) {
-        ApiClient.nfcSecretApi.deleteSecret(bean.getId()).a(ApiClient.applySchedulers())
-                .A(new HttpSubscriber<JsonElement>(callback) {
+    public void deleteSecret(SecretInfoBean bean, ApiCallback.ErrorCallback callback) {
+        ApiClient.nfcSecretApi.deleteSecret(bean.getId()).compose(ApiClient.applySchedulers())
+                .subscribe(new ApiCallback<JsonElement>(callback) {
                     @Override
                     public void onSuccess(JsonElement jsonElement) {
                         // The local copy is dropped only after the server confirms; removal relies
@@ -242,9 +243,9 @@ public class NfcSecretManager {
                 });
     }
 
-    public void fetchConfig(final HttpSubscriber.ErrorCallback callback) {
-        ApiClient.nfcSecretApi.getConfig().a(ApiClient.applySchedulers())
-                .A(new HttpSubscriber<JsonElement>(callback) {
+    public void fetchConfig(final ApiCallback.ErrorCallback callback) {
+        ApiClient.nfcSecretApi.getPwdDomain().compose(ApiClient.applySchedulers())
+                .subscribe(new ApiCallback<JsonElement>(callback) {
                     @Override
                     public void onSuccess(JsonElement jsonElement) {
                         // The response must carry "pwd", "type" and "domain"; "type" equal to
@@ -264,11 +265,11 @@ public class NfcSecretManager {
     /**
      * 加载secrets从服务器，包括自定义的，预设的
      */
-    public void loadSecrets(final HttpSubscriber.ErrorCallback callback) {
+    public void loadSecrets(final ApiCallback.ErrorCallback callback) {
         // Parsing runs before the selection sync, so the ids it returns can be matched against
         // freshly loaded beans.
-        ApiClient.nfcSecretApi.getSecrets().D(oe.a_2.c())
-                .a(ApiClient.applySchedulers()).A(new HttpSubscriber<JsonElement>(callback) {
+        ApiClient.nfcSecretApi.listNfc().subscribeOn(Schedulers.io())
+                .compose(ApiClient.applySchedulers()).subscribe(new ApiCallback<JsonElement>(callback) {
             @Override
             public void onSuccess(JsonElement jsonElement) {
                 parseSecrets(jsonElement);
@@ -286,9 +287,9 @@ public class NfcSecretManager {
     /**
      * 获取默认勾选的secrets
      */
-    public void syncSelectedSecrets(final HttpSubscriber.ErrorCallback callback) {
-        ApiClient.nfcSecretApi.getSelectedSecrets().a(ApiClient.applySchedulers())
-                .A(new HttpSubscriber<JsonElement>(callback) {
+    public void syncSelectedSecrets(final ApiCallback.ErrorCallback callback) {
+        ApiClient.nfcSecretApi.listReadNfc().compose(ApiClient.applySchedulers())
+                .subscribe(new ApiCallback<JsonElement>(callback) {
                     @Override
                     public void onSuccess(JsonElement jsonElement) {
                         // This only ever sets selection to true; beans absent from the response
@@ -357,18 +358,18 @@ public class NfcSecretManager {
     /**
      * 保存密信到服务器
      */
-    public void saveSecret(final SecretInfoBean bean, final HttpSubscriber.ErrorCallback callback) {
+    public void saveSecret(final SecretInfoBean bean, final ApiCallback.ErrorCallback callback) {
         (bean.getId() != null
                 //更新
                 ? bean.getType().type.equals("business")
-                        ? ApiClient.nfcSecretApi.updateBusinessSecret(bean.getId(), bean.getExtraData())
-                        : ApiClient.nfcSecretApi.updateSecret(bean.getId(), bean.getExtraData())
+                        ? ApiClient.nfcSecretApi.updateBusiness(bean.getId(), bean.getExtraData())
+                        : ApiClient.nfcSecretApi.updateSocial(bean.getId(), bean.getExtraData())
                 //创建
                 : bean.getType().type.equals("business")
-                        ? ApiClient.nfcSecretApi.createBusinessSecret(bean.getExtraData())
-                        : ApiClient.nfcSecretApi.createSecret(bean.getExtraData()))
-                .a(ApiClient.applySchedulers())
-                .A(new HttpSubscriber<JsonElement>(callback) {
+                        ? ApiClient.nfcSecretApi.saveBusiness(bean.getExtraData())
+                        : ApiClient.nfcSecretApi.saveSocial(bean.getExtraData()))
+                .compose(ApiClient.applySchedulers())
+                .subscribe(new ApiCallback<JsonElement>(callback) {
                     @Override
                     public void onSuccess(JsonElement jsonElement) {
                         // The server id is written back, so the next save of the same bean takes
@@ -385,13 +386,13 @@ public class NfcSecretManager {
     /**
      * 添加自定义或者编辑url到服务器
      */
-    public void submitSecret(final SecretInfoBean bean, final HttpSubscriber.ErrorCallback callback) {
+    public void submitSecret(final SecretInfoBean bean, final ApiCallback.ErrorCallback callback) {
         (bean.getId() == null
-                ? ApiClient.nfcSecretApi.createCustomSecret(bean.getType().type, bean.getValue(),
+                ? ApiClient.nfcSecretApi.saveNfc(bean.getType().type, bean.getValue(),
                         bean.getName(), bean.getCustomBgColor())
-                : ApiClient.nfcSecretApi.updateCustomSecret(bean.getId(), bean.getType().type,
+                : ApiClient.nfcSecretApi.updateNfc(bean.getId(), bean.getType().type,
                         bean.getValue(), bean.getName(), bean.getCustomBgColor()))
-                .a(ApiClient.applySchedulers()).A(new HttpSubscriber<JsonElement>(callback) {
+                .compose(ApiClient.applySchedulers()).subscribe(new ApiCallback<JsonElement>(callback) {
             // A null response leaves the id unset, so the next submit creates again.
             @Override
             public void onSuccess(JsonElement jsonElement) {
@@ -405,10 +406,10 @@ public class NfcSecretManager {
         });
     }
 
-    public void saveSecretOrder(@NonNull List<String> ids, final HttpSubscriber.ErrorCallback callback) {
+    public void saveSecretOrder(@NonNull List<String> ids, final ApiCallback.ErrorCallback callback) {
         // The ids are sent as a single JSON array string, for example ["3","7"].
         ApiClient.nfcSecretApi.saveSecretOrder(new Gson().toJson(ids))
-                .a(ApiClient.applySchedulers()).A(new HttpSubscriber<JsonElement>(callback) {
+                .compose(ApiClient.applySchedulers()).subscribe(new ApiCallback<JsonElement>(callback) {
             @Override
             public void onSuccess(JsonElement jsonElement) {
                 if (callback != null) {
@@ -418,9 +419,9 @@ public class NfcSecretManager {
         });
     }
 
-    public void updateDomain(final String newDomain, final HttpSubscriber.ErrorCallback callback) {
-        ApiClient.nfcSecretApi.updateDomain(newDomain).a(ApiClient.applySchedulers())
-                .A(new HttpSubscriber<JsonElement>(callback) {
+    public void updateDomain(final String newDomain, final ApiCallback.ErrorCallback callback) {
+        ApiClient.nfcSecretApi.checkNfcDomain(newDomain).compose(ApiClient.applySchedulers())
+                .subscribe(new ApiCallback<JsonElement>(callback) {
                     @Override
                     public void onSuccess(JsonElement jsonElement) {
                         // The local domain changes only after the server accepts it.
@@ -436,11 +437,11 @@ public class NfcSecretManager {
      * A null newPassword keeps the stored password. Local state changes only after the server
      * confirms.
      */
-    public void setOpenState(final boolean open, final String newPassword, final HttpSubscriber.ErrorCallback callback) {
+    public void setOpenState(final boolean open, final String newPassword, final ApiCallback.ErrorCallback callback) {
 
 
-        ApiClient.nfcSecretApi.setOpenState(open ? "open" : "close", newPassword).a(ApiClient.applySchedulers())
-                .A(new HttpSubscriber<JsonElement>(callback) {
+        ApiClient.nfcSecretApi.setNfcPwd(open ? "open" : "close", newPassword).compose(ApiClient.applySchedulers())
+                .subscribe(new ApiCallback<JsonElement>(callback) {
                     @Override
                     public void onSuccess(JsonElement jsonElement) {
                         NfcSecretManager.this.open = open;

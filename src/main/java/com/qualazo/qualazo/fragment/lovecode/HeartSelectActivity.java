@@ -27,8 +27,8 @@ import com.qualazo.qualazo.bean.MemoryBean;
 import com.qualazo.qualazo.bean.MemoryPhotoSelectBean;
 import com.qualazo.qualazo.bean.holderBean.ImageFolderBean;
 import com.qualazo.qualazo.newConrtoller.LoadSystemImagesController;
-import com.qualazo.qualazo.utils.ImageFileManager;
-import com.qualazo.qualazo.utils.ToastHelper;
+import com.qualazo.qualazo.utils.FileUtils2;
+import com.qualazo.qualazo.utils.ToastUtils;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -44,7 +44,7 @@ public class HeartSelectActivity extends BaseActivity implements SubscriberListe
 
 
     //拍照
-    public static final String IMAGE_PATH = ImageFileManager.getImageDir() + File.separator;
+    public static final String IMAGE_PATH = FileUtils2.getImageDir() + File.separator;
 
     @BindView(R.id.memory_photo_select_ok)
     public TextView ok;
@@ -94,7 +94,7 @@ public class HeartSelectActivity extends BaseActivity implements SubscriberListe
         // The file name is the current time in milliseconds, with no extension, under IMAGE_PATH.
         photoPath = IMAGE_PATH + System.currentTimeMillis();
         Uri uri = Uri.fromFile(new File(photoPath));
-        k6.b_2.c("photoPath:"+photoPath);
+        common.Logger.debug("photoPath:"+photoPath);
         intent.putExtra(MediaStore.EXTRA_OUTPUT, uri);
         startActivityForResult(intent, 1);
     }
@@ -144,7 +144,7 @@ public class HeartSelectActivity extends BaseActivity implements SubscriberListe
         selectedPhotoPath = adapter.selectedPaths;
         // An empty selection only shows a toast, and the screen stays open.
         if (selectedPhotoPath == null || selectedPhotoPath.size() == 0){
-            ToastHelper.showShortRes(this,R.string.memory_photo_notselect);
+            ToastUtils.showShortRes(this,R.string.memory_photo_notselect);
         }else {
             Intent data = new Intent();
             data.putExtra("M_SELECTED",self ? tmpSelectedPhotoPath : selectedPhotoPath);

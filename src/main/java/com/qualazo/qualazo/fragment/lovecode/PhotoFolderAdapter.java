@@ -11,6 +11,7 @@ import com.qualazo.qualazo.R;
 import com.qualazo.qualazo.bean.holderBean.ImageFolderBean;
 
 import java.io.File;
+import image.ImageLoader;
 import java.util.ArrayList;
 
 @AdapterView(R.layout.activity_memory_photo_folder_item)
@@ -27,14 +28,14 @@ public class PhotoFolderAdapter extends BaseArrayListAdapter<ImageFolderBean> {
     public void initHolderData(BaseHolder holder, int position, ImageFolderBean data) {
         FolderHolder folderHolder = (FolderHolder) holder;
         // data.firstImg must not be null, because new File(null) throws NullPointerException.
-        d6.a_2.c(activity,folderHolder.image,new File(data.firstImg),R.drawable.memory_set_choose);
+        ImageLoader.displayFile(activity, folderHolder.image, new File(data.firstImg),R.drawable.memory_set_choose);
 
         folderHolder.name.setText(data.dirName);
         // Shows the folder's image count. Concatenating with an empty string turns it into text
         // for setText.
         folderHolder.count.setText(data.imgList.size() + "");
 
-        k6.b_2.c(data.firstImg);
+        common.Logger.debug(data.firstImg);
     }
 
     public static class FolderHolder implements BaseHolder{

@@ -9,9 +9,10 @@ import com.jalvovo.framework.annotation.ViewInject;
 import com.jalvovo.framework.base.BaseArrayListAdapter;
 import com.qualazo.qualazo.R;
 import com.qualazo.qualazo.bean.MemoryPhotoSelectBean;
-import com.qualazo.qualazo.utils.ToastHelper;
+import com.qualazo.qualazo.utils.ToastUtils;
 
 import java.io.File;
+import image.ImageLoader;
 import java.util.ArrayList;
 import java.util.LinkedHashSet;
 
@@ -58,7 +59,7 @@ public class PhotoSelectAdapter extends BaseArrayListAdapter<MemoryPhotoSelectBe
                     // selected, tapping an unselected photo only shows a toast, while tapping a
                     // selected one drops the count to 7.
                     if (!item.isSelected && selectedPaths.size() >= 8){
-                        ToastHelper.showShortRes(activity,R.string.memory_photo_8);
+                        ToastUtils.showShortRes(activity,R.string.memory_photo_8);
                         return;
                     }
                     // The item flag and the set change together. The flag picks the icon on the
@@ -74,7 +75,7 @@ public class PhotoSelectAdapter extends BaseArrayListAdapter<MemoryPhotoSelectBe
             });
 
             // item.thumbPath must not be null, because new File(null) throws.
-            d6.a_2.c(activity,selectHolder.image,new File(item.thumbPath),R.drawable.memory_set_choose);
+            ImageLoader.displayFile(activity, selectHolder.image, new File(item.thumbPath),R.drawable.memory_set_choose);
         }
     }
 

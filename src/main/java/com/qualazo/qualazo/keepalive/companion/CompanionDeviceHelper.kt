@@ -13,7 +13,7 @@ import android.text.TextUtils
 import androidx.annotation.RequiresApi
 import com.blankj.utilcode.util.Utils
 import com.tencent.mars.xlog.Log
-import com.qualazo.qualazo.utils.PreferenceUtils
+import com.qualazo.qualazo.utils.MmkvPrefs
 import java.util.regex.Pattern
 
 /**
@@ -195,7 +195,7 @@ object CompanionDeviceHelper {
                 }
             } else {
                 // 对于不支持myAssociations的版本，先尝试使用本地缓存
-                val cachedMac = PreferenceUtils.get(Utils.getApp(), PREF_COMPANION_DEVICE_MAC, "")
+                val cachedMac = MmkvPrefs.get(Utils.getApp(), PREF_COMPANION_DEVICE_MAC, "")
                 if (cachedMac.isNotEmpty() && isValidMacAddress(cachedMac)) {
                     AppLog.Logger.info(TAG, "使用本地缓存的MAC地址取消关联: $cachedMac")
                     try {
@@ -290,7 +290,7 @@ object CompanionDeviceHelper {
                 } catch (e: Exception) {
                     // 如果无法获取关联信息，回退到本地检查
                     AppLog.Logger.warn(TAG, "使用旧API检查关联失败，回退到本地检查: ${e.message}")
-                    val savedMac = PreferenceUtils.get(Utils.getApp(), PREF_COMPANION_DEVICE_MAC, "")
+                    val savedMac = MmkvPrefs.get(Utils.getApp(), PREF_COMPANION_DEVICE_MAC, "")
                     if (deviceMac != null && deviceMac.isNotEmpty()) {
                         savedMac.equals(deviceMac, ignoreCase = true)
                     } else {
@@ -382,14 +382,14 @@ object CompanionDeviceHelper {
      * 保存关联信息
      */
     private fun saveAssociationInfo(deviceMac: String) {
-        PreferenceUtils.put(Utils.getApp(), PREF_COMPANION_DEVICE_MAC, deviceMac)
+        MmkvPrefs.put(Utils.getApp(), PREF_COMPANION_DEVICE_MAC, deviceMac)
     }
     
     /**
      * 清除关联信息
      */
     private fun clearAssociationInfo() {
-        PreferenceUtils.put(Utils.getApp(), PREF_COMPANION_DEVICE_MAC, "")
+        MmkvPrefs.put(Utils.getApp(), PREF_COMPANION_DEVICE_MAC, "")
     }
     
     /**
@@ -484,7 +484,7 @@ object CompanionDeviceHelper {
                 } catch (e: Exception) {
                     // 如果getAssociations失败，回退到本地缓存
                     AppLog.Logger.warn(TAG, "获取关联列表失败，使用本地缓存: ${e.message}")
-                    val cachedMac = PreferenceUtils.get(Utils.getApp(), PREF_COMPANION_DEVICE_MAC, "")
+                    val cachedMac = MmkvPrefs.get(Utils.getApp(), PREF_COMPANION_DEVICE_MAC, "")
                     listOf(cachedMac).filter { it.isNotEmpty() }
                 }
             }
@@ -559,7 +559,7 @@ object CompanionDeviceHelper {
                 }
                 
                 // 尝试从本地缓存获取MAC地址
-                val cachedMac = PreferenceUtils.get(Utils.getApp(), PREF_COMPANION_DEVICE_MAC, "")
+                val cachedMac = MmkvPrefs.get(Utils.getApp(), PREF_COMPANION_DEVICE_MAC, "")
                 if (cachedMac.isNotEmpty() && isValidMacAddress(cachedMac)) {
                     AppLog.Logger.info(TAG, "使用本地缓存的MAC地址: $cachedMac")
                     return cachedMac
@@ -573,7 +573,7 @@ object CompanionDeviceHelper {
             
             // 如果所有方法都失败，尝试从本地缓存获取
             try {
-                val cachedMac = PreferenceUtils.get(Utils.getApp(), PREF_COMPANION_DEVICE_MAC, "")
+                val cachedMac = MmkvPrefs.get(Utils.getApp(), PREF_COMPANION_DEVICE_MAC, "")
                 if (cachedMac.isNotEmpty() && isValidMacAddress(cachedMac)) {
                     AppLog.Logger.info(TAG, "异常回退：使用本地缓存的MAC地址: $cachedMac")
                     return cachedMac

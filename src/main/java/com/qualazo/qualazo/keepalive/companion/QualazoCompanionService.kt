@@ -15,7 +15,7 @@ import androidx.core.content.ContextCompat
 import ble.BleManager
 import com.tencent.mars.xlog.Log
 import com.qualazo.qualazo.service.KeepAliveService
-import logging.LogHelper
+import common.Logger
 
 /**
  * 设备配对成功 Android 12 以上
@@ -56,7 +56,7 @@ class QualazoCompanionService : CompanionDeviceService() {
                 (currentTime - lastDeviceAppearedTime) < DEBOUNCE_DELAY_MS) {
                 // Same MAC at 0 ms and 2500 ms: the second event is dropped, while one at 3000 ms
                 // passes. A different MAC always passes and replaces the record.
-                LogHelper.debug(TAG, "设备出现事件防抖，忽略重复触发: $deviceMac")
+                Logger.debug(TAG, "设备出现事件防抖，忽略重复触发: $deviceMac")
                 return
             }
             

@@ -23,15 +23,15 @@ import com.google.android.gms.wearable.DataMapItem;
 import com.google.android.gms.wearable.MessageEvent;
 import com.google.gson.Gson;
 import com.qualazo.library.bitmap.BitmapHelper;
-import com.qualazo.library.util.Apputils;
-import com.qualazo.library.util.LogUtils;
+import com.qualazo.library.util.DisplayUtil;
+import common.Logger;
 import com.qualazo.qualazo.R;
 import com.qualazo.qualazo.adapter.HomeViewPagerAdapter;
 import com.qualazo.qualazo.bean.MessageBean;
 import com.qualazo.qualazo.ui.holder.BaseHolder;
 import com.qualazo.qualazo.ui.holder.ConstellationHolder;
 import com.qualazo.qualazo.ui.holder.QualazoHolder;
-import com.qualazo.qualazo.util.PreferencesUtils;
+import com.qualazo.qualazo.utils.MmkvPrefs;
 import com.qualazo.qualazo.util.TeleportClient;
 import com.qualazo.qualazo.widget.CircleIndicatorView;
 
@@ -125,7 +125,7 @@ public class HomeActivity extends WearableActivity {
         mTeleportClient.setOnSyncDataItemCallback(new TeleportClient.OnSyncDataItemCallback() {
             @Override
             public void onDataSync(final DataMapItem item) {
-                LogUtils.w("onDataSync");
+                Logger.warn("onDataSync");
                 DataMap dataMap = item.getDataMap();
                 // Any data item cancels the timeout, even one whose path is not handled below.
                 subscribe.unsubscribe();
@@ -145,7 +145,7 @@ public class HomeActivity extends WearableActivity {
                         // parseBoolean is true only for "true" (any case), so any other value is
                         // stored as logged out.
                         Boolean isLogin = Boolean.parseBoolean(dataList.get(0));
-                        PreferencesUtils.put(HomeActivity.this, USER_LOGING_STATE, isLogin);
+                        MmkvPrefs.put(HomeActivity.this, USER_LOGING_STATE, isLogin);
                         if (isLogin) {
                             String pairedid = dataList.get(1);
                             String qualazo_message_list = dataList.get(2);
@@ -160,7 +160,7 @@ public class HomeActivity extends WearableActivity {
                             // cached string stays.
                             if (HomeActivity.this.userIcon != null) {
                                 String bitmaptostring = BitmapHelper.bitmaptoString(HomeActivity.this.userIcon);
-                                PreferencesUtils.put(HomeActivity.this, USER_ICON_NAME, bitmaptostring);
+                                MmkvPrefs.put(HomeActivity.this, USER_ICON_NAME, bitmaptostring);
                             }
                             //伴侣头像
                             Asset pairedIcon = dataMap.getAsset("pairedIcon");
@@ -170,16 +170,16 @@ public class HomeActivity extends WearableActivity {
                                 HomeActivity.this.pairedIcon = mTeleportClient
                                         .loadBitmapFromAsset(pairedIcon);
                                 String bitmaptoString = BitmapHelper.bitmaptoString(HomeActivity.this.pairedIcon);
-                                PreferencesUtils.put(HomeActivity.this, PAIRED_ICON_NAME, bitmaptoString);
+                                MmkvPrefs.put(HomeActivity.this, PAIRED_ICON_NAME, bitmaptoString);
                             }
 
-                            PreferencesUtils.put(HomeActivity.this, "pairedid", pairedid);
-                            PreferencesUtils.put(HomeActivity.this, "qualazo_message_list"
+                            MmkvPrefs.put(HomeActivity.this, "pairedid", pairedid);
+                            MmkvPrefs.put(HomeActivity.this, "qualazo_message_list"
                                     , qualazo_message_list);
-                            PreferencesUtils.put(HomeActivity.this, "home_page", home_page);
-                            PreferencesUtils.put(HomeActivity.this, "today_constellation", today_constellation);
-                            PreferencesUtils.put(HomeActivity.this, "paired_nick_name", paired_nick_name);
-                            PreferencesUtils.put(HomeActivity.this, "user_name", user_name);
+                            MmkvPrefs.put(HomeActivity.this, "home_page", home_page);
+                            MmkvPrefs.put(HomeActivity.this, "today_constellation", today_constellation);
+                            MmkvPrefs.put(HomeActivity.this, "paired_nick_name", paired_nick_name);
+                            MmkvPrefs.put(HomeActivity.this, "user_name", user_name);
                         }
                         // This callback may run off the main thread. init touches views, so it is
                         // posted to mHandler, which belongs to the thread that created the
@@ -196,7 +196,7 @@ public class HomeActivity extends WearableActivity {
             }
         });
         mTeleportClient.sendMessage("syncData", null);
-        LogUtils.w("sendsyncDataMessage");
+        Logger.warn("sendsyncDataMessage");
         mTeleportClient.setOnGetMessageCallback(new TeleportClient.OnGetMessageCallback() {
 
             @Override
@@ -244,7 +244,7 @@ public class HomeActivity extends WearableActivity {
                                 }
                             }
                         });
-                LogUtils.i("getMessage");
+                Logger.i("getMessage");
             }
         });
 
@@ -278,7 +278,7 @@ public class HomeActivity extends WearableActivity {
     private void init() {
         // subscribe is assigned in syncData before either callback can call this.
         subscribe.unsubscribe();
-        boolean loginState = PreferencesUtils.getBoolean(this, USER_LOGING_STATE,
+        boolean loginState = MmkvPrefs.getBoolean(this, USER_LOGING_STATE,
                 false);
         if (!loginState) {
             mLodingDataTv.setText(R.string.loding_failure_text);
@@ -296,11 +296,11 @@ public class HomeActivity extends WearableActivity {
         // Uses the bitmaps from this instance's sync, not the cached strings, so they are null if
         // no sync delivered them.
         holders.add(QualazoHolder.create(home_viewpager, userIcon, pairedIcon));
-        String pairedid = PreferencesUtils.getString(this, "pairedid",
+        String pairedid = MmkvPrefs.getString(this, "pairedid",
                 "");
         // The constellation page appears only for a Chinese system language. It is first when
         // unpaired and after the qualazo page when paired.
-        if (Apputils.systemLanguageIsChinese(this)) {
+        if (DisplayUtil.systemLanguageIsChinese(this)) {
             if (pairedid.isEmpty()) {
                 holders.add(0, ConstellationHolder.create(home_viewpager));
             } else {

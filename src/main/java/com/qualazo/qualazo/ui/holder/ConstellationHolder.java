@@ -17,7 +17,7 @@ import com.google.gson.Gson;
 import com.qualazo.qualazo.R;
 import com.qualazo.qualazo.bean.ConstellationDataModel;
 import com.qualazo.qualazo.bean.HomeConstellationBean;
-import com.qualazo.qualazo.util.PreferencesUtils;
+import com.qualazo.qualazo.utils.MmkvPrefs;
 import com.qualazo.qualazo.widget.ViewPagerVertical;
 
 import java.util.ArrayList;
@@ -73,11 +73,11 @@ public class ConstellationHolder extends BaseHolder {
     private void init() {
         mGson = new Gson();
         // An empty string means nothing is cached. The bean then stays null.
-        String homepageString = PreferencesUtils.getString(mContext,"home_page","");
+        String homepageString = MmkvPrefs.getString(mContext,"home_page","");
         if(!homepageString.isEmpty()){
             mHomeConstellationBean = mGson.fromJson(homepageString,HomeConstellationBean.class);
         }
-        String conString = PreferencesUtils.getString(mContext,"today_constellation","");
+        String conString = MmkvPrefs.getString(mContext,"today_constellation","");
         if(!conString.isEmpty()){
             mConstellationDataModel = mGson.fromJson(conString,ConstellationDataModel.class);
         }

@@ -1,5 +1,7 @@
 package com.qualazo.qualazo.ui.holder;
 
+import com.qualazo.qualazo.utils.DateUtils;
+
 import android.graphics.Bitmap;
 import android.graphics.Typeface;
 import android.graphics.drawable.BitmapDrawable;
@@ -25,11 +27,10 @@ import butterknife.ButterKnife;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.qualazo.library.bitmap.BitmapHelper;
-import com.qualazo.library.util.LogUtils;
+import common.Logger;
 import com.qualazo.qualazo.R;
 import com.qualazo.qualazo.bean.MessageBean;
-import com.qualazo.qualazo.util.DateUtil;
-import com.qualazo.qualazo.util.PreferencesUtils;
+import com.qualazo.qualazo.utils.MmkvPrefs;
 import com.qualazo.qualazo.util.TeleportClient;
 import com.qualazo.qualazo.widget.FixedSpeedScroller;
 import com.qualazo.qualazo.widget.ViewPagerVertical;
@@ -111,16 +112,16 @@ public class QualazoHolder extends BaseHolder {
     private void init() {
         Gson gson = new Gson();
         // Gson returns null for an empty string, so the list is null when nothing is cached.
-        mQualazoMessageList = gson.fromJson(PreferencesUtils.getString(mContext,"qualazo_message_list",""),new TypeToken<List<MessageBean>>(){}.getType());
-        String pairedId = PreferencesUtils.getString(mContext,"pairedid","");
+        mQualazoMessageList = gson.fromJson(MmkvPrefs.getString(mContext,"qualazo_message_list",""),new TypeToken<List<MessageBean>>(){}.getType());
+        String pairedId = MmkvPrefs.getString(mContext,"pairedid","");
         // With no paired id only the no-pair text is shown. Icons and the pager are left unset.
         if(pairedId.isEmpty()){
             qualazo_holder_nopaired_tv.setVisibility(View.VISIBLE);
             qualazo_holder_nopaired_tv.setText(R.string.qualazo_holder_nopaired);
             return;
         }
-        userIcon = BitmapHelper.stringtoBitmap(PreferencesUtils.getString(mContext,"user_icon",""));
-        pairedIcon = BitmapHelper.stringtoBitmap(PreferencesUtils.getString(mContext,"paired_icon",""));
+        userIcon = BitmapHelper.stringtoBitmap(MmkvPrefs.getString(mContext,"user_icon",""));
+        pairedIcon = BitmapHelper.stringtoBitmap(MmkvPrefs.getString(mContext,"paired_icon",""));
 
         // With no history, the first-send prompt is shown over the user's icon instead of the
         // pager.
@@ -143,8 +144,8 @@ public class QualazoHolder extends BaseHolder {
 
     private void initViewpager() {
 
-        userName = PreferencesUtils.getString(mContext,"user_name","");
-        pairedName = PreferencesUtils.getString(mContext,"paired_nick_name","");
+        userName = MmkvPrefs.getString(mContext,"user_name","");
+        pairedName = MmkvPrefs.getString(mContext,"paired_nick_name","");
         // New messages are appended at the end and the last index is the starting page, so the
         // stored order is the reverse of display order.
         Collections.reverse(mQualazoMessageList);
@@ -170,7 +171,7 @@ public class QualazoHolder extends BaseHolder {
             @Override
             public void onPageSelected(int position) {
                 oldPosition = position;
-                LogUtils.i("onPageSelected:"+position );
+                Logger.i("onPageSelected:"+position );
             }
 
             @Override
@@ -178,7 +179,7 @@ public class QualazoHolder extends BaseHolder {
                 QualazoHolder.this.state = state;
                 doAnimation();
 
-                LogUtils.i("onPageScrollStateChanged: "+state );
+                Logger.i("onPageScrollStateChanged: "+state );
 
             }
         });
@@ -332,7 +333,7 @@ public class QualazoHolder extends BaseHolder {
                     break;
             }
 
-            timeTv.setText(DateUtil.getDateToString("HH:mm",mQualazoMessageList.get(position).getSendTime()));
+            timeTv.setText(DateUtils.formatWithPattern("HH:mm",mQualazoMessageList.get(position).getSendTime()));
             sendIv.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
@@ -373,7 +374,7 @@ public class QualazoHolder extends BaseHolder {
             // Keyed by page position. doAnimation looks up the current page's icon here.
             views.put(position,sendIv);
             container.addView(viewGroup);
-            LogUtils.i("viewpager","instantiateItem:"+position);
+            Logger.i("viewpager","instantiateItem:"+position);
             return viewGroup;
         }
 
@@ -387,7 +388,7 @@ public class QualazoHolder extends BaseHolder {
 
         @Override
         public void destroyItem(ViewGroup container, int position, Object object) {
-            LogUtils.i("viewpager","destroyItem:"+position);
+            Logger.i("viewpager","destroyItem:"+position);
             views.remove(position);
             container.removeView((View) object);
         }

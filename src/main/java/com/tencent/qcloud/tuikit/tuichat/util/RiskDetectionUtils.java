@@ -15,7 +15,7 @@ import com.google.zxing.common.GlobalHistogramBinarizer;
 import com.google.zxing.common.HybridBinarizer;
 import com.tencent.mars.xlog.Log;
 import com.tencent.qcloud.tuicore.TUILogin;
-import com.tencent.qcloud.tuikit.tuichat.R;
+import com.qualazo.qualazo.R;
 import com.tencent.qcloud.tuikit.tuichat.bean.message.RiskInfoBean;
 
 import java.io.File;

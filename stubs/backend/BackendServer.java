@@ -1,0 +1,1222 @@
+/*
+ * Stand-in for the app's backend: the v2/v3 REST API that utils/ApiClient (Retrofit), utils/HttpHelper and
+ * http/HttpUtils2 call, the image host and the Qiniu upload host. A small local HTTP server on 127.0.0.1 built on
+ * the JDK's com.sun.net.httpserver: a route table over an in-memory store, answering the envelope HttpBaseBean reads,
+ * {"errorCode":0,"errorMsg":"","data":...}, with the error codes the callers handle (108 wrong code, 703 no password,
+ * 1001 bad token, 1005/1006/1007 pairing, 4 period off). Every answer comes from the stored state.
+ *
+ * Start in a test:   BackendServer server = new BackendServer().start();  ApiClient.setBackend(server.url());
+ *                    ... server.close();   (or -Dqualazo.backend=<url> before the app's classes load)
+ * Start from a shell: java -cp <classes> backend.BackendServer [port]   (prints its base URL)
+ * Signatures (sign, the placeholder salts) are not checked. The safety service's expiry has no paid time unless a
+ * test calls setSafeExpiry; no firmware is offered unless a test calls putFirmware.
+ */
+package backend;
+
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.ByteArrayOutputStream;
+import java.io.Closeable;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.security.MessageDigest;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.HashMap;
+import java.util.HashSet;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.Random;
+import java.util.Set;
+import java.util.UUID;
+import java.util.concurrent.atomic.AtomicInteger;
+
+public final class BackendServer implements Closeable {
+
+    /** An answer with a non-zero errorCode. */
+    public static final class ApiError extends RuntimeException {
+        final int code;
+        final Object data;
+
+        ApiError(int code, String msg) {
+            this(code, msg, null);
+        }
+
+        ApiError(int code, String msg, Object data) {
+            super(msg);
+            this.code = code;
+            this.data = data;
+        }
+    }
+
+    /** One request: method, path key, query + form parameters, uploaded parts, the caller's token. */
+    public final class Call {
+        public final String method;
+        public final String key;
+        public final Map<String, String> params = new LinkedHashMap<>();
+        public final Map<String, byte[]> parts = new LinkedHashMap<>();
+        final String token;
+
+        Call(String method, String key, String token) {
+            this.method = method;
+            this.key = key;
+            this.token = token;
+        }
+
+        public String p(String name) {
+            String v = params.get(name);
+            return v == null ? "" : v;
+        }
+
+        public int i(String name, int def) {
+            try {
+                return Integer.parseInt(p(name).trim());
+            } catch (NumberFormatException e) {
+                return def;
+            }
+        }
+
+        /** The signed-in user, or errorCode 1001. */
+        public Map<String, Object> user() {
+            String id = token == null ? null : tokens.get(token);
+            if (id == null || !users.containsKey(id)) {
+                throw new ApiError(1001, "token invalid");
+            }
+            return users.get(id);
+        }
+
+        String uid() {
+            return (String) user().get("user_id");
+        }
+
+        /** The fields the caller sent, less the common parameters ApiClient adds to every request. */
+        Map<String, Object> fields() {
+            Map<String, Object> m = new LinkedHashMap<>();
+            for (Map.Entry<String, String> e : params.entrySet()) {
+                if (!COMMON.contains(e.getKey())) {
+                    m.put(e.getKey().trim(), e.getValue());
+                }
+            }
+            return m;
+        }
+    }
+
+    public interface Route {
+        Object handle(Call c);
+    }
+
+    static final Set<String> COMMON = new HashSet<>(Arrays.asList("phoneType", "version", "cn", "country", "phone_version",
+            "phone_product", "phone_mode", "qualazo_id", "firmware_version", "firmwareVersion", "qualazo_model", "sign", "timestamp"));
+
+    private final Gson gson = new GsonBuilder().serializeNulls().create();
+    private final Map<String, Route> routes = new HashMap<>();
+    private final AtomicInteger ids = new AtomicInteger(1000);
+    private final Random random = new Random();
+    private HttpServer server;
+
+    // -- state --
+    final Map<String, Map<String, Object>> users = new LinkedHashMap<>();      // user_id -> profile
+    final Map<String, String> tokens = new HashMap<>();                        // token -> user_id
+    final Map<String, String> smsCodes = new HashMap<>();                      // mobile -> last code sent
+    final Map<String, Map<String, Object>> docs = new HashMap<>();             // user_id/name -> settings
+    final Map<String, List<Map<String, Object>>> lists = new HashMap<>();      // user_id/name -> items
+    final Map<String, Map<String, Object>> couples = new LinkedHashMap<>();    // talkId -> pairing
+    final Map<String, byte[]> files = new HashMap<>();                         // key -> uploaded bytes
+    final Set<String> uploadTokens = new HashSet<>();
+    final List<Map<String, Object>> firmware = new ArrayList<>();
+    final Map<String, Long> safeExpiry = new HashMap<>();                      // imei -> paid until (s)
+
+    public BackendServer() {
+        routes();
+    }
+
+    public BackendServer start() throws IOException {
+        return start(0);
+    }
+
+    public synchronized BackendServer start(int port) throws IOException {
+        server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
+        server.createContext("/", this::serve);
+        server.start();
+        return this;
+    }
+
+    /** Base address, e.g. "http://127.0.0.1:41234/", for ApiClient.setBackend / -Dqualazo.backend. */
+    public String url() {
+        return "http://127.0.0.1:" + server.getAddress().getPort() + "/";
+    }
+
+    @Override
+    public void close() {
+        if (server != null) {
+            server.stop(0);
+        }
+    }
+
+    public static void main(String[] args) throws IOException {
+        BackendServer s = new BackendServer().start(args.length > 0 ? Integer.parseInt(args[0]) : 8080);
+        System.out.println(s.url());
+    }
+
+    // -- what a test may set or read --
+
+    /** The last SMS/voice code the backend "sent" to mobile. */
+    public synchronized String smsCode(String mobile) {
+        return smsCodes.get(mobile);
+    }
+
+    /** The safety service on imei is paid until epochSeconds. */
+    public synchronized void setSafeExpiry(String imei, long epochSeconds) {
+        safeExpiry.put(imei, epochSeconds);
+    }
+
+    /** Offers a firmware (fields as JewUpdate reads them) to Firmware/Check for its model_number. */
+    public synchronized void putFirmware(Map<String, Object> info) {
+        firmware.add(new LinkedHashMap<>(info));
+    }
+
+    public synchronized byte[] file(String key) {
+        return files.get(key);
+    }
+
+    // -- HTTP --
+
+    private void serve(HttpExchange ex) throws IOException {
+        try {
+            String raw = ex.getRequestURI().getRawPath();
+            String path = URLDecoder.decode(raw, "UTF-8").replaceAll("^/+", "");
+            String auth = ex.getRequestHeaders().getFirst("Authorization");
+            if (auth != null && auth.startsWith("Token ")) {
+                auth = auth.substring(6);
+            }
+            Call c = new Call(ex.getRequestMethod(), key(path), auth);
+            parseQuery(ex.getRequestURI().getRawQuery(), c.params);
+            byte[] body = readAll(ex.getRequestBody());
+            String type = ex.getRequestHeaders().getFirst("Content-Type");
+            if (type != null && type.startsWith("multipart/")) {
+                parseMultipart(body, type, c);
+            } else if (body.length > 0) {
+                parseQuery(new String(body, StandardCharsets.UTF_8), c.params);
+            }
+            synchronized (this) {
+                if (c.parts.containsKey("file") && (path.isEmpty() || c.key.equals("qiniu/upload"))) {
+                    send(ex, 200, "application/json", gson.toJson(upload(c)).getBytes(StandardCharsets.UTF_8));
+                    return;
+                }
+                if ("GET".equals(c.method) && files.containsKey(path)) {
+                    send(ex, 200, "application/octet-stream", files.get(path));
+                    return;
+                }
+                Route r = routes.get(c.key);
+                if (r == null) {
+                    send(ex, 404, "text/plain", ("no route " + path).getBytes(StandardCharsets.UTF_8));
+                    return;
+                }
+                Map<String, Object> env = new LinkedHashMap<>();
+                try {
+                    Object data = r.handle(c);
+                    env.put("errorCode", 0);
+                    env.put("errorMsg", "");
+                    env.put("data", data);
+                } catch (ApiError e) {
+                    env.put("errorCode", e.code);
+                    env.put("errorMsg", e.getMessage());
+                    env.put("data", e.data);
+                }
+                send(ex, 200, "application/json;charset=utf-8", gson.toJson(env).getBytes(StandardCharsets.UTF_8));
+            }
+        } catch (RuntimeException e) {
+            send(ex, 500, "text/plain", String.valueOf(e).getBytes(StandardCharsets.UTF_8));
+        }
+    }
+
+    /** "v3/User/Login" -> "user/login"; the legacy "cn/api/" prefix goes too. */
+    static String key(String path) {
+        String k = path.toLowerCase().replaceAll("/+$", "");
+        k = k.replaceFirst("^cn/api/", "").replaceFirst("^v[23]/+", "");
+        return k;
+    }
+
+    private static void send(HttpExchange ex, int status, String type, byte[] out) throws IOException {
+        ex.getResponseHeaders().set("Content-Type", type);
+        ex.sendResponseHeaders(status, out.length);
+        try (OutputStream os = ex.getResponseBody()) {
+            os.write(out);
+        }
+    }
+
+    private static byte[] readAll(InputStream in) throws IOException {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        byte[] buf = new byte[8192];
+        for (int n; (n = in.read(buf)) > 0; ) {
+            out.write(buf, 0, n);
+        }
+        return out.toByteArray();
+    }
+
+    private static void parseQuery(String q, Map<String, String> into) throws IOException {
+        if (q == null || q.isEmpty()) {
+            return;
+        }
+        for (String pair : q.split("&")) {
+            int eq = pair.indexOf('=');
+            String k = URLDecoder.decode(eq < 0 ? pair : pair.substring(0, eq), "UTF-8");
+            String v = eq < 0 ? "" : URLDecoder.decode(pair.substring(eq + 1), "UTF-8");
+            into.put(k, v);
+        }
+    }
+
+    private static void parseMultipart(byte[] body, String type, Call c) {
+        String boundary = "--" + type.replaceFirst(".*boundary=", "").replace("\"", "");
+        String text = new String(body, StandardCharsets.ISO_8859_1);
+        for (String part : text.split(java.util.regex.Pattern.quote(boundary))) {
+            int sep = part.indexOf("\r\n\r\n");
+            if (sep < 0) {
+                continue;
+            }
+            String head = part.substring(0, sep);
+            String content = part.substring(sep + 4).replaceFirst("\r\n$", "");
+            java.util.regex.Matcher m = java.util.regex.Pattern.compile("name=\"([^\"]*)\"").matcher(head);
+            if (!m.find()) {
+                continue;
+            }
+            byte[] bytes = content.getBytes(StandardCharsets.ISO_8859_1);
+            if (head.contains("filename=")) {
+                c.parts.put(m.group(1), bytes);
+            } else {
+                c.params.put(m.group(1), new String(bytes, StandardCharsets.UTF_8));
+            }
+        }
+    }
+
+    // -- store helpers --
+
+    private Map<String, Object> doc(Call c, String name) {
+        return docs.computeIfAbsent(c.uid() + "/" + name, k -> new LinkedHashMap<>());
+    }
+
+    private List<Map<String, Object>> list(String owner, String name) {
+        return lists.computeIfAbsent(owner + "/" + name, k -> new ArrayList<>());
+    }
+
+    private List<Map<String, Object>> list(Call c, String name) {
+        return list(c.uid(), name);
+    }
+
+    private Route docGet(String name) {
+        return c -> doc(c, name);
+    }
+
+    private Route docSave(String name) {
+        return c -> {
+            Map<String, Object> d = doc(c, name);
+            d.putAll(c.fields());
+            return d;
+        };
+    }
+
+    private Route listAll(String name) {
+        return c -> page(c, list(c, name));
+    }
+
+    private Route listAdd(String name, String idField) {
+        return c -> {
+            Map<String, Object> item = c.fields();
+            item.put(idField, String.valueOf(ids.incrementAndGet()));
+            item.put("create_time", String.valueOf(System.currentTimeMillis() / 1000));
+            list(c, name).add(0, item);
+            return item;
+        };
+    }
+
+    private Route listGet(String name, String idField) {
+        return c -> find(list(c, name), idField, c.p(idField));
+    }
+
+    private Route listUpdate(String name, String idField) {
+        return c -> {
+            Map<String, Object> item = find(list(c, name), idField, c.p(idField));
+            item.putAll(c.fields());
+            return item;
+        };
+    }
+
+    private Route listDel(String name, String idField) {
+        return c -> {
+            remove(list(c, name), idField, c.p(idField));
+            return null;
+        };
+    }
+
+    private static Map<String, Object> find(List<Map<String, Object>> items, String field, String value) {
+        for (Map<String, Object> m : items) {
+            if (value.equals(String.valueOf(m.get(field)))) {
+                return m;
+            }
+        }
+        throw new ApiError(404, "not found: " + field + "=" + value);
+    }
+
+    /** Removes the items whose field is one of the comma-separated values. */
+    private static void remove(List<Map<String, Object>> items, String field, String values) {
+        Set<String> gone = new HashSet<>(Arrays.asList(values.split(",")));
+        items.removeIf(m -> gone.contains(String.valueOf(m.get(field))));
+    }
+
+    /** page/perpage (or curpage) slice when asked for, else all. */
+    private static List<Map<String, Object>> page(Call c, List<Map<String, Object>> all) {
+        int per = c.i("perpage", 0);
+        if (per <= 0) {
+            return new ArrayList<>(all);
+        }
+        int pageNo = Math.max(1, c.i("page", c.i("curpage", 1)));
+        int from = Math.min(all.size(), (pageNo - 1) * per);
+        return new ArrayList<>(all.subList(from, Math.min(all.size(), from + per)));
+    }
+
+    private Map<String, Object> userByMobile(String mobile) {
+        for (Map<String, Object> u : users.values()) {
+            String m = String.valueOf(u.get("mobilephone"));
+            if (m.equals(mobile) || (!mobile.isEmpty() && (m.endsWith(mobile) || mobile.endsWith(m)))) {
+                return u;
+            }
+        }
+        return null;
+    }
+
+    private void checkCode(Call c) {
+        String sent = smsCodes.get(c.p("mobile"));
+        if (sent == null || !sent.equals(c.p("verifycode"))) {
+            throw new ApiError(108, "wrong verification code");
+        }
+        smsCodes.remove(c.p("mobile"));
+    }
+
+    private String sendCode(Call c) {
+        String code = String.format("%06d", random.nextInt(1000000));
+        smsCodes.put(c.p("mobile"), code);
+        return "";
+    }
+
+    private Map<String, Object> newUser(String mobile) {
+        Map<String, Object> u = new LinkedHashMap<>();
+        String id = String.valueOf(ids.incrementAndGet());
+        u.put("user_id", id);
+        u.put("qualazo_id", id);
+        u.put("mobilephone", mobile);
+        u.put("nick_name", "");
+        u.put("love_status", "0");
+        u.put("is_new_user", 1);
+        users.put(id, u);
+        return u;
+    }
+
+    /** A fresh token for u and its LoginInfoBean fields (the password hash stays in the store). */
+    private Map<String, Object> signIn(Map<String, Object> u) {
+        String token = UUID.randomUUID().toString().replace("-", "");
+        tokens.values().removeIf(id -> id.equals(u.get("user_id")));
+        tokens.put(token, (String) u.get("user_id"));
+        u.put("token", token);
+        Map<String, Object> out = new LinkedHashMap<>(u);
+        out.remove("pwd");
+        out.put("pwd_frame", u.containsKey("pwd") ? 0 : 1);
+        return out;
+    }
+
+    private Map<String, Object> publicProfile(Map<String, Object> u) {
+        Map<String, Object> out = new LinkedHashMap<>(u);
+        out.remove("pwd");
+        out.remove("token");
+        return out;
+    }
+
+    private Map<String, Object> pairOf(String uid) {
+        for (Map<String, Object> p : couples.values()) {
+            if ("paired".equals(p.get("status")) && (uid.equals(p.get("from")) || uid.equals(p.get("to")))) {
+                return p;
+            }
+        }
+        return null;
+    }
+
+    private String partnerOf(String uid) {
+        Map<String, Object> p = pairOf(uid);
+        return p == null ? null : (String) (uid.equals(p.get("from")) ? p.get("to") : p.get("from"));
+    }
+
+    private void message(String toUid, int type, String content) {
+        Map<String, Object> m = new LinkedHashMap<>();
+        m.put("id", String.valueOf(ids.incrementAndGet()));
+        m.put("msg_type", type);
+        m.put("content", content);
+        m.put("create_time", System.currentTimeMillis() / 1000);
+        m.put("is_read", 0);
+        list(toUid, "message").add(0, m);
+    }
+
+    private Object upload(Call c) {
+        String token = c.p("token");
+        if (!uploadTokens.contains(token)) {
+            throw new ApiError(401, "bad upload token");
+        }
+        String key = c.p("key").isEmpty() ? "upload/" + UUID.randomUUID() : c.p("key");
+        byte[] data = c.parts.get("file");
+        files.put(key, data);
+        Map<String, Object> out = new LinkedHashMap<>();
+        out.put("key", key);
+        out.put("hash", sha1(data));
+        return out;
+    }
+
+    private static String sha1(byte[] data) {
+        try {
+            StringBuilder sb = new StringBuilder();
+            for (byte b : MessageDigest.getInstance("SHA-1").digest(data)) {
+                sb.append(String.format("%02x", b));
+            }
+            return sb.toString();
+        } catch (Exception e) {
+            return "";
+        }
+    }
+
+    private void on(Route r, String... keys) {
+        for (String k : keys) {
+            routes.put(k.toLowerCase(), r);
+        }
+    }
+
+    // -- the route table (paths as ApiClient, HttpHelper and HttpUtils2 name them, lower-cased, without v2/ v3/) --
+
+    private void routes() {
+        // accounts
+        on(this::sendCode, "user/getsmst", "user/getvoicesmst", "user/getvoicesms", "user/sms_authenticate");
+        on(c -> {
+            Map<String, Object> m = new LinkedHashMap<>();
+            m.put("ticket", UUID.randomUUID().toString());
+            return m;
+        }, "user/getpiccaptcha");
+        on(c -> {
+            if (userByMobile(c.p("mobile")) != null) {
+                throw new ApiError(1003, "mobile already registered");
+            }
+            checkCode(c);
+            Map<String, Object> u = newUser(c.p("mobile"));
+            u.put("pwd", c.p("pwd"));
+            return signIn(u);
+        }, "user/register");
+        on(c -> {
+            Map<String, Object> u = userByMobile(c.p("mobile"));
+            if (u == null) {
+                throw new ApiError(1002, "account does not exist");
+            }
+            if (!u.containsKey("pwd")) {
+                throw new ApiError(703, "no password set");
+            }
+            if (!u.get("pwd").equals(c.p("pwd"))) {
+                throw new ApiError(1004, "wrong password");
+            }
+            u.put("is_new_user", 0);
+            return signIn(u);
+        }, "user/login");
+        on(c -> {
+            checkCode(c);
+            Map<String, Object> u = userByMobile(c.p("mobile"));
+            return signIn(u != null ? u : newUser(c.p("mobile")));
+        }, "user/loginsmst", "user/sms_login");
+        on(c -> {
+            checkCode(c);
+            Map<String, Object> u = userByMobile(c.p("mobile"));
+            return u == null ? null : signIn(u);
+        }, "user/versionsms");
+        on(c -> {
+            Map<String, Object> u = userByMobile(c.p("mobile"));
+            Map<String, Object> m = new LinkedHashMap<>();
+            m.put("is_pwd", u != null && u.containsKey("pwd") ? 1 : 0);
+            return m;
+        }, "user/checkispwd");
+        on(c -> {
+            if (!c.p("pwd").equals(c.p("repeat_pwd"))) {
+                throw new ApiError(1008, "passwords differ");
+            }
+            Map<String, Object> u = c.token != null && tokens.containsKey(c.token) ? c.user() : userByMobile(c.p("mobile"));
+            if (u == null) {
+                throw new ApiError(1002, "account does not exist");
+            }
+            u.put("pwd", c.p("pwd"));
+            return null;
+        }, "user/setpwd");
+        on(c -> {
+            Map<String, Object> u = c.user();
+            if (!String.valueOf(u.get("pwd")).equals(c.p("pwd"))) {
+                throw new ApiError(1004, "wrong password");
+            }
+            if (!c.p("new_pwd").equals(c.p("repeat_pwd"))) {
+                throw new ApiError(1008, "passwords differ");
+            }
+            u.put("pwd", c.p("new_pwd"));
+            return null;
+        }, "user/modifypwd");
+        on(c -> {
+            c.user();
+            return null;
+        }, "user/skippwd");
+        on(c -> {
+            Map<String, Object> u = c.user();
+            tokens.remove(c.token);
+            u.remove("token");
+            return null;
+        }, "user/logout", "user/sms_logout");
+        on(c -> {
+            String uid = c.uid();
+            couples.values().removeIf(p -> uid.equals(p.get("from")) || uid.equals(p.get("to")));
+            tokens.values().removeIf(uid::equals);
+            users.remove(uid);
+            docs.keySet().removeIf(k -> k.startsWith(uid + "/"));
+            lists.keySet().removeIf(k -> k.startsWith(uid + "/"));
+            return null;
+        }, "user/cancellation");
+        // profile
+        on(c -> {
+            Map<String, Object> u = c.user();
+            Map<String, Object> f = c.fields();
+            f.remove("pwd");
+            f.remove("token");
+            f.remove("user_id");
+            u.putAll(f);
+            return publicProfile(u);
+        }, "user/updateuserinfo", "homepage/userinfo", "user/userinfo");
+        on(docGet("useroption"), "user/getuseroption");
+        on(docSave("useroption"), "user/saveuseroption", "user/useroption");
+        on(c -> {
+            list(c, "feedback").add(c.fields());
+            return "";
+        }, "feedback");
+        on(c -> page(c, list(c, "contacts")), "contactslist");
+
+        // couple pairing
+        on(c -> {
+            String me = c.uid();
+            Map<String, Object> target = userByMobile(c.p("targetPhone"));
+            if (pairOf(me) != null) {
+                throw new ApiError(1005, "already paired");
+            }
+            if (target == null || target.get("user_id").equals(me)) {
+                throw new ApiError(1007, "no such user");
+            }
+            if (pairOf((String) target.get("user_id")) != null) {
+                throw new ApiError(1006, "the other is paired");
+            }
+            Map<String, Object> p = new LinkedHashMap<>();
+            String talkId = String.valueOf(ids.incrementAndGet());
+            p.put("talkId", talkId);
+            p.put("from", me);
+            p.put("to", target.get("user_id"));
+            p.put("status", "request");
+            p.put("create_time", System.currentTimeMillis() / 1000);
+            couples.put(talkId, p);
+            message((String) target.get("user_id"), 1, talkId);
+            Map<String, Object> out = new LinkedHashMap<>(p);
+            out.putAll(publicProfile(target));
+            return out;
+        }, "couple/createcouple/create_work", "couple/request");
+        on(c -> {
+            Map<String, Object> p = couples.get(c.p("talkId"));
+            String me = c.uid();
+            if (p == null || !me.equals(p.get("to")) || !"request".equals(p.get("status"))) {
+                throw new ApiError(1007, "no such request");
+            }
+            if (pairOf(me) != null) {
+                throw new ApiError(1005, "already paired");
+            }
+            if (pairOf((String) p.get("from")) != null) {
+                throw new ApiError(1006, "the other is paired");
+            }
+            p.put("status", "paired");
+            for (String uid : new String[]{me, (String) p.get("from")}) {
+                users.get(uid).put("love_status", "1");
+            }
+            message((String) p.get("from"), 2, (String) p.get("talkId"));
+            Map<String, Object> from = users.get((String) p.get("from"));
+            Map<String, Object> out = new LinkedHashMap<>();
+            out.put("head_portrait", from.get("head_portrait"));
+            out.put("nick_name", from.get("nick_name"));
+            return out;
+        }, "couple/agreecouple/agree_work", "couple/reply");
+        on(c -> {
+            Map<String, Object> p = couples.get(c.p("talkId"));
+            String me = c.uid();
+            if (p != null && "request".equals(p.get("status")) && (me.equals(p.get("from")) || me.equals(p.get("to")))) {
+                couples.remove(c.p("talkId"));
+            }
+            return "";
+        }, "couple/cancelcouple", "couple/cancel", "couple/deletecouple");
+        on(c -> {
+            String me = c.uid();
+            Map<String, Object> p = pairOf(me);
+            if (p != null) {
+                couples.remove(String.valueOf(p.get("talkId")));
+                for (Object uid : new Object[]{p.get("from"), p.get("to")}) {
+                    users.get((String) uid).put("love_status", "0");
+                }
+                message(me.equals(p.get("from")) ? (String) p.get("to") : (String) p.get("from"), 3, "");
+            }
+            return "";
+        }, "couple/relievecouple/relieve_work", "couple/apart");
+        on(c -> {
+            String me = c.uid();
+            List<Map<String, Object>> out = new ArrayList<>();
+            for (Map<String, Object> p : couples.values()) {
+                if (me.equals(p.get("from")) || me.equals(p.get("to"))) {
+                    Map<String, Object> m = new LinkedHashMap<>(p);
+                    m.putAll(publicProfile(users.get((String) (me.equals(p.get("from")) ? p.get("to") : p.get("from")))));
+                    out.add(m);
+                }
+            }
+            return page(c, out);
+        }, "couple/getlistcouple", "couple/list");
+
+        // love signals: sent to the partner, counted, listed
+        on(c -> {
+            String me = c.uid();
+            Map<String, Object> p = pairOf(me);
+            if (p == null) {
+                throw new ApiError(1007, "not paired");
+            }
+            Map<String, Object> s = c.fields();
+            s.put("id", String.valueOf(ids.incrementAndGet()));
+            s.put("talkId", p.get("talkId"));
+            s.put("senderQualazo_id", me);
+            s.put("receiverQualazo_id", partnerOf(me));
+            s.put("createTime", System.currentTimeMillis() / 1000);
+            list(String.valueOf(p.get("talkId")), "qualazo").add(0, s);
+            message(partnerOf(me), 10, c.p("content"));
+            return s;
+        }, "qualazo/sendtotwoo_work", "qualazo/sendtotwoo_work_v4", "qualazo/send");
+        on(c -> {
+            String me = c.uid();
+            Map<String, Object> p = pairOf(me);
+            List<Map<String, Object>> all = p == null ? new ArrayList<>() : list(String.valueOf(p.get("talkId")), "qualazo");
+            Map<String, Object> out = new LinkedHashMap<>();
+            int sent = 0;
+            for (Map<String, Object> s : all) {
+                sent += me.equals(s.get("senderQualazo_id")) ? 1 : 0;
+            }
+            out.put("talkId", p == null ? "" : p.get("talkId"));
+            out.put("senderCount", sent);
+            out.put("receiverCount", all.size() - sent);
+            out.put("xinCount", all.size());
+            out.put("qualazoList", page(c, all));
+            return out;
+        }, "totwoo/getlisttotwoo/v3", "qualazo/list");
+        on(c -> {
+            Map<String, Object> p = pairOf(c.uid());
+            if (p != null) {
+                list(String.valueOf(p.get("talkId")), "qualazo").clear();
+            }
+            return "";
+        }, "qualazo/deleteallqualazo", "history/deleteall");
+        on(c -> {
+            String me = c.uid();
+            Map<String, Object> out = new LinkedHashMap<>(doc(c, "qualazo"));
+            Map<String, Object> p = pairOf(me);
+            String partner = partnerOf(me);
+            out.put("type", p != null ? 1 : 0);
+            out.put("talk_id", p == null ? "" : p.get("talkId"));
+            if (partner != null) {
+                Map<String, Object> u = users.get(partner);
+                out.put("target_phone", u.get("mobilephone"));
+                out.put("nick_name", u.get("nick_name"));
+                out.put("head", u.get("head_portrait"));
+                int sent = 0;
+                List<Map<String, Object>> all = list(String.valueOf(p.get("talkId")), "qualazo");
+                for (Map<String, Object> s : all) {
+                    sent += me.equals(s.get("senderQualazo_id")) ? 1 : 0;
+                }
+                out.put("count_send_num", sent);
+                out.put("count_receive_num", all.size() - sent);
+            }
+            return out;
+        }, "qualazo/index_new");
+        on(docSave("qualazo"), "qualazo/updatebg", "couple/updatebackgroundpicture");
+
+        // messages
+        on(c -> page(c, list(c, "message")), "message/getlist", "message/show", "message/list");
+        on(c -> {
+            Map<String, Object> m = new LinkedHashMap<>();
+            int unread = 0;
+            for (Map<String, Object> x : list(c, "message")) {
+                unread += Integer.valueOf(0).equals(x.get("is_read")) ? 1 : 0;
+            }
+            m.put("count", unread);
+            return m;
+        }, "message/checknew");
+        on(c -> {
+            for (Map<String, Object> x : list(c, "message")) {
+                if (c.p("id").isEmpty() || c.p("id").equals(x.get("id"))) {
+                    x.put("is_read", 1);
+                }
+            }
+            return "";
+        }, "message/click");
+        on(listDel("message", "id"), "message/delete");
+        on(c -> {
+            list(c, "message").clear();
+            return "";
+        }, "message/deleteall");
+
+        // reminders and settings
+        on(docGet("menst"), "menst/getmenst", "menst/getmenststate");
+        on(c -> {
+            Map<String, Object> d = doc(c, "menst");
+            d.putAll(c.fields());
+            return d;
+        }, "menst/save", "menst/delay");
+        on(c -> {
+            String partner = partnerOf(c.uid());
+            Map<String, Object> d = partner == null ? null : docs.get(partner + "/menst");
+            if (d == null || !"1".equals(String.valueOf(d.get("is_open")))) {
+                throw new ApiError(4, "period reminder off");
+            }
+            return d;
+        }, "menst/getfriendmenst");
+        on(docGet("menstfriend"), "menst/getfriendmenstpush", "menst/getfriendmenstshow");
+        on(docSave("menstfriend"), "menst/setfriendmenstpush", "menst/setfriendmenstshow");
+        on(docGet("water"), "water/getwater");
+        on(docSave("water"), "water/save");
+        on(listAll("define"), "define/listdefine", "define/yeardefine");
+        on(listGet("define", "define_id"), "define/getdefine");
+        on(listAdd("define", "define_id"), "define/save");
+        on(listUpdate("define", "define_id"), "define/updatedefine");
+        on(listDel("define", "define_id"), "define/deldefine");
+
+        // steps and sleep
+        on(c -> {
+            Map<String, Object> item = c.fields();
+            list(c, "walk").add(0, item);
+            return "";
+        }, "walking/upload", "user/walkdata_for_ign");
+        on(listAll("walk"), "walking/getlist", "user/walkdata");
+        on(c -> {
+            Map<String, Object> item = c.fields();
+            item.put("create_time", System.currentTimeMillis() / 1000);
+            list(c, "sleep").add(0, item);
+            return "";
+        }, "sleep/save");
+        on(c -> {
+            Map<String, Object> m = new LinkedHashMap<>();
+            List<Map<String, Object>> all = list(c, "sleep");
+            m.put("sleep_data", all.isEmpty() ? "" : all.get(0).get("sleep_data"));
+            m.put("prev_time", all.isEmpty() ? 0 : all.get(0).get("create_time"));
+            return m;
+        }, "sleep/getprevtime", "sleep/getsleep");
+        on(listAll("sleep"), "sleep/daysleep", "sleep/weeksleep");
+        on(docGet("sleepremind"), "sleep/getremind");
+        on(docSave("sleepremind"), "sleep/setremind");
+
+        // memories, wishes
+        on(listAdd("memory", "memory_id"), "memory/save");
+        on(listAll("memory"), "memory/getlist");
+        on(listDel("memory", "memory_id"), "memory/delete");
+        on(c -> {
+            Map<String, Object> m = new LinkedHashMap<>();
+            m.put("total", list(c, "memory").size());
+            return m;
+        }, "memory/total");
+        on(listAdd("wish", "wish_id"), "wish/save");
+        on(listGet("wish", "wish_id"), "wish/detail");
+        on(listDel("wish", "wish_id"), "wish/delete");
+        on(c -> {
+            find(list(c, "wish"), "wish_id", c.p("wish_id")).put("is_reach", System.currentTimeMillis() / 1000);
+            return "";
+        }, "wish/reach");
+        on(docSave("wishset"), "wish/set");
+        on(c -> {
+            Map<String, Object> m = new LinkedHashMap<>(doc(c, "wishset"));
+            m.put("count", list(c, "wish").size());
+            return m;
+        }, "wish/top");
+        on(c -> {
+            Map<String, List<Map<String, Object>>> byYear = new LinkedHashMap<>();
+            for (Map<String, Object> w : list(c, "wish")) {
+                String year = new java.text.SimpleDateFormat("yyyy").format(new java.util.Date(
+                        Long.parseLong(String.valueOf(w.get("create_time"))) * 1000));
+                byYear.computeIfAbsent(year, k -> new ArrayList<>()).add(w);
+            }
+            List<Map<String, Object>> out = new ArrayList<>();
+            for (Map.Entry<String, List<Map<String, Object>>> e : byYear.entrySet()) {
+                Map<String, Object> y = new LinkedHashMap<>();
+                y.put("year", e.getKey());
+                y.put("count", e.getValue().size());
+                y.put("info", e.getValue());
+                out.add(y);
+            }
+            return page(c, out);
+        }, "wish/getlist");
+
+        // greeting cards and gift messages: sent by one user, received by the users named in receivers
+        on(c -> {
+            Map<String, Object> card = c.fields();
+            String id = String.valueOf(ids.incrementAndGet());
+            card.put("greetingCardId", id);
+            card.put("sendTime", System.currentTimeMillis() / 1000);
+            list("cards", "all").add(0, card);
+            Map<String, Object> out = new LinkedHashMap<>();
+            out.put("greetingCardId", Integer.parseInt(id));
+            return out;
+        }, "greetingcard/sendgreetingcard");
+        on(c -> page(c, cardsFor(c, true)), "greetingcard/getlistreceivedgreetingcard");
+        on(c -> page(c, cardsFor(c, false)), "greetingcard/getlistsendedgreetingcard");
+        on(c -> {
+            List<Map<String, Object>> mine = cardsFor(c, true);
+            Map<String, Object> out = new LinkedHashMap<>();
+            for (Map<String, Object> card : mine) {
+                if (!card.containsKey("receiveTime")) {
+                    out.putAll(card);
+                    break;
+                }
+            }
+            out.put("have", !out.isEmpty());
+            return out;
+        }, "greetingcard/getgreetingcard");
+        on(c -> {
+            for (Map<String, Object> card : cardsFor(c, true)) {
+                if (c.p("greetingCardId").equals(card.get("greetingCardId"))) {
+                    card.put("receiveTime", System.currentTimeMillis() / 1000);
+                }
+            }
+            return "";
+        }, "greetingcard/checkgreetingcard");
+        on(c -> {
+            List<Map<String, Object>> mine = cardsFor(c, true);
+            Set<String> gone = new HashSet<>(Arrays.asList(c.p("greetingCardIds").split(",")));
+            for (Map<String, Object> card : mine) {
+                if (c.i("deleteAll", 0) == 1 || gone.contains(String.valueOf(card.get("greetingCardId")))) {
+                    card.put("deleted_by_" + c.uid(), 1);
+                }
+            }
+            return "";
+        }, "greetingcard/deletereceivedgreetingcard");
+        on(c -> {
+            String me = c.uid();
+            Set<String> gone = new HashSet<>(Arrays.asList(c.p("greetingCardIds").split(",")));
+            list("cards", "all").removeIf(card -> me.equals(card.get("senderId"))
+                    && (c.i("deleteAll", 0) == 1 || gone.contains(String.valueOf(card.get("greetingCardId")))));
+            return "";
+        }, "greetingcard/deletesendedgreetingcard");
+        on(c -> {
+            Map<String, Object> m = new LinkedHashMap<>();
+            m.put("count", cardsFor(c, true).size());
+            return m;
+        }, "greetingcard/isdata");
+
+        // jewelry list and binding
+        on(listAll("jewelry"), "multijewellery/getmulti");
+        on(c -> {
+            List<Map<String, Object>> all = list(c, "jewelry");
+            remove(all, "mac_address", c.p("mac_address"));
+            Map<String, Object> j = c.fields();
+            j.put("create_time", System.currentTimeMillis() / 1000);
+            if (c.i("is_select", 0) == 1) {
+                for (Map<String, Object> o : all) {
+                    o.put("is_select", 0);
+                }
+            }
+            all.add(j);
+            return "";
+        }, "multijewellery/addmulti", "multijewellery/updatemulti", "jewelry/pair");
+        on(listDel("jewelry", "mac_address"), "multijewellery/delmulti", "jewelry/unpair");
+        on(c -> {
+            c.user().remove("imei");
+            return "";
+        }, "multijewellery/delimei");
+        on(c -> {
+            String me = c.uid();
+            String id = c.p("imei").isEmpty() ? c.p("mac_address") : c.p("imei");
+            Map<String, Object> owner = docs.get("device/" + id);
+            if ("unbind".equals(c.p("operation")) || "quit".equals(c.p("operation"))) {
+                if (owner != null && me.equals(owner.get("uid"))) {
+                    docs.remove("device/" + id);
+                }
+                return null;
+            }
+            if (owner != null && !me.equals(owner.get("uid"))) {
+                Map<String, Object> out = new LinkedHashMap<>();
+                out.put("connect_mobile", users.containsKey(owner.get("uid")) ? users.get(owner.get("uid")).get("mobilephone") : "");
+                throw new ApiError(902, "bound to another phone", out);
+            }
+            Map<String, Object> d = new LinkedHashMap<>(c.fields());
+            d.put("uid", me);
+            docs.put("device/" + id, d);
+            c.user().put("imei", c.p("imei"));
+            return null;
+        }, "firmware/bindstate");
+        on(c -> {
+            Map<String, Object> m = new LinkedHashMap<>();
+            String partner = null;
+            Map<String, Object> target = userByMobile(c.p("target_mobile"));
+            if (target != null) {
+                partner = (String) target.get("user_id");
+            }
+            boolean bound = false;
+            for (Map.Entry<String, Map<String, Object>> e : docs.entrySet()) {
+                bound |= e.getKey().startsWith("device/") && partner != null && partner.equals(e.getValue().get("uid"));
+            }
+            m.put("connect_state", bound ? 1 : 0);
+            return m;
+        }, "firmware/connectionstate");
+        // firmware: none unless a test put one for the model
+        on(c -> {
+            String model = c.p("model_number");
+            for (Map<String, Object> f : firmware) {
+                if (model.isEmpty() || model.equals(String.valueOf(f.get("model_number")))) {
+                    return f;
+                }
+            }
+            return null;
+        }, "firmware/check", "firmware/checklow", "firmware/checktype", "jewelry/firmware_check");
+        on(c -> null, "app/check", "app/check/");
+
+        // safety: contacts, profile, guard, expiry
+        on(c -> contacts(c, "safecontact"), "safe/getcontact");
+        on(c -> saveContacts(c, "safecontact"), "safe/savecontact");
+        on(c -> delContact(c, "safecontact"), "safe/delcontact");
+        on(c -> contacts(c, "safetycontact"), "safe/getsafetycontact");
+        on(c -> saveContacts(c, "safetycontact"), "safe/savesafetycontact");
+        on(c -> delContact(c, "safetycontact"), "safe/delsafetycontact");
+        on(docGet("archives"), "safe/getarchives");
+        on(docSave("archives"), "safe/savearchives");
+        on(docSave("guard"), "safe/setweibo");
+        on(c -> {
+            Map<String, Object> g = doc(c, "guard");
+            if (c.p("guard_time").isEmpty()) {
+                return g;
+            }
+            g.putAll(c.fields());
+            g.put("type", "1");
+            g.put("status", "1");
+            g.put("id", String.valueOf(ids.incrementAndGet()));
+            return g;
+        }, "safe/guard");
+        on(c -> {
+            doc(c, "guard").put("status", "0");
+            return null;
+        }, "safe/cancelguard", "safe/cancelemergency");
+        on(docGet("guard"), "safe/index");
+        on(c -> page(c, list("all", "safe_articles")), "safe/getlist");
+        on(c -> {
+            Long paid = safeExpiry.get(c.p("imei"));
+            Map<String, Object> m = new LinkedHashMap<>();
+            Map<String, Object> seen = doc(c, "safe_expiry_seen");
+            m.put("is_show_first", seen.isEmpty() ? 1 : 0);
+            seen.put(c.p("imei"), 1);
+            m.put("expire_time", String.valueOf(paid == null ? 0 : paid));
+            return m;
+        }, "safe/showexpiretime");
+
+        // SOS important contacts, chat reports, locket orders
+        on(docGet("sos"), "sos/getcontacts");
+        on(c -> {
+            doc(c, "sos").put("emergencyPhoneData", c.p("contacts"));
+            return "";
+        }, "sos/savecontacts");
+        on(listAdd("report", "id"), "report/risk");
+        on(docGet("locketorder"), "locket/inviteinfo");
+        on(c -> {
+            Map<String, Object> d = doc(c, "locketorder");
+            d.putAll(c.fields());
+            d.put("invite_code", String.valueOf(ids.incrementAndGet()));
+            d.put("is_expire", 0);
+            return d;
+        }, "locket/createorder");
+
+        // footprints
+        on(c -> footprint(c), "footprint/getfootprint", "footprint/show");
+        on(c -> {
+            Map<String, Object> f = footprint(c);
+            @SuppressWarnings("unchecked") List<String> cities = (List<String>) f.get("citys");
+            if (!cities.contains(c.p("city"))) {
+                cities.add(c.p("city"));
+            }
+            return "";
+        }, "footprint/add");
+        on(c -> {
+            Map<String, Object> f = footprint(c);
+            @SuppressWarnings("unchecked") List<String> cities = (List<String>) f.get("citys");
+            cities.clear();
+            for (String s : c.p("citys").split(",")) {
+                if (!s.trim().isEmpty()) {
+                    cities.add(s.trim());
+                }
+            }
+            return "";
+        }, "footprint/save");
+        on(c -> page(c, list("all", "places")), "footprint/hot", "footprint/city", "footprint/continent",
+                "footprint/province", "footprint/hot_country");
+
+        // NFC secrets
+        on(listAll("nfc"), "nfc/listnfc", "nfc/listread");
+        on(listAdd("nfc", "id"), "nfc/save", "nfc/savebusiness", "nfc/savesocial");
+        on(listUpdate("nfc", "id"), "nfc/updatenfc", "nfc/updatebusiness", "nfc/updatesocial");
+        on(listDel("nfc", "id"), "nfc/delnfc");
+        on(c -> find(list(c, "nfc"), "id", c.p("val")), "nfc/read");
+        on(docGet("nfcpwd"), "nfc/getpwddomain");
+        on(docSave("nfcpwd"), "nfc/setpwd", "nfc/domain");
+        on(c -> {
+            List<Map<String, Object>> all = list(c, "nfc");
+            List<Map<String, Object>> sorted = new ArrayList<>();
+            for (Object id : gson.fromJson(c.p("ids").isEmpty() ? "[]" : c.p("ids"), List.class)) {
+                String key = id instanceof Double ? String.valueOf(((Double) id).longValue()) : String.valueOf(id);
+                for (Map<String, Object> m : all) {
+                    if (key.equals(String.valueOf(m.get("id"))) && !sorted.contains(m)) {
+                        sorted.add(m);
+                    }
+                }
+            }
+            all.removeAll(sorted);
+            sorted.addAll(all);
+            all.clear();
+            all.addAll(sorted);
+            return all;
+        }, "nfc/savesort");
+        on(listAdd("secret", "secret_id"), "secret/save");
+        on(listDel("secret", "secret_id"), "secret/delete");
+
+        // locket items
+        on(c -> {
+            Map<String, Object> m = new LinkedHashMap<>();
+            m.put("mac_address", c.p("mac_address"));
+            List<Map<String, Object>> items = new ArrayList<>();
+            for (Map<String, Object> i : list(c, "locket")) {
+                if (c.p("mac_address").equals(i.get("mac_address"))) {
+                    items.add(i);
+                }
+            }
+            m.put("list", items);
+            return m;
+        }, "locket/getlocket");
+        on(listAdd("locket", "locket_id"), "locket/savelocket");
+        on(listDel("locket", "locket_id"), "locket/dellocket");
+        on(c -> {
+            find(list(c, "locket"), "locket_id", c.p("locket_id")).put("issue_type", c.p("issue_type"));
+            return "";
+        }, "locket/setissue");
+        on(c -> {
+            Map<String, Object> m = new LinkedHashMap<>();
+            int n = 0;
+            for (Map<String, Object> i : list(c, "locket")) {
+                n += "1".equals(String.valueOf(i.get("is_ai_create"))) ? 1 : 0;
+            }
+            m.put("used_count", n);
+            return m;
+        }, "locket/ai_used_count");
+        on(listAdd("aivideo", "taskId"), "locket/imagetovideo");
+        on(listGet("aivideo", "taskId"), "locket/getimagetovideo");
+
+        // uploads: a token for a key, then POST / (multipart file, key, token); files are served back at GET /key
+        on(c -> {
+            String token = UUID.randomUUID().toString();
+            uploadTokens.add(token);
+            Map<String, Object> m = new LinkedHashMap<>();
+            m.put("filePath", (c.p("sourceString").isEmpty() ? "upload" : c.p("sourceString")) + "/" + UUID.randomUUID());
+            m.put("upToken", token);
+            return m;
+        }, "qiniu/gettoken");
+
+        // homepage and plain state reads
+        on(c -> {
+            Map<String, Object> m = new LinkedHashMap<>(publicProfile(c.user()));
+            m.put("partner", partnerOf(c.uid()) == null ? null : publicProfile(users.get(partnerOf(c.uid()))));
+            return m;
+        }, "homepage/index", "homepage");
+        on(c -> {
+            Map<String, Object> m = new LinkedHashMap<>();
+            Map<String, Object> p = pairOf(c.uid());
+            m.put("talk_id", p == null ? "" : p.get("talkId"));
+            m.put("create_time", p == null ? 0 : p.get("create_time"));
+            return m;
+        }, "qualazo/love", "qualazo/space", "qualazo/certificate");
+        on(c -> {
+            Map<String, Object> m = new LinkedHashMap<>();
+            m.put("list", page(c, list(c, "emoji")));
+            return m;
+        }, "qualazo/top");
+        on(listAll("emoji"), "emojicustomize/getemojilistnew");
+        on(listAdd("emoji", "id"), "emojicustomize/saveemoji", "emojicustomize/saveemojicolor");
+        on(c -> {
+            find(list(c, "emoji"), "id", c.p("id")).put("is_read", 1);
+            return null;
+        }, "emojicustomize/setread");
+        on(c -> "", "share/index", "lovestories/click", "log/bluetoothlog");
+        on(c -> null, "lovestories/show", "constellation/getinfo", "constellation/index", "im/getsig");
+    }
+
+    private List<Map<String, Object>> cardsFor(Call c, boolean received) {
+        String me = c.uid();
+        String phone = String.valueOf(c.user().get("mobilephone"));
+        List<Map<String, Object>> out = new ArrayList<>();
+        for (Map<String, Object> card : list("cards", "all")) {
+            if (received) {
+                String to = String.valueOf(card.get("receivers"));
+                if ((to.contains(phone) || to.contains("\"" + me + "\"")) && !card.containsKey("deleted_by_" + me)) {
+                    out.add(card);
+                }
+            } else if (me.equals(card.get("senderId"))) {
+                out.add(card);
+            }
+        }
+        return out;
+    }
+
+    private Map<String, Object> contacts(Call c, String name) {
+        Map<String, Object> m = new LinkedHashMap<>();
+        m.put("info", list(c, name));
+        return m;
+    }
+
+    /** contact is a JSON array (or one object) of contacts; each replaces the one with its phone. */
+    private Object saveContacts(Call c, String name) {
+        List<Map<String, Object>> all = list(c, name);
+        String json = c.p("contact").trim();
+        List<Map<String, Object>> given = new ArrayList<>();
+        if (json.startsWith("[")) {
+            for (Object o : gson.fromJson(json, List.class)) {
+                @SuppressWarnings("unchecked") Map<String, Object> m = (Map<String, Object>) o;
+                given.add(m);
+            }
+        } else if (json.startsWith("{")) {
+            @SuppressWarnings("unchecked") Map<String, Object> m = gson.fromJson(json, Map.class);
+            given.add(m);
+        }
+        for (Map<String, Object> m : given) {
+            Object phone = m.containsKey("tel") ? m.get("tel") : m.get("phone");
+            all.removeIf(o -> phone != null && phone.equals(o.containsKey("tel") ? o.get("tel") : o.get("phone")));
+            all.add(m);
+        }
+        return null;
+    }
+
+    private Object delContact(Call c, String name) {
+        String phone = c.p("contact");
+        list(c, name).removeIf(o -> phone.equals(String.valueOf(o.containsKey("tel") ? o.get("tel") : o.get("phone"))));
+        return contacts(c, name);
+    }
+
+    /** The couple's footprint record (shared by both partners through the talk id). */
+    private Map<String, Object> footprint(Call c) {
+        Map<String, Object> p = pairOf(c.uid());
+        String owner = p == null ? c.uid() : "talk" + p.get("talkId");
+        Map<String, Object> f = docs.computeIfAbsent(owner + "/footprint", k -> new LinkedHashMap<>());
+        f.computeIfAbsent("citys", k -> new ArrayList<String>());
+        return f;
+    }
+}
