@@ -12,4 +12,5 @@ for d in "$target"/aarx/*/; do
 done
 extra=$(IFS=:; echo "${pkgs[*]}")
 aapt package -f -m --auto-add-overlay -M "$base/src/main/AndroidManifest.xml" -S "$base/src/main/res" "${args[@]}" \
+  $( [ -d "$base/src/main/assets" ] && echo -A "$base/src/main/assets" ) \
   -I "$framework" -J "$target/src-in" -F "$target/resources.ap_" ${extra:+--extra-packages "$extra"}

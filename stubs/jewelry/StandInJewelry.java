@@ -26,9 +26,10 @@
  *   StandInJewelry jewelry = new StandInJewelry("TWO81", "AA:BB:CC:DD:EE:01");
  *   BluetoothDevice device = jewelry.install(adapter);        // hooks connectGatt of that address
  *   ... the app starts a scan (JewelryConnectActivity / ScanManager) ...; jewelry.advertise(adapter);
- *   shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));   // connect, discover, init
+ *   StandInJewelry.pump(2000);   // connect, discover, init (the main looper with real time passing:
+ *                                // the Nordic library waits on a real timer thread)
  *   jewelry.isConnected(); jewelry.framesOf(1, 3) (time sync) ...
- *   jewelry.touch(); idle ...  -> the app posts "E_JEW_SEND_MISS_YOU" and acks (jewelry.acks())
+ *   jewelry.touch(); StandInJewelry.pump(300);  -> the app posts "E_JEW_SEND_MISS_YOU" and acks (jewelry.acks())
  * Robolectric is reached by reflection, so this file builds with the app's sources.
  */
 package jewelry;
@@ -128,9 +129,21 @@ public class StandInJewelry {
 
     // ==================== install / advertise ====================
 
-    /** Names the device at address and answers its GATT connections from now on. */
+    /**
+     * Names the device at address and answers its GATT connections from now on (the device as
+     * getRemoteDevice and, from API 33, getRemoteLeDevice give it: the app reconnects through the latter).
+     */
     public BluetoothDevice install(BluetoothAdapter adapter) {
         BluetoothDevice device = adapter.getRemoteDevice(address);
+        hook(device);
+        if (android.os.Build.VERSION.SDK_INT >= 33) {
+            BluetoothDevice le = adapter.getRemoteLeDevice(address, BluetoothDevice.ADDRESS_TYPE_PUBLIC);
+            if (le != device) hook(le);
+        }
+        return device;
+    }
+
+    private void hook(BluetoothDevice device) {
         Object shadow = shadow(device);
         call(shadow, "setName", name);
         try {
@@ -149,7 +162,6 @@ public class StandInJewelry {
         } catch (ClassNotFoundException e) {
             throw new IllegalStateException("Robolectric is needed", e);
         }
-        return device;
     }
 
     /** The advertising packet: flags, complete name, manufacturer data 0x0A0B. */
@@ -183,6 +195,24 @@ public class StandInJewelry {
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }
+    }
+
+    /**
+     * Runs the main looper for about realMillis of real time. The Nordic library waits on a real
+     * timer thread (e.g. 300 ms before service discovery), so a test pumps rather than idles once.
+     */
+    public static void pump(long realMillis) {
+        Object looper = shadow(Looper.getMainLooper());
+        long end = System.currentTimeMillis() + realMillis;
+        do {
+            call(looper, "idleFor", java.time.Duration.ofMillis(100));
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+                return;
+            }
+        } while (System.currentTimeMillis() < end);
     }
 
     public boolean isConnected() {
@@ -249,80 +279,87 @@ public class StandInJewelry {
         }
         app = (BluetoothGattCallback) call(shadow, "getGattCallback");
         call(shadow, "setGattCallback", new Relay());
-        main.post(() -> call(shadow, "notifyConnection", address));
+        call(shadow, "notifyConnection", address);
     }
 
-    /** Passes every callback to the app's; a completed write is also handed to the jewelry. */
+    /**
+     * Passes every callback to the app's, later on the main looper as a real stack would (the
+     * shadows call back inside the gatt call, which the Nordic queue does not expect); a
+     * completed write is also handed to the jewelry.
+     */
     private class Relay extends BluetoothGattCallback {
         @Override
         public void onConnectionStateChange(BluetoothGatt g, int status, int newState) {
-            app.onConnectionStateChange(g, status, newState);
+            main.post(() -> app.onConnectionStateChange(g, status, newState));
         }
 
         @Override
         public void onServicesDiscovered(BluetoothGatt g, int status) {
-            app.onServicesDiscovered(g, status);
+            main.post(() -> app.onServicesDiscovered(g, status));
         }
 
         @Override
         @SuppressWarnings("deprecation")
         public void onCharacteristicRead(BluetoothGatt g, BluetoothGattCharacteristic c, int status) {
-            app.onCharacteristicRead(g, c, status);
+            main.post(() -> app.onCharacteristicRead(g, c, status));
         }
 
         @Override
         public void onCharacteristicRead(BluetoothGatt g, BluetoothGattCharacteristic c, byte[] value, int status) {
-            app.onCharacteristicRead(g, c, value, status);
+            byte[] v = value.clone();
+            main.post(() -> app.onCharacteristicRead(g, c, v, status));
         }
 
         @Override
         public void onCharacteristicWrite(BluetoothGatt g, BluetoothGattCharacteristic c, int status) {
             @SuppressWarnings("deprecation")
             byte[] value = c.getValue() == null ? new byte[0] : c.getValue().clone();
-            app.onCharacteristicWrite(g, c, status);
             String id = c.getUuid().toString().substring(4, 8);
-            main.post(() -> onWrite(id, value));
+            main.post(() -> {
+                app.onCharacteristicWrite(g, c, status);
+                onWrite(id, value);
+            });
         }
 
         @Override
         public void onDescriptorWrite(BluetoothGatt g, BluetoothGattDescriptor d, int status) {
-            app.onDescriptorWrite(g, d, status);
+            main.post(() -> app.onDescriptorWrite(g, d, status));
         }
 
         @Override
         @SuppressWarnings("deprecation")
         public void onDescriptorRead(BluetoothGatt g, BluetoothGattDescriptor d, int status) {
-            app.onDescriptorRead(g, d, status);
+            main.post(() -> app.onDescriptorRead(g, d, status));
         }
 
         @Override
         public void onMtuChanged(BluetoothGatt g, int mtu, int status) {
-            app.onMtuChanged(g, mtu, status);
+            main.post(() -> app.onMtuChanged(g, mtu, status));
         }
 
         @Override
         public void onReadRemoteRssi(BluetoothGatt g, int rssi, int status) {
-            app.onReadRemoteRssi(g, rssi, status);
+            main.post(() -> app.onReadRemoteRssi(g, rssi, status));
         }
 
         @Override
         public void onPhyUpdate(BluetoothGatt g, int txPhy, int rxPhy, int status) {
-            app.onPhyUpdate(g, txPhy, rxPhy, status);
+            main.post(() -> app.onPhyUpdate(g, txPhy, rxPhy, status));
         }
 
         @Override
         public void onPhyRead(BluetoothGatt g, int txPhy, int rxPhy, int status) {
-            app.onPhyRead(g, txPhy, rxPhy, status);
+            main.post(() -> app.onPhyRead(g, txPhy, rxPhy, status));
         }
 
         @Override
         public void onReliableWriteCompleted(BluetoothGatt g, int status) {
-            app.onReliableWriteCompleted(g, status);
+            main.post(() -> app.onReliableWriteCompleted(g, status));
         }
 
         @Override
         public void onServiceChanged(BluetoothGatt g) {
-            app.onServiceChanged(g);
+            main.post(() -> app.onServiceChanged(g));
         }
     }
 

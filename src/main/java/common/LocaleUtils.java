@@ -11,7 +11,11 @@ import android.os.Build;
 import android.util.TypedValue;
 import android.view.View;
 
+import androidx.core.os.LocaleListCompat;
+
+import com.qualazo.qualazo.QualaZoApplication;
 import com.qualazo.qualazo.utils.CountryLoader;
+import com.qualazo.qualazo.utils.MmkvPrefs;
 
 import java.util.Calendar;
 import java.util.Locale;
@@ -42,6 +46,45 @@ public class LocaleUtils {
             }
         }
         return Locale.getDefault();
+    }
+
+    // ---- per-app language ----
+
+    /** Pref holding the app's chosen language tags, e.g. "de,en"; "" follows the system. */
+    private static final String PREF_APP_LOCALES = "app_locales";
+
+    /** The app's chosen languages, first preferred; empty when the app follows the system. */
+    public static LocaleListCompat getApplicationLocales() {
+        Context context = QualaZoApplication.appContext;
+        String tags = context == null ? "" : MmkvPrefs.getString(context, PREF_APP_LOCALES, "");
+        return LocaleListCompat.forLanguageTags(tags);
+    }
+
+    /**
+     * Stores the app's languages (comma-separated tags; "" or null to follow the system). Screens
+     * take them when they are created (BaseActivity.attachBaseContext); an activity given here is
+     * recreated at once.
+     */
+    public static void setApplicationLocales(Context context, String tags) {
+        MmkvPrefs.putString(context, PREF_APP_LOCALES, tags == null ? "" : tags);
+        if (context instanceof Activity) {
+            ((Activity) context).recreate();
+        }
+    }
+
+    /**
+     * The configuration with the app's first chosen language set, or null when the app follows the
+     * system (nothing to change).
+     */
+    public static Configuration applyAppLocale(Configuration base) {
+        LocaleListCompat locales = getApplicationLocales();
+        Locale first = locales.isEmpty() ? null : locales.get(0);
+        if (first == null) {
+            return null;
+        }
+        Configuration config = new Configuration(base);
+        config.setLocale(first);
+        return config;
     }
 
     // ---- language ----

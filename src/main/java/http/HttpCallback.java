@@ -1,5 +1,9 @@
 package http;
 
+import android.content.Context;
+
+import com.qualazo.qualazo.bean.holderBean.HttpBaseBean;
+
 import java.lang.reflect.Type;
 
 import okhttp3.Headers;
@@ -17,10 +21,12 @@ public class HttpCallback<T> {
         type = TypeUtils.getGenericType(getClass());
     }
 
+    /** The form the login and home screens use; the context is not needed. */
+    public HttpCallback(Context context) {
+        this();
+    }
+
     protected void onSuccess(T t) {
-        // onSuccess, onFailure and onCancel throw NullPointerException by default, so subclasses
-        // must override them.
-        throw null;
     }
 
     public void onStart(String urlString, Headers responseHeaders) {
@@ -36,14 +42,22 @@ public class HttpCallback<T> {
     }
 
     public void onFinish() {
+        onFinished();
     }
 
+    /** Called by onFinish, for callbacks that override this name. */
+    public void onFinished() {
+    }
+
+    /** By default hands the failure to {@link #onFailure(HttpBaseBean)} as code and message. */
     public void onFailure(int code, String message) {
-        throw null;
+        onFailure(new HttpBaseBean(code, message));
+    }
+
+    public void onFailure(HttpBaseBean bean) {
     }
 
     public void onCancel() {
-        throw null;
     }
 
     protected void setHeaders(Headers headers) {

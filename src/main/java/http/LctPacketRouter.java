@@ -3,7 +3,6 @@ package http;
 import android.os.Handler;
 import android.os.Looper;
 
-import com.google.gson.Gson;
 
 import java.io.IOException;
 import java.lang.reflect.Type;
@@ -20,14 +19,13 @@ import okhttp3.OkHttpClient;
 
 /**
  * One request of {@link HttpUtils2}: sends it with OkHttp and tells the {@link HttpCallback} on
- * the main thread - onStart, then onResponse and onSuccess (the body parsed with Gson into the
+ * the main thread - onStart, then onResponse and onSuccess (the body parsed with fastjson into the
  * callback's type, or the text itself for String) or onFailure (HTTP status, or -1 with no
  * response), then onFinish.
  */
 class LctPacketRouter {
 
     private static final Handler MAIN = new Handler(Looper.getMainLooper());
-    private static final Gson GSON = new Gson();
 
     private final HttpMethod method;
     private final String url;
@@ -188,7 +186,7 @@ class LctPacketRouter {
         if (type == null || type == String.class || type == Object.class) {
             return body;
         }
-        return GSON.fromJson(body, type);
+        return com.alibaba.fastjson.JSON.parseObject(body, type);
     }
 
     private static void post(Runnable r) {

@@ -1,11 +1,13 @@
 // Stand-in for BlurView (eightbitlab.com.blurview.BlurView), which no public registry serves: the
 // called members only. It draws a scaled-down snapshot of the root view behind its children, blurred
-// by the given algorithm (w7.a_2); if the algorithm fails it draws the snapshot unblurred.
+// by the given algorithm (w7.a_2), with an optional overlay colour; if the algorithm fails it draws the
+// snapshot unblurred.
 package eightbitlab.com.blurview;
 
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Paint;
 import android.graphics.Rect;
 import android.util.AttributeSet;
 import android.view.ViewGroup;
@@ -23,6 +25,7 @@ public class BlurView extends FrameLayout {
     private final int[] rootPos = new int[2];
     private final int[] selfPos = new int[2];
     private final Rect dst = new Rect();
+    private final Paint overlayPaint = new Paint();
 
     public BlurView(Context context) {
         this(context, null);
@@ -95,6 +98,15 @@ public class BlurView extends FrameLayout {
         }
         dst.set(0, 0, getWidth(), getHeight());
         canvas.drawBitmap(shown, null, dst, null);
+        if (overlayPaint.getColor() != 0) {
+            canvas.drawRect(dst, overlayPaint);
+        }
+    }
+
+    /** Sets the colour drawn over the blur (0 for none); the name is the one the app calls. */
+    public void b(int overlayColor) {
+        overlayPaint.setColor(overlayColor);
+        invalidate();
     }
 
     @Override

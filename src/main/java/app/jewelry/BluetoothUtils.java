@@ -22,7 +22,7 @@ import java.util.HashMap;
 import java.util.TimeZone;
 import java.util.UUID;
 
-import logging.Logger;
+import common.Logger;
 
 // 蓝牙底层工具 / 编解码
 public class BluetoothUtils {

@@ -61,9 +61,11 @@ public class JewelryManager {
         default void onConnectionChanged(boolean isTwsConnected, boolean isSppConnected) {
         }
 
-        void onScanStateChanged(boolean scanning);
+        default void onScanStateChanged(boolean scanning) {
+        }
 
-        void onScanFailed();
+        default void onScanFailed() {
+        }
     }
 
     public interface TouchListener {
@@ -218,8 +220,17 @@ public class JewelryManager {
         return bleManager != null && bleManager.isConnected();
     }
 
-    private boolean hasPairedAddress() {
+    public boolean hasPairedAddress() {
         return !TextUtils.isEmpty(MmkvPrefs.getString(QualaZoApplication.appContext, "paired_ble_adress", ""));
+    }
+
+    /** True when the system holds a bond for the paired jewelry's MAC (it must be removed in the system settings). */
+    @android.annotation.SuppressLint("MissingPermission")
+    public boolean isSystemBonded(Context context) {
+        String mac = MmkvPrefs.getString(context, "paired_ble_adress", "");
+        android.bluetooth.BluetoothAdapter adapter = android.bluetooth.BluetoothAdapter.getDefaultAdapter();
+        if (adapter == null || !android.bluetooth.BluetoothAdapter.checkBluetoothAddress(mac)) return false;
+        return adapter.getRemoteDevice(mac).getBondState() == BluetoothDevice.BOND_BONDED;
     }
 
     /** After login or pairing: make the manager, publish the link state and connect the paired jewelry. */
@@ -317,10 +328,13 @@ public class JewelryManager {
         }
     }
 
-    /** The DFU device could not be reached: leave OTA and bring the jewelry back. */
+    /**
+     * The jewelry left the link on purpose (it restarts into DFU mode): stop any reconnect scan, so
+     * that the DFU scan can run, and show it as not connected.
+     */
     public void onDeviceApartFailed() {
-        onSilentChanged(false);
-        reconnectIfNeeded(true);
+        ScanManager.INSTANCE.stopScan();
+        JewelryState.getInstance().setConnectState(hasPairedAddress() ? 1 : 0);
     }
 
     /** Logout/unbind: forget the link and stop scanning. */
@@ -331,13 +345,11 @@ public class JewelryManager {
 
     /** As {@link #reset()}, but a running scan is left alone. */
     public void resetIgnoreScan() {
-        bleEnabled = false;
         if (bleManager != null) {
             bleManager.disconnectDevice().enqueue();
         }
         JewelryState.getInstance().setBattery(-1);
         JewelryState.getInstance().setConnectState(0);
-        bleEnabled = true;
     }
 
     public void showNotConnectedError() {
@@ -396,6 +408,12 @@ public class JewelryManager {
         if (isConnected()) bleManager.readFirmwareVersion();
     }
 
+    /** Reads 2A19; the level arrives through JewelryState. False when not connected. */
+    public boolean readBattery() {
+        if (isConnected()) bleManager.readBatteryLevel();
+        return isConnected();
+    }
+
     public void requestImei() {
         if (isConnected()) bleManager.sendImeiRequest();
     }
@@ -428,8 +446,8 @@ public class JewelryManager {
             if (fromUser) showNotConnectedError();
             return;
         }
-        String psn = QualaZoApplication.mSession != null ? QualaZoApplication.mSession.getNickname() : "";
-        String hardware = QualaZoApplication.mSession != null ? QualaZoApplication.mSession.getUserId() : "";
+        String psn = QualaZoApplication.session != null ? QualaZoApplication.session.getNickname() : "";
+        String hardware = QualaZoApplication.session != null ? QualaZoApplication.session.getUserId() : "";
         ApiClient.userFirmwareApi.checkFirmware(JewelryUtils.getPairedJewelryName(), hardware, "ble", firmware,
                         appVersion(ctx), MmkvPrefs.getString(ctx, "qualazo_device_info", ""), "android", psn)
                 .subscribeOn(Schedulers.io())
@@ -510,6 +528,11 @@ public class JewelryManager {
         if (isConnected()) bleManager.sendMinutesInterval(minutes);
     }
 
+    /** Data mode (1/4). */
+    public void changeDataMode(int mode) {
+        if (isConnected()) bleManager.sendMode(mode);
+    }
+
     /** A "miss you" from the phone side (notification action): the same event a jewelry touch raises. */
     public void sendQualazo(boolean fromJewelry) {
         long now = System.currentTimeMillis();
@@ -548,6 +571,11 @@ public class JewelryManager {
 
     public void notifyJewelry(int vibrationSeconds, int color) {
         send(T_ALERT, rgb(vibrationSeconds, color));
+    }
+
+    /** Alert in the style the user set for one reminder type. */
+    public void notifyJewelry(com.qualazo.qualazo.bean.JewelryNotifyModel model) {
+        notifyJewelry(model.getVibrationSeconds(), model.getFlashColorValue());
     }
 
     public void notifyJewelryByColor(int vibrationSeconds, int color) {

@@ -5,15 +5,16 @@ import android.text.TextUtils;
 import com.jalvovo.framework.event.EventBus;
 import com.qualazo.qualazo.QualaZoApplication;
 import com.qualazo.qualazo.bean.eventbusObject.BatteryEventData;
-import com.qualazo.qualazo.utils.SpUtils;
+import com.qualazo.qualazo.utils.MmkvPrefs;
 
-import logging.Logger;
+import common.Logger;
 
 public class JewelryState {
     private static volatile JewelryState instance;
     private boolean online;
     private int battery = -1;
     private int connectState = 0;
+    private boolean charging;
 
     private JewelryState() {}
 
@@ -37,9 +38,9 @@ public class JewelryState {
     }
 
     public int getProtocolVersion() {
-        String name = SpUtils.getString(QualaZoApplication.appContext,
+        String name = MmkvPrefs.getString(QualaZoApplication.appContext,
                 "paired_jewelry_name", "");
-        String extraData = SpUtils.getString(QualaZoApplication.appContext,
+        String extraData = MmkvPrefs.getString(QualaZoApplication.appContext,
                 "extra_ble_data_tag_firmware_ver", "");
         if (JewelryUtils.isCurrentTwo33To35() || JewelryUtils.isCurrentTwo90Series())
             return 2;
@@ -66,12 +67,31 @@ public class JewelryState {
         return 1; // 老协议
     }
 
+    /**
+     * How old-format pushes are played on the jewelry: 1 = the old protocol's feel patterns
+     * (JewelryManager.notifyFeel), 2 = the new protocol. It follows the protocol version.
+     */
+    public int getPushMode() {
+        return getProtocolVersion();
+    }
+
     public boolean isOnline() {
         return online;
     }
 
+    public boolean isCharging() {
+        return charging;
+    }
+
+    public void setCharging(boolean charging) {
+        if (this.charging != charging) {
+            this.charging = charging;
+            EventBus.onPostReceived("E_UPDATE_JEWERLY_STATUS_CHANGE", new BatteryEventData());
+        }
+    }
+
     public boolean hasPairedJewelry() {
-        return !TextUtils.isEmpty(SpUtils.getString(
+        return !TextUtils.isEmpty(MmkvPrefs.getString(
                 QualaZoApplication.appContext, "paired_jewelry_name", ""));
     }
 

@@ -674,4 +674,36 @@ public class JewelryUtils
         String name = getPairedJewelryName().trim();
         return TextUtils.equals(name, "TWO32");
     }
+
+    /**
+     * TWO33 to TWO35 and the 90 series (TWO90, TWO85-03): the models with the glitter reminder
+     * switch and the customised touch colour (ReminderSettingsActivity). On them colour flashing
+     * follows the "jewelry_glitter_enabled" setting.
+     */
+    public static boolean isGlitterJewelry() {
+        return isCurrentTwo33To35() || isCurrentTwo90Series();
+    }
+
+    /**
+     * The models whose card list holds the sleep card (item 12 in CustomOrderActivity): TWO09,
+     * TWO37, TWO24, TWO31, TWO51, TWO53 and TWO61 to TWO66.
+     */
+    public static boolean isSleepJewelry() {
+        return isCurrentTwo09Or37() || isCurrentTwo24Or31() || isCurrentTwo61To66()
+                || (isCurrentTwo51To54() && !isCurrentTwo52Or54());
+    }
+
+    /**
+     * Whether the period card is offered. ReminderSettingsActivity hides the period reminder on
+     * TWO33 to TWO35, the 90 series, the 80 series, TWO23 and TWO32.
+     */
+    public static boolean isPeriodSupported() {
+        return !(isCurrentTwo33To35() || isCurrentTwo90Series() || isCurrentTwo80Series()
+                || isCurrentTwo23() || isCurrentTwo32());
+    }
+
+    /** The paired jewelry is connected (connect state 2). */
+    public static boolean isJewelryConnected() {
+        return JewelryState.getInstance().getConnectState() == 2;
+    }
 }

@@ -1,12 +1,15 @@
 // Stand-in for hjq ShapeView's ShapeFrameLayout (com.hjq.shape.layout.ShapeFrameLayout), which no public
-// registry serves: a plain FrameLayout.
+// registry serves: a plain FrameLayout whose builder sets a GradientDrawable background.
 package com.hjq.shape.layout;
 
 import android.content.Context;
 import android.util.AttributeSet;
 import android.widget.FrameLayout;
 
+import com.hjq.shape.builder.ShapeDrawableBuilder;
+
 public class ShapeFrameLayout extends FrameLayout {
+    private ShapeDrawableBuilder shapeDrawableBuilder;
 
     public ShapeFrameLayout(Context context) {
         this(context, null);
@@ -14,9 +17,16 @@ public class ShapeFrameLayout extends FrameLayout {
 
     public ShapeFrameLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
+        shapeDrawableBuilder = new ShapeDrawableBuilder(this);
     }
 
     public ShapeFrameLayout(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
+        shapeDrawableBuilder = new ShapeDrawableBuilder(this);
+    }
+
+    /** The builder of this view's shaped background. */
+    public ShapeDrawableBuilder getShapeDrawableBuilder() {
+        return shapeDrawableBuilder;
     }
 }

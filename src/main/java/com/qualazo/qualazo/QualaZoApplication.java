@@ -8,12 +8,14 @@ import android.os.Build;
 
 import com.qualazo.qualazo.bean.JewelryInfo;
 import com.qualazo.qualazo.bean.Owner;
+import com.qualazo.qualazo.bean.Session;
 import com.qualazo.qualazo.receiver.HardDataChangeReceiver;
 import com.qualazo.qualazo.receiver.SedentaryReminderReceiver;
 import com.qualazo.qualazo.utils.ApiClient;
 import com.qualazo.qualazo.utils.MmkvPrefs;
 
 import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.EventBusException;
 
 import common.Logger;
 
@@ -29,6 +31,8 @@ public class QualaZoApplication extends Application {
     public static Owner currentOwner;
     /** Connect state and battery of the paired jewelry. */
     public static JewelryInfo jewInfo = new JewelryInfo();
+    /** The paired jewelry's and couple's state in this process (see Session). */
+    public static Session session = new Session();
     /** Phone of the partner that the couple screens talk to. */
     public static String lastTag;
     /** Id of the partner, as the last pairing push gave it. */
@@ -44,15 +48,21 @@ public class QualaZoApplication extends Application {
     public static boolean deepCleanEnabled;
     /** The running jewelry connection service (ble.JewelryConnectService), if any. */
     public static Service connectService;
+    /** The application-wide sender of the Wear link, when one was made (WearClientService makes its own otherwise). */
+    public static app.wear.ChatManager chatManager;
 
     @Override
     public void onCreate() {
         super.onCreate();
         appContext = this;
-        QualazoWearApplication.mAppllicationContext = this;
         MmkvPrefs.init(this);
         ApiClient.initNetworkConfig();
-        EventBus.builder().addIndex(new QualazoEventIndex()).installDefaultEventBus();
+        try {
+            EventBus.builder().addIndex(new QualazoEventIndex()).installDefaultEventBus();
+        } catch (EventBusException e) {
+            // Already installed by an earlier application instance in this process (tests).
+            Logger.warn("QualaZoApplication", e.getMessage());
+        }
         EventBus.getDefault().register(new HardDataChangeReceiver(this));
         EventBus.getDefault().register(new SedentaryReminderReceiver(this));
         currentOwner = Owner.getCurrOwner();

@@ -24,7 +24,7 @@ public abstract class BaseArrayListAdapter<T> extends BaseAdapter {
     }
 
     protected Context context;
-    protected ArrayList<T> resource;
+    public ArrayList<T> resource;
     /** Whether a recycled item view is reused; otherwise each item gets a new view. */
     protected boolean reuseView;
 
@@ -35,6 +35,14 @@ public abstract class BaseArrayListAdapter<T> extends BaseAdapter {
     }
 
     public abstract void initHolderData(BaseHolder holder, int position, T item);
+
+    /** Appends the items (a null list adds nothing) and redraws the list. */
+    public void addData(java.util.List<T> items) {
+        if (items != null) {
+            resource.addAll(items);
+        }
+        notifyDataSetChanged();
+    }
 
     @Override
     public int getCount() {

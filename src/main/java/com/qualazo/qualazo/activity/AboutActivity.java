@@ -74,8 +74,8 @@ public class AboutActivity extends BaseActivity implements View.OnClickListener{
     private void showWechatAttentionDialog(){
         final CustomDialog dialog = new CustomDialog(this);
         dialog.setMessage(R.string.attention_wechat);
-        dialog.setCancelText(R.string.cancel);
-        dialog.setConfirmAction(R.string.attention, new View.OnClickListener() {
+        dialog.setNegativeButtonText(R.string.cancel);
+        dialog.setPositiveButton(R.string.attention, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // The launch uses an explicit component and the launcher action. NEW_TASK is set
@@ -92,8 +92,8 @@ public class AboutActivity extends BaseActivity implements View.OnClickListener{
                 } else {
                     // The dialog is not installed-aware on open, so it is rewritten in place here.
                     // Cancel is hidden and the message is left unchanged.
-                    dialog.setCancelVisibility(View.GONE);
-                    dialog.setConfirmAction(R.string.i_know, new View.OnClickListener() {
+                    dialog.setNegativeButtonVisibility(View.GONE);
+                    dialog.setPositiveButton(R.string.i_know, new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {
                             dialog.dismiss();
@@ -222,12 +222,12 @@ public class AboutActivity extends BaseActivity implements View.OnClickListener{
                 Bundle bundle = new Bundle();
                 intent2maintenance.putExtra(" ",bundle);
                 startActivity(intent2maintenance);
-                WebViewActivity.start(AboutActivity.this, "1#maintain", false);
+                WebViewActivity.startMovie(AboutActivity.this, "1#maintain", false);
                 break;
             case R.id.help_rl:
                 Logger.log("aab HttpHelper.HOSTURL_WEB_HELP = 1");
                 String url = ApiClient.getHelpUrl(1);
-                WebViewActivity.start(this, url, false);
+                WebViewActivity.startMovie(this, url, false);
                 break;
             case R.id.customer_service_phone_rl:
                 String action;

@@ -42,8 +42,8 @@ import common.LocaleUtils;
 import schedulers.IoSchedulers;
 import app.jewelry.JewelryManager;
 import mainthread.MainScheduler;
-import picker.DatePickerDialog;
-import pickerlistener.OnDateSetListener;
+import com.qualazo.qualazo.widget.pickerview.TimePickerDialog;
+import com.qualazo.qualazo.widget.pickerview.listener.OnDateSetListener;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -578,9 +578,8 @@ public class AddCustomNotifyActivity extends BaseActivity {
     private void handleBack() {
         if (hasUnsavedChanges()) {
             final CommonMiddleDialog confirmDialog = new CommonMiddleDialog(AddCustomNotifyActivity.this);
-            confirmDialog.setMessage(R.string.add_custom_notify_quit_hint);
-            confirmDialog.setSureListener(v -> onQuitConfirmed(confirmDialog, v));
-            confirmDialog.setSureText(R.string.give_up);
+            confirmDialog.setMessageRes(R.string.add_custom_notify_quit_hint);
+            confirmDialog.setSureButtonRes(R.string.give_up, v -> onQuitConfirmed(confirmDialog, v));
             confirmDialog.show();
         } else {
             finish();
@@ -727,10 +726,10 @@ public class AddCustomNotifyActivity extends BaseActivity {
      */
     private void showDateTimePicker() throws ParseException {
         final SimpleDateFormat fullFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm");
-        DatePickerDialog dialog = new DatePickerDialog.DatePickerBuilder()
+        TimePickerDialog dialog = new TimePickerDialog.Builder()
                 .setCallBack(new OnDateSetListener() {
                     @Override
-                    public void onDateSet(DatePickerDialog datedialog, long milliseconds) {
+                    public void onDateSet(TimePickerDialog datedialog, long milliseconds) {
                         // Formats the picked moment back into the full event format, so
                         // define_time keeps the layout that the substring calls below expect.
                         String dateStr = fullFormat.format(milliseconds);
@@ -768,10 +767,10 @@ public class AddCustomNotifyActivity extends BaseActivity {
      */
     private void showBirthdayPicker() throws ParseException {
         final SimpleDateFormat fullFormat = new SimpleDateFormat("yyyy-MM-dd");
-        DatePickerDialog dialog = new DatePickerDialog.DatePickerBuilder()
+        TimePickerDialog dialog = new TimePickerDialog.Builder()
                 .setCallBack(new OnDateSetListener() {
                     @Override
-                    public void onDateSet(DatePickerDialog datedialog, long milliseconds) {
+                    public void onDateSet(TimePickerDialog datedialog, long milliseconds) {
                         String dateStr = fullFormat.format(milliseconds);
                         changed = true;
                         currentItem.setDefine_time(dateStr);
@@ -806,10 +805,10 @@ public class AddCustomNotifyActivity extends BaseActivity {
      */
     private void showYearMonthDayPicker() throws ParseException {
         final SimpleDateFormat fullFormat = new SimpleDateFormat("yyyy-MM-dd");
-        DatePickerDialog dialog = new DatePickerDialog.DatePickerBuilder()
+        TimePickerDialog dialog = new TimePickerDialog.Builder()
                 .setCallBack(new OnDateSetListener() {
                     @Override
-                    public void onDateSet(DatePickerDialog datedialog, long milliseconds) {
+                    public void onDateSet(TimePickerDialog datedialog, long milliseconds) {
                         String dateStr = fullFormat.format(milliseconds);
                         changed = true;
                         currentItem.setDefine_time(dateStr);

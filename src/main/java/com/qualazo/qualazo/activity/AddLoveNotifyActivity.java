@@ -33,7 +33,7 @@ import com.qualazo.qualazo.utils.ApiClient;
 import com.qualazo.qualazo.utils.MmkvPrefs;
 import com.qualazo.qualazo.utils.ToastUtils;
 import com.qualazo.qualazo.widget.CommonMiddleDialog;
-import com.qualazo.qualazo.widget.CustomDialog;
+import com.qualazo.qualazo.widget.ContentDialog;
 import com.qualazo.qualazo.widget.WheelView;
 import com.qualazo.qualazo.widget.pickerview.data.Type;
 
@@ -43,7 +43,7 @@ import app.jewelry.JewelryManager;
 import app.jewelry.JewelryState;
 import app.jewelry.JewelryUtils;
 
-import picker.DatePickerDialog;
+import com.qualazo.qualazo.widget.pickerview.TimePickerDialog;
 
 import mainthread.MainScheduler;
 
@@ -309,7 +309,7 @@ public class AddLoveNotifyActivity extends BaseActivity {
         boolean canFlash;
         // Only colorful or glitter models honour the flash setting, which defaults to enabled.
         // Every other model can always flash.
-        if (JewelryUtils.isColorfulJewelry() || JewelryUtils.isGlitterJewelry()) {
+        if (JewelryUtils.isCurrentTwo90Series() || JewelryUtils.isGlitterJewelry()) {
             canFlash = MmkvPrefs.getBoolean(this, "jewelry_glitter_enabled", true);
         } else {
             canFlash = true;
@@ -323,7 +323,7 @@ public class AddLoveNotifyActivity extends BaseActivity {
         // The grid has six columns, or seven for colorful jewelry. The adapter gets the same
         // count.
         int itemCount = 6;
-        if (JewelryUtils.isColorfulJewelry()) {
+        if (JewelryUtils.isCurrentTwo90Series()) {
             itemCount = 7;
         }
         GridLayoutManager libraryManager = new GridLayoutManager(this, itemCount);
@@ -427,7 +427,7 @@ public class AddLoveNotifyActivity extends BaseActivity {
         // 日期格式
         final SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd");
         // Dates run from now to 946080000000 ms later, which is 10950 days (30 × 365).
-        new DatePickerDialog.DatePickerBuilder()
+        new TimePickerDialog.Builder()
                 .setCallBack((picker, millseconds) -> onBirthdaySet(dateFormat, picker, millseconds))
                 .setYearText(getString(R.string.period_setting_select_year))
                 .setMonthText(getString(R.string.period_setting_select_month))
@@ -450,7 +450,7 @@ public class AddLoveNotifyActivity extends BaseActivity {
     /**
      * Stores the chosen date as yyyy-MM-dd and shows it split the same way as initView.
      */
-    private void onBirthdaySet(SimpleDateFormat dateFormat, DatePickerDialog picker, long millseconds) {
+    private void onBirthdaySet(SimpleDateFormat dateFormat, TimePickerDialog picker, long millseconds) {
         String text = dateFormat.format(millseconds);
         changed = true;
         item.setDefine_time(text);
@@ -465,7 +465,7 @@ public class AddLoveNotifyActivity extends BaseActivity {
     }
 
     private void showRemindPicker() {
-        CustomDialog dialog = new CustomDialog(this);
+        ContentDialog dialog = new ContentDialog(this);
         LinearLayout container = new LinearLayout(this);
         container.setLayoutParams(new FrameLayout.LayoutParams(
                 FrameLayout.LayoutParams.MATCH_PARENT,
@@ -526,7 +526,7 @@ public class AddLoveNotifyActivity extends BaseActivity {
 
         // Vibration choices are hidden for models without vibration. shock_type stays "long" for
         // the request and the preview.
-        if (JewelryUtils.isNoVibrationJewelry()) {
+        if (JewelryUtils.isCurrentTwo71To75()) {
             mVibrationLl.setVisibility(View.GONE);
             mModeTitle.setText(R.string.love_notify_instruction_no_vibrate);
         }

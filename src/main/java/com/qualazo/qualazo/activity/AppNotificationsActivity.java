@@ -100,7 +100,7 @@ public class AppNotificationsActivity extends BaseActivity implements Subscriber
         customMiddleTextDialog.setInfo("1.网络和兔兔当前都是正常连接状态\n\n2.已经收到了消息通知，如果没收到，查看[设置]里是否已开启totwoo的通知权限\n\n3.如果微信或QQ同时在电脑和手机上登录了，务必退出电脑端登录\n\n4.手机通知栏里收到的消息是否过多，过多的话建议全部清除后再重新接收");
         customMiddleTextDialog.setConfirmButton("我知道了", v -> customMiddleTextDialog.dismiss());
         customMiddleTextDialog.setAddButton("还是不提醒怎么办？>", v -> {
-            WebViewActivity.open(AppNotificationsActivity.this, ApiClient.getHelpUrl(1), false);
+            WebViewActivity.startMovie(AppNotificationsActivity.this, ApiClient.getHelpUrl(1), false);
             customMiddleTextDialog.dismiss();
         });
     }
@@ -132,7 +132,7 @@ public class AppNotificationsActivity extends BaseActivity implements Subscriber
             @Override
             public RecyclerView.ViewHolder onCreateHeaderHolder(ViewGroup parent, int viewType) {
                 header = AppNotifyListHeader.create(parent);
-                header.setSwitchListener(new AppNotifyListHeader.SwitchListener() {
+                header.setSwitchListener(new AppNotifyListHeader.OnSwitchChangedListener() {
                     @Override
                     public void onSwitchChanged(boolean open) {
                         if (mAppNotifyAdapter == null) {
@@ -249,8 +249,8 @@ public class AppNotificationsActivity extends BaseActivity implements Subscriber
      */
     private void showOpenNotifyPermission() {
         CommonMiddleDialog dialog = new CommonMiddleDialog(this);
-        dialog.setMessage(R.string.open_notify_permission_message);
-        dialog.setSureListener((View v) -> {
+        dialog.setMessageRes(R.string.open_notify_permission_message);
+        dialog.setDefaultSureButton((View v) -> {
             try {
                 startActivityForResult(new Intent(Settings.ACTION_NOTIFICATION_LISTENER_SETTINGS), REQUEST_NOTIFICATION);
                 dialog.dismiss();
@@ -258,7 +258,7 @@ public class AppNotificationsActivity extends BaseActivity implements Subscriber
                 e.printStackTrace();
             }
         });
-        dialog.setCancel(R.string.give_up);
+        dialog.setCancelResDismiss(R.string.give_up);
         dialog.show();
     }
 

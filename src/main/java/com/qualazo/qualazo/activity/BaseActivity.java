@@ -72,6 +72,8 @@ public class BaseActivity extends AppCompatActivity {
     private BroadcastReceiver killReceive;
     private LoadingDialog loadingDialog;
     private boolean skipCalligraphy;
+    /** Home screens (HomeActivity, the HomeBaseActivity family) created and not yet destroyed. */
+    private static int liveHomePages;
 
     /**
      * Null subscriptions are ignored.
@@ -160,8 +162,8 @@ public class BaseActivity extends AppCompatActivity {
             return;
         }
         textView.setTextColor(color);
-        TextViewCompat.h(textView, ColorStateList.valueOf(color));
-        TextViewCompat.i(textView, android.graphics.PorterDuff.Mode.SRC_IN);
+        TextViewCompat.setCompoundDrawableTintList(textView, ColorStateList.valueOf(color));
+        TextViewCompat.setCompoundDrawableTintMode(textView, android.graphics.PorterDuff.Mode.SRC_IN);
     }
 
     protected final void applyThemeTintForTexts(@ColorInt int color, TextView... textViews) {
@@ -237,17 +239,18 @@ public class BaseActivity extends AppCompatActivity {
      * scale of 1.3 would render 16sp text at 20.8sp-equivalent pixels; here it stays at 16. The
      * override is only applied when the scale differs, so a default configuration passes through
      * unchanged. It is applied before super.attachBaseContext so it is in place before resources
-     * are first read.
+     * are first read. The app's chosen language (common.LocaleUtils) is applied the same way.
      */
     @Override
     protected void attachBaseContext(Context newBase) {
         // 获取当前配置
         Configuration config = newBase.getResources().getConfiguration();
+        Configuration localized = common.LocaleUtils.applyAppLocale(config);
 
-        // 只有当字体缩放比例不为1.0时才进行修改
-        if (config.fontScale != 1.0f) {
+        // 只有当字体缩放比例不为1.0时（或选了应用语言时）才进行修改
+        if (config.fontScale != 1.0f || localized != null) {
             // 创建新配置
-            Configuration newConfig = new Configuration(config);
+            Configuration newConfig = localized != null ? localized : new Configuration(config);
             newConfig.fontScale = 1.0f;  // 设置为正常大小
 
             // 应用新配置
@@ -289,7 +292,7 @@ public class BaseActivity extends AppCompatActivity {
      * @param <T> 响应数据类型
      */
     public <T> void launchRequestWithFlexibleError(rx.Observable<HttpBaseBean<T>> observable,
-                                                  b1.a_2<T> onSuccess,
+                                                  androidx.core.util.Consumer<T> onSuccess,
                                                   FlexibleErrorHandler<T> errorHandler) {
         launchRequestWithFlexibleError(observable, onSuccess, errorHandler, true);
     }
@@ -304,7 +307,7 @@ public class BaseActivity extends AppCompatActivity {
      * @param <T> 响应数据类型
      */
     public <T> void launchRequestWithFlexibleError(rx.Observable<HttpBaseBean<T>> observable,
-                                                  b1.a_2<T> onSuccess,
+                                                  androidx.core.util.Consumer<T> onSuccess,
                                                   FlexibleErrorHandler<T> errorHandler,
                                                   boolean showLoading) {
         // 创建带错误回调的 HttpResultSubscriber
@@ -373,8 +376,8 @@ public class BaseActivity extends AppCompatActivity {
      * @param <T>        响应数据类型
      */
     public <T> void launchRequest(rx.Observable<HttpBaseBean<T>> observable,
-                                  b1.a_2<T> onSuccess,
-                                  b1.a_2<HttpBaseBean> onError,
+                                  androidx.core.util.Consumer<T> onSuccess,
+                                  androidx.core.util.Consumer<HttpBaseBean> onError,
                                   boolean showLoading) {
         HttpResultSubscriber<T> subscriber = new HttpResultSubscriber<T>(showLoading) {
 
@@ -398,7 +401,7 @@ public class BaseActivity extends AppCompatActivity {
     }
 
     public <T> void launchRequest(rx.Observable<HttpBaseBean<T>> observable,
-                                  b1.a_2<T> onSuccess,
+                                  androidx.core.util.Consumer<T> onSuccess,
                                   boolean showLoading) {
         HttpResultSubscriber<T> subscriber = new HttpResultSubscriber<T>(showLoading) {
             @Override
@@ -417,7 +420,7 @@ public class BaseActivity extends AppCompatActivity {
     }
 
     public <T> void launchRequest(rx.Observable<HttpBaseBean<T>> observable,
-                                  b1.a_2<T> onSuccess) {
+                                  androidx.core.util.Consumer<T> onSuccess) {
         // Shows the loading dialog by default.
         launchRequest(observable, onSuccess, true);
     }
@@ -439,11 +442,34 @@ public class BaseActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         mHandler = new WeakActivityHandler(this);
         registerKillActivityBR();
+        if (isHomePageClass(getClass())) {
+            liveHomePages++;
+        }
+    }
+
+    /** Named, not referenced, so this base class does not depend on the home screens. */
+    private static boolean isHomePageClass(Class<?> c) {
+        for (; c != null; c = c.getSuperclass()) {
+            String name = c.getName();
+            if (name.equals("com.qualazo.qualazo.activity.HomeActivity")
+                    || name.equals("com.qualazo.qualazo.activity.homeActivities.HomeBaseActivity")) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /** Whether a home screen exists in this process (created and not destroyed). */
+    public boolean isHomePageAlive() {
+        return liveHomePages > 0;
     }
     
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (isHomePageClass(getClass()) && liveHomePages > 0) {
+            liveHomePages--;
+        }
         // A null token removes every pending callback and message, so none run after destruction.
         if (mHandler != null) {
             mHandler.removeCallbacksAndMessages(null);
@@ -457,7 +483,7 @@ public class BaseActivity extends AppCompatActivity {
         // interrupted.
         try {
             if (killReceive != null) {
-                l1.a_2.b(this).e(killReceive);
+                androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance(this).unregisterReceiver(killReceive);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -517,7 +543,7 @@ public class BaseActivity extends AppCompatActivity {
     }
 
     /**
-     * The intent is sent twice: once with sendBroadcast and once through l1.a_2, which is where
+     * The intent is sent twice: once with sendBroadcast and once through LocalBroadcastManager, which is where
      * registerKillActivityBR registers each activity's receiver.
      */
     public void sendCloseActivitiesBR(boolean isTokenout) {
@@ -526,7 +552,7 @@ public class BaseActivity extends AppCompatActivity {
         intent.setAction(KILLACTIVITYS);
         intent.putExtra("is_token", isTokenout);
         sendBroadcast(intent);
-        l1.a_2.b(this).d(intent);
+        androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance(this).sendBroadcast(intent);
     }
 
     /**
@@ -702,6 +728,21 @@ public class BaseActivity extends AppCompatActivity {
         titleView.setText(str);
     }
     
+    /** Centres the title in the top bar, over the back and right buttons. */
+    public void setTopTilteCenter() {
+        if (titleView == null) {
+            titleView = (TextView) getTopBar().findViewById(R.id.top_bar_title_view);
+        }
+        titleView.setGravity(android.view.Gravity.CENTER);
+        ViewGroup.LayoutParams lp = titleView.getLayoutParams();
+        if (lp instanceof android.widget.RelativeLayout.LayoutParams) {
+            ((android.widget.RelativeLayout.LayoutParams) lp).addRule(android.widget.RelativeLayout.CENTER_IN_PARENT);
+        } else if (lp instanceof android.widget.FrameLayout.LayoutParams) {
+            ((android.widget.FrameLayout.LayoutParams) lp).gravity = android.view.Gravity.CENTER;
+        }
+        titleView.setLayoutParams(lp);
+    }
+
     public void setTopTitleColor(int color) {
         if (titleView == null) {
             titleView = (TextView) getTopBar().findViewById(R.id.top_bar_title_view);
@@ -755,7 +796,7 @@ public class BaseActivity extends AppCompatActivity {
                 finish();
             }
         };
-        l1.a_2.b(this).c(killReceive, intentFilter);
+        androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance(this).registerReceiver(killReceive, intentFilter);
     }
 
     /**
@@ -764,7 +805,7 @@ public class BaseActivity extends AppCompatActivity {
      */
     private void restoreDefaultTheme() {
         ThemeConfig themeConfig = ThemeManager.get();
-        int defaultThemeColor = ContextCompat.b(this, R.color.black);
+        int defaultThemeColor = ContextCompat.getColor(this, R.color.black);
         applyThemeTopBarTheme(defaultThemeColor);
         View contentView = findViewById(android.R.id.content);
         // Assumes the content view exists, which holds once setContentView has run.
@@ -778,11 +819,11 @@ public class BaseActivity extends AppCompatActivity {
     }
 
     protected final int getThemeColor() {
-        return ContextCompat.b(this, ThemeManager.get().getThemeColorRes());
+        return ContextCompat.getColor(this, ThemeManager.get().getThemeColorRes());
     }
 
     protected final int getThemeSubColor() {
-        return ContextCompat.b(this, ThemeManager.get().getSubColorRes());
+        return ContextCompat.getColor(this, ThemeManager.get().getSubColorRes());
     }
 
     /**

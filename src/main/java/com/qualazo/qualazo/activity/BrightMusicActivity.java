@@ -105,7 +105,7 @@ public class BrightMusicActivity extends BaseActivity implements BrightMusicAdap
         // negative stored value still maps to a list position.
         int musicValue = MmkvPrefs.getInt(this, "music_value", 0);
         musicValue = Math.abs(musicValue);
-        List<BrightMusicBean> musicBeans = new ArrayList<>();
+        ArrayList<BrightMusicBean> musicBeans = new ArrayList<>();
 
         // The order of these entries defines the index stored in music_value (0 = default through
         // 7 = electronic).
@@ -177,7 +177,7 @@ public class BrightMusicActivity extends BaseActivity implements BrightMusicAdap
      */
     private void showUseDialog() {
         final CommonMiddleDialog fullDialog = new CommonMiddleDialog(this);
-        fullDialog.setInfo(R.string.reminder_set_info);
+        fullDialog.setInfoRes(R.string.reminder_set_info);
         fullDialog.setImage(R.drawable.reminder_touch_camera);
         fullDialog.setTitle(R.string.reminder_set_title);
         fullDialog.setCanceledOnTouchOutside(false);

@@ -148,13 +148,13 @@ public class CallRemindSetActivity extends BaseActivity {
         if (Build.MANUFACTURER.equalsIgnoreCase("Xiaomi")) {
             if (!MmkvPrefs.getBoolean(CallRemindSetActivity.this, "have_show_permission_dialog", false)) {
                 CommonMiddleDialog dialog = new CommonMiddleDialog(CallRemindSetActivity.this);
-                dialog.setCancelText(R.string.do_it_later);
-                dialog.setConfirmAction(R.string.set_hint, view -> {
+                dialog.setCancelResDismiss(R.string.do_it_later);
+                dialog.setSureButtonRes(R.string.set_hint, view -> {
                     startActivity(new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, Uri.parse("package:" + getPackageName())));
                     MmkvPrefs.put(CallRemindSetActivity.this, "have_show_permission_dialog", true);
                     dialog.dismiss();
                 });
-                dialog.setMessage(R.string.IMEI_request_hint);
+                dialog.setMessageRes(R.string.IMEI_request_hint);
                 dialog.show();
             }
         }
@@ -212,7 +212,7 @@ public class CallRemindSetActivity extends BaseActivity {
     }
 
     private void openHelpPage(View view) {//点击了 还是不提醒怎么办 跳转到webView H5
-        WebViewActivity.startWebView(CallRemindSetActivity.this, ApiClient.getHelpUrl(1), false);
+        WebViewActivity.startMovie(CallRemindSetActivity.this, ApiClient.getHelpUrl(1), false);
         tipDialog.dismiss();
     }
 
@@ -362,7 +362,7 @@ public class CallRemindSetActivity extends BaseActivity {
                     MobclickAgent.onEvent(QualaZoApplication.appContext, "magic_call_turn_on");
                 }
                 // Saved right away, so leaving the screen does not lose the toggle.
-                NotifyRemindSettings.saveNotifyModel(this, jewelryNotifyModel);
+                NotifyRemindSettings.saveCallSettings(this, jewelryNotifyModel);
                 mCallSwitchTitleTv.setText(jewelryNotifyModel.isNotifySwitch() ? R.string.notify_on : R.string.notify_off);
                 if(jewelryNotifyModel.isNotifySwitch()){
                     mCallSwitchInfoTv.setVisibility(View.VISIBLE);
@@ -477,10 +477,10 @@ public class CallRemindSetActivity extends BaseActivity {
     }
     //设置颜色
     private void setSelectColor(ImageView imageView, String colorTag) {
-        int colorResourse = NotifyRemindSettings.getColorIconRes(colorTag);
+        int colorResourse = NotifyRemindSettings.getColorDrawableRes(colorTag);
         imageView.setImageResource(colorResourse);
         if (colorResourse == R.drawable.custom_color_normal) {
-            imageView.setColorFilter(Color.parseColor(NotifyRemindSettings.getColorHex(colorTag)));
+            imageView.setColorFilter(Color.parseColor(NotifyRemindSettings.getColorHexByName(colorTag)));
         } else {
             imageView.setColorFilter(null);
         }
@@ -629,9 +629,9 @@ public class CallRemindSetActivity extends BaseActivity {
         // Both paths send the same command number 6 and the same colour code. Only the sending
         // method differs.
         if (JewelryUtils.isCurrentTwo51To54()) {
-            JewelryManager.getInstance().sendCommand2(6, NotifyRemindSettings.getColorCode(libraryBeanColor));
+            JewelryManager.getInstance().sendCommand2(6, NotifyRemindSettings.getColorValue(libraryBeanColor));
         } else {
-            JewelryManager.getInstance().notifyJewelry(6, NotifyRemindSettings.getColorCode(libraryBeanColor));
+            JewelryManager.getInstance().notifyJewelry(6, NotifyRemindSettings.getColorValue(libraryBeanColor));
         }
     }
 
@@ -650,7 +650,7 @@ public class CallRemindSetActivity extends BaseActivity {
      * is "RED" and vibration is 6.
      */
     private void initData() {
-        jewelryNotifyModel = NotifyRemindSettings.loadNotifyModel(this);
+        jewelryNotifyModel = NotifyRemindSettings.loadCallSettings(this);
         mCallSwitchCb.setChecked(jewelryNotifyModel.isNotifySwitch());
         mCallSwitchTitleTv.setText(jewelryNotifyModel.isNotifySwitch()?R.string.notify_on:R.string.notify_off);
         if(jewelryNotifyModel.isNotifySwitch()){

@@ -618,7 +618,7 @@ public class CameraActivity extends AppCompatActivity implements ShakeMonitor.On
                     } else {
                         MobclickAgent.onEvent(QualaZoApplication.appContext, "magic_share_camera_lucky_click");
                     }
-                    WebViewActivity.loadUrl(this, "http://api2.example/v3/Luckdraw/index?type=old", false);
+                    WebViewActivity.startMovie(this, "http://api2.example/v3/Luckdraw/index?type=old", false);
 
                     newUserGiftDialog.dismiss();
                 },

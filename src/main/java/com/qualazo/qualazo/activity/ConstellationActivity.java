@@ -355,7 +355,7 @@ public class ConstellationActivity extends BaseActivity implements View.OnClickL
             dateCursor.getLayoutParams().width = LocaleUtils.getScreenWidth(this) / 4;
         }
 
-        mViewPager.c(new ViewPager.OnPageChangeListener()
+        mViewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener()
         {
             @Override
             public void onPageScrollStateChanged(int arg0) {
@@ -788,7 +788,7 @@ public class ConstellationActivity extends BaseActivity implements View.OnClickL
         }
         if (mViewPager != null) {
             try {
-                mViewPager.g();
+                mViewPager.clearOnPageChangeListeners();
                 mViewPager.setAdapter(null);
             }
             catch (Exception e) {

@@ -405,7 +405,7 @@ public abstract class ContactsBaseActivity extends BaseActivity
                 // Clearing the query and restarting loader 0 brings back the full, unfiltered list
                 // before manual entry.
                 searchQuery = null;
-                getSupportLoaderManager().e(0, null, this);
+                getSupportLoaderManager().restartLoader(0, null, this);
                 mInputCl.setVisibility(VISIBLE);
                 mInputEt.requestFocus();
                 showKeyboard(mInputEt);
@@ -456,13 +456,13 @@ public abstract class ContactsBaseActivity extends BaseActivity
                 //Clear the original search content
                 mSearchEt.setText("");
                 searchQuery = null;
-                getSupportLoaderManager().e(0, null, this);
+                getSupportLoaderManager().restartLoader(0, null, this);
                 break;
             case R.id.contact_search_hint_bg:
                 hideSearchPanel();
                 break;
             case R.id.contact_select_help_cl:
-                WebViewActivity.startWithFlag(this, "1#qualazo", false);
+                WebViewActivity.startMovie(this, "1#qualazo", false);
                 break;
             default:
                 break;
@@ -521,7 +521,7 @@ public abstract class ContactsBaseActivity extends BaseActivity
                         hideKeyboard(mSearchEt);
                         mSearchEt.setText("");
                         searchQuery = null;
-                        getSupportLoaderManager().e(0, null, ContactsBaseActivity.this);
+                        getSupportLoaderManager().restartLoader(0, null, ContactsBaseActivity.this);
                     }
 
                 }
@@ -534,7 +534,7 @@ public abstract class ContactsBaseActivity extends BaseActivity
         mSelectList.setAdapter(selectedAdapter);
         // A failure to start the loader is logged, and the list stays empty.
         try {
-            LoaderManager.getInstance(ContactsBaseActivity.this).c(0, null, ContactsBaseActivity.this);
+            LoaderManager.getInstance(ContactsBaseActivity.this).initLoader(0, null, ContactsBaseActivity.this);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -562,7 +562,7 @@ public abstract class ContactsBaseActivity extends BaseActivity
                         } else {
                             hintBg.setVisibility(GONE);
                         }
-                        getSupportLoaderManager().e(0, null, ContactsBaseActivity.this);
+                        getSupportLoaderManager().restartLoader(0, null, ContactsBaseActivity.this);
                     }
                 });
 
@@ -608,7 +608,7 @@ public abstract class ContactsBaseActivity extends BaseActivity
             // An empty grant array (a cancelled request) is treated as a denial and shows the
             // settings dialog.
             if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
-                LoaderManager.getInstance(ContactsBaseActivity.this).e(0, null, ContactsBaseActivity.this);
+                LoaderManager.getInstance(ContactsBaseActivity.this).restartLoader(0, null, ContactsBaseActivity.this);
             } else {
                 CustomDialog dialog = new CustomDialog(this);
                 dialog.setMessage(R.string.no_contact);

@@ -185,8 +185,8 @@ public class ContactsListActivity extends BaseActivity implements LoaderManager.
      */
     private void addSelectedContact(int index) {
         ContactItem user = cursorToContact((Cursor) contactsAdapter.getItem(index));
-        user.phoneNumber = AppUtils.formatPhoneNumber(user.phoneNumber);
-        if (TextUtils.isEmpty(AppUtils.formatPhoneNumber(user.phoneNumber))) {
+        user.phoneNumber = AppUtils.stripPhoneSeparators(user.phoneNumber);
+        if (TextUtils.isEmpty(AppUtils.stripPhoneSeparators(user.phoneNumber))) {
             ToastUtils.showShort(this, getString(R.string.phone_number_invalid));
         }
         for (ContactItem contact : selectedContacts) {
@@ -828,7 +828,7 @@ public class ContactsListActivity extends BaseActivity implements LoaderManager.
                     // The keyword is cleared first so that onCreateLoader builds the unfiltered
                     // URI.
                     ContactsListActivity.this.searchKeyword = null;
-                    getSupportLoaderManager().e(0, null, ContactsListActivity.this);
+                    getSupportLoaderManager().restartLoader(0, null, ContactsListActivity.this);
                     ContactsListActivity.this.resetSearch();
                 }
             }
@@ -890,7 +890,7 @@ public class ContactsListActivity extends BaseActivity implements LoaderManager.
                 @Override
                 public void onClick(View v) {
                     MobclickAgent.onEvent(QualaZoApplication.appContext, "Secret_selectReceiver_help");
-                    WebViewActivity.startPage(ContactsListActivity.this, "1#qualazo", false);
+                    WebViewActivity.startMovie(ContactsListActivity.this, "1#qualazo", false);
                 }
             });
         }
@@ -917,7 +917,7 @@ public class ContactsListActivity extends BaseActivity implements LoaderManager.
             }
         }, 150);
         try {
-            getSupportLoaderManager().c(0, null, this);
+            getSupportLoaderManager().initLoader(0, null, this);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -1008,7 +1008,7 @@ public class ContactsListActivity extends BaseActivity implements LoaderManager.
                         // "a" to null reloads, but null to null and "a" to "a" do not.
                         if ((searchKeyword != null || search != null) && (searchKeyword == null || !searchKeyword.equals(search))) {
                             searchKeyword = search;
-                            getSupportLoaderManager().e(0, null, ContactsListActivity.this);
+                            getSupportLoaderManager().restartLoader(0, null, ContactsListActivity.this);
                         }
                     }
                 });
@@ -1044,7 +1044,7 @@ public class ContactsListActivity extends BaseActivity implements LoaderManager.
     @Override
     public void onLoadFinished(Loader<Cursor> cursorLoader, Cursor cursor) {
         try {
-            contactsAdapter.i(cursor);
+            contactsAdapter.swapCursor(cursor);
         } catch (Exception e) {
             e.printStackTrace();
             final ContentDialog dialog = new ContentDialog(this);
@@ -1090,10 +1090,10 @@ public class ContactsListActivity extends BaseActivity implements LoaderManager.
 
     @Override
     public void onLoaderReset(Loader<Cursor> cursorLoader) {
-        contactsAdapter.i(null);
+        contactsAdapter.swapCursor(null);
     }
 
-    class ContactsCursorAdapter extends g1.a_2 {
+    class ContactsCursorAdapter extends androidx.cursoradapter.widget.CursorAdapter {
 
         /**
          * Set by the scroll listener; while false, rows show the default avatar instead of
@@ -1108,13 +1108,13 @@ public class ContactsListActivity extends BaseActivity implements LoaderManager.
         }
 
         @Override
-        public Cursor b(CharSequence constraint) {
+        public Cursor runQueryOnBackgroundThread(CharSequence constraint) {
             Logger.log("runQueryOnBackgroundThread() === " + constraint);
-            return super.b(constraint);
+            return super.runQueryOnBackgroundThread(constraint);
         }
 
         @Override
-        public void d(View view, Context context, Cursor cursor) {
+        public void bindView(View view, Context context, Cursor cursor) {
             ViewHolder holder = (ViewHolder) view.getTag();
             ContactItem contact = cursorToContact(cursor);
             if (contact == null) {
@@ -1143,7 +1143,7 @@ public class ContactsListActivity extends BaseActivity implements LoaderManager.
         }
 
         @Override
-        public View g(Context context, Cursor cursor, ViewGroup parent) {
+        public View newView(Context context, Cursor cursor, ViewGroup parent) {
             // Views are looked up once per inflated row and kept in the tag for later binds.
             ViewHolder holder = new ViewHolder();
             View view = LayoutInflater.from(this.context).inflate(R.layout.contacts_list_item, parent, false);

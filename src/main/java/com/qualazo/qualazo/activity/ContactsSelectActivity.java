@@ -522,7 +522,7 @@ public class ContactsSelectActivity extends BaseActivity implements LoaderManage
                 hideSearchPanel();
                 mSearchEt.setText("");
                 currentFilter = null;
-                getSupportLoaderManager().e(0,null,this);
+                getSupportLoaderManager().restartLoader(0, null, this);
                 break;
             case R.id.contact_search_hint_bg:
                 hideSearchPanel();
@@ -533,7 +533,7 @@ public class ContactsSelectActivity extends BaseActivity implements LoaderManage
                 hideSearchPanel();
                 mSearchEt.setText("");
                 currentFilter = null;
-                getSupportLoaderManager().e(0,null,this);
+                getSupportLoaderManager().restartLoader(0, null, this);
                 mInputCl.setVisibility(View.VISIBLE);
                 mInputEt.requestFocus();
                 showKeyboardFor(mInputEt);
@@ -564,7 +564,7 @@ public class ContactsSelectActivity extends BaseActivity implements LoaderManage
                 mInputEt.setText("");
                 break;
             case R.id.contact_select_help_cl:
-                WebViewActivity.startWithFlags(this, "1#qualazo", false);
+                WebViewActivity.startMovie(this, "1#qualazo", false);
                 break;
             default:
                 break;
@@ -628,7 +628,7 @@ public class ContactsSelectActivity extends BaseActivity implements LoaderManage
                             hideKeyboard(mSearchEt);
                             mSearchEt.setText("");
                             currentFilter = null;
-                            getSupportLoaderManager().e(0, null, ContactsSelectActivity.this);
+                            getSupportLoaderManager().restartLoader(0, null, ContactsSelectActivity.this);
                         }
                         break;
                 }
@@ -641,7 +641,7 @@ public class ContactsSelectActivity extends BaseActivity implements LoaderManage
         // Exceptions while setting up the contacts loader are only logged. The list then stays
         // empty.
         try {
-            getSupportLoaderManager().c(0,null,this);
+            getSupportLoaderManager().initLoader(0, null, this);
         }catch (Exception throwable){
             throwable.printStackTrace();
         }
@@ -666,7 +666,7 @@ public class ContactsSelectActivity extends BaseActivity implements LoaderManage
                         else
                             hintBg.setVisibility(View.GONE);
                         Logger.log("aab mCurFilter = " + currentFilter);
-                        getSupportLoaderManager().e(0, null, ContactsSelectActivity.this);
+                        getSupportLoaderManager().restartLoader(0, null, ContactsSelectActivity.this);
                     }
                 });
 

@@ -229,8 +229,8 @@ public class CountryCodeListActivity extends BaseActivity {
 
         // Add letter headers
         for (int i = 0; i < allCountryNames.size(); i++) {
-            if (i == 0 || !StringHelper.getFirstLetter(allCountryNames.get(i)).equals(StringHelper.getFirstLetter(allCountryNames.get(i - 1)))) {
-                allCountryNames.add(i, StringHelper.getFirstLetter(allCountryNames.get(i)));
+            if (i == 0 || !StringHelper.getPinyinInitial(allCountryNames.get(i)).equals(StringHelper.getPinyinInitial(allCountryNames.get(i - 1)))) {
+                allCountryNames.add(i, StringHelper.getPinyinInitial(allCountryNames.get(i)));
                 i++;
             }
         }

@@ -40,8 +40,8 @@ import java.util.List;
 import common.LocaleUtils;
 import common.Logger;
 
-import datelistener.OnDatePickedListener;
-import datepicker.DatePickerDialog;
+import com.qualazo.qualazo.widget.pickerview.listener.OnDateSetListener;
+import com.qualazo.qualazo.widget.pickerview.TimePickerDialog;
 
 import app.jewelry.JewelryManager;
 import rx.android.schedulers.AndroidSchedulers;
@@ -425,12 +425,12 @@ public class CustomNotifyEditActivity extends BaseActivity {
         setTopRightIcon(R.drawable.delete);
         setTopRightOnClick(v -> {
             CommonMiddleDialog dia = new CommonMiddleDialog(CustomNotifyEditActivity.this);
-            dia.setMessage(R.string.custom_notify_list_delete_hint);
-            dia.setSureListener(v12 -> {
+            dia.setMessageRes(R.string.custom_notify_list_delete_hint);
+            dia.setDefaultSureButton(v12 -> {
                 delete();
                 dia.dismiss();
             });
-            dia.setCancel(R.string.give_up);
+            dia.setCancelResDismiss(R.string.give_up);
             dia.show();
         });
         setSpinState(false);
@@ -641,10 +641,10 @@ public class CustomNotifyEditActivity extends BaseActivity {
 
     private void showAnniversaryDatePicker(){
         SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd");
-        new DatePickerDialog.DatePickerBuilder()
-                .setCallback(new OnDatePickedListener() {
+        new TimePickerDialog.Builder()
+                .setCallback(new OnDateSetListener() {
                     @Override
-                    public void onDatePicked(DatePickerDialog timePickerView, long millseconds) {
+                    public void onDateSet(TimePickerDialog timePickerView, long millseconds) {
                         // dateValue keeps the "yyyy-MM-dd" text that saveModel sends as
                         // define_time.
                         dateValue = format.format(millseconds);
@@ -682,10 +682,10 @@ public class CustomNotifyEditActivity extends BaseActivity {
 
     private void showBirthdayDatePicker(){
         SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd");
-        new DatePickerDialog.DatePickerBuilder()
-                .setCallback(new OnDatePickedListener() {
+        new TimePickerDialog.Builder()
+                .setCallback(new OnDateSetListener() {
                     @Override
-                    public void onDatePicked(DatePickerDialog timePickerView, long millseconds) {
+                    public void onDateSet(TimePickerDialog timePickerView, long millseconds) {
                         dateValue = format.format(millseconds);
 
                         pickedMillis = millseconds;
@@ -720,11 +720,11 @@ public class CustomNotifyEditActivity extends BaseActivity {
 
     private void showDateTimePicker() {
         SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm");
-        new DatePickerDialog.DatePickerBuilder()
-                .setCallback(new OnDatePickedListener() {
+        new TimePickerDialog.Builder()
+                .setCallback(new OnDateSetListener() {
                     @Override
-                    public void onDatePicked(DatePickerDialog timePickerView, long millseconds) {
-                        long pickerCurrentMillseconds = ((DatePickerDialog) timePickerView).getCurrentMillis();
+                    public void onDateSet(TimePickerDialog timePickerView, long millseconds) {
+                        long pickerCurrentMillseconds = ((TimePickerDialog) timePickerView).getCurrentMillis();
 
                         Logger.debug("pickerCurrentMillseconds = " + pickerCurrentMillseconds);
                         Logger.debug("millseconds = " + millseconds);

@@ -1,5 +1,7 @@
 package com.qualazo.qualazo.activity;
 
+import com.qualazo.qualazo.utils.CustomNotifyDbHelper;
+
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -29,7 +31,6 @@ import com.qualazo.qualazo.bean.CustomItemBean;
 import com.qualazo.qualazo.bean.holderBean.HttpBaseBean;
 import com.qualazo.qualazo.data.CustomNotifyAlarm;
 import com.qualazo.qualazo.utils.ApiClient;
-import com.qualazo.qualazo.utils.ReminderScheduler;
 import com.qualazo.qualazo.utils.ToastUtils;
 import com.qualazo.qualazo.widget.CommonMiddleDialog;
 
@@ -104,7 +105,7 @@ public class CustomNotifyListActivity extends BaseActivity implements Subscriber
         // The event payload must be a CustomItemBean, or this cast throws ClassCastException.
         CustomItemBean e = (CustomItemBean) event;
         getData();
-        ReminderScheduler.getInstance().update(e);
+        CustomNotifyDbHelper.getInstance().update(e);
         CustomNotifyAlarm.getInstance().refresh();
    }
 
@@ -287,11 +288,11 @@ public class CustomNotifyListActivity extends BaseActivity implements Subscriber
         private boolean onItemLongClick(int i, View view) {
             currentPosition = i;
             final CommonMiddleDialog dialog = new CommonMiddleDialog(CustomNotifyListActivity.this);
-            dialog.o(R.string.custom_notify_list_delete_hint);
-            dialog.r((View view1) -> {
+            dialog.setMessageRes(R.string.custom_notify_list_delete_hint);
+            dialog.setDefaultSureButton((View view1) -> {
                 onDeleteConfirmed(dialog, view1);
             });
-            dialog.f(R.string.give_up);
+            dialog.setCancelResDismiss(R.string.give_up);
             dialog.show();
             // Returning true consumes the long press, so no click fires after it.
             return true;
@@ -357,7 +358,7 @@ public class CustomNotifyListActivity extends BaseActivity implements Subscriber
 
     private void deleteSuccess() {
         // Must run before beans.remove, because the id is read from the row being removed.
-        ReminderScheduler.getInstance().deleteById(beans.get(currentPosition).getDefine_id());
+        CustomNotifyDbHelper.getInstance().deleteById(beans.get(currentPosition).getDefine_id());
         beans.remove(currentPosition);
         // Removing the last reminder closes the screen.
         if (beans.size() == 0){

@@ -113,85 +113,85 @@ class DebugActivity : BaseActivity() {
             showRid()
 
             // 设置按钮点击事件
-            btnShare.click {
+            shareBtn.click {
                 AppUtils.shareLogFile(this@DebugActivity)
             }
 
-            btnAutoAssociate.click {
+            autoAssociateBtn.click {
                 logPairedDevice()
             }
 
-            btnRequestNotificationAccess.click {
+            requestNotificationAccessBtn.click {
                 logNotificationAccessRequest()
             }
 
-            btnStartObserving.click {
+            startObservingBtn.click {
                 startObserving()
             }
 
-            btnStopObserving.click {
+            stopObservingBtn.click {
                 stopObserving()
             }
 
-            btnDisassociate.click {
+            disassociateBtn.click {
                 disassociate()
             }
 
-            btnCheckStatus.click {
+            checkStatusBtn.click {
                 checkAssociationStatus()
             }
 
-            btnCheckDeviceId.click {
+            checkDeviceIdBtn.click {
                 checkDeviceId()
             }
             
             // WebSocket相关按钮
-            btnConnectWebSocket.click {
+            connectWebSocketBtn.click {
                 connectWebSocket()
             }
             
-            btnDisconnectWebSocket.click {
+            disconnectWebSocketBtn.click {
                 disconnectWebSocket()
             }
             
-            btnSendMessage.click {
+            sendMessageBtn.click {
                 sendMessage()
             }
             
-            btnCheckConnectionStatus.click {
+            checkConnectionStatusBtn.click {
                 checkConnectionStatus()
             }
             
-            btnStartBackgroundTest.click {
+            startBackgroundTestBtn.click {
                 startBackgroundTest()
             }
             
-            btnStopBackgroundTest.click {
+            stopBackgroundTestBtn.click {
                 stopBackgroundTest()
             }
             
             // TCP相关按钮
-            btnConnectTcp.click {
+            connectTcpBtn.click {
                 connectTcp()
             }
             
-            btnDisconnectTcp.click {
+            disconnectTcpBtn.click {
                 logManualTcpDisconnect()
             }
             
-            btnSendTcpMessage.click {
+            sendTcpMessageBtn.click {
                 sendTcpMessage()
             }
             
-            btnCheckTcpStatus.click {
+            checkTcpStatusBtn.click {
                 checkTcpStatus()
             }
             
-            btnStartTcpBackgroundTest.click {
+            startTcpBackgroundTestBtn.click {
                 startTcpBackgroundTest()
             }
             
-            btnStopTcpBackgroundTest.click {
+            stopTcpBackgroundTestBtn.click {
                 stopTcpBackgroundTest()
             }
         }
@@ -484,11 +484,11 @@ class DebugActivity : BaseActivity() {
      */
     private fun showRid() {
         val rid = MmkvPrefs.getString(this@DebugActivity, "register_id", "")
-        binding?.textTv?.apply {
+        binding?.tvText?.apply {
             text = "rid：$rid"
             // The rid is captured once here. A later change is not shown or copied until showRid
             // runs again.
-            onClick {
+            click {
                 copyRidToClipboard(rid, this@DebugActivity)
             }
         }

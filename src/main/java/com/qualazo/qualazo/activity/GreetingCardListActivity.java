@@ -9,7 +9,7 @@ import android.graphics.drawable.Drawable;
 import android.media.AudioManager;
 import android.media.SoundPool;
 import android.os.Bundle;
-import android.support.v4.widget.SwipeRefreshLayout;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import android.text.TextUtils;
 import android.view.Gravity;
 import android.view.LayoutInflater;
@@ -39,7 +39,7 @@ import image.ImageLoader;
 import com.qualazo.library.util.DisplayUtil;
 import com.qualazo.qualazo.R;
 import com.qualazo.qualazo.QualaZoApplication;
-import com.qualazo.qualazo.ble.BleHelper;
+import app.jewelry.JewelryManager;
 import com.qualazo.qualazo.bean.GreetingCard;
 import com.qualazo.qualazo.bean.holderBean.HttpBaseBean;
 import com.qualazo.qualazo.data.GreetingCardStore;
@@ -239,7 +239,7 @@ public class GreetingCardListActivity extends BaseActivity implements AdapterVie
         secondaryShakeHelper = new ShakeDetector(GreetingCardListActivity.this);
         // Created here but only started in onResume, which runs after onCreate.
         secondaryShakeHelper.setVibrateEnabled(false);
-        if (!BleHelper.isJewelryConnected(this)) {
+        if (!JewelryManager.getInstance().isConnected()) {
             ToastUtils.showShortRes(this, R.string.error_jewelry_connect);
         }
 
@@ -514,7 +514,7 @@ public class GreetingCardListActivity extends BaseActivity implements AdapterVie
                 AbsListView.LayoutParams.MATCH_PARENT,
                 AbsListView.LayoutParams.WRAP_CONTENT));
         footerView.setGravity(Gravity.CENTER);
-        int padding = DisplayUtil.dp2px(this, 16);
+        int padding = DisplayUtil.dpToPx(this, 16);
         footerView.setPadding(padding, padding, padding, padding);
         footerView.setTextSize(11);
         footerView.setText(getString(R.string.is_loadding_more));
@@ -584,10 +584,9 @@ public class GreetingCardListActivity extends BaseActivity implements AdapterVie
 
                 // Created on the first delete and reused for later ones.
                 if (loadingDialog == null) {
-                    loadingDialog = new LoadingDialog(GreetingCardListActivity.this);
-                    loadingDialog.setLoadingText(R.string.delete_ing);
+                    loadingDialog = new LoadingDialog(GreetingCardListActivity.this, getString(R.string.delete_ing));
                 }
-                loadingDialog.showLoading();
+                loadingDialog.show();
                 call.enqueue(new retrofit2.Callback<HttpBaseBean>() {
                     @Override
                     public void onResponse(Call<HttpBaseBean> call, Response<HttpBaseBean> response) {
@@ -607,15 +606,15 @@ public class GreetingCardListActivity extends BaseActivity implements AdapterVie
                             ToastUtils.showShortRes(GreetingCardListActivity.this, R.string.error_net);
                         }
 
-                        if (loadingDialog != null && loadingDialog.isLoadingShowing()) {
-                            loadingDialog.dismissLoading();
+                        if (loadingDialog != null && loadingDialog.isShowing()) {
+                            loadingDialog.dismiss();
                         }
                     }
 
                     @Override
                     public void onFailure(Call<HttpBaseBean> call, Throwable t) {
-                        if (loadingDialog != null && loadingDialog.isLoadingShowing()) {
-                            loadingDialog.dismissLoading();
+                        if (loadingDialog != null && loadingDialog.isShowing()) {
+                            loadingDialog.dismiss();
                         }
                         ToastUtils.showShortRes(GreetingCardListActivity.this, R.string.error_net);
                     }
@@ -680,7 +679,7 @@ public class GreetingCardListActivity extends BaseActivity implements AdapterVie
                         if (!DisplayUtil.isChineseLanguage(GreetingCardListActivity.this)) {
                             buyUrl = ApiClient.backendUrl("http://www.shop.example/");
                         }
-                        WebActivity.start(GreetingCardListActivity.this, buyUrl, true);
+                        WebActivity.startWithToken(GreetingCardListActivity.this, buyUrl, true);
                     }
                 });
                 ImageView shakeImageView = (ImageView) findViewById(R.id.card_list_shake_phone_img);
@@ -886,15 +885,15 @@ public class GreetingCardListActivity extends BaseActivity implements AdapterVie
         // 112x112 dp.
         if (!TextUtils.isEmpty(cardData.getVedioUrl())) {
             //Show the preview image of the video with a play icon.
-            holder.thumbnail.setLayoutParams(new FrameLayout.LayoutParams(DisplayUtil.dp2px(this, 112),
-                    DisplayUtil.dp2px(this, 78)));
+            holder.thumbnail.setLayoutParams(new FrameLayout.LayoutParams(DisplayUtil.dpToPx(this, 112),
+                    DisplayUtil.dpToPx(this, 78)));
             loadThumbnailImage(holder, defaultImage, cardData.getVedioPreviewImageUrl());
             holder.centerIcon.setImageResource(R.drawable.vedio_play_icon);
             holder.centerIcon.setVisibility(View.VISIBLE);
         } else if (!TextUtils.isEmpty(cardData.getAudioUrl())) {
             // Show the preview image of the audio with a play icon, or the default audio thumbnail.
-            holder.thumbnail.setLayoutParams(new FrameLayout.LayoutParams(DisplayUtil.dp2px(this,
-                    112), DisplayUtil.dp2px(this, 78)));
+            holder.thumbnail.setLayoutParams(new FrameLayout.LayoutParams(DisplayUtil.dpToPx(this,
+                    112), DisplayUtil.dpToPx(this, 78)));
             if (!TextUtils.isEmpty(cardData.getAudioPreviewImageUrl())) {
                 loadThumbnailImage(holder, defaultImage, cardData.getAudioPreviewImageUrl());
                 holder.centerIcon.setImageResource(R.drawable.audio_play_3);
@@ -907,11 +906,11 @@ public class GreetingCardListActivity extends BaseActivity implements AdapterVie
 
         } else if (!TextUtils.isEmpty(cardData.getImageUrl())) {
             //Show the picture.
-            holder.thumbnail.setLayoutParams(new FrameLayout.LayoutParams(DisplayUtil.dp2px(this, 112), DisplayUtil.dp2px(this, 112)));
+            holder.thumbnail.setLayoutParams(new FrameLayout.LayoutParams(DisplayUtil.dpToPx(this, 112), DisplayUtil.dpToPx(this, 112)));
             loadThumbnailImage(holder, defaultImage, cardData.getImageUrl());
         } else if (!TextUtils.isEmpty(cardData.getTextPreviewImageUrl())) {
             //Show the text preview image, there is no shadow effect for this item.
-            holder.thumbnail.setLayoutParams(new FrameLayout.LayoutParams(DisplayUtil.dp2px(this, 112), ViewGroup.LayoutParams.WRAP_CONTENT));
+            holder.thumbnail.setLayoutParams(new FrameLayout.LayoutParams(DisplayUtil.dpToPx(this, 112), ViewGroup.LayoutParams.WRAP_CONTENT));
             loadThumbnailImage(holder, defaultImage, cardData.getTextPreviewImageUrl());
             holder.shadowImage.setVisibility(View.GONE);
         } else {

@@ -402,7 +402,7 @@ public class GreetingCardShowActivity extends BaseActivity {
             // instead of covering it.
             layoutParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, 0);
             mShareContentLayout.setLayoutParams(layoutParams);
-            mCardShowContentSclv.setScrollBottomListener(new ScrollBottomScrollView.OnScrollBottomListener() {
+            mCardShowContentSclv.setScrollBottomListener(new ScrollBottomScrollView.ScrollBottomListener() {
                 @Override
                 public void onScrollBottom() {
                     mShareCardButtonLl.setVisibility(View.VISIBLE);
@@ -522,7 +522,7 @@ public class GreetingCardShowActivity extends BaseActivity {
                 if (null == videoView)
                     videoView = (ScalableVideoView) findViewById(R.id.card_show_video_view);
                 // Video cards get a fixed 216 dp frame.
-                cardLayout.getLayoutParams().height = DisplayUtil.dip2px(this, 216);
+                cardLayout.getLayoutParams().height = DisplayUtil.dpToPx(this, 216);
                 cardResBGImg.setImageResource(R.color.video_backoud_displayable_color);
                 cardResControlBtn.setImageResource(R.drawable.video_play_btn_selector);
                 videoView.setVisibility(View.INVISIBLE);
@@ -596,7 +596,7 @@ public class GreetingCardShowActivity extends BaseActivity {
                 }
                 // Decoded at 320 dp, then heights are re-checked because the image changes the
                 // card's size.
-                cardResBGImg.setImageBitmap(GreetingCardStore.decodeBitmap(filePath, DisplayUtil.dip2px(this, 320)));
+                cardResBGImg.setImageBitmap(GreetingCardStore.decodeBitmap(filePath, DisplayUtil.dpToPx(this, 320)));
                 adjustCardHeight();
                 break;
             case 2:
@@ -677,7 +677,7 @@ public class GreetingCardShowActivity extends BaseActivity {
         } catch (Exception e) {
         }
         if (null != shareUtils)
-            shareUtils.setActive(false);
+            shareUtils.shareInProgress = false;
     }
 
     @Override
@@ -809,7 +809,7 @@ public class GreetingCardShowActivity extends BaseActivity {
             FileUtils2.saveBitmap(b, "card_share_image");
         }
         shareUtils.setTitle(getString(R.string.card_share_title));
-        shareUtils.setContent(getString(R.string.share_context));
+        shareUtils.setDescription(getString(R.string.share_context));
         shareUtils.setImagePath(cardShareImagePath);
         StringBuffer sb = new StringBuffer("http://m.share.example/share/index.php?uid=");
         sb.append(QualaZoApplication.currentOwner.getQualazoId());
@@ -825,7 +825,7 @@ public class GreetingCardShowActivity extends BaseActivity {
                 break;
         }
         sb.append("&tid=").append(greetingCard.getGreetingCardId()).append("&state=").append(DisplayUtil.isChinese(this) ? "cn" : "en");
-        shareUtils.setTargetUrl(sb.toString());
+        shareUtils.setUrl(sb.toString());
         switch (v.getId()) {
             case R.id.share_icon_wechar:
                 shareUtils.shareToWechat(3);
@@ -837,13 +837,13 @@ public class GreetingCardShowActivity extends BaseActivity {
                 shareUtils.shareToWeibo(3);
                 break;
             case R.id.share_icon_facebook:
-                shareUtils.shareToFacebook(3);
+                shareUtils.shareToFacebook(3, this);
                 break;
             case R.id.share_icon_twitter:
                 shareUtils.shareToTwitter(3);
                 break;
             case R.id.share_icon_qq:
-                shareUtils.shareToQQ(3);
+                shareUtils.shareToQq(3);
                 break;
             case R.id.share_icon_qzone:
                 shareUtils.shareToQzone(3);

@@ -70,7 +70,7 @@ public class HistoryTwooActivity extends BaseActivity {
         }
         // A missing "twoo_times" extra shows as 0.
         countTwoo.setText(getIntent().getIntExtra("twoo_times", 0) + " " + getString(R.string.history_count_twoo));
-        firstTwooTv.setText(AppUtils.formatDateDots(getIntent().getStringExtra("twoo_day"), LocaleUtils.getLanguage(this)));
+        firstTwooTv.setText(AppUtils.formatDateDots(getIntent().getStringExtra("twoo_day"), LocaleUtils.isChinese(this)));
         receiptCount.setText(getIntent().getStringExtra("receiver_count"));
         sendCount.setText(getIntent().getStringExtra("send_count"));
         twooList = new ArrayList<>();
@@ -283,8 +283,8 @@ public class HistoryTwooActivity extends BaseActivity {
         getTopRightIcon().setOnClickListener(view -> {
             CommonMiddleDialog dialog = new CommonMiddleDialog(this);
             dialog.setMessage(getString(R.string.history_t1));
-            dialog.setSure(getString(R.string.confirm), view1 -> onDeleteConfirmed(dialog, view1));
-            dialog.setCancel(getString(R.string.cancel));
+            dialog.setSureButton(getString(R.string.confirm), view1 -> onDeleteConfirmed(dialog, view1));
+            dialog.setCancelTextDismiss(getString(R.string.cancel));
             dialog.show();
         });
     }

@@ -1,5 +1,15 @@
 package com.qualazo.qualazo.activity;
 
+import com.qualazo.qualazo.utils.NetworkUtils2;
+import com.qualazo.qualazo.utils.PermissionHelper;
+
+import com.qualazo.qualazo.utils.AppUtils;
+import com.qualazo.qualazo.utils.EdgeToEdgeUtils;
+
+import com.qualazo.qualazo.utils.CustomNotifyDbHelper;
+
+import com.qualazo.qualazo.utils.ReminderManager;
+
 import android.app.Activity;
 import android.app.NotificationManager;
 import android.content.DialogInterface;
@@ -13,8 +23,8 @@ import android.os.Looper;
 import android.os.Message;
 import android.provider.MediaStore;
 import android.provider.Settings;
-import android.support.v4.app.FragmentTransaction;
-import android.support.v4.view.ViewPager;
+import androidx.fragment.app.FragmentTransaction;
+import androidx.viewpager.widget.ViewPager;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.ImageView;
@@ -34,14 +44,13 @@ import com.jalvovo.framework.event.EventData;
 import com.jalvovo.framework.event.SubscriberListener;
 import com.jalvovo.framework.event.TaskType;
 import com.jalvovo.framework.utils.JSONUtils;
-import com.tencent.open.utils.Global;
 import image.ImageLoader;
 import http.HttpUtils2;
 import com.qualazo.library.util.DisplayUtil;
 import common.Logger;
 import com.qualazo.qualazo.R;
 import com.qualazo.qualazo.QualaZoApplication;
-import com.qualazo.qualazo.event.MessageEventData;
+import com.qualazo.qualazo.controller.QualaZoHttpParams;
 import com.qualazo.qualazo.adapter.HomePageAdapter;
 import com.qualazo.qualazo.bean.FaceBookSharePathEventData;
 import com.qualazo.qualazo.bean.GreetingCard;
@@ -50,24 +59,20 @@ import com.qualazo.qualazo.bean.NotifyMessage;
 import com.qualazo.qualazo.bean.Owner;
 import com.qualazo.qualazo.bean.eventbusObject.QualazoMessage;
 import com.qualazo.qualazo.bean.holderBean.HttpBaseBean;
-import com.qualazo.qualazo.ble.BleCodec;
-import com.qualazo.qualazo.ble.BleHelper;
-import com.qualazo.qualazo.ble.BleWrapper;
+import app.jewelry.JewelryManager;
+import app.jewelry.JewelryState;
 import com.qualazo.qualazo.data.GreetingCardStore;
-import com.qualazo.qualazo.data.JewelryDataStore;
+import com.qualazo.qualazo.data.UpdateLogic;
 import com.qualazo.qualazo.fragment.BaseFragment;
 import com.qualazo.qualazo.newConrtoller.MemoryController;
 import com.qualazo.qualazo.newConrtoller.MessageController;
-import com.qualazo.qualazo.tim.TimManager;
+import app.chat.IMManager;
 import com.qualazo.qualazo.utils.AccountUtils;
 import com.qualazo.qualazo.utils.ApiClient;
 import com.qualazo.qualazo.utils.HttpHelper;
-import com.qualazo.qualazo.utils.CameraFilePath;
-import com.qualazo.qualazo.utils.DataCleaner;
-import com.qualazo.qualazo.utils.DeviceInfo;
-import com.qualazo.qualazo.utils.HttpCallback;
+import com.qualazo.qualazo.utils.AppConstants;
+import http.HttpCallback;
 import com.qualazo.qualazo.utils.MmkvPrefs;
-import com.qualazo.qualazo.utils.SessionCleaner;
 import com.qualazo.qualazo.utils.ShareHelper;
 import com.qualazo.qualazo.widget.CommonDialog;
 
@@ -107,7 +112,9 @@ public class HomeActivity extends BaseActivity implements SubscriberListener {
     public BottomTabHolder[] bottomHolders;
     private int currPosition = 0;
     public static boolean isAlive = false;
-    private JewelryDataStore updateLogic;
+    /** Set by LoginActivity: 3 after a first connect, else -1. Nothing in the tree reads it yet. */
+    public static int selectTab = -1;
+    private UpdateLogic updateLogic;
 
     private int count = 0;
 
@@ -123,14 +130,13 @@ public class HomeActivity extends BaseActivity implements SubscriberListener {
         // chosen.
         currPosition = -1;
         isAlive = true;
-        HomeNewActivity.isAlive = true;
-        this.updateLogic = new JewelryDataStore(this);
+        this.updateLogic = new UpdateLogic(this);
         org.greenrobot.eventbus.EventBus.getDefault().register(this);
-        BleHelper.init(this, false);
+        JewelryManager.getInstance().initBluetoothState();
         // The Bluetooth prompt appears only with paired jewelry that is not connected while the
         // adapter is off.
-        if(BleHelper.hasPairedJewelry(this)) {
-            if (!BleHelper.isConnected(this) && !BleCodec.isBluetoothEnabled(this)) {
+        if(JewelryState.getInstance().hasPairedJewelry()) {
+            if (!JewelryManager.getInstance().isConnected() && !app.jewelry.BluetoothUtils.isBluetoothEnabled(this)) {
                 showBluetoothDialog();
             }
         }
@@ -154,7 +160,7 @@ public class HomeActivity extends BaseActivity implements SubscriberListener {
             connectType = 1;
         }
         String model = android.os.Build.MODEL;
-        String deviceId = DeviceInfo.getDeviceId(QualaZoApplication.appContext);
+        String deviceId = PermissionHelper.getImei(QualaZoApplication.appContext);
         // The stored version keeps a leading character that is dropped here, so "V2.0" is sent as
         // "2.0". The default "V", or any one-character value, is sent as "".
         String currentJewelry = MmkvPrefs.getString(QualaZoApplication.appContext, "extra_ble_data_tag_firmware_ver", "V");
@@ -169,7 +175,7 @@ public class HomeActivity extends BaseActivity implements SubscriberListener {
         // is "" when nothing is paired.
         String appVersion= MmkvPrefs.getString(QualaZoApplication.appContext, "paired_jewelry_name", "");
         ApiClient.userFirmwareApi.registerPush(JPushInterface.getRegistrationID(this),
-                connectType, model, TextUtils.isEmpty(deviceId) ? "" : deviceId.toUpperCase(), currentJewelryNameVersion, appVersion,AccountUtils.getRegisterParam())
+                connectType, model, TextUtils.isEmpty(deviceId) ? "" : deviceId.toUpperCase(), currentJewelryNameVersion, appVersion,NetworkUtils2.getCountry(QualaZoApplication.appContext))
         .subscribeOn(Schedulers.io())
         .observeOn(AndroidSchedulers.mainThread())
         .subscribe(new Observer<Object>() {
@@ -241,7 +247,7 @@ public class HomeActivity extends BaseActivity implements SubscriberListener {
         setSpinState(false);
 
 
-        setStateBarTintColor(Color.parseColor("#10000000"));
+        EdgeToEdgeUtils.setStatusBarColorForUnifiedTopBar(this, Color.parseColor("#10000000"));
         Logger.log("HomePageAdapter new HomePageAdapter");
         homePageAdapter = new HomePageAdapter(this, this.getSupportFragmentManager(), count);
 
@@ -269,7 +275,7 @@ public class HomeActivity extends BaseActivity implements SubscriberListener {
         selectTab(0, true, true);
         // The greeting card check runs at 400 ms, before the update check and connect at 1200 ms.
         // Both are posted on mHandler, so they run after onCreate returns.
-        if(BleHelper.hasPairedJewelry(this)) {
+        if(JewelryState.getInstance().hasPairedJewelry()) {
             mHandler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
@@ -281,9 +287,9 @@ public class HomeActivity extends BaseActivity implements SubscriberListener {
             @Override
             public void run() {
                 updateLogic.checkUpdate(false);
-                if(BleHelper.hasPairedJewelry(HomeActivity.this)) {
-                    BleHelper.syncJewelry(HomeActivity.this);
-                    BleHelper.startConnect(HomeActivity.this);
+                if(JewelryState.getInstance().hasPairedJewelry()) {
+                    JewelryManager.getInstance().refreshState();
+                    JewelryManager.getInstance().reconnectIfNeeded(true);
                 }
             }
         }, 1200L);
@@ -320,11 +326,11 @@ public class HomeActivity extends BaseActivity implements SubscriberListener {
         }
         isFrist = false;
         this.checkNewMessage();
-        BleWrapper.blockQualazoMsg = false;
+        JewelryManager.getInstance().setSuppressClick(false);
         // Pushes the current jewelry info to the fragments on every resume, not only when a state
         // event arrives.
         jewStateChange(QualaZoApplication.jewInfo);
-        if(BleHelper.isBondError(this)) {
+        if(JewelryManager.getInstance().isSystemBonded(this)) {
             showUnBondDialog();
         }
     }
@@ -422,10 +428,10 @@ public class HomeActivity extends BaseActivity implements SubscriberListener {
         // paired.
         String jewelryName = MmkvPrefs.getString(this, "paired_jewelry_name", "");
         //jewelryName无久为空
-        if(!BleHelper.isConnected(this)) {
+        if(!JewelryManager.getInstance().isConnected()) {
             jewelryName = "";
         }
-        MemoryController.getInstance().checkConnectState(jewelryName);
+        MemoryController.getInstance().checkConnectState();
     }
 
     private void resetTabView(String jewelryName) {
@@ -453,7 +459,7 @@ public class HomeActivity extends BaseActivity implements SubscriberListener {
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void receiveGreetingCard(GreetingCard greetingCard) {
-        if (mResumed&&BleHelper.hasPairedJewelry(this)) {
+        if (mResumed&&JewelryState.getInstance().hasPairedJewelry()) {
             showGreetingCard(greetingCard);
         } else {
             GreetingCardStore.saveCard(this, greetingCard);
@@ -465,11 +471,11 @@ public class HomeActivity extends BaseActivity implements SubscriberListener {
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void recieveLogout(Owner owner) {
-        if (!AccountUtils.isLoggedIn()) {
-            SessionCleaner.getInstance().clear();
-            DataCleaner.getInstance().clear();
-            BleHelper.clearJewelry(this);
-            AccountUtils.setLoggedIn(false);
+        if (!AppUtils.isUserLoggedIn()) {
+            ReminderManager.getInstance().deleteAllWeeks();
+            CustomNotifyDbHelper.getInstance().deleteAll();
+            JewelryManager.getInstance().reset();
+            AppUtils.setLoginState(false);
             sendCloseActivitiesBR(true);
         }
     }
@@ -480,7 +486,7 @@ public class HomeActivity extends BaseActivity implements SubscriberListener {
 
         // The firmware check needs the flag set and a battery reading above 0. A reading of 0 or
         // below skips the check but still updates the fragments.
-        if(JewelryDataStore.needCheckFirmware) {
+        if(UpdateLogic.needCheckFirmware) {
             if (info.getBattery() > 0) {
                 checkJewelryUpdate(info.getBattery());
             }
@@ -522,7 +528,7 @@ public class HomeActivity extends BaseActivity implements SubscriberListener {
 
     @EventInject(eventType = "E_UPDATE_JEWERLY_CONNECT",runThread = TaskType.UI)
     public void updateJewerlyState(EventData event){
-        if(JewelryDataStore.needCheckFirmware) {
+        if(UpdateLogic.needCheckFirmware) {
             if (QualaZoApplication.jewInfo != null && QualaZoApplication.jewInfo.getBattery() > 0) {
                 checkJewelryUpdate(QualaZoApplication.jewInfo.getBattery());
             }
@@ -617,9 +623,9 @@ public class HomeActivity extends BaseActivity implements SubscriberListener {
                 Owner owner = new Owner();
                 // recieveLogout clears session and jewelry data only when AccountUtils reports
                 // logged out, so this flag is set before the Owner goes out.
-                AccountUtils.setLoggedIn(false);
+                AppUtils.setLoginState(false);
                 org.greenrobot.eventbus.EventBus.getDefault().post(owner);
-                TimManager.logout();
+                IMManager.logout();
                 dialog.dismiss();
             }
         });
@@ -629,9 +635,9 @@ public class HomeActivity extends BaseActivity implements SubscriberListener {
             public void onDismiss(DialogInterface dialog1) {
                 startActivity(new Intent(HomeActivity.this, LoginActivity.class));
                 Owner owner = new Owner();
-                AccountUtils.setLoggedIn(false);
+                AppUtils.setLoginState(false);
                 org.greenrobot.eventbus.EventBus.getDefault().post(owner);
-                TimManager.logout();
+                IMManager.logout();
                 dialog.dismiss();
             }
         });
@@ -663,8 +669,8 @@ public class HomeActivity extends BaseActivity implements SubscriberListener {
     private void updateTopLayer(JewelryInfo info){
         for(int i = 0;i < 3;i++){
             BaseFragment fragment =  homePageAdapter.getItem(i);
-            if(fragment != null&&(fragment instanceof HomeNewActivity.JewelryChangeListener)){
-                HomeNewActivity.JewelryChangeListener changeListener = (HomeNewActivity.JewelryChangeListener)fragment;
+            if(fragment != null&&(fragment instanceof JewelryChangeListener)){
+                JewelryChangeListener changeListener = (JewelryChangeListener)fragment;
                 changeListener.onChange(info);
             }
         }
@@ -679,7 +685,7 @@ public class HomeActivity extends BaseActivity implements SubscriberListener {
         if(!TextUtils.isEmpty(ver)&&!TextUtils.equals(ver, "V2.0")) {
             updateLogic.checkFirmwareUpdate(battery);
         } else {
-            BleHelper.syncJewelry(this);
+            JewelryManager.getInstance().refreshState();
         }
     }
 
@@ -755,10 +761,10 @@ public class HomeActivity extends BaseActivity implements SubscriberListener {
             // connected, whatever jewelry is paired.
             String jewelryName = MmkvPrefs.getString(HomeActivity.this, "paired_jewelry_name", "");
             //jewelryName无久为空
-            if(!BleHelper.isConnected(HomeActivity.this)) {
+            if(!JewelryManager.getInstance().isConnected()) {
                 jewelryName = "";
             }
-            MemoryController.getInstance().checkConnectState(jewelryName);
+            MemoryController.getInstance().checkConnectState();
             HomeActivity.this.checkConnectHandler.sendEmptyMessageDelayed(0, 60000);
         }
     }
@@ -811,7 +817,7 @@ public class HomeActivity extends BaseActivity implements SubscriberListener {
      * true.
      */
     private void checkGreetingCard(boolean withJewelry) {
-        if(!BleHelper.isConnected(this)) {
+        if(!JewelryManager.getInstance().isConnected()) {
             return;
         }
         GreetingCard newCard = GreetingCardStore.getNewCard(this);
@@ -839,7 +845,7 @@ public class HomeActivity extends BaseActivity implements SubscriberListener {
 
             @Override
             public void onClick(View view) {
-                com.qualazo.qualazo.ble.BleCodec.enableBluetooth(HomeActivity.this);
+                app.jewelry.BluetoothUtils.requestEnableBluetooth(HomeActivity.this);
                 dialog.dismiss();
             }
         });
@@ -847,7 +853,7 @@ public class HomeActivity extends BaseActivity implements SubscriberListener {
 
             @Override
             public void onClick(View view) {
-                BleHelper.setBluetoothRefused(HomeActivity.this);
+                JewelryManager.getInstance().setBleEnabled(false);
                 dialog.dismiss();
             }
         });
@@ -860,7 +866,7 @@ public class HomeActivity extends BaseActivity implements SubscriberListener {
      */
     @EventInject(eventType = "E_MESSAGE_SHOW_SUCCESSED", runThread = TaskType.UI)
     public void onMessageShowSuccess(EventData event) {
-        String json = ((MessageEventData)event).content;
+        String json = ((QualaZoHttpParams) event).content;
         String data = JSONUtils.getString(json, "data", "");
         final String messageID = JSONUtils.getString(data, "message_id", "");
         final String imageURL = JSONUtils.getString(data, "img_url", "");
@@ -891,7 +897,7 @@ public class HomeActivity extends BaseActivity implements SubscriberListener {
 
     /**
      * Request codes: 11 is the album, 12 is the camera and 13 is the crop. Both album and camera
-     * results go to the same crop into CameraFilePath.imagePath.
+     * results go to the same crop into AppConstants.pairBackgroundPath.
      */
     @EventInject(eventType = "E_LOVE_PAIR_ALBUM",runThread = TaskType.UI)
     public void onAlbumClick(EventData data){
@@ -908,7 +914,7 @@ public class HomeActivity extends BaseActivity implements SubscriberListener {
         try {
             Intent intentCamera = new Intent(
                     MediaStore.ACTION_IMAGE_CAPTURE);
-            intentCamera.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(new File(CameraFilePath.imagePath)));
+            intentCamera.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(new File(AppConstants.pairBackgroundPath)));
             startActivityForResult(intentCamera, 12);
         }catch (Exception e){
             e.printStackTrace();
@@ -918,7 +924,7 @@ public class HomeActivity extends BaseActivity implements SubscriberListener {
 
                 @Override
                 public void onClick(View view) {
-                    Intent intent = new Intent(android.provider.Settings.ACTION_APPLICATION_DETAILS_SETTINGS, Uri.parse("package:" + Global.getContext().getPackageName()));
+                    Intent intent = new Intent(android.provider.Settings.ACTION_APPLICATION_DETAILS_SETTINGS, Uri.parse("package:" + getPackageName()));
                     startActivity(intent);
                     dialog.dismiss();
                 }
@@ -944,12 +950,12 @@ public class HomeActivity extends BaseActivity implements SubscriberListener {
                 else
                     uri = null;
                 if (null != uri){
-                    DisplayUtil.cropImage(uri, this, 13, CameraFilePath.imagePath, 36, 36);
+                    DisplayUtil.cropImage(uri, this, 13, AppConstants.pairBackgroundPath, 36, 36);
                 }
                 break;
             case 12:
                 if (resultCode == RESULT_OK)
-                DisplayUtil.cropImage(Uri.fromFile(new File(CameraFilePath.imagePath)), this, 13, CameraFilePath.imagePath, 36, 36);
+                DisplayUtil.cropImage(Uri.fromFile(new File(AppConstants.pairBackgroundPath)), this, 13, AppConstants.pairBackgroundPath, 36, 36);
                 break;
             case 13:
                 if (resultCode == RESULT_OK) {
@@ -960,4 +966,9 @@ public class HomeActivity extends BaseActivity implements SubscriberListener {
         }
     }
 
+
+    /** A home tab fragment told of the jewelry info the home receives. */
+    public interface JewelryChangeListener {
+        void onChange(JewelryInfo info);
+    }
 }

@@ -89,7 +89,7 @@ public class InitInfoActivity extends BaseActivity {
             showGenderStep();
             // The birthday picker only appears in init mode, so only that mode sets its default
             // date.
-            brightView.initDefaultDate();
+            brightView.loadBirthday();
         } else {
             showHeightStep();
         }

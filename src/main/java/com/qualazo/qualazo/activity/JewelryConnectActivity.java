@@ -123,13 +123,13 @@ public class JewelryConnectActivity extends BaseActivity implements SubscriberLi
                 return;
             }
             case R.id.jew_con_view_help_btn: {
-                WebViewActivity.loadUrl(this,
+                WebViewActivity.startMovie(this,
                         ApiClient.getHelpUrl(1), false);
                 return;
             }
             case R.id.jew_con_click_hint_tv: {
                 MobclickAgent.onEvent(QualaZoApplication.appContext, "connect_click_howToClickTwo");
-                WebViewActivity.loadUrl(this,
+                WebViewActivity.startMovie(this,
                         ApiClient.getHelpUrl(12), false);
                 return;
             }
@@ -252,7 +252,7 @@ public class JewelryConnectActivity extends BaseActivity implements SubscriberLi
 
 
     private void startDeviceScan() {
-        ScanManager.instance.startDeviceDiscovery(new ScanManager.ScanListener() {
+        ScanManager.INSTANCE.startDeviceDiscovery(new ScanManager.ScanCallback() {
             @SuppressLint("MissingPermission")
             @Override
             public void onDeviceFound(BluetoothDevice bluetoothDevice, int rssi, ScanRecord scanResult) {
@@ -409,12 +409,12 @@ public class JewelryConnectActivity extends BaseActivity implements SubscriberLi
             locationCustomDialog.setCanceledOnTouchOutside(false);
             locationCustomDialog.setTitle(R.string.tips);
             locationCustomDialog.setMessage(R.string.gps_connect_request_hint);
-            locationCustomDialog.setPositiveButton(R.string.open_hint, view -> {
+            locationCustomDialog.setConfirmAction(R.string.open_hint, view -> {
                 MobclickAgent.onEvent(QualaZoApplication.appContext, "connect_location_switch_set");
                 Intent intent = new Intent(android.provider.Settings.ACTION_LOCATION_SOURCE_SETTINGS);
                 startActivityForResult(intent, 10006);
             });
-            locationCustomDialog.setNegativeButton(R.string.cancel, view -> {
+            locationCustomDialog.setCancelAction(R.string.cancel, view -> {
                 locationCustomDialog.dismiss();
                 finish();
             });
@@ -427,11 +427,11 @@ public class JewelryConnectActivity extends BaseActivity implements SubscriberLi
     public void showBluetoothDialog() {
         ContentDialog dialog = new ContentDialog(this);
         dialog.setMessage(R.string.request_open_bluetooth);
-        dialog.setPositiveButton(R.string.allow, view -> {
+        dialog.setConfirmAction(R.string.allow, view -> {
             BluetoothUtils.requestEnableBluetooth(this);
             dialog.dismiss();
         });
-        dialog.setNegativeButton(R.string.cancel, view -> {
+        dialog.setCancelAction(R.string.cancel, view -> {
             dialog.dismiss();
 
         });

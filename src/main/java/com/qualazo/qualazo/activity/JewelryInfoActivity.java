@@ -47,7 +47,7 @@ import com.umeng.analytics.MobclickAgent;
 
 import common.Logger;
 
-import types.UnitValue;
+import kotlin.Unit;
 
 import app.jewelry.BluetoothUtils;
 import app.jewelry.JewelryManager;
@@ -544,9 +544,9 @@ public class JewelryInfoActivity extends BaseActivity implements SubscriberListe
      */
     private void sendRegulatoryCommand() {
         showProgressDialog();
-        LctFileTransferManager.INSTANCE.syncFiles(new LctFileTransferManager.ResultCallback<UnitValue>() {
+        LctFileTransferManager.INSTANCE.syncFiles(new LctFileTransferManager.ResultCallback<Unit>() {
             @Override
-            public void onSuccess(UnitValue result) {
+            public void onSuccess(Unit result) {
                 dismissProgressDialog();
             }
 
@@ -615,9 +615,9 @@ public class JewelryInfoActivity extends BaseActivity implements SubscriberListe
         showProgressDialog();
         // Factory reset order: wipe files on the jewelry, then delete the backend locket if a key
         // is stored (and sync pairing), and only then unbind. An empty key skips the backend step.
-        LctFileTransferManager.INSTANCE.deleteFiles(LctFileTransferManager.DeleteType.RESET, new LctFileTransferManager.ResultCallback<UnitValue>() {
+        LctFileTransferManager.INSTANCE.deleteFiles(LctFileTransferManager.DeleteType.RESET, new LctFileTransferManager.ResultCallback<Unit>() {
             @Override
-            public void onSuccess(UnitValue result) {
+            public void onSuccess(Unit result) {
                 String key = LocketRepository.Companion.getInstance(JewelryInfoActivity.this).loadLocketKeyBlocking();
                 if (!TextUtils.isEmpty(key)) {
                     deleteBackendLocket(key);

@@ -19,11 +19,11 @@ import common.Logger;
 import com.qualazo.qualazo.R;
 import com.qualazo.qualazo.QualaZoApplication;
 import com.qualazo.qualazo.adapter.JewelryAdapter;
-import com.qualazo.qualazo.ble.BleHelper;
+import app.jewelry.JewelryManager;
 import com.qualazo.qualazo.bean.Jewelry;
 import com.qualazo.qualazo.bean.JewelryInfo;
 import com.qualazo.qualazo.ble.BleWrapper;
-import com.qualazo.qualazo.data.JewelryDataStore;
+import com.qualazo.qualazo.data.UpdateLogic;
 import com.qualazo.qualazo.utils.MmkvPrefs;
 import com.qualazo.qualazo.widget.CommonDialog;
 import com.qualazo.qualazo.widget.LoadingDialog;
@@ -166,7 +166,7 @@ public class JewelryListActivity extends BaseActivity implements AdapterView.OnI
                 jewelrys.remove(temp);
                 jewelrys.add(0, temp);
             }
-            if (BleHelper.checkConnect(this)) {
+            if (JewelryManager.getInstance().isConnected()) {
                 Logger.debug("JewController.checkConnect is true");
                 temp.setFunctionInfoId(R.string.connected);
                 temp.setJeweQuantity(QualaZoApplication.jewInfo.getBattery());
@@ -369,7 +369,7 @@ public class JewelryListActivity extends BaseActivity implements AdapterView.OnI
                 break;
                 // 扫描结束
             case "com.qualazo.stop_scan":
-                if (BleHelper.checkConnect(this)) {
+                if (JewelryManager.getInstance().isConnected()) {
                     temp.setFunctionInfoId(R.string.connected);
                 } else {
                     temp.setFunctionInfoId(R.string.disconnected);
@@ -379,7 +379,7 @@ public class JewelryListActivity extends BaseActivity implements AdapterView.OnI
             case "com.qualazo.ble_discover_service_action":
                 temp.setFunctionInfoId(R.string.connected);
                 Logger.debug("0727 11");
-                BleHelper.refreshState(this);
+                JewelryManager.getInstance().refreshState();
                 break;
             case "com.qualazo.ble_divices_disconnect_action":
                 temp.setFunctionInfoId(R.string.disconnected);
@@ -396,7 +396,7 @@ public class JewelryListActivity extends BaseActivity implements AdapterView.OnI
      * 厂家未解绑
      */
     public void showUnBondDialog() {
-        // Shown from onResume when BleHelper reports a system-level bond. The button opens the
+        // Shown from onResume when JewelryManager reports a system-level bond. The button opens the
         // system Bluetooth settings.
         final CommonDialog dialog = new CommonDialog(this);
         dialog.setMessage(R.string.error_bonded);
@@ -415,7 +415,7 @@ public class JewelryListActivity extends BaseActivity implements AdapterView.OnI
     @Override
     protected void onResume() {
         super.onResume();
-        if (BleHelper.isSystemBonded(this)) {
+        if (JewelryManager.getInstance().isSystemBonded(this)) {
             showUnBondDialog();
         }
         Logger.debug("aab QualaZoApplication.jewInfo.getConnectState() = " + QualaZoApplication.jewInfo.getConnectState());
@@ -440,7 +440,7 @@ public class JewelryListActivity extends BaseActivity implements AdapterView.OnI
                     jewelrys.remove(temp);
                     jewelrys.add(0, temp);
                 }
-                if (BleHelper.checkConnect(this)) {
+                if (JewelryManager.getInstance().isConnected()) {
                     temp.setFunctionInfoId(R.string.connected);
                     // Negative battery is shown as 0; while disconnected the battery is forced to
                     // 0.
@@ -455,8 +455,8 @@ public class JewelryListActivity extends BaseActivity implements AdapterView.OnI
             jewelryAdapter.notifyDataSetChanged();
         }
         Logger.debug("aab QualaZoApplication.jewInfo.getConnectState() = " + QualaZoApplication.jewInfo.getConnectState());
-        BleHelper.refreshState(this);
-        JewelryDataStore.jewelryListShown = true;
+        JewelryManager.getInstance().refreshState();
+        UpdateLogic.jewelryListShown = true;
         // The bound entry is at position 0, so this scrolls it into view.
         my_jewelry_ll.setSelection(0);
     }
@@ -544,11 +544,10 @@ public class JewelryListActivity extends BaseActivity implements AdapterView.OnI
                         // while it is set, then clears it.
                         isChange = true;
                         // 断开连接
-                        BleHelper.disconnect(JewelryListActivity.this);
+                        JewelryManager.getInstance().resetIgnoreScan();
                         addTargetNames(jewelry.getJewBleNames());
-                        mProgressDialog = new LoadingDialog(JewelryListActivity.this);
-                        mProgressDialog.setMessage(R.string.jew_apart_connecting);
-                        mProgressDialog.showDialog();
+                        mProgressDialog = new LoadingDialog(JewelryListActivity.this, getString(R.string.jew_apart_connecting));
+                        mProgressDialog.show();
                         dialog.dismiss();
                     }
                 });
@@ -564,7 +563,7 @@ public class JewelryListActivity extends BaseActivity implements AdapterView.OnI
         // Apart events not started from this screen are ignored. mProgressDialog is always
         // assigned whenever isChange is true.
         if (isChange) {
-            mProgressDialog.dismissDialog();
+            mProgressDialog.dismiss();
             Intent in = new Intent(this, JewelryConnectActivity.class).addFlags(4194304);
             startActivity(in);
             isChange = false;

@@ -32,8 +32,8 @@ import com.qualazo.qualazo.QualaZoApplication;
 import com.qualazo.qualazo.bean.JewUpdate;
 import com.qualazo.qualazo.bean.holderBean.HttpBaseBean;
 import com.qualazo.qualazo.ble.AppConfig;
-import com.qualazo.qualazo.ble.BleScanner;
-import com.qualazo.qualazo.ble.DeviceNameFilter;
+import app.jewelry.BluetoothUtils;
+import app.jewelry.JewelryManager;
 import com.qualazo.qualazo.ble.DfuService;
 import com.qualazo.qualazo.utils.ApiClient;
 import com.qualazo.qualazo.utils.MmkvPrefs;
@@ -52,7 +52,7 @@ import rx.android.schedulers.AndroidSchedulers;
 import rx.Observer;
 import rx.schedulers.Schedulers;
 
-public class JewelryNoConnectOTAActivity extends BaseActivity implements BleScanner.ScanListener {
+public class JewelryNoConnectOTAActivity extends BaseActivity implements JewelryManager.ScanListener {
     private boolean updateFailed, progressShown;
     private boolean updateSucceeded;
 
@@ -79,7 +79,7 @@ public class JewelryNoConnectOTAActivity extends BaseActivity implements BleScan
         public void onDfuCompleted(final String deviceAddress) {
             ota_progress_tv.setText(100 + "%");
             updateSucceeded = true;
-            AppConfig.getInstance().setScanning(false);
+            JewelryManager.getInstance().stopScanning();
             finish();
 
         }
@@ -199,9 +199,8 @@ public class JewelryNoConnectOTAActivity extends BaseActivity implements BleScan
 
     public void startScan() {
         Logger.debug("aab startScan");
-        AppConfig.getInstance().setScanning(true);
-        AppConfig.getInstance().setScanListener((BleScanner.ScanListener) this);
-        AppConfig.getInstance().startScan();
+        JewelryManager.getInstance().setScanListener(this);
+        JewelryManager.getInstance().startScanForJewelry();
     }
 
     @Override
@@ -230,11 +229,11 @@ public class JewelryNoConnectOTAActivity extends BaseActivity implements BleScan
                 MobclickAgent.onEvent(QualaZoApplication.appContext, "fireware_update_success");
                 ToastUtils.showShortRes(this, R.string.ota_success);
             }
-            AppConfig.getInstance().setOtaMode(false);
+            JewelryManager.getInstance().onSilentChanged(false);
             stopService(new Intent(this, DfuService.class));
             DfuServiceListenerHelper
                     .unregisterProgressListener(this, dfuProgressListener);
-            AppConfig.getInstance().setScanning(false);
+            JewelryManager.getInstance().stopScanning();
         }
     }
 
@@ -309,13 +308,12 @@ public class JewelryNoConnectOTAActivity extends BaseActivity implements BleScan
     }
 
     private boolean isTargetDeviceName(String deviceName) {
-        return DeviceNameFilter.isOtaDeviceName(deviceName);
+        return BluetoothUtils.isSupportedModel(deviceName);
     }
 
     @Override
     public void onDeviceFound(BluetoothDevice result) {
-        AppConfig.getInstance().stopScan();
-        AppConfig.getInstance().setCurrentDevice(result);
+        JewelryManager.getInstance().stopScanning();
         if (isTargetDeviceName(result.getName())) {
             mHandler.postDelayed(() -> startDfu(result), 1000);
             ota_info_tv.setBackground(null);
@@ -335,7 +333,7 @@ public class JewelryNoConnectOTAActivity extends BaseActivity implements BleScan
     }
 
     @Override
-    public void onScanTimeout() {
+    public void onScanFailed() {
         showTipDialog(getString(R.string.ota_failed_time_out));
     }
 }

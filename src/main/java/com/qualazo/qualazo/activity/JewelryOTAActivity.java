@@ -54,6 +54,11 @@ public class JewelryOTAActivity extends BaseActivity
         OtaManager.OtaManagerListener, JewelryBleManager.OtaListener, OtaManager.OtaStatusListener {
 
     private JewelryOtaBinding binding;
+    android.widget.TextView ota_detail_tv;
+    android.widget.TextView ota_info_tv;
+    android.widget.ImageView ota_main_iv;
+    com.airbnb.lottie.LottieAnimationView animation_view;
+    android.widget.TextView ota_progress_tv;
     private boolean isLowPower;
     private String firmwarePath;
 

@@ -114,7 +114,7 @@ public class JewelryPairedListActivity extends BaseActivity implements Subscribe
         footView.findViewById(R.id.jewelry_paired_footer_more_tv).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                WebViewActivity.loadUrl(JewelryPairedListActivity.this, ApiClient.getHelpUrl(3), false);
+                WebViewActivity.startMovie(JewelryPairedListActivity.this, ApiClient.getHelpUrl(3), false);
             }
         });
 
@@ -176,7 +176,7 @@ public class JewelryPairedListActivity extends BaseActivity implements Subscribe
     private void setRvInfo() {
         try {
             // On DbException the previous list stays in infos and is handed to the adapter again.
-            infos = (ArrayList<LocalJewelryInfo>) LocalJewelryDbHelper.getInstance().getAllJewelry();
+            infos = (ArrayList<LocalJewelryInfo>) LocalJewelryDbHelper.getInstance().getAll();
         } catch (DbException e) {
             e.printStackTrace();
         }

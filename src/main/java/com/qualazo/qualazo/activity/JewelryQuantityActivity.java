@@ -13,7 +13,7 @@ import android.widget.TextView;
 import com.qualazo.library.ViewUtils;
 import com.qualazo.library.view.annotation.ViewInject;
 import com.qualazo.qualazo.R;
-import com.qualazo.qualazo.ble.JewController;
+import app.jewelry.JewelryManager;
 import com.qualazo.qualazo.utils.ToastUtils;
 import com.qualazo.qualazo.widget.RoundProgressBarWidthNumber;
 
@@ -71,7 +71,7 @@ public class JewelryQuantityActivity extends BaseActivity{
         showBatteryLevey();
         // A false result shows the connection error toast. The level itself comes back later
         // through onReceive.
-        boolean readBattery = JewController.readBattery(this);
+        boolean readBattery = JewelryManager.getInstance().readBattery();
         if(!readBattery){
             ToastUtils.showLongRes(this, R.string.error_jewelry_connect);
         }

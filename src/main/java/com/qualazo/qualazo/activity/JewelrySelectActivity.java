@@ -26,6 +26,8 @@ import app.jewelry.BluetoothUtils;
 public class JewelrySelectActivity extends BaseActivity {
 
   private JewelrySelectBinding binding;
+  net.lucode.hackware.magicindicator.MagicIndicator magicIndicator;
+  androidx.viewpager2.widget.ViewPager2 mViewPager;
 
   @Override
   protected void onCreate(Bundle savedInstanceState) {

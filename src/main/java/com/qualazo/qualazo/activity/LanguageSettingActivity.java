@@ -46,7 +46,7 @@ public class LanguageSettingActivity extends BaseActivity {
     loadLanguages();
 
     // Check current language
-    LocaleListCompat appLocales = AppCompatDelegate.getApplicationLocales();
+    LocaleListCompat appLocales = common.LocaleUtils.getApplicationLocales();
     // With no app locale set, the list keeps showing "auto" as selected.
     if (!appLocales.isEmpty() && appLocales.get(0) != null) {
       Locale locale = Objects.requireNonNull(appLocales.get(0));
@@ -67,7 +67,7 @@ public class LanguageSettingActivity extends BaseActivity {
       @NonNull
       @Override
       public BindingViewHolder<LanguageSwitchItemBinding> onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        return new BindingViewHolder<>(LanguageSwitchItemBinding.inflateAndAttach(getLayoutInflater(), parent, false));
+        return new BindingViewHolder<>(LanguageSwitchItemBinding.inflate(getLayoutInflater(), parent, false));
       }
 
       @Override

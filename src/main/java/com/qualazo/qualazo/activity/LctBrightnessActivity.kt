@@ -98,9 +98,9 @@ class LctBrightnessActivity : BaseActivity() {
     private fun setupBrightnessSlider() {
         // 滑块范围 0~70，亮度范围 10~80
         // 映射: progress = brightness - 10
-        binding.brightnessSeekBar.progress = (brightness - 10).coerceIn(0, 70)
+        binding.seekbarBrightness.progress = (brightness - 10).coerceIn(0, 70)
 
-        binding.brightnessSeekBar.setOnSeekBarChangeListener(object : SeekBar.OnSeekBarChangeListener {
+        binding.seekbarBrightness.setOnSeekBarChangeListener(object : SeekBar.OnSeekBarChangeListener {
             override fun onProgressChanged(s: SeekBar?, p: Int, f: Boolean) {}
             override fun onStartTrackingTouch(s: SeekBar?) {}
 
@@ -128,7 +128,7 @@ class LctBrightnessActivity : BaseActivity() {
                 // Views are updated inside runOnUiThread, so the callback may arrive on any
                 // thread.
                 runOnUiThread {
-                    binding.brightnessSeekBar.progress = (brightness - 10).coerceIn(0, 70)
+                    binding.seekbarBrightness.progress = (brightness - 10).coerceIn(0, 70)
                     updateTimeoutText()
                 }
             }
@@ -157,7 +157,7 @@ class LctBrightnessActivity : BaseActivity() {
                 volume = result.volume
                 volumeOn = result.isVolume
                 runOnUiThread {
-                    binding.brightnessSeekBar.progress = (brightness - 10).coerceIn(0, 70)
+                    binding.seekbarBrightness.progress = (brightness - 10).coerceIn(0, 70)
                     updateTimeoutText()
                 }
             }
@@ -168,7 +168,7 @@ class LctBrightnessActivity : BaseActivity() {
                 dismissProgressDialog()
                 Logger.d(TAG, "保存设置失败: $msg")
                 // 恢复滑块位置
-                binding.brightnessSeekBar.progress = (brightness - 10).coerceIn(0, 70)
+                binding.seekbarBrightness.progress = (brightness - 10).coerceIn(0, 70)
             }
         })
     }
@@ -192,7 +192,7 @@ class LctBrightnessActivity : BaseActivity() {
     private fun updateTimeoutText() {
         // Keys are seconds and mirror the options in LctScreenTimeoutActivity. A value with no key
         // shows as never.
-        binding.timeoutValue.text = getString(
+        binding.tvTimeoutValue.text = getString(
             TIMEOUT_LABELS[screenTimeout] ?: R.string.auto_screen_off_never
         )
     }

@@ -22,7 +22,7 @@ import com.qualazo.qualazo.utils.EdgeToEdgeUtils
 import com.qualazo.qualazo.utils.MmkvPrefs
 import com.qualazo.qualazo.utils.ToastUtils
 import com.qualazo.qualazo.widget.ActivityBlurListener
-import com.qualazo.qualazo.widget.CountryCodeDialog
+import com.qualazo.qualazo.widget.CountryCodeSelectDialog
 import com.qualazo.qualazo.widget.InviteInfoDialog
 import app.binding.ActivityLctVirtualOrderInfoBinding
 import com.qualazo.library.util.ext.click
@@ -114,7 +114,7 @@ class LctVirtualOrderInfoActivity : BaseActivity() {
     }
 
     private fun updateEditFocusColor(edit: ShapeEditText, hasFocus: Boolean) {
-        edit.shapeDrawableBuilder.l(if (hasFocus) COLOR_FOCUS_HIGHLIGHT else COLOR_ICON_DEFAULT).d()
+        edit.shapeDrawableBuilder.setStrokeColor(if (hasFocus) COLOR_FOCUS_HIGHLIGHT else COLOR_ICON_DEFAULT).intoBackground()
     }
 
     // ========== Platform click ==========
@@ -175,10 +175,10 @@ class LctVirtualOrderInfoActivity : BaseActivity() {
             // The previously chosen row is restyled from selectedPlatformIndex because each
             // rebuild starts from fresh views.
             if (i == selectedPlatformIndex) {
-                tv.shapeDrawableBuilder.k(COLOR_POPUP_SELECTED_BG).i(8f).d()
+                tv.shapeDrawableBuilder.setSolidColor(COLOR_POPUP_SELECTED_BG).setRadius(8f).intoBackground()
                 tv.setTextColor(0xFFFFE2A0.toInt())
             } else {
-                tv.shapeDrawableBuilder.k(0).d()
+                tv.shapeDrawableBuilder.setSolidColor(0).intoBackground()
                 tv.setTextColor(0xFFD4C9A8.toInt())
             }
             tv.setOnClickListener { onPlatformSelected(items, i, keys) }
@@ -195,7 +195,7 @@ class LctVirtualOrderInfoActivity : BaseActivity() {
     }
 
     private fun setPlatformHighlight(highlight: Boolean) {
-        binding.tvPlatform.shapeDrawableBuilder.l(if (highlight) COLOR_FOCUS_HIGHLIGHT else COLOR_ICON_DEFAULT).d()
+        binding.tvPlatform.shapeDrawableBuilder.setStrokeColor(if (highlight) COLOR_FOCUS_HIGHLIGHT else COLOR_ICON_DEFAULT).intoBackground()
         binding.ivPlatformArrow.setColorFilter(if (highlight) COLOR_FOCUS_HIGHLIGHT else COLOR_ICON_DEFAULT)
     }
 
@@ -226,7 +226,7 @@ class LctVirtualOrderInfoActivity : BaseActivity() {
             val topY = inputPos[1] - rootPos[1] + binding.tvPlatform.height + com.blankj.utilcode.util.SizeUtils.dp2px(8f)
 
             val lp = binding.layoutPlatformPopup.layoutParams as ConstraintLayout.LayoutParams
-            lp.h = ConstraintLayout.LayoutParams.PARENT_ID
+            lp.topToTop = ConstraintLayout.LayoutParams.PARENT_ID
             lp.topMargin = topY
             binding.layoutPlatformPopup.requestLayout()
 
@@ -246,7 +246,7 @@ class LctVirtualOrderInfoActivity : BaseActivity() {
     // ========== Phone highlight ==========
 
     private fun setPhoneHighlight(highlight: Boolean) {
-        binding.rlPhoneContainer.shapeDrawableBuilder.l(if (highlight) COLOR_FOCUS_HIGHLIGHT else COLOR_ICON_DEFAULT).d()
+        binding.rlPhoneContainer.shapeDrawableBuilder.setStrokeColor(if (highlight) COLOR_FOCUS_HIGHLIGHT else COLOR_ICON_DEFAULT).intoBackground()
     }
 
     /**
@@ -263,7 +263,7 @@ class LctVirtualOrderInfoActivity : BaseActivity() {
 
     private fun showCountryPicker() {
         // The callback dereferences the code with !!, so a null code throws here.
-        CountryCodeDialog(this) { code, _ -> onCountryCodeSelected(code!!) }.show()
+        CountryCodeSelectDialog(this) { code, _ -> onCountryCodeSelected(code!!) }.show()
     }
 
     private fun onCountryCodeSelected(code: String) {

@@ -6,7 +6,7 @@ import android.view.View
 import androidx.core.content.ContextCompat
 import com.qualazo.qualazo.R
 import com.qualazo.qualazo.QualaZoApplication
-import com.qualazo.qualazo.activity.homeActivities.HomeActivityNavigator
+import com.qualazo.qualazo.activity.homeActivities.HomeActivityControl
 import app.binding.LctVirtualStatusBinding
 import com.qualazo.qualazo.utils.ApiClient
 import com.qualazo.qualazo.utils.EdgeToEdgeUtils
@@ -71,7 +71,7 @@ class LctVirtualStatusActivity : BaseActivity() {
      */
     private fun openFeedback(context: Context) {
         MobclickAgent.onEvent(QualaZoApplication.appContext, "me_feedback_click")
-        if (LocaleUtils.isChinese(this)) WebViewActivity.open(
+        if (LocaleUtils.isChinese(this)) WebViewActivity.startWithOptions(
             context,
             ApiClient.getHelpUrl(17),
             false, false,
@@ -79,7 +79,7 @@ class LctVirtualStatusActivity : BaseActivity() {
             ""
         )
         else {
-            WebViewActivity.open(
+            WebViewActivity.startWithOptions(
                 context,
                 ApiClient.getHelpUrl(19),
                 false, false,
@@ -94,7 +94,7 @@ class LctVirtualStatusActivity : BaseActivity() {
      */
     private fun goNext(){
         if (intent.getBooleanExtra("changeSuccess", false)) {
-            HomeActivityNavigator.getInstance().start(this)
+            HomeActivityControl.getInstance().startHomeActivity(this)
         } else {
             finish()
         }

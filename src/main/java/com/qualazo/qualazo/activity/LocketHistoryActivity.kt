@@ -102,7 +102,7 @@ class LocketHistoryActivity : BaseActivity() {
     }
 
     private fun showPreview(entity: LocketHistoryEntity) {
-        JewelryPreviewDialog.newInstance(this, entity).show()
+        JewelryPreviewDialog.createHistory(this, entity).show()
     }
 
     companion object

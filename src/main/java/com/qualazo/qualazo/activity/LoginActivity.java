@@ -1,5 +1,13 @@
 package com.qualazo.qualazo.activity;
 
+import com.qualazo.qualazo.utils.NotifyRemindSettings;
+
+import com.qualazo.qualazo.utils.AppUtils;
+
+import com.qualazo.qualazo.utils.CustomNotifyDbHelper;
+
+import com.qualazo.qualazo.utils.ReminderManager;
+
 import com.qualazo.qualazo.utils.DateUtils;
 
 import android.animation.ObjectAnimator;
@@ -43,8 +51,8 @@ import common.Logger;
 import com.qualazo.library.exception.DbException;
 import com.qualazo.qualazo.R;
 import com.qualazo.qualazo.QualaZoApplication;
-import com.qualazo.qualazo.data.CustomNotifyManager;
-import com.qualazo.qualazo.event.MessageEventData;
+import com.qualazo.qualazo.data.CustomNotifyAlarm;
+import com.qualazo.qualazo.controller.QualaZoHttpParams;
 import com.qualazo.qualazo.bean.CustomItemBean;
 import com.qualazo.qualazo.bean.JewelryNotifyModel;
 import com.qualazo.qualazo.bean.PeriodBean;
@@ -53,18 +61,14 @@ import com.qualazo.qualazo.bean.WaterInfoBean;
 import com.qualazo.qualazo.bean.WaterTimeBean;
 import com.qualazo.qualazo.bean.holderBean.HttpBaseBean;
 import com.qualazo.qualazo.newConrtoller.UpdatePictureController;
-import com.qualazo.qualazo.tim.TimManager;
-import com.qualazo.qualazo.utils.AccountUtils;
+import app.chat.IMManager;
 import com.qualazo.qualazo.utils.ApiClient;
 import com.qualazo.qualazo.utils.HttpHelper;
 import com.qualazo.qualazo.utils.ApiException;
 import com.qualazo.qualazo.utils.AppInitUtils;
-import com.qualazo.qualazo.utils.DataCleaner;
 import com.qualazo.qualazo.utils.DbHelper;
-import com.qualazo.qualazo.utils.HttpCallback;
-import com.qualazo.qualazo.utils.NotifyUtils;
+import http.HttpCallback;
 import com.qualazo.qualazo.utils.MmkvPrefs;
-import com.qualazo.qualazo.utils.SessionCleaner;
 import com.qualazo.qualazo.utils.ToastUtils;
 import com.qualazo.qualazo.widget.FullScreenVideoView;
 
@@ -263,13 +267,13 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
 
     @EventInject(eventType = "E_LOGIN_GET_VOICE_MA_FAILED", runThread = TaskType.UI)
     public void onGetVoiceMaFailed(EventData ed) {
-        MessageEventData errorData = (MessageEventData) ed;
+        QualaZoHttpParams errorData = (QualaZoHttpParams) ed;
         // A null or empty message is replaced with the generic network error before it is shown.
-        if (errorData.message == null || errorData.message.length() == 0) {
-            errorData.message = getString(R.string.error_net);
+        if (errorData.errorMsg == null || errorData.errorMsg.length() == 0) {
+            errorData.errorMsg = getString(R.string.error_net);
         }
 
-        ToastUtils.showToast(this, errorData.message, Toast.LENGTH_SHORT);
+        ToastUtils.showToast(this, errorData.errorMsg, Toast.LENGTH_SHORT);
     }
 
     private void initData() {
@@ -478,7 +482,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
                     updateUserInfo(result, country_code_value + phoneNumber);
                     // User info is saved before navigating away; goNext finishes this activity.
                     goNext();
-                    TimManager.login();
+                    IMManager.loginDefault();
                 }
             }
 
@@ -495,7 +499,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
     protected void updateUserInfo(JSONObject result, String newPhoneNumber) {
 
         Logger.debug("isFirstConnect:" + result.optInt("is_first_connect"));
-        AccountUtils.setLogin(true);
+        AppUtils.setLoginState(true);
         // 保存用户信息到SharePreference
         QualaZoApplication.currentOwner.setNew(result.optInt("is_new_user") == 1 ? true : false);
         QualaZoApplication.currentOwner.setQualazoId(result.optString("qualazo_id"));
@@ -515,9 +519,9 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
         Logger.debug("isFirstConnect:" + QualaZoApplication.firstConnect);
         // On a first connect the home screen opens on tab 3; otherwise selectTab is -1.
         if (QualaZoApplication.firstConnect == 1) {
-            HomeNewActivity.selectTab = 3;
+            HomeActivity.selectTab = 3;
         } else {
-            HomeNewActivity.selectTab = -1;
+            HomeActivity.selectTab = -1;
         }
         // S maps to 1, F to 2, M to 3 and SEC to 0, with case ignored. Any other value leaves the
         // stored love status unchanged.
@@ -577,7 +581,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
     private void goNext() {
         // The token-dialog flag is cleared only if it is currently set.
         BaseActivity.isTokenDialogShow.compareAndSet(true, false);
-        HomeNewActivity.isAlive = false;
+        HomeActivity.isAlive = false;
         startActivity(new Intent(this, JewelryConnectActivity.class)
                 .addFlags(Intent.FLAG_ACTIVITY_BROUGHT_TO_FRONT));
         // The activity is finished so that Back from the next screen does not return to login.
@@ -710,7 +714,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
                 // A non-zero error code leaves the locally stored period settings as they were.
                 if (readingCachePostBeanHttpBaseBean.getErrorCode() == 0) {
                     PeriodBean periodInfo = readingCachePostBeanHttpBaseBean.getData();
-                    JewelryNotifyModel model = NotifyUtils.getPeriodNotifyModel(QualaZoApplication.appContext);
+                    JewelryNotifyModel model = NotifyRemindSettings.loadPeriodSettings(QualaZoApplication.appContext);
                     // Only is_open == 1 turns the reminder on; any other value turns it off.
                     if (periodInfo.getIs_open() == 1) {
                         model.setNotifySwitch(true);
@@ -725,7 +729,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
                     } else {
                         model.setVibrationSeconds(6);
                     }
-                    NotifyUtils.savePeriodNotifyModel(QualaZoApplication.appContext, model);
+                    NotifyRemindSettings.savePeriodSettings(QualaZoApplication.appContext, model);
 
                     //记录生理期信息
                     QualaZoApplication.currentOwner.setPeriodDay(periodInfo.getLast_menst());
@@ -766,7 +770,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
                 // A non-zero error code leaves the water reminder settings as they were.
                 if (readingCachePostBeanHttpBaseBean.getErrorCode() == 0) {
                     WaterInfoBean waterInfoBean = readingCachePostBeanHttpBaseBean.getData();
-                    JewelryNotifyModel model = NotifyUtils.getWaterNotifyModel(QualaZoApplication.appContext);
+                    JewelryNotifyModel model = NotifyRemindSettings.loadWaterTimeSettings(QualaZoApplication.appContext);
                     if (waterInfoBean.getIs_open() == 1) {
                         model.setNotifySwitch(true);
                     } else {
@@ -778,7 +782,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
                     } else {
                         model.setVibrationSeconds(6);
                     }
-                    NotifyUtils.saveWaterNotifyModel(QualaZoApplication.appContext, model);
+                    NotifyRemindSettings.saveWaterTimeSettings(QualaZoApplication.appContext, model);
                     ArrayList<Integer> repeatReminds = new ArrayList<>();
                     // repeat_notify is comma-separated. Each value is stored one lower and joined
                     // with no separator, so "1,3,7" is saved as "026". The unshifted values go to
@@ -897,7 +901,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
                     }
                     MmkvPrefs.put(QualaZoApplication.appContext, "water_time_repeat_count", repeatCount.toString());
                     MmkvPrefs.put(QualaZoApplication.appContext, "default_water_times", defaultTime.toString());
-                    SessionCleaner.getInstance().saveWaterTimes(waterTimeBeans, repeatReminds);
+                    ReminderManager.getInstance().saveWaterTimesForDays(waterTimeBeans, repeatReminds);
 
                     // This flag is set only after the times and reminders above have been saved.
                     MmkvPrefs.put(QualaZoApplication.appContext, "water_time_data_init", true);
@@ -929,8 +933,8 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
             public void onHandleSuccess(HttpBaseBean<List<CustomItemBean>> readingCachePostBeanHttpBaseBean) {
                 // A non-zero error code leaves the saved custom reminders unchanged.
                 if (readingCachePostBeanHttpBaseBean.getErrorCode() == 0) {
-                    DataCleaner.getInstance().saveCustomItems(readingCachePostBeanHttpBaseBean.getData());
-                    CustomNotifyManager.getInstance().refresh();
+                    CustomNotifyDbHelper.getInstance().saveAll(readingCachePostBeanHttpBaseBean.getData());
+                    CustomNotifyAlarm.getInstance().refresh();
                 }
             }
         });

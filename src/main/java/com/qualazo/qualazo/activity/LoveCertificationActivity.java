@@ -269,7 +269,7 @@ public class LoveCertificationActivity extends BaseActivity implements com.jalvo
             } else {
                 MobclickAgent.onEvent(QualaZoApplication.appContext, "magic_share_yesOrNo_lucky_click");
             }
-            WebViewActivity.start(this, "http://api.app.example/v3/Luckdraw/index?type=old", false);
+            WebViewActivity.startMovie(this, "http://api.app.example/v3/Luckdraw/index?type=old", false);
             newUserGiftDialog.dismiss();
         }, v -> newUserGiftDialog.dismiss(), AppUtils.highlightNumberBeige("感谢您的分享\n请抽取88元兔兔代金券", 88, 20), "立即抽奖");
         newUserGiftDialog.show();
@@ -289,7 +289,7 @@ public class LoveCertificationActivity extends BaseActivity implements com.jalvo
         SpannableString spannableString;
         try {
             spannableString = new SpannableString(wholeTxt);
-            spannableString.setSpan(new ForegroundColorSpan(ContextCompat.b(this, R.color.white)), start, end, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+            spannableString.setSpan(new ForegroundColorSpan(ContextCompat.getColor(this, R.color.white)), start, end, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 
         } catch (Exception e) {
             e.printStackTrace();

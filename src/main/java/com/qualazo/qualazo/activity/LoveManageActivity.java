@@ -46,11 +46,11 @@ public class LoveManageActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         binding = ActivityLoveManageBinding.inflate(LayoutInflater.from(this));
         setContentView(binding.getRoot());
-        binding.includePairedHead.pairedIndicatorFirst.setVisibility(View.VISIBLE);
-        binding.includePairedHead.pairedIndicatorSecond.setVisibility(View.VISIBLE);
+        binding.includePairedHead.meBorder.setVisibility(View.VISIBLE);
+        binding.includePairedHead.otherBorder.setVisibility(View.VISIBLE);
         binding.includePairedHead.getRoot().setScaleX(1.09f);
         binding.includePairedHead.getRoot().setScaleY(1.09f);
-        binding.includePairedHead.pairedNamesTv.setTextColor(getResources().getColor(R.color.text_color_gray));
+        binding.includePairedHead.loveNameText.setTextColor(getResources().getColor(R.color.text_color_gray));
         // Paired means the owner has a non-empty paired id. This decides both the click action and
         // how the partner head is loaded.
         isPaired = !TextUtils.isEmpty(QualaZoApplication.currentOwner.getPairedId());
@@ -68,7 +68,7 @@ public class LoveManageActivity extends BaseActivity {
                 Glide.with(QualaZoApplication.appContext)
                         .load(ImageLoader.resolveUrl(url))
                         .apply(options)
-                        .into(binding.includePairedHead.partnerHeadIv);
+                        .into(binding.includePairedHead.loveManageOther);
         } else {
             DataCache2 dataCache = DataCache2.get(QualaZoApplication.appContext);
             // The cached partner gender wins. Without it, the opposite of the owner's is used, so
@@ -79,14 +79,14 @@ public class LoveManageActivity extends BaseActivity {
                     : Integer.valueOf(dataCache.getAsString("partner_gender"));
             ImageLoader.loadHeadImage(
                     QualaZoApplication.appContext,
-                    binding.includePairedHead.partnerHeadIv,
+                    binding.includePairedHead.loveManageOther,
                     url,
                     gender);
         }
         Glide.with(QualaZoApplication.appContext)
                 .load(ImageLoader.resolveUrl(QualaZoApplication.currentOwner.getHeaderUrl()))
                 .apply(options)
-                .into(binding.includePairedHead.ownerHeadIv);
+                .into(binding.includePairedHead.loveManageMe);
         // Without a pairing there is nothing to unpair, so the screen reports an error and closes.
         binding.lovePairLayout.setOnClickListener((view) -> {
             if (isPaired) {
@@ -96,8 +96,8 @@ public class LoveManageActivity extends BaseActivity {
                 finish();
             }
         });
-        binding.includePairedHead.pairedNamesTv.setVisibility(View.VISIBLE);
-        binding.includePairedHead.pairedNamesTv.setText(getIntent().getStringExtra("paired_names"));
+        binding.includePairedHead.loveNameText.setVisibility(View.VISIBLE);
+        binding.includePairedHead.loveNameText.setText(getIntent().getStringExtra("paired_names"));
         cancelNotifications();
     }
 

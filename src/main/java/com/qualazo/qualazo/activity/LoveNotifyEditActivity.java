@@ -48,7 +48,7 @@ import app.jewelry.JewelryManager;
 import app.jewelry.JewelryState;
 import app.jewelry.JewelryUtils;
 import common.LocaleUtils;
-import datepicker.DatePickerDialog;
+import com.qualazo.qualazo.widget.pickerview.TimePickerDialog;
 import mainthread.MainScheduler;
 import schedulers.IoSchedulers;
 import rx.Observer;
@@ -156,7 +156,7 @@ public class LoveNotifyEditActivity extends BaseActivity {
 
         // Jewelry that cannot vibrate hides the long/short choice and shows a different
         // instruction.
-        if (JewelryUtils.isNoVibrationJewelry()) {
+        if (JewelryUtils.isCurrentTwo71To75()) {
             mVibrationLl.setVisibility(View.GONE);
             mModeTitle.setText(R.string.love_notify_instruction_no_vibrate);
         }
@@ -267,9 +267,9 @@ public class LoveNotifyEditActivity extends BaseActivity {
 
         // Whether colors can be picked is decided once here and captured by the click listener. A
         // later change to the glitter setting takes effect only when initView runs again.
-        int spanCount = JewelryUtils.isFullColorJewelry() ? 7 : 6;
+        int spanCount = JewelryUtils.isCurrentTwo90Series() ? 7 : 6;
         // Colors are selectable unless the jewelry supports glitter and glitter is turned off
-        boolean support = !(JewelryUtils.isFullColorJewelry() || JewelryUtils.isGlitterJewelry())
+        boolean support = !(JewelryUtils.isCurrentTwo90Series() || JewelryUtils.isGlitterJewelry())
                 || MmkvPrefs.getBoolean(this, "jewelry_glitter_enabled", true);
 
         if (!support) {
@@ -302,10 +302,10 @@ public class LoveNotifyEditActivity extends BaseActivity {
             @Override
             public void onClick(View view) {
                 ContentDialog dialog = new ContentDialog(LoveNotifyEditActivity.this);
-                dialog.setInfoText(R.string.custom_notify_list_delete_hint);
+                dialog.setMessage(R.string.custom_notify_list_delete_hint);
                 dialog.setTitle(R.string.tips);
-                dialog.setConfirmClick(v -> confirmDelete(dialog, v));
-                dialog.setCancelButton(R.string.cancel, v -> dialog.dismiss());
+                dialog.setConfirmListener(v -> confirmDelete(dialog, v));
+                dialog.setCancelAction(R.string.cancel, v -> dialog.dismiss());
                 dialog.show();
             }
 
@@ -399,7 +399,7 @@ public class LoveNotifyEditActivity extends BaseActivity {
 
         // The max offset is 30 × 365 × 86,400,000 ms = 946,080,000,000 ms, ignoring leap days. The
         // minimum is now, so past dates cannot be picked.
-        new DatePickerDialog.DatePickerBuilder()
+        new TimePickerDialog.Builder()
                 .setCallback((dialog, millSeconds) -> onDatePicked(simpleDateFormat, dialog, millSeconds))
                 .setTitleText(getString(R.string.love_space_notify_select_date))
                 .setLabelText(getString(R.string.love_notify_remind_time))
@@ -573,8 +573,8 @@ public class LoveNotifyEditActivity extends BaseActivity {
         dayWheelView.setSeletion(remindIndex);
         pickerLayout.addView(dayWheelView);
 
-        remindDialog.setMainView(pickerLayout);
-        remindDialog.setConfirmClick(v -> onRemindPicked(dayWheelView, v));
+        remindDialog.setContent(pickerLayout);
+        remindDialog.setSaveAction(v -> onRemindPicked(dayWheelView, v));
 
         remindDialog.show();
     }
@@ -583,7 +583,7 @@ public class LoveNotifyEditActivity extends BaseActivity {
      * Stores both the formatted text sent to the server and the millis used to reopen the picker
      * on the same day.
      */
-    private void onDatePicked(SimpleDateFormat simpleDateFormat, DatePickerDialog dialog, long millSeconds) {
+    private void onDatePicked(SimpleDateFormat simpleDateFormat, TimePickerDialog dialog, long millSeconds) {
         dateString = simpleDateFormat.format(millSeconds);
         dateMillis = millSeconds;
         // yyyy-MM-dd

@@ -138,11 +138,11 @@ public class LoveNotifyListActivity extends BaseActivity {
             // this index.
             selectedPosition = position;
             CommonMiddleDialog dialog = new CommonMiddleDialog(LoveNotifyListActivity.this);
-            dialog.setMessage(R.string.custom_notify_list_delete_hint);
+            dialog.setMessageRes(R.string.custom_notify_list_delete_hint);
             // The dialog is dismissed right after the request is sent, without waiting for the
             // server's answer.
-            dialog.setSureListener(v -> confirmDelete(dialog, v));
-            dialog.setCancel(R.string.cancel);
+            dialog.setDefaultSureButton(v -> confirmDelete(dialog, v));
+            dialog.setCancelResDismiss(R.string.cancel);
             dialog.show();
             break;
         }
@@ -232,7 +232,7 @@ public class LoveNotifyListActivity extends BaseActivity {
                 if (listHttpBaseBean.getErrorCode() == 0) {
                   mDateInfoTv.setText(listHttpBaseBean.getData().getTogether_data());
                   mPairInfoTv.setText(AppUtils.formatDateString(listHttpBaseBean.getData().getFirst_couple(),
-                          LocaleUtils.getLanguage(LoveNotifyListActivity.this)));
+                          LocaleUtils.isChinese(LoveNotifyListActivity.this)));
                   targetSex = listHttpBaseBean.getData().getUserinfo().getTarget().getSex();
                 }
               }
@@ -345,11 +345,11 @@ public class LoveNotifyListActivity extends BaseActivity {
   }
 
   private void setNotifyModeColor(ImageView imageView, String mode) {
-    int drawableResId = NotifyRemindSettings.getModeIconRes(mode);
+    int drawableResId = NotifyRemindSettings.getColorDrawableRes(mode);
     imageView.setImageResource(drawableResId);
     // the generic color icon is tinted with the mode's own color
     if(drawableResId == R.drawable.custom_color_normal){
-      imageView.setColorFilter(Color.parseColor(NotifyRemindSettings.getModeColor(mode)));
+      imageView.setColorFilter(Color.parseColor(NotifyRemindSettings.getColorHexByName(mode)));
     }else {
       imageView.setColorFilter(null);
     }

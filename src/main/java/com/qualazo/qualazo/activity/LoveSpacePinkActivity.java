@@ -223,8 +223,8 @@ public class LoveSpacePinkActivity extends BaseActivity implements SubscriberLis
         }
         // 分享
         ConstraintLayout.LayoutParams layoutParams = new ConstraintLayout.LayoutParams(AppUtils.dpToPx(this, 35), AppUtils.dpToPx(this, 35));
-        layoutParams.q = ConstraintLayout.LayoutParams.PARENT_ID;
-        layoutParams.i = R.id.love_space_share_arrow;
+        layoutParams.startToStart = ConstraintLayout.LayoutParams.PARENT_ID;
+        layoutParams.topToBottom = R.id.love_space_share_arrow;
         // A Chinese locale gets a 55dp left margin for the share time icon, and other locales get
         // 15dp; the top margin is 17dp in both.
         if (LocaleUtils.isChinese(this)) {
@@ -520,7 +520,7 @@ public class LoveSpacePinkActivity extends BaseActivity implements SubscriberLis
      * Levels 1 to 5 map to assessment strings, and any other level yields an empty string.
      */
     private String getStatement(int value, ArrayList<SleepUpdateBean> list, int from, int to) {
-        int level = SleepAssessUtils.getAssessLevel(value, list, from, to);
+        int level = SleepAssessUtils.getAssessment(value, list, from, to);
         switch (level) {
             case 1:
                 return getString(R.string.love_space_sleep_assessment1);
@@ -629,11 +629,11 @@ public class LoveSpacePinkActivity extends BaseActivity implements SubscriberLis
                 MobclickAgent.onEvent(QualaZoApplication.appContext, "magic_share_yesOrNo_lucky_click");
             }
             //跳转抽奖活动（88元兔兔代金券）
-            WebViewActivity.loadUrl(LoveSpacePinkActivity.this, "http://api2.shop.example/v3/Luckdraw/index?type=old", false);
+            WebViewActivity.startMovie(LoveSpacePinkActivity.this, "http://api2.shop.example/v3/Luckdraw/index?type=old", false);
             newUserGiftDialog.dismiss();
         }, v -> {
             newUserGiftDialog.dismiss();
-        }, AppUtils.setNumberSpan("感谢您的分享\n请抽取88元兔兔代金券", 88, 20), "立即抽奖");
+        }, AppUtils.highlightNumberBeige("感谢您的分享\n请抽取88元兔兔代金券", 88, 20), "立即抽奖");
         newUserGiftDialog.show();
     }
 

@@ -1,5 +1,8 @@
 package com.qualazo.qualazo.activity;
 
+import com.qualazo.qualazo.utils.AppUtils;
+
+import android.Manifest;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -41,8 +44,8 @@ import com.jalvovo.framework.event.TaskType;
 import image.ImageLoader;
 import com.qualazo.library.util.DisplayUtil;
 import com.qualazo.qualazo.R;
+import com.qualazo.qualazo.utils.PermissionHelper;
 import com.qualazo.qualazo.bean.GreetingCard;
-import com.qualazo.qualazo.utils.AccountUtils;
 import com.qualazo.qualazo.utils.FileUtils2;
 import com.qualazo.qualazo.utils.MmkvPrefs;
 import com.qualazo.qualazo.utils.TextLengthUtils;
@@ -231,11 +234,13 @@ public class MakeCardActivity extends BaseActivity implements SubscriberListener
             getTopRightTv().setVisibility(View.GONE);
         }
 
-        RelativeLayout topBar = getTopBar();
+        ViewGroup topBar = getTopBar();
         ViewGroup.LayoutParams params = topBar.getLayoutParams();
         params.height = getResources().getDimensionPixelSize(R.dimen.activity_actionbar_height);
         topBar.setPadding(0, 0, 0, 0);
-        topBar.setGravity(Gravity.CENTER_VERTICAL);
+        if (topBar instanceof RelativeLayout) {
+            ((RelativeLayout) topBar).setGravity(Gravity.CENTER_VERTICAL);
+        }
 
     }
 
@@ -265,7 +270,7 @@ public class MakeCardActivity extends BaseActivity implements SubscriberListener
                 data.setImageUrl(MAKE_CARD_IMAGE);
                 break;
             case AUDIO_RE:
-                data.setAudioUrl(MakeCardAudioReActivity.AUDIO_FILE_PATH);
+                data.setAudioUrl(MakeCardAudioReActivity.cardAudioPath);
                 // An audio card only gets a preview image once a cover has been cropped.
                 if (new File(MAKE_CARD_RE_VIDEO_PREVIEW).exists()) {
                     data.setAudioPreviewImageUrl(MAKE_CARD_RE_VIDEO_PREVIEW);
@@ -274,7 +279,7 @@ public class MakeCardActivity extends BaseActivity implements SubscriberListener
             case VIDEO_RE:
                 // When the recorded file was missing and a local video was used instead, the
                 // preview points at the stored local path.
-                data.setVedioUrl(isLocalVideo ? MmkvPrefs.getString(this, "pref_local_path", "") : MakeCardVideoReActivity.VIDEO_FILE_PATH);
+                data.setVedioUrl(isLocalVideo ? MmkvPrefs.getString(this, "pref_local_path", "") : MakeCardVideoReActivity.VIDEO_PATH);
                 data.setVedioPreviewImageUrl(MAKE_CARD_RE_VIDEO_PREVIEW);
                 break;
         }
@@ -332,7 +337,7 @@ public class MakeCardActivity extends BaseActivity implements SubscriberListener
             case R.id.make_card_make_audio_iv:
             case R.id.new_make_card_make_audio_iv:
                 //检查麦克风权限
-                if (AccountUtils.hasAudioPermission(this)) {
+                if (AppUtils.hasRecordAudioPermission(this)) {
                     Intent intent = new Intent(this, MakeCardAudioReActivity.class);
                     startActivityForResult(intent, AUDIO_RE);
                 } else {
@@ -380,17 +385,17 @@ public class MakeCardActivity extends BaseActivity implements SubscriberListener
             case R.id.make_card_cut_square_iv:
                 mMakeCardCutTypeIv.setImageResource(R.drawable.make_card_cut_image_square);
                 // Horizontal 4:3 uses a 60 dp border, while square and vertical 3:4 use 26 dp.
-                mMakeCardCutIv.setBorderDistance(DisplayUtil.dp2px(this, 26.0F));
+                mMakeCardCutIv.setBorderDistance(DisplayUtil.dpToPx(this, 26.0F));
                 mMakeCardCutIv.setClipRatio(1, 1);
                 break;
             case R.id.make_card_cut_horizontal_iv:
                 mMakeCardCutTypeIv.setImageResource(R.drawable.make_card_cut_image_horizontal);
-                mMakeCardCutIv.setBorderDistance(DisplayUtil.dp2px(this, 60.0F));
+                mMakeCardCutIv.setBorderDistance(DisplayUtil.dpToPx(this, 60.0F));
                 mMakeCardCutIv.setClipRatio(4, 3);
                 break;
             case R.id.make_card_cut_vertical_iv:
                 mMakeCardCutTypeIv.setImageResource(R.drawable.make_card_cut_image_vertical);
-                mMakeCardCutIv.setBorderDistance(DisplayUtil.dp2px(this, 26.0F));
+                mMakeCardCutIv.setBorderDistance(DisplayUtil.dpToPx(this, 26.0F));
                 mMakeCardCutIv.setClipRatio(3, 4);
                 break;
             // Adding a cover uses the same photo dialog. onActivityResult tells covers apart by
@@ -445,11 +450,11 @@ public class MakeCardActivity extends BaseActivity implements SubscriberListener
         if (file.exists()) {
             file.delete();
         }
-        file = new File(MakeCardAudioReActivity.AUDIO_FILE_PATH);
+        file = new File(MakeCardAudioReActivity.cardAudioPath);
         if (file.exists()) {
             file.delete();
         }
-        file = new File(MakeCardVideoReActivity.VIDEO_FILE_PATH);
+        file = new File(MakeCardVideoReActivity.VIDEO_PATH);
         if (file.exists()) {
             file.delete();
         }
@@ -484,10 +489,10 @@ public class MakeCardActivity extends BaseActivity implements SubscriberListener
         shootingPhoto.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams
                 .MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
 
-        selectAlubum.setPadding(DisplayUtil.dp2px(this, 20.0F), DisplayUtil.dp2px(this, 15.0F),
-                DisplayUtil.dp2px(this, 20.0F), DisplayUtil.dp2px(this, 15.0F));
-        shootingPhoto.setPadding(DisplayUtil.dp2px(this, 20.0F), DisplayUtil.dp2px(this, 15.0F),
-                DisplayUtil.dp2px(this, 20.0F), DisplayUtil.dp2px(this, 15.0F));
+        selectAlubum.setPadding(DisplayUtil.dpToPx(this, 20.0F), DisplayUtil.dpToPx(this, 15.0F),
+                DisplayUtil.dpToPx(this, 20.0F), DisplayUtil.dpToPx(this, 15.0F));
+        shootingPhoto.setPadding(DisplayUtil.dpToPx(this, 20.0F), DisplayUtil.dpToPx(this, 15.0F),
+                DisplayUtil.dpToPx(this, 20.0F), DisplayUtil.dpToPx(this, 15.0F));
 
         selectAlubum.setBackgroundResource(R.drawable.item_bg);
         shootingPhoto.setBackgroundResource(R.drawable.item_bg);
@@ -501,7 +506,7 @@ public class MakeCardActivity extends BaseActivity implements SubscriberListener
         selectAlubum.setTextSize(16);
         shootingPhoto.setTextSize(16);
 
-        dialog.setCancelButton(R.string.cancel);
+        dialog.setNegativeButton(R.string.cancel);
         selectAlubum.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -514,7 +519,7 @@ public class MakeCardActivity extends BaseActivity implements SubscriberListener
         shootingPhoto.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (AccountUtils.hasCameraPermission()) {
+                if (PermissionHelper.isPermissionGranted(Manifest.permission.CAMERA)) {
                     // The capture goes straight to MAKE_CARD_IMAGE, so the result intent's data is
                     // never read for SHOOTING_PHOTO.
                     Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
@@ -624,11 +629,11 @@ public class MakeCardActivity extends BaseActivity implements SubscriberListener
                 // Besides setting selectType and closing the empty view, a missing recording
                 // returns rather than breaking, so super.onActivityResult is not called on that
                 // path.
-                if (resultCode == MakeCardAudioReActivity.RESULT_RECORDED) {
+                if (resultCode == MakeCardAudioReActivity.resultOk) {
 
                     selectType = AUDIO_RE;
                     closeEmptyView();
-                    File file = new File(MakeCardAudioReActivity.AUDIO_FILE_PATH);
+                    File file = new File(MakeCardAudioReActivity.cardAudioPath);
                     if (!file.exists()) {
                         return;
                     }
@@ -680,7 +685,7 @@ public class MakeCardActivity extends BaseActivity implements SubscriberListener
                 if (resultCode == MakeCardVideoReActivity.RESULT_RECORDED) {
                     selectType = VIDEO_RE;
                     closeEmptyView();
-                    File file = new File(MakeCardVideoReActivity.VIDEO_FILE_PATH);
+                    File file = new File(MakeCardVideoReActivity.VIDEO_PATH);
                     if (!file.exists()) {
                         // If the recording is missing, the video saved under pref_local_path is
                         // used, and isLocalVideo marks that for goPreview.

@@ -468,7 +468,7 @@ public class MakeCardVideoReActivity extends BaseActivity {
             for (TrackBox trackBox : trackBoxes) {
                 TrackHeaderBox trackHeaderBox = trackBox.getTrackHeaderBox();
                 trackHeaderBox.setMatrix(matrix);
-                movie.addTrack(new Mp4TrackImpl(trackBox));
+                movie.addTrack(new Mp4TrackImpl(inputPath, trackBox));
             }
             String outPath = VIDEO_PATH;
             File outFile = new File(outPath);

@@ -256,7 +256,7 @@ public class MeSettingActivity extends BaseActivity implements View.OnClickListe
             case R.id.me_city_layout:
                 final CountryCodeSelectDialog dialog = new CountryCodeSelectDialog(
                         MeSettingActivity.this, (code, countryInfo) -> {
-                    String showName = countryInfo.getShowName(MeSettingActivity.this);
+                    String showName = countryInfo.getLocalizedName(MeSettingActivity.this);
                     QualaZoApplication.currentOwner.setCity(showName);
                     mMeCityValueTv.setText(showName);
                     synchronousUserInfo();
@@ -338,8 +338,8 @@ public class MeSettingActivity extends BaseActivity implements View.OnClickListe
 
     private void showCancelEmergencyDialog() {
         CommonMiddleDialog dialog2 = new CommonMiddleDialog(this);
-        dialog2.setMessage(R.string.jewelry_logout_emergency_hint);
-        dialog2.setPositiveButton(R.string.jewelry_list_unbind_confirm, v -> {
+        dialog2.setMessageRes(R.string.jewelry_logout_emergency_hint);
+        dialog2.setSureButtonRes(R.string.jewelry_list_unbind_confirm, v -> {
             // Confirming cancels the emergency state and then calls httplogout directly. This
             // skips both the no-password prompt and the usual confirmation dialog.
             ApiClient.safetyApi.cancelEmergency(2001)
@@ -362,14 +362,14 @@ public class MeSettingActivity extends BaseActivity implements View.OnClickListe
                         }
                     });
         });
-        dialog2.setCancelButton(R.string.cancel);
+        dialog2.setCancelResDismiss(R.string.cancel);
         dialog2.show();
     }
 
     private void showCancelGuardDialog() {
         CommonMiddleDialog dialog1 = new CommonMiddleDialog(this);
-        dialog1.setMessage(R.string.jewelry_logout_guard_hint);
-        dialog1.setPositiveButton(R.string.jewelry_list_unbind_confirm, view -> {
+        dialog1.setMessageRes(R.string.jewelry_logout_guard_hint);
+        dialog1.setSureButtonRes(R.string.jewelry_list_unbind_confirm, view -> {
             // Confirming cancels the guard and then calls httplogout directly. This skips both the
             // no-password prompt and the usual confirmation dialog.
             ApiClient.safetyApi.cancelGuard(2001)
@@ -393,7 +393,7 @@ public class MeSettingActivity extends BaseActivity implements View.OnClickListe
                     });
 
         });
-        dialog1.setCancelButton(R.string.cancel);
+        dialog1.setCancelResDismiss(R.string.cancel);
         dialog1.show();
     }
 
@@ -433,12 +433,12 @@ public class MeSettingActivity extends BaseActivity implements View.OnClickListe
         if (!hasPwd && !ignoreNoPassword) {
             CommonMiddleDialog dialog = new CommonMiddleDialog(this);
             dialog.setTitle(R.string.not_set_dialog_title);
-            dialog.setMessage(R.string.not_set_dialog_info);
-            dialog.setPositiveButton(R.string.go_setting, v -> {
+            dialog.setMessageRes(R.string.not_set_dialog_info);
+            dialog.setSureButtonRes(R.string.go_setting, v -> {
                 startActivityForResult(new Intent(this, SetPasswordActivity.class), SET_PWD);
                 dialog.dismiss();
             });
-            dialog.setNegativeButton(R.string.continue_logout, v -> {
+            dialog.setCancelRes(R.string.continue_logout, v -> {
                 showLogoutDialog(true);
                 dialog.dismiss();
             });
@@ -447,17 +447,17 @@ public class MeSettingActivity extends BaseActivity implements View.OnClickListe
         }
         CommonMiddleDialog dialog = new CommonMiddleDialog(this);
         dialog.setTitle(R.string.exit_sign1);
-        dialog.setCancelButton(R.string.cancel);
+        dialog.setCancelResDismiss(R.string.cancel);
         // Message priority: a stored Two4 jewelry entry wins, then NFC jewelry, then the generic
         // text.
         if (LocalJewelryDbHelper.getInstance().hasTwo4Jewelry()) {
-            dialog.setInfo(R.string.safe_exi_sign_dialog_message);
-        } else if (JewelryUtils.isNfcJewelry(null)) {
-            dialog.setInfo(R.string.nfc_logout_info);
+            dialog.setInfoRes(R.string.safe_exi_sign_dialog_message);
+        } else if (JewelryUtils.isMeetJewelry(null)) {
+            dialog.setInfoRes(R.string.nfc_logout_info);
         } else {
-            dialog.setInfo(R.string.exi_sign_dialog_message);
+            dialog.setInfoRes(R.string.exi_sign_dialog_message);
         }
-        dialog.setPositiveButton(R.string.confirm, v -> {
+        dialog.setSureButtonRes(R.string.confirm, v -> {
             httplogout();
             dialog.dismiss();
         });
@@ -574,27 +574,24 @@ public class MeSettingActivity extends BaseActivity implements View.OnClickListe
         TextView cameraText = view.findViewById(R.id.pic_camera_tv);
         albumText.setOnClickListener(v -> {
             PictureSelectUtil.createFromActivity(this)
-                    .fromAlbum()
-                    .crop()
-                    .setAspectFixed(true)
+                    .withCrop()
                     .setOutputSize(320, 320)
-                    .setCallback(uri -> {
+                    .setSelectCallback(uri -> {
                         receivePhoto(uri);
                         headIconDialog.dismiss();
                     })
-                    .select();
+                    .launch();
         });
         cameraText.setOnClickListener(v -> {
             PictureSelectUtil.createFromActivity(this)
-                    .fromCamera()
-                    .crop()
-                    .setAspectFixed(true)
+                    .useCamera()
+                    .withCrop()
                     .setOutputSize(320, 320)
-                    .setCallback(uri -> {
+                    .setSelectCallback(uri -> {
                         receivePhoto(uri);
                         headIconDialog.dismiss();
                     })
-                    .select();
+                    .launch();
         });
         headIconDialog.show();
     }
@@ -786,7 +783,7 @@ public class MeSettingActivity extends BaseActivity implements View.OnClickListe
     private void showUnRegisterDialog() {
         final CommonMiddleDialog dialog = new CommonMiddleDialog(this);
         dialog.setTitle(R.string.important_prompt);
-        dialog.setNegativeButton(R.string.confirm_un_register, v -> {
+        dialog.setCancelRes(R.string.confirm_un_register, v -> {
             httpUnRegister();
             dialog.dismiss();
         });
@@ -794,16 +791,16 @@ public class MeSettingActivity extends BaseActivity implements View.OnClickListe
         // 根据主题与首饰情况显示不同的注册信息
         if (ThemeManager.getInstance().isLctTheme()) {
             // 特定主题专用文案
-            dialog.setInfo(R.string.register_info);
+            dialog.setInfoRes(R.string.register_info);
         } else if (LocalJewelryDbHelper.getInstance().hasTwo4Jewelry()) {
             // 有 Two4 首饰 - 显示标准文案
-            dialog.setInfo(R.string.un_register_info);
+            dialog.setInfoRes(R.string.un_register_info);
         } else {
             // 其他情况 - 显示标准文案
-            dialog.setInfo(R.string.un_register_info);
+            dialog.setInfoRes(R.string.un_register_info);
         }
 
-        dialog.setPositiveButton(R.string.cancel_un_register, v -> {
+        dialog.setSureButtonRes(R.string.cancel_un_register, v -> {
             dialog.dismiss();
         });
         dialog.show();
@@ -1019,7 +1016,7 @@ public class MeSettingActivity extends BaseActivity implements View.OnClickListe
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        PermissionHelper.onRequestPermissionsResult(requestCode, permissions, grantResults, this);
+        PermissionHelper.showPermissionDeniedDialog(requestCode, permissions, grantResults, this);
     }
 
     private void synchronousUserInfo() {

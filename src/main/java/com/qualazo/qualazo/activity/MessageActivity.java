@@ -216,15 +216,15 @@ public class MessageActivity extends BaseActivity implements AdapterView.OnItemL
         String url;
         RequestParams params = ApiClient.buildCommonParams(true);
         if (position >= 0) {
-            dialog.setMessage(R.string.delete_message_prompt);
+            dialog.setMessageRes(R.string.delete_message_prompt);
             url = "http://api.service.example/v2/Message/Delete";
             params.put("message_id", String.valueOf(adapter.getItemId(position)));
         } else {
-            dialog.setMessage(R.string.delete_all_message_prompt);
+            dialog.setMessageRes(R.string.delete_all_message_prompt);
             url = "http://api.service.example/v2/Message/Deleteall";
         }
-        dialog.setCancel(R.string.cancel);
-        dialog.setSure(R.string.confirm, new DeleteClickListener(this, url, params, position, dialog));
+        dialog.setCancelResDismiss(R.string.cancel);
+        dialog.setSureButtonRes(R.string.confirm, new DeleteClickListener(this, url, params, position, dialog));
         dialog.show();
     }
 

@@ -12,8 +12,7 @@ import com.qualazo.library.view.annotation.ViewInject;
 import com.qualazo.qualazo.R;
 import com.qualazo.qualazo.adapter.MyJewelryAdapter;
 import com.qualazo.qualazo.bean.Jewelry;
-import com.qualazo.qualazo.ble.BleWrapper;
-import com.qualazo.qualazo.ble.JewController;
+import app.jewelry.JewelryManager;
 import com.qualazo.qualazo.utils.MmkvPrefs;
 import com.qualazo.qualazo.widget.CustomDialog;
 
@@ -54,12 +53,12 @@ public class MyJewelryActivity extends BaseActivity{
 		jewelrys = new ArrayList<>();
 		// The order must match getCurrJewType (0 = TOTWOOMP, 1 = TOTWOOMB) and the list positions
 		// used by the click handler.
-		jewelrys.add(new Jewelry(getString(R.string.jewelry_name_wqp), R.string.unbound, R.drawable.we_queen_pendent_bind, "TOTWOOMP"));
-		jewelrys.add(new Jewelry(getString(R.string.jewelry_name_wqb), R.string.unbound, R.drawable.we_queen_bracelet_bind, "TOTWOOMB"));
+		jewelrys.add(new Jewelry(getString(R.string.jewelry_name_wqp), R.string.unbound, R.drawable.we_queen_pendent_bind, new String[]{"TOTWOOMP"}));
+		jewelrys.add(new Jewelry(getString(R.string.jewelry_name_wqb), R.string.unbound, R.drawable.we_queen_bracelet_bind, new String[]{"TOTWOOMB"}));
 
 		if(currJewType >= 0){
 			//添加已绑定的珠宝连接状态
-			if(JewController.checkConnect(this)){
+			if(JewelryManager.getInstance().isConnected()){
 				jewelrys.get(currJewType).setFunctionInfoId(R.string.connected);
 			}else{
 				jewelrys.get(currJewType).setFunctionInfoId(R.string.disconnected);
@@ -81,7 +80,7 @@ public class MyJewelryActivity extends BaseActivity{
 					jewelrys.get(currJewType).setFunctionInfoId(R.string.connected);
 					// Once services are ready, the battery level is requested. It arrives as the
 					// battery level action.
-					JewController.readBattery(this);
+					JewelryManager.getInstance().readBattery();
 					break;
 				case "com.qualazo.ble_divices_disconnect_action":
 					//蓝牙已断开
@@ -137,9 +136,6 @@ public class MyJewelryActivity extends BaseActivity{
 		my_jewelry_ll.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-				// The chosen item's BLE name is stored before any branch, even if the dialog is
-				// later cancelled.
-				BleWrapper.targetName = jewelrys.get(position).getJewBleName();
 				if(currJewType == -1){
 					//当前没有配对珠宝
 					startActivity(new Intent(MyJewelryActivity.this, JewelryConnectActivity.class));
@@ -160,7 +156,7 @@ public class MyJewelryActivity extends BaseActivity{
 							// Remembers that the service was stopped here, so onDestroy can
 							// restart it if no new connection was made.
 							isStop = true;
-							JewController.stopService(MyJewelryActivity.this);
+							JewelryManager.getInstance().setBleEnabled(false);
 							// Stopping the service gets 800 ms before the connect screen opens.
 							mHandler.postDelayed(new Runnable() {
 								@Override
@@ -186,10 +182,10 @@ public class MyJewelryActivity extends BaseActivity{
 			// show up.
 			getCurrJewType();
 
-			JewController.readBattery(this);
+			JewelryManager.getInstance().readBattery();
 			if(currJewType >= 0){
 				//添加已绑定的珠宝连接状态
-				if(JewController.checkConnect(this)){
+				if(JewelryManager.getInstance().isConnected()){
 					jewelrys.get(currJewType).setFunctionInfoId(R.string.connected);
 				}else{
 					jewelrys.get(currJewType).setFunctionInfoId(R.string.disconnected);
@@ -199,15 +195,15 @@ public class MyJewelryActivity extends BaseActivity{
 			jewelryAdapter.setCurrJew(currJewType);
 			jewelryAdapter.notifyDataSetChanged();
 		}
-		JewController.readBattery(this);
+		JewelryManager.getInstance().readBattery();
 	}
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
 		// The service is restarted only if it was stopped here, a jewelry is still paired, and it
 		// is not connected.
-		if(isStop && JewController.checkPaired(this) && !JewController.checkConnect(this)){
-			JewController.startService(this, false);
+		if(isStop && JewelryManager.getInstance().hasPairedAddress() && !JewelryManager.getInstance().isConnected()){
+			JewelryManager.getInstance().reconnectIfNeeded(true);
 		}
 		// Matches the register call in onCreate.
 		EventBus.getDefault().unregister(this);

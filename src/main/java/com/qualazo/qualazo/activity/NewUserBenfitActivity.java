@@ -29,7 +29,7 @@ import com.qualazo.qualazo.utils.ShareHelper;
 import com.qualazo.qualazo.utils.MmkvPrefs;
 import com.qualazo.qualazo.widget.CustomDialog;
 import com.qualazo.qualazo.widget.HintDialog;
-import com.qualazo.qualazo.widget.NewUserGiftDialog;
+import com.qualazo.qualazo.widget.ConfirmDialog;
 import com.qualazo.qualazo.widget.TypefaceSpan;
 import com.umeng.analytics.MobclickAgent;
 
@@ -46,7 +46,7 @@ public class NewUserBenfitActivity extends BaseActivity implements SubscriberLis
     TextView shareInfoTv;
     private HintDialog imHintDialog;
     private TypefaceSpan tfspan;
-    private NewUserGiftDialog newUserGiftDialog;
+    private ConfirmDialog newUserGiftDialog;
     /**
      * Set when the share button is tapped, not when a share succeeds. It only decides whether the
      * close analytics event is sent.
@@ -114,9 +114,9 @@ public class NewUserBenfitActivity extends BaseActivity implements SubscriberLis
             imHintDialog.dismiss();
         }, "说明", "1.新注册的用户，每人仅有1次新人特权分享机会，请一定动动手指分享给您的好友", "2.分享后获得150元，可在有赞商城购买兔兔智能珠宝时抵扣使用，不能直接兑换成现金",
                 "3.此次活动所有奖品与苹果公司无关，gemlite保留最终解释权");
-        newUserGiftDialog = new NewUserGiftDialog(this, view -> {
+        newUserGiftDialog = new ConfirmDialog(this, view -> {
             MobclickAgent.onEvent(QualaZoApplication.appContext,"newUser_share_lucky_click");
-            WebViewActivity.R(this, "http://api2.gemlite.example/v3/Luckdraw/index?type=new", false);
+            WebViewActivity.startMovie(this, "http://api2.gemlite.example/v3/Luckdraw/index?type=new", false);
             newUserGiftDialog.dismiss();
         }, view -> {
             newUserGiftDialog.dismiss();

@@ -22,7 +22,7 @@ import com.qualazo.library.typeface.CalligraphyContextWrapper;
 import common.Logger;
 import com.qualazo.library.view.annotation.ViewInject;
 import com.qualazo.qualazo.R;
-import com.qualazo.qualazo.ble.JewController;
+import app.jewelry.JewelryManager;
 import com.qualazo.qualazo.utils.HttpHelper;
 import com.qualazo.qualazo.utils.MmkvPrefs;
 import com.qualazo.qualazo.utils.ToastUtils;
@@ -103,7 +103,7 @@ public class NotificationSettingActivity extends BaseActivity implements View.On
             findViewById(R.id.jewelry_notification_sub_title).setVisibility(View.GONE);
         }
 
-        checkPaired = JewController.checkPaired(this);
+        checkPaired = JewelryManager.getInstance().hasPairedAddress();
 
         //totwoo提醒
         qualazo_notification_switch_cb.setChecked(MmkvPrefs.getBoolean(this, QUALAZO_NOTIFICATION_SWITCH_KEY, true));
@@ -174,7 +174,7 @@ public class NotificationSettingActivity extends BaseActivity implements View.On
         vibration_notification_switch_cb.setOnCheckedChangeListener(changeListener);
 
         //首饰未连接时，闪灯和震动开关不可直接点击
-        if(!JewController.checkConnect(this)){
+        if(!JewelryManager.getInstance().isConnected()){
             light_notification_switch_cb.setClickable(false);
             vibration_notification_switch_cb.setClickable(false);
         }
@@ -187,7 +187,7 @@ public class NotificationSettingActivity extends BaseActivity implements View.On
      */
     protected boolean setJewNotifiMode(Boolean light, Boolean vibration) {
         boolean result = false;
-        if (!JewController.checkConnect(this)) {
+        if (!JewelryManager.getInstance().isConnected()) {
             ToastUtils.showLongRes(this,R.string.error_jewelry_connect);
         } else {
             if(light == null){
@@ -200,13 +200,13 @@ public class NotificationSettingActivity extends BaseActivity implements View.On
             // Mode mapping: light and vibration on gives 0, light only gives 1, vibration only
             // gives 2, and neither gives 3. Example: light off, vibration on gives 2.
             if(light && vibration){
-                JewController.changeNotifyMode(this,0);
+                JewelryManager.getInstance().sendCommand7(0);
             }else if(light && !vibration){
-                JewController.changeNotifyMode(this,1);
+                JewelryManager.getInstance().sendCommand7(1);
             }else if(!light && vibration){
-                JewController.changeNotifyMode(this,2);
+                JewelryManager.getInstance().sendCommand7(2);
             }else if(!light && !vibration){
-                JewController.changeNotifyMode(this,3);
+                JewelryManager.getInstance().sendCommand7(3);
             }
             result = true;
         }
@@ -239,7 +239,7 @@ public class NotificationSettingActivity extends BaseActivity implements View.On
             case R.id.light_notification_swich_rl:
                 // When disconnected, the checkbox is left unchanged, so no mode command or
                 // preference write happens.
-                if (!JewController.checkConnect(this)) {//未连接时提醒用户
+                if (!JewelryManager.getInstance().isConnected()) {//未连接时提醒用户
                     ToastUtils.showShortRes(this,R.string.error_jewelry_connect);
                     return;
                 }else {
@@ -249,7 +249,7 @@ public class NotificationSettingActivity extends BaseActivity implements View.On
                 }
                 break;
             case R.id.vibration_notification_rl:
-                if (!JewController.checkConnect(this)) {//未连接时提醒用户
+                if (!JewelryManager.getInstance().isConnected()) {//未连接时提醒用户
                     ToastUtils.showShortRes(this,R.string.error_jewelry_connect);
                     return;
                 }else{

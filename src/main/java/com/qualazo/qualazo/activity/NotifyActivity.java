@@ -331,21 +331,21 @@ public class NotifyActivity extends BaseActivity implements SubscriberListener {
 				// fortune and Qualazo rows are drawn only here and after their own settings screens
 				// return, so if this request fails they keep their layout state.
 				if (userOptionHttpBaseBean.getErrorCode() == 0){
-					NotifyRemindSettings.setQualazoNotifySwitch(NotifyActivity.this,userOptionHttpBaseBean.getData().getQualazo_notify() != 0);
-					NotifyRemindSettings.setFortuneNotifySwitch(NotifyActivity.this,userOptionHttpBaseBean.getData().getConstellation_notify() != 0);
+					NotifyRemindSettings.saveQualazoSwitch(NotifyActivity.this,userOptionHttpBaseBean.getData().getQualazo_notify() != 0);
+					NotifyRemindSettings.saveFortuneSwitch(NotifyActivity.this,userOptionHttpBaseBean.getData().getConstellation_notify() != 0);
 				}
                 initCommonItem(
                         mNotifyRemindFortuneWay,
                         fortuneIco1,
                         fortuneIco2,
                         fortuneIco3,
-                        NotifyRemindSettings.getFortuneNotifyModel(NotifyActivity.this),false);
+                        NotifyRemindSettings.loadFortuneSettings(NotifyActivity.this),false);
                 initCommonItem(
                         mNotifyRemindQualazoWay,
                         qualazoIco1,
                         qualazoIco2,
                         qualazoIco3,
-                        NotifyRemindSettings.getQualazoNotifyModel(NotifyActivity.this),true);
+                        NotifyRemindSettings.loadQualazoSettings(NotifyActivity.this),true);
 			}
 		});
 		// Rows are drawn from local settings right away, before the user-option request answers.
@@ -396,14 +396,14 @@ public class NotifyActivity extends BaseActivity implements SubscriberListener {
 		// Must run before initAppItem, which reads separator.
 		separator = LocaleUtils.useSpaceSeparator(NotifyActivity.this) ? " " : ", ";
 		mNotifyRemindFortuneRl.setVisibility(LocaleUtils.isFortuneHidden(NotifyActivity.this)?View.GONE:View.VISIBLE);
-		initCallItem(NotifyRemindSettings.getCallNotifyModel(NotifyActivity.this));
-		initCommonItem(mNotifyRemindStepWay, stepIco1, stepIco2, stepIco3, NotifyRemindSettings.getStepNotifyModel(NotifyActivity.this),false);
-		initCommonItem(mNotifyRemindSedentaryWay, sedentaryIco1, sedentaryIco2, sedentaryIco3, NotifyRemindSettings.getSedentaryNotifyModel(NotifyActivity.this),false);
-		initCommonItem(mNotifyRemindPeriodWay, periodIco1, periodIco2, periodIco3, NotifyRemindSettings.getPeriodNotifyModel(NotifyActivity.this),false);
-		initCommonItem(mNotifyRemindWaterWay, waterIco1, waterIco2, waterIco3, NotifyRemindSettings.getWaterNotifyModel(NotifyActivity.this),false);
-		initCommonItem(mNotifyWishWay, wishIco1, wishIco2, wishIco3, NotifyRemindSettings.getWishNotifyModel(NotifyActivity.this),false);
-		initCommonItem(mNotifyGiftWay, giftIco1, giftIco2, giftIco3, NotifyRemindSettings.getGiftNotifyModel(NotifyActivity.this),false);
-		initAppItem(NotifyRemindSettings.getAppNotifyModel(NotifyActivity.this));
+		initCallItem(NotifyRemindSettings.loadCallSettings(NotifyActivity.this));
+		initCommonItem(mNotifyRemindStepWay, stepIco1, stepIco2, stepIco3, NotifyRemindSettings.loadStepSettings(NotifyActivity.this),false);
+		initCommonItem(mNotifyRemindSedentaryWay, sedentaryIco1, sedentaryIco2, sedentaryIco3, NotifyRemindSettings.loadSedentarySettings(NotifyActivity.this),false);
+		initCommonItem(mNotifyRemindPeriodWay, periodIco1, periodIco2, periodIco3, NotifyRemindSettings.loadPeriodSettings(NotifyActivity.this),false);
+		initCommonItem(mNotifyRemindWaterWay, waterIco1, waterIco2, waterIco3, NotifyRemindSettings.loadWaterTimeSettings(NotifyActivity.this),false);
+		initCommonItem(mNotifyWishWay, wishIco1, wishIco2, wishIco3, NotifyRemindSettings.loadWishSettings(NotifyActivity.this),false);
+		initCommonItem(mNotifyGiftWay, giftIco1, giftIco2, giftIco3, NotifyRemindSettings.loadGiftSettings(NotifyActivity.this),false);
+		initAppItem(NotifyRemindSettings.loadAppNotifySettings(NotifyActivity.this));
 	}
 
 	/**
@@ -438,15 +438,15 @@ public class NotifyActivity extends BaseActivity implements SubscriberListener {
 				switch (list.size()){
 					case 3:
 						callIco3.setVisibility(View.VISIBLE);
-						callIco3.setImageResource(NotifyRemindSettings.getFlashColorIcon(list.get(2).getFlashColor()));
+						callIco3.setImageResource(NotifyRemindSettings.getColorDrawableRes(list.get(2).getFlashColor()));
 						callPeo3.setVisibility(View.VISIBLE);
 					case 2:
 						callIco2.setVisibility(View.VISIBLE);
-						callIco2.setImageResource(NotifyRemindSettings.getFlashColorIcon(list.get(1).getFlashColor()));
+						callIco2.setImageResource(NotifyRemindSettings.getColorDrawableRes(list.get(1).getFlashColor()));
 						callPeo2.setVisibility(View.VISIBLE);
 					case 1:
 						callIco1.setVisibility(View.VISIBLE);
-						callIco1.setImageResource(NotifyRemindSettings.getFlashColorIcon(list.get(0).getFlashColor()));
+						callIco1.setImageResource(NotifyRemindSettings.getColorDrawableRes(list.get(0).getFlashColor()));
 						callPeo1.setVisibility(View.VISIBLE);
 					default:
 						break;
@@ -464,7 +464,7 @@ public class NotifyActivity extends BaseActivity implements SubscriberListener {
 			callIcos.setVisibility(View.VISIBLE);
 			switchCallIcos(false);
 			callIco1.setVisibility(View.VISIBLE);
-			callIco1.setImageResource(NotifyRemindSettings.getFlashColorIcon(MmkvPrefs.getString(NotifyActivity.this, CallRemindSetActivity.allCallFlashKey,"RED")));
+			callIco1.setImageResource(NotifyRemindSettings.getColorDrawableRes(MmkvPrefs.getString(NotifyActivity.this, CallRemindSetActivity.allCallFlashKey,"RED")));
 			callPeo1.setVisibility(View.VISIBLE);
 			callPeo1.setImageResource(R.drawable.people_all);
 		}else if(MmkvPrefs.getBoolean(NotifyActivity.this, CallRemindSetActivity.allContactSwitchKey,false)){
@@ -472,7 +472,7 @@ public class NotifyActivity extends BaseActivity implements SubscriberListener {
 			callIcos.setVisibility(View.VISIBLE);
 			switchCallIcos(false);
 			callIco1.setVisibility(View.VISIBLE);
-			callIco1.setImageResource(NotifyRemindSettings.getFlashColorIcon(MmkvPrefs.getString(NotifyActivity.this, CallRemindSetActivity.allContactFlashKey,"RED")));
+			callIco1.setImageResource(NotifyRemindSettings.getColorDrawableRes(MmkvPrefs.getString(NotifyActivity.this, CallRemindSetActivity.allContactFlashKey,"RED")));
 			callPeo1.setVisibility(View.VISIBLE);
 			callPeo1.setImageResource(R.drawable.notify_txl_friend);
 		}
@@ -504,7 +504,7 @@ public class NotifyActivity extends BaseActivity implements SubscriberListener {
 		// model never claims app alerts without listener access.
 		if(!AppUtils.isNotificationListenerEnabled()){
 			modol.setNotifySwitch(false);
-			NotifyRemindSettings.saveAppNotifyModel(NotifyActivity.this,modol);
+			NotifyRemindSettings.saveAppNotifySettings(NotifyActivity.this,modol);
 		}
 		/*APP系统开关2显示*/
 		if(!modol.isNotifySwitch()){
@@ -546,8 +546,8 @@ public class NotifyActivity extends BaseActivity implements SubscriberListener {
 	 * error, so leaving the screen never waits on a successful save.
 	 */
 	private void saveUserOption(){
-		ApiClient.userOptionApi.saveUserOption(NotifyRemindSettings.getQualazoNotifyModel(NotifyActivity.this).isNotifySwitch()?1:0,
-				NotifyRemindSettings.getFortuneNotifyModel(NotifyActivity.this).isNotifySwitch()?1:0)
+		ApiClient.userOptionApi.saveUserOption(NotifyRemindSettings.loadQualazoSettings(NotifyActivity.this).isNotifySwitch()?1:0,
+				NotifyRemindSettings.loadFortuneSettings(NotifyActivity.this).isNotifySwitch()?1:0)
 				.subscribeOn(IoSchedulers.get()).observeOn(MainScheduler.get()).subscribe(new rx.Observer<HttpBaseBean<UserOption>>() {
 			@Override
 			public void onCompleted() {
@@ -646,34 +646,34 @@ public class NotifyActivity extends BaseActivity implements SubscriberListener {
 				}
 				break;
 			case REQUESTCODE_QUALAZO:
-				initCommonItem(mNotifyRemindQualazoWay, qualazoIco1, qualazoIco2, qualazoIco3, NotifyRemindSettings.getQualazoNotifyModel(NotifyActivity.this),true);
+				initCommonItem(mNotifyRemindQualazoWay, qualazoIco1, qualazoIco2, qualazoIco3, NotifyRemindSettings.loadQualazoSettings(NotifyActivity.this),true);
 				break;
 			case REQUESTCODE_CALL:
-				initCallItem(NotifyRemindSettings.getCallNotifyModel(NotifyActivity.this));
+				initCallItem(NotifyRemindSettings.loadCallSettings(NotifyActivity.this));
 				break;
 			case REQUESTCODE_STEP:
-				initCommonItem(mNotifyRemindStepWay, stepIco1, stepIco2, stepIco3, NotifyRemindSettings.getStepNotifyModel(NotifyActivity.this),false);
+				initCommonItem(mNotifyRemindStepWay, stepIco1, stepIco2, stepIco3, NotifyRemindSettings.loadStepSettings(NotifyActivity.this),false);
 				break;
 			case REQUESTCODE_FORTUNE:
-				initCommonItem(mNotifyRemindFortuneWay, fortuneIco1, fortuneIco2, fortuneIco3, NotifyRemindSettings.getFortuneNotifyModel(NotifyActivity.this),false);
+				initCommonItem(mNotifyRemindFortuneWay, fortuneIco1, fortuneIco2, fortuneIco3, NotifyRemindSettings.loadFortuneSettings(NotifyActivity.this),false);
 				break;
 			case REQUESTCODE_SEDENTARY:
-				initCommonItem(mNotifyRemindSedentaryWay, sedentaryIco1, sedentaryIco2, sedentaryIco3, NotifyRemindSettings.getSedentaryNotifyModel(NotifyActivity.this),false);
+				initCommonItem(mNotifyRemindSedentaryWay, sedentaryIco1, sedentaryIco2, sedentaryIco3, NotifyRemindSettings.loadSedentarySettings(NotifyActivity.this),false);
 				break;
 			case REQUESTCODE_PERIOD:
-				initCommonItem(mNotifyRemindPeriodWay, periodIco1, periodIco2, periodIco3, NotifyRemindSettings.getPeriodNotifyModel(NotifyActivity.this),false);
+				initCommonItem(mNotifyRemindPeriodWay, periodIco1, periodIco2, periodIco3, NotifyRemindSettings.loadPeriodSettings(NotifyActivity.this),false);
 				break;
 			case REQUESTCODE_WISH:
-				initCommonItem(mNotifyWishWay, wishIco1, wishIco2, wishIco3, NotifyRemindSettings.getWishNotifyModel(NotifyActivity.this),false);
+				initCommonItem(mNotifyWishWay, wishIco1, wishIco2, wishIco3, NotifyRemindSettings.loadWishSettings(NotifyActivity.this),false);
 				break;
 			case REQUESTCODE_GIFT:
-				initCommonItem(mNotifyGiftWay, giftIco1, giftIco2, giftIco3, NotifyRemindSettings.getGiftNotifyModel(NotifyActivity.this),false);
+				initCommonItem(mNotifyGiftWay, giftIco1, giftIco2, giftIco3, NotifyRemindSettings.loadGiftSettings(NotifyActivity.this),false);
 				break;
 			case REQUESTCODE_APP:
-				initAppItem(NotifyRemindSettings.getAppNotifyModel(NotifyActivity.this));
+				initAppItem(NotifyRemindSettings.loadAppNotifySettings(NotifyActivity.this));
 				break;
             case REQUESTCODE_WATER:
-                initCommonItem(mNotifyRemindWaterWay, waterIco1, waterIco2, waterIco3, NotifyRemindSettings.getWaterNotifyModel(NotifyActivity.this),false);
+                initCommonItem(mNotifyRemindWaterWay, waterIco1, waterIco2, waterIco3, NotifyRemindSettings.loadWaterTimeSettings(NotifyActivity.this),false);
                 break;
 			default:
 				break;
@@ -689,7 +689,7 @@ public class NotifyActivity extends BaseActivity implements SubscriberListener {
 				sedentaryIco1,
 				sedentaryIco2,
 				sedentaryIco3,
-				NotifyRemindSettings.getSedentaryNotifyModel(NotifyActivity.this),false);
+				NotifyRemindSettings.loadSedentarySettings(NotifyActivity.this),false);
 	}
 
 	@Override
@@ -706,6 +706,6 @@ public class NotifyActivity extends BaseActivity implements SubscriberListener {
 	 */
 	@EventInject(eventType = "E_STEP_NOTIFY_CHANGE", runThread = TaskType.UI)
 	public void onStepNotify(EventData data) {
-		initCommonItem(mNotifyRemindStepWay, stepIco1, stepIco2, stepIco3, NotifyRemindSettings.getStepNotifyModel(NotifyActivity.this),false);
+		initCommonItem(mNotifyRemindStepWay, stepIco1, stepIco2, stepIco3, NotifyRemindSettings.loadStepSettings(NotifyActivity.this),false);
 	}
 }

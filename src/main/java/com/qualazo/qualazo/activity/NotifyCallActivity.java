@@ -182,7 +182,7 @@ public class NotifyCallActivity extends BaseActivity {
         ButterKnife.bind(this);
 
         // The music service is only started for jewelry that plays music.
-        if (JewelryUtils.isBrightMusicJewelry() || JewelryUtils.isMusicPlayJewelry()) {
+        if (JewelryUtils.isCurrentTwo23() || JewelryUtils.isCurrentTwo32()) {
             startService(new Intent(this, BrightMusicPlayService.class));
         }
 
@@ -195,7 +195,7 @@ public class NotifyCallActivity extends BaseActivity {
         setTopBackIcon(R.drawable.back_icon_black);
         setTopTitle(R.string.jewelry_message_notification_mode);
         // Single-color and no-flash jewelry hide the bright type section.
-        if (JewelryUtils.isSingleColorJewelry() || JewelryUtils.isNoFlashTypeJewelry()) {
+        if (JewelryUtils.isCurrentTwo4Series() || JewelryUtils.isCurrentTwo71To75()) {
             mBrightTypeLayout.setVisibility(View.GONE);
         } else {
             mBrightTypeLayout.setVisibility(View.VISIBLE);

@@ -185,7 +185,7 @@ public class NotifyQualazoActivity extends BaseActivity {
         mBrightMusicRv.setAdapter(musicAdapter);
         int musicType = MmkvPrefs.getInt(this, "QUALAZO_MUSIC_TYPE", 1);
         setBrightTypeSelected(musicType);
-        notifyModel = NotifyRemindSettings.loadModel(this);
+        notifyModel = NotifyRemindSettings.loadQualazoSettings(this);
         // Without a stored model, the switch, vibration and colour setup is skipped, colorAdapter
         // stays unset and updateNotifyModeUi does not run.
         if (notifyModel == null) {
@@ -303,7 +303,7 @@ public class NotifyQualazoActivity extends BaseActivity {
                 mMakeCardSampleSubtitle.setText(R.string.app_notify_love_instructions);
             }
             // When the key is unset, the theme colour is selected.
-            String savedColor = MmkvPrefs.getString(this, NotifyRemindSettings.FLASH_COLOR_KEY, JewelryUtils.getThemeColor(false));
+            String savedColor = MmkvPrefs.getString(this, NotifyRemindSettings.loveYouFlashKey, JewelryUtils.getThemeColor(false));
             colorAdapter.setSelectedColor(savedColor);
             colorLibraryRecyclerView.scrollToPosition(colorAdapter.indexOfColor(savedColor));
             int seconds = getSavedVibrationSeconds();
@@ -323,14 +323,14 @@ public class NotifyQualazoActivity extends BaseActivity {
      * conversion.
      */
     private int getSavedFlashColor() {
-        return NotifyRemindSettings.toColorInt(MmkvPrefs.getString(this, NotifyRemindSettings.FLASH_COLOR_KEY, "PINK"));
+        return NotifyRemindSettings.getColorValue(MmkvPrefs.getString(this, NotifyRemindSettings.loveYouFlashKey, "PINK"));
     }
 
     /**
      * The "love you" vibration length, 6 seconds when never set.
      */
     private int getSavedVibrationSeconds() {
-        return MmkvPrefs.getInt(this, NotifyRemindSettings.VIBRATION_SECONDS_KEY, 6);
+        return MmkvPrefs.getInt(this, NotifyRemindSettings.loveYouVibrationKey, 6);
     }
 
     /**
@@ -468,11 +468,11 @@ public class NotifyQualazoActivity extends BaseActivity {
     private ColorLibraryAdapter colorAdapter;
 
     private void saveFlashColor(String tag) {
-        MmkvPrefs.put(this, NotifyRemindSettings.FLASH_COLOR_KEY, tag);
+        MmkvPrefs.put(this, NotifyRemindSettings.loveYouFlashKey, tag);
     }
 
     private void saveVibrationSeconds(int seconds) {
-        MmkvPrefs.put(this, NotifyRemindSettings.VIBRATION_SECONDS_KEY, seconds);
+        MmkvPrefs.put(this, NotifyRemindSettings.loveYouVibrationKey, seconds);
     }
 
     /**
@@ -487,7 +487,7 @@ public class NotifyQualazoActivity extends BaseActivity {
             if (missYouSelected) {
                 // 51–54 models take a different command, with the colour name converted to an int.
                 if (JewelryUtils.isCurrentTwo51To54()) {
-                    JewelryManager.getInstance().sendCommand2(notifyModel.getVibrationSeconds(), NotifyRemindSettings.toColorInt(notifyModel.getFlashColor()));
+                    JewelryManager.getInstance().sendCommand2(notifyModel.getVibrationSeconds(), NotifyRemindSettings.getColorValue(notifyModel.getFlashColor()));
                 } else {
                     JewelryManager.getInstance().notifyJewelry(notifyModel.getVibrationSeconds(), notifyModel.getFlashColorValue());
                 }
@@ -520,7 +520,7 @@ public class NotifyQualazoActivity extends BaseActivity {
             }
             mNotifySettingContent.startAnimation(loadAnimation);
         }
-        NotifyRemindSettings.saveModel(this, notifyModel);
+        NotifyRemindSettings.saveQualazoSettings(this, notifyModel);
     }
 
     /**

@@ -105,14 +105,14 @@ public class NotifySettingActivity extends BaseActivity {
         // The Morse help icon and dialog exist only for type 0 on Morse-capable jewelry. The
         // dialog is created after the click lambda is set, which works because the lambda reads
         // the field only when clicked.
-        if (notifyType == 0 && JewelryUtils.supportsMorse()) {
+        if (notifyType == 0 && JewelryUtils.isCurrentTwo51To54()) {
             setTopRightIcon(R.drawable.help_icon);
             setTopRightOnClick(view -> {
                 morseDialog.show();
             });
             morseDialog = new CustomMiddleTextDialog(this);
-            morseDialog.setTitleText(getString(R.string.morse_code_title), true);
-            morseDialog.setContentText(getString(R.string.morse_code_content));
+            morseDialog.setTitleStyled(getString(R.string.morse_code_title), true);
+            morseDialog.setInfo(getString(R.string.morse_code_content));
             morseDialog.setConfirmButton(getString(R.string.i_know), view -> {
                 morseDialog.dismiss();
             });
@@ -133,9 +133,9 @@ public class NotifySettingActivity extends BaseActivity {
         String title = "";
         switch (type) {
             case 0:
-                notifyModel = NotifyRemindSettings.getQualazoNotifyModel(this);
+                notifyModel = NotifyRemindSettings.loadQualazoSettings(this);
                 title = getString(R.string.notify_remind_qualazo_title);
-                if (JewelryUtils.supportsMorse()) {
+                if (JewelryUtils.isCurrentTwo51To54()) {
                     mMakeCardSampleSubtitle.setText(setStyle());
                     mMakeCardSampleSubtitle.setOnClickListener(view -> {
                         morseDialog.show();
@@ -163,62 +163,62 @@ public class NotifySettingActivity extends BaseActivity {
                 mMakeCardSampleSubtitle.setText(getString(R.string.call_remind_dialog_title));
                 break;
             case 2:
-                notifyModel = NotifyRemindSettings.getSedentaryNotifyModel(this);
+                notifyModel = NotifyRemindSettings.loadSedentarySettings(this);
                 title = getString(R.string.sedentary_reminder);
                 mMakeCardSampleSubtitle.setText(R.string.notify_remind_sedentary_set_dialog_title);
                 break;
             case 3:
-                notifyModel = NotifyRemindSettings.getStepNotifyModel(this);
+                notifyModel = NotifyRemindSettings.loadStepSettings(this);
                 title = getString(R.string.notify_remind_step_title);
                 mMakeCardSampleSubtitle.setText(R.string.notify_remind_step_set_dialog_title);
                 // Step-only jewelry hides both the color and the vibration sections and shows its
                 // own instructions.
-                if (JewelryUtils.isStepOnlyJewelry()) {
+                if (JewelryUtils.isCurrentTwo4Series()) {
                     findViewById(R.id.notify_color_layout_content).setVisibility(View.GONE);
                     findViewById(R.id.notify_vibration_layout).setVisibility(View.GONE);
                     mMakeCardSampleSubtitle.setText(R.string.step_notify_instructions);
                 }
                 break;
             case 4:
-                notifyModel = NotifyRemindSettings.getFortuneNotifyModel(this);
+                notifyModel = NotifyRemindSettings.loadFortuneSettings(this);
                 title = getString(R.string.notify_remind_fortune_title);
-                if (JewelryUtils.isNoVibrateJewelry()) {
+                if (JewelryUtils.isCurrentTwo71To75()) {
                     mMakeCardSampleSubtitle.setText(R.string.notify_remind_fortune_set_dialog_title_no_vibrate);
                 } else {
                     mMakeCardSampleSubtitle.setText(R.string.notify_remind_fortune_set_dialog_title);
 
                 }
-                if (JewelryUtils.isNoVibrateJewelry()) {
+                if (JewelryUtils.isCurrentTwo71To75()) {
                     findViewById(R.id.notify_vibration_layout).setVisibility(View.GONE);
                 }
                 break;
             case 5:
-                notifyModel = NotifyRemindSettings.getPeriodNotifyModel(this);
+                notifyModel = NotifyRemindSettings.loadPeriodSettings(this);
                 title = getString(R.string.period_notification);
                 mMakeCardSampleSubtitle.setText(R.string.period_notify_instructions);
                 break;
 
             case 6:
-                notifyModel = NotifyRemindSettings.getWaterTimeNotifyModel(this);
+                notifyModel = NotifyRemindSettings.loadWaterTimeSettings(this);
                 title = getString(R.string.water_time_reminder);
                 mMakeCardSampleSubtitle.setText(R.string.water_time_notify_instructions);
                 break;
             case 7:
-                notifyModel = NotifyRemindSettings.getWishNotifyModel(this);
+                notifyModel = NotifyRemindSettings.loadWishSettings(this);
                 title = getString(R.string.wish_notification);
                 mMakeCardSampleSubtitle.setText(R.string.wish_notify_instructions);
 
                 break;
             case 8:
-                notifyModel = NotifyRemindSettings.getGiftNotifyModel(this);
+                notifyModel = NotifyRemindSettings.loadGiftSettings(this);
                 title = getString(R.string.notify_remind_gift_title);
-                if (JewelryUtils.isNoVibrateJewelry()) {
+                if (JewelryUtils.isCurrentTwo71To75()) {
                     mMakeCardSampleSubtitle.setText(R.string.notify_remind_gift_set_dialog_title_no_vibrate);
                 } else {
                     mMakeCardSampleSubtitle.setText(R.string.notify_remind_gift_set_dialog_title);
 
                 }
-                if (JewelryUtils.isNoVibrateJewelry()) {
+                if (JewelryUtils.isCurrentTwo71To75()) {
                     findViewById(R.id.notify_vibration_layout).setVisibility(View.GONE);
                 }
 
@@ -252,7 +252,7 @@ public class NotifySettingActivity extends BaseActivity {
 
         // Flashing is always allowed on jewelry that is neither wide-color nor glitter. On those
         // two kinds it follows the saved "jewelry_glitter_enabled" flag, which defaults to true.
-        flashEnabled = (!JewelryUtils.isWideColorJewelry() && !JewelryUtils.isGlitterJewelry()) || MmkvPrefs.getBoolean(this, "jewelry_glitter_enabled", true);
+        flashEnabled = (!JewelryUtils.isCurrentTwo90Series() && !JewelryUtils.isGlitterJewelry()) || MmkvPrefs.getBoolean(this, "jewelry_glitter_enabled", true);
         if (!flashEnabled) {
             // A dimmed grid signals that color picks are refused, as onColorItemClick shows.
             colorLibraryRecyclerView.setAlpha(0.4f);
@@ -263,7 +263,7 @@ public class NotifySettingActivity extends BaseActivity {
         int columnCount;
         // Wide-color jewelry gets 7 columns and all others 6. The same count goes to the adapter
         // so its layout matches the grid.
-        if (JewelryUtils.isWideColorJewelry()) {
+        if (JewelryUtils.isCurrentTwo90Series()) {
             columnCount = 7;
         } else {
             columnCount = 6;
@@ -402,13 +402,13 @@ public class NotifySettingActivity extends BaseActivity {
         switch (notifyType) {
             case 0:
                 if (!switchChanged) {
-                    if (JewelryUtils.supportsMorse()) {
-                        JewelryManager.getInstance().sendCommand2(notifyModel.getVibrationSeconds(), NotifyRemindSettings.toMorseColor(notifyModel.getFlashColor()));
+                    if (JewelryUtils.isCurrentTwo51To54()) {
+                        JewelryManager.getInstance().sendCommand2(notifyModel.getVibrationSeconds(), NotifyRemindSettings.getColorValue(notifyModel.getFlashColor()));
                     } else {
                         JewelryManager.getInstance().notifyJewelry(notifyModel.getVibrationSeconds(), notifyModel.getFlashColorValue());
                     }
                 }
-                NotifyRemindSettings.setQualazoNotifyModel(this, notifyModel);
+                NotifyRemindSettings.saveQualazoSettings(this, notifyModel);
                 break;
             // The call color is not persisted here. It goes back to the caller through the launch
             // intent as the activity result, and the preview always uses 6 seconds.
@@ -427,10 +427,10 @@ public class NotifySettingActivity extends BaseActivity {
                     Sedentary sedentary = notifyModel.isNotifySwitch() ? Sedentary.getSedentaryData(this) :
                             new Sedentary(false, 0, 0L, 0L, "");
                     JewelryManager.getInstance().sendSedentarySettings(sedentary);
-                    NotifyRemindSettings.setSedentaryNotifyModel(this, notifyModel);
+                    NotifyRemindSettings.saveSedentarySettings(this, notifyModel);
                 } else {
                     JewelryManager.getInstance().sendCommand9(notifyModel.getVibrationSeconds(), notifyModel.getFlashColorValue());
-                    NotifyRemindSettings.setSedentaryNotifyModel(this, notifyModel);
+                    NotifyRemindSettings.saveSedentarySettings(this, notifyModel);
                 }
                 break;
             case 3:
@@ -438,48 +438,48 @@ public class NotifySettingActivity extends BaseActivity {
                     // A walk target of 0 is sent when the step reminder is switched off.
                     int targetNum = notifyModel.isNotifySwitch() ? QualaZoApplication.currentOwner.getWalkTarget() : 0;
                     JewelryManager.getInstance().sendCommand10(targetNum);
-                    if (JewelryUtils.isStepOnlyJewelry()) {
+                    if (JewelryUtils.isCurrentTwo4Series()) {
                         // Step-only jewelry always stores "WHITE", whatever color was picked.
                         notifyModel.setFlashColor("WHITE");
                     }
-                    NotifyRemindSettings.setStepNotifyModel(this, notifyModel);
+                    NotifyRemindSettings.saveStepSettings(this, notifyModel);
                 } else {
                     JewelryManager.getInstance().sendCommand9Alt(notifyModel.getVibrationSeconds(), notifyModel.getFlashColorValue());
-                    if (JewelryUtils.isStepOnlyJewelry()) {
+                    if (JewelryUtils.isCurrentTwo4Series()) {
                         notifyModel.setFlashColor("WHITE");
                     }
-                    NotifyRemindSettings.setStepNotifyModel(this, notifyModel);
+                    NotifyRemindSettings.saveStepSettings(this, notifyModel);
                 }
                 break;
             case 4:
                 if (!switchChanged) {
                     JewelryManager.getInstance().notifyJewelry(notifyModel.getVibrationSeconds(), notifyModel.getFlashColorValue());
                 }
-                NotifyRemindSettings.setFortuneNotifyModel(this, notifyModel);
+                NotifyRemindSettings.saveFortuneSettings(this, notifyModel);
                 break;
             case 5:
                 if (!switchChanged) {
                     JewelryManager.getInstance().notifyJewelry(notifyModel.getVibrationSeconds(), notifyModel.getFlashColorValue());
                 }
-                NotifyRemindSettings.setPeriodNotifyModel(this, notifyModel);
+                NotifyRemindSettings.savePeriodSettings(this, notifyModel);
                 break;
             case 6:
                 if (!switchChanged) {
                     JewelryManager.getInstance().notifyJewelry(notifyModel.getVibrationSeconds(), notifyModel.getFlashColorValue());
                 }
-                NotifyRemindSettings.setWaterTimeNotifyModel(this, notifyModel);
+                NotifyRemindSettings.saveWaterTimeSettings(this, notifyModel);
                 break;
             case 7:
                 if (!switchChanged) {
                     JewelryManager.getInstance().notifyJewelry(notifyModel.getVibrationSeconds(), notifyModel.getFlashColorValue());
                 }
-                NotifyRemindSettings.setWishNotifyModel(this, notifyModel);
+                NotifyRemindSettings.saveWishSettings(this, notifyModel);
                 break;
             case 8:
                 if (!switchChanged) {
                     JewelryManager.getInstance().notifyJewelry(notifyModel.getVibrationSeconds(), notifyModel.getFlashColorValue());
                 }
-                NotifyRemindSettings.setGiftNotifyModel(this, notifyModel);
+                NotifyRemindSettings.saveGiftSettings(this, notifyModel);
                 break;
         }
         // The notify_on or notify_off title is only refreshed here after a successful save path. A

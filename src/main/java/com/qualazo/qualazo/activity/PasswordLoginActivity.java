@@ -275,7 +275,7 @@ public class PasswordLoginActivity extends BaseActivity {
             e.printStackTrace();
         }
         EventBus.onPostReceived("E_LOGIN_SUCCESS", null);
-        ActivityUtils.startActivity(AutoLoginActivity.class);
+        ActivityUtils.finishActivity(AutoLoginActivity.class);
         finish();
     }
 

@@ -60,7 +60,7 @@ import app.jewelry.JewelryUtils;
 
 import app.jewelry.JewelryManager;
 
-import picker.DatePickerDialog;
+import com.qualazo.qualazo.widget.pickerview.TimePickerDialog;
 
 import schedulers.IoSchedulers;
 
@@ -292,7 +292,7 @@ public class PeriodSettingActivity extends BaseActivity {
             mNotifyTimeTv.setText(buildHintText(" 08" + ":" + "00"));
         }
 
-        notifyModel = NotifyRemindSettings.getPeriodNotifyModel(this);
+        notifyModel = NotifyRemindSettings.loadPeriodSettings(this);
         // Without a stored model the rest of setup is skipped: no color grid, no server fetch and
         // no show-status load.
         if (notifyModel == null) {
@@ -422,7 +422,7 @@ public class PeriodSettingActivity extends BaseActivity {
         } catch (ParseException e) {
             time = System.currentTimeMillis();
         }
-        new DatePickerDialog.DatePickerBuilder()
+        new TimePickerDialog.Builder()
                 .setCallBack((dialog, timeInMillis) -> {
                     hasChanges = true; // 任何修改都需要标记
                     // The chosen day is kept only in memory on currentOwner as yyyy-MM-dd and is
@@ -601,7 +601,7 @@ public class PeriodSettingActivity extends BaseActivity {
         if (!fromSwitch) {
             JewelryManager.getInstance().notifyJewelry(notifyModel.getVibrationSeconds(), notifyModel.getFlashColorValue());
         }
-        NotifyRemindSettings.setPeriodNotifyModel(this, notifyModel);
+        NotifyRemindSettings.savePeriodSettings(this, notifyModel);
         EventBus.onPostReceived("E_HOLDER_PERIOD_STATUS", null);
         if (fromSwitch) {
             mCallSwitchTitleTv.setText(notifyModel.isNotifySwitch() ? R.string.notify_on : R.string.notify_off);
@@ -748,14 +748,14 @@ public class PeriodSettingActivity extends BaseActivity {
      */
     private void showEmptyError() {
         CommonMiddleDialog dialog = new CommonMiddleDialog(this);
-        dialog.setMessage(R.string.period_setting_empty_error);
-        dialog.setSureListener(v -> {
+        dialog.setMessageRes(R.string.period_setting_empty_error);
+        dialog.setDefaultSureButton(v -> {
             notifyModel.setNotifySwitch(false);
-            NotifyRemindSettings.setPeriodNotifyModel(this, notifyModel);
+            NotifyRemindSettings.savePeriodSettings(this, notifyModel);
             finish();
             dialog.dismiss();
         });
-        dialog.setCancelText(R.string.give_up);
+        dialog.setCancelResDismiss(R.string.give_up);
         dialog.show();
     }
 }

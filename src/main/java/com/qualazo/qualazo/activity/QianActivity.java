@@ -143,7 +143,7 @@ public class QianActivity extends BaseActivity implements JewelryManager.Connect
         if (shakeMonitor == null) {
             shakeMonitor = new ShakeMonitor(this);
 
-            shakeMonitor.setOnEventListener(new ShakeMonitor.OnEventListener() {
+            shakeMonitor.setOnEventListener(new ShakeMonitor.OnShakeListener() {
                 @Override
                 public void onEvent(int events) {
                     onShake(events);
@@ -174,7 +174,7 @@ public class QianActivity extends BaseActivity implements JewelryManager.Connect
             // One slot per tab, each a third of the screen wide.
             mQianDateCursor.getLayoutParams().width = LocaleUtils.getScreenWidth(this) / 3;
         }
-        mQianContentViewpager.c(new ViewPager.OnPageChangeListener() {
+        mQianContentViewpager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrollStateChanged(int i) {
 
@@ -252,37 +252,37 @@ public class QianActivity extends BaseActivity implements JewelryManager.Connect
         // The first matching jewelry check wins, so the order of checks matters. An index outside
         // 0 to 2 keeps the layout's default text.
         if (index == 0) {
-            if (JewelryUtils.isTouchJewelry(pairedJewelryName)) {
+            if (JewelryUtils.isSupportedSeries(pairedJewelryName)) {
                 qianInfoTv.setText(R.string.has_touch_qian_1);
-            } else if (JewelryUtils.isCtJewelry()) {
+            } else if (JewelryUtils.isCurrentTwo90Series()) {
                 qianInfoTv.setText(R.string.has_touch_qian_ct);
-            } else if (JewelryUtils.isSmJewelry(pairedJewelryName)) {
+            } else if (JewelryUtils.isTwo80Series(pairedJewelryName)) {
                 qianInfoTv.setText(R.string.has_touch_no_vibrate_qian_1_sm);
-            } else if (JewelryUtils.isNoVibrateJewelry(pairedJewelryName)) {
+            } else if (JewelryUtils.isTwo71To75(pairedJewelryName)) {
                 qianInfoTv.setText(R.string.has_touch_no_vibrate_qian_1);
             } else {
                 qianInfoTv.setText(R.string.has_qian_1);
             }
         } else if (index == 1) {
-            if (JewelryUtils.isTouchJewelry(pairedJewelryName)) {
+            if (JewelryUtils.isSupportedSeries(pairedJewelryName)) {
                 qianInfoTv.setText(R.string.has_touch_qian_2);
-            } else if (JewelryUtils.isCtJewelry()) {
+            } else if (JewelryUtils.isCurrentTwo90Series()) {
                 qianInfoTv.setText(R.string.has_touch_qian_ct);
-            } else if (JewelryUtils.isSmJewelry(pairedJewelryName)) {
+            } else if (JewelryUtils.isTwo80Series(pairedJewelryName)) {
                 qianInfoTv.setText(R.string.has_touch_no_vibrate_qian_2_sm);
-            } else if (JewelryUtils.isCurrentNoVibrateJewelry()) {
+            } else if (JewelryUtils.isCurrentTwo71To75()) {
                 qianInfoTv.setText(R.string.has_touch_no_vibrate_qian_2);
             } else {
                 qianInfoTv.setText(R.string.has_qian_2);
             }
         } else if (index == 2) {
-            if (JewelryUtils.isCurrentTouchJewelry()) {
+            if (JewelryUtils.isCurrentSupportedSeries()) {
                 qianInfoTv.setText(R.string.has_touch_qian_3);
-            } else if (JewelryUtils.isCtJewelry()) {
+            } else if (JewelryUtils.isCurrentTwo90Series()) {
                 qianInfoTv.setText(R.string.has_touch_qian_ct);
-            } else if (JewelryUtils.isSmJewelry(pairedJewelryName)) {
+            } else if (JewelryUtils.isTwo80Series(pairedJewelryName)) {
                 qianInfoTv.setText(R.string.has_touch_no_vibrate_qian_3_sm);
-            } else if (JewelryUtils.isCurrentNoVibrateJewelry()) {
+            } else if (JewelryUtils.isCurrentTwo71To75()) {
                 qianInfoTv.setText(R.string.has_touch_no_vibrate_qian_3);
             } else {
                 qianInfoTv.setText(R.string.has_qian_3);

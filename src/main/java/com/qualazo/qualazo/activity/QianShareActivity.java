@@ -122,7 +122,7 @@ public class QianShareActivity extends BaseActivity implements SubscriberListene
                 } else {
                     MobclickAgent.onEvent(QualaZoApplication.appContext, "magic_share_yesOrNo_lucky_click");
                 }
-                WebViewActivity.open(QianShareActivity.this, "http://api2.jewelry.example/v3/Luckdraw/index?type=old", false);
+                WebViewActivity.startMovie(QianShareActivity.this, "http://api2.jewelry.example/v3/Luckdraw/index?type=old", false);
                 QianShareActivity.this.newUserGiftDialog.dismiss();
 
             }
@@ -137,37 +137,37 @@ public class QianShareActivity extends BaseActivity implements SubscriberListene
         findViewById(R.id.common_share_friend_iv).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ShareHelper.getInstance().shareVideo(getPath());
+                ShareHelper.getInstance().shareImageToMoments(getPath());
             }
         });
         findViewById(R.id.common_share_wechat_iv).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ShareHelper.getInstance().shareImage(getPath());
+                ShareHelper.getInstance().shareImageToWechat(getPath());
             }
         });
         findViewById(R.id.common_share_qq_iv).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ShareHelper.getInstance().shareText(getPath());
+                ShareHelper.getInstance().shareImageToQQ(getPath());
             }
         });
         findViewById(R.id.common_share_qzone_iv).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ShareHelper.getInstance().shareImageText(getPath(), QianShareActivity.this.getString(R.string.share_qian_title_info));
+                ShareHelper.getInstance().shareImageToQzone(getPath(), QianShareActivity.this.getString(R.string.share_qian_title_info));
             }
         });
         findViewById(R.id.common_share_weibo_iv).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ShareHelper.getInstance().shareToWeibo(QianShareActivity.this, getPath(), QianShareActivity.this.getString(R.string.share_qian_title_info));
+                ShareHelper.getInstance().shareImageToWeibo(QianShareActivity.this, getPath(), QianShareActivity.this.getString(R.string.share_qian_title_info));
             }
         });
         findViewById(R.id.common_share_twitter_iv).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ShareHelper.getInstance().shareLink(getPath(), QianShareActivity.this.getString(R.string.share_qian_title_info));
+                ShareHelper.getInstance().shareImageToTwitter(getPath(), QianShareActivity.this.getString(R.string.share_qian_title_info));
             }
         });
         if (JewelryUtils.isCurrentTwo4Series()) {

@@ -29,7 +29,7 @@ import com.qualazo.qualazo.bean.holderBean.HttpBaseBean
 import com.qualazo.qualazo.utils.MmkvPrefs
 import com.qualazo.qualazo.utils.ApiClient
 import com.qualazo.qualazo.utils.NotifyRemindSettings
-import com.qualazo.qualazo.widget.GlitterConfirmDialog
+import com.qualazo.qualazo.widget.JewelryGlitterConfirmDialog
 import app.binding.ReminderSettingsBinding
 import app.jewelry.JewelryManager
 import app.jewelry.JewelryState
@@ -223,11 +223,11 @@ class ReminderSettingsActivity : BaseActivity(), SubscriberListener {
                     // Only errorCode 0 updates the stored switches, and any non-zero flag counts
                     // as on. Errors and other codes leave local settings as they were.
                     if (userOptionHttpBaseBean.errorCode == 0) {
-                        NotifyRemindSettings.setQualazoNotify(
+                        NotifyRemindSettings.saveQualazoSwitch(
                             this@ReminderSettingsActivity,
                             userOptionHttpBaseBean.data.qualazo_notify != 0
                         )
-                        NotifyRemindSettings.setConstellationNotify(
+                        NotifyRemindSettings.saveFortuneSwitch(
                             this@ReminderSettingsActivity,
                             userOptionHttpBaseBean.data.constellation_notify != 0
                         )
@@ -402,12 +402,12 @@ class ReminderSettingsActivity : BaseActivity(), SubscriberListener {
                     binding.notifyRemindFortuneLight,
                     binding.notifyRemindFortuneVirbation,
                     binding.notifyRemindFortuneArrow,
-                    NotifyRemindSettings.getFortuneNotifyModel(this)
+                    NotifyRemindSettings.loadFortuneSettings(this)
                 )
             }
 
             REQUESTCODE_CALL -> {
-                initCallItem(NotifyRemindSettings.getCallNotifyModel(this))
+                initCallItem(NotifyRemindSettings.loadCallSettings(this))
             }
 
             REQUESTCODE_STEP -> {
@@ -416,7 +416,7 @@ class ReminderSettingsActivity : BaseActivity(), SubscriberListener {
                     binding.notifyStepLight,
                     binding.notifyStepVirbation,
                     binding.notifyStepArrow,
-                    NotifyRemindSettings.getStepNotifyModel(this)
+                    NotifyRemindSettings.loadStepSettings(this)
                 )
             }
 
@@ -427,7 +427,7 @@ class ReminderSettingsActivity : BaseActivity(), SubscriberListener {
                     binding.notifySedentaryLight,
                     binding.notifySedentaryVirbation,
                     binding.notifySedentaryArrow,
-                    NotifyRemindSettings.getSedentaryNotifyModel(this)
+                    NotifyRemindSettings.loadSedentarySettings(this)
                 )
             }
 
@@ -437,7 +437,7 @@ class ReminderSettingsActivity : BaseActivity(), SubscriberListener {
                     binding.notifyPeriodLight,
                     binding.notifyPeriodVirbation,
                     binding.notifyPeriodArrow,
-                    NotifyRemindSettings.getPeriodNotifyModel(this)
+                    NotifyRemindSettings.loadPeriodSettings(this)
                 )
             }
 
@@ -447,7 +447,7 @@ class ReminderSettingsActivity : BaseActivity(), SubscriberListener {
                     binding.notifyRemindGiftLight,
                     binding.notifyRemindGiftVirbation,
                     binding.notifyRemindGiftArrow,
-                    NotifyRemindSettings.getGiftNotifyModel(this)
+                    NotifyRemindSettings.loadGiftSettings(this)
                 )
             }
         }
@@ -471,8 +471,8 @@ class ReminderSettingsActivity : BaseActivity(), SubscriberListener {
         val builder = view.shapeDrawableBuilder
         val color =
             if (isHighLight) Color.parseColor("#000000") else Color.parseColor("#f5f5f5")
-        builder.i(color)
-        builder.d()
+        builder.setSolidColor(color)
+        builder.intoBackground()
     }
 
     /**
@@ -508,13 +508,13 @@ class ReminderSettingsActivity : BaseActivity(), SubscriberListener {
      */
     private fun saveUserOption() {
         // Only the qualazo and fortune switches go to the server, each sent as 1 or 0.
-        val qualazoNotifyModel = NotifyRemindSettings.getQualazoNotifyModel(this)   // qualazo 提醒
-        val notifyRemindFortuneModel = NotifyRemindSettings.getFortuneNotifyModel(this)  // 每日幸运
+        val qualazoNotifyModel = NotifyRemindSettings.loadQualazoSettings(this)   // qualazo 提醒
+        val notifyRemindFortuneModel = NotifyRemindSettings.loadFortuneSettings(this)  // 每日幸运
 
         // 网路请求：保存使用者提醒偏好
         ApiClient.userOptionApi.saveUserOption(
-            if (qualazoNotifyModel.notifySwitch) 1 else 0,
-            if (notifyRemindFortuneModel.notifySwitch) 1 else 0
+            if (qualazoNotifyModel.isNotifySwitch) 1 else 0,
+            if (notifyRemindFortuneModel.isNotifySwitch) 1 else 0
         ).let {
             launchRequest(it) {
                 finish()
@@ -532,7 +532,7 @@ class ReminderSettingsActivity : BaseActivity(), SubscriberListener {
             binding.notifyStepLight,
             binding.notifyStepVirbation,
             binding.notifyStepArrow,
-            NotifyRemindSettings.getStepNotifyModel(this)
+            NotifyRemindSettings.loadStepSettings(this)
         )
     }
 
@@ -546,7 +546,7 @@ class ReminderSettingsActivity : BaseActivity(), SubscriberListener {
             binding.notifySedentaryLight,
             binding.notifySedentaryVirbation,
             binding.notifySedentaryArrow,
-            NotifyRemindSettings.getSedentaryNotifyModel(this)
+            NotifyRemindSettings.loadSedentarySettings(this)
         )
     }
 
@@ -567,7 +567,7 @@ class ReminderSettingsActivity : BaseActivity(), SubscriberListener {
 
         // While on, ico1 joins glitterIcons once and is shown only if glitter is enabled. When
         // off, it is removed so a later glitter toggle cannot bring it back.
-        if (model.notifySwitch) {
+        if (model.isNotifySwitch) {
             // 提醒开启
             if (!glitterIcons.contains(ico1))
                 glitterIcons.add(ico1)
@@ -598,7 +598,7 @@ class ReminderSettingsActivity : BaseActivity(), SubscriberListener {
      */
     private fun initCallItem(model: JewelryNotifyModel) {
         // A switched-off call reminder hides the whole icon layout and the arrow.
-        if (!model.notifySwitch) {
+        if (!model.isNotifySwitch) {
             switchCallIcos(false)
             binding.callNotifyLayout.visibility = View.GONE
             binding.callNotifyTv.visibility = View.VISIBLE
@@ -745,11 +745,11 @@ class ReminderSettingsActivity : BaseActivity(), SubscriberListener {
         // The custom-colour drawable is tinted with the hex from getColorHex. Every other colour
         // clears the filter because the same ImageView is reused, and an old tint would otherwise
         // stay on the new drawable.
-        val colorRes = NotifyRemindSettings.getColorRes(colorName)
+        val colorRes = NotifyRemindSettings.getColorDrawableRes(colorName)
         imageView.setImageResource(colorRes)
 
         if (colorRes == R.drawable.custom_color_normal) {
-            val resolvedHex = NotifyRemindSettings.getColorHex(colorName)
+            val resolvedHex = NotifyRemindSettings.getColorHexByName(colorName)
             imageView.setColorFilter(Color.parseColor(resolvedHex))
         } else {
             imageView.colorFilter = null
@@ -818,7 +818,7 @@ class ReminderSettingsActivity : BaseActivity(), SubscriberListener {
         displayCheckView(mappedProgress)
 
         // 更新最後觸碰顏色
-        currentTouchColor = NotifyRemindSettings.getJewColorName(settings.touchColor)
+        currentTouchColor = NotifyRemindSettings.colorNameFromHex(settings.touchColor)
         setSelectColor(binding.ivCustomizeTouchColor, currentTouchColor)
 
         // 更新各提醒項
@@ -832,8 +832,8 @@ class ReminderSettingsActivity : BaseActivity(), SubscriberListener {
         // Writes the keys updateUIFromSP reads, so a later load from storage matches the device.
         MmkvPrefs.put(this, "jewelry_glitter_enabled", settings.isGlitterEnabled)
         MmkvPrefs.put(this, "select_vibration_index_tag", settings.vibrationIntensity)
-        val colorName = NotifyRemindSettings.getJewColorName(settings.touchColor)
-        MmkvPrefs.put(this, NotifyRemindSettings.touchColorKey, colorName)
+        val colorName = NotifyRemindSettings.colorNameFromHex(settings.touchColor)
+        MmkvPrefs.put(this, NotifyRemindSettings.customTouchColorKey, colorName)
     }
 
     /**
@@ -867,7 +867,7 @@ class ReminderSettingsActivity : BaseActivity(), SubscriberListener {
         displayCheckView(mappedProgress)
 
         currentTouchColor =
-            MmkvPrefs.getString(this, NotifyRemindSettings.touchColorKey, "RED")
+            MmkvPrefs.getString(this, NotifyRemindSettings.customTouchColorKey, "RED")
         setSelectColor(binding.ivCustomizeTouchColor, currentTouchColor)
 
         refreshAllNotifyItems()
@@ -880,41 +880,41 @@ class ReminderSettingsActivity : BaseActivity(), SubscriberListener {
         // Cleared first so icons of rows now switched off do not stay in the list. Each builder
         // below adds back its icon only while its reminder is on.
         glitterIcons.clear()
-        initCallItem(NotifyRemindSettings.getCallNotifyModel(this))
+        initCallItem(NotifyRemindSettings.loadCallSettings(this))
         initCommonItem(
             binding.notifyRemindFortuneWay,
             binding.notifyRemindFortuneLight,
             binding.notifyRemindFortuneVirbation,
             binding.notifyRemindFortuneArrow,
-            NotifyRemindSettings.getFortuneNotifyModel(this)
+            NotifyRemindSettings.loadFortuneSettings(this)
         )
         initCommonItem(
             binding.notifySedentaryWay,
             binding.notifySedentaryLight,
             binding.notifySedentaryVirbation,
             binding.notifySedentaryArrow,
-            NotifyRemindSettings.getSedentaryNotifyModel(this)
+            NotifyRemindSettings.loadSedentarySettings(this)
         )
         initCommonItem(
             binding.notifyRemindGiftWay,
             binding.notifyRemindGiftLight,
             binding.notifyRemindGiftVirbation,
             binding.notifyRemindGiftArrow,
-            NotifyRemindSettings.getGiftNotifyModel(this)
+            NotifyRemindSettings.loadGiftSettings(this)
         )
         initCommonItem(
             binding.notifyRemindStepWay,
             binding.notifyStepLight,
             binding.notifyStepVirbation,
             binding.notifyStepArrow,
-            NotifyRemindSettings.getStepNotifyModel(this)
+            NotifyRemindSettings.loadStepSettings(this)
         )
         initCommonItem(
             binding.notifyRemindPeriodWay,
             binding.notifyPeriodLight,
             binding.notifyPeriodVirbation,
             binding.notifyPeriodArrow,
-            NotifyRemindSettings.getPeriodNotifyModel(this)
+            NotifyRemindSettings.loadPeriodSettings(this)
         )
     }
 
@@ -946,7 +946,7 @@ class ReminderSettingsActivity : BaseActivity(), SubscriberListener {
         // it on applies at once.
         if (!isChecked) {
             // 要关 -> 警告 Dialog
-            GlitterConfirmDialog(
+            JewelryGlitterConfirmDialog(
                 this,
                 {
                     binding.switchJewelryGlitter.isChecked = false

@@ -1,5 +1,7 @@
 package com.qualazo.qualazo.activity;
 
+import com.qualazo.qualazo.utils.NotifyRemindSettings;
+
 import android.animation.ObjectAnimator;
 import android.animation.ValueAnimator;
 import android.content.ContentUris;
@@ -14,7 +16,7 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.provider.ContactsContract;
 import android.provider.Settings;
-import android.support.v4.graphics.ColorUtils;
+import androidx.core.graphics.ColorUtils;
 import android.text.TextUtils;
 import android.view.View;
 import android.view.Window;
@@ -33,19 +35,21 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.baidu.location.BDLocation;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.qualazo.library.util.DisplayUtil;
 import common.Logger;
 import com.qualazo.qualazo.R;
 import com.qualazo.qualazo.QualaZoApplication;
-import com.qualazo.qualazo.bean.CallRamindContact;
+import com.qualazo.qualazo.bean.CallRemindContact;
 import com.qualazo.qualazo.bean.SosContactsBean;
+import com.qualazo.qualazo.utils.EdgeToEdgeUtils;
 import com.qualazo.qualazo.utils.ApiClient;
 import com.qualazo.qualazo.utils.NotifyUtils;
 import com.qualazo.qualazo.utils.MmkvPrefs;
 import com.qualazo.qualazo.utils.ToastUtils;
+import com.qualazo.qualazo.utils.location.MapLocationClient;
+import com.qualazo.qualazo.utils.location.MyMapLocationClientOption;
 import com.qualazo.qualazo.widget.CommonDialog;
 import com.qualazo.qualazo.widget.PullZoomScrollView;
 
@@ -116,7 +120,7 @@ public class SOSActivity extends BaseActivity {
 		// 设置顶部bar
 		setupTopBar();
 		//判断开关状态
-		boolean isNotifyOn = NotifyUtils.isSosOn(this);
+		boolean isNotifyOn = NotifyRemindSettings.isSosSwitchOn(this);
 		// Contacts are drawn first. applySwitchState then shows the SOS message with "***" in the
 		// address slot until a location arrives.
 		loadContacts(isNotifyOn);
@@ -137,7 +141,7 @@ public class SOSActivity extends BaseActivity {
 		View topBarBackgroundObject = getTopBarBackgroundObject();
 		topBarBackgroundObject.setVisibility(View.VISIBLE);
 		topBarBackgroundObject.setAlpha(0);
-		setStateBarTintColor(0x33000000);
+		EdgeToEdgeUtils.setStatusBarColorForUnifiedTopBar(this, 0x33000000);
 		setTopTitleColor(0xFF000000);
 		setTopTitle(R.string.sos);
 		setTopBackIcon(R.drawable.back_icon_black);
@@ -156,18 +160,21 @@ public class SOSActivity extends BaseActivity {
 	}
 
 	/**
-	 * Does nothing if there is no location client. A running client is asked for one more fix, and
-	 * a stopped one is started. The result comes back to onReceivedLocation.
+	 * Creates the location client once and asks it for one fix. The fix is posted on EventBus and
+	 * comes back to onReceivedLocation.
 	 */
 	private void startLocationService() {
-		if (QualaZoApplication.instance.locationClient != null) {
-			if (QualaZoApplication.instance.locationClient.isStarted()) {
-				QualaZoApplication.instance.locationClient.requestLocation();
-			} else {
-				QualaZoApplication.instance.locationClient.start();
-			}
+		if (locationClient == null) {
+			locationClient = MapLocationClient.create(this);
+			MyMapLocationClientOption option = new MyMapLocationClientOption();
+			option.setSingleUpdate(true);
+			locationClient.setOption(option);
+			locationClient.setListener(info -> EventBus.getDefault().post(info));
 		}
+		locationClient.start();
 	}
+
+	private MapLocationClient locationClient;
 
 	/**
 	 * Set in onScrolled and read when scrolling goes idle: 1 means scrolled to the bottom, 2 at
@@ -175,17 +182,23 @@ public class SOSActivity extends BaseActivity {
 	 */
 	int scrollState;
 	/**
-	 * Runs on the main thread, so it can update the message view directly. The character "在" is
-	 * removed from the location description before it is appended to the address.
+	 * Runs on the main thread, so it can update the message view directly. The address is the
+	 * fix's country, province and city.
 	 */
 	@Subscribe(threadMode = ThreadMode.MAIN)
-	public void onReceivedLocation(BDLocation locaion) {
-		String address = locaion.getAddrStr() + locaion.getLocationDescribe().replace("在", "");
-		Logger.log("location:" + locaion.getAddrStr());
+	public void onReceivedLocation(MapLocationClient.LocationInfo locaion) {
+		// A refused location permission (errorCode -1) leaves the "***" placeholder.
+		if (locaion.getErrorCode() != 0) {
+			return;
+		}
+		String address = TextUtils.equals(locaion.getProvince(), locaion.getCity())
+				? locaion.getNation() + " " + locaion.getProvince()
+				: locaion.getNation() + " " + locaion.getProvince() + " " + locaion.getCity();
+		Logger.log("location:" + address);
 		EventBus.getDefault().unregister(this);
 		// The client is stopped after this fix, so the message keeps this address for the rest of
 		// this screen's life.
-		QualaZoApplication.instance.locationClient.stop();
+		locationClient.stopUpdates();
 		String nickName = QualaZoApplication.currentOwner.getNickName();
 		String phone = QualaZoApplication.currentOwner.getPhone();
 		// A number starting with "86" gets a leading "+", e.g. "86123" becomes "+86123". Other
@@ -258,11 +271,11 @@ public class SOSActivity extends BaseActivity {
 				// At the top the status bar goes back to the translucent tint and the state is
 				// forced to 2. Anywhere else the tint is opaque black.
 				if (scrollY == 0) {
-					setStateBarTintColor(0X33000000);
+					EdgeToEdgeUtils.setStatusBarColorForUnifiedTopBar(SOSActivity.this, 0X33000000);
 					scrollState = 2;
 					return;
 				} else {
-					setStateBarTintColor(0xFF000000);
+					EdgeToEdgeUtils.setStatusBarColorForUnifiedTopBar(SOSActivity.this, 0xFF000000);
 				}
 			}
 
@@ -362,13 +375,13 @@ public class SOSActivity extends BaseActivity {
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 		if (data != null && requestCode == 11) {
-			ArrayList<CallRamindContact> callRamindContacts = data.getParcelableArrayListExtra("contact");
+			ArrayList<CallRemindContact> callRamindContacts = data.getParcelableArrayListExtra("contact");
 			if (sosContacts == null) {
 				sosContacts = new ArrayList<>();
 			}
 			// The picker result replaces the whole list, and null entries are skipped.
 			sosContacts.clear();
-			for (CallRamindContact contact : callRamindContacts) {
+			for (CallRemindContact contact : callRamindContacts) {
 				if (contact == null) {
 					continue;
 				}

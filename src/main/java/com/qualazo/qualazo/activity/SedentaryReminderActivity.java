@@ -110,7 +110,7 @@ public class SedentaryReminderActivity extends BaseActivity implements
 	private void initVibrationAndColors() {
 		mLongVibrationTv.setOnClickListener(this);
 		mShortVibrationTv.setOnClickListener(this);
-		notifyModel = NotifyRemindSettings.getSedentaryModel(this);
+		notifyModel = NotifyRemindSettings.loadSedentarySettings(this);
 		// Only 3 and 6 are styled. Any other value leaves both buttons with their layout
 		// background.
 		switch (notifyModel.getVibrationSeconds()) {
@@ -129,7 +129,7 @@ public class SedentaryReminderActivity extends BaseActivity implements
 		// The same span count goes to the layout manager and the adapter, so the two agree on the
 		// row width.
 		int spanCount = 6;
-		if (JewelryUtils.isLargeColorPalette()) {
+		if (JewelryUtils.isCurrentTwo90Series()) {
 			spanCount = 7;
 		}
 
@@ -254,10 +254,10 @@ public class SedentaryReminderActivity extends BaseActivity implements
 				sedentary = new Sedentary(false, 0, 0, 0, "");
 			}
 			JewelryManager.getInstance().sendSedentarySettings(sedentary);
-			NotifyRemindSettings.saveSedentaryModel(this, notifyModel);
+			NotifyRemindSettings.saveSedentarySettings(this, notifyModel);
 		} else {
 			JewelryManager.getInstance().sendVibrationColorSettings(notifyModel.getVibrationSeconds(), notifyModel.getFlashColorValue());
-			NotifyRemindSettings.saveSedentaryModel(this, notifyModel);
+			NotifyRemindSettings.saveSedentarySettings(this, notifyModel);
 		}
 	}
 
@@ -433,7 +433,7 @@ public class SedentaryReminderActivity extends BaseActivity implements
 							notifyModel.setNotifySwitch(isChecked);
 							JewelryManager.getInstance().sendSedentarySettings(sedentary);
 
-							MmkvPrefs.put(SedentaryReminderActivity.this, NotifyRemindSettings.SEDENTARY_SWITCH_KEY, isChecked);
+							MmkvPrefs.put(SedentaryReminderActivity.this, NotifyRemindSettings.sedentarySwitchKey, isChecked);
 						}
 					}
 				});
@@ -536,7 +536,7 @@ public class SedentaryReminderActivity extends BaseActivity implements
 				"repeatRemind", "01234"));
 		JewelryManager.getInstance().sendSedentarySettings(sedentary);
 		// Turns the stored switch on without going through the checkbox listener.
-		MmkvPrefs.put(this, NotifyRemindSettings.SEDENTARY_SWITCH_KEY, true);
+		MmkvPrefs.put(this, NotifyRemindSettings.sedentarySwitchKey, true);
 	}
 
 	private void initData() {
@@ -546,7 +546,7 @@ public class SedentaryReminderActivity extends BaseActivity implements
 
 		// Defaults when nothing is stored: 60 minutes, 09:00 to 18:00, repeat "01234".
 		sedentary = new Sedentary(
-				MmkvPrefs.getBoolean(this, NotifyRemindSettings.SEDENTARY_SWITCH_KEY, NotifyRemindSettings.SEDENTARY_SWITCH_DEFAULT),
+				MmkvPrefs.getBoolean(this, NotifyRemindSettings.sedentarySwitchKey, NotifyRemindSettings.sedentarySwitchDefault),
 				MmkvPrefs.getInt(this, "sitWhenlong", 60),
 				MmkvPrefs.getLong(this, "startTime",
 						DateUtils.parseWithPattern("HH:mm", "09:00")),

@@ -99,8 +99,7 @@ public class SelectCityActivity extends BaseActivity {
       locationHelper = MapLocationClient.create(this);
       locationOption = new MyMapLocationClientOption();
       locationHelper.setListener(locationInfo -> this.onLocationChanged(locationInfo));
-      locationOption.setLocationMode(MyMapLocationClientOption.MyMapLocationMode.PRIORITY_HIGH_ACCURACY);
-      locationOption.setNeedAddress(true);
+      locationOption.setMode(MyMapLocationClientOption.MyMapLocationMode.PRIORITY_HIGH_ACCURACY);
       locationHelper.setOption(locationOption);
     }
     locationHelper.start();

@@ -203,9 +203,9 @@ public class SelectCoupleActivity extends BaseActivity {
                 requestCouple(phone);
             } else {
                 CommonMiddleDialog confirmDialog = new CommonMiddleDialog(SelectCoupleActivity.this);
-                confirmDialog.setInfoText(SelectCoupleActivity.this.getString(R.string.phone_warn_info_start_with_0_for_couple));
-                confirmDialog.setConfirmText(SelectCoupleActivity.this.getString(R.string.confirm), view1 -> onWarningConfirmed(phone, confirmDialog, view1));
-                confirmDialog.setCancel(R.string.cancel, view1 -> confirmDialog.dismiss());
+                confirmDialog.setInfo(SelectCoupleActivity.this.getString(R.string.phone_warn_info_start_with_0_for_couple));
+                confirmDialog.setSureButton(SelectCoupleActivity.this.getString(R.string.confirm), view1 -> onWarningConfirmed(phone, confirmDialog, view1));
+                confirmDialog.setCancelRes(R.string.cancel, view1 -> confirmDialog.dismiss());
                 confirmDialog.show();
             }
         });
@@ -232,9 +232,9 @@ public class SelectCoupleActivity extends BaseActivity {
     private void showContactPermissionDialog() {
         CommonMiddleDialog dialog = new CommonMiddleDialog(this);
         dialog.setTitle(R.string.allow_dialog_title);
-        dialog.setInfo(R.string.allow_dialog_info);
-        dialog.setCancelText(R.string.allow_dialog_deny);
-        dialog.setConfirm(R.string.allow_dialog_allow, view -> onContactPermissionAllowed(dialog, view));
+        dialog.setInfoRes(R.string.allow_dialog_info);
+        dialog.setCancelResDismiss(R.string.allow_dialog_deny);
+        dialog.setSureButtonRes(R.string.allow_dialog_allow, view -> onContactPermissionAllowed(dialog, view));
         dialog.show();
     }
 }

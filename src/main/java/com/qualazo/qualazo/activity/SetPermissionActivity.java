@@ -173,11 +173,11 @@ public class SetPermissionActivity extends BaseActivity {
         }
 
         // 免打扰权限
-        if (PermissionHelper.isNotificationBlocked()) {
+        if (PermissionHelper.isNotificationFilterActive()) {
             permissionItems.add(new PermissionItemBean(5,
                     getString(R.string.page_permission_close_no_disturb),
                     getString(R.string.page_permission_close_no_disturb_des),
-                            PermissionHelper.isNotificationBlocked() ? 0 : 1));
+                            PermissionHelper.isNotificationFilterActive() ? 0 : 1));
         }
 
         // With power saving on, point selectedPosition at the battery-optimisation row (id 3) and
@@ -450,12 +450,12 @@ public class SetPermissionActivity extends BaseActivity {
                 break;
             case 13: // 免打扰结果
                 // Inverted as well: done only while notifications are not blocked.
-                permissionItems.get(selectedPosition).setPermissionState(PermissionHelper.isNotificationBlocked() ? 0 : 1);
+                permissionItems.get(selectedPosition).setPermissionState(PermissionHelper.isNotificationFilterActive() ? 0 : 1);
                 permissionAdapter.notifyItemChanged(selectedPosition);
                 break;
             case 14: // Vivo后台活动权限结果
                 permissionItems.get(selectedPosition).setPermissionState(
-                    PermissionHelper.isFeatureEnabled() ? 1 : 0
+                    AppUtils.isNotificationListenerEnabled() ? 1 : 0
                 );
                 permissionAdapter.notifyItemChanged(selectedPosition);
                 break;

@@ -174,7 +174,7 @@ public class ShareConstellationActivity extends BaseActivity implements Subscrib
                 }else{
                     MobclickAgent.onEvent(QualaZoApplication.appContext,"magic_share_heroscope_lucky_click");
                 }
-                WebViewActivity.loadUrl(ShareConstellationActivity.this, "http://api2.shop.example/v3/Luckdraw/index?type=old", false);
+                WebViewActivity.startMovie(ShareConstellationActivity.this, "http://api2.shop.example/v3/Luckdraw/index?type=old", false);
                 newUserGiftDialog.dismiss();
             }
         }, new View.OnClickListener() {
@@ -186,19 +186,19 @@ public class ShareConstellationActivity extends BaseActivity implements Subscrib
         findViewById(R.id.common_share_friend_iv).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ShareHelper.getInstance().shareVideo(getPath());
+                ShareHelper.getInstance().shareImageToMoments(getPath());
             }
         });
         findViewById(R.id.common_share_wechat_iv).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ShareHelper.getInstance().shareImage(getPath());
+                ShareHelper.getInstance().shareImageToWechat(getPath());
             }
         });
         findViewById(R.id.common_share_qq_iv).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ShareHelper.getInstance().shareText(getPath());
+                ShareHelper.getInstance().shareImageToQQ(getPath());
             }
         });
         findViewById(R.id.common_share_qzone_iv).setOnClickListener(new View.OnClickListener() {
@@ -206,19 +206,19 @@ public class ShareConstellationActivity extends BaseActivity implements Subscrib
             public void onClick(View v) {
                 // Colons are stripped from the title only in the shared text. The on-screen title
                 // set in showData keeps them.
-                ShareHelper.getInstance().shareImageText(getPath(), getString(R.string.share_con_title, title).replace(":", ""));
+                ShareHelper.getInstance().shareImageToQzone(getPath(), getString(R.string.share_con_title, title).replace(":", ""));
             }
         });
         findViewById(R.id.common_share_weibo_iv).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ShareHelper.getInstance().shareToWeibo(ShareConstellationActivity.this, getPath(), getString(R.string.share_con_title, title).replace(":", ""));
+                ShareHelper.getInstance().shareImageToWeibo(ShareConstellationActivity.this, getPath(), getString(R.string.share_con_title, title).replace(":", ""));
             }
         });
         findViewById(R.id.common_share_twitter_iv).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ShareHelper.getInstance().shareLink(getPath(), getString(R.string.share_con_title, title).replace(":", ""));
+                ShareHelper.getInstance().shareImageToTwitter(getPath(), getString(R.string.share_con_title, title).replace(":", ""));
             }
         });
     }

@@ -149,7 +149,7 @@ public class ShareStepActivity extends BaseActivity implements SubscriberListene
                 } else {
                     MobclickAgent.onEvent(QualaZoApplication.appContext, "magic_share_step_lucky_click");
                 }
-                WebViewActivity.openUrl(ShareStepActivity.this, "http://api2.acme.example/v3/Luckdraw/index?type=old", false);
+                WebViewActivity.startMovie(ShareStepActivity.this, "http://api2.acme.example/v3/Luckdraw/index?type=old", false);
                 newUserGiftDialog.dismiss();
             }
         }, new View.OnClickListener() {
@@ -161,37 +161,37 @@ public class ShareStepActivity extends BaseActivity implements SubscriberListene
         findViewById(R.id.common_share_friend_iv).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ShareHelper.getInstance().shareVideo(getPath());
+                ShareHelper.getInstance().shareImageToMoments(getPath());
             }
         });
         findViewById(R.id.common_share_wechat_iv).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ShareHelper.getInstance().shareImage(getPath());
+                ShareHelper.getInstance().shareImageToWechat(getPath());
             }
         });
         findViewById(R.id.common_share_qq_iv).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ShareHelper.getInstance().shareText(getPath());
+                ShareHelper.getInstance().shareImageToQQ(getPath());
             }
         });
         findViewById(R.id.common_share_qzone_iv).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ShareHelper.getInstance().shareImageText(getPath(), getString(R.string.share_step_title_info).replace(":", ""));
+                ShareHelper.getInstance().shareImageToQzone(getPath(), getString(R.string.share_step_title_info).replace(":", ""));
             }
         });
         findViewById(R.id.common_share_weibo_iv).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ShareHelper.getInstance().shareToWeibo(ShareStepActivity.this, getPath(), getString(R.string.share_step_title_info).replace(":", ""));
+                ShareHelper.getInstance().shareImageToWeibo(ShareStepActivity.this, getPath(), getString(R.string.share_step_title_info).replace(":", ""));
             }
         });
         findViewById(R.id.common_share_twitter_iv).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ShareHelper.getInstance().shareLink(getPath(), getString(R.string.share_step_title_info).replace(":", ""));
+                ShareHelper.getInstance().shareImageToTwitter(getPath(), getString(R.string.share_step_title_info).replace(":", ""));
             }
         });
     }

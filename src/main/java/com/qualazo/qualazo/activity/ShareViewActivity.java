@@ -80,8 +80,7 @@ public class ShareViewActivity extends BaseActivity {
     // The intent must carry "pref_share", because the next line reads from it with no null check.
     shareUtils = (ShareUtils) getIntent().getParcelableExtra("pref_share");
     shareTextEt.setText(shareUtils.getText());
-    loadingDialog = new LoadingDialog(this);
-    loadingDialog.setLoadingText(R.string.loadding);
+    loadingDialog = new LoadingDialog(this, getString(R.string.loadding));
     shareImageIv.setImageBitmap(BitmapFactory.decodeFile(shareUtils.getImagePath()));
   }
   //开始分享
@@ -108,7 +107,7 @@ public class ShareViewActivity extends BaseActivity {
     facebook.setPlatformActionListener(platformListener); // 设置分享事件回调
     // 执行图文分享
     facebook.share(sp);
-    loadingDialog.showLoading();
+    loadingDialog.show();
   }
   //分享监听器
   public PlatformActionListener platformListener = new PlatformActionListener() {
@@ -166,16 +165,16 @@ public class ShareViewActivity extends BaseActivity {
           // Uses the application context because finish() below ends the activity while the toast
           // is still showing.
           ToastUtils.showShortRes(QualaZoApplication.appContext, R.string.share_complete);
-          loadingDialog.dismissLoading();
+          loadingDialog.dismiss();
           finish();
           break;
         case 2:
           ToastUtils.showShortRes(ShareViewActivity.this, R.string.share_cancel);
-          loadingDialog.dismissLoading();
+          loadingDialog.dismiss();
           break;
         case 3:
           ToastUtils.showShortRes(ShareViewActivity.this, R.string.share_error);
-          loadingDialog.dismissLoading();
+          loadingDialog.dismiss();
           break;
       }
       return true;

@@ -360,7 +360,7 @@ public class SleepStatisticActivity extends BaseActivity implements SleepDayView
             case 1:
                 long sleepTime = weekMillis * weekOffset + System.currentTimeMillis();
                 // The label shows the start and end of the week at weekOffset, matching bar 3.
-                rangeText = AppUtils.formatDate(DateUtils.startOfWeekFirstDay(sleepTime), LocaleUtils.isChinese(this)) + " - " + AppUtils.formatDate(DateUtils.getWeekEnd(sleepTime), LocaleUtils.isChinese(this));
+                rangeText = AppUtils.formatDateString(DateUtils.formatDay(DateUtils.startOfWeekFirstDay(sleepTime)), LocaleUtils.isChinese(this)) + " - " + AppUtils.formatDateString(DateUtils.formatDay(DateUtils.startOfWeek(sleepTime)), LocaleUtils.isChinese(this));
                 mDateTv.setText(rangeText);
                 if (weekOffset >= -3) {
                     mRightClickIv.setImageResource(R.drawable.sleep_right_disable);
@@ -380,7 +380,7 @@ public class SleepStatisticActivity extends BaseActivity implements SleepDayView
     }
 
     private void loadDay(final long sleepTime) {
-        dayDateText = AppUtils.formatDate(sleepTime, LocaleUtils.isChinese(this));
+        dayDateText = AppUtils.formatDateString(DateUtils.formatDay(sleepTime), LocaleUtils.isChinese(this));
         mDateTv.setText(dayDateText);
         // The cache key is the yyyy-MM-dd form of sleepTime in the default time zone, so any
         // moment within the same calendar day hits the same entry.
@@ -464,7 +464,7 @@ public class SleepStatisticActivity extends BaseActivity implements SleepDayView
         Logger.log("aab sleepTime DateUtil.getWeekStart(targetMillions) = " + DateUtils.formatDateTime(DateUtils.startOfWeekFirstDay(sleepTime)));
 
         // The request bounds are the start and end of the weekOffset week, in seconds.
-        ApiClient.sleepApi.getWeekSleep("week", DateUtils.startOfWeekFirstDay(sleepTime) / 1000, DateUtils.getWeekEnd(sleepTime) / 1000)
+        ApiClient.sleepApi.getWeekSleep("week", DateUtils.startOfWeekFirstDay(sleepTime) / 1000, DateUtils.startOfWeek(sleepTime) / 1000)
                 .compose(ApiClient.applySchedulers()).subscribe(new rx.Observer<HttpBaseBean<List<SleepWeekBean>>>() {
             @Override
             public void onCompleted() {
@@ -488,10 +488,10 @@ public class SleepStatisticActivity extends BaseActivity implements SleepDayView
                         // A non-empty response is read as at least four entries, oldest first,
                         // matching bars 0 to 3 left to right. Each bar gets light and deep minutes
                         // plus the shared maximum for scaling.
-                        weekView0.setData(weekBeans.get(0).getAverage_light_sleep(), weekBeans.get(0).getAverage_deep_sleep(), maxWeekSleep);
-                        weekView1.setData(weekBeans.get(1).getAverage_light_sleep(), weekBeans.get(1).getAverage_deep_sleep(), maxWeekSleep);
-                        weekView2.setData(weekBeans.get(2).getAverage_light_sleep(), weekBeans.get(2).getAverage_deep_sleep(), maxWeekSleep);
-                        weekView3.setData(weekBeans.get(3).getAverage_light_sleep(), weekBeans.get(3).getAverage_deep_sleep(), maxWeekSleep);
+                        weekView0.setSleepData(weekBeans.get(0).getAverage_light_sleep(), weekBeans.get(0).getAverage_deep_sleep(), maxWeekSleep);
+                        weekView1.setSleepData(weekBeans.get(1).getAverage_light_sleep(), weekBeans.get(1).getAverage_deep_sleep(), maxWeekSleep);
+                        weekView2.setSleepData(weekBeans.get(2).getAverage_light_sleep(), weekBeans.get(2).getAverage_deep_sleep(), maxWeekSleep);
+                        weekView3.setSleepData(weekBeans.get(3).getAverage_light_sleep(), weekBeans.get(3).getAverage_deep_sleep(), maxWeekSleep);
 
                         // After new data arrives, the newest bar is selected and its figures fill
                         // the detail panel.
@@ -565,7 +565,7 @@ public class SleepStatisticActivity extends BaseActivity implements SleepDayView
         }
 
         // The month request sends second-based bounds taken from the parsed first-of-month time.
-        ApiClient.sleepApi.getWeekSleep("month", DateUtils.getMonthStart(time) / 1000, DateUtils.getMonthEnd(time) / 1000).compose(ApiClient.applySchedulers()).subscribe(new rx.Observer<HttpBaseBean<List<SleepWeekBean>>>() {
+        ApiClient.sleepApi.getWeekSleep("month", DateUtils.startOfMonth(time) / 1000, DateUtils.endOfMonth(time) / 1000).compose(ApiClient.applySchedulers()).subscribe(new rx.Observer<HttpBaseBean<List<SleepWeekBean>>>() {
             @Override
             public void onCompleted() {
 
@@ -588,10 +588,10 @@ public class SleepStatisticActivity extends BaseActivity implements SleepDayView
                         }
                         // A non-empty response is read as at least four entries, oldest month
                         // first, matching bars 0 to 3.
-                        monthView0.setData(monthBeans.get(0).getAverage_light_sleep(), monthBeans.get(0).getAverage_deep_sleep(), maxMonthSleep);
-                        monthView1.setData(monthBeans.get(1).getAverage_light_sleep(), monthBeans.get(1).getAverage_deep_sleep(), maxMonthSleep);
-                        monthView2.setData(monthBeans.get(2).getAverage_light_sleep(), monthBeans.get(2).getAverage_deep_sleep(), maxMonthSleep);
-                        monthView3.setData(monthBeans.get(3).getAverage_light_sleep(), monthBeans.get(3).getAverage_deep_sleep(), maxMonthSleep);
+                        monthView0.setSleepData(monthBeans.get(0).getAverage_light_sleep(), monthBeans.get(0).getAverage_deep_sleep(), maxMonthSleep);
+                        monthView1.setSleepData(monthBeans.get(1).getAverage_light_sleep(), monthBeans.get(1).getAverage_deep_sleep(), maxMonthSleep);
+                        monthView2.setSleepData(monthBeans.get(2).getAverage_light_sleep(), monthBeans.get(2).getAverage_deep_sleep(), maxMonthSleep);
+                        monthView3.setSleepData(monthBeans.get(3).getAverage_light_sleep(), monthBeans.get(3).getAverage_deep_sleep(), maxMonthSleep);
                         selectMonthTab(3);
 
                         mMonthNoneTv.setVisibility(View.GONE);
@@ -617,12 +617,12 @@ public class SleepStatisticActivity extends BaseActivity implements SleepDayView
      */
     private void setWeekLabel(TextView textView, long millions) {
         long current = System.currentTimeMillis();
-        if (TextUtils.equals(DateUtils.formatWeek(millions), DateUtils.formatWeek(current))) {
+        if (TextUtils.equals(DateUtils.formatWeekStartFull(millions), DateUtils.formatWeekStartFull(current))) {
             textView.setText(R.string.sleep_this_week);
-        } else if (TextUtils.equals(DateUtils.formatWeek(millions), DateUtils.formatWeek(current - weekMillis))) {
+        } else if (TextUtils.equals(DateUtils.formatWeekStartFull(millions), DateUtils.formatWeekStartFull(current - weekMillis))) {
             textView.setText(R.string.sleep_last_week);
         } else {
-            textView.setText(DateUtils.formatWeekStart(millions) + "-\n " + DateUtils.formatWeekEnd(millions));
+            textView.setText(DateUtils.formatWeekStartAlt(millions) + "-\n " + DateUtils.formatWeekStart(millions));
         }
     }
 
@@ -634,7 +634,7 @@ public class SleepStatisticActivity extends BaseActivity implements SleepDayView
         dayViewGroup = new SleepDayViewGroup(this);
         groupParams = new ConstraintLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         itemParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.MATCH_PARENT);
-        LinearLayout.LayoutParams lineParams = new LinearLayout.LayoutParams(AppUtils.dp2px(this, 1), ViewGroup.LayoutParams.MATCH_PARENT);
+        LinearLayout.LayoutParams lineParams = new LinearLayout.LayoutParams(AppUtils.dpToPx(this, 1), ViewGroup.LayoutParams.MATCH_PARENT);
         LinearLayout.LayoutParams vParams = new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.MATCH_PARENT);
         vParams.weight = 1;
         // Each pass adds a divider followed by a weight-1 spacer. The last divider after the loop
@@ -657,7 +657,7 @@ public class SleepStatisticActivity extends BaseActivity implements SleepDayView
      * share the leftover width equally.
      */
     private void initWeekViews() {
-        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(AppUtils.dp2px(this, 43), ViewGroup.LayoutParams.MATCH_PARENT);
+        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(AppUtils.dpToPx(this, 43), ViewGroup.LayoutParams.MATCH_PARENT);
         params.gravity = Gravity.BOTTOM;
         LinearLayout.LayoutParams vParams = new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.MATCH_PARENT);
         vParams.weight = 1;
@@ -681,31 +681,31 @@ public class SleepStatisticActivity extends BaseActivity implements SleepDayView
             // Bar i shows the week (3 - i) weeks before the weekOffset week, matching the labels
             // set in loadWeek.
             long sleepTime = weekMillis * weekOffset - weekMillis * 3 + System.currentTimeMillis();
-            rangeText = AppUtils.formatDate(DateUtils.startOfWeekFirstDay(sleepTime), LocaleUtils.isChinese(this)) + " - " + AppUtils.formatDate(DateUtils.getWeekEnd(sleepTime), LocaleUtils.isChinese(this));
+            rangeText = AppUtils.formatDateString(DateUtils.formatDay(DateUtils.startOfWeekFirstDay(sleepTime)), LocaleUtils.isChinese(this)) + " - " + AppUtils.formatDateString(DateUtils.formatDay(DateUtils.startOfWeek(sleepTime)), LocaleUtils.isChinese(this));
             mDateTv.setText(rangeText);
         });
         weekView1.setOnClickListener(v4 -> {
             selectWeekTab(1);
             long sleepTime = weekMillis * weekOffset - weekMillis * 2 + System.currentTimeMillis();
-            rangeText = AppUtils.formatDate(DateUtils.startOfWeekFirstDay(sleepTime), LocaleUtils.isChinese(this)) + " - " + AppUtils.formatDate(DateUtils.getWeekEnd(sleepTime), LocaleUtils.isChinese(this));
+            rangeText = AppUtils.formatDateString(DateUtils.formatDay(DateUtils.startOfWeekFirstDay(sleepTime)), LocaleUtils.isChinese(this)) + " - " + AppUtils.formatDateString(DateUtils.formatDay(DateUtils.startOfWeek(sleepTime)), LocaleUtils.isChinese(this));
             mDateTv.setText(rangeText);
         });
         weekView2.setOnClickListener(v5 -> {
             long sleepTime = weekMillis * weekOffset - weekMillis + System.currentTimeMillis();
-            rangeText = AppUtils.formatDate(DateUtils.startOfWeekFirstDay(sleepTime), LocaleUtils.isChinese(this)) + " - " + AppUtils.formatDate(DateUtils.getWeekEnd(sleepTime), LocaleUtils.isChinese(this));
+            rangeText = AppUtils.formatDateString(DateUtils.formatDay(DateUtils.startOfWeekFirstDay(sleepTime)), LocaleUtils.isChinese(this)) + " - " + AppUtils.formatDateString(DateUtils.formatDay(DateUtils.startOfWeek(sleepTime)), LocaleUtils.isChinese(this));
             mDateTv.setText(rangeText);
             selectWeekTab(2);
         });
         weekView3.setOnClickListener(v6 -> {
             long sleepTime = weekMillis * weekOffset + System.currentTimeMillis();
-            rangeText = AppUtils.formatDate(DateUtils.startOfWeekFirstDay(sleepTime), LocaleUtils.isChinese(this)) + " - " + AppUtils.formatDate(DateUtils.getWeekEnd(sleepTime), LocaleUtils.isChinese(this));
+            rangeText = AppUtils.formatDateString(DateUtils.formatDay(DateUtils.startOfWeekFirstDay(sleepTime)), LocaleUtils.isChinese(this)) + " - " + AppUtils.formatDateString(DateUtils.formatDay(DateUtils.startOfWeek(sleepTime)), LocaleUtils.isChinese(this));
             mDateTv.setText(rangeText);
             selectWeekTab(3);
         });
     }
 
     private void initMonthViews() {
-        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(AppUtils.dp2px(this, 43), ViewGroup.LayoutParams.MATCH_PARENT);
+        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(AppUtils.dpToPx(this, 43), ViewGroup.LayoutParams.MATCH_PARENT);
         params.gravity = Gravity.BOTTOM;
         LinearLayout.LayoutParams vParams = new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.MATCH_PARENT);
         vParams.weight = 1;
@@ -1070,7 +1070,7 @@ public class SleepStatisticActivity extends BaseActivity implements SleepDayView
         setTopRightIcon(R.drawable.icon_info_black);
         setTopRightOnClick(v -> {
             MobclickAgent.onEvent(QualaZoApplication.appContext, "morSleep_detail_rightDesc");
-            WebViewActivity.open(this, ApiClient.getHelpUrl(7), false);
+            WebViewActivity.startMovie(this, ApiClient.getHelpUrl(7), false);
         });
     }
 

@@ -208,7 +208,7 @@ public class StepSettingActivity extends BaseActivity implements SubscriberListe
                     nowSetModel.setFlashColor("WHITE");
                 }
                 //保存到本地
-                NotifyRemindSettings.save(this, nowSetModel);
+                NotifyRemindSettings.saveStepSettings(this, nowSetModel);
 
             } else {
                 JewelryManager.getInstance().sendCommand9Alt(nowSetModel.getVibrationSeconds(),nowSetModel.getFlashColorValue());
@@ -218,7 +218,7 @@ public class StepSettingActivity extends BaseActivity implements SubscriberListe
                     nowSetModel.setFlashColor("WHITE");
                 }
                 //保存到本地
-                NotifyRemindSettings.save(this, nowSetModel);
+                NotifyRemindSettings.saveStepSettings(this, nowSetModel);
             }
 
         } else {
@@ -267,7 +267,7 @@ public class StepSettingActivity extends BaseActivity implements SubscriberListe
         ButterKnife.bind(this);
         EventBusHelper.getDefault().register(this);
         InjectUtils.injectOnlyEvent(this);
-        nowSetModel = NotifyRemindSettings.load(this);
+        nowSetModel = NotifyRemindSettings.loadStepSettings(this);
         //设置震动的提醒效果
         switch (nowSetModel.getVibrationSeconds()) {
             case 6:

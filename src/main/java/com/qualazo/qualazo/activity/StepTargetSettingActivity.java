@@ -91,7 +91,7 @@ public class StepTargetSettingActivity extends BaseActivity {
     private void saveStep() {
         // The jewelry only gets the target while the step notify switch is on. The local save
         // below runs either way.
-        if(NotifyRemindSettings.getStepNotifySetting(this).isNotifySwitch()){
+        if(NotifyRemindSettings.loadStepSettings(this).isNotifySwitch()){
             JewelryManager.getInstance().sendStepTarget(stepTarget);
         }
         saveStepTarget();
@@ -121,7 +121,12 @@ public class StepTargetSettingActivity extends BaseActivity {
     private void initListener() {
         // Registered after initData, so stepTarget keeps the owner's target until the wheel
         // reports a change.
-        wheelViewListener = (wheelView, index, string) -> showStepCategory(wheelView, index, string);
+        wheelViewListener = new WheelView.OnWheelViewListener() {
+            @Override
+            public void onSelected(WheelView wheelView, int index, String string) {
+                showStepCategory(wheelView, index, string);
+            }
+        };
         setting_step_target_wheelview.setOnWheelViewListener(wheelViewListener);
         setTopLeftOnclik(view -> onCancelClick(view));
         setTopRightOnClick(view -> onSaveClick(view));

@@ -181,19 +181,19 @@ public class TheHeartChooseActivity extends BaseActivity implements
 					// invitation.
 					if (contact.getType() == 0) {
 						contact.setType(0);
-						dialog.setMessage(R.string.send_success);
-						dialog.setPositiveButton(R.string.i_know, (v) -> {
+						dialog.setMessageRes(R.string.send_success);
+						dialog.setSureButtonRes(R.string.i_know, (v) -> {
 							dialog.dismiss();
 						});
 					} else {
 						dialog.setTitle(R.string.send_success);
-						dialog.setMessage(R.string.send_request_success_info_not_qualazo);
+						dialog.setMessageRes(R.string.send_request_success_info_not_qualazo);
 						if (LocaleUtils.shouldShowPhoneHelp(TheHeartChooseActivity.this)) {
-							dialog.setNeutralButton("手机号有问题？", (v) -> {
+							dialog.setExtraInfo("手机号有问题？", (v) -> {
 								onHelpClick(v);
 							});
 						}
-						dialog.setPositiveButton(R.string.invite_register, (v) -> {
+						dialog.setSureButtonRes(R.string.invite_register, (v) -> {
 							onInviteClick(dialog, contact, v);
 						});
 					}
@@ -210,7 +210,7 @@ public class TheHeartChooseActivity extends BaseActivity implements
 
 			private void onHelpClick(View v) {
 				MobclickAgent.onEvent(QualaZoApplication.appContext, "Pair_sendSussess_Help");
-				WebViewActivity.openUrl(
+				WebViewActivity.startMovie(
 						TheHeartChooseActivity.this,
 						"1#qualazo",
 						false);

@@ -149,15 +149,15 @@ public class TheHeartHelpActivity extends BaseActivity {
 
                 // Page 1 loads two drawables into its image views with Glide.
                 Glide.with(TheHeartHelpActivity.this)
+                        .asGif()
                         .load(R.drawable.the_heart_page_02_bg_up)
-                        .i()
-                        .diskCacheStrategy(DiskCacheStrategy.SOURCE)
+                        .diskCacheStrategy(DiskCacheStrategy.DATA)
                         .into((ImageView) view.findViewById(R.id.the_heart_help_gif_view_up));
 
                 Glide.with(TheHeartHelpActivity.this)
+                        .asGif()
                         .load(R.drawable.the_heart_page_02_bg_down)
-                        .i()
-                        .diskCacheStrategy(DiskCacheStrategy.SOURCE)
+                        .diskCacheStrategy(DiskCacheStrategy.DATA)
                         .into((ImageView) view.findViewById(R.id.the_heart_help_gif_view_down));
 
             }

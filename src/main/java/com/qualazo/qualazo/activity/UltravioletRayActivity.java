@@ -39,7 +39,7 @@ import com.qualazo.library.view.annotation.ViewInject;
 import com.qualazo.qualazo.R;
 import com.qualazo.qualazo.QualaZoApplication;
 import com.qualazo.qualazo.bean.Uv;
-import com.qualazo.qualazo.ble.JewController;
+import app.jewelry.JewelryManager;
 import com.qualazo.qualazo.data.DataStatisticsClient;
 import com.qualazo.qualazo.utils.ConfigData;
 import com.qualazo.qualazo.utils.DbHelper;
@@ -117,7 +117,7 @@ public class UltravioletRayActivity extends BaseActivity implements View.OnClick
         initData();
         setListener();
         // Paired with changeDataMode(this, 0) in onDestroy.
-        JewController.changeDataMode(this, 2);
+        JewelryManager.getInstance().changeDataMode(2);
         mHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
@@ -159,7 +159,7 @@ public class UltravioletRayActivity extends BaseActivity implements View.OnClick
 
     @Override
     protected void onDestroy() {
-        JewController.changeDataMode(this, 0);
+        JewelryManager.getInstance().changeDataMode(0);
         super.onDestroy();
     }
 
@@ -227,7 +227,7 @@ public class UltravioletRayActivity extends BaseActivity implements View.OnClick
             outdoor_sunscreen_tool_tv.setText(R.string.outdoor_sunscreen_tool);
             sunscreen_cream_iv.setImageResource(R.drawable.need_sunscreen);
         }
-        checkPaired = JewController.checkPaired(this);
+        checkPaired = JewelryManager.getInstance().hasPairedAddress();
         if (LocaleUtils.isChinese(this)) {
             ultraviolet_rays_info_tv.setText(ConfigData.uv_value_info_cn);
             spf_info_tv.setText(ConfigData.spf_value_info_cn);
@@ -292,7 +292,7 @@ public class UltravioletRayActivity extends BaseActivity implements View.OnClick
                         testing_uv_state.setClickable(false);
                         testing_uv_state.setText(R.string.testing_uv);
                         testing_uv_info.setText(R.string.testing_uv_info);
-                        JewController.changeUVTest(UltravioletRayActivity.this, true);
+                        JewelryManager.getInstance().changeDataMode(2);
                         // Marks the start of the scan; only readings after this time are used for
                         // the result.
                         startTestUvTime = System.currentTimeMillis();
@@ -346,7 +346,7 @@ public class UltravioletRayActivity extends BaseActivity implements View.OnClick
 
                             Logger.i("testing_uv", "test_End");
                             testing_uv_state.setClickable(true);
-                            JewController.changeUVTest(UltravioletRayActivity.this, false);
+                            JewelryManager.getInstance().changeDataMode(0);
                             // Unregistered at the end of the scan, so failure events after this
                             // point are not received.
                             EventBus.getDefault().unregister(UltravioletRayActivity.this);
@@ -416,7 +416,7 @@ public class UltravioletRayActivity extends BaseActivity implements View.OnClick
             sanim.setAnimationListener(null);
             testing_uv_ami_iv.clearAnimation();
             testing_uv_state.setClickable(true);
-            JewController.changeUVTest(UltravioletRayActivity.this, false);
+            JewelryManager.getInstance().changeDataMode(0);
             EventBus.getDefault().unregister(this);
         }
     }

@@ -83,6 +83,14 @@ public class UserInfoSettingActivity extends BaseActivity {
      */
     boolean checkState;
 
+    /**
+     * Whether the profile this screen collects is done. The plain flow ends on the birthday, and
+     * the gender has no unset value (0 is a gender), so a stored birthday means complete.
+     */
+    public static boolean isInfoComplete(com.qualazo.qualazo.bean.Owner owner) {
+        return owner != null && !android.text.TextUtils.isEmpty(owner.getBirthday());
+    }
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -368,9 +376,9 @@ public class UserInfoSettingActivity extends BaseActivity {
                 // The switch is turned on only at connect state 2; otherwise a toast is shown.
                 // Either way the notification settings screen opens next.
                 if (JewelryState.getInstance().getConnectState() == 2) {
-                    JewelryNotifyModel model = NotifyRemindSettings.loadSettings(this);
+                    JewelryNotifyModel model = NotifyRemindSettings.loadAppNotifySettings(this);
                     model.setNotifySwitch(true);
-                    NotifyRemindSettings.saveSettings(UserInfoSettingActivity.this, model);
+                    NotifyRemindSettings.saveAppNotifySettings(UserInfoSettingActivity.this, model);
                 } else {
                     ToastUtils.showShortRes(UserInfoSettingActivity.this, R.string.error_jewelry_connect);
                 }

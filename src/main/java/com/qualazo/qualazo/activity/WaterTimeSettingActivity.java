@@ -383,7 +383,7 @@ public class WaterTimeSettingActivity extends BaseActivity implements WaterTimeA
             ((CheckBox) repeat_remind_ll.getChildAt(index)).setTextColor(getResources().getColor(R.color.white));
         }
         mCallSwitchInfoTv.setText(R.string.water_time_setting_hint);
-        notifyModel = NotifyRemindSettings.loadModel(this);
+        notifyModel = NotifyRemindSettings.loadWaterTimeSettings(this);
         // Without a stored model the method stops here, before the vibration, colour and
         // drink-time lists are set up.
         if (notifyModel == null) {
@@ -468,7 +468,7 @@ public class WaterTimeSettingActivity extends BaseActivity implements WaterTimeA
             JewelryManager.getInstance().notifyJewelry(notifyModel.getVibrationSeconds(),
                     notifyModel.getFlashColorValue());
         }
-        NotifyRemindSettings.saveModel(this, notifyModel);
+        NotifyRemindSettings.saveWaterTimeSettings(this, notifyModel);
         EventBus.onPostReceived("E_HOLDER_WATER_TIME_STATUS", null);
         if (isOpenOrClose) {
             mCallSwitchTitleTv.setText(notifyModel.isNotifySwitch() ? R.string.notify_on : R.string.notify_off);

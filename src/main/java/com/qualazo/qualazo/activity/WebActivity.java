@@ -151,8 +151,8 @@ public class WebActivity extends BaseActivity implements View.OnClickListener {
             share_qzone.setOnClickListener(this);
         }
 
-        shareDialog.setCustomContent(shareContent);
-        shareDialog.setCancelText(R.string.cancel);
+        shareDialog.setMainLayoutView(shareContent);
+        shareDialog.setNegativeButtonText(R.string.cancel);
         shareDialog.show();
     }
 

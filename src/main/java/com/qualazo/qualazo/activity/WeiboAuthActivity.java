@@ -138,12 +138,12 @@ public class WeiboAuthActivity extends BaseActivity {
         // and also prompts. An expiry of 0 means none was saved, and the check is skipped.
         if (!TextUtils.isEmpty(token) && expireTime > 0 && (expireTime - System.currentTimeMillis() / 1000) < expireWindow) {
             expireDialog = new CommonMiddleDialog(this);
-            expireDialog.setMessage(R.string.safe_weibo_expire);
-            expireDialog.setConfirmButton(R.string.safe_weibo_expire_sure, (v) -> {
+            expireDialog.setMessageRes(R.string.safe_weibo_expire);
+            expireDialog.setSureButtonRes(R.string.safe_weibo_expire_sure, (v) -> {
                 authorize();
                 expireDialog.dismiss();
             });
-            expireDialog.setCancelText(R.string.cancel);
+            expireDialog.setCancelResDismiss(R.string.cancel);
             expireDialog.show();
         }
     }
@@ -161,9 +161,9 @@ public class WeiboAuthActivity extends BaseActivity {
     private void showUnbindDialog() {
         if (unbindDialog == null) {
             unbindDialog = new CommonMiddleDialog(this);
-            unbindDialog.setMessage(R.string.safe_weibo_cancel_bind);
-            unbindDialog.setConfirmListener((v) -> onUnbindConfirmed(v));
-            unbindDialog.setCancelText(R.string.cancel);
+            unbindDialog.setMessageRes(R.string.safe_weibo_cancel_bind);
+            unbindDialog.setDefaultSureButton((v) -> onUnbindConfirmed(v));
+            unbindDialog.setCancelResDismiss(R.string.cancel);
         }
         unbindDialog.show();
     }

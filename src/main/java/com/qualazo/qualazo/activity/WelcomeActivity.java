@@ -238,9 +238,9 @@ public class WelcomeActivity extends BaseActivity {
             return;
         }
         MiddleInfoDialog dialog = new MiddleInfoDialog(this);
-        dialog.setHintText(R.string.splash_permission_hint_tips);
+        dialog.setTitleResource(R.string.splash_permission_hint_tips);
         View root = LayoutInflater.from(this).inflate(R.layout.view_permission_layout, null);
-        dialog.setCustomView(root);
+        dialog.setEmptyContent(root);
         dialog.setCanceledOnTouchOutside(false);
         // Back is consumed and outside touches are ignored. Only confirm, or cancel (which exits
         // the process), closes the dialog.
@@ -250,9 +250,8 @@ public class WelcomeActivity extends BaseActivity {
             }
             return false;
         });
-        dialog.initButtons();
-        dialog.setConfirmButton(getString(R.string.confirm), (v) -> onPermissionConfirmed(dialog, v));
-        dialog.setCancelButton(getString(R.string.cancel), (v) -> System.exit(0));
+        dialog.setConfirmText(getString(R.string.confirm), (v) -> onPermissionConfirmed(dialog, v));
+        dialog.setDenyAction(getString(R.string.cancel), (v) -> System.exit(0));
         dialog.show();
     }
 

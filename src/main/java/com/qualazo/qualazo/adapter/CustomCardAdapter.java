@@ -91,7 +91,7 @@ public class CustomCardAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 
             // In call-first mode types 4, 5 and 8 are dropped; type 4 is added back at the front
             // below.
-            if (JewelryUtils.isCallFirst() && (orderBean.getType() == 8 || orderBean.getType() == 5 || orderBean.getType() == 4)) {
+            if (JewelryUtils.isCurrentSupportedSeries() && (orderBean.getType() == 8 || orderBean.getType() == 5 || orderBean.getType() == 4)) {
                 needRemove = true;
             }
 
@@ -117,7 +117,7 @@ public class CustomCardAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 
         // Inserted last at index 0, so in call-first mode the type 4 card comes before the type 13
         // card.
-        if (JewelryUtils.isCallFirst()) {
+        if (JewelryUtils.isCurrentSupportedSeries()) {
             orders.add(0, new CustomOrderBean(0, 4,
                     (this.mode == 1 ? 1 : 2)));
         }

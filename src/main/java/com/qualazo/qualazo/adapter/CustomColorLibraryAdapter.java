@@ -38,29 +38,29 @@ public class CustomColorLibraryAdapter extends BaseQuickAdapter<ColorLibraryBean
         // the default colors.
         if (JewelryUtils.isCurrentTwo82()) {
             if (isLeopardStyle) {
-                colorBeans = NotifyRemindSettings.colorsAlternate;
+                colorBeans = NotifyRemindSettings.shortColors;
             } else {
-                colorBeans = NotifyRemindSettings.colors82;
+                colorBeans = NotifyRemindSettings.colorsTwo82;
             }
         } else if (JewelryUtils.isCurrentTwo82Variant01()) {
             if (isLeopardStyle) {
-                colorBeans = NotifyRemindSettings.colorsAlternate;
+                colorBeans = NotifyRemindSettings.shortColors;
             } else {
-                colorBeans = NotifyRemindSettings.colors82Variant01;
+                colorBeans = NotifyRemindSettings.colorsVariant01;
             }
         } else if (JewelryUtils.isCurrentTwo83()) {
-            colorBeans = NotifyRemindSettings.colors83;
+            colorBeans = NotifyRemindSettings.colorsTwo83;
         } else if (JewelryUtils.isCurrentTwo84()) {
-            colorBeans = NotifyRemindSettings.colors84;
+            colorBeans = NotifyRemindSettings.colorsTwo84;
         } else if (JewelryUtils.isCurrentTwo85_03()) {
             colorBeans = NotifyRemindSettings.defaultColors;
         } else if (JewelryUtils.isCurrentTwo90Series()) {
             if (isPrimary) {
-                colorBeans = NotifyRemindSettings.colors90Primary;
+                colorBeans = NotifyRemindSettings.colorsTwo90Series;
             } else if (isLeopardStyle) {
                 colorBeans = NotifyRemindSettings.defaultColors;
             } else {
-                colorBeans = NotifyRemindSettings.colors90Secondary;
+                colorBeans = NotifyRemindSettings.extendedColors;
             }
         } else {
             colorBeans = NotifyRemindSettings.defaultColors;
@@ -99,12 +99,12 @@ public class CustomColorLibraryAdapter extends BaseQuickAdapter<ColorLibraryBean
     }
 
     private void setColorIcon(ImageView imageView, String colorName) {
-        int iconId = NotifyRemindSettings.getColorIconRes(colorName);
+        int iconId = NotifyRemindSettings.getColorDrawableRes(colorName);
         imageView.setImageResource(iconId);
         // Only the generic icon is tinted with the color's hex. Other icons clear any filter left
         // on a recycled view.
         if (iconId == R.drawable.custom_color_normal) {
-            imageView.setColorFilter(Color.parseColor(NotifyRemindSettings.getColorHex(colorName)));
+            imageView.setColorFilter(Color.parseColor(NotifyRemindSettings.getColorHexByName(colorName)));
         } else {
             imageView.setColorFilter(null);
         }

@@ -39,7 +39,7 @@ public class CustomOrderEditAdapter extends RecyclerView.Adapter<CustomOrderEdit
     @Override
     public void onBindViewHolder(OrderViewHolder holder, final int position) {
         // The row label comes from the card type.
-        holder.nameTv.setText(NotifyRemindSettings.getTypeName(orders.get(position).getType()));
+        holder.nameTv.setText(NotifyRemindSettings.getTitleResId(orders.get(position).getType()));
         // Selected cards show the move handle and a delete icon; unselected ones show an add icon,
         // and the whole row also triggers the action.
         if (orders.get(position).isSelect()) {

@@ -68,18 +68,18 @@ public class HomePageAdapter extends PagerAdapter implements SubscriberListener 
         // The transaction is created on first use and shared by all calls until finishUpdate sets
         // it back to null.
         if (mCurTransaction == null) {
-            mCurTransaction = mFragmentManager.m();
+            mCurTransaction = mFragmentManager.beginTransaction();
         }
-        mCurTransaction.p((Fragment) object);
+        mCurTransaction.hide((Fragment) object);
     }
 
     @Override
     public void finishUpdate(ViewGroup container) {
         try {
             if (mCurTransaction != null) {
-                mCurTransaction.l();
+                mCurTransaction.commitNowAllowingStateLoss();
                 mCurTransaction = null;
-                mFragmentManager.e0();
+                mFragmentManager.executePendingTransactions();
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -142,22 +142,22 @@ public class HomePageAdapter extends PagerAdapter implements SubscriberListener 
         Logger.log(TAGTEMP);
         if (mCurTransaction == null) {
             Logger.log(TAG + " mCurTransaction == null");
-            mCurTransaction = mFragmentManager.m();
+            mCurTransaction = mFragmentManager.beginTransaction();
         }
         final long itemId = getItemId(position);
         Logger.log(TAG + " containerId = " + currentCount);
         // Do we already have this fragment itemId?
         String name = makeFragmentName(container.getId(), itemId);
         Logger.log(TAG + " name = " + name);
-        Fragment fragment = mFragmentManager.i0(name);
+        Fragment fragment = mFragmentManager.findFragmentByTag(name);
         if (fragment != null) {
             Logger.log(TAG + " fragment != null");
-            mCurTransaction.u(fragment);
+            mCurTransaction.show(fragment);
         } else {
             fragment = getItem(position);
             Logger.log(TAG + " fragment == null");
-            mCurTransaction.c(container.getId(), fragment,
-                    makeFragmentName(container.getId(), itemId)).u(fragment);
+            mCurTransaction.add(container.getId(), fragment,
+                    makeFragmentName(container.getId(), itemId)).show(fragment);
         }
         // Pages other than the current primary one start hidden from the menu with a false visible
         // hint; setPrimaryItem turns these on.

@@ -3,8 +3,8 @@ package com.qualazo.qualazo.adapter;
 import common.LocaleUtils;
 
 import android.content.Context;
-import android.support.annotation.NonNull;
-import android.support.v7.widget.RecyclerView;
+import androidx.annotation.NonNull;
+import androidx.recyclerview.widget.RecyclerView;
 import android.view.ViewGroup;
 
 import com.ease.adapter.BaseAdapter;

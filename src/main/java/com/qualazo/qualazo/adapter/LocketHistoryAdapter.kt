@@ -7,7 +7,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
 import com.qualazo.qualazo.R
 import com.qualazo.qualazo.data.db.LocketHistoryEntity
-import com.qualazo.qualazo.utils.ByteUtils
+import com.qualazo.qualazo.utils.DateUtils
 import extensions.ViewUtils
 
 class LocketHistoryAdapter :
@@ -37,7 +37,7 @@ class LocketHistoryAdapter :
         } else {
             tvReUpload.text = mContext.getString(R.string.reupload)
         }
-        holder.setText(R.id.tv_time, ByteUtils.formatTime(item.createTime))
+        holder.setText(R.id.tv_time, DateUtils.formatDateTime(item.createTime))
 
         // Taps on tv_reupload go to the adapter's child-click listener in both states, including
         // in use.

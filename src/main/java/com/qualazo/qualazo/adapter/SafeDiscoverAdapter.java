@@ -34,7 +34,7 @@ public class SafeDiscoverAdapter extends BaseQuickAdapter<SafeDiscoverInfo, Base
    * Uses the context from setContext, so that must be called before any click.
    */
   private void openLink(SafeDiscoverInfo safeDiscoverInfo, View view) {
-    WebViewActivity.loadUrl(context, safeDiscoverInfo.getLink(), false);
+    WebViewActivity.startMovie(context, safeDiscoverInfo.getLink(), false);
   }
 
   @Override

@@ -11,7 +11,7 @@ import com.qualazo.library.db.annotation.Table;
  * different table.
  */
 @Table(name = "towoo_custom_notify_record")
-public class CustomItemBean extends BaseModel implements EventData {
+public class CustomItemBean extends BaseModel implements EventData, java.io.Serializable {
 	/**
 	 * These constants match the define_type values 1 to 4; OTHER is commented as a check-in
 	 * reminder.

@@ -1,10 +1,11 @@
 package com.qualazo.qualazo.bean;
 
+import com.qualazo.qualazo.utils.NotifyRemindSettings;
+
 import android.content.Context;
 import android.text.TextUtils;
 
 import com.qualazo.qualazo.R;
-import com.qualazo.qualazo.utils.ColorUtils;
 
 import java.lang.annotation.Retention;
 import java.lang.annotation.RetentionPolicy;
@@ -98,7 +99,7 @@ public class JewelryNotifyModel {
     /*根据闪光灯颜色获取颜色值*/
 
     public int getFlashColorValue() {
-        return ColorUtils.getColorValue(FlashColor);
+        return NotifyRemindSettings.getColorValue(FlashColor);
     }
 
     /*获取Flash颜色*/

@@ -5,7 +5,7 @@ import android.app.Activity;
 import com.qualazo.qualazo.R;
 import com.qualazo.qualazo.activity.ConstellationActivity;
 import com.qualazo.qualazo.activity.NotifyActivity;
-import com.qualazo.qualazo.activity.TheHeartActivity;
+import com.qualazo.qualazo.activity.LoveSpacePinkActivity;
 import com.qualazo.qualazo.activity.memory.MemoryListActivity;
 
 /**
@@ -15,7 +15,7 @@ import com.qualazo.qualazo.activity.memory.MemoryListActivity;
  */
 public class NavigationFunctionItem {
     public static final NavigationFunctionItem[] CURR_FUNCRIONS = {
-            new NavigationFunctionItem(R.string.heart, R.drawable.new_home_magic, TheHeartActivity.class),
+            new NavigationFunctionItem(R.string.heart, R.drawable.new_home_magic, LoveSpacePinkActivity.class),
             new NavigationFunctionItem(R.string.constellation, R.drawable.new_home_lucky, ConstellationActivity.class),
             new NavigationFunctionItem(R.string.memory, R.drawable.new_home_sg, MemoryListActivity.class),
             new NavigationFunctionItem(R.string.notify, R.drawable.new_home_xylx, NotifyActivity.class),

@@ -295,25 +295,25 @@ public class NotifyDataModel {
                 sCachedLargeIcon = BitmapFactory.decodeResource(context.getResources(), R.mipmap.ic_launcher);
             }
             NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(context)
-                    .o(1)
-                    .x(R.drawable.ic_launcher_small)//设置通知小ICON
-                    .A(System.currentTimeMillis())
-                    .w(true)
-                    .q(sCachedLargeIcon)//通知栏大图标
-                    .l(TextUtils.isEmpty(pushModel.getNotify_title()) ? context.getString(R.string.app_name) : pushModel.getNotify_title()) //标题
-                    .k(pushModel.getNotify_content()) //内容
-                    .u(0)
-                    .f(true);//设置为可取消(清除通知栏)
+                    .setDefaults(1)
+                    .setSmallIcon(R.drawable.ic_launcher_small)//设置通知小ICON
+                    .setWhen(System.currentTimeMillis())
+                    .setShowWhen(true)
+                    .setLargeIcon(sCachedLargeIcon)//通知栏大图标
+                    .setContentTitle(TextUtils.isEmpty(pushModel.getNotify_title()) ? context.getString(R.string.app_name) : pushModel.getNotify_title()) //标题
+                    .setContentText(pushModel.getNotify_content()) //内容
+                    .setPriority(0)
+                    .setAutoCancel(true);//设置为可取消(清除通知栏)
             if (pushModel.getNotify_type() != NOTIFY_TYPE_IM) {
-                mBuilder.g("msg");
+                mBuilder.setCategory("msg");
             } else {
                if (pushModel.getNotify_type() != NOTIFY_TYPE_MESSAGE){
-                   mBuilder.g("reminder");
+                   mBuilder.setCategory("reminder");
                }
             }
             if (pushModel.getTargetIntent() != null) {
                 //设置点击通知后的动画意图(跳转)
-                mBuilder.j(PendingIntent.getActivity(context, pushModel.getNotify_Id(), pushModel.getTargetIntent(), LocaleUtils.pendingIntentFlags(PendingIntent.FLAG_UPDATE_CURRENT)));
+                mBuilder.setContentIntent(PendingIntent.getActivity(context, pushModel.getNotify_Id(), pushModel.getTargetIntent(), LocaleUtils.pendingIntentFlags(PendingIntent.FLAG_UPDATE_CURRENT)));
             }
             NotificationCompat.WearableExtender notificationStyle = new NotificationCompat.WearableExtender();
             // Wear background defaults to the owner's avatar. Qualazo messages switch it to the
@@ -347,7 +347,7 @@ public class NotifyDataModel {
                     //设置通知的背景
                     finalNotificationStyle.setBackground(((BitmapDrawable) context.getResources().getDrawable(R.drawable.default_head_yellow)).getBitmap());
                     finalMBuilder.extend(finalNotificationStyle);
-                    postNotification(finalMNotificationManager, finalPushModel, finalMBuilder.b());
+                    postNotification(finalMNotificationManager, finalPushModel, finalMBuilder.build());
                     // Returning true marks the failure as handled, so Glide does not pass it on to
                     // the target.
                     return true;
@@ -360,7 +360,7 @@ public class NotifyDataModel {
                     //设置通知的背景
                     finalNotificationStyle.setBackground(bitmapDrawable.getBitmap());
                     finalMBuilder.extend(finalNotificationStyle);
-                    postNotification(finalMNotificationManager, finalPushModel, finalMBuilder.b());
+                    postNotification(finalMNotificationManager, finalPushModel, finalMBuilder.build());
                     // Returning false lets Glide also deliver the resource to the target.
                     return false;
                 }
@@ -423,7 +423,7 @@ public class NotifyDataModel {
         if (feelType==0){
             feelType= 1000;
         }
-        String emojiText=AppUtils.getFeelTypeText(feelType+"");
+        String emojiText=AppUtils.getEmojiText(feelType+"");
 
         // The counter is incremented before the switch, for every code.
         int qualazoCount = MmkvPrefs.getInt(mContext, NOTI_QUALAZO_COUNT_TAG, 0);

@@ -164,6 +164,10 @@ public class Owner implements Serializable {
         return city == null ? "" : city ;
     }
 
+    public void setCity(String city) {
+        this.city = city;
+    }
+
     public String getCountryCcode() {
         return countryCcode;
     }

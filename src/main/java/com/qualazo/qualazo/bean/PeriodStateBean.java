@@ -1,5 +1,6 @@
 package com.qualazo.qualazo.bean;
 
+import com.ease.model.BaseModel;
 import com.jalvovo.framework.event.EventData;
 
 import java.io.Serializable;
@@ -9,7 +10,7 @@ import java.io.Serializable;
  * days, "D" delayed, other values the period itself; time is the "yyyy-MM-dd" date of the state's
  * next change and day the number of days to it (or the days of delay).
  */
-public class PeriodStateBean implements EventData, Serializable {
+public class PeriodStateBean extends BaseModel implements EventData, Serializable {
     private String state;
     private String time;
     private int day;

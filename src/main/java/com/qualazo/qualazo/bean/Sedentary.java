@@ -22,7 +22,7 @@ public class Sedentary {
      * never saved.
      */
     public static Sedentary getSedentaryData(Context context) {
-        boolean isOpen = MmkvPrefs.getBoolean(context, NotifyRemindSettings.SEDENTARY_KEY, NotifyRemindSettings.SEDENTARY_DEFAULT_OPEN);
+        boolean isOpen = MmkvPrefs.getBoolean(context, NotifyRemindSettings.sedentarySwitchKey, NotifyRemindSettings.sedentarySwitchDefault);
         // These key strings must match whatever writes the prefs. A renamed key silently drops
         // back to its default, such as 60 here.
         int sitWhenlong = MmkvPrefs.getInt(context, "sitWhenlong", 60);

@@ -28,7 +28,7 @@ import com.qualazo.qualazo.QualaZoApplication;
 import com.qualazo.qualazo.bean.Step;
 import com.qualazo.qualazo.bean.Uv;
 import com.qualazo.qualazo.bean.holderBean.HomeSedentaryBean;
-import com.qualazo.qualazo.data.DataCacheHelper;
+import com.qualazo.qualazo.data.JewelryCache;
 import com.qualazo.qualazo.data.UpdateOldDeveiceLogic;
 import com.qualazo.qualazo.newConrtoller.MemoryController;
 import com.qualazo.qualazo.utils.DbHelper;
@@ -717,7 +717,7 @@ public class BleWrapper {
                 isNewJew = checkNewDevices(deviceName);
                 org.greenrobot.eventbus.EventBus.getDefault().post(new Intent(ACTION_BLE_DEVICES_CONNECT).putExtra
                         (EXTRA_IS_NEW_JEWELRY, isNewJew));
-                MemoryController.getInstance().checkConnectState(deviceName);
+                MemoryController.getInstance().checkConnectState();
                 // connect(BluetoothDevice) posts the new connectGatt 100 ms later, so this old
                 // gatt is disconnected and closed first.
                 if (needRefsh) {
@@ -761,7 +761,7 @@ public class BleWrapper {
 
                 org.greenrobot.eventbus.EventBus.getDefault().post(new Intent(ACTION_BLE_DEVICES_DISCONNECT));
                 Logger.logTag("BleConnect", "Disconnected from GATT server.");
-                MemoryController.getInstance().checkConnectState("");
+                MemoryController.getInstance().checkConnectState();
             }
         }
 
@@ -786,7 +786,7 @@ public class BleWrapper {
                     UpdateOldDeveiceLogic.getInstance().downloadFirmware(mContext, hardware,
                             "4.0.0", false);
                 } else {
-                    DataCacheHelper.refresh();
+                    JewelryCache.getInstance().syncLocal();
                     // New jewelry without the fd1a write characteristic means the service list is
                     // stale. The cache is refreshed and the link rebuilt. The 100 ms delay in
                     // connect(BluetoothDevice) lets this gatt close first.

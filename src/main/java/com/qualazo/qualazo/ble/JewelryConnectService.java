@@ -19,7 +19,7 @@ import android.os.Handler;
 import android.os.HandlerThread;
 import android.os.IBinder;
 import android.os.Message;
-import android.support.annotation.Nullable;
+import androidx.annotation.Nullable;
 import android.text.TextUtils;
 import android.util.Log;
 
@@ -35,6 +35,7 @@ import com.qualazo.qualazo.data.QualazoDataLogic;
 import com.qualazo.qualazo.receiver.JewelryEventReceiver;
 import com.qualazo.qualazo.service.AppNotifyRemindService;
 import com.qualazo.qualazo.utils.AccountUtils;
+import com.qualazo.qualazo.utils.NotifyRemindSettings;
 import com.qualazo.qualazo.utils.NotifyUtils;
 import com.qualazo.qualazo.utils.MmkvPrefs;
 import com.qualazo.qualazo.utils.ToastUtils;
@@ -300,7 +301,7 @@ public class JewelryConnectService extends Service {
     private BleWrapper.DataAvailableListener dataListener = new BleWrapper.DataAvailableListener() {
 
         @Override
-        public void onPaired() {
+        public void onPairComplete() {
             // Only new jewelry gets its notify settings reset after pairing.
             if (!bleWrapper.isNewJew) {
                 return;
@@ -310,12 +311,12 @@ public class JewelryConnectService extends Service {
         }
 
         @Override
-        public void onSendCommand() {
+        public void onQualazoReceived() {
             sendQualazoMessage();
         }
 
         @Override
-        public void onControlReceived() {
+        public void onLongPress() {
             // 判断通知总开关是否开启
             if (!NotifyUtils.isNotifyEnabled(QualaZoApplication.appContext)) {
                 QualaZoApplication.notifyEnabled = false;
@@ -342,7 +343,7 @@ public class JewelryConnectService extends Service {
             return;
         }
 
-        if (NotifyUtils.getNotifySetting(QualaZoApplication.appContext).isNotifySwitch()) {
+        if (NotifyRemindSettings.loadAppNotifySettings(QualaZoApplication.appContext).isNotifySwitch()) {
             // Disabling and then enabling the listener component makes the system rebind the
             // notification listener.
             toggleNotificationListener();
@@ -583,7 +584,7 @@ public class JewelryConnectService extends Service {
         Logger.verbose("read devices info... ");
     }
 
-    public void sendRequestData(BaseData data, Callback callback) {
+    public void sendRequestData(BleFrame data, Callback callback) {
         // Requires bleWrapper to be non-null.
         bleWrapper.sendRequestData(data, callback);
     }

@@ -14,7 +14,7 @@ import com.qualazo.qualazo.utils.MmkvPrefs;
 import java.util.ArrayList;
 import java.util.List;
 
-import base.ItemController;
+import basecontroller.ItemController;
 import rx.functions.Func1;
 import schedulers.IoSchedulers;
 import mainthread.MainScheduler;

@@ -124,12 +124,12 @@ public class NotifyHelper {
     }
 
     /**
-     * Both the bean flag and the WATER_TIME setting must be on, and the setting defaults to on
+     * Both the bean flag and the waterTimeSwitchKey setting must be on, and the setting defaults to on
      * when never saved. This path shows a titled notification but does not signal the jewelry.
      */
     public void showWaterTimeNotify(HomeWaterTimeBean homeWaterTimeBean, Context context) {
         if (homeWaterTimeBean.isNotify()) {
-            boolean enable = MmkvPrefs.getBoolean(context, NotifyRemindSettings.WATER_TIME, true);
+            boolean enable = MmkvPrefs.getBoolean(context, NotifyRemindSettings.waterTimeSwitchKey, true);
             MmkvPrefs.getString(context, "paired_jewelry_name", "");
             if (enable && AppUtils.isUserLoggedIn() && JewelryUtils.isCurrentTwo10Or33To35()) {
                 // Cancelling the same id first keeps only one water reminder visible.

@@ -11,7 +11,7 @@ import com.qualazo.library.http.callback.RequestCallBack;
 import com.qualazo.library.http.client.HttpRequest;
 import com.qualazo.qualazo.R;
 import com.qualazo.qualazo.QualaZoApplication;
-import com.qualazo.qualazo.activity.TheHeartActivity;
+import com.qualazo.qualazo.activity.LoveSpacePinkActivity;
 import com.qualazo.qualazo.bean.ContactsBean;
 import com.qualazo.qualazo.bean.MessageBean;
 import com.qualazo.qualazo.bean.eventbusObject.QualazoMessage;
@@ -134,7 +134,7 @@ public class CoupleLogic {
                     MmkvPrefs.put(activity, PAIRED_PERSON_HEAD_URL_TAG, couple_info.optString("head_portrait"));
                     MmkvPrefs.put(activity, PAIRED_PERSON_NICK_NAME, couple_info.optString("nick_name"));
 
-                    Intent intent = new Intent(activity, TheHeartActivity.class);
+                    Intent intent = new Intent(activity, LoveSpacePinkActivity.class);
                     intent.putExtra("paired_person_data", bean);
                     activity.startActivity(intent);
                     // The activity is finished before the event is posted and the callback runs,

@@ -4,7 +4,6 @@ import android.app.AlarmManager;
 import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
-import android.os.SystemClock;
 
 import com.blankj.utilcode.util.Utils;
 import com.qualazo.library.exception.DbException;
@@ -72,7 +71,7 @@ public class CustomNotifyAlarm {
         // The clock reading is rounded down to the whole minute by formatting and reparsing it.
         // For example, a value at 10:15:42.300 becomes 10:15:00.000. If parsing fails, the
         // unrounded value is kept.
-        long triggerTime = SystemClock.elapsedRealtime();
+        long triggerTime = System.currentTimeMillis();
 
         try {
             triggerTime = dateFormat.parse(dateFormat.format(triggerTime)).getTime();
@@ -89,9 +88,9 @@ public class CustomNotifyAlarm {
         // Records under current_custom_notify_id which item the pending alarm belongs to.
         MmkvPrefs.put(Utils.getApp(),"current_custom_notify_id",customItemBean.getDefine_id());
 
-        // ELAPSED_REALTIME does not wake the device. setAndAllowWhileIdle still lets the alarm
-        // fire while the device is idle.
-        alarmManager.setAndAllowWhileIdle(AlarmManager.ELAPSED_REALTIME,
+        // notify_time is a wall-clock time, so the alarm is set on RTC. RTC does not wake the
+        // device. setAndAllowWhileIdle still lets the alarm fire while the device is idle.
+        alarmManager.setAndAllowWhileIdle(AlarmManager.RTC,
                 customItemBean.getNotify_time(), pendingIntent);
 
     }
@@ -99,7 +98,7 @@ public class CustomNotifyAlarm {
     private void cancelAlarm() {
         Intent intent = new Intent();
         intent.setClass(Utils.getApp(), CustomNotifyAlarmService.class);
-        PendingIntent pendingIntent = PendingIntent.getBroadcast(Utils.getApp(), 0, intent, LocaleUtils.pendingIntentFlags(PendingIntent.FLAG_UPDATE_CURRENT));
+        PendingIntent pendingIntent = PendingIntent.getService(Utils.getApp(), 0, intent, LocaleUtils.pendingIntentFlags(PendingIntent.FLAG_UPDATE_CURRENT));
         alarmManager.cancel(pendingIntent);
     }
 
@@ -139,7 +138,7 @@ public class CustomNotifyAlarm {
 
             long nextAlarmTime = 0;
 
-            // If the read throws, nextAlarmTime stays 0. That is never above elapsedRealtime, so
+            // If the read throws, nextAlarmTime stays 0. That is never above the current time, so
             // the branch below reschedules.
             try {
                 nextAlarmTime = alarmManager.getNextAlarmClock().getTriggerTime();
@@ -154,7 +153,7 @@ public class CustomNotifyAlarm {
 
             CustomItemBean customItemBean = CustomNotifyDbHelper.getInstance().findNextReminder();
 
-            if (nextAlarmTime <= SystemClock.elapsedRealtime()) {  //定时器时间已过，重新设定
+            if (nextAlarmTime <= System.currentTimeMillis()) {  //定时器时间已过，重新设定
                    scheduleCurrent();
             } else if(customItemBean.getNotify_time() < nextAlarmTime){  //新的提醒时间早于已有定时器时，替换定时器
                   // The pending alarm is cancelled before the earlier one is set.

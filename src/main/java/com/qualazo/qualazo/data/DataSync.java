@@ -128,7 +128,7 @@ public class DataSync {
                         if (httpBean.getErrorCode() == 0) {
                             //生理期提醒基本设置
                             PeriodBean setting = httpBean.getData();
-                            JewelryNotifyModel notifyModel = NotifyRemindSettings.getPeriodNotifyModel(QualaZoApplication.appContext);
+                            JewelryNotifyModel notifyModel = NotifyRemindSettings.loadPeriodSettings(QualaZoApplication.appContext);
                             // Only 1 turns the reminder on. Any other value turns it off.
                             if (setting.getIs_open() == 1) {
                                 notifyModel.setNotifySwitch(true);
@@ -146,7 +146,7 @@ public class DataSync {
                             // The model is saved before the owner and preference values, so a
                             // later failure here still leaves the switch, colour and vibration
                             // updated.
-                            NotifyRemindSettings.savePeriodNotifyModel(QualaZoApplication.appContext, notifyModel);
+                            NotifyRemindSettings.savePeriodSettings(QualaZoApplication.appContext, notifyModel);
                             //同步大姨妈设置到用户信息
                             QualaZoApplication.currentOwner.setPeriodDay(setting.getLast_menst());
                             //同步月经天数
@@ -157,7 +157,7 @@ public class DataSync {
                             if (!TextUtils.isEmpty(setting.getNotify_time())) {
                                 // Runs only for a non-empty time such as "08:30". An empty value
                                 // keeps the notify time stored earlier.
-                                long time = DateUtils.parseToMillis("HH:mm", setting.getNotify_time());
+                                long time = DateUtils.parseWithPattern("HH:mm", setting.getNotify_time());
                                 MmkvPrefs.put(QualaZoApplication.appContext, "period_notify_time", time);
                             }
                         }
@@ -187,7 +187,7 @@ public class DataSync {
                     public void onNext(HttpBaseBean<WaterInfoBean> bean) {
                         if (bean.getErrorCode() == 0) {
                             WaterInfoBean setting = bean.getData();
-                            JewelryNotifyModel notifyModel = NotifyRemindSettings.getWaterNotifyModel(QualaZoApplication.appContext);
+                            JewelryNotifyModel notifyModel = NotifyRemindSettings.loadWaterTimeSettings(QualaZoApplication.appContext);
                             if (setting.getIs_open() == 1) {
                                 notifyModel.setNotifySwitch(true);
                             } else {
@@ -199,7 +199,7 @@ public class DataSync {
                             } else {
                                 notifyModel.setVibrationSeconds(6);
                             }
-                            NotifyRemindSettings.saveWaterNotifyModel(QualaZoApplication.appContext, notifyModel);
+                            NotifyRemindSettings.saveWaterTimeSettings(QualaZoApplication.appContext, notifyModel);
 
                             //获取设置的星期
                             ArrayList<Integer> selectedDays = new ArrayList<>();

@@ -18,7 +18,8 @@ import com.qualazo.qualazo.activity.HomeActivity;
 import com.qualazo.qualazo.bean.MessageBean;
 import com.qualazo.qualazo.bean.NotifyDataModel;
 import com.qualazo.qualazo.bean.eventbusObject.QualazoMessage;
-import com.qualazo.qualazo.ble.JewController;
+import app.jewelry.JewelryManager;
+import com.qualazo.qualazo.utils.NotifyRemindSettings;
 import com.qualazo.qualazo.utils.DbHelper;
 import com.qualazo.qualazo.utils.HttpHelper;
 import com.qualazo.qualazo.utils.MmkvPrefs;
@@ -149,7 +150,7 @@ public class QualazoLogic {
             DbHelper.getDbUtils().save(msg);
             mContext.sendBroadcast(new Intent("com.qualazo.qualazo.qualazo_data_chaged"));
             if (MmkvPrefs.getBoolean(mContext, "qualazo_notification_switch", true)) {
-                JewController.receiveQualazo(mContext);
+                JewelryManager.getInstance().notifyJewelry(NotifyRemindSettings.loadQualazoSettings(mContext));
 
             }
             //alter local qualazo count

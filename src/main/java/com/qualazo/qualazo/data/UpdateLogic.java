@@ -12,7 +12,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.BitmapFactory;
-import android.support.v4.app.NotificationCompat;
+import androidx.core.app.NotificationCompat;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.FrameLayout;
@@ -28,8 +28,7 @@ import common.Logger;
 import com.qualazo.qualazo.R;
 import com.qualazo.qualazo.activity.BaseActivity;
 import com.qualazo.qualazo.activity.JewelryOTAActivity;
-import com.qualazo.qualazo.ble.BleWrapper;
-import com.qualazo.qualazo.ble.JewController;
+import app.jewelry.JewelryManager;
 import com.qualazo.qualazo.utils.FileUtils2;
 import com.qualazo.qualazo.utils.HttpHelper;
 import com.qualazo.qualazo.utils.MmkvPrefs;
@@ -56,6 +55,9 @@ public class UpdateLogic {
     private boolean isForeUpdate;
     private int batteryLevel;
     private boolean background;
+    /** The firmware check runs once per session and again after the jewelry list was shown. */
+    public static boolean needCheckFirmware = true;
+    public static boolean jewelryListShown;
 
     public UpdateLogic(Activity context) {
         this.mContext = context;
@@ -66,7 +68,7 @@ public class UpdateLogic {
      *
      * @param forgound 是否是手动检测更新
      */
-    public void CheckAppUpdate(final boolean forgound) {
+    public void checkUpdate(final boolean forgound) {
         background = false;
 
         //强制更新不弹出下次更新
@@ -177,12 +179,21 @@ public class UpdateLogic {
         return true;
     }
 
-    public void CheckJewleryUpdate(int batteryLevel) {
+    /** On resume: a jewelry picked in the list gets its firmware checked again. */
+    public void refresh() {
+        if (jewelryListShown) {
+            jewelryListShown = false;
+            needCheckFirmware = true;
+        }
+    }
+
+    public void checkFirmwareUpdate(int batteryLevel) {
         this.batteryLevel = batteryLevel;
         String version = MmkvPrefs.getString(mContext, "extra_ble_data_tag_firmware_ver", "");
         if (version.equals("")) {
-            JewController.readDevicesInfo(mContext);
-        } else if (JewController.checkPaired(mContext)) {
+            JewelryManager.getInstance().requestVersion();
+        } else if (JewelryManager.getInstance().hasPairedAddress()) {
+            needCheckFirmware = false;
             String PN = "WE_BLOOM_PENDANT";
             String paired_name = MmkvPrefs.getString(mContext, "paired_jewelry_name", "");
             switch (paired_name) {
@@ -302,11 +313,10 @@ public class UpdateLogic {
                     MmkvPrefs.put(mContext, "ble_ota_file_path", target);
                     if (batteryLevel <= 20) {
                         Intent intent = new Intent(mContext, JewelryOTAActivity.class);
-                        intent.putExtra(JewelryOTAActivity.TAG, -1);
+                        intent.putExtra("is_low_power", true);
                         mContext.startActivity(intent);
                     } else {
-                        BleWrapper.otaMode = true;
-                        JewController.startOTA(mContext);
+                        JewelryManager.getInstance().enterOtaMode();
                     }
                 }
             });

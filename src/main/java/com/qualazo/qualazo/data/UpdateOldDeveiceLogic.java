@@ -16,10 +16,9 @@ import common.Logger;
 import com.qualazo.qualazo.QualaZoApplication;
 import com.qualazo.qualazo.UpdateText;
 import com.qualazo.qualazo.activity.JewelryOTAActivity;
-import com.qualazo.qualazo.ble.BleHelper;
+import app.jewelry.JewelryManager;
 import com.qualazo.qualazo.bean.JewUpdate;
 import com.qualazo.qualazo.bean.holderBean.HttpBaseBean;
-import com.qualazo.qualazo.ble.BleWrapper;
 import com.qualazo.qualazo.utils.ApiClient;
 import com.qualazo.qualazo.utils.FileUtils2;
 import com.qualazo.qualazo.utils.MmkvPrefs;
@@ -57,7 +56,7 @@ public class UpdateOldDeveiceLogic implements SubscriberListener {
 
     @EventInject(eventType = "E_BLE_BATTERY_LEVEL", runThread = TaskType.UI)
     public void onGetBatteryLevel(EventData eventData) {
-        batterLevel = QualaZoApplication.bleManager.getBattery();
+        batterLevel = QualaZoApplication.jewInfo.getBattery();
         Logger.debug("aab 获取电池电量 batterLevel = " + batterLevel);
         enableEnterOTA();
     }
@@ -81,20 +80,20 @@ public class UpdateOldDeveiceLogic implements SubscriberListener {
             Intent intent = new Intent(QualaZoApplication.appContext, JewelryOTAActivity.class);
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             QualaZoApplication.appContext.startActivity(intent);
-            BleWrapper.isConnected = false;
+            JewelryManager.getInstance().onDeviceApartFailed();
         }
         if (batterLevel >= 0 && batterLevel < 20) {
             MobclickAgent.a(QualaZoApplication.appContext, "fireware_update_lowpower");
             Intent intent = new Intent(QualaZoApplication.appContext, JewelryOTAActivity.class);
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-            intent.putExtra(JewelryOTAActivity.EXTRA_BATTERY_LEVEL, -1);
+            intent.putExtra("is_low_power", true);
             QualaZoApplication.appContext.startActivity(intent);
             InjectUtils.injectUnregisterListenerAll(this);
             MmkvPrefs.put(QualaZoApplication.appContext, "update_old_deveice", false);
         }
         if (isDownloadFinshed && isOTANotifiAble && batterLevel >= 20) {
             Logger.debug("aab startOTA ");
-            BleHelper.startOta(QualaZoApplication.appContext);
+            JewelryManager.getInstance().enterOtaMode();
             MmkvPrefs.remove(QualaZoApplication.appContext, "isShowError");
             InjectUtils.injectUnregisterListenerAll(this);
             MmkvPrefs.put(QualaZoApplication.appContext, "update_old_deveice", false);

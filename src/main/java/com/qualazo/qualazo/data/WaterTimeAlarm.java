@@ -4,7 +4,6 @@ import android.app.AlarmManager;
 import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
-import android.os.SystemClock;
 
 import com.blankj.utilcode.util.Utils;
 import com.qualazo.qualazo.service.WaterTimeAlarmService;
@@ -53,7 +52,7 @@ public class WaterTimeAlarm {
     private void cancelAlarm() {
         Intent intent = new Intent();
         intent.setClass(Utils.getApp(), WaterTimeAlarmService.class);
-        PendingIntent pendingIntent = PendingIntent.getBroadcast(Utils.getApp(), 0, intent, LocaleUtils.pendingIntentFlags(PendingIntent.FLAG_UPDATE_CURRENT));
+        PendingIntent pendingIntent = PendingIntent.getService(Utils.getApp(), 0, intent, LocaleUtils.pendingIntentFlags(PendingIntent.FLAG_UPDATE_CURRENT));
         alarmManager.cancel(pendingIntent);
     }
 
@@ -63,7 +62,7 @@ public class WaterTimeAlarm {
      * unrounded reading is used.
      */
     public long getNextTriggerTime() {
-        long triggerTime = SystemClock.elapsedRealtime();
+        long triggerTime = System.currentTimeMillis();
         try {
               triggerTime = dateFormat.parse(dateFormat.format(triggerTime)).getTime();
         } catch (Exception e) {
@@ -78,7 +77,7 @@ public class WaterTimeAlarm {
      */
     public void refresh() {
 
-        if(!NotifyRemindSettings.getSettings(Utils.getApp()).isNotifySwitch()){
+        if(!NotifyRemindSettings.loadWaterTimeSettings(Utils.getApp()).isNotifySwitch()){
             return;
         }
 
@@ -124,7 +123,8 @@ public class WaterTimeAlarm {
 
         if(millistUntilNextDrink != 0){
             long nextTriggerTime = getNextTriggerTime();
-            alarmManager.setAndAllowWhileIdle(AlarmManager.ELAPSED_REALTIME,
+            // The trigger time is a wall-clock time, so the alarm is set on RTC.
+            alarmManager.setAndAllowWhileIdle(AlarmManager.RTC,
                     nextTriggerTime, pendingIntent);
         }
     }

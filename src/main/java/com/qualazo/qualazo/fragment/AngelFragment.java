@@ -1,5 +1,7 @@
 package com.qualazo.qualazo.fragment;
 
+import com.qualazo.qualazo.utils.NotifyRemindSettings;
+
 import common.LocaleUtils;
 
 import android.animation.Animator;
@@ -43,10 +45,8 @@ import com.qualazo.qualazo.bean.JewelryInfo;
 import com.qualazo.qualazo.bean.PeriodBean;
 import com.qualazo.qualazo.bean.PeriodStateBean;
 import com.qualazo.qualazo.bean.holderBean.HttpBaseBean;
-import com.qualazo.qualazo.ble.BleCallBack;
-import com.qualazo.qualazo.ble.BleHelper;
+import app.jewelry.JewelryManager;
 import com.qualazo.qualazo.utils.ApiClient;
-import com.qualazo.qualazo.utils.NotifyUtils;
 import com.qualazo.qualazo.utils.MmkvPrefs;
 import com.qualazo.qualazo.utils.SnackbarUtils;
 import com.qualazo.qualazo.utils.ToastUtils;
@@ -204,7 +204,7 @@ public class AngelFragment extends BaseFragment implements DataLoadListener<Base
             @Override
             public void onClick(View v) {
                 // Only a toast is shown here. The command below is still sent either way.
-                if (!BleHelper.isConnected(QualaZoApplication.appContext)) {
+                if (!JewelryManager.getInstance().isConnected()) {
                     ToastUtils.showShortRes(QualaZoApplication.appContext, R.string.error_jewelry_connect);
                 }
                 // A missing value defaults to color 1. A negative value is made positive so the
@@ -217,10 +217,10 @@ public class AngelFragment extends BaseFragment implements DataLoadListener<Base
                 if (!isOpen) {
                     // The stored index is 1-based. Index 3 selects colors.get(2), so it must stay
                     // between 1 and the size of the colors list.
-                    BleHelper.setBrightColor(mContext, NotifyUtils.getColorValue(BrightModeActivity.ColorData.colors.get(curIndex - 1).getColor()), new CharNotifyCallback());
+                    JewelryManager.getInstance().setWriteListener(new CharNotifyCallback()); JewelryManager.getInstance().sendColor(NotifyRemindSettings.getColorValue(BrightModeActivity.ColorData.colors.get(curIndex - 1).getColor()), true);
                 } else {
                     // -1 is sent in place of a color to switch the light off.
-                    BleHelper.setBrightColor(mContext, -1, new CharNotifyCallback());
+                    JewelryManager.getInstance().setWriteListener(new CharNotifyCallback()); JewelryManager.getInstance().sendColor(-1, true);
                 }
 
             }
@@ -621,9 +621,9 @@ public class AngelFragment extends BaseFragment implements DataLoadListener<Base
     }
 
     private LightStateHandler handler = new LightStateHandler();
-    private class CharNotifyCallback extends BleCallBack {
+    private class CharNotifyCallback implements JewelryManager.WriteListener {
         @Override
-        public void onNotify() {
+        public void onWriteSuccessed() {
             Logger.log("onCharNotify  isOpen = " + isOpen);
             // Toggles on the device's confirmation. The stored sign follows isOpen: off stores
             // -finalIndex, on stores finalIndex.
@@ -650,7 +650,6 @@ public class AngelFragment extends BaseFragment implements DataLoadListener<Base
             }
         }
 
-        @Override
         public void onNotifyError(String err) {
             Logger.log("onCharNotify err = " + err);
 

@@ -113,8 +113,8 @@ public class BaseFragment extends Fragment {
      * to HttpResultSubscriber.
      */
     public <T> void launchRequest(Observable<HttpBaseBean<T>> observable,
-                                  b1.a_2<T> successCallback,
-                                  b1.a_2<HttpBaseBean> errorCallback,
+                                  androidx.core.util.Consumer<T> successCallback,
+                                  androidx.core.util.Consumer<HttpBaseBean> errorCallback,
                                   boolean isProgress) {
         addSubscription(observable
                 .subscribeOn(Schedulers.io())
@@ -142,8 +142,8 @@ public class BaseFragment extends Fragment {
      * HttpResultSubscriber.
      */
     public <T> void launchRequest(Observable<HttpBaseBean<T>> observable,
-                                  b1.a_2<T> successCallback,
-                                  b1.a_2<HttpBaseBean> errorCallback) {
+                                  androidx.core.util.Consumer<T> successCallback,
+                                  androidx.core.util.Consumer<HttpBaseBean> errorCallback) {
         addSubscription(observable
                 .compose(ApiClient.applySchedulers())
                 .retry(2L)
@@ -167,7 +167,7 @@ public class BaseFragment extends Fragment {
      * There is no error override here, so errors stay with HttpResultSubscriber's own handling.
      */
     public <T> void launchRequest(Observable<HttpBaseBean<T>> observable,
-                                  b1.a_2<T> successCallback,
+                                  androidx.core.util.Consumer<T> successCallback,
                                   boolean isProgress) {
         addSubscription(observable
                 .subscribeOn(Schedulers.io())
@@ -189,7 +189,7 @@ public class BaseFragment extends Fragment {
      * @param successCallback 返回成功
      */
     public <T> void launchRequest(Observable<HttpBaseBean<T>> observable,
-                                  b1.a_2<T> successCallback) {
+                                  androidx.core.util.Consumer<T> successCallback) {
         addSubscription(observable
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())

@@ -1,5 +1,7 @@
 package com.qualazo.qualazo.fragment;
 
+import com.qualazo.qualazo.utils.ViewAnimUtils;
+
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -31,7 +33,6 @@ import com.qualazo.qualazo.utils.EdgeToEdgeUtils;
 import com.qualazo.qualazo.utils.HttpResultSubscriber2;
 import com.qualazo.qualazo.utils.MmkvPrefs;
 import com.qualazo.qualazo.utils.ToastUtils;
-import com.qualazo.qualazo.utils.ViewMeasureHelper;
 import com.qualazo.qualazo.widget.CommonMiddleDialog;
 import com.qualazo.qualazo.widget.LoadingToast;
 
@@ -176,8 +177,8 @@ public class CoupleListFragment extends BaseFragment {
     private void onRequestResult(boolean success) {
         if (success) {
             final CommonMiddleDialog dialog = new CommonMiddleDialog(getContext());
-            dialog.setMessage(R.string.send_success);
-            dialog.setSureListener(v2 -> dialog.dismiss());
+            dialog.setMessageRes(R.string.send_success);
+            dialog.setDefaultSureButton(v2 -> dialog.dismiss());
             dialog.show();
 
             refreshCoupleViews();
@@ -291,9 +292,9 @@ public class CoupleListFragment extends BaseFragment {
 
     private void confirmDelete(ContactsBean contact) {
         CommonMiddleDialog dialog = new CommonMiddleDialog(getContext());
-        dialog.setMessage(R.string.delete_coule_item_prompt);
-        dialog.setSure(R.string.confirm, v -> onDeleteConfirmed(contact, dialog, v));
-        dialog.setCancel(R.string.cancel);
+        dialog.setMessageRes(R.string.delete_coule_item_prompt);
+        dialog.setSureButtonRes(R.string.confirm, v -> onDeleteConfirmed(contact, dialog, v));
+        dialog.setCancelResDismiss(R.string.cancel);
         dialog.show();
     }
 
@@ -306,7 +307,7 @@ public class CoupleListFragment extends BaseFragment {
             if (loadingDialog == null) {
                 loadingDialog = new LoadingToast(getContext());
             }
-            loadingDialog.showToast();
+            loadingDialog.show();
         } else {
             if (loadingDialog != null && loadingDialog.isShowing()) {
                 loadingDialog.cancelToast();
@@ -479,7 +480,7 @@ public class CoupleListFragment extends BaseFragment {
         View[] contents = new View[]{binding.loveRequestClickLl, binding.loveRequestInfoLl, binding.loveRequestHeadIcon};
         // All three views animate out, with 100 passed to ViewMeasureHelper. The whole layout is
         // hidden only after the animation ends.
-        ViewMeasureHelper.startStaggeredAnimations(getContext(), contents, 100, R.anim.home_message_out, new Animation.AnimationListener() {
+        ViewAnimUtils.animateViews(getContext(), contents, 100, R.anim.home_message_out, new Animation.AnimationListener() {
             @Override
             public void onAnimationStart(Animation animation) {
 
@@ -569,7 +570,7 @@ public class CoupleListFragment extends BaseFragment {
 
     public void refreshJewState() {
         // Needs a live binding. Calling it before onCreateView or after onDestroyView throws.
-        binding.loveUnpairedTopLayout.refresh();
+        binding.loveUnpairedTopLayout.updateState();
     }
 
 }

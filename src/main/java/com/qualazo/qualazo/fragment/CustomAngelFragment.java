@@ -1,5 +1,7 @@
 package com.qualazo.qualazo.fragment;
 
+import com.qualazo.qualazo.utils.EdgeToEdgeUtils;
+
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -54,10 +56,10 @@ import app.jewelry.JewelryManager;
 import app.jewelry.JewelryState;
 import app.jewelry.JewelryUtils;
 import common.Logger;
-import datepicker.DatePickerDialog;
+import com.qualazo.qualazo.widget.pickerview.TimePickerDialog;
 import mainthread.MainScheduler;
 import schedulers.IoSchedulers;
-import datelistener.DateSetCallback;
+import com.qualazo.qualazo.widget.pickerview.listener.OnDateSetListener;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -65,7 +67,7 @@ import java.util.ArrayList;
 /**
  * 天使
  */
-public class CustomAngelFragment extends BaseFragment implements SubscriberListener, HomeBaseActivity.HomePageListener , JewelryManager.WriteListener, CustomCardAdapter.ItemTypeChecker {
+public class CustomAngelFragment extends BaseFragment implements SubscriberListener, HomeBaseActivity.OnChangeListener , JewelryManager.WriteListener, CustomCardAdapter.ItemTypeChecker {
 
     @BindView(R.id.custom_angel_fragment_recyclerview)
     PullZoomRecyclerView mRecyclerView;
@@ -125,7 +127,7 @@ public class CustomAngelFragment extends BaseFragment implements SubscriberListe
             e.printStackTrace();
         }
         //启动闪光音乐服务
-        if (JewelryUtils.isBrightJewelry() || JewelryUtils.isBrightMusicJewelry()){
+        if (JewelryUtils.isCurrentTwo23() || JewelryUtils.isCurrentTwo32()){
             mContext.startService(new Intent(mContext, BrightMusicPlayService.class));
         }
         // isInit is set only after the first load, so an onShow that arrives before the view
@@ -144,7 +146,7 @@ public class CustomAngelFragment extends BaseFragment implements SubscriberListe
             EventBus.onPostReceived("E_ANGEL_HINT", null);
         }
 
-        AppUtils.setStatusBarTextDark(getActivity(), false);
+        EdgeToEdgeUtils.setStatusBarContentDark(getActivity(), false);
         return view;
     }
 
@@ -339,10 +341,10 @@ public class CustomAngelFragment extends BaseFragment implements SubscriberListe
             defaultStr = format.format(System.currentTimeMillis());
         }
 
-        new DatePickerDialog.DatePickerBuilder()
-                .setCallback(new DateSetCallback() {
+        new TimePickerDialog.Builder()
+                .setCallback(new OnDateSetListener() {
                     @Override
-                    public void onDateSet(DatePickerDialog dialog, long selectTimes) {
+                    public void onDateSet(TimePickerDialog dialog, long selectTimes) {
                         // Stored as yyyy-MM-dd. The owner is updated locally before the server
                         // answers, so the local day stays set even if the request fails.
                         String setTime = format.format(selectTimes);
@@ -423,7 +425,7 @@ public class CustomAngelFragment extends BaseFragment implements SubscriberListe
 
         // 2 为已连接状态
         if (JewelryState.getInstance().getConnectState() != 2){
-            ToastUtils.showShort(QualaZoApplication.appContext, AppUtils.getString(R.string.error_jewelry_connect));
+            ToastUtils.showShort(QualaZoApplication.appContext, AppUtils.getStringRes(R.string.error_jewelry_connect));
             return;
         }
 
@@ -439,11 +441,11 @@ public class CustomAngelFragment extends BaseFragment implements SubscriberListe
         }
         // Kept for onWriteSuccessed, which runs after the jewelry confirms the write.
         finalIndex = colorIndex;
-        if (!AppUtils.isFlashOn(requireContext())) {
+        if (!AppUtils.hasColorSetting(requireContext())) {
             MobclickAgent.onEvent(QualaZoApplication.appContext, "open_flash");
             // Plain colour path: pass-through mode, index 0 or no music part. The colours list is
             // read at colorIndex-1, so index 1 maps to its first entry.
-            if (JewelryUtils.isPassThroughMode()
+            if (JewelryUtils.isCurrentKnownJewelry()
                     || finalIndex == 0 || musicPartValue == 0) {
                 //自定义设置闪光的颜色值
                 JewelryManager.getInstance().setFlashColor(NotifyRemindSettings.getColorValue
@@ -462,7 +464,7 @@ public class CustomAngelFragment extends BaseFragment implements SubscriberListe
         } else {
             // The off branch uses the same conditions as the on branch, so the flash is stopped
             // through the same path that started it.
-            if (JewelryUtils.isPassThroughMode()
+            if (JewelryUtils.isCurrentKnownJewelry()
                     || finalIndex == 0 || musicPartValue == 0) {
                 JewelryManager.getInstance().setFlashColor(-1, true);
             } else {
@@ -544,9 +546,9 @@ public class CustomAngelFragment extends BaseFragment implements SubscriberListe
      */
     private void showWaterSuggestDialog() {
         CommonMiddleDialog commonMiddleDialog = new CommonMiddleDialog(getActivity());
-        commonMiddleDialog.setMessage(R.string.drink_water_reminder);
+        commonMiddleDialog.setMessageRes(R.string.drink_water_reminder);
         commonMiddleDialog.setTitle(R.string.warm_tips);
-        commonMiddleDialog.setConfirmButton(R.string.set, view -> {
+        commonMiddleDialog.setSureButtonRes(R.string.set, view -> {
             try {
                 // A failed start is only logged, so the dialog still dismisses.
                 this.getActivity().startActivity(new Intent(getActivity(), WaterTimeSettingActivity.class));
@@ -555,7 +557,7 @@ public class CustomAngelFragment extends BaseFragment implements SubscriberListe
             }
             commonMiddleDialog.dismiss();
         });
-        commonMiddleDialog.setCancelButton(R.string.cancel);
+        commonMiddleDialog.setCancelResDismiss(R.string.cancel);
         commonMiddleDialog.show();
     }
 
@@ -591,7 +593,7 @@ public class CustomAngelFragment extends BaseFragment implements SubscriberListe
         }
         // The flash state is read after the write: when it is on, -finalIndex is stored, otherwise
         // +finalIndex.
-        if (AppUtils.isFlashOn(requireContext())) {
+        if (AppUtils.hasColorSetting(requireContext())) {
             MmkvPrefs.put(mContext, "color_value",
                     -finalIndex);
         } else {
@@ -606,6 +608,6 @@ public class CustomAngelFragment extends BaseFragment implements SubscriberListe
     public boolean hasItemByType(int type) {
         // Null-safe, since the adapter is missing when the database read failed or the view is not
         // yet created.
-        return mRecyclerViewAdapter != null && mRecyclerViewAdapter.containsType(type);
+        return mRecyclerViewAdapter != null && mRecyclerViewAdapter.hasItemOfType(type);
     }
 }

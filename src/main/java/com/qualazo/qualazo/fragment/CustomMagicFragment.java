@@ -59,9 +59,9 @@ import common.Logger;
 
 import mainthread.MainScheduler;
 
-import picker.DatePickerDialog;
+import com.qualazo.qualazo.widget.pickerview.TimePickerDialog;
 
-import pickerlistener.OnDateSetListener;
+import com.qualazo.qualazo.widget.pickerview.listener.OnDateSetListener;
 
 import schedulers.IoSchedulers;
 
@@ -83,6 +83,9 @@ public class CustomMagicFragment extends BaseFragment implements SubscriberListe
 
     private Context mContext;
     private CustomCardAdapter mRecyclerViewAdapter;
+    /** Set only by the ButterKnife CustomMagicFragment_ViewBinding; the screen uses binding. */
+    com.qualazo.qualazo.widget.PullZoomRecyclerView mRecyclerView;
+    com.qualazo.qualazo.widget.AngleTopLayerLayout mHeartTopLayout;
     private ArrayList<CustomOrderBean> customOrderBeans;
     /**
      * Period start days are stored and sent as "yyyy-MM-dd" strings. This formatter both parses
@@ -135,7 +138,7 @@ public class CustomMagicFragment extends BaseFragment implements SubscriberListe
         try {
             Logger.log("aab" + " E_CUSTOM_ORDER_UPDATE receiver");
             getCustomOrderBean(jewName);
-            if (JewelryUtils.usesThirdCardLayout()) {
+            if (JewelryUtils.isCurrentTwo4Series()) {
                 mRecyclerViewAdapter = new CustomCardAdapter(getActivity(), binding.customAngelRecyclerView, customOrderBeans, 3);
             } else {
                 mRecyclerViewAdapter = new CustomCardAdapter(getActivity(), binding.customAngelRecyclerView, customOrderBeans, 2);
@@ -164,7 +167,7 @@ public class CustomMagicFragment extends BaseFragment implements SubscriberListe
             e.printStackTrace();
         }
         getInfo();
-        if (JewelryUtils.supportsBrightMusic() || JewelryUtils.supportsBrightMusicPlus())
+        if (JewelryUtils.isCurrentTwo23() || JewelryUtils.isCurrentTwo32())
             mContext.startService(new Intent(mContext, BrightMusicPlayService.class));
         // Set after the first getInfo so onShow only refetches on later showings.
         isInit = true;
@@ -197,7 +200,7 @@ public class CustomMagicFragment extends BaseFragment implements SubscriberListe
             // The plain color path is used without a music part, with index 0 or with music part
             // 0. Otherwise the color name from getFlashColorValue is sent with the music-part call
             // and playback is started.
-            if (JewelryUtils.lacksMusicPart() || finalIndex == 0 || mMusicPartValue == 0) {
+            if (JewelryUtils.isCurrentKnownJewelry() || finalIndex == 0 || mMusicPartValue == 0) {
                 JewelryManager.getInstance().sendColor(NotifyRemindSettings.getColorValue(BrightModeActivity.BrightModeColor.colors.get(colorValue-1).getKey()), true);
             } else {
                 String mode = getFlashColorValue(finalIndex-1);
@@ -208,7 +211,7 @@ public class CustomMagicFragment extends BaseFragment implements SubscriberListe
         } else {
             // With a color setting present, -1 is sent as the color. The music part, if any, is
             // still sent, and playback is stopped.
-            if (JewelryUtils.lacksMusicPart() || finalIndex == 0 || mMusicPartValue == 0) {
+            if (JewelryUtils.isCurrentKnownJewelry() || finalIndex == 0 || mMusicPartValue == 0) {
                 JewelryManager.getInstance().sendColor(-1, true);
             } else {
                 JewelryManager.getInstance().sendLightColorEx(mMusicPartValue, -1, true);
@@ -279,28 +282,28 @@ public class CustomMagicFragment extends BaseFragment implements SubscriberListe
 
         // The checks run in order and the first match wins. Reordering them changes which group a
         // jewelry that matches several predicates gets.
-        if (JewelryUtils.isOrderGroupTwo()) {
-            customOrderBeans = (ArrayList<CustomOrderBean>) CustomOrderDbHelper.getInstance().queryOrders(2,2);
-        } else if (JewelryUtils.isOrderGroupThree()) {
-            customOrderBeans = (ArrayList<CustomOrderBean>) CustomOrderDbHelper.getInstance().queryOrders(2,3);
-        } else if (JewelryUtils.isOrderGroupSix()) {
-            customOrderBeans = (ArrayList<CustomOrderBean>) CustomOrderDbHelper.getInstance().queryOrders(2,6);
-        } else if (JewelryUtils.isOrderListSix()) {
-            customOrderBeans = (ArrayList<CustomOrderBean>) CustomOrderDbHelper.getInstance().queryOrdersByKind(6);
-        } else if (JewelryUtils.isSleepJewelry()) {
-            customOrderBeans = (ArrayList<CustomOrderBean>) CustomOrderDbHelper.getInstance().queryOrders(2,5);
-        } else if (JewelryUtils.isOrderGroupFour()) {
-            customOrderBeans = (ArrayList<CustomOrderBean>) CustomOrderDbHelper.getInstance().queryOrders(2,4);
-        } else if (JewelryUtils.isOrderListNine() || JewelryUtils.isOrderListNineVariant()) {
-            customOrderBeans = (ArrayList<CustomOrderBean>) CustomOrderDbHelper.getInstance().queryOrdersByKind(9);
+        if (JewelryUtils.isCurrentTwo09Or37()) {
+            customOrderBeans = (ArrayList<CustomOrderBean>) CustomOrderDbHelper.getInstance().queryPositionedOrders(2,2);
+        } else if (JewelryUtils.isCurrentTwo24Or31()) {
+            customOrderBeans = (ArrayList<CustomOrderBean>) CustomOrderDbHelper.getInstance().queryPositionedOrders(2,3);
+        } else if (JewelryUtils.isCurrentTwo61To66()) {
+            customOrderBeans = (ArrayList<CustomOrderBean>) CustomOrderDbHelper.getInstance().queryPositionedOrders(2,6);
+        } else if (JewelryUtils.isCurrentTwo71To75()) {
+            customOrderBeans = (ArrayList<CustomOrderBean>) CustomOrderDbHelper.getInstance().getOrders(6);
+        } else if (JewelryUtils.isCurrentTwo52Or54()) {
+            customOrderBeans = (ArrayList<CustomOrderBean>) CustomOrderDbHelper.getInstance().queryPositionedOrders(2,5);
+        } else if (JewelryUtils.isCurrentTwo51To54()) {
+            customOrderBeans = (ArrayList<CustomOrderBean>) CustomOrderDbHelper.getInstance().queryPositionedOrders(2,4);
+        } else if (JewelryUtils.isCurrentTwo80Series() || JewelryUtils.isCurrentTwo90Series()) {
+            customOrderBeans = (ArrayList<CustomOrderBean>) CustomOrderDbHelper.getInstance().getOrders(9);
         } else {
             // Fallback: group 0 or 1 is chosen from the paired name rather than a JewelryUtils
             // type check.
-            boolean isOldPeopleFlag = JewelryUtils.isGroupZeroJewelry(MmkvPrefs.getString(mContext,"paired_jewelry_name",""));
+            boolean isOldPeopleFlag = JewelryUtils.hasName(MmkvPrefs.getString(mContext,"paired_jewelry_name",""));
             if (isOldPeopleFlag) {
-                customOrderBeans = (ArrayList<CustomOrderBean>) CustomOrderDbHelper.getInstance().queryOrders(2,0);
+                customOrderBeans = (ArrayList<CustomOrderBean>) CustomOrderDbHelper.getInstance().queryPositionedOrders(2,0);
             } else {
-                customOrderBeans = (ArrayList<CustomOrderBean>) CustomOrderDbHelper.getInstance().queryOrders(2,1);
+                customOrderBeans = (ArrayList<CustomOrderBean>) CustomOrderDbHelper.getInstance().queryPositionedOrders(2,1);
             }
         }
     }
@@ -478,7 +481,7 @@ public class CustomMagicFragment extends BaseFragment implements SubscriberListe
     private void initContentView() throws DbException {
         binding.customAngelRecyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
         getCustomOrderBean(MmkvPrefs.getString(mContext,"paired_jewelry_name",""));
-        if (JewelryUtils.usesThirdCardLayout()) {
+        if (JewelryUtils.isCurrentTwo4Series()) {
             mRecyclerViewAdapter = new CustomCardAdapter(getActivity(), binding.customAngelRecyclerView, customOrderBeans, 3);
         } else {
             mRecyclerViewAdapter = new CustomCardAdapter(getActivity(), binding.customAngelRecyclerView, customOrderBeans, 2);
@@ -498,7 +501,7 @@ public class CustomMagicFragment extends BaseFragment implements SubscriberListe
     public boolean hasItemByType(int type) {
         // Returns false before the view exists and after onDestroyView has released the adapter.
         if (mRecyclerViewAdapter != null) {
-            return mRecyclerViewAdapter.containsType(type);
+            return mRecyclerViewAdapter.hasItemOfType(type);
         }
         return false;
     }
@@ -687,10 +690,10 @@ public class CustomMagicFragment extends BaseFragment implements SubscriberListe
             finalMinMillions = System.currentTimeMillis();
         }
         // The picker allows only the last 365 days: 31536000000 ms = 365 × 86400000.
-        DatePickerDialog.DatePickerBuilder builder = new DatePickerDialog.DatePickerBuilder()
+        TimePickerDialog.Builder builder = new TimePickerDialog.Builder()
                 .setCallback(new OnDateSetListener() {
                     @Override
-                    public void onDateSet(DatePickerDialog pickerDialog, long currentDateMillis) {
+                    public void onDateSet(TimePickerDialog pickerDialog, long currentDateMillis) {
                         String birthDate = format.format(currentDateMillis);
                         // The local owner is updated before the server answers. On success,
                         // getPeriodState reposts E_HOLDER_PERIOD.
@@ -732,7 +735,7 @@ public class CustomMagicFragment extends BaseFragment implements SubscriberListe
                 .setToolbarColor(mContext.getResources().getColor(R.color.timepicker_toolbar_bg))
                 .setTextSize(14);
 
-        DatePickerDialog dialog = builder.build();
+        TimePickerDialog dialog = builder.build();
         dialog.show(getChildFragmentManager(), "year_month_day");
     }
 

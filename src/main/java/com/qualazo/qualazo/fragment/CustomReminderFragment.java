@@ -47,7 +47,7 @@ import com.qualazo.qualazo.widget.pickerview.data.Type;
 import com.umeng.analytics.MobclickAgent;
 
 import app.jewelry.JewelryUtils;
-import datepicker.DatePickerDialog;
+import com.qualazo.qualazo.widget.pickerview.TimePickerDialog;
 import mainthread.MainScheduler;
 import schedulers.IoSchedulers;
 import rx.Observer;
@@ -336,7 +336,7 @@ public class CustomReminderFragment extends BaseFragment implements SubscriberLi
         if (TextUtils.isEmpty(periodDay)) {
             periodDay = format.format(System.currentTimeMillis());
         }
-        DatePickerDialog.DatePickerBuilder builder = new DatePickerDialog.DatePickerBuilder()
+        TimePickerDialog.Builder builder = new TimePickerDialog.Builder()
                 .setOnDateSetListener((picker, year) -> {
                     // The callback's second argument is formatted as a yyyy-MM-dd date string.
                     String date = format.format(year);
@@ -383,7 +383,7 @@ public class CustomReminderFragment extends BaseFragment implements SubscriberLi
                 .setTextColor(mContext.getResources().getColor(R.color.timetimepicker_default_text_color))
                 .setToolbarColor(mContext.getResources().getColor(R.color.timepicker_toolbar_bg))
                 .setTextSize(14);
-        DatePickerDialog dialog = builder.build();
+        TimePickerDialog dialog = builder.build();
         dialog.show(getChildFragmentManager(), "year_month_day");
     }
 
@@ -459,9 +459,9 @@ public class CustomReminderFragment extends BaseFragment implements SubscriberLi
 
     private void showWaterSuggestDialog() {
         final CommonMiddleDialog dialog = new CommonMiddleDialog(getActivity());
-        dialog.setMessage(R.string.drink_water_reminder);
+        dialog.setMessageRes(R.string.drink_water_reminder);
         dialog.setTitle(R.string.warm_tips);
-        dialog.setPositiveButton(R.string.set, v -> {
+        dialog.setSureButtonRes(R.string.set, v -> {
             // requireContext throws if the fragment is detached. The catch lets the dialog still
             // be dismissed.
             try {
@@ -471,7 +471,7 @@ public class CustomReminderFragment extends BaseFragment implements SubscriberLi
             }
             dialog.dismiss();
         });
-        dialog.setNegativeButton(R.string.cancel);
+        dialog.setCancelResDismiss(R.string.cancel);
         dialog.show();
     }
 

@@ -1,5 +1,7 @@
 package com.qualazo.qualazo.fragment;
 
+import com.qualazo.qualazo.utils.EdgeToEdgeUtils;
+
 import android.annotation.SuppressLint;
 import android.content.Intent;
 import android.graphics.Color;
@@ -214,7 +216,7 @@ public class DiscoverSafeFragment extends BaseFragment implements HomeBaseActivi
             mKnowLedge.setVisibility(View.GONE);
             mFakeCallCl.setVisibility(View.GONE);
             RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-            layoutParams.setMargins(0, AppUtils.dp2px(QualaZoApplication.appContext, 190), 0, 0);
+            layoutParams.setMargins(0, LocaleUtils.dp2px(QualaZoApplication.appContext, 190), 0, 0);
             mRecyeler.setLayoutParams(layoutParams);
         }
         RecyclerView.LayoutManager layoutManager = new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false);
@@ -349,7 +351,7 @@ public class DiscoverSafeFragment extends BaseFragment implements HomeBaseActivi
             MmkvPrefs.put(QualaZoApplication.appContext, "color_value", 0);
             if (!MmkvPrefs.getBoolean(QualaZoApplication.appContext, "dont_show_tips_tag", false)) {
 
-                SnackbarUtils.showWithAction(mMainBg, R.string.safe_bright_open_during, R.string.no_longer_tips_notify_guide, new View.OnClickListener() {
+                SnackbarUtils.show(mMainBg, R.string.safe_bright_open_during, R.string.no_longer_tips_notify_guide, new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         MmkvPrefs.put(QualaZoApplication.appContext, "dont_show_tips_tag", true);
@@ -406,7 +408,7 @@ public class DiscoverSafeFragment extends BaseFragment implements HomeBaseActivi
             MmkvPrefs.put(QualaZoApplication.appContext, SAFE_HINT_SHOW, true);
             EventBus.onPostReceived("E_SAFE_HINT", null);
         }
-        AppUtils.setStatusBarTextDark(getActivity(), true);
+        EdgeToEdgeUtils.setStatusBarContentDark(getActivity(), true);
     }
 
     @EventInject(eventType = "E_SAFE_CLICK", runThread = TaskType.UI)
@@ -467,7 +469,7 @@ public class DiscoverSafeFragment extends BaseFragment implements HomeBaseActivi
             }
         }
         int stepCount = (step == null) ? 0 : step.getSteps();
-        BodyMetrics.updateSteps(stepCount, true);
+        BodyMetrics.calculateWeightValue(stepCount, true);
         setStepText(stepCount);
 
     }
@@ -500,7 +502,7 @@ public class DiscoverSafeFragment extends BaseFragment implements HomeBaseActivi
         Intent intent;
         switch (v.getId()) {
             case R.id.discover_knowledge:
-                WebViewActivity.loadUrl(getContext(), ApiClient.getHelpUrl(5), false);
+                WebViewActivity.startMovie(getContext(), ApiClient.getHelpUrl(5), false);
                 break;
             case R.id.discover_loading_iv:
                 getInfo();
@@ -570,7 +572,7 @@ public class DiscoverSafeFragment extends BaseFragment implements HomeBaseActivi
     }
 
     private boolean hasLocationPermission() {
-        return PermissionHelper.hasLocationPermission(getActivity());
+        return PermissionHelper.requestLocationPermission(getActivity());
     }
 
     /**

@@ -1,5 +1,7 @@
 package com.qualazo.qualazo.fragment;
 
+import com.qualazo.qualazo.utils.BodyMetrics;
+
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.Spannable;
@@ -22,15 +24,15 @@ import com.qualazo.library.exception.DbException;
 import com.qualazo.library.util.DisplayUtil;
 import com.qualazo.qualazo.R;
 import com.qualazo.qualazo.QualaZoApplication;
-import com.qualazo.qualazo.activity.HomeNewActivity;
+import com.qualazo.qualazo.activity.HomeActivity;
 import com.qualazo.qualazo.activity.SedentaryReminderActivity;
 import com.qualazo.qualazo.activity.StepCounterActivity;
 import com.qualazo.qualazo.bean.JewelryInfo;
 import com.qualazo.qualazo.bean.Step;
 import com.qualazo.qualazo.bean.holderBean.HomeSedentaryBean;
-import com.qualazo.qualazo.ble.BleHelper;
+import app.jewelry.JewelryManager;
+import app.jewelry.JewelryState;
 import com.qualazo.qualazo.utils.DbHelper;
-import com.qualazo.qualazo.utils.StepUnitUtils;
 import com.qualazo.qualazo.widget.PullZoomScrollView;
 import com.qualazo.qualazo.widget.TopLayerLayout;
 
@@ -42,9 +44,9 @@ import org.greenrobot.eventbus.ThreadMode;
 
 /**
  * Home tab showing today's steps, distance and calories and the current sedentary time. EventBus
- * events and HomeNewActivity jewelry changes refresh it.
+ * events and HomeActivity jewelry changes refresh it.
  */
-public class HealthFragment extends BaseFragment implements HomeNewActivity.JewelryChangeListener {
+public class HealthFragment extends BaseFragment implements HomeActivity.JewelryChangeListener {
     @BindView(R.id.health_sedentary_info_tv)
     TextView mHealthSedentaryInfoTv;
     @BindView(R.id.health_sedentary_value_tv)
@@ -100,12 +102,12 @@ public class HealthFragment extends BaseFragment implements HomeNewActivity.Jewe
         // and onChange.
         mHealthTopLayout.setJewState(QualaZoApplication.jewInfo);
 
-        // Scroll positions drive the top layer layout. A scroll state of 0 is treated as idle.
+        // Scroll positions drive the top layer layout; it is reset when scrolling stops at the top.
         mHealthHealthContentSv.setOnScrollListener(new PullZoomScrollView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(ScrollView scrollView, int scrollState) {
-                if (scrollState == 0) {
-                    mHealthTopLayout.onScrollIdle();
+                if (scrollState == PullZoomScrollView.SCROLL_STATE_IDLE && scrollView.getScrollY() == 0) {
+                    mHealthTopLayout.resetLayer();
                 }
             }
 
@@ -128,7 +130,7 @@ public class HealthFragment extends BaseFragment implements HomeNewActivity.Jewe
         super.onShow();
         // The null check skips the refresh while no view is bound.
         if (mHealthTopLayout != null) {
-            BleHelper.updateJewelryState(getActivity());
+            JewelryManager.getInstance().refreshState();
             mHealthTopLayout.setJewState(QualaZoApplication.jewInfo);
         }
     }
@@ -264,7 +266,7 @@ public class HealthFragment extends BaseFragment implements HomeNewActivity.Jewe
         mHealthSedentaryValueTv.setText(spannableString);
 
         // An unpaired device gets a pairing hint instead of the time-based hint.
-        if (BleHelper.isPaired(getActivity())) {
+        if (JewelryState.getInstance().hasPairedJewelry()) {
             mHealthSedentaryInfoTv.setText(getSedentaryInfoText(currentSedentaryMinutes));
         } else {
             mHealthSedentaryInfoTv.setText(R.string.home_sedentray_holder_nopaired_info);
@@ -327,12 +329,12 @@ public class HealthFragment extends BaseFragment implements HomeNewActivity.Jewe
 
         // mStepWalkUntilTarget receives the distance text and mStepWalkDistanceValueTv receives
         // the calories text.
-        SpannableString spannableStringRemain = new SpannableString(StepUnitUtils.stepsToDistance(steps, true) + getString(R.string.km));
+        SpannableString spannableStringRemain = new SpannableString(BodyMetrics.calculateHeightValue(steps, true) + getString(R.string.km));
         AbsoluteSizeSpan absoluteSizeSpanRemain = new AbsoluteSizeSpan((int) 16, true);
         spannableStringRemain.setSpan(absoluteSizeSpanRemain, 0, spannableStringRemain.length() - getString(R.string.km).length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         mStepWalkUntilTarget.setText(spannableStringRemain);
 
-        SpannableString spannableStringCal = new SpannableString(StepUnitUtils.stepsToCalories(steps, true) + getString(R.string.kcal));
+        SpannableString spannableStringCal = new SpannableString(BodyMetrics.calculateWeightValue(steps, true) + getString(R.string.kcal));
         AbsoluteSizeSpan absoluteSizeSpanCal = new AbsoluteSizeSpan((int) 16, true);
         spannableStringCal.setSpan(absoluteSizeSpanCal, 0, spannableStringCal.length() - getString(R.string.kcal).length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         mStepWalkDistanceValueTv.setText(spannableStringCal);
@@ -341,7 +343,7 @@ public class HealthFragment extends BaseFragment implements HomeNewActivity.Jewe
 
     @Override
     public void onChange(JewelryInfo info) {
-        // HomeNewActivity can call this while no view is bound, hence the null check.
+        // HomeActivity can call this while no view is bound, hence the null check.
         if (mHealthTopLayout != null) {
             mHealthTopLayout.setJewState(info);
         }

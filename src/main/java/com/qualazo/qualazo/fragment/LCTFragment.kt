@@ -38,7 +38,7 @@ import com.qualazo.qualazo.utils.PictureCropperActivity
 import com.qualazo.qualazo.utils.PictureSelectUtil
 import com.qualazo.qualazo.utils.MmkvPrefs
 import com.qualazo.qualazo.utils.ToastUtils
-import com.qualazo.qualazo.widget.AiTaskDialog
+import com.qualazo.qualazo.widget.ImagePreviewDialog
 import com.qualazo.qualazo.widget.AudioPreviewUploadDialog
 import com.qualazo.qualazo.widget.AudioRecordDialog
 import com.qualazo.qualazo.widget.BottomActionDialog
@@ -161,7 +161,7 @@ class LCTFragment : BaseFragment(), SubscriberListener {
     override fun onDestroyView() {
         super.onDestroyView()
         // 释放媒体视图资源
-        binding.jewelryFrameView.release()
+        binding.layoutJewelryDisplay.releaseResources()
         stopAudio()
         audioHelper?.release()
         audioHelper = null
@@ -236,13 +236,13 @@ class LCTFragment : BaseFragment(), SubscriberListener {
             // The delayed re-enable goes through withBinding because the view can be destroyed
             // within the 500 ms.
             binding.ivHelp.postDelayed({ withBinding { it.ivHelp.isClickable = true } }, 500)
-            binding.jewelryFrameView.resume()
+            binding.layoutJewelryDisplay.resumePlayback()
         }
     }
 
     override fun onPause() {
         super.onPause()
-        withBinding { it.jewelryFrameView.pause() }
+        withBinding { it.layoutJewelryDisplay.pausePlayback() }
         stopAudio()
     }
 
@@ -250,13 +250,13 @@ class LCTFragment : BaseFragment(), SubscriberListener {
         // Also reached from events after the view is gone. The activity check does not cover a
         // null binding.
         if (activity == null) return
-        binding.topLayout.refreshJewelryState()
+        binding.notifyTopBlackLayout.refreshConnectState()
         activity?.let { EdgeToEdgeUtils.setStatusBarContentDark(it, false) }
     }
 
     private fun setupEdgeToEdgeInsets() {
-        EdgeToEdgeUtils.setupTopInsets(binding.topLayout)
-        EdgeToEdgeUtils.setupBottomInsetsForLoveHomeAct(binding.bottomLayout)
+        EdgeToEdgeUtils.setupTopInsets(binding.notifyTopBlackLayout)
+        EdgeToEdgeUtils.setupBottomInsetsForLoveHomeAct(binding.scrollContainer)
     }
 
     private fun initViews() {
@@ -276,7 +276,7 @@ class LCTFragment : BaseFragment(), SubscriberListener {
                     )
                     showAudioAnimation(isPlaying)
                 },
-                onProgressChanged = { current, total ->
+                onProgress = { current, total ->
                     audioDurationMs = total
                     if (total > 0) {
                         // total > 0 avoids a NaN or infinite ratio. coerceIn keeps a position
@@ -285,12 +285,12 @@ class LCTFragment : BaseFragment(), SubscriberListener {
                     }
                     updateAudioDuration(current)
                 },
-                onCompleted = {
+                onCompletion = {
                     preparedAudioPath = null
                     binding.audioWaveformView.setProgress(0f)
                     updateAudioDuration(0)
                 },
-                onVolumeLevelChanged = { volumeLevel ->
+                onVolumeLevel = { volumeLevel ->
                     if (binding.audioWaveView.visibility == View.VISIBLE) {
                         // Volume levels are pushed only while the wave view is visible, which
                         // showAudioAnimation limits to the playing state.
@@ -303,14 +303,14 @@ class LCTFragment : BaseFragment(), SubscriberListener {
     private fun initListener() {
         binding.tvCast.click { showMediaSelectionDialog() }
 
-        binding.AddAudioIV.click { showAudioSelectDialog() }
+        binding.addAudioIv.click { showAudioSelectDialog() }
 
         binding.btnPlayAudio.click { toggleAudioPlayback() }
 
         binding.btnDeleteAudio.click { deleteAudioFromDevice() }
 
         // 音频播放开关监听
-        binding.switchAudioPlayback.setOnCheckedChangeListener { _, isChecked ->
+        binding.switchAudioPlaybackPlayer.setOnCheckedChangeListener { _, isChecked ->
             syncAudioPlaybackSettingToBackend(isChecked)
         }
 
@@ -339,7 +339,7 @@ class LCTFragment : BaseFragment(), SubscriberListener {
         binding.layoutMediaClickArea.click { showMediaSelectionDialog() }
 
         // 中心内容图片点击
-        binding.jewelryFrameView.setOnContentClickListener { showMediaSelectionDialog() }
+        binding.layoutJewelryDisplay.setOnContentClickListener { showMediaSelectionDialog() }
     }
 
     /** 从服务器加载项链数据（获取媒体列表） */
@@ -423,19 +423,19 @@ class LCTFragment : BaseFragment(), SubscriberListener {
                         val locketId = serverData.locket_id ?: ""
                         // A missing type defaults to image.
                         val type = serverData.type ?: LOCKET_TYPE_IMAGE
-                        val isAiCreate = serverData.is_ai_create() == 1
-                        val isGift = serverData.is_gift() == 1
+                        val isAiCreate = serverData.is_ai_create == 1
+                        val isGift = serverData.is_gift == 1
 
                         repository.insertLocket(
-                                locketId = locketId,
-                                type = type,
-                                localUris = finalLocalPaths,
-                                remoteUrls = relativeUrls,
-                                isAiCreate = isAiCreate,
-                                isGift = isGift,
-                                originalUri = "",
-                                from = "REDELIVERY",
-                                isRedelivery = true
+                                locketId,
+                                type,
+                                finalLocalPaths,
+                                relativeUrls,
+                                isAiCreate,
+                                isGift,
+                                "",
+                                "REDELIVERY",
+                                true
                         )
                         // Re-read so the displayed entity is the stored row. If this returns null,
                         // displayCurrentMedia shows the empty state and the redelivery dialog is
@@ -447,7 +447,7 @@ class LCTFragment : BaseFragment(), SubscriberListener {
                 currentEntity = entityToUse
                 displayCurrentMedia()
                 // 如果 is_dst_issue == 0, 显示未同步弹窗
-                val isDstIssue = serverData.is_dst_issue() == "0"
+                val isDstIssue = serverData.is_dst_issue == "0"
                 if (isDstIssue && entityToUse != null) {
                     showRedeliveryDialog(entityToUse)
                 }
@@ -487,7 +487,7 @@ class LCTFragment : BaseFragment(), SubscriberListener {
         val isVideo = entity?.type == LOCKET_TYPE_VIDEO
 
         // 显示媒体
-        binding.jewelryFrameView.setMedia(validPaths, isVideo)
+        binding.layoutJewelryDisplay.setMedia(validPaths, isVideo)
     }
 
     /** 无媒体时显示添加提示 */
@@ -495,8 +495,8 @@ class LCTFragment : BaseFragment(), SubscriberListener {
         // Clearing currentEntity also hides the delete option and makes deleteMedia show its
         // toast.
         currentEntity = null
-        binding.jewelryFrameView.clearMedia()
-        loadImageRes(binding.jewelryFrameView.getImageView(), R.drawable.ic_add_locket)
+        binding.layoutJewelryDisplay.clearContent()
+        loadImageRes(binding.layoutJewelryDisplay.getImageView(), R.drawable.ic_add_locket)
     }
 
     /** 设置说明文案 */
@@ -582,12 +582,11 @@ class LCTFragment : BaseFragment(), SubscriberListener {
     // ========== 选择图片/视频相关 ==========
     private fun selectFromGallery() {
         PictureSelectUtil.createFromFragment(this)
-                .withImages()
-                .withVideos()
-                .setCropEnabled(true)
+                .allowVideo()
+                .withCrop()
                 .setOutputSize(320, 320)
-                .setResultListener { imageOrVideoUri, isVideo -> handleCroppedMediaResult(imageOrVideoUri!!, isVideo) }
-                .start()
+                .setCropCallback { imageOrVideoUri, isVideo -> handleCroppedMediaResult(imageOrVideoUri!!, isVideo) }
+                .launch()
     }
 
     private fun recordMedia() {
@@ -613,12 +612,12 @@ class LCTFragment : BaseFragment(), SubscriberListener {
 
     private fun showMediaSelectionDialog() {
         val dialog = BottomActionDialog(requireContext())
-        dialog.initStyle()
+        dialog.applyTheme()
 
         val content =
                 View.inflate(requireContext(), R.layout.dialog_inside_pic_lct, null)
                         as LinearLayout
-        dialog.setContentLayout(content)
+        dialog.setContent(content)
 
         // 选择照片
         val pickPhoto = content.findViewById<TextView>(R.id.pic_album_tv)
@@ -787,7 +786,7 @@ class LCTFragment : BaseFragment(), SubscriberListener {
 
     /** 更新音频播放开关状态 */
     private fun syncAudioPlaybackSettingToBackend(isEnabled: Boolean) {
-        binding.switchAudioPlayback.setChecked(isEnabled)
+        binding.switchAudioPlaybackPlayer.setChecked(isEnabled)
     }
 
     /** 同步删除音频（暂无实现） */
@@ -817,9 +816,9 @@ class LCTFragment : BaseFragment(), SubscriberListener {
             }
             // 通过蓝牙删除固件上的历史记录文件
             val jewManager = JewelryManager.getInstance()?.getBleManager()
-            // Firmware deletion is attempted only when getBleManager() is non-null and its k()
+            // Firmware deletion is attempted only when getBleManager() is non-null and its isConnected
             // returns true.
-            if (jewManager != null && jewManager.k()) {
+            if (jewManager != null && jewManager.isConnected) {
                 val deleteCallback =
                         object :
                                 LctFileTransferManager.ResultCallback<Unit> {
@@ -883,7 +882,7 @@ class LCTFragment : BaseFragment(), SubscriberListener {
                 // the player.
                 binding.audioWaveformView.setOnProgressChanged { progress, fromUser ->
                     if (fromUser) {
-                        audioHelper?.seekTo(progress)
+                        audioHelper?.seekToPercent(progress)
                     }
                 }
             }
@@ -936,9 +935,9 @@ class LCTFragment : BaseFragment(), SubscriberListener {
     /** 检查是否有待处理的AI任务，显示进度弹窗 */
     private fun checkPendingAiTask() {
         // Does nothing when no task id is stored.
-        val taskId = AiTaskDialog.getPendingTaskId(requireContext()) ?: return
+        val taskId = ImagePreviewDialog.getSavedTaskId(requireContext()) ?: return
         Logger.debug(TAG, "发现未完成AI任务: $taskId")
-        AiTaskDialog.create(requireContext(), taskId).show()
+        ImagePreviewDialog.newInstance(requireContext(), taskId).show()
     }
 
     /** 处理录音结果 */
@@ -960,9 +959,9 @@ class LCTFragment : BaseFragment(), SubscriberListener {
         val dialog =
                 AudioRecordDialog(
                         context = requireContext(),
-                        maxDurationSec = 5,
+                        maxDurationSeconds = 5,
                         onRecordComplete = { outputPath -> handleAudioRecordResult(outputPath) },
-                        onRecordCancelled = { Logger.debug(TAG, "用户取消录音") }
+                        onRecordCancel = { Logger.debug(TAG, "用户取消录音") }
                 )
 
         dialog.show()
@@ -986,8 +985,8 @@ class LCTFragment : BaseFragment(), SubscriberListener {
                 AudioPreviewUploadDialog(
                         context = requireContext(),
                         audioPath = audioPath,
-                        onUploadClicked = {},
-                        onDialogDismiss = {
+                        onUploadComplete = {},
+                        onBackClick = {
                             // 关闭弹窗后，重新显示音频选择弹窗
                             showAudioSelectDialog()
                         }
@@ -998,13 +997,13 @@ class LCTFragment : BaseFragment(), SubscriberListener {
     /** 选择音频来源（本地/录制） */
     private fun showAudioSelectDialog() {
         val dialog = BottomActionDialog(requireContext())
-        dialog.initStyle()
+        dialog.applyTheme()
         dialog.setTitle(R.string.select_audio_source)
 
         val content =
                 View.inflate(requireContext(), R.layout.dialog_inside_pic_lct, null)
                         as LinearLayout
-        dialog.setContentLayout(content)
+        dialog.setContent(content)
 
         // 从本地选择音频
         val pickPhoto = content.findViewById<TextView>(R.id.pic_album_tv)
@@ -1091,7 +1090,7 @@ class LCTFragment : BaseFragment(), SubscriberListener {
         dialog.setConfirmButton(R.string.continue_action) {
             dialog.dismiss()
             // 弹出 JewelryPreviewDialog
-            JewelryPreviewDialog.create(requireContext(), entity)
+            JewelryPreviewDialog.createRedelivery(requireContext(), entity)
                     .show()
         }
         dialog.show()

@@ -1,5 +1,7 @@
 package com.qualazo.qualazo.fragment;
 
+import com.qualazo.qualazo.utils.EdgeToEdgeUtils;
+
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Typeface;
@@ -40,7 +42,6 @@ import com.qualazo.qualazo.bean.LuckyGetInfoBean;
 import com.qualazo.qualazo.bean.holderBean.HttpBaseBean;
 import com.qualazo.qualazo.service.BrightMusicPlayService;
 import com.qualazo.qualazo.utils.ApiClient;
-import com.qualazo.qualazo.utils.AppUtils;
 import com.qualazo.qualazo.utils.NotifyRemindSettings;
 import com.qualazo.qualazo.utils.SnackbarUtils;
 import com.qualazo.qualazo.utils.MmkvPrefs;
@@ -63,7 +64,7 @@ import rx.schedulers.Schedulers;
 
 @Deprecated
 @SuppressWarnings("all")
-public class LollipopFragment extends BaseFragment implements HomeBaseActivity.HomePageListener,
+public class LollipopFragment extends BaseFragment implements HomeBaseActivity.OnChangeListener,
         SubscriberListener, JewelryManager.WriteListener {
     private static final String LOLLIPOP_HINT_SHOW = "lollipop_hint_show";
 
@@ -428,7 +429,7 @@ public class LollipopFragment extends BaseFragment implements HomeBaseActivity.H
     setJewState();
     // The music service is started on the application context, and only for the two bright-music
     // jewelry types.
-    if (JewelryUtils.isBrightMusicJewelry() || JewelryUtils.isBrightMusicPlayJewelry()) {
+    if (JewelryUtils.isCurrentTwo23() || JewelryUtils.isCurrentTwo32()) {
       mContext.startService(new Intent(mContext, BrightMusicPlayService.class));
     }
     if (LocaleUtils.isChinese(QualaZoApplication.appContext)) {
@@ -464,7 +465,7 @@ public class LollipopFragment extends BaseFragment implements HomeBaseActivity.H
     JewelryManager.getInstance().setWriteListener(this);
     // onShow refreshes data only after this flag is set, meaning the views are bound.
     dataInit = true;
-    AppUtils.setImmersiveStatusBar(getActivity(), true);
+    EdgeToEdgeUtils.setStatusBarContentDark(getActivity(), true);
     return view;
   }
 

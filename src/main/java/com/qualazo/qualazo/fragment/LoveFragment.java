@@ -77,9 +77,9 @@ public class LoveFragment extends BaseFragment implements SubscriberListener {
                 if (unpairedFragment == null) {
                     unpairedFragment = CoupleListFragment.newInstance();
                 }
-                getChildFragmentManager().m()
-                                         .r(R.id.id_love_fragment_container, unpairedFragment)
-                                         .i();
+                getChildFragmentManager().beginTransaction()
+                                         .replace(R.id.id_love_fragment_container, unpairedFragment)
+                                         .commit();
                 currentState = PAIR_STATE_UNPAIRED;
             }
         } else {
@@ -87,9 +87,9 @@ public class LoveFragment extends BaseFragment implements SubscriberListener {
                 if (pairedFragment == null) {
                     pairedFragment = LovePairedFragment.newInstance();
                 }
-                getChildFragmentManager().m()
-                                         .r(R.id.id_love_fragment_container, pairedFragment)
-                                         .i();
+                getChildFragmentManager().beginTransaction()
+                                         .replace(R.id.id_love_fragment_container, pairedFragment)
+                                         .commit();
                 currentState = PAIR_STATE_PAIRED;
 
 
@@ -266,7 +266,7 @@ public class LoveFragment extends BaseFragment implements SubscriberListener {
                 break;
             case "1":
                 if (unpairedFragment != null && unpairedFragment.isVisible()) {
-                    unpairedFragment.receiveQualazoMessage(msg);
+                    unpairedFragment.onCoupleRequestMessage(msg);
                     return;
                 }
                 break;

@@ -1,5 +1,9 @@
 package com.qualazo.qualazo.fragment;
 
+import com.qualazo.qualazo.utils.ShareHelper;
+
+import com.qualazo.qualazo.utils.ViewAnimUtils;
+
 import android.animation.ObjectAnimator;
 import android.animation.PropertyValuesHolder;
 import android.annotation.SuppressLint;
@@ -70,8 +74,6 @@ import com.qualazo.qualazo.utils.NetworkUtils2;
 import com.qualazo.qualazo.utils.NotifyRemindSettings;
 import com.qualazo.qualazo.utils.PermissionHelper;
 import com.qualazo.qualazo.utils.ToastUtils;
-import com.qualazo.qualazo.utils.ViewMeasureHelper;
-import com.qualazo.qualazo.utils.ViewSnapshotUtils;
 import com.qualazo.qualazo.utils.ApiClient;
 import com.brararel.view.pag.AxxPagView;
 import com.qualazo.qualazo.widget.CertificationShareDialog;
@@ -314,7 +316,7 @@ public class LovePairedFragment extends BaseFragment implements SubscriberListen
     private String getPath(View view) {
         // The millisecond timestamp in the name keeps successive snapshots from overwriting each
         // other.
-        return FileUtils2.saveBitmap(ViewSnapshotUtils.capture(view), "qualazo_cache_img_" + System.currentTimeMillis());
+        return FileUtils2.saveBitmap(ShareHelper.captureView(view), "qualazo_cache_img_" + System.currentTimeMillis());
     }
 
     private void refreshQualazoCount() {
@@ -493,10 +495,10 @@ public class LovePairedFragment extends BaseFragment implements SubscriberListen
             messageInfoTvV2.setText(qualazoMessage.getMessageBean().getNotify_content());
             messageInfoDataTv.setText(DateUtils.formatRelativeTime(getContext(), qualazoMessage.getMessageBean().getSendTime()));
             if (!isPaused && isShowing) {
-                pagBq.setUpFile(AppUtils.getPagPath(notifyContent));
+                pagBq.setPagFile(AppUtils.getPagPath(notifyContent));
                 pagBq.play();
                 View[] views2 = {loveMessageClV2};
-                ViewMeasureHelper.startStaggeredAnimations(mContext, views2, 100, R.anim.home_message_in, null);
+                ViewAnimUtils.animateViews(mContext, views2, 100, R.anim.home_message_in, null);
                 if (null != sendQualazoDialog && sendQualazoDialog.isShowing()) {
                     sendQualazoDialog.dismiss();
                 }
@@ -518,7 +520,7 @@ public class LovePairedFragment extends BaseFragment implements SubscriberListen
         if (loveMessageClV2.getVisibility() == View.VISIBLE) {
             views[0] = loveMessageClV2;
         }
-        ViewMeasureHelper.startStaggeredAnimations(mContext, views, 100, R.anim.home_message_out, new Animation.AnimationListener() {
+        ViewAnimUtils.animateViews(mContext, views, 100, R.anim.home_message_out, new Animation.AnimationListener() {
             @Override
             public void onAnimationStart(Animation animation) {
 
@@ -573,8 +575,8 @@ public class LovePairedFragment extends BaseFragment implements SubscriberListen
                 aCache.remove("emoji_list");
                 getEmojList();
             } else {
-                sendBQDialogController.setEmojiList(sendBqData);
-                sendQualazoDialog = sendBQDialogController.showSendDialog(true);
+                sendBQDialogController.setBqItems(sendBqData);
+                sendQualazoDialog = sendBQDialogController.showBqDialog(true);
             }
         } else {
             getEmojList();
@@ -597,10 +599,10 @@ public class LovePairedFragment extends BaseFragment implements SubscriberListen
             // Notify colours are converted before the list is cached. The cached copy is therefore
             // already converted and is used as-is in sendQualazo.
             for (BQItemDataBean bqDataBean : bqItemDataBeans) {
-                bqDataBean.setNotify_color(NotifyRemindSettings.convertNotifyColor(bqDataBean.getNotify_color()));
+                bqDataBean.setNotify_color(NotifyRemindSettings.colorNameFromHex(bqDataBean.getNotify_color()));
             }
-            sendBQDialogController.setEmojiList(bqItemDataBeans);
-            sendQualazoDialog = sendBQDialogController.showSendDialog(true);
+            sendBQDialogController.setBqItems(bqItemDataBeans);
+            sendQualazoDialog = sendBQDialogController.showBqDialog(true);
 
             aCache.put("emoji_list", new Gson().toJson(bqItemDataBeans));
         });
@@ -634,7 +636,7 @@ public class LovePairedFragment extends BaseFragment implements SubscriberListen
         mHandler = new Handler(Looper.getMainLooper());
         qualazoLogic = new QualazoSender(mContext);
         sendBQDialogController = new BqCustomDialogHelper(mContext, qualazoLogic);
-        qualazoLogic.setSendCallback(new QualazoSender.SendCallback() {
+        qualazoLogic.setCallback(new QualazoSender.SendCallback() {
             @Override
             public void onSuccess() {
 
@@ -675,7 +677,7 @@ public class LovePairedFragment extends BaseFragment implements SubscriberListen
         }
         certificationLevelDialog.setSource("home");
         certificationLevelDialog.setLevel(bean.getLevelCount(), bean.getResImg());
-        certificationLevelDialog.setLevelName(getResources().getString(bean.getResName()));
+        certificationLevelDialog.setLevelTitle(getResources().getString(bean.getResName()));
         certificationLevelDialog.show();
     }
 

@@ -312,27 +312,24 @@ public class MeFragment extends BaseFragment implements SubscriberListener {
         TextView cameraTv = (TextView) headalbumsDialog.findViewById(R.id.pic_camera_tv);
         albumTv.setOnClickListener((v) -> {
             PictureSelectUtil.createFromActivity((AppCompatActivity) getActivity())
-                    .fromAlbum()
-                    .crop()
-                    .setCompress(true)
-                    .setOnResultListener((uri) -> {
+                    .withCrop()
+                    .setSelectCallback((uri) -> {
                         // The dialog is dismissed only after a photo arrives. Cancelling the
                         // picker leaves it open.
                         receivePhoto(uri);
                         headIconDialog.dismiss();
                     })
-                    .start();
+                    .launch();
         });
         cameraTv.setOnClickListener((v) -> {
             PictureSelectUtil.createFromActivity((AppCompatActivity) getActivity())
-                    .fromCamera()
-                    .crop()
-                    .setCompress(true)
-                    .setOnResultListener((uri) -> {
+                    .useCamera()
+                    .withCrop()
+                    .setSelectCallback((uri) -> {
                         receivePhoto(uri);
                         headIconDialog.dismiss();
                     })
-                    .start();
+                    .launch();
         });
         headIconDialog.show();
     }
@@ -503,7 +500,7 @@ public class MeFragment extends BaseFragment implements SubscriberListener {
                     // on a view with a 2000 ms delay, and the try covers only the scheduling, not
                     // the delayed call.
                     if (data.getStringExtra("LANGUAGE_CHANGE") != null) {
-                        AppCompatDelegate.setApplicationLocales(LocaleListCompat.forLanguageTags(data.getStringExtra("LANGUAGE_CHANGE")));
+                        LocaleUtils.setApplicationLocales(getActivity(), data.getStringExtra("LANGUAGE_CHANGE"));
 
                         updateLanguage();
 
@@ -569,7 +566,7 @@ public class MeFragment extends BaseFragment implements SubscriberListener {
                 // page 4. Otherwise it opens the store page.
                 String jewlery_mac = MmkvPrefs.getString(QualaZoApplication.appContext, "paired_jewelry_name", "");
                 if (TextUtils.isEmpty(jewlery_mac)) {
-                    WebViewActivity.open(getActivity(), ApiClient.getHelpUrl(4), false);
+                    WebViewActivity.startMovie(getActivity(), ApiClient.getHelpUrl(4), false);
                 } else {
                     WebViewActivity.startWithOptions(getActivity(), ApiClient.getHelpUrl(3), false, false, getString(R.string.qualazo_store), "");
                 }
@@ -636,7 +633,7 @@ public class MeFragment extends BaseFragment implements SubscriberListener {
                 break;
             }
             case R.id.me_item_disclaimer: {
-                WebViewActivity.open(getActivity(), ApiClient.getHelpUrl(10), false);
+                WebViewActivity.startMovie(getActivity(), ApiClient.getHelpUrl(10), false);
                 break;
             }
             case R.id.me_item_test: {
@@ -673,7 +670,7 @@ public class MeFragment extends BaseFragment implements SubscriberListener {
                 //国内国际
                 url += "&cn=" + (LocaleUtils.isChinese(QualaZoApplication
                         .appContext) ? "1" : "0");
-                WebViewActivity.open(getActivity(), url, false);
+                WebViewActivity.startMovie(getActivity(), url, false);
             }
         }
     }

@@ -30,7 +30,7 @@ import com.qualazo.qualazo.bean.NotifyDataModel;
 import com.qualazo.qualazo.ble.JewController;
 import image.ImageLoader;
 import com.qualazo.qualazo.utils.HttpHelper;
-import com.qualazo.qualazo.widget.DrawerLayout.DrawerLayout;
+import androidx.drawerlayout.widget.DrawerLayout;
 
 /**
  * Navigation drawer showing the user header, the feature entries and the bottom links.

@@ -43,7 +43,6 @@ import com.qualazo.qualazo.utils.AlertDialogHelper;
 import com.qualazo.qualazo.utils.ApiClient;
 import com.qualazo.qualazo.utils.AppUtils;
 import com.qualazo.qualazo.utils.BlackBottomSheetDialog;
-import com.qualazo.qualazo.utils.FilePathUtils;
 import com.qualazo.qualazo.utils.ToastUtils;
 import com.qualazo.qualazo.widget.SecretGridView;
 import com.umeng.analytics.MobclickAgent;
@@ -137,7 +136,7 @@ public class NfcFragment extends BaseFragment {
             try {
                 if (bitmapCallback != null) {
                     Bitmap bitmap = BitmapFactory.decodeStream(getContext().getContentResolver().openInputStream(uri));
-                    bitmap = AppUtils.rotateBitmap(bitmap, AppUtils.readPictureDegree(FilePathUtils.getPath(getContext(), uri)));
+                    bitmap = AppUtils.rotateBitmap(bitmap, AppUtils.getExifRotationFromPath(AppUtils.getPathFromUri(getContext(), uri)));
                     bitmapCallback.onBitmapReady(bitmap);
                 }
             } catch (FileNotFoundException e) {
@@ -548,8 +547,8 @@ public class NfcFragment extends BaseFragment {
                 ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         lc.leftMargin = LocaleUtils.dp2px(context, 20);
         lc.topMargin = LocaleUtils.dp2px(context, 20);
-        lc.d = ConstraintLayout.LayoutParams.PARENT_ID;
-        lc.h = ConstraintLayout.LayoutParams.PARENT_ID;
+        lc.leftToLeft = ConstraintLayout.LayoutParams.PARENT_ID;
+        lc.topToTop = ConstraintLayout.LayoutParams.PARENT_ID;
         root.addView(addContent, lc);
 
         ImageView closeBtn = new ImageView(context);
@@ -559,8 +558,8 @@ public class NfcFragment extends BaseFragment {
                 ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         lc.rightMargin = LocaleUtils.dp2px(context, 14);
         lc.topMargin = LocaleUtils.dp2px(context, 14);
-        lc.g = ConstraintLayout.LayoutParams.PARENT_ID;
-        lc.h = ConstraintLayout.LayoutParams.PARENT_ID;
+        lc.rightToRight = ConstraintLayout.LayoutParams.PARENT_ID;
+        lc.topToTop = ConstraintLayout.LayoutParams.PARENT_ID;
         root.addView(closeBtn, lc);
 
         final SecretGridView gridView = new SecretGridView(context);
@@ -581,7 +580,7 @@ public class NfcFragment extends BaseFragment {
         });
         gridView.setPadding(0, 0, 0, LocaleUtils.dp2px(context, 30));
         lc = new ConstraintLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-        lc.i = R.id.title_container;
+        lc.topToBottom = R.id.title_container;
         lc.topMargin = LocaleUtils.dp2px(context, 24);
         root.addView(gridView, lc);
 

@@ -1,9 +1,13 @@
 package com.qualazo.qualazo.fragment;
 
+import com.qualazo.qualazo.utils.NotifyRemindSettings;
+
+import com.qualazo.qualazo.utils.PermissionHelper;
+
 import android.content.Intent;
 import android.os.Build;
 import android.os.Bundle;
-import android.support.v4.app.FragmentActivity;
+import androidx.fragment.app.FragmentActivity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -25,16 +29,15 @@ import com.qualazo.qualazo.R;
 import com.qualazo.qualazo.QualaZoApplication;
 import com.qualazo.qualazo.activity.AppNotificationsActivity;
 import com.qualazo.qualazo.activity.CallRemindSetActivity;
-import com.qualazo.qualazo.activity.HomeNewActivity;
+import com.qualazo.qualazo.activity.HomeActivity;
 import com.qualazo.qualazo.activity.NotifySettingActivity;
 import com.qualazo.qualazo.activity.VibrationIntensityActivity;
 import com.qualazo.qualazo.activity.WebActivity;
-import com.qualazo.qualazo.bean.CallRamindContact;
+import com.qualazo.qualazo.bean.CallRemindContact;
 import com.qualazo.qualazo.bean.JewelryInfo;
 import com.qualazo.qualazo.bean.JewelryNotifyModel;
 import com.qualazo.qualazo.bean.Sedentary;
-import com.qualazo.qualazo.ble.BleHelper;
-import com.qualazo.qualazo.utils.AccountUtils;
+import app.jewelry.JewelryManager;
 import com.qualazo.qualazo.utils.NotifyUtils;
 import com.qualazo.qualazo.utils.MmkvPrefs;
 import com.qualazo.qualazo.utils.ToastUtils;
@@ -47,7 +50,7 @@ import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-public class NotifyFragment extends BaseFragment implements HomeNewActivity.JewelryChangeListener {
+public class NotifyFragment extends BaseFragment implements HomeActivity.JewelryChangeListener {
 
     @BindView(R.id.notify_top_layout)
     TopLayerLayout mNotifyTopLayout;
@@ -166,13 +169,13 @@ public class NotifyFragment extends BaseFragment implements HomeNewActivity.Jewe
             separator = ", ";
         }
         FragmentActivity activity = getActivity();
-        updateCallRemind(NotifyUtils.getCallRemindModel(getActivity()));
-        updateRemindItem(mNotifyRemindQualazoWay, qualazoIco1, qualazoIco2, qualazoIco3, NotifyUtils.getQualazoRemindModel(activity));
+        updateCallRemind(NotifyRemindSettings.loadCallSettings(getActivity()));
+        updateRemindItem(mNotifyRemindQualazoWay, qualazoIco1, qualazoIco2, qualazoIco3, NotifyRemindSettings.loadQualazoSettings(activity));
 
-        updateRemindItem(mNotifyRemindStepWay, stepIco1, stepIco2, stepIco3, NotifyUtils.getStepRemindModel(activity));
-        updateRemindItem(mNotifyRemindFortuneWay, fortuneIco1, fortuneIco2, fortuneIco3, NotifyUtils.getFortuneRemindModel(activity));
-        updateRemindItem(mNotifyRemindSedentaryWay, sedentaryIco1, sedentaryIco2, sedentaryIco3, NotifyUtils.getSedentaryRemindModel(activity));
-        updateAppRemind(NotifyUtils.getAppRemindModel(getActivity()));
+        updateRemindItem(mNotifyRemindStepWay, stepIco1, stepIco2, stepIco3, NotifyRemindSettings.loadStepSettings(activity));
+        updateRemindItem(mNotifyRemindFortuneWay, fortuneIco1, fortuneIco2, fortuneIco3, NotifyRemindSettings.loadFortuneSettings(activity));
+        updateRemindItem(mNotifyRemindSedentaryWay, sedentaryIco1, sedentaryIco2, sedentaryIco3, NotifyRemindSettings.loadSedentarySettings(activity));
+        updateAppRemind(NotifyRemindSettings.loadAppNotifySettings(getActivity()));
 
         // The setup guide appears only in Chinese and until the user picks "no longer tips"; the
         // preference defaults to true.
@@ -186,16 +189,16 @@ public class NotifyFragment extends BaseFragment implements HomeNewActivity.Jewe
         // Each refresh installs a new listener, replacing the previous one.
         mNotifyScrollContentLayout.setOnScrollListener(new PullZoomScrollView.OnScrollListener() {
             @Override
-            public void onScrollIdle(ScrollView scrollView, int scrollY) {
+            public void onScrollStateChanged(ScrollView scrollView, int state) {
                 // The top layer is restored only once scrolling stops at the very top.
-                if (scrollY == 0) {
+                if (state == PullZoomScrollView.SCROLL_STATE_IDLE && scrollView.getScrollY() == 0) {
                     mNotifyTopLayout.resetLayer();
                 }
             }
 
             @Override
-            public void onScrollChanged(ScrollView scrollView, boolean hasMore, int x, int y, int oldx, int oldy) {
-                mNotifyTopLayout.onContentScroll(y);
+            public void onScrolled(ScrollView scrollView, boolean byTouch, int x, int y, int oldx, int oldy) {
+                mNotifyTopLayout.onScrollOffsetChanged(y);
             }
         });
     }
@@ -242,11 +245,11 @@ public class NotifyFragment extends BaseFragment implements HomeNewActivity.Jewe
             // Important contacts take precedence over the all-calls and contacts modes; all-calls
             // is assumed on when nothing is stored. If none of the three is on, the info text is
             // set to empty.
-            if (MmkvPrefs.getBoolean(getActivity(), CallRemindSetActivity.IMPORTANT_CONTACT_SWITCH_KEY, false)) {
-                String value = MmkvPrefs.getString(getActivity(), CallRemindSetActivity.IMPORTANT_CONTACT_LIST_KEY, "");
+            if (MmkvPrefs.getBoolean(getActivity(), CallRemindSetActivity.importantContactSwitchKey, false)) {
+                String value = MmkvPrefs.getString(getActivity(), CallRemindSetActivity.importantContactDataKey, "");
                 // Gson returns null for the empty default string, which the null check below
                 // covers.
-                List<CallRamindContact> list = new Gson().fromJson(value, new TypeToken<List<CallRamindContact>>() {
+                List<CallRemindContact> list = new Gson().fromJson(value, new TypeToken<List<CallRemindContact>>() {
                 }.getType());
                 if (list == null || list.size() == 0) {
                     text = getString(R.string.dont_select_contact);
@@ -263,20 +266,20 @@ public class NotifyFragment extends BaseFragment implements HomeNewActivity.Jewe
                     switch (list.size()) {
                         case 3:
                             callIco3.setVisibility(View.VISIBLE);
-                            callIco3.setImageResource(NotifyUtils.getColorIconRes(list.get(2).getFalshColor()));
+                            callIco3.setImageResource(NotifyRemindSettings.getColorDrawableRes(list.get(2).getFlashColor()));
                             callPeo3.setVisibility(View.VISIBLE);
                         case 2:
                             callIco2.setVisibility(View.VISIBLE);
-                            callIco2.setImageResource(NotifyUtils.getColorIconRes(list.get(1).getFalshColor()));
+                            callIco2.setImageResource(NotifyRemindSettings.getColorDrawableRes(list.get(1).getFlashColor()));
                             callPeo2.setVisibility(View.VISIBLE);
                         case 1:
                             callIco1.setVisibility(View.VISIBLE);
-                            callIco1.setImageResource(NotifyUtils.getColorIconRes(list.get(0).getFalshColor()));
+                            callIco1.setImageResource(NotifyRemindSettings.getColorDrawableRes(list.get(0).getFlashColor()));
                             callPeo1.setVisibility(View.VISIBLE);
                             break;
                     }
-                    for (CallRamindContact item : list) {
-                        text += NotifyUtils.getColorName(getActivity(), item.getFalshColor()) + separator;
+                    for (CallRemindContact item : list) {
+                        text += NotifyUtils.getColorName(getActivity(), item.getFlashColor()) + separator;
                     }
                     // Drops the separator left after the last color, e.g. "Red, Blue, " becomes
                     // "Red, Blue" when the separator is ", ".
@@ -285,8 +288,8 @@ public class NotifyFragment extends BaseFragment implements HomeNewActivity.Jewe
                     }
                     text += " • " + getString(R.string.notify_remind_call_important_contact_count, list.size()) + ">";
                 }
-            } else if (MmkvPrefs.getBoolean(getActivity(), CallRemindSetActivity.ALL_CALL_SWITCH_KEY, true)) {
-                text = NotifyUtils.getColorName(getActivity(), MmkvPrefs.getString(getActivity(), CallRemindSetActivity.ALL_CALL_COLOR_KEY, "RED")) + " • "
+            } else if (MmkvPrefs.getBoolean(getActivity(), CallRemindSetActivity.allCallSwitchKey, true)) {
+                text = NotifyUtils.getColorName(getActivity(), MmkvPrefs.getString(getActivity(), CallRemindSetActivity.allCallFlashKey, "RED")) + " • "
                         + getString(R.string.call_remind_all) + ">";
                 mCallNotifyInfoTv.setVisibility(View.GONE);
                 callIcos.setVisibility(View.VISIBLE);
@@ -294,19 +297,19 @@ public class NotifyFragment extends BaseFragment implements HomeNewActivity.Jewe
                 // notify_all_phone with remind_people.
                 setCallIconsVisible(false);
                 callIco1.setVisibility(View.VISIBLE);
-                callIco1.setImageResource(NotifyUtils.getColorIconRes(MmkvPrefs.getString(getActivity(), CallRemindSetActivity.ALL_CALL_COLOR_KEY, "RED")));
+                callIco1.setImageResource(NotifyRemindSettings.getColorDrawableRes(MmkvPrefs.getString(getActivity(), CallRemindSetActivity.allCallFlashKey, "RED")));
                 callPeo1.setVisibility(View.VISIBLE);
                 callPeo1.setImageResource(R.drawable.notify_all_phone);
 
-            } else if (MmkvPrefs.getBoolean(getActivity(), CallRemindSetActivity.CONTACTS_SWITCH_KEY, false)) {
-                text = NotifyUtils.getColorName(getActivity(), MmkvPrefs.getString(getActivity(), CallRemindSetActivity.CONTACTS_COLOR_KEY, "RED")) + " • "
+            } else if (MmkvPrefs.getBoolean(getActivity(), CallRemindSetActivity.allContactSwitchKey, false)) {
+                text = NotifyUtils.getColorName(getActivity(), MmkvPrefs.getString(getActivity(), CallRemindSetActivity.allContactFlashKey, "RED")) + " • "
                         + getString(R.string.call_ramind_contact) + ">";
                 mCallNotifyInfoTv.setVisibility(View.GONE);
                 callIcos.setVisibility(View.VISIBLE);
                 // Same order as above; resetting afterwards would overwrite notify_txl_friend.
                 setCallIconsVisible(false);
                 callIco1.setVisibility(View.VISIBLE);
-                callIco1.setImageResource(NotifyUtils.getColorIconRes(MmkvPrefs.getString(getActivity(), CallRemindSetActivity.CONTACTS_COLOR_KEY, "RED")));
+                callIco1.setImageResource(NotifyRemindSettings.getColorDrawableRes(MmkvPrefs.getString(getActivity(), CallRemindSetActivity.allContactFlashKey, "RED")));
                 callPeo1.setVisibility(View.VISIBLE);
                 callPeo1.setImageResource(R.drawable.notify_txl_friend);
             }
@@ -339,9 +342,9 @@ public class NotifyFragment extends BaseFragment implements HomeNewActivity.Jewe
 
         // Losing notification access turns the app reminder off and saves that, so the stored
         // model matches what the row shows.
-        if (!AccountUtils.hasNotifyPermission()) {
+        if (!PermissionHelper.areNotificationsEnabled()) {
             model.setNotifySwitch(false);
-            NotifyUtils.setAppRemindModel(getActivity(), model);
+            NotifyRemindSettings.saveAppNotifySettings(getActivity(), model);
         }
 
         if (!model.isNotifySwitch()) {
@@ -379,14 +382,14 @@ public class NotifyFragment extends BaseFragment implements HomeNewActivity.Jewe
         // Returns when detached, because the toasts and preference reads below need an activity.
         if (getActivity() == null)
             return;
-        if (!BleHelper.isJewelryConnected(getActivity())) {
+        if (!JewelryManager.getInstance().isConnected()) {
             ToastUtils.showLongRes(getActivity(), R.string.error_jewelry_connect);
         } else if (MmkvPrefs.getString(getActivity(), "extra_ble_data_tag_firmware_ver", "").startsWith("V3.")) {
             ToastUtils.showShortRes(getActivity(), R.string.error_jewelry_connect_ota);
         }
         // The top layout is null until onCreateView has bound the views.
         if (mNotifyTopLayout != null) {
-            BleHelper.refreshJewelryState(getActivity());
+            JewelryManager.getInstance().refreshState();
             mNotifyTopLayout.setJewState(QualaZoApplication.jewInfo);
         }
     }
@@ -397,27 +400,27 @@ public class NotifyFragment extends BaseFragment implements HomeNewActivity.Jewe
         // opens app notification settings only if notification access is now granted.
         switch (requestCode) {
             case 0:
-                if (AccountUtils.hasNotifyPermission()) {
+                if (PermissionHelper.areNotificationsEnabled()) {
                     startActivityForResult(new Intent(getActivity(), AppNotificationsActivity.class), 1);
                 }
                 break;
             case 1:
-                updateRemindItem(mNotifyRemindQualazoWay, qualazoIco1, qualazoIco2, qualazoIco3, NotifyUtils.getQualazoRemindModel(getActivity()));
+                updateRemindItem(mNotifyRemindQualazoWay, qualazoIco1, qualazoIco2, qualazoIco3, NotifyRemindSettings.loadQualazoSettings(getActivity()));
                 break;
             case 2:
-                updateCallRemind(NotifyUtils.getCallRemindModel(getActivity()));
+                updateCallRemind(NotifyRemindSettings.loadCallSettings(getActivity()));
                 break;
             case 3:
-                updateRemindItem(mNotifyRemindStepWay, stepIco1, stepIco2, stepIco3, NotifyUtils.getStepRemindModel(getActivity()));
+                updateRemindItem(mNotifyRemindStepWay, stepIco1, stepIco2, stepIco3, NotifyRemindSettings.loadStepSettings(getActivity()));
                 break;
             case 4:
-                updateRemindItem(mNotifyRemindFortuneWay, fortuneIco1, fortuneIco2, fortuneIco3, NotifyUtils.getFortuneRemindModel(getActivity()));
+                updateRemindItem(mNotifyRemindFortuneWay, fortuneIco1, fortuneIco2, fortuneIco3, NotifyRemindSettings.loadFortuneSettings(getActivity()));
                 break;
             case 5:
-                updateRemindItem(mNotifyRemindSedentaryWay, sedentaryIco1, sedentaryIco2, sedentaryIco3, NotifyUtils.getSedentaryRemindModel(getActivity()));
+                updateRemindItem(mNotifyRemindSedentaryWay, sedentaryIco1, sedentaryIco2, sedentaryIco3, NotifyRemindSettings.loadSedentarySettings(getActivity()));
                 break;
             case 6:
-                updateAppRemind(NotifyUtils.getAppRemindModel(getActivity()));
+                updateAppRemind(NotifyRemindSettings.loadAppNotifySettings(getActivity()));
                 break;
         }
         super.onActivityResult(requestCode, resultCode, data);
@@ -524,6 +527,6 @@ public class NotifyFragment extends BaseFragment implements HomeNewActivity.Jewe
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void changeSedData(Sedentary sedentary) {
         if (getActivity() != null)
-            updateRemindItem(mNotifyRemindSedentaryWay, sedentaryIco1, sedentaryIco2, sedentaryIco3, NotifyUtils.getSedentaryRemindModel(getActivity()));
+            updateRemindItem(mNotifyRemindSedentaryWay, sedentaryIco1, sedentaryIco2, sedentaryIco3, NotifyRemindSettings.loadSedentarySettings(getActivity()));
     }
 }

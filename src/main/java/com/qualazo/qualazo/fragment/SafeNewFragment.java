@@ -147,8 +147,8 @@ public class SafeNewFragment extends BaseFragment implements HomeBaseActivity.On
     private void cancelEmergency() {
         if (cancelEmergencyDialog == null) {
             cancelEmergencyDialog = new CommonMiddleDialog(getContext());
-            cancelEmergencyDialog.setTitleRes(R.string.safe_emergency_stop_title);
-            cancelEmergencyDialog.setOnConfirmListener(view -> {
+            cancelEmergencyDialog.setTitle(R.string.safe_emergency_stop_title);
+            cancelEmergencyDialog.setSureButtonRes(R.string.confirm, view -> {
                 ApiClient.safetyApi.cancelEmergency(2001)
                         .compose(ApiClient.applySchedulers())
                         .subscribe(new rx.Subscriber<HttpBaseBean<Object>>() {
@@ -177,7 +177,7 @@ public class SafeNewFragment extends BaseFragment implements HomeBaseActivity.On
                         });
                 cancelEmergencyDialog.dismiss();
             });
-            cancelEmergencyDialog.setCancelText(R.string.give_up);
+            cancelEmergencyDialog.setCancelResDismiss(R.string.give_up);
         }
 
         cancelEmergencyDialog.show();
@@ -341,7 +341,7 @@ public class SafeNewFragment extends BaseFragment implements HomeBaseActivity.On
         content.addView(serverTv);
 
         firstDialog.setCustomView(content);
-        firstDialog.setPositiveButton(R.string.i_know, view1 -> firstDialog.dismiss());
+        firstDialog.setSureButtonRes(R.string.i_know, view1 -> firstDialog.dismiss());
         firstDialog.show();
     }
 
@@ -761,7 +761,7 @@ public class SafeNewFragment extends BaseFragment implements HomeBaseActivity.On
     private void showContactsInitDialog() {
         CommonMiddleDialog dialog = new CommonMiddleDialog(getContext());
         dialog.setMessage(getString(R.string.safe_contacts_success_hint));
-        dialog.setPositiveButton(getString(R.string.i_know), v -> dialog.dismiss());
+        dialog.setSureButton(getString(R.string.i_know), v -> dialog.dismiss());
         dialog.setOnDismissListener(dialog1 -> {
             getExpireTime();
         });

@@ -1,5 +1,11 @@
 package com.qualazo.qualazo.fragment;
 
+import com.qualazo.qualazo.utils.NotifyRemindSettings;
+
+import com.qualazo.qualazo.utils.BodyMetrics;
+
+import com.qualazo.qualazo.utils.PermissionHelper;
+
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Build;
@@ -19,6 +25,8 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.DataSource;
+import com.bumptech.glide.load.engine.GlideException;
 import com.bumptech.glide.request.RequestListener;
 import com.bumptech.glide.request.target.Target;
 import com.google.gson.Gson;
@@ -44,19 +52,17 @@ import com.qualazo.qualazo.activity.StepCounterActivity;
 import com.qualazo.qualazo.activity.UserInfoSettingActivity;
 import com.qualazo.qualazo.activity.WebActivity;
 import com.qualazo.qualazo.activity.WebViewActivity;
-import com.qualazo.qualazo.bean.CallRamindContact;
+import com.qualazo.qualazo.bean.CallRemindContact;
 import com.qualazo.qualazo.bean.GreetingCardInfo;
 import com.qualazo.qualazo.bean.JewelryNotifyModel;
 import com.qualazo.qualazo.bean.NotifyMessage;
 import com.qualazo.qualazo.bean.Step;
 import com.qualazo.qualazo.bean.holderBean.HomeSedentaryBean;
 import com.qualazo.qualazo.bean.holderBean.HttpBaseBean;
-import com.qualazo.qualazo.utils.AccountUtils;
 import com.qualazo.qualazo.utils.ApiClient;
 import com.qualazo.qualazo.utils.DbHelper;
 import com.qualazo.qualazo.utils.NotifyUtils;
 import com.qualazo.qualazo.utils.MmkvPrefs;
-import com.qualazo.qualazo.utils.StepUnitUtils;
 import com.qualazo.qualazo.widget.RoundImageView;
 import com.qualazo.qualazo.widget.ImportantSettingDialog;
 import com.umeng.analytics.MobclickAgent;
@@ -168,8 +174,8 @@ public class UserFragment extends BaseFragment {
         // and zero sedentary time.
         updateStepData(null);
         updataSedentaryTime(null);
-        updateCallNotifyView(NotifyUtils.getCallNotifyModel(getActivity()));
-        updateAppNotifyView(NotifyUtils.getAppNotifyModel(getActivity()));
+        updateCallNotifyView(NotifyRemindSettings.loadCallSettings(getActivity()));
+        updateAppNotifyView(NotifyRemindSettings.loadAppNotifySettings(getActivity()));
 
         jewelName = MmkvPrefs.getString(QualaZoApplication.appContext, "paired_jewelry_name", "");
         Logger.log("aab jewName = " + jewelName);
@@ -314,10 +320,10 @@ public class UserFragment extends BaseFragment {
         // Modes are checked in a fixed order: the important-contacts switch wins, then all calls
         // (defaults to on), then contacts only. If none is on, modelTxt stays empty and callTv
         // gets empty text without its visibility changing.
-        if (MmkvPrefs.getBoolean(getActivity(), CallRemindSetActivity.IMPORTANT_CONTACT_SWITCH_KEY, false)) {
+        if (MmkvPrefs.getBoolean(getActivity(), CallRemindSetActivity.importantContactSwitchKey, false)) {
             // 重要联系人
-            String contacts = MmkvPrefs.getString(getActivity(), CallRemindSetActivity.IMPORTANT_CONTACT_LIST_KEY, "");
-            List<CallRamindContact> callRamindContacts = new Gson().fromJson(contacts, new TypeToken<List<CallRamindContact>>() {
+            String contacts = MmkvPrefs.getString(getActivity(), CallRemindSetActivity.importantContactDataKey, "");
+            List<CallRemindContact> callRamindContacts = new Gson().fromJson(contacts, new TypeToken<List<CallRemindContact>>() {
             }.getType());
 
             if (callRamindContacts == null || callRamindContacts.size() == 0) {
@@ -339,21 +345,21 @@ public class UserFragment extends BaseFragment {
                 switch (callRamindContacts.size()) {
                     case 3:
                         callNotifyIco3.setVisibility(View.VISIBLE);
-                        callNotifyIco3.setImageResource(NotifyUtils.getFlashColorIcon(callRamindContacts.get(2).getFalshColor()));
+                        callNotifyIco3.setImageResource(NotifyRemindSettings.getColorDrawableRes(callRamindContacts.get(2).getFlashColor()));
                         callPeopleIco3.setVisibility(View.VISIBLE);
                     case 2:
                         callNotifyIco2.setVisibility(View.VISIBLE);
-                        callNotifyIco2.setImageResource(NotifyUtils.getFlashColorIcon(callRamindContacts.get(1).getFalshColor()));
+                        callNotifyIco2.setImageResource(NotifyRemindSettings.getColorDrawableRes(callRamindContacts.get(1).getFlashColor()));
                         callPeopleIco2.setVisibility(View.VISIBLE);
                     case 1:
                         callNotifyIco1.setVisibility(View.VISIBLE);
-                        callNotifyIco1.setImageResource(NotifyUtils.getFlashColorIcon(callRamindContacts.get(0).getFalshColor()));
+                        callNotifyIco1.setImageResource(NotifyRemindSettings.getColorDrawableRes(callRamindContacts.get(0).getFlashColor()));
                         callPeopleIco1.setVisibility(View.VISIBLE);
                         break;
                 }
-                for (CallRamindContact contact : callRamindContacts) {
-                    String color = contact.getFalshColor();
-                    String colorTxt = NotifyUtils.getFlashColorName(getActivity(), color);
+                for (CallRemindContact contact : callRamindContacts) {
+                    String color = contact.getFlashColor();
+                    String colorTxt = NotifyUtils.getColorName(getActivity(), color);
                     modelTxt += colorTxt + separator;
                 }
                 // Drops the separator left after the last color name. With ", " and names A and B,
@@ -364,24 +370,24 @@ public class UserFragment extends BaseFragment {
                 modelTxt += " • " + getString(R.string.notify_remind_call_important_contact_count, callRamindContacts.size());
 
             }
-        } else if (MmkvPrefs.getBoolean(getActivity(), CallRemindSetActivity.ALL_CALL_SWITCH_KEY, true)) {
+        } else if (MmkvPrefs.getBoolean(getActivity(), CallRemindSetActivity.allCallSwitchKey, true)) {
             // 全部联系人
-            modelTxt += NotifyUtils.getFlashColorName(getActivity(), MmkvPrefs.getString(getActivity(), CallRemindSetActivity.ALL_CALL_COLOR_KEY, "RED")) + " • " + getString(R.string.call_remind_all);
+            modelTxt += NotifyUtils.getColorName(getActivity(), MmkvPrefs.getString(getActivity(), CallRemindSetActivity.allCallFlashKey, "RED")) + " • " + getString(R.string.call_remind_all);
             callTv.setVisibility(View.GONE);
             callNotifyLayout.setVisibility(View.VISIBLE);
             setCallNotifyIconsVisible(false);
             callNotifyIco1.setVisibility(View.VISIBLE);
-            callNotifyIco1.setImageResource(NotifyUtils.getFlashColorIcon(MmkvPrefs.getString(getActivity(), CallRemindSetActivity.ALL_CALL_COLOR_KEY, "RED")));
+            callNotifyIco1.setImageResource(NotifyRemindSettings.getColorDrawableRes(MmkvPrefs.getString(getActivity(), CallRemindSetActivity.allCallFlashKey, "RED")));
             callPeopleIco1.setVisibility(View.VISIBLE);
             callPeopleIco1.setImageResource(R.drawable.people_all);
-        } else if (MmkvPrefs.getBoolean(getActivity(), CallRemindSetActivity.CONTACT_CALL_SWITCH_KEY, false)) {
+        } else if (MmkvPrefs.getBoolean(getActivity(), CallRemindSetActivity.allContactSwitchKey, false)) {
             // 只通话人
-            modelTxt += NotifyUtils.getFlashColorName(getActivity(), MmkvPrefs.getString(getActivity(), CallRemindSetActivity.CONTACT_CALL_COLOR_KEY, "RED")) + " • " + getString(R.string.call_ramind_contact);
+            modelTxt += NotifyUtils.getColorName(getActivity(), MmkvPrefs.getString(getActivity(), CallRemindSetActivity.allContactFlashKey, "RED")) + " • " + getString(R.string.call_ramind_contact);
             callTv.setVisibility(View.GONE);
             callNotifyLayout.setVisibility(View.VISIBLE);
             setCallNotifyIconsVisible(false);
             callNotifyIco1.setVisibility(View.VISIBLE);
-            callNotifyIco1.setImageResource(NotifyUtils.getFlashColorIcon(MmkvPrefs.getString(getActivity(), CallRemindSetActivity.CONTACT_CALL_COLOR_KEY, "RED")));
+            callNotifyIco1.setImageResource(NotifyRemindSettings.getColorDrawableRes(MmkvPrefs.getString(getActivity(), CallRemindSetActivity.allContactFlashKey, "RED")));
             callPeopleIco1.setVisibility(View.VISIBLE);
             callPeopleIco1.setImageResource(R.drawable.notify_txl_friend);
         }
@@ -406,7 +412,7 @@ public class UserFragment extends BaseFragment {
         // onCreateView from the name at that time.
         String jewelName = MmkvPrefs.getString(getContext(), "paired_jewelry_name", "");
         if (jewelName.equals("TWO10")) {
-            float calorie = StepUnitUtils.stepsToCalorie(stepCount, true);
+            float calorie = BodyMetrics.calculateWeightValue(stepCount, true);
             // A zero float would print as " 0.0 ", so zero is written as " 0 " explicitly.
             if (calorie == 0) {
                 userHour.setText(" 0 ");
@@ -467,9 +473,9 @@ public class UserFragment extends BaseFragment {
         appNotifyTv.setVisibility(View.GONE);
         // If system notifications are off for the app, the app notify switch is forced off and
         // saved. The stored model then cannot show as enabled while notifications are disabled.
-        if (!AccountUtils.isNotificationEnabled()) {
+        if (!PermissionHelper.areNotificationsEnabled()) {
             model.setNotifySwitch(false);
-            NotifyUtils.saveAppNotifyModel(getActivity(), model);
+            NotifyRemindSettings.saveAppNotifySettings(getActivity(), model);
         }
 
         if (!model.isNotifySwitch()) {
@@ -493,19 +499,19 @@ public class UserFragment extends BaseFragment {
         // enabled. Code 1 from that launch has no case here.
         switch (requestCode) {
             case 0:
-                if (AccountUtils.isNotificationEnabled()) {
+                if (PermissionHelper.areNotificationsEnabled()) {
                     startActivityForResult(new Intent(getActivity(), AppNotificationsActivity.class), 1);
                 }
                 break;
             case 2:
-                updateCallNotifyView(NotifyUtils.getCallNotifyModel(getActivity()));
+                updateCallNotifyView(NotifyRemindSettings.loadCallSettings(getActivity()));
                 break;
             case 6:
-                updateAppNotifyView(NotifyUtils.getAppNotifyModel(getActivity()));
+                updateAppNotifyView(NotifyRemindSettings.loadAppNotifySettings(getActivity()));
                 break;
             case 7:
-                updateAppNotifyView(NotifyUtils.getAppNotifyModel(getActivity()));
-                updateCallNotifyView(NotifyUtils.getCallNotifyModel(getActivity()));
+                updateAppNotifyView(NotifyRemindSettings.loadAppNotifySettings(getActivity()));
+                updateCallNotifyView(NotifyRemindSettings.loadCallSettings(getActivity()));
                 break;
             case 51:
                 refreshUserProfile();
@@ -533,9 +539,9 @@ public class UserFragment extends BaseFragment {
             mSettingNickNameTv.setVisibility(View.VISIBLE);
             mSettingNickNameTvMid.setVisibility(View.GONE);
         }
-        Glide.with(this).load(ImageLoader.getImageUrl(QualaZoApplication.currentOwner.getHeaderUrl())).h().listener(new RequestListener<String, Bitmap>() {
+        Glide.with(this).asBitmap().load(ImageLoader.getImageUrl(QualaZoApplication.currentOwner.getHeaderUrl())).listener(new RequestListener<Bitmap>() {
             @Override
-            public boolean onException(Exception e, String model, Target<Bitmap> target, boolean isFirstResource) {
+            public boolean onLoadFailed(GlideException e, Object model, Target<Bitmap> target, boolean isFirstResource) {
                 // Puts the default head on any load failure. Returning true tells Glide the
                 // failure is handled.
                 mSettingHeadIcon.setImageResource(R.drawable.default_head_black);
@@ -543,7 +549,7 @@ public class UserFragment extends BaseFragment {
             }
 
             @Override
-            public boolean onResourceReady(Bitmap resource, String model, Target<Bitmap> target, boolean isFromMemoryCache, boolean isFirstResource) {
+            public boolean onResourceReady(Bitmap resource, Object model, Target<Bitmap> target, DataSource dataSource, boolean isFirstResource) {
                 // Returning false lets Glide set the loaded bitmap into the target itself.
                 return false;
             }
@@ -647,7 +653,7 @@ public class UserFragment extends BaseFragment {
             case R.id.user_item_help_center:
                 // 帮助中心
                 MobclickAgent.a(QualaZoApplication.appContext, "me_help_click");
-                WebViewActivity.start(getActivity(), ApiClient.getHelpUrl(1), false);
+                WebViewActivity.startMovie(getActivity(), ApiClient.getHelpUrl(1), false);
                 break;
             case R.id.user_item_feedback:
                 // 意见反馈

@@ -198,20 +198,20 @@ public class WishFragment extends BaseFragment implements HomeBaseActivity.OnCha
             // Each bottle box is 122 by 125 dp, converted to pixels for this device.
             ConstraintLayout.LayoutParams paramsBig = new ConstraintLayout.LayoutParams(AppUtils.dpToPx(QualaZoApplication.appContext, 122),
                     AppUtils.dpToPx(QualaZoApplication.appContext, 125));
-            paramsBig.z = 0.48f;
-            paramsBig.q = ConstraintSet.PARENT_ID;
-            paramsBig.s = ConstraintSet.PARENT_ID;
-            paramsBig.k = ConstraintSet.PARENT_ID;
+            paramsBig.horizontalBias = 0.48f;
+            paramsBig.startToStart = ConstraintSet.PARENT_ID;
+            paramsBig.endToEnd = ConstraintSet.PARENT_ID;
+            paramsBig.bottomToBottom = ConstraintSet.PARENT_ID;
             paramsBig.bottomMargin = AppUtils.dpToPx(QualaZoApplication.appContext, 14);
             mBottleBigCl.setLayoutParams(paramsBig);
 
             ConstraintLayout.LayoutParams paramsMid = new ConstraintLayout.LayoutParams(AppUtils.dpToPx(QualaZoApplication.appContext, 122),
                     AppUtils.dpToPx(QualaZoApplication.appContext, 125));
-            paramsMid.q = ConstraintSet.PARENT_ID;
+            paramsMid.startToStart = ConstraintSet.PARENT_ID;
             paramsMid.leftMargin = AppUtils.dpToPx(QualaZoApplication.appContext, 20);
-            paramsMid.h = ConstraintSet.PARENT_ID;
-            paramsMid.k = ConstraintSet.PARENT_ID;
-            paramsMid.A = 0.40f;
+            paramsMid.topToTop = ConstraintSet.PARENT_ID;
+            paramsMid.bottomToBottom = ConstraintSet.PARENT_ID;
+            paramsMid.verticalBias = 0.40f;
             mBottleMidCl.setLayoutParams(paramsMid);
         } else {
             // Clears any view animation before hiding the more button.
@@ -223,29 +223,29 @@ public class WishFragment extends BaseFragment implements HomeBaseActivity.OnCha
             if (info.getInfo() != null && info.getInfo().size() == 1) {
                 ConstraintLayout.LayoutParams paramsBig = new ConstraintLayout.LayoutParams(AppUtils.dpToPx(QualaZoApplication.appContext, 122),
                         AppUtils.dpToPx(QualaZoApplication.appContext, 125));
-                paramsBig.z = 0.48f;
-                paramsBig.q = ConstraintSet.PARENT_ID;
-                paramsBig.s = ConstraintSet.PARENT_ID;
-                paramsBig.k = ConstraintSet.PARENT_ID;
+                paramsBig.horizontalBias = 0.48f;
+                paramsBig.startToStart = ConstraintSet.PARENT_ID;
+                paramsBig.endToEnd = ConstraintSet.PARENT_ID;
+                paramsBig.bottomToBottom = ConstraintSet.PARENT_ID;
                 paramsBig.bottomMargin = AppUtils.dpToPx(QualaZoApplication.appContext, 36);
                 mBottleBigCl.setLayoutParams(paramsBig);
             } else if (info.getInfo() != null && info.getInfo().size() == 2) {
                 ConstraintLayout.LayoutParams paramsBig = new ConstraintLayout.LayoutParams(AppUtils.dpToPx(QualaZoApplication.appContext, 122),
                         AppUtils.dpToPx(QualaZoApplication.appContext, 125));
-                paramsBig.z = 0.72f;
-                paramsBig.q = ConstraintSet.PARENT_ID;
-                paramsBig.s = ConstraintSet.PARENT_ID;
-                paramsBig.k = ConstraintSet.PARENT_ID;
+                paramsBig.horizontalBias = 0.72f;
+                paramsBig.startToStart = ConstraintSet.PARENT_ID;
+                paramsBig.endToEnd = ConstraintSet.PARENT_ID;
+                paramsBig.bottomToBottom = ConstraintSet.PARENT_ID;
                 paramsBig.bottomMargin = AppUtils.dpToPx(QualaZoApplication.appContext, 43);
                 mBottleBigCl.setLayoutParams(paramsBig);
 
                 ConstraintLayout.LayoutParams paramsMid = new ConstraintLayout.LayoutParams(AppUtils.dpToPx(QualaZoApplication.appContext, 122),
                         AppUtils.dpToPx(QualaZoApplication.appContext, 125));
-                paramsMid.q = ConstraintSet.PARENT_ID;
+                paramsMid.startToStart = ConstraintSet.PARENT_ID;
                 paramsMid.leftMargin = AppUtils.dpToPx(QualaZoApplication.appContext, 40);
-                paramsMid.h = ConstraintSet.PARENT_ID;
-                paramsMid.k = ConstraintSet.PARENT_ID;
-                paramsMid.A = 0.41f;
+                paramsMid.topToTop = ConstraintSet.PARENT_ID;
+                paramsMid.bottomToBottom = ConstraintSet.PARENT_ID;
+                paramsMid.verticalBias = 0.41f;
                 mBottleMidCl.setLayoutParams(paramsMid);
             }
         }
@@ -392,7 +392,7 @@ public class WishFragment extends BaseFragment implements HomeBaseActivity.OnCha
         if (mNotifyTopLayout == null) {
             mNotifyTopLayout = (TopLayerLayout) view.findViewById(R.id.wish_notify_top_layout);
         }
-        mNotifyTopLayout.refreshJewState();
+        mNotifyTopLayout.updateState();
     }
 
     /**

@@ -70,7 +70,7 @@ public class AppNotifyListHeader extends ModelViewHolder<BaseModel> {
         context = itemView.getContext();
         // The model is loaded once per holder. Every later edit mutates this object and saves it
         // back.
-        model = NotifyRemindSettings.loadNotifyModel(itemView.getContext());
+        model = NotifyRemindSettings.loadAppNotifySettings(itemView.getContext());
     }
 
     public static AppNotifyListHeader create(ViewGroup parent) {
@@ -86,7 +86,7 @@ public class AppNotifyListHeader extends ModelViewHolder<BaseModel> {
             // Settings are sent and saved only while connected. When disconnected the toast shows,
             // and a color already set on the model stays in memory until the next save.
             JewelryManager.getInstance().notifyJewelry(model.getVibrationSeconds(), model.getFlashColorValue());
-            NotifyRemindSettings.saveNotifyModel(context, model);
+            NotifyRemindSettings.saveAppNotifySettings(context, model);
         }
     }
 
@@ -147,7 +147,7 @@ public class AppNotifyListHeader extends ModelViewHolder<BaseModel> {
         });
         colorLibraryRecyclerView.setAdapter(colorAdapter);
         // Saves the model on every binding, even when nothing changed.
-        NotifyRemindSettings.saveNotifyModel(context, model);
+        NotifyRemindSettings.saveAppNotifySettings(context, model);
     }
 
     public void setSwitchListener(OnSwitchChangedListener switchListener) {
@@ -201,7 +201,7 @@ public class AppNotifyListHeader extends ModelViewHolder<BaseModel> {
             }
         });
         mNotifySettingContent.startAnimation(openAnim);
-        NotifyRemindSettings.saveNotifyModel(context, model);
+        NotifyRemindSettings.saveAppNotifySettings(context, model);
     }
 
     /**
@@ -229,7 +229,7 @@ public class AppNotifyListHeader extends ModelViewHolder<BaseModel> {
                 toggleNotifySwitch();
                 break;
         }
-        NotifyRemindSettings.saveNotifyModel(context, model);
+        NotifyRemindSettings.saveAppNotifySettings(context, model);
     }
 
     /**

@@ -91,8 +91,8 @@ public class CustomAPPHolder extends ModelViewHolder<BaseModel> implements Subsc
     }
 
     private void setAppStatus() {
-        custom_status_tv.setText(NotifyRemindSettings.getStatusText(6, mContext));
-        if (!NotifyRemindSettings.getNotifyModel(mContext).isNotifySwitch()) {
+        custom_status_tv.setText(NotifyRemindSettings.getNotifyStatusText(6, mContext));
+        if (!NotifyRemindSettings.loadAppNotifySettings(mContext).isNotifySwitch()) {
             custom_detail_tv.setText(R.string.app_notify_info_default);
         } else {
             // The stored value is a JSON list of package names. An empty or missing value makes

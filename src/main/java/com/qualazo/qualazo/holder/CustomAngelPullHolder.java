@@ -91,7 +91,7 @@ public class CustomAngelPullHolder extends ModelViewHolder<BaseModel> implements
                 .into(custom_pull_bg_iv);
         custom_pull_bg_iv.setOnClickListener(view -> {
             if (!TextUtils.isEmpty(homePageIndex.getJump_url())) {
-                WebViewActivity.loadUrl(mContext, homePageIndex.getJump_url(), false);
+                WebViewActivity.startMovie(mContext, homePageIndex.getJump_url(), false);
             }
         });
     }

@@ -58,7 +58,7 @@ public class CustomCallHolder extends ModelViewHolder<BaseModel> {
         // Registered in the constructor and unregistered in unBind(). The two calls have to stay
         // paired.
         EventBusHelper.getBus().register(this);
-        notifyModel = NotifyRemindSettings.loadNotifyModel(QualaZoApplication.appContext);
+        notifyModel = NotifyRemindSettings.loadCallSettings(QualaZoApplication.appContext);
         notifySwitchOn = notifyModel.isNotifySwitch();
         updateDetail(notifySwitchOn);
         custom_call_status_tv.setText(getStatusText());
@@ -121,7 +121,7 @@ public class CustomCallHolder extends ModelViewHolder<BaseModel> {
 
     public String getStatusText() {
         // The value returned by getStatusText is used as a string resource id.
-        return mContext.getString(NotifyRemindSettings.getStatusText(4, mContext));
+        return mContext.getString(NotifyRemindSettings.getNotifyStatusText(4, mContext));
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)

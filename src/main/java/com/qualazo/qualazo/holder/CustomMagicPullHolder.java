@@ -161,7 +161,7 @@ public class CustomMagicPullHolder extends ModelViewHolder<BaseModel> implements
         // makes the tap do nothing.
         custom_pull_bg_iv.setOnClickListener(view -> {
             if (!TextUtils.isEmpty(data.getJump_url())) {
-                WebViewActivity.loadUrl(mContext, data.getJump_url(), false);
+                WebViewActivity.startMovie(mContext, data.getJump_url(), false);
             }
         });
     }

@@ -121,7 +121,7 @@ public class CustomMemoHolder extends ModelViewHolder<BaseModel> implements Subs
         spanBuilder.setSpan(bigSpan, start, start + len, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         StyleSpan styleSpan = new StyleSpan(android.graphics.Typeface.BOLD); //加粗
         spanBuilder.setSpan(styleSpan, start, start + len, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-        ForegroundColorSpan yellowSpan = new ForegroundColorSpan(ContextCompat.b(mContext, R.color.color_main));
+        ForegroundColorSpan yellowSpan = new ForegroundColorSpan(ContextCompat.getColor(mContext, R.color.color_main));
         spanBuilder.setSpan(yellowSpan, start, start + len, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         return spanBuilder;
     }

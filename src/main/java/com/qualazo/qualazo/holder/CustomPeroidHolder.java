@@ -131,7 +131,7 @@ public class CustomPeroidHolder extends ModelViewHolder<BaseModel> implements Su
      * StringIndexOutOfBoundsException, and non-digits throw NumberFormatException.
      */
     private void setInfo(PeriodStateBean bean) {
-        custom_status_tv.setText(NotifyRemindSettings.getStatusText(2, mContext));
+        custom_status_tv.setText(NotifyRemindSettings.getNotifyStatusText(2, mContext));
         if (isOpen && bean != null) {
             Logger.log("aab periodStateBean.getState() = " + bean.getState());
             String month = bean.getTime().substring(5, 7);
@@ -163,9 +163,9 @@ public class CustomPeroidHolder extends ModelViewHolder<BaseModel> implements Su
      * saved value.
      */
     private void setOnAndOpen() {
-        JewelryNotifyModel jewelryNotifyModel = NotifyRemindSettings.getPeriodNotifyModel(mContext);
+        JewelryNotifyModel jewelryNotifyModel = NotifyRemindSettings.loadPeriodSettings(mContext);
         jewelryNotifyModel.setNotifySwitch(true);
-        NotifyRemindSettings.savePeriodNotifyModel(mContext, jewelryNotifyModel);
+        NotifyRemindSettings.savePeriodSettings(mContext, jewelryNotifyModel);
         isOpen = jewelryNotifyModel.isNotifySwitch();
         MobclickAgent.onEvent(QualaZoApplication.appContext, "angel_menstruation_click");
         mContext.startActivity(new Intent(mContext, PeriodSettingActivity.class).putExtra("isChangePeriod", true));
@@ -182,7 +182,7 @@ public class CustomPeroidHolder extends ModelViewHolder<BaseModel> implements Su
             spanBuilder.setSpan(bigSpan, start, start + len, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
             StyleSpan styleSpan = new StyleSpan(android.graphics.Typeface.BOLD); //加粗
             spanBuilder.setSpan(styleSpan, start, start + len, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-            ForegroundColorSpan yellowSpan = new ForegroundColorSpan(ContextCompat.b(mContext, R.color.color_main));
+            ForegroundColorSpan yellowSpan = new ForegroundColorSpan(ContextCompat.getColor(mContext, R.color.color_main));
             spanBuilder.setSpan(yellowSpan, start, start + len, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
             return spanBuilder;
         } catch (Exception e) {
@@ -198,7 +198,7 @@ public class CustomPeroidHolder extends ModelViewHolder<BaseModel> implements Su
         isBinding = true;
         periodStateBean = CustomCardAdapter.periodState;
         // isOpen is read from saved settings here and again on E_HOLDER_PERIOD_STATUS.
-        isOpen = NotifyRemindSettings.getPeriodNotifyModel(mContext).isNotifySwitch();
+        isOpen = NotifyRemindSettings.loadPeriodSettings(mContext).isNotifySwitch();
         setInfo(periodStateBean);
         icon_custom.setImageResource(R.drawable.icon_custom_peroid);
         custom_title_tv.setText(R.string.period_notification);
@@ -229,7 +229,7 @@ public class CustomPeroidHolder extends ModelViewHolder<BaseModel> implements Su
             runThread = TaskType.UI)
     public void onPeriodStatus(EventData eventData) {
         // Re-reads the switch and redraws with the last bean received.
-        isOpen = NotifyRemindSettings.getPeriodNotifyModel(mContext).isNotifySwitch();
+        isOpen = NotifyRemindSettings.loadPeriodSettings(mContext).isNotifySwitch();
         setInfo(periodStateBean);
     }
 
@@ -251,7 +251,7 @@ public class CustomPeroidHolder extends ModelViewHolder<BaseModel> implements Su
         spanBuilder.setSpan(bigSpan, start, start + len, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         StyleSpan styleSpan = new StyleSpan(android.graphics.Typeface.BOLD); //加粗
         spanBuilder.setSpan(styleSpan, start, start + len, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-        ForegroundColorSpan yellowSpan = new ForegroundColorSpan(ContextCompat.b(mContext, R.color.color_main));
+        ForegroundColorSpan yellowSpan = new ForegroundColorSpan(ContextCompat.getColor(mContext, R.color.color_main));
         spanBuilder.setSpan(yellowSpan, start, start + len, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         return spanBuilder;
     }

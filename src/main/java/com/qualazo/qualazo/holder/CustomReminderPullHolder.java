@@ -36,6 +36,9 @@ import ui.holder.ModelViewHolder;
 public class CustomReminderPullHolder extends ModelViewHolder<BaseModel> implements SubscriberListener {
 
     private CustomReminderPullHolderBinding binding;
+    /** Set only by the ButterKnife CustomReminderPullHolder_ViewBinding; the holder uses binding. */
+    androidx.constraintlayout.widget.ConstraintLayout custom_pull_holder_bg_rl;
+    android.widget.ImageView custom_pull_bg_iv;
     private Context mContext;
     private boolean isItemBinding;
     /**
@@ -81,8 +84,8 @@ public class CustomReminderPullHolder extends ModelViewHolder<BaseModel> impleme
      */
     private void setTopInfo(@Nullable HomePageIndexInfo homePageIndexInfo) {
         if (null != homePageIndexInfo && !TextUtils.isEmpty(homePageIndexInfo.getJump_url())) {
-            binding.pullBgIv.setOnClickListener(view -> {
-                WebViewActivity.start(mContext, homePageIndexInfo.getJump_url(), false);
+            binding.customPullBgIv.setOnClickListener(view -> {
+                WebViewActivity.startMovie(mContext, homePageIndexInfo.getJump_url(), false);
             });
         }
 
@@ -99,10 +102,10 @@ public class CustomReminderPullHolder extends ModelViewHolder<BaseModel> impleme
         }
         isItemBinding = true;
         // Gives the list its header views so it can zoom them on pull.
-        mPullZoomRecyclerView.setZoomView(binding.pullBgIv);
-        mPullZoomRecyclerView.setHeaderContainer(binding.pullHolderBgRl);
+        mPullZoomRecyclerView.setZoomView(binding.customPullBgIv);
+        mPullZoomRecyclerView.setHeaderContainer(binding.customPullHolderBgRl);
         //查看
-        binding.secretViewTv.setOnClickListener(view -> {
+        binding.customSecretViewTv.setOnClickListener(view -> {
             if (current_type == 1) {
                 MobclickAgent.onEvent(QualaZoApplication.appContext, "angel_secret_check");
             } else {
@@ -113,7 +116,7 @@ public class CustomReminderPullHolder extends ModelViewHolder<BaseModel> impleme
             mContext.startActivity(intentDetail);
         });
         //编辑
-        binding.createTv.setOnClickListener(view -> {
+        binding.customSecretCreateTv.setOnClickListener(view -> {
             if (current_type == 1) {
                 MobclickAgent.onEvent(QualaZoApplication.appContext, "angel_secret_create");
             } else {

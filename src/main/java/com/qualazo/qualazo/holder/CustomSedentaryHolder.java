@@ -78,7 +78,7 @@ public class CustomSedentaryHolder extends ModelViewHolder<BaseModel> {
             Intent intent = new Intent(mContext, SedentaryReminderActivity.class);
             mContext.startActivity(intent);
         });
-        custom_status_tv.setText(NotifyRemindSettings.getStatusText(5, mContext));
+        custom_status_tv.setText(NotifyRemindSettings.getNotifyStatusText(5, mContext));
         // A null bean counts as 0 minutes, so a connected device first shows the minutes text with
         // 0.
         refreshStatus(null);
@@ -116,16 +116,16 @@ public class CustomSedentaryHolder extends ModelViewHolder<BaseModel> {
 
         Logger.info("sedentartTime :"+homeSedentaryBean.getSedentaryTime());
         refreshStatus(homeSedentaryBean);
-        custom_status_tv.setText(NotifyRemindSettings.getStatusText(5, mContext));
+        custom_status_tv.setText(NotifyRemindSettings.getNotifyStatusText(5, mContext));
 
     }
 
     private void refreshStatus(HomeSedentaryBean homeSedentaryBean) {
-        if (!(NotifyRemindSettings.getNotifySetting(mContext)).isNotifySwitch()) {
+        if (!(NotifyRemindSettings.loadSedentarySettings(mContext)).isNotifySwitch()) {
             custom_detail_tv.setText(R.string.home_sedentray_holder_nopaired_info);
-            custom_status_tv.setText(NotifyRemindSettings.getStatusText(5, mContext));
+            custom_status_tv.setText(NotifyRemindSettings.getNotifyStatusText(5, mContext));
         } else {
-            custom_status_tv.setText(NotifyRemindSettings.getStatusText(5, mContext));
+            custom_status_tv.setText(NotifyRemindSettings.getNotifyStatusText(5, mContext));
             // Only connect state 2 shows the time; every other state keeps the not-paired text.
             if (JewelryState.getInstance().getConnectState() != 2) {
                 custom_detail_tv.setText(R.string.home_sedentray_holder_nopaired_info);

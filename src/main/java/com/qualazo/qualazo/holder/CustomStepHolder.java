@@ -136,7 +136,7 @@ public class CustomStepHolder extends ModelViewHolder<BaseModel> implements Subs
         distance = BodyMetrics.calculateWeightValue(step, true);
         // The text updates only while the step reminder switch is on; otherwise the card keeps the
         // default text from setStepStatus.
-        if (NotifyRemindSettings.getStepNotifyModel(mContext).isNotifySwitch()) {
+        if (NotifyRemindSettings.loadStepSettings(mContext).isNotifySwitch()) {
             setStepText(step, distance);
         }
     }
@@ -147,7 +147,7 @@ public class CustomStepHolder extends ModelViewHolder<BaseModel> implements Subs
      */
     private void setStepStatus() {
         //step提醒总开关
-        if (!NotifyRemindSettings.getStepNotifyModel(mContext).isNotifySwitch()) {
+        if (!NotifyRemindSettings.loadStepSettings(mContext).isNotifySwitch()) {
             custom_detail_tv.setText(R.string.step_info_default);
             custom_status_tv.setText(NotifyRemindSettings.getNotifyStatusText(8, mContext));
         } else {

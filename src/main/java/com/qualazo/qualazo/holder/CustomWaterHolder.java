@@ -58,7 +58,7 @@ public class CustomWaterHolder extends ModelViewHolder<BaseModel> implements Sub
         });
         // The initial text reflects the saved switch; E_HOLDER_WATER_TIME_STATUS refreshes it
         // later.
-        setTextByStatus(NotifyRemindSettings.getWaterTimeNotifyModel(mContext).isNotifySwitch());
+        setTextByStatus(NotifyRemindSettings.loadWaterTimeSettings(mContext).isNotifySwitch());
     }
 
     private void bindData() {
@@ -86,7 +86,7 @@ public class CustomWaterHolder extends ModelViewHolder<BaseModel> implements Sub
 
     @EventInject(eventType = "E_HOLDER_WATER_TIME_STATUS", runThread = TaskType.UI)
     public void onWaterStatus(EventData data) {
-        setTextByStatus(NotifyRemindSettings.getWaterTimeNotifyModel(mContext).isNotifySwitch());
+        setTextByStatus(NotifyRemindSettings.loadWaterTimeSettings(mContext).isNotifySwitch());
     }
 
     @Override

@@ -1,5 +1,7 @@
 package com.qualazo.qualazo.holder;
 
+import com.qualazo.qualazo.utils.NotifyRemindSettings;
+
 import android.content.Context;
 import android.content.Intent;
 import android.os.Handler;
@@ -20,9 +22,7 @@ import com.qualazo.qualazo.R;
 import com.qualazo.qualazo.QualaZoApplication;
 import com.qualazo.qualazo.activity.BrightModeActivity;
 import com.qualazo.qualazo.bean.holderBean.BrightSwitch;
-import com.qualazo.qualazo.ble.BleCallBack;
-import com.qualazo.qualazo.ble.BleHelper;
-import com.qualazo.qualazo.utils.NotifyUtils;
+import app.jewelry.JewelryManager;
 import com.qualazo.qualazo.utils.MmkvPrefs;
 import com.qualazo.qualazo.utils.SnackbarUtils;
 import com.qualazo.qualazo.utils.ToastUtils;
@@ -82,9 +82,9 @@ public class HomeBrightHolder extends BaseHolder {
      * as they were. The saved index is negated while off, e.g. index 3 is stored as -3 when off
      * and 3 when on.
      */
-    private class BleToggleCallback extends BleCallBack {
+    private class BleToggleCallback implements JewelryManager.WriteListener {
         @Override
-        public void onSuccess() {
+        public void onWriteSuccessed() {
             if (brightOn) {
                 brightOn = false;
                 Logger.log("BleWrapper isOpen = false");
@@ -100,7 +100,7 @@ public class HomeBrightHolder extends BaseHolder {
                 MmkvPrefs.put(context, "color_value", colorIndex);
                 // Shown on every turn-on until the user taps the snackbar action.
                 if (!MmkvPrefs.getBoolean(context, "dont_show_tips_tag", false)) {
-                    SnackbarUtils.showWithAction(home_bright_holder_bottom_rl, R.string.bright_open_during, R.string.no_longer_tips_notify_guide, new View.OnClickListener() {
+                    SnackbarUtils.show(home_bright_holder_bottom_rl, R.string.bright_open_during, R.string.no_longer_tips_notify_guide, new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
                             MmkvPrefs.put(context, "dont_show_tips_tag", true);
@@ -110,7 +110,6 @@ public class HomeBrightHolder extends BaseHolder {
             }
         }
 
-        @Override
         public void onFailure(String error) {
         }
     }
@@ -176,7 +175,7 @@ public class HomeBrightHolder extends BaseHolder {
             @Override
             public void onClick(View v) {
                 // Without a connection nothing is sent and brightOn stays unchanged.
-                if (!BleHelper.isConnected(QualaZoApplication.appContext)) {
+                if (!JewelryManager.getInstance().isConnected()) {
                     ToastUtils.showShortRes(QualaZoApplication.appContext,R.string.error_jewelry_connect);
                     return;
                 }
@@ -189,10 +188,10 @@ public class HomeBrightHolder extends BaseHolder {
                 }
                 colorIndex = colorValue;
                 if (!brightOn) {
-                    BleHelper.setBrightColor(context, NotifyUtils.parseColor(BrightModeActivity.ColorData.colors.get(colorValue - 1).getColor()), new BleToggleCallback());
+                    JewelryManager.getInstance().setWriteListener(new BleToggleCallback()); JewelryManager.getInstance().sendColor(NotifyRemindSettings.getColorValue(BrightModeActivity.BrightModeColor.colors.get(colorValue - 1).getKey()), true);
                 } else {
                     // The off path sends -1 instead of a palette color.
-                    BleHelper.setBrightColor(context, -1, new BleToggleCallback());
+                    JewelryManager.getInstance().setWriteListener(new BleToggleCallback()); JewelryManager.getInstance().sendColor(-1, true);
                 }
             }
         });

@@ -79,7 +79,7 @@ public class HomeCallHolder extends ModelViewHolder<BaseModel> {
           mContext.startActivity(intent);
         }
         // The model is saved before open flips, and the label is then redrawn from the new value.
-        NotifyRemindSettings.saveNotifyModel(QualaZoApplication.appContext,notifyModel);
+        NotifyRemindSettings.saveCallSettings(QualaZoApplication.appContext,notifyModel);
         open = !open;
         updateSettingText(open);
 

@@ -75,7 +75,7 @@ public class HomeHelpHolder extends ModelViewHolder implements SubscriberListene
 
     @EventInject(eventType = "E_HOLDER_CHANGE_SOS", runThread = TaskType.UI)
     public void onReceiveChangeMessage(EventData eventData) {
-        if (NotifyRemindSettings.isSosEnabled(mContext)) {
+        if (NotifyRemindSettings.isSosSwitchOn(mContext)) {
             help_holder_setting_tv.setText(R.string.home_t12);
         } else {
             help_holder_setting_tv.setText(R.string.home_t11);

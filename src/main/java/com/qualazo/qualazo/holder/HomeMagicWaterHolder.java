@@ -72,9 +72,9 @@ public class HomeMagicWaterHolder extends ModelViewHolder implements SubscriberL
                 @Override
                 public void onClick(View v) {
                     // Switching off keeps the stored model and flips only the switch.
-                    JewelryNotifyModel waterNotifyModel = NotifyRemindSettings.getWaterNotifyModel(mContext);
+                    JewelryNotifyModel waterNotifyModel = NotifyRemindSettings.loadWaterTimeSettings(mContext);
                     waterNotifyModel.setNotifySwitch(false);
-                    NotifyRemindSettings.saveNotifyModel(mContext, waterNotifyModel);
+                    NotifyRemindSettings.saveWaterTimeSettings(mContext, waterNotifyModel);
                     setTextByStatus(false);
                 }
             });
@@ -87,9 +87,9 @@ public class HomeMagicWaterHolder extends ModelViewHolder implements SubscriberL
                     // Switching on starts from the default model, not the stored one, so earlier
                     // water settings are replaced by defaults. The settings screen opens next so
                     // they can be adjusted.
-                    JewelryNotifyModel waterNotifyModel = NotifyRemindSettings.getDefaultNotifyModel(mContext);
+                    JewelryNotifyModel waterNotifyModel = new JewelryNotifyModel(false, "CYAN", 6);
                     waterNotifyModel.setNotifySwitch(true);
-                    NotifyRemindSettings.saveNotifyModel(mContext, waterNotifyModel);
+                    NotifyRemindSettings.saveWaterTimeSettings(mContext, waterNotifyModel);
                     setTextByStatus(true);
 
                     Intent homeIntent = new Intent(mContext, WaterTimeSettingActivity.class);
@@ -101,7 +101,7 @@ public class HomeMagicWaterHolder extends ModelViewHolder implements SubscriberL
 
     @EventInject(eventType = "E_HOLDER_WATER_TIME_STATUS", runThread = TaskType.UI)
     public void onPeriodStatus(EventData eventData){
-            setTextByStatus(NotifyRemindSettings.getWaterNotifyModel(mContext).isNotifySwitch());
+            setTextByStatus(NotifyRemindSettings.loadWaterTimeSettings(mContext).isNotifySwitch());
     }
 
     @Override
@@ -114,7 +114,7 @@ public class HomeMagicWaterHolder extends ModelViewHolder implements SubscriberL
                 mContext.startActivity(homeIntent);
             }
         });
-        JewelryNotifyModel waterNotifyModel1 = NotifyRemindSettings.getWaterNotifyModel(mContext);
+        JewelryNotifyModel waterNotifyModel1 = NotifyRemindSettings.loadWaterTimeSettings(mContext);
         setTextByStatus(waterNotifyModel1.isNotifySwitch());
     }
 

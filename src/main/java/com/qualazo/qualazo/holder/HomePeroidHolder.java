@@ -113,9 +113,9 @@ public class HomePeroidHolder extends ModelViewHolder<PeriodStateBean> implement
         home_period_setting_tv.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                JewelryNotifyModel notifyRemindSettings = NotifyRemindSettings.getPeriodNotifyModel(mContext);
+                JewelryNotifyModel notifyRemindSettings = NotifyRemindSettings.loadPeriodSettings(mContext);
                 notifyRemindSettings.setNotifySwitch(false);
-                NotifyRemindSettings.setPeriodNotifyModel(mContext, notifyRemindSettings);
+                NotifyRemindSettings.savePeriodSettings(mContext, notifyRemindSettings);
                 isOpen = notifyRemindSettings.isNotifySwitch();
                 home_period_setting_tv.setText(R.string.home_call_setting_on);
                 home_period_info_tv.setText(R.string.home_period_info_text);
@@ -214,9 +214,9 @@ public class HomePeroidHolder extends ModelViewHolder<PeriodStateBean> implement
      * background listeners in binding open the same screen without that extra.
      */
     private void setOnAndOpen(){
-        JewelryNotifyModel notifyRemindSettings = NotifyRemindSettings.getPeriodNotifyModel(mContext);
+        JewelryNotifyModel notifyRemindSettings = NotifyRemindSettings.loadPeriodSettings(mContext);
         notifyRemindSettings.setNotifySwitch(true);
-        NotifyRemindSettings.setPeriodNotifyModel(mContext, notifyRemindSettings);
+        NotifyRemindSettings.savePeriodSettings(mContext, notifyRemindSettings);
         isOpen = notifyRemindSettings.isNotifySwitch();
 
         MobclickAgent.onEvent(QualaZoApplication.appContext,"angel_menstruation_click");
@@ -294,7 +294,7 @@ public class HomePeroidHolder extends ModelViewHolder<PeriodStateBean> implement
      */
     @EventInject(eventType = "E_HOLDER_PERIOD_STATUS", runThread = TaskType.UI)
     public void onPeriodStatus(EventData eventData){
-        JewelryNotifyModel notifyRemindSettings = NotifyRemindSettings.getPeriodNotifyModel(mContext);
+        JewelryNotifyModel notifyRemindSettings = NotifyRemindSettings.loadPeriodSettings(mContext);
         isOpen = notifyRemindSettings.isNotifySwitch();
     }
 
@@ -368,7 +368,7 @@ public class HomePeroidHolder extends ModelViewHolder<PeriodStateBean> implement
         }
         isBinding = true;
 
-        JewelryNotifyModel notifyRemindSettings = NotifyRemindSettings.getPeriodNotifyModel(mContext);
+        JewelryNotifyModel notifyRemindSettings = NotifyRemindSettings.loadPeriodSettings(mContext);
         isOpen = notifyRemindSettings.isNotifySwitch();
 
         if (isOpen) {

@@ -1,5 +1,7 @@
 package com.qualazo.qualazo.holder;
 
+import com.qualazo.qualazo.utils.NetworkUtils2;
+
 import com.qualazo.qualazo.utils.DateUtils;
 
 import android.content.Context;
@@ -27,12 +29,11 @@ import image.ImageLoader;
 import com.qualazo.library.util.DisplayUtil;
 import com.qualazo.qualazo.R;
 import com.qualazo.qualazo.QualaZoApplication;
-import com.qualazo.qualazo.activity.TheHeartActivity;
+import com.qualazo.qualazo.activity.LoveSpacePinkActivity;
 import com.qualazo.qualazo.bean.ConstellationIndexBean;
 import com.qualazo.qualazo.bean.eventbusObject.QualazoMessage;
-import com.qualazo.qualazo.data.ReplyManager;
-import com.qualazo.qualazo.data.QualazoDataLogic;
-import com.qualazo.qualazo.utils.DeviceInfo;
+import com.qualazo.qualazo.data.CouplePairing;
+import com.qualazo.qualazo.data.QualazoSender;
 import com.qualazo.qualazo.utils.ToastUtils;
 import com.qualazo.qualazo.utils.ViewAnimUtils;
 import com.qualazo.qualazo.widget.PullZoomRecyclerView;
@@ -54,8 +55,8 @@ public class HomeQualazoHolder extends BaseHolder {
     private Typeface schoolTypeface;
     private boolean initialized;
     private PullZoomRecyclerView recyclerView;
-    private QualazoDataLogic dataLogic;
-    private ReplyManager replyManager;
+    private QualazoSender dataLogic;
+    private CouplePairing replyManager;
     private String talkId;
     BQSendDialogController sendDialogController;
     CommonDialog dialog;
@@ -88,7 +89,7 @@ public class HomeQualazoHolder extends BaseHolder {
         } else {
             // With the non-handwriting font, the send label is fixed at 140dp wide.
             ViewGroup.LayoutParams layoutParams = mHomeQualazoHolderSendTv.getLayoutParams();
-            layoutParams.width = DisplayUtil.dp2px(context, 140);
+            layoutParams.width = DisplayUtil.dpToPx(context, 140);
             mHomeQualazoHolderSendTv.setLayoutParams(layoutParams);
             Typeface typeface = Typeface.createFromAsset(context.getAssets(), "fonts/GOTHIC.TTF");
             mHomeQualazoHolderSendTv.setTypeface(typeface);
@@ -328,10 +329,10 @@ public class HomeQualazoHolder extends BaseHolder {
 
     public void sendQualazo() {
         if (dataLogic == null)
-            dataLogic = new QualazoDataLogic(context);
+            dataLogic = new QualazoSender(context);
         // Without a network connection the method shows a toast and returns before any animation,
         // request or dialog starts.
-        if (!DeviceInfo.isNetworkAvailable(context)) {
+        if (!NetworkUtils2.isNetworkAvailable(context)) {
             ToastUtils.showToast(context, context.getString(R.string.error_net), 0);
             return;
         }
@@ -345,25 +346,31 @@ public class HomeQualazoHolder extends BaseHolder {
             // The large repeat count keeps the pulse running until onSuccess clears it.
             scaleAnim.setRepeatCount(10000);
             mHomeReplyQualazo.startAnimation(scaleAnim);
-            dataLogic.sendQualazo(new QualazoDataLogic.HeartLogicListener() {
+            dataLogic.setCallback(new QualazoSender.SendCallback() {
                 @Override
-                public void onSuccess(String jsonContent) {
+                public void onSuccess() {
                     mHomeReplyQualazo.clearAnimation();
                 }
 
                 @Override
-                public void onComplete() {
+                public void onError(String errorMessage) {
 
                 }
             });
+            dataLogic.sendQualazo(true);
         } else {
             // isResponse is true only on the plain send-button path, when no message panel is
             // showing.
             isResponse = true;
-            dataLogic.sendQualazo(new QualazoDataLogic.HeartLogicListener() {
+            dataLogic.setCallback(new QualazoSender.SendCallback() {
                 @Override
-                public void onSuccess(String jsonContent) {
-                    ToastUtils.showShort(context, jsonContent);
+                public void onSuccess() {
+
+                }
+
+                @Override
+                public void onError(String errorMessage) {
+                    ToastUtils.showShort(context, errorMessage);
                     mHomeQualazoHolderSendTv.setText(R.string.home_totowo_holder_send_qualazo_failed);
                     handler.postDelayed(new Runnable() {
                         @Override
@@ -372,12 +379,8 @@ public class HomeQualazoHolder extends BaseHolder {
                         }
                     }, 3000);
                 }
-
-                @Override
-                public void onComplete() {
-
-                }
             });
+            dataLogic.sendQualazo(true);
         }
         // The dialog opens right away, without waiting for the send callback. The check above
         // keeps a second dialog from opening while this one is still showing.
@@ -386,12 +389,12 @@ public class HomeQualazoHolder extends BaseHolder {
 
     private void confirmReply() {
         if (replyManager == null)
-            replyManager = new ReplyManager(context);
+            replyManager = new CouplePairing(context);
         // Disabling the button blocks a duplicate accept while the request is in flight. It is
         // re-enabled here on failure, or by state "2" in onReceiveState once the accept goes
         // through.
         mHomeReplyRequestConfirm.setClickable(false);
-        replyManager.acceptRequest(talkId, new ReplyManager.ReplyCallback() {
+        replyManager.replyRequest(talkId, new CouplePairing.PairCallback() {
             @Override
             public void onResult(boolean isSuccess) {
                 // On success the button stays disabled, and state "2" re-enables it.
@@ -408,12 +411,12 @@ public class HomeQualazoHolder extends BaseHolder {
         switch (view.getId()) {
             case R.id.home_qualazo_holder_bg_iv:
             case R.id.home_qualazo_holder_bottom_rl:
-                TheHeartActivity.enter1(context);
+                context.startActivity(new android.content.Intent(context, LoveSpacePinkActivity.class));
                 break;
             case R.id.home_qualazo_holder_send_tv:
-                // Without a paired id, tapping send opens TheHeartActivity instead of sending.
+                // Without a paired id, tapping send opens the love space instead of sending.
                 if (TextUtils.isEmpty(QualaZoApplication.currentOwner.getPairedId())) {
-                    TheHeartActivity.enter1(context);
+                    context.startActivity(new android.content.Intent(context, LoveSpacePinkActivity.class));
                 } else {
                     sendQualazo();
                 }

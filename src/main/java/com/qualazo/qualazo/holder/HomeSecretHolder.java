@@ -4,7 +4,7 @@ import common.Logger;
 
 import org.greenrobot.eventbus.EventBus;
 
-import base.BaseHolder;
+import ui.holder.ModelViewHolder;
 
 import android.content.Context;
 import android.content.Intent;
@@ -35,7 +35,7 @@ import eightbitlab.com.blurview.BlurView;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-public class HomeSecretHolder extends BaseHolder implements SubscriberListener
+public class HomeSecretHolder extends ModelViewHolder<BaseModel> implements SubscriberListener
 {
     /**
      * Holds the view inflated by the most recent create() call; binding() blurs against it, so

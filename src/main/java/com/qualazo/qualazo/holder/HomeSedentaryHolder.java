@@ -98,7 +98,7 @@ public class HomeSedentaryHolder extends ModelViewHolder<HomeSedentaryBean> {
     private void refreshInfo(HomeSedentaryBean sedentaryBean) {
         // Reminder off: the button opens the settings screen with the "open" extra and sends
         // nothing to the jewelry.
-        if(!NotifyRemindSettings.getSedentaryNotifyModel(context).isNotifySwitch()){
+        if(!NotifyRemindSettings.loadSedentarySettings(context).isNotifySwitch()){
             home_sedentary_info_tv.setText(R.string.home_sedentray_holder_nopaired_info);
             home_sedentary_setting_steptarget_tv.setText(R.string.home_call_setting_on);
             home_sedentary_setting_steptarget_tv.setOnClickListener(new View.OnClickListener() {
@@ -128,7 +128,7 @@ public class HomeSedentaryHolder extends ModelViewHolder<HomeSedentaryBean> {
                     Sedentary sedentary = new Sedentary();
                     sedentary.setRepeatRemind("");
                     JewelryManager.getInstance().sendSedentarySettings(sedentary);
-                    MmkvPrefs.put(context,NotifyRemindSettings.SEDENTARY_SWITCH_KEY,false);
+                    MmkvPrefs.put(context,NotifyRemindSettings.sedentarySwitchKey,false);
                 }
             }
         });

@@ -91,7 +91,7 @@ public class HomeWaterTimeHolder extends ModelViewHolder<BaseModel> implements S
             }
         });
 
-        setTextByStatus(NotifyRemindSettings.getWaterTimeNotifyModel(mContext).isNotifySwitch());
+        setTextByStatus(NotifyRemindSettings.loadWaterTimeSettings(mContext).isNotifySwitch());
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -112,10 +112,10 @@ public class HomeWaterTimeHolder extends ModelViewHolder<BaseModel> implements S
                 public void onClick(View v) {
                     MobclickAgent.onEvent(QualaZoApplication.appContext, "angel_hydration_turn_on");
 
-                    JewelryNotifyModel model = NotifyRemindSettings.getWaterTimeNotifyModel(mContext);
+                    JewelryNotifyModel model = NotifyRemindSettings.loadWaterTimeSettings(mContext);
                     // Saves the switch, then redraws the card in its new state.
                     model.setNotifySwitch(false);
-                    NotifyRemindSettings.saveWaterTimeNotifyModel(mContext, model);
+                    NotifyRemindSettings.saveWaterTimeSettings(mContext, model);
                     setTextByStatus(false);
                 }
             });
@@ -126,10 +126,10 @@ public class HomeWaterTimeHolder extends ModelViewHolder<BaseModel> implements S
                 @Override
                 public void onClick(View v) {
 
-                    JewelryNotifyModel model = NotifyRemindSettings.loadWaterTimeNotifyModel(mContext);
+                    JewelryNotifyModel model = NotifyRemindSettings.loadWaterTimeSettings(mContext);
                     // Turning on saves first, then opens the settings screen.
                     model.setNotifySwitch(true);
-                    NotifyRemindSettings.saveWaterTimeNotifyModel(mContext, model);
+                    NotifyRemindSettings.saveWaterTimeSettings(mContext, model);
                     setTextByStatus(true);
 
                     Intent intent = new Intent(mContext, WaterTimeSettingActivity.class);
@@ -146,7 +146,7 @@ public class HomeWaterTimeHolder extends ModelViewHolder<BaseModel> implements S
     @EventInject(eventType = "E_HOLDER_WATER_TIME_STATUS",
             runThread = TaskType.UI)
     public void onPeriodStatus(EventData data) {
-        setTextByStatus(NotifyRemindSettings.getWaterTimeNotifyModel(mContext).isNotifySwitch());
+        setTextByStatus(NotifyRemindSettings.loadWaterTimeSettings(mContext).isNotifySwitch());
     }
 
     /**

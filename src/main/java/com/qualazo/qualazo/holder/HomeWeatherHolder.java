@@ -122,7 +122,7 @@ public class HomeWeatherHolder extends BaseHolder<HomeWeather> {
                     mWeather = data;
                 }
                 if (uv == -1) {
-                    uv = data.getUv();
+                    uv = Math.round(data.getUv());
                 }
                 initWeatherData(mWeather);
                 initUvInfo(uv);

@@ -1,7 +1,7 @@
 package com.qualazo.qualazo.keepalive
 
-import G1.a_2 as PendingIntentFlags
-import G1.b_2 as LogUtils
+import common.LocaleUtils
+import common.Logger
 
 import android.app.AlarmManager
 import android.app.PendingIntent
@@ -77,7 +77,7 @@ class AlarmKeepAlive(
                 context,
                 0,
                 intent,
-                PendingIntentFlags.u(android.app.PendingIntent.FLAG_UPDATE_CURRENT)
+                LocaleUtils.pendingIntentFlags(android.app.PendingIntent.FLAG_UPDATE_CURRENT)
             )
 
             val alarmManager = context.getSystemService(Context.ALARM_SERVICE) as? AlarmManager
@@ -112,13 +112,13 @@ class AlarmKeepAlive(
                 context,
                 0,
                 intent,
-                PendingIntentFlags.u(android.app.PendingIntent.FLAG_UPDATE_CURRENT)
+                LocaleUtils.pendingIntentFlags(android.app.PendingIntent.FLAG_UPDATE_CURRENT)
             )
 
             val alarmManager = context.getSystemService(Context.ALARM_SERVICE) as? AlarmManager
             alarmManager?.cancel(pendingIntent)
         } catch (e: Exception) {
-            LogUtils.d(TAG, "取消重连闹钟失败: ${e.message}")
+            Logger.d(TAG, "取消重连闹钟失败: ${e.message}")
         }
     }
 

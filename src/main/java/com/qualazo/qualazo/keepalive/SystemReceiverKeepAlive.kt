@@ -1,7 +1,7 @@
 package com.qualazo.qualazo.keepalive
 
 import common.Logger
-import bluetooth.BluetoothUtils
+import app.jewelry.JewelryState
 import bluetooth.KeepAliveManager
 
 import android.bluetooth.BluetoothAdapter
@@ -22,7 +22,7 @@ class SystemReceiverKeepAlive : BroadcastReceiver() {
         // logging.
         if (context == null || intent?.action == null) return
         
-        val action = intent.action
+        val action = intent.action ?: return
         val currentTime = System.currentTimeMillis()
         
         // 事件防抖：避免重复处理
@@ -99,7 +99,7 @@ class SystemReceiverKeepAlive : BroadcastReceiver() {
      */
     private fun handleBluetoothState(context: Context, state: Int) {
         // 检查是否有配对的蓝牙首饰设备
-        if (!BluetoothUtils.hasPairedDevice(null)) {
+        if (!JewelryState.getInstance().hasPairedJewelry()) {
             // Returning here also skips the service start at the end of this method.
             Logger.info("SystemReceiverKeepAlive", "没有配对的蓝牙首饰设备，跳过蓝牙状态处理")
             return

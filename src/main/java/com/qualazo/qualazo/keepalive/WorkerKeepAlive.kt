@@ -12,7 +12,7 @@ import androidx.work.NetworkType
 import androidx.work.PeriodicWorkRequest
 import androidx.work.WorkManager
 import androidx.work.WorkerParameters
-import ble.JewelryHelper
+import app.jewelry.JewelryUtils
 import com.tencent.mars.xlog.Log
 import com.qualazo.qualazo.service.KeepAliveService
 import java.util.concurrent.TimeUnit
@@ -134,7 +134,7 @@ class WorkerKeepAlive(
             "paired_jewelry_name", 
             ""
         ).let { pairedJewelryName ->
-            !TextUtils.isEmpty(pairedJewelryName) && JewelryHelper.isBluetoothJewelry(pairedJewelryName)
+            !TextUtils.isEmpty(pairedJewelryName) && JewelryUtils.isRealJewelryName(pairedJewelryName)
         }
     }
     

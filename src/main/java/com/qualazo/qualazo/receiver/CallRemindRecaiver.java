@@ -71,7 +71,7 @@ public class CallRemindRecaiver extends BroadcastReceiver {
      * Does nothing unless the connect state is 2, a user is logged in and the notify switch is on.
      */
     private void handleCallState(int state, String incomingNumber) {
-        JewelryNotifyModel jewelryNotifyModel = NotifyRemindSettings.getJewelryNotifyModel(context);
+        JewelryNotifyModel jewelryNotifyModel = NotifyRemindSettings.loadCallSettings(context);
         if (JewelryState.getInstance().getConnectState() != 2
                 || !AppUtils.isUserLoggedIn() || !jewelryNotifyModel.isNotifySwitch()) {
             return;
@@ -90,7 +90,7 @@ public class CallRemindRecaiver extends BroadcastReceiver {
                             .isCurrentKnownJewelry()) {
                         JewelryManager.getInstance().sendColor(0xffffffff, false);
                     } else {
-                        JewelryManager.getInstance().sendCommand4(0xffffffff, NotifyRemindSettings.toColorValue(flashColor));
+                        JewelryManager.getInstance().sendCommand4(0xffffffff, NotifyRemindSettings.getColorValue(flashColor));
                     }
                 }
                 break;
@@ -260,12 +260,12 @@ public class CallRemindRecaiver extends BroadcastReceiver {
             callCount = 0;
             if (musicType != 0 && !JewelryUtils.isCurrentKnownJewelry()) {
                 try {
-                    JewelryManager.getInstance().sendHueColorA(MusicItemBeans.getMusicBrightBeans().get(musicType - 1).getMusic_index(), NotifyRemindSettings.toColorValue(flashColor));
+                    JewelryManager.getInstance().sendHueColorA(MusicItemBeans.getMusicBrightBeans().get(musicType - 1).getMusic_index(), NotifyRemindSettings.getColorValue(flashColor));
                 } catch (Exception e) {
-                    JewelryManager.getInstance().sendHueColorA(MusicItemBeans.getMusicBrightBeans().get(0).getMusic_index(), NotifyRemindSettings.toColorValue(flashColor));
+                    JewelryManager.getInstance().sendHueColorA(MusicItemBeans.getMusicBrightBeans().get(0).getMusic_index(), NotifyRemindSettings.getColorValue(flashColor));
                 }
             } else {
-                JewelryManager.getInstance().sendCommand4(6, NotifyRemindSettings.toColorValue(flashColor));
+                JewelryManager.getInstance().sendCommand4(6, NotifyRemindSettings.getColorValue(flashColor));
             }
             remindPending = false;
         }

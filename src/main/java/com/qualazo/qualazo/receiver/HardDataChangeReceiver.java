@@ -12,7 +12,8 @@ import com.qualazo.qualazo.QualaZoApplication;
 import com.qualazo.qualazo.activity.HomeActivity;
 import com.qualazo.qualazo.bean.NotifyDataModel;
 import com.qualazo.qualazo.bean.Step;
-import com.qualazo.qualazo.ble.JewController;
+import app.jewelry.JewelryManager;
+import com.qualazo.qualazo.utils.NotifyRemindSettings;
 import com.qualazo.qualazo.utils.MmkvPrefs;
 
 import org.greenrobot.eventbus.Subscribe;
@@ -66,7 +67,7 @@ public class HardDataChangeReceiver {
                         ndm.setTargetIntent(new Intent(context,HomeActivity.class));
                         ndm.setNotify_title(context.getString(com.qualazo.qualazo.R.string.step_swich_title));
                         NotifyDataModel.ShowNotify(context,ndm);
-                        JewController.notifyStepComplete(context);
+                        JewelryManager.getInstance().notifyJewelry(NotifyRemindSettings.loadStepSettings(context));
                     }
                 }
                 break;

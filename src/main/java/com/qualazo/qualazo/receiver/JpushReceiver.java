@@ -463,7 +463,7 @@ public class JpushReceiver extends JPushMessageReceiver {
 				EventBusHelper.getDefault().post(new QualazoMessage("4", null));
 
 				QualazoSender.deleteQualazoMessages();
-				CouplePairing.clearPairData(context);
+				CouplePairing.clearPairedInfo(context);
 				break;
 			case 10: {
 				intent = new Intent(context, HomeActivityControl.getInstance().getHomeActivityClass());
@@ -484,7 +484,7 @@ public class JpushReceiver extends JPushMessageReceiver {
 				if (notifyDataModel.getFeel_type() != 0) {
 					messageBean.setContent("" + notifyDataModel.getFeel_type());
 				}
-				JewelryNotifyModel pairNotifyModel = NotifyRemindSettings.getPairNotify(context);
+				JewelryNotifyModel pairNotifyModel = NotifyRemindSettings.loadQualazoSettings(context);
 				// The jewelry vibrates only when all three hold: the pair switch is on, the
 				// message is within 30 minutes, and a paired jewelry name has been saved.
 				if (pairNotifyModel.isNotifySwitch() && !checkExpired(extrasJsonObject)
@@ -502,25 +502,25 @@ public class JpushReceiver extends JPushMessageReceiver {
 						int feelIndex = notifyDataModel.getFeel_type() - 1000;
 						if (feelIndex == 9) {
 							JewelryManager.getInstance().notifyJewelry(
-									MmkvPrefs.getInt(context, NotifyRemindSettings.FEEL_VIBRATION_KEY, 6),
-									NotifyRemindSettings.getColorValue(MmkvPrefs.getString(context, NotifyRemindSettings.FEEL_COLOR_KEY, "PINK")));
+									MmkvPrefs.getInt(context, NotifyRemindSettings.loveYouVibrationKey, 6),
+									NotifyRemindSettings.getColorValue(MmkvPrefs.getString(context, NotifyRemindSettings.loveYouFlashKey, "PINK")));
 						} else if (feelIndex > 0) {
 							JewelryManager.getInstance().notifyFeel(feelIndex);
-						} else if (JewelryUtils.isColorNameJewelry()) {
+						} else if (JewelryUtils.isCurrentTwo51To54()) {
 							JewelryManager.getInstance().notifyJewelryByColor(pairNotifyModel.getVibrationSeconds(),
 									NotifyRemindSettings.getColorValue(pairNotifyModel.getFlashColor()));
 						} else {
 							JewelryManager.getInstance().notifyJewelry(pairNotifyModel.getVibrationSeconds(),
 									pairNotifyModel.getFlashColorValue());
 						}
-					} else if (!JewelryUtils.isCustomPushJewelry() && !JewelryUtils.isCodePushJewelry()) {
+					} else if (!JewelryUtils.isGlitterJewelry() && !JewelryUtils.isCurrentTwo80Series()) {
 						// feel_type is compared as text. Only 1004 and 1006 map to dedicated feel
 						// patterns, and anything else uses the pair settings.
 						if (TextUtils.equals("" + notifyDataModel.getFeel_type(), "1004")) {
 							JewelryManager.getInstance().notifyFeelType(4);
 						} else if (TextUtils.equals("" + notifyDataModel.getFeel_type(), "1006")) {
 							JewelryManager.getInstance().notifyFeelType(6);
-						} else if (JewelryUtils.isColorNameJewelry()) {
+						} else if (JewelryUtils.isCurrentTwo51To54()) {
 							JewelryManager.getInstance().notifyJewelryByColor(pairNotifyModel.getVibrationSeconds(),
 									NotifyRemindSettings.getColorValue(pairNotifyModel.getFlashColor()));
 						} else {
@@ -551,7 +551,7 @@ public class JpushReceiver extends JPushMessageReceiver {
 				intent = new Intent(context, ConstellationActivity.class);
 				intent.putExtra("from_type", "push");
 				if (needShow(notifyDataModel, extrasJsonObject)) {
-					JewelryNotifyModel constellationNotifyModel = NotifyRemindSettings.getConstellationNotify(context);
+					JewelryNotifyModel constellationNotifyModel = NotifyRemindSettings.loadFortuneSettings(context);
 					JewelryManager.getInstance().notifyJewelry(constellationNotifyModel.getVibrationSeconds(), constellationNotifyModel.getFlashColorValue());
 				}
 				break;
@@ -570,7 +570,7 @@ public class JpushReceiver extends JPushMessageReceiver {
 				// Types 30 and 99 vibrate on the expiry check alone, without consulting any notify
 				// switch.
 				if (!checkExpired(extrasJsonObject)) {
-					if (JewelryUtils.isWhiteLightJewelry()) {
+					if (JewelryUtils.isCurrentTwo4Series()) {
 						JewelryManager.getInstance().notifyJewelry(6, 16777215);
 					} else {
 						JewelryManager.getInstance().notifyJewelry(6, 15073330);
@@ -580,7 +580,7 @@ public class JpushReceiver extends JPushMessageReceiver {
 			case 60: {
 				intent = new Intent(context, PeriodSettingActivity.class);
 				if (needShow(notifyDataModel, extrasJsonObject)) {
-					JewelryNotifyModel jewelryNotifyModel = NotifyRemindSettings.getPeriodNotify(context);
+					JewelryNotifyModel jewelryNotifyModel = NotifyRemindSettings.loadPeriodSettings(context);
 					JewelryManager.getInstance().notifyJewelry(jewelryNotifyModel.getVibrationSeconds(), jewelryNotifyModel.getFlashColorValue());
 				}
 				break;
@@ -610,7 +610,7 @@ public class JpushReceiver extends JPushMessageReceiver {
 				intent.putExtra("isShare", false);
 				intent.putExtra("shareTitle", "");
 				intent.putExtra("shareContent", "");
-				JewelryNotifyModel wishJewelryNotifyModel = NotifyRemindSettings.getWishNotify(context);
+				JewelryNotifyModel wishJewelryNotifyModel = NotifyRemindSettings.loadWishSettings(context);
 				if (!checkExpired(extrasJsonObject)) {
 					JewelryManager.getInstance().notifyJewelry(wishJewelryNotifyModel.getVibrationSeconds(), wishJewelryNotifyModel.getFlashColorValue());
 				}
@@ -629,7 +629,7 @@ public class JpushReceiver extends JPushMessageReceiver {
 				break;
             case 3000: { // 收到礼物
 				intent = new Intent(context, HomeActivityControl.getInstance().getHomeActivityClass());
-				JewelryNotifyModel jewelryNotifyModel = NotifyRemindSettings.getGiftNotify(context);
+				JewelryNotifyModel jewelryNotifyModel = NotifyRemindSettings.loadGiftSettings(context);
 				if (jewelryNotifyModel.isNotifySwitch() && !checkExpired(extrasJsonObject)) {
 					JewelryManager.getInstance().notifyJewelry(jewelryNotifyModel.getVibrationSeconds(), jewelryNotifyModel.getFlashColorValue());
 				}
@@ -697,14 +697,14 @@ public class JpushReceiver extends JPushMessageReceiver {
 			case 1:
 			case 2:
 			case 3:
-				return NotifyRemindSettings.getPairNotify(context).isNotifySwitch();
+				return NotifyRemindSettings.loadQualazoSettings(context).isNotifySwitch();
 			case 20:
 			case 21:
-				return NotifyRemindSettings.getConstellationNotify(context).isNotifySwitch();
+				return NotifyRemindSettings.loadFortuneSettings(context).isNotifySwitch();
 			case 104:
-				return NotifyRemindSettings.getWishNotify(context).isNotifySwitch();
+				return NotifyRemindSettings.loadWishSettings(context).isNotifySwitch();
 			case 60:
-				return NotifyRemindSettings.getPeriodNotify(context).isNotifySwitch();
+				return NotifyRemindSettings.loadPeriodSettings(context).isNotifySwitch();
 			case 777:
 			// Types 777 and 1033 have no user switch. Only the text decides.
 			case 1033:
@@ -712,7 +712,7 @@ public class JpushReceiver extends JPushMessageReceiver {
 				return !TextUtils.isEmpty(notifyDataModel.getNotify_content());
             case 3000:
             case 20203:
-                return NotifyRemindSettings.getGiftNotify(context).isNotifySwitch();
+                return NotifyRemindSettings.loadGiftSettings(context).isNotifySwitch();
 			case 30:
 			case 99:
 			case 105:

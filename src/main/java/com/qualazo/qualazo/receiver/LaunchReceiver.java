@@ -4,14 +4,14 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 
-import com.qualazo.qualazo.ble.BleHelper;
+import app.jewelry.JewelryManager;
 
 public class LaunchReceiver extends BroadcastReceiver {
 
     @Override
     public void onReceive(Context context, Intent intent) {
-        // Every broadcast starts BleHelper with false; the intent itself is never inspected.
-        BleHelper.launch(context, false);
+        // Every broadcast brings up the jewelry link; the intent itself is never inspected.
+        JewelryManager.getInstance().initBluetoothState();
 
     }
 }

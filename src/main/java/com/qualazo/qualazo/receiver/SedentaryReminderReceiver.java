@@ -11,7 +11,7 @@ import common.Logger;
 import com.qualazo.qualazo.R;
 import com.qualazo.qualazo.QualaZoApplication;
 import com.qualazo.qualazo.activity.HomeActivity;
-import com.qualazo.qualazo.activity.SedentaryReminderActivity;
+import com.qualazo.qualazo.utils.NotifyRemindSettings;
 import com.qualazo.qualazo.bean.NotifyDataModel;
 import com.qualazo.qualazo.bean.Sedentary;
 import com.qualazo.qualazo.bean.Step;
@@ -292,7 +292,7 @@ public class SedentaryReminderReceiver {
         // Settings are read once and cached, so later preference changes are not seen by this
         // instance.
         if (sedentary == null) {
-            sedentary = new Sedentary(MmkvPrefs.getBoolean(context, SedentaryReminderActivity.SEDENTARY_REMINDER_SWITCH_KEY,true),
+            sedentary = new Sedentary(MmkvPrefs.getBoolean(context, NotifyRemindSettings.sedentarySwitchKey,true),
                     MmkvPrefs.getInt(context, "sitWhenlong", 60),
                     MmkvPrefs.getLong(context, "startTime", DateUtils.parseWithPattern("HH:mm", "09:00")),
                     MmkvPrefs.getLong(context, "stopTime", DateUtils.parseWithPattern("HH:mm", "18:00")),

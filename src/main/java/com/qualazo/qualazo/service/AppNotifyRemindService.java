@@ -15,7 +15,6 @@ import android.text.TextUtils;
 
 import com.tencent.mars.xlog.Log;
 import com.qualazo.qualazo.utils.AppUtils;
-import com.qualazo.qualazo.utils.PermissionHelper;
 import com.qualazo.qualazo.utils.VibrationDeduplicator;
 
 import common.Logger;
@@ -39,7 +38,7 @@ public class AppNotifyRemindService extends NotificationListenerService {
     public static void rebindIfNeeded(Context context) {
         // Without the permission a toggle cannot help, so nothing is done; a connected listener
         // needs no toggle either.
-        if (!PermissionHelper.isFeatureEnabled()) {
+        if (!AppUtils.isNotificationListenerEnabled()) {
             Logger.warn("AppNotifyRemindService", "\u901a\u77e5\u76d1\u542c\u6743\u9650\u672a\u5f00\u542f");
             return;
         }

@@ -39,9 +39,9 @@ public class WaterTimeAlarmService extends Service {
         // Runs only when the water reminder is on (true when never set), a user is logged in and
         // jewelry is connected. stopSelf is reached only on this path, so a failed check leaves
         // the service running.
-        if (MmkvPrefs.getBoolean(this, NotifyRemindSettings.waterTimeKey, true) && AppUtils.isUserLoggedIn()
+        if (MmkvPrefs.getBoolean(this, NotifyRemindSettings.waterTimeSwitchKey, true) && AppUtils.isUserLoggedIn()
                 && JewelryUtils.isJewelryConnected()) {
-            JewelryNotifyModel model = NotifyRemindSettings.loadModel(QualaZoApplication.appContext);
+            JewelryNotifyModel model = NotifyRemindSettings.loadWaterTimeSettings(QualaZoApplication.appContext);
             // Vibration length and flash color come from the saved notify model.
             JewelryManager.getInstance().notifyJewelry(model.getVibrationSeconds(), model.getFlashColorValue());
             NotifyHelper.getInstance().showWaterTimeNotify(new HomeWaterTimeBean(true), this);

@@ -131,8 +131,8 @@ public class WearClientService extends TeleportService {
                             currOwner = Owner.getCurrOwner();
                         }
                         // Only messages with msg_type 1 or 2 are sent, sorted by send_time.
-                        TableNames selector = TableNames
-                                .select(MessageBean.class)
+                        Selector selector = Selector
+                                .from(MessageBean.class)
                                 .where("msg_type", "in", new int[]{1, 2})
                                 .orderBy("send_time", true);
                         try {

@@ -52,19 +52,18 @@ import com.qualazo.library.util.DisplayUtil;
 import com.qualazo.qualazo.R;
 import com.qualazo.qualazo.QualaZoApplication;
 import com.qualazo.qualazo.activity.BaseActivity;
-import com.qualazo.qualazo.bean.holderBean.HttpBaseBean;
+import com.qualazo.qualazo.bean.Owner;
 import com.qualazo.qualazo.device.DeviceNameFilter;
-import com.qualazo.qualazo.utils.ApiClient;
-import com.qualazo.qualazo.utils.DebounceClickListener;
+import butterknife.support.DebouncedClickListener;
 import com.qualazo.qualazo.utils.AppConstants;
 import com.qualazo.qualazo.utils.MmkvPrefs;
 import com.qualazo.qualazo.utils.ToastUtils;
-import com.qualazo.qualazo.utils.UriUtils;
 import com.qualazo.qualazo.utils.WeakActivityHandler;
 import com.qualazo.qualazo.widget.ImBgSelectDialog;
-import com.qualazo.qualazo.widget.ImHintDialog;
+import com.qualazo.qualazo.widget.HintDialog;
 import com.qualazo.qualazo.widget.TipDialog;
 import com.umeng.analytics.MobclickAgent;
+import com.tencent.qcloud.tuikit.tuichat.util.RiskDetectionUtils;
 
 import java.io.File;
 import java.io.FileNotFoundException;
@@ -134,7 +133,9 @@ public class ChatActivity extends BaseActivity implements ChatView, SubscriberLi
         }
     };
 
-    private ImHintDialog imHintDialog;
+    private HintDialog imHintDialog;
+
+    private TipDialog riskDialog;
 
     /**
      * The extra keys "identify" and "type" must match the ones read in onCreate. The type is
@@ -157,6 +158,8 @@ public class ChatActivity extends BaseActivity implements ChatView, SubscriberLi
         getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN);
         identify = getIntent().getStringExtra("identify");
         type = (TIMConversationType) getIntent().getSerializableExtra("type");
+        // IMManager.openPairedChat passes only the partner id: a one-to-one chat.
+        if (type == null) type = TIMConversationType.C2C;
         presenter = new ChatPresenter(this, identify, type);
         input = (ChatInput) findViewById(R.id.input_panel);
         timTopTextView = (TextView) findViewById(R.id.tim_bar_title_view);
@@ -166,9 +169,9 @@ public class ChatActivity extends BaseActivity implements ChatView, SubscriberLi
         bgIv = (ImageView) findViewById(R.id.tim_bg_iv);
         timTopImageView.setOnClickListener((view) -> finish());
         timTopHelp.setOnClickListener((view) -> imHintDialog.show());
-        timTopPic.setOnClickListener(new DebounceClickListener() {
+        timTopPic.setOnClickListener(new DebouncedClickListener() {
             @Override
-            public void onDebouncedClick(View view) {
+            public void onSingleClick(View view) {
                 MobclickAgent.onEvent(QualaZoApplication.appContext, "IM_RightTop_ChangeBgImage");
                 MobclickAgent.onEvent(QualaZoApplication.appContext, "love_click_changeBgImage");
                 imBgSelectDialog.open();
@@ -214,26 +217,12 @@ public class ChatActivity extends BaseActivity implements ChatView, SubscriberLi
                 firstVisible = firstVisibleItem;
             }
         });
-        ApiClient.service.bind(QualaZoApplication.appContext).compose(ApiClient.applySchedulers())
-                .subscribe(new rx.Subscriber<HttpBaseBean<Object>>() {
-                               @Override
-                               public void onCompleted() {
-                                   findViewById(R.id.animation_view).setVisibility(View.GONE);
-                               }
-                               @Override
-                               public void onError(Throwable e) {
-                                   ToastUtils.showShortRes(ChatActivity.this, R.string.error_net);
-                               }
-
-                               @Override
-                               public void onNext(HttpBaseBean<Object> bean) {
-                                    // Any non-zero error code opens a dialog that closes this
-                                    // screen.
-                                    if(bean.getErrorCode() != 0)
-                                        showDialog();
-                               }
-                           }
-                );
+        // The older backend's IM bind check has no endpoint in ApiClient; the IM stand-in needs
+        // no bind, so the chat opens for the paired partner and otherwise shows the closing dialog.
+        findViewById(R.id.animation_view).setVisibility(View.GONE);
+        Owner owner = QualaZoApplication.currentOwner;
+        if (owner == null || !TextUtils.equals(owner.getPairedId(), identify))
+            showDialog();
 
         registerForContextMenu(listView);
         TIMFriendshipManager.getInstance().getSelfProfile(new TIMValueCallBack<TIMUserProfile>() {
@@ -287,10 +276,10 @@ public class ChatActivity extends BaseActivity implements ChatView, SubscriberLi
         voiceSendingView = (VoiceSendingView) findViewById(R.id.voice_sending);
         presenter.loadMessages();
         if (DeviceNameFilter.isSpecialDevice()) {
-            imHintDialog = new ImHintDialog(ChatActivity.this, (view) -> imHintDialog.dismiss(), getString(R.string.im_hint_title),
+            imHintDialog = new HintDialog(ChatActivity.this, (view) -> imHintDialog.dismiss(), getString(R.string.im_hint_title),
                     getString(R.string.im_hint_touch_paragraph1), getString(R.string.im_hint_touch_paragraph2));
         } else {
-            imHintDialog = new ImHintDialog(ChatActivity.this, (view) -> imHintDialog.dismiss(), getString(R.string.im_hint_title),
+            imHintDialog = new HintDialog(ChatActivity.this, (view) -> imHintDialog.dismiss(), getString(R.string.im_hint_title),
                     getString(R.string.im_hint_paragraph1), getString(R.string.im_hint_paragraph2), getString(R.string.im_hint_paragraph3));
         }
         imBgSelectDialog = new ImBgSelectDialog(ChatActivity.this);
@@ -542,7 +531,7 @@ public class ChatActivity extends BaseActivity implements ChatView, SubscriberLi
                 Bitmap image;
                 try {
                     image = BitmapFactory.decodeStream(getContentResolver().openInputStream(uri));
-                    int rotation = AppUtils.getExifRotationFromPath(UriUtils.getFilePath(this, uri));//恢复照片摆正
+                    int rotation = AppUtils.getExifRotationFromPath(AppUtils.getPathFromUri(this, uri));//恢复照片摆正
                     image = AppUtils.rotateBitmap(image, rotation);
                     saveImage(image);
                 } catch (FileNotFoundException e) {
@@ -663,6 +652,7 @@ public class ChatActivity extends BaseActivity implements ChatView, SubscriberLi
                     }
                 }
             }
+            if (!chatMessage.isSelf()) checkRisk(chatMessage);
             if(messageList.size() == 0){
                 // The first message has no predecessor. Every later one is linked to the current
                 // last row.
@@ -714,6 +704,7 @@ public class ChatActivity extends BaseActivity implements ChatView, SubscriberLi
                     continue;
             }
             count++;
+            if (!chatMessage.isSelf()) checkRisk(chatMessage);
             if (i != messages.size() - 1) {
                 chatMessage.setPreviousMessage(messages.get(i + 1));
                 messageList.add(0, chatMessage);
@@ -726,6 +717,31 @@ public class ChatActivity extends BaseActivity implements ChatView, SubscriberLi
         // Example: loading 15 visible older messages puts the row that was previously at the top
         // at position 15, so the view stays where the user was.
         listView.setSelection(count);
+    }
+
+    /**
+     * Scam warning: the peer's text is checked for payment keywords and the peer's picture for a
+     * payment QR code (decoded off the main thread); a hit shows the warning dialog.
+     */
+    private void checkRisk(ChatMessage chatMessage) {
+        if (chatMessage instanceof TextMessage) {
+            if (RiskDetectionUtils.checkTextRisk(chatMessage.getSummary()) != null) showRiskWarning();
+        } else if (chatMessage instanceof ImageMessage) {
+            final String path = ((ImageMessage) chatMessage).getPath();
+            new Thread(() -> {
+                if (RiskDetectionUtils.scanImageFileForRisk(path) != null) runOnUiThread(this::showRiskWarning);
+            }).start();
+        }
+    }
+
+    /** One warning dialog at a time, however many messages hit. */
+    private void showRiskWarning() {
+        if (isFinishing() || !RiskDetectionUtils.shouldShowPrompt(identify)) return;
+        if (riskDialog != null && riskDialog.isShowing()) return;
+        riskDialog = new TipDialog(this);
+        riskDialog.setMessage(R.string.chat_risk_warning);
+        riskDialog.setPositiveButton(R.string.tim_i_see, v -> riskDialog.dismiss());
+        riskDialog.show();
     }
 
     @Override

@@ -18,7 +18,7 @@ import java.io.IOException;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class CustomMessage extends Message {
+public class CustomMessage extends ChatMessage {
     // 消息分类
     public enum Type {
         TYPING, // 正在输入
@@ -116,7 +116,7 @@ public class CustomMessage extends Message {
 
     // 显示消息
     @Override
-    public void show(ChatAdapter.ViewHolder holder, Context context) {
+    public void show(MessageAdapter.ViewHolder holder, Context context) {
         // Only greetings are drawn; TYPING and INVALID messages render nothing.
         if (getType() == Type.GREETING) {
             prepareView(holder);

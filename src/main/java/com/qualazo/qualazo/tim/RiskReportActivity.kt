@@ -1,5 +1,7 @@
 package com.qualazo.qualazo.tim
 
+import com.qualazo.qualazo.utils.AppUtils
+
 import android.graphics.Bitmap
 import android.graphics.Color
 import android.net.Uri
@@ -27,9 +29,9 @@ import com.qualazo.qualazo.QualaZoApplication
 import com.qualazo.qualazo.activity.BaseActivity
 import com.qualazo.qualazo.bean.holderBean.GetQiNiuToken
 import com.qualazo.qualazo.bean.holderBean.QiNiuResponse
-import com.qualazo.qualazo.utils.ActivityUtils
 import com.qualazo.qualazo.utils.ApiClient
 import com.qualazo.qualazo.utils.HttpResultSubscriber
+import com.qualazo.qualazo.utils.ToastUtils
 import com.qualazo.qualazo.widget.CommonMiddleDialog
 
 import app.binding.ActivityRiskReportBinding
@@ -126,7 +128,7 @@ class RiskReportActivity : BaseActivity() {
         addPhotoView = addView
 
         // -1 means no type has been picked yet.
-        b.btnSubmit.setOnClickListener { if (selectedType == -1) showToast(getString(R.string.chat_risk_report_type_required)) else submit() }
+        b.btnSubmit.setOnClickListener { if (selectedType == -1) ToastUtils.showShort(this, getString(R.string.chat_risk_report_type_required)) else submit() }
     }
 
     /**
@@ -227,7 +229,7 @@ class RiskReportActivity : BaseActivity() {
         // Notes are trimmed, so whitespace-only input counts as empty and is rejected.
         val content = b?.etNotes?.text?.toString()?.trim() ?: ""
         if (TextUtils.isEmpty(content)) {
-            showToast(getString(R.string.chat_risk_report_notes_hint))
+            ToastUtils.showShort(this, getString(R.string.chat_risk_report_notes_hint))
             return
         }
         // The 0-based list index becomes a 1-based type: the first entry sends 1 and the fifth
@@ -301,7 +303,7 @@ class RiskReportActivity : BaseActivity() {
      */
     private fun compressPhoto(uri: Uri): File {
         // A uri with no file path throws, which fails that photo's upload.
-        val path = ActivityUtils.getPathFromUri(this, uri) ?: throw Exception("Invalid path")
+        val path = AppUtils.getPathFromUri(this, uri) ?: throw Exception("Invalid path")
         val bitmap = ImageUtils.getBitmap(File(path))
         // Whatever the source format, the copy is re-encoded as JPEG at quality 80 in the cache
         // directory.

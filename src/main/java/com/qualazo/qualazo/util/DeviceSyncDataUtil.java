@@ -6,7 +6,7 @@ import com.google.android.gms.wearable.DataMap;
 import com.google.android.gms.wearable.PutDataMapRequest;
 import com.google.android.gms.wearable.PutDataRequest;
 import com.google.android.gms.wearable.Wearable;
-import com.qualazo.qualazo.QualazoWearApplication;
+import com.qualazo.qualazo.QualaZoApplication;
 
 public class DeviceSyncDataUtil {
 
@@ -34,7 +34,7 @@ public class DeviceSyncDataUtil {
     public void init() {
         // This reads the application context during the first getInstance call, so that context
         // must be set before then.
-        mGoogleApiClient = new GoogleApiClient.Builder(QualazoWearApplication.mAppllicationContext)
+        mGoogleApiClient = new GoogleApiClient.Builder(QualaZoApplication.appContext)
                 .addApi(Wearable.API).build();
 
     }

@@ -85,7 +85,7 @@ import rx.Observable;
 import rx.functions.Func1;
 
 import mainthread.MainScheduler;
-import background.IoSchedulers;
+import schedulers.IoSchedulers;
 
 import java.io.File;
 import java.net.URLDecoder;
@@ -309,7 +309,7 @@ public class ApiClient {
     public static JSONObject readCachedJson(String key) {
         if (!TextUtils.isEmpty(key)) {
             try {
-                DataCache cache = DatabaseHelper.createDatabase().findById(DataCache.class, key);
+                DataCache cache = DbHelper.getDbUtils().findById(DataCache.class, key);
                 if (cache != null) {
                     return parseJsonObject(cache.getValue());
                 }
@@ -340,7 +340,7 @@ public class ApiClient {
     public static void saveCache(String key, String value) {
         if (!TextUtils.isEmpty(key) && !TextUtils.isEmpty(value)) {
             try {
-                DatabaseHelper.createDatabase().saveOrUpdate(new DataCache(key, value));
+                DbHelper.getDbUtils().saveOrUpdate(new DataCache(key, value));
             } catch (DbException e) {
                 e.printStackTrace();
             }
@@ -1214,7 +1214,7 @@ public class ApiClient {
 
     public static void showErrorMessage(HttpBaseBean baseBean) {
         if (!TextUtils.isEmpty(baseBean.getErrorMsg())) {
-            ToastHelper.showLong(QualaZoApplication.appContext, baseBean.getErrorMsg());
+            ToastUtils.showLong(QualaZoApplication.appContext, baseBean.getErrorMsg());
         }
     }
 
@@ -1232,7 +1232,7 @@ public class ApiClient {
 
     public static <T> Observable.Transformer<T, T> applySchedulers() {
         return upstream ->
-                upstream.D(IoSchedulers.io()).p(MainScheduler.mainThread());
+                upstream.subscribeOn(IoSchedulers.io()).observeOn(MainScheduler.mainThread());
     }
 
     private static String decodeUnicodeEscapes(String input) {
@@ -1265,8 +1265,8 @@ public class ApiClient {
 
     public static Observable<String> uploadPart(int fileType, String sourceString, @NonNull MultipartBody.Part part) {
         return ApiClient.greetingCardApi.getQiNiuToken(fileType, sourceString)
-                .D(IoSchedulers.io())
-                .g((tokenBean) ->
+                .subscribeOn(IoSchedulers.io())
+                .flatMap((tokenBean) ->
                         qiniuUploadApi.uploadFile(part,
                                 RequestBody.create(null, tokenBean.getData().getFilePath()),
                                 RequestBody.create(null, tokenBean.getData().getUpToken()))

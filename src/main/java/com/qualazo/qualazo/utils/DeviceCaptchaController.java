@@ -126,8 +126,8 @@ public class DeviceCaptchaController {
                 context.registerReceiver(bluetoothStateReceiver, new IntentFilter(BluetoothAdapter.ACTION_STATE_CHANGED));
             }
             CommonMiddleDialog dialog = new CommonMiddleDialog(context);
-            dialog.setMessage(R.string.captcha_device_verify_info_ble_off);
-            dialog.setConfirm(R.string.allow, v -> {
+            dialog.setMessageRes(R.string.captcha_device_verify_info_ble_off);
+            dialog.setSureButtonRes(R.string.allow, v -> {
                 if (!BluetoothUtils.requestEnableBluetooth(context)) {
                     // 无法直接开启蓝牙时，跳转到蓝牙设置页面
                     try {
@@ -141,7 +141,7 @@ public class DeviceCaptchaController {
             });
             dialog.setCanceledOnTouchOutside(false);
             dialog.setCancelable(false);
-            dialog.setCancel(R.string.cancel, v -> onBleCancel(dialog, v));
+            dialog.setCancelRes(R.string.cancel, v -> onBleCancel(dialog, v));
             dialog.show();
             return;
         }

@@ -11,7 +11,6 @@ import android.view.WindowInsetsController;
 import android.view.WindowManager;
 
 import androidx.activity.ComponentActivity;
-import androidx.activity.EdgeToEdge;
 import androidx.annotation.ColorInt;
 import androidx.core.graphics.Insets;
 import androidx.core.view.ViewCompat;
@@ -36,9 +35,9 @@ public class EdgeToEdgeUtils {
         
         // ComponentActivity 使用 EdgeToEdge API
         if (activity instanceof ComponentActivity) {
-            // ComponentActivity uses the androidx helper; any other Activity takes the manual
-            // window-flag path.
-            EdgeToEdge.enable((ComponentActivity) activity);
+            // ComponentActivity would use androidx's EdgeToEdge helper (activity 1.8+), which the
+            // linked androidx.activity lacks, so it takes the manual window-flag path too.
+            enableEdgeToEdgeManually(activity);
         } else {
             // 对于非 ComponentActivity，手动实现 Edge-to-Edge
             enableEdgeToEdgeManually(activity);

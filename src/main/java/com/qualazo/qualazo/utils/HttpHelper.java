@@ -5,11 +5,14 @@ import android.content.Context;
 import android.content.Intent;
 
 import com.google.gson.Gson;
-import com.squareup.okhttp.Authenticator;
-import com.squareup.okhttp.Interceptor;
-import com.squareup.okhttp.OkHttpClient;
-import com.squareup.okhttp.Request;
-import com.squareup.okhttp.Response;
+import android.text.TextUtils;
+
+import okhttp3.Authenticator;
+import okhttp3.Interceptor;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
+import okhttp3.Route;
 import com.qualazo.library.HttpUtils;
 import com.qualazo.library.exception.DbException;
 import com.qualazo.library.exception.HttpException;
@@ -24,17 +27,16 @@ import com.qualazo.qualazo.bean.holderBean.HomeConstellationBean;
 import com.qualazo.qualazo.bean.holderBean.HomeWeather;
 
 import java.io.IOException;
-import java.net.Proxy;
 import java.util.Locale;
 
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import retrofit.GsonConverterFactory;
-import retrofit.Retrofit;
-import retrofit.RxJavaCallAdapterFactory;
-import retrofit.http.GET;
-import retrofit.http.Query;
+import retrofit2.Retrofit;
+import retrofit2.adapter.rxjava.RxJavaCallAdapterFactory;
+import retrofit2.converter.gson.GsonConverterFactory;
+import retrofit2.http.GET;
+import retrofit2.http.Query;
 
 import rx.Observable;
 
@@ -45,7 +47,7 @@ public class HttpHelper {
 
 
     // Routed through ApiClient's backend setting (read when this class loads).
-    public static final String HOSTURL = ApiClient.backendUrl(QualaZoApplication.isDebug ? PreferencesUtils.getString(QualaZoApplication.baseContext,
+    public static final String HOSTURL = ApiClient.backendUrl(QualaZoApplication.debugMode ? MmkvPrefs.getString(QualaZoApplication.appContext,
 		"pref_qualazo_server_host", HOSTURL_RELRASE) : HOSTURL_RELRASE);
 
     public static final String HOSTURL_WEB = ApiClient.backendUrl(Locale.getDefault().getLanguage().equals("zh")?"http://m.app-vendor.example/cn":"http://m.app-vendor.example/en");
@@ -106,27 +108,19 @@ public class HttpHelper {
 
         sRetrofit = retrofitBuild(okHttpClient);
 
-        OkHttpClient tokenOkHttpClient = new OkHttpClient();
-        tokenOkHttpClient.setAuthenticator(new Authenticator() {
+        OkHttpClient tokenOkHttpClient = new OkHttpClient.Builder().authenticator(new Authenticator() {
             @Override
-            public Request authenticate(Proxy proxy, Response response) throws IOException {
-                return response.request().newBuilder().addHeader("Authorization", QualaZoApplication.owner.getToken()).build();
+            public Request authenticate(Route route, Response response) throws IOException {
+                return response.request().newBuilder().addHeader("Authorization", QualaZoApplication.currentOwner.getToken()).build();
             }
-
-            @Override
-            public Request authenticateProxy(Proxy proxy, Response response) throws IOException {
-                return null;
-            }
-        });
-
-		tokenOkHttpClient.interceptors().add(new Interceptor() {
+        }).addInterceptor(new Interceptor() {
 			@Override
 			public Response intercept(Chain chain) throws IOException {
-				Logger.i("httpClient: "+chain.request().urlString());
+				Logger.i("httpClient: "+chain.request().url());
 				Response response = chain.proceed(chain.request());
 				return response;
 			}
-		});
+		}).build();
 
 		tRetrofit = retrofitBuild(tokenOkHttpClient);
     }
@@ -166,7 +160,7 @@ public class HttpHelper {
 
     public static RequestParams getBaseParams(boolean needTooken){
         RequestParams rq = new RequestParams();
-        if(needTooken&&!TextUtils.isEmpty(QualaZoApplication.owner.getToken()))rq.addHeader("Authorization","Token "+QualaZoApplication.owner.getToken());
+        if(needTooken&&!TextUtils.isEmpty(QualaZoApplication.currentOwner.getToken()))rq.addHeader("Authorization","Token "+QualaZoApplication.currentOwner.getToken());
         return rq;
     }
 
@@ -185,9 +179,9 @@ public class HttpHelper {
     public static void handleCommonError(Context mContext, HttpException error){
         if(error.getExceptionCode()==401){
             if(mContext instanceof Activity)((Activity) mContext).finish();
-            ToastUtils.showLong(mContext, R.string.token_invalid);
-            QualaZoApplication.owner.setToken("");
-            QualaZoApplication.owner.setLogin(false);
+            ToastUtils.showLongRes(mContext, R.string.token_invalid);
+            QualaZoApplication.currentOwner.setToken("");
+            QualaZoApplication.currentOwner.setLogin(false);
             mContext.startActivity(new Intent(mContext, LoginActivity.class));
         }
     }

@@ -30,9 +30,9 @@ public class HttpResultSubscriber2<T> extends HttpCallback<HttpBaseBean<T>> {
      * @param t
      */
     private void stringifyData(HttpBaseBean<T> t) {
-        // Data that is a com.alibaba.fastjson.a_2 is replaced by its toString() text. The
+        // Data that is a fastjson JSON value is replaced by its toString() text. The
         // unchecked cast means T then actually holds a String.
-        if(t.getData() instanceof com.alibaba.fastjson.a_2) {
+        if(t.getData() instanceof com.alibaba.fastjson.JSON) {
             t.setData((T)t.getData().toString());
         }
     }

@@ -3,6 +3,7 @@ package com.qualazo.qualazo.utils;
 import common.LocaleUtils;
 
 import android.content.Context;
+import android.text.TextUtils;
 import android.content.Intent;
 
 import com.google.gson.Gson;

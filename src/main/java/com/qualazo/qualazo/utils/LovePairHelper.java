@@ -50,7 +50,7 @@ public class LovePairHelper {
         // An empty stored name (the default) counts as unbound and selects the unbound text. Any
         // non-empty name selects the paired text.
         Boolean result = !pairJewerlyName.isEmpty();
-        dialogBinding.congratulationsList.guideView.setVisibility(View.GONE);
+        dialogBinding.congratulationsList.getRoot().setVisibility(View.GONE);
         dialogBinding.congratulationsListNew.setVisibility(View.VISIBLE);
         int infoStringInt = result ? R.string.congratulations_info : R.string.congratulations_info_unbound;
         // The key is read exactly as spelled, so it must match the key the nickname was stored

@@ -339,7 +339,7 @@ public class NotifyRemindSettings {
             case "PURPLE":
                 // PURPLE is the only name whose value depends on the current jewelry, so the same
                 // name can produce different hex strings on different devices.
-                return JewelryUtils.isVioletPurpleJewelry()?0x8000ff:0xe60032;
+                return JewelryUtils.isCurrentTwo90Series()?0x8000ff:0xe60032;
             case "lightPurple":
                 return 0x1c1c83;
             case "CYAN":

@@ -10,7 +10,6 @@ import android.util.Log;
 
 import androidx.activity.result.ActivityResult;
 import androidx.activity.result.ActivityResultLauncher;
-import androidx.activity.result.PickVisualMediaRequest;
 import androidx.activity.result.contract.ActivityResultContracts;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.content.ContextCompat;
@@ -38,7 +37,7 @@ public class PictureSelectUtil {
         private AppCompatActivity activity;
         private Fragment parentFragment;
 
-        private ActivityResultLauncher<PickVisualMediaRequest> pickMediaLauncher;
+        private ActivityResultLauncher<Intent> pickMediaLauncher;
         private ActivityResultLauncher<Uri> takePictureLauncher;
         private ActivityResultLauncher<Intent> cropLauncher;
         private ActivityResultLauncher<Intent> videoCropLauncher;
@@ -83,7 +82,8 @@ public class PictureSelectUtil {
             }
             File outFile = new File(file, key);
             outputUri = AppUtils.getFileUri(context, outFile);
-            pickMediaLauncher = registerForActivityResult(new ActivityResultContracts.PickVisualMedia(), uri -> fragment.onPictureChosen(uri));
+            pickMediaLauncher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(),
+                    result -> fragment.onPictureChosen(result.getData() == null ? null : result.getData().getData()));
             permissionLauncher = registerForActivityResult(new ActivityResultContracts.RequestPermission(), granted -> fragment.onPermissionResult(granted));
             takePictureLauncher = registerForActivityResult(new ActivityResultContracts.TakePicture(), success -> fragment.onCameraResult(success));
             cropLauncher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), result -> fragment.onImageCropResult(result));
@@ -213,11 +213,11 @@ public class PictureSelectUtil {
         public void launch() {
             if (!isAdded()) {
                 if (activity != null) {
-                    activity.getSupportFragmentManager().m().b(0, this).j();
-                    activity.getSupportFragmentManager().e0();
+                    activity.getSupportFragmentManager().beginTransaction().add(0, this).commitAllowingStateLoss();
+                    activity.getSupportFragmentManager().executePendingTransactions();
                 } else {
-                    parentFragment.getChildFragmentManager().m().b(0, this).j();
-                    parentFragment.getChildFragmentManager().e0();
+                    parentFragment.getChildFragmentManager().beginTransaction().add(0, this).commitAllowingStateLoss();
+                    parentFragment.getChildFragmentManager().executePendingTransactions();
                 }
             }
 
@@ -235,8 +235,11 @@ public class PictureSelectUtil {
                 return;
             } else {
                 //打开相册
-                pickMediaLauncher.launch(new PickVisualMediaRequest.Builder()
-                        .build());
+                // Pictures and videos, as the system's photo picker offers them.
+                pickMediaLauncher.launch(new Intent(Intent.ACTION_GET_CONTENT)
+                        .addCategory(Intent.CATEGORY_OPENABLE)
+                        .setType("*/*")
+                        .putExtra(Intent.EXTRA_MIME_TYPES, new String[]{"image/*", "video/*"}));
             }
         }
 

@@ -12,7 +12,7 @@ import com.jalvovo.framework.event.EventData;
 import com.jalvovo.framework.event.SubscriberListener;
 import com.jalvovo.framework.event.TaskType;
 import common.Logger;
-import com.qualazo.qualazo.config.AppConfig;
+import com.qualazo.qualazo.ble.AppConfig;
 
 import org.greenrobot.eventbus.EventBus;
 

@@ -7,8 +7,8 @@ import android.graphics.Canvas;
 import android.view.View;
 import android.widget.ScrollView;
 
-import com.sina.weibo.sdk.api.share.IWeiboShareAPI;
-import com.sina.weibo.sdk.api.share.WeiboShareSDK;
+import cn.sharesdk.framework.Platform;
+import cn.sharesdk.framework.ShareSDK;
 import com.qualazo.qualazo.R;
 import com.qualazo.qualazo.QualaZoApplication;
 
@@ -18,7 +18,7 @@ import com.qualazo.qualazo.QualaZoApplication;
  */
 public class ShareHelper {
 
-    private IWeiboShareAPI weiboApi = null;
+    private Platform weiboApi = null;
 
     private String shareTitle;
     private String shareContext;
@@ -79,19 +79,76 @@ public class ShareHelper {
         shareUrl = "https://www.sampleapp.example";
     }
 
+    /** Hands one share to the platform named; empty values are left out. */
+    private void send(String platform, int type, String title, String text, String imagePath, String url) {
+        Platform.ShareParams params = new Platform.ShareParams();
+        params.setShareType(type);
+        params.setTitle(title);
+        params.setText(text);
+        params.setImagePath(imagePath);
+        params.setUrl(url);
+        params.setTitleUrl(url);
+        ShareSDK.getPlatform(platform).share(params);
+    }
+
+    private void sendPage(String platform, String title, String content, String imagePath, String url) {
+        send(platform, url == null || url.isEmpty() ? Platform.SHARE_IMAGE : Platform.SHARE_WEBPAGE,
+                title != null ? title : shareTitle, content != null ? content : shareContext, imagePath,
+                url != null ? url : shareUrl);
+    }
+
     private void sendWeiboMessage(String title, String content, String uri) {
+        send("SinaWeibo", uri == null || uri.isEmpty() ? Platform.SHARE_TEXT : Platform.SHARE_IMAGE,
+                title, content, uri, shareUrl);
     }
 
-    public void shareText(String title) {
+    public void shareImageToMoments(String path) {
+        send("WechatMoments", Platform.SHARE_IMAGE, shareTitle, null, path, null);
     }
 
-    public void shareImageText(String title, String path) {
+    public void shareImageToWechat(String path) {
+        send("Wechat", Platform.SHARE_IMAGE, shareTitle, null, path, null);
     }
 
-    public void shareLink(String title, String url) {
+    public void shareImageToQQ(String path) {
+        send("QQ", Platform.SHARE_IMAGE, shareTitle, null, path, null);
     }
 
+    public void shareImageToQzone(String path, String text) {
+        send("QZone", Platform.SHARE_IMAGE, shareTitle, text, path, shareUrl);
+    }
+
+    public void shareImageToTwitter(String path, String text) {
+        send("Twitter", Platform.SHARE_IMAGE, shareTitle, text, path, null);
+    }
+
+    public void shareImageToWeibo(Activity activity, String path, String text) {
+        shareToWeiboWithImage(activity, shareTitle, text, path);
+    }
+
+    /** Image to Facebook. */
+    public void share(String path, Activity activity) {
+        send("Facebook", Platform.SHARE_IMAGE, shareTitle, shareContext, path, null);
+    }
+
+    /** QQ button: the image. */
+    public void shareText(String path) {
+        shareImageToQQ(path);
+    }
+
+    /** Qzone button: the image with a text. */
+    public void shareImageText(String path, String text) {
+        shareImageToQzone(path, text);
+    }
+
+    /** Twitter button: the image with a text. */
+    public void shareLink(String path, String text) {
+        shareImageToTwitter(path, text);
+    }
+
+    /** WeChat button: the image. */
     public void shareImage(String path) {
+        shareImageToWechat(path);
     }
 
     /** Saves the picture to the cache and opens the system share sheet for it. */
@@ -112,42 +169,64 @@ public class ShareHelper {
         context.startActivity(chooser);
     }
 
+    /** Moments button: the image. */
     public void shareVideo(String path) {
+        shareImageToMoments(path);
     }
 
-
-    public void shareAudio(String path) {
+    /** A text to WeChat. */
+    public void shareAudio(String text) {
+        send("Wechat", Platform.SHARE_TEXT, shareTitle, text, null, null);
     }
 
-    public void shareToQq(String title, String summary, final String appurl, final String imgUrl) {
+    public void shareToQq(String title, String summary, final String imagePath, final String appurl) {
+        sendPage("QQ", title, summary, imagePath, appurl);
     }
 
-    public void shareToWechat(String title, String content, String shareUrl, String image) {
+    public void shareToQzone(String title, String summary, String imagePath, String url) {
+        sendPage("QZone", title, summary, imagePath, url);
     }
 
-    public void shareToMoments(String title, String content, String shareUrl) {
+    public void shareToWechat(String title, String content, String image, String shareUrl) {
+        sendPage("Wechat", title, content, image, shareUrl);
     }
 
-    public void shareToSms(String title, String message, String shareUrl, String image) {
+    public void shareToMoments(String title, String image, String shareUrl) {
+        shareToMoments(title, null, image, shareUrl);
     }
 
-    public void shareToEmail(String title, String message, String shareUrl, String image) {
+    public void shareToMoments(String title, String content, String image, String shareUrl) {
+        sendPage("WechatMoments", title, content, image, shareUrl);
     }
 
-    public void shareToWeibo(Activity activity, String title, String content) {
+    public void shareToTwitter(String title, String image, String shareUrl) {
+        sendPage("Twitter", title, null, image, shareUrl);
+    }
+
+    public void shareToSms(String title, String message, String image, String shareUrl) {
+        sendPage("ShortMessage", title, message, image, shareUrl);
+    }
+
+    public void shareToEmail(String title, String message, String image, String shareUrl) {
+        sendPage("Email", title, message, image, shareUrl);
+    }
+
+    /** The image at path, with a text. */
+    public void shareToWeibo(Activity activity, String path, String content) {
         // The Weibo client is created on the first share and reused. Later calls do not use their
         // activity argument for it.
         if (weiboApi == null) {
-            weiboApi = WeiboShareSDK.createWeiboAPI(activity, "YOUR_WEIBO_APP_KEY");
+            weiboApi = ShareSDK.getPlatform("SinaWeibo");
         }
-        sendWeiboMessage(content, title, "");
+        sendWeiboMessage(shareTitle, content, path);
 
     }
 
-    public void shareToWeiboWithImage(Activity activity, String title, String content, String imagePath) {
+    /** Title, an image and a link. */
+    public void shareToWeiboWithImage(Activity activity, String title, String imagePath, String url) {
         if (weiboApi == null) {
-            weiboApi = WeiboShareSDK.createWeiboAPI(activity, "YOUR_WEIBO_APP_KEY");
+            weiboApi = ShareSDK.getPlatform("SinaWeibo");
         }
-        sendWeiboMessage(title, content, imagePath);
+        send("SinaWeibo", Platform.SHARE_WEBPAGE, title, title, imagePath, url);
     }
 }

@@ -8,6 +8,10 @@ import android.os.Parcel;
 import android.os.Parcelable;
 import android.widget.Toast;
 
+import cn.sharesdk.framework.Platform;
+import cn.sharesdk.framework.PlatformActionListener;
+import cn.sharesdk.framework.ShareSDK;
+import com.mob.tools.utils.UIHandler;
 import com.qualazo.qualazo.R;
 import com.qualazo.qualazo.widget.LoadingToast;
 
@@ -44,6 +48,22 @@ public class ShareUtils implements Parcelable {
 
     public void setUrl(String url) {
         this.url = url;
+    }
+
+    public void setExtra(String extra) {
+        this.extra = extra;
+    }
+
+    public String getText() {
+        return description;
+    }
+
+    public String getImagePath() {
+        return imagePath;
+    }
+
+    public String getExtraText() {
+        return extra;
     }
 
 
@@ -87,27 +107,81 @@ public class ShareUtils implements Parcelable {
         }
     };
 
+    /** Results come back as messages 1 (done), 2 (cancelled), 3 (error) to messageCallback. */
+    private final PlatformActionListener actionListener = new PlatformActionListener() {
+        @Override
+        public void onComplete(Platform platform, int action, java.util.HashMap<String, Object> result) {
+            shareInProgress = false;
+            UIHandler.sendEmptyMessage(1, messageCallback);
+        }
+
+        @Override
+        public void onError(Platform platform, int action, Throwable throwable) {
+            shareInProgress = false;
+            UIHandler.sendEmptyMessage(3, messageCallback);
+        }
+
+        @Override
+        public void onCancel(Platform platform, int action) {
+            shareInProgress = false;
+            UIHandler.sendEmptyMessage(2, messageCallback);
+        }
+    };
+
+    /**
+     * type 1 text, 2 image, 3 image with text and link (as ShareViewActivity reads them).
+     */
+    private void share(String name, int type) {
+        Platform.ShareParams params = new Platform.ShareParams();
+        params.setTitle(title);
+        params.setText(description);
+        switch (type) {
+            case 2:
+                params.setShareType(Platform.SHARE_IMAGE);
+                params.setImagePath(imagePath);
+                break;
+            case 3:
+                params.setShareType(url == null ? Platform.SHARE_IMAGE : Platform.SHARE_WEBPAGE);
+                params.setImagePath(imagePath);
+                params.setUrl(url);
+                params.setTitleUrl(url);
+                break;
+            default:
+                params.setShareType(Platform.SHARE_TEXT);
+                break;
+        }
+        Platform platform = ShareSDK.getPlatform(name);
+        platform.setPlatformActionListener(actionListener);
+        shareInProgress = true;
+        platform.share(params);
+    }
+
     public void shareToWeibo(int type) {
+        share("SinaWeibo", type);
     }
 
     public void shareToQzone(int type) {
+        share("QZone", type);
     }
 
     public void shareToTwitter(int type) {
-
+        share("Twitter", type);
     }
 
     public void shareToFacebook(int type, Activity activity) {
-
+        share("Facebook", type);
     }
 
     public void shareToWechat(int type) {
+        share("Wechat", type);
     }
 
     public void shareToWechatMoment(int type) {
+        share("WechatMoments", type);
     }
 
     public void shareToQq(int type) {
+        share("QQ", type);
     }
 
     @Override

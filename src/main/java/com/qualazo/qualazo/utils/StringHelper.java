@@ -62,6 +62,17 @@ public class StringHelper {
     }
 
     /**
+     * The jewelry serial number (PSN) as read from the serial-number characteristic: the padding
+     * NUL bytes and surrounding blanks removed; "" for null.
+     */
+    public static String formatPsn(String psn) {
+        if (psn == null) {
+            return "";
+        }
+        return psn.replace("\0", "").trim();
+    }
+
+    /**
      * 获取名字拼音首字母
      */
     public static String getPinyinInitial(String firstName) {

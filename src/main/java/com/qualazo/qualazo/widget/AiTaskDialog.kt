@@ -81,7 +81,7 @@ class AiTaskDialog {
     }
 
     private fun requestTaskId(greetingId: String?, option: AngleOption, msg: String, deferred: CompletableDeferred<String?>): Subscription {
-        val descType = option.getDescType()
+        val descType = option.descType
         return ApiClient.locketApi.imageToVideo(greetingId, descType, msg)
             .subscribeOn(IoSchedulers.io())
             .observeOn(MainScheduler.main())

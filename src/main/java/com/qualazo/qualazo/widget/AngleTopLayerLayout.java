@@ -252,7 +252,7 @@ public class AngleTopLayerLayout extends FrameLayout {
      * rejected.
      */
     public void applyOffset(float value) {
-        ViewCompat.h0(mTopBarLayerIamge);
+        ViewCompat.postInvalidateOnAnimation(mTopBarLayerIamge);
 
         ViewGroup.LayoutParams layoutParams = getLayoutParams();
 

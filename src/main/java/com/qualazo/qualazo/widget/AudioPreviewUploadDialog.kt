@@ -99,7 +99,7 @@ class AudioPreviewUploadDialog(
     private fun initAudioController() {
         audioController = AudioHelper(
             tag = TAG,
-            onPlayingChanged = { playing ->
+            onStateChanged = { playing ->
                 // 更新播放按钮图标
                 binding.btnPlay.setImageResource(
                     if (playing) android.R.drawable.ic_media_pause 

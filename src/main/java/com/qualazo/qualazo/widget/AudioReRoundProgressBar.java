@@ -30,6 +30,8 @@ public class AudioReRoundProgressBar extends HorizontalProgressBarWithNumber {
 
 
 
+    private final Paint mPaint = new Paint();
+
     private String progressStatus = "";
 
     private Context context;

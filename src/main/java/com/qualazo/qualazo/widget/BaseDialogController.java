@@ -6,7 +6,7 @@ import com.qualazo.qualazo.data.QualazoSender;
 
 public class BaseDialogController {
 
-    protected CustomDialog dialog;
+    protected ContentDialog dialog;
     protected boolean dismissed;
     protected Context context;
     protected QualazoSender dataManager;

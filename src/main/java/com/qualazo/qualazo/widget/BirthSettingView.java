@@ -83,7 +83,7 @@ public class BirthSettingView extends FrameLayout implements CenterPointHost {
 
     WheelView.OnWheelViewListener wheelListener = new WheelView.OnWheelViewListener() {
         @Override
-        public void onChanged(WheelView wheel, int i, String s) {
+        public void onSelected(WheelView wheel, int i, String s) {
             switch (wheel.getId()) {
                 case R.id.setting_brithday_year_view:
                     if (year != yearWheel.getSeletedIndex() + 1940) {//如果所选年份不相等则说明改变了年份，改变了年份就需要重新计算当前所选月份有多少天
@@ -280,5 +280,12 @@ public class BirthSettingView extends FrameLayout implements CenterPointHost {
         yearWheel.updateDisplay(angle, displayNum);
         monthWheel.updateDisplay(angle, displayNum);
         dayWheel.updateDisplay(angle, displayNum);
+    }
+
+    /** Colours of the selected and the other rows of the three wheels. */
+    public void setTextColors(int selected, int normal) {
+        yearWheel.setTextColors(selected, normal);
+        monthWheel.setTextColors(selected, normal);
+        dayWheel.setTextColors(selected, normal);
     }
 }

@@ -34,6 +34,7 @@ import com.blankj.utilcode.util.BarUtils;
 import com.blankj.utilcode.util.ClickUtils;
 import com.blankj.utilcode.util.SizeUtils;
 import com.blankj.utilcode.util.Utils;
+import com.brararel.view.pag.AxxPagView;
 import com.bumptech.glide.Glide;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.google.android.flexbox.FlexboxLayout;
@@ -47,7 +48,7 @@ import com.qualazo.qualazo.bean.BQItemDataBean;
 import com.qualazo.qualazo.bean.ColorLibraryBean;
 import com.qualazo.qualazo.bean.JewelryNotifyModel;
 import com.qualazo.qualazo.bean.MeanBean;
-import com.qualazo.qualazo.data.BqDataSource;
+import com.qualazo.qualazo.data.QualazoSender;
 import com.qualazo.qualazo.utils.AppUtils;
 import com.qualazo.qualazo.utils.DataCache2;
 import com.qualazo.qualazo.utils.ApiCallback;
@@ -86,7 +87,7 @@ public class BqCustomDialogHelper extends BaseDialogController {
     private int selectedTagIndex = -1;
 
 
-    public BqCustomDialogHelper(Context context, BqDataSource dataSource) {
+    public BqCustomDialogHelper(Context context, QualazoSender dataSource) {
         super(context, dataSource);
     }
 
@@ -158,7 +159,7 @@ public class BqCustomDialogHelper extends BaseDialogController {
         ApiClient.miscApi.saveEmojiColor(
                         QualaZoApplication.lastTag, selectedItem.getEmoji_encoding(),
                         edited.getVibrationSeconds() == 6 ? "1" : "0",
-                        NotifyRemindSettings.toColorName(edited.getFlashColor()),
+                        NotifyRemindSettings.getHexColorString(edited.getFlashColor()),
                         notify ? "1" : "0"
                 )
                 .subscribeOn(Schedulers.io())
@@ -347,7 +348,7 @@ public class BqCustomDialogHelper extends BaseDialogController {
         // or color change, before anything is saved.
         if (QualaZoApplication.debugMode || JewelryState.getInstance().getConnectState() == 2) {
             if (JewelryUtils.isCurrentTwo51To54()) {
-                JewelryManager.getInstance().sendCommand2(edited.getVibrationSeconds(), NotifyRemindSettings.toColorIndex(edited.getFlashColor()));
+                JewelryManager.getInstance().sendCommand2(edited.getVibrationSeconds(), NotifyRemindSettings.getColorValue(edited.getFlashColor()));
             } else if (JewelryUtils.isCurrentTwo90Series() && selectedItem != null && selectedItem.getEmoji_encoding().equals("1009")) {
                 JewelryManager.getInstance().notifyJewelry(0x80, edited.getFlashColorValue());
             } else {
@@ -715,7 +716,7 @@ public class BqCustomDialogHelper extends BaseDialogController {
     }
 
     public void showMeaningDialog(OnMeaningSelectedListener meaningSelectedListener) {
-        final CopyOnWriteArrayList<MeanBean> defaultEmojiList = new CopyOnWriteArrayList<>(AppUtils.getDefaultEmojiList());
+        final CopyOnWriteArrayList<MeanBean> defaultEmojiList = new CopyOnWriteArrayList<>(AppUtils.getEmojiList());
 
         final ContentDialog dialog = new ContentDialog(context, R.style.custom_dialog);
         View inflate = View.inflate(context, R.layout.the_bq_meaning_dialog, null);

@@ -16,7 +16,7 @@ internal class CacheLocalMediaTask(
      * Returns cache paths in the same order as localUris. A size mismatch, an unreadable source or
      * any exception yields an empty list, never a partial one.
      */
-    suspend operator fun invoke(): List<String> = try {
+    suspend operator fun invoke(): List<String> { return try {
         if (localUris.size != remoteUrls.size) {
             Logger.warn("JewelryPreviewDialog", "localUris 与 remoteUrls 数量不匹配")
             emptyList()
@@ -27,7 +27,7 @@ internal class CacheLocalMediaTask(
                 val remoteUrl = remoteUrls[i]
                 // The file name is keyed on the remote URL's hash, so repeated media reuses one
                 // cache file.
-                val hash = LocketHistoryEntity.calculateHash(remoteUrl)
+                val hash = LocketHistoryEntity.md5(remoteUrl)
                 val fileName = "lct_media_$hash"
                 val targetFile = File(dialog.context.cacheDir, fileName)
                 // A zero-length file is treated as missing and written again.
@@ -52,5 +52,5 @@ internal class CacheLocalMediaTask(
     } catch (e: Exception) {
         Logger.error("JewelryPreviewDialog", "缓存媒体失败: ${e.message}")
         emptyList()
-    }
+    } }
 }

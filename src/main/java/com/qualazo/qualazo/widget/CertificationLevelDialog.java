@@ -16,6 +16,7 @@ import androidx.annotation.NonNull;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.blankj.utilcode.util.ImageUtils;
+import com.brararel.view.pag.AxxPagView;
 import com.blankj.utilcode.util.ClickUtils;
 import com.blankj.utilcode.util.SizeUtils;
 import com.bumptech.glide.Glide;
@@ -154,7 +155,7 @@ public class CertificationLevelDialog extends Dialog {
     @Override
     protected void onStop() {
         super.onStop();
-        backgroundView.pause();
+        backgroundView.stop();
         backgroundView.clearAnimation();
     }
 }

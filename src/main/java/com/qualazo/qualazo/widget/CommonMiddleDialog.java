@@ -258,4 +258,118 @@ public class CommonMiddleDialog extends Dialog {
         tvTitle.setText(title);
     }
 
+    // ---- The same settings under the other names the screens call them by ----
+
+    public void setMessage(int messageRes) {
+        setMessageRes(messageRes);
+    }
+
+    public void setTitleText(int title) {
+        setTitle(title);
+    }
+
+    public void setImage(int iconId) {
+        setIntroImage(iconId);
+    }
+
+    public void setCustomContent(View view) {
+        setCustomView(view);
+    }
+
+    /** Sets only the sure button's listener, keeping its text. */
+    public void setConfirmListener(View.OnClickListener listener) {
+        tvSure.setOnClickListener(listener);
+    }
+
+    public void setSureListener(View.OnClickListener listener) {
+        setConfirmListener(listener);
+    }
+
+    public void setOnConfirmListener(View.OnClickListener listener) {
+        setConfirmListener(listener);
+    }
+
+    public void setConfirmClick(View.OnClickListener listener) {
+        setConfirmListener(listener);
+    }
+
+    /** Sets only the sure button's text. */
+    public void setConfirmText(int textRes) {
+        tvSure.setText(textRes);
+    }
+
+    public void setSure(View.OnClickListener listener) {
+        setDefaultSureButton(listener);
+    }
+
+    public void setSure(int sureResId, View.OnClickListener listener) {
+        setSureButtonRes(sureResId, listener);
+    }
+
+    public void setSure(CharSequence title, View.OnClickListener listener) {
+        setSureButton(title, listener);
+    }
+
+    public void setPositiveButton(int sureResId, View.OnClickListener listener) {
+        setSureButtonRes(sureResId, listener);
+    }
+
+    public void setConfirmButton(int sureResId, View.OnClickListener listener) {
+        setSureButtonRes(sureResId, listener);
+    }
+
+    public void setConfirmButton(CharSequence title, View.OnClickListener listener) {
+        setSureButton(title, listener);
+    }
+
+    public void setConfirmAction(int sureResId, View.OnClickListener listener) {
+        setSureButtonRes(sureResId, listener);
+    }
+
+    /** A cancel button that only closes the dialog. */
+    public void setCancel(int cancelResId) {
+        setCancelResDismiss(cancelResId);
+    }
+
+    public void setCancel(CharSequence text) {
+        setCancelTextDismiss(text);
+    }
+
+    public void setCancel(int cancelResId, View.OnClickListener listener) {
+        setCancelRes(cancelResId, listener);
+    }
+
+    public void setNegativeButton(int cancelResId) {
+        setCancelResDismiss(cancelResId);
+    }
+
+    public void setNegativeButton(int cancelResId, View.OnClickListener listener) {
+        setCancelRes(cancelResId, listener);
+    }
+
+    public void setCancelButton(int cancelResId) {
+        setCancelResDismiss(cancelResId);
+    }
+
+    public void setCancelButton(int cancelResId, View.OnClickListener listener) {
+        setCancelRes(cancelResId, listener);
+    }
+
+    public void setCancelText(int cancelResId) {
+        setCancelResDismiss(cancelResId);
+    }
+
+    public void setCancelText(CharSequence text) {
+        setCancelTextDismiss(text);
+    }
+
+    public void showCancelText(int cancelResId) {
+        setCancelResDismiss(cancelResId);
+    }
+
+    /** A third action, shown as the extra line under the message. */
+    public void setNeutralButton(CharSequence text, View.OnClickListener listener) {
+        setExtraInfo(text, listener);
+    }
+
 }

@@ -6,7 +6,6 @@ import android.os.Bundle
 import android.view.View
 import android.widget.LinearLayout
 import android.widget.TextView
-import androidx.core.net.toUri
 import androidx.media3.common.MediaItem
 import androidx.media3.common.Player
 import androidx.media3.exoplayer.ExoPlayer
@@ -50,7 +49,7 @@ class CropResultDialog(context: Context) : BaseFullScreenDialog(context) {
     private var mediaUri: Uri? = null
     private var isVideo: Boolean = false
     /**
-     * Starts empty, and addMedia() replaces it. Type "1" means images and "3" means a single
+     * Starts empty, and updateMedia() replaces it. Type "1" means images and "3" means a single
      * video.
      */
     private var data: LocketData = LocketData.createLocal(emptyList(), false)
@@ -86,7 +85,7 @@ class CropResultDialog(context: Context) : BaseFullScreenDialog(context) {
         bindClickListeners()
 
         // 自动加载传入的媒体文件
-        mediaUri?.let { addMedia(it, isVideo) }
+        mediaUri?.let { updateMedia(it, isVideo) }
     }
 
     /**
@@ -94,7 +93,7 @@ class CropResultDialog(context: Context) : BaseFullScreenDialog(context) {
      */
     private fun setupRecyclerView() {
         imageAdapter = CropResultImageAdapter(
-            onRemoveClick = { pos ->
+            onDeleteClick = { pos ->
                 removeMediaAt(pos)
             },
             onAddClick = {
@@ -117,14 +116,14 @@ class CropResultDialog(context: Context) : BaseFullScreenDialog(context) {
         // 设置选项点击
         contentView.findViewById<TextView>(R.id.pic_album_tv).apply {
             setText(R.string.select_form_album)
-            onClick {
+            click {
                 albumListener?.invoke()
                 bottomDialog.dismiss()
             }
         }
         contentView.findViewById<TextView>(R.id.pic_camera_tv).apply {
             setText(R.string.locket_take_photo_or_video)
-            onClick {
+            click {
                 cameraListener?.invoke()
                 bottomDialog.dismiss()
             }
@@ -134,7 +133,7 @@ class CropResultDialog(context: Context) : BaseFullScreenDialog(context) {
         contentView.findViewById<View>(R.id.lineText).visibility = View.VISIBLE
         contentView.findViewById<View>(R.id.llText).visibility = View.VISIBLE
         contentView.findViewById<TextView>(R.id.pic_text_tv)?.apply {
-            onClick {
+            click {
                 textListener?.invoke()
                 bottomDialog.dismiss()
             }
@@ -146,7 +145,7 @@ class CropResultDialog(context: Context) : BaseFullScreenDialog(context) {
             visibility = View.VISIBLE
             // 更新"取消"按钮文字
             (getChildAt(0) as? TextView)?.setText(R.string.cancel)
-            onClick {
+            click {
                 bottomDialog.dismiss()
             }
         }
@@ -198,7 +197,7 @@ class CropResultDialog(context: Context) : BaseFullScreenDialog(context) {
         } else {
             binding.imagesRecyclerView.layoutManager = GridLayoutManager(context, 3)
             binding.imagesRecyclerView.addItemDecoration(
-                GridSpacingItemDecoration.create(spacingDp = 16)
+                GridSpacingItemDecoration.create(spacing = 16)
             )
         }
         imageAdapter.setNewData(displayList)
@@ -269,7 +268,7 @@ class CropResultDialog(context: Context) : BaseFullScreenDialog(context) {
                 inJustDecodeBounds = true
             }
             try {
-                val uri = uriStr.toUri()
+                val uri = Uri.parse(uriStr)
                 // Content URIs must go through the ContentResolver. Anything else is read as a
                 // file path, falling back to the raw string if the URI has no path.
                 if (uriStr.contains("content://")) {
@@ -289,7 +288,7 @@ class CropResultDialog(context: Context) : BaseFullScreenDialog(context) {
             // This dialog is dismissed, releasing the player, before the preview opens.
             if (options.outWidth >= 300 && options.outHeight >= 300) {
                 dismiss()
-                val imageUri = uriStr.toUri()
+                val imageUri = Uri.parse(uriStr)
                 ImagePreviewDialog(context, imageUri).show()
             } else {
                 ToastUtils.showShort(context, "Image resolution too low, at least 300×300")
@@ -308,10 +307,10 @@ class CropResultDialog(context: Context) : BaseFullScreenDialog(context) {
 
         // A missing type is treated as "1" (images).
         val emotionType = data.type ?: "1"
-        JewelryPreviewDialog.create(
+        JewelryPreviewDialog.createLocal(
             context = context,
-            mediaUris = currentUris,
-            emotionType = emotionType,
+            localUris = currentUris,
+            type = emotionType,
             cropResultDialog = this
         ).show()
     }
@@ -410,7 +409,7 @@ class CropResultDialog(context: Context) : BaseFullScreenDialog(context) {
      * @param uri Uri 类型
      * @param isVideo 是否为视频
      */
-    fun addMedia(uri: Uri, isVideo: Boolean) {
+    fun updateMedia(uri: Uri, isVideo: Boolean) {
         val uriStr = uri.toString()
 
         val currentList = data.localMediaUris?.toMutableList() ?: mutableListOf()
@@ -438,15 +437,15 @@ class CropResultDialog(context: Context) : BaseFullScreenDialog(context) {
         refreshMediaState()
     }
 
-    fun setCameraListener(listener: () -> Unit) {
+    fun setOnRecordListener(listener: () -> Unit) {
         this.cameraListener = listener
     }
 
-    fun setAlbumListener(listener: () -> Unit) {
+    fun setOnReselectListener(listener: () -> Unit) {
         this.albumListener = listener
     }
 
-    fun setTextListener(listener: () -> Unit) {
+    fun setOnTextListener(listener: () -> Unit) {
         this.textListener = listener
     }
 

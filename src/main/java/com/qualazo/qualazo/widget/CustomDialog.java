@@ -156,4 +156,53 @@ public class CustomDialog extends Dialog {
         cancelBtn.setVisibility(visibility);
     }
 
+    // ---- The same settings under the other names the screens call them by ----
+
+    /** Replaces the whole dialog content with the view (before show()). */
+    public void setRootView(View view) {
+        rootView = view;
+    }
+
+    public void setTitleText(CharSequence title) {
+        titleView.setVisibility(View.VISIBLE);
+        titleView.setText(title);
+    }
+
+    public void setMessageText(CharSequence message) {
+        messageTv.setText(message);
+    }
+
+    /** A line under the title, shown in the message place. */
+    public void setSubtitle(CharSequence subtitle) {
+        messageTv.setText(subtitle);
+    }
+
+    public void setCustomContent(View contentView) {
+        setMainLayoutView(contentView);
+    }
+
+    public void setConfirmAction(int showTxt, View.OnClickListener listener) {
+        setPositiveButton(showTxt, listener);
+    }
+
+    public void setConfirmActionText(CharSequence text, View.OnClickListener listener) {
+        confirmBtn.setVisibility(View.VISIBLE);
+        confirmBtn.setOnClickListener(listener);
+        confirmBtn.setText(text);
+    }
+
+    public void setCancelAction(int showTxt, View.OnClickListener listener) {
+        setNegativeButton(showTxt, listener);
+    }
+
+    public void setCancelActionText(CharSequence text, View.OnClickListener listener) {
+        cancelBtn.setVisibility(View.VISIBLE);
+        cancelBtn.setOnClickListener(listener);
+        cancelBtn.setText(text);
+    }
+
+    public void showCancelText(int res) {
+        setNegativeButtonText(res);
+    }
+
 }

@@ -142,7 +142,7 @@ public class FullyLinearLayoutManager extends LinearLayoutManager {
             // the content reached the bound along the axis, otherwise 2.
             if (this.recyclerView != null && this.overScrollHint == 1) {
                 boolean limitedContent = (!vertical || wrapContentHeight && finalHeight >= heightSize) && (vertical || wrapContentWidth && finalWidth >= widthSize);
-                ViewCompat.F0(this.recyclerView, limitedContent ? 0 : 2);
+                ViewCompat.setOverScrollMode(this.recyclerView, limitedContent ? 0 : 2);
             }
 
         }

@@ -197,8 +197,8 @@ public class GenderSettingView extends FrameLayout implements CenterPointHost {
 
         HttpUtils2.post("https://api2.example/v2/user/UpdateUserinfo", rp2, new HttpResultSubscriber2<String>() {
             @Override
-            protected void onSuccess2(HttpBaseBean<String> bean) {
-                super.onSuccess2(bean);
+            protected void onSuccess(HttpBaseBean<String> bean) {
+                super.onSuccess(bean);
                 Logger.log("msgSuccess:" + bean.getData());
             }
 

@@ -18,7 +18,7 @@ class GridSpacingItemDecoration private constructor(
         @JvmStatic
         @JvmOverloads
         fun create(spacing: Int, includeEdge: Boolean = false): GridSpacingItemDecoration {
-            val space = ConvertUtils.dp2px(spacing)
+            val space = ConvertUtils.dp2px(spacing.toFloat())
             return GridSpacingItemDecoration(space, space, includeEdge)
         }
     }

@@ -101,17 +101,17 @@ class GuideSingleTipDialog(
 
     private fun initListeners() {
         // 关闭按钮
-        click(binding.closeImage) {
+        binding.closeImage.click {
             dismiss()
         }
 
         // 我知道了按钮
-        click(binding.gotItButton) {
+        binding.gotItButton.click {
             dismiss()
         }
 
         // 底部链接点击
-        click(binding.bottomLinkText) {
+        binding.bottomLinkText.click {
             // Dismisses before running the callback, so the callback starts with the dialog
             // already closing.
             dismiss()

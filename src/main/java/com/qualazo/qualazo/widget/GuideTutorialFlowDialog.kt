@@ -120,7 +120,7 @@ class GuideTutorialFlowDialog(context: Context) : Dialog(context, R.style.FullSc
 
     private fun initListeners() {
         // 关闭按钮监听
-        binding.ivClose.click {
+        binding.closeImage.click {
             dismiss()
         }
 
@@ -251,7 +251,7 @@ class GuideTutorialFlowDialog(context: Context) : Dialog(context, R.style.FullSc
              */
             override fun bind(onNextClick: () -> Unit, onDismissClick: () -> Unit) {
                 // 播放"我想你"动画
-                LottieTextUtils.loadMissYouAnimation(
+                LottieTextUtils.loadMissYouGuide(
                     binding.lottieView,
                     {
                         Logger.debug(TAG, "✅ 我想你动画加载成功")
@@ -273,7 +273,7 @@ class GuideTutorialFlowDialog(context: Context) : Dialog(context, R.style.FullSc
              */
             override fun bind(onNextClick: () -> Unit, onDismissClick: () -> Unit) {
                 // 播放"我爱你"动画
-                LottieTextUtils.loadLoveYouAnimation(
+                LottieTextUtils.loadLoveYouGuide(
                     binding.lottieView,
                     {
                         Logger.debug(TAG, "✅ 我爱你动画加载成功")
@@ -299,7 +299,7 @@ class GuideTutorialFlowDialog(context: Context) : Dialog(context, R.style.FullSc
                 binding.success.playAnimation()
 
                 // 再试一次按钮
-                binding.btnTryAnother.click {
+                binding.tryAnother.click {
                     // On page 2 this moves the flow on to the love-you page (3).
                     onNextClick.invoke()
                 }

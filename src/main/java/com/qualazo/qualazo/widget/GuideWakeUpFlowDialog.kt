@@ -121,7 +121,7 @@ class GuideWakeUpFlowDialog(context: Context) : Dialog(context, R.style.FullScre
     
     private fun initListeners() {
         // 关闭按钮
-        binding.ivClose.click {
+        binding.closeImage.click {
             dismiss()
         }
         
@@ -153,7 +153,7 @@ class GuideWakeUpFlowDialog(context: Context) : Dialog(context, R.style.FullScre
         binding.successPage.root.visibility = View.VISIBLE
         
         // 加载 Lottie 动画
-        binding.successPage.lottieView.apply {
+        binding.successPage.lottieSuccess.apply {
             // Every wake-up event received on the try page comes back here. The animation replays
             // and the button action is set again. The ViewPager stays hidden, so the pages cannot
             // be reached again.
@@ -162,7 +162,7 @@ class GuideWakeUpFlowDialog(context: Context) : Dialog(context, R.style.FullScre
         }
         
         // 点击知道了关闭
-        binding.successPage.btnIKonw.click {
+        binding.successPage.btnIKnow.click {
             dismiss()
         }
     }
@@ -285,7 +285,7 @@ class GuideWakeUpFlowDialog(context: Context) : Dialog(context, R.style.FullScre
                 val context = itemView.context
                 val prefix = context.getString(R.string.guide_wake_up_how_tip_prefix)
                 val content = context.getString(R.string.guide_wake_up_how_tip_content)
-                SpanUtils.with(binding.tipTv)
+                SpanUtils.with(binding.tvTip)
                     .append(prefix)
                     .setForegroundColor(Color.parseColor("#CC0045"))
                     .append(content)
@@ -296,7 +296,7 @@ class GuideWakeUpFlowDialog(context: Context) : Dialog(context, R.style.FullScre
         // 第3页：双击演示（包含动画和触摸颜色设置入口）
         class DoubleTapDemoViewHolder(private val binding: PageGuideWakeUpDoubleTapBinding) : PageViewHolder(binding.root) {
             override fun bind(onNextClick: () -> Unit, onDismissClick: () -> Unit) {
-                LottieTextUtils.loadAnimation(
+                LottieTextUtils.loadWakeUpGuide(
                     binding.lottieView,
                     onSuccess = { Logger.info("GuideWakeUpFlowDialog", "✅ 唤醒动画加载成功") },
                     onError = { Logger.error("GuideWakeUpFlowDialog", "❌ 唤醒动画加载失败: ${it.message}") }

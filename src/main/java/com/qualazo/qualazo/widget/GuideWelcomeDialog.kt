@@ -32,7 +32,7 @@ class GuideWelcomeDialog(
      */
     private fun initListeners() {
         // 开始引导按钮点击
-        click(binding.btnStart){
+        binding.btnStart.click {
             // 关闭当前弹窗
             dismiss()
 
@@ -44,7 +44,7 @@ class GuideWelcomeDialog(
         }
 
         // 关闭按钮点击
-        click(binding.closeIv) { dismiss() }
+        binding.closeIv.click { dismiss() }
     }
 
     private fun openTutorialList() {

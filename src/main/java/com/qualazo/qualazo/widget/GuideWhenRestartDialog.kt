@@ -64,7 +64,7 @@ class GuideWhenRestartDialog(context: Context) : Dialog(context, R.style.GuideDi
 
     private fun initListeners() {
         // 关闭按钮
-        click(binding.ivClose) {
+        binding.ivClose.click {
             dismiss()
         }
 

@@ -47,7 +47,7 @@ public class HeightCenterView extends FrameLayout {
         this.context = context;
         LayoutInflater.from(context).inflate(R.layout.height_setting,this);
         wheelView = findViewById(R.id.setting_height_wheelview);
-        wheelView.setItems(PickerData.heights, 5, "");
+        wheelView.setItems(PickerData.heightsCm, 5, "");
         wheelView.setOnWheelViewListener(heightChangeListener);
         // A stored height below 150, including an unset 0, starts the wheel at index 15, which the
         // listener maps to 15 + 150 = 165 cm.
@@ -66,4 +66,9 @@ public class HeightCenterView extends FrameLayout {
             height = wheelView.getSeletedIndex() + minHeight;
         }
     };
+
+    /** Colours of the selected and the other rows of the wheel. */
+    public void setTextColors(int selected, int normal) {
+        wheelView.setTextColors(selected, normal);
+    }
 }

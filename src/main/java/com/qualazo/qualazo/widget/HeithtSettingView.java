@@ -74,7 +74,7 @@ public class HeithtSettingView extends FrameLayout implements CenterPointHost {
             wheelView.setVisibility(INVISIBLE);
             personView.setAlpha(0);
         }
-        wheelView.setItems(PickerData.heights, 5, "");
+        wheelView.setItems(PickerData.heightsCm, 5, "");
         wheelView.setOnWheelViewListener(wheelListener);
         // A missing or sub-150 height defaults to index 15, which is 165 cm.
         if (QualaZoApplication.currentOwner.getHeight() < minHeight)

@@ -94,6 +94,13 @@ public class ImBackgroundPicker {
         dialog.show();
     }
 
+    /** Hides the picker if it is showing. */
+    public void dismiss() {
+        if (dialog != null) {
+            dialog.dismiss();
+        }
+    }
+
     private class BackgroundAdapter extends RecyclerView.Adapter<BackgroundAdapter.BackgroundViewHolder> {
 
         @NonNull

@@ -17,6 +17,8 @@ import com.google.gson.JsonObject
 import com.qualazo.qualazo.adapter.AngleOptionAdapter
 import com.qualazo.qualazo.bean.AIVideoRes
 import com.qualazo.qualazo.bean.holderBean.GetQiNiuToken
+import com.qualazo.qualazo.bean.holderBean.HttpBaseBean
+import com.qualazo.qualazo.utils.await
 import com.qualazo.qualazo.model.AngleOption
 import com.qualazo.qualazo.utils.AppUtils
 import com.qualazo.qualazo.utils.HttpResultSubscriber
@@ -67,7 +69,7 @@ class ImagePreviewDialog(context: Context, private val imageUri: Uri?, private v
         }
 
         ApiClient.locketApi.getAiUsedCount(smartBand)
-            .`as`(ApiClient.applySchedulers())
+            .compose(ApiClient.applySchedulers())
             .subscribe(object : HttpResultSubscriber<JsonObject?>(true) {
                 override fun onSuccess(obj: JsonObject?) {
                     // A missing field falls back to 5 total and 0 used. For example, 5 total and 2
@@ -233,17 +235,17 @@ class ImagePreviewDialog(context: Context, private val imageUri: Uri?, private v
     }
 
     private fun bindClicks() {
-        binding.btnBack.click {
+        binding.backBtn.click {
             // Back is ignored while the generating view is showing, matching the hidden button and
             // the non-cancelable dialog.
             if (binding.aiGeneratingContainer.visibility != View.VISIBLE) {
                 dismiss()
             }
         }
-        binding.btnConfirm.click {
+        binding.confirmBtn.click {
             val option = selectedOption ?: run {
                 ToastUtils.showShortRes(context, R.string.angle_not_selected)
-                return@onClick
+                return@click
             }
             checkUsageAndConfirm(option)
         }
@@ -271,9 +273,9 @@ class ImagePreviewDialog(context: Context, private val imageUri: Uri?, private v
         clearSelection(groupOptions, groupAdapter)
         clearSelection(petOptions, petAdapter)
         when (group) {
-            SelectionGroup.SINGLE -> singleAdapter.toggleSelection(option)
-            SelectionGroup.GROUP -> groupAdapter.toggleSelection(option)
-            SelectionGroup.PET -> petAdapter.toggleSelection(option)
+            SelectionGroup.SINGLE -> singleAdapter.updateSelection(option)
+            SelectionGroup.GROUP -> groupAdapter.updateSelection(option)
+            SelectionGroup.PET -> petAdapter.updateSelection(option)
         }
         selectedOption = option
     }
@@ -409,7 +411,7 @@ class ImagePreviewDialog(context: Context, private val imageUri: Uri?, private v
         // 成功，关闭对话框
         showOptionsState()
         dismiss()
-        JewelryPreviewDialog.newInstance(context, listOf(localPath), "3", true).show()
+        JewelryPreviewDialog.createLocal(context, listOf(localPath), "3", true).show()
     }
 
     /**
@@ -469,15 +471,16 @@ class ImagePreviewDialog(context: Context, private val imageUri: Uri?, private v
             // afterwards. A failure yields null rather than an exception.
             val deferred = CompletableDeferred<String?>()
             withContext(Dispatchers.Main) {
-                ApiClient.createRequest(context)
-                    .aI_Video_type_1(imagePath, option.descType, smartBand)
+                ApiClient.locketApi
+                    .imageToVideo(imagePath, option.descType, smartBand)
+                    .map { res -> HttpBaseBean<String?>(res.errorCode, res.errorMsg).apply { data = res.data?.get("taskId")?.asString } }
                     .subscribe(object : HttpResultSubscriber<String?>(false) {
                         override fun onSuccess(task_id: String?) {
                             super.onSuccess(task_id)
                             deferred.complete(task_id)
                         }
-                        override fun onFailure(e: Throwable?) {
-                            super.onFailure(e)
+                        override fun onError(e: Throwable?) {
+                            super.onError(e)
                             deferred.complete(null)
                         }
                     })
@@ -511,7 +514,7 @@ class ImagePreviewDialog(context: Context, private val imageUri: Uri?, private v
                         override fun onSuccess(result: String?) {
                             deferred.complete(result)
                         }
-                        override fun onFailure(e: Throwable?) {
+                        override fun onError(e: Throwable?) {
                             deferred.complete(null)
                         }
                     })
@@ -545,7 +548,7 @@ class ImagePreviewDialog(context: Context, private val imageUri: Uri?, private v
                         override fun onSuccess(obj: GetQiNiuToken?) {
                             tokenDeferred.complete(obj)
                         }
-                        override fun onFailure(e: Throwable?) {
+                        override fun onError(e: Throwable?) {
                             tokenDeferred.complete(null)
                         }
                     })
@@ -560,13 +563,14 @@ class ImagePreviewDialog(context: Context, private val imageUri: Uri?, private v
             // 上传到七牛云
             val uploadDeferred = CompletableDeferred<String?>()
             withContext(Dispatchers.Main) {
-                ApiClient.createQiniuRequest(context)
-                    .FileUpload_type_1(part, tokenResp)
+                ApiClient.qiniuUploadApi
+                    .uploadFile(part, RequestBody.create(null, tokenResp.filePath), RequestBody.create(null, tokenResp.upToken))
+                    .map { res -> HttpBaseBean<String?>(0, "").apply { data = ApiClient.toAbsoluteImageUrl(res.key) } }
                     .subscribe(object : HttpResultSubscriber<String?>(true) {
                         override fun onSuccess(url: String?) {
                             uploadDeferred.complete(url)
                         }
-                        override fun onFailure(e: Throwable?) {
+                        override fun onError(e: Throwable?) {
                             uploadDeferred.complete(null)
                         }
                     })
@@ -583,7 +587,7 @@ class ImagePreviewDialog(context: Context, private val imageUri: Uri?, private v
      */
     private suspend fun fetchAiVideo(taskId: String): AIVideoRes? =
         withContext(Dispatchers.IO) {
-            return@withContext FetchAiVideo(taskId, this@ImagePreviewDialog)
+            return@withContext ApiClient.locketApi.getImageToVideo(taskId).await()?.data
         }
 
     /**
@@ -620,7 +624,7 @@ class ImagePreviewDialog(context: Context, private val imageUri: Uri?, private v
      */
     private suspend fun uploadLocalFile(localPath: String): String? {
         return withContext(Dispatchers.IO) {
-            UploadVideoTask(localPath)
+            UploadVideoTask(localPath).run()
         }
     }
 
@@ -675,8 +679,8 @@ class ImagePreviewDialog(context: Context, private val imageUri: Uri?, private v
     private fun showOptionsState() {
         binding.scrollContainer.visibility = View.VISIBLE
         binding.aiGeneratingContainer.visibility = View.GONE
-        binding.btnBack.visibility = View.VISIBLE
-        binding.btnConfirm.visibility = View.VISIBLE
+        binding.backBtn.visibility = View.VISIBLE
+        binding.confirmBtn.visibility = View.VISIBLE
         setCancelable(true)
         setCanceledOnTouchOutside(true)
     }
@@ -684,8 +688,8 @@ class ImagePreviewDialog(context: Context, private val imageUri: Uri?, private v
     private fun showGeneratingState() {
         binding.scrollContainer.visibility = View.GONE
         binding.aiGeneratingContainer.visibility = View.VISIBLE
-        binding.btnBack.visibility = View.GONE
-        binding.btnConfirm.visibility = View.GONE
+        binding.backBtn.visibility = View.GONE
+        binding.confirmBtn.visibility = View.GONE
         // While generating, the dialog cannot be cancelled by back press or an outside touch.
         // showOptionsState restores both.
         setCancelable(false)

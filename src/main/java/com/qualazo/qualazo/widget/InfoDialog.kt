@@ -84,25 +84,25 @@ class InfoDialog(
         
         // Setup bottom link if provided
         if (bottomLinkTextRes != 0) {
-            binding.tvBottomLink.visibility = View.VISIBLE
-            binding.tvBottomLink.setText(bottomLinkTextRes)
+            binding.bottomLinkText.visibility = View.VISIBLE
+            binding.bottomLinkText.setText(bottomLinkTextRes)
             // The OR keeps the existing paint flags and adds the underline.
-            binding.tvBottomLink.paintFlags = binding.tvBottomLink.paintFlags or Paint.UNDERLINE_TEXT_FLAG
+            binding.bottomLinkText.paintFlags = binding.bottomLinkText.paintFlags or Paint.UNDERLINE_TEXT_FLAG
         } else {
-            binding.tvBottomLink.visibility = View.GONE
+            binding.bottomLinkText.visibility = View.GONE
         }
     }
 
     private fun bindClickListeners() {
-        binding.ivClose.click {
+        binding.closeImage.click {
             dismiss()
         }
 
-        binding.btnGotIt.click {
+        binding.gotItButton.click {
             dismiss()
         }
 
-        binding.tvBottomLink.click {
+        binding.bottomLinkText.click {
             // Dismissing before the callback means the callback runs with the dialog already
             // closing.
             dismiss()

@@ -114,8 +114,8 @@ class JewelryFrameView @JvmOverloads constructor(
      * 隐藏Lottie动画
      */
     fun hideLottieOverlay() {
-        binding.aiGeneratingAnimation.visibility = android.view.View.GONE
-        binding.aiGeneratingAnimation.cancelAnimation()
+        binding.lottieAiGenerating.visibility = android.view.View.GONE
+        binding.lottieAiGenerating.cancelAnimation()
     }
 
     fun setOnContentClickListener(listener: (() -> Unit)?) {
@@ -411,8 +411,8 @@ class JewelryFrameView @JvmOverloads constructor(
         // The overlay plays at most once per setMedia. Later rotation loads and video readiness do
         // not restart it.
         if (!overlayShown) {
-            binding.aiGeneratingAnimation.visibility = android.view.View.VISIBLE
-            binding.aiGeneratingAnimation.playAnimation()
+            binding.lottieAiGenerating.visibility = android.view.View.VISIBLE
+            binding.lottieAiGenerating.playAnimation()
             overlayShown = true
         }
     }

@@ -25,9 +25,8 @@ import com.qualazo.qualazo.utils.AppUtils
 import com.qualazo.qualazo.utils.ByteUtils
 import com.qualazo.qualazo.utils.MmkvPrefs
 import com.qualazo.qualazo.utils.ApiClient
-import com.qualazo.qualazo.utils.QiNiuUploadManager
 import com.qualazo.qualazo.utils.ToastUtils
-import com.qualazo.qualazo.utils.awaitResult
+import com.qualazo.qualazo.utils.await
 import app.binding.DialogJewelryPreviewBinding
 import app.jewelry.JewelryManager
 import app.jewelry.JewelryState
@@ -111,6 +110,8 @@ class JewelryPreviewDialog private constructor(
             // The locket id and media MD5 stay empty until the backend save succeeds. The local
             // URIs are stored as one comma-joined string.
             val entity = LocketHistoryEntity(
+                userId = "",
+                macAddress = "",
                 locketId = "",
                 type = type,
                 localUris = localUris.joinToString(","),
@@ -170,12 +171,12 @@ class JewelryPreviewDialog private constructor(
         super.onStart()
         // Playback in the frame view follows dialog visibility and is paused again in onStop and
         // dismiss.
-        binding.jewelryFrameView.resume()
+        binding.jewelryFrameView.resumePlayback()
     }
 
     override fun onStop() {
         super.onStop()
-        binding.jewelryFrameView.pause()
+        binding.jewelryFrameView.pausePlayback()
     }
 
     /**
@@ -187,8 +188,8 @@ class JewelryPreviewDialog private constructor(
         try {
             // 清理资源
             dismissLoadingDialog()
-            binding.jewelryFrameView.pause()
-            binding.jewelryFrameView.release()
+            binding.jewelryFrameView.pausePlayback()
+            binding.jewelryFrameView.releaseResources()
             // The target list is only touched under its own lock. Each clear is guarded so that
             // one failing target does not stop the others being cleared.
             synchronized(pendingGlideTargets) {
@@ -226,16 +227,16 @@ class JewelryPreviewDialog private constructor(
         updateState(UploadState.IDLE)
 
         // 上传按钮点击
-        binding.btnUploadProgressButton.click {
+        binding.btnUploadProgress.click {
             // Connection is checked before battery. A battery below 20 shows the low-battery
             // dialog instead of starting the upload.
             if (!JewelryManager.getInstance().isConnected()) {
                 ToastUtils.showToast(QualaZoApplication.appContext,
                     AppUtils.getStringRes(R.string.error_jewelry_connect), Toast.LENGTH_SHORT)
-                return@setOnClick
+                return@click
             }else  if (JewelryState.getInstance().getBattery() < 20 ){
                 showLowBatteryDialog()
-                return@setOnClick
+                return@click
             }
 
             // Only IDLE and ERROR start a run, so repeated taps during an upload do nothing.
@@ -273,7 +274,7 @@ class JewelryPreviewDialog private constructor(
             return
         }
 
-        binding.jewelryFrameView.clearMedia()
+        binding.jewelryFrameView.clearContent()
         // Video mode shows a single URI, the last one. Images are all passed to the frame view.
         if (isVideo()) {
             // 视频模式
@@ -292,11 +293,7 @@ class JewelryPreviewDialog private constructor(
      * 展示视频媒体
      */
     private fun displayVideoMedia(videoUri: String) {
-        binding.jewelryFrameView.showMedia(
-            mediaUris = listOf(videoUri),
-            isVideo = true,
-            isLongImage = false
-        )
+        binding.jewelryFrameView.setMedia(listOf(videoUri), true)
         Logger.info(TAG, "显示视频: $videoUri")
     }
 
@@ -304,11 +301,7 @@ class JewelryPreviewDialog private constructor(
      * 展示图片
      */
     private fun displayImageMedia(imageUris: List<String>) {
-        binding.jewelryFrameView.showMedia(
-            mediaUris = imageUris,
-            isVideo = false,
-            isLongImage = false
-        )
+        binding.jewelryFrameView.setMedia(imageUris, false)
         Logger.info(TAG, "显示图片: count=${imageUris.size}")
     }
 
@@ -388,15 +381,15 @@ class JewelryPreviewDialog private constructor(
         // 写入本地历史
         val mediaUrisMd5 = LocketHistoryEntity.md5(qiniuUrls.joinToString(","))
         repository.insertLocket(
-            locketId = locketId,
-            type = entity.type,
-            cachedFileUris = finalUris,
-            remoteUrls = qiniuUrls,
-            isAiCreate = isAiCreate(),
-            isOtherPerson = false,
-            sender = "",
-            source = "LOCAL",
-            isCreator = true
+            locketId,
+            entity.type,
+            finalUris,
+            qiniuUrls,
+            isAiCreate(),
+            false,
+            "",
+            "LOCAL",
+            true
         )
         // The row is reloaded by the MD5 of the joined URLs so that entity.mediaUrisMd5 is filled
         // in. The later cacheParDataIfNeeded call in syncToFirmware needs it to write the PAR path
@@ -583,7 +576,7 @@ class JewelryPreviewDialog private constructor(
      */
     private suspend fun getVideoLocalPath(uriString: String): String? {
         return withContext(Dispatchers.IO) {
-            videoLocalPathTask(uriString, this@JewelryPreviewDialog)
+            videoLocalPathTask(uriString)
         }
     }
 
@@ -596,26 +589,9 @@ class JewelryPreviewDialog private constructor(
     ): String? {
         return withContext(Dispatchers.IO) {
             try {
-                // This suspends until the upload callback fires. A failure resumes with null
-                // rather than throwing, so null is the only failure signal callers check.
-                suspendCancellableCoroutine<String?> { continuation ->
-                    QiNiuUploadManager.UploadTool.uploadBytes(
-                        fileBytes,
-                        QualaZoApplication.appContext,
-                        tag = mediaType,
-                        callback = object :
-                            com.qualazo.qualazo.utils.QiNiuUploadUtil.UploadCallback() {
-                            override fun onSuccess(fileUrl: String?) {
-                                continuation.resume(fileUrl)
-                            }
-
-                            override fun onFailure() {
-                                continuation.resume(null)
-                            }
-                        },
-                        sceneValue = "moment",
-                    )
-                }
+                // The token request and the upload run in UploadMediaToQiNiuTask; null is the only
+                // failure signal callers check.
+                UploadMediaToQiNiuTask(mediaType, fileBytes)()
             } catch (e: Exception) {
                 Logger.error(TAG, "上传到七牛云失败: ${e.message}")
                 null
@@ -660,7 +636,7 @@ class JewelryPreviewDialog private constructor(
         remoteUrls: List<String>
     ): List<String> {
         return withContext(Dispatchers.IO) {
-            cacheMediaToUnifiedDirTask(localUris, remoteUrls, this@JewelryPreviewDialog)
+            CacheLocalMediaTask(localUris, remoteUrls, this@JewelryPreviewDialog)()
         }
     }
 
@@ -669,7 +645,7 @@ class JewelryPreviewDialog private constructor(
      */
     private suspend fun saveToBackend(remoteUrls: List<String>): String? {
         return withContext(Dispatchers.IO) {
-            SaveToBackendTask(remoteUrls, this@JewelryPreviewDialog)
+            saveToBackendTask(remoteUrls)
         }
     }
 
@@ -686,7 +662,7 @@ class JewelryPreviewDialog private constructor(
                 val bean = ApiClient.locketApi
                     .saveLocket(bleAddress, "", 0, remoteUrls, mediaType, aiCreate, 1)
                     .subscribeOn(IoSchedulers.io())
-                    .awaitResult()
+                    .await()
                 // An errorCode of 0 means success, and the id is read from data.locket_id. Any
                 // other response shows the server's errorMsg on the main thread and returns null.
                 if (bean != null && bean.errorCode == 0) {
@@ -830,7 +806,7 @@ class JewelryPreviewDialog private constructor(
      */
     private suspend fun convertMultiImageToParData(imageUrls: List<String>): ByteArray? {
         return withContext(Dispatchers.IO) {
-            bitmapBatchLoader(imageUrls, this@JewelryPreviewDialog)
+            parProcessor?.encodeLongImage(imageUrls.mapNotNull { loadBitmap(it) })
         }
     }
 
@@ -839,7 +815,7 @@ class JewelryPreviewDialog private constructor(
      */
     internal suspend fun loadBitmap(uri: String): Bitmap? {
         return withContext(Dispatchers.IO) {
-            loadBitmapManager(uri, this@JewelryPreviewDialog)
+            loadBitmapManager(uri)
         }
     }
 
@@ -853,7 +829,7 @@ class JewelryPreviewDialog private constructor(
         // This starts as soon as the dialog is created, so PAR data is often ready before the user
         // taps upload. It runs in dialogScope, so dismiss() cancels it.
         preComputedParDeferred = dialogScope.async(Dispatchers.IO) {
-            parCalculation(mediaUris, this@JewelryPreviewDialog)
+            convertMediaToParData(mediaUris)
         }
     }
 
@@ -942,7 +918,7 @@ class JewelryPreviewDialog private constructor(
      * 传输PAR数据到固件
      */
     private suspend fun transferParDataToFirmware(parData: ByteArray?): Boolean {
-        return withContext(Dispatchers.Main) { sendBleParamsTask(parData, this@JewelryPreviewDialog) }
+        return withContext(Dispatchers.Main) { parData != null && SendBleParamsTask(parData, this@JewelryPreviewDialog)() }
     }
 
     /**
@@ -972,7 +948,7 @@ class JewelryPreviewDialog private constructor(
 
         withContext(Dispatchers.Main) {
             // This runs on the main thread after a successful transfer.
-            markLocketSyncFirmware(locketId)
+            markBackendStatus(locketId)
         }
     }
 
@@ -1003,7 +979,7 @@ class JewelryPreviewDialog private constructor(
                 dismissLoadingDialog()
                 // SYNCING hides the upload button. Only IDLE and ERROR make it visible again
                 // through applyPrimaryUploadButton, so SUCCESS leaves it hidden.
-                binding.btnUploadProgressButton.visibility = View.GONE
+                binding.btnUploadProgress.visibility = View.GONE
                 prepareLottieForProgress()
             }
 
@@ -1086,7 +1062,7 @@ class JewelryPreviewDialog private constructor(
     }
 
     private fun applyPrimaryUploadButton(textRes: Int) {
-        binding.btnUploadProgressButton.apply {
+        binding.btnUploadProgress.apply {
             visibility = View.VISIBLE
             setText(textRes)
             isEnabled = true
@@ -1117,6 +1093,20 @@ class JewelryPreviewDialog private constructor(
     }
 
     // ==================== 数据类型转换支持 ====================
+
+    private fun isLocalPath(uri: String): Boolean = uri.startsWith("/")
+
+    /** content:// and file:// URIs are both read through the content resolver. */
+    private fun isContentUri(uri: String): Boolean = uri.startsWith("content://") || uri.startsWith("file://")
+
+    private fun isRemoteUrl(uri: String): Boolean = uri.startsWith("http://") || uri.startsWith("https://")
+
+    private fun readFromContentUri(uri: String): ByteArray? = try {
+        context.contentResolver.openInputStream(android.net.Uri.parse(uri))?.use { it.readBytes() }
+    } catch (e: Exception) {
+        Logger.error(TAG, "读取URI失败: ${e.message}")
+        null
+    }
 
     /**
      * 读取文件字节数据

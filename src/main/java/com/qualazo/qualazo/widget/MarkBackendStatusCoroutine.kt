@@ -8,7 +8,7 @@ import schedulers.IoSchedulers
 /**
  * 标记后台状态为已读取
  */
-private suspend fun markBackendStatus(lockedId: String?) {
+internal suspend fun markBackendStatus(lockedId: String?) {
     try {
         if (lockedId.isNullOrEmpty()) {
             Logger.warn("JewelryPreviewDialog", "locket_id 为空，跳过标记后台状态")
@@ -19,7 +19,7 @@ private suspend fun markBackendStatus(lockedId: String?) {
             .subscribeOn(IoSchedulers.io())
         
         // Suspends until the status update completes or errors.
-        await(observable)
+        observable.await()
         Logger.info("JewelryPreviewDialog", "标记后台状态成功，locket_id: $lockedId")
         
     } catch (e: Exception) {

@@ -128,8 +128,8 @@ public class PrgImageView extends ImageView {
     protected void onDraw(Canvas canvas) {
         canvas.save();
         paint.setColor(Color.rgb(255, 255, 255));
-        paint.setStrokeWidth(DisplayUtil.dip2px(context, 7.0F));
-        float mTransval = DisplayUtil.dip2px(context, 14.0F);
+        paint.setStrokeWidth(DisplayUtil.dpToPx(context, 7.0F));
+        float mTransval = DisplayUtil.dpToPx(context, 14.0F);
         float startAngle = 155;
         // Scales value onto a 230 degree arc starting at 155 degrees. For example, 4000 of 8000
         // gives 115 degrees.

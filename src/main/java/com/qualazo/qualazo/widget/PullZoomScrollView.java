@@ -26,6 +26,7 @@ public class PullZoomScrollView extends ScrollView implements View.OnTouchListen
     public static int scrollStateIdle;
     public static int scrollStateTouch = 1;
     public static int scrollStateFling = 2;
+    public static final int SCROLL_STATE_IDLE = 0;
 
     private View zoomView; // 需要缩放的控件
     private int originalWidth;
@@ -37,6 +38,7 @@ public class PullZoomScrollView extends ScrollView implements View.OnTouchListen
     private int scrollState = scrollStateIdle;
 
     private View[] zoomViews;
+    private OnScrollListener onScrollListener;
 
 
     /**
@@ -80,10 +82,12 @@ public class PullZoomScrollView extends ScrollView implements View.OnTouchListen
         if (this.scrollState != state) {
             logDebug(String.format("---- onScrollStateChanged, state: %d --> %d", new Object[]{Integer.valueOf(this.scrollState), Integer.valueOf(state)}));
             this.scrollState = state;
+            if (onScrollListener != null) onScrollListener.onScrollStateChanged(this, state);
         }
     }
 
     public void setOnScrollListener(OnScrollListener onScrollListener) {
+        this.onScrollListener = onScrollListener;
     }
 
 
@@ -98,6 +102,7 @@ public class PullZoomScrollView extends ScrollView implements View.OnTouchListen
             setScrollState(scrollStateFling);
             scheduleIdleCheck();
         }
+        if (onScrollListener != null) onScrollListener.onScrolled(this, isTouched, l, t, oldl, oldt);
     }
 
     public PullZoomScrollView(Context context) {
@@ -288,7 +293,10 @@ public class PullZoomScrollView extends ScrollView implements View.OnTouchListen
 
 
     public interface OnScrollListener {
+        void onScrollStateChanged(ScrollView scrollView, int state);
 
+        /** byTouch: the finger is down (false during a fling). */
+        void onScrolled(ScrollView scrollView, boolean byTouch, int x, int y, int oldX, int oldY);
     }
 
     public void setScrollViewListener(ScrollViewListener scrollViewListener) {

@@ -329,7 +329,7 @@ public class QualazoLotteryView extends FrameLayout
                         {
                             // Clears the showing id once the target page is opened. The id is set
                             // below only for type 5.
-                            WebActivity.showWeb(activity, bean.getTargetUrl(), false);
+                            WebActivity.startWithToken(activity, bean.getTargetUrl(), false);
                             showingLotteryId = 0 ;
                         }
                     });
@@ -432,19 +432,19 @@ public class QualazoLotteryView extends FrameLayout
             switch (v.getId())
             {
                 case R.id.lottery_share_wechar_comment:
-                    utils.shareToWeCharComment(2);
+                    utils.shareToWechatMoment(2);
                     break;
                 case R.id.lottery_share_wechar:
-                    utils.shareToWeChar(2);
+                    utils.shareToWechat(2);
                     break;
                 case R.id.lottery_share_sina_weibo:
-                    utils.shareToSinaWeibo(2);
+                    utils.shareToWeibo(2);
                     break;
                 case R.id.lottery_share_qzone:
                     utils.shareToQzone(2);
                     break;
                 case R.id.lottery_share_qq:
-                    utils.shareToQQ(2);
+                    utils.shareToQq(2);
                     break;
             }
         }

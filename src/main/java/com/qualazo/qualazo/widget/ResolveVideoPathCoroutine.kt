@@ -8,7 +8,7 @@ import common.Logger
 /**
  * 解析视频路径（处理本地视频和网络视频）
  */
-private suspend fun JewelryPreviewDialog.resolveVideoPath(path: String): String? {
+internal suspend fun JewelryPreviewDialog.videoLocalPathTask(path: String): String? {
     return try {
         when {
             path.startsWith("content://") -> {

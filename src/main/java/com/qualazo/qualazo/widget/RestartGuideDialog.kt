@@ -75,7 +75,7 @@ class RestartGuideDialog(context: Context) : Dialog(context, R.style.FullScreenD
 
         // Prefix and content are joined into one text on binding.note. Only the prefix is followed
         // by the colour #CC0045.
-        SpanUtils.with(binding.note)
+        SpanUtils.with(binding.tvNote)
             .append(prefix)
             .setForegroundColor(Color.parseColor("#CC0045"))
             .append(content)

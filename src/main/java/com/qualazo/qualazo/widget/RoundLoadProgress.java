@@ -148,6 +148,10 @@ public class RoundLoadProgress extends ImageView {
         this.ringWidth = ringWidth;
     }
 
+    public boolean isShowProgress() {
+        return showProgress;
+    }
+
     public void setShowProgress(boolean showProgress) {
         this.showProgress = showProgress;
         invalidate();

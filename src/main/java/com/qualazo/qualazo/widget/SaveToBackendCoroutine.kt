@@ -11,7 +11,7 @@ import schedulers.IoSchedulers
 /**
  * 保存图片到后台
  */
-private suspend fun JewelryPreviewDialog.saveToBackend(paths: List<String>): String? {
+internal suspend fun JewelryPreviewDialog.saveToBackendTask(paths: List<String>): String? {
     return try {
         // Paths are joined by commas: [a, b] gives "a,b".
         val pictureIds = paths.joinToString(",")
@@ -29,7 +29,7 @@ private suspend fun JewelryPreviewDialog.saveToBackend(paths: List<String>): Str
             0
         ).subscribeOn(IoSchedulers.io())
         
-        val response: HttpBaseBean<JsonObject>? = await(observable)
+        val response: HttpBaseBean<JsonObject>? = observable.await()
         
         // locket_id is returned only when data is present; missing data, a missing key or an
         // exception all give null.

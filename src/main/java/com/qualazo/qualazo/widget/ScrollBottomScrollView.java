@@ -20,18 +20,23 @@ public class ScrollBottomScrollView extends ScrollView {
         super(context, attrs, defStyle);
     }
 
+    private ScrollBottomListener listener;
+
     public void setScrollBottomListener(ScrollBottomListener listener) {
+        this.listener = listener;
     }
 
     public interface ScrollBottomListener {
-
+        void onScrollBottom();
     }
 
     @Override
     protected void onScrollChanged(int l, int t, int oldl, int oldt) {
-        // results are unused; no bottom callback is fired
-        getHeight();
-        computeVerticalScrollRange();
+        super.onScrollChanged(l, t, oldl, oldt);
+        // Told each time a scroll ends with the bottom of the content in view.
+        if (listener != null && t + getHeight() >= computeVerticalScrollRange()) {
+            listener.onScrollBottom();
+        }
     }
 
 }

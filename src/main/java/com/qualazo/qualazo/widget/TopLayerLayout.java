@@ -164,12 +164,12 @@ public class TopLayerLayout extends FrameLayout {
 
     private void onManageClick(View v) {
         MobclickAgent.onEvent(context, "homepage_top_manage");
-        AppUtils.openJewelryManage(context);
+        AppUtils.openJewelryPage(context);
     }
 
     private void onConnectClick(View v) {
         MobclickAgent.onEvent(context, "homepage_top_connect");
-        AppUtils.openJewelryManage(context);
+        AppUtils.openJewelryPage(context);
     }
 
     /**
@@ -263,7 +263,7 @@ public class TopLayerLayout extends FrameLayout {
                 mJewConnectStateIv.setImageResource(R.drawable.connect_icon);
                 mJewReconnectIv.setVisibility(View.GONE);
                 mJewBatteryStateTv.setVisibility(View.VISIBLE);
-                if (JewelryUtils.isBatteryHidden()) {
+                if (JewelryUtils.isCurrentTwo71To75()) {
                     mJewBatteryStateFl.setVisibility(View.GONE);
                     mJewBatteryStateTv.setVisibility(View.GONE);
                     mJewChargeStateIv.setVisibility(View.GONE);
@@ -287,7 +287,7 @@ public class TopLayerLayout extends FrameLayout {
                 mJewBatteryStateTv.setText(getResources().getString(R.string.jew_battery, Math.max(battery, 0)));
                 mJewBatteryStateIv.setVisibility(View.VISIBLE);
                 //设置电量颜色
-                AppUtils.setImageTint(mJewBatteryStateIv, AppUtils.getBatteryColor(battery, false));
+                AppUtils.setImageTint(mJewBatteryStateIv, AppUtils.getMoodColor(battery, false));
                 int batteryIconRes = getBatteryIconRes(battery);
                 // The tag holds the last resource id set, so the image is only reloaded when the
                 // level bucket changes.
@@ -347,6 +347,22 @@ public class TopLayerLayout extends FrameLayout {
     }
 
     public void setBuringLayerView(View layerView) {
+    }
+
+    /** Redraws the bar; it reads the shared JewelryState, which info mirrors. */
+    public void setJewState(com.qualazo.qualazo.bean.JewelryInfo info) {
+        updateState();
+    }
+
+    /** Fades the layer image out over the bar's height as the content scrolls up by y. */
+    public void onScrollOffsetChanged(int y) {
+        offset = measuredHeight > 0 ? Math.min(1f, Math.max(0f, (float) y / measuredHeight)) : 0f;
+        mTopBarLayerIamge.setAlpha(1f - offset);
+    }
+
+    /** Shows the layer image fully again (content back at the top). */
+    public void resetLayer() {
+        onScrollOffsetChanged(0);
     }
 
     @Override

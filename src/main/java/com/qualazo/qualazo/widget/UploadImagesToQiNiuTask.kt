@@ -13,7 +13,7 @@ internal class UploadImagesToQiNiuTask(
      * This is all-or-nothing. Empty input, an unreadable item or a failed upload returns null, and
      * keys from earlier uploads are dropped.
      */
-    suspend operator fun invoke(): List<String>? = try {
+    suspend operator fun invoke(): List<String>? { return try {
         if (localUris.isEmpty()) {
             null
         } else {
@@ -35,5 +35,5 @@ internal class UploadImagesToQiNiuTask(
     } catch (e: Exception) {
         Logger.error("JewelryPreviewDialog", "上传多张图片失败: ${e.message}")
         null
-    }
+    } }
 }

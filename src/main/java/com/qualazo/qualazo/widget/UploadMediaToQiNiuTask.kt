@@ -1,7 +1,7 @@
 package com.qualazo.qualazo.widget
 
 import com.qualazo.qualazo.utils.ApiClient
-import com.qualazo.qualazo.utils.nonNull
+import com.qualazo.qualazo.utils.await
 import common.Logger
 import schedulers.IoSchedulers
 import okhttp3.MediaType.Companion.toMediaTypeOrNull
@@ -19,7 +19,7 @@ internal class UploadMediaToQiNiuTask(private val mediaType: Int, private val by
     suspend operator fun invoke(): String? = try {
         val tokenResponse = ApiClient.greetingCardApi
             .getQiNiuToken(mediaType, "locket")
-            .subscribeOn(IoSchedulers.io()).nonNull()
+            .subscribeOn(IoSchedulers.io()).await()
         val tokenData = tokenResponse?.data
         if (tokenData == null) null
         else { // 构建FormData
@@ -40,7 +40,7 @@ internal class UploadMediaToQiNiuTask(private val mediaType: Int, private val by
 
             ApiClient.qiniuUploadApi
                 .uploadFile(togetherPart, keyBody, tokenBody)
-                .subscribeOn(IoSchedulers.io()).nonNull()?.key
+                .subscribeOn(IoSchedulers.io()).await()?.key
         }
     } catch (e: Exception) {
         Logger.error("JewelryPreviewDialog", "上传到七牛云异常: ${e.message}")

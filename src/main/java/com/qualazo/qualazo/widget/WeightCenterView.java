@@ -74,4 +74,9 @@ public class WeightCenterView extends FrameLayout {
     public void setN_weight(int n_weight) {
         this.mWeight = n_weight;
     }
+
+    /** Colours of the selected and the other rows of the wheel. */
+    public void setTextColors(int selected, int normal) {
+        mWheel.setTextColors(selected, normal);
+    }
 }

@@ -61,9 +61,9 @@ public class BleController implements Runnable {
     private AtomicBoolean isBusy;
     private final ArrayList<ScanFilter> scanFilters = new ArrayList<>();
 
-    private final ScanSettings scanSettings = new ScanSettings.Builder().a(2)
+    private final ScanSettings scanSettings = new ScanSettings.Builder().setScanMode(2)
                 .setReportDelay(1000L)
-                .a(false)
+                .setUseHardwareBatchingIfSupported(false)
                 .build();
 
     private final BleScanCallback scanCallback = new BleScanCallback();
@@ -96,7 +96,7 @@ public class BleController implements Runnable {
         timeoutTask = new BleTimeout();
         timeoutTask.start();
         isBusy = new AtomicBoolean(false);
-        scanFilters.add(new ScanFilter.Builder().a((ParcelUuid) null).build());
+        scanFilters.add(new ScanFilter.Builder().setServiceUuid((ParcelUuid) null).build());
         scanTimeoutCallback = new ScanTimeoutCallback();
         return true;
     }

@@ -76,7 +76,7 @@ public class GiftAddVideoActivity extends BaseActivity implements SubscriberList
     @BindView(R.id.gift_video_cancel_cl)
     ConstraintLayout mCancelCl;
 
-    sz.itguy.wxlikevideo.b.c_2 mRecorder;
+    sz.itguy.wxlikevideo.recorder.VideoRecorder mRecorder;
     Camera mCamera;
     // 0 = back camera, 1 = front camera
     private int cameraPosition = 0;
@@ -146,13 +146,13 @@ public class GiftAddVideoActivity extends BaseActivity implements SubscriberList
                     cameraPosition = 0;
                     // After every camera swap, run the same setup as init and onResume: output
                     // size, then preview, then recorder.
-                    mRecorder.b(OUTPUT_WIDTH, OUTPUT_HEIGHT);
-                    video_preview.a(mCamera, cameraPosition);
-                    mRecorder.a(video_preview);
+                    mRecorder.setOutputSize(OUTPUT_WIDTH, OUTPUT_HEIGHT);
+                    video_preview.setCamera(mCamera, cameraPosition);
+                    mRecorder.setPreviewView(video_preview);
                 }
                 // back camera active: switch to the front camera
                 if (cameraInfo.facing == Camera.CameraInfo.CAMERA_FACING_BACK) {
-                    if (sz.itguy.wxlikevideo.a.a_2.c() == -1) {
+                    if (sz.itguy.wxlikevideo.camera.CameraUtils.getFrontCameraId() == -1) {
                         ToastUtils.showToast(GiftAddVideoActivity.this, GiftAddVideoActivity.this.getString(R.string.open_front_camera_error), Toast.LENGTH_SHORT);
                     }
                     mCamera.stopPreview();
@@ -160,9 +160,9 @@ public class GiftAddVideoActivity extends BaseActivity implements SubscriberList
                     mCamera = null;
                     mCamera = Camera.open(Camera.CameraInfo.CAMERA_FACING_FRONT);
                     cameraPosition = 1;
-                    mRecorder.b(OUTPUT_WIDTH, OUTPUT_HEIGHT);
-                    video_preview.a(mCamera, cameraPosition);
-                    mRecorder.a(video_preview);
+                    mRecorder.setOutputSize(OUTPUT_WIDTH, OUTPUT_HEIGHT);
+                    video_preview.setCamera(mCamera, cameraPosition);
+                    mRecorder.setPreviewView(video_preview);
                 }
                 break;
             case R.id.gift_add_video_open_iv:
@@ -194,12 +194,12 @@ public class GiftAddVideoActivity extends BaseActivity implements SubscriberList
         finish();
     }
     private void init() {
-        int cameraId = sz.itguy.wxlikevideo.a.a_2.b();
-        mCamera = sz.itguy.wxlikevideo.a.a_2.a(cameraId);
-        mRecorder = new sz.itguy.wxlikevideo.b.c_2(this, AppConstants.giftVideoCachePath);
-        mRecorder.b(OUTPUT_WIDTH, OUTPUT_HEIGHT);
-        video_preview.a(mCamera, cameraId);
-        mRecorder.a(video_preview);
+        int cameraId = sz.itguy.wxlikevideo.camera.CameraUtils.getDefaultCameraId();
+        mCamera = sz.itguy.wxlikevideo.camera.CameraUtils.openCamera(cameraId);
+        mRecorder = new sz.itguy.wxlikevideo.recorder.VideoRecorder(this, AppConstants.giftVideoCachePath);
+        mRecorder.setOutputSize(OUTPUT_WIDTH, OUTPUT_HEIGHT);
+        video_preview.setCamera(mCamera, cameraId);
+        mRecorder.setPreviewView(video_preview);
         handler = new ProgressHandler(this);
         mCpb.setProgress(0f);
         controlButton();
@@ -279,7 +279,7 @@ public class GiftAddVideoActivity extends BaseActivity implements SubscriberList
         }
 
         @Override
-        public void onHandleMessage(Message msg) {
+        public void handleActivityMessage(Message msg) {
             // Remaining ms / 300 gives 100..0, since 30 000 / 300 = 100. Example: 12 000 ms left
             // gives 40, so the bar shows 60. Ticks stop once 100 ms or less remain.
             if (allTime > perTime) {
@@ -297,7 +297,7 @@ public class GiftAddVideoActivity extends BaseActivity implements SubscriberList
     }
 
     private void cancelRecord() {
-        mRecorder.g();
+        mRecorder.stopRecording();
         reStartProgress();
     }
 
@@ -312,8 +312,8 @@ public class GiftAddVideoActivity extends BaseActivity implements SubscriberList
             return;
         }
         isSuccessed = true;
-        mRecorder.g();
-        String path = mRecorder.d();
+        mRecorder.stopRecording();
+        String path = mRecorder.getOutputPath();
         // Only the front camera (position 1) gets a 180° matrix, and not on a Nexus 6.
         if (Build.MODEL.equals("Nexus 6") || cameraPosition != 1) {
             rotateVideo(path, Matrix.ROTATE_0);
@@ -344,14 +344,14 @@ public class GiftAddVideoActivity extends BaseActivity implements SubscriberList
 
     private void startRecord() {
         // When e() returns true, only a toast is shown; the buttons stay visible.
-        if (mRecorder.e()) {
+        if (mRecorder.isRecording()) {
             Toast.makeText(this, R.string.make_card_reing_video, Toast.LENGTH_SHORT).show();
             return;
         }
         // The picker and top-right icon are hidden while recording; reStartProgress shows them
         // again.
         goneView();
-        if (!mRecorder.f()) {
+        if (!mRecorder.startRecording()) {
             Toast.makeText(this, R.string.make_card_reing_video_failure, Toast.LENGTH_SHORT).show();
         }
     }
@@ -371,7 +371,7 @@ public class GiftAddVideoActivity extends BaseActivity implements SubscriberList
     protected void onPause() {
         super.onPause();
         if (mRecorder != null) {
-            mRecorder.g();
+            mRecorder.stopRecording();
         }
         // The camera is freed on every pause; onResume reopens it with the last cameraPosition.
         releaseCamera();
@@ -396,9 +396,9 @@ public class GiftAddVideoActivity extends BaseActivity implements SubscriberList
             // opened it, so this is skipped.
             if (mCamera == null) {
                 mCamera = Camera.open(cameraPosition);
-                mRecorder.b(OUTPUT_WIDTH, OUTPUT_HEIGHT);
-                video_preview.a(mCamera, cameraPosition);
-                mRecorder.a(video_preview);
+                mRecorder.setOutputSize(OUTPUT_WIDTH, OUTPUT_HEIGHT);
+                video_preview.setCamera(mCamera, cameraPosition);
+                mRecorder.setPreviewView(video_preview);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -423,7 +423,7 @@ public class GiftAddVideoActivity extends BaseActivity implements SubscriberList
             Movie m = new Movie();
             for (TrackBox trackBox : trackBoxes) {
                 trackBox.getTrackHeaderBox().setMatrix(rotation);
-                m.addTrack(new Mp4TrackImpl(trackBox));
+                m.addTrack(new Mp4TrackImpl(path, trackBox));
             }
             String mp4 = AppConstants.giftVideoPath;
             File file = new File(mp4);

@@ -28,7 +28,6 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.constraintlayout.widget.ConstraintLayout;
-import androidx.constraintlayout.widget.ConstraintProperties;
 import androidx.constraintlayout.widget.ConstraintSet;
 
 import butterknife.BindView;
@@ -67,7 +66,7 @@ import com.qualazo.qualazo.utils.AppConstants;
 import com.qualazo.qualazo.utils.ShareHelper;
 import com.qualazo.qualazo.widget.CommonShareDialog;
 import com.qualazo.qualazo.widget.CommonShareType;
-import com.qualazo.qualazo.widget.NewUserGiftDialog;
+import com.qualazo.qualazo.widget.ConfirmDialog;
 
 import java.io.File;
 import java.io.FileNotFoundException;
@@ -143,7 +142,7 @@ public class GiftDataActivity extends BaseActivity implements SubscriberListener
     private boolean isOpened;
     private Animation.AnimationListener mAlphaAnimListener;
     private AlphaAnimation mAlphaAnimation;
-    private NewUserGiftDialog newUserGiftDialog;
+    private ConfirmDialog newUserGiftDialog;
     private CommonShareDialog commonShareDialog;
 
     @Override
@@ -246,7 +245,7 @@ public class GiftDataActivity extends BaseActivity implements SubscriberListener
                 commonShareDialog = new CommonShareDialog(this, list, v -> {
                     switch ((CommonShareType) v.getTag()) {
                         case QQ:
-                            ShareHelper.getInstance().shareToQQ(getShareTitle(), getShareContent(), getGreetingPath(),
+                            ShareHelper.getInstance().shareToQq(getShareTitle(), getShareContent(), getGreetingPath(),
                                     getPath());
                             break;
                         case QZONE:
@@ -257,17 +256,17 @@ public class GiftDataActivity extends BaseActivity implements SubscriberListener
                                     getPath());
                             break;
                         case WEIBO:
-                            ShareHelper.getInstance().shareToWeibo(this, getShareTitle(), getGreetingPath(), getPath());
+                            ShareHelper.getInstance().shareToWeiboWithImage(this, getShareTitle(), getGreetingPath(), getPath());
                             break;
                         case FRIENDS:
-                            ShareHelper.getInstance().shareToWechatMoments(getShareTitle(), getShareContent(), getGreetingPath(),
+                            ShareHelper.getInstance().shareToMoments(getShareTitle(), getShareContent(), getGreetingPath(),
                                     getPath());
                             break;
                     }
                 });
                 // Only the Chinese head text goes through highlightNumberRed; other locales show
                 // the plain string.
-                commonShareDialog.setHeadInfo(AppUtils.highlightNumberRed(getResources().getString(R.string.share_text_head_info), 88, 17));
+                commonShareDialog.setTitleText(AppUtils.highlightNumberRed(getResources().getString(R.string.share_text_head_info), 88, 17));
             } else {
                 List<CommonShareType> list = new ArrayList<>();
                 list.add(CommonShareType.TWITTER);
@@ -283,11 +282,11 @@ public class GiftDataActivity extends BaseActivity implements SubscriberListener
                             ShareHelper.getInstance().shareToTwitter(getShareTitle(), getGreetingPath(), getPath());
                             break;
                         case FRIENDS:
-                            ShareHelper.getInstance().shareToWechatMoments(getShareTitle(), getShareContent(), getGreetingPath(), getPath());
+                            ShareHelper.getInstance().shareToMoments(getShareTitle(), getShareContent(), getGreetingPath(), getPath());
                             break;
                     }
                 });
-                commonShareDialog.setHeadInfo(getResources().getString(R.string.share_text_head_info));
+                commonShareDialog.setTitleText(getResources().getString(R.string.share_text_head_info));
             }
         }
 
@@ -667,16 +666,19 @@ public class GiftDataActivity extends BaseActivity implements SubscriberListener
         // names keep the XML layout.
         if (!TextUtils.isEmpty(name) && name.length() > 7) {
             ConstraintLayout.LayoutParams namePreLayoutParams = new ConstraintLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-            namePreLayoutParams.s = ConstraintLayout.LayoutParams.PARENT_ID;
-            namePreLayoutParams.j = R.id.gift_data_name_text;
+            namePreLayoutParams.endToEnd = ConstraintLayout.LayoutParams.PARENT_ID;
+            namePreLayoutParams.bottomToTop = R.id.gift_data_name_text;
             namePreLayoutParams.setMargins(0, 0, AppUtils.dpToPx(this, 18), AppUtils.dpToPx(this, 5));
             mNamePre.setLayoutParams(namePreLayoutParams);
-            ConstraintProperties properties = new ConstraintProperties(mNameTv);
-            properties.d(ConstraintSet.START).d(ConstraintSet.END)
-                    .connect(ConstraintSet.START, R.id.gift_data_date_bg_iv, ConstraintSet.END, 0)
-                    .connect(ConstraintSet.END, R.id.gift_data_name_pre, ConstraintSet.END, 0)
-                    .c(ConstraintSet.START, SizeUtils.dp2px(10))
-                    .a();
+            ConstraintLayout nameParent = (ConstraintLayout) mNameTv.getParent();
+            ConstraintSet properties = new ConstraintSet();
+            properties.clone(nameParent);
+            properties.clear(mNameTv.getId(), ConstraintSet.START);
+            properties.clear(mNameTv.getId(), ConstraintSet.END);
+            properties.connect(mNameTv.getId(), ConstraintSet.START, R.id.gift_data_date_bg_iv, ConstraintSet.END, 0);
+            properties.connect(mNameTv.getId(), ConstraintSet.END, R.id.gift_data_name_pre, ConstraintSet.END, 0);
+            properties.setMargin(mNameTv.getId(), ConstraintSet.START, SizeUtils.dp2px(10));
+            properties.applyTo(nameParent);
             mNameTv.setGravity(8388613);
         }
         mNameTv.setText(name);
@@ -686,11 +688,11 @@ public class GiftDataActivity extends BaseActivity implements SubscriberListener
         // view.
         final WeakReference<GiftDataActivity> activityRef = new WeakReference<GiftDataActivity>(GiftDataActivity.this);
         // Built once here, but shown only from successCallback after a share succeeds.
-        newUserGiftDialog = new NewUserGiftDialog(this.getApplicationContext(), v -> {
+        newUserGiftDialog = new ConfirmDialog(this.getApplicationContext(), v -> {
             GiftDataActivity activity = activityRef.get();
             if (activity != null && !activity.isFinishing() && !activity.isDestroyed()) {
                 //打开活动
-                WebViewActivity.loadUrl(activity, "http://api2.gift.example/v3/Luckdraw/index?type=old", false);
+                WebViewActivity.startMovie(activity, "http://api2.gift.example/v3/Luckdraw/index?type=old", false);
                 if (newUserGiftDialog != null) {
                     newUserGiftDialog.dismiss();
                 }

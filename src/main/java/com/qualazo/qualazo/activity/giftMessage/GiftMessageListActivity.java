@@ -192,13 +192,13 @@ public class GiftMessageListActivity extends BaseActivity implements JewelryMana
             if (TextUtils.isEmpty(jewelryName)) {
                 mCardOpenTv.setText(R.string.receive_card_no_jewelry);
             } else {
-                if (JewelryUtils.isSmTouchJewelry(jewelryName)) {
+                if (JewelryUtils.isTwo80Series(jewelryName)) {
                     mCardOpenTv.setText(R.string.receive_card_info2_touch_sm);
                 } else {
-                    if (JewelryUtils.isTouchJewelry(jewelryName)) {
-                        if (JewelryUtils.isModel33()) {
+                    if (JewelryUtils.isSupportedSeries(jewelryName)) {
+                        if (JewelryUtils.isCurrentTwo33To35()) {
                             mCardOpenTv.setText(R.string.open_love_msg_33);
-                        } else if (JewelryUtils.isLoveLetterJewelry()) {
+                        } else if (JewelryUtils.isCurrentTwo90Series()) {
                             mCardOpenTv.setText(R.string.love_letter_cover_guide);
                         } else {
                             mCardOpenTv.setText(R.string.receive_card_info2_touch);

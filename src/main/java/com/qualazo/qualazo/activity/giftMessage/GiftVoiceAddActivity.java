@@ -41,7 +41,6 @@ import rx.Subscription;
 import rx.functions.Action1;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
-import f5.b_2;
 
 /**
  * Press-and-hold voice recorder. A hold lasts at most 60 s. Releasing more than 200 px above the
@@ -70,7 +69,7 @@ public class GiftVoiceAddActivity extends BaseActivity implements SubscriberList
     ConstraintLayout mCancelCl;
 
     private float actionDownY;
-    private b_2 mRecorder = new b_2(new File(AppConstants.giftAudioPath));
+    private com.czt.mp3recorder.b mRecorder = new com.czt.mp3recorder.b(new File(AppConstants.giftAudioPath));
     private RecordTimerHandler handler;
     private boolean reVideoing;
     Subscription reVideoStart;
@@ -121,7 +120,7 @@ public class GiftVoiceAddActivity extends BaseActivity implements SubscriberList
                             mHintTv.setText(R.string.gift_audio_up_cancel);
                             mHintTv.setCompoundDrawablesRelativeWithIntrinsicBounds(getResources().getDrawable(R.drawable.gift_voice_move_up), null, null, null);
                             mHintTv.setCompoundDrawablePadding(AppUtils.dpToPx(GiftVoiceAddActivity.this, 4f));
-                            mRecorder.o(0);
+                            mRecorder.a(0);
                             // Deadline 60 s after the press. Elapsed time is derived from it, not
                             // from counting ticks, so late messages don't skew the display.
                             endTime = System.currentTimeMillis() + 60 * 1000;
@@ -238,13 +237,13 @@ public class GiftVoiceAddActivity extends BaseActivity implements SubscriberList
 
     private void startRecord() {
         // A recording already in progress is reported, not restarted.
-        if (mRecorder.l()) {
+        if (mRecorder.e()) {
             Toast.makeText(this, R.string.make_card_reing_video, Toast.LENGTH_SHORT)
                     .show();
             return;
         } else {
             try {
-                mRecorder.p();
+                mRecorder.b();
             } catch (IOException e) {
                 Toast.makeText(this, R.string.make_card_reing_video_failure,
                         Toast.LENGTH_SHORT).show();
@@ -253,7 +252,7 @@ public class GiftVoiceAddActivity extends BaseActivity implements SubscriberList
     }
 
     private void stopRecord() {
-        mRecorder.q();
+        mRecorder.c();
     }
 
     @Override
@@ -261,7 +260,7 @@ public class GiftVoiceAddActivity extends BaseActivity implements SubscriberList
         super.onDestroy();
         // Releases the recorder and any pending ticks so nothing runs against a destroyed
         // activity.
-        mRecorder.n();
+        mRecorder.c();
         handler.removeCallbacksAndMessages(null);
         InjectUtils.injectUnregisterListenerAll(this);
     }

@@ -181,10 +181,10 @@ public class SendGiftGalleryActivity extends BaseActivity {
                 if (PermissionHelper.checkCameraPermission(this) && PermissionHelper.requestRecordAudioPermission(this)) {
                     RecorderConfig config = new RecorderConfig("GIFT");
                     // Portrait 720x1280 recording.
-                    config.setVideoWidth(720);
-                    config.setVideoHeight(1280);
-                    config.setOnRecordListener((videoFile, coverFile) -> openVideoInfoFromRecorder(videoFile, coverFile));
-                    config.start(SendGiftGalleryActivity.this);
+                    config.setWidth(720);
+                    config.setHeight(1280);
+                    config.registerCallback((videoFile, coverFile) -> openVideoInfoFromRecorder(videoFile, coverFile));
+                    config.launch(SendGiftGalleryActivity.this);
                     MobclickAgent.onEvent(QualaZoApplication.appContext, "magic_sercet_make_video");
                 }
                 break;
@@ -209,10 +209,10 @@ public class SendGiftGalleryActivity extends BaseActivity {
                 break;
             case 4:
                 RecorderConfig config = new RecorderConfig("GIFT");
-                config.setVideoWidth(720);
-                config.setVideoHeight(1280);
-                config.setOnRecordListener((videoFile, coverFile) -> openVideoInfoFromPermission(videoFile, coverFile));
-                config.start(SendGiftGalleryActivity.this);
+                config.setWidth(720);
+                config.setHeight(1280);
+                config.registerCallback((videoFile, coverFile) -> openVideoInfoFromPermission(videoFile, coverFile));
+                config.launch(SendGiftGalleryActivity.this);
                 MobclickAgent.onEvent(QualaZoApplication.appContext, "magic_sercet_make_video");
                 break;
         }
@@ -337,11 +337,10 @@ public class SendGiftGalleryActivity extends BaseActivity {
      */
     private void onSelectPhotoClick(View view) {
         PictureSelectUtil.createFromActivity(SendGiftGalleryActivity.this)
-                .fromGallery()
-                .cropAspect(4, 3)
-                .outputSize(960, 720)
-                .setCallback(this::onPhotoPicked)
-                .start();
+                .cropRatio(4, 3)
+                .setOutputSize(960, 720)
+                .setSelectCallback(this::onPhotoPicked)
+                .launch();
     }
 
     private void onPhotoPicked(Uri uri) {
@@ -353,11 +352,11 @@ public class SendGiftGalleryActivity extends BaseActivity {
 
     private void onTakePhotoClick(View view) {
         PictureSelectUtil.createFromActivity(this)
-                .fromCamera()
-                .cropAspect(4, 3)
-                .outputSize(960, 720)
-                .setCallback(this::onPhotoTaken)
-                .start();
+                .useCamera()
+                .cropRatio(4, 3)
+                .setOutputSize(960, 720)
+                .setSelectCallback(this::onPhotoTaken)
+                .launch();
     }
 
     private void onPhotoTaken(Uri uri) {

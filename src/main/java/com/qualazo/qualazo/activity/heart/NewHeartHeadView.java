@@ -2,7 +2,7 @@ package com.qualazo.qualazo.activity.heart;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.support.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.ImageView;
@@ -283,7 +283,7 @@ public class NewHeartHeadView extends RecyclerView.ViewHolder {
 
         BitmapUtils bitmapUtils = new BitmapUtils(activity);
         // 封面顶部，异步加载背景
-        Glide.with(activity).load(hhb.background).a(R.drawable.the_heart_banner).into(headTopIv);
+        Glide.with(activity).load(hhb.background).placeholder(R.drawable.the_heart_banner).into(headTopIv);
 
         // 加载头像1
         ImageLoader.loadHeadImage(activity, roundHeaderIv1, hhb.userinfos[1].head_portrait);

@@ -31,7 +31,9 @@ public class HomeActivityControl {
     public static HomeActivityControl getInstance() {
         if (instance == null) {
             synchronized (HomeActivityControl.class) {
-                instance = new HomeActivityControl();
+                if (instance == null) {
+                    instance = new HomeActivityControl();
+                }
             }
         }
         return instance;

@@ -253,8 +253,8 @@ public abstract class HomeBaseActivity extends BaseActivity implements Subscribe
         });
         setSpinState(false);
         if (JewelryUtils.isCurrentTwo71To75()) {
-            MmkvPrefs.put(this, CallRemindSetActivity.PREF_KEY_CALL_REMIND_SWITCH, true);
-            MmkvPrefs.put(this, CallRemindSetActivity.PREF_KEY_CONTACT_REMIND_SWITCH, false);
+            MmkvPrefs.put(this, CallRemindSetActivity.allCallSwitchKey, true);
+            MmkvPrefs.put(this, CallRemindSetActivity.allContactSwitchKey, false);
         }
         initBlur();
         PermissionHelper.requestNotificationPermission(this);
@@ -497,28 +497,28 @@ public abstract class HomeBaseActivity extends BaseActivity implements Subscribe
     public void onAlbumClick(EventData eventData) {
         // The 9:16 crop matches the 1080x1920 output. A failed save shows a toast and posts no
         // background event.
-        PictureSelectUtil.with(this).openAlbum().setAspectRatio(9, 16).setOutputSize(1080, 1920).setCallback(uri -> {
+        PictureSelectUtil.createFromActivity(this).cropRatio(9, 16).setOutputSize(1080, 1920).setSelectCallback(uri -> {
             try {
-                AppUtils.saveUriToFile(this, uri, AppConstants.pairBackgroundPath);
+                if (!AppUtils.copyUriToFile(this, uri, AppConstants.pairBackgroundPath)) throw new java.io.IOException("save failed");
                 EventBus.onPostReceived("E_LOVE_PAIR_BACKGROUND", null);
             } catch (Exception e) {
                 e.printStackTrace();
                 ToastUtils.showLongRes(this, R.string.data_error);
             }
-        }).start();
+        }).launch();
     }
 
     @EventInject(eventType = "E_LOVE_PAIR_CAMERA", runThread = TaskType.UI)
     public void onCameraClick(EventData eventData) {
-        PictureSelectUtil.with(this).openCamera().setAspectRatio(9, 16).setOutputSize(1080, 1920).setCallback(uri -> {
+        PictureSelectUtil.createFromActivity(this).useCamera().cropRatio(9, 16).setOutputSize(1080, 1920).setSelectCallback(uri -> {
             try {
-                AppUtils.saveUriToFile(this, uri, AppConstants.pairBackgroundPath);
+                if (!AppUtils.copyUriToFile(this, uri, AppConstants.pairBackgroundPath)) throw new java.io.IOException("save failed");
                 EventBus.onPostReceived("E_LOVE_PAIR_BACKGROUND", null);
             } catch (Exception e) {
                 e.printStackTrace();
                 ToastUtils.showLongRes(this, R.string.data_error);
             }
-        }).start();
+        }).launch();
     }
 
     /**
@@ -619,7 +619,7 @@ public abstract class HomeBaseActivity extends BaseActivity implements Subscribe
     public void setFragmentsAndInitViewpager(Class<? extends BaseFragment>[] fragments) {
         homeBasePageAdapter = new HomePageAdapter(getSupportFragmentManager(), fragments);
         homeContentViewpager.setAdapter(homeBasePageAdapter);
-        homeContentViewpager.c(new ViewPager.OnPageChangeListener() {
+        homeContentViewpager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
             }
@@ -789,7 +789,7 @@ public abstract class HomeBaseActivity extends BaseActivity implements Subscribe
         }
     }
 
-    private void showUpdateVersionDialog(AppUpdateBean bean, LovePairHelper.DialogCallback callback) {
+    private void showUpdateVersionDialog(AppUpdateBean bean, LovePairHelper.ActionCallback callback) {
         new AppUpdateDialog(this, bean, callback).show();
     }
 
@@ -1124,7 +1124,7 @@ public abstract class HomeBaseActivity extends BaseActivity implements Subscribe
             if (transaction == null) {
                 transaction = fragmentManager.beginTransaction();
             }
-            transaction.p((Fragment) object);
+            transaction.hide((Fragment) object);
         }
 
         @Override
@@ -1137,10 +1137,10 @@ public abstract class HomeBaseActivity extends BaseActivity implements Subscribe
             final String name = "android:switcher:" + fragmentClasses[position].getCanonicalName();
             Fragment fragment = fragmentManager.findFragmentByTag(name);
             if (fragment != null) {
-                transaction.u(fragment);
+                transaction.show(fragment);
             } else {
                 fragment = getItem(position);
-                transaction.c(container.getId(), fragment, name).u(fragment);
+                transaction.add(container.getId(), fragment, name).show(fragment);
             }
 
             // Pages that are not the primary one start with menu and user-visible hint off.
@@ -1160,9 +1160,9 @@ public abstract class HomeBaseActivity extends BaseActivity implements Subscribe
         public void finishUpdate(@NonNull ViewGroup container) {
             try {
                 if (transaction != null) {
-                    transaction.l();
+                    transaction.commitNowAllowingStateLoss();
                     transaction = null;
-                    fragmentManager.e0();
+                    fragmentManager.executePendingTransactions();
                 }
             } catch (Exception e) {
                 e.printStackTrace();
@@ -1230,12 +1230,12 @@ public abstract class HomeBaseActivity extends BaseActivity implements Subscribe
 
     public void showBluetoothDialog() {
         CommonMiddleDialog mBluetoothSettingDialog = new CommonMiddleDialog(this);
-        mBluetoothSettingDialog.setMessage(R.string.request_open_bluetooth);
-        mBluetoothSettingDialog.setConfirmButton(R.string.allow, (dialog) -> {
+        mBluetoothSettingDialog.setMessageRes(R.string.request_open_bluetooth);
+        mBluetoothSettingDialog.setSureButtonRes(R.string.allow, (dialog) -> {
             BluetoothUtils.requestEnableBluetooth(this);
             mBluetoothSettingDialog.dismiss();
         });
-        mBluetoothSettingDialog.setCancelButton(R.string.cancel);
+        mBluetoothSettingDialog.setCancelResDismiss(R.string.cancel);
         mBluetoothSettingDialog.show();
     }
 

@@ -21,7 +21,7 @@ class LCTHomeActivity : HomeBaseActivity() {
             LCTFragment::class.java,
             MeFragment::class.java,
         )
-        val bottomBars: MutableList<HomepageBottomInfo?> = ArrayList()
+        val bottomBars = ArrayList<HomepageBottomInfo>()
         bottomBars.add(
             HomepageBottomInfo(
                 R.drawable.lct_home_xylx_un,

@@ -87,6 +87,6 @@ public class SecurityHomeActivity extends HomeBaseActivity {
       @NonNull int[] grantResults) {
     // Results go to the base class first, then to PermissionHelper along with this activity.
     super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-    PermissionHelper.handlePermissionsResult(requestCode, permissions, grantResults, this);
+    PermissionHelper.showPermissionDeniedDialog(requestCode, permissions, grantResults, this);
   }
 }

@@ -14,11 +14,12 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.qualazo.qualazo.R;
+import com.qualazo.qualazo.utils.PermissionHelper;
 import com.qualazo.qualazo.activity.BaseActivity;
 import com.qualazo.qualazo.widget.CustomDialog;
 
 import common.LocaleUtils;
-import device.CameraUtils;
+import sz.itguy.wxlikevideo.camera.CameraUtils;
 
 /**
  * Chooser for a new memory: photo, voice, video or diary. Each choice that goes ahead opens its
@@ -94,7 +95,7 @@ public class MemoryAddActivity extends BaseActivity {
 
     private void onVedioClicked() {
         // Opening the camera checks that it is available and permitted
-        Camera camera = CameraUtils.openCamera(CameraUtils.getCameraId());
+        Camera camera = CameraUtils.openCamera(CameraUtils.getDefaultCameraId());
         // On failure the screen stays open, as with the voice permission dialog.
         if (camera == null) {
             CustomDialog dialog = new CustomDialog(MemoryAddActivity.this);

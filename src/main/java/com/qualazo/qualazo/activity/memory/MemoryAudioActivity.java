@@ -23,7 +23,6 @@ import com.qualazo.qualazo.utils.ToastUtils;
 import com.qualazo.qualazo.widget.CustomDialog;
 import com.qualazo.qualazo.widget.FrameAnimator;
 
-import audio.AudioRecorder;
 import common.Logger;
 import rx.functions.Action1;
 import rx.Observable;
@@ -159,7 +158,7 @@ public class MemoryAudioActivity extends BaseActivity {
                 switch (action) {
                     case MotionEvent.ACTION_DOWN: {
                         mGuideTextTv.setText(R.string.memory_audio_up_cancel);
-                        recorder.setStartTime(0);
+                        recorder.a(0);
                         mReVideoIv.setBackgroundResource(R.drawable.memory_vedioi_reing);
                         // Made visible at alpha 0 instead of left GONE, so it takes part in layout
                         // and its height can be measured on the first move. From then on, alpha
@@ -289,14 +288,14 @@ public class MemoryAudioActivity extends BaseActivity {
      * the microphone permission is shown.
      */
     private void startRecord() {
-        if (recorder.isRecording()) {
+        if (recorder.e()) {
             Toast.makeText(this, R.string.make_card_reing_video, Toast.LENGTH_SHORT).show();
             return;
         }
         try {
-            recorder.startRecording();
+            recorder.b();
             frameAnimator.start();
-            if (!recorder.isStarted()) {
+            if (!recorder.a()) {
                 pressTime = System.currentTimeMillis();
                 stopRecord();
                 final CustomDialog dialog = new CustomDialog(MemoryAudioActivity.this);
@@ -326,7 +325,7 @@ public class MemoryAudioActivity extends BaseActivity {
      * Also ends the countdown and the frame animation, so every stop path halts all three.
      */
     private void stopRecord() {
-        recorder.stopRecording();
+        recorder.c();
         secs.setVisibility(View.INVISIBLE);
         mHandler.removeCallbacks(countdownTask);
 
@@ -340,12 +339,12 @@ public class MemoryAudioActivity extends BaseActivity {
      * AUDIO_FILE_PATH is static, so it is set before this instance field is built even though it
      * is declared further down.
      */
-    private AudioRecorder recorder = new AudioRecorder(new File(AUDIO_FILE_PATH));
+    private com.czt.mp3recorder.b recorder = new com.czt.mp3recorder.b(new File(AUDIO_FILE_PATH));
 
     @Override
     protected void onPause() {
         super.onPause();
-        recorder.stopRecording();
+        recorder.c();
     }
 
 

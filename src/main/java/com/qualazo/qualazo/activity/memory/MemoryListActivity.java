@@ -67,7 +67,7 @@ import common.Logger;
 import app.jewelry.JewelryManager;
 
 import image.ImageLoader;
-import camera.CameraUtils;
+import sz.itguy.wxlikevideo.camera.CameraUtils;
 
 public class MemoryListActivity extends BaseActivity implements SubscriberListener, PullToRefreshBase.OnRefreshListener, View.OnClickListener, AdapterView.OnItemClickListener {
     @BindView(R.id.memory_list_list)
@@ -672,7 +672,7 @@ public class MemoryListActivity extends BaseActivity implements SubscriberListen
     private void onVedioClicked() {
         // The camera is opened only to test that it can be used. A null result leads to a dialog
         // pointing at this app's system settings.
-        Camera camera = CameraUtils.open(CameraUtils.getDefaultCameraId());
+        Camera camera = CameraUtils.openCamera(CameraUtils.getDefaultCameraId());
         if(camera == null) {
             ContentDialog dialog = new ContentDialog(this);
             dialog.setMessage(R.string.open_camera_error1);

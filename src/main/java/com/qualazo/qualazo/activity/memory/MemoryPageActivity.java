@@ -353,7 +353,7 @@ public class MemoryPageActivity extends BaseActivity implements SubscriberListen
 			public void onClick(View view)
 			{
 				MobclickAgent.onEvent(QualaZoApplication.appContext, "memory_share_lucky_click");
-				WebViewActivity.open(MemoryPageActivity.this, "http://api2.lottery.example/v3/Luckdraw/index?type=old", false);
+				WebViewActivity.startMovie(MemoryPageActivity.this, "http://api2.lottery.example/v3/Luckdraw/index?type=old", false);
 				newUserGiftDialog.dismiss();
 			}
 		}, new View.OnClickListener()
@@ -715,7 +715,7 @@ public class MemoryPageActivity extends BaseActivity implements SubscriberListen
 			{
 				memoryPageAdapter = new MemoryPageAdapter(this);
 				vp.setAdapter(memoryPageAdapter);
-				vp.c(MemoryPageActivity.this);
+				vp.addOnPageChangeListener(MemoryPageActivity.this);
 			}
 
 			memoryPageAdapter.notifyDataSetChanged();

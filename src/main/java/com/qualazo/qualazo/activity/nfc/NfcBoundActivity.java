@@ -1,5 +1,7 @@
 package com.qualazo.qualazo.activity.nfc;
 
+import com.qualazo.qualazo.utils.EdgeToEdgeUtils;
+
 import loading.LoadingDialogUtils;
 
 import android.app.PendingIntent;
@@ -27,7 +29,6 @@ import com.qualazo.qualazo.bean.LocalJewelryInfo;
 import com.qualazo.qualazo.bean.holderBean.HttpBaseBean;
 import com.qualazo.qualazo.service.QualazoPlayService;
 import com.qualazo.qualazo.utils.ApiClient;
-import com.qualazo.qualazo.utils.AppUtils;
 import com.qualazo.qualazo.utils.LocalJewelryDbHelper;
 import com.qualazo.qualazo.utils.AppConstants;
 import com.qualazo.qualazo.utils.MmkvPrefs;
@@ -63,7 +64,7 @@ public class NfcBoundActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_nfc_bound);
 
-        AppUtils.setStatusBarMode(this, false);
+        EdgeToEdgeUtils.setStatusBarContentDark(this, false);
 
         nfcAdapter = NfcAdapter.getDefaultAdapter(this);
         // On this early return the layouts are never looked up, so code that uses them checks for
@@ -244,7 +245,7 @@ public class NfcBoundActivity extends BaseActivity {
         try {
             // If this MAC is already stored locally, stop before any preference, database or
             // server write.
-            List<LocalJewelryInfo> localJewelry = LocalJewelryDbHelper.getInstance().getAllJewelry();
+            List<LocalJewelryInfo> localJewelry = LocalJewelryDbHelper.getInstance().getAll();
             for (LocalJewelryInfo i : localJewelry) {
                 if (i.getMac_address().equals(macAddress)) {
                     ToastUtils.showShort(this, getString(R.string.me_has_nfc));
@@ -262,7 +263,7 @@ public class NfcBoundActivity extends BaseActivity {
         //save info to local db
         LocalJewelryInfo info = new LocalJewelryInfo(
                 macAddress, jewelryName, 1, System.currentTimeMillis());
-        LocalJewelryDbHelper.getInstance().saveJewelry(info);
+        LocalJewelryDbHelper.getInstance().addJewelry(info);
 
         //bind jewelry with jewelryName,macAddress,type in web server
         final var deviceType = 1;
@@ -310,10 +311,10 @@ public class NfcBoundActivity extends BaseActivity {
                 });
 
         try {
-            List<LocalJewelryInfo> localJewelry = LocalJewelryDbHelper.getInstance().getAllJewelry();
+            List<LocalJewelryInfo> localJewelry = LocalJewelryDbHelper.getInstance().getAll();
             // The current jewelry is marked only when more than one is stored.
             if (localJewelry.size() > 1) {
-                LocalJewelryDbHelper.getInstance().markAsCurrent(macAddress);
+                LocalJewelryDbHelper.getInstance().selectByMacAddress(macAddress);
             }
         } catch (DbException e) {
             e.printStackTrace();

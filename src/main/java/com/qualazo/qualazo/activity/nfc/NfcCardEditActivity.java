@@ -306,11 +306,9 @@ public class NfcCardEditActivity extends BaseActivity {
 
     private void pickFromAlbum(BlackBottomSheetDialog dialog, View v) {
         PictureSelectUtil.createFromActivity(this)
-                .album()
-                .single()
-                .crop(true)
-                .listener(new AlbumPickCallback(dialog))
-                .start();
+                .withCrop()
+                .setSelectCallback(new AlbumPickCallback(dialog))
+                .launch();
     }
 
     private class CameraPickCallback implements PictureSelectUtil.OnPictureSelectedListener {
@@ -332,11 +330,10 @@ public class NfcCardEditActivity extends BaseActivity {
 
     private void pickFromCamera(BlackBottomSheetDialog dialog, View v) {
         PictureSelectUtil.createFromActivity(this)
-                .camera()
-                .single()
-                .crop(true)
-                .listener(new CameraPickCallback(dialog))
-                .start();
+                .useCamera()
+                .withCrop()
+                .setSelectCallback(new CameraPickCallback(dialog))
+                .launch();
         dialog.dismiss();
     }
 

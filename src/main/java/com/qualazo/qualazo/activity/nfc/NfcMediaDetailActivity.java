@@ -1,5 +1,9 @@
 package com.qualazo.qualazo.activity.nfc;
 
+import com.qualazo.qualazo.utils.AlertDialogHelper;
+
+import com.qualazo.qualazo.utils.EdgeToEdgeUtils;
+
 import loading.LoadingDialogUtils;
 
 import android.app.Activity;
@@ -23,10 +27,8 @@ import com.google.gson.JsonElement;
 import com.qualazo.qualazo.R;
 import com.qualazo.qualazo.activity.BaseActivity;
 import com.qualazo.qualazo.data.nfc.MediaBean;
-import com.qualazo.qualazo.utils.ActivityUtils;
 import com.qualazo.qualazo.utils.ApiClient;
-import com.qualazo.qualazo.utils.DialogUtils;
-import com.qualazo.qualazo.utils.ApiCallback;
+import com.qualazo.qualazo.utils.ResponseSubscriber;
 import com.qualazo.qualazo.utils.ToastUtils;
 
 import java.io.Serializable;
@@ -57,7 +59,7 @@ public class NfcMediaDetailActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         binding = MediaDetailBinding.inflate(LayoutInflater.from(this));
         setContentView(binding.getRoot());
-        ActivityUtils.setupWindow(this);
+        EdgeToEdgeUtils.enableEdgeToEdge(this);
         initView();
     }
 
@@ -73,7 +75,7 @@ public class NfcMediaDetailActivity extends BaseActivity {
     }
 
     private void confirmBack() {
-        DialogUtils.showConfirmDialog(this, R.string.nfc_back_without_save, this::finish);
+        AlertDialogHelper.showDialog(this, R.string.nfc_back_without_save, this::finish);
     }
 
     private void initView() {
@@ -132,7 +134,7 @@ public class NfcMediaDetailActivity extends BaseActivity {
 
     private void saveMedia() {
         boolean isPicture = TextUtils.isEmpty(videoPath);
-        ApiCallback<JsonElement> subscriber = new ApiCallback<JsonElement>() {
+        ResponseSubscriber<JsonElement> subscriber = new ResponseSubscriber<JsonElement>() {
             @Override
             public void onSuccess(JsonElement result) {
                 ToastUtils.showShortRes(NfcMediaDetailActivity.this, R.string.saved_success);
@@ -185,6 +187,6 @@ public class NfcMediaDetailActivity extends BaseActivity {
 
     private void delete() {
         // Confirming only closes the screen; nothing is sent to the server here.
-        DialogUtils.showConfirmDialog(this, R.string.custom_notify_list_delete_hint, this::finish);
+        AlertDialogHelper.showDialog(this, R.string.custom_notify_list_delete_hint, this::finish);
     }
 }

@@ -1,5 +1,9 @@
 package com.qualazo.qualazo.activity.nfc;
 
+import com.qualazo.qualazo.utils.AlertDialogHelper;
+
+import com.qualazo.qualazo.utils.AppUtils;
+
 import com.qualazo.qualazo.utils.PermissionHelper;
 
 import loading.LoadingDialogUtils;
@@ -26,11 +30,8 @@ import com.qualazo.qualazo.data.nfc.NfcSecretManager;
 import com.qualazo.qualazo.data.nfc.SecretInfoBean;
 import com.qualazo.qualazo.record.PreviewConfig;
 import com.qualazo.qualazo.record.RecorderConfig;
-import com.qualazo.qualazo.utils.ActivityUtils;
 import com.qualazo.qualazo.utils.BottomDialog;
-import com.qualazo.qualazo.utils.DialogUtils;
 import com.qualazo.qualazo.utils.ImagePicker;
-import com.qualazo.qualazo.utils.PermissionUtils;
 import com.qualazo.qualazo.utils.ApiCallback;
 import com.qualazo.qualazo.utils.FileUtils2;
 import com.qualazo.qualazo.utils.ToastUtils;
@@ -173,8 +174,8 @@ public class NfcMediaListActivity extends BaseActivity {
                 recorderConfig.setWidth(720);
                 recorderConfig.setHeight(1280);
                 // The recorded file and its cover go to the detail screen under request code 333.
-                recorderConfig.setOnResult((path, coverPath) -> openMediaDetail(path, coverPath));
-                recorderConfig.start(this);
+                recorderConfig.registerCallback((path, coverPath) -> openMediaDetail(path, coverPath));
+                recorderConfig.launch(this);
                 MobclickAgent.onEvent(this, "nfc_add_video_video");
             }
         } else {
@@ -236,14 +237,14 @@ public class NfcMediaListActivity extends BaseActivity {
     private void handleAlbumPick(Uri uri) {
         // Copies the picked image into tempPicPath before the detail screen opens, replacing any
         // earlier temp picture.
-        ActivityUtils.copyUriToFile(this, uri, tempPicPath);
+        AppUtils.copyUriToFile(this, uri, tempPicPath);
         Intent intent = new Intent(this, NfcMediaDetailActivity.class);
         intent.putExtra("cover_path", tempPicPath);
         startActivityForResult(intent, 333);
     }
 
     private void handleCameraResult(Uri uri) {
-        ActivityUtils.copyUriToFile(this, uri, tempPicPath);
+        AppUtils.copyUriToFile(this, uri, tempPicPath);
         Intent intent = new Intent(this, NfcMediaDetailActivity.class);
         intent.putExtra("cover_path", tempPicPath);
         startActivityForResult(intent, 333);
@@ -251,7 +252,7 @@ public class NfcMediaListActivity extends BaseActivity {
 
     
     private void confirmDelete(boolean isVideo, String mediaId, Activity activity) {
-        DialogUtils.showDeleteConfirm(activity, R.string.custom_notify_list_delete_hint, () -> deleteMedia(activity, isVideo, mediaId));
+        AlertDialogHelper.showDialog(activity, R.string.custom_notify_list_delete_hint, () -> deleteMedia(activity, isVideo, mediaId));
     }
 
     /**
@@ -274,7 +275,7 @@ public class NfcMediaListActivity extends BaseActivity {
      */
     private void updateSecretListAndResult() {
         boolean hasList = secretInfo != null && secretInfo.getListData() != null && secretInfo.getListData().size() > 0;
-        List<SecretInfoBean> secretList = NfcSecretManager.getInstance().getSecretInfoList();
+        List<SecretInfoBean> secretList = NfcSecretManager.getInstance2().getSecretInfoList();
         int videoIndex = -1;
         for (int i = 0, size = secretList.size(); i < size; i++) {
             if ("video".equals(secretList.get(i).getType().type)) {

@@ -33,15 +33,15 @@ public class NfcSecretPasswdActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_nfc_passwd);
 
-        secretManager = NfcSecretManager.getInstance();
+        secretManager = NfcSecretManager.getInstance2();
 
         initUI();
 
         // Result 0 means success and refreshes the UI from the manager's current state. Any other
         // code is shown as a server error message.
-        secretManager.registerCallback(result -> {
+        secretManager.fetchConfig(result -> {
             if (result == 0) {
-                updatePasswordUi(secretManager.isPasswordEnabled());
+                updatePasswordUi(secretManager.isOpen());
             } else {
                 ToastUtils.showShort(NfcSecretPasswdActivity.this, ApiClient.getErrorMessage(NfcSecretPasswdActivity.this, String.valueOf(result)));
             }
@@ -60,7 +60,7 @@ public class NfcSecretPasswdActivity extends BaseActivity {
         switchBox.setOnCheckedChangeListener(this::onPasswordSwitchChanged);
         saveText.setOnClickListener(this::onSaveClick);
 
-        updatePasswordUi(secretManager.isPasswordEnabled());
+        updatePasswordUi(secretManager.isOpen());
     }
 
     private void onBackClick(View v) {
@@ -71,7 +71,7 @@ public class NfcSecretPasswdActivity extends BaseActivity {
         updatePasswordUi(isChecked);
         // Toggling only flips the enabled flag and resends the current password. No loading
         // indicator is shown and no per-call callback is passed.
-        secretManager.updatePassword(isChecked, secretManager.getPassword(), null);
+        secretManager.setOpenState(isChecked, secretManager.getPassword(), null);
     }
 
     private void onSaveClick(View v) {
@@ -134,7 +134,7 @@ public class NfcSecretPasswdActivity extends BaseActivity {
                 }
                 LoadingDialogUtils.showLoading(this);
                 // The loading indicator is dismissed in onPasswordSaved, whatever the result.
-                secretManager.updatePassword(true, pwdEdit.getText().toString(), this::onPasswordSaved);
+                secretManager.setOpenState(true, pwdEdit.getText().toString(), this::onPasswordSaved);
             } else {
                 ToastUtils.showShortRes(this, R.string.error_net);
             }

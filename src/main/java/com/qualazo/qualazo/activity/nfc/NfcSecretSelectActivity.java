@@ -1,5 +1,9 @@
 package com.qualazo.qualazo.activity.nfc;
 
+import com.qualazo.qualazo.utils.AlertDialogHelper;
+
+import com.qualazo.qualazo.utils.EdgeToEdgeUtils;
+
 import loading.LoadingDialogUtils;
 
 import android.os.Bundle;
@@ -10,9 +14,7 @@ import com.qualazo.qualazo.R;
 import com.qualazo.qualazo.activity.BaseActivity;
 import com.qualazo.qualazo.data.nfc.NfcSecretManager;
 import com.qualazo.qualazo.data.nfc.SecretInfoBean;
-import com.qualazo.qualazo.utils.ActivityUtils;
 import com.qualazo.qualazo.utils.ApiClient;
-import com.qualazo.qualazo.utils.DialogUtils;
 import com.qualazo.qualazo.utils.ToastUtils;
 import com.qualazo.qualazo.widget.SecretGridView;
 
@@ -42,7 +44,7 @@ public class NfcSecretSelectActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_nfc_select);
-        secretManager = NfcSecretManager.getInstance();
+        secretManager = NfcSecretManager.getInstance2();
         List<SecretInfoBean> list = secretManager.getSecretInfoList();
         if (list == null || list.size() == 0) {
             ToastUtils.showShortRes(this, R.string.data_error);
@@ -72,11 +74,11 @@ public class NfcSecretSelectActivity extends BaseActivity {
 
     
     private void initUI() {
-        ActivityUtils.immersiveStatusBar(this);
+        EdgeToEdgeUtils.enableEdgeToEdge(this);
         gridView = findViewById(R.id.nfc_sort_info_gridview);
         findViewById(R.id.nfc_sort_back).setOnClickListener(this::onBackClick);
         findViewById(R.id.nfc_sort_save).setOnClickListener(this::onSaveClick);
-        gridView.setSelectable(true);
+        gridView.setSelectMode(true);
         // If no selection, select all by default
         if (hasNoSelection()) {
             // The snapshot stays empty here, so leaving without saving turns every item back to
@@ -86,12 +88,12 @@ public class NfcSecretSelectActivity extends BaseActivity {
         gridView.setSecretInfoList(secretManager.getSecretInfoList());
         gridView.setSecretInfoClickListener(new SecretGridView.SecretInfoClickListener() {
             @Override
-            public void onPositionChanged(int position) {}
+            public void onAdditionalTypeClick(int type) {}
             @Override
             public void onSecretInfoClick(SecretInfoBean item) {
                 dirty = true;
                 item.setSelected(!item.isSelected());
-                gridView.refreshItem(item);
+                gridView.refreshSecretInfo(item);
             }
         });
     }
@@ -106,7 +108,7 @@ public class NfcSecretSelectActivity extends BaseActivity {
      */
     private void confirmExit() {
         if (dirty) {
-            DialogUtils.showExitConfirm(this, R.string.not_save_warn, R.string.confirm, () -> exitWithSelection());
+            AlertDialogHelper.showDialogWithButtons(this, R.string.not_save_warn, R.string.confirm, () -> exitWithSelection());
         } else {
             applySelectionToList();
             finish();
@@ -131,7 +133,7 @@ public class NfcSecretSelectActivity extends BaseActivity {
             return;
         }
         LoadingDialogUtils.showLoading(this);
-        secretManager.saveSelection(selectedIds, this::onSaveResult);
+        secretManager.saveSecretOrder(selectedIds, this::onSaveResult);
     }
 
     private void onSaveResult(int result) {

@@ -1,5 +1,13 @@
 package com.qualazo.qualazo.activity.security;
 
+import com.qualazo.qualazo.utils.PermissionHelper;
+
+import com.qualazo.qualazo.utils.FileUtils2;
+
+import com.qualazo.qualazo.utils.EdgeToEdgeUtils;
+
+import com.qualazo.qualazo.utils.AppUtils;
+
 import com.qualazo.qualazo.utils.NetworkUtils2;
 
 import android.content.Context;
@@ -43,14 +51,10 @@ import com.umeng.analytics.MobclickAgent;
 
 import common.LocaleUtils;
 
-import util.AppUtils;
-import util.BitmapUtils;
-import util.HttpHelper;
 import util.IdEncoder;
-import util.PermissionUtils;
 import com.qualazo.qualazo.utils.ToastUtils;
-import util.WeakReferenceHandler;
-import util.WechatShareHelper;
+import com.qualazo.qualazo.utils.WeakActivityHandler;
+import com.qualazo.qualazo.utils.ShareHelper;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -103,14 +107,14 @@ public class GuardActivity extends BaseActivity implements AMap.OnMyLocationChan
     /**
      * 倒计时中的Handle
      */
-    public class CountdownHandler extends WeakReferenceHandler<GuardActivity> {
+    public class CountdownHandler extends WeakActivityHandler<GuardActivity> {
 
         public CountdownHandler(GuardActivity guardActivity) {
             super(guardActivity);
         }
 
         @Override
-        public void onHandleMessage(Message msg) {
+        public void handleActivityMessage(Message msg) {
             // Each tick re-arms itself every updateIntervalMs until less than that remains. With
             // 500 ms and 400 ms left, it shows 00 : 00 : 00 and resets the guard UI instead of
             // scheduling another tick.
@@ -191,7 +195,7 @@ public class GuardActivity extends BaseActivity implements AMap.OnMyLocationChan
      */
     private String buildShareUrl() {
         Context context = QualaZoApplication.appContext;
-        boolean isChinese = (LanguageUtils
+        boolean isChinese = (LocaleUtils
                 .isChinese(context));
         String lan = ((isChinese ? 1 : 0) + "");
         return "http://manage.guard-share.example/Safety/t?t=" + IdEncoder.encode(QualaZoApplication.currentOwner.getQualazoId()) + "&cn=" + lan + "&id=" + guardId;
@@ -205,7 +209,7 @@ public class GuardActivity extends BaseActivity implements AMap.OnMyLocationChan
         if(!hasLocationPermission()){
             return false;
         }
-        if (!AppUtils.isGpsOpen(this)) {
+        if (!AppUtils.isGpsEnabled(this)) {
             showLocationDenyDialog();
             return false;
         }
@@ -225,7 +229,7 @@ public class GuardActivity extends BaseActivity implements AMap.OnMyLocationChan
         // The option view's tag holds its CommonShareType; any other type leaves the dialog open.
         switch ((CommonShareType) view.getTag()) {
             case WECHAT:
-                WechatShareHelper.getInstance().shareText(message);
+                ShareHelper.getInstance().shareText(message);
                 cancelShareDialog.dismiss();
                 break;
             case MESSAGE:
@@ -256,7 +260,7 @@ public class GuardActivity extends BaseActivity implements AMap.OnMyLocationChan
             typeList.add(CommonShareType.WECHAT);
             typeList.add(CommonShareType.MESSAGE);
             cancelShareDialog = new CommonShareDialog(this, typeList, v -> onShareOptionClick(message, v));
-            cancelShareDialog.setCustomTitle(getResources().getString(R.string.cancel_guard_share_info));
+            cancelShareDialog.setTitleText(getResources().getString(R.string.cancel_guard_share_info));
         }
         cancelShareDialog.show();
     }
@@ -285,7 +289,7 @@ public class GuardActivity extends BaseActivity implements AMap.OnMyLocationChan
         int minutes = (int) (timeSpan1 % 60);
         timeSpan1 = timeSpan / 60;
         int hour = (int) (timeSpan1 / 60);
-        mGuardDiscountTv.setText(AppUtils.twoDigits(hour) + " : " + AppUtils.twoDigits(minutes) + " : " + AppUtils.twoDigits(seconds));
+        mGuardDiscountTv.setText(AppUtils.padTwoDigits(hour) + " : " + AppUtils.padTwoDigits(minutes) + " : " + AppUtils.padTwoDigits(seconds));
     }
 
     private void startGuardWithTime(String hour, String minute) {
@@ -348,13 +352,13 @@ public class GuardActivity extends BaseActivity implements AMap.OnMyLocationChan
         // The share icon is decoded and written to a cache file on every WeChat share, and the
         // saved path is handed on.
         Bitmap logo = BitmapFactory.decodeResource(QualaZoApplication.appContext.getResources(), R.drawable.icon_share_temp);
-        String path = BitmapUtils.saveBitmap(logo, "qualazo_cache_img_share_logo");
+        String path = FileUtils2.saveBitmap(logo, "qualazo_cache_img_share_logo");
         return path;
     }
 
 
     private boolean hasLocationPermission() {
-        return PermissionUtils.hasLocationPermission(this);
+        return PermissionHelper.requestLocationPermission(this);
     }
 
 
@@ -433,7 +437,7 @@ public class GuardActivity extends BaseActivity implements AMap.OnMyLocationChan
                 switch ((CommonShareType) v.getTag()) {
                     case WECHAT:
                         MobclickAgent.onEvent(QualaZoApplication.appContext, "fine_guard_on_share_wechat");
-                        WechatShareHelper.getInstance().shareWebPage(title, content, getImagePath(), buildShareUrl());
+                        ShareHelper.getInstance().shareToWechat(title, content, getImagePath(), buildShareUrl());
                         shareDialog.dismiss();
                         break;
                     case MESSAGE:
@@ -445,7 +449,7 @@ public class GuardActivity extends BaseActivity implements AMap.OnMyLocationChan
                         break;
                 }
             });
-            shareDialog.setCustomTitle(getResources().getString(R.string.safe_guard_share_info));
+            shareDialog.setTitleText(getResources().getString(R.string.safe_guard_share_info));
         }
         shareDialog.show();
     }
@@ -468,7 +472,7 @@ public class GuardActivity extends BaseActivity implements AMap.OnMyLocationChan
         setTopTitle(R.string.safe_guard);
         setTopTitleColor(getResources().getColor(R.color.black));
         setTopbarBackground(R.drawable.shape_common_top_bg_trans);
-        AppUtils.setStatusBar(this, false);
+        EdgeToEdgeUtils.setStatusBarContentDark(this, false);
         //返回键响应
         setTopLeftOnclik((v) -> finish());
 
@@ -532,7 +536,7 @@ public class GuardActivity extends BaseActivity implements AMap.OnMyLocationChan
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         // Permission results are also handed to PermissionUtils.
-        PermissionUtils.onRequestPermissionsResult(requestCode, permissions, grantResults, this);
+        PermissionHelper.showPermissionDeniedDialog(requestCode, permissions, grantResults, this);
     }
 
     @Override

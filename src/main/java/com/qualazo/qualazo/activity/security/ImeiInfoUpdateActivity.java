@@ -90,12 +90,12 @@ public class ImeiInfoUpdateActivity extends BaseActivity implements JewelryManag
 
     public void showBluetoothDialog() {
         CommonMiddleDialog dialog = new CommonMiddleDialog(this);
-        dialog.o(R.string.request_open_bluetooth);
-        dialog.q(R.string.allow, view -> {
-            BluetoothUtils.openBluetooth(this);
+        dialog.setMessageRes(R.string.request_open_bluetooth);
+        dialog.setSureButtonRes(R.string.allow, view -> {
+            BluetoothUtils.requestEnableBluetooth(this);
             dialog.dismiss();
         });
-        dialog.f(R.string.cancel);
+        dialog.setCancelResDismiss(R.string.cancel);
         dialog.show();
     }
 

@@ -225,9 +225,9 @@ public class SecurityHintActivity extends BaseActivity {
         CommonMiddleDialog commonMiddleDialog = new CommonMiddleDialog(this);
         this.dialog = commonMiddleDialog;
         commonMiddleDialog.setTitle(getString(R.string.warm_tips));
-        this.dialog.p(getString(R.string.safe_security_hint_info));
-        this.dialog.q(R.string.safe_security_hint_cancel, view -> dismissDialog(view));
-        this.dialog.g(R.string.safe_security_hint_close, view -> onDialogCloseClick(view));
+        this.dialog.setMessage(getString(R.string.safe_security_hint_info));
+        this.dialog.setSureButtonRes(R.string.safe_security_hint_cancel, view -> dismissDialog(view));
+        this.dialog.setCancelRes(R.string.safe_security_hint_close, view -> onDialogCloseClick(view));
         this.dialog.show();
     }
 

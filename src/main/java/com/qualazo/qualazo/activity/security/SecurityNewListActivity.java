@@ -515,7 +515,7 @@ public class SecurityNewListActivity extends BaseActivity implements SubscriberL
     private void showNotSaveDialog() {
         CommonMiddleDialog commonMiddleDialog = new CommonMiddleDialog(this);
         commonMiddleDialog.setMessageRes(R.string.custom_order_tips);
-        commonMiddleDialog.setSureListener(view -> {
+        commonMiddleDialog.setDefaultSureButton(view -> {
             commonMiddleDialog.dismiss();
             isOrder = false;//保存状态
             isChanged = false;
@@ -525,7 +525,7 @@ public class SecurityNewListActivity extends BaseActivity implements SubscriberL
             mAddRl.setVisibility(View.VISIBLE);
             mEditLl.setVisibility(View.GONE);
         });
-        commonMiddleDialog.setCancel(R.string.give_up);
+        commonMiddleDialog.setCancelResDismiss(R.string.give_up);
         commonMiddleDialog.show();
     }
 
@@ -643,11 +643,11 @@ public class SecurityNewListActivity extends BaseActivity implements SubscriberL
     private void showDelDialog(String phone) {
         delDialog = new CommonMiddleDialog(this);
         delDialog.setMessage(getString(R.string.safe_contacts_share_content));
-        delDialog.setSure(R.string.common_confirm, view -> {
+        delDialog.setSureButtonRes(R.string.common_confirm, view -> {
             delDialog.dismiss();
             delSecurityContact(phone);
         });
-        delDialog.setCancel(R.string.cancel);
+        delDialog.setCancelResDismiss(R.string.cancel);
         delDialog.show();
     }
 
@@ -700,7 +700,7 @@ public class SecurityNewListActivity extends BaseActivity implements SubscriberL
                     break;
             }
         });
-        commonShareDialog.setCustomTitle(title);
+        commonShareDialog.setTitleText(title);
         commonShareDialog.show();
     }
 

@@ -193,7 +193,7 @@ public class SecurityReportListActivity extends BaseActivity {
                 }
             };
 
-        ApiClient.safetyApi.getContacts(2001).compose(ApiClient.applySchedulers()).
+        ApiClient.safetyApi.getSafetyContacts(2001).compose(ApiClient.applySchedulers()).
             subscribe(subscriber);
     }
 
@@ -251,7 +251,7 @@ public class SecurityReportListActivity extends BaseActivity {
                     }
                 }
             };
-        ApiClient.safetyApi.deleteContact(contacts).compose(ApiClient.applySchedulers()).
+        ApiClient.safetyApi.deleteSafetyContact(contacts).compose(ApiClient.applySchedulers()).
             subscribe(subscriber);
 
     }
@@ -279,12 +279,12 @@ public class SecurityReportListActivity extends BaseActivity {
     private void showDelDialog(final String contacts) {
         delDialog = new CommonMiddleDialog(this);
         delDialog.setMessage(getString(R.string.safe_contacts_share_content));
-        delDialog.setSure(R.string.common_confirm, v -> {
+        delDialog.setSureButtonRes(R.string.common_confirm, v -> {
             delDialog.dismiss();
             deleteContact(contacts);
 
         });
-        delDialog.setCancel(R.string.cancel);
+        delDialog.setCancelResDismiss(R.string.cancel);
         delDialog.show();
     }
 

@@ -246,7 +246,6 @@ public class FootPrintShareActivity extends BaseActivity implements SubscriberLi
                 CommonShareType t = (CommonShareType) listener.getTag();
                 toShare(t);
             });
-            shareDialog.setCustomStyle(false);
         }
         shareDialog.show();
     }
@@ -311,7 +310,7 @@ public class FootPrintShareActivity extends BaseActivity implements SubscriberLi
             } else {
                 MobclickAgent.onEvent(QualaZoApplication.appContext, "magic_share_yesOrNo_lucky_click");
             }
-            WebViewActivity.start(FootPrintShareActivity.this, "http://api2.app.example/v3/Luckdraw/index?type=old", false);
+            WebViewActivity.startMovie(FootPrintShareActivity.this, "http://api2.app.example/v3/Luckdraw/index?type=old", false);
             newUserGiftDialog.dismiss();
         }, v -> newUserGiftDialog.dismiss(), AppUtils.highlightNumberBeige("感谢您的分享\n请抽取88元品牌代金券", 88, 20), "立即抽奖");
         newUserGiftDialog.show();

@@ -338,9 +338,9 @@ public class MainTogetherActivity extends BaseActivity implements OnMapReadyCall
             MainTogetherActivity.TogetherCityAdapter adapter = new MainTogetherActivity.TogetherCityAdapter(this.selectedCities);
             citiesRv.setLayoutManager(new GridLayoutManager(this, 3));
             citiesRv.setAdapter(adapter);
-            this.citiesDialog.setCustomView(inflate);
-            this.citiesDialog.setTopBackground(R.drawable.dialog_citites_top_bg);
-            this.citiesDialog.setCloseIcon(R.drawable.black_cancel_72);
+            this.citiesDialog.setContent(inflate);
+            this.citiesDialog.setTopBgImage(R.drawable.dialog_citites_top_bg);
+            this.citiesDialog.setCancelIcon(R.drawable.black_cancel_72);
             this.citiesDialog.show();
         }
     }
@@ -358,14 +358,14 @@ public class MainTogetherActivity extends BaseActivity implements OnMapReadyCall
      */
     private void startLocation() {
         if (locationHelper == null) {
-            locationHelper = MapLocationClient.getInstance(this);
+            locationHelper = MapLocationClient.create(this);
             locationOption = new MyMapLocationClientOption();
-            locationHelper.setLocationListener(info -> onLocationChanged(info));
-            locationOption.setLocationMode(MyMapLocationClientOption.MyMapLocationMode.PRIORITY_HIGH_ACCURACY);
-            locationOption.setOnceLocation(true);
-            locationHelper.setLocationOption(locationOption);
+            locationHelper.setListener(info -> onLocationChanged(info));
+            locationOption.setMode(MyMapLocationClientOption.MyMapLocationMode.PRIORITY_HIGH_ACCURACY);
+            locationOption.setSingleUpdate(true);
+            locationHelper.setOption(locationOption);
         }
-        locationHelper.startLocation();
+        locationHelper.start();
     }
 
     @Override
@@ -454,9 +454,9 @@ public class MainTogetherActivity extends BaseActivity implements OnMapReadyCall
     @Override
     public void onDestroy() {
         if (this.locationHelper != null) {
-            // The listener is cleared before destroy, so a late fix cannot reach this activity.
-            this.locationHelper.setLocationListener(null);
-            this.locationHelper.destroy();
+            // The listener is cleared before stopping, so a late fix cannot reach this activity.
+            this.locationHelper.setListener(null);
+            this.locationHelper.stopUpdates();
             this.locationHelper = null;
         }
 

@@ -79,8 +79,8 @@ public class TogetherSelectActivity extends BaseActivity {
 
         @Override
         public void onBindViewHolder(@NonNull SelectedViewHolder holder, int position) {
-            holder.binding.selectedCity.setText(selectedList.get(position).getName());
-            holder.binding.selectedDelete.setOnClickListener(view -> removeItem(position,view));
+            holder.binding.togetherSelectedCity.setText(selectedList.get(position).getName());
+            holder.binding.togetherSelectedDelete.setOnClickListener(view -> removeItem(position,view));
         }
 
         private void removeItem(int position, View button) {

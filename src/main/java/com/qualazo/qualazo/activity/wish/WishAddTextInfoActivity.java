@@ -104,7 +104,7 @@ public class WishAddTextInfoActivity extends BaseActivity {
 
 	private void submitWish() {
 		// state 2: jewelry connected
-		if (JewelryState.getInstance().getState() != 2) {
+		if (JewelryState.getInstance().getConnectState() != 2) {
 			ToastUtils.showLongRes(this, R.string.wish_add_text_not_connect);
 			return;
 		}

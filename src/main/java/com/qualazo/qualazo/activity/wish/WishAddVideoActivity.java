@@ -48,12 +48,12 @@ import mainthread.MainScheduler;
 
 import schedulers.IoSchedulers;
 
-import camera.CameraUtils;
+import sz.itguy.wxlikevideo.camera.CameraUtils;
 
 import rx.Observable;
 import rx.Subscription;
 
-import recorder.VideoRecorder;
+import sz.itguy.wxlikevideo.recorder.VideoRecorder;
 
 import sz.itguy.wxlikevideo.views.CameraFullsrceenPreviewView;
 
@@ -147,8 +147,8 @@ public class WishAddVideoActivity extends BaseActivity implements SubscriberList
                 mCamera = Camera.open(Camera.CameraInfo.CAMERA_FACING_BACK);
                 cameraPosition = Camera.CameraInfo.CAMERA_FACING_BACK;
                 mRecorder.setOutputSize(OUTPUT_WIDTH, OUTPUT_HEIGHT);
-                video_preview.p(mCamera, cameraPosition);
-                mRecorder.setCameraPreviewView(video_preview);
+                video_preview.setCamera(mCamera, cameraPosition);
+                mRecorder.setPreviewView(video_preview);
             }
             //切换前置;
             if (cameraInfo.facing == Camera.CameraInfo.CAMERA_FACING_BACK) {
@@ -162,8 +162,8 @@ public class WishAddVideoActivity extends BaseActivity implements SubscriberList
                 mCamera = Camera.open(Camera.CameraInfo.CAMERA_FACING_FRONT);
                 cameraPosition = Camera.CameraInfo.CAMERA_FACING_FRONT;
                 mRecorder.setOutputSize(OUTPUT_WIDTH, OUTPUT_HEIGHT);
-                video_preview.p(mCamera, cameraPosition);
-                mRecorder.setCameraPreviewView(video_preview);
+                video_preview.setCamera(mCamera, cameraPosition);
+                mRecorder.setPreviewView(video_preview);
             }
         });
     }
@@ -176,8 +176,8 @@ public class WishAddVideoActivity extends BaseActivity implements SubscriberList
         mCamera = CameraUtils.openCamera(cameraId);
         mRecorder = new VideoRecorder(this, AppConstants.wishVideoCachePath);
         mRecorder.setOutputSize(OUTPUT_WIDTH, OUTPUT_HEIGHT);
-        video_preview.p(mCamera, cameraId);
-        mRecorder.setCameraPreviewView(video_preview);
+        video_preview.setCamera(mCamera, cameraId);
+        mRecorder.setPreviewView(video_preview);
         handler = (new CountdownHandler(this));
         //控制进度条;
         mMPC.setPercent(1);
@@ -283,7 +283,7 @@ public class WishAddVideoActivity extends BaseActivity implements SubscriberList
         }
         isSuccessed = true;
         mRecorder.stopRecording();
-        String videoPath = mRecorder.getFilePath();
+        String videoPath = mRecorder.getOutputPath();
         //非 Nexus 6 的前置摄像头视频旋转180度;
         if (!Build.MODEL.equals("Nexus 6")) {
             // cameraPosition is used both as the camera id and as the facing value: 0 is back and
@@ -378,8 +378,8 @@ public class WishAddVideoActivity extends BaseActivity implements SubscriberList
             if (mCamera == null) {
                 mCamera = Camera.open(cameraPosition);
                 mRecorder.setOutputSize(OUTPUT_WIDTH, OUTPUT_HEIGHT);
-                video_preview.p(mCamera, cameraPosition);
-                mRecorder.setCameraPreviewView(video_preview);
+                video_preview.setCamera(mCamera, cameraPosition);
+                mRecorder.setPreviewView(video_preview);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -471,7 +471,7 @@ public class WishAddVideoActivity extends BaseActivity implements SubscriberList
             for (TrackBox trackBox : isoFile.getMovieBox().getBoxes(TrackBox.class)) {
                 // Every track gets the same header matrix, audio tracks included.
                 trackBox.getTrackHeaderBox().setMatrix(matrix);
-                movie.addTrack(new Mp4TrackImpl(trackBox));
+                movie.addTrack(new Mp4TrackImpl(videoPath, trackBox));
             }
             String targetPath = AppConstants.wishVideoPath;
             File file = new File(targetPath);

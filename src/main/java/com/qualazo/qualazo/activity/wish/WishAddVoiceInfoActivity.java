@@ -25,7 +25,6 @@ import com.qualazo.qualazo.utils.AppConstants;
 import com.qualazo.qualazo.utils.WeakActivityHandler;
 import com.qualazo.qualazo.widget.MagicProgressCircle;
 
-import audio.AudioRecorder;
 import common.Logger;
 import java.io.File;
 import java.io.IOException;
@@ -65,7 +64,7 @@ public class WishAddVoiceInfoActivity extends BaseActivity implements Subscriber
     private long allTime = 60 * 1000;
     private long endTime;
     private CountdownHandler handler;
-    private AudioRecorder mRecorder = new AudioRecorder(new File(AppConstants.wishAudioPath));//录音器，用来录音
+    private com.czt.mp3recorder.b mRecorder = new com.czt.mp3recorder.b(new File(AppConstants.wishAudioPath));//录音器，用来录音
     private long reSec;
     /**
      * Pending delayed start. It is unsubscribed on release if it has not fired yet, so a quick tap
@@ -108,7 +107,7 @@ public class WishAddVoiceInfoActivity extends BaseActivity implements Subscriber
                 switch (event.getAction()) {
                     case MotionEvent.ACTION_DOWN:
                         mGuideTextTv.setText(R.string.memory_audio_up_cancel);
-                        mRecorder.setRecordTime(0);
+                        mRecorder.a(0);
                         // Alpha 0 with VISIBLE keeps the area laid out so its position can be
                         // read, while it stays hidden until the finger enters it.
                         if (mCancelActionRectLl.getVisibility() == View.GONE) {
@@ -247,25 +246,25 @@ public class WishAddVoiceInfoActivity extends BaseActivity implements Subscriber
 
     private void startRecord() {
         // A second start while already recording only shows a toast.
-        if (mRecorder.isRecording()) {
+        if (mRecorder.e()) {
             Toast.makeText(WishAddVoiceInfoActivity.this, R.string.make_card_reing_video, Toast.LENGTH_SHORT).show();
             return;
         }
         try {
-            mRecorder.start();
+            mRecorder.b();
         } catch (IOException ex) {
             Toast.makeText(WishAddVoiceInfoActivity.this, R.string.make_card_reing_video_failure, Toast.LENGTH_SHORT).show();
         }
     }
 
     private void stopRecord() {
-        mRecorder.stop();
+        mRecorder.c();
     }
 
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        mRecorder.release();
+        mRecorder.c();
         // Removes queued ticks so no countdown message runs after destroy.
         handler.removeCallbacksAndMessages(null);
         InjectUtils.injectUnregisterListenerAll(this);

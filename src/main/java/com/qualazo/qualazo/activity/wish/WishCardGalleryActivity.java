@@ -291,16 +291,16 @@ public class WishCardGalleryActivity extends BaseActivity implements SubscriberL
 
         changeBgDialog.showCancelText(R.string.cancel);
         item_photo.setOnClickListener(   v -> {
-                      PictureSelectUtil.createFromActivity(WishCardGalleryActivity.this).fromAlbum().setCropRatio(8, 5)
-                    .setCallback((uri) ->{receivePhoto(uri);
+                      PictureSelectUtil.createFromActivity(WishCardGalleryActivity.this).cropRatio(8, 5)
+                    .setSelectCallback((uri) ->{receivePhoto(uri);
                           changeBgDialog.dismiss();
-                    }).start();
+                    }).launch();
 
         });
         item_take_photo.setOnClickListener(   v-> {
-               PictureSelectUtil.createFromActivity(WishCardGalleryActivity.this).fromCamera().setCropRatio(8, 5)
-                .setCallback((uri) ->{receivePhoto(uri);
-                    changeBgDialog.dismiss();} ).start();
+               PictureSelectUtil.createFromActivity(WishCardGalleryActivity.this).useCamera().cropRatio(8, 5)
+                .setSelectCallback((uri) ->{receivePhoto(uri);
+                    changeBgDialog.dismiss();} ).launch();
         });
 
         changeBgDialog.show();

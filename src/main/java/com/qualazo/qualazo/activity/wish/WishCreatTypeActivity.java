@@ -109,8 +109,8 @@ public class WishCreatTypeActivity extends BaseActivity {
     }
 
     private void onAlbumClick(View view) {
-        PictureSelectUtil.createFromActivity(this).fromAlbum().setCropRatio(8, 5)
-                .setCallback(this::onAlbumPhoto).start();
+        PictureSelectUtil.createFromActivity(this).cropRatio(8, 5)
+                .setSelectCallback(this::onAlbumPhoto).launch();
 
     }
 
@@ -124,8 +124,8 @@ public class WishCreatTypeActivity extends BaseActivity {
     }
 
     private void onCameraClick(View view) {
-        PictureSelectUtil.createFromActivity(this).fromCamera().setCropRatio(8, 5)
-                .setCallback(this::onCameraPhoto).start();
+        PictureSelectUtil.createFromActivity(this).useCamera().cropRatio(8, 5)
+                .setSelectCallback(this::onCameraPhoto).launch();
 
     }
 

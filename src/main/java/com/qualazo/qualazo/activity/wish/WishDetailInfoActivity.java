@@ -159,7 +159,7 @@ public class WishDetailInfoActivity extends BaseActivity {
                     // Set before opening the page so repeated taps open it only once until the
                     // next resume.
                     isLikeClicked = true;
-                    WebViewActivity.openUrl(this, "http://api2.wishshare.example/v3/WishShare/index?sign="
+                    WebViewActivity.startMovie(this, "http://api2.wishshare.example/v3/WishShare/index?sign="
                             + SignUtils.buildWishPayloadWithSource(wishId, wishInfo.getWish_type()), false);
                 }
                 break;

@@ -62,7 +62,7 @@ public class WishVideoPlayActivity extends BaseActivity {
         handler = new PlayHandler(this);
 
         // Start preparing the video shortly after the cover image is shown
-        Glide.with(this).load(coverPath).b(new RequestListener<Drawable>() {
+        Glide.with(this).load(coverPath).listener(new RequestListener<Drawable>() {
             @Override
             public boolean onLoadFailed(@Nullable GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
                 return false;
@@ -75,7 +75,7 @@ public class WishVideoPlayActivity extends BaseActivity {
                 handler.sendEmptyMessageDelayed(0, 300);
                 return false;
             }
-        }).apply(RequestOptions.skipMemoryCacheOf(true).diskCacheStrategy(DiskCacheStrategy.a)).into(coverView);
+        }).apply(RequestOptions.skipMemoryCacheOf(true).diskCacheStrategy(DiskCacheStrategy.NONE)).into(coverView);
 
         Logger.log("aab path = " + path);
 

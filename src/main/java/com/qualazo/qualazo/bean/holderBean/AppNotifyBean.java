@@ -2,8 +2,10 @@ package com.qualazo.qualazo.bean.holderBean;
 
 import android.graphics.drawable.Drawable;
 
+import com.ease.model.BaseModel;
+
 /** An installed app in the notification-forwarding list: package, label, icon and whether it is forwarded. */
-public class AppNotifyBean {
+public class AppNotifyBean extends BaseModel {
     private String packageName;
     private String appName;
     private Drawable icon;

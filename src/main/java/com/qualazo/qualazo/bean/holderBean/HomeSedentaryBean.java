@@ -46,4 +46,9 @@ public class HomeSedentaryBean extends BaseModel {
         this.sedentaryTime = sedentaryTime;
         this.isNotify = isNotify;
     }
+
+    public HomeSedentaryBean(double sedentaryTime, String reminderInfo) {
+        this.sedentaryTime = sedentaryTime;
+        this.reminderInfo = reminderInfo;
+    }
 }

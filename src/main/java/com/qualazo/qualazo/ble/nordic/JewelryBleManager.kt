@@ -192,14 +192,14 @@ class JewelryBleManager(private val appContext: Context) : BleManager(appContext
         modelCharacteristic?.let { char ->
             readCharacteristic(char)
                 .with { _, data ->
-                    QualaZoApplication.mSession?.token = data.getStringValue(0)
+                    QualaZoApplication.session?.token = data.getStringValue(0)
                 }
                 .enqueue()
         }
         hardwareCharacteristic?.let { char ->
             readCharacteristic(char)
                 .with { _, data ->
-                    QualaZoApplication.mSession?.userId = data.getStringValue(0)
+                    QualaZoApplication.session?.userId = data.getStringValue(0)
                 }
                 .enqueue()
         }
@@ -207,7 +207,7 @@ class JewelryBleManager(private val appContext: Context) : BleManager(appContext
             readCharacteristic(char)
                 .with { _, data ->
                     val value = data.getStringValue(0)
-                    QualaZoApplication.mSession?.nickname =
+                    QualaZoApplication.session?.nickname =
                         AppUtils.hexToString(value)
                 }
                 .enqueue()

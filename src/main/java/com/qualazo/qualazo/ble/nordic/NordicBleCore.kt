@@ -25,8 +25,8 @@ import com.qualazo.qualazo.bean.JewSettings
 import com.qualazo.qualazo.bean.Step
 import com.qualazo.qualazo.bean.holderBean.HomeSedentaryBean
 import com.qualazo.qualazo.utils.MmkvPrefs
-import com.qualazo.qualazo.utils.StepDatabase
-import com.qualazo.qualazo.utils.StringUtil
+import com.qualazo.qualazo.utils.DbHelper
+import com.qualazo.qualazo.utils.StringHelper
 
 import java.util.TimeZone
 import java.util.UUID
@@ -347,7 +347,7 @@ class NordicBleCore(private val appContext: Context) : BleManager(appContext) {
         psnChar?.let { char ->
             readCharacteristic(char).with { _, data ->
                 val psn = data.getStringValue(0)
-                QualaZoApplication.jewInfo?.setPsn(StringUtil.formatPsn(psn))
+                QualaZoApplication.jewInfo?.setPsn(StringHelper.formatPsn(psn))
             }.enqueue()
         }
     }
@@ -540,7 +540,7 @@ class NordicBleCore(private val appContext: Context) : BleManager(appContext) {
         // save does not stop the broadcast.
         if (step.dateTime > 0L && (step.steps > 0 || needBroadcast)) {
             try {
-                StepDatabase.getInstance().saveStep(step)
+                DbHelper.getDbUtils().saveOrUpdate(step)
             } catch (e: Exception) {
                 Logger.d(TAG, "保存健步数据失败: ${e.message}")
             }

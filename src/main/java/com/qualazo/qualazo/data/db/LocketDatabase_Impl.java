@@ -2,7 +2,11 @@ package com.qualazo.qualazo.data.db;
 
 import androidx.annotation.NonNull;
 import androidx.room.InvalidationTracker;
-import androidx.room.e0_2;
+import androidx.room.DatabaseConfiguration;
+import androidx.room.RoomOpenHelper;
+import androidx.room.util.DBUtil;
+import androidx.sqlite.db.SupportSQLiteDatabase;
+import androidx.sqlite.db.SupportSQLiteOpenHelper;
 import androidx.room.util.TableInfo;
 
 import app.locket.db.LocketHistoryDao;
@@ -15,8 +19,6 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
-import o3.AutoMigrationSpec;
-import o3.Migration;
 
 /**
  * Volatile so the unsynchronized read in historyDao sees a fully built instance written by another
@@ -28,47 +30,48 @@ public final class LocketDatabase_Impl extends LocketDatabase {
   private volatile LocketHistoryDao daoInstance;
 
   @Override
-  protected @NonNull e0_2 o() {
-    final e0_2 _openHelperDelegate = new e0_2(9, "25cb56b236051e45c55b35a9bffc62f0", "61ff03e6fa46816d24635ee468ebf4f6") {
+  protected @NonNull SupportSQLiteOpenHelper createOpenHelper(final DatabaseConfiguration configuration) {
+    final RoomOpenHelper.Delegate _openHelperDelegate = new RoomOpenHelper.Delegate(9) {
       @Override
-      public void a(@NonNull final r3.b_2 db) {
+      public void createAllTables(@NonNull final SupportSQLiteDatabase db) {
         // Every column is NOT NULL and id is the only key. This column list must stay in step with
         // the expected map built in j below, or the check there reports a mismatch even on a
         // freshly created database.
-        r3.a_2.a(db, "CREATE TABLE IF NOT EXISTS `locket_history` (`id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `userId` TEXT NOT NULL, `macAddress` TEXT NOT NULL, `locketId` TEXT NOT NULL, `type` TEXT NOT NULL, `localUris` TEXT NOT NULL, `remoteUrls` TEXT NOT NULL, `mediaUrisMd5` TEXT NOT NULL, `localParPath` TEXT NOT NULL, `isAiCreate` INTEGER NOT NULL, `isActive` INTEGER NOT NULL, `isGif` INTEGER NOT NULL, `source` TEXT NOT NULL, `createTime` INTEGER NOT NULL)");
-        r3.a_2.a(db, "CREATE TABLE IF NOT EXISTS room_master_table (id INTEGER PRIMARY KEY,identity_hash TEXT)");
+        db.execSQL("CREATE TABLE IF NOT EXISTS `locket_history` (`id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `userId` TEXT NOT NULL, `macAddress` TEXT NOT NULL, `locketId` TEXT NOT NULL, `type` TEXT NOT NULL, `localUris` TEXT NOT NULL, `remoteUrls` TEXT NOT NULL, `mediaUrisMd5` TEXT NOT NULL, `localParPath` TEXT NOT NULL, `isAiCreate` INTEGER NOT NULL, `isActive` INTEGER NOT NULL, `isGif` INTEGER NOT NULL, `source` TEXT NOT NULL, `createTime` INTEGER NOT NULL)");
+        db.execSQL("CREATE TABLE IF NOT EXISTS room_master_table (id INTEGER PRIMARY KEY,identity_hash TEXT)");
         // Writes the same hash string that is passed first to e0_2 above, under the fixed row id
         // 42. INSERT OR REPLACE keeps a single row when this runs again.
-        r3.a_2.a(db, "INSERT OR REPLACE INTO room_master_table (id,identity_hash) VALUES(42, '25cb56b236051e45c55b35a9bffc62f0')");
+        db.execSQL("INSERT OR REPLACE INTO room_master_table (id,identity_hash) VALUES(42, '25cb56b236051e45c55b35a9bffc62f0')");
       }
 
       @Override
-      public void b(@NonNull final r3.b_2 db) {
+      public void dropAllTables(@NonNull final SupportSQLiteDatabase db) {
         // Only the entity table is dropped; room_master_table is left in place.
-        r3.a_2.a(db, "DROP TABLE IF EXISTS `locket_history`");
+        db.execSQL("DROP TABLE IF EXISTS `locket_history`");
       }
 
       @Override
-      public void f(@NonNull final r3.b_2 db) {
+      public void onCreate(@NonNull final SupportSQLiteDatabase db) {
       }
 
       @Override
-      public void g(@NonNull final r3.b_2 db) {
-        LocketDatabase_Impl.this.K(db);
+      public void onOpen(@NonNull final SupportSQLiteDatabase db) {
+        mDatabase = db;
+        LocketDatabase_Impl.this.internalInitInvalidationTracker(db);
       }
 
       @Override
-      public void i(@NonNull final r3.b_2 db) {
-        androidx.room.util.b_2.a(db);
+      public void onPreMigrate(@NonNull final SupportSQLiteDatabase db) {
+        DBUtil.dropFtsSyncTriggers(db);
       }
 
       @Override
-      public void h(@NonNull final r3.b_2 db) {
+      public void onPostMigrate(@NonNull final SupportSQLiteDatabase db) {
       }
 
       @Override
-      public @NonNull e0_2.a_2 j(
-          @NonNull final r3.b_2 db) {
+      public @NonNull RoomOpenHelper.ValidationResult onValidateSchema(
+          @NonNull final SupportSQLiteDatabase db) {
         // Expected shape of locket_history: 14 columns, all required, none with a default. Only id
         // carries primary key position 1; the rest have 0.
         final Map<String, TableInfo.Column> _columnsLocketHistory = new HashMap<String, TableInfo.Column>(14);
@@ -91,18 +94,39 @@ public final class LocketDatabase_Impl extends LocketDatabase {
         final TableInfo _infoLocketHistory = new TableInfo("locket_history", _columnsLocketHistory, _foreignKeysLocketHistory, _indicesLocketHistory);
         // Reads the table as it actually exists in the opened file, so it can be compared with the
         // expected shape.
-        final TableInfo _existingLocketHistory = TableInfo.a(db, "locket_history");
+        final TableInfo _existingLocketHistory = TableInfo.read(db, "locket_history");
         if (! _infoLocketHistory.equals(_existingLocketHistory)) {
           // A mismatch is reported as false with both the expected and the found layouts, so the
           // message shows which column differs.
-          return new e0_2.a_2(false, "locket_history(com.qualazo.qualazo.data.db.LocketHistoryEntity).\n"
+          return new RoomOpenHelper.ValidationResult(false, "locket_history(com.qualazo.qualazo.data.db.LocketHistoryEntity).\n"
                   + " Expected:\n" + _infoLocketHistory + "\n"
                   + " Found:\n" + _existingLocketHistory);
         }
-        return new e0_2.a_2(true, null);
+        return new RoomOpenHelper.ValidationResult(true, null);
       }
     };
-    return _openHelperDelegate;
+    final SupportSQLiteOpenHelper.Configuration _sqliteConfig = SupportSQLiteOpenHelper.Configuration.builder(configuration.context)
+        .name(configuration.name)
+        .callback(new RoomOpenHelper(configuration, _openHelperDelegate, "25cb56b236051e45c55b35a9bffc62f0", "61ff03e6fa46816d24635ee468ebf4f6"))
+        .build();
+    return configuration.sqliteOpenHelperFactory.create(_sqliteConfig);
+  }
+
+  @Override
+  public void clearAllTables() {
+    super.assertNotMainThread();
+    final SupportSQLiteDatabase _db = super.getOpenHelper().getWritableDatabase();
+    try {
+      super.beginTransaction();
+      _db.execSQL("DELETE FROM `locket_history`");
+      super.setTransactionSuccessful();
+    } finally {
+      super.endTransaction();
+      _db.query("PRAGMA wal_checkpoint(FULL)").close();
+      if (!_db.inTransaction()) {
+        _db.execSQL("VACUUM");
+      }
+    }
   }
 
   @Override
@@ -111,27 +135,6 @@ public final class LocketDatabase_Impl extends LocketDatabase {
     final HashMap<String, String> _shadowTablesMap = new HashMap<String, String>(0);
     final HashMap<String, Set<String>> _viewTables = new HashMap<String, Set<String>>(0);
     return new InvalidationTracker(this, _shadowTablesMap, _viewTables, "locket_history");
-  }
-
-  @Override
-  public @NonNull List<Migration> getAutoMigrations(
-      @NonNull final Map<Class<? extends AutoMigrationSpec>, AutoMigrationSpec> autoMigrationSpecs) {
-    // No auto migrations are declared, so this list is always empty.
-    return new ArrayList<Migration>();
-  }
-
-  @Override
-  public @NonNull Set<Class<? extends AutoMigrationSpec>> z() {
-    final Set<Class<? extends AutoMigrationSpec>> _autoMigrationSpecsSet = new HashSet<Class<? extends AutoMigrationSpec>>();
-    return _autoMigrationSpecsSet;
-  }
-
-  @Override
-  protected @NonNull Map<Class<?>, List<Class<?>>> C() {
-    final Map<Class<?>, List<Class<?>>> _typeConvertersMap = new HashMap<Class<?>, List<Class<?>>>();
-    // The DAO's converter classes are looked up by DAO type, and this is the only entry.
-    _typeConvertersMap.put(LocketHistoryDao.class, LocketHistoryDaoImpl.getRequiredConverters());
-    return _typeConvertersMap;
   }
 
   // Double-checked locking: once the field is set, the fast path skips the lock. The second null

@@ -71,7 +71,7 @@ data class LocketHistoryEntity(
     }
 
     /** 获取本地 URI 列表 */
-    fun getLocalUriList(): List<String> {
+    val localUriList: List<String> get() {
         // An empty field splits to [""], which the filter turns into an empty list; "a,,b" gives
         // [a, b].
         return localUris.split(",").filter { it.isNotEmpty() }
@@ -83,9 +83,9 @@ data class LocketHistoryEntity(
     }
 
     /** 获取最优展示 URI（优先本地，其次远程） */
-    fun getPreferredUri(): String {
+    val preferredUri: String get() {
         // Gives "" when neither list has an entry.
-        return getLocalUriList().firstOrNull()
+        return localUriList.firstOrNull()
             ?: getRemoteUrlList().firstOrNull()
             ?: ""
     }

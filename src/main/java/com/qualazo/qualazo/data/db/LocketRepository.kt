@@ -9,7 +9,7 @@ import kotlinx.coroutines.withContext
 import kotlinx.coroutines.flow.Flow
 
 class LocketRepository private constructor(context: Context) {
-    private val dao = LocketDatabase.getInstance(context).historyDao()
+    private val dao = LocketDatabase.getDatabase(context).historyDao()
     private val context: Context = context.applicationContext
 
     companion object {
@@ -44,7 +44,7 @@ class LocketRepository private constructor(context: Context) {
         if (qualazoId.isEmpty() || macAddress.isEmpty()) {
             return@withContext
         }
-        dao.deleteByUserAndMac(qualazoId, macAddress)
+        dao.deactivateHistory(qualazoId, macAddress)
     }
 
     fun syncPairingBlocking() {
@@ -58,7 +58,7 @@ class LocketRepository private constructor(context: Context) {
         if (md5.isEmpty()) {
             return@withContext
         }
-        dao.removeByMd5(md5)
+        dao.deleteByMediaUrisMd5(md5)
     }
 
     fun getLocketKeyBlocking(): String? {
@@ -73,7 +73,7 @@ class LocketRepository private constructor(context: Context) {
         if (qualazoId.isEmpty() || macAddress.isEmpty()) {
             return@withContext null
         }
-        dao.findByUserAndMac(qualazoId, macAddress)
+        dao.getActiveHistory(qualazoId, macAddress)
     }
 
     fun loadLocketKeyBlocking(): String? {
@@ -86,7 +86,7 @@ class LocketRepository private constructor(context: Context) {
         if (md5.isEmpty()) {
             return@withContext null
         }
-        dao.findByMd5(md5)
+        dao.getByMediaUrisMd5(md5)
     }
 
     fun observeLockets(): Flow<List<LocketHistoryEntity>> {
@@ -94,7 +94,7 @@ class LocketRepository private constructor(context: Context) {
         // changes. Empty values are passed through unchecked.
         val qualazoId = readQualazoId()
         val macAddress = readPairedBleAddress()
-        return dao.observeByUserAndMac(qualazoId, macAddress)
+        return dao.observeHistories(qualazoId, macAddress)
     }
 
     // Returns false when no user/device is paired or an entry with the same md5 already exists.
@@ -117,8 +117,8 @@ class LocketRepository private constructor(context: Context) {
         val mediaUrisV2String = mediaUrisV2.joinToString(",")
         val mediaUrisString = mediaUris.joinToString(",")
         // The md5 key is derived from the second uri list
-        val md5 = LocketHistoryEntity.computeMd5(mediaUrisV2String)
-        val exists = dao.existsByMd5(md5)
+        val md5 = LocketHistoryEntity.md5(mediaUrisV2String)
+        val exists = dao.existsByMediaUrisMd5(md5)
         if (exists) {
             // A duplicate with fallbackOnMd5 set clears this user and device's entries and returns
             // false without inserting.
@@ -145,9 +145,9 @@ class LocketRepository private constructor(context: Context) {
         // With fallbackOnMd5 set, earlier entries for this user and device are cleared first,
         // leaving only the new row.
         if (fallbackOnMd5) {
-            dao.deleteByUserAndMac(qualazoId, macAddress)
+            dao.deactivateHistory(qualazoId, macAddress)
         }
-        dao.insert(entity)
+        dao.insertHistory(entity)
         true
     }
 
@@ -161,8 +161,8 @@ class LocketRepository private constructor(context: Context) {
             return@withContext
         }
         // This clears every entry for the current user and device, not only the md5 match.
-        dao.deleteByUserAndMac(qualazoId, macAddress)
-        dao.deleteByMd5AndUser(md5, qualazoId, macAddress)
+        dao.deactivateHistory(qualazoId, macAddress)
+        dao.activateHistory(md5, qualazoId, macAddress)
     }
 
     suspend fun updateLocketId(md5: String, locketId: String): Unit = withContext(Dispatchers.IO) {
@@ -183,6 +183,6 @@ class LocketRepository private constructor(context: Context) {
         if (md5.isEmpty() || parPath.isEmpty()) {
             return@withContext
         }
-        dao.updateParPath(md5, parPath)
+        dao.updateLocalParPath(md5, parPath)
     }
 }

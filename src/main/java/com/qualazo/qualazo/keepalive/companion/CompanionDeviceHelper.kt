@@ -79,7 +79,7 @@ object CompanionDeviceHelper {
         try {
             // 检查设备是否已经关联
             if (isDeviceAssociated(deviceMac)) {
-                AppLog.Logger.info(TAG,"设备已关联，直接启动监听: $deviceMac")
+                common.Logger.info(TAG,"设备已关联，直接启动监听: $deviceMac")
                 saveAssociationInfo(deviceMac)
                 callback.onDeviceAssociated(deviceMac)
                 return
@@ -98,7 +98,7 @@ object CompanionDeviceHelper {
             
             val callbackObject = object : CompanionDeviceManager.Callback() {
                 override fun onDeviceFound(chooserLauncher: IntentSender) {
-                    AppLog.Logger.info(TAG,"找到配套设备，启动选择器")
+                    common.Logger.info(TAG,"找到配套设备，启动选择器")
                     try {
                         // 使用Activity启动IntentSender
                         activity.startIntentSenderForResult(
@@ -110,13 +110,13 @@ object CompanionDeviceHelper {
                             0
                         )
                     } catch (e: Exception) {
-                        AppLog.Logger.error(TAG,"${e.message}")
+                        common.Logger.error(TAG,"${e.message}")
                         callback.onError("${e.message}")
                     }
                 }
                 
                 override fun onFailure(error: CharSequence?) {
-                    AppLog.Logger.error(TAG,"$error")
+                    common.Logger.error(TAG,"$error")
                     callback.onError("$error")
                 }
             }
@@ -124,7 +124,7 @@ object CompanionDeviceHelper {
             companionDeviceManager?.associate(associationRequest, callbackObject, null)
             
         } catch (e: Exception) {
-            AppLog.Logger.error(TAG,"自动关联配套设备失败: ${e.message}")
+            common.Logger.error(TAG,"自动关联配套设备失败: ${e.message}")
             callback.onError("自动关联配套设备失败: ${e.message}")
         }
     }
@@ -134,11 +134,11 @@ object CompanionDeviceHelper {
      */
     fun handleAssociationResult(resultCode: Int, deviceMac: String) {
         if (resultCode == Activity.RESULT_OK) {
-            AppLog.Logger.info(TAG,"配套设备关联成功: $deviceMac")
+            common.Logger.info(TAG,"配套设备关联成功: $deviceMac")
             saveAssociationInfo(deviceMac)
             currentCallback?.onDeviceAssociated(deviceMac)
         } else {
-            AppLog.Logger.warn(TAG,"")
+            common.Logger.warn(TAG,"")
             currentCallback?.onError("用户取消了设备关联")
         }
         currentCallback = null
@@ -148,7 +148,7 @@ object CompanionDeviceHelper {
      * 清理CompanionDevice回调
      */
     fun clearCurrentCallback() {
-        AppLog.Logger.info(TAG,"清理 CompanionDevice 回调")
+        common.Logger.info(TAG,"清理 CompanionDevice 回调")
         currentCallback = null
     }
     
@@ -157,14 +157,14 @@ object CompanionDeviceHelper {
      */
     fun disassociateDevice() {
         if (!isCompanionDeviceSupported()) {
-            AppLog.Logger.warn(TAG,"当前系统版本不支持CompanionDevice API")
+            common.Logger.warn(TAG,"当前系统版本不支持CompanionDevice API")
             return
         }
         
         try {
             val manager = companionDeviceManager
             if (manager == null) {
-                AppLog.Logger.error(TAG,"CompanionDeviceManager未初始化")
+                common.Logger.error(TAG,"CompanionDeviceManager未初始化")
                 return
             }
             
@@ -174,43 +174,43 @@ object CompanionDeviceHelper {
                 val myAssociations = manager.myAssociations
                 
                 if (myAssociations.isEmpty()) {
-                    AppLog.Logger.info(TAG,"没有配套设备关联，无需取消")
+                    common.Logger.info(TAG,"没有配套设备关联，无需取消")
                     return
                 }
                 
-                AppLog.Logger.info(TAG,"${myAssociations.size}")
+                common.Logger.info(TAG,"${myAssociations.size}")
                 
                 // 遍历所有关联并取消
                 myAssociations.forEach { associationInfo ->
                     try {
                         val deviceMac = associationInfo.deviceMacAddress?.toString() ?: ""
                         val associationId = associationInfo.id
-                        AppLog.Logger.info(TAG, "$deviceMac$associationId")
+                        common.Logger.info(TAG, "$deviceMac$associationId")
                         
                         // 使用系统API取消关联
                         manager.disassociate(associationId)
                     } catch (e: Exception) {
-                        AppLog.Logger.error(TAG,"取消单个关联失败: ${e.message}")
+                        common.Logger.error(TAG,"取消单个关联失败: ${e.message}")
                     }
                 }
             } else {
                 // 对于不支持myAssociations的版本，先尝试使用本地缓存
                 val cachedMac = MmkvPrefs.get(Utils.getApp(), PREF_COMPANION_DEVICE_MAC, "")
                 if (cachedMac.isNotEmpty() && isValidMacAddress(cachedMac)) {
-                    AppLog.Logger.info(TAG, "使用本地缓存的MAC地址取消关联: $cachedMac")
+                    common.Logger.info(TAG, "使用本地缓存的MAC地址取消关联: $cachedMac")
                     try {
                         // 使用MAC地址取消关联
                         manager.disassociate(cachedMac)
-                        AppLog.Logger.info(TAG,"成功取消关联: $cachedMac")
+                        common.Logger.info(TAG,"成功取消关联: $cachedMac")
                     } catch (e: Exception) {
-                        AppLog.Logger.error(TAG,"${e.message}")
+                        common.Logger.error(TAG,"${e.message}")
                     }
                 } else {
                     // 如果本地没有缓存，尝试获取所有关联
                     try {
                         val associations = getAssociations()
                         if (associations.isNotEmpty()) {
-                            AppLog.Logger.info(TAG,"${associations.size}")
+                            common.Logger.info(TAG,"${associations.size}")
                             
                             // 遍历所有关联并取消
                             associations.forEach { associationInfo ->
@@ -219,33 +219,33 @@ object CompanionDeviceHelper {
                                     if (deviceMac.isNotEmpty() && isValidMacAddress(deviceMac)) {
                                         // 使用MAC地址取消关联
                                         manager.disassociate(deviceMac)
-                                        AppLog.Logger.info(TAG, "成功取消关联: $deviceMac")
+                                        common.Logger.info(TAG, "成功取消关联: $deviceMac")
                                     }
                                 } catch (e: Exception) {
-                                    AppLog.Logger.error(TAG,"取消单个关联失败: ${e.message}")
+                                    common.Logger.error(TAG,"取消单个关联失败: ${e.message}")
                                 }
                             }
                         } else {
-                            AppLog.Logger.info(TAG,"没有找到配套设备关联，无需取消")
+                            common.Logger.info(TAG,"没有找到配套设备关联，无需取消")
                         }
                     } catch (e: Exception) {
-                        AppLog.Logger.error(TAG,"${e.message}")
+                        common.Logger.error(TAG,"${e.message}")
                     }
                 }
             }
             
             // 清除本地保存的关联信息
             clearAssociationInfo()
-            AppLog.Logger.info(TAG,"")
+            common.Logger.info(TAG,"")
             
         } catch (e: Exception) {
-            AppLog.Logger.error(TAG,"${e.message}")
+            common.Logger.error(TAG,"${e.message}")
             
             // 如果API调用失败，仍然清除本地关联信息
             try {
                 clearAssociationInfo()
             } catch (clearException: Exception) {
-                AppLog.Logger.error(TAG,"清除本地关联信息也失败: ${clearException.message}")
+                common.Logger.error(TAG,"清除本地关联信息也失败: ${clearException.message}")
             }
         }
     }
@@ -289,7 +289,7 @@ object CompanionDeviceHelper {
                     }
                 } catch (e: Exception) {
                     // 如果无法获取关联信息，回退到本地检查
-                    AppLog.Logger.warn(TAG, "使用旧API检查关联失败，回退到本地检查: ${e.message}")
+                    common.Logger.warn(TAG, "使用旧API检查关联失败，回退到本地检查: ${e.message}")
                     val savedMac = MmkvPrefs.get(Utils.getApp(), PREF_COMPANION_DEVICE_MAC, "")
                     if (deviceMac != null && deviceMac.isNotEmpty()) {
                         savedMac.equals(deviceMac, ignoreCase = true)
@@ -299,7 +299,7 @@ object CompanionDeviceHelper {
                 }
             }
         } catch (e: Exception) {
-            AppLog.Logger.error(TAG,"${e.message}")
+            common.Logger.error(TAG,"${e.message}")
             false
         }
     }
@@ -312,18 +312,18 @@ object CompanionDeviceHelper {
         try {
             val manager = companionDeviceManager
             if (manager == null) {
-                AppLog.Logger.error(TAG,"CompanionDeviceManager未初始化")
+                common.Logger.error(TAG,"CompanionDeviceManager未初始化")
                 return
             }
             
             // 首先获取当前的关联列表
             val associations = getAssociationsSafely()
             if (associations.isEmpty()) {
-                AppLog.Logger.warn(TAG,"没有找到配套设备关联，无法开始监听")
+                common.Logger.warn(TAG,"没有找到配套设备关联，无法开始监听")
                 return
             }
             
-            AppLog.Logger.info(TAG,"${associations.size}")
+            common.Logger.info(TAG,"${associations.size}")
             
             // 遍历所有关联设备，启动监听
             associations.forEach { associatedMac ->
@@ -338,7 +338,7 @@ object CompanionDeviceHelper {
             }
             
         } catch (e: Exception) {
-            AppLog.Logger.error(TAG,"开始监听设备存在状态失败: ${e.message}")
+            common.Logger.error(TAG,"开始监听设备存在状态失败: ${e.message}")
         }
     }
     
@@ -350,14 +350,14 @@ object CompanionDeviceHelper {
         try {
             val manager = companionDeviceManager
             if (manager == null) {
-                AppLog.Logger.error(TAG,"CompanionDeviceManager未初始化")
+                common.Logger.error(TAG,"CompanionDeviceManager未初始化")
                 return
             }
             
             // 获取当前的关联列表
             val associations = getAssociationsSafely()
             if (associations.isEmpty()) {
-                AppLog.Logger.info(TAG,"没有配套设备关联，无需停止监听")
+                common.Logger.info(TAG,"没有配套设备关联，无需停止监听")
                 return
             }
             
@@ -374,7 +374,7 @@ object CompanionDeviceHelper {
             }
             
         } catch (e: Exception) {
-            AppLog.Logger.error(TAG,"${e.message}")
+            common.Logger.error(TAG,"${e.message}")
         }
     }
     
@@ -419,7 +419,7 @@ object CompanionDeviceHelper {
             } else {
                 // 对于不支持id属性的版本，使用toString()解析ID
                 val assocId = associationInfo.hashCode()
-                AppLog.Logger.info(TAG,"使用hashCode作为关联ID: $assocId")
+                common.Logger.info(TAG,"使用hashCode作为关联ID: $assocId")
                 
                 // 确保ID是正数
                 val hashId = if (assocId < 0) -assocId else assocId
@@ -435,10 +435,10 @@ object CompanionDeviceHelper {
                     try {
                         val idString = matcher.group(1)
                         val parsedId = idString?.toInt() ?: hashId
-                        AppLog.Logger.info(TAG,"" + parsedId)
+                        common.Logger.info(TAG,"" + parsedId)
                         return parsedId
                     } catch (e: NumberFormatException) {
-                        AppLog.Logger.warn(TAG,"提取的ID格式错误，使用hashCode: $hashId")
+                        common.Logger.warn(TAG,"提取的ID格式错误，使用hashCode: $hashId")
                         return hashId
                     }
                 }
@@ -446,15 +446,15 @@ object CompanionDeviceHelper {
                 hashId
             }
         } catch (e: Exception) {
-            AppLog.Logger.error(TAG,"${e.message}")
+            common.Logger.error(TAG,"${e.message}")
             // 确保异常处理中也返回正数
             try {
                 val hashId = associationInfo.hashCode()
                 val safeId = if (hashId < 0) -hashId else hashId
-                AppLog.Logger.info(TAG, "异常回退：使用hashCode作为ID: $safeId")
+                common.Logger.info(TAG, "异常回退：使用hashCode作为ID: $safeId")
                 safeId
             } catch (fallbackException: Exception) {
-                AppLog.Logger.error(TAG,"连hashCode都无法获取: ${fallbackException.message}")
+                common.Logger.error(TAG,"连hashCode都无法获取: ${fallbackException.message}")
                 // 最后的备选方案，返回-1
                 -1
             }
@@ -483,13 +483,13 @@ object CompanionDeviceHelper {
                     associations.filterIsInstance<String>().filter { it.isNotEmpty() }
                 } catch (e: Exception) {
                     // 如果getAssociations失败，回退到本地缓存
-                    AppLog.Logger.warn(TAG, "获取关联列表失败，使用本地缓存: ${e.message}")
+                    common.Logger.warn(TAG, "获取关联列表失败，使用本地缓存: ${e.message}")
                     val cachedMac = MmkvPrefs.get(Utils.getApp(), PREF_COMPANION_DEVICE_MAC, "")
                     listOf(cachedMac).filter { it.isNotEmpty() }
                 }
             }
         } catch (e: Exception) {
-            AppLog.Logger.error(TAG,"${e.message}")
+            common.Logger.error(TAG,"${e.message}")
             emptyList()
         }
     }
@@ -517,18 +517,18 @@ object CompanionDeviceHelper {
                             associationInfoList.add(item)
                         } else {
                             // 如果不是AssociationInfo类型，记录日志但不崩溃
-                            AppLog.Logger.info(TAG, "跳过非AssociationInfo类型的关联: ${association.javaClass.simpleName}")
+                            common.Logger.info(TAG, "跳过非AssociationInfo类型的关联: ${association.javaClass.simpleName}")
                         }
                     }
                     
                     associationInfoList
                 } catch (e: Exception) {
-                    AppLog.Logger.warn(TAG, "${e.message}")
+                    common.Logger.warn(TAG, "${e.message}")
                     emptyList()
                 }
             }
         } catch (e: Exception) {
-            AppLog.Logger.error(TAG,"${e.message}")
+            common.Logger.error(TAG,"${e.message}")
             emptyList()
         }
     }
@@ -544,7 +544,7 @@ object CompanionDeviceHelper {
             } else {
                 // 对于不支持deviceMacAddress属性的版本，使用toString()解析MAC地址
                 val associationString = associationInfo.toString()
-                AppLog.Logger.info(TAG, "AssociationInfo.toString(): $associationString")
+                common.Logger.info(TAG, "AssociationInfo.toString(): $associationString")
                 
                 // 尝试使用正则表达式匹配MAC地址
                 val pattern = ""
@@ -553,7 +553,7 @@ object CompanionDeviceHelper {
                 if (matcher.find()) {
                     val macAddress = matcher.group()
                     if (macAddress != null && macAddress.isNotEmpty() && isValidMacAddress(macAddress)) {
-                        AppLog.Logger.info(TAG,"从toString()中提取到MAC地址: $macAddress")
+                        common.Logger.info(TAG,"从toString()中提取到MAC地址: $macAddress")
                         return macAddress
                     }
                 }
@@ -561,25 +561,25 @@ object CompanionDeviceHelper {
                 // 尝试从本地缓存获取MAC地址
                 val cachedMac = MmkvPrefs.get(Utils.getApp(), PREF_COMPANION_DEVICE_MAC, "")
                 if (cachedMac.isNotEmpty() && isValidMacAddress(cachedMac)) {
-                    AppLog.Logger.info(TAG, "使用本地缓存的MAC地址: $cachedMac")
+                    common.Logger.info(TAG, "使用本地缓存的MAC地址: $cachedMac")
                     return cachedMac
                 }
                 
-                AppLog.Logger.warn(TAG,"无法获取MAC地址，所有方法都失败")
+                common.Logger.warn(TAG,"无法获取MAC地址，所有方法都失败")
                 ""
             }
         } catch (e: Exception) {
-            AppLog.Logger.error(TAG,"获取设备MAC地址失败: ${e.message}")
+            common.Logger.error(TAG,"获取设备MAC地址失败: ${e.message}")
             
             // 如果所有方法都失败，尝试从本地缓存获取
             try {
                 val cachedMac = MmkvPrefs.get(Utils.getApp(), PREF_COMPANION_DEVICE_MAC, "")
                 if (cachedMac.isNotEmpty() && isValidMacAddress(cachedMac)) {
-                    AppLog.Logger.info(TAG, "异常回退：使用本地缓存的MAC地址: $cachedMac")
+                    common.Logger.info(TAG, "异常回退：使用本地缓存的MAC地址: $cachedMac")
                     return cachedMac
                 }
             } catch (cacheException: Exception) {
-                AppLog.Logger.error(TAG,"连本地缓存都无法访问: ${cacheException.message}")
+                common.Logger.error(TAG,"连本地缓存都无法访问: ${cacheException.message}")
             }
             
             ""

@@ -12,7 +12,7 @@ import android.text.TextUtils
 import androidx.annotation.RequiresApi
 import androidx.annotation.RequiresPermission
 import androidx.core.content.ContextCompat
-import ble.BleManager
+import app.jewelry.JewelryManager
 import com.tencent.mars.xlog.Log
 import com.qualazo.qualazo.service.KeepAliveService
 import common.Logger
@@ -126,11 +126,11 @@ class QualazoCompanionService : CompanionDeviceService() {
         // A device with no readable name is not connected. The connection flag is cleared instead.
         if (device != null && !TextUtils.isEmpty(device.name)) {
             // 直接连接设备
-            BleManager.getInstance().connect(device)
+            JewelryManager.getInstance().connectDevice(device)
             Log.d(TAG, "配对服务触发")
         } else {
             // 设备因为某种原因没有连上，强制断开标识
-            BleManager.getInstance().setConnectionFlag(false)
+            JewelryManager.getInstance().checkJewelryConnected()
         }
     }
     

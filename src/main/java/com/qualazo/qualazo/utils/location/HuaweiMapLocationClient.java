@@ -15,6 +15,7 @@ import com.huawei.hms.location.LocationRequest;
 import com.huawei.hms.location.LocationResult;
 import com.huawei.hms.location.LocationServices;
 import com.qualazo.qualazo.bean.GeoCodeBean;
+import com.qualazo.qualazo.utils.ApiClient;
 
 import java.io.IOException;
 import java.util.List;
@@ -169,13 +170,14 @@ public class HuaweiMapLocationClient extends MapLocationClient {
 
 
     /**
+     * The address comes from the geocoder at the backend setting when one is given (ApiClient.backendUrl).
      * The result reaches the listener on OkHttp's background thread, not the main thread. Nothing
      * is delivered on a network error, a non-2xx reply, a status other than "0", a missing address
      * component, or any parse exception.
      */
     private void reverseGeocode(double latitude, double longitude) {
         String url = "https://api.tianditu.gov.cn/geocoder?postStr={'lon':" + longitude + ",'lat':" + latitude + ",'ver':1}&type=geocode&tk=YOUR_TIANDITU_KEY";
-        Request request = new Request.Builder().url(url)
+        Request request = new Request.Builder().url(ApiClient.backendUrl(url))
                 .build();
         httpClient.newCall(request).enqueue(new Callback() {
             @Override

@@ -1,0 +1,10 @@
+package com.qualazo.qualazo.widget;
+
+import android.content.Context;
+
+/** The plain dialog of {@link CommonDialog} (title, message, custom view, two buttons), under the name some screens use. */
+public class TipDialog extends CommonDialog {
+    public TipDialog(Context context) {
+        super(context);
+    }
+}

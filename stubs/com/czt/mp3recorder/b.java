@@ -1,0 +1,88 @@
+// Stand-in for the MP3 recorder library (com.czt.mp3recorder.MP3Recorder, here under its shortened
+// name b), which no public registry serves. It records the microphone to the file with the platform
+// MediaRecorder (AAC in an MPEG-4 container, which MediaPlayer plays whatever the file's name); the
+// native MP3 encoder is not available. The one-letter names are the ones the app calls.
+package com.czt.mp3recorder;
+
+import android.media.MediaRecorder;
+import android.os.SystemClock;
+
+import java.io.File;
+import java.io.IOException;
+
+public class b {
+    private final File file;
+    private MediaRecorder recorder;
+    private boolean recording;
+    private boolean started;
+    private long startTime;
+    private long duration;
+
+    public b(File file) {
+        this.file = file;
+    }
+
+    /** Sets the recorded duration in ms (0 before a new take). */
+    public void a(int durationMs) {
+        duration = durationMs;
+    }
+
+    /** Starts recording into the file; a() then tells whether the microphone could be opened. */
+    public void b() throws IOException {
+        if (recording) {
+            return;
+        }
+        File dir = file.getParentFile();
+        if (dir != null && !dir.exists()) {
+            dir.mkdirs();
+        }
+        recorder = new MediaRecorder();
+        try {
+            recorder.setAudioSource(MediaRecorder.AudioSource.MIC);
+            recorder.setOutputFormat(MediaRecorder.OutputFormat.MPEG_4);
+            recorder.setAudioEncoder(MediaRecorder.AudioEncoder.AAC);
+            recorder.setOutputFile(file.getAbsolutePath());
+            recorder.prepare();
+            recorder.start();
+            started = true;
+            recording = true;
+            startTime = SystemClock.elapsedRealtime();
+        } catch (RuntimeException e) {
+            started = false;
+            recorder.release();
+            recorder = null;
+        }
+    }
+
+    /** Whether the last b() really started recording (false: no microphone or no permission). */
+    public boolean a() {
+        return started;
+    }
+
+    /** Stops recording and closes the file. */
+    public void c() {
+        if (!recording) {
+            return;
+        }
+        recording = false;
+        duration = SystemClock.elapsedRealtime() - startTime;
+        try {
+            recorder.stop();
+        } catch (RuntimeException e) {
+            // stopped before any data was written: the file is not usable
+        } finally {
+            recorder.release();
+            recorder = null;
+        }
+    }
+
+    /** The recorded duration in ms (so far while recording). */
+    public long d() {
+        return recording ? SystemClock.elapsedRealtime() - startTime : duration;
+    }
+
+    /** Whether it is recording. */
+    public boolean e() {
+        return recording;
+    }
+}
