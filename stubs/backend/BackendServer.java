@@ -402,7 +402,7 @@ public final class BackendServer implements Closeable {
     }
 
     private String sendCode(Call c) {
-        String code = String.format("%06d", random.nextInt(1000000));
+        String code = String.format("%04d", random.nextInt(10000));
         smsCodes.put(c.p("mobile"), code);
         return "";
     }
@@ -414,6 +414,7 @@ public final class BackendServer implements Closeable {
         u.put("qualazo_id", id);
         u.put("mobilephone", mobile);
         u.put("nick_name", "");
+        u.put("sex", "0");
         u.put("love_status", "0");
         u.put("is_new_user", 1);
         users.put(id, u);

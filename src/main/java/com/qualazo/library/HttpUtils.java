@@ -198,7 +198,7 @@ public class HttpUtils {
     }
 
     private static Request buildRequest(HttpRequest.HttpMethod method, String url, RequestParams params) {
-        HttpUrl parsed = HttpUrl.get(url);
+        HttpUrl parsed = HttpUrl.get(com.qualazo.qualazo.utils.ApiClient.backendUrl(url));
         HttpUrl.Builder urlBuilder = parsed.newBuilder();
         Request.Builder builder = new Request.Builder();
         RequestBody body = null;

@@ -8,6 +8,9 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.qualazo.qualazo.activity.WelcomeActivity;
+import com.qualazo.qualazo.utils.ApiClient;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -16,6 +19,9 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.FileOutputStream;
+
+import backend.BackendServer;
+
 
 /**
  * The README's start command: launches the launcher activity under Robolectric, prints the texts
@@ -31,14 +37,10 @@ public class StartProgram {
         if (!Boolean.getBoolean("start")) {
             return;
         }
-        Class<? extends Activity> launcher;
-        try {
-            launcher = Class.forName("com.qualazo.qualazo.activity.WelcomeActivity").asSubclass(Activity.class);
-        } catch (ClassNotFoundException e) {
-            System.out.println("WelcomeActivity is not in the build yet (see build-excludes.txt)");
-            return;
-        }
-        Activity activity = Robolectric.buildActivity(launcher).setup().get();
+        // the backend stand-in runs on this machine and the app's one backend setting points at it
+        BackendServer backend = new BackendServer().start();
+        ApiClient.setBackend(backend.url());
+        Activity activity = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
         Dialog dialog = ShadowDialog.getLatestDialog();
         View screen = dialog != null && dialog.isShowing()
                 ? dialog.getWindow().getDecorView() : activity.getWindow().getDecorView();
@@ -61,6 +63,7 @@ public class StartProgram {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         System.out.println("Saved target/start.png");
+        backend.close();
     }
 
     private static void printTexts(View view) {

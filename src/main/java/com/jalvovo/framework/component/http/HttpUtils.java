@@ -9,6 +9,8 @@ import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.TimeUnit;
 
+import com.qualazo.qualazo.utils.ApiClient;
+
 import okhttp3.MediaType;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
@@ -56,10 +58,10 @@ public final class HttpUtils {
         }
         Request.Builder builder = new Request.Builder();
         if (params.method == HttpMethod.POST) {
-            builder.url(params.url).post(RequestBody.create(query.toString(),
+            builder.url(ApiClient.backendUrl(params.url)).post(RequestBody.create(query.toString(),
                     MediaType.get("application/x-www-form-urlencoded; charset=" + params.charset)));
         } else {
-            String url = params.url;
+            String url = ApiClient.backendUrl(params.url);
             if (query.length() > 0) {
                 url += (url.contains("?") ? "&" : "?") + query;
             }

@@ -1,0 +1,77 @@
+package com.qualazo.qualazo.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.widget.EditText;
+
+import com.qualazo.qualazo.QualaZoApplication;
+import com.qualazo.qualazo.R;
+import com.qualazo.qualazo.utils.ApiClient;
+import com.qualazo.qualazo.utils.AppUtils;
+import com.qualazo.qualazo.utils.MmkvPrefs;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import backend.BackendServer;
+
+/**
+ * A5: forgotten password, from the code screen on (ForgetPasswordCodeActivity -> SetPasswordActivity) against the
+ * backend stand-in. The phone screen's captcha step can't run on the stand-in (see the report), so the code screen
+ * is opened as that screen opens it when the backend hands back the code (extra country_temp_code).
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(instrumentedPackages = AccountBackend.NATIVE_LOADERS)
+public class ForgetPasswordTest {
+    private static final String MOBILE = "8613700137000";
+    private BackendServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        AccountBackend.forgetLogin();
+        server = new BackendServer().start();
+        ApiClient.setBackend(server.url());
+        AccountBackend.post(server, "v3/User/Register", null, "mobile", MOBILE,
+                "verifycode", AccountBackend.smsCode(server, MOBILE), "pwd", AppUtils.md5WithSalt("oldpass1"));
+    }
+
+    @After
+    public void tearDown() {
+        ApiClient.setBackend(null);
+        server.close();
+        AccountBackend.forgetLogin();
+    }
+
+    @Test
+    public void codeThenNewPasswordChangesItOnBackend() throws Exception {
+        Intent codeScreen = new Intent(QualaZoApplication.appContext, ForgetPasswordCodeActivity.class)
+                .putExtra("country_code_value", "86").putExtra("phoneNumber", "13700137000")
+                .putExtra("country_temp_code", AccountBackend.smsCode(server, MOBILE));
+        ForgetPasswordCodeActivity codeActivity =
+                Robolectric.buildActivity(ForgetPasswordCodeActivity.class, codeScreen).setup().get();
+        AccountBackend.await(codeActivity::isFinishing);
+        Intent next = shadowOf(codeActivity).getNextStartedActivity();
+        assertNotNull("the code is accepted", next);
+        assertEquals(SetPasswordActivity.class.getName(), next.getComponent().getClassName());
+
+        SetPasswordActivity setActivity = Robolectric.buildActivity(SetPasswordActivity.class, next).setup().get();
+        ((EditText) setActivity.findViewById(R.id.set_password_et)).setText("newpass2");
+        ((EditText) setActivity.findViewById(R.id.set_password_again_et)).setText("newpass2");
+        setActivity.findViewById(R.id.set_password_finish_tv).performClick();
+        AccountBackend.await(setActivity::isFinishing);
+
+        assertTrue(setActivity.isFinishing());
+        assertEquals(AppUtils.md5WithSalt("newpass2"), MmkvPrefs.getString(setActivity, "per_last_encode_password", null));
+        String login = AccountBackend.post(server, "v3/User/Login", null, "mobile", MOBILE, "pwd", AppUtils.md5WithSalt("newpass2"));
+        assertTrue(login, login.contains("\"errorCode\":0"));
+    }
+}

@@ -1,0 +1,96 @@
+package com.qualazo.qualazo.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.bluetooth.BluetoothAdapter;
+import android.content.Context;
+
+import com.qualazo.qualazo.QualaZoApplication;
+import com.qualazo.qualazo.bean.LocalJewelryInfo;
+import com.qualazo.qualazo.utils.ApiClient;
+import com.qualazo.qualazo.utils.LocalJewelryDbHelper;
+import com.qualazo.qualazo.utils.MmkvPrefs;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowSettings;
+
+import java.lang.reflect.Field;
+import java.util.List;
+
+import app.jewelry.JewelryManager;
+import app.jewelry.JewelryState;
+import backend.BackendServer;
+import jewelry.StandInJewelry;
+import okhttp3.FormBody;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
+
+/** B1: the connect screen scans, binds the found jewelry on the backend, stores it and connects it. */
+@RunWith(RobolectricTestRunner.class)
+public class JewelryConnectActivityTest {
+
+    private static final String MAC = "AA:BB:CC:DD:EE:02";
+    private BackendServer server;
+
+    @After
+    public void close() throws Exception {
+        JewelryManager.getInstance().reset();
+        StandInJewelry.pump(200);
+        for (Class<?> c : new Class<?>[]{JewelryManager.class, JewelryState.class}) {
+            Field f = c.getDeclaredField("instance");
+            f.setAccessible(true);
+            f.set(null, null);
+        }
+        for (String key : new String[]{"paired_ble_adress", "paired_jewelry_name"}) {
+            MmkvPrefs.remove(QualaZoApplication.appContext, key);
+        }
+        if (server != null) server.close();
+    }
+
+    private JSONObject post(String path, FormBody body) throws Exception {
+        try (Response r = new OkHttpClient().newCall(new Request.Builder().url(server.url() + path).post(body).build()).execute()) {
+            return new JSONObject(r.body().string());
+        }
+    }
+
+    @Test
+    public void scanFindsJewelryBindsStoresAndConnects() throws Exception {
+        server = new BackendServer().start();
+        ApiClient.setBackend(server.url());
+        // a signed-in account (its token is what the app sends)
+        post("v3/User/getsmst", new FormBody.Builder().add("mobile", "13800000002").build());
+        JSONObject reg = post("v3/User/register", new FormBody.Builder().add("mobile", "13800000002")
+                .add("verifycode", server.smsCode("13800000002")).add("pwd", "secret1").build());
+        QualaZoApplication.currentOwner.setToken(reg.getJSONObject("data").getString("token"));
+
+        Context context = QualaZoApplication.appContext;
+        for (String key : new String[]{"paired_ble_adress", "paired_jewelry_name"}) MmkvPrefs.remove(context, key);
+        ShadowSettings.setCanDrawOverlays(true);
+        // no companion-device association step on this phone
+        shadowOf(context.getPackageManager()).setSystemFeature(android.content.pm.PackageManager.FEATURE_COMPANION_DEVICE_SETUP, false);
+        BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
+        shadowOf(adapter).setEnabled(true);
+        StandInJewelry jewelry = new StandInJewelry("TWO62", MAC);
+        jewelry.install(adapter);
+
+        Robolectric.buildActivity(JewelryConnectActivity.class).setup();
+        StandInJewelry.pump(1200);          // the screen starts its discovery after 800 ms
+        jewelry.advertise(adapter);
+        StandInJewelry.pump(3000);          // bind + addMulti on the backend, then connect
+
+        assertEquals(MAC, MmkvPrefs.getString(context, "paired_ble_adress", ""));
+        assertEquals("TWO62", MmkvPrefs.getString(context, "paired_jewelry_name", ""));
+        List<LocalJewelryInfo> rows = LocalJewelryDbHelper.getInstance().getAll();
+        assertTrue("a local row for the new jewelry", rows.stream().anyMatch(r -> MAC.equals(r.getMac_address())));
+        assertTrue("the new jewelry is connected", jewelry.isConnected());
+        assertTrue("it got the time sync", !jewelry.framesOf(1, 3).isEmpty());
+    }
+}

@@ -1,0 +1,69 @@
+package com.qualazo.qualazo.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.ViewGroup;
+
+import com.qualazo.qualazo.QualaZoApplication;
+import com.qualazo.qualazo.R;
+import com.qualazo.qualazo.bean.eventbusObject.StepTarget;
+import com.qualazo.qualazo.utils.MmkvPrefs;
+import com.qualazo.qualazo.utils.PickerData;
+import com.qualazo.qualazo.widget.WheelView;
+
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+/** D10: the step-goal wheel saves the picked goal to the owner and the step_target pref, and announces it. */
+@RunWith(RobolectricTestRunner.class)
+public class StepTargetSettingActivityTest {
+
+    public static class Listener {
+        final List<StepTarget> got = new ArrayList<>();
+
+        @Subscribe
+        public void on(StepTarget target) {
+            got.add(target);
+        }
+    }
+
+    @Test
+    public void pickedGoalIsSavedAndAnnounced() {
+        QualaZoApplication.currentOwner.setWalkTarget(8000);
+        StepTargetSettingActivity activity = Robolectric.buildActivity(StepTargetSettingActivity.class).setup().get();
+        WheelView wheel = activity.findViewById(R.id.setting_step_target_wheelview);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        // the user scrolls the wheel to 12000 and lets go
+        int row = ((ViewGroup) wheel.getChildAt(0)).getChildAt(0).getMeasuredHeight();
+        wheel.scrollTo(0, PickerData.amountOptions.indexOf("12000") * row);
+        long now = SystemClock.uptimeMillis();
+        wheel.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 10, 10, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+
+        Listener listener = new Listener();
+        EventBus.getDefault().register(listener);
+        try {
+            activity.findViewById(R.id.top_bar_right_tv).performClick();
+        } finally {
+            EventBus.getDefault().unregister(listener);
+        }
+        assertEquals(12000, MmkvPrefs.getInt(activity, "step_target", 8000));
+        assertEquals(12000, QualaZoApplication.currentOwner.getWalkTarget());
+        assertEquals(12000, listener.got.get(0).getStepTarget());
+        assertTrue(activity.isFinishing());
+    }
+}

@@ -1,0 +1,82 @@
+package com.qualazo.qualazo.activity.homeActivities;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+
+import com.qualazo.qualazo.BackendAccounts;
+import com.qualazo.qualazo.QualaZoApplication;
+import com.qualazo.qualazo.activity.WelcomeActivity;
+import com.qualazo.qualazo.utils.ApiClient;
+import com.qualazo.qualazo.utils.MmkvPrefs;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import java.time.Duration;
+
+import backend.BackendServer;
+
+/** C1: a logged-in start opens the home that belongs to the paired jewelry. */
+@RunWith(RobolectricTestRunner.class)
+@Config(instrumentedPackages = BackendAccounts.NATIVE_LOADERS)
+public class HomePerJewelryTest {
+    private BackendServer server;
+    private final Context app = QualaZoApplication.appContext;
+
+    @Before
+    public void setUp() throws Exception {
+        server = new BackendServer().start();
+        ApiClient.setBackend(server.url());
+        BackendAccounts.logIn(BackendAccounts.register(server, "13800000001"));
+        MmkvPrefs.put(app, "permission_checked", Boolean.TRUE);   // consent given on an earlier start
+    }
+
+    @After
+    public void tearDown() {
+        server.close();
+    }
+
+    /** The jewelry the login stored (PasswordLoginActivity.goNext writes these two prefs). */
+    private void pair(String name) {
+        MmkvPrefs.put(app, "paired_ble_adress", "AA:BB:CC:DD:EE:01");
+        MmkvPrefs.put(app, "paired_jewelry_name", name);
+    }
+
+    private String startAndRoute() {
+        WelcomeActivity activity = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        assertNotNull("the launch screen routes on", next);
+        assertTrue(activity.isFinishing());
+        return next.getComponent().getClassName();
+    }
+
+    @Test
+    public void loggedInStartOpensTheLctHomeForALocket() {
+        pair("LCT01");
+        assertEquals(LCTHomeActivity.class.getName(), startAndRoute());
+    }
+
+    /** The model rules of getHomeActivityClass, first match wins. */
+    @Test
+    public void eachModelHasItsHome() {
+        String[][] cases = {{"", "LoveHomeActivity"}, {"TWO09", "MemoryHomeActivity"}, {"TWO10", "AngelHomeActivity"},
+                {"TWO41", "SecurityHomeActivity"}, {"TWO33", "LoveHomeActivity"}, {"TWO24", "WishHomeActivity"}, {"TWO55", "LollipopHomeActivity"},
+                {"T_0001", "NFCHomeActivity"}, {"TWO99X", "LoveHomeActivity"}};
+        for (String[] c : cases) {
+            pair(c[0]);
+            assertEquals(c[0], c[1], HomeActivityControl.getInstance().getHomeActivityClass().getSimpleName());
+        }
+    }
+}

@@ -1,0 +1,106 @@
+package com.qualazo.qualazo.data;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import com.google.gson.JsonObject;
+import com.qualazo.qualazo.BackendAccounts;
+import com.qualazo.qualazo.QualaZoApplication;
+import com.qualazo.qualazo.bean.LoginInfoBean;
+import com.qualazo.qualazo.utils.ApiClient;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import backend.BackendServer;
+
+/** C3: the love signal goes to the backend, which records it for the partner. */
+@RunWith(RobolectricTestRunner.class)
+@Config(instrumentedPackages = BackendAccounts.NATIVE_LOADERS)
+public class QualazoSenderTest {
+    private BackendServer server;
+    private LoginInfoBean me;
+    private LoginInfoBean partner;
+    private String result;
+
+    @Before
+    public void setUp() throws Exception {
+        server = new BackendServer().start();
+        ApiClient.setBackend(server.url());
+        me = BackendAccounts.register(server, "13800000011");
+        partner = BackendAccounts.register(server, "13800000012");
+        BackendAccounts.logIn(me);
+        BackendAccounts.online();
+    }
+
+    @After
+    public void tearDown() {
+        server.close();
+    }
+
+    private void send(String content, int waitMs) throws InterruptedException {
+        QualazoSender sender = new QualazoSender(QualaZoApplication.appContext);
+        sender.setCallback(new QualazoSender.SendCallback() {
+            @Override
+            public void onSuccess() {
+                result = "ok";
+            }
+
+            @Override
+            public void onError(String errorMessage) {
+                result = "error";
+            }
+        });
+        sender.sendQualazoV4(true, content, false);
+        for (int i = 0; i < waitMs / 50 && result == null; i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+
+    private JsonObject partnersList() throws Exception {
+        return BackendAccounts.post(server, "v3/qualazo/list", partner.getToken()).getAsJsonObject();
+    }
+
+    @Test
+    public void pairedSendReachesThePartner() throws Exception {
+        String talkId = BackendAccounts.post(server, "v2/couple/CreateCouple/create_work", me.getToken(),
+                "targetPhone", partner.getMobilephone()).getAsJsonObject().get("talkId").getAsString();
+        BackendAccounts.post(server, "v2/couple/AgreeCouple/agree_work", partner.getToken(), "talkId", talkId);
+        QualaZoApplication.currentOwner.setPairedId(talkId);   // as LoveFragment stores it from qualazo/index_new
+
+        send("kiss", 5000);
+
+        assertEquals("ok", result);
+        JsonObject list = partnersList();
+        assertEquals(1, list.get("receiverCount").getAsInt());
+        JsonObject signal = list.getAsJsonArray("qualazoList").get(0).getAsJsonObject();
+        assertEquals("kiss", signal.get("content").getAsString());
+        assertEquals("app", signal.get("send_from").getAsString());
+        assertEquals(me.getQualazo_id(), signal.get("senderQualazo_id").getAsString());
+    }
+
+    /** A stale local pairing (the backend has none) ends in the error callback, and nothing is recorded. */
+    @Test
+    public void sendWithoutABackendPairingReportsTheError() throws Exception {
+        QualaZoApplication.currentOwner.setPairedId("999");
+        send("kiss", 5000);
+        assertEquals("error", result);
+        assertEquals(0, partnersList().get("xinCount").getAsInt());
+    }
+
+    /** With no paired id nothing is sent and the callback is not called. */
+    @Test
+    public void unpairedSendsNothing() throws Exception {
+        QualaZoApplication.currentOwner.setPairedId("");
+        send("kiss", 1000);
+        assertNull(result);
+    }
+}

@@ -1,0 +1,72 @@
+package com.qualazo.qualazo.data;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlarmManager;
+import android.app.Application;
+import android.content.Context;
+
+import com.qualazo.qualazo.bean.JewelryNotifyModel;
+import com.qualazo.qualazo.bean.WaterTimeBean;
+import com.qualazo.qualazo.service.WaterTimeAlarmService;
+import com.qualazo.qualazo.utils.NotifyRemindSettings;
+import com.qualazo.qualazo.utils.ReminderManager;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlarmManager;
+
+import java.text.SimpleDateFormat;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.Date;
+
+/** D7: with the drink-water switch on, the next drink time of the week is armed as a wall-clock alarm. */
+@RunWith(RobolectricTestRunner.class)
+public class WaterTimeAlarmTest {
+
+    /** The alarm singleton keeps the AlarmManager of the first application in the run: bind it to this test's. */
+    @Before
+    public void freshAlarm() throws Exception {
+        com.blankj.utilcode.util.Utils.init(RuntimeEnvironment.getApplication());
+        java.lang.reflect.Constructor<WaterTimeAlarm> create = WaterTimeAlarm.class.getDeclaredConstructor();
+        create.setAccessible(true);
+        java.lang.reflect.Field holder = Class.forName(WaterTimeAlarm.class.getName() + "$InstanceHolder").getDeclaredField("instance");
+        holder.setAccessible(true);
+        holder.set(null, create.newInstance());
+    }
+
+    @Test
+    public void nextDrinkTimeIsArmedOnWallClock() {
+        Application app = RuntimeEnvironment.getApplication();
+        JewelryNotifyModel water = NotifyRemindSettings.loadWaterTimeSettings(app);
+        water.setNotifySwitch(true);
+        NotifyRemindSettings.saveWaterTimeSettings(app, water);
+        // one drink time, two hours from now (whole minutes), every day of the week
+        long drinkAt = (System.currentTimeMillis() / 60000 + 120) * 60000;
+        WaterTimeBean drink = new WaterTimeBean();
+        drink.setPosition(0);
+        drink.setOpen(true);
+        drink.setDrinkTime(new SimpleDateFormat("HH:mm").format(new Date(drinkAt)));
+        ReminderManager.getInstance().saveWaterTimesForDays(Collections.singletonList(drink),
+                Arrays.asList(1, 2, 3, 4, 5, 6, 7));
+
+        WaterTimeAlarm.getInstance().refresh();
+
+        AlarmManager alarms = (AlarmManager) app.getSystemService(Context.ALARM_SERVICE);
+        ShadowAlarmManager.ScheduledAlarm alarm = shadowOf(alarms).peekNextScheduledAlarm();
+        assertNotNull("an alarm is armed for the next drink", alarm);
+        assertEquals(AlarmManager.RTC, alarm.getType());
+        // (a minute may tick over between the two clock readings of the alarm code)
+        assertTrue("armed at " + new Date(alarm.getTriggerAtMs()) + ", drink at " + new Date(drinkAt),
+                Math.abs(alarm.getTriggerAtMs() - drinkAt) <= 60000);
+        assertEquals(WaterTimeAlarmService.class.getName(),
+                shadowOf(alarm.operation).getSavedIntent().getComponent().getClassName());
+    }
+}
