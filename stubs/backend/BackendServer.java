@@ -179,9 +179,23 @@ public final class BackendServer implements Closeable {
         safeExpiry.put(imei, epochSeconds);
     }
 
+    /** Publishes a safety article (title, cover_url, link) on the discover tab. */
+    public synchronized void putSafeArticle(Map<String, Object> article) {
+        list("all", "safe_articles").add(new LinkedHashMap<>(article));
+    }
+
     /** Offers a firmware (fields as JewUpdate reads them) to Firmware/Check for its model_number. */
     public synchronized void putFirmware(Map<String, Object> info) {
         firmware.add(new LinkedHashMap<>(info));
+    }
+
+    /** Leaves an unread message (title, content, jump_url, img_url... as the app reads them) for a user. */
+    public synchronized void putMessage(String userId, Map<String, Object> fields) {
+        Map<String, Object> m = new LinkedHashMap<>(fields);
+        m.put("id", String.valueOf(ids.incrementAndGet()));
+        m.put("create_time", System.currentTimeMillis() / 1000);
+        m.put("is_read", 0);
+        list(userId, "message").add(0, m);
     }
 
     public synchronized byte[] file(String key) {
@@ -197,6 +211,10 @@ public final class BackendServer implements Closeable {
             String auth = ex.getRequestHeaders().getFirst("Authorization");
             if (auth != null && auth.startsWith("Token ")) {
                 auth = auth.substring(6);
+            }
+            String cookie = ex.getRequestHeaders().getFirst("Cookie");
+            if (auth == null && cookie != null && cookie.startsWith("token=")) {
+                auth = cookie.substring(6); // the in-house HttpUtils sends the login token as a cookie
             }
             Call c = new Call(ex.getRequestMethod(), key(path), auth);
             parseQuery(ex.getRequestURI().getRawQuery(), c.params);
@@ -449,6 +467,17 @@ public final class BackendServer implements Closeable {
         return null;
     }
 
+    /** Signals a couple needs for certification levels 1..10. */
+    private static final int[] LEVELS = {1, 10, 50, 100, 200, 500, 1000, 2000, 5000, 10000};
+
+    private static int level(int signals) {
+        int level = 0;
+        while (level < LEVELS.length && signals >= LEVELS[level]) {
+            level++;
+        }
+        return level;
+    }
+
     private String partnerOf(String uid) {
         Map<String, Object> p = pairOf(uid);
         return p == null ? null : (String) (uid.equals(p.get("from")) ? p.get("to") : p.get("from"));
@@ -504,6 +533,9 @@ public final class BackendServer implements Closeable {
         on(c -> {
             Map<String, Object> m = new LinkedHashMap<>();
             m.put("ticket", UUID.randomUUID().toString());
+            // DeviceCaptchaController reads both; "hide" is its no-captcha branch (no device scan, no web captcha)
+            m.put("showType", "hide");
+            m.put("captchaAppId", "");
             return m;
         }, "user/getpiccaptcha");
         on(c -> {
@@ -731,7 +763,7 @@ public final class BackendServer implements Closeable {
             Map<String, Object> out = new LinkedHashMap<>(doc(c, "qualazo"));
             Map<String, Object> p = pairOf(me);
             String partner = partnerOf(me);
-            out.put("type", p != null ? 1 : 0);
+            out.put("type", p != null ? 3 : 0);   // 3: paired (LoveFragment)
             out.put("talk_id", p == null ? "" : p.get("talkId"));
             if (partner != null) {
                 Map<String, Object> u = users.get(partner);
@@ -751,7 +783,32 @@ public final class BackendServer implements Closeable {
         on(docSave("qualazo"), "qualazo/updatebg", "couple/updatebackgroundpicture");
 
         // messages
-        on(c -> page(c, list(c, "message")), "message/getlist", "message/show", "message/list");
+        on(c -> page(c, list(c, "message")), "message/list");
+        on(c -> {   // the message centre's page: message_id, read_time (0 = unread), and whether a next page exists
+            List<Map<String, Object>> all = new ArrayList<>();
+            for (Map<String, Object> x : list(c, "message")) {
+                Map<String, Object> m = new LinkedHashMap<>(x);
+                m.put("message_id", x.get("id"));
+                m.put("read_time", Integer.valueOf(1).equals(x.get("is_read")) ? x.get("create_time") : 0);
+                all.add(m);
+            }
+            int per = c.i("perpage", 0);
+            Map<String, Object> out = new LinkedHashMap<>();
+            out.put("message_list", page(c, all));
+            out.put("message_count", all.size());
+            out.put("next_page", per > 0 && Math.max(1, c.i("curpage", 1)) * per < all.size() ? c.i("curpage", 1) + 1 : 0);
+            return out;
+        }, "message/getlist");
+        on(c -> {   // the home banner: the newest unread message with a picture, else none
+            for (Map<String, Object> x : list(c, "message")) {
+                if (Integer.valueOf(0).equals(x.get("is_read")) && x.get("img_url") != null) {
+                    Map<String, Object> m = new LinkedHashMap<>(x);
+                    m.put("message_id", x.get("id"));
+                    return m;
+                }
+            }
+            throw new ApiError(1, "no message");
+        }, "message/show");
         on(c -> {
             Map<String, Object> m = new LinkedHashMap<>();
             int unread = 0;
@@ -763,16 +820,20 @@ public final class BackendServer implements Closeable {
         }, "message/checknew");
         on(c -> {
             for (Map<String, Object> x : list(c, "message")) {
-                if (c.p("id").isEmpty() || c.p("id").equals(x.get("id"))) {
+                String id = c.p("message_id").isEmpty() ? c.p("id") : c.p("message_id");
+                if (id.isEmpty() || id.equals(x.get("id"))) {
                     x.put("is_read", 1);
                 }
             }
             return "";
         }, "message/click");
-        on(listDel("message", "id"), "message/delete");
+        on(c -> {
+            remove(list(c, "message"), "id", c.p("message_id").isEmpty() ? c.p("id") : c.p("message_id"));
+            return java.util.Collections.singletonMap("delete_result", 1);
+        }, "message/delete");
         on(c -> {
             list(c, "message").clear();
-            return "";
+            return java.util.Collections.singletonMap("delete_result", 1);
         }, "message/deleteall");
 
         // reminders and settings
@@ -794,7 +855,24 @@ public final class BackendServer implements Closeable {
         on(docSave("menstfriend"), "menst/setfriendmenstpush", "menst/setfriendmenstshow");
         on(docGet("water"), "water/getwater");
         on(docSave("water"), "water/save");
-        on(listAll("define"), "define/listdefine", "define/yeardefine");
+        on(listAll("define"), "define/listdefine");
+        on(c -> {
+            // the couple's reminders (define_type 5) of both partners, grouped by the year of define_time
+            Map<String, List<Map<String, Object>>> years = new java.util.TreeMap<>();
+            String partner = partnerOf(c.uid());
+            for (String owner : partner == null ? new String[]{c.uid()} : new String[]{c.uid(), partner}) {
+                for (Map<String, Object> d : list(owner, "define")) {
+                    String time = String.valueOf(d.get("define_time"));
+                    if (!"5".equals(String.valueOf(d.get("define_type"))) || time.length() < 4) continue;
+                    Map<String, Object> item = new LinkedHashMap<>(d);
+                    item.put("couple", owner.equals(c.uid()) ? "my" : "other");
+                    years.computeIfAbsent(time.substring(0, 4), k -> new ArrayList<>()).add(item);
+                }
+            }
+            List<Map<String, Object>> out = new ArrayList<>();
+            years.forEach((year, items) -> out.add(new LinkedHashMap<>(Map.of("year", year, "info", items))));
+            return out;
+        }, "define/yeardefine");
         on(listGet("define", "define_id"), "define/getdefine");
         on(listAdd("define", "define_id"), "define/save");
         on(listUpdate("define", "define_id"), "define/updatedefine");
@@ -820,13 +898,48 @@ public final class BackendServer implements Closeable {
             m.put("prev_time", all.isEmpty() ? 0 : all.get(0).get("create_time"));
             return m;
         }, "sleep/getprevtime", "sleep/getsleep");
-        on(listAll("sleep"), "sleep/daysleep", "sleep/weeksleep");
+        on(listAll("sleep"), "sleep/weeksleep");
+        on(c -> {
+            // one night (20:00 of the day before current_time's day to 20:00 of that day) from the uploaded segments
+            java.util.Calendar day = java.util.Calendar.getInstance();
+            day.setTimeInMillis(c.i("current_time", 0) * 1000L);
+            day.set(java.util.Calendar.HOUR_OF_DAY, 20);
+            day.set(java.util.Calendar.MINUTE, 0);
+            day.set(java.util.Calendar.SECOND, 0);
+            long to = day.getTimeInMillis() / 1000, from = to - 86400;
+            List<Map<String, Object>> night = new ArrayList<>();
+            int[] minutes = new int[5]; // by status: 2 light, 3 deep
+            for (Map<String, Object> upload : list(c, "sleep")) {
+                for (Object o : gson.fromJson(String.valueOf(upload.get("sleep_data")), List.class)) {
+                    Map<String, Object> seg = (Map<String, Object>) o;
+                    long start = ((Number) seg.get("start_time")).longValue();
+                    if (start < from || start >= to) continue;
+                    night.add(seg);
+                    minutes[((Number) seg.get("status")).intValue() % 5] += ((Number) seg.get("continuity_time")).intValue();
+                }
+            }
+            int total = minutes[2] + minutes[3];
+            Map<String, Object> m = new LinkedHashMap<>();
+            m.put("list", night);
+            m.put("day_total_sleep", total);
+            m.put("deep_sleep", minutes[3]);
+            m.put("light_sleep", minutes[2]);
+            m.put("deep_sleep_percentage", total == 0 ? "0%" : minutes[3] * 100 / total + "%");
+            m.put("light_sleep_percentage", total == 0 ? "0%" : minutes[2] * 100 / total + "%");
+            m.put("day_time_sleep", total / 60 + "h" + total % 60 + "min");
+            return m;
+        }, "sleep/daysleep");
         on(docGet("sleepremind"), "sleep/getremind");
         on(docSave("sleepremind"), "sleep/setremind");
 
         // memories, wishes
         on(listAdd("memory", "memory_id"), "memory/save");
-        on(listAll("memory"), "memory/getlist");
+        on(c -> {
+            Map<String, Object> m = new LinkedHashMap<>();
+            m.put("count", list(c, "memory").size());
+            m.put("list", page(c, list(c, "memory")));
+            return m;
+        }, "memory/getlist");
         on(listDel("memory", "memory_id"), "memory/delete");
         on(c -> {
             Map<String, Object> m = new LinkedHashMap<>();
@@ -1012,8 +1125,17 @@ public final class BackendServer implements Closeable {
             doc(c, "guard").put("status", "0");
             return null;
         }, "safe/cancelguard", "safe/cancelemergency");
-        on(docGet("guard"), "safe/index");
-        on(c -> page(c, list("all", "safe_articles")), "safe/getlist");
+        on(c -> {
+            Map<String, Object> g = new LinkedHashMap<>(doc(c, "guard"));
+            g.put("type", list(c, "safecontact").isEmpty() ? "N" : "Y");
+            return g;
+        }, "safe/index");
+        on(c -> {   // a page of the safety articles, with their count
+            Map<String, Object> m = new LinkedHashMap<>();
+            m.put("count", list("all", "safe_articles").size());
+            m.put("list", page(c, list("all", "safe_articles")));
+            return m;
+        }, "safe/getlist");
         on(c -> {
             Long paid = safeExpiry.get(c.p("imei"));
             Map<String, Object> m = new LinkedHashMap<>();
@@ -1031,7 +1153,11 @@ public final class BackendServer implements Closeable {
             return "";
         }, "sos/savecontacts");
         on(listAdd("report", "id"), "report/risk");
-        on(docGet("locketorder"), "locket/inviteinfo");
+        on(c -> {
+            Map<String, Object> d = doc(c, "locketorder");
+            d.putIfAbsent("shop_list", Arrays.asList(Map.of("id", "1", "name", "Online store"), Map.of("id", "2", "name", "Retail store")));
+            return d;
+        }, "locket/inviteinfo");
         on(c -> {
             Map<String, Object> d = doc(c, "locketorder");
             d.putAll(c.fields());
@@ -1041,28 +1167,61 @@ public final class BackendServer implements Closeable {
         }, "locket/createorder");
 
         // footprints
-        on(c -> footprint(c), "footprint/getfootprint", "footprint/show");
+        on(c -> {   // the couple's places with their totals: China cities (type 1), their provinces, countries (type 2)
+            List<Map<String, Object>> places = footprint(c);
+            Set<Object> provinces = new HashSet<>();
+            int cities = 0;
+            int countries = 0;
+            for (Map<String, Object> pl : places) {
+                if (Integer.valueOf(1).equals(pl.get("type"))) {
+                    cities++;
+                    provinces.add(pl.get("pid"));
+                } else {
+                    countries++;
+                }
+            }
+            Map<String, Object> m = new LinkedHashMap<>();
+            m.put("country_total", countries + (cities > 0 ? 1 : 0));
+            m.put("province_total", provinces.size());
+            m.put("city_total", cities);
+            m.put("percentage", Math.min(99, places.size() * 10) + "%");
+            m.put("list", places);
+            return m;
+        }, "footprint/getfootprint");
+        on(c -> {   // may the located city be added: a known city not yet in the footprints
+            Map<String, Object> pl = place("name", c.p("city"));
+            if (pl == null || footprint(c).contains(pl)) {
+                throw new ApiError(1, "nothing to add");
+            }
+            return pl;
+        }, "footprint/show");
         on(c -> {
-            Map<String, Object> f = footprint(c);
-            @SuppressWarnings("unchecked") List<String> cities = (List<String>) f.get("citys");
-            if (!cities.contains(c.p("city"))) {
-                cities.add(c.p("city"));
+            Map<String, Object> pl = place("name", c.p("city"));
+            if (pl == null) {
+                throw new ApiError(1, "unknown city");
+            }
+            if (!footprint(c).contains(pl)) {
+                footprint(c).add(pl);
             }
             return "";
         }, "footprint/add");
-        on(c -> {
-            Map<String, Object> f = footprint(c);
-            @SuppressWarnings("unchecked") List<String> cities = (List<String>) f.get("citys");
-            cities.clear();
-            for (String s : c.p("citys").split(",")) {
-                if (!s.trim().isEmpty()) {
-                    cities.add(s.trim());
+        on(c -> {   // citys: the picks as a JSON array of {province_id, name, pid, type}
+            List<Map<String, Object>> places = footprint(c);
+            places.clear();
+            for (Object o : gson.fromJson(c.p("citys").isEmpty() ? "[]" : c.p("citys"), List.class)) {
+                Map<?, ?> pick = (Map<?, ?>) o;
+                Map<String, Object> pl = place("id", ((Number) pick.get("province_id")).intValue());
+                if (pl != null && !places.contains(pl)) {
+                    places.add(pl);
                 }
             }
             return "";
         }, "footprint/save");
-        on(c -> page(c, list("all", "places")), "footprint/hot", "footprint/city", "footprint/continent",
-                "footprint/province", "footprint/hot_country");
+        on(c -> placesUnder(0, 1), "footprint/province");
+        on(c -> placesUnder(0, 2), "footprint/continent");
+        on(c -> placesUnder(c.i("id", -1), -1), "footprint/city");
+        on(c -> placesOfType(1), "footprint/hot");
+        on(c -> placesOfType(2), "footprint/hot_country");
 
         // NFC secrets
         on(listAll("nfc"), "nfc/listnfc", "nfc/listread");
@@ -1070,7 +1229,13 @@ public final class BackendServer implements Closeable {
         on(listUpdate("nfc", "id"), "nfc/updatenfc", "nfc/updatebusiness", "nfc/updatesocial");
         on(listDel("nfc", "id"), "nfc/delnfc");
         on(c -> find(list(c, "nfc"), "id", c.p("val")), "nfc/read");
-        on(docGet("nfcpwd"), "nfc/getpwddomain");
+        on(c -> {
+            Map<String, Object> d = doc(c, "nfcpwd");
+            d.putIfAbsent("type", "close");
+            d.putIfAbsent("pwd", "");
+            d.putIfAbsent("domain", "");
+            return d;
+        }, "nfc/getpwddomain");
         on(docSave("nfcpwd"), "nfc/setpwd", "nfc/domain");
         on(c -> {
             List<Map<String, Object>> all = list(c, "nfc");
@@ -1145,18 +1310,52 @@ public final class BackendServer implements Closeable {
             m.put("talk_id", p == null ? "" : p.get("talkId"));
             m.put("create_time", p == null ? 0 : p.get("create_time"));
             return m;
-        }, "qualazo/love", "qualazo/space", "qualazo/certificate");
-        on(c -> {
+        }, "qualazo/love", "qualazo/space");
+        on(c -> {   // the couple's signals within the last `day` days, the level they reach, both profiles
             Map<String, Object> m = new LinkedHashMap<>();
-            m.put("list", page(c, list(c, "emoji")));
+            Map<String, Object> p = pairOf(c.uid());
+            long since = System.currentTimeMillis() / 1000 - c.i("day", 100) * 86400L;
+            int n = 0;
+            for (Map<String, Object> s : p == null ? new ArrayList<Map<String, Object>>() : list(String.valueOf(p.get("talkId")), "qualazo")) {
+                n += ((Number) s.get("createTime")).longValue() >= since ? 1 : 0;
+            }
+            m.put("consonance_count", n);
+            m.put("ranking", "1");
+            m.put("percentage", "100%");
+            m.put("get_sign", level(n));
+            if (p != null) {
+                Map<String, Object> u = new LinkedHashMap<>();
+                u.put("self", publicProfile(c.user()));
+                u.put("target", publicProfile(users.get(partnerOf(c.uid()))));
+                m.put("userinfo", u);
+            }
             return m;
         }, "qualazo/top");
+        on(c -> {   // certification: the level a count of signals reaches, with that level's and the next one's count
+            int n = c.i("consonance_count", 0);
+            int level = level(n);
+            Map<String, Object> m = new LinkedHashMap<>();
+            m.put("get_sign", level);
+            m.put("num", level == 0 ? 0 : LEVELS[level - 1]);
+            m.put("target_num", LEVELS[Math.min(level, LEVELS.length - 1)]);
+            return m;
+        }, "qualazo/certificate");
         on(listAll("emoji"), "emojicustomize/getemojilistnew");
         on(listAdd("emoji", "id"), "emojicustomize/saveemoji", "emojicustomize/saveemojicolor");
         on(c -> {
             find(list(c, "emoji"), "id", c.p("id")).put("is_read", 1);
             return null;
         }, "emojicustomize/setread");
+        on(c -> {
+            // one lot of the asked type (1-3), keyed by that type as QianDetailActivity reads it
+            Map<String, Object> lot = new LinkedHashMap<>();
+            lot.put("签名", "lot " + c.p("qianType"));
+            lot.put("签文", "the river runs east");
+            lot.put("解曰", "wait for spring");
+            Map<String, Object> m = new LinkedHashMap<>();
+            m.put(c.p("qianType"), lot);
+            return m;
+        }, "divination");
         on(c -> "", "share/index", "lovestories/click", "log/bluetoothlog");
         on(c -> null, "lovestories/show", "constellation/getinfo", "constellation/index", "im/getsig");
     }
@@ -1212,12 +1411,61 @@ public final class BackendServer implements Closeable {
         return contacts(c, name);
     }
 
-    /** The couple's footprint record (shared by both partners through the talk id). */
-    private Map<String, Object> footprint(Call c) {
+    /** The couple's footprint places (shared by both partners through the talk id). */
+    @SuppressWarnings("unchecked")
+    private List<Map<String, Object>> footprint(Call c) {
         Map<String, Object> p = pairOf(c.uid());
         String owner = p == null ? c.uid() : "talk" + p.get("talkId");
         Map<String, Object> f = docs.computeIfAbsent(owner + "/footprint", k -> new LinkedHashMap<>());
-        f.computeIfAbsent("citys", k -> new ArrayList<String>());
-        return f;
+        return (List<Map<String, Object>>) f.computeIfAbsent("list", k -> new ArrayList<Map<String, Object>>());
+    }
+
+    /** The footprint picker's places: id, name, pid (0 = a province or continent), type (1 China, 2 abroad), location "lng,lat". */
+    private static final Object[][] PLACES = {
+            {11, "Beijing", 0, 1, ""}, {31, "Shanghai", 0, 1, ""}, {44, "Guangdong", 0, 1, ""},
+            {1101, "Beijing", 11, 1, "116.40,39.90"}, {3101, "Shanghai", 31, 1, "121.47,31.23"},
+            {4401, "Guangzhou", 44, 1, "113.26,23.13"}, {4403, "Shenzhen", 44, 1, "114.06,22.54"},
+            {901, "Asia", 0, 2, ""}, {902, "Europe", 0, 2, ""},
+            {90101, "Japan", 901, 2, "139.69,35.69"}, {90201, "France", 902, 2, "2.35,48.86"}};
+
+    private static Map<String, Object> placeAt(Object[] row) {
+        Map<String, Object> m = new LinkedHashMap<>();
+        m.put("id", row[0]);
+        m.put("name", row[1]);
+        m.put("pid", row[2]);
+        m.put("type", row[3]);
+        m.put("location", row[4]);
+        return m;
+    }
+
+    /** A city or country (not a province or continent) whose field equals value, else null. */
+    private static Map<String, Object> place(String field, Object value) {
+        for (Object[] row : PLACES) {
+            Map<String, Object> m = placeAt(row);
+            if (!Integer.valueOf(0).equals(m.get("pid")) && value.equals(m.get(field))) {
+                return m;
+            }
+        }
+        return null;
+    }
+
+    private static List<Map<String, Object>> placesUnder(int pid, int type) {
+        List<Map<String, Object>> out = new ArrayList<>();
+        for (Object[] row : PLACES) {
+            if (row[2].equals(pid) && (type < 0 || row[3].equals(type))) {
+                out.add(placeAt(row));
+            }
+        }
+        return out;
+    }
+
+    private static List<Map<String, Object>> placesOfType(int type) {
+        List<Map<String, Object>> out = new ArrayList<>();
+        for (Object[] row : PLACES) {
+            if (!row[2].equals(0) && row[3].equals(type)) {
+                out.add(placeAt(row));
+            }
+        }
+        return out;
     }
 }

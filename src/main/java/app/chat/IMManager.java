@@ -6,6 +6,7 @@ import android.text.TextUtils;
 
 import com.qualazo.qualazo.QualaZoApplication;
 import com.qualazo.qualazo.bean.Owner;
+import com.qualazo.qualazo.utils.MmkvPrefs;
 import com.tencent.imsdk.v2.V2TIMCallback;
 import com.tencent.imsdk.v2.V2TIMManager;
 
@@ -18,30 +19,31 @@ import common.Logger;
  */
 public final class IMManager {
 
-    /** Chat screen of the paired partner; it reads the partner id from the "identify" extra. */
+    /** Chat screen of the paired partner; it reads the partner's IM id ("paried_person_id") from the "identify" extra. */
     private static final String CHAT_ACTIVITY = "com.qualazo.qualazo.tim.ChatActivity";
 
     private IMManager() {
     }
 
     /**
-     * Logs in the current owner under its qualazo id. Does nothing without a logged-in owner or
-     * when that user is already logged in.
+     * Logs in the current owner under its phone number, the id its partner knows it by (target_phone,
+     * the pairing push's user id). Does nothing without a logged-in owner or when that user is
+     * already logged in.
      */
     public static void loginDefault() {
         Owner owner = QualaZoApplication.currentOwner;
-        if (owner == null || TextUtils.isEmpty(owner.getQualazoId())) {
+        if (owner == null || TextUtils.isEmpty(owner.getPhone())) {
             return;
         }
         V2TIMManager manager = V2TIMManager.getInstance();
         if (manager.getLoginStatus() == V2TIMManager.V2TIM_STATUS_LOGINED
-                && TextUtils.equals(manager.getLoginUser(), owner.getQualazoId())) {
+                && TextUtils.equals(manager.getLoginUser(), owner.getPhone())) {
             return;
         }
-        manager.login(owner.getQualazoId(), "", new V2TIMCallback() {
+        manager.login(owner.getPhone(), "", new V2TIMCallback() {
             @Override
             public void onSuccess() {
-                Logger.d("IMManager", "im login ok: " + owner.getQualazoId());
+                Logger.d("IMManager", "im login ok: " + owner.getPhone());
             }
 
             @Override
@@ -68,7 +70,7 @@ public final class IMManager {
         Context context = QualaZoApplication.appContext;
         Intent intent = new Intent();
         intent.setClassName(context, CHAT_ACTIVITY);
-        intent.putExtra("identify", owner.getPairedId());
+        intent.putExtra("identify", MmkvPrefs.getString(context, "paried_person_id", ""));
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         context.startActivity(intent);
     }

@@ -151,6 +151,9 @@ public class JewelryManager {
 
         @Override
         public void onBatteryLevel(int level) {
+            // the battery screens and the low-battery reminder (HardDataChangeReceiver) take the level as this intent
+            org.greenrobot.eventbus.EventBus.getDefault().post(new Intent("com.qualazo.ble_data_battery_level_action")
+                    .putExtra("extra_ble_data_tag_battery", level));
         }
 
         @Override
@@ -159,6 +162,8 @@ public class JewelryManager {
 
         @Override
         public void onMissYouTouch() {
+            // a shake/touch screen is open (ShakeMonitor): the touch is its trigger
+            if (suppressClick) EventBus.onPostReceived("E_JEWERLY_TOUCH", null);
         }
 
         @Override
@@ -280,21 +285,27 @@ public class JewelryManager {
         getBleManager().connectDevice(device);
     }
 
-    /** The paired jewelry changed (or was removed): drop the link, then connect the one now paired. */
+    /**
+     * The paired jewelry is let go (switch or unpair): drop the link and the stored pairing, then post
+     * E_UPDATE_JEWERLY_APART, on which the screen goes on (E_JEWERLY_APART_FAIL if the link would not drop).
+     */
     public void switchDevice() {
         MmkvPrefs.put(QualaZoApplication.appContext, "extra_ble_data_tag_firmware_ver", "");
         JewelryState.getInstance().setBattery(-1);
         if (bleManager != null && (bleManager.isConnected()
                 || bleManager.getConnectionState() != android.bluetooth.BluetoothProfile.STATE_DISCONNECTED)) {
-            bleManager.disconnectDevice().done(device -> afterSwitch()).fail((device, status) -> afterSwitch()).enqueue();
+            bleManager.disconnectDevice().done(device -> afterSwitch())
+                    .fail((device, status) -> EventBus.onPostReceived("E_JEWERLY_APART_FAIL", null)).enqueue();
         } else {
             afterSwitch();
         }
     }
 
     private void afterSwitch() {
-        JewelryState.getInstance().setConnectState(hasPairedAddress() ? 1 : 0);
-        reconnectIfNeeded(false);
+        MmkvPrefs.remove(QualaZoApplication.appContext, "paired_ble_adress");
+        MmkvPrefs.remove(QualaZoApplication.appContext, "paired_jewelry_name");
+        JewelryState.getInstance().setConnectState(0);
+        EventBus.onPostReceived("E_UPDATE_JEWERLY_APART", null);
     }
 
     /** false: stop scanning, drop the link and make no reconnects (OTA, logout) until a user action. */

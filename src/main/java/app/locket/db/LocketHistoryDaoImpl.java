@@ -137,7 +137,7 @@ public final class LocketHistoryDaoImpl implements LocketHistoryDao {
    * Returns the rowid of the written row, which for a zero id is the newly assigned one.
    */
   private Long insertAndReturnId(final LocketHistoryEntity history) {
-    return __insertionAdapterOfLocketHistoryEntity.insertAndReturnId(history);
+    return __db.runInTransaction(() -> __insertionAdapterOfLocketHistoryEntity.insertAndReturnId(history));
   }
 
   @Override
@@ -337,7 +337,7 @@ public final class LocketHistoryDaoImpl implements LocketHistoryDao {
         } else {
           _stmt.bindString(_argIndex, mediaUrisMd5);
         }
-        _stmt.executeUpdateDelete();
+        __db.runInTransaction(() -> { _stmt.executeUpdateDelete(); });
         return Unit.INSTANCE;
       } finally {
         try {

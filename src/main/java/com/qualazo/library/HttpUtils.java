@@ -94,7 +94,7 @@ public class HttpUtils {
         MAIN.post(new Runnable() {
             @Override
             public void run() {
-                callBack.onStart();
+                if (callBack != null) callBack.onStart(); // null: fire-and-forget (DataStatisticsClient)
             }
         });
         EXECUTOR.execute(new Runnable() {
@@ -237,6 +237,7 @@ public class HttpUtils {
     }
 
     private static <T> void deliverSuccess(final RequestCallBack<T> callBack, final ResponseInfo<T> info) {
+        if (callBack == null) return;
         MAIN.post(new Runnable() {
             @Override
             public void run() {
@@ -246,6 +247,7 @@ public class HttpUtils {
     }
 
     private static void deliverFailure(final RequestCallBack<?> callBack, final HttpException error, final String msg) {
+        if (callBack == null) return;
         MAIN.post(new Runnable() {
             @Override
             public void run() {

@@ -2,8 +2,10 @@ package com.qualazo.qualazo;
 
 import android.app.Application;
 import android.app.Service;
+import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.os.Build;
 
 import com.qualazo.qualazo.bean.JewelryInfo;
@@ -65,6 +67,19 @@ public class QualaZoApplication extends Application {
         }
         EventBus.getDefault().register(new HardDataChangeReceiver(this));
         EventBus.getDefault().register(new SedentaryReminderReceiver(this));
+        // The sedentary alarm fires the broadcast send.sedentary.reminder: hand it to the bus like the BLE intents.
+        BroadcastReceiver sedentaryAlarm = new BroadcastReceiver() {
+            @Override
+            public void onReceive(Context context, Intent intent) {
+                EventBus.getDefault().post(intent);
+            }
+        };
+        IntentFilter sedentaryFilter = new IntentFilter(SedentaryReminderReceiver.RECEIVER_ACTION);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            registerReceiver(sedentaryAlarm, sedentaryFilter, Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            registerReceiver(sedentaryAlarm, sedentaryFilter);
+        }
         currentOwner = Owner.getCurrOwner();
         if (MmkvPrefs.getBoolean(this, "permission_checked", false)) {
             initAfterPermission();

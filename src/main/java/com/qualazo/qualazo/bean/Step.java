@@ -15,7 +15,7 @@ import java.util.TimeZone;
 import common.LocaleUtils;
 
 @Table(name = "step")
-public class Step extends BaseModel {
+public class Step extends BaseModel implements java.io.Serializable {
 	/**
 	 * 步数
 	 */

@@ -72,8 +72,8 @@ public class WaterTimeAlarm {
     }
 
     /**
-     * Does nothing while the notify switch is off. Otherwise it sets an alarm if none exists, or
-     * replaces the existing one when the recomputed time is earlier.
+     * Does nothing while the notify switch is off. Otherwise it replaces the pending alarm with one
+     * for the next open drink time, or removes it when there is none.
      */
     public void refresh() {
 
@@ -81,36 +81,10 @@ public class WaterTimeAlarm {
             return;
         }
 
-        //如果不存在正在运行的定时器，就设定当前定时器
-        if (alarmManager.getNextAlarmClock() == null) {
-            schedule();
-        } else {
-            //存在当前定时器时，如果新的提醒时间早于定时器时间，就在此处重设定时器
-
-            long nextAlarmTime = 0;
-
-            // A failed read leaves this at 0. With a non-negative delay the existing alarm is then
-            // kept.
-            try {
-                nextAlarmTime = alarmManager.getNextAlarmClock().getTriggerTime();
-            } catch (Exception e) {
-                e.printStackTrace();
-            }
-
-            SimpleDateFormat dateFormat1 = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-            String dateTime1 = dateFormat1.format(nextAlarmTime);
-
-            //重新计算下次提醒时间
-
-            long nextTriggerTime =getNextTriggerTime();
-
-            // Only an earlier time replaces the alarm. A later or equal time leaves it.
-            if(nextTriggerTime < nextAlarmTime){
-                cancelAlarm();
-                schedule();
-            }
-        }
-
+        // getNextAlarmClock() reports only setAlarmClock alarms, never this one: drop the pending
+        // alarm and arm the next drink time afresh (none when no drink time is open).
+        cancelAlarm();
+        schedule();
     }
 
     /**

@@ -218,10 +218,12 @@ public class ChatActivity extends BaseActivity implements ChatView, SubscriberLi
             }
         });
         // The older backend's IM bind check has no endpoint in ApiClient; the IM stand-in needs
-        // no bind, so the chat opens for the paired partner and otherwise shows the closing dialog.
+        // no bind, so the chat opens for the paired partner (the id LoveFragment stores as
+        // "paried_person_id"; the paired id is the couple's talk id) and otherwise shows the closing dialog.
         findViewById(R.id.animation_view).setVisibility(View.GONE);
         Owner owner = QualaZoApplication.currentOwner;
-        if (owner == null || !TextUtils.equals(owner.getPairedId(), identify))
+        if (owner == null || TextUtils.isEmpty(owner.getPairedId())
+                || !TextUtils.equals(MmkvPrefs.getString(this, "paried_person_id", ""), identify))
             showDialog();
 
         registerForContextMenu(listView);

@@ -27,7 +27,7 @@ import java.util.Arrays;
 import java.util.Collections;
 import java.util.Date;
 
-/** D7: with the drink-water switch on, the next drink time of the week is armed as a wall-clock alarm. */
+/** D7: with the drink-water switch on, the next drink time of the week is armed as a wall-clock alarm; turned off, none stays. */
 @RunWith(RobolectricTestRunner.class)
 public class WaterTimeAlarmTest {
 
@@ -68,5 +68,11 @@ public class WaterTimeAlarmTest {
                 Math.abs(alarm.getTriggerAtMs() - drinkAt) <= 60000);
         assertEquals(WaterTimeAlarmService.class.getName(),
                 shadowOf(alarm.operation).getSavedIntent().getComponent().getClassName());
+
+        // the user turns that drink time off: no alarm may stay armed for it
+        drink.setOpen(false);
+        ReminderManager.getInstance().replaceWaterTime(drink, Arrays.asList(1, 2, 3, 4, 5, 6, 7));
+        WaterTimeAlarm.getInstance().refresh();
+        assertTrue(shadowOf(alarms).getScheduledAlarms().isEmpty());
     }
 }

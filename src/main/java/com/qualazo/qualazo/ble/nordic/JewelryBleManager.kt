@@ -16,7 +16,6 @@ import com.qualazo.qualazo.bean.JewSettings
 import com.qualazo.qualazo.bean.Step
 import com.qualazo.qualazo.bean.holderBean.HomeSedentaryBean
 import com.qualazo.qualazo.ble.LctFileTransferManager
-import com.qualazo.qualazo.utils.AppUtils
 import com.qualazo.qualazo.utils.DbHelper
 import com.qualazo.qualazo.utils.MmkvPrefs
 import common.Logger
@@ -206,9 +205,7 @@ class JewelryBleManager(private val appContext: Context) : BleManager(appContext
         serialCharacteristic?.let { char ->
             readCharacteristic(char)
                 .with { _, data ->
-                    val value = data.getStringValue(0)
-                    QualaZoApplication.session?.nickname =
-                        AppUtils.hexToString(value)
+                    QualaZoApplication.session?.nickname = data.getStringValue(0)
                 }
                 .enqueue()
         }

@@ -1,0 +1,118 @@
+package com.qualazo.qualazo.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+import android.bluetooth.BluetoothAdapter;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.ViewGroup;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.qualazo.qualazo.QualaZoApplication;
+import com.qualazo.qualazo.R;
+import com.qualazo.qualazo.utils.ApiClient;
+import com.qualazo.qualazo.utils.AppUtils;
+import com.qualazo.qualazo.utils.MmkvPrefs;
+import com.qualazo.qualazo.widget.WheelView;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import java.nio.ByteBuffer;
+import app.jewelry.JewelryManager;
+import backend.BackendServer;
+import jewelry.StandInJewelry;
+
+/** A7: the first-profile wizard (InitInfoActivity) and the profile steps (UserInfoSettingActivity) reach backend and jewelry. */
+@RunWith(RobolectricTestRunner.class)
+@Config(instrumentedPackages = AccountBackend.NATIVE_LOADERS)
+public class InitInfoActivityTest {
+    private static final String MOBILE = "8613600136000";
+    private BackendServer server;
+    private String token;
+
+    @Before
+    public void setUp() throws Exception {
+        AccountBackend.forgetLogin();
+        server = new BackendServer().start();
+        ApiClient.setBackend(server.url());
+        String reg = AccountBackend.post(server, "v3/User/Register", null, "mobile", MOBILE,
+                "verifycode", AccountBackend.smsCode(server, MOBILE), "pwd", AppUtils.md5WithSalt("secret12"));
+        token = JsonParser.parseString(reg).getAsJsonObject().getAsJsonObject("data").get("token").getAsString();
+        QualaZoApplication.currentOwner.setToken(token);
+    }
+
+    @After
+    public void tearDown() {
+        JewelryManager.getInstance().reset();
+        StandInJewelry.pump(200);
+        MmkvPrefs.remove(QualaZoApplication.appContext, "paired_ble_adress");
+        MmkvPrefs.remove(QualaZoApplication.appContext, "paired_jewelry_name");
+        ApiClient.setBackend(null);
+        server.close();
+        AccountBackend.forgetLogin();
+    }
+
+    private JsonObject profile() {
+        try {
+            return JsonParser.parseString(AccountBackend.post(server, "v3/user/userinfo", token))
+                    .getAsJsonObject().getAsJsonObject("data");
+        } catch (Exception e) {
+            return new JsonObject();
+        }
+    }
+
+    /** Taps a ButterKnife-bound view: its debouncer drops a second tap until the main looper has run. */
+    private static void tap(android.app.Activity activity, int id) {
+        activity.findViewById(id).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void genderAndBirthdayReachBackendThenJewelrySelect() throws Exception {
+        Intent start = new Intent(QualaZoApplication.appContext, InitInfoActivity.class).putExtra("init_info", true);
+        InitInfoActivity activity = Robolectric.buildActivity(InitInfoActivity.class, start).setup().get();
+        tap(activity, R.id.gender_female_tv);
+        tap(activity, R.id.init_info_next);
+        tap(activity, R.id.init_info_done);
+        AccountBackend.await(() -> profile().has("birthday"));
+
+        JsonObject saved = profile();
+        assertEquals("1", saved.get("sex").getAsString());
+        assertEquals(QualaZoApplication.currentOwner.getBirthday(), saved.get("birthday").getAsString());
+        assertTrue(saved.get("birthday").getAsString().matches("\\d{4}-\\d{2}-\\d{2}"));
+        // the home opens first, then the jewelry pick on top of it (Robolectric hands back the newest first)
+        Intent top = shadowOf(activity).getNextStartedActivity();
+        assertNotNull(top);
+        assertEquals(JewelrySelectActivity.class.getName(), top.getComponent().getClassName());
+        assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void stepGoalGoesToPrefsBackendAndJewelry() throws Exception {
+        BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
+        shadowOf(adapter).setEnabled(true);
+        StandInJewelry jewelry = new StandInJewelry("TWO61", "AA:BB:CC:DD:EE:07");
+        jewelry.install(adapter);
+        MmkvPrefs.put(QualaZoApplication.appContext, "paired_ble_adress", "AA:BB:CC:DD:EE:07");
+        MmkvPrefs.put(QualaZoApplication.appContext, "paired_jewelry_name", "TWO61");
+        JewelryManager.getInstance().reconnectIfNeeded(true);
+        StandInJewelry.pump(3000);
+
+        Intent start = new Intent(QualaZoApplication.appContext, UserInfoSettingActivity.class).putExtra("checkstate", true);
+        UserInfoSettingActivity activity = Robolectric.buildActivity(UserInfoSettingActivity.class, start).setup().get();
+        ViewGroup frame = activity.findViewById(R.id.setting_info_main_layout);
+        int goal = Integer.parseInt(((WheelView) frame.getChildAt(0)).getSeletedItem());
+        tap(activity, R.id.setting_navigation_next_step_btn);
+        AccountBackend.await(() -> profile().has("walk_goal"));
+        StandInJewelry.pump(500);
+        assertEquals(goal, MmkvPrefs.getInt(activity, "step_target", 0));
+        assertEquals(String.valueOf(goal), profile().get("walk_goal").getAsString());
+        assertEquals(goal, ByteBuffer.wrap(jewelry.settings.get(10)).getInt());
+    }
+}

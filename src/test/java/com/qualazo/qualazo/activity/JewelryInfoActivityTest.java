@@ -1,0 +1,98 @@
+package com.qualazo.qualazo.activity;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Application;
+import android.content.Intent;
+
+import com.qualazo.qualazo.BackendAccounts;
+import com.qualazo.qualazo.QualaZoApplication;
+import com.qualazo.qualazo.R;
+import com.qualazo.qualazo.utils.ApiClient;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.util.LinkedHashMap;
+import java.util.Map;
+
+import backend.BackendServer;
+import jewelry.StandInJewelry;
+import okhttp3.MediaType;
+import okhttp3.MultipartBody;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.Response;
+
+/** B5: the firmware row asks the backend; no firmware offered, no OTA screen; one offered, it is fetched and the OTA screen opens with it. */
+@RunWith(RobolectricTestRunner.class)
+public class JewelryInfoActivityTest {
+    private static final byte[] IMAGE = {'P', 'K', 3, 4, 1, 2, 3};
+    private BackendServer server;
+    private final Application app = (Application) QualaZoApplication.appContext;
+
+    @Before
+    public void setUp() throws Exception {
+        server = new BackendServer().start();
+        ApiClient.setBackend(server.url());
+        shadowOf(app).grantPermissions(Manifest.permission.BLUETOOTH_CONNECT, Manifest.permission.BLUETOOTH_SCAN);
+        PairedJewelry.connect("TWO61", "AA:BB:CC:DD:EE:13");
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        PairedJewelry.forget("ble_ota_file_path");
+        server.close();
+    }
+
+    @Test
+    public void firmwareOfferedOnlyWhenTheBackendHasOne() throws Exception {
+        assertEquals("the serial (2A25) sent as psn", "SN0001", QualaZoApplication.session.getNickname());
+        JewelryInfoActivity screen = Robolectric.buildActivity(JewelryInfoActivity.class).setup().get();
+        screen.findViewById(R.id.jewelry_info_ota_cl).performClick();
+        String noNeed = app.getString(R.string.jewelry_info_ota_no_need);
+        PairedJewelry.await(() -> noNeed.equals(ShadowToast.getTextOfLatestToast()));
+        assertNull("no OTA screen", shadowOf(app).getNextStartedActivity());
+        assertEquals(noNeed, ShadowToast.getTextOfLatestToast());
+
+        Map<String, Object> fw = new LinkedHashMap<>();
+        fw.put("model_number", "TWO61");
+        fw.put("firmware", "V2.17.0");
+        fw.put("url", server.url() + upload("fw/two61.zip", IMAGE));
+        server.putFirmware(fw);
+        screen.findViewById(R.id.jewelry_info_ota_cl).performClick();
+        Intent ota = null;
+        for (int i = 0; i < 200 && ota == null; i++) {
+            StandInJewelry.pump(100);
+            ota = shadowOf(app).getNextStartedActivity();
+        }
+        assertEquals(JewelryOTAActivity.class.getName(), ota.getComponent().getClassName());
+        String path = ota.getStringExtra("ble_ota_file_path");
+        assertArrayEquals("the downloaded image", IMAGE, Files.readAllBytes(Paths.get(path)));
+        assertEquals(false, ota.getBooleanExtra("is_low_power", true));   // the stand-in reports 80 %
+    }
+
+    /** Puts bytes on the backend's file host as an upload would; returns the key they are served at. */
+    private String upload(String key, byte[] bytes) throws Exception {
+        String token = BackendAccounts.post(server, "v2/qiniu/getToken", null).getAsJsonObject().get("upToken").getAsString();
+        RequestBody body = new MultipartBody.Builder().setType(MultipartBody.FORM).addFormDataPart("key", key)
+                .addFormDataPart("token", token)
+                .addFormDataPart("file", "f.zip", RequestBody.create(MediaType.parse("application/zip"), bytes)).build();
+        try (Response r = new OkHttpClient().newCall(new Request.Builder().url(server.url()).post(body).build()).execute()) {
+            assertEquals(200, r.code());
+        }
+        return key;
+    }
+}

@@ -1,0 +1,120 @@
+package com.qualazo.qualazo.activity;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+import android.bluetooth.BluetoothAdapter;
+import android.content.Context;
+import android.content.Intent;
+import android.view.View;
+import androidx.recyclerview.widget.RecyclerView;
+import com.google.gson.JsonObject;
+import com.qualazo.qualazo.BackendAccounts;
+import com.qualazo.qualazo.QualaZoApplication;
+import com.qualazo.qualazo.R;
+import com.qualazo.qualazo.bean.LoginInfoBean;
+import com.qualazo.qualazo.data.db.LocketHistoryEntity;
+import com.qualazo.qualazo.data.db.LocketRepository;
+import com.qualazo.qualazo.utils.ApiClient;
+import com.qualazo.qualazo.utils.MmkvPrefs;
+import com.qualazo.qualazo.widget.JewelryPreviewDialog;
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import java.awt.image.BufferedImage;
+import java.io.File;
+import java.lang.reflect.Field;
+import java.util.Arrays;
+import java.util.Collections;
+import javax.imageio.ImageIO;
+import app.jewelry.JewelryManager;
+import app.jewelry.JewelryState;
+import backend.BackendServer;
+import jewelry.StandInJewelry;
+import kotlinx.coroutines.Dispatchers;
+
+/**
+ * B8: a photo sent from the locket preview is uploaded, saved on the backend, sent over the LCT file protocol and shown
+ * in the history screen. (LCTHomeActivity does not start here: its Me tab's layout fragment_me is a placeholder.)
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(instrumentedPackages = BackendAccounts.NATIVE_LOADERS)
+public class LocketHistoryActivityTest {
+
+    private static final String MAC = "AA:BB:CC:DD:EE:22";
+    private BackendServer server;
+    private final Context context = QualaZoApplication.appContext;
+
+    @After
+    public void close() throws Exception {
+        JewelryManager.getInstance().reset();
+        StandInJewelry.pump(200);
+        for (String k : new String[]{"paired_ble_adress", "paired_jewelry_name", "paired_first_connect"}) MmkvPrefs.remove(context, k);
+        for (Class<?> c : new Class<?>[]{JewelryManager.class, JewelryState.class}) {
+            Field f = c.getDeclaredField("instance");
+            f.setAccessible(true);
+            f.set(null, null);
+        }
+        ApiClient.setBackend(null);
+        server.close();
+    }
+
+    @Test
+    public void photoPutOnTheLocketReachesItAndIsKeptInHistory() throws Exception {
+        server = new BackendServer().start();
+        ApiClient.setBackend(server.url());
+        LoginInfoBean login = BackendAccounts.register(server, "13800000313");
+        BackendAccounts.logIn(login);
+        BackendAccounts.online();
+        BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
+        shadowOf(adapter).setEnabled(true);
+        StandInJewelry locket = new StandInJewelry("LCT01", MAC);
+        locket.install(adapter);
+        MmkvPrefs.put(context, "paired_ble_adress", MAC);
+        MmkvPrefs.put(context, "paired_jewelry_name", "LCT01");
+        context.sendBroadcast(new Intent(Intent.ACTION_BOOT_COMPLETED));
+        StandInJewelry.pump(3000);
+        assertTrue(locket.isConnected());
+
+        LocketHistoryActivity history = Robolectric.buildActivity(LocketHistoryActivity.class).setup().get();
+        StandInJewelry.pump(1000);
+        assertEquals(View.VISIBLE, history.findViewById(R.id.layout_empty).getVisibility());
+        // the photo the crop step hands to the preview
+        File photo = new File(context.getCacheDir(), "locket_photo.png");
+        ImageIO.write(new BufferedImage(40, 40, BufferedImage.TYPE_INT_RGB), "png", photo);
+        JewelryPreviewDialog dialog = JewelryPreviewDialog.JewelryPreviewDialogCompanion.createLocal(
+                history, Collections.singletonList(photo.getAbsolutePath()), "1", false, null);
+        dialog.show();
+        StandInJewelry.pump(1000);
+        dialog.findViewById(R.id.btnUploadProgressButton).performClick();
+        for (int i = 0; i < 30 && dialog.isShowing(); i++) StandInJewelry.pump(500);
+
+        // the locket got the whole PAR file through the file protocol
+        byte[] file = locket.lctFile();
+        assertEquals(locket.lctFileSize, file.length);
+        assertArrayEquals("PAR0".getBytes(), Arrays.copyOf(file, 4));
+        assertTrue(file.length > 8);
+
+        // backend: the uploaded photo saved for this locket and marked delivered
+        JsonObject saved = BackendAccounts.post(server, "v3/Locket/getLocket", login.getToken(), "mac_address", MAC)
+                .getAsJsonObject().getAsJsonArray("list").get(0).getAsJsonObject();
+        assertEquals("is_dst_issue", saved.get("issue_type").getAsString());
+        String url = saved.get("dst_url").getAsString();
+        assertNotNull(server.file(url));
+
+        // history: the active row for this user and locket
+        LocketHistoryEntity row = kotlinx.coroutines.BuildersKt.runBlocking(Dispatchers.getIO(),
+                (scope, cont) -> LocketRepository.Companion.getInstance(context).loadLocket(cont));
+        assertNotNull(row);
+        assertEquals(saved.get("locket_id").getAsString(), row.getLocketId());
+        assertEquals(url, row.getRemoteUrls());
+        assertArrayEquals("the PAR kept for re-sending is what was sent", java.nio.file.Files.readAllBytes(new File(row.getLocalParPath()).toPath()), file);
+        assertEquals(1, ((RecyclerView) history.findViewById(R.id.rv_history)).getAdapter().getItemCount());
+        assertEquals(View.GONE, history.findViewById(R.id.layout_empty).getVisibility());
+    }
+}

@@ -1,0 +1,99 @@
+package com.qualazo.qualazo.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.widget.EditText;
+
+import com.qualazo.qualazo.QualaZoApplication;
+import com.qualazo.qualazo.R;
+import com.qualazo.qualazo.utils.ApiClient;
+import com.qualazo.qualazo.utils.MmkvPrefs;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import java.util.function.BooleanSupplier;
+
+import backend.BackendServer;
+
+/**
+ * A3: the older code login (LoginAndPasswordActivity): phone → captcha (DeviceCaptchaController, the stand-in answers
+ * its no-captcha "hide" type) → SMS code → login → a new account without password goes on to SetPasswordActivity.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(instrumentedPackages = AccountBackend.NATIVE_LOADERS)
+public class LoginAndPasswordActivityTest {
+    private BackendServer server;
+    private LoginAndPasswordActivity activity;
+    private String mobile;
+
+    @Before
+    public void setUp() throws Exception {
+        AccountBackend.forgetLogin();
+        server = new BackendServer().start();
+        ApiClient.setBackend(server.url());
+        activity = Robolectric.buildActivity(LoginAndPasswordActivity.class).setup().get();
+        String country = ((android.widget.TextView) activity.findViewById(R.id.login_country_code_tv)).getText()
+                .toString().substring(1);
+        mobile = country + "13700137000";
+        ((EditText) activity.findViewById(R.id.login_phone_et)).setText("13700137000");
+    }
+
+    @After
+    public void tearDown() {
+        ApiClient.setBackend(null);
+        server.close();
+        AccountBackend.forgetLogin();
+    }
+
+    private void requestCode() throws Exception {
+        activity.findViewById(R.id.login_count_down_tv).performClick();
+        AccountBackend.await(() -> server.smsCode(mobile) != null);
+        assertNotNull("the captcha passes and the backend sends a code", server.smsCode(mobile));
+    }
+
+    /** Enters code and taps login; the button stays unclickable while the login request runs. */
+    private void logIn(String code, BooleanSupplier done) throws Exception {
+        ((EditText) activity.findViewById(R.id.login_code_et)).setText(code);
+        activity.findViewById(R.id.login_login_tv).performClick();
+        AccountBackend.await(done);
+    }
+
+    @Test
+    public void codeLoginOfNewAccountGoesToSetPassword() throws Exception {
+        requestCode();
+        logIn(server.smsCode(mobile), () -> shadowOf(activity).peekNextStartedActivity() != null);
+
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        assertNotNull(next);
+        assertEquals(SetPasswordActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("login", next.getStringExtra("from_type"));
+        assertTrue(activity.isFinishing());
+        String token = MmkvPrefs.getString(activity, "token", "");
+        assertFalse(token.isEmpty());
+        assertEquals(token, QualaZoApplication.currentOwner.getToken());
+        assertEquals(mobile, QualaZoApplication.currentOwner.getPhone());
+    }
+
+    @Test
+    public void wrongCodeStaysOnLogin() throws Exception {
+        requestCode();
+        String code = server.smsCode(mobile);
+        logIn(code.equals("0000") ? "1111" : "0000", () -> activity.findViewById(R.id.login_login_tv).isClickable());
+
+        assertNull(shadowOf(activity).getNextStartedActivity());
+        assertFalse(activity.isFinishing());
+        assertEquals("", MmkvPrefs.getString(activity, "token", ""));
+    }
+}

@@ -1,0 +1,111 @@
+package com.qualazo.qualazo.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.TextView;
+
+import com.qualazo.qualazo.BackendAccounts;
+import com.qualazo.qualazo.QualaZoApplication;
+import com.qualazo.qualazo.R;
+import com.qualazo.qualazo.bean.LoginInfoBean;
+import com.qualazo.qualazo.utils.ApiClient;
+import com.qualazo.qualazo.utils.MmkvPrefs;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import backend.BackendServer;
+
+/** C5: the love space shows the couple's week, its certification level, and the partner-period push switch. */
+@RunWith(RobolectricTestRunner.class)
+@Config(instrumentedPackages = BackendAccounts.NATIVE_LOADERS)
+public class LoveSpacePinkActivityTest {
+    private BackendServer server;
+    private LoginInfoBean me;
+
+    @Before
+    public void setUp() throws Exception {
+        server = new BackendServer().start();
+        ApiClient.setBackend(server.url());
+        me = BackendAccounts.register(server, "13800000051");
+        LoginInfoBean partner = BackendAccounts.register(server, "13800000052");
+        String talkId = BackendAccounts.post(server, "v2/couple/CreateCouple/create_work", me.getToken(),
+                "targetPhone", partner.getMobilephone()).getAsJsonObject().get("talkId").getAsString();
+        BackendAccounts.post(server, "v2/couple/AgreeCouple/agree_work", partner.getToken(), "talkId", talkId);
+        BackendAccounts.post(server, "v3/qualazo/send", partner.getToken(), "content", "kiss");
+        BackendAccounts.logIn(me);
+        BackendAccounts.online();
+        QualaZoApplication.currentOwner.setPairedId(talkId);   // as LoveFragment stores it from qualazo/index_new
+    }
+
+    @After
+    public void tearDown() {
+        server.close();
+    }
+
+    @Test
+    public void loveSpaceShowsTheWeekAndOpensThePeriodSwitch() throws Exception {
+        LoveSpacePinkActivity space = Robolectric.buildActivity(LoveSpacePinkActivity.class).setup().get();
+        TextView count = space.findViewById(R.id.love_space_rank_count_tv);
+        AccountBackend.await(() -> "1".contentEquals(count.getText()));
+        assertEquals("1", count.getText().toString());
+        assertTrue(((TextView) space.findViewById(R.id.love_name_tv)).getText().toString().contains("n13800000052"));
+
+        space.findViewById(R.id.love_space_period_cl).performClick();
+        shadowOf(Looper.getMainLooper()).idle();   // Butter Knife's click debounce re-arms on the main looper
+        Intent next = shadowOf(space).getNextStartedActivity();
+        assertEquals(LoveSpaceNotifyStatusActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("period_type", next.getStringExtra("from_type"));
+    }
+
+    /** The backend's "on" replaces the cached "off"; a click turns it off, and the backend keeps it off. */
+    @Test
+    public void periodPushSwitchIsSavedOnTheBackend() throws Exception {
+        BackendAccounts.post(server, "v3/menst/setFriendMenstPush", me.getToken(), "is_push_menst", "1");
+        MmkvPrefs.put(QualaZoApplication.appContext, "period_notify_status", Boolean.FALSE);
+        Intent intent = new Intent(QualaZoApplication.appContext, LoveSpaceNotifyStatusActivity.class)
+                .putExtra("from_type", "period_type");
+        LoveSpaceNotifyStatusActivity screen = Robolectric.buildActivity(LoveSpaceNotifyStatusActivity.class, intent)
+                .setup().get();
+        TextView status = screen.findViewById(R.id.love_notify_status_tv);
+        String on = getString(R.string.notify_on);
+        AccountBackend.await(() -> on.contentEquals(status.getText()));
+        assertEquals(on, status.getText().toString());
+        screen.findViewById(R.id.love_notify_status_cb).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        AccountBackend.await(() -> {
+            try {
+                return "0".equals(BackendAccounts.post(server, "v3/menst/getFriendMenstPush", me.getToken())
+                        .getAsJsonObject().get("is_push_menst").getAsString());
+            } catch (Exception e) {
+                return false;
+            }
+        });
+        assertEquals("0", BackendAccounts.post(server, "v3/menst/getFriendMenstPush", me.getToken())
+                .getAsJsonObject().get("is_push_menst").getAsString());
+        assertEquals(getString(R.string.notify_off), status.getText().toString());
+    }
+
+    /** One signal reaches certification level 1 (the rank for all days, then the certificate). */
+    @Test
+    public void certificationShowsTheLevelTheSignalsReach() throws Exception {
+        LoveCertificationActivity screen = Robolectric.buildActivity(LoveCertificationActivity.class).setup().get();
+        TextView level = screen.findViewById(R.id.certificationCountTv);
+        String expected = getString(R.string.has_certification, 1);
+        AccountBackend.await(() -> expected.contentEquals(level.getText()));
+        assertEquals(expected, level.getText().toString());
+    }
+
+    private static String getString(int id, Object... args) {
+        return QualaZoApplication.appContext.getString(id, args);
+    }
+}

@@ -1,0 +1,118 @@
+package com.qualazo.qualazo.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import com.google.gson.Gson;
+import com.google.gson.JsonParser;
+import com.qualazo.qualazo.BackendAccounts;
+import com.qualazo.qualazo.QualaZoApplication;
+import com.qualazo.qualazo.R;
+import com.qualazo.qualazo.bean.LoginInfoBean;
+import com.qualazo.qualazo.utils.ApiClient;
+import com.qualazo.qualazo.utils.AppUtils;
+import com.qualazo.qualazo.utils.MmkvPrefs;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+import backend.BackendServer;
+
+/** A8: account settings (MeSettingActivity) against the backend stand-in: nickname, password change, logout, deletion. */
+@RunWith(RobolectricTestRunner.class)
+@Config(instrumentedPackages = BackendAccounts.NATIVE_LOADERS)
+public class MeSettingActivityTest {
+    private static final String MOBILE = "8613500135000";
+    private BackendServer server;
+    private String token;
+    private MeSettingActivity activity;
+
+    @Before
+    public void setUp() throws Exception {
+        AccountBackend.forgetLogin();
+        BackendAccounts.online();
+        server = new BackendServer().start();
+        ApiClient.setBackend(server.url());
+        String reg = AccountBackend.post(server, "v3/User/Register", null, "mobile", MOBILE,
+                "verifycode", AccountBackend.smsCode(server, MOBILE), "pwd", AppUtils.md5WithSalt("secret12"));
+        LoginInfoBean info = new Gson().fromJson(JsonParser.parseString(reg).getAsJsonObject().get("data"), LoginInfoBean.class);
+        token = info.getToken();
+        BackendAccounts.logIn(info);
+        MmkvPrefs.remove(QualaZoApplication.appContext, "pref_has_password");
+        activity = Robolectric.buildActivity(MeSettingActivity.class).setup().get();
+        AccountBackend.await(() -> MmkvPrefs.getBoolean(activity, "pref_has_password", false)); // CheckIsPwd answered
+    }
+
+    @After
+    public void tearDown() {
+        ApiClient.setBackend(null);
+        server.close();
+        AccountBackend.forgetLogin();
+    }
+
+    private String userinfo() {
+        try {
+            return AccountBackend.post(server, "v3/user/userinfo", token);
+        } catch (Exception e) {
+            return "";
+        }
+    }
+
+    private String login(String password) throws Exception {
+        return AccountBackend.post(server, "v3/User/Login", null, "mobile", MOBILE, "pwd", AppUtils.md5WithSalt(password));
+    }
+
+    @Test
+    public void nicknameIsSavedOnBackend() throws Exception {
+        activity.findViewById(R.id.me_nickname_layout).performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ViewGroup content = dialog.findViewById(R.id.dialog_bottom_main_layout);
+        ((EditText) content.findViewById(R.id.name_et)).setText("Ada");
+        dialog.findViewById(R.id.dialog_bottom_save_tv).performClick();
+        AccountBackend.await(() -> userinfo().contains("\"nick_name\":\"Ada\""));
+        assertTrue(userinfo().contains("\"nick_name\":\"Ada\""));
+        assertEquals("Ada", QualaZoApplication.currentOwner.getNickName());
+    }
+
+    @Test
+    public void passwordRowOpensModifyPasswordWhichChangesIt() throws Exception {
+        activity.findViewById(R.id.me_password_layout).performClick();
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        assertEquals(ModifyPasswordActivity.class.getName(), next.getComponent().getClassName());
+        ModifyPasswordActivity modify = Robolectric.buildActivity(ModifyPasswordActivity.class, next).setup().get();
+        ((EditText) modify.findViewById(R.id.modify_previous_password_et)).setText("secret12");
+        ((EditText) modify.findViewById(R.id.modify_password_et)).setText("newpass34");
+        ((EditText) modify.findViewById(R.id.modify_password_again_et)).setText("newpass34");
+        modify.findViewById(R.id.modify_password_finish_tv).performClick();
+        AccountBackend.await(modify::isFinishing);
+        assertTrue(modify.isFinishing());
+        assertTrue(login("newpass34").contains("\"errorCode\":0"));
+    }
+
+    @Test
+    public void logoutEndsTheSessionHereAndOnBackend() throws Exception {
+        activity.findViewById(R.id.me_user_logout_tv).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_common_sure_tv).performClick();
+        AccountBackend.await(() -> !AppUtils.isUserLoggedIn());
+        assertFalse(AppUtils.isUserLoggedIn());
+        assertTrue(userinfo().contains("\"errorCode\":1001"));
+    }
+
+    @Test
+    public void deletionRemovesTheAccount() throws Exception {
+        activity.findViewById(R.id.me_un_register_layout).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_common_cancel_tv).performClick(); // left button: delete
+        AccountBackend.await(() -> !AppUtils.isUserLoggedIn());
+        assertFalse(AppUtils.isUserLoggedIn());
+        assertTrue(login("secret12").contains("\"errorCode\":1002"));
+    }
+}

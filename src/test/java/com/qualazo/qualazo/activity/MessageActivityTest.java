@@ -1,0 +1,98 @@
+package com.qualazo.qualazo.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.HeaderViewListAdapter;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.qualazo.qualazo.BackendAccounts;
+import com.qualazo.qualazo.R;
+import com.qualazo.qualazo.bean.LoginInfoBean;
+import com.qualazo.qualazo.utils.ApiClient;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.time.Duration;
+import java.util.HashMap;
+import java.util.Map;
+
+import backend.BackendServer;
+
+/** C8: the message centre lists the backend's messages, opens one's link (signed) and deletes one. */
+@RunWith(RobolectricTestRunner.class)
+@Config(instrumentedPackages = BackendAccounts.NATIVE_LOADERS)
+public class MessageActivityTest {
+    private BackendServer server;
+    private LoginInfoBean me;
+
+    @Before
+    public void setUp() throws Exception {
+        server = new BackendServer().start();
+        ApiClient.setBackend(server.url());
+        me = BackendAccounts.register(server, "13800000061");
+        server.putMessage(me.getUser_id(), message("Old news", ""));
+        server.putMessage(me.getUser_id(), message("A gift waits", "https://shop.example/gift"));
+        BackendAccounts.logIn(me);
+        BackendAccounts.online();
+    }
+
+    @After
+    public void tearDown() {
+        server.close();
+    }
+
+    private static Map<String, Object> message(String title, String url) {
+        Map<String, Object> m = new HashMap<>();
+        m.put("title", title);
+        m.put("content", title + "!");
+        m.put("jump_url", url);
+        return m;
+    }
+
+    private static ListAdapter messages(ListView list) {
+        return ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter();
+    }
+
+    private static String title(ListView list, int i) {
+        return ((TextView) messages(list).getView(i, null, list).findViewById(R.id.message_title_tv)).getText().toString();
+    }
+
+    @Test
+    public void listsOpensAndDeletesMessages() throws Exception {
+        MessageActivity activity = Robolectric.buildActivity(MessageActivity.class).setup().get();
+        ListView list = activity.findViewById(R.id.message_list);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));   // the first page is asked for after 400 ms
+        AccountBackend.await(() -> messages(list).getCount() == 2);
+        assertEquals(2, messages(list).getCount());
+        assertEquals("A gift waits", title(list, 0));
+        assertEquals("Old news", title(list, 1));
+
+        messages(list).getView(0, null, list).findViewById(R.id.see_tv).performClick();
+        Intent web = shadowOf(activity).getNextStartedActivity();
+        assertEquals(WebViewActivity.class.getName(), web.getComponent().getClassName());
+        assertTrue(web.getStringExtra("mUrl").startsWith("https://shop.example/gift?sign="));
+
+        View row = messages(list).getView(1, null, list);
+        list.getOnItemLongClickListener().onItemLongClick(list, row, 1, messages(list).getItemId(1));   // a long press on the row
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_common_sure_tv).performClick();
+        AccountBackend.await(() -> messages(list).getCount() == 1);
+        assertEquals(1, messages(list).getCount());
+        assertEquals("A gift waits", title(list, 0));
+        assertEquals(1, BackendAccounts.post(server, "v2/Message/GetList", me.getToken())
+                .getAsJsonObject().get("message_count").getAsInt());
+    }
+}

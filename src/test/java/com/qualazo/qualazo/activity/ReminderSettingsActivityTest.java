@@ -1,0 +1,119 @@
+package com.qualazo.qualazo.activity;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+import android.bluetooth.BluetoothAdapter;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+import com.google.gson.JsonObject;
+import com.qualazo.qualazo.BackendAccounts;
+import com.qualazo.qualazo.QualaZoApplication;
+import com.qualazo.qualazo.R;
+import com.qualazo.qualazo.bean.LoginInfoBean;
+import com.qualazo.qualazo.utils.ApiClient;
+import com.qualazo.qualazo.utils.MmkvPrefs;
+import com.qualazo.qualazo.utils.NotifyRemindSettings;
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import java.lang.reflect.Field;
+import app.jewelry.JewelryManager;
+import app.jewelry.JewelryState;
+import backend.BackendServer;
+import jewelry.StandInJewelry;
+
+/** D1: the reminder hub syncs its options with the backend and opens the per-type screens; D2: those store and preview on the jewelry. */
+@RunWith(RobolectricTestRunner.class)
+@Config(instrumentedPackages = BackendAccounts.NATIVE_LOADERS)
+public class ReminderSettingsActivityTest {
+    private final Context context = QualaZoApplication.appContext;
+    private BackendServer server;
+
+    @After
+    public void tearDown() throws Exception {
+        if (server != null) server.close();
+        ApiClient.setBackend(null);
+        JewelryManager.getInstance().reset();
+        StandInJewelry.pump(200);
+        for (String k : new String[]{"paired_ble_adress", "paired_jewelry_name", "paired_first_connect"}) MmkvPrefs.remove(context, k);
+        for (Class<?> c : new Class<?>[]{JewelryManager.class, JewelryState.class}) {
+            Field f = c.getDeclaredField("instance");
+            f.setAccessible(true);
+            f.set(null, null);
+        }
+    }
+
+    private static String started(android.app.Activity from) {
+        Intent next = shadowOf(from).getNextStartedActivity();
+        return next.getComponent().getShortClassName() + ":" + next.getIntExtra("notify_type_tag", -1);
+    }
+
+    @Test
+    public void hubLoadsOptionsOpensRowsAndSavesOnBack() throws Exception {
+        server = new BackendServer().start();
+        ApiClient.setBackend(server.url());
+        BackendAccounts.online();
+        LoginInfoBean me = BackendAccounts.register(server, "13800000811");
+        BackendAccounts.logIn(me);
+        BackendAccounts.post(server, "v2/user/SaveUseroption", me.getToken(), "qualazo_notify", "1", "constellation_notify", "0");
+        NotifyRemindSettings.saveQualazoSwitch(context, false);
+        ReminderSettingsActivity hub = Robolectric.buildActivity(ReminderSettingsActivity.class).setup().get();
+        AccountBackend.await(() -> NotifyRemindSettings.loadQualazoSettings(context).isNotifySwitch());
+        assertTrue("the backend's option is stored", NotifyRemindSettings.loadQualazoSettings(context).isNotifySwitch());
+        int[] rows = {R.id.rl_call_reminder, R.id.llSedentary, R.id.rl_period_reminder};
+        String[] opens = {".activity.CallRemindSetActivity:-1", ".activity.NotifySettingActivity:2", ".activity.PeriodSettingActivity:-1"};
+        for (int i = 0; i < rows.length; i++) {
+            hub.findViewById(rows[i]).performClick();
+            assertEquals(opens[i], started(hub));
+        }
+        // back saves both switches (fortune changed meanwhile), then closes
+        NotifyRemindSettings.saveFortuneSwitch(context, true);
+        hub.onBackPressed();
+        AccountBackend.await(hub::isFinishing);
+        assertTrue(hub.isFinishing());
+        JsonObject saved = BackendAccounts.post(server, "v2/user/GetUseroption", me.getToken()).getAsJsonObject();
+        assertEquals("1/1", saved.get("qualazo_notify").getAsString() + "/" + saved.get("constellation_notify").getAsString());
+    }
+
+    @Test
+    public void sedentaryTypeStoresSwitchAndPreviewsVibrationOnJewelry() {
+        shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
+        StandInJewelry jewelry = new StandInJewelry("TWO61", "AA:BB:CC:DD:EE:02");
+        jewelry.install(BluetoothAdapter.getDefaultAdapter());
+        MmkvPrefs.put(context, "paired_ble_adress", jewelry.address);
+        MmkvPrefs.put(context, "paired_jewelry_name", jewelry.name);
+        context.sendBroadcast(new Intent(Intent.ACTION_BOOT_COMPLETED)); // the phone boots: the link comes up
+        StandInJewelry.pump(3000);
+        NotifySettingActivity screen = Robolectric.buildActivity(NotifySettingActivity.class,
+                new Intent(context, NotifySettingActivity.class).putExtra("notify_type_tag", 2)).setup().get();
+        screen.findViewById(R.id.notify_switch_click_item).performClick();
+        StandInJewelry.pump(500);
+        assertTrue(NotifyRemindSettings.loadSedentarySettings(context).isNotifySwitch());
+        assertEquals("sit length in the sedentary frame", 60, jewelry.settings.get(17)[1]);
+        screen.findViewById(R.id.short_vibration_tv).performClick();
+        StandInJewelry.pump(500);
+        assertEquals(3, NotifyRemindSettings.loadSedentarySettings(context).getVibrationSeconds());
+        // goal-alert preview: variant 0, 3 s, the stored colour
+        int color = NotifyRemindSettings.loadSedentarySettings(context).getFlashColorValue();
+        assertArrayEquals(new byte[]{0, 3, (byte) (color >> 16), (byte) (color >> 8), (byte) color}, jewelry.settings.get(9));
+        NotifyQualazoActivity qualazo = Robolectric.buildActivity(NotifyQualazoActivity.class).setup().get(); // partner messages
+        qualazo.findViewById(R.id.notify_love_you_tv).performClick();
+        shadowOf(Looper.getMainLooper()).idle(); // ButterKnife's debouncing re-enables clicks from the looper
+        qualazo.findViewById(R.id.short_vibration_tv).performClick();
+        StandInJewelry.pump(500);
+        assertEquals(3, MmkvPrefs.getInt(context, NotifyRemindSettings.loveYouVibrationKey, 6));
+        assertEquals("the love-you alert previewed with 3 s", 3, jewelry.settings.get(2)[0]);
+        NotificationSettingActivity legacy = Robolectric.buildActivity(NotificationSettingActivity.class).setup().get();
+        legacy.findViewById(R.id.light_notification_swich_rl).performClick();
+        StandInJewelry.pump(500);
+        assertFalse(MmkvPrefs.getBoolean(context, NotificationSettingActivity.LIGHT_NOTIFICATION_SWITCH_KEY, true));
+        assertArrayEquals("light off: vibration only (mode 2)", new byte[]{2}, jewelry.settings.get(7));
+    }
+}

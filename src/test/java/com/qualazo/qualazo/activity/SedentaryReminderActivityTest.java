@@ -1,0 +1,102 @@
+package com.qualazo.qualazo.activity;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.bluetooth.BluetoothAdapter;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+
+import com.qualazo.qualazo.QualaZoApplication;
+import com.qualazo.qualazo.R;
+import com.qualazo.qualazo.utils.MmkvPrefs;
+import com.qualazo.qualazo.utils.NotifyRemindSettings;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.lang.reflect.Field;
+
+import app.jewelry.JewelryManager;
+import app.jewelry.JewelryState;
+import jewelry.StandInJewelry;
+
+/** D8: the sedentary switch and weekday boxes are stored and sent to the jewelry as its sedentary settings. */
+@RunWith(RobolectricTestRunner.class)
+public class SedentaryReminderActivityTest {
+    private static final int T_SEDENTARY = 17;
+    private final Context context = QualaZoApplication.appContext;
+    private StandInJewelry jewelry;
+
+    /** The phone boots with a paired jewelry in range: the manifest's receiver connects it. */
+    private void connectJewelry() {
+        BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
+        shadowOf(adapter).setEnabled(true);
+        jewelry = new StandInJewelry("TWO61", "AA:BB:CC:DD:EE:08");
+        jewelry.install(adapter);
+        MmkvPrefs.put(context, "paired_ble_adress", jewelry.address);
+        MmkvPrefs.put(context, "paired_jewelry_name", jewelry.name);
+        context.sendBroadcast(new Intent(Intent.ACTION_BOOT_COMPLETED));
+        StandInJewelry.pump(3000);
+        assertEquals(2, JewelryState.getInstance().getConnectState());
+    }
+
+    @After
+    public void forget() throws Exception {
+        if (jewelry != null) {
+            JewelryManager.getInstance().reset();
+            StandInJewelry.pump(200);
+        }
+        for (String k : new String[]{"paired_ble_adress", "paired_jewelry_name", "paired_first_connect",
+                NotifyRemindSettings.sedentarySwitchKey, "repeatRemind"}) MmkvPrefs.remove(context, k);
+        for (Class<?> c : new Class<?>[]{JewelryManager.class, JewelryState.class}) {
+            Field f = c.getDeclaredField("instance");
+            f.setAccessible(true);
+            f.set(null, null);
+        }
+    }
+
+    @Test
+    public void switchOnAndWeekdaysAreStoredAndSentToTheJewelry() {
+        connectJewelry();
+        SedentaryReminderActivity activity = Robolectric.buildActivity(SedentaryReminderActivity.class).setup().get();
+        assertNull(jewelry.settings.get(T_SEDENTARY));
+
+        activity.findViewById(R.id.notify_switch_click_item).performClick();
+        StandInJewelry.pump(500);
+        assertTrue(MmkvPrefs.getBoolean(context, NotifyRemindSettings.sedentarySwitchKey, false));
+        // 60 min, 09:00-18:00, the default weekdays "01234" as bits 0-4 (on/off travels in the weekdays)
+        byte[] sent = jewelry.settings.get(T_SEDENTARY);
+        assertArrayEquals(new byte[]{60, 9, 0, 18, 0, 0x1F}, java.util.Arrays.copyOfRange(sent, 1, 7));
+
+        // the user adds the sixth weekday box
+        activity.findViewById(R.id.repeat_remind_cb_sat).performClick();
+        StandInJewelry.pump(500);
+        assertEquals("012345", MmkvPrefs.getString(context, "repeatRemind", ""));
+        assertEquals(0x3F, jewelry.settings.get(T_SEDENTARY)[6]);
+
+        // switching off sends no weekdays but keeps the stored ones
+        activity.findViewById(R.id.notify_switch_click_item).performClick();
+        StandInJewelry.pump(500);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(MmkvPrefs.getBoolean(context, NotifyRemindSettings.sedentarySwitchKey, true));
+        assertEquals(0, jewelry.settings.get(T_SEDENTARY)[6]);
+        assertEquals("012345", MmkvPrefs.getString(context, "repeatRemind", ""));
+    }
+
+    @Test
+    public void withoutJewelryTheSwitchStoresNothing() {
+        SedentaryReminderActivity activity = Robolectric.buildActivity(SedentaryReminderActivity.class).setup().get();
+        activity.findViewById(R.id.notify_switch_click_item).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(MmkvPrefs.getBoolean(context, NotifyRemindSettings.sedentarySwitchKey, false));
+    }
+}

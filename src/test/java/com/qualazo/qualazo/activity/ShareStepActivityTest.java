@@ -1,0 +1,49 @@
+package com.qualazo.qualazo.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.graphics.BitmapFactory;
+
+import com.qualazo.qualazo.R;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.io.File;
+
+import cn.sharesdk.framework.Platform;
+import cn.sharesdk.framework.ShareSDK;
+
+/** E6: the step card on ShareStepActivity is captured and handed to the share SDK (WeChat). */
+@RunWith(RobolectricTestRunner.class)
+public class ShareStepActivityTest {
+    private ShareStepActivity activity;
+
+    @Before
+    public void setUp() {
+        ShareSDK.clearSentShares();
+        activity = Robolectric.buildActivity(ShareStepActivity.class, new Intent().putExtra("step", 5000)).setup().get();
+    }
+
+    @Test
+    public void wechatGetsTheCapturedCard() {
+        activity.findViewById(R.id.common_share_wechat_iv).performClick();
+
+        ShareSDK.SentShare share = ShareSDK.getLastShare();
+        assertNotNull(share);
+        assertEquals("Wechat", share.platform);
+        assertEquals(Platform.SHARE_IMAGE, share.values.get("shareType"));
+        File image = new File((String) share.values.get("imagePath"));
+        assertTrue("the card was saved", image.isFile());
+        BitmapFactory.Options o = new BitmapFactory.Options();
+        o.inJustDecodeBounds = true;
+        BitmapFactory.decodeFile(image.getPath(), o);
+        assertEquals(activity.findViewById(R.id.share_step_content_layout).getWidth(), o.outWidth);
+    }
+}

@@ -1,0 +1,92 @@
+package com.qualazo.qualazo.activity.homeActivities;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+
+import com.qualazo.qualazo.BackendAccounts;
+import com.qualazo.qualazo.QualaZoApplication;
+import com.qualazo.qualazo.R;
+import com.qualazo.qualazo.utils.ApiClient;
+import com.qualazo.qualazo.utils.MmkvPrefs;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import java.time.Duration;
+
+import backend.BackendServer;
+
+/** F1: the safety home (SafeNewFragment) shows the service-expiry banner from safe/showExpireTime. */
+@RunWith(RobolectricTestRunner.class)
+@Config(instrumentedPackages = BackendAccounts.NATIVE_LOADERS)
+public class SecurityHomeActivityTest {
+    private static final String IMEI = "860000000000041";
+    private BackendServer server;
+    private String token;
+    private final Context app = QualaZoApplication.appContext;
+
+    @Before
+    public void setUp() throws Exception {
+        server = new BackendServer().start();
+        ApiClient.setBackend(server.url());
+        BackendAccounts.online();
+        BackendAccounts.logIn(BackendAccounts.register(server, "13800000041"));
+        token = MmkvPrefs.getString(app, "token", "");
+        // onboarding done on an earlier start: IMEI bound, intro read, contacts hint read
+        MmkvPrefs.put(app, "is_imei_sent", Boolean.TRUE);
+        MmkvPrefs.put(app, "has_read_hint", Boolean.TRUE);
+        MmkvPrefs.put(app, "read_contact_hint", Boolean.TRUE);
+        MmkvPrefs.put(app, "safe_jewlery_imei", IMEI);
+        // the first-time fee hint was shown then (the backend answers is_show_first once)
+        BackendAccounts.post(server, "v3/safe/showExpireTime", token, "imei", IMEI);
+    }
+
+    @After
+    public void tearDown() {
+        ApiClient.setBackend(null);
+        server.close();
+    }
+
+    private SecurityHomeActivity home;
+
+    private View feeBanner() throws Exception {
+        home = Robolectric.buildActivity(SecurityHomeActivity.class).setup().get();
+        for (int i = 0; i < 40; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Thread.sleep(50);
+        }
+        for (Intent i; (i = shadowOf(home).getNextStartedActivity()) != null; ) {
+            assertNull("no onboarding screen opens", i.getComponent());   // only the permission request
+        }
+        return home.findViewById(R.id.safe_guard_fee_cl);
+    }
+
+    @Test
+    public void noPaidTimeShowsTheExpiredBanner() throws Exception {
+        assertEquals(View.VISIBLE, feeBanner().getVisibility());
+        // no emergency contact yet: the "add contacts" state
+        assertEquals(View.VISIBLE, home.findViewById(R.id.safe_default_cl).getVisibility());
+        assertEquals(View.GONE, home.findViewById(R.id.safe_normal_rl).getVisibility());
+    }
+
+    @Test
+    public void paidTimeShowsTheService() throws Exception {
+        server.setSafeExpiry(IMEI, System.currentTimeMillis() / 1000 + 90L * 24 * 3600);
+        BackendAccounts.post(server, "v3/safe/saveContact", token, "contact", "[{\"name\":\"Mum\",\"tel\":\"+8613900000001\"}]");
+        assertEquals(View.GONE, feeBanner().getVisibility());
+        // contacts set: the guarding state
+        assertEquals(View.VISIBLE, home.findViewById(R.id.safe_normal_rl).getVisibility());
+        assertEquals(View.GONE, home.findViewById(R.id.safe_default_cl).getVisibility());
+    }
+}

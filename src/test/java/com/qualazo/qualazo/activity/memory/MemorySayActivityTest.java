@@ -1,0 +1,134 @@
+package com.qualazo.qualazo.activity.memory;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.bluetooth.BluetoothAdapter;
+import android.content.Intent;
+import android.view.ViewGroup;
+import android.widget.EditText;
+
+import androidx.viewpager.widget.ViewPager;
+
+import com.google.gson.JsonObject;
+import com.qualazo.qualazo.BackendAccounts;
+import com.qualazo.qualazo.QualaZoApplication;
+import com.qualazo.qualazo.R;
+import com.qualazo.qualazo.utils.ApiClient;
+import com.qualazo.qualazo.utils.MmkvPrefs;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.lang.reflect.Field;
+import java.util.function.BooleanSupplier;
+
+import app.jewelry.JewelryManager;
+import app.jewelry.JewelryState;
+import backend.BackendServer;
+import jewelry.StandInJewelry;
+
+/** E1: a text memory written in MemorySayActivity is saved on the backend, signalled to the jewelry, shown and deleted. */
+@RunWith(RobolectricTestRunner.class)
+public class MemorySayActivityTest {
+    private static final String MAC = "AA:BB:CC:DD:EE:31";
+    private BackendServer server;
+    private StandInJewelry jewelry;
+    private String token;
+
+    @Before
+    public void setUp() throws Exception {
+        server = new BackendServer().start();
+        ApiClient.setBackend(server.url());
+        BackendAccounts.post(server, "v2/user/getsmst", null, "mobile", "13800000031");
+        token = BackendAccounts.post(server, "v2/user/register", null, "mobile", "13800000031", "pwd", "secret1",
+                "verifycode", server.smsCode("13800000031")).getAsJsonObject().get("token").getAsString();
+        QualaZoApplication.currentOwner.setToken(token);
+        // the paired jewelry comes up when the phone boots
+        BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
+        shadowOf(adapter).setEnabled(true);
+        jewelry = new StandInJewelry("TWO61", MAC);
+        jewelry.install(adapter);
+        MmkvPrefs.put(QualaZoApplication.appContext, "paired_ble_adress", MAC);
+        MmkvPrefs.put(QualaZoApplication.appContext, "paired_jewelry_name", "TWO61");
+        QualaZoApplication.appContext.sendBroadcast(new Intent(Intent.ACTION_BOOT_COMPLETED));
+        StandInJewelry.pump(3000);
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        JewelryManager.getInstance().reset();
+        StandInJewelry.pump(200);
+        for (Class<?> c : new Class<?>[]{JewelryManager.class, JewelryState.class}) {
+            Field f = c.getDeclaredField("instance");
+            f.setAccessible(true);
+            f.set(null, null);
+        }
+        for (String k : new String[]{"paired_ble_adress", "paired_jewelry_name"}) MmkvPrefs.remove(QualaZoApplication.appContext, k);
+        ApiClient.setBackend(null);
+        server.close();
+    }
+
+    private static void await(BooleanSupplier done) {
+        for (int i = 0; i < 100 && !done.getAsBoolean(); i++) StandInJewelry.pump(50);
+        assertTrue("in time", done.getAsBoolean());
+    }
+
+    private int memories() throws Exception {
+        return BackendAccounts.post(server, "v2/memory/getList", token).getAsJsonObject().get("count").getAsInt();
+    }
+
+    @Test
+    public void textMemoryIsSavedSignalledListedAndDeleted() throws Exception {
+        assertEquals(2, JewelryState.getInstance().getConnectState());
+        MemorySayActivity say = Robolectric.buildActivity(MemorySayActivity.class).setup().get();
+        ((EditText) say.findViewById(R.id.memory_vedio_add_edit)).setText("our first trip");
+        say.findViewById(R.id.memory_vedio_add_save).performClick();
+        await(() -> shadowOf(say).peekNextStartedActivity() != null);
+
+        JsonObject saved = BackendAccounts.post(server, "v2/memory/getList", token).getAsJsonObject()
+                .getAsJsonArray("list").get(0).getAsJsonObject();
+        assertEquals("1", saved.get("memory_type").getAsString());
+        assertEquals("our first trip", saved.get("content").getAsString());
+        // the jewelry is told: alert, 6 s, blue
+        assertArrayEquals(new byte[]{6, 0, 0, (byte) 255}, jewelry.settings.get(2));
+        Intent next = shadowOf(say).getNextStartedActivity();
+        assertEquals(MemoryPageActivity.class.getName(), next.getComponent().getClassName());
+        assertTrue(say.isFinishing());
+
+        // the memory page shows it, and deletes it through its menu
+        MemoryPageActivity page = Robolectric.buildActivity(MemoryPageActivity.class, next).setup().get();
+        ViewPager vp = page.findViewById(R.id.page_vp);
+        await(() -> vp.getAdapter() != null && vp.getAdapter().getCount() == 1);
+        page.getTopRightIcon().performClick();
+        ViewGroup menu = (ViewGroup) ShadowDialog.getLatestDialog().findViewById(R.id.dialog_main_layout);
+        ((ViewGroup) menu.getChildAt(0)).getChildAt(1).performClick();          // "delete"
+        Dialog confirm = ShadowDialog.getLatestDialog();
+        confirm.findViewById(R.id.dialog_confirm_btn).performClick();
+        await(() -> vp.getAdapter().getCount() == 0);
+        assertEquals(0, memories());
+        assertEquals(page.getString(R.string.memory_delete_success), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void blankTextIsRefused() throws Exception {
+        MemorySayActivity say = Robolectric.buildActivity(MemorySayActivity.class).setup().get();
+        ((EditText) say.findViewById(R.id.memory_vedio_add_edit)).setText("   ");
+        say.findViewById(R.id.memory_vedio_add_save).performClick();
+        StandInJewelry.pump(300);
+
+        assertEquals(say.getString(R.string.memory_diary_content), ShadowToast.getTextOfLatestToast());
+        assertEquals(0, memories());
+        assertNull(shadowOf(say).getNextStartedActivity());
+    }
+}

@@ -1,0 +1,99 @@
+package com.qualazo.qualazo.activity.together;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.gson.JsonObject;
+import com.huawei.hms.maps.MapView;
+import com.qualazo.qualazo.BackendAccounts;
+import com.qualazo.qualazo.QualaZoApplication;
+import com.qualazo.qualazo.R;
+import com.qualazo.qualazo.bean.LoginInfoBean;
+import com.qualazo.qualazo.utils.ApiClient;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import java.util.function.BooleanSupplier;
+
+import backend.BackendServer;
+
+/** C6: a city picked in the footprint picker is saved for the couple and counted and pinned on the footprint map. */
+@RunWith(RobolectricTestRunner.class)
+@Config(instrumentedPackages = BackendAccounts.NATIVE_LOADERS)
+public class MainTogetherActivityTest {
+    private BackendServer server;
+    private LoginInfoBean partner;
+
+    @Before
+    public void setUp() throws Exception {
+        server = new BackendServer().start();
+        ApiClient.setBackend(server.url());
+        LoginInfoBean me = BackendAccounts.register(server, "13800000071");
+        partner = BackendAccounts.register(server, "13800000072");
+        String talkId = BackendAccounts.post(server, "v2/couple/CreateCouple/create_work", me.getToken(),
+                "targetPhone", partner.getMobilephone()).getAsJsonObject().get("talkId").getAsString();
+        BackendAccounts.post(server, "v2/couple/AgreeCouple/agree_work", partner.getToken(), "talkId", talkId);
+        BackendAccounts.logIn(me);
+        BackendAccounts.online();
+        QualaZoApplication.currentOwner.setPairedId(talkId);   // as LoveFragment stores it from qualazo/index_new
+    }
+
+    @After
+    public void tearDown() {
+        server.close();
+    }
+
+    private static void await(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(50);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void pickedCityIsSavedCountedAndPinned() throws Exception {
+        FootPrintSelectActivity picker = Robolectric.buildActivity(FootPrintSelectActivity.class).setup().get();
+        RecyclerView hot = picker.findViewById(R.id.foot_print_city_rv);
+        await(() -> hot.getAdapter().getItemCount() == 4);   // the hot cities
+        hot.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+        hot.layout(0, 0, 1080, 4000);
+        TextView shanghai = hot.getChildAt(1).findViewById(R.id.together_city);
+        assertEquals("Shanghai", shanghai.getText().toString());
+        shanghai.performClick();
+        picker.findViewById(R.id.foot_print_save_tv).performClick();
+        await(picker::isFinishing);
+        assertTrue(picker.isFinishing());
+        assertEquals(1, shadowOf(picker).getResultCode());
+
+        // the partner sees the same footprints
+        JsonObject shared = BackendAccounts.post(server, "v3/footprint/getFootprint", partner.getToken()).getAsJsonObject();
+        assertEquals(1, shared.get("city_total").getAsInt());
+        assertEquals("Shanghai", shared.getAsJsonArray("list").get(0).getAsJsonObject().get("name").getAsString());
+
+        MainTogetherActivity map = Robolectric.buildActivity(MainTogetherActivity.class).setup().get();
+        TextView cities = map.findViewById(R.id.together_city_count);
+        await(() -> "1".contentEquals(cities.getText()));
+        assertEquals("1", cities.getText().toString());
+        assertEquals("1", ((TextView) map.findViewById(R.id.together_province_count)).getText().toString());
+        assertEquals("1", ((TextView) map.findViewById(R.id.together_nation_count)).getText().toString());
+        int[] pins = {-1};
+        ((MapView) map.findViewById(R.id.together_map)).getMapAsync(m -> pins[0] = m.getMarkers().size());
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, pins[0]);
+    }
+}

@@ -1,0 +1,101 @@
+package com.qualazo.qualazo.fragment;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+
+import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.jalvovo.framework.event.EventBus;
+import com.qualazo.qualazo.QualaZoApplication;
+import com.qualazo.qualazo.R;
+import com.qualazo.qualazo.activity.SedentaryReminderActivity;
+import com.qualazo.qualazo.activity.WaterTimeSettingActivity;
+import com.qualazo.qualazo.adapter.CustomCardAdapter;
+import com.qualazo.qualazo.bean.CustomOrderBean;
+import com.qualazo.qualazo.utils.CustomOrderDbHelper;
+import com.qualazo.qualazo.utils.MmkvPrefs;
+import com.qualazo.qualazo.widget.PullZoomRecyclerView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+/** C7: the angel tab shows the feature cards in the DB card order, follows a new order, and a card opens its screen. */
+@RunWith(RobolectricTestRunner.class)
+public class CustomAngelFragmentTest {
+
+    private static void storeOrder(int... types) {
+        storeOrderOf(1, types);
+    }
+
+    private static void storeOrderOf(int fromType, int... types) {
+        List<CustomOrderBean> orders = new ArrayList<>();
+        for (int i = 0; i < types.length; i++) {
+            orders.add(new CustomOrderBean(i, types[i], fromType));
+        }
+        CustomOrderDbHelper.getInstance().deleteByFromType(fromType);
+        CustomOrderDbHelper.getInstance().saveOrders(orders);
+    }
+
+    private static List<String> cards(RecyclerView rv) {
+        shadowOf(Looper.getMainLooper()).idle();
+        rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY));
+        rv.layout(0, 0, 1080, 20000);
+        List<String> names = new ArrayList<>();
+        for (RecyclerView.ViewHolder h : ((CustomCardAdapter) rv.getAdapter()).holders) {
+            names.add(h.getClass().getSimpleName());
+        }
+        return names;
+    }
+
+    @Test
+    public void cardsFollowTheStoredOrderAndOpenTheirScreens() {
+        MmkvPrefs.put(QualaZoApplication.appContext, "paired_jewelry_name", "TWO10");   // the angel home's jewelry
+        storeOrder(7, 5, 1);   // water, sedentary, camera
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        RecyclerView rv = show(host, new CustomAngelFragment());
+
+        assertEquals(Arrays.asList("CustomReminderPullHolder", "CustomFlashHolder", "CustomWaterHolder",
+                "CustomSedentaryHolder", "CustomCameraHolder"), cards(rv));
+
+        ((CustomCardAdapter) rv.getAdapter()).holders.get(2).itemView.findViewById(R.id.custom_content_cl).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent next = shadowOf(host).getNextStartedActivity();
+        assertEquals(WaterTimeSettingActivity.class.getName(), next.getComponent().getClassName());
+
+        // the card-order screen saves a new order and posts the update (CustomOrderActivity.save)
+        storeOrder(5, 7);
+        EventBus.onPostReceived("E_CUSTOM_ORDER_UPDATE", null);
+        assertEquals(Arrays.asList("CustomReminderPullHolder", "CustomFlashHolder", "CustomSedentaryHolder",
+                "CustomWaterHolder"), cards(rv));
+        ((CustomCardAdapter) rv.getAdapter()).holders.get(2).itemView.findViewById(R.id.custom_content_cl).performClick();
+        assertEquals(SedentaryReminderActivity.class.getName(),
+                shadowOf(host).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    private static RecyclerView show(FragmentActivity host, androidx.fragment.app.Fragment tab) {
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, tab).commitNow();
+        return ((PullZoomRecyclerView) host.findViewById(R.id.custom_angel_fragment_recyclerview)).getRecyclerView();
+    }
+
+    /** The heart (magic) tab reads the cards of from_type 2; for a wish jewelry (TWO24) the query leaves out fortune and lucky draw. */
+    @Test
+    public void magicTabLeavesOutTheCardsItsModelLacks() {
+        MmkvPrefs.put(QualaZoApplication.appContext, "paired_jewelry_name", "TWO24");
+        storeOrderOf(2, 0, 7, 3, 5);   // fortune, water, lucky draw, sedentary
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        assertEquals(Arrays.asList("CustomReminderPullHolder", "CustomFlashHolder", "CustomWaterHolder",
+                "CustomSedentaryHolder"), cards(show(host, new CustomMagicFragment())));
+    }
+}

@@ -1,0 +1,124 @@
+package com.qualazo.qualazo.tim;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.ListView;
+
+import com.qualazo.qualazo.BackendAccounts;
+import com.qualazo.qualazo.QualaZoApplication;
+import com.qualazo.qualazo.R;
+import com.qualazo.qualazo.bean.LoginInfoBean;
+import com.qualazo.qualazo.utils.ApiClient;
+import com.qualazo.qualazo.utils.MmkvPrefs;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+
+import app.chat.IMManager;
+import backend.BackendServer;
+
+/** C4: a text sent in the partner chat reaches the partner's chat (through the IM stand-in). */
+@RunWith(RobolectricTestRunner.class)
+@Config(instrumentedPackages = BackendAccounts.NATIVE_LOADERS)
+public class ChatActivityTest {
+    private BackendServer server;
+    private LoginInfoBean me;
+    private LoginInfoBean partner;
+    private String talkId;
+
+    @Before
+    public void setUp() throws Exception {
+        server = new BackendServer().start();
+        ApiClient.setBackend(server.url());
+        me = BackendAccounts.register(server, "13800000041");
+        partner = BackendAccounts.register(server, "13800000042");
+        talkId = BackendAccounts.post(server, "v2/couple/CreateCouple/create_work", me.getToken(),
+                "targetPhone", partner.getMobilephone()).getAsJsonObject().get("talkId").getAsString();
+        BackendAccounts.post(server, "v2/couple/AgreeCouple/agree_work", partner.getToken(), "talkId", talkId);
+    }
+
+    @After
+    public void tearDown() {
+        server.close();
+    }
+
+    /** Logs who in and stores the pairing as LoveFragment does from qualazo/index_new; opens the chat icon's screen. */
+    private ChatActivity openChatAs(LoginInfoBean who, LoginInfoBean other) {
+        BackendAccounts.logIn(who);
+        QualaZoApplication.currentOwner.setPairedId(talkId);
+        MmkvPrefs.put(QualaZoApplication.appContext, "paried_person_id", other.getMobilephone());
+        IMManager.openPairedChat();   // LovePairedFragment's love_chat_iv click
+        Intent chat = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(ChatActivity.class.getName(), chat.getComponent().getClassName());
+        ChatActivity activity = Robolectric.buildActivity(ChatActivity.class, chat).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        return activity;
+    }
+
+    private static Button find(View v, CharSequence text) {
+        if (v instanceof Button && text.equals(((Button) v).getText().toString())) {
+            return (Button) v;
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                Button b = find(((ViewGroup) v).getChildAt(i), text);
+                if (b != null) {
+                    return b;
+                }
+            }
+        }
+        return null;
+    }
+
+    private static ChatMessage row(ChatActivity activity, int i) {
+        return (ChatMessage) ((ListView) activity.findViewById(R.id.list)).getAdapter().getItem(i);
+    }
+
+    @Test
+    public void textSentByOneArrivesForTheOther() {
+        ChatActivity mine = openChatAs(me, partner);
+        assertFalse("the paired chat stays open", mine.isFinishing());
+        ChatInput input = mine.findViewById(R.id.input_panel);
+        input.setText("see you at eight");
+        find(input, mine.getString(R.string.chat_input_send)).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("see you at eight", row(mine, 0).getSummary());
+        assertTrue(row(mine, 0).isSelf());
+        mine.finish();
+
+        ChatActivity theirs = openChatAs(partner, me);
+        ListView list = theirs.findViewById(R.id.list);
+        assertEquals(1, list.getAdapter().getCount());
+        assertEquals("see you at eight", row(theirs, 0).getSummary());
+        assertFalse(row(theirs, 0).isSelf());
+    }
+
+    /** A chat with someone who is not the partner is refused: the closing dialog ends the screen. */
+    @Test
+    public void chatWithAnyoneButThePartnerCloses() {
+        BackendAccounts.logIn(me);
+        QualaZoApplication.currentOwner.setPairedId(talkId);
+        MmkvPrefs.put(QualaZoApplication.appContext, "paried_person_id", partner.getMobilephone());
+        Intent other = new Intent(QualaZoApplication.appContext, ChatActivity.class).putExtra("identify", "13800000049");
+        ChatActivity activity = Robolectric.buildActivity(ChatActivity.class, other).setup().get();
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        ShadowDialog.getLatestDialog().dismiss();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(activity.isFinishing());
+    }
+}
