@@ -134,6 +134,7 @@ public final class BackendServer implements Closeable {
     final Set<String> uploadTokens = new HashSet<>();
     final List<Map<String, Object>> firmware = new ArrayList<>();
     final Map<String, Long> safeExpiry = new HashMap<>();                      // imei -> paid until (s)
+    Map<String, Object> appUpdate;                                             // App/Check answer
 
     public BackendServer() {
         routes();
@@ -198,6 +199,11 @@ public final class BackendServer implements Closeable {
         list(userId, "message").add(0, m);
     }
 
+    /** The App/Check answer (fields as AppUpdateBean reads them: need_update, url, en_txt ...); none unless set. */
+    public synchronized void setAppUpdate(Map<String, Object> info) {
+        appUpdate = info == null ? null : new LinkedHashMap<>(info);
+    }
+
     public synchronized byte[] file(String key) {
         return files.get(key);
     }
@@ -240,6 +246,18 @@ public final class BackendServer implements Closeable {
                     return;
                 }
                 Map<String, Object> env = new LinkedHashMap<>();
+                if (path.toLowerCase().startsWith("cn/api/")) {
+                    // the old API (HttpHelper's cn/api paths) answers the bare data; a refusal is an HTTP error
+                    // whose body carries error_code (LoginActivity, CoupleLogic read it so)
+                    try {
+                        send(ex, 200, "application/json;charset=utf-8", gson.toJson(r.handle(c)).getBytes(StandardCharsets.UTF_8));
+                    } catch (ApiError e) {
+                        env.put("error_code", e.code);
+                        env.put("error_msg", e.getMessage());
+                        send(ex, 400, "application/json;charset=utf-8", gson.toJson(env).getBytes(StandardCharsets.UTF_8));
+                    }
+                    return;
+                }
                 try {
                     Object data = r.handle(c);
                     env.put("errorCode", 0);
@@ -980,6 +998,10 @@ public final class BackendServer implements Closeable {
         // greeting cards and gift messages: sent by one user, received by the users named in receivers
         on(c -> {
             Map<String, Object> card = c.fields();
+            // the content and the receivers come as JSON text and are listed back as JSON values
+            for (String k : new String[]{"greetingCardData", "receivers"}) {
+                if (!c.p(k).isEmpty()) card.put(k, gson.fromJson(c.p(k), Object.class));
+            }
             String id = String.valueOf(ids.incrementAndGet());
             card.put("greetingCardId", id);
             card.put("sendTime", System.currentTimeMillis() / 1000);
@@ -1098,7 +1120,7 @@ public final class BackendServer implements Closeable {
             }
             return null;
         }, "firmware/check", "firmware/checklow", "firmware/checktype", "jewelry/firmware_check");
-        on(c -> null, "app/check", "app/check/");
+        on(c -> appUpdate, "app/check", "app/check/");
 
         // safety: contacts, profile, guard, expiry
         on(c -> contacts(c, "safecontact"), "safe/getcontact");
@@ -1107,7 +1129,11 @@ public final class BackendServer implements Closeable {
         on(c -> contacts(c, "safetycontact"), "safe/getsafetycontact");
         on(c -> saveContacts(c, "safetycontact"), "safe/savesafetycontact");
         on(c -> delContact(c, "safetycontact"), "safe/delsafetycontact");
-        on(docGet("archives"), "safe/getarchives");
+        on(c -> {   // an empty profile until one is saved
+            Map<String, Object> a = new LinkedHashMap<>(Map.of("full_name", "", "blood_type", "", "details", ""));
+            a.putAll(doc(c, "archives"));
+            return a;
+        }, "safe/getarchives");
         on(docSave("archives"), "safe/savearchives");
         on(docSave("guard"), "safe/setweibo");
         on(c -> {
@@ -1357,7 +1383,10 @@ public final class BackendServer implements Closeable {
             return m;
         }, "divination");
         on(c -> "", "share/index", "lovestories/click", "log/bluetoothlog");
-        on(c -> null, "lovestories/show", "constellation/getinfo", "constellation/index", "im/getsig");
+        on(c -> null, "constellation/getinfo", "constellation/index", "im/getsig");
+        on(c -> {   // no love story to show (the home shows its banner only for one)
+            throw new ApiError(1, "no story");
+        }, "lovestories/show");
     }
 
     private List<Map<String, Object>> cardsFor(Call c, boolean received) {

@@ -10,6 +10,7 @@ import android.widget.Toast;
 
 import com.jalvovo.framework.event.EventBus;
 import com.qualazo.qualazo.QualaZoApplication;
+import com.qualazo.qualazo.data.QualazoSender;
 import com.qualazo.qualazo.R;
 import com.qualazo.qualazo.activity.JewelryOTAActivity;
 import com.qualazo.qualazo.bean.JewSettings;
@@ -134,11 +135,13 @@ public class JewelryManager {
     private final JewelryBleManager.ConnectionListener bleListener = new JewelryBleManager.ConnectionListener() {
         @Override
         public void onConnected() {
+            org.greenrobot.eventbus.EventBus.getDefault().post(new Intent("com.qualazo.ble_divices_connect_action"));
             if (connectListener != null) connectListener.onConnectSuccessd();
         }
 
         @Override
         public void onConnectFailed() {
+            org.greenrobot.eventbus.EventBus.getDefault().post(new Intent("com.qualazo.ble_divices_disconnect_action"));
         }
 
         @Override
@@ -164,6 +167,7 @@ public class JewelryManager {
         public void onMissYouTouch() {
             // a shake/touch screen is open (ShakeMonitor): the touch is its trigger
             if (suppressClick) EventBus.onPostReceived("E_JEWERLY_TOUCH", null);
+            else sendQualazo(true);
         }
 
         @Override
@@ -356,15 +360,19 @@ public class JewelryManager {
 
     /** As {@link #reset()}, but a running scan is left alone. */
     public void resetIgnoreScan() {
+        // the logout and unpair screens go on when E_UPDATE_JEWERLY_APART comes
+        boolean linked = bleManager != null && bleManager.isConnected();
         if (bleManager != null) {
-            bleManager.disconnectDevice().enqueue();
+            bleManager.disconnectDevice().done(device -> { if (linked) EventBus.onPostReceived("E_UPDATE_JEWERLY_APART", null); }).enqueue();
         }
+        if (!linked) EventBus.onPostReceived("E_UPDATE_JEWERLY_APART", null);
         JewelryState.getInstance().setBattery(-1);
         JewelryState.getInstance().setConnectState(0);
     }
 
+    /** The screens call this on opening: the error shows only while the jewelry is not connected. */
     public void showNotConnectedError() {
-        Toast.makeText(QualaZoApplication.appContext, R.string.error_jewelry_connect, Toast.LENGTH_SHORT).show();
+        if (!isConnected()) Toast.makeText(QualaZoApplication.appContext, R.string.error_jewelry_connect, Toast.LENGTH_SHORT).show();
     }
 
     // ==================== scanning (DFU device) ====================
@@ -551,7 +559,9 @@ public class JewelryManager {
             return;
         }
         lastQualazoTime = now;
-        EventBus.onPostReceived("E_JEW_SEND_MISS_YOU", null);
+        if (!fromJewelry) EventBus.onPostReceived("E_JEW_SEND_MISS_YOU", null);
+        // the love signal to the partner (send_from=jewelry), as the Wear side sends it
+        new QualazoSender(QualaZoApplication.appContext).sendQualazo(false);
     }
 
     // ==================== settings frames (cmdId CMD_SETTINGS) ====================

@@ -789,6 +789,7 @@ public class ContactsListActivity extends BaseActivity implements LoaderManager.
         // This must be set before loadSelectedFromIntent, which reads it. The default limit is 3.
         allowAddCount = getIntent().getIntExtra("allowAddCount", 3);
         securityContact = getIntent().getBooleanExtra("isSecurityContact", false);
+        greetingCard = (GreetingCard) getIntent().getSerializableExtra("exat_greeting_card");
         securityContacts = new ArrayList<>();
         if (getIntent().getParcelableArrayListExtra("SecurityContactList") != null) {
             securityContacts.addAll(getIntent().getParcelableArrayListExtra("SecurityContactList"));

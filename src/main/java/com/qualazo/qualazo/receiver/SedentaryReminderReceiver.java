@@ -301,7 +301,7 @@ public class SedentaryReminderReceiver {
         if (sendIntent == null ){
             // The same request code and action always give the same PendingIntent, so each set
             // replaces the earlier alarm and cancel removes it.
-            sendIntent = PendingIntent.getBroadcast(context, 0, sRIntent, PendingIntent.FLAG_UPDATE_CURRENT);}
+            sendIntent = PendingIntent.getBroadcast(context, 0, sRIntent, common.LocaleUtils.pendingIntentFlags(PendingIntent.FLAG_UPDATE_CURRENT));}
         if (am == null){
             am = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);}
     }

@@ -23,6 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
 
 import jewelry.StandInJewelry;
 
@@ -48,6 +49,7 @@ public class BrightModeActivityTest {
     public void tappedColourIsSentAndKept() {
         MmkvPrefs.put(context, "color_value", 1);          // flashing is on
         BrightModeActivity screen = Robolectric.buildActivity(BrightModeActivity.class).setup().get();
+        assertNull("no connect error while connected", ShadowToast.getTextOfLatestToast());
         shadowOf((ListView) screen.findViewById(R.id.bright_mode_lv)).performItemClick(2);   // RED
         PairedJewelry.await(() -> jewelry.settings.get(LIGHT) != null);
         // mode steady, level 0, R G B, on

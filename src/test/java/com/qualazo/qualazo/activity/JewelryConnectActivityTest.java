@@ -84,7 +84,8 @@ public class JewelryConnectActivityTest {
         Robolectric.buildActivity(JewelryConnectActivity.class).setup();
         StandInJewelry.pump(1200);          // the screen starts its discovery after 800 ms
         jewelry.advertise(adapter);
-        StandInJewelry.pump(3000);          // bind + addMulti on the backend, then connect
+        // bind + addMulti on the backend, then connect and sync
+        PairedJewelry.await(() -> jewelry.isConnected() && !jewelry.framesOf(1, 3).isEmpty());
 
         assertEquals(MAC, MmkvPrefs.getString(context, "paired_ble_adress", ""));
         assertEquals("TWO62", MmkvPrefs.getString(context, "paired_jewelry_name", ""));

@@ -110,7 +110,6 @@ public class LocketHistoryActivityTest {
         // history: the active row for this user and locket
         LocketHistoryEntity row = kotlinx.coroutines.BuildersKt.runBlocking(Dispatchers.getIO(),
                 (scope, cont) -> LocketRepository.Companion.getInstance(context).loadLocket(cont));
-        assertNotNull(row);
         assertEquals(saved.get("locket_id").getAsString(), row.getLocketId());
         assertEquals(url, row.getRemoteUrls());
         assertArrayEquals("the PAR kept for re-sending is what was sent", java.nio.file.Files.readAllBytes(new File(row.getLocalParPath()).toPath()), file);

@@ -96,4 +96,22 @@ public class LoginAndPasswordActivityTest {
         assertFalse(activity.isFinishing());
         assertEquals("", MmkvPrefs.getString(activity, "token", ""));
     }
+
+    @Test
+    public void oldestCodeLoginSavesOwnerAndGoesToJewelryConnect() throws Exception {
+        LoginActivity old = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        String number = ((android.widget.TextView) old.findViewById(R.id.country_code_tv)).getText().toString()
+                .substring(1) + "5550100";
+        ((EditText) old.findViewById(R.id.login_phone_number_et)).setText("5550100");
+        old.findViewById(R.id.login_get_verification_code_btn).performClick();
+        AccountBackend.await(() -> server.smsCode(number) != null);
+        ((EditText) old.findViewById(R.id.login_verification_code_et)).setText(server.smsCode(number));
+        old.findViewById(R.id.login_do_login_button).performClick();
+        AccountBackend.await(() -> shadowOf(old).peekNextStartedActivity() != null);
+
+        assertEquals(JewelryConnectActivity.class.getName(),
+                shadowOf(old).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(number, QualaZoApplication.currentOwner.getPhone());
+        assertFalse(MmkvPrefs.getString(old, "token", "").isEmpty());
+    }
 }

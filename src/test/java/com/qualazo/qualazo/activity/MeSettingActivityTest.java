@@ -102,9 +102,9 @@ public class MeSettingActivityTest {
     public void logoutEndsTheSessionHereAndOnBackend() throws Exception {
         activity.findViewById(R.id.me_user_logout_tv).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.dialog_common_sure_tv).performClick();
-        AccountBackend.await(() -> !AppUtils.isUserLoggedIn());
+        AccountBackend.await(() -> !AppUtils.isUserLoggedIn() && userinfo().contains("\"errorCode\":1001"));
         assertFalse(AppUtils.isUserLoggedIn());
-        assertTrue(userinfo().contains("\"errorCode\":1001"));
+        assertTrue(userinfo(), userinfo().contains("\"errorCode\":1001"));
     }
 
     @Test

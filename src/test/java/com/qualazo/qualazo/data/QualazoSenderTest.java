@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.bluetooth.BluetoothAdapter;
 import android.os.Looper;
 
 import com.google.gson.JsonObject;
@@ -11,6 +12,7 @@ import com.qualazo.qualazo.BackendAccounts;
 import com.qualazo.qualazo.QualaZoApplication;
 import com.qualazo.qualazo.bean.LoginInfoBean;
 import com.qualazo.qualazo.utils.ApiClient;
+import com.qualazo.qualazo.utils.MmkvPrefs;
 
 import org.junit.After;
 import org.junit.Before;
@@ -19,7 +21,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
+import app.jewelry.JewelryManager;
 import backend.BackendServer;
+import jewelry.StandInJewelry;
 
 /** C3: the love signal goes to the backend, which records it for the partner. */
 @RunWith(RobolectricTestRunner.class)
@@ -85,6 +89,31 @@ public class QualazoSenderTest {
         assertEquals("kiss", signal.get("content").getAsString());
         assertEquals("app", signal.get("send_from").getAsString());
         assertEquals(me.getQualazo_id(), signal.get("senderQualazo_id").getAsString());
+    }
+
+    /** B3/C3: a touch on the paired jewelry sends the love signal from the jewelry to the partner. */
+    @Test
+    public void jewelryTouchSendsTheSignal() throws Exception {
+        String talkId = BackendAccounts.post(server, "v2/couple/CreateCouple/create_work", me.getToken(),
+                "targetPhone", partner.getMobilephone()).getAsJsonObject().get("talkId").getAsString();
+        BackendAccounts.post(server, "v2/couple/AgreeCouple/agree_work", partner.getToken(), "talkId", talkId);
+        QualaZoApplication.currentOwner.setPairedId(talkId);
+        BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
+        shadowOf(adapter).setEnabled(true);
+        StandInJewelry jewelry = new StandInJewelry("TWO61", "AA:BB:CC:DD:EE:03");
+        jewelry.install(adapter);
+        MmkvPrefs.put(QualaZoApplication.appContext, "paired_ble_adress", "AA:BB:CC:DD:EE:03");
+        MmkvPrefs.put(QualaZoApplication.appContext, "paired_jewelry_name", "TWO61");
+        JewelryManager.getInstance().initBluetoothState();
+        for (int i = 0; i < 200 && jewelry.framesOf(3, 1).isEmpty(); i++) StandInJewelry.pump(100);   // connected and synced
+
+        jewelry.touch();
+        for (int i = 0; i < 100 && partnersList().get("receiverCount").getAsInt() == 0; i++) StandInJewelry.pump(100);
+
+        JsonObject signal = partnersList().getAsJsonArray("qualazoList").get(0).getAsJsonObject();
+        assertEquals("jewelry", signal.get("send_from").getAsString());
+        JewelryManager.getInstance().reset();
+        StandInJewelry.pump(200);
     }
 
     /** A stale local pairing (the backend has none) ends in the error callback, and nothing is recorded. */

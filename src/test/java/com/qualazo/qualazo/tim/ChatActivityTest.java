@@ -28,7 +28,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
-
 import app.chat.IMManager;
 import backend.BackendServer;
 
@@ -74,12 +73,10 @@ public class ChatActivityTest {
         if (v instanceof Button && text.equals(((Button) v).getText().toString())) {
             return (Button) v;
         }
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                Button b = find(((ViewGroup) v).getChildAt(i), text);
-                if (b != null) {
-                    return b;
-                }
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            Button b = find(((ViewGroup) v).getChildAt(i), text);
+            if (b != null) {
+                return b;
             }
         }
         return null;
@@ -100,10 +97,8 @@ public class ChatActivityTest {
         assertEquals("see you at eight", row(mine, 0).getSummary());
         assertTrue(row(mine, 0).isSelf());
         mine.finish();
-
         ChatActivity theirs = openChatAs(partner, me);
-        ListView list = theirs.findViewById(R.id.list);
-        assertEquals(1, list.getAdapter().getCount());
+        assertEquals(1, ((ListView) theirs.findViewById(R.id.list)).getAdapter().getCount());
         assertEquals("see you at eight", row(theirs, 0).getSummary());
         assertFalse(row(theirs, 0).isSelf());
     }

@@ -592,6 +592,9 @@ class JewelryBleManager(private val appContext: Context) : BleManager(appContext
             }
             if (needBroadcast) {
                 org.greenrobot.eventbus.EventBus.getDefault().post(step)
+                // the step-goal and sedentary reminders take the steps as this intent
+                org.greenrobot.eventbus.EventBus.getDefault().post(
+                    android.content.Intent("com.qualazo.ble_step_data_available_action").putExtra("extra_ble_data_tag_step", step))
                 if (step.isNofify) {
                     listener?.onStepNotify()
                 }

@@ -2,6 +2,7 @@ package com.qualazo.qualazo.activity.homeActivities;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
@@ -12,6 +13,8 @@ import android.view.View;
 import com.qualazo.qualazo.BackendAccounts;
 import com.qualazo.qualazo.QualaZoApplication;
 import com.qualazo.qualazo.R;
+import com.qualazo.qualazo.activity.security.SecurityHintActivity;
+import com.qualazo.qualazo.activity.security.SecurityNewListActivity;
 import com.qualazo.qualazo.utils.ApiClient;
 import com.qualazo.qualazo.utils.MmkvPrefs;
 
@@ -66,9 +69,7 @@ public class SecurityHomeActivityTest {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             Thread.sleep(50);
         }
-        for (Intent i; (i = shadowOf(home).getNextStartedActivity()) != null; ) {
-            assertNull("no onboarding screen opens", i.getComponent());   // only the permission request
-        }
+        for (Intent i; (i = shadowOf(home).getNextStartedActivity()) != null; ) assertNull("no onboarding", i.getComponent());
         return home.findViewById(R.id.safe_guard_fee_cl);
     }
 
@@ -88,5 +89,30 @@ public class SecurityHomeActivityTest {
         // contacts set: the guarding state
         assertEquals(View.VISIBLE, home.findViewById(R.id.safe_normal_rl).getVisibility());
         assertEquals(View.GONE, home.findViewById(R.id.safe_default_cl).getVisibility());
+    }
+
+    /** F4: the first visit (zh) opens the safety intro; read to its end, it is marked read and the contacts list follows. */
+    @Test
+    @Config(qualifiers = "zh-rCN")
+    public void firstVisitOpensTheIntroThenTheContacts() throws Exception {
+        MmkvPrefs.put(app, "has_read_hint", Boolean.FALSE);
+        home = Robolectric.buildActivity(SecurityHomeActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent next;
+        while ((next = shadowOf(home).getNextStartedActivity()).getComponent() == null) { }   // skips the permission request
+        assertEquals(SecurityHintActivity.class.getName(), next.getComponent().getClassName());
+        SecurityHintActivity hint = Robolectric.buildActivity(SecurityHintActivity.class, next).setup().get();
+        for (int page = 1; page < 9; page++) {
+            hint.findViewById(R.id.security_hint_lav).performClick();   // on to the next page
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        hint.findViewById(R.id.top_bar_right_icon).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertTrue(hint.isFinishing());
+        assertTrue(MmkvPrefs.getBoolean(app, "has_read_hint", false));
+        Intent contacts = shadowOf(hint).getNextStartedActivity();
+        assertEquals(SecurityNewListActivity.class.getName(), contacts.getComponent().getClassName());
+        assertEquals(SecurityNewListActivity.INIT_STATUS, contacts.getIntExtra("from_type", -1));
     }
 }

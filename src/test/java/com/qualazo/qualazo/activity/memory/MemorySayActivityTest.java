@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
-import android.bluetooth.BluetoothAdapter;
 import android.content.Intent;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -18,8 +17,8 @@ import com.google.gson.JsonObject;
 import com.qualazo.qualazo.BackendAccounts;
 import com.qualazo.qualazo.QualaZoApplication;
 import com.qualazo.qualazo.R;
+import com.qualazo.qualazo.service.PairedStandInJewelry;
 import com.qualazo.qualazo.utils.ApiClient;
-import com.qualazo.qualazo.utils.MmkvPrefs;
 
 import org.junit.After;
 import org.junit.Before;
@@ -30,10 +29,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Field;
 import java.util.function.BooleanSupplier;
 
-import app.jewelry.JewelryManager;
 import app.jewelry.JewelryState;
 import backend.BackendServer;
 import jewelry.StandInJewelry;
@@ -41,7 +38,6 @@ import jewelry.StandInJewelry;
 /** E1: a text memory written in MemorySayActivity is saved on the backend, signalled to the jewelry, shown and deleted. */
 @RunWith(RobolectricTestRunner.class)
 public class MemorySayActivityTest {
-    private static final String MAC = "AA:BB:CC:DD:EE:31";
     private BackendServer server;
     private StandInJewelry jewelry;
     private String token;
@@ -54,27 +50,12 @@ public class MemorySayActivityTest {
         token = BackendAccounts.post(server, "v2/user/register", null, "mobile", "13800000031", "pwd", "secret1",
                 "verifycode", server.smsCode("13800000031")).getAsJsonObject().get("token").getAsString();
         QualaZoApplication.currentOwner.setToken(token);
-        // the paired jewelry comes up when the phone boots
-        BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
-        shadowOf(adapter).setEnabled(true);
-        jewelry = new StandInJewelry("TWO61", MAC);
-        jewelry.install(adapter);
-        MmkvPrefs.put(QualaZoApplication.appContext, "paired_ble_adress", MAC);
-        MmkvPrefs.put(QualaZoApplication.appContext, "paired_jewelry_name", "TWO61");
-        QualaZoApplication.appContext.sendBroadcast(new Intent(Intent.ACTION_BOOT_COMPLETED));
-        StandInJewelry.pump(3000);
+        jewelry = PairedStandInJewelry.connect("TWO61");
     }
 
     @After
     public void tearDown() throws Exception {
-        JewelryManager.getInstance().reset();
-        StandInJewelry.pump(200);
-        for (Class<?> c : new Class<?>[]{JewelryManager.class, JewelryState.class}) {
-            Field f = c.getDeclaredField("instance");
-            f.setAccessible(true);
-            f.set(null, null);
-        }
-        for (String k : new String[]{"paired_ble_adress", "paired_jewelry_name"}) MmkvPrefs.remove(QualaZoApplication.appContext, k);
+        PairedStandInJewelry.forget();
         ApiClient.setBackend(null);
         server.close();
     }

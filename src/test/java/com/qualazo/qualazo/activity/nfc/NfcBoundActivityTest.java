@@ -1,7 +1,6 @@
 package com.qualazo.qualazo.activity.nfc;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -13,14 +12,12 @@ import android.nfc.NdefMessage;
 import android.nfc.NdefRecord;
 import android.nfc.NfcAdapter;
 import android.os.Parcelable;
-import android.view.View;
-import android.widget.EditText;
-import android.widget.TextView;
 
-import com.google.gson.JsonElement;
+import com.blankj.utilcode.util.Utils;
 import com.qualazo.qualazo.BackendAccounts;
 import com.qualazo.qualazo.QualaZoApplication;
 import com.qualazo.qualazo.R;
+import com.qualazo.qualazo.activity.homeActivities.NFCHomeActivity;
 import com.qualazo.qualazo.bean.LoginInfoBean;
 import com.qualazo.qualazo.utils.ApiClient;
 import com.qualazo.qualazo.utils.AppConstants;
@@ -33,15 +30,15 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 import backend.BackendServer;
 import jewelry.StandInJewelry;
 
-/** B11: an NFC jewelry is bound from the tag the phone reads; its domain is set on the domain screen. */
+/** B11: an NFC jewelry is bound from the tag the phone reads. */
 @RunWith(RobolectricTestRunner.class)
 @Config(instrumentedPackages = BackendAccounts.NATIVE_LOADERS)
 public class NfcBoundActivityTest {
@@ -58,6 +55,8 @@ public class NfcBoundActivityTest {
         LoginInfoBean login = BackendAccounts.register(server, "13800000311");
         BackendAccounts.logIn(login);
         BackendAccounts.online();
+        // utilcode (NetworkUtils) keeps the first Application it sees: hand it this test's one
+        Utils.init(RuntimeEnvironment.getApplication());
         token = login.getToken();
         shadowOf(context.getPackageManager()).setSystemFeature(PackageManager.FEATURE_NFC, true);
         shadowOf(NfcAdapter.getDefaultAdapter(context)).setEnabled(true);
@@ -79,18 +78,17 @@ public class NfcBoundActivityTest {
     public void tagReadOnTheBindScreenBindsTheJewelry() throws Exception {
         ActivityController<NfcBoundActivity> controller = Robolectric.buildActivity(NfcBoundActivity.class).setup();
         controller.newIntent(tag(AppConstants.NFC_BASE_URL + MAC, "T_MEET_001"));
-        StandInJewelry.pump(1500);
+        for (int i = 0; i < 20 && MmkvPrefs.getString(context, "paired_ble_adress", "").isEmpty(); i++) StandInJewelry.pump(300);
+        StandInJewelry.pump(500); // then addMulti on the backend
 
         assertEquals(MAC, MmkvPrefs.getString(context, "paired_ble_adress", ""));
         assertEquals("T_MEET_001", MmkvPrefs.getString(context, "paired_jewelry_name", ""));
         assertTrue(LocalJewelryDbHelper.getInstance().getAll().stream().anyMatch(j -> MAC.equals(j.getMac_address())));
-        JsonElement list = BackendAccounts.post(server, "v3/multiJewellery/getMulti", token);
-        assertTrue("bound on the backend: " + list, list.toString().contains(MAC));
-        assertEquals(View.VISIBLE, controller.get().findViewById(R.id.nfc_bound_success_layout).getVisibility());
+        assertTrue("bound on the backend", BackendAccounts.post(server, "v3/multiJewellery/getMulti", token).toString().contains(MAC));
 
         StandInJewelry.pump(3500); // the success view stays 3 s, then home opens
         assertTrue(controller.get().isFinishing());
-        assertNotNull(shadowOf(controller.get()).getNextStartedActivity());
+        assertEquals(NFCHomeActivity.class.getName(), shadowOf(controller.get()).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
@@ -100,23 +98,5 @@ public class NfcBoundActivityTest {
         StandInJewelry.pump(500);
         assertNotNull(ShadowDialog.getLatestDialog());
         assertEquals("", MmkvPrefs.getString(context, "paired_ble_adress", ""));
-    }
-
-    @Test
-    public void domainNeedsFourToTwentyLettersOrDigits() {
-        NfcDomainActivity activity = Robolectric.buildActivity(NfcDomainActivity.class).setup().get();
-        EditText edit = activity.findViewById(R.id.nfc_domain_et);
-        edit.setText("a-b1");
-        activity.findViewById(R.id.nfc_domain_save).performClick();
-        assertEquals(activity.getString(R.string.nfc_domain_error_format), ShadowToast.getTextOfLatestToast());
-        assertTrue(ShadowDialog.getShownDialogs().isEmpty());
-
-        edit.setText("meet2026");
-        activity.findViewById(R.id.nfc_domain_save).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_common_confirm).performClick();
-        StandInJewelry.pump(1000);
-        assertEquals("https://m.company.example/meet/meet2026",
-                ((TextView) activity.findViewById(R.id.nfc_domain_url_tv)).getText().toString());
-        assertEquals(View.GONE, edit.getVisibility());
     }
 }

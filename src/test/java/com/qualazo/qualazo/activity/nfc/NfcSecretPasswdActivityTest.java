@@ -45,7 +45,7 @@ public class NfcSecretPasswdActivityTest {
         LoginInfoBean login = BackendAccounts.register(server, "13800000314");
         BackendAccounts.logIn(login);
         BackendAccounts.online();
-        // utilcode's NetworkUtils asks the Application it cached first: this test's one
+        // utilcode (NetworkUtils) keeps the first Application it sees: hand it this test's one
         Utils.init(RuntimeEnvironment.getApplication());
         token = login.getToken();
     }

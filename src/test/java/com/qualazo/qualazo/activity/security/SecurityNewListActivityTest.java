@@ -11,9 +11,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
-
 import androidx.recyclerview.widget.RecyclerView;
-
 import com.google.gson.JsonArray;
 import com.qualazo.qualazo.BackendAccounts;
 import com.qualazo.qualazo.QualaZoApplication;
@@ -22,7 +20,6 @@ import com.qualazo.qualazo.activity.ContactsActivityForEmergency;
 import com.qualazo.qualazo.activity.ContactsActivityForReport;
 import com.qualazo.qualazo.utils.ApiClient;
 import com.qualazo.qualazo.utils.MmkvPrefs;
-
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -31,9 +28,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
-
 import java.util.function.BooleanSupplier;
-
 import backend.BackendServer;
 
 /** F2: emergency contacts (≤3) and safety-report contacts, picked by number and saved on the backend. */
@@ -59,13 +54,13 @@ public class SecurityNewListActivityTest {
         ApiClient.setBackend(null);
         server.close();
     }
-
     private static void await(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(50);
-        }
+        for (int i = 0; i < 100 && !done.getAsBoolean(); i++, Thread.sleep(50)) shadowOf(Looper.getMainLooper()).idle();
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private JsonArray contacts(String path) throws Exception {
+        return BackendAccounts.post(server, path, token).getAsJsonObject().getAsJsonArray("info");
     }
 
     /** A click, then the main looper runs (ButterKnife's listeners take one click per frame). */
@@ -104,7 +99,7 @@ public class SecurityNewListActivityTest {
         await(() -> rows.getAdapter().getItemCount() == 3);
         assertEquals(3, rows.getAdapter().getItemCount());
         assertEquals(View.GONE, add.getVisibility());   // no room for a fourth
-        JsonArray saved = BackendAccounts.post(server, "v3/safe/getContact", token).getAsJsonObject().getAsJsonArray("info");
+        JsonArray saved = contacts("v3/safe/getContact");
         assertEquals(3, saved.size());
         assertEquals("8613900000001", saved.get(0).getAsJsonObject().get("tel").getAsString());
     }
@@ -118,9 +113,7 @@ public class SecurityNewListActivityTest {
         RecyclerView rows = list.findViewById(R.id.report_rv);
         await(() -> rows.getAdapter().getItemCount() == 1);
         assertEquals(1, rows.getAdapter().getItemCount());
-        assertEquals(1, BackendAccounts.post(server, "v3/safe/getSafetyContact", token).getAsJsonObject()
-                .getAsJsonArray("info").size());
-        assertEquals(0, BackendAccounts.post(server, "v3/safe/getContact", token).getAsJsonObject()
-                .getAsJsonArray("info").size());
+        assertEquals(1, contacts("v3/safe/getSafetyContact").size());
+        assertEquals(0, contacts("v3/safe/getContact").size());
     }
 }

@@ -1,0 +1,76 @@
+package com.qualazo.qualazo.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.widget.EditText;
+
+import com.qualazo.qualazo.BackendAccounts;
+import com.qualazo.qualazo.R;
+import com.qualazo.qualazo.utils.ApiClient;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
+import java.util.Collections;
+
+import backend.BackendServer;
+
+/** A10: the about screen's update check and the feedback form, against the backend stand-in. */
+@RunWith(RobolectricTestRunner.class)
+@Config(instrumentedPackages = BackendAccounts.NATIVE_LOADERS)
+public class AboutActivityTest {
+    private BackendServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        AccountBackend.forgetLogin();
+        server = new BackendServer().start();
+        ApiClient.setBackend(server.url());
+    }
+
+    @After
+    public void tearDown() {
+        ApiClient.setBackend(null);
+        server.close();
+        AccountBackend.forgetLogin();
+    }
+
+    @Test
+    public void updateCheckSaysNoUpdateWhenBackendOffersNone() throws Exception {
+        server.setAppUpdate(Collections.singletonMap("need_update", false));
+        AboutActivity activity = Robolectric.buildActivity(AboutActivity.class).setup().get();
+        activity.findViewById(R.id.version_update_rl).performClick();
+        String expected = activity.getString(R.string.no_need_update);
+        AccountBackend.await(() -> expected.equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(expected, ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void feedbackIsRefusedEmptyThenSentAndScreenCloses() throws Exception {
+        BackendAccounts.logIn(BackendAccounts.register(server, "8613300133000"));
+        OpinionFeedbackActivity activity = Robolectric.buildActivity(OpinionFeedbackActivity.class).setup().get();
+
+        activity.findViewById(R.id.top_bar_right_tv).performClick();
+        assertEquals(activity.getString(R.string.please_input_feedback), ShadowToast.getTextOfLatestToast());
+        assertFalse(activity.isFinishing());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100)); // the submit button ignores taps 1 s apart
+
+        ((EditText) activity.findViewById(R.id.opinion_et)).setText("The clasp is loose");
+        ((EditText) activity.findViewById(R.id.contact_way_et)).setText("me@example.org");
+        activity.findViewById(R.id.top_bar_right_tv).performClick();
+        AccountBackend.await(activity::isFinishing);
+        assertTrue(activity.isFinishing());
+        assertEquals(activity.getString(R.string.thanks_for_your_feedback_), ShadowToast.getTextOfLatestToast());
+    }
+}

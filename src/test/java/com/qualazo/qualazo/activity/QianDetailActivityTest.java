@@ -1,0 +1,72 @@
+package com.qualazo.qualazo.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.view.View;
+
+import androidx.viewpager.widget.ViewPager;
+
+import com.qualazo.qualazo.QualaZoApplication;
+import com.qualazo.qualazo.bean.Qian;
+import com.qualazo.qualazo.fragment.QianDetailPage;
+import com.qualazo.qualazo.utils.ApiClient;
+import com.qualazo.qualazo.utils.DataCache2;
+import com.qualazo.qualazo.utils.MmkvPrefs;
+import com.qualazo.qualazo.R;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import backend.BackendServer;
+import common.LocaleUtils;
+import jewelry.StandInJewelry;
+
+/**
+ * E5: the lot QianActivity opens QianDetailActivity for (its draw, qian_type_tag = page) comes from the backend, is
+ * kept for the day, and the lots page then shows it as drawn.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class QianDetailActivityTest {
+    private BackendServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = new BackendServer().start();
+        ApiClient.setBackend(server.url());
+        MmkvPrefs.remove(QualaZoApplication.appContext, "last_qian_0");
+    }
+
+    @After
+    public void tearDown() {
+        MmkvPrefs.remove(QualaZoApplication.appContext, "last_qian_0");
+        ApiClient.setBackend(null);
+        server.close();
+    }
+
+    @Test
+    public void drawnLotIsFetchedKeptForTheDayAndShown() {
+        Robolectric.buildActivity(QianDetailActivity.class, new Intent().putExtra("qian_type_tag", 0)).setup();
+        long today = LocaleUtils.getDayStart(null).getTimeInMillis();
+        for (int i = 0; i < 100 && MmkvPrefs.getLong(QualaZoApplication.appContext, "last_qian_0", 0L) != today; i++) {
+            StandInJewelry.pump(50);
+        }
+        assertEquals(today, MmkvPrefs.getLong(QualaZoApplication.appContext, "last_qian_0", 0L));
+        Qian lot = (Qian) DataCache2.get(QualaZoApplication.appContext).getAsObject("cache_qian0");
+        assertNotNull(lot);
+        assertEquals("lot 1", lot.getQianName());          // the server's type is one-based
+        assertEquals("wait for spring", lot.getQianDetail());
+
+        // the lots page shows page 0 as drawn today
+        QianActivity qian = Robolectric.buildActivity(QianActivity.class).setup().get();
+        ViewPager pager = qian.findViewById(R.id.qian_content_viewpager);
+        assertTrue(pager.findViewWithTag(0) instanceof QianDetailPage);
+        assertEquals(View.VISIBLE, qian.getTopRightIcon().getVisibility());
+    }
+}

@@ -1,0 +1,106 @@
+package com.qualazo.qualazo.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+
+import com.qualazo.qualazo.QualaZoApplication;
+import com.qualazo.qualazo.R;
+import com.qualazo.qualazo.utils.ApiClient;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+/** A11: phone setup starts keep-alive once notifications are allowed and opens its guides; A12: help and web screens. */
+@RunWith(RobolectricTestRunner.class)
+public class SetPermissionActivityTest {
+
+    @Before
+    public void setUp() {
+        ApiClient.setBackend("http://127.0.0.1:8080/");
+    }
+
+    @After
+    public void tearDown() {
+        ApiClient.setBackend(null);
+    }
+
+    private static WebView webViewIn(View v) {
+        if (v instanceof WebView) {
+            return (WebView) v;
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                WebView w = webViewIn(((ViewGroup) v).getChildAt(i));
+                if (w != null) {
+                    return w;
+                }
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void notificationsAllowedStartKeepAliveAndFooterOpensListenerGuide() {
+        Application app = (Application) QualaZoApplication.appContext;
+        shadowOf(app).grantPermissions(Manifest.permission.POST_NOTIFICATIONS,
+                Manifest.permission.FOREGROUND_SERVICE_CONNECTED_DEVICE);
+        SetPermissionActivity activity = Robolectric.buildActivity(SetPermissionActivity.class).setup().get();
+
+        Intent service = shadowOf(app).getNextStartedService();
+        assertNotNull("keep-alive starts on resume", service);
+        assertEquals("com.qualazo.qualazo.service.KeepAliveService", service.getComponent().getClassName());
+        assertEquals("jewconnect_service_keep_alive", service.getAction());
+
+        View list = activity.findViewById(R.id.permission_list_rv);
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(8000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 8000);
+        list.findViewById(R.id.tvImport).performClick(); // the footer under the rows
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_common_sure_tv).performClick();
+        assertEquals(NotificationListenerGuideActivity.class.getName(),
+                shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void helpPageLoadsFromTheBackendSettingAndUnsafeUrlIsRefused() {
+        Intent help = new Intent(QualaZoApplication.appContext, WebViewActivity.class).putExtra("mUrl", ApiClient.getHelpUrl(1));
+        Activity web = Robolectric.buildActivity(WebViewActivity.class, help).setup().get();
+        String loaded = shadowOf(webViewIn(web.getWindow().getDecorView())).getLastLoadedUrl();
+        assertTrue(loaded, loaded.startsWith("http://127.0.0.1:8080/"));
+
+        Intent bad = new Intent(QualaZoApplication.appContext, WebViewActivity.class).putExtra("mUrl", "javascript:alert(1)");
+        assertTrue(Robolectric.buildActivity(WebViewActivity.class, bad).setup().get().isFinishing());
+    }
+
+    @Test
+    public void tokenPageCarriesParAndItsCloseBridgeClosesIt() {
+        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
+        WebActivity.startWithToken(from, "http://www.shop.example/", true);
+        Intent next = shadowOf(from).getNextStartedActivity();
+        assertTrue(next.getStringExtra("web_url_tag").startsWith("http://www.shop.example/?par="));
+
+        WebActivity web = Robolectric.buildActivity(WebActivity.class, next).setup().get();
+        assertFalse(web.isFinishing());
+        web.webClose(); // the page's "qualazo.webClose()"
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(web.isFinishing());
+        assertFalse(Robolectric.buildActivity(HelpHelpActivity.class).setup().get().isFinishing());
+    }
+}

@@ -1,0 +1,119 @@
+package com.qualazo.qualazo.activity.giftMessage;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Application;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.widget.EditText;
+import androidx.recyclerview.widget.RecyclerView;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+import com.qualazo.qualazo.BackendAccounts;
+import com.qualazo.qualazo.QualaZoApplication;
+import com.qualazo.qualazo.R;
+import com.qualazo.qualazo.activity.ContactsActivityForGift;
+import com.qualazo.qualazo.bean.LoginInfoBean;
+import com.qualazo.qualazo.utils.ApiClient;
+import com.qualazo.qualazo.utils.AppConstants;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.nio.file.Files;
+import java.util.function.BooleanSupplier;
+import backend.BackendServer;
+import jewelry.StandInJewelry;
+
+/** E3: an image gift is composed, previewed and sent to the partner (upload token, upload, send); it shows in the outbox. */
+@RunWith(RobolectricTestRunner.class)
+@Config(instrumentedPackages = BackendAccounts.NATIVE_LOADERS)
+public class GiftInfoAddActivityTest {
+    private BackendServer server;
+    private LoginInfoBean partner;
+    @Before
+    public void setUp() throws Exception {
+        server = new BackendServer().start();
+        ApiClient.setBackend(server.url());
+        LoginInfoBean me = BackendAccounts.register(server, "13800000033");
+        partner = BackendAccounts.register(server, "13800000034");
+        BackendAccounts.logIn(me);
+        QualaZoApplication.currentOwner.setPairedId(partner.getUser_id());   // paired: the partner receives gifts
+        QualaZoApplication.lastTag = "86" + partner.getMobilephone();
+    }
+
+    @After
+    public void tearDown() {
+        QualaZoApplication.currentOwner.setPairedId(null);
+        ApiClient.setBackend(null);
+        server.close();
+    }
+
+    private static void await(BooleanSupplier done) {
+        for (int i = 0; i < 100 && !done.getAsBoolean(); i++) StandInJewelry.pump(50);
+        assertTrue("in time", done.getAsBoolean());
+    }
+
+    private GiftInfoAddActivity compose(String name) {
+        GiftInfoAddActivity add = Robolectric.buildActivity(GiftInfoAddActivity.class,
+                new Intent().putExtra("from_type", 2)).setup().get();
+        ((EditText) add.findViewById(R.id.gift_add_name_et)).setText(name);
+        ((EditText) add.findViewById(R.id.gift_add_info_et)).setText("for you");
+        add.findViewById(R.id.top_bar_right_tv).performClick();
+        return add;
+    }
+
+    @Test
+    public void imageGiftIsUploadedAndSentToPartner() throws Exception {
+        File photo = new File(AppConstants.giftDir);
+        photo.getParentFile().mkdirs();
+        try (FileOutputStream out = new FileOutputStream(photo)) {
+            Bitmap.createBitmap(8, 5, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        Intent preview = shadowOf(compose("Ann")).getNextStartedActivity();
+        assertEquals(GiftDataActivity.class.getName(), preview.getComponent().getClassName());
+        shadowOf((Application) QualaZoApplication.appContext).grantPermissions(Manifest.permission.READ_CONTACTS);
+        GiftDataActivity data = Robolectric.buildActivity(GiftDataActivity.class, preview).setup().get();
+        data.getTopRightTv().performClick();
+        Intent pick = shadowOf(data).getNextStartedActivity();
+        assertEquals(ContactsActivityForGift.class.getName(), pick.getComponent().getClassName());
+        ContactsActivityForGift contacts = Robolectric.buildActivity(ContactsActivityForGift.class, pick).setup().get();
+        contacts.findViewById(R.id.top_bar_right_tv).performClick();
+        await(() -> shadowOf(contacts).peekNextStartedActivity() != null);   // after the stored-card animation
+        JsonArray inbox = BackendAccounts.post(server, "v2/greetingcard/getListReceivedGreetingCard", partner.getToken())
+                .getAsJsonArray();
+        assertEquals(1, inbox.size());
+        JsonObject card = inbox.get(0).getAsJsonObject();
+        assertEquals("Ann", card.get("senderName").getAsString());
+        assertEquals("2", card.get("greetingCardType").getAsString());   // image flag
+        JsonObject content = card.getAsJsonObject("greetingCardData");
+        assertEquals("for you", content.get("senderInfo").getAsString());
+        assertArrayEquals(Files.readAllBytes(photo.toPath()), server.file(content.get("imageUrl").getAsString()));
+
+        // the outbox opens and shows it
+        Intent list = shadowOf(contacts).getNextStartedActivity();
+        assertEquals(GiftMessageListActivity.class.getName(), list.getComponent().getClassName());
+        GiftMessageListActivity outbox = Robolectric.buildActivity(GiftMessageListActivity.class, list).setup().get();
+        RecyclerView rv = outbox.findViewById(R.id.gift_message_list);
+        await(() -> ((BaseQuickAdapter<?, ?>) rv.getAdapter()).getData().size() == 1);
+    }
+
+    @Test
+    public void giftWithoutNameIsNotPreviewed() {
+        GiftInfoAddActivity add = compose("  ");
+        assertNull(shadowOf(add).getNextStartedActivity());
+        assertEquals(add.getString(R.string.gift_add_info_empty_name), ShadowToast.getTextOfLatestToast());
+    }
+}
