@@ -1293,6 +1293,16 @@ public final class BackendServer implements Closeable {
                     items.add(i);
                 }
             }
+            if (!items.isEmpty()) {   // the current (newest) item as LocketData reads it: dst_url as image URLs
+                Map<String, Object> cur = items.get(0);
+                m.putAll(cur);
+                List<String> urls = new ArrayList<>();
+                for (String k : String.valueOf(cur.getOrDefault("dst_url", "")).split(",")) {
+                    if (!k.isEmpty()) urls.add(url() + k);
+                }
+                m.put("dst_url", urls);
+                m.put("is_dst_issue", "is_dst_issue".equals(cur.get("issue_type")) ? "1" : "0");
+            }
             m.put("list", items);
             return m;
         }, "locket/getlocket");
@@ -1383,7 +1393,39 @@ public final class BackendServer implements Closeable {
             return m;
         }, "divination");
         on(c -> "", "share/index", "lovestories/click", "log/bluetoothlog");
-        on(c -> null, "constellation/getinfo", "constellation/index", "im/getsig");
+        on(c -> {   // a horoscope (ConstellationActivity): the sign, then one reading per period, ratings as digit strings
+            Map<String, Object> m = new LinkedHashMap<>();
+            m.put("name", "白羊座");
+            m.put("name_en", "Aries");
+            for (String period : new String[]{"today", "tomorrow", "week", "month", "year"}) {
+                Map<String, Object> r = new LinkedHashMap<>();
+                r.put("all", "4");
+                r.put("love", "3");
+                r.put("cause", "4");
+                r.put("money", "2");
+                r.put("summary", "平稳的" + period);
+                r.put("summary_en", "A steady " + period + ".");
+                r.put("love_sum", "Speak first.");
+                r.put("cause_sum", "Finish what you started.");
+                r.put("money_sum", "Spend little.");
+                r.put("luck_number", "7");
+                r.put("luck_color", "red");
+                r.put("match_friend", "狮子座");
+                r.put("match_friend_en", "Leo");
+                m.put(period, r);
+            }
+            return m;
+        }, "constellation/getinfo", "constellation/getinfoexact");
+        on(c -> {   // the commentary: the horoscope's today page (Chinese locales) and the lots page read it
+            Map<String, Object> m = new LinkedHashMap<>();
+            m.put("lingqian_img", "");
+            m.put("lingqian_intro", "Draw one lot a day.");
+            m.put("zhuoyue_img", "");
+            m.put("zhuoyue_intro", "A calm day.");
+            m.put("zhuoyue_name", "Star column");
+            return m;
+        }, "constellation/talk");
+        on(c -> null, "constellation/index", "im/getsig");
         on(c -> {   // no love story to show (the home shows its banner only for one)
             throw new ApiError(1, "no story");
         }, "lovestories/show");

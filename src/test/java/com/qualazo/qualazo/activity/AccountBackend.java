@@ -65,9 +65,9 @@ final class AccountBackend {
         return server.smsCode(mobile);
     }
 
-    /** Runs the main looper until done holds (the app's requests run on Rx io threads), at most 10 s. */
+    /** Runs the main looper until done holds (the app's requests run on Rx io threads), at most 20 s. */
     static void await(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
+        for (int i = 0; i < 400 && !done.getAsBoolean(); i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(50);
         }

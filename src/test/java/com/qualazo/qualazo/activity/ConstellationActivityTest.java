@@ -1,0 +1,91 @@
+package com.qualazo.qualazo.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.RatingBar;
+import android.widget.TextView;
+
+import androidx.viewpager.widget.ViewPager;
+
+import com.qualazo.qualazo.R;
+import com.qualazo.qualazo.utils.ApiClient;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import backend.BackendServer;
+import jewelry.StandInJewelry;
+
+/**
+ * E5: the horoscope screen fetches the user's sign and readings (Constellation/GetInfo), shows them on the day pages
+ * with the sign's icon and dates, and caches the answer; another user's horoscope (phone extra) comes from
+ * GetInfoExact and hides the own-user controls.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ConstellationActivityTest {
+    private BackendServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = new BackendServer().start();
+        ApiClient.setBackend(server.url());
+    }
+
+    @After
+    public void tearDown() {
+        ApiClient.setBackend(null);
+        server.close();
+    }
+
+    /** The today page once its sign name reads ARIES (the stand-in's sign), after up to 5 s. */
+    private static View todayPage(ConstellationActivity screen) {
+        ViewPager pager = screen.findViewById(R.id.cons_content_viewpager);
+        for (int i = 0; i < 100; i++) {
+            View page = pager.findViewWithTag(0);
+            if (page != null && "ARIES".contentEquals(
+                    ((TextView) page.findViewById(R.id.con_constellation_name_tv)).getText())) {
+                return page;
+            }
+            StandInJewelry.pump(50);
+        }
+        return pager.findViewWithTag(0);
+    }
+
+    @Test
+    public void ownHoroscopeIsFetchedShownAndCached() {
+        ConstellationActivity screen = Robolectric.buildActivity(ConstellationActivity.class).setup().get();
+        View today = todayPage(screen);
+
+        assertEquals("ARIES", ((TextView) today.findViewById(R.id.con_constellation_name_tv)).getText().toString());
+        assertEquals("03.21-04.19", ((TextView) today.findViewById(R.id.con_constellation_date_tv)).getText().toString());
+        ImageView icon = today.findViewById(R.id.con_constellation_icon);
+        assertEquals(R.drawable.con_baiyang_icon, shadowOf(icon.getDrawable()).getCreatedFromResId());
+        assertEquals(4f, ((RatingBar) today.findViewById(R.id.con_total_lucky_value_ratingbar)).getRating(), 0f);
+        assertEquals("A steady today.", ((TextView) today.findViewById(R.id.con_total_summary_tv)).getText().toString());
+        assertEquals("7", ((TextView) today.findViewById(R.id.con_lucky_number_value_tv)).getText().toString());
+        // outside Chinese locales there is no month page: today, tomorrow, week
+        assertEquals(3, ((ViewPager) screen.findViewById(R.id.cons_content_viewpager)).getAdapter().getCount());
+        assertNotNull(ApiClient.readCachedJson("http://api.example/v2/Constellation/GetInfo"));
+    }
+
+    @Test
+    public void anotherUsersHoroscopeHidesOwnControls() {
+        Intent in = new Intent().putExtra("phone", "13800000002").putExtra("title", "Her stars");
+        ConstellationActivity screen = Robolectric.buildActivity(ConstellationActivity.class, in).setup().get();
+        View today = todayPage(screen);
+
+        assertEquals("ARIES", ((TextView) today.findViewById(R.id.con_constellation_name_tv)).getText().toString());
+        assertEquals(View.GONE, today.findViewById(R.id.comment_head_icon).getVisibility());
+        assertEquals(View.GONE, screen.findViewById(R.id.cons_qian_iv).getVisibility());
+        assertEquals(View.GONE, screen.getRightIcon().getVisibility());
+    }
+}
