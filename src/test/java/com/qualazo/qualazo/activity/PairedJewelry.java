@@ -16,12 +16,12 @@ import app.jewelry.JewelryState;
 import jewelry.StandInJewelry;
 
 /** Shared steps of the jewelry screen tests: a paired stand-in jewelry brought up by the app, and forgetting it. */
-final class PairedJewelry {
+public final class PairedJewelry {
     private PairedJewelry() {
     }
 
     /** A stand-in jewelry that the app knows (MMKV keys only, as after pairing). */
-    static StandInJewelry install(String name, String mac) {
+    public static StandInJewelry install(String name, String mac) {
         BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
         shadowOf(adapter).setEnabled(true);
         StandInJewelry jewelry = new StandInJewelry(name, mac);
@@ -30,7 +30,7 @@ final class PairedJewelry {
     }
 
     /** Pairs name/mac and lets the app connect it as after login (JewelryManager.initBluetoothState). */
-    static StandInJewelry connect(String name, String mac) {
+    public static StandInJewelry connect(String name, String mac) {
         StandInJewelry jewelry = install(name, mac);
         Context context = QualaZoApplication.appContext;
         MmkvPrefs.put(context, "paired_ble_adress", mac);
@@ -41,7 +41,7 @@ final class PairedJewelry {
     }
 
     /** Runs the main looper (real time passing, the Nordic queue needs it) until done holds, at most about 20 s. */
-    static void await(Callable<Boolean> done) {
+    public static void await(Callable<Boolean> done) {
         try {
             for (int i = 0; i < 200 && !done.call(); i++) StandInJewelry.pump(100);
         } catch (Exception e) {
@@ -50,7 +50,7 @@ final class PairedJewelry {
     }
 
     /** Drops the link and the stored pairing; the singletons start afresh in the next test. */
-    static void forget(String... moreKeys) throws Exception {
+    public static void forget(String... moreKeys) throws Exception {
         JewelryManager.getInstance().reset();
         StandInJewelry.pump(200);
         Context context = QualaZoApplication.appContext;

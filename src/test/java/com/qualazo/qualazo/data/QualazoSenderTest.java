@@ -4,15 +4,14 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.bluetooth.BluetoothAdapter;
 import android.os.Looper;
 
 import com.google.gson.JsonObject;
 import com.qualazo.qualazo.BackendAccounts;
 import com.qualazo.qualazo.QualaZoApplication;
+import com.qualazo.qualazo.activity.PairedJewelry;
 import com.qualazo.qualazo.bean.LoginInfoBean;
 import com.qualazo.qualazo.utils.ApiClient;
-import com.qualazo.qualazo.utils.MmkvPrefs;
 
 import org.junit.After;
 import org.junit.Before;
@@ -21,7 +20,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-import app.jewelry.JewelryManager;
 import backend.BackendServer;
 import jewelry.StandInJewelry;
 
@@ -98,22 +96,14 @@ public class QualazoSenderTest {
                 "targetPhone", partner.getMobilephone()).getAsJsonObject().get("talkId").getAsString();
         BackendAccounts.post(server, "v2/couple/AgreeCouple/agree_work", partner.getToken(), "talkId", talkId);
         QualaZoApplication.currentOwner.setPairedId(talkId);
-        BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
-        shadowOf(adapter).setEnabled(true);
-        StandInJewelry jewelry = new StandInJewelry("TWO61", "AA:BB:CC:DD:EE:03");
-        jewelry.install(adapter);
-        MmkvPrefs.put(QualaZoApplication.appContext, "paired_ble_adress", "AA:BB:CC:DD:EE:03");
-        MmkvPrefs.put(QualaZoApplication.appContext, "paired_jewelry_name", "TWO61");
-        JewelryManager.getInstance().initBluetoothState();
-        for (int i = 0; i < 200 && jewelry.framesOf(3, 1).isEmpty(); i++) StandInJewelry.pump(100);   // connected and synced
+        StandInJewelry jewelry = PairedJewelry.connect("TWO61", "AA:BB:CC:DD:EE:03");
 
         jewelry.touch();
-        for (int i = 0; i < 100 && partnersList().get("receiverCount").getAsInt() == 0; i++) StandInJewelry.pump(100);
+        PairedJewelry.await(() -> partnersList().get("receiverCount").getAsInt() > 0);
 
         JsonObject signal = partnersList().getAsJsonArray("qualazoList").get(0).getAsJsonObject();
         assertEquals("jewelry", signal.get("send_from").getAsString());
-        JewelryManager.getInstance().reset();
-        StandInJewelry.pump(200);
+        PairedJewelry.forget();
     }
 
     /** A stale local pairing (the backend has none) ends in the error callback, and nothing is recorded. */

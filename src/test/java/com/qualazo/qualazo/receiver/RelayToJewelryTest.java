@@ -17,7 +17,7 @@ import com.qualazo.qualazo.QualaZoApplication;
 import com.qualazo.qualazo.activity.CallRemindSetActivity;
 import com.qualazo.qualazo.bean.CallRemindContact;
 import com.qualazo.qualazo.service.AppNotifyRemindService;
-import com.qualazo.qualazo.service.PairedStandInJewelry;
+import com.qualazo.qualazo.activity.PairedJewelry;
 import com.qualazo.qualazo.utils.MmkvPrefs;
 
 import org.junit.After;
@@ -41,7 +41,7 @@ public class RelayToJewelryTest {
     public void connect() {
         context = QualaZoApplication.appContext;
         MmkvPrefs.put(context, "user_login", true);
-        jewelry = PairedStandInJewelry.connect("TWO61");
+        jewelry = PairedJewelry.connect("TWO61", "AA:BB:CC:DD:EE:07");
     }
 
     @After
@@ -50,7 +50,7 @@ public class RelayToJewelryTest {
                 CallRemindSetActivity.importantContactSwitchKey, CallRemindSetActivity.importantContactDataKey}) {
             MmkvPrefs.remove(context, k);
         }
-        PairedStandInJewelry.forget();
+        PairedJewelry.forget("user_login");
     }
 
     /** Digits as the zero-width characters the sender hides in the text (0 = U+200B ... 9 = U+202F). */

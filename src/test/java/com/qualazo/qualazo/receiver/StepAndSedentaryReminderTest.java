@@ -15,7 +15,7 @@ import android.content.Intent;
 
 import com.qualazo.qualazo.QualaZoApplication;
 import com.qualazo.qualazo.bean.Step;
-import com.qualazo.qualazo.service.PairedStandInJewelry;
+import com.qualazo.qualazo.activity.PairedJewelry;
 import com.qualazo.qualazo.utils.DateUtils;
 import com.qualazo.qualazo.utils.MmkvPrefs;
 
@@ -60,7 +60,7 @@ public class StepAndSedentaryReminderTest {
     @After
     public void forget() throws Exception {
         for (String k : PREFS) MmkvPrefs.remove(app, k);
-        PairedStandInJewelry.forget();
+        PairedJewelry.forget("user_login");
     }
 
     private static void post(String action, String key, java.io.Serializable value) {   // as the BLE layer posts them
@@ -69,7 +69,7 @@ public class StepAndSedentaryReminderTest {
 
     @Test
     public void stepGoalReachedNotifiesAndSignalsOnceADay() {
-        StandInJewelry jewelry = PairedStandInJewelry.connect("TWO61");
+        StandInJewelry jewelry = PairedJewelry.connect("TWO61", "AA:BB:CC:DD:EE:07");
         MmkvPrefs.put(app, "step_target", 5000);
         post("step_data_available_action", "extra_ble_data_tag_step", new Step(5200));
         StandInJewelry.pump(300);

@@ -17,6 +17,7 @@ import android.os.Messenger;
 import com.jalvovo.framework.event.EventBus;
 import com.jalvovo.framework.event.TaskType;
 import com.qualazo.qualazo.R;
+import com.qualazo.qualazo.activity.PairedJewelry;
 import com.qualazo.qualazo.bean.FaceBookSharePathEventData;
 import com.qualazo.qualazo.unity.UnityPlayerActivity;
 import com.unity3d.player.UnityPlayer;
@@ -49,7 +50,7 @@ public class MessengerServiceTest {
     public void tearDown() throws Exception {
         EventBus.unregister("E_VIS_FACEBOOK_IMAGE", this);
         service.destroy();
-        PairedStandInJewelry.forget();
+        PairedJewelry.forget("user_login");
         // UnityPlayerActivity never ends its reply thread
         for (Thread t : Thread.getAllStackTraces().keySet()) {
             if (t instanceof HandlerThread && "MessageClient".equals(t.getName())) ((HandlerThread) t).quitSafely();
@@ -83,7 +84,7 @@ public class MessengerServiceTest {
 
     @Test
     public void jewelryTouchReachesTheSceneAndTheSceneSharesAPicture() throws Exception {
-        StandInJewelry jewelry = PairedStandInJewelry.connect("TWO61");
+        StandInJewelry jewelry = PairedJewelry.connect("TWO61", "AA:BB:CC:DD:EE:07");
         IBinder binder = startUnity();
         // the handshake finds the jewelry connected and starts the shake monitor, which takes over touches
         Field suppress = JewelryManager.class.getDeclaredField("suppressClick");

@@ -11,6 +11,7 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 
+import com.qualazo.qualazo.activity.PairedJewelry;
 import com.qualazo.qualazo.bean.CustomItemBean;
 import com.qualazo.qualazo.bean.WaterTimeBean;
 import com.qualazo.qualazo.data.CustomNotifyAlarm;
@@ -57,13 +58,13 @@ public class ReminderAlarmServiceTest {
             holder.set(null, create.newInstance());
         }
         MmkvPrefs.put(app, "user_login", true);
-        jewelry = PairedStandInJewelry.connect("TWO10");   // a model these reminders are shown for
+        jewelry = PairedJewelry.connect("TWO10", "AA:BB:CC:DD:EE:07");   // a model these reminders are shown for
     }
 
     @After
     public void forget() throws Exception {
         MmkvPrefs.remove(app, NotifyRemindSettings.waterTimeSwitchKey);
-        PairedStandInJewelry.forget();
+        PairedJewelry.forget("user_login");
     }
 
     private static void reminder(int id, String title, long eventTime, String colour) {

@@ -17,7 +17,7 @@ import com.google.gson.JsonObject;
 import com.qualazo.qualazo.BackendAccounts;
 import com.qualazo.qualazo.QualaZoApplication;
 import com.qualazo.qualazo.R;
-import com.qualazo.qualazo.service.PairedStandInJewelry;
+import com.qualazo.qualazo.activity.PairedJewelry;
 import com.qualazo.qualazo.utils.ApiClient;
 
 import org.junit.After;
@@ -50,12 +50,12 @@ public class MemorySayActivityTest {
         token = BackendAccounts.post(server, "v2/user/register", null, "mobile", "13800000031", "pwd", "secret1",
                 "verifycode", server.smsCode("13800000031")).getAsJsonObject().get("token").getAsString();
         QualaZoApplication.currentOwner.setToken(token);
-        jewelry = PairedStandInJewelry.connect("TWO61");
+        jewelry = PairedJewelry.connect("TWO61", "AA:BB:CC:DD:EE:07");
     }
 
     @After
     public void tearDown() throws Exception {
-        PairedStandInJewelry.forget();
+        PairedJewelry.forget("user_login");
         ApiClient.setBackend(null);
         server.close();
     }
