@@ -1,8 +1,11 @@
 package com.qualazo.qualazo;
 
+import static org.robolectric.Shadows.shadowOf;
+
 import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkCapabilities;
+import android.os.Looper;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonElement;
@@ -10,6 +13,7 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.qualazo.qualazo.bean.LoginInfoBean;
 import com.qualazo.qualazo.utils.AppUtils;
+import com.qualazo.qualazo.utils.MmkvPrefs;
 
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
@@ -18,6 +22,7 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
+import java.util.function.BooleanSupplier;
 
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowNetworkCapabilities;
@@ -34,6 +39,15 @@ public final class BackendAccounts {
 
     /** POSTs form pairs (k, v, k, v...) to path with the token, returns the answer's "data". */
     public static JsonElement post(BackendServer server, String path, String token, String... kv) throws Exception {
+        JsonObject env = JsonParser.parseString(postRaw(server, path, token, kv)).getAsJsonObject();
+        if (env.get("errorCode").getAsInt() != 0) {
+            throw new IllegalStateException(path + ": " + env);
+        }
+        return env.get("data");
+    }
+
+    /** POSTs a form (k, v, k, v...) to path with the token, returns the whole JSON answer (errorCode, msg, data). */
+    public static String postRaw(BackendServer server, String path, String token, String... kv) throws Exception {
         StringBuilder form = new StringBuilder();
         for (int i = 0; i < kv.length; i += 2) {
             form.append(i == 0 ? "" : "&").append(kv[i]).append('=').append(URLEncoder.encode(kv[i + 1], "UTF-8"));
@@ -41,6 +55,7 @@ public final class BackendAccounts {
         HttpURLConnection c = (HttpURLConnection) new URL(server.url() + path).openConnection();
         c.setRequestMethod("POST");
         c.setDoOutput(true);
+        c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
         if (token != null) {
             c.setRequestProperty("Authorization", token);
         }
@@ -51,11 +66,29 @@ public final class BackendAccounts {
         try (InputStream in = c.getInputStream()) {
             in.transferTo(out);
         }
-        JsonObject env = JsonParser.parseString(out.toString("UTF-8")).getAsJsonObject();
-        if (env.get("errorCode").getAsInt() != 0) {
-            throw new IllegalStateException(path + ": " + env);
+        return out.toString("UTF-8");
+    }
+
+    /** Has the stand-in "send" a registration code to mobile and returns it. */
+    public static String smsCode(BackendServer server, String mobile) throws Exception {
+        postRaw(server, "v3/user/getSmsT", null, "mobile", mobile, "type", "reg");
+        return server.smsCode(mobile);
+    }
+
+    /** MMKV keeps its store between tests: drop the login a test leaves. */
+    public static void forgetLogin() {
+        for (String key : new String[] {"token", "per_last_encode_password", "pref_last_phone", "user_login"}) {
+            MmkvPrefs.remove(QualaZoApplication.appContext, key);
         }
-        return env.get("data");
+    }
+
+    /** Runs the main looper until done holds (the app's requests run on Rx io threads), at most 20 s. */
+    public static void await(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 400 && !done.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(50);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** The phone's active network has internet (NetworkUtils2.isNetworkAvailable asks for that capability). */

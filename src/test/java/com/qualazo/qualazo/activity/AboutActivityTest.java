@@ -34,7 +34,7 @@ public class AboutActivityTest {
 
     @Before
     public void setUp() throws Exception {
-        AccountBackend.forgetLogin();
+        BackendAccounts.forgetLogin();
         server = new BackendServer().start();
         ApiClient.setBackend(server.url());
     }
@@ -43,7 +43,7 @@ public class AboutActivityTest {
     public void tearDown() {
         ApiClient.setBackend(null);
         server.close();
-        AccountBackend.forgetLogin();
+        BackendAccounts.forgetLogin();
     }
 
     @Test
@@ -52,7 +52,7 @@ public class AboutActivityTest {
         AboutActivity activity = Robolectric.buildActivity(AboutActivity.class).setup().get();
         activity.findViewById(R.id.version_update_rl).performClick();
         String expected = activity.getString(R.string.no_need_update);
-        AccountBackend.await(() -> expected.equals(ShadowToast.getTextOfLatestToast()));
+        BackendAccounts.await(() -> expected.equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(expected, ShadowToast.getTextOfLatestToast());
     }
 
@@ -69,7 +69,7 @@ public class AboutActivityTest {
         ((EditText) activity.findViewById(R.id.opinion_et)).setText("The clasp is loose");
         ((EditText) activity.findViewById(R.id.contact_way_et)).setText("me@example.org");
         activity.findViewById(R.id.top_bar_right_tv).performClick();
-        AccountBackend.await(activity::isFinishing);
+        BackendAccounts.await(activity::isFinishing);
         assertTrue(activity.isFinishing());
         assertEquals(activity.getString(R.string.thanks_for_your_feedback_), ShadowToast.getTextOfLatestToast());
     }

@@ -69,7 +69,7 @@ public class AddLoveNotifyActivityTest {
                 open.setClassName("com.qualazo.qualazo", AddLoveNotifyActivity.class.getName())).setup().get();
         ((EditText) add.findViewById(R.id.add_love_title_edittext)).setText("First date");
         add.findViewById(R.id.add_love_save_tv).performClick();
-        AccountBackend.await(add::isFinishing);
+        BackendAccounts.await(add::isFinishing);
         assertTrue(add.isFinishing());
 
         JsonObject saved = defines().get(0).getAsJsonObject();
@@ -84,7 +84,7 @@ public class AddLoveNotifyActivityTest {
 
         LoveNotifyListActivity list = Robolectric.buildActivity(LoveNotifyListActivity.class, next).setup().get();
         RecyclerView rv = list.findViewById(R.id.love_notify_list_rv);
-        AccountBackend.await(() -> rv.getAdapter() != null && rv.getAdapter().getItemCount() == 2);
+        BackendAccounts.await(() -> rv.getAdapter() != null && rv.getAdapter().getItemCount() == 2);
         List<ContactItem<CustomItemBean>> rows = ((BaseQuickAdapter) rv.getAdapter()).getData();
         assertEquals(2, rows.size());
         assertEquals("the year's header", today.substring(0, 4), rows.get(0).getHeader());

@@ -1,5 +1,6 @@
 package com.qualazo.qualazo.activity;
 
+import com.qualazo.qualazo.BackendAccounts;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
@@ -54,7 +55,7 @@ public class DebugActivityTest {
         ((TextView) activity.findViewById(R.id.api_param1_value)).setText("8613100131000");
         activity.findViewById(R.id.submit).performClick();
         TextView response = activity.findViewById(R.id.response_json);
-        AccountBackend.await(() -> response.getText().toString().contains("is_pwd"));
+        BackendAccounts.await(() -> response.getText().toString().contains("is_pwd"));
         assertTrue(response.getText().toString(), response.getText().toString().contains("\"is_pwd\":0"));
     }
 }

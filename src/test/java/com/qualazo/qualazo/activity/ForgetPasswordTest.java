@@ -1,5 +1,6 @@
 package com.qualazo.qualazo.activity;
 
+import com.qualazo.qualazo.BackendAccounts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -30,35 +31,35 @@ import backend.BackendServer;
  * is opened as that screen opens it when the backend hands back the code (extra country_temp_code).
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(instrumentedPackages = AccountBackend.NATIVE_LOADERS)
+@Config(instrumentedPackages = BackendAccounts.NATIVE_LOADERS)
 public class ForgetPasswordTest {
     private static final String MOBILE = "8613700137000";
     private BackendServer server;
 
     @Before
     public void setUp() throws Exception {
-        AccountBackend.forgetLogin();
+        BackendAccounts.forgetLogin();
         server = new BackendServer().start();
         ApiClient.setBackend(server.url());
-        AccountBackend.post(server, "v3/User/Register", null, "mobile", MOBILE,
-                "verifycode", AccountBackend.smsCode(server, MOBILE), "pwd", AppUtils.md5WithSalt("oldpass1"));
+        BackendAccounts.postRaw(server, "v3/User/Register", null, "mobile", MOBILE,
+                "verifycode", BackendAccounts.smsCode(server, MOBILE), "pwd", AppUtils.md5WithSalt("oldpass1"));
     }
 
     @After
     public void tearDown() {
         ApiClient.setBackend(null);
         server.close();
-        AccountBackend.forgetLogin();
+        BackendAccounts.forgetLogin();
     }
 
     @Test
     public void codeThenNewPasswordChangesItOnBackend() throws Exception {
         Intent codeScreen = new Intent(QualaZoApplication.appContext, ForgetPasswordCodeActivity.class)
                 .putExtra("country_code_value", "86").putExtra("phoneNumber", "13700137000")
-                .putExtra("country_temp_code", AccountBackend.smsCode(server, MOBILE));
+                .putExtra("country_temp_code", BackendAccounts.smsCode(server, MOBILE));
         ForgetPasswordCodeActivity codeActivity =
                 Robolectric.buildActivity(ForgetPasswordCodeActivity.class, codeScreen).setup().get();
-        AccountBackend.await(codeActivity::isFinishing);
+        BackendAccounts.await(codeActivity::isFinishing);
         Intent next = shadowOf(codeActivity).getNextStartedActivity();
         assertNotNull("the code is accepted", next);
         assertEquals(SetPasswordActivity.class.getName(), next.getComponent().getClassName());
@@ -67,11 +68,11 @@ public class ForgetPasswordTest {
         ((EditText) setActivity.findViewById(R.id.set_password_et)).setText("newpass2");
         ((EditText) setActivity.findViewById(R.id.set_password_again_et)).setText("newpass2");
         setActivity.findViewById(R.id.set_password_finish_tv).performClick();
-        AccountBackend.await(setActivity::isFinishing);
+        BackendAccounts.await(setActivity::isFinishing);
 
         assertTrue(setActivity.isFinishing());
         assertEquals(AppUtils.md5WithSalt("newpass2"), MmkvPrefs.getString(setActivity, "per_last_encode_password", null));
-        String login = AccountBackend.post(server, "v3/User/Login", null, "mobile", MOBILE, "pwd", AppUtils.md5WithSalt("newpass2"));
+        String login = BackendAccounts.postRaw(server, "v3/User/Login", null, "mobile", MOBILE, "pwd", AppUtils.md5WithSalt("newpass2"));
         assertTrue(login, login.contains("\"errorCode\":0"));
     }
 }

@@ -1,5 +1,6 @@
 package com.qualazo.qualazo.activity;
 
+import com.qualazo.qualazo.BackendAccounts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -30,7 +31,7 @@ import jewelry.StandInJewelry;
 
 /** A7: the first-profile wizard (InitInfoActivity) and the profile steps (UserInfoSettingActivity) reach backend and jewelry. */
 @RunWith(RobolectricTestRunner.class)
-@Config(instrumentedPackages = AccountBackend.NATIVE_LOADERS)
+@Config(instrumentedPackages = BackendAccounts.NATIVE_LOADERS)
 public class InitInfoActivityTest {
     private static final String MOBILE = "8613600136000";
     private BackendServer server;
@@ -38,11 +39,11 @@ public class InitInfoActivityTest {
 
     @Before
     public void setUp() throws Exception {
-        AccountBackend.forgetLogin();
+        BackendAccounts.forgetLogin();
         server = new BackendServer().start();
         ApiClient.setBackend(server.url());
-        String reg = AccountBackend.post(server, "v3/User/Register", null, "mobile", MOBILE,
-                "verifycode", AccountBackend.smsCode(server, MOBILE), "pwd", AppUtils.md5WithSalt("secret12"));
+        String reg = BackendAccounts.postRaw(server, "v3/User/Register", null, "mobile", MOBILE,
+                "verifycode", BackendAccounts.smsCode(server, MOBILE), "pwd", AppUtils.md5WithSalt("secret12"));
         token = JsonParser.parseString(reg).getAsJsonObject().getAsJsonObject("data").get("token").getAsString();
         QualaZoApplication.currentOwner.setToken(token);
     }
@@ -55,12 +56,12 @@ public class InitInfoActivityTest {
         MmkvPrefs.remove(QualaZoApplication.appContext, "paired_jewelry_name");
         ApiClient.setBackend(null);
         server.close();
-        AccountBackend.forgetLogin();
+        BackendAccounts.forgetLogin();
     }
 
     private JsonObject profile() {
         try {
-            return JsonParser.parseString(AccountBackend.post(server, "v3/user/userinfo", token))
+            return JsonParser.parseString(BackendAccounts.postRaw(server, "v3/user/userinfo", token))
                     .getAsJsonObject().getAsJsonObject("data");
         } catch (Exception e) {
             return new JsonObject();
@@ -80,7 +81,7 @@ public class InitInfoActivityTest {
         tap(activity, R.id.gender_female_tv);
         tap(activity, R.id.init_info_next);
         tap(activity, R.id.init_info_done);
-        AccountBackend.await(() -> profile().has("birthday"));
+        BackendAccounts.await(() -> profile().has("birthday"));
 
         JsonObject saved = profile();
         assertEquals("1", saved.get("sex").getAsString());
@@ -109,7 +110,7 @@ public class InitInfoActivityTest {
         ViewGroup frame = activity.findViewById(R.id.setting_info_main_layout);
         int goal = Integer.parseInt(((WheelView) frame.getChildAt(0)).getSeletedItem());
         tap(activity, R.id.setting_navigation_next_step_btn);
-        AccountBackend.await(() -> profile().has("walk_goal"));
+        BackendAccounts.await(() -> profile().has("walk_goal"));
         StandInJewelry.pump(500);
         assertEquals(goal, MmkvPrefs.getInt(activity, "step_target", 0));
         assertEquals(String.valueOf(goal), profile().get("walk_goal").getAsString());

@@ -1,5 +1,6 @@
 package com.qualazo.qualazo.activity;
 
+import com.qualazo.qualazo.BackendAccounts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -32,7 +33,7 @@ import backend.BackendServer;
  * its no-captcha "hide" type) → SMS code → login → a new account without password goes on to SetPasswordActivity.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(instrumentedPackages = AccountBackend.NATIVE_LOADERS)
+@Config(instrumentedPackages = BackendAccounts.NATIVE_LOADERS)
 public class LoginAndPasswordActivityTest {
     private BackendServer server;
     private LoginAndPasswordActivity activity;
@@ -40,7 +41,7 @@ public class LoginAndPasswordActivityTest {
 
     @Before
     public void setUp() throws Exception {
-        AccountBackend.forgetLogin();
+        BackendAccounts.forgetLogin();
         server = new BackendServer().start();
         ApiClient.setBackend(server.url());
         activity = Robolectric.buildActivity(LoginAndPasswordActivity.class).setup().get();
@@ -54,12 +55,12 @@ public class LoginAndPasswordActivityTest {
     public void tearDown() {
         ApiClient.setBackend(null);
         server.close();
-        AccountBackend.forgetLogin();
+        BackendAccounts.forgetLogin();
     }
 
     private void requestCode() throws Exception {
         activity.findViewById(R.id.login_count_down_tv).performClick();
-        AccountBackend.await(() -> server.smsCode(mobile) != null);
+        BackendAccounts.await(() -> server.smsCode(mobile) != null);
         assertNotNull("the captcha passes and the backend sends a code", server.smsCode(mobile));
     }
 
@@ -67,7 +68,7 @@ public class LoginAndPasswordActivityTest {
     private void logIn(String code, BooleanSupplier done) throws Exception {
         ((EditText) activity.findViewById(R.id.login_code_et)).setText(code);
         activity.findViewById(R.id.login_login_tv).performClick();
-        AccountBackend.await(done);
+        BackendAccounts.await(done);
     }
 
     @Test
@@ -104,10 +105,10 @@ public class LoginAndPasswordActivityTest {
                 .substring(1) + "5550100";
         ((EditText) old.findViewById(R.id.login_phone_number_et)).setText("5550100");
         old.findViewById(R.id.login_get_verification_code_btn).performClick();
-        AccountBackend.await(() -> server.smsCode(number) != null);
+        BackendAccounts.await(() -> server.smsCode(number) != null);
         ((EditText) old.findViewById(R.id.login_verification_code_et)).setText(server.smsCode(number));
         old.findViewById(R.id.login_do_login_button).performClick();
-        AccountBackend.await(() -> shadowOf(old).peekNextStartedActivity() != null);
+        BackendAccounts.await(() -> shadowOf(old).peekNextStartedActivity() != null);
 
         assertEquals(JewelryConnectActivity.class.getName(),
                 shadowOf(old).getNextStartedActivity().getComponent().getClassName());

@@ -56,7 +56,7 @@ public class LoveSpacePinkActivityTest {
     public void loveSpaceShowsTheWeekAndOpensThePeriodSwitch() throws Exception {
         LoveSpacePinkActivity space = Robolectric.buildActivity(LoveSpacePinkActivity.class).setup().get();
         TextView count = space.findViewById(R.id.love_space_rank_count_tv);
-        AccountBackend.await(() -> "1".contentEquals(count.getText()));
+        BackendAccounts.await(() -> "1".contentEquals(count.getText()));
         assertEquals("1", count.getText().toString());
         assertTrue(((TextView) space.findViewById(R.id.love_name_tv)).getText().toString().contains("n13800000052"));
 
@@ -78,11 +78,11 @@ public class LoveSpacePinkActivityTest {
                 .setup().get();
         TextView status = screen.findViewById(R.id.love_notify_status_tv);
         String on = getString(R.string.notify_on);
-        AccountBackend.await(() -> on.contentEquals(status.getText()));
+        BackendAccounts.await(() -> on.contentEquals(status.getText()));
         assertEquals(on, status.getText().toString());
         screen.findViewById(R.id.love_notify_status_cb).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        AccountBackend.await(() -> {
+        BackendAccounts.await(() -> {
             try {
                 return "0".equals(BackendAccounts.post(server, "v3/menst/getFriendMenstPush", me.getToken())
                         .getAsJsonObject().get("is_push_menst").getAsString());
@@ -101,7 +101,7 @@ public class LoveSpacePinkActivityTest {
         LoveCertificationActivity screen = Robolectric.buildActivity(LoveCertificationActivity.class).setup().get();
         TextView level = screen.findViewById(R.id.certificationCountTv);
         String expected = getString(R.string.has_certification, 1);
-        AccountBackend.await(() -> expected.contentEquals(level.getText()));
+        BackendAccounts.await(() -> expected.contentEquals(level.getText()));
         assertEquals(expected, level.getText().toString());
     }
 

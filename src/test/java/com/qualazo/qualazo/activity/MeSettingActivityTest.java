@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import com.google.gson.Gson;
@@ -14,8 +15,10 @@ import com.qualazo.qualazo.BackendAccounts;
 import com.qualazo.qualazo.QualaZoApplication;
 import com.qualazo.qualazo.R;
 import com.qualazo.qualazo.bean.LoginInfoBean;
+import com.qualazo.qualazo.bean.Owner;
 import com.qualazo.qualazo.utils.ApiClient;
 import com.qualazo.qualazo.utils.AppUtils;
+import com.qualazo.qualazo.utils.DbHelper;
 import com.qualazo.qualazo.utils.MmkvPrefs;
 import org.junit.After;
 import org.junit.Before;
@@ -38,37 +41,37 @@ public class MeSettingActivityTest {
 
     @Before
     public void setUp() throws Exception {
-        AccountBackend.forgetLogin();
+        BackendAccounts.forgetLogin();
         BackendAccounts.online();
         server = new BackendServer().start();
         ApiClient.setBackend(server.url());
-        String reg = AccountBackend.post(server, "v3/User/Register", null, "mobile", MOBILE,
-                "verifycode", AccountBackend.smsCode(server, MOBILE), "pwd", AppUtils.md5WithSalt("secret12"));
+        String reg = BackendAccounts.postRaw(server, "v3/User/Register", null, "mobile", MOBILE,
+                "verifycode", BackendAccounts.smsCode(server, MOBILE), "pwd", AppUtils.md5WithSalt("secret12"));
         LoginInfoBean info = new Gson().fromJson(JsonParser.parseString(reg).getAsJsonObject().get("data"), LoginInfoBean.class);
         token = info.getToken();
         BackendAccounts.logIn(info);
         MmkvPrefs.remove(QualaZoApplication.appContext, "pref_has_password");
         activity = Robolectric.buildActivity(MeSettingActivity.class).setup().get();
-        AccountBackend.await(() -> MmkvPrefs.getBoolean(activity, "pref_has_password", false)); // CheckIsPwd answered
+        BackendAccounts.await(() -> MmkvPrefs.getBoolean(activity, "pref_has_password", false)); // CheckIsPwd answered
     }
 
     @After
     public void tearDown() {
         ApiClient.setBackend(null);
         server.close();
-        AccountBackend.forgetLogin();
+        BackendAccounts.forgetLogin();
     }
 
     private String userinfo() {
         try {
-            return AccountBackend.post(server, "v3/user/userinfo", token);
+            return BackendAccounts.postRaw(server, "v3/user/userinfo", token);
         } catch (Exception e) {
             return "";
         }
     }
 
     private String login(String password) throws Exception {
-        return AccountBackend.post(server, "v3/User/Login", null, "mobile", MOBILE, "pwd", AppUtils.md5WithSalt(password));
+        return BackendAccounts.postRaw(server, "v3/User/Login", null, "mobile", MOBILE, "pwd", AppUtils.md5WithSalt(password));
     }
 
     @Test
@@ -78,7 +81,7 @@ public class MeSettingActivityTest {
         ViewGroup content = dialog.findViewById(R.id.dialog_bottom_main_layout);
         ((EditText) content.findViewById(R.id.name_et)).setText("Ada");
         dialog.findViewById(R.id.dialog_bottom_save_tv).performClick();
-        AccountBackend.await(() -> userinfo().contains("\"nick_name\":\"Ada\""));
+        BackendAccounts.await(() -> userinfo().contains("\"nick_name\":\"Ada\""));
         assertTrue(userinfo().contains("\"nick_name\":\"Ada\""));
         assertEquals("Ada", QualaZoApplication.currentOwner.getNickName());
     }
@@ -93,7 +96,7 @@ public class MeSettingActivityTest {
         ((EditText) modify.findViewById(R.id.modify_password_et)).setText("newpass34");
         ((EditText) modify.findViewById(R.id.modify_password_again_et)).setText("newpass34");
         modify.findViewById(R.id.modify_password_finish_tv).performClick();
-        AccountBackend.await(modify::isFinishing);
+        BackendAccounts.await(modify::isFinishing);
         assertTrue(modify.isFinishing());
         assertTrue(login("newpass34").contains("\"errorCode\":0"));
     }
@@ -102,7 +105,7 @@ public class MeSettingActivityTest {
     public void logoutEndsTheSessionHereAndOnBackend() throws Exception {
         activity.findViewById(R.id.me_user_logout_tv).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.dialog_common_sure_tv).performClick();
-        AccountBackend.await(() -> !AppUtils.isUserLoggedIn() && userinfo().contains("\"errorCode\":1001"));
+        BackendAccounts.await(() -> !AppUtils.isUserLoggedIn() && userinfo().contains("\"errorCode\":1001"));
         assertFalse(AppUtils.isUserLoggedIn());
         assertTrue(userinfo(), userinfo().contains("\"errorCode\":1001"));
     }
@@ -111,8 +114,13 @@ public class MeSettingActivityTest {
     public void deletionRemovesTheAccount() throws Exception {
         activity.findViewById(R.id.me_un_register_layout).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.dialog_common_cancel_tv).performClick(); // left button: delete
-        AccountBackend.await(() -> !AppUtils.isUserLoggedIn());
+        BackendAccounts.await(() -> !AppUtils.isUserLoggedIn());
+        Thread.sleep(500); // Owner saves run 100 ms after a change; none may bring the deleted account back
+        shadowOf(Looper.getMainLooper()).idle();
         assertFalse(AppUtils.isUserLoggedIn());
+        for (Owner owner : DbHelper.getDbUtils().findAll(Owner.class)) {
+            assertFalse("a restart would find " + owner.getPhone() + " logged in", owner.isLogin());
+        }
         assertTrue(login("secret12").contains("\"errorCode\":1002"));
     }
 }

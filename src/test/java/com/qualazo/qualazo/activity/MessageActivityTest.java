@@ -76,7 +76,7 @@ public class MessageActivityTest {
         MessageActivity activity = Robolectric.buildActivity(MessageActivity.class).setup().get();
         ListView list = activity.findViewById(R.id.message_list);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));   // the first page is asked for after 400 ms
-        AccountBackend.await(() -> messages(list).getCount() == 2);
+        BackendAccounts.await(() -> messages(list).getCount() == 2);
         assertEquals(2, messages(list).getCount());
         assertEquals("A gift waits", title(list, 0));
         assertEquals("Old news", title(list, 1));
@@ -89,7 +89,7 @@ public class MessageActivityTest {
         View row = messages(list).getView(1, null, list);
         list.getOnItemLongClickListener().onItemLongClick(list, row, 1, messages(list).getItemId(1));   // a long press on the row
         ShadowDialog.getLatestDialog().findViewById(R.id.dialog_common_sure_tv).performClick();
-        AccountBackend.await(() -> messages(list).getCount() == 1);
+        BackendAccounts.await(() -> messages(list).getCount() == 1);
         assertEquals(1, messages(list).getCount());
         assertEquals("A gift waits", title(list, 0));
         assertEquals(1, BackendAccounts.post(server, "v2/Message/GetList", me.getToken())

@@ -1,5 +1,6 @@
 package com.qualazo.qualazo.activity;
 
+import com.qualazo.qualazo.BackendAccounts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -29,19 +30,19 @@ import backend.BackendServer;
 
 /** A2: password login on PasswordLoginActivity against the backend stand-in. */
 @RunWith(RobolectricTestRunner.class)
-@Config(instrumentedPackages = AccountBackend.NATIVE_LOADERS)
+@Config(instrumentedPackages = BackendAccounts.NATIVE_LOADERS)
 public class PasswordLoginTest {
     private BackendServer server;
     private PasswordLoginActivity activity;
 
     @Before
     public void setUp() throws Exception {
-        AccountBackend.forgetLogin();
+        BackendAccounts.forgetLogin();
         server = new BackendServer().start();
         ApiClient.setBackend(server.url());
         String mobile = "8613800138000";
-        AccountBackend.post(server, "v3/User/Register", null, "mobile", mobile,
-                "verifycode", AccountBackend.smsCode(server, mobile), "pwd", AppUtils.md5WithSalt("secret12"));
+        BackendAccounts.postRaw(server, "v3/User/Register", null, "mobile", mobile,
+                "verifycode", BackendAccounts.smsCode(server, mobile), "pwd", AppUtils.md5WithSalt("secret12"));
         MmkvPrefs.put(QualaZoApplication.appContext, "country_code", "86");
         activity = Robolectric.buildActivity(PasswordLoginActivity.class).setup().get();
     }
@@ -50,7 +51,7 @@ public class PasswordLoginTest {
     public void tearDown() {
         ApiClient.setBackend(null);
         server.close();
-        AccountBackend.forgetLogin();
+        BackendAccounts.forgetLogin();
     }
 
     private void login(String phone, String password) throws Exception {
@@ -58,7 +59,7 @@ public class PasswordLoginTest {
         ((EditText) activity.findViewById(R.id.password_code_et)).setText(password);
         activity.findViewById(R.id.password_policy_checkbox).performClick();
         activity.findViewById(R.id.password_login_tv).performClick();
-        AccountBackend.await(() -> activity.isFinishing() || shadowOf(activity).peekNextStartedActivity() != null);
+        BackendAccounts.await(() -> activity.isFinishing() || shadowOf(activity).peekNextStartedActivity() != null);
     }
 
     @Test
@@ -75,7 +76,7 @@ public class PasswordLoginTest {
         assertEquals("8613800138000", MmkvPrefs.getString(activity, "pref_last_phone", null));
         assertEquals(AppUtils.md5WithSalt("secret12"), MmkvPrefs.getString(activity, "per_last_encode_password", null));
         // the token the backend gave is live: it reads the profile back
-        assertTrue(AccountBackend.post(server, "v3/user/userinfo", token).contains("\"errorCode\":0"));
+        assertTrue(BackendAccounts.postRaw(server, "v3/user/userinfo", token).contains("\"errorCode\":0"));
     }
 
     @Test

@@ -58,14 +58,14 @@ public class PeriodSettingActivityTest {
         BackendAccounts.post(server, "v3/menst/save", me.getToken(), "is_open", "0", "last_menst", "2026-11-30");
         PeriodSettingActivity screen = Robolectric.buildActivity(PeriodSettingActivity.class).setup().get();
         TextView lastDay = screen.findViewById(R.id.period_last_period_value_tv);
-        AccountBackend.await(() -> lastDay.getText().toString().equals("2026-11-30"));
+        BackendAccounts.await(() -> lastDay.getText().toString().equals("2026-11-30"));
         assertEquals("2026-11-30", lastDay.getText().toString());
         assertEquals("2026-11-30", QualaZoApplication.currentOwner.getPeriodDay());
 
         screen.findViewById(R.id.notify_switch_click_item).performClick();
         assertTrue(NotifyRemindSettings.loadPeriodSettings(context).isNotifySwitch());
         screen.onBackPressed();
-        AccountBackend.await(screen::isFinishing);
+        BackendAccounts.await(screen::isFinishing);
         assertTrue(screen.isFinishing());
 
         JsonObject saved = BackendAccounts.post(server, "v3/menst/getMenst", me.getToken()).getAsJsonObject();

@@ -1,5 +1,6 @@
 package com.qualazo.qualazo.activity;
 
+import com.qualazo.qualazo.BackendAccounts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -31,13 +32,13 @@ import backend.BackendServer;
  * does not give (see the report).
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(instrumentedPackages = AccountBackend.NATIVE_LOADERS)
+@Config(instrumentedPackages = BackendAccounts.NATIVE_LOADERS)
 public class RegisterTest {
     private BackendServer server;
 
     @Before
     public void setUp() throws Exception {
-        AccountBackend.forgetLogin();
+        BackendAccounts.forgetLogin();
         server = new BackendServer().start();
         ApiClient.setBackend(server.url());
         MmkvPrefs.put(QualaZoApplication.appContext, "country_code", "86");
@@ -47,19 +48,19 @@ public class RegisterTest {
     public void tearDown() {
         ApiClient.setBackend(null);
         server.close();
-        AccountBackend.forgetLogin();
+        BackendAccounts.forgetLogin();
     }
 
     @Test
     public void registerSavesLoginAndOpensFirstProfile() throws Exception {
         RegisterActivity activity = Robolectric.buildActivity(RegisterActivity.class).setup().get();
-        String code = AccountBackend.smsCode(server, "8613900139000");
+        String code = BackendAccounts.smsCode(server, "8613900139000");
         ((EditText) activity.findViewById(R.id.register_phone_et)).setText("13900139000");
         ((EditText) activity.findViewById(R.id.register_code_et)).setText(code);
         ((EditText) activity.findViewById(R.id.register_password_et)).setText("secret12");
         activity.findViewById(R.id.register_policy_checkbox).performClick();
         activity.findViewById(R.id.register_register_tv).performClick();
-        AccountBackend.await(activity::isFinishing);
+        BackendAccounts.await(activity::isFinishing);
 
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertNotNull("the first-profile wizard opens", next);
@@ -70,7 +71,7 @@ public class RegisterTest {
         assertEquals(token, QualaZoApplication.currentOwner.getToken());
         assertEquals(AppUtils.md5WithSalt("secret12"), MmkvPrefs.getString(activity, "per_last_encode_password", null));
         // the account now exists on the backend with that password
-        assertTrue(AccountBackend.post(server, "v3/User/Login", null, "mobile", "8613900139000",
+        assertTrue(BackendAccounts.postRaw(server, "v3/User/Login", null, "mobile", "8613900139000",
                 "pwd", AppUtils.md5WithSalt("secret12")).contains("\"errorCode\":0"));
     }
 }

@@ -65,7 +65,7 @@ public class ReminderSettingsActivityTest {
         BackendAccounts.post(server, "v2/user/SaveUseroption", me.getToken(), "qualazo_notify", "1", "constellation_notify", "0");
         NotifyRemindSettings.saveQualazoSwitch(context, false);
         ReminderSettingsActivity hub = Robolectric.buildActivity(ReminderSettingsActivity.class).setup().get();
-        AccountBackend.await(() -> NotifyRemindSettings.loadQualazoSettings(context).isNotifySwitch());
+        BackendAccounts.await(() -> NotifyRemindSettings.loadQualazoSettings(context).isNotifySwitch());
         assertTrue("the backend's option is stored", NotifyRemindSettings.loadQualazoSettings(context).isNotifySwitch());
         int[] rows = {R.id.rl_call_reminder, R.id.llSedentary, R.id.rl_period_reminder};
         String[] opens = {".activity.CallRemindSetActivity:-1", ".activity.NotifySettingActivity:2", ".activity.PeriodSettingActivity:-1"};
@@ -76,7 +76,7 @@ public class ReminderSettingsActivityTest {
         // back saves both switches (fortune changed meanwhile), then closes
         NotifyRemindSettings.saveFortuneSwitch(context, true);
         hub.onBackPressed();
-        AccountBackend.await(hub::isFinishing);
+        BackendAccounts.await(hub::isFinishing);
         assertTrue(hub.isFinishing());
         JsonObject saved = BackendAccounts.post(server, "v2/user/GetUseroption", me.getToken()).getAsJsonObject();
         assertEquals("1/1", saved.get("qualazo_notify").getAsString() + "/" + saved.get("constellation_notify").getAsString());

@@ -59,7 +59,7 @@ public class SleepStatisticActivityTest {
         SleepStatisticActivity screen = Robolectric.buildActivity(SleepStatisticActivity.class).setup().get();
         View noData = screen.findViewById(R.id.sleep_day_no_data);
         TextView awake = screen.findViewById(R.id.sleep_day_awake_tv);
-        AccountBackend.await(() -> awake.getText().toString().equals("1"));
+        BackendAccounts.await(() -> awake.getText().toString().equals("1"));
 
         assertEquals(View.GONE, noData.getVisibility());
         assertEquals("1", awake.getText().toString());

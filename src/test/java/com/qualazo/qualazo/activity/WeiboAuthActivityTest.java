@@ -34,7 +34,7 @@ public class WeiboAuthActivityTest {
 
     @Before
     public void setUp() throws Exception {
-        AccountBackend.forgetLogin();
+        BackendAccounts.forgetLogin();
         MmkvPrefs.remove(QualaZoApplication.appContext, "weibo_token");
         server = new BackendServer().start();
         ApiClient.setBackend(server.url());
@@ -46,7 +46,7 @@ public class WeiboAuthActivityTest {
     public void tearDown() {
         ApiClient.setBackend(null);
         server.close();
-        AccountBackend.forgetLogin();
+        BackendAccounts.forgetLogin();
         MmkvPrefs.remove(QualaZoApplication.appContext, "weibo_token");
     }
 
@@ -65,7 +65,7 @@ public class WeiboAuthActivityTest {
 
     private String safeIndex() {
         try {
-            return AccountBackend.post(server, "v3/safe/index", token);
+            return BackendAccounts.postRaw(server, "v3/safe/index", token);
         } catch (Exception e) {
             return "";
         }
@@ -82,7 +82,7 @@ public class WeiboAuthActivityTest {
         assertTrue(shadowOf(page).getLastLoadedUrl().contains("client_id="));
         shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page,
                 "https://www.jewelry.example#access_token=wb123&expires_in=2592000&uid=42");
-        AccountBackend.await(() -> activity.findViewById(R.id.weibo_success_ll).getVisibility() == View.VISIBLE);
+        BackendAccounts.await(() -> activity.findViewById(R.id.weibo_success_ll).getVisibility() == View.VISIBLE);
 
         assertEquals("wb123", MmkvPrefs.getString(activity, "weibo_token", ""));
         assertTrue(safeIndex().contains("\"access_token\":\"wb123\""));

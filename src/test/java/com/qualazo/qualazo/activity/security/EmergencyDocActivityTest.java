@@ -27,7 +27,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.function.BooleanSupplier;
 
 import backend.BackendServer;
 
@@ -54,14 +53,6 @@ public class EmergencyDocActivityTest {
         server.close();
     }
 
-    private static void await(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(50);
-        }
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
     private static void settle() throws InterruptedException {
         for (int i = 0; i < 20; i++) {
             shadowOf(Looper.getMainLooper()).idle();
@@ -83,7 +74,7 @@ public class EmergencyDocActivityTest {
         ((EditText) doc.findViewById(R.id.emergency_doc_info_et)).setText("allergic to penicillin");
         assertEquals("22/200", ((TextView) doc.findViewById(R.id.emergency_doc_info_count_tv)).getText().toString());
         doc.findViewById(R.id.emergency_bottom_add_tv).performClick();
-        await(doc::isFinishing);
+        BackendAccounts.await(doc::isFinishing);
 
         assertTrue(doc.isFinishing());
         assertTrue(MmkvPrefs.getBoolean(app, "read_contact_hint", false));

@@ -28,7 +28,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
-import java.util.function.BooleanSupplier;
 import backend.BackendServer;
 
 /** F2: emergency contacts (≤3) and safety-report contacts, picked by number and saved on the backend. */
@@ -54,11 +53,6 @@ public class SecurityNewListActivityTest {
         ApiClient.setBackend(null);
         server.close();
     }
-    private static void await(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 100 && !done.getAsBoolean(); i++, Thread.sleep(50)) shadowOf(Looper.getMainLooper()).idle();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
     private JsonArray contacts(String path) throws Exception {
         return BackendAccounts.post(server, path, token).getAsJsonObject().getAsJsonArray("info");
     }
@@ -81,7 +75,7 @@ public class SecurityNewListActivityTest {
             click(picker, R.id.contact_input_done_tv);
         }
         click(picker, R.id.top_bar_right_tv);
-        await(picker::isFinishing);
+        BackendAccounts.await(picker::isFinishing);
         shadowOf(list).receiveResult(next, Activity.RESULT_OK, null);
         return picker;
     }
@@ -96,7 +90,7 @@ public class SecurityNewListActivityTest {
         assertTrue(picker instanceof ContactsActivityForEmergency);
         assertEquals(picker.getString(R.string.safe_contacts_add_over_count), ShadowToast.getTextOfLatestToast());
         RecyclerView rows = list.findViewById(R.id.security_contact_rv);
-        await(() -> rows.getAdapter().getItemCount() == 3);
+        BackendAccounts.await(() -> rows.getAdapter().getItemCount() == 3);
         assertEquals(3, rows.getAdapter().getItemCount());
         assertEquals(View.GONE, add.getVisibility());   // no room for a fourth
         JsonArray saved = contacts("v3/safe/getContact");
@@ -111,7 +105,7 @@ public class SecurityNewListActivityTest {
 
         assertTrue(picker instanceof ContactsActivityForReport);
         RecyclerView rows = list.findViewById(R.id.report_rv);
-        await(() -> rows.getAdapter().getItemCount() == 1);
+        BackendAccounts.await(() -> rows.getAdapter().getItemCount() == 1);
         assertEquals(1, rows.getAdapter().getItemCount());
         assertEquals(1, contacts("v3/safe/getSafetyContact").size());
         assertEquals(0, contacts("v3/safe/getContact").size());

@@ -26,7 +26,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-import java.util.function.BooleanSupplier;
 
 import backend.BackendServer;
 
@@ -56,19 +55,11 @@ public class MainTogetherActivityTest {
         server.close();
     }
 
-    private static void await(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(50);
-        }
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
     @Test
     public void pickedCityIsSavedCountedAndPinned() throws Exception {
         FootPrintSelectActivity picker = Robolectric.buildActivity(FootPrintSelectActivity.class).setup().get();
         RecyclerView hot = picker.findViewById(R.id.foot_print_city_rv);
-        await(() -> hot.getAdapter().getItemCount() == 4);   // the hot cities
+        BackendAccounts.await(() -> hot.getAdapter().getItemCount() == 4);   // the hot cities
         hot.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
         hot.layout(0, 0, 1080, 4000);
@@ -76,7 +67,7 @@ public class MainTogetherActivityTest {
         assertEquals("Shanghai", shanghai.getText().toString());
         shanghai.performClick();
         picker.findViewById(R.id.foot_print_save_tv).performClick();
-        await(picker::isFinishing);
+        BackendAccounts.await(picker::isFinishing);
         assertTrue(picker.isFinishing());
         assertEquals(1, shadowOf(picker).getResultCode());
 
@@ -87,7 +78,7 @@ public class MainTogetherActivityTest {
 
         MainTogetherActivity map = Robolectric.buildActivity(MainTogetherActivity.class).setup().get();
         TextView cities = map.findViewById(R.id.together_city_count);
-        await(() -> "1".contentEquals(cities.getText()));
+        BackendAccounts.await(() -> "1".contentEquals(cities.getText()));
         assertEquals("1", cities.getText().toString());
         assertEquals("1", ((TextView) map.findViewById(R.id.together_province_count)).getText().toString());
         assertEquals("1", ((TextView) map.findViewById(R.id.together_nation_count)).getText().toString());
