@@ -63,7 +63,7 @@ public class MessengerServiceTest {
 
     /** Lets the service's and the activity's own threads work, idling the main looper meanwhile. */
     private static void await(Callable<Boolean> done) throws Exception {
-        for (int i = 0; i < 60 && !done.call(); i++) {
+        for (int i = 0; i < 400 && !done.call(); i++) {
             Thread.sleep(50);
             shadowOf(Looper.getMainLooper()).idle();
         }

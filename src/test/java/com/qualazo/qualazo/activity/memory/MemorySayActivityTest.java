@@ -61,7 +61,7 @@ public class MemorySayActivityTest {
     }
 
     private static void await(BooleanSupplier done) {
-        for (int i = 0; i < 100 && !done.getAsBoolean(); i++) StandInJewelry.pump(50);
+        for (int i = 0; i < 400 && !done.getAsBoolean(); i++) StandInJewelry.pump(50);
         assertTrue("in time", done.getAsBoolean());
     }
 

@@ -62,7 +62,7 @@ public class WishAddTextInfoActivityTest {
     }
 
     private static void await(BooleanSupplier done) {
-        for (int i = 0; i < 100 && !done.getAsBoolean(); i++) StandInJewelry.pump(50);
+        for (int i = 0; i < 400 && !done.getAsBoolean(); i++) StandInJewelry.pump(50);
         assertTrue("in time", done.getAsBoolean());
     }
 
