@@ -1145,6 +1145,8 @@ public final class BackendServer implements Closeable {
             g.put("type", "1");
             g.put("status", "1");
             g.put("id", String.valueOf(ids.incrementAndGet()));
+            String[] hm = c.p("guard_time").split(":");   // "h:m"
+            g.put("end", System.currentTimeMillis() + (Long.parseLong(hm[0]) * 3600 + Long.parseLong(hm[1]) * 60) * 1000);
             return g;
         }, "safe/guard");
         on(c -> {
@@ -1153,7 +1155,14 @@ public final class BackendServer implements Closeable {
         }, "safe/cancelguard", "safe/cancelemergency");
         on(c -> {
             Map<String, Object> g = new LinkedHashMap<>(doc(c, "guard"));
-            g.put("type", list(c, "safecontact").isEmpty() ? "N" : "Y");
+            long left = "1".equals(g.get("status")) && g.get("end") != null
+                    ? ((Long) g.get("end") - System.currentTimeMillis()) / 1000 : 0;
+            if (left > 0) {   // a running guard, with its seconds left
+                g.put("type", "GUARD");
+                g.put("surplus_time", String.valueOf(left));
+            } else {
+                g.put("type", list(c, "safecontact").isEmpty() ? "N" : "Y");
+            }
             return g;
         }, "safe/index");
         on(c -> {   // a page of the safety articles, with their count

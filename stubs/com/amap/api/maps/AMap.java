@@ -75,6 +75,12 @@ public class AMap {
         return m;
     }
 
+    /** Removes the markers. */
+    public void clear() {
+        markers.clear();
+        view.invalidate();
+    }
+
     void onMyLocation(Location location) {
         if (locationListener != null) locationListener.onMyLocationChange(location);
     }

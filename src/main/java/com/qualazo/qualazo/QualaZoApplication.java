@@ -1,5 +1,6 @@
 package com.qualazo.qualazo;
 
+import com.qualazo.qualazo.utils.location.GuardLocationService;
 import android.app.Application;
 import android.app.Service;
 import android.content.BroadcastReceiver;
@@ -31,6 +32,8 @@ public class QualaZoApplication extends Application {
     public static Context appContext;
     /** The logged-in user; never null after onCreate (a blank Owner when nobody is logged in). */
     public static Owner currentOwner;
+
+    public static GuardLocationService locationService = new GuardLocationService();
     /** Connect state and battery of the paired jewelry. */
     public static JewelryInfo jewInfo = new JewelryInfo();
     /** The paired jewelry's and couple's state in this process (see Session). */

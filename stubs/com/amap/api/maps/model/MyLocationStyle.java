@@ -7,4 +7,9 @@ public class MyLocationStyle {
     public MyLocationStyle myLocationType(int type) { this.type = type; return this; }
 
     public int getMyLocationType() { return type; }
+
+    /** The stand-in's view reports the last known fix once, with no repeat and no dot drawn: both are accepted as is. */
+    public MyLocationStyle interval(long millis) { return this; }
+
+    public MyLocationStyle showMyLocation(boolean show) { return this; }
 }

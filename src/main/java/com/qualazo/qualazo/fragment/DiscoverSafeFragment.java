@@ -1,5 +1,6 @@
 package com.qualazo.qualazo.fragment;
 
+import com.qualazo.qualazo.activity.security.GuardActivity;
 import com.qualazo.qualazo.utils.EdgeToEdgeUtils;
 
 import android.annotation.SuppressLint;
@@ -553,7 +554,9 @@ public class DiscoverSafeFragment extends BaseFragment implements HomeBaseActivi
                 }
                 break;
             case R.id.discover_guard_cl:
-                isEnableLocate();
+                if (isEnableLocate()) {
+                    startActivity(new Intent(getContext(), GuardActivity.class));
+                }
                 break;
             case R.id.discover_fake_call_cl:
                 MobclickAgent.onEvent(QualaZoApplication.appContext, "safe_find_camouflageIncomingCall");

@@ -9,6 +9,7 @@ import butterknife.Unbinder;
 
 import com.qualazo.qualazo.R;
 
+import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
 /**
@@ -16,17 +17,35 @@ import butterknife.internal.Utils;
  * constructor.
  */
 public class SafeTimeSelectDialog_ViewBinding implements Unbinder {
+    private SafeTimeSelectDialog target;
+
+    private View sureView;
+
     @UiThread
-    public SafeTimeSelectDialog_ViewBinding(SafeTimeSelectDialog safeTimeSelectDialog, View view) {
+    public SafeTimeSelectDialog_ViewBinding(final SafeTimeSelectDialog safeTimeSelectDialog, View view) {
+        this.target = safeTimeSelectDialog;
         // The quoted field name goes with the id so that a failed required lookup can name the
         // dialog field.
-        WheelViewWhite hourWheelView = Utils.findRequiredViewAsType(view, R.id.safe_hour_wv, "field 'mHourWheelView'", WheelViewWhite.class);
-        throw null;
+        safeTimeSelectDialog.mHourWheelView = Utils.findRequiredViewAsType(view, R.id.safe_hour_wv, "field 'mHourWheelView'", WheelViewWhite.class);
+        safeTimeSelectDialog.mMinuteWheelView = Utils.findRequiredViewAsType(view, R.id.safe_minute_wv, "field 'mMinuteWheelView'", WheelViewWhite.class);
+        sureView = Utils.findRequiredView(view, R.id.safe_time_sure_tv, "method 'onSureClick'");
+        sureView.setOnClickListener(new DebouncingOnClickListener() {
+            @Override
+            public void doClick(View p0) {
+                safeTimeSelectDialog.onSureClick(p0);
+            }
+        });
     }
 
     @CallSuper
     @Override // butterknife.Unbinder
     public void unbind() {
-        throw new IllegalStateException("Bindings already cleared.");
+        SafeTimeSelectDialog target = this.target;
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+        this.target = null;
+        target.mHourWheelView = null;
+        target.mMinuteWheelView = null;
+        sureView.setOnClickListener(null);
+        sureView = null;
     }
 }

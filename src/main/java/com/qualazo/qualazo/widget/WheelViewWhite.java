@@ -8,13 +8,16 @@ import android.graphics.ColorFilter;
 import android.graphics.Paint;
 import android.graphics.drawable.Drawable;
 import android.util.AttributeSet;
+import android.view.Gravity;
 import android.view.MotionEvent;
+import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import common.Logger;
@@ -231,6 +234,33 @@ public class WheelViewWhite extends ScrollView {
 
     public OnWheelViewListener getOnWheelViewListener() {
         return null;
+    }
+
+    /** Fills the wheel: offset empty rows above and below the items; the first item is selected. */
+    public void setItems(List<String> list) {
+        items = new ArrayList<>();
+        for (int i = 0; i < offset; i++) {
+            items.add("");
+        }
+        items.addAll(list);
+        for (int i = 0; i < offset; i++) {
+            items.add("");
+        }
+        visibleCount = offset * 2 + 1;
+        container.removeAllViews();
+        int pad = (int) (8 * getResources().getDisplayMetrics().density);
+        for (String item : items) {
+            TextView row = new TextView(context);
+            row.setGravity(Gravity.CENTER);
+            row.setPadding(pad, pad, pad, pad);
+            row.setText(item);
+            container.addView(row, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
+        }
+        View first = container.getChildAt(0);
+        first.measure(MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED), MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED));
+        itemHeight = first.getMeasuredHeight();
+        selectedIndex = offset;
+        updateItemStyles(0);
     }
 
     public int getSeletedIndex() {
