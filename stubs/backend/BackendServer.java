@@ -360,6 +360,33 @@ public final class BackendServer implements Closeable {
         };
     }
 
+    /** Light (status 2) and deep (3) minutes of the uploaded segments that start in [from, to), per night slept. */
+    @SuppressWarnings("unchecked")
+    private Map<String, Object> sleepAverages(Call c, long from, long to) {
+        int light = 0, deep = 0;
+        java.util.Set<Long> nights = new java.util.HashSet<>();
+        for (Map<String, Object> upload : list(c, "sleep")) {
+            for (Object o : gson.fromJson(String.valueOf(upload.get("sleep_data")), List.class)) {
+                Map<String, Object> seg = (Map<String, Object>) o;
+                long start = ((Number) seg.get("start_time")).longValue();
+                int status = ((Number) seg.get("status")).intValue(), minutes = ((Number) seg.get("continuity_time")).intValue();
+                if (start < from || start >= to || (status != 2 && status != 3)) continue;
+                nights.add((start + 4 * 3600) / 86400);   // a night runs from 20:00 to 20:00
+                if (status == 2) light += minutes; else deep += minutes;
+            }
+        }
+        int n = Math.max(1, nights.size()), total = light + deep;
+        Map<String, Object> m = new LinkedHashMap<>();
+        m.put("average_sleep", total / n);
+        m.put("average_light_sleep", light / n);
+        m.put("average_deep_sleep", deep / n);
+        m.put("average_light_sleep_percentage", total == 0 ? "0%" : light * 100 / total + "%");
+        m.put("average_deep_sleep_percentage", total == 0 ? "0%" : deep * 100 / total + "%");
+        m.put("total_light_sleep", light);
+        m.put("total_deep_sleep", deep);
+        return m;
+    }
+
     private Route listAll(String name) {
         return c -> page(c, list(c, name));
     }
@@ -916,7 +943,23 @@ public final class BackendServer implements Closeable {
             m.put("prev_time", all.isEmpty() ? 0 : all.get(0).get("create_time"));
             return m;
         }, "sleep/getprevtime", "sleep/getsleep");
-        on(listAll("sleep"), "sleep/weeksleep");
+        on(c -> {   // four weeks or months ending with the asked one, oldest first: nightly averages of the uploads
+            java.util.Calendar asked = java.util.Calendar.getInstance();
+            asked.setTimeInMillis(c.i("start_time", 0) * 1000L);
+            for (int f : new int[]{java.util.Calendar.HOUR_OF_DAY, java.util.Calendar.MINUTE, java.util.Calendar.SECOND, java.util.Calendar.MILLISECOND}) {
+                asked.set(f, 0);   // from the day's start
+            }
+            boolean month = "month".equals(c.p("type"));
+            List<Map<String, Object>> periods = new ArrayList<>();
+            for (int k = 3; k >= 0; k--) {
+                java.util.Calendar from = (java.util.Calendar) asked.clone();
+                from.add(month ? java.util.Calendar.MONTH : java.util.Calendar.DATE, month ? -k : -7 * k);
+                java.util.Calendar to = (java.util.Calendar) from.clone();
+                to.add(month ? java.util.Calendar.MONTH : java.util.Calendar.DATE, month ? 1 : 7);
+                periods.add(sleepAverages(c, from.getTimeInMillis() / 1000, to.getTimeInMillis() / 1000));
+            }
+            return periods;
+        }, "sleep/weeksleep");
         on(c -> {
             // one night (20:00 of the day before current_time's day to 20:00 of that day) from the uploaded segments
             java.util.Calendar day = java.util.Calendar.getInstance();

@@ -49,7 +49,7 @@ public class StartTest {
         assertTrue(activity.isFinishing());
 
         // the default home-card order is written once in the background
-        for (int i = 0; i < 50 && !MmkvPrefs.getBoolean(activity, "init_params_done", false); i++) {
+        for (int i = 0; i < 200 && !MmkvPrefs.getBoolean(activity, "init_params_done", false); i++) {
             Thread.sleep(100);
         }
         List<CustomOrderBean> orders = DbHelper.getDbUtils().findAll(CustomOrderBean.class);

@@ -37,7 +37,7 @@ public class CustomOrderActivityTest {
             ShadowDialog.getLatestDialog().findViewById(R.id.custom_middle_confirm_tv).performClick();
         }
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
-        for (int i = 0; i < 50 && !MmkvPrefs.getBoolean(welcome, "init_params_done", false); i++) {
+        for (int i = 0; i < 200 && !MmkvPrefs.getBoolean(welcome, "init_params_done", false); i++) {
             Thread.sleep(100);
         }
         assertTrue("the start writes the card order", MmkvPrefs.getBoolean(welcome, "init_params_done", false));

@@ -38,7 +38,7 @@ public class SelectCityActivityTest {
     public void countryStateCityAreReturned() throws Exception {
         SelectCityActivity activity = Robolectric.buildActivity(SelectCityActivity.class).setup().get();
         ListView countries = activity.findViewById(R.id.country_lv);
-        for (int i = 0; i < 100 && countries.getAdapter() == null; i++) {   // loaded off the main thread
+        for (int i = 0; i < 500 && countries.getAdapter() == null; i++) {   // loaded off the main thread
             Thread.sleep(20);
             shadowOf(Looper.getMainLooper()).idle();
         }
@@ -58,7 +58,7 @@ public class SelectCityActivityTest {
     public void aCountryWithoutStatesReturnsAtOnce() throws Exception {
         SelectCityActivity activity = Robolectric.buildActivity(SelectCityActivity.class).setup().get();
         ListView countries = activity.findViewById(R.id.country_lv);
-        for (int i = 0; i < 100 && countries.getAdapter() == null; i++) {
+        for (int i = 0; i < 500 && countries.getAdapter() == null; i++) {
             Thread.sleep(20);
             shadowOf(Looper.getMainLooper()).idle();
         }

@@ -45,11 +45,10 @@ public class SleepStatisticActivityTest {
         BackendAccounts.online();
         LoginInfoBean me = BackendAccounts.register(server, "13800001111");
         BackendAccounts.logIn(me);
-        // last night from 23:00: 60 min light, 90 deep, 10 awake, 200 light (as the app uploads the jewelry's data)
+        // last night from 00:30: 60 min light, 90 deep, 10 awake, 200 light (as the app uploads the jewelry's data)
         Calendar night = Calendar.getInstance();
-        night.add(Calendar.DAY_OF_MONTH, -1);
-        night.set(Calendar.HOUR_OF_DAY, 23);
-        night.set(Calendar.MINUTE, 0);
+        night.set(Calendar.HOUR_OF_DAY, 0);
+        night.set(Calendar.MINUTE, 30);
         night.set(Calendar.SECOND, 0);
         long t = night.getTimeInMillis() / 1000;
         String data = "[" + segment(t, 60, 2) + "," + segment(t + 3600, 90, 3) + ","
@@ -69,5 +68,12 @@ public class SleepStatisticActivityTest {
         assertEquals("1", ((TextView) screen.findViewById(R.id.sleep_day_deep_hour_tv)).getText().toString());
         assertEquals("30", ((TextView) screen.findViewById(R.id.sleep_day_deep_min_tv)).getText().toString());
         assertEquals("25%", ((TextView) screen.findViewById(R.id.day_deep_sleep_tv)).getText().toString());
+
+        // the week tab: this week's bar holds the one night, its average the same 5 h 50 min
+        screen.findViewById(R.id.sleep_week_tv).performClick();
+        View weekNone = screen.findViewById(R.id.sleep_week_none_tv);
+        BackendAccounts.await(() -> weekNone.getVisibility() == View.GONE);
+        assertEquals("25%", ((TextView) screen.findViewById(R.id.sleep_week_deep_percent)).getText().toString());
+        assertEquals("30", ((TextView) screen.findViewById(R.id.sleep_week_deep_min_tv)).getText().toString());
     }
 }

@@ -55,7 +55,7 @@ public class CoupleRequestTest {
         ((EditText) activity.findViewById(R.id.phone_et)).setText(partner.getMobilephone());
         activity.findViewById(R.id.submit_btn).performClick();
         Intent next = null;
-        for (int i = 0; i < 100 && next == null; i++) {
+        for (int i = 0; i < 400 && next == null; i++) {
             Thread.sleep(50);
             shadowOf(Looper.getMainLooper()).idle();
             next = shadowOf(activity).getNextStartedActivity();

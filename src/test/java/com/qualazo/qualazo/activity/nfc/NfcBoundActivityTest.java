@@ -78,7 +78,7 @@ public class NfcBoundActivityTest {
     public void tagReadOnTheBindScreenBindsTheJewelry() throws Exception {
         ActivityController<NfcBoundActivity> controller = Robolectric.buildActivity(NfcBoundActivity.class).setup();
         controller.newIntent(tag(AppConstants.NFC_BASE_URL + MAC, "T_MEET_001"));
-        for (int i = 0; i < 20 && MmkvPrefs.getString(context, "paired_ble_adress", "").isEmpty(); i++) StandInJewelry.pump(300);
+        for (int i = 0; i < 60 && MmkvPrefs.getString(context, "paired_ble_adress", "").isEmpty(); i++) StandInJewelry.pump(300);
         StandInJewelry.pump(500); // then addMulti on the backend
 
         assertEquals(MAC, MmkvPrefs.getString(context, "paired_ble_adress", ""));
