@@ -1,5 +1,6 @@
 package com.qualazo.qualazo.activity;
 
+import java.util.Collections;
 import android.content.ClipboardManager;
 import android.content.ComponentName;
 import android.content.Context;
@@ -16,6 +17,7 @@ import butterknife.ButterKnife;
 
 import com.qualazo.qualazo.R;
 import com.qualazo.qualazo.bean.AppUpdateBean;
+import com.qualazo.qualazo.widget.AppUpdateDialog;
 import com.qualazo.qualazo.bean.holderBean.HttpBaseBean;
 import com.qualazo.qualazo.utils.ApiClient;
 import com.qualazo.qualazo.utils.ToastUtils;
@@ -115,9 +117,17 @@ public class AboutActivity extends BaseActivity implements View.OnClickListener{
         context.showUpdatePrompt(content,url,version_no,apk_size,is_forceupdate);
     }
 
-    // No update prompt is shown.
+    // The update is offered in the app's update dialog, as the home's check offers it.
     private void showUpdatePrompt(final String content, final String url, final String version_no,
                                   final long apk_size, boolean is_forceupdate) {
+        AppUpdateBean bean = new AppUpdateBean();
+        bean.setTxt(content);
+        bean.setUrl(url);
+        bean.setLastest_version(version_no);
+        bean.setPackage_size(apk_size);
+        bean.setIs_force_update(is_forceupdate ? 1 : 0);
+        bean.setApp_market(Collections.<String>emptyList());
+        new AppUpdateDialog(this, bean, () -> { }).show();
     }
 
     /**

@@ -12,6 +12,12 @@ import com.qualazo.qualazo.BackendAccounts;
 import com.qualazo.qualazo.R;
 import com.qualazo.qualazo.utils.ApiClient;
 
+import android.app.Dialog;
+import android.widget.TextView;
+import com.qualazo.qualazo.widget.AppUpdateDialog;
+import java.util.HashMap;
+import java.util.Map;
+import org.robolectric.shadows.ShadowDialog;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -54,6 +60,23 @@ public class AboutActivityTest {
         String expected = activity.getString(R.string.no_need_update);
         BackendAccounts.await(() -> expected.equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(expected, ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void updateCheckOffersTheBackendsUpdate() throws Exception {
+        Map<String, Object> update = new HashMap<>();
+        update.put("need_update", true);
+        update.put("txt", "Faster pairing");
+        update.put("en_txt", "Faster pairing");
+        update.put("url", "http://127.0.0.1/app.apk");
+        update.put("lastest_version", "9.9.9");
+        server.setAppUpdate(update);
+        AboutActivity activity = Robolectric.buildActivity(AboutActivity.class).setup().get();
+        activity.findViewById(R.id.version_update_rl).performClick();
+        BackendAccounts.await(() -> ShadowDialog.getLatestDialog() instanceof AppUpdateDialog);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog instanceof AppUpdateDialog);
+        assertEquals("Faster pairing", ((TextView) dialog.findViewById(R.id.app_download_dialog_content)).getText().toString());
     }
 
     @Test
