@@ -3,7 +3,6 @@ package com.qualazo.qualazo.activity.giftMessage;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -15,6 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
+import com.qualazo.qualazo.activity.PairedJewelry;
 import com.qualazo.qualazo.BackendAccounts;
 import com.qualazo.qualazo.QualaZoApplication;
 import com.qualazo.qualazo.R;
@@ -33,9 +33,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.nio.file.Files;
-import java.util.function.BooleanSupplier;
 import backend.BackendServer;
-import jewelry.StandInJewelry;
 
 /** E3: an image gift is composed, previewed and sent to the partner (upload token, upload, send); it shows in the outbox. */
 @RunWith(RobolectricTestRunner.class)
@@ -59,11 +57,6 @@ public class GiftInfoAddActivityTest {
         QualaZoApplication.currentOwner.setPairedId(null);
         ApiClient.setBackend(null);
         server.close();
-    }
-
-    private static void await(BooleanSupplier done) {
-        for (int i = 0; i < 400 && !done.getAsBoolean(); i++) StandInJewelry.pump(50);
-        assertTrue("in time", done.getAsBoolean());
     }
 
     private GiftInfoAddActivity compose(String name) {
@@ -91,7 +84,7 @@ public class GiftInfoAddActivityTest {
         assertEquals(ContactsActivityForGift.class.getName(), pick.getComponent().getClassName());
         ContactsActivityForGift contacts = Robolectric.buildActivity(ContactsActivityForGift.class, pick).setup().get();
         contacts.findViewById(R.id.top_bar_right_tv).performClick();
-        await(() -> shadowOf(contacts).peekNextStartedActivity() != null);   // after the stored-card animation
+        PairedJewelry.await(() -> shadowOf(contacts).peekNextStartedActivity() != null);   // after the stored-card animation
         JsonArray inbox = BackendAccounts.post(server, "v2/greetingcard/getListReceivedGreetingCard", partner.getToken())
                 .getAsJsonArray();
         assertEquals(1, inbox.size());
@@ -107,7 +100,8 @@ public class GiftInfoAddActivityTest {
         assertEquals(GiftMessageListActivity.class.getName(), list.getComponent().getClassName());
         GiftMessageListActivity outbox = Robolectric.buildActivity(GiftMessageListActivity.class, list).setup().get();
         RecyclerView rv = outbox.findViewById(R.id.gift_message_list);
-        await(() -> ((BaseQuickAdapter<?, ?>) rv.getAdapter()).getData().size() == 1);
+        PairedJewelry.await(() -> ((BaseQuickAdapter<?, ?>) rv.getAdapter()).getData().size() == 1);
+        assertEquals(1, ((BaseQuickAdapter<?, ?>) rv.getAdapter()).getData().size());
     }
 
     @Test

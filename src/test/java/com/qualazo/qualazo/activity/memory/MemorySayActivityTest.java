@@ -29,7 +29,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.function.BooleanSupplier;
 
 import app.jewelry.JewelryState;
 import backend.BackendServer;
@@ -60,11 +59,6 @@ public class MemorySayActivityTest {
         server.close();
     }
 
-    private static void await(BooleanSupplier done) {
-        for (int i = 0; i < 400 && !done.getAsBoolean(); i++) StandInJewelry.pump(50);
-        assertTrue("in time", done.getAsBoolean());
-    }
-
     private int memories() throws Exception {
         return BackendAccounts.post(server, "v2/memory/getList", token).getAsJsonObject().get("count").getAsInt();
     }
@@ -75,7 +69,7 @@ public class MemorySayActivityTest {
         MemorySayActivity say = Robolectric.buildActivity(MemorySayActivity.class).setup().get();
         ((EditText) say.findViewById(R.id.memory_vedio_add_edit)).setText("our first trip");
         say.findViewById(R.id.memory_vedio_add_save).performClick();
-        await(() -> shadowOf(say).peekNextStartedActivity() != null);
+        PairedJewelry.await(() -> shadowOf(say).peekNextStartedActivity() != null);
 
         JsonObject saved = BackendAccounts.post(server, "v2/memory/getList", token).getAsJsonObject()
                 .getAsJsonArray("list").get(0).getAsJsonObject();
@@ -90,13 +84,13 @@ public class MemorySayActivityTest {
         // the memory page shows it, and deletes it through its menu
         MemoryPageActivity page = Robolectric.buildActivity(MemoryPageActivity.class, next).setup().get();
         ViewPager vp = page.findViewById(R.id.page_vp);
-        await(() -> vp.getAdapter() != null && vp.getAdapter().getCount() == 1);
+        PairedJewelry.await(() -> vp.getAdapter() != null && vp.getAdapter().getCount() == 1);
         page.getTopRightIcon().performClick();
         ViewGroup menu = (ViewGroup) ShadowDialog.getLatestDialog().findViewById(R.id.dialog_main_layout);
         ((ViewGroup) menu.getChildAt(0)).getChildAt(1).performClick();          // "delete"
         Dialog confirm = ShadowDialog.getLatestDialog();
         confirm.findViewById(R.id.dialog_confirm_btn).performClick();
-        await(() -> vp.getAdapter().getCount() == 0);
+        PairedJewelry.await(() -> vp.getAdapter().getCount() == 0);
         assertEquals(0, memories());
         assertEquals(page.getString(R.string.memory_delete_success), ShadowToast.getTextOfLatestToast());
     }

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -28,7 +27,6 @@ import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.function.BooleanSupplier;
 
 import app.jewelry.JewelryState;
 import backend.BackendServer;
@@ -61,11 +59,6 @@ public class WishAddTextInfoActivityTest {
         server.close();
     }
 
-    private static void await(BooleanSupplier done) {
-        for (int i = 0; i < 400 && !done.getAsBoolean(); i++) StandInJewelry.pump(50);
-        assertTrue("in time", done.getAsBoolean());
-    }
-
     private JsonArray wishes() throws Exception {
         JsonArray years = BackendAccounts.post(server, "v3/wish/getList", token).getAsJsonArray();
         return years.size() == 0 ? new JsonArray() : years.get(0).getAsJsonObject().getAsJsonArray("info");
@@ -81,7 +74,7 @@ public class WishAddTextInfoActivityTest {
     @Test
     public void textWishIsSavedThenFulfilledAndDeleted() throws Exception {
         WishAddTextInfoActivity add = submit("  a trip to the sea ");
-        await(() -> shadowOf(add).peekNextStartedActivity() != null);
+        PairedJewelry.await(() -> shadowOf(add).peekNextStartedActivity() != null);
         JsonObject saved = wishes().get(0).getAsJsonObject();
         assertEquals("1", saved.get("wish_type").getAsString());
         assertEquals("a trip to the sea", saved.get("content").getAsString());
@@ -92,13 +85,13 @@ public class WishAddTextInfoActivityTest {
         WishDetailInfoActivity show = Robolectric.buildActivity(WishDetailInfoActivity.class, detail).setup().get();
         show.findViewById(R.id.wish_detail_done_tv).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.dialog_common_sure_tv).performClick();
-        await(() -> jewelry.settings.containsKey(7));
+        PairedJewelry.await(() -> jewelry.settings.containsKey(7));
         assertNotEquals("0", wishes().get(0).getAsJsonObject().get("is_reach").getAsString());
         assertArrayEquals(new byte[]{5}, jewelry.settings.get(7));
 
         show.getTopRightIcon().performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.dialog_common_sure_tv).performClick();
-        await(show::isFinishing);
+        PairedJewelry.await(show::isFinishing);
         assertEquals(0, wishes().size());
     }
 
