@@ -58,7 +58,10 @@ public class AMap {
         camera = new CameraPosition(update.target != null ? update.target : camera.target,
                 update.zoom != null ? update.zoom : camera.zoom);
         view.invalidate();
-        if (cameraListener != null) cameraListener.onCameraChangeFinish(camera);
+        final CameraPosition moved = camera;
+        view.post(() -> {   // as the map does, once the move is drawn
+            if (cameraListener != null) cameraListener.onCameraChangeFinish(moved);
+        });
     }
 
     /** A pan in progress (from the view's drag); the finish comes with moveCamera. */

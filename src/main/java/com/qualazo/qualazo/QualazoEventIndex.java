@@ -2,6 +2,9 @@ package com.qualazo.qualazo;
 
 import android.content.Intent;
 
+import com.qualazo.qualazo.bean.GreetingCard;
+import com.qualazo.qualazo.bean.JewelryInfo;
+import com.qualazo.qualazo.bean.Owner;
 import com.qualazo.qualazo.bean.Step;
 import com.qualazo.qualazo.bean.eventbusObject.StepTarget;
 import com.qualazo.qualazo.bean.eventbusObject.QualazoMessage;
@@ -65,8 +68,10 @@ public class QualazoEventIndex implements SubscriberInfoIndex {
         }));
 
         putIndex(new SimpleSubscriberInfo(com.qualazo.qualazo.activity.HomeActivity.class, true, new SubscriberMethodInfo[] {
-            new SubscriberMethodInfo("onEventMainThread", Intent.class, ThreadMode.MAIN),
-            new SubscriberMethodInfo("onEventMainThread", QualazoMessage.class, ThreadMode.MAIN),
+            new SubscriberMethodInfo("receiveGreetingCard", GreetingCard.class, ThreadMode.MAIN),
+            new SubscriberMethodInfo("recieveLogout", Owner.class, ThreadMode.MAIN),
+            new SubscriberMethodInfo("jewStateChange", JewelryInfo.class, ThreadMode.MAIN),
+            new SubscriberMethodInfo("onReceiveState", QualazoMessage.class, ThreadMode.MAIN),
         }));
 
         putIndex(new SimpleSubscriberInfo(com.qualazo.qualazo.utils.ShakeListener.class, true, new SubscriberMethodInfo[] {
@@ -95,7 +100,7 @@ public class QualazoEventIndex implements SubscriberInfoIndex {
         }));
 
         putIndex(new SimpleSubscriberInfo(com.qualazo.qualazo.activity.StepCounterActivity.class, true, new SubscriberMethodInfo[] {
-            new SubscriberMethodInfo("onReceive", Intent.class, ThreadMode.MAIN),
+            new SubscriberMethodInfo("onReceive", Step.class, ThreadMode.MAIN),
         }));
 
         putIndex(new SimpleSubscriberInfo(com.qualazo.qualazo.holder.HomeBrightHolder.class, true, new SubscriberMethodInfo[] {

@@ -699,12 +699,12 @@ public class HomeActivity extends BaseActivity implements SubscriberListener {
         public ImageView icon;
         public TextView label;
         public View redPoint;
-        public RelativeLayout container;
+        public View container;
 
         public BottomTabHolder(Activity parent, int iconId, int lableId, int containerId, int NewPointId) {
             icon = (ImageView) parent.findViewById(iconId);
             label = (TextView) parent.findViewById(lableId);
-            container = (RelativeLayout) parent.findViewById(containerId);
+            container = parent.findViewById(containerId);
             redPoint = parent.findViewById(NewPointId);
         }
 

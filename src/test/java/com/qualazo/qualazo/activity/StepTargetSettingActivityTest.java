@@ -8,8 +8,10 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.qualazo.qualazo.QualaZoApplication;
+import com.qualazo.qualazo.bean.Step;
 import com.qualazo.qualazo.R;
 import com.qualazo.qualazo.bean.eventbusObject.StepTarget;
 import com.qualazo.qualazo.utils.MmkvPrefs;
@@ -27,7 +29,7 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
-/** D10: the step-goal wheel saves the picked goal to the owner and the step_target pref, and announces it. */
+/** D10: the step-goal wheel saves the picked goal to the owner and the step_target pref, and announces it; the counter shows the steps. */
 @RunWith(RobolectricTestRunner.class)
 public class StepTargetSettingActivityTest {
 
@@ -65,5 +67,17 @@ public class StepTargetSettingActivityTest {
         assertEquals(12000, QualaZoApplication.currentOwner.getWalkTarget());
         assertEquals(12000, listener.got.get(0).getStepTarget());
         assertTrue(activity.isFinishing());
+    }
+
+    /** The step counter takes the jewelry's count from the bus (through its subscriber index entry) and shows what is left to the goal. */
+    @Test
+    public void counterShowsStepsLeftToTheGoal() {
+        QualaZoApplication.currentOwner.setWalkTarget(8000);
+        StepCounterActivity counter = Robolectric.buildActivity(StepCounterActivity.class).setup().get();
+        EventBus.getDefault().post(new Step(System.currentTimeMillis(), 1234));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("Fighting!", ((TextView) counter.findViewById(R.id.step_situation_tv)).getText().toString());
+        assertEquals(String.format(counter.getString(R.string.step_fighting_info), 6766),
+                ((TextView) counter.findViewById(R.id.step_situation_info_tv)).getText().toString());
     }
 }

@@ -9,15 +9,19 @@ import android.app.AlarmManager;
 import android.app.Application;
 import android.content.Context;
 
+import com.qualazo.qualazo.R;
+import com.qualazo.qualazo.activity.WaterTimeSettingActivity;
 import com.qualazo.qualazo.bean.JewelryNotifyModel;
 import com.qualazo.qualazo.bean.WaterTimeBean;
 import com.qualazo.qualazo.service.WaterTimeAlarmService;
+import com.qualazo.qualazo.utils.MmkvPrefs;
 import com.qualazo.qualazo.utils.NotifyRemindSettings;
 import com.qualazo.qualazo.utils.ReminderManager;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlarmManager;
@@ -27,7 +31,7 @@ import java.util.Arrays;
 import java.util.Collections;
 import java.util.Date;
 
-/** D7: with the drink-water switch on, the next drink time of the week is armed as a wall-clock alarm; turned off, none stays. */
+/** D7: with the drink-water switch on, the next drink time of the week is armed as a wall-clock alarm; turned off, none stays; the settings screen keeps the weekdays. */
 @RunWith(RobolectricTestRunner.class)
 public class WaterTimeAlarmTest {
 
@@ -40,6 +44,7 @@ public class WaterTimeAlarmTest {
         java.lang.reflect.Field holder = Class.forName(WaterTimeAlarm.class.getName() + "$InstanceHolder").getDeclaredField("instance");
         holder.setAccessible(true);
         holder.set(null, create.newInstance());
+        ReminderManager.getInstance().deleteAllWeeks();   // the DB helper outlives a test: no drink times left from another
     }
 
     @Test
@@ -74,5 +79,13 @@ public class WaterTimeAlarmTest {
         ReminderManager.getInstance().replaceWaterTime(drink, Arrays.asList(1, 2, 3, 4, 5, 6, 7));
         WaterTimeAlarm.getInstance().refresh();
         assertTrue(shadowOf(alarms).getScheduledAlarms().isEmpty());
+    }
+
+    /** The settings screen: a weekday ticked is saved with the others (Monday to Friday by default). */
+    @Test
+    public void settingsScreenAddsAWeekday() {
+        WaterTimeSettingActivity screen = Robolectric.buildActivity(WaterTimeSettingActivity.class).setup().get();
+        screen.findViewById(R.id.repeat_remind_cb_sat).performClick();
+        assertEquals("012345", MmkvPrefs.getString(screen, "water_time_repeat_remind", ""));
     }
 }

@@ -22,6 +22,10 @@ import com.qualazo.qualazo.utils.MmkvPrefs;
 import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
 import org.junit.Before;
+import androidx.viewpager.widget.ViewPager;
+import com.qualazo.qualazo.R;
+import com.qualazo.qualazo.activity.HomeActivity;
+import org.robolectric.Robolectric;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -115,5 +119,11 @@ public class StepAndSedentaryReminderTest {
         shadowOf(android.os.Looper.getMainLooper()).idle();
         assertEquals("Sedentary reminder", shadowOf(shadowOf(nm).getNotification(12456)).getContentTitle().toString());
         assertNotNull("the next reminder is armed", shadowOf(am).peekNextScheduledAlarm());
+
+        // tapped, it opens the older home (activity/HomeActivity), which shows its tab pages
+        Intent open = shadowOf(shadowOf(nm).getNotification(12456).contentIntent).getSavedIntent();
+        assertEquals(HomeActivity.class.getName(), open.getComponent().getClassName());
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class, open).setup().get();
+        assertNotNull(((ViewPager) home.findViewById(R.id.home_content_viewpager)).getAdapter());
     }
 }
