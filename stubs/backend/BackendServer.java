@@ -360,20 +360,29 @@ public final class BackendServer implements Closeable {
         };
     }
 
-    /** Light (status 2) and deep (3) minutes of the uploaded segments that start in [from, to), per night slept. */
+    /** The uploaded sleep segments (start_time, status, continuity_time) that start in [from, to). */
     @SuppressWarnings("unchecked")
-    private Map<String, Object> sleepAverages(Call c, long from, long to) {
-        int light = 0, deep = 0;
-        java.util.Set<Long> nights = new java.util.HashSet<>();
+    private List<Map<String, Object>> sleepSegments(Call c, long from, long to) {
+        List<Map<String, Object>> segments = new ArrayList<>();
         for (Map<String, Object> upload : list(c, "sleep")) {
             for (Object o : gson.fromJson(String.valueOf(upload.get("sleep_data")), List.class)) {
                 Map<String, Object> seg = (Map<String, Object>) o;
                 long start = ((Number) seg.get("start_time")).longValue();
-                int status = ((Number) seg.get("status")).intValue(), minutes = ((Number) seg.get("continuity_time")).intValue();
-                if (start < from || start >= to || (status != 2 && status != 3)) continue;
-                nights.add((start + 4 * 3600) / 86400);   // a night runs from 20:00 to 20:00
-                if (status == 2) light += minutes; else deep += minutes;
+                if (start >= from && start < to) segments.add(seg);
             }
+        }
+        return segments;
+    }
+
+    /** Light (status 2) and deep (3) minutes of the uploaded segments that start in [from, to), per night slept. */
+    private Map<String, Object> sleepAverages(Call c, long from, long to) {
+        int light = 0, deep = 0;
+        java.util.Set<Long> nights = new java.util.HashSet<>();
+        for (Map<String, Object> seg : sleepSegments(c, from, to)) {
+            int status = ((Number) seg.get("status")).intValue(), minutes = ((Number) seg.get("continuity_time")).intValue();
+            if (status != 2 && status != 3) continue;
+            nights.add((((Number) seg.get("start_time")).longValue() + 4 * 3600) / 86400);   // a night runs from 20:00 to 20:00
+            if (status == 2) light += minutes; else deep += minutes;
         }
         int n = Math.max(1, nights.size()), total = light + deep;
         Map<String, Object> m = new LinkedHashMap<>();
@@ -968,16 +977,10 @@ public final class BackendServer implements Closeable {
             day.set(java.util.Calendar.MINUTE, 0);
             day.set(java.util.Calendar.SECOND, 0);
             long to = day.getTimeInMillis() / 1000, from = to - 86400;
-            List<Map<String, Object>> night = new ArrayList<>();
+            List<Map<String, Object>> night = sleepSegments(c, from, to);
             int[] minutes = new int[5]; // by status: 2 light, 3 deep
-            for (Map<String, Object> upload : list(c, "sleep")) {
-                for (Object o : gson.fromJson(String.valueOf(upload.get("sleep_data")), List.class)) {
-                    Map<String, Object> seg = (Map<String, Object>) o;
-                    long start = ((Number) seg.get("start_time")).longValue();
-                    if (start < from || start >= to) continue;
-                    night.add(seg);
-                    minutes[((Number) seg.get("status")).intValue() % 5] += ((Number) seg.get("continuity_time")).intValue();
-                }
+            for (Map<String, Object> seg : night) {
+                minutes[((Number) seg.get("status")).intValue() % 5] += ((Number) seg.get("continuity_time")).intValue();
             }
             int total = minutes[2] + minutes[3];
             Map<String, Object> m = new LinkedHashMap<>();
