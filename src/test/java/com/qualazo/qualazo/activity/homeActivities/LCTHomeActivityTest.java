@@ -3,15 +3,27 @@ package com.qualazo.qualazo.activity.homeActivities;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.app.Dialog;
 import android.bluetooth.BluetoothAdapter;
 import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+import android.view.View;
+
+import androidx.media3.common.Player;
+import androidx.media3.ui.PlayerView;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.JsonObject;
 import com.qualazo.qualazo.BackendAccounts;
 import com.qualazo.qualazo.QualaZoApplication;
+import com.qualazo.qualazo.R;
+import com.qualazo.qualazo.activity.PairedJewelry;
 import com.qualazo.qualazo.bean.LoginInfoBean;
 import com.qualazo.qualazo.data.db.LocketHistoryEntity;
 import com.qualazo.qualazo.fragment.LCTFragment;
@@ -24,10 +36,17 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.awt.image.BufferedImage;
 
 import java.io.File;
+import java.io.InputStream;
 import java.lang.reflect.Field;
 import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
+
+import javax.imageio.ImageIO;
 
 import app.jewelry.JewelryManager;
 import app.jewelry.JewelryState;
@@ -78,6 +97,17 @@ public class LCTHomeActivityTest {
                 "dst_url", key, "type", "1", "is_ai_create", "0").getAsJsonObject().get("locket_id").getAsString();
         BackendAccounts.post(server, "v3/Locket/setIssue", login.getToken(), "locket_id", locketId, "issue_type", "is_dst_issue");
 
+        LocketHistoryEntity shown = openLocketTab().getCurrentEntity();
+        assertNotNull("the locket's media is loaded", shown);
+        assertEquals(locketId, shown.getLocketId());
+        assertEquals(1, shown.getLocalUriList().size());
+        File cached = new File(shown.getLocalUriList().get(0));
+        assertTrue(cached.exists());
+        assertArrayEquals("the photo downloaded from the image host", photo, Files.readAllBytes(cached.toPath()));
+    }
+
+    /** Pairs a stand-in LCT locket and opens the home the app picks for it; returns its locket tab. */
+    private LCTFragment openLocketTab() {
         BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
         shadowOf(adapter).setEnabled(true);
         new StandInJewelry("LCT01", MAC).install(adapter);
@@ -94,12 +124,52 @@ public class LCTHomeActivityTest {
             }
         }
         assertNotNull("the locket tab is shown", tab);
-        LocketHistoryEntity shown = tab.getCurrentEntity();
-        assertNotNull("the locket's media is loaded", shown);
-        assertEquals(locketId, shown.getLocketId());
-        assertEquals(1, shown.getLocalUriList().size());
-        File cached = new File(shown.getLocalUriList().get(0));
-        assertTrue(cached.exists());
-        assertArrayEquals("the photo downloaded from the image host", photo, Files.readAllBytes(cached.toPath()));
+        return tab;
+    }
+
+    /**
+     * The locket tab's crop results play through Media3: a cropped video in the crop result and in
+     * the locket frame preview, and, for a photo sent to AI generation, the clip of the angle picked.
+     */
+    @Test
+    public void cropResultsPlayTheirClips() throws Exception {
+        server = new BackendServer().start();
+        ApiClient.setBackend(server.url());
+        BackendAccounts.logIn(BackendAccounts.register(server, "13800000324"));
+        BackendAccounts.online();
+        LCTFragment tab = openLocketTab();
+        // the cropped clip (sound, as the app's own angle clips; the player reads any container it knows)
+        File clip = new File(context.getCacheDir(), "cropped.mp4");
+        try (InputStream in = context.getResources().openRawResource(R.raw.smile1)) {
+            Files.copy(in, clip.toPath(), StandardCopyOption.REPLACE_EXISTING);
+        }
+        // the video crop screen hands back its output
+        tab.onActivityResult(1001, Activity.RESULT_OK, new Intent().putExtra("extra_output_path", clip.getAbsolutePath()));
+        Dialog crop = ShadowDialog.getLatestDialog();
+        Player cropPlayer = ((PlayerView) crop.findViewById(R.id.playerView)).getPlayer();
+        PairedJewelry.await(() -> cropPlayer.getPlaybackState() == Player.STATE_READY);
+        assertEquals(Player.STATE_READY, cropPlayer.getPlaybackState());
+        crop.findViewById(R.id.btnPreview).performClick();
+        Dialog preview = ShadowDialog.getLatestDialog();
+        PairedJewelry.await(() -> preview.findViewById(R.id.playerViewContent).getVisibility() == View.VISIBLE);
+        assertEquals("the frame shows the video once it plays", View.VISIBLE, preview.findViewById(R.id.playerViewContent).getVisibility());
+        preview.dismiss();
+        crop.dismiss();
+
+        // a cropped photo: AI generation opens the angle choice, and the angle picked plays its clip
+        File photo = new File(context.getCacheDir(), "cropped.png");
+        ImageIO.write(new BufferedImage(400, 400, BufferedImage.TYPE_INT_RGB), "png", photo);
+        tab.onActivityResult(2002, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
+        ShadowDialog.getLatestDialog().findViewById(R.id.btnAiGenerate).performClick();
+        RecyclerView angles = ShadowDialog.getLatestDialog().findViewById(R.id.rvGroupAngles);
+        StandInJewelry.pump(300);
+        angles.getChildAt(0).performClick();
+        StandInJewelry.pump(300);
+        View picked = angles.getChildAt(0);
+        PairedJewelry.await(() -> picked.findViewById(R.id.ivCover).getVisibility() == View.GONE);
+        PlayerView anglePlayer = picked.findViewById(R.id.playerView);
+        assertNull(anglePlayer.getPlayer().getPlayerError());
+        assertEquals("the clip faded in over its cover", 1f, anglePlayer.getAlpha(), 0f);
+        assertEquals(View.GONE, picked.findViewById(R.id.ivCover).getVisibility());
     }
 }
