@@ -95,6 +95,9 @@ public class JewelryManager {
 
     private static volatile JewelryManager instance;
 
+    /** Bluetooth names the pairing scan takes (the older jewelry list sets them); null or empty: any jewelry. */
+    public static java.util.List<String> targetNames = new java.util.ArrayList<>();
+
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
     private JewelryBleManager bleManager;
     private ConnectListener connectListener;
@@ -135,6 +138,7 @@ public class JewelryManager {
     private final JewelryBleManager.ConnectionListener bleListener = new JewelryBleManager.ConnectionListener() {
         @Override
         public void onConnected() {
+            targetNames = null; // after a connection, later scans take any jewelry again
             org.greenrobot.eventbus.EventBus.getDefault().post(new Intent("com.qualazo.ble_divices_connect_action"));
             if (connectListener != null) connectListener.onConnectSuccessd();
         }

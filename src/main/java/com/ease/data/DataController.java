@@ -26,10 +26,16 @@ public abstract class DataController<T> {
     }
 
     public Subscription initialize(final DataLoadListener<T> listener) {
+        if (listener != null) {
+            listener.onInitStart();
+        }
         return run(doInitialize(), listener, 0);
     }
 
     public Subscription refresh(final DataLoadListener<T> listener) {
+        if (listener != null) {
+            listener.onRefreshStart();
+        }
         return run(doRefresh(), listener, 1);
     }
 
@@ -72,6 +78,7 @@ public abstract class DataController<T> {
                         } else {
                             listener.onLoadMoreDone(e, list);
                         }
+                        listener.onEnd();
                     }
                 });
     }

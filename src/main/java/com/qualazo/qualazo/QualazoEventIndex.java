@@ -10,7 +10,7 @@ import com.qualazo.qualazo.bean.eventbusObject.StepTarget;
 import com.qualazo.qualazo.bean.eventbusObject.QualazoMessage;
 import com.qualazo.qualazo.bean.eventbusObject.UV;
 import com.qualazo.qualazo.bean.holderBean.BrightSwitch;
-import com.qualazo.qualazo.bean.holderBean.HomeConstellationBean;
+import com.qualazo.qualazo.bean.ConstellationIndexBean;
 import com.qualazo.qualazo.bean.holderBean.HomeSedentaryBean;
 import com.qualazo.qualazo.bean.holderBean.HomeWeather;
 
@@ -47,8 +47,8 @@ public class QualazoEventIndex implements SubscriberInfoIndex {
         }));
 
         putIndex(new SimpleSubscriberInfo(com.qualazo.qualazo.holder.HomeQualazoHolder.class, true, new SubscriberMethodInfo[] {
-            new SubscriberMethodInfo("onEventMainThread", HomeConstellationBean.class),
-            new SubscriberMethodInfo("onEventMainThread", QualazoMessage.class),
+            new SubscriberMethodInfo("onEventMainThread", ConstellationIndexBean.class, ThreadMode.MAIN),
+            new SubscriberMethodInfo("onReceiveState", QualazoMessage.class, ThreadMode.MAIN),
         }));
 
         // Intent is used as a shared event type: every posted Intent reaches all Intent
@@ -79,7 +79,7 @@ public class QualazoEventIndex implements SubscriberInfoIndex {
         }));
 
         putIndex(new SimpleSubscriberInfo(com.qualazo.qualazo.holder.HomeConstellationHolder.class, true, new SubscriberMethodInfo[] {
-            new SubscriberMethodInfo("onEventMainThread", HomeConstellationBean.class),
+            new SubscriberMethodInfo("onEventMainThread", ConstellationIndexBean.class, ThreadMode.MAIN),
             new SubscriberMethodInfo("onBgChange", String.class, ThreadMode.MAIN),
         }));
 

@@ -22,7 +22,6 @@ import com.qualazo.qualazo.adapter.JewelryAdapter;
 import app.jewelry.JewelryManager;
 import com.qualazo.qualazo.bean.Jewelry;
 import com.qualazo.qualazo.bean.JewelryInfo;
-import com.qualazo.qualazo.ble.BleWrapper;
 import com.qualazo.qualazo.data.UpdateLogic;
 import com.qualazo.qualazo.utils.MmkvPrefs;
 import com.qualazo.qualazo.widget.CommonDialog;
@@ -498,16 +497,16 @@ public class JewelryListActivity extends BaseActivity implements AdapterView.OnI
      */
     private void addTargetNames(String[] jewName) {
 
-        // targetNames is a static shared with BleWrapper; this method replaces its whole contents
+        // targetNames is a static shared with the pairing scan (JewelryManager); this method replaces its whole contents
         // with the given names.
-        if (BleWrapper.targetNames == null) {
-            BleWrapper.targetNames = new ArrayList<String>();
+        if (JewelryManager.targetNames == null) {
+            JewelryManager.targetNames = new ArrayList<String>();
         }
-        if (BleWrapper.targetNames.size() > 0) {
-            BleWrapper.targetNames.clear();
+        if (JewelryManager.targetNames.size() > 0) {
+            JewelryManager.targetNames.clear();
         }
         for (String blueName : jewName) {// 添加需要扫描的蓝牙名
-            BleWrapper.targetNames.add(blueName);
+            JewelryManager.targetNames.add(blueName);
         }
 
     }

@@ -229,7 +229,7 @@ public class JewelryOTATestActivity extends BaseActivity implements
     }
 
     @Override
-    public void onFirmwareVersion(int version) {
+    public void onVersionRead(int version) {
         Logger.info(TAG, "LCT OTA固件版本: " + version);
     }
 

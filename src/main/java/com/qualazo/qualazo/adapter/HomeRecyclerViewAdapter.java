@@ -14,7 +14,7 @@ import com.ease.model.BaseModel;
 import common.Logger;
 import com.qualazo.qualazo.bean.Step;
 import com.qualazo.qualazo.bean.holderBean.BrightSwitch;
-import com.qualazo.qualazo.bean.holderBean.HomeConstellationBean;
+import com.qualazo.qualazo.bean.ConstellationIndexBean;
 import com.qualazo.qualazo.bean.holderBean.HomeSedentaryBean;
 import com.qualazo.qualazo.bean.holderBean.HomeWeather;
 import com.qualazo.qualazo.controller.HomeDataController;
@@ -74,7 +74,7 @@ public class HomeRecyclerViewAdapter extends BaseAdapter<BaseModel> {
             }
             mHolders.add(HomeWeatherHolder.create(parent));
             mHolders.add(HomeSedentaryHolder.create(parent));
-            mHolders.add(HomeBrightHolder.create(parent));
+            mHolders.add(HomeBrightHolder.inflate2(parent, mPullZoomRecyclerView));
             mHolders.add(HomeYesNoHolder.create(parent));
         }
         return mHolders.get(viewType);
@@ -99,11 +99,11 @@ public class HomeRecyclerViewAdapter extends BaseAdapter<BaseModel> {
             ((HomeWeatherHolder) holder).binding((HomeWeather) item);
         }
         if (holder instanceof HomeConstellationHolder) {
-            ((HomeConstellationHolder) holder).binding((HomeConstellationBean) item);
+            ((HomeConstellationHolder) holder).binding((ConstellationIndexBean) item);
         }
-        // The qualazo card binds the same HomeConstellationBean type as the constellation card.
+        // The qualazo card binds the same ConstellationIndexBean type as the constellation card.
         if (holder instanceof HomeQualazoHolder) {
-            ((HomeQualazoHolder) holder).binding((HomeConstellationBean) item);
+            ((HomeQualazoHolder) holder).binding((ConstellationIndexBean) item);
         }
         if (holder instanceof HomeYesNoHolder) {
             ((HomeYesNoHolder) holder).binding(item);

@@ -10,7 +10,7 @@ import com.google.gson.Gson;
 import com.qualazo.library.exception.DbException;
 import com.qualazo.qualazo.bean.Step;
 import com.qualazo.qualazo.bean.holderBean.BrightSwitch;
-import com.qualazo.qualazo.bean.holderBean.HomeConstellationBean;
+import com.qualazo.qualazo.bean.ConstellationIndexBean;
 import com.qualazo.qualazo.bean.holderBean.HomeSedentaryBean;
 import com.qualazo.qualazo.bean.holderBean.HomeWeather;
 import com.qualazo.qualazo.utils.DbHelper;
@@ -63,9 +63,9 @@ public class HomeDataController extends DataController<BaseModel> {
 
                 // Stays null when the homepage response has never been cached, so the list can
                 // hold a null constellation entry.
-                HomeConstellationBean result = null;
+                ConstellationIndexBean result = null;
                 if (jsonObject != null) {
-                    result = gson.fromJson(jsonObject.toString(), HomeConstellationBean.class);
+                    result = gson.fromJson(jsonObject.toString(), ConstellationIndexBean.class);
                 }
 
                 String str = MmkvPrefs.getString(mContext, "home_weather_uv_data", "");
@@ -125,9 +125,9 @@ public class HomeDataController extends DataController<BaseModel> {
                 //get cache
                 JSONObject jsonObject = HttpHelper.getDataCache(HttpHelper.URL_HOMEPAGE);
 
-                HomeConstellationBean result = null;
+                ConstellationIndexBean result = null;
                 if (jsonObject != null) {
-                    result = gson.fromJson(jsonObject.toString(), HomeConstellationBean.class);
+                    result = gson.fromJson(jsonObject.toString(), ConstellationIndexBean.class);
                 }
 
                 String str = MmkvPrefs.getString(mContext, "home_weather_uv_data", "");

@@ -11,8 +11,8 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
-import android.support.v7.widget.LinearLayoutManager;
-import android.support.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
@@ -38,7 +38,7 @@ import com.qualazo.qualazo.R;
 import com.qualazo.qualazo.QualaZoApplication;
 import com.qualazo.qualazo.activity.AddCustomNotifyActivity;
 import com.qualazo.qualazo.activity.BrightModeActivity;
-import com.qualazo.qualazo.activity.HomeNewActivity;
+import com.qualazo.qualazo.activity.HomeActivity;
 import com.qualazo.qualazo.adapter.AngelAdapter;
 import com.qualazo.qualazo.bean.ConstellationIndexBean;
 import com.qualazo.qualazo.bean.JewelryInfo;
@@ -66,7 +66,7 @@ import rx.Observer;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
 
-public class AngelFragment extends BaseFragment implements DataLoadListener<BaseModel>, SubscriberListener, HomeNewActivity.JewelryChangeListener {
+public class AngelFragment extends BaseFragment implements DataLoadListener<BaseModel>, SubscriberListener, HomeActivity.JewelryChangeListener {
 
     @BindView(R.id.heart_fragment_recyclerview)
     PullZoomRecyclerView mRecyclerView;
@@ -190,7 +190,7 @@ public class AngelFragment extends BaseFragment implements DataLoadListener<Base
             mHeartTopLayout.setmRight2Icon(R.drawable.angel_light_on_selector);
         }
         mHeartTopLayout.setBuringLayerView(mRecyclerView);
-        mHeartTopLayout.setJewState(QualaZoApplication.jewInfo);
+        mHeartTopLayout.refreshConnectState();
         mHeartTopLayout.setmRightIconVisibility(View.VISIBLE);
         mHeartTopLayout.setmRight2IconVisibility(View.VISIBLE);
         mHeartTopLayout.setmRightIconListener(new View.OnClickListener() {
@@ -217,7 +217,7 @@ public class AngelFragment extends BaseFragment implements DataLoadListener<Base
                 if (!isOpen) {
                     // The stored index is 1-based. Index 3 selects colors.get(2), so it must stay
                     // between 1 and the size of the colors list.
-                    JewelryManager.getInstance().setWriteListener(new CharNotifyCallback()); JewelryManager.getInstance().sendColor(NotifyRemindSettings.getColorValue(BrightModeActivity.ColorData.colors.get(curIndex - 1).getColor()), true);
+                    JewelryManager.getInstance().setWriteListener(new CharNotifyCallback()); JewelryManager.getInstance().sendColor(NotifyRemindSettings.getColorValue(BrightModeActivity.BrightModeColor.colors.get(curIndex - 1).getKey()), true);
                 } else {
                     // -1 is sent in place of a color to switch the light off.
                     JewelryManager.getInstance().setWriteListener(new CharNotifyCallback()); JewelryManager.getInstance().sendColor(-1, true);
@@ -310,7 +310,7 @@ public class AngelFragment extends BaseFragment implements DataLoadListener<Base
                 super.onScrollStateChanged(recyclerView, newState);
                 if (newState == RecyclerView.SCROLL_STATE_IDLE) {
 
-                    mHeartTopLayout.onScrollIdle();
+                    mHeartTopLayout.settleLayer();
                 }
             }
 
@@ -320,7 +320,7 @@ public class AngelFragment extends BaseFragment implements DataLoadListener<Base
                 // Accumulated rather than read from the view, so tempScrollY must be reset
                 // whenever the list is jumped to the top.
                 tempScrollY += dy;
-                mHeartTopLayout.updateScrollY(tempScrollY);
+                mHeartTopLayout.applyOffset(tempScrollY);
             }
         });
         mRecyclerView.setmOnTouchListener(new PullZoomBaseView.OnPullTouchListener() {
@@ -403,7 +403,7 @@ public class AngelFragment extends BaseFragment implements DataLoadListener<Base
         // Page analytics are started here and ended in onHide.
         MobclickAgent.a("Angel_Page");
         MobclickAgent.a(QualaZoApplication.appContext,"homepage_bottom_angel");
-        if (null != mHeartTopLayout) mHeartTopLayout.setJewState(QualaZoApplication.jewInfo);
+        if (null != mHeartTopLayout) mHeartTopLayout.refreshConnectState();
         // Data is refreshed each time the page is shown, but only after onCreateView has built the
         // adapter.
         if (isInit){
@@ -517,7 +517,7 @@ public class AngelFragment extends BaseFragment implements DataLoadListener<Base
     @Override
     public void onChange(JewelryInfo jewelryInfo) {
         // Can be called before the view exists, hence the null check.
-        if (null != mHeartTopLayout) mHeartTopLayout.setJewState(jewelryInfo);
+        if (null != mHeartTopLayout) mHeartTopLayout.refreshConnectState();
         if(isInitFinished){
             Logger.log("onChange");
         }
@@ -639,7 +639,7 @@ public class AngelFragment extends BaseFragment implements DataLoadListener<Base
                 // The hint reappears every time the light turns on, until its action sets
                 // DONT_SHOW_TIPS_TAG.
                 if(!MmkvPrefs.getBoolean(mContext,DONT_SHOW_TIPS_TAG,false)){
-                    SnackbarUtils.showWithAction(mMoretv, R.string.bright_open_during, R.string.no_longer_tips_notify_guide, new View.OnClickListener() {
+                    SnackbarUtils.show(mMoretv, R.string.bright_open_during, R.string.no_longer_tips_notify_guide, new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
                             MmkvPrefs.put(mContext,DONT_SHOW_TIPS_TAG,true);

@@ -1,8 +1,8 @@
 package com.qualazo.qualazo.fragment;
 
 import android.os.Bundle;
-import android.support.v7.widget.LinearLayoutManager;
-import android.support.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -16,7 +16,7 @@ import com.jalvovo.framework.event.EventBus;
 import common.Logger;
 import com.qualazo.qualazo.R;
 import com.qualazo.qualazo.QualaZoApplication;
-import com.qualazo.qualazo.activity.HomeNewActivity;
+import com.qualazo.qualazo.activity.HomeActivity;
 import com.qualazo.qualazo.adapter.HeartAdapter;
 import com.qualazo.qualazo.bean.ConstellationIndexBean;
 import com.qualazo.qualazo.bean.GreetingCardInfo;
@@ -37,7 +37,7 @@ import rx.schedulers.Schedulers;
  * and forwards them through two different EventBus classes. The ModelLoader callbacks do nothing
  * beyond logging.
  */
-public class HeartFragment extends BaseFragment implements ModelLoader.Callback<BaseModel>, HomeNewActivity.JewelryChangeListener {
+public class HeartFragment extends BaseFragment implements ModelLoader.Callback<BaseModel>, HomeActivity.JewelryChangeListener {
 
     @BindView(R.id.heart_fragment_recyclerview)
     PullZoomRecyclerView mRecyclerView;
@@ -84,8 +84,8 @@ public class HeartFragment extends BaseFragment implements ModelLoader.Callback<
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 super.onScrollStateChanged(recyclerView, newState);
-                if (newState == 0) {
-                    mHeartTopLayout.onScrollIdle();
+                if (newState == 0 && scrollOffset == 0) {
+                    mHeartTopLayout.resetLayer();
                 }
             }
 

@@ -5,8 +5,8 @@ import common.LocaleUtils;
 import android.content.Intent;
 import android.os.Build;
 import android.os.Bundle;
-import android.support.v4.app.Fragment;
-import android.support.v4.view.GravityCompat;
+import androidx.fragment.app.Fragment;
+import androidx.core.view.GravityCompat;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -23,11 +23,10 @@ import com.qualazo.qualazo.activity.ConstellationActivity;
 import com.qualazo.qualazo.activity.MeSettingActivity;
 import com.qualazo.qualazo.activity.MyJewelryActivity;
 import com.qualazo.qualazo.activity.OpinionFeedbackActivity;
-import com.qualazo.qualazo.activity.TheHeartActivity;
 import com.qualazo.qualazo.activity.WebActivity;
 import com.qualazo.qualazo.bean.NavigationFunctionItem;
 import com.qualazo.qualazo.bean.NotifyDataModel;
-import com.qualazo.qualazo.ble.JewController;
+import app.jewelry.JewelryState;
 import image.ImageLoader;
 import com.qualazo.qualazo.utils.HttpHelper;
 import androidx.drawerlayout.widget.DrawerLayout;
@@ -114,7 +113,7 @@ public class NavigationDrawerFragment extends Fragment implements View.OnClickLi
         ImageLoader.display(headIcon.getContext(), headIcon, QualaZoApplication.currentOwner.getHeaderUrl());
         nickNameText.setText(QualaZoApplication.currentOwner.getNickName());
         // The label reads "connect" until a jewelry is paired and "manage" after.
-        if (!JewController.checkPaired(getActivity())) {
+        if (!JewelryState.getInstance().hasPairedJewelry()) {
             manageJewelryTv.setText(R.string.connect_my_jewelry);
         } else {
             manageJewelryTv.setText(R.string.manage_my_jewelry);
@@ -147,15 +146,8 @@ public class NavigationDrawerFragment extends Fragment implements View.OnClickLi
                     @Override
                     public void onClick(View v) {
                         // An entry with no target activity only closes the drawer.
-                        // TheHeartActivity is started through its own enter helper rather than a
-                        // plain intent.
                         if (item.getTargetActivity() != null) {
-                            if (item.getTargetActivity() == TheHeartActivity.class) {
-                                TheHeartActivity.enter(getActivity());
-                            } else {
-                                startActivity(new Intent(getActivity(), item.getTargetActivity()));
-                            }
-
+                            startActivity(new Intent(getActivity(), item.getTargetActivity()));
                         }
                         // mDrawerLayout is set only in setUp, so setUp must run before any row or
                         // header link can be clicked.
@@ -216,7 +208,7 @@ public class NavigationDrawerFragment extends Fragment implements View.OnClickLi
                 mDrawerLayout.closeDrawers();
                 break;
             case R.id.navigation_drawer_bottom_help:
-                WebActivity.showWeb(getActivity(), HttpHelper.URL_HELP_CENTER, true);
+                WebActivity.startWithToken(getActivity(), HttpHelper.URL_HELP_CENTER, true);
                 mDrawerLayout.closeDrawers();
                 break;
             case R.id.navigation_drawer_top_manage_jewelry:

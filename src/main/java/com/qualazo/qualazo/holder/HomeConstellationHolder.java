@@ -1,5 +1,8 @@
 package com.qualazo.qualazo.holder;
 
+import android.view.LayoutInflater;
+import butterknife.ButterKnife;
+
 import android.content.Context;
 import android.content.Intent;
 import android.view.View;
@@ -127,7 +130,16 @@ public class HomeConstellationHolder extends ModelViewHolder<ConstellationIndexB
         EventBusHelper.getDefault().unregister(this);
     }
 
-    protected HomeConstellationHolder() {
-        super(null);
+    protected HomeConstellationHolder(View itemView) {
+        super(itemView);
+        ButterKnife.bind(this, itemView);
+        context = itemView.getContext();
+        EventBusHelper.getDefault().register(this);
+    }
+
+    public static HomeConstellationHolder create(ViewGroup parent) {
+        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.home_constellation_holder_layout, parent, false);
+        blurRootView = (ViewGroup) view;
+        return new HomeConstellationHolder(view);
     }
 }

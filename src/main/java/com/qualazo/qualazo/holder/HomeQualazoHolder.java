@@ -1,5 +1,9 @@
 package com.qualazo.qualazo.holder;
 
+import android.view.LayoutInflater;
+import butterknife.ButterKnife;
+import eventbus.EventBusHelper;
+
 import com.qualazo.qualazo.utils.NetworkUtils2;
 
 import com.qualazo.qualazo.utils.DateUtils;
@@ -62,8 +66,18 @@ public class HomeQualazoHolder extends BaseHolder {
     CommonDialog dialog;
 
 
-    protected HomeQualazoHolder() {
-        super(null);
+    protected HomeQualazoHolder(View itemView, PullZoomRecyclerView recyclerView) {
+        super(itemView);
+        ButterKnife.bind(this, itemView);
+        context = itemView.getContext();
+        handler = new Handler();
+        this.recyclerView = recyclerView;
+        EventBusHelper.getDefault().register(this);
+    }
+
+    public static HomeQualazoHolder create(ViewGroup parent, PullZoomRecyclerView recyclerView) {
+        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.home_qualazo_holder_layout, parent, false);
+        return new HomeQualazoHolder(view, recyclerView);
     }
 
     @Override

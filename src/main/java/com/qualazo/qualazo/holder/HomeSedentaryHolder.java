@@ -1,5 +1,10 @@
 package com.qualazo.qualazo.holder;
 
+import android.view.LayoutInflater;
+import android.view.ViewGroup;
+import butterknife.ButterKnife;
+import eventbus.EventBusHelper;
+
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
@@ -58,8 +63,16 @@ public class HomeSedentaryHolder extends ModelViewHolder<HomeSedentaryBean> {
 
     private Context context;
 
-    protected HomeSedentaryHolder() {
-        super(null);
+    protected HomeSedentaryHolder(View itemView) {
+        super(itemView);
+        ButterKnife.bind(this, itemView);
+        context = itemView.getContext();
+        EventBusHelper.getDefault().register(this);
+    }
+
+    public static HomeSedentaryHolder create(ViewGroup parent) {
+        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.home_sedentary_holder_layout, parent, false);
+        return new HomeSedentaryHolder(view);
     }
 
     private boolean isBinding = false;

@@ -1,5 +1,9 @@
 package com.qualazo.qualazo.holder;
 
+import android.view.LayoutInflater;
+import android.view.ViewGroup;
+import butterknife.ButterKnife;
+
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.content.Context;
@@ -62,8 +66,16 @@ public class HomeStepHolder extends ModelViewHolder<Step> {
 
     private Context context;
 
-    protected HomeStepHolder() {
-        super(null);
+    protected HomeStepHolder(View itemView) {
+        super(itemView);
+        ButterKnife.bind(this, itemView);
+        context = itemView.getContext();
+        EventBusHelper.getDefault().register(this);
+    }
+
+    public static HomeStepHolder create(ViewGroup parent) {
+        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.home_step_holder_layout, parent, false);
+        return new HomeStepHolder(view);
     }
 
     private int steps;

@@ -1,5 +1,10 @@
 package com.qualazo.qualazo.holder;
 
+import android.view.LayoutInflater;
+import android.view.ViewGroup;
+import butterknife.ButterKnife;
+import eventbus.EventBusHelper;
+
 import android.content.Context;
 import android.content.Intent;
 import android.view.View;
@@ -34,8 +39,16 @@ public class HomeYesNoHolder extends ModelViewHolder<BaseModel> {
 
     private Context context;
 
-    protected HomeYesNoHolder() {
-        super(null);
+    protected HomeYesNoHolder(View itemView) {
+        super(itemView);
+        ButterKnife.bind(this, itemView);
+        context = itemView.getContext();
+        EventBusHelper.getDefault().register(this);
+    }
+
+    public static HomeYesNoHolder create(ViewGroup parent) {
+        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.home_yesno_holder_layout, parent, false);
+        return new HomeYesNoHolder(view);
     }
 
     @Override

@@ -41,6 +41,8 @@ public abstract class PullZoomBaseView<T extends View> extends LinearLayout
 
     private boolean pulling;
 
+    private OnPullTouchListener touchListener;
+
     public PullZoomBaseView( final Context context )
     {
         this( context, null );
@@ -199,6 +201,14 @@ public abstract class PullZoomBaseView<T extends View> extends LinearLayout
     {
 
         final int action = ev.getAction();
+        if ( touchListener != null && action == MotionEvent.ACTION_DOWN )
+        {
+            touchListener.onTouchStart( ev );
+        }
+        else if ( touchListener != null && ( action == MotionEvent.ACTION_UP || action == MotionEvent.ACTION_CANCEL ) )
+        {
+            touchListener.onTouchEnd( ev );
+        }
 
         return super.dispatchTouchEvent( ev );
     }
@@ -268,6 +278,7 @@ public abstract class PullZoomBaseView<T extends View> extends LinearLayout
 
     public void setmOnTouchListener( final OnPullTouchListener mOnTouchListener )
     {
+        touchListener = mOnTouchListener;
     }
 
     public PullZoomBaseView( final Context context, final AttributeSet attrs )
@@ -288,6 +299,9 @@ public abstract class PullZoomBaseView<T extends View> extends LinearLayout
 
     public interface OnPullTouchListener
     {
+        void onTouchStart( MotionEvent event );
+
+        void onTouchEnd( MotionEvent event );
     }
 
     public interface OnPullZoomListener

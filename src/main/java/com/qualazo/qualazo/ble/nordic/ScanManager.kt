@@ -337,6 +337,9 @@ object ScanManager {
             }
             
             if (!isValid) continue
+            // a list of names set (the older jewelry list) needs one of them exactly
+            val targets = app.jewelry.JewelryManager.targetNames
+            if (!targets.isNullOrEmpty() && name !in targets) continue
             
             // 检查是否已存在
             val address = result.device.address
