@@ -1,18 +1,27 @@
 package com.qualazo.qualazo.receiver;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.app.Dialog;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
 
 import org.robolectric.RuntimeEnvironment;
 
+import com.qualazo.qualazo.BackendAccounts;
+import com.qualazo.qualazo.R;
+import com.qualazo.qualazo.activity.homeActivities.HomeBaseActivity;
+import com.qualazo.qualazo.activity.homeActivities.LoveHomeActivity;
+import com.qualazo.qualazo.utils.ApiClient;
 import com.qualazo.qualazo.utils.MmkvPrefs;
 
 import cn.jpush.android.StandInPushServer;
@@ -21,12 +30,18 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 
+import backend.BackendServer;
+
 /** A14: a push reaches the manifest-registered JpushReceiver, which acts on its message type. */
 @RunWith(RobolectricTestRunner.class)
+@Config(instrumentedPackages = BackendAccounts.NATIVE_LOADERS)
 public class PushTest {
     private Application app;
     private NotificationManager notifications;
@@ -72,5 +87,34 @@ public class PushTest {
         StandInPushServer.sendRegistration(app, "reg-4711");
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("reg-4711", MmkvPrefs.getString(app, JpushReceiver.REGISTER_ID, ""));
+    }
+
+    @Test
+    public void pairingPushShowsTheCongratulationsOnTheHome() throws Exception {
+        BackendServer server = new BackendServer().start();
+        ApiClient.setBackend(server.url());
+        try {
+            BackendAccounts.logIn(BackendAccounts.register(server, "13800000093"));
+            BackendAccounts.online();
+            MmkvPrefs.put(app, HomeBaseActivity.NEED_SHOW_IMPORTANT_SETTING, Boolean.FALSE);
+            MmkvPrefs.remove(app, "pref_has_show_paired_dialog");
+            LoveHomeActivity home = Robolectric.buildActivity(LoveHomeActivity.class).setup().get();
+            StandInPushServer.sendCustomMessage(app, "{\"alert\":\"Paired\",\"title\":\"Qualazo\","
+                    + "\"extras\":{\"msg_type\":2,\"from\":\"4711\",\"talk_id\":\"t-4711\",\"stamp\":"
+                    + System.currentTimeMillis() / 1000 + "}}");
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
+
+            Dialog shown = ShadowDialog.getLatestDialog();
+            assertTrue("the home shows the congratulations once paired", shown.isShowing());
+            assertEquals(View.GONE, shown.findViewById(R.id.congratulations_list).getVisibility());
+            TextView next = shown.findViewById(R.id.congratulations_next_btn);
+            assertEquals(home.getString(R.string.i_know), next.getText().toString());
+            next.performClick();
+            assertFalse(shown.isShowing());
+            assertTrue(MmkvPrefs.getBoolean(app, "pref_has_show_paired_dialog", false));
+        } finally {
+            ApiClient.setBackend(null);
+            server.close();
+        }
     }
 }
