@@ -346,6 +346,11 @@ public class SafeNewFragment extends BaseFragment implements HomeBaseActivity.On
     }
 
     private void setNearlyDateDialog(String date) {
+        CommonMiddleDialog nearlyDialog = new CommonMiddleDialog(getContext());
+        nearlyDialog.setTitle(getString(R.string.safe_security_fee_hint_title));
+        nearlyDialog.setMessage(getString(R.string.safe_security_fee_hint_nearly, date));
+        nearlyDialog.setSureButtonRes(R.string.i_know, view1 -> nearlyDialog.dismiss());
+        nearlyDialog.show();
     }
 
     /**

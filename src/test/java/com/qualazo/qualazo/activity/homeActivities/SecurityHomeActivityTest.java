@@ -1,14 +1,17 @@
 package com.qualazo.qualazo.activity.homeActivities;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.widget.TextView;
 
 import com.qualazo.qualazo.BackendAccounts;
 import com.qualazo.qualazo.QualaZoApplication;
@@ -16,7 +19,9 @@ import com.qualazo.qualazo.R;
 import com.qualazo.qualazo.activity.security.SecurityHintActivity;
 import com.qualazo.qualazo.activity.security.SecurityNewListActivity;
 import com.qualazo.qualazo.utils.ApiClient;
+import com.qualazo.qualazo.utils.AppUtils;
 import com.qualazo.qualazo.utils.MmkvPrefs;
+import com.qualazo.qualazo.widget.CommonMiddleDialog;
 
 import org.junit.After;
 import org.junit.Before;
@@ -25,6 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 
@@ -89,6 +95,22 @@ public class SecurityHomeActivityTest {
         // contacts set: the guarding state
         assertEquals(View.VISIBLE, home.findViewById(R.id.safe_normal_rl).getVisibility());
         assertEquals(View.GONE, home.findViewById(R.id.safe_default_cl).getVisibility());
+    }
+
+    /** Three days of paid time left: no banner, a dialog tells the day the service ends. */
+    @Test
+    public void threeDaysLeftWarnsOfTheEnd() throws Exception {
+        long end = System.currentTimeMillis() / 1000 + 3L * 24 * 3600;
+        server.setSafeExpiry(IMEI, end);
+        assertEquals(View.GONE, feeBanner().getVisibility());
+        Dialog warning = null;   // the home's own setting prompt may show beside it
+        for (Dialog d : ShadowDialog.getShownDialogs()) if (d instanceof CommonMiddleDialog) warning = d;
+        assertTrue(warning.isShowing());
+        TextView message = warning.findViewById(R.id.dialog_common_message_tv);
+        assertEquals(home.getString(R.string.safe_security_fee_hint_nearly, AppUtils.formatTimestampDate(end * 1000, false)),
+                message.getText().toString());
+        warning.findViewById(R.id.dialog_common_sure_tv).performClick();
+        assertFalse(warning.isShowing());
     }
 
     /** F4: the first visit (zh) opens the safety intro; read to its end, it is marked read and the contacts list follows. */
