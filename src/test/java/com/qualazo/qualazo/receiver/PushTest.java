@@ -13,6 +13,8 @@ import android.os.Looper;
 
 import org.robolectric.RuntimeEnvironment;
 
+import com.qualazo.qualazo.bean.MessageBean;
+import com.qualazo.qualazo.utils.DbHelper;
 import com.qualazo.qualazo.utils.MmkvPrefs;
 
 import cn.jpush.android.StandInPushServer;
@@ -24,6 +26,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.List;
 
 /** A14: a push reaches the manifest-registered JpushReceiver, which acts on its message type. */
 @RunWith(RobolectricTestRunner.class)
@@ -65,6 +71,19 @@ public class PushTest {
     public void pushOlderThanHalfAnHourIsNotShown() {
         push(30, System.currentTimeMillis() / 1000 - 2 * 3600);
         assertTrue(shadowOf(notifications).getAllNotifications().isEmpty());
+    }
+
+    /** A pairing push stores the pairing row (type 6) and the partner's message row (type 1). */
+    @Test
+    public void pairingPushStoresBothMessageRows() throws Exception {
+        DbHelper.getDbUtils().deleteAll(MessageBean.class);
+        StandInPushServer.sendCustomMessage(app, "{\"alert\":\"Ben paired with you\",\"title\":\"Notice\",\"extras\":"
+                + "{\"msg_type\":2,\"from\":\"13800000077\",\"talk_id\":\"77\",\"stamp\":" + System.currentTimeMillis() / 1000 + "}}");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
+        List<Integer> types = new ArrayList<>();
+        for (MessageBean row : DbHelper.getDbUtils().findAll(MessageBean.class)) types.add(row.getMsgType());
+        Collections.sort(types);
+        assertEquals(Arrays.asList(1, 6), types);
     }
 
     @Test
