@@ -423,11 +423,11 @@ public class NotifySettingActivity extends BaseActivity {
             case 2:
                 if (switchChanged) {
                     // Turning sedentary off sends an all-zero, disabled Sedentary instead of the
-                    // stored one.
+                    // stored one. The switch is stored first: getSedentaryData reads it.
+                    NotifyRemindSettings.saveSedentarySettings(this, notifyModel);
                     Sedentary sedentary = notifyModel.isNotifySwitch() ? Sedentary.getSedentaryData(this) :
                             new Sedentary(false, 0, 0L, 0L, "");
                     JewelryManager.getInstance().sendSedentarySettings(sedentary);
-                    NotifyRemindSettings.saveSedentarySettings(this, notifyModel);
                 } else {
                     JewelryManager.getInstance().sendCommand9(notifyModel.getVibrationSeconds(), notifyModel.getFlashColorValue());
                     NotifyRemindSettings.saveSedentarySettings(this, notifyModel);

@@ -431,6 +431,7 @@ public class SedentaryReminderActivity extends BaseActivity implements
 										"repeatRemind", "01234"));
 							}
 							notifyModel.setNotifySwitch(isChecked);
+							sedentary.setOpen(isChecked);
 							JewelryManager.getInstance().sendSedentarySettings(sedentary);
 
 							MmkvPrefs.put(SedentaryReminderActivity.this, NotifyRemindSettings.sedentarySwitchKey, isChecked);

@@ -96,6 +96,7 @@ public class ReminderSettingsActivityTest {
         screen.findViewById(R.id.notify_switch_click_item).performClick();
         StandInJewelry.pump(500);
         assertTrue(NotifyRemindSettings.loadSedentarySettings(context).isNotifySwitch());
+        assertEquals("switched on: the frame says on", 1, jewelry.settings.get(17)[0]);
         assertEquals("sit length in the sedentary frame", 60, jewelry.settings.get(17)[1]);
         screen.findViewById(R.id.short_vibration_tv).performClick();
         StandInJewelry.pump(500);

@@ -73,8 +73,9 @@ public class SedentaryReminderActivityTest {
         activity.findViewById(R.id.notify_switch_click_item).performClick();
         StandInJewelry.pump(500);
         assertTrue(MmkvPrefs.getBoolean(context, NotifyRemindSettings.sedentarySwitchKey, false));
-        // 60 min, 09:00-18:00, the default weekdays "01234" as bits 0-4 (on/off travels in the weekdays)
+        // 60 min, 09:00-18:00, the default weekdays "01234" as bits 0-4
         byte[] sent = jewelry.settings.get(T_SEDENTARY);
+        assertEquals("the frame says on", 1, sent[0]);
         assertArrayEquals(new byte[]{60, 9, 0, 18, 0, 0x1F}, java.util.Arrays.copyOfRange(sent, 1, 7));
 
         // the user adds the sixth weekday box
@@ -89,6 +90,7 @@ public class SedentaryReminderActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertFalse(MmkvPrefs.getBoolean(context, NotifyRemindSettings.sedentarySwitchKey, true));
         assertEquals(0, jewelry.settings.get(T_SEDENTARY)[6]);
+        assertEquals("the frame says off", 0, jewelry.settings.get(T_SEDENTARY)[0]);
         assertEquals("012345", MmkvPrefs.getString(context, "repeatRemind", ""));
     }
 
