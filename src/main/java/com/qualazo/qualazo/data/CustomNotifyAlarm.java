@@ -28,6 +28,8 @@ public class CustomNotifyAlarm {
     SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm");
     private AlarmManager alarmManager;
     private PendingIntent pendingIntent;
+    /** Trigger time of this app's pending alarm; 0 when none is set (or since the process started). */
+    private long alarmTime;
 
     /**
      * Holder idiom: the instance, with its AlarmManager and PendingIntent, is built on the first
@@ -79,9 +81,10 @@ public class CustomNotifyAlarm {
             e.printStackTrace();
         }
 
-        // A notify time of 0 means nothing is scheduled. A time equal to the rounded current
-        // minute is also skipped.
+        // A notify time of 0 means nothing is left to remind of: a pending alarm (of a deleted or
+        // closed reminder) is cancelled. A time equal to the rounded current minute is skipped.
         if(customItemBean.getNotify_time() == 0 || triggerTime == customItemBean.getNotify_time()){
+            if (customItemBean.getNotify_time() == 0) cancelAlarm();
             return;
         }
 
@@ -92,6 +95,7 @@ public class CustomNotifyAlarm {
         // device. setAndAllowWhileIdle still lets the alarm fire while the device is idle.
         alarmManager.setAndAllowWhileIdle(AlarmManager.RTC,
                 customItemBean.getNotify_time(), pendingIntent);
+        alarmTime = customItemBean.getNotify_time();
 
     }
 
@@ -100,6 +104,8 @@ public class CustomNotifyAlarm {
         intent.setClass(Utils.getApp(), CustomNotifyAlarmService.class);
         PendingIntent pendingIntent = PendingIntent.getService(Utils.getApp(), 0, intent, LocaleUtils.pendingIntentFlags(PendingIntent.FLAG_UPDATE_CURRENT));
         alarmManager.cancel(pendingIntent);
+        alarmTime = 0;
+        MmkvPrefs.remove(Utils.getApp(), "current_custom_notify_id");
     }
 
 
@@ -122,6 +128,7 @@ public class CustomNotifyAlarm {
         try {
             boolean hasOpenReminder = CustomNotifyDbHelper.getInstance().hasOpenReminder();
             if (!hasOpenReminder) {
+                cancelAlarm();
                 return;
             }
         } catch (DbException e1) {
@@ -131,17 +138,17 @@ public class CustomNotifyAlarm {
         }
 
         //如果不存在正在运行的定时器，就设定当前定时器
-        if (alarmManager.getNextAlarmClock() == null) {
+        // (this app's own alarm: getNextAlarmClock is the phone's next alarm clock, not this one)
+        if (alarmTime == 0) {
             scheduleCurrent();
         } else {
            //存在当前定时器时，如果定时器trigger时间已经小于此时时间，就在此处重设定时器
 
             long nextAlarmTime = 0;
 
-            // If the read throws, nextAlarmTime stays 0. That is never above the current time, so
-            // the branch below reschedules.
+            // The time scheduleAlarm set; once it has passed, the branch below reschedules.
             try {
-                nextAlarmTime = alarmManager.getNextAlarmClock().getTriggerTime();
+                nextAlarmTime = alarmTime;
             } catch (Exception e) {
                 e.printStackTrace();
             }

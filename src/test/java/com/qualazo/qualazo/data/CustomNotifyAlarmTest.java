@@ -8,6 +8,24 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlarmManager;
 import android.app.Application;
 import android.content.Context;
+import android.app.PendingIntent;
+import android.content.Intent;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.gson.Gson;
+import com.google.gson.JsonElement;
+import com.qualazo.qualazo.BackendAccounts;
+import com.qualazo.qualazo.R;
+import com.qualazo.qualazo.activity.CustomNotifyListActivity;
+import com.qualazo.qualazo.bean.LoginInfoBean;
+import com.qualazo.qualazo.utils.ApiClient;
+import org.robolectric.Robolectric;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+import java.util.ArrayList;
+import java.util.List;
+import backend.BackendServer;
 
 import org.robolectric.RuntimeEnvironment;
 
@@ -28,6 +46,7 @@ import java.util.Date;
 
 /** D5: a custom reminder is armed on AlarmManager at its wall-clock time, and cancelling removes that alarm. */
 @RunWith(RobolectricTestRunner.class)
+@Config(instrumentedPackages = BackendAccounts.NATIVE_LOADERS)
 public class CustomNotifyAlarmTest {
 
     /** The alarm singleton keeps the AlarmManager of the first application in the run: bind it to this test's. */
@@ -39,6 +58,7 @@ public class CustomNotifyAlarmTest {
         java.lang.reflect.Field holder = Class.forName(CustomNotifyAlarm.class.getName() + "$InstanceHolder").getDeclaredField("instance");
         holder.setAccessible(true);
         holder.set(null, create.newInstance());
+        CustomNotifyDbHelper.getInstance().deleteAll();   // the DB stays open across the tests of a run
     }
 
     @Test
@@ -74,5 +94,84 @@ public class CustomNotifyAlarmTest {
         cancel.setAccessible(true);
         cancel.invoke(CustomNotifyAlarm.getInstance());
         assertTrue(shadowOf(alarms).getScheduledAlarms().isEmpty());
+    }
+
+    private static CustomItemBean dinnerTomorrow(long eventTime) {
+        CustomItemBean reminder = new CustomItemBean();
+        reminder.setDefine_id(502);
+        reminder.setTitle("Dinner");
+        reminder.setDefine_type(1);
+        reminder.setIs_open(1);
+        reminder.setRepeat_notify("0");
+        reminder.setRemind_time("1");
+        reminder.setDefine_time(new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date(eventTime)));
+        return reminder;
+    }
+
+    private static List<ShadowAlarmManager.ScheduledAlarm> reminderAlarms(AlarmManager alarms) {
+        List<ShadowAlarmManager.ScheduledAlarm> found = new ArrayList<>();
+        for (ShadowAlarmManager.ScheduledAlarm a : shadowOf(alarms).getScheduledAlarms()) {
+            if (a.operation != null && shadowOf(a.operation).getSavedIntent().getComponent() != null
+                    && CustomNotifyAlarmService.class.getName().equals(shadowOf(a.operation).getSavedIntent().getComponent().getClassName())) {
+                found.add(a);
+            }
+        }
+        return found;
+    }
+
+    /** A wake alarm on the phone (the system's next alarm clock) does not keep a new reminder from being armed. */
+    @Test
+    public void phoneWakeAlarmDoesNotKeepTheReminderUnarmed() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        AlarmManager alarms = (AlarmManager) app.getSystemService(Context.ALARM_SERVICE);
+        long eventTime = (System.currentTimeMillis() / 60000 + 26 * 60) * 60000;
+        PendingIntent clock = PendingIntent.getBroadcast(app, 7, new Intent("phone.clock.WAKE"), PendingIntent.FLAG_IMMUTABLE);
+        alarms.setAlarmClock(new AlarmManager.AlarmClockInfo(eventTime - 5 * 3600_000L, clock), clock);
+        CustomNotifyDbHelper.getInstance().save(dinnerTomorrow(eventTime));
+
+        CustomNotifyAlarm.getInstance().refresh();
+
+        List<ShadowAlarmManager.ScheduledAlarm> armed = reminderAlarms(alarms);
+        assertEquals(1, armed.size());
+        assertEquals(eventTime - 3600_000L, armed.get(0).getTriggerAtMs());
+    }
+
+    /** Deleting the last reminder from the reminder list takes its alarm away. */
+    @Test
+    public void deletingTheReminderInTheListCancelsItsAlarm() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        AlarmManager alarms = (AlarmManager) app.getSystemService(Context.ALARM_SERVICE);
+        BackendServer server = new BackendServer().start();
+        ApiClient.setBackend(server.url());
+        try {
+            BackendAccounts.online();
+            LoginInfoBean me = BackendAccounts.register(server, "13800000852");
+            BackendAccounts.logIn(me);
+            long eventTime = (System.currentTimeMillis() / 60000 + 26 * 60) * 60000;
+            CustomItemBean asked = dinnerTomorrow(eventTime);
+            // the reminder as AddCustomNotifyActivity saves it: on the backend, then its answer in the local DB
+            JsonElement saved = BackendAccounts.post(server, "v3/define/save", me.getToken(), "is_open", "1", "define_type", "1",
+                    "title", asked.getTitle(), "define_time", asked.getDefine_time(), "remind_time", "1", "repeat_notify", "0",
+                    "shock_type", "short", "notify_mode", "RED");
+            CustomItemBean reminder = new Gson().fromJson(saved, CustomItemBean.class);
+            CustomNotifyDbHelper.getInstance().save(reminder);
+            CustomNotifyAlarm.getInstance().refresh();
+            assertEquals(1, reminderAlarms(alarms).size());
+            assertEquals(reminder.getDefine_id(), MmkvPrefs.getInt(app, "current_custom_notify_id", -1));
+
+            CustomNotifyListActivity list = Robolectric.buildActivity(CustomNotifyListActivity.class).setup().get();
+            RecyclerView rows = list.findViewById(R.id.custom_list_recycler);
+            BackendAccounts.await(() -> rows.getChildCount() == 1);
+            rows.getChildAt(0).findViewById(R.id.custom_list_item_cl).performLongClick();
+            ShadowDialog.getLatestDialog().findViewById(R.id.dialog_common_sure_tv).performClick();
+            BackendAccounts.await(list::isFinishing);
+
+            assertTrue("the last reminder is gone, so is the screen", list.isFinishing());
+            assertTrue(reminderAlarms(alarms).isEmpty());
+            assertEquals(-1, MmkvPrefs.getInt(app, "current_custom_notify_id", -1));
+        } finally {
+            ApiClient.setBackend(null);
+            server.close();
+        }
     }
 }
