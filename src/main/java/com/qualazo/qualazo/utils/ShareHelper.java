@@ -123,7 +123,7 @@ public class ShareHelper {
     }
 
     public void shareImageToWeibo(Activity activity, String path, String text) {
-        shareToWeiboWithImage(activity, shareTitle, text, path);
+        sendWeiboMessage(shareTitle, text, path);
     }
 
     /** Image to Facebook. */

@@ -46,4 +46,16 @@ public class ShareStepActivityTest {
         BitmapFactory.decodeFile(image.getPath(), o);
         assertEquals(activity.findViewById(R.id.share_step_content_layout).getWidth(), o.outWidth);
     }
+
+    /** Weibo gets the card as the image, with the step text (and the app's link). */
+    @Test
+    public void weiboGetsTheCardWithTheText() {
+        activity.findViewById(R.id.common_share_weibo_iv).performClick();
+
+        ShareSDK.SentShare share = ShareSDK.getLastShare();
+        assertEquals("SinaWeibo", share.platform);
+        assertEquals(Platform.SHARE_IMAGE, share.values.get("shareType"));
+        assertTrue("the card is the image", new File((String) share.values.get("imagePath")).isFile());
+        assertEquals(activity.getString(R.string.share_step_title_info).replace(":", ""), share.values.get("text"));
+    }
 }
