@@ -597,9 +597,9 @@ public class LovePairedFragment extends BaseFragment implements SubscriberListen
                 bqItemDataBeans = AppUtils.getDefaultEmojiList();
             }
             // Notify colours are converted before the list is cached. The cached copy is therefore
-            // already converted and is used as-is in sendQualazo.
+            // already converted and is used as-is in sendQualazo. The default list has none.
             for (BQItemDataBean bqDataBean : bqItemDataBeans) {
-                bqDataBean.setNotify_color(NotifyRemindSettings.colorNameFromHex(bqDataBean.getNotify_color()));
+                if (bqDataBean.getNotify_color() != null) bqDataBean.setNotify_color(NotifyRemindSettings.colorNameFromHex(bqDataBean.getNotify_color()));
             }
             sendBQDialogController.setBqItems(bqItemDataBeans);
             sendQualazoDialog = sendBQDialogController.showBqDialog(true);
