@@ -50,6 +50,7 @@ import com.tencent.imsdk.ext.message.TIMMessageLocator;
 import common.Logger;
 import com.qualazo.library.util.DisplayUtil;
 import com.qualazo.qualazo.R;
+import com.qualazo.qualazo.record.RecorderConfig;
 import com.qualazo.qualazo.QualaZoApplication;
 import com.qualazo.qualazo.activity.BaseActivity;
 import com.qualazo.qualazo.bean.Owner;
@@ -812,10 +813,17 @@ public class ChatActivity extends BaseActivity implements ChatView, SubscriberLi
     }
 
     public void cancelSendVoice() {
-
+        // The touch was taken from the button: the recording stops and is dropped, as sliding off
+        // drops it.
+        VoiceRecorder.skipSend = true;
+        endSendVoice();
     }
 
     public void videoAction() {
+        // The app's recorder hands back the recorded (or picked) file, which goes out as a video.
+        RecorderConfig config = new RecorderConfig("CHAT");
+        config.registerCallback((path, coverPath) -> sendVideo(path));
+        config.launch(this);
     }
 
     @Override

@@ -16,8 +16,8 @@ import com.qualazo.qualazo.R;
 
 /**
  * The chat input panel: a text field with send, a hold-to-talk button (release to send, slide
- * off to drop), and a "more" row for album, camera, location and the greeting. It reports to its
- * ChatView.
+ * off to drop), and a "more" row for album, camera, location, the greeting and video. It reports
+ * to its ChatView.
  */
 public class ChatInput extends LinearLayout implements TextWatcher {
 
@@ -58,6 +58,7 @@ public class ChatInput extends LinearLayout implements TextWatcher {
         button(morePanel, R.string.chat_input_photo).setOnClickListener(v -> chatView.sendPhoto());
         button(morePanel, R.string.chat_input_location).setOnClickListener(v -> chatView.selectLocation());
         button(morePanel, R.string.chat_input_greeting).setOnClickListener(v -> chatView.noticeOther());
+        button(morePanel, R.string.chat_input_video).setOnClickListener(v -> chatView.videoAction());
         addView(morePanel, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
 
         editText.addTextChangedListener(this);
@@ -79,10 +80,16 @@ public class ChatInput extends LinearLayout implements TextWatcher {
                     VoiceRecorder.skipSend = event.getY() < 0;
                     break;
                 case MotionEvent.ACTION_UP:
-                case MotionEvent.ACTION_CANCEL:
                     if (isHoldVoiceBtn) {
                         isHoldVoiceBtn = false;
                         chatView.endSendVoice();
+                    }
+                    break;
+                case MotionEvent.ACTION_CANCEL:
+                    // The system took the touch (a call, another window): the recording is dropped.
+                    if (isHoldVoiceBtn) {
+                        isHoldVoiceBtn = false;
+                        chatView.cancelSendVoice();
                     }
                     break;
             }

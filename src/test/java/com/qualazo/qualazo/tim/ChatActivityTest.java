@@ -5,8 +5,14 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
+import android.app.Activity;
 import android.content.Intent;
+import android.hardware.Camera;
+import android.net.Uri;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
@@ -15,6 +21,7 @@ import android.widget.ListView;
 import com.qualazo.qualazo.BackendAccounts;
 import com.qualazo.qualazo.QualaZoApplication;
 import com.qualazo.qualazo.R;
+import com.qualazo.qualazo.activity.giftMessage.CommonVideoRecorderActivity;
 import com.qualazo.qualazo.bean.LoginInfoBean;
 import com.qualazo.qualazo.utils.ApiClient;
 import com.qualazo.qualazo.utils.MmkvPrefs;
@@ -27,11 +34,16 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+import java.nio.file.Files;
+
 import app.chat.IMManager;
 import backend.BackendServer;
 
-/** C4: a text sent in the partner chat reaches the partner's chat (through the IM stand-in). */
+/** C4: a text sent in the partner chat reaches the partner's chat (through the IM stand-in); voice and video messages go out from the input panel. */
 @RunWith(RobolectricTestRunner.class)
 @Config(instrumentedPackages = BackendAccounts.NATIVE_LOADERS)
 public class ChatActivityTest {
@@ -101,6 +113,64 @@ public class ChatActivityTest {
         assertEquals(1, ((ListView) theirs.findViewById(R.id.list)).getAdapter().getCount());
         assertEquals("see you at eight", row(theirs, 0).getSummary());
         assertFalse(row(theirs, 0).isSelf());
+    }
+
+    private static int rows(ChatActivity activity) {
+        return ((ListView) activity.findViewById(R.id.list)).getAdapter().getCount();
+    }
+
+    private static void hold(View button, int end) throws InterruptedException {
+        long t = SystemClock.uptimeMillis();
+        button.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 5, 5, 0));
+        Thread.sleep(1100);   // the recorder counts whole seconds of wall time
+        button.dispatchTouchEvent(MotionEvent.obtain(t, t + 1100, end, 5, 5, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** A voice message held and released goes out; one whose touch the system takes away is dropped. */
+    @Test
+    public void voiceReleasedIsSentAndCancelledIsDropped() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
+        ChatActivity mine = openChatAs(me, partner);
+        ChatInput input = mine.findViewById(R.id.input_panel);
+        find(input, mine.getString(R.string.chat_input_voice)).performClick();
+        Button talk = find(input, mine.getString(R.string.chat_input_hold_to_talk));
+        int before = rows(mine);
+
+        hold(talk, MotionEvent.ACTION_CANCEL);
+        assertEquals(View.GONE, mine.findViewById(R.id.voice_sending).getVisibility());
+        assertEquals(before, rows(mine));
+
+        hold(talk, MotionEvent.ACTION_UP);
+        assertEquals(before + 1, rows(mine));
+        assertTrue(row(mine, before) instanceof VoiceMessage);
+    }
+
+    /** The video button opens the app's recorder; the video picked there goes out as a video message. */
+    @Test
+    public void videoFromTheRecorderIsSent() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
+        Camera.CameraInfo back = new Camera.CameraInfo();   // the phone's back camera
+        back.facing = Camera.CameraInfo.CAMERA_FACING_BACK;
+        ShadowCamera.addCameraInfo(0, back);
+        ChatActivity mine = openChatAs(me, partner);
+        ChatInput input = mine.findViewById(R.id.input_panel);
+        int before = rows(mine);
+        find(input, mine.getString(R.string.chat_input_more)).performClick();
+        find(input, mine.getString(R.string.chat_input_video)).performClick();
+        Intent record = shadowOf(mine).getNextStartedActivity();
+        assertEquals(CommonVideoRecorderActivity.class.getName(), record.getComponent().getClassName());
+        CommonVideoRecorderActivity recorder = Robolectric.buildActivity(CommonVideoRecorderActivity.class, record).setup().get();
+        recorder.findViewById(R.id.gift_add_video_open_iv).performClick();
+        Intent pick = shadowOf(recorder).getNextStartedActivity();
+        File video = new File(RuntimeEnvironment.getApplication().getCacheDir(), "walk.mp4");
+        Files.write(video.toPath(), new byte[2048]);
+        shadowOf(recorder).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(video)));
+        BackendAccounts.await(recorder::isFinishing);
+
+        assertTrue(recorder.isFinishing());
+        assertEquals(before + 1, rows(mine));
+        assertTrue(row(mine, before) instanceof VideoMessage);
     }
 
     /** A chat with someone who is not the partner is refused: the closing dialog ends the screen. */
