@@ -121,7 +121,12 @@ public class QualazoSender {
                             callback.onSuccess();
                         }
                         EventBus.onPostReceived("E_RECEIVED_QUALAZO_MESSAGE", null);
-                        QualazoMessage qualazoMessage = new QualazoMessage("totwoosendsuccess", null);
+                        // The sent message (type 2, this user's) goes with it: the watch shows it.
+                        MessageBean sent = new MessageBean();
+                        sent.setMsgType(2);
+                        sent.setReceiverUid(QualaZoApplication.currentOwner.getPairedId());
+                        sent.setSendTime(System.currentTimeMillis());
+                        QualazoMessage qualazoMessage = new QualazoMessage("totwoosendsuccess", sent);
                         // optInt gives 0 for any count missing from the response.
                         qualazoMessage.setCountReceiveNum(json.optInt("receiverCount"));
                         qualazoMessage.setCountSendNum(json.optInt("senderCount"));

@@ -15,6 +15,7 @@ import com.qualazo.qualazo.bean.eventbusObject.QualazoMessage;
 import com.qualazo.qualazo.data.QualazoSender;
 import com.qualazo.qualazo.utils.AppUtils;
 import com.qualazo.qualazo.utils.DbHelper;
+import com.qualazo.qualazo.utils.HttpHelper;
 import com.qualazo.qualazo.utils.MmkvPrefs;
 import com.qualazo.qualazo.utils.ApiClient;
 import com.qualazo.qualazo.utils.wearClientUtil.TeleportService;
@@ -150,8 +151,9 @@ public class WearClientService extends TeleportService {
 
                         // Entries are positional, so inserting or reordering one shifts every
                         // later index. When logged out, only the "false" flag is sent. When logged
-                        // in, the order is: flag, paired id, messages JSON, paired icon URL,
-                        // "today" from the cached JSON, paired nickname, own nickname.
+                        // in, the order is: flag, paired id, messages JSON, paired icon URL, the
+                        // cached home page JSON, "today" from the cached JSON, paired nickname, own
+                        // nickname (the 8 entries the watch home reads).
                         dataList.add(AppUtils.isUserLoggedIn() + "");
                         if (AppUtils.isUserLoggedIn()) {
                             dataList.add(currOwner.getPairedId() + "");
@@ -161,6 +163,8 @@ public class WearClientService extends TeleportService {
                                 dataList.add("");
                             }
                             dataList.add(iconUrl);
+                            JSONObject homePage = HttpHelper.getDataCache(HttpHelper.URL_HOMEPAGE);
+                            dataList.add(homePage != null ? homePage.toString() : "");
                             if (object != null) {
                                 dataList.add(object.optString("today"));
                             } else {

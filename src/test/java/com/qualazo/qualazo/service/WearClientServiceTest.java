@@ -10,8 +10,12 @@ import android.os.Looper;
 import com.google.android.gms.wearable.DataMapItem;
 import com.google.android.gms.wearable.MessageEvent;
 import com.google.android.gms.wearable.StandInWearDataLayer;
+import com.google.gson.Gson;
+import com.qualazo.qualazo.BackendAccounts;
 import com.qualazo.qualazo.QualaZoApplication;
+import com.qualazo.qualazo.bean.LoginInfoBean;
 import com.qualazo.qualazo.bean.MessageBean;
+import com.qualazo.qualazo.utils.ApiClient;
 import com.qualazo.qualazo.utils.DbHelper;
 import com.qualazo.qualazo.utils.MmkvPrefs;
 
@@ -22,11 +26,14 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.annotation.Config;
 
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+
+import backend.BackendServer;
 
 /** A17: the watch's sync request reaches WearClientService through the Wear stand-in (StandInWearDataLayer). */
 @RunWith(RobolectricTestRunner.class)
@@ -64,7 +71,8 @@ public class WearClientServiceTest {
         List<String> data = synced.getDataMap().getStringArrayList("dataList");   // logged in, pair id, messages ...
         assertEquals(Arrays.asList("true", "77"), data.subList(0, 2));
         assertTrue(data.get(2), data.get(2).contains("see you at eight"));
-        assertEquals(Arrays.asList("Ben", "Ann"), data.subList(5, 7));   // the partner's and the owner's nicknames
+        assertEquals(8, data.size());   // the entries the watch home reads
+        assertEquals(Arrays.asList("Ben", "Ann"), data.subList(6, 8));   // the partner's and the owner's nicknames
 
         // completion follows 5 s later (the timer is subscribed on an io thread)
         for (int i = 0; i < 40 && !watchGot.contains("SyncAllDataComplete"); i++) {
@@ -73,5 +81,60 @@ public class WearClientServiceTest {
         }
         assertTrue(watchGot.contains("SyncAllDataComplete"));
         wear.destroy();
+    }
+
+    /** The watch home (ui.activitys.HomeActivity) syncs from the phone on start and keeps what the phone sends. */
+    @Test
+    public void watchHomeTakesThePhonesSync() throws Exception {
+        MmkvPrefs.put(app, "user_login", true);
+        MmkvPrefs.put(app, "paried_person_nick_name", "Ben");
+        QualaZoApplication.currentOwner.setPairedId("77");
+        QualaZoApplication.currentOwner.setNickName("Ann");
+        ServiceController<WearClientService> wear = Robolectric.buildService(WearClientService.class).create();
+
+        Robolectric.buildActivity(com.qualazo.qualazo.ui.activitys.HomeActivity.class).setup();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertTrue(MmkvPrefs.getBoolean(app, com.qualazo.qualazo.ui.activitys.HomeActivity.USER_LOGING_STATE, false));
+        assertEquals("77", MmkvPrefs.getString(app, "pairedid", ""));
+        assertEquals("Ben", MmkvPrefs.getString(app, "paired_nick_name", ""));
+        assertEquals("Ann", MmkvPrefs.getString(app, "user_name", ""));
+        wear.destroy();
+    }
+
+    /** A love signal sent from the watch comes back to it as the sent message (type 2), not as "null". */
+    @Test
+    @Config(instrumentedPackages = BackendAccounts.NATIVE_LOADERS)
+    public void watchSendComesBackAsTheSentMessage() throws Exception {
+        BackendServer server = new BackendServer().start();
+        ApiClient.setBackend(server.url());
+        try {
+            BackendAccounts.online();
+            LoginInfoBean me = BackendAccounts.register(server, "13800000171");
+            LoginInfoBean partner = BackendAccounts.register(server, "13800000172");
+            String talkId = BackendAccounts.post(server, "v2/couple/CreateCouple/create_work", me.getToken(),
+                    "targetPhone", partner.getMobilephone()).getAsJsonObject().get("talkId").getAsString();
+            BackendAccounts.post(server, "v2/couple/AgreeCouple/agree_work", partner.getToken(), "talkId", talkId);
+            BackendAccounts.logIn(me);
+            QualaZoApplication.currentOwner.setPairedId(talkId);
+            List<MessageEvent> got = new ArrayList<>();
+            StandInWearDataLayer.join("watch", new StandInWearDataLayer.NodeListener() {
+                public void onMessageReceived(MessageEvent e) { got.add(e); }
+                public void onDataChanged(DataMapItem item) { }
+            });
+            ServiceController<WearClientService> wear = Robolectric.buildService(WearClientService.class).create();
+
+            StandInWearDataLayer.sendMessage("watch", "send_qualazo", null);
+            BackendAccounts.await(() -> !got.isEmpty());
+
+            assertEquals("send_qualazo_success", got.get(0).getPath());
+            MessageBean sent = new Gson().fromJson(new String(got.get(0).getData()), MessageBean.class);
+            assertEquals(2, sent.getMsgType());
+            assertTrue(sent.getSendTime() > 0);
+            wear.destroy();
+        } finally {
+            ApiClient.setBackend(null);
+            server.close();
+        }
     }
 }
