@@ -8,6 +8,10 @@ import android.content.Intent;
 import android.os.Looper;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.chad.library.adapter.base.BaseQuickAdapter;
+
 import com.qualazo.qualazo.BackendAccounts;
 import com.qualazo.qualazo.QualaZoApplication;
 import com.qualazo.qualazo.R;
@@ -22,10 +26,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import backend.BackendServer;
 
-/** C5: the love space shows the couple's week, its certification level, and the partner-period push switch. */
+/** C5: the love space shows the couple's week, its certification level, and the partner-period push switch; C3: its signal history. */
 @RunWith(RobolectricTestRunner.class)
 @Config(instrumentedPackages = BackendAccounts.NATIVE_LOADERS)
 public class LoveSpacePinkActivityTest {
@@ -103,6 +109,29 @@ public class LoveSpacePinkActivityTest {
         String expected = getString(R.string.has_certification, 1);
         BackendAccounts.await(() -> expected.contentEquals(level.getText()));
         assertEquals(expected, level.getText().toString());
+    }
+
+    /** C3: the signal history opens from the love space; deleting it all empties it on the backend and says so. */
+    @Test
+    public void historyDeleteAllEmptiesIt() throws Exception {
+        LoveSpacePinkActivity space = Robolectric.buildActivity(LoveSpacePinkActivity.class).setup().get();
+        TextView count = space.findViewById(R.id.love_space_rank_count_tv);
+        BackendAccounts.await(() -> "1".contentEquals(count.getText()));
+        space.findViewById(R.id.love_space_qualazo_more).performClick();
+        Intent next = shadowOf(space).getNextStartedActivity();
+        assertEquals(HistoryTwooActivity.class.getName(), next.getComponent().getClassName());
+        HistoryTwooActivity history = Robolectric.buildActivity(HistoryTwooActivity.class, next).setup().get();
+        RecyclerView rows = history.findViewById(R.id.history_rv);
+        BackendAccounts.await(() -> ((BaseQuickAdapter<?, ?>) rows.getAdapter()).getData().size() == 1);
+        assertEquals(1, ((BaseQuickAdapter<?, ?>) rows.getAdapter()).getData().size());
+
+        history.findViewById(R.id.top_bar_right_icon).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_common_sure_tv).performClick();
+        BackendAccounts.await(() -> ShadowToast.getLatestToast() != null);
+
+        assertEquals(getString(R.string.delete_success), ShadowToast.getTextOfLatestToast());
+        assertEquals(0, ((BaseQuickAdapter<?, ?>) rows.getAdapter()).getData().size());
+        assertEquals(0, BackendAccounts.post(server, "v3/qualazo/list", me.getToken()).getAsJsonObject().get("xinCount").getAsInt());
     }
 
     private static String getString(int id, Object... args) {

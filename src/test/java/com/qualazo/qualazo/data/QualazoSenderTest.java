@@ -1,24 +1,32 @@
 package com.qualazo.qualazo.data;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.os.Looper;
+import android.view.View;
 
 import com.google.gson.JsonObject;
 import com.qualazo.qualazo.BackendAccounts;
 import com.qualazo.qualazo.QualaZoApplication;
+import com.qualazo.qualazo.R;
+import com.qualazo.qualazo.activity.homeActivities.LoveHomeActivity;
 import com.qualazo.qualazo.activity.PairedJewelry;
 import com.qualazo.qualazo.bean.LoginInfoBean;
 import com.qualazo.qualazo.utils.ApiClient;
+import com.qualazo.qualazo.widget.ContentDialog;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 
 import backend.BackendServer;
 import jewelry.StandInJewelry;
@@ -104,6 +112,36 @@ public class QualazoSenderTest {
         JsonObject signal = partnersList().getAsJsonArray("qualazoList").get(0).getAsJsonObject();
         assertEquals("jewelry", signal.get("send_from").getAsString());
         PairedJewelry.forget();
+    }
+
+    /** With no emoji list from the backend, the love tab's send button opens the picker with the default emojis, and its send reaches the partner. */
+    @Test
+    public void emptyEmojiListOpensTheDefaultPicker() throws Exception {
+        String talkId = BackendAccounts.post(server, "v2/couple/CreateCouple/create_work", me.getToken(),
+                "targetPhone", partner.getMobilephone()).getAsJsonObject().get("talkId").getAsString();
+        BackendAccounts.post(server, "v2/couple/AgreeCouple/agree_work", partner.getToken(), "talkId", talkId);
+        QualaZoApplication.currentOwner.setPairedId(talkId);
+        LoveHomeActivity home = Robolectric.buildActivity(LoveHomeActivity.class).setup().get();
+        View[] send = new View[1];
+        BackendAccounts.await(() -> (send[0] = home.findViewById(R.id.love_qualazo_rl)) != null && send[0].isShown());
+        send[0].performClick();
+        BackendAccounts.await(() -> picker() != null);
+        ContentDialog picker = picker();
+        assertNotNull("the picker opens", picker);
+        picker.findViewById(R.id.the_heart_bq_dialog_send).performClick();
+        BackendAccounts.await(() -> {
+            try {
+                return partnersList().get("receiverCount").getAsInt() > 0;
+            } catch (Exception e) {
+                return false;
+            }
+        });
+        assertEquals(1, partnersList().get("receiverCount").getAsInt());
+    }
+
+    private static ContentDialog picker() {
+        for (Dialog d : ShadowDialog.getShownDialogs()) if (d instanceof ContentDialog && d.isShowing()) return (ContentDialog) d;
+        return null;
     }
 
     /** A stale local pairing (the backend has none) ends in the error callback, and nothing is recorded. */
