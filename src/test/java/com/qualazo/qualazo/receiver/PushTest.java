@@ -22,6 +22,8 @@ import com.qualazo.qualazo.R;
 import com.qualazo.qualazo.activity.homeActivities.HomeBaseActivity;
 import com.qualazo.qualazo.activity.homeActivities.LoveHomeActivity;
 import com.qualazo.qualazo.utils.ApiClient;
+import com.qualazo.qualazo.bean.MessageBean;
+import com.qualazo.qualazo.utils.DbHelper;
 import com.qualazo.qualazo.utils.MmkvPrefs;
 
 import cn.jpush.android.StandInPushServer;
@@ -36,6 +38,10 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.List;
 
 import backend.BackendServer;
 
@@ -80,6 +86,19 @@ public class PushTest {
     public void pushOlderThanHalfAnHourIsNotShown() {
         push(30, System.currentTimeMillis() / 1000 - 2 * 3600);
         assertTrue(shadowOf(notifications).getAllNotifications().isEmpty());
+    }
+
+    /** A pairing push stores the pairing row (type 6) and the partner's message row (type 1). */
+    @Test
+    public void pairingPushStoresBothMessageRows() throws Exception {
+        DbHelper.getDbUtils().deleteAll(MessageBean.class);
+        StandInPushServer.sendCustomMessage(app, "{\"alert\":\"Ben paired with you\",\"title\":\"Notice\",\"extras\":"
+                + "{\"msg_type\":2,\"from\":\"13800000077\",\"talk_id\":\"77\",\"stamp\":" + System.currentTimeMillis() / 1000 + "}}");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
+        List<Integer> types = new ArrayList<>();
+        for (MessageBean row : DbHelper.getDbUtils().findAll(MessageBean.class)) types.add(row.getMsgType());
+        Collections.sort(types);
+        assertEquals(Arrays.asList(1, 6), types);
     }
 
     @Test
