@@ -9,7 +9,8 @@
  *                    ... server.close();   (or -Dqualazo.backend=<url> before the app's classes load)
  * Start from a shell: java -cp <classes> backend.BackendServer [port]   (prints its base URL)
  * Signatures (sign, the placeholder salts) are not checked. The safety service's expiry has no paid time unless a
- * test calls setSafeExpiry; no firmware is offered unless a test calls putFirmware.
+ * test calls setSafeExpiry; no firmware is offered unless a test calls putFirmware; App/Check answers no update unless
+ * a test calls setAppUpdate; user/getPicCaptcha asks for no captcha unless a run calls setCaptchaShowType.
  */
 package backend;
 
@@ -135,6 +136,7 @@ public final class BackendServer implements Closeable {
     final List<Map<String, Object>> firmware = new ArrayList<>();
     final Map<String, Long> safeExpiry = new HashMap<>();                      // imei -> paid until (s)
     Map<String, Object> appUpdate;                                             // App/Check answer
+    String captchaShowType = "hide";                                           // user/getPicCaptcha's showType
 
     public BackendServer() {
         routes();
@@ -202,6 +204,18 @@ public final class BackendServer implements Closeable {
     /** The App/Check answer (fields as AppUpdateBean reads them: need_update, url, en_txt ...); none unless set. */
     public synchronized void setAppUpdate(Map<String, Object> info) {
         appUpdate = info == null ? null : new LinkedHashMap<>(info);
+    }
+
+    /** The captcha user/getPicCaptcha asks for: "hide" (none, the default), "device", "no_img_verify" or another web captcha. */
+    public synchronized void setCaptchaShowType(String showType) {
+        captchaShowType = showType;
+    }
+
+    /** Gives a user an award (award_name, desc, image_url as MySurpriseBoxActivity reads them) for the surprise box. */
+    public synchronized void putAward(String userId, Map<String, Object> fields) {
+        Map<String, Object> a = new LinkedHashMap<>(fields);
+        a.put("id", String.valueOf(ids.incrementAndGet()));
+        list(userId, "awards").add(0, a);
     }
 
     public synchronized byte[] file(String key) {
@@ -429,6 +443,15 @@ public final class BackendServer implements Closeable {
         };
     }
 
+    /** A stored number (sent as text), else def. */
+    private static int number(Object v, int def) {
+        try {
+            return (int) Double.parseDouble(String.valueOf(v).trim());
+        } catch (NumberFormatException e) {
+            return def;
+        }
+    }
+
     private static Map<String, Object> find(List<Map<String, Object>> items, String field, String value) {
         for (Map<String, Object> m : items) {
             if (value.equals(String.valueOf(m.get(field)))) {
@@ -521,6 +544,79 @@ public final class BackendServer implements Closeable {
         return null;
     }
 
+    /** The row between two users (any status), else null. */
+    private Map<String, Object> between(String a, String b) {
+        for (Map<String, Object> p : couples.values()) {
+            if ((a.equals(p.get("from")) && b.equals(p.get("to"))) || (b.equals(p.get("from")) && a.equals(p.get("to")))) {
+                return p;
+            }
+        }
+        return null;
+    }
+
+    /** A row as seen by me: 1 my request waits, 2 the other asks me, 3 paired, 4 once paired or asked (cancelled). */
+    private static int coupleShip(String me, Map<String, Object> p) {
+        switch (String.valueOf(p.get("status"))) {
+            case "request":
+                return me.equals(p.get("from")) ? 1 : 2;
+            case "paired":
+                return 3;
+            default:
+                return 4;
+        }
+    }
+
+    /** Ends a pairing: the row stays as once paired, both users are single, the other is told. */
+    private void apart(String me, Map<String, Object> p) {
+        p.put("status", "apart");
+        for (Object uid : new Object[]{p.get("from"), p.get("to")}) {
+            users.get((String) uid).put("love_status", "0");
+        }
+        message(me.equals(p.get("from")) ? (String) p.get("to") : (String) p.get("from"), 3, "");
+    }
+
+    /** The signals of uid's couple, newest first (none when single). */
+    private List<Map<String, Object>> signals(String uid) {
+        Map<String, Object> p = pairOf(uid);
+        return p == null ? new ArrayList<>() : list(String.valueOf(p.get("talkId")), "qualazo");
+    }
+
+    private static int sent(String uid, List<Map<String, Object>> signals) {
+        int n = 0;
+        for (Map<String, Object> s : signals) n += uid.equals(s.get("senderQualazo_id")) ? 1 : 0;
+        return n;
+    }
+
+    private int signalsSince(Map<String, Object> couple, long since) {
+        int n = 0;
+        for (Map<String, Object> s : list(String.valueOf(couple.get("talkId")), "qualazo")) {
+            n += ((Number) s.get("createTime")).longValue() >= since ? 1 : 0;
+        }
+        return n;
+    }
+
+    /** Days together (the pairing's day is day 1), the signal count and the first signal's day. */
+    private Map<String, Object> together(Map<String, Object> p, List<Map<String, Object>> all) {
+        Map<String, Object> m = new LinkedHashMap<>();
+        long paired = p == null ? 0 : ((Number) p.get("paired_time")).longValue();
+        m.put("together_data", p == null ? 0 : (System.currentTimeMillis() / 1000 - paired) / 86400 + 1);
+        m.put("consonance_count", all.size());
+        m.put("first_consonance", all.isEmpty() ? "" : day(all.get(all.size() - 1).get("createTime")));
+        return m;
+    }
+
+    private Map<String, Object> selfAndTarget(Call c) {
+        Map<String, Object> u = new LinkedHashMap<>();
+        u.put("self", publicProfile(c.user()));
+        u.put("target", publicProfile(users.get(partnerOf(c.uid()))));
+        return u;
+    }
+
+    /** "yyyy-MM-dd" of epoch seconds. */
+    private static String day(Object epochSeconds) {
+        return new java.text.SimpleDateFormat("yyyy-MM-dd").format(new java.util.Date(((Number) epochSeconds).longValue() * 1000));
+    }
+
     /** Signals a couple needs for certification levels 1..10. */
     private static final int[] LEVELS = {1, 10, 50, 100, 200, 500, 1000, 2000, 5000, 10000};
 
@@ -587,8 +683,8 @@ public final class BackendServer implements Closeable {
         on(c -> {
             Map<String, Object> m = new LinkedHashMap<>();
             m.put("ticket", UUID.randomUUID().toString());
-            // DeviceCaptchaController reads both; "hide" is its no-captcha branch (no device scan, no web captcha)
-            m.put("showType", "hide");
+            // DeviceCaptchaController reads both: "hide" passes with no captcha, "device" scans the jewelry, others show the web captcha
+            m.put("showType", captchaShowType);
             m.put("captchaAppId", "");
             return m;
         }, "user/getpiccaptcha");
@@ -688,7 +784,24 @@ public final class BackendServer implements Closeable {
             list(c, "feedback").add(c.fields());
             return "";
         }, "feedback");
-        on(c -> page(c, list(c, "contacts")), "contactslist");
+        on(c -> {   // which of the phone's numbers (a JSON array) are users, with their couple state towards the caller
+            String me = c.uid();
+            List<Map<String, Object>> out = new ArrayList<>();
+            for (Object o : gson.fromJson(c.p("contacts").isEmpty() ? "[]" : c.p("contacts"), List.class)) {
+                Map<String, Object> u = userByMobile(String.valueOf(o));
+                if (u == null || me.equals(u.get("user_id"))) continue;
+                Map<String, Object> p = between(me, (String) u.get("user_id"));
+                Map<String, Object> m = new LinkedHashMap<>();
+                m.put("qualazo_id", u.get("qualazo_id"));
+                m.put("mobilephone", String.valueOf(o));   // as sent, so the app matches it to its contact
+                m.put("nick_name", u.get("nick_name"));
+                m.put("head_portrait", u.get("head_portrait"));
+                m.put("talkId", p == null ? "" : p.get("talkId"));
+                m.put("coupleShip", p == null ? 0 : coupleShip(me, p));
+                out.add(m);
+            }
+            return out;
+        }, "contactslist");
 
         // couple pairing
         on(c -> {
@@ -703,6 +816,13 @@ public final class BackendServer implements Closeable {
             if (pairOf((String) target.get("user_id")) != null) {
                 throw new ApiError(1006, "the other is paired");
             }
+            Map<String, Object> old = between(me, (String) target.get("user_id"));
+            if (old != null && "request".equals(old.get("status")) && me.equals(old.get("to"))) {
+                throw new ApiError(1013, "the other has asked you");
+            }
+            if (old != null) {   // one row per two users: a new request replaces a cancelled, parted or pending one
+                couples.remove(String.valueOf(old.get("talkId")));
+            }
             Map<String, Object> p = new LinkedHashMap<>();
             String talkId = String.valueOf(ids.incrementAndGet());
             p.put("talkId", talkId);
@@ -714,11 +834,15 @@ public final class BackendServer implements Closeable {
             message((String) target.get("user_id"), 1, talkId);
             Map<String, Object> out = new LinkedHashMap<>(p);
             out.putAll(publicProfile(target));
+            out.put("targetIsQualazoUser", true);   // only a registered user can be asked here
             return out;
         }, "couple/createcouple/create_work", "couple/request");
         on(c -> {
             Map<String, Object> p = couples.get(c.p("talkId"));
             String me = c.uid();
+            if (p != null && me.equals(p.get("to")) && "cancelled".equals(p.get("status"))) {
+                throw new ApiError(1008, "the request was cancelled");
+            }
             if (p == null || !me.equals(p.get("to")) || !"request".equals(p.get("status"))) {
                 throw new ApiError(1007, "no such request");
             }
@@ -729,6 +853,7 @@ public final class BackendServer implements Closeable {
                 throw new ApiError(1006, "the other is paired");
             }
             p.put("status", "paired");
+            p.put("paired_time", System.currentTimeMillis() / 1000);
             for (String uid : new String[]{me, (String) p.get("from")}) {
                 users.get(uid).put("love_status", "1");
             }
@@ -743,29 +868,38 @@ public final class BackendServer implements Closeable {
             Map<String, Object> p = couples.get(c.p("talkId"));
             String me = c.uid();
             if (p != null && "request".equals(p.get("status")) && (me.equals(p.get("from")) || me.equals(p.get("to")))) {
+                p.put("status", "cancelled");   // listed as once asked (coupleShip 4): it can be sent again
+            }
+            return "";
+        }, "couple/cancelcouple", "couple/cancel");
+        on(c -> {   // the row goes; a paired row ends the pairing first
+            Map<String, Object> p = couples.get(c.p("talkId"));
+            String me = c.uid();
+            if (p != null && (me.equals(p.get("from")) || me.equals(p.get("to")))) {
+                if ("paired".equals(p.get("status"))) {
+                    apart(me, p);
+                }
                 couples.remove(c.p("talkId"));
             }
             return "";
-        }, "couple/cancelcouple", "couple/cancel", "couple/deletecouple");
+        }, "couple/deletecouple");
         on(c -> {
             String me = c.uid();
             Map<String, Object> p = pairOf(me);
             if (p != null) {
-                couples.remove(String.valueOf(p.get("talkId")));
-                for (Object uid : new Object[]{p.get("from"), p.get("to")}) {
-                    users.get((String) uid).put("love_status", "0");
-                }
-                message(me.equals(p.get("from")) ? (String) p.get("to") : (String) p.get("from"), 3, "");
+                apart(me, p);
             }
             return "";
         }, "couple/relievecouple/relieve_work", "couple/apart");
-        on(c -> {
+        on(c -> {   // the rows as CoupleListFragment reads them: talkId, coupleShip, the other's userinfo
             String me = c.uid();
             List<Map<String, Object>> out = new ArrayList<>();
             for (Map<String, Object> p : couples.values()) {
                 if (me.equals(p.get("from")) || me.equals(p.get("to"))) {
-                    Map<String, Object> m = new LinkedHashMap<>(p);
-                    m.putAll(publicProfile(users.get((String) (me.equals(p.get("from")) ? p.get("to") : p.get("from")))));
+                    Map<String, Object> m = new LinkedHashMap<>();
+                    m.put("talkId", p.get("talkId"));
+                    m.put("coupleShip", coupleShip(me, p));
+                    m.put("userinfo", publicProfile(users.get((String) (me.equals(p.get("from")) ? p.get("to") : p.get("from")))));
                     out.add(m);
                 }
             }
@@ -787,7 +921,12 @@ public final class BackendServer implements Closeable {
             s.put("createTime", System.currentTimeMillis() / 1000);
             list(String.valueOf(p.get("talkId")), "qualazo").add(0, s);
             message(partnerOf(me), 10, c.p("content"));
-            return s;
+            Map<String, Object> out = new LinkedHashMap<>(s);   // with the couple's counts, as QualazoSender reads them
+            List<Map<String, Object>> all = signals(me);
+            out.put("senderCount", sent(me, all));
+            out.put("receiverCount", all.size() - sent(me, all));
+            out.put("xinCount", all.size());
+            return out;
         }, "qualazo/sendtotwoo_work", "qualazo/sendtotwoo_work_v4", "qualazo/send");
         on(c -> {
             String me = c.uid();
@@ -824,6 +963,7 @@ public final class BackendServer implements Closeable {
                 out.put("target_phone", u.get("mobilephone"));
                 out.put("nick_name", u.get("nick_name"));
                 out.put("head", u.get("head_portrait"));
+                out.put("target_connect", u.getOrDefault("connected_type", ""));   // the partner's connected jewelry, "" for none
                 int sent = 0;
                 List<Map<String, Object>> all = list(String.valueOf(p.get("talkId")), "qualazo");
                 for (Map<String, Object> s : all) {
@@ -869,7 +1009,7 @@ public final class BackendServer implements Closeable {
             for (Map<String, Object> x : list(c, "message")) {
                 unread += Integer.valueOf(0).equals(x.get("is_read")) ? 1 : 0;
             }
-            m.put("count", unread);
+            m.put("unread_message_count", unread);
             return m;
         }, "message/checknew");
         on(c -> {
@@ -891,7 +1031,38 @@ public final class BackendServer implements Closeable {
         }, "message/deleteall");
 
         // reminders and settings
-        on(docGet("menst"), "menst/getmenst", "menst/getmenststate");
+        on(docGet("menst"), "menst/getmenst");
+        on(c -> {   // today's state from the saved period: YJ period, HY fertile (5 days before to 4 after the
+            // ovulation, 14 days before the next period), SY safe, D late; time: the day it changes, day: days to it or days late
+            Map<String, Object> d = doc(c, "menst");
+            String saved = String.valueOf(d.get("last_menst"));
+            if (!"1".equals(String.valueOf(d.get("is_open"))) || saved.length() < 10) {
+                throw new ApiError(4, "period reminder off");
+            }
+            java.time.LocalDate last = java.time.LocalDate.parse(saved.substring(0, 10)), today = java.time.LocalDate.now();
+            int cycle = number(d.get("cycle"), 28), duration = number(d.get("duration"), 5);
+            int since = (int) java.time.temporal.ChronoUnit.DAYS.between(last, today);
+            String state;
+            int change;   // days after last_menst
+            if (since >= cycle) {
+                state = "D";
+                change = cycle;
+            } else if (since >= 0 && since < duration) {
+                state = "YJ";
+                change = duration;
+            } else if (since >= cycle - 19 && since <= cycle - 10) {
+                state = "HY";
+                change = cycle - 9;
+            } else {
+                state = "SY";
+                change = since < cycle - 19 ? Math.max(duration, cycle - 19) : cycle;
+            }
+            Map<String, Object> m = new LinkedHashMap<>();
+            m.put("state", state);
+            m.put("time", last.plusDays(change).toString());
+            m.put("day", "D".equals(state) ? since - cycle + 1 : change - since);
+            return m;
+        }, "menst/getmenststate");
         on(c -> {
             Map<String, Object> d = doc(c, "menst");
             d.putAll(c.fields());
@@ -933,12 +1104,28 @@ public final class BackendServer implements Closeable {
         on(listDel("define", "define_id"), "define/deldefine");
 
         // steps and sleep
-        on(c -> {
-            Map<String, Object> item = c.fields();
-            list(c, "walk").add(0, item);
-            return "";
+        on(c -> {   // walkdata: a JSON array of day totals {ts, step}; a day sent again replaces its total
+            Map<String, Object> days = doc(c, "steps");
+            for (Object o : gson.fromJson(c.p("walkdata").isEmpty() ? "[]" : c.p("walkdata"), List.class)) {
+                Map<?, ?> e = (Map<?, ?>) o;
+                days.put(String.valueOf(((Number) e.get("ts")).longValue()), ((Number) e.get("step")).intValue());
+            }
+            return Map.of("result", "success");
         }, "walking/upload", "user/walkdata_for_ign");
-        on(listAll("walk"), "walking/getlist", "user/walkdata");
+        on(c -> {   // the seven days before today, newest first (StepController keeps six, oldest first)
+            List<Map<String, Object>> out = new ArrayList<>();
+            for (int k = 1; k <= 7; k++) {
+                // ts as the app sends it: the local day's start read as UTC
+                long ts = java.time.LocalDate.now().minusDays(k).atStartOfDay(java.time.ZoneOffset.UTC).toEpochSecond();
+                out.add(Map.of("ts", ts, "step", doc(c, "steps").getOrDefault(String.valueOf(ts), 0)));
+            }
+            return out;
+        }, "walking/getlist");
+        on(c -> {   // every stored day, oldest first
+            List<Map<String, Object>> out = new ArrayList<>();
+            new java.util.TreeMap<>(doc(c, "steps")).forEach((ts, step) -> out.add(Map.of("ts", Long.parseLong(ts), "step", step)));
+            return out;
+        }, "user/walkdata");
         on(c -> {
             Map<String, Object> item = c.fields();
             item.put("create_time", System.currentTimeMillis() / 1000);
@@ -951,7 +1138,20 @@ public final class BackendServer implements Closeable {
             m.put("sleep_data", all.isEmpty() ? "" : all.get(0).get("sleep_data"));
             m.put("prev_time", all.isEmpty() ? 0 : all.get(0).get("create_time"));
             return m;
-        }, "sleep/getprevtime", "sleep/getsleep");
+        }, "sleep/getprevtime");
+        on(c -> {   // last night's light and deep minutes (20:00 yesterday to 20:00 today)
+            java.util.Calendar day = java.util.Calendar.getInstance();
+            day.set(java.util.Calendar.HOUR_OF_DAY, 20);
+            day.set(java.util.Calendar.MINUTE, 0);
+            day.set(java.util.Calendar.SECOND, 0);
+            long to = day.getTimeInMillis() / 1000;
+            int total = 0;
+            for (Map<String, Object> seg : sleepSegments(c, to - 86400, to)) {
+                int status = ((Number) seg.get("status")).intValue();
+                total += status == 2 || status == 3 ? ((Number) seg.get("continuity_time")).intValue() : 0;
+            }
+            return Map.of("total_sleep", total);
+        }, "sleep/getsleep");
         on(c -> {   // four weeks or months ending with the asked one, oldest first: nightly averages of the uploads
             java.util.Calendar asked = java.util.Calendar.getInstance();
             asked.setTimeInMillis(c.i("start_time", 0) * 1000L);
@@ -997,7 +1197,11 @@ public final class BackendServer implements Closeable {
         on(docSave("sleepremind"), "sleep/setremind");
 
         // memories, wishes
-        on(listAdd("memory", "memory_id"), "memory/save");
+        on(c -> {   // img_url comes as JSON text and is listed back as an array (MemoryBean reads one)
+            @SuppressWarnings("unchecked") Map<String, Object> m = (Map<String, Object>) listAdd("memory", "memory_id").handle(c);
+            if (!c.p("img_url").isEmpty()) m.put("img_url", gson.fromJson(c.p("img_url"), List.class));
+            return m;
+        }, "memory/save");
         on(c -> {
             Map<String, Object> m = new LinkedHashMap<>();
             m.put("count", list(c, "memory").size());
@@ -1006,8 +1210,16 @@ public final class BackendServer implements Closeable {
         }, "memory/getlist");
         on(listDel("memory", "memory_id"), "memory/delete");
         on(c -> {
+            int[] byType = new int[5];   // memory_type 1 text, 2 photos, 3 audio, 4 video
+            for (Map<String, Object> memory : list(c, "memory")) {
+                byType[number(memory.get("memory_type"), 0) % 5]++;
+            }
             Map<String, Object> m = new LinkedHashMap<>();
-            m.put("total", list(c, "memory").size());
+            m.put("is_empty", list(c, "memory").isEmpty() ? 0 : 1);   // MemoryFragment shows the counts for 1, the empty page for 0
+            m.put("txt_total", byType[1]);
+            m.put("img_total", byType[2]);
+            m.put("audio_total", byType[3]);
+            m.put("vedio_total", byType[4]);
             return m;
         }, "memory/total");
         on(listAdd("wish", "wish_id"), "wish/save");
@@ -1018,9 +1230,15 @@ public final class BackendServer implements Closeable {
             return "";
         }, "wish/reach");
         on(docSave("wishset"), "wish/set");
-        on(c -> {
-            Map<String, Object> m = new LinkedHashMap<>(doc(c, "wishset"));
-            m.put("count", list(c, "wish").size());
+        on(c -> {   // the three newest wishes not yet fulfilled; "show" the more button past three, the list when any
+            List<Map<String, Object>> open = new ArrayList<>();
+            for (Map<String, Object> w : list(c, "wish")) {
+                if (!w.containsKey("is_reach")) open.add(w);
+            }
+            Map<String, Object> m = new LinkedHashMap<>();
+            m.put("info", open.subList(0, Math.min(3, open.size())));
+            m.put("more", open.size() > 3 ? "show" : "hide");
+            m.put("more_list", list(c, "wish").isEmpty() ? "hide" : "show");
             return m;
         }, "wish/top");
         on(c -> {
@@ -1051,6 +1269,7 @@ public final class BackendServer implements Closeable {
             String id = String.valueOf(ids.incrementAndGet());
             card.put("greetingCardId", id);
             card.put("sendTime", System.currentTimeMillis() / 1000);
+            card.put("receiveTime", card.get("sendTime"));   // a card reaches its receivers when it is sent
             list("cards", "all").add(0, card);
             Map<String, Object> out = new LinkedHashMap<>();
             out.put("greetingCardId", Integer.parseInt(id));
@@ -1062,7 +1281,7 @@ public final class BackendServer implements Closeable {
             List<Map<String, Object>> mine = cardsFor(c, true);
             Map<String, Object> out = new LinkedHashMap<>();
             for (Map<String, Object> card : mine) {
-                if (!card.containsKey("receiveTime")) {
+                if (!card.containsKey("opened_by_" + c.uid())) {
                     out.putAll(card);
                     break;
                 }
@@ -1073,7 +1292,7 @@ public final class BackendServer implements Closeable {
         on(c -> {
             for (Map<String, Object> card : cardsFor(c, true)) {
                 if (c.p("greetingCardId").equals(card.get("greetingCardId"))) {
-                    card.put("receiveTime", System.currentTimeMillis() / 1000);
+                    card.put("opened_by_" + c.uid(), System.currentTimeMillis() / 1000);
                 }
             }
             return "";
@@ -1097,7 +1316,7 @@ public final class BackendServer implements Closeable {
         }, "greetingcard/deletesendedgreetingcard");
         on(c -> {
             Map<String, Object> m = new LinkedHashMap<>();
-            m.put("count", cardsFor(c, true).size());
+            m.put("is_greetingcard", hasCards(c) ? 1 : 0);
             return m;
         }, "greetingcard/isdata");
 
@@ -1142,18 +1361,11 @@ public final class BackendServer implements Closeable {
             c.user().put("imei", c.p("imei"));
             return null;
         }, "firmware/bindstate");
-        on(c -> {
-            Map<String, Object> m = new LinkedHashMap<>();
-            String partner = null;
+        on(c -> {   // the caller reports its connected jewelry (firmware_type, "" for none) and reads the partner's
+            c.user().put("connected_type", c.p("firmware_type"));
             Map<String, Object> target = userByMobile(c.p("target_mobile"));
-            if (target != null) {
-                partner = (String) target.get("user_id");
-            }
-            boolean bound = false;
-            for (Map.Entry<String, Map<String, Object>> e : docs.entrySet()) {
-                bound |= e.getKey().startsWith("device/") && partner != null && partner.equals(e.getValue().get("uid"));
-            }
-            m.put("connect_state", bound ? 1 : 0);
+            Map<String, Object> m = new LinkedHashMap<>();
+            m.put("target_firmware_type", target == null ? "" : target.getOrDefault("connected_type", ""));
             return m;
         }, "firmware/connectionstate");
         // firmware: none unless a test put one for the model
@@ -1166,7 +1378,15 @@ public final class BackendServer implements Closeable {
             }
             return null;
         }, "firmware/check", "firmware/checklow", "firmware/checktype", "jewelry/firmware_check");
-        on(c -> appUpdate, "app/check", "app/check/");
+        on(c -> {   // "no update" for the version the app sends, unless a test offered one (setAppUpdate)
+            Map<String, Object> m = new LinkedHashMap<>();
+            m.put("need_update", false);
+            m.put("is_force_update", 0);
+            m.put("lastest_version", c.p("version").isEmpty() ? c.p("local_version") : c.p("version"));
+            for (String k : new String[]{"url", "txt", "en_txt"}) m.put(k, "");
+            if (appUpdate != null) m.putAll(appUpdate);
+            return m;
+        }, "app/check", "app/check/");
 
         // safety: contacts, profile, guard, expiry
         on(c -> contacts(c, "safecontact"), "safe/getcontact");
@@ -1224,6 +1444,9 @@ public final class BackendServer implements Closeable {
             m.put("is_show_first", seen.isEmpty() ? 1 : 0);
             seen.put(c.p("imei"), 1);
             m.put("expire_time", String.valueOf(paid == null ? 0 : paid));
+            m.put("txt_1", "The safety service of " + c.p("imei") + (paid == null ? " has no paid time."
+                    : " is paid until " + day(paid) + "."));
+            m.put("txt_2", url());   // the service that answers
             return m;
         }, "safe/showexpiretime");
 
@@ -1390,35 +1613,52 @@ public final class BackendServer implements Closeable {
         }, "qiniu/gettoken");
 
         // homepage and plain state reads
-        on(c -> {
-            Map<String, Object> m = new LinkedHashMap<>(publicProfile(c.user()));
-            m.put("partner", partnerOf(c.uid()) == null ? null : publicProfile(users.get(partnerOf(c.uid()))));
+        on(c -> {   // the module's top banner (img_url, img_url_new, jump_url): the stand-in publishes none
+            Map<String, Object> m = new LinkedHashMap<>();
+            m.put("module", c.p("module"));
+            for (String k : new String[]{"img_url", "img_url_new", "jump_url"}) m.put(k, "");
             return m;
         }, "homepage/index", "homepage");
-        on(c -> {
-            Map<String, Object> m = new LinkedHashMap<>();
+        on(c -> {   // the couple's days together, signals, first signal's day, and a certification level reached but not yet told
+            List<Map<String, Object>> all = signals(c.uid());
             Map<String, Object> p = pairOf(c.uid());
-            m.put("talk_id", p == null ? "" : p.get("talkId"));
-            m.put("create_time", p == null ? 0 : p.get("create_time"));
+            Map<String, Object> m = together(p, all);
+            int level = level(all.size());
+            Map<String, Object> told = doc(c, "levels_told");
+            Object before = p == null ? null : told.put(String.valueOf(p.get("talkId")), level);
+            m.put("get_sign", p != null && level > (before == null ? 0 : (Integer) before) ? level : 0);
             return m;
-        }, "qualazo/love", "qualazo/space");
-        on(c -> {   // the couple's signals within the last `day` days, the level they reach, both profiles
+        }, "qualazo/love");
+        on(c -> {   // the love space (LoveSpaceInfo): as qualazo/love, with the pairing's day, both profiles, each one's signals
+            String me = c.uid();
+            List<Map<String, Object>> all = signals(me);
+            Map<String, Object> p = pairOf(me);
+            Map<String, Object> m = together(p, all);
+            m.put("first_couple", p == null ? "" : day(p.get("paired_time")));
+            if (p != null) {
+                m.put("userinfo", selfAndTarget(c));
+                m.put("qualazo", Map.of("send_num", sent(me, all), "receive_num", all.size() - sent(me, all)));
+            }
+            return m;
+        }, "qualazo/space");
+        on(c -> {   // the couple's signals within the last `day` days (100: all), its rank among all couples, both profiles
             Map<String, Object> m = new LinkedHashMap<>();
             Map<String, Object> p = pairOf(c.uid());
-            long since = System.currentTimeMillis() / 1000 - c.i("day", 100) * 86400L;
-            int n = 0;
-            for (Map<String, Object> s : p == null ? new ArrayList<Map<String, Object>>() : list(String.valueOf(p.get("talkId")), "qualazo")) {
-                n += ((Number) s.get("createTime")).longValue() >= since ? 1 : 0;
+            int day = c.i("day", 100);
+            long since = day >= 100 ? 0 : System.currentTimeMillis() / 1000 - day * 86400L;
+            int n = p == null ? 0 : signalsSince(p, since), couplesCount = 0, above = 0;
+            for (Map<String, Object> other : couples.values()) {
+                if ("paired".equals(other.get("status"))) {
+                    couplesCount++;
+                    above += signalsSince(other, since) > n ? 1 : 0;
+                }
             }
             m.put("consonance_count", n);
-            m.put("ranking", "1");
-            m.put("percentage", "100%");
+            m.put("ranking", String.valueOf(above + 1));
+            m.put("percentage", (couplesCount == 0 ? 0 : (couplesCount - above) * 100 / couplesCount) + "%");   // couples at or below
             m.put("get_sign", level(n));
             if (p != null) {
-                Map<String, Object> u = new LinkedHashMap<>();
-                u.put("self", publicProfile(c.user()));
-                u.put("target", publicProfile(users.get(partnerOf(c.uid()))));
-                m.put("userinfo", u);
+                m.put("userinfo", selfAndTarget(c));
             }
             return m;
         }, "qualazo/top");
@@ -1426,9 +1666,12 @@ public final class BackendServer implements Closeable {
             int n = c.i("consonance_count", 0);
             int level = level(n);
             Map<String, Object> m = new LinkedHashMap<>();
+            m.put("consonance_count", n);
             m.put("get_sign", level);
             m.put("num", level == 0 ? 0 : LEVELS[level - 1]);
             m.put("target_num", LEVELS[Math.min(level, LEVELS.length - 1)]);
+            m.put("title", n + " signals");
+            m.put("title_target", level < LEVELS.length ? (LEVELS[level] - n) + " more to level " + (level + 1) : "every level reached");
             return m;
         }, "qualazo/certificate");
         on(listAll("emoji"), "emojicustomize/getemojilistnew");
@@ -1438,52 +1681,134 @@ public final class BackendServer implements Closeable {
             return null;
         }, "emojicustomize/setread");
         on(c -> {
-            // one lot of the asked type (1-3), keyed by that type as QianDetailActivity reads it
+            // one lot of the asked type (1 love, 2 wealth, 3 career), keyed by that type as QianDetailActivity reads it:
+            // the same caller draws the same lot of a type all day
+            String type = c.p("qianType"), today = java.time.LocalDate.now().toString();
+            Random draw = new Random((c.p("qualazo_id") + "/" + type + "/" + today).hashCode());
+            int number = 1 + draw.nextInt(100), rank = draw.nextInt(3);
+            String topic = new String[]{"love", "wealth", "career"}[Math.floorMod(number(type, 1) - 1, 3)];
             Map<String, Object> lot = new LinkedHashMap<>();
-            lot.put("签名", "lot " + c.p("qianType"));
-            lot.put("签文", "the river runs east");
-            lot.put("解曰", "wait for spring");
+            lot.put("签名", "Lot " + number + " (" + new String[]{"upper", "middle", "lower"}[rank] + ")");
+            lot.put("签文", "Drawn for " + topic + " on " + today + ".");
+            lot.put("解曰", "A" + new String[]{" good", " fair", " weak"}[rank] + " time for " + topic + ".");
             Map<String, Object> m = new LinkedHashMap<>();
-            m.put(c.p("qianType"), lot);
+            m.put(type, lot);
             return m;
         }, "divination");
         on(c -> "", "share/index", "lovestories/click", "log/bluetoothlog");
-        on(c -> {   // a horoscope (ConstellationActivity): the sign, then one reading per period, ratings as digit strings
-            Map<String, Object> m = new LinkedHashMap<>();
-            m.put("name", "白羊座");
-            m.put("name_en", "Aries");
-            for (String period : new String[]{"today", "tomorrow", "week", "month", "year"}) {
-                Map<String, Object> r = new LinkedHashMap<>();
-                r.put("all", "4");
-                r.put("love", "3");
-                r.put("cause", "4");
-                r.put("money", "2");
-                r.put("summary", "平稳的" + period);
-                r.put("summary_en", "A steady " + period + ".");
-                r.put("love_sum", "Speak first.");
-                r.put("cause_sum", "Finish what you started.");
-                r.put("money_sum", "Spend little.");
-                r.put("luck_number", "7");
-                r.put("luck_color", "red");
-                r.put("match_friend", "狮子座");
-                r.put("match_friend_en", "Leo");
-                m.put(period, r);
+        on(c -> {   // a horoscope (ConstellationActivity): the sign of the stored birthday (the caller's, or of the user
+            // xingzuoQualazo_id names), then one reading per period
+            Map<String, Object> u = c.user();
+            for (Map<String, Object> other : users.values()) {
+                if (!c.p("xingzuoQualazo_id").isEmpty() && c.p("xingzuoQualazo_id").equals(other.get("qualazo_id"))) u = other;
             }
+            int sign = sign(u);
+            java.time.LocalDate today = java.time.LocalDate.now();
+            Map<String, Object> m = new LinkedHashMap<>();
+            m.put("name", SIGNS[sign][1]);
+            m.put("name_en", SIGNS[sign][0]);
+            m.put("today", reading(c, sign, "today", today));
+            m.put("tomorrow", reading(c, sign, "tomorrow", today.plusDays(1)));
+            m.put("week", reading(c, sign, "this week", today.with(java.time.DayOfWeek.MONDAY)));
+            m.put("month", reading(c, sign, "this month", today.withDayOfMonth(1)));
+            m.put("year", reading(c, sign, "this year", today.withDayOfYear(1)));
             return m;
         }, "constellation/getinfo", "constellation/getinfoexact");
         on(c -> {   // the commentary: the horoscope's today page (Chinese locales) and the lots page read it
+            // the column speaks of today's reading of the caller's sign (when a birthday is stored)
+            Map<String, Object> u = c.token == null ? null : users.get(tokens.get(c.token));
+            java.time.LocalDate today = java.time.LocalDate.now();
+            Map<String, Object> reading = u == null || !String.valueOf(u.get("birthday")).matches("\\d{4}-.*") ? null
+                    : reading(c, sign(u), "today", today);
             Map<String, Object> m = new LinkedHashMap<>();
             m.put("lingqian_img", "");
-            m.put("lingqian_intro", "Draw one lot a day.");
+            m.put("lingqian_intro", "One lot each of love, wealth and career on " + today + ".");
             m.put("zhuoyue_img", "");
-            m.put("zhuoyue_intro", "A calm day.");
-            m.put("zhuoyue_name", "Star column");
+            m.put("zhuoyue_intro", reading == null ? "" : reading.get("1".equals(c.p("cn")) ? "summary" : "summary_en"));
+            m.put("zhuoyue_name", reading == null ? "" : reading.get("name") + " column");
             return m;
         }, "constellation/talk");
-        on(c -> null, "constellation/index", "im/getsig");
+        on(c -> {   // the home cards: today's reading of the caller's sign, the count of custom reminders, whether cards exist
+            int sign = sign(c.user());
+            Map<String, Object> today = reading(c, sign, "today", java.time.LocalDate.now());
+            Map<String, Object> m = new LinkedHashMap<>();
+            m.put("constellation", Map.of("name", today.get("name"), "all", today.get("all"), "summery", today.get("short_info")));
+            m.put("define_num", list(c, "define").size());
+            m.put("is_greetingcard", hasCards(c) ? 1 : 0);
+            return m;
+        }, "constellation/index");
+        on(c -> null, "im/getsig");
+        on(c -> {   // the surprise box: the awards of the user named by nick name, each with its page (links.self)
+            List<Map<String, Object>> out = new ArrayList<>();
+            for (Map<String, Object> u : users.values()) {
+                if (!c.p("user").isEmpty() && c.p("user").equals(u.get("nick_name"))) {
+                    for (Map<String, Object> a : list((String) u.get("user_id"), "awards")) {
+                        Map<String, Object> m = new LinkedHashMap<>(a);
+                        m.put("links", Map.of("self", url() + "awards-ticket/" + a.get("id")));
+                        out.add(m);
+                    }
+                }
+            }
+            return out;
+        }, "awards-ticket");
         on(c -> {   // no love story to show (the home shows its banner only for one)
             throw new ApiError(1, "no story");
         }, "lovestories/show");
+    }
+
+    /** The signs in the app's order (constellation_names): English and Chinese name, first day (month, day). */
+    private static final Object[][] SIGNS = {{"Aquarius", "水瓶座", 1, 20}, {"Pisces", "双鱼座", 2, 19}, {"Aries", "白羊座", 3, 21},
+            {"Taurus", "金牛座", 4, 20}, {"Gemini", "双子座", 5, 21}, {"Cancer", "巨蟹座", 6, 22}, {"Leo", "狮子座", 7, 23},
+            {"Virgo", "处女座", 8, 23}, {"Libra", "天秤座", 9, 23}, {"Scorpio", "天蝎座", 10, 24}, {"Sagittarius", "射手座", 11, 23},
+            {"Capricorn", "摩羯座", 12, 22}};
+
+    /** The sign (index into SIGNS) of u's "yyyy-MM-dd" birthday; errorCode 1 when none is stored. */
+    private static int sign(Map<String, Object> u) {
+        String birthday = String.valueOf(u.get("birthday"));
+        if (!birthday.matches("\\d{4}-\\d{1,2}-\\d{1,2}.*")) {
+            throw new ApiError(1, "no birthday");
+        }
+        String[] ymd = birthday.split("[- ]");
+        int md = Integer.parseInt(ymd[1]) * 100 + Integer.parseInt(ymd[2]);
+        int sign = 11;   // Capricorn: 12-22 to 01-19
+        for (int i = 0; i < 11; i++) {
+            if (md >= (int) SIGNS[i][2] * 100 + (int) SIGNS[i][3] && md < (int) SIGNS[i + 1][2] * 100 + (int) SIGNS[i + 1][3]) sign = i;
+        }
+        return sign;
+    }
+
+    /**
+     * One period's reading (ConstellationDataModel) for a sign, from the sign and the period's first day: ratings 1-5 as
+     * digit strings, a lucky number and colour, a matching sign, and texts that say these (Chinese where the caller's
+     * language, cn, is 1).
+     */
+    private static Map<String, Object> reading(Call c, int sign, String period, java.time.LocalDate from) {
+        Random r = new Random((SIGNS[sign][0] + "/" + period + "/" + from).hashCode());
+        int all = 1 + r.nextInt(5), love = 1 + r.nextInt(5), cause = 1 + r.nextInt(5), money = 1 + r.nextInt(5);
+        Object[] match = SIGNS[(sign + 1 + r.nextInt(11)) % 12];
+        boolean zh = "1".equals(c.p("cn"));
+        String[] colors = zh ? new String[]{"红色", "橙色", "黄色", "绿色", "蓝色", "紫色", "白色"}
+                : new String[]{"red", "orange", "yellow", "green", "blue", "purple", "white"};
+        Map<String, Object> m = new LinkedHashMap<>();
+        m.put("name", zh ? SIGNS[sign][1] : SIGNS[sign][0]);
+        m.put("all", String.valueOf(all));
+        m.put("love", String.valueOf(love));
+        m.put("cause", String.valueOf(cause));
+        m.put("money", String.valueOf(money));
+        m.put("summary", SIGNS[sign][1] + " " + from + "起：综合" + all + "分，爱情" + love + "分，事业" + cause + "分，财运" + money + "分。");
+        m.put("summary_en", SIGNS[sign][0] + ", " + period + " from " + from + ": overall " + all + ", love " + love + ", work "
+                + cause + ", money " + money + " of 5.");
+        m.put("short_info", SIGNS[sign][1] + "综合" + all + "分");
+        m.put("short_info_en", SIGNS[sign][0] + ": " + all + " of 5 " + period);
+        m.put("love_sum", zh ? "爱情" + love + "分" : "Love " + love + " of 5");
+        m.put("cause_sum", zh ? "事业" + cause + "分" : "Work " + cause + " of 5");
+        m.put("money_sum", zh ? "财运" + money + "分" : "Money " + money + " of 5");
+        m.put("luck_number", String.valueOf(1 + r.nextInt(9)));
+        m.put("luck_color", colors[r.nextInt(colors.length)]);
+        m.put("match_friend", match[1]);
+        m.put("match_friend_en", match[0]);
+        m.put("match_friend_en_sort", match[0]);
+        return m;
     }
 
     private List<Map<String, Object>> cardsFor(Call c, boolean received) {
@@ -1501,6 +1826,11 @@ public final class BackendServer implements Closeable {
             }
         }
         return out;
+    }
+
+    /** Whether the caller has received or sent a card. */
+    private boolean hasCards(Call c) {
+        return !cardsFor(c, true).isEmpty() || !cardsFor(c, false).isEmpty();
     }
 
     private Map<String, Object> contacts(Call c, String name) {

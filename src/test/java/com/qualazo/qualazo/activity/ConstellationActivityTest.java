@@ -2,6 +2,7 @@ package com.qualazo.qualazo.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -12,7 +13,9 @@ import android.widget.TextView;
 
 import androidx.viewpager.widget.ViewPager;
 
+import com.qualazo.qualazo.BackendAccounts;
 import com.qualazo.qualazo.R;
+import com.qualazo.qualazo.bean.LoginInfoBean;
 import com.qualazo.qualazo.utils.ApiClient;
 
 import org.junit.After;
@@ -21,23 +24,32 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import java.time.LocalDate;
 
 import backend.BackendServer;
 import jewelry.StandInJewelry;
 
 /**
- * E5: the horoscope screen fetches the user's sign and readings (Constellation/GetInfo), shows them on the day pages
+ * E5: the horoscope screen fetches the sign of the user's birthday and its readings (Constellation/GetInfo), shows them on the day pages
  * with the sign's icon and dates, and caches the answer; another user's horoscope (phone extra) comes from
  * GetInfoExact and hides the own-user controls.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(instrumentedPackages = BackendAccounts.NATIVE_LOADERS)
 public class ConstellationActivityTest {
     private BackendServer server;
+
+    private LoginInfoBean me;
 
     @Before
     public void setUp() throws Exception {
         server = new BackendServer().start();
         ApiClient.setBackend(server.url());
+        me = BackendAccounts.register(server, "13800000091");
+        BackendAccounts.post(server, "v2/user/UpdateUserinfo", me.getToken(), "birthday", "1995-08-01");   // a Leo
+        BackendAccounts.logIn(me);
     }
 
     @After
@@ -46,12 +58,12 @@ public class ConstellationActivityTest {
         server.close();
     }
 
-    /** The today page once its sign name reads ARIES (the stand-in's sign), after up to 5 s. */
-    private static View todayPage(ConstellationActivity screen) {
+    /** The today page once its sign name reads sign, after up to 5 s. */
+    private static View todayPage(ConstellationActivity screen, String sign) {
         ViewPager pager = screen.findViewById(R.id.cons_content_viewpager);
         for (int i = 0; i < 100; i++) {
             View page = pager.findViewWithTag(0);
-            if (page != null && "ARIES".contentEquals(
+            if (page != null && sign.contentEquals(
                     ((TextView) page.findViewById(R.id.con_constellation_name_tv)).getText())) {
                 return page;
             }
@@ -63,27 +75,31 @@ public class ConstellationActivityTest {
     @Test
     public void ownHoroscopeIsFetchedShownAndCached() {
         ConstellationActivity screen = Robolectric.buildActivity(ConstellationActivity.class).setup().get();
-        View today = todayPage(screen);
+        View today = todayPage(screen, "LEO");
 
-        assertEquals("ARIES", ((TextView) today.findViewById(R.id.con_constellation_name_tv)).getText().toString());
-        assertEquals("03.21-04.19", ((TextView) today.findViewById(R.id.con_constellation_date_tv)).getText().toString());
+        assertEquals("the sign of the stored birthday", "LEO",
+                ((TextView) today.findViewById(R.id.con_constellation_name_tv)).getText().toString());
+        assertEquals("07.23-08.22", ((TextView) today.findViewById(R.id.con_constellation_date_tv)).getText().toString());
         ImageView icon = today.findViewById(R.id.con_constellation_icon);
-        assertEquals(R.drawable.con_baiyang_icon, shadowOf(icon.getDrawable()).getCreatedFromResId());
-        assertEquals(4f, ((RatingBar) today.findViewById(R.id.con_total_lucky_value_ratingbar)).getRating(), 0f);
-        assertEquals("A steady today.", ((TextView) today.findViewById(R.id.con_total_summary_tv)).getText().toString());
-        assertEquals("7", ((TextView) today.findViewById(R.id.con_lucky_number_value_tv)).getText().toString());
+        assertEquals(R.drawable.con_shizi_icon, shadowOf(icon.getDrawable()).getCreatedFromResId());
+        float rating = ((RatingBar) today.findViewById(R.id.con_total_lucky_value_ratingbar)).getRating();
+        assertTrue(rating >= 1 && rating <= 5);
+        assertTrue(((TextView) today.findViewById(R.id.con_total_summary_tv)).getText().toString()
+                .startsWith("Leo, today from " + LocalDate.now() + ": overall " + (int) rating));
         // outside Chinese locales there is no month page: today, tomorrow, week
         assertEquals(3, ((ViewPager) screen.findViewById(R.id.cons_content_viewpager)).getAdapter().getCount());
         assertNotNull(ApiClient.readCachedJson("http://api.example/v2/Constellation/GetInfo"));
     }
 
     @Test
-    public void anotherUsersHoroscopeHidesOwnControls() {
-        Intent in = new Intent().putExtra("phone", "13800000002").putExtra("title", "Her stars");
+    public void anotherUsersHoroscopeHidesOwnControls() throws Exception {
+        LoginInfoBean her = BackendAccounts.register(server, "13800000092");
+        BackendAccounts.post(server, "v2/user/UpdateUserinfo", her.getToken(), "birthday", "1990-01-05");   // a Capricorn
+        Intent in = new Intent().putExtra("phone", her.getQualazo_id()).putExtra("title", "Her stars");
         ConstellationActivity screen = Robolectric.buildActivity(ConstellationActivity.class, in).setup().get();
-        View today = todayPage(screen);
+        View today = todayPage(screen, "CAPRICORN");
 
-        assertEquals("ARIES", ((TextView) today.findViewById(R.id.con_constellation_name_tv)).getText().toString());
+        assertEquals("CAPRICORN", ((TextView) today.findViewById(R.id.con_constellation_name_tv)).getText().toString());
         assertEquals(View.GONE, today.findViewById(R.id.comment_head_icon).getVisibility());
         assertEquals(View.GONE, screen.findViewById(R.id.cons_qian_iv).getVisibility());
         assertEquals(View.GONE, screen.getRightIcon().getVisibility());

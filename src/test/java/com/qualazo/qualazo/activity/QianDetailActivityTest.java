@@ -60,8 +60,8 @@ public class QianDetailActivityTest {
         assertEquals(today, MmkvPrefs.getLong(QualaZoApplication.appContext, "last_qian_0", 0L));
         Qian lot = (Qian) DataCache2.get(QualaZoApplication.appContext).getAsObject("cache_qian0");
         assertNotNull(lot);
-        assertEquals("lot 1", lot.getQianName());          // the server's type is one-based
-        assertEquals("wait for spring", lot.getQianDetail());
+        assertTrue(lot.getQianName().startsWith("Lot "));
+        assertTrue("page 0 is the love lot (the server's type is one-based)", lot.getQianDetail().endsWith(" time for love."));
 
         // the lots page shows page 0 as drawn today
         QianActivity qian = Robolectric.buildActivity(QianActivity.class).setup().get();

@@ -8,15 +8,20 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.Looper;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.qualazo.qualazo.BackendAccounts;
+import com.qualazo.qualazo.QualaZoApplication;
 import com.qualazo.qualazo.R;
 import com.qualazo.qualazo.activity.CoupleRequestInfoActivity;
 import com.qualazo.qualazo.activity.SelectCoupleActivity;
+import com.qualazo.qualazo.activity.homeActivities.HomeBaseActivity;
+import com.qualazo.qualazo.activity.homeActivities.LoveHomeActivity;
 import com.qualazo.qualazo.bean.LoginInfoBean;
 import com.qualazo.qualazo.utils.ApiClient;
+import com.qualazo.qualazo.utils.MmkvPrefs;
 
 import org.junit.After;
 import org.junit.Before;
@@ -28,7 +33,7 @@ import org.robolectric.annotation.Config;
 
 import backend.BackendServer;
 
-/** C2: a couple request typed in SelectCoupleActivity reaches the backend (through CouplePairing). */
+/** C2: a couple request typed in SelectCoupleActivity reaches the backend (through CouplePairing); the asked one agrees from the list. */
 @RunWith(RobolectricTestRunner.class)
 @Config(instrumentedPackages = BackendAccounts.NATIVE_LOADERS)
 public class CoupleRequestTest {
@@ -67,7 +72,36 @@ public class CoupleRequestTest {
         JsonArray partnersList = BackendAccounts.post(server, "v2/couple/GetListCouple", partner.getToken())
                 .getAsJsonArray();
         JsonObject request = partnersList.get(0).getAsJsonObject();
-        assertEquals("request", request.get("status").getAsString());
-        assertEquals(me.getUser_id(), request.get("from").getAsString());
+        assertEquals("the other asks", 2, request.get("coupleShip").getAsInt());
+        assertEquals(me.getQualazo_id(), request.getAsJsonObject("userinfo").get("qualazo_id").getAsString());
+    }
+
+    /** The asked partner's home lists the request (CoupleListFragment); Agree pairs the two. */
+    @Test
+    public void askedPartnerAgreesFromTheHomesCoupleList() throws Exception {
+        LoginInfoBean me = BackendAccounts.register(server, "13800000023");
+        LoginInfoBean partner = BackendAccounts.register(server, "13800000024");
+        BackendAccounts.post(server, "v2/couple/CreateCouple/create_work", me.getToken(), "targetPhone", partner.getMobilephone());
+        BackendAccounts.logIn(partner);
+        BackendAccounts.online();
+        MmkvPrefs.put(QualaZoApplication.appContext, HomeBaseActivity.NEED_SHOW_IMPORTANT_SETTING, Boolean.FALSE);
+        MmkvPrefs.put(QualaZoApplication.appContext, "pref_has_show_paired_dialog", Boolean.TRUE);
+
+        LoveHomeActivity home = Robolectric.buildActivity(LoveHomeActivity.class).setup().get();
+        BackendAccounts.await(() -> home.findViewById(R.id.love_manage_item_status_tv) != null);
+        TextView name = home.findViewById(R.id.love_manage_item_name_tv);
+        TextView action = home.findViewById(R.id.love_manage_item_status_tv);
+        assertEquals("n13800000023", name.getText().toString());
+        assertEquals(home.getString(R.string.agree), action.getText().toString());
+
+        action.performClick();
+        String talkId = row(partner).get("talkId").getAsString();
+        BackendAccounts.await(() -> talkId.equals(QualaZoApplication.currentOwner.getPairedId()));
+        assertEquals("the app keeps the pairing", talkId, QualaZoApplication.currentOwner.getPairedId());
+        assertEquals("paired", 3, row(partner).get("coupleShip").getAsInt());
+    }
+
+    private JsonObject row(LoginInfoBean user) throws Exception {
+        return BackendAccounts.post(server, "v2/couple/GetListCouple", user.getToken()).getAsJsonArray().get(0).getAsJsonObject();
     }
 }

@@ -58,7 +58,7 @@ public class MessageControllerTest {
 
     private int unread() {
         try {
-            return BackendAccounts.post(server, "v2/Message/Checknew", me.getToken()).getAsJsonObject().get("count").getAsInt();
+            return BackendAccounts.post(server, "v2/Message/Checknew", me.getToken()).getAsJsonObject().get("unread_message_count").getAsInt();
         } catch (Exception e) {
             return -1;
         }

@@ -8,12 +8,16 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 
 import com.qualazo.qualazo.BackendAccounts;
 import com.qualazo.qualazo.QualaZoApplication;
+import com.qualazo.qualazo.R;
 import com.qualazo.qualazo.activity.WelcomeActivity;
+import com.qualazo.qualazo.bean.LoginInfoBean;
 import com.qualazo.qualazo.utils.ApiClient;
 import com.qualazo.qualazo.utils.MmkvPrefs;
+import com.qualazo.qualazo.widget.HomeBottomTabView;
 
 import org.junit.After;
 import org.junit.Before;
@@ -24,6 +28,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 import java.time.Duration;
+import java.util.Map;
 
 import backend.BackendServer;
 
@@ -32,13 +37,15 @@ import backend.BackendServer;
 @Config(instrumentedPackages = BackendAccounts.NATIVE_LOADERS)
 public class HomePerJewelryTest {
     private BackendServer server;
+    private LoginInfoBean me;
     private final Context app = QualaZoApplication.appContext;
 
     @Before
     public void setUp() throws Exception {
         server = new BackendServer().start();
         ApiClient.setBackend(server.url());
-        BackendAccounts.logIn(BackendAccounts.register(server, "13800000001"));
+        me = BackendAccounts.register(server, "13800000001");
+        BackendAccounts.logIn(me);
         MmkvPrefs.put(app, "permission_checked", Boolean.TRUE);   // consent given on an earlier start
     }
 
@@ -66,6 +73,23 @@ public class HomePerJewelryTest {
     public void loggedInStartOpensTheLctHomeForALocket() {
         pair("LCT01");
         assertEquals(LCTHomeActivity.class.getName(), startAndRoute());
+    }
+
+    /** The home asks Message/Checknew: an unread message puts the red point on its last tab (Me). */
+    @Test
+    public void unreadMessageShowsTheBadgeOnTheLastTab() throws Exception {
+        server.putMessage(me.getUser_id(), Map.of("title", "Hello", "content", "A note for you"));
+        MmkvPrefs.put(app, HomeBaseActivity.NEED_SHOW_IMPORTANT_SETTING, Boolean.FALSE);   // start dialogs seen before
+        MmkvPrefs.put(app, "pref_has_show_paired_dialog", Boolean.TRUE);
+        BackendAccounts.online();
+        MmkvPrefs.remove(app, "paired_ble_adress");   // no jewelry paired yet
+        MmkvPrefs.remove(app, "paired_jewelry_name");
+        assertEquals(LoveHomeActivity.class.getName(), startAndRoute());
+
+        LoveHomeActivity home = Robolectric.buildActivity(LoveHomeActivity.class).setup().get();
+        View badge = ((HomeBottomTabView) home.findViewById(R.id.home_bottom_tab2)).getRedPointView();
+        BackendAccounts.await(() -> badge.getVisibility() == View.VISIBLE);
+        assertEquals(View.VISIBLE, badge.getVisibility());
     }
 
     /** The model rules of getHomeActivityClass, first match wins. */
