@@ -1377,7 +1377,17 @@ public final class BackendServer implements Closeable {
                 }
             }
             return null;
-        }, "firmware/check", "firmware/checklow", "firmware/checktype", "jewelry/firmware_check");
+        }, "firmware/check", "firmware/checklow", "firmware/checktype");
+        on(c -> {   // the older check (UpdateLogic): need_update when a firmware put for the model PN differs from local_version
+            Map<String, Object> m = new LinkedHashMap<>(Map.of("need_update", false, "lastest_version", c.p("local_version")));
+            for (Map<String, Object> f : firmware) {
+                if (c.p("PN").equals(String.valueOf(f.get("model_number"))) && !c.p("local_version").equals(String.valueOf(f.get("firmware")))) {
+                    m.put("need_update", true);
+                    m.put("lastest_version", f.get("firmware"));
+                }
+            }
+            return m;
+        }, "jewelry/firmware_check");
         on(c -> {   // "no update" for the version the app sends, unless a test offered one (setAppUpdate)
             Map<String, Object> m = new LinkedHashMap<>();
             m.put("need_update", false);
@@ -1674,8 +1684,26 @@ public final class BackendServer implements Closeable {
             m.put("title_target", level < LEVELS.length ? (LEVELS[level] - n) + " more to level " + (level + 1) : "every level reached");
             return m;
         }, "qualazo/certificate");
-        on(listAll("emoji"), "emojicustomize/getemojilistnew");
-        on(listAdd("emoji", "id"), "emojicustomize/saveemoji", "emojicustomize/saveemojicolor");
+        on(c -> {   // the jewelry's five emojis, each as the caller saved it, else with its own code as meaning
+            List<Map<String, Object>> out = new ArrayList<>();
+            for (String code : new String[]{"1000", "1002", "1009", "1004", "1006"}) {
+                Map<String, Object> e = new LinkedHashMap<>(Map.of("emoji_encoding", code, "text", code));
+                for (Map<String, Object> saved : list(c, "emoji")) {
+                    if (code.equals(saved.get("emoji_encoding"))) e = saved;
+                }
+                out.add(e);
+            }
+            return out;
+        }, "emojicustomize/getemojilistnew");
+        on(c -> {   // one entry per emoji: its meaning (text) and its colour/vibration are saved onto the same entry
+            for (Map<String, Object> e : list(c, "emoji")) {
+                if (c.p("emoji_encoding").equals(e.get("emoji_encoding"))) {
+                    e.putAll(c.fields());
+                    return e;
+                }
+            }
+            return listAdd("emoji", "id").handle(c);
+        }, "emojicustomize/saveemoji", "emojicustomize/saveemojicolor");
         on(c -> {
             find(list(c, "emoji"), "id", c.p("id")).put("is_read", 1);
             return null;

@@ -737,9 +737,8 @@ public abstract class HomeBaseActivity extends BaseActivity implements Subscribe
 
     /**
      * Every path goes on to showImportantAlertDialog: after the update dialog's callback, when no
-     * update is needed, and on error. The one exception is error code 0 with a missing or invalid
-     * URL, which ends the chain here. isToast is only for the "no need update" toast on a manual
-     * check.
+     * update is needed (no download URL, or a non-zero error code), and on error. isToast is only
+     * for the "no need update" toast on a manual check.
      */
     public void checkAppUpdate(boolean isToast) {
         if (!isFinishing() && !isDestroyed()) {
@@ -755,6 +754,8 @@ public abstract class HomeBaseActivity extends BaseActivity implements Subscribe
                                     showUpdateVersionDialog(bean, () -> {
                                         showImportantAlertDialog();
                                     });
+                                } else if (!isFinishing() && !isDestroyed()) {
+                                    showImportantAlertDialog();   // no update offered
                                 }
                             } else {
                                 // A non-zero error code is treated as no update needed. The cached
