@@ -84,6 +84,7 @@ public class JewelryManager {
     static final int T_STEP_TARGET = 10;   // target, 4 bytes big-endian
     static final int T_CAMERA = 11;        // 1 = shutter mode on, 0 = off
     static final int T_VIBRATION_LEVEL = 12; // level
+    static final int T_SAFE_ALERT = 13;    // the safety jewelry's alert: 2 = shake + 1 = shine (0-3)
     static final int T_BATTERY_ALERT = 15; // 1 = on, 0 = off
     static final int T_LIGHT = 16;         // light mode, level/part, R, G, B, on
     static final int T_SEDENTARY = 17;     // on, minutes, start h, start m, stop h, stop m, weekday bits
@@ -101,7 +102,7 @@ public class JewelryManager {
     private WriteListener writeListener;
     private ScanListener scanListener;
     private TouchListener touchListener;
-    private boolean bleEnabled = true;
+    private boolean linkHeld;
     private boolean suppressClick;
     private boolean reportWrite;
     private long lastQualazoTime;
@@ -161,6 +162,7 @@ public class JewelryManager {
 
         @Override
         public void onStepNotify() {
+            // the step-goal reminder (HardDataChangeReceiver) takes the steps from the step intent
         }
 
         @Override
@@ -172,26 +174,33 @@ public class JewelryManager {
 
         @Override
         public void onLongTouch() {
+            // "long press sends love you" (E_JEW_SEND_LOVE_YOU): the love signal to the partner, as a touch sends it
+            sendQualazo(true);
         }
 
         @Override
         public void onMusicStop() {
+            // the music service (BrightMusicPlayService) stops on E_MUSIC_PLAY_STOP_BY_JEW
         }
 
         @Override
         public void onEnterOtaMode() {
+            // the OTA screen goes on by its own timer (checkAndStartOta)
         }
 
         @Override
         public void onFirstConnect() {
+            EventBus.onPostReceived("E_FIRST_CONNECT_TIME_JEWELRY", null);
         }
 
         @Override
         public void onStateChanged() {
+            // JewelryState posts E_UPDATE_JEWERLY_STATUS_CHANGE
         }
 
         @Override
         public void onSedentaryAlert() {
+            // the home's health tab takes the HomeSedentaryBean posted with it
         }
 
         @Override
@@ -251,9 +260,9 @@ public class JewelryManager {
 
     public void reconnectIfNeeded(boolean fromUser) {
         if (fromUser) {
-            bleEnabled = true;
+            linkHeld = false;
         }
-        if (!bleEnabled || !hasPairedAddress() || isConnected()
+        if (linkHeld || !hasPairedAddress() || isConnected()
                 || !BluetoothUtils.isBluetoothEnabled(QualaZoApplication.appContext)) {
             return;
         }
@@ -285,7 +294,7 @@ public class JewelryManager {
     }
 
     public void connectDevice(BluetoothDevice device) {
-        bleEnabled = true;
+        linkHeld = false;
         getBleManager().connectDevice(device);
     }
 
@@ -312,14 +321,27 @@ public class JewelryManager {
         EventBus.onPostReceived("E_UPDATE_JEWERLY_APART", null);
     }
 
-    /** false: stop scanning, drop the link and make no reconnects (OTA, logout) until a user action. */
-    public void setBleEnabled(boolean enabled) {
-        bleEnabled = enabled;
-        if (!enabled) {
+    /**
+     * Whether the link is held off. The callers pass false when nothing holds it any more: a home on
+     * opening, the OTA screens when an update ends, fails or closes. Then a firmware update's hold
+     * is lifted and the paired jewelry stays connected, or is connected again if its link is gone.
+     * true (MyJewelryActivity, before another jewelry is connected): scanning stops, the link is
+     * dropped and nothing reconnects until false, a reconnect by the user or a new connect.
+     */
+    public void setBleEnabled(boolean held) {
+        linkHeld = held;
+        if (held) {
             ScanManager.INSTANCE.stopScan();
             if (bleManager != null && bleManager.isConnected()) {
                 bleManager.disconnectDevice().enqueue();
             }
+        } else {
+            onSilentChanged(false);
+            // a link that went during the update left the state at 2 (the manager ignores drops then)
+            if (!isConnected() && JewelryState.getInstance().getConnectState() == 2) {
+                JewelryState.getInstance().setConnectState(1);
+            }
+            reconnectIfNeeded(false);
         }
     }
 
@@ -344,11 +366,15 @@ public class JewelryManager {
     }
 
     /**
-     * The jewelry left the link on purpose (it restarts into DFU mode): stop any reconnect scan, so
-     * that the DFU scan can run, and show it as not connected.
+     * The jewelry leaves the link on purpose (it restarts into DFU mode): stop any reconnect scan and
+     * let go of the app's side of the link, so that the DFU scan and service can have the device,
+     * and show it as not connected.
      */
     public void onDeviceApartFailed() {
         ScanManager.INSTANCE.stopScan();
+        if (bleManager != null && bleManager.isConnected()) {
+            bleManager.disconnectDevice().enqueue();
+        }
         JewelryState.getInstance().setConnectState(hasPairedAddress() ? 1 : 0);
     }
 
@@ -358,14 +384,17 @@ public class JewelryManager {
         resetIgnoreScan();
     }
 
-    /** As {@link #reset()}, but a running scan is left alone. */
+    /** As {@link #reset()}, but a running scan is left alone. The paired jewelry is forgotten: the next account starts without it. */
     public void resetIgnoreScan() {
-        // the logout and unpair screens go on when E_UPDATE_JEWERLY_APART comes
+        // the logout and unpair screens go on when E_UPDATE_JEWERLY_APART comes, after the caller has
+        // finished its own clean-up (account deletion removes the saved login after AppUtils.logout)
         boolean linked = bleManager != null && bleManager.isConnected();
         if (bleManager != null) {
             bleManager.disconnectDevice().done(device -> { if (linked) EventBus.onPostReceived("E_UPDATE_JEWERLY_APART", null); }).enqueue();
         }
-        if (!linked) EventBus.onPostReceived("E_UPDATE_JEWERLY_APART", null);
+        if (!linked) mainHandler.post(() -> EventBus.onPostReceived("E_UPDATE_JEWERLY_APART", null));
+        MmkvPrefs.remove(QualaZoApplication.appContext, "paired_ble_adress");
+        MmkvPrefs.remove(QualaZoApplication.appContext, "paired_jewelry_name");
         JewelryState.getInstance().setBattery(-1);
         JewelryState.getInstance().setConnectState(0);
     }
@@ -674,8 +703,9 @@ public class JewelryManager {
         send(T_VIBRATION_LEVEL, new byte[]{(byte) level});
     }
 
-    public void sendVibrationLevel(int level) {
-        sendCommand12(level);
+    /** SafeJewSettingActivity's shake/shine code (0-3), apart from the vibration strength of type 12. */
+    public void sendVibrationLevel(int shakeShine) {
+        send(T_SAFE_ALERT, new byte[]{(byte) shakeShine});
     }
 
     public void sendCommand15(int on) {

@@ -156,7 +156,7 @@ public class MyJewelryActivity extends BaseActivity{
 							// Remembers that the service was stopped here, so onDestroy can
 							// restart it if no new connection was made.
 							isStop = true;
-							JewelryManager.getInstance().setBleEnabled(false);
+							JewelryManager.getInstance().setBleEnabled(true);   // the link held off
 							// Stopping the service gets 800 ms before the connect screen opens.
 							mHandler.postDelayed(new Runnable() {
 								@Override

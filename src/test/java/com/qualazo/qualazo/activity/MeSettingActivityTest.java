@@ -101,17 +101,25 @@ public class MeSettingActivityTest {
         assertTrue(login("newpass34").contains("\"errorCode\":0"));
     }
 
+    /** The logout also forgets the account's paired jewelry: the next account on this phone starts without it. */
     @Test
     public void logoutEndsTheSessionHereAndOnBackend() throws Exception {
+        MmkvPrefs.put(activity, "paired_ble_adress", "AA:BB:CC:DD:EE:31");
+        MmkvPrefs.put(activity, "paired_jewelry_name", "TWO62");
         activity.findViewById(R.id.me_user_logout_tv).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.dialog_common_sure_tv).performClick();
         BackendAccounts.await(() -> !AppUtils.isUserLoggedIn() && userinfo().contains("\"errorCode\":1001"));
         assertFalse(AppUtils.isUserLoggedIn());
         assertTrue(userinfo(), userinfo().contains("\"errorCode\":1001"));
+        assertEquals("", MmkvPrefs.getString(activity, "paired_jewelry_name", ""));
+        assertEquals("", MmkvPrefs.getString(activity, "paired_ble_adress", ""));
     }
 
+    /** After the deletion the password login opens, not the automatic login of the deleted account. */
     @Test
     public void deletionRemovesTheAccount() throws Exception {
+        MmkvPrefs.put(activity, "pref_last_phone", MOBILE);   // as the login saved them
+        MmkvPrefs.put(activity, "per_last_encode_password", AppUtils.md5WithSalt("secret12"));
         activity.findViewById(R.id.me_un_register_layout).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.dialog_common_cancel_tv).performClick(); // left button: delete
         BackendAccounts.await(() -> !AppUtils.isUserLoggedIn());
@@ -122,5 +130,8 @@ public class MeSettingActivityTest {
             assertFalse("a restart would find " + owner.getPhone() + " logged in", owner.isLogin());
         }
         assertTrue(login("secret12").contains("\"errorCode\":1002"));
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        while (next != null && !next.getComponent().getClassName().contains("Login")) next = shadowOf(activity).getNextStartedActivity();
+        assertEquals(PasswordLoginActivity.class.getName(), next.getComponent().getClassName());
     }
 }

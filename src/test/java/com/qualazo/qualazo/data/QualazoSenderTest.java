@@ -89,7 +89,7 @@ public class QualazoSenderTest {
         assertEquals(me.getQualazo_id(), signal.get("senderQualazo_id").getAsString());
     }
 
-    /** B3/C3: a touch on the paired jewelry sends the love signal from the jewelry to the partner. */
+    /** B3/C3: a touch or a long press on the paired jewelry sends the love signal from the jewelry to the partner. */
     @Test
     public void jewelryTouchSendsTheSignal() throws Exception {
         String talkId = BackendAccounts.post(server, "v2/couple/CreateCouple/create_work", me.getToken(),
@@ -103,6 +103,12 @@ public class QualazoSenderTest {
 
         JsonObject signal = partnersList().getAsJsonArray("qualazoList").get(0).getAsJsonObject();
         assertEquals("jewelry", signal.get("send_from").getAsString());
+
+        // a long press ("love you") sends it too, once the one-second guard against a double send has passed
+        Thread.sleep(1100);
+        jewelry.longPress();
+        PairedJewelry.await(() -> partnersList().get("receiverCount").getAsInt() > 1);
+        assertEquals(2, partnersList().get("receiverCount").getAsInt());
         PairedJewelry.forget();
     }
 

@@ -11,6 +11,7 @@ import android.os.Looper;
 
 import com.qualazo.qualazo.BackendAccounts;
 import com.qualazo.qualazo.QualaZoApplication;
+import com.qualazo.qualazo.activity.PairedJewelry;
 import com.qualazo.qualazo.activity.WelcomeActivity;
 import com.qualazo.qualazo.utils.ApiClient;
 import com.qualazo.qualazo.utils.MmkvPrefs;
@@ -25,7 +26,10 @@ import org.robolectric.annotation.Config;
 
 import java.time.Duration;
 
+import app.jewelry.JewelryManager;
+import app.jewelry.JewelryState;
 import backend.BackendServer;
+import jewelry.StandInJewelry;
 
 /** C1: a logged-in start opens the home that belongs to the paired jewelry. */
 @RunWith(RobolectricTestRunner.class)
@@ -43,7 +47,8 @@ public class HomePerJewelryTest {
     }
 
     @After
-    public void tearDown() {
+    public void tearDown() throws Exception {
+        PairedJewelry.forget();
         server.close();
     }
 
@@ -54,18 +59,39 @@ public class HomePerJewelryTest {
     }
 
     private String startAndRoute() {
+        return route().getComponent().getClassName();
+    }
+
+    private Intent route() {
         WelcomeActivity activity = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertNotNull("the launch screen routes on", next);
         assertTrue(activity.isFinishing());
-        return next.getComponent().getClassName();
+        return next;
     }
 
     @Test
     public void loggedInStartOpensTheLctHomeForALocket() {
         pair("LCT01");
         assertEquals(LCTHomeActivity.class.getName(), startAndRoute());
+    }
+
+    /** The home that opens keeps the link the login brought up: the jewelry stays connected and its touch is still heard. */
+    @Test
+    public void homeKeepsTheConnectedJewelry() throws Exception {
+        StandInJewelry jewelry = PairedJewelry.connect("TWO62", "AA:BB:CC:DD:EE:01");
+        Intent home = route();
+        assertEquals(LoveHomeActivity.class.getName(), home.getComponent().getClassName());
+        Robolectric.buildActivity(LoveHomeActivity.class, home).setup();
+        StandInJewelry.pump(3000);
+        assertTrue("the jewelry keeps its link", jewelry.isConnected());
+        assertTrue(JewelryManager.getInstance().isConnected());
+        assertEquals(2, JewelryState.getInstance().getConnectState());
+        int acks = jewelry.acks.size();
+        jewelry.touch();
+        PairedJewelry.await(() -> jewelry.acks.size() > acks);
+        assertEquals("the touch is answered over the kept link", acks + 1, jewelry.acks.size());
     }
 
     /** The model rules of getHomeActivityClass, first match wins. */

@@ -8,7 +8,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.bluetooth.BluetoothAdapter;
 import android.content.Context;
 import android.content.Intent;
+import android.view.MotionEvent;
 import android.view.View;
+import android.widget.SeekBar;
 import android.widget.TextView;
 
 import com.qualazo.qualazo.BackendAccounts;
@@ -102,9 +104,20 @@ public class ImeiInfoUpdateActivityTest {
         MmkvPrefs.put(app, "safe_shake_state", Boolean.TRUE);
         MmkvPrefs.put(app, "safe_shine_state", Boolean.TRUE);
         SafeJewSettingActivity settings = Robolectric.buildActivity(SafeJewSettingActivity.class).setup().get();
+        // the vibration strength: the user drags the bar to about 60 %
+        SeekBar bar = settings.findViewById(R.id.safe_vibration_setting_progress_bar);
+        int x = bar.getPaddingLeft() + (bar.getWidth() - bar.getPaddingLeft() - bar.getPaddingRight()) * 60 / 100;
+        int[][] drag = {{MotionEvent.ACTION_DOWN, bar.getPaddingLeft()}, {MotionEvent.ACTION_MOVE, x}, {MotionEvent.ACTION_UP, x}};
+        for (int[] e : drag) {
+            bar.dispatchTouchEvent(MotionEvent.obtain(0, 0, e[0], e[1], bar.getHeight() / 2f, 0));
+        }
+        StandInJewelry.pump(500);
+        assertTrue("dragged to " + bar.getProgress() + " on a bar " + bar.getWidth() + " wide", Math.abs(bar.getProgress() - 60) <= 5);
+        assertArrayEquals(new byte[]{(byte) bar.getProgress()}, jewelry.settings.get(12));
         settings.findViewById(R.id.safe_shine_checkbox).performClick();
         StandInJewelry.pump(500);
-        assertArrayEquals(new byte[]{2}, jewelry.settings.get(12));   // shake only: level 2
+        assertArrayEquals(new byte[]{2}, jewelry.settings.get(13));   // the alert: shake only
+        assertArrayEquals("the strength stays", new byte[]{(byte) bar.getProgress()}, jewelry.settings.get(12));
         settings.findViewById(R.id.safe_battery_checkbox).performClick();
         StandInJewelry.pump(500);
         assertArrayEquals(new byte[]{0}, jewelry.settings.get(15));   // battery alert off
