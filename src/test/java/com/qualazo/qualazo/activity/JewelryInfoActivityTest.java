@@ -3,6 +3,7 @@ package com.qualazo.qualazo.activity;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -27,6 +28,8 @@ import java.nio.file.Paths;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
+import app.jewelry.JewelryManager;
+import app.jewelry.JewelryState;
 import backend.BackendServer;
 import jewelry.StandInJewelry;
 import okhttp3.MediaType;
@@ -48,7 +51,6 @@ public class JewelryInfoActivityTest {
         server = new BackendServer().start();
         ApiClient.setBackend(server.url());
         shadowOf(app).grantPermissions(Manifest.permission.BLUETOOTH_CONNECT, Manifest.permission.BLUETOOTH_SCAN);
-        PairedJewelry.connect("TWO61", "AA:BB:CC:DD:EE:13");
     }
 
     @After
@@ -59,6 +61,7 @@ public class JewelryInfoActivityTest {
 
     @Test
     public void firmwareOfferedOnlyWhenTheBackendHasOne() throws Exception {
+        PairedJewelry.connect("TWO61", "AA:BB:CC:DD:EE:13");
         assertEquals("the serial (2A25) sent as psn", "SN0001", QualaZoApplication.session.getNickname());
         JewelryInfoActivity screen = Robolectric.buildActivity(JewelryInfoActivity.class).setup().get();
         screen.findViewById(R.id.jewelry_info_ota_cl).performClick();
@@ -72,6 +75,14 @@ public class JewelryInfoActivityTest {
         fw.put("firmware", "V2.17.0");
         fw.put("url", server.url() + upload("fw/two61.zip", IMAGE));
         server.putFirmware(fw);
+        Intent ota = otaScreenFrom(screen);
+        String path = ota.getStringExtra("ble_ota_file_path");
+        assertArrayEquals("the downloaded image", IMAGE, Files.readAllBytes(Paths.get(path)));
+        assertEquals(false, ota.getBooleanExtra("is_low_power", true));   // the stand-in reports 80 %
+    }
+
+    /** The firmware row clicked: the OTA screen that opens. */
+    private Intent otaScreenFrom(JewelryInfoActivity screen) {
         screen.findViewById(R.id.jewelry_info_ota_cl).performClick();
         Intent ota = null;
         for (int i = 0; i < 200 && ota == null; i++) {
@@ -79,9 +90,27 @@ public class JewelryInfoActivityTest {
             ota = shadowOf(app).getNextStartedActivity();
         }
         assertEquals(JewelryOTAActivity.class.getName(), ota.getComponent().getClassName());
-        String path = ota.getStringExtra("ble_ota_file_path");
-        assertArrayEquals("the downloaded image", IMAGE, Files.readAllBytes(Paths.get(path)));
-        assertEquals(false, ota.getBooleanExtra("is_low_power", true));   // the stand-in reports 80 %
+        return ota;
+    }
+
+    /** A locket's update runs over the link; when it has finished, the link is still there. */
+    @Test
+    public void locketUpdateEndsWithTheLinkKept() throws Exception {
+        StandInJewelry locket = PairedJewelry.connect("LCT01", "AA:BB:CC:DD:EE:14");
+        Map<String, Object> fw = new LinkedHashMap<>();
+        fw.put("model_number", "LCT01");
+        fw.put("firmware", "V9.0.0");
+        fw.put("url", server.url() + upload("fw/lct01.bin", IMAGE));
+        server.putFirmware(fw);
+        JewelryInfoActivity screen = Robolectric.buildActivity(JewelryInfoActivity.class).setup().get();
+        JewelryOTAActivity update = Robolectric.buildActivity(JewelryOTAActivity.class, otaScreenFrom(screen)).setup().get();
+        update.findViewById(R.id.ota_know_btn).performClick();
+        PairedJewelry.await(update::isFinishing);
+        assertTrue("the update finished", update.isFinishing());
+        assertArrayEquals("the image reached the locket", IMAGE, locket.otaImage.toByteArray());
+        StandInJewelry.pump(1000);
+        assertTrue("the link is kept", locket.isConnected() && JewelryManager.getInstance().isConnected());
+        assertEquals(2, JewelryState.getInstance().getConnectState());
     }
 
     /** Puts bytes on the backend's file host as an upload would; returns the key they are served at. */
