@@ -40,6 +40,8 @@ public class StartProgram {
         // the backend stand-in runs on this machine and the app's one backend setting points at it
         BackendServer backend = new BackendServer().start();
         ApiClient.setBackend(backend.url());
+        // the app's start-up provider (WorkManager, the toaster), which Android creates at the start and Robolectric does not
+        Robolectric.setupContentProvider(androidx.startup.InitializationProvider.class, "com.qualazo.qualazo.androidx-startup");
         Activity activity = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
         Dialog dialog = ShadowDialog.getLatestDialog();
         View screen = dialog != null && dialog.isShowing()
