@@ -2,15 +2,13 @@ package cdm;
 
 import android.app.Activity;
 import android.companion.AssociationInfo;
-import android.companion.AssociationRequest;
-import android.companion.BluetoothDeviceFilter;
 import android.companion.CompanionDeviceManager;
 import android.content.Context;
-import android.content.IntentSender;
 import android.content.pm.PackageManager;
 import android.os.Build;
 
 import com.qualazo.qualazo.QualaZoApplication;
+import com.qualazo.qualazo.keepalive.companion.CompanionDeviceHelper;
 
 /**
  * Companion-device (CDM) pairing before a jewelry is bound. The chooser result comes back to the
@@ -51,30 +49,22 @@ public class AppInitHelper {
         return false;
     }
 
-    /** Asks the system to associate the address; the chooser is started for request 1001. */
+    /**
+     * Asks the system to associate the address through CompanionDeviceHelper, whose chooser comes
+     * back as request 1001; once associated, the keep-alive watches the device's presence.
+     */
     public void startPairing(final Activity activity, String address) {
-        CompanionDeviceManager manager = activity.getSystemService(CompanionDeviceManager.class);
-        if (manager == null) {
-            return;
-        }
-        AssociationRequest request = new AssociationRequest.Builder()
-                .addDeviceFilter(new BluetoothDeviceFilter.Builder().setAddress(address).build())
-                .setSingleDevice(true)
-                .build();
-        manager.associate(request, new CompanionDeviceManager.Callback() {
+        CompanionDeviceHelper.INSTANCE.init();
+        CompanionDeviceHelper.INSTANCE.autoAssociateWithPairedDevice(activity, address, new CompanionDeviceHelper.CompanionDeviceCallback() {
             @Override
-            public void onDeviceFound(IntentSender chooserLauncher) {
-                try {
-                    activity.startIntentSenderForResult(chooserLauncher, REQUEST_CODE_PAIRING, null, 0, 0, 0);
-                } catch (IntentSender.SendIntentException e) {
-                    common.Logger.error("AppInitHelper", "" + e.getMessage());
-                }
+            public void onDeviceAssociated(String deviceMac) {
+                CompanionDeviceHelper.INSTANCE.startObservingDevicePresence();
             }
 
             @Override
-            public void onFailure(CharSequence error) {
-                common.Logger.error("AppInitHelper", "" + error);
+            public void onError(String error) {
+                common.Logger.error("AppInitHelper", error);
             }
-        }, null);
+        });
     }
 }

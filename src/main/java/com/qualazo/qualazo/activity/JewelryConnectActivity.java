@@ -64,6 +64,7 @@ import common.Logger;
 import no.nordicsemi.android.support.v18.scanner.ScanRecord;
 
 import cdm.AppInitHelper;
+import com.qualazo.qualazo.keepalive.companion.CompanionDeviceHelper;
 
 @SuppressLint("NonConstantResourceId")
 public class JewelryConnectActivity extends BaseActivity implements SubscriberListener {
@@ -453,6 +454,7 @@ public class JewelryConnectActivity extends BaseActivity implements SubscriberLi
         } else if (requestCode == 1001) {
             // CDM配对完成回调
             if (pendingCdmDevice != null) {
+                CompanionDeviceHelper.INSTANCE.handleAssociationResult(resultCode, pendingCdmAddress);
                 handleDeviceFound(pendingCdmDevice, pendingCdmName, pendingCdmAddress);
                 // Cleared after use so a later 1001 result cannot bind the same device a second
                 // time.

@@ -4,8 +4,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.app.PendingIntent;
 import android.bluetooth.BluetoothAdapter;
+import android.companion.CompanionDeviceManager;
 import android.content.Context;
+import android.content.Intent;
 
 import com.qualazo.qualazo.QualaZoApplication;
 import com.qualazo.qualazo.bean.LocalJewelryInfo;
@@ -19,6 +23,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowCompanionDeviceManager;
 import org.robolectric.shadows.ShadowSettings;
 
 import java.lang.reflect.Field;
@@ -39,10 +45,14 @@ public class JewelryConnectActivityTest {
 
     private static final String MAC = "AA:BB:CC:DD:EE:02";
     private BackendServer server;
+    private StandInJewelry jewelry;
+    private ActivityController<JewelryConnectActivity> screen;
 
     @After
     public void close() throws Exception {
+        if (screen != null) screen.destroy();
         JewelryManager.getInstance().reset();
+        PairedJewelry.await(() -> jewelry == null || !jewelry.isConnected());   // the unbind event lands in this test
         StandInJewelry.pump(200);
         for (Class<?> c : new Class<?>[]{JewelryManager.class, JewelryState.class}) {
             Field f = c.getDeclaredField("instance");
@@ -61,8 +71,8 @@ public class JewelryConnectActivityTest {
         }
     }
 
-    @Test
-    public void scanFindsJewelryBindsStoresAndConnects() throws Exception {
+    /** A signed-in account, Bluetooth on, the stand-in jewelry in reach; the connect screen opened. */
+    private JewelryConnectActivity openScreen(String mac, boolean companionSetup) throws Exception {
         server = new BackendServer().start();
         ApiClient.setBackend(server.url());
         // a signed-in account (its token is what the app sends)
@@ -74,16 +84,22 @@ public class JewelryConnectActivityTest {
         Context context = QualaZoApplication.appContext;
         for (String key : new String[]{"paired_ble_adress", "paired_jewelry_name"}) MmkvPrefs.remove(context, key);
         ShadowSettings.setCanDrawOverlays(true);
-        // no companion-device association step on this phone
-        shadowOf(context.getPackageManager()).setSystemFeature(android.content.pm.PackageManager.FEATURE_COMPANION_DEVICE_SETUP, false);
+        shadowOf(context.getPackageManager()).setSystemFeature(android.content.pm.PackageManager.FEATURE_COMPANION_DEVICE_SETUP, companionSetup);
         BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
         shadowOf(adapter).setEnabled(true);
-        StandInJewelry jewelry = new StandInJewelry("TWO62", MAC);
+        jewelry = new StandInJewelry("TWO62", mac);
         jewelry.install(adapter);
 
-        Robolectric.buildActivity(JewelryConnectActivity.class).setup();
+        screen = Robolectric.buildActivity(JewelryConnectActivity.class).setup();
         StandInJewelry.pump(1200);          // the screen starts its discovery after 800 ms
         jewelry.advertise(adapter);
+        return screen.get();
+    }
+
+    @Test
+    public void scanFindsJewelryBindsStoresAndConnects() throws Exception {
+        openScreen(MAC, false);   // no companion-device association step on this phone
+        Context context = QualaZoApplication.appContext;
         // bind + addMulti on the backend, then connect and sync
         PairedJewelry.await(() -> jewelry.isConnected() && !jewelry.framesOf(1, 3).isEmpty());
 
@@ -93,5 +109,27 @@ public class JewelryConnectActivityTest {
         assertTrue("a local row for the new jewelry", rows.stream().anyMatch(r -> MAC.equals(r.getMac_address())));
         assertTrue("the new jewelry is connected", jewelry.isConnected());
         assertTrue("it got the time sync", !jewelry.framesOf(1, 3).isEmpty());
+    }
+
+    /** With companion-device setup the found jewelry is first associated (the system's chooser), then bound and connected; the keep-alive watches its presence. */
+    @Test
+    public void companionAssociationFirstThenItsPresenceIsWatched() throws Exception {
+        String mac = "AA:BB:CC:DD:EE:05";   // another jewelry (the scan passes over ones in the local list)
+        JewelryConnectActivity connect = openScreen(mac, true);
+        Context context = QualaZoApplication.appContext;
+        ShadowCompanionDeviceManager cdm = shadowOf(context.getSystemService(CompanionDeviceManager.class));
+        PairedJewelry.await(() -> cdm.getLastAssociationCallback() != null);
+        assertTrue("not bound before the association", MmkvPrefs.getString(context, "paired_ble_adress", "").isEmpty());
+
+        // the system shows its chooser, the user picks the jewelry: it is associated and the result comes back
+        cdm.getLastAssociationCallback().onDeviceFound(
+                PendingIntent.getActivity(context, 0, new Intent(), PendingIntent.FLAG_IMMUTABLE).getIntentSender());
+        cdm.addAssociation(mac);
+        shadowOf(connect).callOnActivityResult(1001, Activity.RESULT_OK, null);
+        PairedJewelry.await(() -> jewelry.isConnected() && !jewelry.framesOf(1, 3).isEmpty());
+
+        assertEquals(mac, MmkvPrefs.getString(context, "paired_ble_adress", ""));
+        assertTrue("the jewelry is connected", jewelry.isConnected());
+        assertTrue("its presence is watched", mac.equalsIgnoreCase(cdm.getLastObservingDevicePresenceDeviceAddress()));
     }
 }
