@@ -190,6 +190,7 @@ public class JewelryManager {
 
         @Override
         public void onFirstConnect() {
+            // the older jewelry list (JewelryListActivity, left out of the build) closes on it
             EventBus.onPostReceived("E_FIRST_CONNECT_TIME_JEWELRY", null);
         }
 
