@@ -58,7 +58,7 @@ public class NotifyCallActivity extends BaseActivity {
     @BindView(R.id.notify_bright_type_layout)
     LinearLayout mBrightTypeLayout;
     @BindView(R.id.notify_vibration_layout)
-    LinearLayout mNotifyVibrationLayout;//tremble
+    ViewGroup mNotifyVibrationLayout;//tremble
     @BindView(R.id.long_bright_vibration_tv)
     TextView mLongVibrationTv;
     @BindView(R.id.short_bright_vibration_tv)

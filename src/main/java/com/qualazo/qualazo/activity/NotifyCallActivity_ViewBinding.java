@@ -40,7 +40,7 @@ public class NotifyCallActivity_ViewBinding implements Unbinder {
     target.mCallSwitchTitleTv = Utils.findRequiredViewAsType(source, R.id.call_switch_title_tv, "field 'mCallSwitchTitleTv'",TextView.class);
     target.mCallSwitchCb = Utils.findRequiredViewAsType(source, R.id.call_switch_cb, "field 'mCallSwitchCb'",CheckBox.class);
     target.mBrightTypeLayout = Utils.findRequiredViewAsType(source, R.id.notify_bright_type_layout, "field 'mBrightTypeLayout'",LinearLayout.class);
-    target.mNotifyVibrationLayout = Utils.findRequiredViewAsType(source, R.id.notify_vibration_layout, "field 'mNotifyVibrationLayout'",LinearLayout.class);
+    target.mNotifyVibrationLayout = Utils.findRequiredViewAsType(source, R.id.notify_vibration_layout, "field 'mNotifyVibrationLayout'",android.view.ViewGroup.class);
     target.mLongVibrationTv = Utils.findRequiredViewAsType(source, R.id.long_bright_vibration_tv, "field 'mLongVibrationTv'",TextView.class);
     target.mShortVibrationTv = Utils.findRequiredViewAsType(source, R.id.short_bright_vibration_tv, "field 'mShortVibrationTv'",TextView.class);
     target.mBrightVibrationLayout = Utils.findRequiredViewAsType(source, R.id.notify_bright_vibration_layout, "field 'mBrightVibrationLayout'",LinearLayout.class);
