@@ -190,12 +190,19 @@ public class WheelView extends ScrollView {
         }
     }
 
-    /** Selects the item at index (0 = first real item) and scrolls to it. */
+    /**
+     * Selects the item at index (0 = first real item), scrolls to it and tells the listener, as a
+     * selection by hand does (the owners read their value from the listener).
+     */
     public void setSeletion(int index) {
         selectedIndex = Math.max(offset, Math.min(index + offset, items.size() - offset - 1));
         final int y = (selectedIndex - offset) * itemHeight;
         updateRows(y);
         post(() -> scrollTo(0, y));
+        if (listener != null) {
+            listener.onSelected(this, getSeletedIndex(), getSeletedItem());
+            listener.onValueChanged(this, getSeletedIndex(), getSeletedItem());
+        }
     }
 
     /** The selected item's index (0 = first real item). */
