@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.TextView;
 import com.google.gson.Gson;
 import com.google.gson.JsonParser;
 import com.qualazo.qualazo.BackendAccounts;
@@ -122,5 +123,24 @@ public class MeSettingActivityTest {
             assertFalse("a restart would find " + owner.getPhone() + " logged in", owner.isLogin());
         }
         assertTrue(login("secret12").contains("\"errorCode\":1002"));
+    }
+
+    /** The height and weight wheels save the value they open on (165 cm, 50 kg when unset); the love-status options have words. */
+    @Test
+    public void heightWeightAndLoveStatusDialogsSaveWhatTheyShow() throws Exception {
+        activity.findViewById(R.id.me_height_layout).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_bottom_save_tv).performClick();
+        BackendAccounts.await(() -> userinfo().contains("\"height\":\"165\""));
+        activity.findViewById(R.id.me_weight_layout).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_bottom_save_tv).performClick();
+        BackendAccounts.await(() -> userinfo().contains("\"weight\":\"50\""));
+        assertTrue(userinfo(), userinfo().contains("\"height\":\"165\"") && userinfo().contains("\"weight\":\"50\""));
+        assertEquals("165cm", ((TextView) activity.findViewById(R.id.me_height_value_tv)).getText().toString());
+
+        activity.findViewById(R.id.me_love_state_layout).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.marriage_married).performClick();
+        BackendAccounts.await(() -> userinfo().contains("\"love_status\":\"M\""));
+        assertTrue(userinfo().contains("\"love_status\":\"M\""));
+        assertEquals(activity.getString(R.string.married), ((TextView) activity.findViewById(R.id.me_lave_state_value_tv)).getText().toString());
     }
 }

@@ -18,6 +18,7 @@ import com.qualazo.qualazo.R;
 import com.qualazo.qualazo.bean.LoginInfoBean;
 import com.qualazo.qualazo.utils.ApiClient;
 import com.qualazo.qualazo.utils.NotifyRemindSettings;
+import com.qualazo.qualazo.widget.WheelView;
 
 import org.junit.After;
 import org.junit.Before;
@@ -64,6 +65,13 @@ public class PeriodSettingActivityTest {
 
         screen.findViewById(R.id.notify_switch_click_item).performClick();
         assertTrue(NotifyRemindSettings.loadPeriodSettings(context).isNotifySwitch());
+        // the reminder time picker (hour and half-hour wheels)
+        shadowOf(Looper.getMainLooper()).idle(); // Butter Knife takes one click per frame
+        screen.findViewById(R.id.period_notify_time_layout).performClick();
+        Dialog picker = ShadowDialog.getLatestDialog();
+        ((WheelView) picker.findViewById(R.id.hh_wl)).setSeletion(9);
+        ((WheelView) picker.findViewById(R.id.mm_wl)).setSeletion(1);
+        picker.findViewById(R.id.dialog_bottom_save_tv).performClick();
         screen.onBackPressed();
         BackendAccounts.await(screen::isFinishing);
         assertTrue(screen.isFinishing());
@@ -73,7 +81,7 @@ public class PeriodSettingActivityTest {
         assertEquals("2026-11-30", saved.get("last_menst").getAsString());
         assertEquals("5", saved.get("duration").getAsString());
         assertEquals("28", saved.get("cycle").getAsString());
-        assertEquals("08:00", saved.get("notify_time").getAsString());
+        assertEquals("09:30", saved.get("notify_time").getAsString());
     }
 
     @Test

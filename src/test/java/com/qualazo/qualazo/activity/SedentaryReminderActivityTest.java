@@ -7,6 +7,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.bluetooth.BluetoothAdapter;
 import android.content.Context;
 import android.content.Intent;
@@ -16,12 +17,15 @@ import com.qualazo.qualazo.QualaZoApplication;
 import com.qualazo.qualazo.R;
 import com.qualazo.qualazo.utils.MmkvPrefs;
 import com.qualazo.qualazo.utils.NotifyRemindSettings;
+import com.qualazo.qualazo.utils.DateUtils;
+import com.qualazo.qualazo.widget.WheelView;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Field;
 
@@ -56,7 +60,7 @@ public class SedentaryReminderActivityTest {
             StandInJewelry.pump(200);
         }
         for (String k : new String[]{"paired_ble_adress", "paired_jewelry_name", "paired_first_connect",
-                NotifyRemindSettings.sedentarySwitchKey, "repeatRemind"}) MmkvPrefs.remove(context, k);
+                NotifyRemindSettings.sedentarySwitchKey, "repeatRemind", "startTime"}) MmkvPrefs.remove(context, k);
         for (Class<?> c : new Class<?>[]{JewelryManager.class, JewelryState.class}) {
             Field f = c.getDeclaredField("instance");
             f.setAccessible(true);
@@ -98,5 +102,17 @@ public class SedentaryReminderActivityTest {
         activity.findViewById(R.id.notify_switch_click_item).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertFalse(MmkvPrefs.getBoolean(context, NotifyRemindSettings.sedentarySwitchKey, false));
+    }
+
+    /** D8: the start-time picker (hour and minute wheels) stores the picked time. */
+    @Test
+    public void startTimePickerStoresThePickedTime() {
+        SedentaryReminderActivity activity = Robolectric.buildActivity(SedentaryReminderActivity.class).setup().get();
+        activity.findViewById(R.id.start_time_rl).performClick();
+        Dialog picker = ShadowDialog.getLatestDialog();
+        ((WheelView) picker.findViewById(R.id.hh_wl)).setSeletion(10);
+        ((WheelView) picker.findViewById(R.id.mm_wl)).setSeletion(30);
+        picker.findViewById(R.id.dialog_bottom_save_tv).performClick();
+        assertEquals(DateUtils.parseWithPattern("HH:mm", "10:30"), MmkvPrefs.getLong(context, "startTime", 0));
     }
 }

@@ -6,9 +6,12 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlarmManager;
+import android.app.Dialog;
 import android.app.Application;
 import android.content.Context;
 
+import androidx.recyclerview.widget.RecyclerView;
+import com.qualazo.qualazo.QualaZoApplication;
 import com.qualazo.qualazo.R;
 import com.qualazo.qualazo.activity.WaterTimeSettingActivity;
 import com.qualazo.qualazo.bean.JewelryNotifyModel;
@@ -17,6 +20,7 @@ import com.qualazo.qualazo.service.WaterTimeAlarmService;
 import com.qualazo.qualazo.utils.MmkvPrefs;
 import com.qualazo.qualazo.utils.NotifyRemindSettings;
 import com.qualazo.qualazo.utils.ReminderManager;
+import com.qualazo.qualazo.widget.WheelView;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -25,6 +29,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlarmManager;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.text.SimpleDateFormat;
 import java.util.Arrays;
@@ -87,5 +92,20 @@ public class WaterTimeAlarmTest {
         WaterTimeSettingActivity screen = Robolectric.buildActivity(WaterTimeSettingActivity.class).setup().get();
         screen.findViewById(R.id.repeat_remind_cb_sat).performClick();
         assertEquals("012345", MmkvPrefs.getString(screen, "water_time_repeat_remind", ""));
+    }
+
+    /** The first drink time's picker (hour and minute wheels) stores the picked time with the others. */
+    @Test
+    public void settingsScreenMovesADrinkTime() {
+        MmkvPrefs.remove(QualaZoApplication.appContext, "default_water_times");
+        WaterTimeSettingActivity screen = Robolectric.buildActivity(WaterTimeSettingActivity.class).setup().get();
+        RecyclerView rows = screen.findViewById(R.id.water_time_setting_recyclerView);
+        rows.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.water_time_item).performClick();
+        Dialog picker = ShadowDialog.getLatestDialog();
+        ((WheelView) picker.findViewById(R.id.hh_wl)).setSeletion(7);
+        ((WheelView) picker.findViewById(R.id.mm_wl)).setSeletion(45);
+        picker.findViewById(R.id.dialog_bottom_save_tv).performClick();
+        assertTrue(MmkvPrefs.getString(screen, "default_water_times", "").startsWith("07:45,09:00,"));
+        MmkvPrefs.remove(screen, "default_water_times");
     }
 }
