@@ -56,6 +56,7 @@ public class AboutActivityTest {
     public void updateCheckSaysNoUpdateWhenBackendOffersNone() throws Exception {
         server.setAppUpdate(Collections.singletonMap("need_update", false));
         AboutActivity activity = Robolectric.buildActivity(AboutActivity.class).setup().get();
+        assertEquals("Version 1.0", ((TextView) activity.findViewById(R.id.version_tv)).getText().toString()); // the manifest's
         activity.findViewById(R.id.version_update_rl).performClick();
         String expected = activity.getString(R.string.no_need_update);
         BackendAccounts.await(() -> expected.equals(ShadowToast.getTextOfLatestToast()));

@@ -54,13 +54,28 @@ public class CountryCodeListActivityTest {
         ListView list = activity.findViewById(R.id.country_code_lv);
         int all = list.getAdapter().getCount();
 
-        search(activity, "44");
+        search(activity, "380");
         assertEquals(1, list.getAdapter().getCount());
-        assertEquals("44", list.getAdapter().getItem(0));
+        assertEquals("380", list.getAdapter().getItem(0));
 
         activity.findViewById(R.id.country_code_clear_iv).performClick();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
         assertEquals(all, list.getAdapter().getCount());
         assertFalse(activity.isFinishing());
+    }
+
+    /** The five names the list pins at its top are in the data, with their codes; Germany and France are listed too. */
+    @Test
+    public void pinnedRowsAndOtherCountriesHaveCodes() {
+        CountryCodeListActivity activity = Robolectric.buildActivity(CountryCodeListActivity.class).setup().get();
+        ListView list = activity.findViewById(R.id.country_code_lv);
+        String[] pinned = {"86", "852", "886", "853", "39"};
+        for (int i = 0; i < pinned.length; i++) {
+            assertEquals(pinned[i], list.getAdapter().getItem(i));
+        }
+        search(activity, "germany");
+        assertEquals("49", list.getAdapter().getItem(0));
+        search(activity, "france");
+        assertEquals("33", list.getAdapter().getItem(0));
     }
 }

@@ -6,8 +6,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.bluetooth.BluetoothAdapter;
 import android.content.Context;
+import android.view.View;
 
 import com.qualazo.qualazo.QualaZoApplication;
+import com.qualazo.qualazo.R;
 import com.qualazo.qualazo.bean.LocalJewelryInfo;
 import com.qualazo.qualazo.utils.ApiClient;
 import com.qualazo.qualazo.utils.LocalJewelryDbHelper;
@@ -81,7 +83,9 @@ public class JewelryConnectActivityTest {
         StandInJewelry jewelry = new StandInJewelry("TWO62", MAC);
         jewelry.install(adapter);
 
-        Robolectric.buildActivity(JewelryConnectActivity.class).setup();
+        JewelryConnectActivity screen = Robolectric.buildActivity(JewelryConnectActivity.class).setup().get();
+        View failure = screen.findViewById(R.id.jewelry_connect_fail_layout);
+        assertEquals(View.GONE, failure.getVisibility());
         StandInJewelry.pump(1200);          // the screen starts its discovery after 800 ms
         jewelry.advertise(adapter);
         // bind + addMulti on the backend, then connect and sync
@@ -93,5 +97,6 @@ public class JewelryConnectActivityTest {
         assertTrue("a local row for the new jewelry", rows.stream().anyMatch(r -> MAC.equals(r.getMac_address())));
         assertTrue("the new jewelry is connected", jewelry.isConnected());
         assertTrue("it got the time sync", !jewelry.framesOf(1, 3).isEmpty());
+        assertEquals("no failure shown on success", View.GONE, failure.getVisibility());
     }
 }
