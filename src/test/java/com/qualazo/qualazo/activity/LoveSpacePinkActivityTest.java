@@ -6,7 +6,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.qualazo.qualazo.BackendAccounts;
 import com.qualazo.qualazo.QualaZoApplication;
@@ -107,5 +110,25 @@ public class LoveSpacePinkActivityTest {
 
     private static String getString(int id, Object... args) {
         return QualaZoApplication.appContext.getString(id, args);
+    }
+
+    /** C3: "all records" opens the touch history, which lists the partner's signal in its reply block. */
+    @Test
+    public void allRecordsOpensTheTouchHistoryWithTheSignal() throws Exception {
+        LoveSpacePinkActivity space = Robolectric.buildActivity(LoveSpacePinkActivity.class).setup().get();
+        BackendAccounts.await(() -> "1".contentEquals(((TextView) space.findViewById(R.id.love_space_rank_count_tv)).getText()));
+        space.findViewById(R.id.love_space_qualazo_more).performClick();
+        Intent next = shadowOf(space).getNextStartedActivity();
+        assertEquals(HistoryTwooActivity.class.getName(), next.getComponent().getClassName());
+
+        HistoryTwooActivity history = Robolectric.buildActivity(HistoryTwooActivity.class, next).setup().get();
+        RecyclerView rows = history.findViewById(R.id.history_rv);
+        BackendAccounts.await(() -> rows.getAdapter().getItemCount() >= 2);   // the header and the signal
+        rows.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+        rows.layout(0, 0, 1080, 4000);
+        View row = rows.findViewHolderForAdapterPosition(1).itemView;
+        assertEquals(View.VISIBLE, row.findViewById(R.id.message_receiver_cl).getVisibility());
+        assertEquals(View.GONE, row.findViewById(R.id.message_send_cl).getVisibility());
     }
 }
