@@ -2,23 +2,34 @@ package com.qualazo.qualazo.data;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.os.Looper;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+
+import androidx.fragment.app.FragmentActivity;
 
 import com.google.gson.JsonObject;
 import com.qualazo.qualazo.BackendAccounts;
 import com.qualazo.qualazo.QualaZoApplication;
+import com.qualazo.qualazo.R;
 import com.qualazo.qualazo.activity.PairedJewelry;
 import com.qualazo.qualazo.bean.LoginInfoBean;
+import com.qualazo.qualazo.fragment.LovePairedFragment;
+import com.qualazo.qualazo.utils.DataCache2;
 import com.qualazo.qualazo.utils.ApiClient;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 
 import backend.BackendServer;
 import jewelry.StandInJewelry;
@@ -121,5 +132,36 @@ public class QualazoSenderTest {
         QualaZoApplication.currentOwner.setPairedId("");
         send("kiss", 1000);
         assertNull(result);
+    }
+
+    /** The love tab's send button opens the emoji picker (its pages are images); Send sends the shown emoji. */
+    @Test
+    public void loveTabPickerSendsTheShownEmoji() throws Exception {
+        String talkId = BackendAccounts.post(server, "v2/couple/CreateCouple/create_work", me.getToken(),
+                "targetPhone", partner.getMobilephone()).getAsJsonObject().get("talkId").getAsString();
+        BackendAccounts.post(server, "v2/couple/AgreeCouple/agree_work", partner.getToken(), "talkId", talkId);
+        QualaZoApplication.currentOwner.setPairedId(talkId);
+        DataCache2.get(QualaZoApplication.appContext).remove("emoji_list");
+        BackendAccounts.post(server, "v3/emojicustomize/saveemoji", me.getToken(),
+                "id", "1", "emoji_encoding", "1002", "text", "miss you", "notify_color", "ff295f", "shock_type", "1", "is_edit", "0");
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, LovePairedFragment.newInstance()).commitNow();
+
+        host.findViewById(R.id.love_qualazo_rl).performClick();
+        BackendAccounts.await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        Dialog picker = ShadowDialog.getLatestDialog();
+        ViewGroup pages = (ViewGroup) ((ViewGroup) picker.findViewById(R.id.the_heart_bq_dialog_view_pager)).getChildAt(0);
+        BackendAccounts.await(() -> pages.findViewById(R.id.bq_item_image) != null);
+        assertTrue(pages.findViewById(R.id.bq_item_image) instanceof ImageView);
+
+        picker.findViewById(R.id.the_heart_bq_dialog_send).performClick();
+        BackendAccounts.await(() -> {
+            try {
+                return partnersList().get("receiverCount").getAsInt() == 1;
+            } catch (Exception e) {
+                return false;
+            }
+        });
+        assertEquals("1002", partnersList().getAsJsonArray("qualazoList").get(0).getAsJsonObject().get("content").getAsString());
     }
 }
