@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
+import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
@@ -17,6 +19,7 @@ import com.qualazo.qualazo.QualaZoApplication;
 import com.qualazo.qualazo.R;
 import com.qualazo.qualazo.bean.LoginInfoBean;
 import com.qualazo.qualazo.utils.ApiClient;
+import com.qualazo.qualazo.widget.TogetherShareDialog;
 
 import org.junit.After;
 import org.junit.Before;
@@ -25,6 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 
 
 import backend.BackendServer;
@@ -86,5 +90,14 @@ public class MainTogetherActivityTest {
         ((MapView) map.findViewById(R.id.together_map)).getMapAsync(m -> pins[0] = m.getMarkers().size());
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(1, pins[0]);
+
+        // share: the card with both avatars and the counts opens, and its picture goes to the share sheet
+        map.findViewById(R.id.together_share_tv).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Dialog card = ShadowDialog.getLatestDialog();
+        assertTrue(card instanceof TogetherShareDialog);
+        assertEquals("1", ((TextView) card.findViewById(R.id.together_share_city_tv)).getText().toString());
+        Intent sheet = shadowOf(map).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CHOOSER, sheet.getAction());
     }
 }
