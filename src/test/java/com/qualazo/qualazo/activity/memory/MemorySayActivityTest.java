@@ -7,9 +7,17 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.content.ContentValues;
 import android.content.Intent;
+import android.database.Cursor;
+import android.net.Uri;
+import android.provider.MediaStore;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.ListView;
+import android.widget.TextView;
 
 import androidx.viewpager.widget.ViewPager;
 
@@ -19,6 +27,9 @@ import com.qualazo.qualazo.QualaZoApplication;
 import com.qualazo.qualazo.R;
 import com.qualazo.qualazo.activity.PairedJewelry;
 import com.qualazo.qualazo.utils.ApiClient;
+import com.qualazo.qualazo.widget.pullToRefresh.PullToRefreshListView;
+
+import java.io.File;
 
 import org.junit.After;
 import org.junit.Before;
@@ -85,6 +96,39 @@ public class MemorySayActivityTest {
         MemoryPageActivity page = Robolectric.buildActivity(MemoryPageActivity.class, next).setup().get();
         ViewPager vp = page.findViewById(R.id.page_vp);
         PairedJewelry.await(() -> vp.getAdapter() != null && vp.getAdapter().getCount() == 1);
+
+        // list mode (the menu's first entry) shows it as a row; a tap on the row goes back to the page
+        page.getTopRightIcon().performClick();
+        ((ViewGroup) ((ViewGroup) ShadowDialog.getLatestDialog().findViewById(R.id.dialog_main_layout)).getChildAt(0)).getChildAt(0).performClick();
+        MemoryListActivity list = Robolectric.buildActivity(MemoryListActivity.class, shadowOf(page).getNextStartedActivity()).setup().get();
+        ListView rows = ((PullToRefreshListView) list.findViewById(R.id.memory_list_list)).getRefreshableView();
+        PairedJewelry.await(() -> rows.getAdapter() != null && rows.getAdapter().getCount() > rows.getHeaderViewsCount());
+        int first = rows.getHeaderViewsCount();
+        View row = rows.getAdapter().getView(first, null, rows);
+        assertEquals("our first trip", ((TextView) row.findViewById(R.id.memory_item_text)).getText().toString());
+        // its photo button opens the photo picker (the phone holds one photo), whose first cell takes a picture
+        ContentValues photo = new ContentValues();
+        photo.put(MediaStore.Images.Media.DISPLAY_NAME, "trip.jpg");
+        photo.put(MediaStore.Images.Media.MIME_TYPE, "image/jpeg");
+        Uri photoUri = list.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, photo);
+        try (Cursor c = list.getContentResolver().query(photoUri, new String[]{MediaStore.Images.Media.DATA}, null, null, null)) {
+            c.moveToFirst();
+            File file = new File(c.getString(0));   // the photo's file, where MediaStore put it
+            file.getParentFile().mkdirs();
+            file.createNewFile();
+        }
+        list.findViewById(R.id.memory_btn_photo).performClick();
+        MemoryPhotoSelectActivity photos = Robolectric.buildActivity(MemoryPhotoSelectActivity.class,
+                shadowOf(list).getNextStartedActivity()).setup().get();
+        GridView grid = photos.findViewById(R.id.memory_photo_select_gv);
+        PairedJewelry.await(() -> grid.getAdapter() != null);
+        View camera = grid.getAdapter().getView(0, null, grid);
+        assertEquals(View.VISIBLE, camera.findViewById(R.id.memory_photo_select_item_camera).getVisibility());
+        shadowOf(grid).performItemClick(0);
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, shadowOf(photos).getNextStartedActivityForResult().intent.getAction());
+        shadowOf(rows).performItemClick(first);
+        assertTrue(list.isFinishing());
+
         page.getTopRightIcon().performClick();
         ViewGroup menu = (ViewGroup) ShadowDialog.getLatestDialog().findViewById(R.id.dialog_main_layout);
         ((ViewGroup) menu.getChildAt(0)).getChildAt(1).performClick();          // "delete"
