@@ -7,7 +7,11 @@ import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.View;
 import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
@@ -64,8 +68,29 @@ public class WishAddTextInfoActivityTest {
         return years.size() == 0 ? new JsonArray() : years.get(0).getAsJsonObject().getAsJsonArray("info");
     }
 
+    /** Lays the list out as a screen would, so its rows are bound. */
+    private static RecyclerView laidOut(RecyclerView rows) {
+        rows.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(2400, View.MeasureSpec.EXACTLY));
+        rows.layout(0, 0, 1080, 2400);
+        return rows;
+    }
+
+    /** The wish button's card gallery (WishFragment opens it): the text card opens the text editor. */
     private WishAddTextInfoActivity submit(String text) {
-        WishAddTextInfoActivity add = Robolectric.buildActivity(WishAddTextInfoActivity.class).setup().get();
+        WishCardGalleryActivity gallery = Robolectric.buildActivity(WishCardGalleryActivity.class).setup().get();
+        RecyclerView cards = laidOut(gallery.findViewById(R.id.item_picker));
+        String textCard = gallery.getString(R.string.wish_type_text);
+        for (int i = 0; i < cards.getChildCount(); i++) {
+            View card = cards.getChildAt(i);
+            if (textCard.contentEquals(((TextView) card.findViewById(R.id.wish_type_info_tv)).getText())) {
+                card.findViewById(R.id.wish_type_content_cl).performClick();
+                break;
+            }
+        }
+        Intent editor = shadowOf(gallery).getNextStartedActivity();
+        assertEquals(WishAddTextInfoActivity.class.getName(), editor.getComponent().getClassName());
+        WishAddTextInfoActivity add = Robolectric.buildActivity(WishAddTextInfoActivity.class, editor).setup().get();
         ((EditText) add.findViewById(R.id.wish_add_text_et)).setText(text);
         add.getTopRightTv().performClick();
         return add;
@@ -81,6 +106,17 @@ public class WishAddTextInfoActivityTest {
         assertArrayEquals(new byte[]{6, 0, 0, (byte) 255}, jewelry.settings.get(2));
         Intent detail = shadowOf(add).getNextStartedActivity();
         assertEquals(WishDetailInfoActivity.class.getName(), detail.getComponent().getClassName());
+
+        // with a wish made, the gallery's list icon opens the wish list: a year header, then the wish
+        WishCardGalleryActivity gallery = Robolectric.buildActivity(WishCardGalleryActivity.class,
+                new Intent().putExtra(WishCardGalleryActivity.HAS_WISH, true)).setup().get();
+        gallery.getTopRightIcon().performClick();
+        WishListActivity list = Robolectric.buildActivity(WishListActivity.class, shadowOf(gallery).getNextStartedActivity()).setup().get();
+        RecyclerView rows = list.findViewById(R.id.wish_list_rv);
+        PairedJewelry.await(() -> rows.getAdapter() != null && rows.getAdapter().getItemCount() >= 2);
+        laidOut(rows);
+        TextView year = rows.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.love_notify_header_tv);
+        assertEquals(String.valueOf(java.time.Year.now().getValue()), year.getText().toString());
 
         WishDetailInfoActivity show = Robolectric.buildActivity(WishDetailInfoActivity.class, detail).setup().get();
         show.findViewById(R.id.wish_detail_done_tv).performClick();
