@@ -3,17 +3,26 @@ package com.qualazo.qualazo.activity.nfc;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
+import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.blankj.utilcode.util.Utils;
 import com.google.gson.JsonObject;
 import com.qualazo.qualazo.BackendAccounts;
+import com.qualazo.qualazo.QualaZoApplication;
 import com.qualazo.qualazo.R;
 import com.qualazo.qualazo.bean.LoginInfoBean;
+import com.qualazo.qualazo.fragment.NfcFragment;
 import com.qualazo.qualazo.utils.ApiClient;
 
 import org.junit.After;
@@ -106,5 +115,72 @@ public class NfcSecretPasswdActivityTest {
         assertEquals("https://m.company.example/meet/meet2026",
                 ((TextView) activity.findViewById(R.id.nfc_domain_url_tv)).getText().toString());
         assertEquals(View.GONE, edit.getVisibility());
+    }
+
+    private static <T extends View> T laidOut(T view) {
+        view.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(2400, View.MeasureSpec.AT_MOST));
+        view.layout(0, 0, 1080, view.getMeasuredHeight());
+        return view;
+    }
+
+    /** Taps, in the NFC tab's add sheet (its grid's last cell opens it), the type shown with the title of nameRes. */
+    private static void addFromSheet(FragmentActivity host, int nameRes) {
+        RecyclerView tab = laidOut((RecyclerView) host.findViewById(R.id.nfc_info_list_view));
+        tab.findViewHolderForAdapterPosition(tab.getAdapter().getItemCount() - 1).itemView.findViewById(R.id.secret_info_icon).performClick();
+        View sheet = ((ViewGroup) ShadowDialog.getLatestDialog().findViewById(R.id.title_container).getParent());
+        RecyclerView types = laidOut((RecyclerView) ((ViewGroup) sheet).getChildAt(2));
+        for (int i = 0; i < types.getChildCount(); i++) {
+            View cell = types.getChildAt(i);
+            if (host.getString(nameRes).contentEquals(((TextView) cell.findViewById(R.id.secret_info_title)).getText())) {
+                cell.findViewById(R.id.secret_info_icon).performClick();
+                return;
+            }
+        }
+        throw new AssertionError(host.getString(nameRes) + " not offered");
+    }
+
+    /** B11, the NFC tab: a custom link, a QQ number and a business card are added; the WeChat code asks for a picture; the menu opens the pass code. */
+    @Test
+    public void nfcTabAddsSecretsAndItsMenuOpensThePassCode() throws Exception {
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new NfcFragment()).commitNow();
+        StandInJewelry.pump(1000);
+
+        addFromSheet(host, R.string.custom_url);
+        Dialog link = ShadowDialog.getLatestDialog();
+        ((EditText) link.findViewById(R.id.bottom_dialog_add_url_title_et)).setText("Our song");
+        ((EditText) link.findViewById(R.id.bottom_dialog_add_url_et)).setText("https://example.org/song");
+        link.findViewById(R.id.bottom_dialog_add_save).performClick();
+        StandInJewelry.pump(800);
+        addFromSheet(host, R.string.qq);
+        Dialog qq = ShadowDialog.getLatestDialog();
+        ((EditText) qq.findViewById(R.id.bottom_dialog_add_url_et)).setText("123456");
+        qq.findViewById(R.id.bottom_dialog_add_save).performClick();
+        StandInJewelry.pump(800);
+        String saved = BackendAccounts.postRaw(server, "v3/nfc/listnfc", token);
+        assertTrue(saved, saved.contains("https://example.org/song") && saved.contains("Our song") && saved.contains("123456"));
+
+        // the card takes the owner's avatar (one set on the Me page, as MeSettingActivity stores its key)
+        BackendAccounts.post(server, "v2/user/updateuserinfo", token, "head_portrait", "head/ada.jpg");
+        QualaZoApplication.currentOwner.setHeaderUrl("head/ada.jpg");
+        addFromSheet(host, R.string.b_card);
+        NfcCardEditActivity card = Robolectric.buildActivity(NfcCardEditActivity.class,
+                shadowOf(host).getNextStartedActivityForResult().intent).setup().get();
+        ((EditText) card.findViewById(R.id.nfc_card_edit_name)).setText("Ada Li");
+        ((EditText) card.findViewById(R.id.nfc_card_edit_company)).setText("Lumen");
+        ((EditText) card.findViewById(R.id.nfc_card_edit_telephone)).setText("13800000314");
+        card.findViewById(R.id.nfc_card_edit_save).performClick();
+        StandInJewelry.pump(800);
+        assertTrue(BackendAccounts.postRaw(server, "v3/nfc/listnfc", token).contains("Ada Li"));
+        assertEquals(NfcCardPrewActivity.class.getName(), shadowOf(card).getNextStartedActivity().getComponent().getClassName());
+
+        addFromSheet(host, R.string.wechat);
+        ShadowDialog.getLatestDialog().findViewById(R.id.bottom_dialog_wechat_upload).performClick();
+        assertEquals(Intent.ACTION_PICK, shadowOf(host).getNextStartedActivityForResult().intent.getAction());
+
+        host.findViewById(R.id.nfc_top_menu).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.bottom_dialog_nfc_menu_passwd).performClick();
+        assertEquals(NfcSecretPasswdActivity.class.getName(), shadowOf(host).getNextStartedActivity().getComponent().getClassName());
     }
 }
