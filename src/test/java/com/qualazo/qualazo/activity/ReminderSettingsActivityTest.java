@@ -9,6 +9,8 @@ import android.bluetooth.BluetoothAdapter;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
+import androidx.recyclerview.widget.RecyclerView;
 import com.google.gson.JsonObject;
 import com.qualazo.qualazo.BackendAccounts;
 import com.qualazo.qualazo.QualaZoApplication;
@@ -110,6 +112,16 @@ public class ReminderSettingsActivityTest {
         StandInJewelry.pump(500);
         assertEquals(3, MmkvPrefs.getInt(context, NotifyRemindSettings.loveYouVibrationKey, 6));
         assertEquals("the love-you alert previewed with 3 s", 3, jewelry.settings.get(2)[0]);
+        shadowOf(Looper.getMainLooper()).idle();
+        qualazo.findViewById(R.id.notify_bright_music_breath_layout).performClick();   // light effect: breath, then the music row
+        assertEquals(0, MmkvPrefs.getInt(context, "QUALAZO_MUSIC_TYPE", 1));
+        RecyclerView music = qualazo.findViewById(R.id.notify_bright_music_rv);
+        music.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(2400, View.MeasureSpec.EXACTLY));
+        music.layout(0, 0, 1080, 2400);
+        music.findViewHolderForAdapterPosition(0).itemView.performClick();
+        assertEquals(1, MmkvPrefs.getInt(context, "QUALAZO_MUSIC_TYPE", 0));
+        MmkvPrefs.remove(context, "QUALAZO_MUSIC_TYPE");
         NotificationSettingActivity legacy = Robolectric.buildActivity(NotificationSettingActivity.class).setup().get();
         legacy.findViewById(R.id.light_notification_swich_rl).performClick();
         StandInJewelry.pump(500);
