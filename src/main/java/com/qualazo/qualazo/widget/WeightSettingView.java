@@ -176,7 +176,7 @@ public class WeightSettingView extends FrameLayout implements CenterPointHost {
         RequestParams params = ApiClient.buildCommonParams(true);
         params.put("weight", QualaZoApplication.currentOwner.getWeight() + "");
 
-        HttpUtils2.post("https://api2.app-server.example/v2/user/UpdateUserinfo" + QualaZoApplication.currentOwner.getQualazoId() + "/", params,
+        HttpUtils2.post("https://api2.app-server.example/v2/user/UpdateUserinfo", params,
                 new HttpResultSubscriber2<String>() {
                     // Both failure paths set the same preference flag. This subscriber overrides
                     // nothing for success.
