@@ -116,4 +116,24 @@ public class InitInfoActivityTest {
         assertEquals(String.valueOf(goal), profile().get("walk_goal").getAsString());
         assertEquals(goal, ByteBuffer.wrap(jewelry.settings.get(10)).getInt());
     }
+
+    /** The height and weight steps (wheel beside a figure) save the values their wheels open on: 165 cm, 50 kg. */
+    @Test
+    public void heightAndWeightStepsSaveTheShownValues() throws Exception {
+        Intent start = new Intent(QualaZoApplication.appContext, UserInfoSettingActivity.class).putExtra("checkstate", true);
+        UserInfoSettingActivity activity = Robolectric.buildActivity(UserInfoSettingActivity.class, start).setup().get();
+        for (int step = 0; step < 3; step++) {   // step goal, sedentary, gender
+            tap(activity, R.id.setting_navigation_next_step_btn);
+        }
+        ViewGroup frame = activity.findViewById(R.id.setting_info_main_layout);
+        assertEquals("165cm", ((WheelView) frame.findViewById(R.id.setting_height_wheelview)).getSeletedItem());
+        tap(activity, R.id.setting_navigation_next_step_btn);
+        assertTrue(((WheelView) frame.findViewById(R.id.setting_weight_wheelview)).getSeletedItem().startsWith("50"));
+        tap(activity, R.id.setting_navigation_next_step_btn);
+        BackendAccounts.await(() -> profile().has("height") && profile().has("weight"));
+        assertEquals(165, QualaZoApplication.currentOwner.getHeight());
+        assertEquals(50, QualaZoApplication.currentOwner.getWeight());
+        assertEquals("165", profile().get("height").getAsString());
+        assertEquals("50", profile().get("weight").getAsString());
+    }
 }
