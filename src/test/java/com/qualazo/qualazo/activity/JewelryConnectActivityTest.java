@@ -10,8 +10,10 @@ import android.bluetooth.BluetoothAdapter;
 import android.companion.CompanionDeviceManager;
 import android.content.Context;
 import android.content.Intent;
+import android.view.View;
 
 import com.qualazo.qualazo.QualaZoApplication;
+import com.qualazo.qualazo.R;
 import com.qualazo.qualazo.bean.LocalJewelryInfo;
 import com.qualazo.qualazo.utils.ApiClient;
 import com.qualazo.qualazo.utils.LocalJewelryDbHelper;
@@ -91,6 +93,7 @@ public class JewelryConnectActivityTest {
         jewelry.install(adapter);
 
         screen = Robolectric.buildActivity(JewelryConnectActivity.class).setup();
+        assertEquals(View.GONE, screen.get().findViewById(R.id.jewelry_connect_fail_layout).getVisibility());
         StandInJewelry.pump(1200);          // the screen starts its discovery after 800 ms
         jewelry.advertise(adapter);
         return screen.get();
@@ -98,7 +101,7 @@ public class JewelryConnectActivityTest {
 
     @Test
     public void scanFindsJewelryBindsStoresAndConnects() throws Exception {
-        openScreen(MAC, false);   // no companion-device association step on this phone
+        View failure = openScreen(MAC, false).findViewById(R.id.jewelry_connect_fail_layout);   // no companion-device association step on this phone
         Context context = QualaZoApplication.appContext;
         // bind + addMulti on the backend, then connect and sync
         PairedJewelry.await(() -> jewelry.isConnected() && !jewelry.framesOf(1, 3).isEmpty());
@@ -109,6 +112,7 @@ public class JewelryConnectActivityTest {
         assertTrue("a local row for the new jewelry", rows.stream().anyMatch(r -> MAC.equals(r.getMac_address())));
         assertTrue("the new jewelry is connected", jewelry.isConnected());
         assertTrue("it got the time sync", !jewelry.framesOf(1, 3).isEmpty());
+        assertEquals("no failure shown on success", View.GONE, failure.getVisibility());
     }
 
     /** With companion-device setup the found jewelry is first associated (the system's chooser), then bound and connected; the keep-alive watches its presence. */
