@@ -1684,12 +1684,12 @@ public final class BackendServer implements Closeable {
             m.put("title_target", level < LEVELS.length ? (LEVELS[level] - n) + " more to level " + (level + 1) : "every level reached");
             return m;
         }, "qualazo/certificate");
-        on(c -> {   // the jewelry's five emojis, each as the caller saved it, else with its own code as meaning
+        on(c -> {   // the jewelry's five emojis (not editable-marked), each with what the caller saved, else its own code as meaning
             List<Map<String, Object>> out = new ArrayList<>();
             for (String code : new String[]{"1000", "1002", "1009", "1004", "1006"}) {
-                Map<String, Object> e = new LinkedHashMap<>(Map.of("emoji_encoding", code, "text", code));
+                Map<String, Object> e = new LinkedHashMap<>(Map.of("emoji_encoding", code, "text", code, "is_edit", "0"));
                 for (Map<String, Object> saved : list(c, "emoji")) {
-                    if (code.equals(saved.get("emoji_encoding"))) e = saved;
+                    if (code.equals(saved.get("emoji_encoding"))) e.putAll(saved);
                 }
                 out.add(e);
             }

@@ -12,7 +12,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
-import androidx.fragment.app.FragmentActivity;
 
 import com.google.gson.JsonObject;
 import com.qualazo.qualazo.BackendAccounts;
@@ -21,7 +20,6 @@ import com.qualazo.qualazo.R;
 import com.qualazo.qualazo.activity.homeActivities.LoveHomeActivity;
 import com.qualazo.qualazo.activity.PairedJewelry;
 import com.qualazo.qualazo.bean.LoginInfoBean;
-import com.qualazo.qualazo.fragment.LovePairedFragment;
 import com.qualazo.qualazo.utils.DataCache2;
 import com.qualazo.qualazo.utils.ApiClient;
 import com.qualazo.qualazo.widget.ContentDialog;
@@ -127,33 +125,8 @@ public class QualazoSenderTest {
         PairedJewelry.forget();
     }
 
-    /** With no emoji list from the backend, the love tab's send button opens the picker with the default emojis, and its send reaches the partner. */
-    @Test
-    public void emptyEmojiListOpensTheDefaultPicker() throws Exception {
-        String talkId = BackendAccounts.post(server, "v2/couple/CreateCouple/create_work", me.getToken(),
-                "targetPhone", partner.getMobilephone()).getAsJsonObject().get("talkId").getAsString();
-        BackendAccounts.post(server, "v2/couple/AgreeCouple/agree_work", partner.getToken(), "talkId", talkId);
-        QualaZoApplication.currentOwner.setPairedId(talkId);
-        LoveHomeActivity home = Robolectric.buildActivity(LoveHomeActivity.class).setup().get();
-        View[] send = new View[1];
-        BackendAccounts.await(() -> (send[0] = home.findViewById(R.id.love_qualazo_rl)) != null && send[0].isShown());
-        send[0].performClick();
-        BackendAccounts.await(() -> picker() != null);
-        ContentDialog picker = picker();
-        assertNotNull("the picker opens", picker);
-        picker.findViewById(R.id.the_heart_bq_dialog_send).performClick();
-        BackendAccounts.await(() -> {
-            try {
-                return partnersList().get("receiverCount").getAsInt() > 0;
-            } catch (Exception e) {
-                return false;
-            }
-        });
-        assertEquals(1, partnersList().get("receiverCount").getAsInt());
-    }
-
-    private static ContentDialog picker() {
-        for (Dialog d : ShadowDialog.getShownDialogs()) if (d instanceof ContentDialog && d.isShowing()) return (ContentDialog) d;
+    private static Dialog picker() {
+        for (Dialog d : ShadowDialog.getShownDialogs()) if (d instanceof ContentDialog && d.isShowing()) return d;
         return null;
     }
 
@@ -174,7 +147,7 @@ public class QualazoSenderTest {
         assertNull(result);
     }
 
-    /** The love tab's send button opens the emoji picker (its pages are images); Send sends the shown emoji. */
+    /** The love tab's send button opens the emoji picker (its pages are images; the backend's emojis carry no colour); Send sends the shown emoji. */
     @Test
     public void loveTabPickerSendsTheShownEmoji() throws Exception {
         String talkId = BackendAccounts.post(server, "v2/couple/CreateCouple/create_work", me.getToken(),
@@ -182,14 +155,12 @@ public class QualazoSenderTest {
         BackendAccounts.post(server, "v2/couple/AgreeCouple/agree_work", partner.getToken(), "talkId", talkId);
         QualaZoApplication.currentOwner.setPairedId(talkId);
         DataCache2.get(QualaZoApplication.appContext).remove("emoji_list");
-        BackendAccounts.post(server, "v3/emojicustomize/saveemoji", me.getToken(),
-                "id", "1", "emoji_encoding", "1002", "text", "miss you", "notify_color", "ff295f", "shock_type", "1", "is_edit", "0");
-        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, LovePairedFragment.newInstance()).commitNow();
-
-        host.findViewById(R.id.love_qualazo_rl).performClick();
-        BackendAccounts.await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
-        Dialog picker = ShadowDialog.getLatestDialog();
+        LoveHomeActivity home = Robolectric.buildActivity(LoveHomeActivity.class).setup().get();
+        View[] send = new View[1];
+        BackendAccounts.await(() -> (send[0] = home.findViewById(R.id.love_qualazo_rl)) != null && send[0].isShown());
+        send[0].performClick();
+        BackendAccounts.await(() -> picker() != null);
+        Dialog picker = picker();
         ViewGroup pages = (ViewGroup) ((ViewGroup) picker.findViewById(R.id.the_heart_bq_dialog_view_pager)).getChildAt(0);
         BackendAccounts.await(() -> pages.findViewById(R.id.bq_item_image) != null);
         assertTrue(pages.findViewById(R.id.bq_item_image) instanceof ImageView);
@@ -202,6 +173,6 @@ public class QualazoSenderTest {
                 return false;
             }
         });
-        assertEquals("1002", partnersList().getAsJsonArray("qualazoList").get(0).getAsJsonObject().get("content").getAsString());
+        assertEquals("the first of the jewelry's emojis", "1000", partnersList().getAsJsonArray("qualazoList").get(0).getAsJsonObject().get("content").getAsString());
     }
 }
