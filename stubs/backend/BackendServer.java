@@ -509,6 +509,7 @@ public final class BackendServer implements Closeable {
         u.put("qualazo_id", id);
         u.put("mobilephone", mobile);
         u.put("nick_name", "");
+        u.put("head_portrait", "");   // no avatar yet
         u.put("sex", "0");
         u.put("love_status", "0");
         u.put("is_new_user", 1);

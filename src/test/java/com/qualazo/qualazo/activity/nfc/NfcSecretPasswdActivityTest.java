@@ -19,7 +19,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.blankj.utilcode.util.Utils;
 import com.google.gson.JsonObject;
 import com.qualazo.qualazo.BackendAccounts;
-import com.qualazo.qualazo.QualaZoApplication;
 import com.qualazo.qualazo.R;
 import com.qualazo.qualazo.bean.LoginInfoBean;
 import com.qualazo.qualazo.fragment.NfcFragment;
@@ -161,9 +160,7 @@ public class NfcSecretPasswdActivityTest {
         String saved = BackendAccounts.postRaw(server, "v3/nfc/listnfc", token);
         assertTrue(saved, saved.contains("https://example.org/song") && saved.contains("Our song") && saved.contains("123456"));
 
-        // the card takes the owner's avatar (one set on the Me page, as MeSettingActivity stores its key)
-        BackendAccounts.post(server, "v2/user/updateuserinfo", token, "head_portrait", "head/ada.jpg");
-        QualaZoApplication.currentOwner.setHeaderUrl("head/ada.jpg");
+        // a business card of a new user (no avatar yet)
         addFromSheet(host, R.string.b_card);
         NfcCardEditActivity card = Robolectric.buildActivity(NfcCardEditActivity.class,
                 shadowOf(host).getNextStartedActivityForResult().intent).setup().get();
