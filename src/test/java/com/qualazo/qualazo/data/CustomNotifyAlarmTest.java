@@ -66,15 +66,7 @@ public class CustomNotifyAlarmTest {
         Application app = RuntimeEnvironment.getApplication();
         // a one-off event reminder tomorrow, one hour ahead of its time
         long eventTime = (System.currentTimeMillis() / 60000 + 26 * 60) * 60000;
-        CustomItemBean reminder = new CustomItemBean();
-        reminder.setDefine_id(501);
-        reminder.setTitle("Dinner");
-        reminder.setDefine_type(1);
-        reminder.setIs_open(1);
-        reminder.setRepeat_notify("0");
-        reminder.setRemind_time("1");
-        reminder.setDefine_time(new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date(eventTime)));
-        CustomNotifyDbHelper.getInstance().save(reminder);
+        CustomNotifyDbHelper.getInstance().save(dinnerTomorrow(501, eventTime));
 
         CustomNotifyAlarm.getInstance().refresh();
 
@@ -96,9 +88,9 @@ public class CustomNotifyAlarmTest {
         assertTrue(shadowOf(alarms).getScheduledAlarms().isEmpty());
     }
 
-    private static CustomItemBean dinnerTomorrow(long eventTime) {
+    private static CustomItemBean dinnerTomorrow(int id, long eventTime) {
         CustomItemBean reminder = new CustomItemBean();
-        reminder.setDefine_id(502);
+        reminder.setDefine_id(id);
         reminder.setTitle("Dinner");
         reminder.setDefine_type(1);
         reminder.setIs_open(1);
@@ -127,7 +119,7 @@ public class CustomNotifyAlarmTest {
         long eventTime = (System.currentTimeMillis() / 60000 + 26 * 60) * 60000;
         PendingIntent clock = PendingIntent.getBroadcast(app, 7, new Intent("phone.clock.WAKE"), PendingIntent.FLAG_IMMUTABLE);
         alarms.setAlarmClock(new AlarmManager.AlarmClockInfo(eventTime - 5 * 3600_000L, clock), clock);
-        CustomNotifyDbHelper.getInstance().save(dinnerTomorrow(eventTime));
+        CustomNotifyDbHelper.getInstance().save(dinnerTomorrow(502, eventTime));
 
         CustomNotifyAlarm.getInstance().refresh();
 
@@ -148,7 +140,7 @@ public class CustomNotifyAlarmTest {
             LoginInfoBean me = BackendAccounts.register(server, "13800000852");
             BackendAccounts.logIn(me);
             long eventTime = (System.currentTimeMillis() / 60000 + 26 * 60) * 60000;
-            CustomItemBean asked = dinnerTomorrow(eventTime);
+            CustomItemBean asked = dinnerTomorrow(502, eventTime);
             // the reminder as AddCustomNotifyActivity saves it: on the backend, then its answer in the local DB
             JsonElement saved = BackendAccounts.post(server, "v3/define/save", me.getToken(), "is_open", "1", "define_type", "1",
                     "title", asked.getTitle(), "define_time", asked.getDefine_time(), "remind_time", "1", "repeat_notify", "0",
