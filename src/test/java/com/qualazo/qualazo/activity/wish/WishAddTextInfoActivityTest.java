@@ -19,6 +19,9 @@ import com.qualazo.qualazo.BackendAccounts;
 import com.qualazo.qualazo.QualaZoApplication;
 import com.qualazo.qualazo.R;
 import com.qualazo.qualazo.activity.PairedJewelry;
+import com.qualazo.qualazo.activity.homeActivities.HomeActivityControl;
+import com.qualazo.qualazo.activity.homeActivities.WishHomeActivity;
+import com.qualazo.qualazo.utils.AppUtils;
 import com.qualazo.qualazo.utils.ApiClient;
 
 import org.junit.After;
@@ -27,6 +30,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -36,7 +40,7 @@ import app.jewelry.JewelryState;
 import backend.BackendServer;
 import jewelry.StandInJewelry;
 
-/** E2: a text wish is made (jewelry connected), fulfilled and deleted; an empty wish is refused. */
+/** E2: a text wish is made (jewelry connected), fulfilled and deleted; an empty wish is refused; the wish tab shows the wishes. */
 @RunWith(RobolectricTestRunner.class)
 public class WishAddTextInfoActivityTest {
     private BackendServer server;
@@ -129,6 +133,63 @@ public class WishAddTextInfoActivityTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.dialog_common_sure_tv).performClick();
         PairedJewelry.await(show::isFinishing);
         assertEquals(0, wishes().size());
+    }
+
+    private String save(String text) throws Exception {
+        return BackendAccounts.post(server, "v3/wish/save", token, "wish_type", "1", "content", text)
+                .getAsJsonObject().get("wish_id").getAsString();
+    }
+
+    /** Measures and lays the screen out as a frame would (the wish tab's bottles are placed then). */
+    private static void laidOut(android.app.Activity screen) {
+        View root = screen.getWindow().getDecorView();
+        root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(2400, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, 1080, 2400);
+    }
+
+    /**
+     * The home the app picks for a wish jewelry (TWO24) opens on the wish tab: two stored wishes stand as the big
+     * (newest) and middle bottles, placed by WishFragment's ConstraintLayout params, and a bottle opens its wish;
+     * past three wishes, back on the home, the more button shows and opens the wish list.
+     */
+    @Test
+    public void wishTabShowsTheStoredWishesAsBottles() throws Exception {
+        String older = save("a garden");
+        String newer = save("a trip to the sea");
+        PairedJewelry.forget();
+        PairedJewelry.connect("TWO24", "AA:BB:CC:DD:EE:08");
+        assertEquals(WishHomeActivity.class, HomeActivityControl.getInstance().getHomeActivityClass());
+        ActivityController<WishHomeActivity> controller = Robolectric.buildActivity(WishHomeActivity.class).setup();
+        WishHomeActivity home = controller.get();
+        PairedJewelry.await(() -> home.findViewById(R.id.wish_bottle_mid_cl) != null
+                && home.findViewById(R.id.wish_bottle_mid_cl).getVisibility() == View.VISIBLE);
+        View big = home.findViewById(R.id.wish_bottle_big_cl);
+        View mid = home.findViewById(R.id.wish_bottle_mid_cl);
+        View small = home.findViewById(R.id.wish_bottle_small_cl);
+        laidOut(home);
+        assertEquals(View.VISIBLE, big.getVisibility());
+        assertEquals(View.GONE, small.getVisibility());
+        assertEquals(AppUtils.dpToPx(home, 122), big.getWidth());
+        assertEquals(AppUtils.dpToPx(home, 125), mid.getHeight());
+        assertEquals("0", ((TextView) home.findViewById(R.id.wish_bottle_big_count_tv)).getText().toString());
+        big.performClick();
+        Intent detail = shadowOf(home).getNextStartedActivity();
+        assertEquals(WishDetailInfoActivity.class.getName(), detail.getComponent().getClassName());
+        assertEquals(newer, detail.getStringExtra("wish_id"));
+        mid.performClick();
+        assertEquals(older, shadowOf(home).getNextStartedActivity().getStringExtra("wish_id"));
+
+        save("a song");
+        save("a letter");
+        controller.pause().resume();   // back on the home, the tab asks again
+        View more = home.findViewById(R.id.wish_more_iv);
+        PairedJewelry.await(() -> more.getVisibility() == View.VISIBLE);
+        laidOut(home);
+        assertEquals(View.VISIBLE, small.getVisibility());
+        assertEquals(AppUtils.dpToPx(home, 122), mid.getWidth());
+        more.performClick();
+        assertEquals(WishListActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
