@@ -162,7 +162,10 @@ public class LCTHomeActivityTest {
         tab.onActivityResult(2002, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
         ShadowDialog.getLatestDialog().findViewById(R.id.btnAiGenerate).performClick();
         RecyclerView angles = ShadowDialog.getLatestDialog().findViewById(R.id.rvGroupAngles);
+        RecyclerView singles = ShadowDialog.getLatestDialog().findViewById(R.id.rvSingleAngles);
         StandInJewelry.pump(300);
+        assertEquals("the single angles (the first one picked) have room beside the group angles", 3, singles.getChildCount());
+        assertTrue(singles.getChildAt(0).getHeight() > 0 && singles.getChildAt(0).hasOnClickListeners());
         angles.getChildAt(0).performClick();
         StandInJewelry.pump(300);
         View picked = angles.getChildAt(0);
