@@ -942,7 +942,14 @@ public final class BackendServer implements Closeable {
             out.put("senderCount", sent);
             out.put("receiverCount", all.size() - sent);
             out.put("xinCount", all.size());
-            out.put("qualazoList", page(c, all));
+            // a later page goes on after the last signal the app holds (lastMsgId), else by page number
+            int from = 0;
+            for (int i = 0; i < all.size(); i++) {
+                if (c.p("lastMsgId").equals(all.get(i).get("id"))) from = i + 1;
+            }
+            List<Map<String, Object>> rest = all.subList(from, all.size());
+            out.put("qualazoList", from == 0 ? page(c, all)
+                    : new ArrayList<>(rest.subList(0, Math.min(rest.size(), c.i("perpage", rest.size())))));
             return out;
         }, "totwoo/getlisttotwoo/v3", "qualazo/list");
         on(c -> {

@@ -128,9 +128,9 @@ public class LoveSpacePinkActivityTest {
 
         history.findViewById(R.id.top_bar_right_icon).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.dialog_common_sure_tv).performClick();
-        BackendAccounts.await(() -> ShadowToast.getLatestToast() != null);
+        BackendAccounts.await(() -> ShadowToast.showedToast(getString(R.string.delete_success)));
 
-        assertEquals(getString(R.string.delete_success), ShadowToast.getTextOfLatestToast());
+        assertTrue("it says the delete succeeded", ShadowToast.showedToast(getString(R.string.delete_success)));
         assertEquals(0, ((BaseQuickAdapter<?, ?>) rows.getAdapter()).getData().size());
         assertEquals(0, BackendAccounts.post(server, "v3/qualazo/list", me.getToken()).getAsJsonObject().get("xinCount").getAsInt());
     }
