@@ -28,6 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlarmManager;
 
 import java.lang.reflect.Constructor;
 import java.lang.reflect.Field;
@@ -95,7 +96,7 @@ public class ReminderAlarmServiceTest {
                 shadowOf(shadowOf(notifications).getNotification(20180327)).getContentText().toString());
         assertArrayEquals("6 s, blue", new byte[]{6, 0, 0, (byte) 0xFF}, jewelry.settings.get(2));
         assertEquals("the next reminder is armed", minute + 2 * 3600_000L,
-                shadowOf(alarms).peekNextScheduledAlarm().getTriggerAtMs());
+                alarmFor(CustomNotifyAlarmService.class).getTriggerAtMs());
         assertEquals(612, MmkvPrefs.getInt(app, "current_custom_notify_id", 0));
     }
 
@@ -109,12 +110,21 @@ public class ReminderAlarmServiceTest {
         ReminderManager.getInstance().saveWaterTimesForDays(Collections.singletonList(drink), Arrays.asList(1, 2, 3, 4, 5, 6, 7));
         WaterTimeAlarm.getInstance().refresh();
 
-        shadowOf(alarms).getNextScheduledAlarm().operation.send();   // the alarm goes off: its PendingIntent starts the service
+        alarmFor(WaterTimeAlarmService.class).operation.send();   // the alarm goes off: its PendingIntent starts the service
         Robolectric.buildService(WaterTimeAlarmService.class, shadowOf(app).getNextStartedService()).create().startCommand(0, 1);
         StandInJewelry.pump(300);
 
         assertEquals("Water time reminder", shadowOf(shadowOf(notifications).getNotification(20180302)).getContentTitle().toString());
         assertArrayEquals("6 s, cyan", new byte[]{6, 0, (byte) 0xFF, (byte) 0xFF}, jewelry.settings.get(2));
-        assertNotNull("the next drink is armed", shadowOf(alarms).peekNextScheduledAlarm());
+        assertNotNull("the next drink is armed", alarmFor(WaterTimeAlarmService.class));
+    }
+
+    /** The alarm that starts the given service (the keep-alive may have armed its own beside it). */
+    private ShadowAlarmManager.ScheduledAlarm alarmFor(Class<?> service) {
+        for (ShadowAlarmManager.ScheduledAlarm a : shadowOf(alarms).getScheduledAlarms()) {
+            Intent started = shadowOf(a.operation).getSavedIntent();
+            if (started.getComponent() != null && service.getName().equals(started.getComponent().getClassName())) return a;
+        }
+        return null;
     }
 }
