@@ -86,10 +86,7 @@ public class QualazoSenderTest {
 
     @Test
     public void pairedSendReachesThePartner() throws Exception {
-        String talkId = BackendAccounts.post(server, "v2/couple/CreateCouple/create_work", me.getToken(),
-                "targetPhone", partner.getMobilephone()).getAsJsonObject().get("talkId").getAsString();
-        BackendAccounts.post(server, "v2/couple/AgreeCouple/agree_work", partner.getToken(), "talkId", talkId);
-        QualaZoApplication.currentOwner.setPairedId(talkId);   // as LoveFragment stores it from qualazo/index_new
+        pairWithPartner();
 
         send("kiss", 5000);
 
@@ -105,10 +102,7 @@ public class QualazoSenderTest {
     /** B3/C3: a touch or a long press on the paired jewelry sends the love signal from the jewelry to the partner. */
     @Test
     public void jewelryTouchSendsTheSignal() throws Exception {
-        String talkId = BackendAccounts.post(server, "v2/couple/CreateCouple/create_work", me.getToken(),
-                "targetPhone", partner.getMobilephone()).getAsJsonObject().get("talkId").getAsString();
-        BackendAccounts.post(server, "v2/couple/AgreeCouple/agree_work", partner.getToken(), "talkId", talkId);
-        QualaZoApplication.currentOwner.setPairedId(talkId);
+        pairWithPartner();
         StandInJewelry jewelry = PairedJewelry.connect("TWO61", "AA:BB:CC:DD:EE:03");
 
         jewelry.touch();
@@ -123,6 +117,14 @@ public class QualazoSenderTest {
         PairedJewelry.await(() -> partnersList().get("receiverCount").getAsInt() > 1);
         assertEquals(2, partnersList().get("receiverCount").getAsInt());
         PairedJewelry.forget();
+    }
+
+    /** me asks, the partner agrees; the pairing is stored as LoveFragment stores it from qualazo/index_new. */
+    private void pairWithPartner() throws Exception {
+        String talkId = BackendAccounts.post(server, "v2/couple/CreateCouple/create_work", me.getToken(),
+                "targetPhone", partner.getMobilephone()).getAsJsonObject().get("talkId").getAsString();
+        BackendAccounts.post(server, "v2/couple/AgreeCouple/agree_work", partner.getToken(), "talkId", talkId);
+        QualaZoApplication.currentOwner.setPairedId(talkId);
     }
 
     private static Dialog picker() {
@@ -150,10 +152,7 @@ public class QualazoSenderTest {
     /** The love tab's send button opens the emoji picker (its pages are images; the backend's emojis carry no colour); Send sends the shown emoji. */
     @Test
     public void loveTabPickerSendsTheShownEmoji() throws Exception {
-        String talkId = BackendAccounts.post(server, "v2/couple/CreateCouple/create_work", me.getToken(),
-                "targetPhone", partner.getMobilephone()).getAsJsonObject().get("talkId").getAsString();
-        BackendAccounts.post(server, "v2/couple/AgreeCouple/agree_work", partner.getToken(), "talkId", talkId);
-        QualaZoApplication.currentOwner.setPairedId(talkId);
+        pairWithPartner();
         DataCache2.get(QualaZoApplication.appContext).remove("emoji_list");
         LoveHomeActivity home = Robolectric.buildActivity(LoveHomeActivity.class).setup().get();
         View[] send = new View[1];
