@@ -144,14 +144,8 @@ public class CustomNotifyAlarm {
         } else {
            //存在当前定时器时，如果定时器trigger时间已经小于此时时间，就在此处重设定时器
 
-            long nextAlarmTime = 0;
-
             // The time scheduleAlarm set; once it has passed, the branch below reschedules.
-            try {
-                nextAlarmTime = alarmTime;
-            } catch (Exception e) {
-                e.printStackTrace();
-            }
+            long nextAlarmTime = alarmTime;
 
             SimpleDateFormat dateFormat1 = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
             String dateTime1 = dateFormat1.format(nextAlarmTime);
