@@ -12,7 +12,8 @@
  *                2AF0 online, fd2a / fd29 LCT file protocol, ff15 / ff14 LCT OTA
  *   it answers:  every app frame with an ack (FF 20 06 seqHi seqLo sum); 3/1 with the stored
  *                history; 3/3 with a C3 together-time packet; settings type 18 with the settings
- *                report (cmdId 5); control A2 05 B0 with "B0"+IMEI, A2 05 01 with 01; the LCT keys
+ *                report (cmdId 5) of what types 12 and 18 last set (18 with no payload only asks);
+ *                control A2 05 B0 with "B0"+IMEI, A2 05 01 with 01; the LCT keys
  *                01 file info, 03 lost packets (none), 04 settings, 05 delete, 06 compose status;
  *                the OTA stand-in's 01 (-> 81 version) and 04 (-> 84 00 when the CRC matches)
  *   it keeps:    the decoded app frames, the last payload of every settings type (colour,
@@ -440,6 +441,8 @@ public class StandInJewelry {
                 else if (type == 7) sentAddress = new String(p, StandardCharsets.UTF_8);
             } else if (f.cmdId == 2) {
                 settings.put(type, p);
+                if (type == 12 && p.length == 1) vibrationIntensity = p[0] & 0xFF;
+                if (type == 18 && p.length == 1) glitterOn = p[0] == 1;
                 if (type == 18) settingsReport();
             } else if (f.cmdId == 3) {
                 if (type == 1) sendHistory();

@@ -88,7 +88,7 @@ public class JewelryManager {
     static final int T_BATTERY_ALERT = 15; // 1 = on, 0 = off
     static final int T_LIGHT = 16;         // light mode, level/part, R, G, B, on
     static final int T_SEDENTARY = 17;     // on, minutes, start h, start m, stop h, stop m, weekday bits
-    static final int T_ALARM = 18;         // 1 = on, 0 = off (answered with the settings report, cmdId 5)
+    static final int T_ALARM = 18;         // 1 = on, 0 = off, none = no change (answered with the settings report, cmdId 5)
 
     static final int LIGHT_STEADY = 0;
     static final int LIGHT_MUSIC = 1;
@@ -721,8 +721,9 @@ public class JewelryManager {
         send(T_ALARM, new byte[]{(byte) (on ? 1 : 0)});
     }
 
+    /** Asks for the settings report (the reminder hub on opening): type 18 with no payload changes nothing. */
     public void sendAlarmOff() {
-        sendAlarmState(false);
+        send(T_ALARM, null);
     }
 
     public void sendSedentarySettings(Sedentary sedentary) {

@@ -10,6 +10,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.widget.CheckBox;
+import android.widget.SeekBar;
 import androidx.recyclerview.widget.RecyclerView;
 import com.google.gson.JsonObject;
 import com.qualazo.qualazo.BackendAccounts;
@@ -128,5 +130,28 @@ public class ReminderSettingsActivityTest {
         StandInJewelry.pump(500);
         assertFalse(MmkvPrefs.getBoolean(context, NotificationSettingActivity.LIGHT_NOTIFICATION_SWITCH_KEY, true));
         assertArrayEquals("light off: vibration only (mode 2)", new byte[]{2}, jewelry.settings.get(7));
+    }
+
+    /** D1: the hub shows the jewelry's settings report; opening it sets nothing, and what the user sets is what it shows again. */
+    @Test
+    public void hubKeepsTheGlitterAndStrengthTheUserSets() throws Exception {
+        server = new BackendServer().start();
+        ApiClient.setBackend(server.url());
+        StandInJewelry jewelry = PairedJewelry.connect("TWO33", "AA:BB:CC:DD:EE:03");
+        jewelry.glitterOn = false;
+        ReminderSettingsActivity hub = Robolectric.buildActivity(ReminderSettingsActivity.class).setup().get();
+        StandInJewelry.pump(1000);
+        assertFalse(((CheckBox) hub.findViewById(R.id.switch_jewelry_glitter)).isChecked());
+        hub.findViewById(R.id.rl_jewelry_glitter).performClick();   // on: no confirmation
+        SeekBar strength = hub.findViewById(R.id.seekbar_vibration);
+        strength.setProgress(40);
+        shadowOf(strength).getOnSeekBarChangeListener().onStopTrackingTouch(strength);
+        StandInJewelry.pump(1000);
+        assertTrue("the report shows the glitter set", ((CheckBox) hub.findViewById(R.id.switch_jewelry_glitter)).isChecked());
+        assertEquals(40, jewelry.vibrationIntensity);
+        ReminderSettingsActivity again = Robolectric.buildActivity(ReminderSettingsActivity.class).setup().get();
+        StandInJewelry.pump(1000);
+        assertTrue("opened again: still on", jewelry.glitterOn && ((CheckBox) again.findViewById(R.id.switch_jewelry_glitter)).isChecked());
+        assertEquals(40, ((SeekBar) again.findViewById(R.id.seekbar_vibration)).getProgress());
     }
 }
