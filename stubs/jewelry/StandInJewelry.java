@@ -5,7 +5,7 @@
  * unchanged: it advertises, offers the GATT services, takes the app's writes and answers with
  * notifications through the app's BluetoothGattCallback, the path the app reads notifications on.
  *
- *   advertising: a name the scanner accepts (TWOnn, LCTnn or a DFU name), no Tx power, one
+ *   advertising: a name the scanner accepts (TWOnn, LCTnn or a DFU name), Tx power 4 dBm, one
  *                manufacturer-data entry (0x0A0B -> 01 02 03 04)
  *   GATT:        180F/2A19 battery, 180A/2A24 model, 2A25 serial, 2A27 hardware, 2A28 firmware,
  *                vendor fd1a write / fd19 notify (app frames), fd0a control / fd09 control notify,
@@ -165,7 +165,7 @@ public class StandInJewelry {
         }
     }
 
-    /** The advertising packet: flags, complete name, manufacturer data 0x0A0B. */
+    /** The advertising packet: flags, complete name, Tx power, manufacturer data 0x0A0B. */
     public byte[] advertisingBytes() {
         byte[] n = name.getBytes(StandardCharsets.UTF_8);
         ByteArrayOutputStream out = new ByteArrayOutputStream();
@@ -175,6 +175,9 @@ public class StandInJewelry {
         out.write(n.length + 1);
         out.write(0x09);
         out.write(n, 0, n.length);
+        out.write(2);
+        out.write(0x0A);
+        out.write(4);
         byte[] m = {0x0B, 0x0A, 1, 2, 3, 4};
         out.write(m.length + 1);
         out.write(0xFF);

@@ -8,6 +8,9 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
+import android.app.Application;
+import android.bluetooth.BluetoothAdapter;
 import android.content.Intent;
 import android.widget.EditText;
 
@@ -27,6 +30,7 @@ import org.robolectric.annotation.Config;
 import java.util.function.BooleanSupplier;
 
 import backend.BackendServer;
+import jewelry.StandInJewelry;
 
 /**
  * A3: the older code login (LoginAndPasswordActivity): phone → captcha (DeviceCaptchaController, the stand-in answers
@@ -114,5 +118,19 @@ public class LoginAndPasswordActivityTest {
                 shadowOf(old).getNextStartedActivity().getComponent().getClassName());
         assertEquals(number, QualaZoApplication.currentOwner.getPhone());
         assertFalse(MmkvPrefs.getString(old, "token", "").isEmpty());
+    }
+
+    /** A3: with the "device" captcha the jewelry nearby (a TWO with its Tx power) passes it, and the code is sent. */
+    @Test
+    public void deviceCaptchaPassesWithTheJewelryNearby() throws Exception {
+        server.setCaptchaShowType("device");
+        shadowOf((Application) QualaZoApplication.appContext).grantPermissions(Manifest.permission.BLUETOOTH_SCAN, Manifest.permission.BLUETOOTH_CONNECT);
+        StandInJewelry jewelry = PairedJewelry.install("TWO81", "AA:BB:CC:DD:EE:41");
+        activity.findViewById(R.id.login_count_down_tv).performClick();
+        for (int i = 0; i < 30 && server.smsCode(mobile) == null; i++) {
+            jewelry.advertise(BluetoothAdapter.getDefaultAdapter());
+            StandInJewelry.pump(300);
+        }
+        assertNotNull("the captcha passes and the backend sends a code", server.smsCode(mobile));
     }
 }
