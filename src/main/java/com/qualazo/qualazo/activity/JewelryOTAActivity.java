@@ -25,6 +25,7 @@ import com.qualazo.qualazo.ble.nordic.JewelryBleManager;
 import com.qualazo.qualazo.data.JewelryCache;
 import com.qualazo.qualazo.ble.DfuService;
 import com.qualazo.qualazo.utils.AppUtils;
+import com.qualazo.qualazo.utils.MmkvPrefs;
 import com.qualazo.qualazo.utils.PermissionHelper;
 import com.qualazo.qualazo.utils.ToastUtils;
 import com.qualazo.qualazo.widget.CustomDialog;
@@ -610,7 +611,9 @@ public class JewelryOTAActivity extends BaseActivity
             return true; // 拦截按键，防止关闭dialog
         });
         dialog.setConfirmAction(R.string.ota_failed_retry, v -> {
-            Intent intent = new Intent(JewelryOTAActivity.this, JewelryInfoActivity.class);
+            Intent intent = new Intent(JewelryOTAActivity.this, JewelryInfoActivity.class)
+                    .putExtra(JewelryPairedListActivity.SELECTED_JEWELRY, MmkvPrefs.getString(this, "paired_jewelry_name", ""))
+                    .putExtra(JewelryPairedListActivity.SELECTED_ADDRESS, MmkvPrefs.getString(this, "paired_ble_adress", ""));
             startActivity(intent);
             dialog.dismiss();
             finish();

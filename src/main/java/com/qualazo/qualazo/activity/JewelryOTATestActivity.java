@@ -23,6 +23,7 @@ import com.qualazo.qualazo.QualaZoApplication;
 import com.qualazo.qualazo.ble.nordic.JewelryBleManager;
 import com.qualazo.qualazo.data.JewelryCache;
 import com.qualazo.qualazo.ble.DfuService;
+import com.qualazo.qualazo.utils.MmkvPrefs;
 import com.qualazo.qualazo.utils.PermissionHelper;
 import com.qualazo.qualazo.utils.ToastUtils;
 import com.qualazo.qualazo.widget.CustomDialog;
@@ -466,7 +467,8 @@ public class JewelryOTATestActivity extends BaseActivity implements
         startActivity(new Intent(
                 JewelryOTATestActivity.this,
                 JewelryInfoActivity.class
-        ));
+        ).putExtra(JewelryPairedListActivity.SELECTED_JEWELRY, MmkvPrefs.getString(this, "paired_jewelry_name", ""))
+                .putExtra(JewelryPairedListActivity.SELECTED_ADDRESS, MmkvPrefs.getString(this, "paired_ble_adress", "")));
         dialog.dismiss();
         finish();
     }

@@ -7,8 +7,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.net.Uri;
 
 import com.qualazo.qualazo.BackendAccounts;
 import com.qualazo.qualazo.QualaZoApplication;
@@ -21,6 +23,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.nio.file.Files;
@@ -111,6 +114,30 @@ public class JewelryInfoActivityTest {
         StandInJewelry.pump(1000);
         assertTrue("the link is kept", locket.isConnected() && JewelryManager.getInstance().isConnected());
         assertEquals(2, JewelryState.getInstance().getConnectState());
+    }
+
+    /** B4/B5: after a failed update (no jewelry in DFU mode is found), Retry opens the info screen of the paired jewelry (the name and address its Unpair removes). */
+    @Test
+    public void retryAfterAFailedUpdateOpensThePairedJewelry() throws Exception {
+        PairedJewelry.connect("TWO61", "AA:BB:CC:DD:EE:15");
+        JewelryOTAActivity update = Robolectric.buildActivity(JewelryOTAActivity.class,
+                new Intent(app, JewelryOTAActivity.class).putExtra("ble_ota_file_path", "none.zip")).setup().get();
+        update.findViewById(R.id.ota_know_btn).performClick();
+        retryOpensThePairedJewelry(update);
+        JewelryOTATestActivity developer = Robolectric.buildActivity(JewelryOTATestActivity.class).setup().get();
+        developer.findViewById(R.id.ota_know_btn).performClick();   // the image picker
+        shadowOf(developer).receiveResult(shadowOf(developer).getNextStartedActivity(), Activity.RESULT_OK,
+                new Intent().setData(Uri.parse("file:///none.zip")));
+        retryOpensThePairedJewelry(developer);
+    }
+
+    private static void retryOpensThePairedJewelry(Activity failed) {
+        PairedJewelry.await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_confirm_btn).performClick();
+        Intent info = shadowOf(failed).getNextStartedActivity();
+        assertEquals(JewelryInfoActivity.class.getName(), info.getComponent().getClassName());
+        assertEquals("TWO61 AA:BB:CC:DD:EE:15", info.getStringExtra(JewelryPairedListActivity.SELECTED_JEWELRY)
+                + " " + info.getStringExtra(JewelryPairedListActivity.SELECTED_ADDRESS));
     }
 
     /** Puts bytes on the backend's file host as an upload would; returns the key they are served at. */
