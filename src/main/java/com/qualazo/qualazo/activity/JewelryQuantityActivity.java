@@ -60,6 +60,7 @@ public class JewelryQuantityActivity extends BaseActivity{
             }else if(quantity > 0){
                 quantity  = intent.getIntExtra("extra_ble_data_tag_battery", 0);
                 jewelry_quantity_pgb.setProgress(quantity);
+                mHandler.sendEmptyMessage(quantity <= 20 ? QUANTITY_INSUFFICIENT : QUANTITY_ENOUGH);
             }
         }else if(intent.getAction().equals("com.qualazo.ble_control_failed")){
             ToastUtils.showLongRes(this, R.string.error_jewelry_connect);
@@ -114,6 +115,7 @@ public class JewelryQuantityActivity extends BaseActivity{
                     }
                     jewelry_quantity_pgb.setProgress(i);
                 }
+                mHandler.sendEmptyMessage(quantity <= 20 ? QUANTITY_INSUFFICIENT : QUANTITY_ENOUGH);
                 // 电量事件也会触发此动画，此时已注册
                 if (!EventBus.getDefault().isRegistered(JewelryQuantityActivity.this)) {
                     EventBus.getDefault().register(JewelryQuantityActivity.this);

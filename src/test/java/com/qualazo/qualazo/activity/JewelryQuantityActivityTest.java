@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.widget.ProgressBar;
+import android.widget.TextView;
 
 import com.qualazo.qualazo.QualaZoApplication;
 import com.qualazo.qualazo.R;
@@ -20,7 +21,7 @@ import org.robolectric.android.controller.ActivityController;
 import app.jewelry.JewelryState;
 import jewelry.StandInJewelry;
 
-/** B4 (battery): the battery screen reads the jewelry's level and follows what the jewelry reports. */
+/** B4 (battery): the battery screen reads the jewelry's level and follows what the jewelry reports, saying whether it is enough. */
 @RunWith(RobolectricTestRunner.class)
 public class JewelryQuantityActivityTest {
     private ActivityController<JewelryQuantityActivity> screen;
@@ -41,11 +42,15 @@ public class JewelryQuantityActivityTest {
         // the screen listens once its opening animation (from 100 down to the level) is done
         PairedJewelry.await(() -> EventBus.getDefault().isRegistered(screen.get()));
         assertEquals(80, bar.getProgress());
+        StandInJewelry.pump(100);   // the text the animation's end sent
+        TextView text = screen.get().findViewById(R.id.jewelry_quantity_info_tv);
+        assertEquals(screen.get().getString(R.string.quantity_enough), text.getText().toString());
 
         jewelry.battery(15);
         PairedJewelry.await(() -> bar.getProgress() == 15);
         assertEquals(15, bar.getProgress());
         assertEquals(15, JewelryState.getInstance().getBattery());
+        assertEquals("at 20 % or less", screen.get().getString(R.string.quantity_insufficient), text.getText().toString());
         assertTrue(jewelry.isConnected());
     }
 }
