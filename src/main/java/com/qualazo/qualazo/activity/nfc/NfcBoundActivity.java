@@ -36,6 +36,7 @@ import com.qualazo.qualazo.utils.ToastUtils;
 import com.qualazo.qualazo.widget.CommonMiddleDialog;
 
 import java.util.List;
+import java.util.Objects;
 
 import common.LocaleUtils;
 import common.Logger;
@@ -144,7 +145,7 @@ public class NfcBoundActivity extends BaseActivity {
                 if (records.length > 1) {
                     try {
                         NdefRecord recordWebsite = records[0];
-                        String urlStr = recordWebsite.toUri().toString();
+                        String urlStr = Objects.toString(recordWebsite.toUri(), "");
 
                         NdefRecord recordName = records[1];
                         byte[] payload = recordName.getPayload();
@@ -168,7 +169,7 @@ public class NfcBoundActivity extends BaseActivity {
                             // the base URL, the user is told the URL must come first. The format
                             // error dialog below still follows.
                             for (var i = 0; i < records.length; i++) {
-                                if (records[i].toUri().toString().contains(AppConstants.NFC_BASE_URL)) {
+                                if (Objects.toString(records[i].toUri(), "").contains(AppConstants.NFC_BASE_URL)) {
                                     if (i != 0) {
                                         ToastUtils.showShortRes(this, R.string.nfc_format_error_url_not_first);
                                         break;

@@ -34,6 +34,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import backend.BackendServer;
 import jewelry.StandInJewelry;
@@ -98,5 +99,10 @@ public class NfcBoundActivityTest {
         StandInJewelry.pump(500);
         assertNotNull(ShadowDialog.getLatestDialog());
         assertEquals("", MmkvPrefs.getString(context, "paired_ble_adress", ""));
+        // its records swapped (name first): the hint that the link comes first
+        NdefMessage swapped = new NdefMessage(new NdefRecord[]{NdefRecord.createTextRecord("en", "T_MEET_001"),
+                NdefRecord.createUri(AppConstants.NFC_BASE_URL + MAC)});
+        activity.onNewIntent(new Intent(NfcAdapter.ACTION_NDEF_DISCOVERED).putExtra(NfcAdapter.EXTRA_NDEF_MESSAGES, new Parcelable[]{swapped}));
+        assertEquals(context.getString(R.string.nfc_format_error_url_not_first), ShadowToast.getTextOfLatestToast());
     }
 }
