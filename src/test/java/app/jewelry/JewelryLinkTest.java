@@ -13,7 +13,9 @@ import android.content.Intent;
 import com.jalvovo.framework.event.EventBus;
 import com.jalvovo.framework.event.TaskType;
 import com.qualazo.qualazo.QualaZoApplication;
+import com.qualazo.qualazo.bean.Step;
 import com.qualazo.qualazo.receiver.LaunchReceiver;
+import com.qualazo.qualazo.utils.DbHelper;
 import com.qualazo.qualazo.utils.MmkvPrefs;
 
 import org.junit.After;
@@ -27,9 +29,11 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.TimeZone;
 
+import common.LocaleUtils;
+
 import jewelry.StandInJewelry;
 
-/** B2: the paired jewelry is connected and synced when the phone starts; B3: its events are acked and posted. */
+/** B2: the paired jewelry is connected and synced when the phone starts; B3: its events are acked and posted, its steps saved. */
 @RunWith(RobolectricTestRunner.class)
 public class JewelryLinkTest {
 
@@ -111,5 +115,19 @@ public class JewelryLinkTest {
         StandInJewelry.pump(500);
         assertEquals(2, events.size());
         assertEquals(acksBefore + 2, jewelry.acks.size());
+    }
+
+    /** B3, D10: the live steps are today's row, the one the history of today fills and today's readers look up. */
+    @Test
+    public void liveStepsAreTodaysRow() throws Exception {
+        long today = LocaleUtils.getDayStart(null).getTimeInMillis() / 1000 + TimeZone.getDefault().getRawOffset() / 1000;
+        jewelry.history.add(new long[]{today + 7200, 777});   // the jewelry's clock runs on local seconds
+        JewelryManager.getInstance().refreshState();           // asks for the history
+        StandInJewelry.pump(500);
+        long key = LocaleUtils.getCalendar(null).getTimeInMillis();
+        assertEquals(777, DbHelper.getDbUtils().findById(Step.class, key).getSteps());
+        jewelry.steps(3210, false, 0, 0, false);
+        StandInJewelry.pump(500);
+        assertEquals(3210, DbHelper.getDbUtils().findById(Step.class, key).getSteps());
     }
 }

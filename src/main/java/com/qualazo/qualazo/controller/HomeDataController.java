@@ -50,7 +50,7 @@ public class HomeDataController extends DataController<BaseModel> {
 
                 Step step = new Step();
                 try {
-                    step = DbHelper.getDbUtils().findById(Step.class, LocaleUtils.getDayStart(null).getTimeInMillis());
+                    step = DbHelper.getDbUtils().findById(Step.class, LocaleUtils.getCalendar(null).getTimeInMillis());
                     if (step == null) {
                         step = new Step();
                     }
@@ -114,7 +114,7 @@ public class HomeDataController extends DataController<BaseModel> {
 
                 Step step = new Step();
                 try {
-                    step = DbHelper.getDbUtils().findById(Step.class, LocaleUtils.getDayStart(null).getTimeInMillis());
+                    step = DbHelper.getDbUtils().findById(Step.class, LocaleUtils.getCalendar(null).getTimeInMillis());
                     if (step == null) {
                         step = new Step();
                     }

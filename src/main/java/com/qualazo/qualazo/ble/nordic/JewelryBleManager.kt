@@ -427,7 +427,6 @@ class JewelryBleManager(private val appContext: Context) : BleManager(appContext
                     val steps = BluetoothUtils.bytesToIntBigEndian(bytes)
                     val step = Step(steps)
                     step.isNofify = (key_value[3] == 1.toByte())
-                    step.setDateTime1(step.dateTime + 86400000)
                     saveStep(step, true)
                     val isSmoke = (key_value[8] == 1.toByte())
                     val sedentary = BluetoothUtils.bytesToIntBigEndian(
