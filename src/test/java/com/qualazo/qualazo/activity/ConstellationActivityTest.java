@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.RatingBar;
@@ -13,8 +14,11 @@ import android.widget.TextView;
 
 import androidx.viewpager.widget.ViewPager;
 
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
 import com.qualazo.qualazo.BackendAccounts;
 import com.qualazo.qualazo.R;
+import com.qualazo.qualazo.bean.ConstellationDataModel;
 import com.qualazo.qualazo.bean.LoginInfoBean;
 import com.qualazo.qualazo.utils.ApiClient;
 
@@ -29,6 +33,7 @@ import org.robolectric.annotation.Config;
 import java.time.LocalDate;
 
 import backend.BackendServer;
+import cn.sharesdk.framework.ShareSDK;
 import jewelry.StandInJewelry;
 
 /**
@@ -103,5 +108,20 @@ public class ConstellationActivityTest {
         assertEquals(View.GONE, today.findViewById(R.id.comment_head_icon).getVisibility());
         assertEquals(View.GONE, screen.findViewById(R.id.cons_qian_iv).getVisibility());
         assertEquals(View.GONE, screen.getRightIcon().getVisibility());
+    }
+
+    /** Today's horoscope on its share screen (ShareConstellationActivity, with the reading as ConstellationActivity passes it) is shared as a picture. */
+    @Test
+    @Config(qualifiers = "w360dp-h640dp-xxhdpi")
+    public void horoscopeIsSharedAsAPicture() throws Exception {
+        JsonObject info = BackendAccounts.post(server, "v2/Constellation/GetInfo", me.getToken()).getAsJsonObject();
+        Intent in = new Intent().putExtra(ConstellationActivity.DATA_EXTRA, new Gson().fromJson(info.get("today"), ConstellationDataModel.class))
+                .putExtra(ConstellationActivity.DATA_TYPE_EXTRA, 0).putExtra(ConstellationActivity.NAME_EXTRA, "Leo");
+        ShareSDK.clearSentShares();
+        ShareConstellationActivity share = Robolectric.buildActivity(ShareConstellationActivity.class, in).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("LEO", ((TextView) share.findViewById(R.id.share_con_name_tv)).getText().toString());
+        share.findViewById(R.id.common_share_twitter_iv).performClick();
+        assertEquals("Twitter", ShareStepActivityTest.assertSharedPictureOf(share.findViewById(R.id.share_con_content_layout)).platform);
     }
 }

@@ -3,9 +3,12 @@ package com.qualazo.qualazo.activity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
+import android.widget.TextView;
 
 import androidx.viewpager.widget.ViewPager;
 
@@ -23,8 +26,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 import backend.BackendServer;
+import cn.sharesdk.framework.ShareSDK;
 import common.LocaleUtils;
 import jewelry.StandInJewelry;
 
@@ -50,13 +55,19 @@ public class QianDetailActivityTest {
         server.close();
     }
 
-    @Test
-    public void drawnLotIsFetchedKeptForTheDayAndShown() {
+    /** Draws lot 0 on QianDetailActivity; returns today's start once the draw is kept. */
+    private static long drawLot() {
         Robolectric.buildActivity(QianDetailActivity.class, new Intent().putExtra("qian_type_tag", 0)).setup();
         long today = LocaleUtils.getDayStart(null).getTimeInMillis();
         for (int i = 0; i < 100 && MmkvPrefs.getLong(QualaZoApplication.appContext, "last_qian_0", 0L) != today; i++) {
             StandInJewelry.pump(50);
         }
+        return today;
+    }
+
+    @Test
+    public void drawnLotIsFetchedKeptForTheDayAndShown() {
+        long today = drawLot();
         assertEquals(today, MmkvPrefs.getLong(QualaZoApplication.appContext, "last_qian_0", 0L));
         Qian lot = (Qian) DataCache2.get(QualaZoApplication.appContext).getAsObject("cache_qian0");
         assertNotNull(lot);
@@ -68,5 +79,18 @@ public class QianDetailActivityTest {
         ViewPager pager = qian.findViewById(R.id.qian_content_viewpager);
         assertTrue(pager.findViewWithTag(0) instanceof QianDetailPage);
         assertEquals(View.VISIBLE, qian.getTopRightIcon().getVisibility());
+    }
+
+    /** The drawn lot's share screen (QianShareActivity reads the lot QianDetailActivity kept) shares its card as a picture. */
+    @Test
+    @Config(qualifiers = "w360dp-h640dp-xxhdpi")
+    public void drawnLotIsSharedAsAPicture() {
+        drawLot();
+        ShareSDK.clearSentShares();
+        QianShareActivity share = Robolectric.buildActivity(QianShareActivity.class, new Intent().putExtra("qian_type_tag", 0)).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(((TextView) share.findViewById(R.id.qian_type_name_tv)).getText().toString().startsWith("Lot "));
+        share.findViewById(R.id.common_share_wechat_iv).performClick();
+        ShareStepActivityTest.assertSharedPictureOf(share.findViewById(R.id.share_content_layout));
     }
 }

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.graphics.BitmapFactory;
+import android.view.View;
 
 import com.qualazo.qualazo.R;
 
@@ -35,16 +36,23 @@ public class ShareStepActivityTest {
     public void wechatGetsTheCapturedCard() {
         activity.findViewById(R.id.common_share_wechat_iv).performClick();
 
+        assertEquals("Wechat", assertSharedPictureOf(activity.findViewById(R.id.share_step_content_layout)).platform);
+    }
+
+    /** The last share sent a saved picture as large as the captured view (and the view has a size); returns it. */
+    public static ShareSDK.SentShare assertSharedPictureOf(View captured) {
         ShareSDK.SentShare share = ShareSDK.getLastShare();
         assertNotNull(share);
-        assertEquals("Wechat", share.platform);
         assertEquals(Platform.SHARE_IMAGE, share.values.get("shareType"));
         File image = new File((String) share.values.get("imagePath"));
-        assertTrue("the card was saved", image.isFile());
+        assertTrue("the picture was saved", image.isFile());
         BitmapFactory.Options o = new BitmapFactory.Options();
         o.inJustDecodeBounds = true;
         BitmapFactory.decodeFile(image.getPath(), o);
-        assertEquals(activity.findViewById(R.id.share_step_content_layout).getWidth(), o.outWidth);
+        assertTrue(captured.getWidth() > 0 && captured.getHeight() > 0);
+        assertEquals(captured.getWidth(), o.outWidth);
+        assertEquals(captured.getHeight(), o.outHeight);
+        return share;
     }
 
     /** Weibo gets the card as the image, with the step text (and the app's link). */

@@ -17,6 +17,7 @@ import com.huawei.hms.maps.MapView;
 import com.qualazo.qualazo.BackendAccounts;
 import com.qualazo.qualazo.QualaZoApplication;
 import com.qualazo.qualazo.R;
+import com.qualazo.qualazo.activity.ShareStepActivityTest;
 import com.qualazo.qualazo.bean.LoginInfoBean;
 import com.qualazo.qualazo.utils.ApiClient;
 import com.qualazo.qualazo.widget.TogetherShareDialog;
@@ -32,19 +33,21 @@ import org.robolectric.shadows.ShadowDialog;
 
 
 import backend.BackendServer;
+import cn.sharesdk.framework.ShareSDK;
 
 /** C6: a city picked in the footprint picker is saved for the couple and counted and pinned on the footprint map. */
 @RunWith(RobolectricTestRunner.class)
 @Config(instrumentedPackages = BackendAccounts.NATIVE_LOADERS)
 public class MainTogetherActivityTest {
     private BackendServer server;
+    private LoginInfoBean me;
     private LoginInfoBean partner;
 
     @Before
     public void setUp() throws Exception {
         server = new BackendServer().start();
         ApiClient.setBackend(server.url());
-        LoginInfoBean me = BackendAccounts.register(server, "13800000071");
+        me = BackendAccounts.register(server, "13800000071");
         partner = BackendAccounts.register(server, "13800000072");
         String talkId = BackendAccounts.post(server, "v2/couple/CreateCouple/create_work", me.getToken(),
                 "targetPhone", partner.getMobilephone()).getAsJsonObject().get("talkId").getAsString();
@@ -99,5 +102,23 @@ public class MainTogetherActivityTest {
         assertEquals("1", ((TextView) card.findViewById(R.id.together_share_city_tv)).getText().toString());
         Intent sheet = shadowOf(map).getNextStartedActivity();
         assertEquals(Intent.ACTION_CHOOSER, sheet.getAction());
+    }
+
+    /** The footprint share screen, given the couple's footprints, shares the map with its card as a picture. */
+    @Test
+    @Config(qualifiers = "w360dp-h640dp-xxhdpi")
+    public void footprintsAreSharedAsAPicture() throws Exception {
+        BackendAccounts.post(server, "v3/footprint/add", me.getToken(), "city", "Shanghai");
+        String footprints = BackendAccounts.post(server, "v3/footprint/getFootprint", me.getToken()).toString();
+        ShareSDK.clearSentShares();
+        FootPrintShareActivity screen = Robolectric.buildActivity(FootPrintShareActivity.class,
+                new Intent().putExtra("together_info", footprints).putExtra("paired_names", "Me & You")).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("1", ((TextView) screen.findViewById(R.id.together_share_city_tv)).getText().toString());
+        screen.findViewById(R.id.together_share).performClick();
+        RecyclerView icons = ShadowDialog.getLatestDialog().findViewById(R.id.common_share_rv);
+        shadowOf(Looper.getMainLooper()).idle();
+        icons.getChildAt(1).findViewById(R.id.common_share_icon_iv).performClick();   // WeChat
+        assertEquals("Wechat", ShareStepActivityTest.assertSharedPictureOf(screen.findViewById(R.id.together_share_cl)).platform);
     }
 }
