@@ -115,4 +115,22 @@ public class LoginAndPasswordActivityTest {
         assertEquals(number, QualaZoApplication.currentOwner.getPhone());
         assertFalse(MmkvPrefs.getString(old, "token", "").isEmpty());
     }
+
+    /** In debug mode the oldest login shows its server row, with its word, at phone size; a tap opens the server choice. */
+    @Test
+    @Config(qualifiers = "w360dp-h640dp-xxhdpi")
+    public void debugServerRowOpensServerChoice() {
+        QualaZoApplication.debugMode = true;
+        try {
+            LoginActivity old = Robolectric.buildActivity(LoginActivity.class).setup().get();
+            shadowOf(android.os.Looper.getMainLooper()).idle();
+            android.widget.TextView row = old.findViewById(R.id.login_choose_server);
+            assertEquals(old.getString(R.string.login_choose_server), row.getText().toString());
+            assertTrue(row.isShown() && row.getWidth() > 0 && row.getHeight() > 0);
+            row.performClick();
+            assertEquals(ServerChooseActivity.class.getName(), shadowOf(old).getNextStartedActivity().getComponent().getClassName());
+        } finally {
+            QualaZoApplication.debugMode = false;
+        }
+    }
 }
