@@ -11,6 +11,7 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
+import android.widget.TextView;
 
 
 import com.google.gson.JsonObject;
@@ -164,7 +165,9 @@ public class QualazoSenderTest {
         BackendAccounts.await(() -> pages.findViewById(R.id.bq_item_image) != null);
         assertTrue(pages.findViewById(R.id.bq_item_image) instanceof ImageView);
 
-        picker.findViewById(R.id.the_heart_bq_dialog_send).performClick();
+        TextView sendButton = picker.findViewById(R.id.the_heart_bq_dialog_send);
+        assertEquals(home.getString(R.string.chat_input_send), sendButton.getText().toString());
+        sendButton.performClick();
         BackendAccounts.await(() -> {
             try {
                 return partnersList().get("receiverCount").getAsInt() == 1;

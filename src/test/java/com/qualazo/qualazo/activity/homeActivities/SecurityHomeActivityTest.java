@@ -82,6 +82,9 @@ public class SecurityHomeActivityTest {
     @Test
     public void noPaidTimeShowsTheExpiredBanner() throws Exception {
         assertEquals(View.VISIBLE, feeBanner().getVisibility());
+        TextView fee = home.findViewById(R.id.safe_guard_fee_tv);   // the banner says what it is
+        assertEquals(home.getString(R.string.safe_security_fee_hint_title), fee.getText().toString());
+        assertTrue(fee.isShown() && fee.getHeight() > 0);
         // no emergency contact yet: the "add contacts" state
         assertEquals(View.VISIBLE, home.findViewById(R.id.safe_default_cl).getVisibility());
         assertEquals(View.GONE, home.findViewById(R.id.safe_normal_rl).getVisibility());
