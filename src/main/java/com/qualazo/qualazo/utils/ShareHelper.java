@@ -8,6 +8,7 @@ import android.view.View;
 import android.widget.ScrollView;
 
 import cn.sharesdk.framework.Platform;
+import cn.sharesdk.framework.PlatformActionListener;
 import cn.sharesdk.framework.ShareSDK;
 import com.qualazo.qualazo.R;
 import com.qualazo.qualazo.QualaZoApplication;
@@ -88,7 +89,23 @@ public class ShareHelper {
         params.setImagePath(imagePath);
         params.setUrl(url);
         params.setTitleUrl(url);
-        ShareSDK.getPlatform(platform).share(params);
+        Platform target = ShareSDK.getPlatform(platform);
+        target.setPlatformActionListener(new PlatformActionListener() {
+            // A completed share posts E_SHARE_SUCCESSED; the share screens give their reward on it.
+            @Override
+            public void onComplete(Platform p, int action, java.util.HashMap<String, Object> result) {
+                com.jalvovo.framework.event.EventBus.onPostReceived("E_SHARE_SUCCESSED", null);
+            }
+
+            @Override
+            public void onError(Platform p, int action, Throwable throwable) {
+            }
+
+            @Override
+            public void onCancel(Platform p, int action) {
+            }
+        });
+        target.share(params);
     }
 
     private void sendPage(String platform, String title, String content, String imagePath, String url) {

@@ -95,6 +95,7 @@ public class ShareUtils implements Parcelable {
             switch (msg.what) {
                 case 1: // 分享成功
                     ToastUtils.showResToast(context, R.string.share_complete, 2000);
+                    com.jalvovo.framework.event.EventBus.onPostReceived("E_SHARE_SUCCESSED", null);
                     break;
                 case 2: // 取消分享
                     Toast.makeText(context, R.string.share_cancel, Toast.LENGTH_SHORT).show();

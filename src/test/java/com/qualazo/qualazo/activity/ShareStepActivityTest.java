@@ -3,9 +3,11 @@ package com.qualazo.qualazo.activity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.graphics.BitmapFactory;
+import android.os.Looper;
 
 import com.qualazo.qualazo.R;
 
@@ -14,6 +16,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 
@@ -57,5 +60,13 @@ public class ShareStepActivityTest {
         assertEquals(Platform.SHARE_IMAGE, share.values.get("shareType"));
         assertTrue("the card is the image", new File((String) share.values.get("imagePath")).isFile());
         assertEquals(activity.getString(R.string.share_step_title_info).replace(":", ""), share.values.get("text"));
+    }
+
+    /** A completed share posts E_SHARE_SUCCESSED: the screen opens its reward (gift) dialog. */
+    @Test
+    public void completedShareOpensTheRewardDialog() {
+        activity.findViewById(R.id.common_share_wechat_iv).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
     }
 }
