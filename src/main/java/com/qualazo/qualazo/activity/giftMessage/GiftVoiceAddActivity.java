@@ -126,9 +126,8 @@ public class GiftVoiceAddActivity extends BaseActivity implements SubscriberList
                             endTime = System.currentTimeMillis() + 60 * 1000;
                             handler.sendEmptyMessageDelayed(0, perTime);
                             // Recording starts only after the finger has been held for one tick
-                            // (100 ms). reVideoing keeps repeated emissions from starting it
-                            // twice.
-                            reVideoStart = Observable.interval(perTime, TimeUnit.MILLISECONDS, Schedulers.computation())
+                            // (100 ms), by a one-shot timer.
+                            reVideoStart = Observable.timer(perTime, TimeUnit.MILLISECONDS, Schedulers.computation())
                                     .observeOn(AndroidSchedulers.mainThread())
                                     .subscribe(new Action1<Long>() {
                                         @Override

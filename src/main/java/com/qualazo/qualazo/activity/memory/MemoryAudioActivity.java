@@ -177,7 +177,7 @@ public class MemoryAudioActivity extends BaseActivity {
                         secs.setVisibility(View.VISIBLE);
 
                         // Recording only starts once the button has been held for a moment
-                        recordSubscription = Observable.interval(600,
+                        recordSubscription = Observable.timer(600,
                                 TimeUnit.MILLISECONDS, IoSchedulers.io())
                                 .observeOn(MainScheduler.mainThread())
                                 .subscribe(new Action1<Long>() {

@@ -141,9 +141,8 @@ public class MemoryVedioActivity extends BaseActivity implements View.OnClickLis
                     countdownTask.remainingSeconds = 30;
                     mHandler.postDelayed(countdownTask, 1000);
                     secs.setVisibility(View.VISIBLE);
-                    // Recording starts only from this callback. The `recording` flag keeps a
-                    // repeated callback from starting it twice.
-                    progressSubscription = Observable.interval(300, TimeUnit.MILLISECONDS, IoSchedulers.io())
+                    // Recording starts only from this one-shot timer.
+                    progressSubscription = Observable.timer(300, TimeUnit.MILLISECONDS, IoSchedulers.io())
                             .observeOn(MainScheduler.mainThread())
                             .subscribe(value -> {
                                 if (!recording) {

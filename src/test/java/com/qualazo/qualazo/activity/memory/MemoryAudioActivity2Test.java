@@ -2,16 +2,28 @@ package com.qualazo.qualazo.activity.memory;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
+import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.hardware.Camera;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
 
 import com.google.gson.JsonObject;
 import com.qualazo.qualazo.BackendAccounts;
 import com.qualazo.qualazo.QualaZoApplication;
 import com.qualazo.qualazo.R;
 import com.qualazo.qualazo.activity.PairedJewelry;
+import com.qualazo.qualazo.activity.giftMessage.GiftVoiceAddActivity;
 import com.qualazo.qualazo.utils.ApiClient;
 
 import org.junit.After;
@@ -20,9 +32,15 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowCamera;
+import org.robolectric.shadows.ShadowMediaMetadataRetriever;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.time.Duration;
+import java.util.Arrays;
 
 import backend.BackendServer;
 import jewelry.StandInJewelry;
@@ -72,5 +90,42 @@ public class MemoryAudioActivity2Test {
         String url = saved.get("audio_url").getAsString();
         assertTrue(url, url.startsWith("http://image.app.example/memory/"));
         assertArrayEquals(clip, server.file(url.substring("http://image.app.example/".length())));
+    }
+
+    /** Held and released, no recorder starts again on a later tick (after a release the gift voice recorded again; each tick reopened an editor). */
+    @Test
+    public void recordersStayStoppedAfterRelease() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO, Manifest.permission.CAMERA);
+        ShadowCamera.addCameraInfo(0, new Camera.CameraInfo());   // the phone's back camera
+        for (int key : new int[]{18, 19, 9}) ShadowMediaMetadataRetriever.addMetadata(MemoryVedioActivity.videoPath, key, "16");   // the video's size, length
+        ShadowMediaMetadataRetriever.addFrame(MemoryVedioActivity.videoPath, 8000, Bitmap.createBitmap(16, 16, Bitmap.Config.ARGB_8888));
+        GiftVoiceAddActivity gift = holdAndRelease(GiftVoiceAddActivity.class, R.id.gift_voice_record_iv);
+        assertFalse(ReflectionHelpers.getField(gift, "reVideoing"));
+        // Robolectric ends view animations at once: the memory screens' progress bars end each start, which opens the editor
+        for (Class<? extends Activity> memory : Arrays.asList(MemoryAudioActivity.class, MemoryVedioActivity.class)) {
+            Activity screen = holdAndRelease(memory, R.id.re_video_iv);
+            assertNotNull(shadowOf(screen).getNextStartedActivity());
+            assertNull(memory.getSimpleName() + " started again", shadowOf(screen).getNextStartedActivity());
+        }
+    }
+
+    private static <T extends Activity> T holdAndRelease(Class<T> screen, int button) throws InterruptedException {
+        T activity = Robolectric.buildActivity(screen).setup().get();
+        while (shadowOf(activity).getNextStartedActivity() != null) ;   // only this screen's starts are counted
+        View v = activity.findViewById(button);
+        long t = SystemClock.uptimeMillis();
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 5, 5, 0));
+        hold(1500);
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t + 1500, MotionEvent.ACTION_UP, 5, 5, 0));
+        hold(2000);
+        return activity;
+    }
+
+    /** Real time and the phone's clock run together, as the screens' timers (real) and handlers (clock) expect. */
+    private static void hold(long millis) throws InterruptedException {
+        for (long t = 0; t < millis; t += 50) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+        }
     }
 }
