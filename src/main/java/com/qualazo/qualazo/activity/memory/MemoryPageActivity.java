@@ -704,6 +704,8 @@ public class MemoryPageActivity extends BaseActivity implements SubscriberListen
 				return;
 			}
 
+			// A first page (this screen's or the list screen's) replaces the list.
+			if ("0".equals(params.getParams().get("page"))) { memoryList.clear(); nextPage = 0; }
 			for (int i = 0; i < list.size(); i++)
 			{
 				memoryList.add(list.get(i));

@@ -103,6 +103,7 @@ public class MemorySayActivityTest {
         MemoryListActivity list = Robolectric.buildActivity(MemoryListActivity.class, shadowOf(page).getNextStartedActivity()).setup().get();
         ListView rows = ((PullToRefreshListView) list.findViewById(R.id.memory_list_list)).getRefreshableView();
         PairedJewelry.await(() -> rows.getAdapter() != null && rows.getAdapter().getCount() > rows.getHeaderViewsCount());
+        assertEquals("the list screen's first page replaces the page's list", 1, vp.getAdapter().getCount());
         int first = rows.getHeaderViewsCount();
         View row = rows.getAdapter().getView(first, null, rows);
         assertEquals("our first trip", ((TextView) row.findViewById(R.id.memory_item_text)).getText().toString());
