@@ -120,7 +120,7 @@ public class CustomNotifyAlarm {
 
     /**
      * Reconciles the alarm with the database. It sets one if none exists, resets it if its time
-     * has passed, and replaces it if a reminder now comes earlier.
+     * has passed, and replaces it when the next reminder's id or time differs from the pending one.
      */
     public void refresh() {
 
@@ -156,8 +156,9 @@ public class CustomNotifyAlarm {
 
             if (nextAlarmTime <= System.currentTimeMillis()) {  //定时器时间已过，重新设定
                    scheduleCurrent();
-            } else if(customItemBean.getNotify_time() < nextAlarmTime){  //新的提醒时间早于已有定时器时，替换定时器
-                  // The pending alarm is cancelled before the earlier one is set.
+            } else if(customItemBean.getNotify_time() != nextAlarmTime || customItemBean.getDefine_id()
+                    != MmkvPrefs.getInt(Utils.getApp(), "current_custom_notify_id", -1)){  // the next reminder changed: replace the alarm
+                  // The pending alarm is cancelled before the next one is set.
                   cancelAlarm();
                   scheduleAlarm(customItemBean);
             }

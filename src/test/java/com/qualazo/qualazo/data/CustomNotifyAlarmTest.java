@@ -128,6 +128,21 @@ public class CustomNotifyAlarmTest {
         assertEquals(eventTime - 3600_000L, armed.get(0).getTriggerAtMs());
     }
 
+    /** The pending reminder moved five hours later: its alarm moves with it (it stayed, and rang five hours early). */
+    @Test
+    public void movingThePendingReminderLaterMovesItsAlarm() throws Exception {
+        AlarmManager alarms = (AlarmManager) RuntimeEnvironment.getApplication().getSystemService(Context.ALARM_SERVICE);
+        long eventTime = (System.currentTimeMillis() / 60000 + 26 * 60) * 60000;
+        CustomNotifyDbHelper.getInstance().save(dinnerTomorrow(503, eventTime));
+        CustomNotifyAlarm.getInstance().refresh();
+        CustomNotifyDbHelper.getInstance().update(dinnerTomorrow(503, eventTime + 5 * 3600_000L));   // as the list takes an edit
+        CustomNotifyAlarm.getInstance().refresh();
+
+        List<ShadowAlarmManager.ScheduledAlarm> armed = reminderAlarms(alarms);
+        assertEquals(1, armed.size());
+        assertEquals(eventTime + 4 * 3600_000L, armed.get(0).getTriggerAtMs());
+    }
+
     /** Deleting the last reminder from the reminder list takes its alarm away. */
     @Test
     public void deletingTheReminderInTheListCancelsItsAlarm() throws Exception {
