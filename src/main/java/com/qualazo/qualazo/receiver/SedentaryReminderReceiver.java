@@ -289,15 +289,12 @@ public class SedentaryReminderReceiver {
     private void init(Context context,Intent intent){
         Intent sRIntent = new Intent(RECEIVER_ACTION);
         sRIntent.putExtra("action",REMINDER) ;
-        // Settings are read once and cached, so later preference changes are not seen by this
-        // instance.
-        if (sedentary == null) {
+        // Settings are read on each init, so a switched-off reminder or a new sitting length is seen.
             sedentary = new Sedentary(MmkvPrefs.getBoolean(context, NotifyRemindSettings.sedentarySwitchKey,true),
                     MmkvPrefs.getInt(context, "sitWhenlong", 60),
                     MmkvPrefs.getLong(context, "startTime", DateUtils.parseWithPattern("HH:mm", "09:00")),
                     MmkvPrefs.getLong(context, "stopTime", DateUtils.parseWithPattern("HH:mm", "18:00")),
                     MmkvPrefs.getString(context, "repeatRemind", "01234"));
-        }
         if (sendIntent == null ){
             // The same request code and action always give the same PendingIntent, so each set
             // replaces the earlier alarm and cancel removes it.

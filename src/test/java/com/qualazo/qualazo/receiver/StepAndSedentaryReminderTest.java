@@ -18,6 +18,7 @@ import com.qualazo.qualazo.bean.Step;
 import com.qualazo.qualazo.activity.PairedJewelry;
 import com.qualazo.qualazo.utils.DateUtils;
 import com.qualazo.qualazo.utils.MmkvPrefs;
+import com.qualazo.qualazo.utils.NotifyRemindSettings;
 
 import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
@@ -41,7 +42,7 @@ import jewelry.StandInJewelry;
 @RunWith(RobolectricTestRunner.class)
 public class StepAndSedentaryReminderTest {
     private static final String[] PREFS = {"step_target", HardDataChangeReceiver.LASTSENDTIME, "sitWhenlong", "startTime",
-            "stopTime", "repeatRemind", SedentaryReminderReceiver.CONNECT_STATE, SedentaryReminderReceiver.PREF_SEDENTARY_START_TIME,
+            "stopTime", "repeatRemind", NotifyRemindSettings.sedentarySwitchKey, SedentaryReminderReceiver.CONNECT_STATE, SedentaryReminderReceiver.PREF_SEDENTARY_START_TIME,
             HardDataChangeReceiver.QUANTITYREMINDER_20, HardDataChangeReceiver.QUANTITYREMINDER_5, HardDataChangeReceiver.LASTQUANTITY};
     private final Application app = RuntimeEnvironment.getApplication();
     private final NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
@@ -125,5 +126,12 @@ public class StepAndSedentaryReminderTest {
         assertEquals(HomeActivity.class.getName(), open.getComponent().getClassName());
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class, open).setup().get();
         assertNotNull(((ViewPager) home.findViewById(R.id.home_content_viewpager)).getAdapter());
+
+        // switched off (as the settings screen stores it), the alarm reminds no more
+        MmkvPrefs.put(app, NotifyRemindSettings.sedentarySwitchKey, false);
+        nm.cancel(12456);
+        armed.operation.send();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertNull(shadowOf(nm).getNotification(12456));
     }
 }
