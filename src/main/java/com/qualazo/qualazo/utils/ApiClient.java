@@ -1218,15 +1218,20 @@ public class ApiClient {
         }
     }
 
+    /** Retrofit's callback executor: Call callbacks run on the main thread, as Retrofit runs them on a phone. */
+    private static void onMainThread(Runnable command) {
+        new android.os.Handler(android.os.Looper.getMainLooper()).post(command);
+    }
+
     public static Retrofit buildV2Retrofit(OkHttpClient client) {
         Gson gson = new Gson();
-        Retrofit retrofit = new Retrofit.Builder().baseUrl("http://api2.jewelapp.example/v2/").client(client).addConverterFactory(GsonConverterFactory.create(gson)).addCallAdapterFactory(RxJavaCallAdapterFactory.create()).build();
+        Retrofit retrofit = new Retrofit.Builder().baseUrl("http://api2.jewelapp.example/v2/").client(client).callbackExecutor(ApiClient::onMainThread).addConverterFactory(GsonConverterFactory.create(gson)).addCallAdapterFactory(RxJavaCallAdapterFactory.create()).build();
         return retrofit;
     }
 
     public static Retrofit buildV3Retrofit(OkHttpClient client) {
         Gson gson = new Gson();
-        Retrofit retrofit = new Retrofit.Builder().baseUrl("http://api2.jewelapp.example/v3/").client(client).addConverterFactory(GsonConverterFactory.create(gson)).addCallAdapterFactory(RxJavaCallAdapterFactory.create()).build();
+        Retrofit retrofit = new Retrofit.Builder().baseUrl("http://api2.jewelapp.example/v3/").client(client).callbackExecutor(ApiClient::onMainThread).addConverterFactory(GsonConverterFactory.create(gson)).addCallAdapterFactory(RxJavaCallAdapterFactory.create()).build();
         return retrofit;
     }
 

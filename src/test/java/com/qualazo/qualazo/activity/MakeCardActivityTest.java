@@ -12,6 +12,7 @@ import android.net.Uri;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.google.gson.JsonArray;
@@ -111,6 +112,11 @@ public class MakeCardActivityTest {
         JsonObject data = card.getAsJsonObject("greetingCardData");
         assertEquals("Happy birthday", data.get("text").getAsString());
         assertNotNull("the photo was uploaded", server.file(data.get("imageUrl").getAsString()));
+
+        // the sender's sent list shows it (its callback ran off the main thread and threw: 0 cards)
+        ListView sent = Robolectric.buildActivity(GreetingCardListActivity.class).setup().get().findViewById(R.id.card_list);
+        for (int i = 0; i < 100 && sent.getAdapter().getCount() == sent.getFooterViewsCount(); i++) StandInJewelry.pump(50);
+        assertEquals(1, sent.getAdapter().getCount() - sent.getFooterViewsCount());
     }
 
     private JsonArray cards(LoginInfoBean who) throws Exception {
