@@ -110,8 +110,9 @@ public class WearClientService extends TeleportService {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void receiveQualazoSend(QualazoMessage message) {
-        String json = gson.toJson(message.getMessageBean());
-        // The bean goes out as JSON bytes in the platform default charset.
+        // The bean goes out as JSON bytes in the platform default charset; a message without one
+        // (the unpair push) goes out empty, which the watch home ignores.
+        String json = message.getMessageBean() == null ? "" : gson.toJson(message.getMessageBean());
         wearTransport.sendMessage("send_qualazo_success", json.getBytes());
     }
 

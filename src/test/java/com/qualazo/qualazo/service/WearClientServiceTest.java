@@ -7,12 +7,16 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.os.Looper;
 
+import androidx.viewpager.widget.ViewPager;
+
 import com.google.android.gms.wearable.DataMapItem;
 import com.google.android.gms.wearable.MessageEvent;
 import com.google.android.gms.wearable.StandInWearDataLayer;
 import com.google.gson.Gson;
 import com.qualazo.qualazo.BackendAccounts;
 import com.qualazo.qualazo.QualaZoApplication;
+import com.qualazo.qualazo.R;
+import com.qualazo.qualazo.bean.eventbusObject.QualazoMessage;
 import com.qualazo.qualazo.bean.LoginInfoBean;
 import com.qualazo.qualazo.bean.MessageBean;
 import com.qualazo.qualazo.utils.ApiClient;
@@ -34,6 +38,7 @@ import java.util.Arrays;
 import java.util.List;
 
 import backend.BackendServer;
+import eventbus.EventBusHelper;
 
 /** A17: the watch's sync request reaches WearClientService through the Wear stand-in (StandInWearDataLayer). */
 @RunWith(RobolectricTestRunner.class)
@@ -99,6 +104,39 @@ public class WearClientServiceTest {
         assertEquals("77", MmkvPrefs.getString(app, "pairedid", ""));
         assertEquals("Ben", MmkvPrefs.getString(app, "paired_nick_name", ""));
         assertEquals("Ann", MmkvPrefs.getString(app, "user_name", ""));
+        wear.destroy();
+    }
+
+    /** A message without a bean (the unpair push) goes to the watch empty, which its home ignores (it got "null", posted null and crashed). */
+    @Test
+    public void messageWithoutBeanGoesToTheWatchEmpty() {
+        List<MessageEvent> got = new ArrayList<>();
+        StandInWearDataLayer.join("watch", new StandInWearDataLayer.NodeListener() {
+            public void onMessageReceived(MessageEvent e) { got.add(e); }
+            public void onDataChanged(DataMapItem item) { }
+        });
+        ServiceController<WearClientService> wear = Robolectric.buildService(WearClientService.class).create();
+        EventBusHelper.getDefault().post(new QualazoMessage("4", null));   // as JpushReceiver posts the unpair
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("send_qualazo_success", got.get(0).getPath());
+        assertEquals(0, got.get(0).getData().length);
+        wear.destroy();
+    }
+
+    /** With a stored message the watch home shows it in its pager (the holder's font is in assets). */
+    @Test
+    public void watchHomeShowsTheSyncedMessage() throws Exception {
+        MmkvPrefs.put(app, "user_login", true);
+        QualaZoApplication.currentOwner.setPairedId("77");
+        MessageBean message = new MessageBean();
+        message.setMsgType(1);
+        message.setSendTime(System.currentTimeMillis() / 1000);
+        DbHelper.getDbUtils().save(message);
+        ServiceController<WearClientService> wear = Robolectric.buildService(WearClientService.class).create();
+
+        android.app.Activity home = Robolectric.buildActivity(com.qualazo.qualazo.ui.activitys.HomeActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(((ViewPager) home.findViewById(R.id.home_vp_itme_vvp)).getAdapter().getCount() > 0);
         wear.destroy();
     }
 
