@@ -158,6 +158,7 @@ public class ChatActivity extends BaseActivity implements ChatView, SubscriberLi
         InjectUtils.injectOnlyEvent(this);
         getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN);
         identify = getIntent().getStringExtra("identify");
+        QualaZoApplication.OTHER_QUALAZO_ID = identify;   // the chat partner, whom the risk report names
         type = (TIMConversationType) getIntent().getSerializableExtra("type");
         // IMManager.openPairedChat passes only the partner id: a one-to-one chat.
         if (type == null) type = TIMConversationType.C2C;

@@ -17,6 +17,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.qualazo.qualazo.BackendAccounts;
 import com.qualazo.qualazo.QualaZoApplication;
@@ -171,6 +172,15 @@ public class ChatActivityTest {
         assertTrue(recorder.isFinishing());
         assertEquals(before + 1, rows(mine));
         assertTrue(row(mine, before) instanceof VideoMessage);
+    }
+
+    /** The risk report names the partner the chat is with (it closed at once: nothing set the id). */
+    @Test
+    public void riskReportNamesTheChatPartner() {
+        openChatAs(me, partner);
+        RiskReportActivity report = Robolectric.buildActivity(RiskReportActivity.class).setup().get();
+        assertFalse(report.isFinishing());
+        assertEquals(partner.getMobilephone(), ((TextView) report.findViewById(R.id.tv_target_id)).getText().toString());
     }
 
     /** A chat with someone who is not the partner is refused: the closing dialog ends the screen. */
