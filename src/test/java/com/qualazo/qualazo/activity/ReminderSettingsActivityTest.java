@@ -9,12 +9,15 @@ import android.bluetooth.BluetoothAdapter;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import androidx.recyclerview.widget.RecyclerView;
 import com.google.gson.JsonObject;
 import com.qualazo.qualazo.BackendAccounts;
 import com.qualazo.qualazo.QualaZoApplication;
 import com.qualazo.qualazo.R;
+import com.qualazo.qualazo.adapter.CustomColorLibraryAdapter;
 import com.qualazo.qualazo.bean.LoginInfoBean;
 import com.qualazo.qualazo.utils.ApiClient;
 import com.qualazo.qualazo.utils.MmkvPrefs;
@@ -128,5 +131,33 @@ public class ReminderSettingsActivityTest {
         StandInJewelry.pump(500);
         assertFalse(MmkvPrefs.getBoolean(context, NotificationSettingActivity.LIGHT_NOTIFICATION_SWITCH_KEY, true));
         assertArrayEquals("light off: vibration only (mode 2)", new byte[]{2}, jewelry.settings.get(7));
+    }
+
+    /** A finger on the middle of v, as on a phone: a view with no size gets nothing. */
+    private static void tap(View v) {
+        int[] at = new int[2];
+        v.getLocationInWindow(at);
+        float x = at[0] + v.getWidth() / 2f, y = at[1] + v.getHeight() / 2f;
+        long t = SystemClock.uptimeMillis();
+        v.getRootView().dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        v.getRootView().dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** At phone size the hub's rows have room (they measured 0): the gift row opens its settings, whose colour cells are as high as a colour, so the second row of the grid can be picked. */
+    @Test
+    @Config(qualifiers = "w360dp-h640dp-xxhdpi")
+    public void atPhoneSizeTheGiftRowAndItsColoursCanBeTapped() {
+        ReminderSettingsActivity hub = Robolectric.buildActivity(ReminderSettingsActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        tap(hub.findViewById(R.id.rlReceivedLoveLetter));
+        Intent next = shadowOf(hub).getNextStartedActivity();
+        assertEquals(".activity.NotifySettingActivity:8", next.getComponent().getShortClassName() + ":" + next.getIntExtra("notify_type_tag", -1));
+        NotifySettingActivity gift = Robolectric.buildActivity(NotifySettingActivity.class, next).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        RecyclerView grid = gift.findViewById(R.id.notify_setting_color_library_rv);
+        CustomColorLibraryAdapter colours = (CustomColorLibraryAdapter) grid.getAdapter();
+        tap(grid.getLayoutManager().findViewByPosition(6));
+        assertEquals(colours.getItem(6).getColor(), colours.getSelectedColorName());
     }
 }
