@@ -497,6 +497,9 @@ public final class BackendServer implements Closeable {
     }
 
     private String sendCode(Call c) {
+        if ("pwd".equals(c.p("type")) && userByMobile(c.p("mobile")) == null) {   // a reset code only for an account
+            throw new ApiError(1002, "account does not exist");
+        }
         String code = String.format("%04d", random.nextInt(10000));
         smsCodes.put(c.p("mobile"), code);
         return "";

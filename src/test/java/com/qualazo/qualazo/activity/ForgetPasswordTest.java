@@ -3,6 +3,7 @@ package com.qualazo.qualazo.activity;
 import com.qualazo.qualazo.BackendAccounts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -22,6 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
 
 import backend.BackendServer;
 
@@ -74,5 +76,19 @@ public class ForgetPasswordTest {
         assertEquals(AppUtils.md5WithSalt("newpass2"), MmkvPrefs.getString(setActivity, "per_last_encode_password", null));
         String login = BackendAccounts.postRaw(server, "v3/User/Login", null, "mobile", MOBILE, "pwd", AppUtils.md5WithSalt("newpass2"));
         assertTrue(login, login.contains("\"errorCode\":0"));
+    }
+
+    @Test
+    public void numberWithoutAccountIsToldOnThePhoneStep() throws Exception {
+        BackendAccounts.online();
+        MmkvPrefs.put(QualaZoApplication.appContext, "country_code", "86");
+        ForgetPasswordPhoneActivity phone = Robolectric.buildActivity(ForgetPasswordPhoneActivity.class).setup().get();
+        ((EditText) phone.findViewById(R.id.password_phone_et)).setText("13900139000");
+        phone.findViewById(R.id.forget_password_next_iv).performClick();
+        BackendAccounts.await(() -> ShadowToast.getTextOfLatestToast() != null);
+
+        assertEquals("account does not exist", ShadowToast.getTextOfLatestToast());
+        assertNull("no code screen", shadowOf(phone).getNextStartedActivity());
+        assertNull("no code sent", server.smsCode("8613900139000"));
     }
 }
