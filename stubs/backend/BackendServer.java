@@ -570,12 +570,9 @@ public final class BackendServer implements Closeable {
         }
     }
 
-    /** Ends a pairing: the row stays as once paired, both users are single, the other is told. */
+    /** Ends a pairing: the row stays as once paired, the other is told (each love_status stays as its user set it). */
     private void apart(String me, Map<String, Object> p) {
         p.put("status", "apart");
-        for (Object uid : new Object[]{p.get("from"), p.get("to")}) {
-            users.get((String) uid).put("love_status", "0");
-        }
         message(me.equals(p.get("from")) ? (String) p.get("to") : (String) p.get("from"), 3, "");
     }
 
@@ -779,6 +776,11 @@ public final class BackendServer implements Closeable {
             f.remove("pwd");
             f.remove("token");
             f.remove("user_id");
+            for (Map<String, Object> other : users.values()) {
+                if (other != u && !"".equals(f.getOrDefault("nick_name", "")) && f.get("nick_name").equals(other.get("nick_name"))) {
+                    throw new ApiError(801, "nick name taken");
+                }
+            }
             u.putAll(f);
             return publicProfile(u);
         }, "user/updateuserinfo", "homepage/userinfo", "user/userinfo");
@@ -858,9 +860,6 @@ public final class BackendServer implements Closeable {
             }
             p.put("status", "paired");
             p.put("paired_time", System.currentTimeMillis() / 1000);
-            for (String uid : new String[]{me, (String) p.get("from")}) {
-                users.get(uid).put("love_status", "1");
-            }
             message((String) p.get("from"), 2, (String) p.get("talkId"));
             Map<String, Object> from = users.get((String) p.get("from"));
             Map<String, Object> out = new LinkedHashMap<>();

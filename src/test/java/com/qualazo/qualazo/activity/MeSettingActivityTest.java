@@ -29,6 +29,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 import backend.BackendServer;
 
 /** A8: account settings (MeSettingActivity) against the backend stand-in: nickname, password change, logout, deletion. */
@@ -153,5 +154,29 @@ public class MeSettingActivityTest {
         BackendAccounts.await(() -> userinfo().contains("\"love_status\":\"M\""));
         assertTrue(userinfo().contains("\"love_status\":\"M\""));
         assertEquals(activity.getString(R.string.married), ((TextView) activity.findViewById(R.id.me_lave_state_value_tv)).getText().toString());
+    }
+
+    /** Pairing and parting leave the love status the user chose; a nickname another account holds is refused (801). */
+    @Test
+    public void pairingKeepsLoveStatusAndATakenNicknameIsRefused() throws Exception {
+        activity.findViewById(R.id.me_love_state_layout).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.marriage_married).performClick();
+        BackendAccounts.await(() -> userinfo().contains("\"love_status\":\"M\""));
+        String partner = BackendAccounts.register(server, "8613500135001").getToken();
+        String talkId = BackendAccounts.post(server, "v3/couple/request", partner, "targetPhone", MOBILE)
+                .getAsJsonObject().get("talkId").getAsString();
+        BackendAccounts.post(server, "v3/couple/reply", token, "talkId", talkId);
+        assertTrue(userinfo(), userinfo().contains("\"love_status\":\"M\""));
+        BackendAccounts.post(server, "v3/couple/apart", partner);
+        assertTrue(userinfo(), userinfo().contains("\"love_status\":\"M\""));
+
+        ShadowToast.reset();   // the love status's save told its own
+        activity.findViewById(R.id.me_nickname_layout).performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ((EditText) dialog.findViewById(R.id.name_et)).setText("n8613500135001");   // the partner's
+        dialog.findViewById(R.id.dialog_bottom_save_tv).performClick();
+        BackendAccounts.await(() -> ShadowToast.getTextOfLatestToast() != null);
+        assertEquals(activity.getString(R.string.nick_name_there), ShadowToast.getTextOfLatestToast());
+        assertFalse(userinfo().contains("n8613500135001"));
     }
 }
