@@ -1449,6 +1449,12 @@ public final class BackendServer implements Closeable {
             } else {
                 g.put("type", list(c, "safecontact").isEmpty() ? "N" : "Y");
             }
+            if (!"".equals(g.getOrDefault("access_token", ""))) {   // a linked Weibo (no Weibo here to ask: its name and
+                // picture are the linking user's) and the post the guard sends to it, naming the brand and the help link
+                g.put("weibo_nickname", c.user().get("nick_name"));
+                g.put("weibo_profile", c.user().get("head_portrait"));
+                g.put("weibo_content", c.user().get("nick_name") + " asks for help from the jewelry @JewelryBrand 网页链接");
+            }
             return g;
         }, "safe/index");
         on(c -> {   // a page of the safety articles, with their count

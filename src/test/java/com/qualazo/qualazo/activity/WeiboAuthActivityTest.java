@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
+import android.widget.TextView;
 
 import com.qualazo.qualazo.BackendAccounts;
 import com.qualazo.qualazo.QualaZoApplication;
@@ -25,7 +26,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import backend.BackendServer;
 
-/** A13: linking Weibo: the sign-in page's redirect gives a token that is kept and sent to the backend. */
+/** A13: linking Weibo: the sign-in page's redirect gives a token that is kept and sent to the backend, which answers the preview. */
 @RunWith(RobolectricTestRunner.class)
 @Config(instrumentedPackages = BackendAccounts.NATIVE_LOADERS)
 public class WeiboAuthActivityTest {
@@ -87,5 +88,10 @@ public class WeiboAuthActivityTest {
         assertEquals("wb123", MmkvPrefs.getString(activity, "weibo_token", ""));
         assertTrue(safeIndex().contains("\"access_token\":\"wb123\""));
         assertEquals(View.VISIBLE, activity.findViewById(R.id.weibo_success_ll).getVisibility());
+        // the linked account's preview: its name and the post the guard would send
+        TextView name = activity.findViewById(R.id.weibo_preview_tv);
+        BackendAccounts.await(() -> name.getText().length() > 0);
+        assertEquals("n8613200132000", name.getText().toString());
+        assertTrue(((TextView) activity.findViewById(R.id.weibo_preview_des)).getText().toString().contains("@JewelryBrand"));
     }
 }
