@@ -999,13 +999,16 @@ public final class BackendServer implements Closeable {
             int per = c.i("perpage", 0);
             Map<String, Object> out = new LinkedHashMap<>();
             out.put("message_list", page(c, all));
+            for (Map<String, Object> m : page(c, all)) {   // listed to their owner, they count as read from now on
+                find(list(c, "message"), "id", String.valueOf(m.get("id"))).put("is_read", 1);
+            }
             out.put("message_count", all.size());
             out.put("next_page", per > 0 && Math.max(1, c.i("curpage", 1)) * per < all.size() ? c.i("curpage", 1) + 1 : 0);
             return out;
         }, "message/getlist");
         on(c -> {   // the home banner: the newest unread message with a picture, else none
             for (Map<String, Object> x : list(c, "message")) {
-                if (Integer.valueOf(0).equals(x.get("is_read")) && x.get("img_url") != null) {
+                if (Integer.valueOf(0).equals(x.get("is_read")) && !"".equals(x.getOrDefault("img_url", ""))) {
                     Map<String, Object> m = new LinkedHashMap<>(x);
                     m.put("message_id", x.get("id"));
                     return m;

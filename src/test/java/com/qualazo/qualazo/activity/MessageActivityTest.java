@@ -32,7 +32,7 @@ import java.util.Map;
 
 import backend.BackendServer;
 
-/** C8: the message centre lists the backend's messages, opens one's link (signed) and deletes one. */
+/** C8: the message centre lists the backend's messages (which makes them read), opens one's link (signed) and deletes one. */
 @RunWith(RobolectricTestRunner.class)
 @Config(instrumentedPackages = BackendAccounts.NATIVE_LOADERS)
 public class MessageActivityTest {
@@ -80,6 +80,8 @@ public class MessageActivityTest {
         assertEquals(2, messages(list).getCount());
         assertEquals("A gift waits", title(list, 0));
         assertEquals("Old news", title(list, 1));
+        assertEquals("listed, they are read: the home's badge clears", 0, BackendAccounts.post(server, "v2/Message/Checknew",
+                me.getToken()).getAsJsonObject().get("unread_message_count").getAsInt());
 
         messages(list).getView(0, null, list).findViewById(R.id.see_tv).performClick();
         Intent web = shadowOf(activity).getNextStartedActivity();

@@ -32,7 +32,7 @@ import java.util.Map;
 
 import backend.BackendServer;
 
-/** C8: the home's start chain asks Message/show; a picture message becomes the banner, and a tap opens it and marks it read. */
+/** C8: the home's start chain asks Message/show; a picture message (not a newer one without) becomes the banner, and a tap opens it and marks it read. */
 @RunWith(RobolectricTestRunner.class)
 @Config(instrumentedPackages = BackendAccounts.NATIVE_LOADERS)
 public class MessageControllerTest {
@@ -71,6 +71,7 @@ public class MessageControllerTest {
         banner.put("jump_url", "https://shop.example/sale");
         banner.put("img_url", "banner/sale.png");
         server.putMessage(me.getUser_id(), banner);
+        server.putMessage(me.getUser_id(), Map.of("title", "A note", "img_url", "", "jump_url", "https://shop.example/note"));   // no picture: no banner
 
         LoveHomeActivity home = Robolectric.buildActivity(LoveHomeActivity.class).setup().get();
         View bannerView = home.findViewById(R.id.message_layout);
@@ -87,10 +88,10 @@ public class MessageControllerTest {
         assertEquals(WebViewActivity.class.getName(), web.getComponent().getClassName());
         assertTrue(web.getStringExtra("mUrl").startsWith("https://shop.example/sale"));
         assertEquals(View.GONE, bannerView.getVisibility());
-        for (int i = 0; i < 100 && unread() != 0; i++) {
+        for (int i = 0; i < 100 && unread() != 1; i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(50);
         }
-        assertEquals("Message/click marks it read", 0, unread());
+        assertEquals("Message/click marks it read, the note stays unread", 1, unread());
     }
 }
