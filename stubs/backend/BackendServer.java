@@ -516,6 +516,10 @@ public final class BackendServer implements Closeable {
         u.put("sex", "0");
         u.put("love_status", "0");
         u.put("is_new_user", 1);
+        for (Map<String, Object> p : couples.values()) {   // a request that waited under this number reaches the account
+            String to = String.valueOf(p.get("to"));
+            if (!users.containsKey(to) && !mobile.isEmpty() && (to.endsWith(mobile) || mobile.endsWith(to))) p.put("to", id);
+        }
         users.put(id, u);
         return u;
     }
@@ -813,16 +817,18 @@ public final class BackendServer implements Closeable {
         on(c -> {
             String me = c.uid();
             Map<String, Object> target = userByMobile(c.p("targetPhone"));
+            String to = target == null ? c.p("targetPhone") : (String) target.get("user_id");   // a number with no account:
+            // the request waits under the number until it registers (newUser)
             if (pairOf(me) != null) {
                 throw new ApiError(1005, "already paired");
             }
-            if (target == null || target.get("user_id").equals(me)) {
+            if (to.isEmpty() || to.equals(me)) {
                 throw new ApiError(1007, "no such user");
             }
-            if (pairOf((String) target.get("user_id")) != null) {
+            if (pairOf(to) != null) {
                 throw new ApiError(1006, "the other is paired");
             }
-            Map<String, Object> old = between(me, (String) target.get("user_id"));
+            Map<String, Object> old = between(me, to);
             if (old != null && "request".equals(old.get("status")) && me.equals(old.get("to"))) {
                 throw new ApiError(1013, "the other has asked you");
             }
@@ -833,14 +839,14 @@ public final class BackendServer implements Closeable {
             String talkId = String.valueOf(ids.incrementAndGet());
             p.put("talkId", talkId);
             p.put("from", me);
-            p.put("to", target.get("user_id"));
+            p.put("to", to);
             p.put("status", "request");
             p.put("create_time", System.currentTimeMillis() / 1000);
             couples.put(talkId, p);
-            message((String) target.get("user_id"), 1, talkId);
+            message(to, 1, talkId);
             Map<String, Object> out = new LinkedHashMap<>(p);
-            out.putAll(publicProfile(target));
-            out.put("targetIsQualazoUser", true);   // only a registered user can be asked here
+            out.putAll(target == null ? Map.of() : publicProfile(target));
+            out.put("targetIsQualazoUser", target != null);
             return out;
         }, "couple/createcouple/create_work", "couple/request");
         on(c -> {
@@ -902,7 +908,8 @@ public final class BackendServer implements Closeable {
                     Map<String, Object> m = new LinkedHashMap<>();
                     m.put("talkId", p.get("talkId"));
                     m.put("coupleShip", coupleShip(me, p));
-                    m.put("userinfo", publicProfile(users.get((String) (me.equals(p.get("from")) ? p.get("to") : p.get("from")))));
+                    Object other = me.equals(p.get("from")) ? p.get("to") : p.get("from");   // a user, or a number not yet one
+                    m.put("userinfo", users.containsKey(other) ? publicProfile(users.get(other)) : Map.of("mobilephone", other));
                     out.add(m);
                 }
             }

@@ -19,6 +19,7 @@ import com.qualazo.qualazo.activity.CoupleRequestInfoActivity;
 import com.qualazo.qualazo.activity.SelectCoupleActivity;
 import com.qualazo.qualazo.activity.homeActivities.HomeBaseActivity;
 import com.qualazo.qualazo.activity.homeActivities.LoveHomeActivity;
+import com.qualazo.qualazo.bean.ContactsBean;
 import com.qualazo.qualazo.bean.LoginInfoBean;
 import com.qualazo.qualazo.utils.ApiClient;
 import com.qualazo.qualazo.utils.MmkvPrefs;
@@ -74,6 +75,24 @@ public class CoupleRequestTest {
         JsonObject request = partnersList.get(0).getAsJsonObject();
         assertEquals("the other asks", 2, request.get("coupleShip").getAsInt());
         assertEquals(me.getQualazo_id(), request.getAsJsonObject("userinfo").get("qualazo_id").getAsString());
+    }
+
+    /** A number with no account is asked too (as not yet a user, for the SMS invite); once it registers, it is asked. */
+    @Test
+    public void requestToANumberWithoutAccountWaitsForIt() throws Exception {
+        LoginInfoBean me = BackendAccounts.register(server, "13800000025");
+        BackendAccounts.logIn(me);
+        SelectCoupleActivity activity = Robolectric.buildActivity(SelectCoupleActivity.class).setup().get();
+        ((EditText) activity.findViewById(R.id.phone_et)).setText("13800000026");
+        activity.findViewById(R.id.submit_btn).performClick();
+        BackendAccounts.await(activity::isFinishing);
+
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        assertEquals(CoupleRequestInfoActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("not a user yet", 1, next.<ContactsBean>getParcelableExtra("couple_requested_bean").getType());
+        LoginInfoBean later = BackendAccounts.register(server, "13800000026");
+        assertEquals("the other asks", 2, row(later).get("coupleShip").getAsInt());
+        assertEquals(me.getQualazo_id(), row(later).getAsJsonObject("userinfo").get("qualazo_id").getAsString());
     }
 
     /** The asked partner's home lists the request (CoupleListFragment); Agree pairs the two. */
