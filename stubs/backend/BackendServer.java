@@ -11,6 +11,8 @@
  * Signatures (sign, the placeholder salts) are not checked. The safety service's expiry has no paid time unless a
  * test calls setSafeExpiry; no firmware is offered unless a test calls putFirmware; App/Check answers no update unless
  * a test calls setAppUpdate; user/getPicCaptcha asks for no captcha unless a run calls setCaptchaShowType.
+ * It also stands in for the locket's AI video generator (Locket/imageToVideo, getImageToVideo): a submitted task is
+ * done when asked for, its mp4_url a clip of the project's own (src/main/res/raw/smile1.wav) that this server serves.
  */
 package backend;
 
@@ -660,6 +662,18 @@ public final class BackendServer implements Closeable {
         out.put("key", key);
         out.put("hash", sha1(data));
         return out;
+    }
+
+    /** AI generations a locket may have (Locket/ai_used_count). */
+    private static final int AI_QUOTA = 5;
+
+    /** The generator's video: one of the project's own angle clips (the server runs in the project's folder). */
+    private static byte[] clip() {
+        try {
+            return java.nio.file.Files.readAllBytes(java.nio.file.Paths.get("src/main/res/raw/smile1.wav"));
+        } catch (IOException e) {
+            throw new java.io.UncheckedIOException(e);
+        }
     }
 
     private static String sha1(byte[] data) {
@@ -1621,22 +1635,35 @@ public final class BackendServer implements Closeable {
             return m;
         }, "locket/getlocket");
         on(listAdd("locket", "locket_id"), "locket/savelocket");
-        on(listDel("locket", "locket_id"), "locket/dellocket");
-        on(c -> {
-            find(list(c, "locket"), "locket_id", c.p("locket_id")).put("issue_type", c.p("issue_type"));
-            return "";
+        on(c -> {   // answered as an object, as the app reads it
+            listDel("locket", "locket_id").handle(c);
+            return new LinkedHashMap<>();
+        }, "locket/dellocket");
+        on(c -> {   // without a locket_id (the voice upload sends none) the caller's newest locket; answers the locket
+            Map<String, Object> l = c.p("locket_id").isEmpty() && !list(c, "locket").isEmpty() ? list(c, "locket").get(0)
+                    : find(list(c, "locket"), "locket_id", c.p("locket_id"));
+            l.put("issue_type", c.p("issue_type"));
+            return l;
         }, "locket/setissue");
-        on(c -> {
+        on(c -> {   // the AI generations asked for this locket, of its quota
             Map<String, Object> m = new LinkedHashMap<>();
             int n = 0;
-            for (Map<String, Object> i : list(c, "locket")) {
-                n += "1".equals(String.valueOf(i.get("is_ai_create"))) ? 1 : 0;
+            for (Map<String, Object> t : list(c, "aivideo")) {
+                n += c.p("mac_address").equals(t.get("mac_address")) ? 1 : 0;
             }
-            m.put("used_count", n);
+            m.put("ai_total_count", AI_QUOTA);
+            m.put("ai_used_count", n);
             return m;
         }, "locket/ai_used_count");
         on(listAdd("aivideo", "taskId"), "locket/imagetovideo");
-        on(listGet("aivideo", "taskId"), "locket/getimagetovideo");
+        on(c -> {   // the generator's stand-in: a task is done once asked for, its video a clip this server serves
+            Map<String, Object> t = new LinkedHashMap<>(find(list(c, "aivideo"), "taskId", c.p("taskId")));
+            String key = "ai/" + t.get("taskId") + ".mp4";
+            files.computeIfAbsent(key, k -> clip());
+            t.put("mp4_url", url() + key);
+            t.put("progress", 100);
+            return t;
+        }, "locket/getimagetovideo");
 
         // uploads: a token for a key, then POST / (multipart file, key, token); files are served back at GET /key
         on(c -> {

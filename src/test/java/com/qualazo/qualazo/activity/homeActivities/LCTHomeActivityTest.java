@@ -2,6 +2,7 @@ package com.qualazo.qualazo.activity.homeActivities;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -14,6 +15,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
+import android.widget.TextView;
 
 import androidx.media3.common.Player;
 import androidx.media3.ui.PlayerView;
@@ -29,6 +31,7 @@ import com.qualazo.qualazo.data.db.LocketHistoryEntity;
 import com.qualazo.qualazo.fragment.LCTFragment;
 import com.qualazo.qualazo.utils.ApiClient;
 import com.qualazo.qualazo.utils.MmkvPrefs;
+import com.qualazo.qualazo.widget.AudioPreviewUploadDialog;
 
 import org.junit.After;
 import org.junit.Test;
@@ -37,6 +40,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.awt.image.BufferedImage;
 
@@ -52,6 +56,7 @@ import app.jewelry.JewelryManager;
 import app.jewelry.JewelryState;
 import backend.BackendServer;
 import jewelry.StandInJewelry;
+import kotlin.Unit;
 import okhttp3.MultipartBody;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
@@ -62,6 +67,7 @@ import okhttp3.RequestBody;
 @Config(instrumentedPackages = BackendAccounts.NATIVE_LOADERS)
 public class LCTHomeActivityTest {
     private static final String MAC = "AA:BB:CC:DD:EE:23";
+    private static final byte[] PHOTO = {(byte) 0x89, 'P', 'N', 'G', 1, 2, 3, 4};
     private final Context context = QualaZoApplication.appContext;
     private BackendServer server;
 
@@ -69,7 +75,7 @@ public class LCTHomeActivityTest {
     public void close() throws Exception {
         JewelryManager.getInstance().reset();
         StandInJewelry.pump(200);
-        for (String k : new String[]{"paired_ble_adress", "paired_jewelry_name", "paired_first_connect"}) MmkvPrefs.remove(context, k);
+        for (String k : new String[]{"paired_ble_adress", "paired_jewelry_name", "paired_first_connect", "sp_ai_task_id"}) MmkvPrefs.remove(context, k);
         for (Class<?> c : new Class<?>[]{JewelryManager.class, JewelryState.class}) {
             Field f = c.getDeclaredField("instance");
             f.setAccessible(true);
@@ -86,16 +92,7 @@ public class LCTHomeActivityTest {
         LoginInfoBean login = BackendAccounts.register(server, "13800000323");
         BackendAccounts.logIn(login);
         BackendAccounts.online();
-        // the locket's photo, uploaded and saved earlier (as JewelryPreviewDialog does)
-        JsonObject up = BackendAccounts.post(server, "v3/qiniu/getToken", login.getToken(), "sourceString", "locket").getAsJsonObject();
-        byte[] photo = {(byte) 0x89, 'P', 'N', 'G', 1, 2, 3, 4};
-        String key = up.get("filePath").getAsString();
-        new OkHttpClient().newCall(new Request.Builder().url(server.url()).post(new MultipartBody.Builder().setType(MultipartBody.FORM)
-                .addFormDataPart("key", key).addFormDataPart("token", up.get("upToken").getAsString())
-                .addFormDataPart("file", "p.png", RequestBody.create(photo)).build()).build()).execute().close();
-        String locketId = BackendAccounts.post(server, "v3/Locket/saveLocket", login.getToken(), "mac_address", MAC,
-                "dst_url", key, "type", "1", "is_ai_create", "0").getAsJsonObject().get("locket_id").getAsString();
-        BackendAccounts.post(server, "v3/Locket/setIssue", login.getToken(), "locket_id", locketId, "issue_type", "is_dst_issue");
+        String locketId = savePhotoLocket(login);
 
         LocketHistoryEntity shown = openLocketTab().getCurrentEntity();
         assertNotNull("the locket's media is loaded", shown);
@@ -103,7 +100,48 @@ public class LCTHomeActivityTest {
         assertEquals(1, shown.getLocalUriList().size());
         File cached = new File(shown.getLocalUriList().get(0));
         assertTrue(cached.exists());
-        assertArrayEquals("the photo downloaded from the image host", photo, Files.readAllBytes(cached.toPath()));
+        assertArrayEquals("the photo downloaded from the image host", PHOTO, Files.readAllBytes(cached.toPath()));
+    }
+
+    /** The locket's photo, uploaded and saved earlier (as JewelryPreviewDialog does); returns its locket_id. */
+    private String savePhotoLocket(LoginInfoBean login) throws Exception {
+        JsonObject up = BackendAccounts.post(server, "v3/qiniu/getToken", login.getToken(), "sourceString", "locket").getAsJsonObject();
+        String key = up.get("filePath").getAsString();
+        new OkHttpClient().newCall(new Request.Builder().url(server.url()).post(new MultipartBody.Builder().setType(MultipartBody.FORM)
+                .addFormDataPart("key", key).addFormDataPart("token", up.get("upToken").getAsString())
+                .addFormDataPart("file", "p.png", RequestBody.create(PHOTO)).build()).build()).execute().close();
+        String locketId = BackendAccounts.post(server, "v3/Locket/saveLocket", login.getToken(), "mac_address", MAC,
+                "dst_url", key, "type", "1", "is_ai_create", "0").getAsJsonObject().get("locket_id").getAsString();
+        BackendAccounts.post(server, "v3/Locket/setIssue", login.getToken(), "locket_id", locketId, "issue_type", "is_dst_issue");
+        return locketId;
+    }
+
+    /** The tab deletes its photo (Locket/delLocket) and shows the empty locket; a voice upload is saved and synced. */
+    @Test
+    public void locketTabDeletesThePhotoAndSyncsAVoice() throws Exception {
+        server = new BackendServer().start();
+        ApiClient.setBackend(server.url());
+        LoginInfoBean login = BackendAccounts.register(server, "13800000325");
+        BackendAccounts.logIn(login);
+        BackendAccounts.online();
+        String photoId = savePhotoLocket(login);
+        LCTFragment tab = openLocketTab();
+        tab.requireView().findViewById(R.id.layoutMediaClickArea).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.llDel).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_common_sure_tv).performClick();
+        PairedJewelry.await(() -> tab.getCurrentEntity() == null);
+        assertNull("the tab shows the locket empty", tab.getCurrentEntity());
+        assertFalse(BackendAccounts.post(server, "v3/Locket/getLocket", login.getToken(), "mac_address", MAC).toString().contains(photoId));
+
+        File voice = new File(context.getCacheDir(), "voice.wav");
+        try (InputStream in = context.getResources().openRawResource(R.raw.smile1)) {
+            Files.copy(in, voice.toPath(), StandardCopyOption.REPLACE_EXISTING);
+        }
+        new AudioPreviewUploadDialog(tab.requireContext(), voice.getAbsolutePath(), () -> Unit.INSTANCE, () -> Unit.INSTANCE).show();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btnUploadToLocket).performClick();
+        PairedJewelry.await(() -> "上传并同步成功".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("saved, then synced", "上传并同步成功", ShadowToast.getTextOfLatestToast());
+        assertTrue(BackendAccounts.post(server, "v3/Locket/getLocket", login.getToken(), "mac_address", MAC).toString().contains("is_audio_issue"));
     }
 
     /** Pairs a stand-in LCT locket and opens the home the app picks for it; returns its locket tab. */
@@ -129,13 +167,15 @@ public class LCTHomeActivityTest {
 
     /**
      * The locket tab's crop results play through Media3: a cropped video in the crop result and in
-     * the locket frame preview, and, for a photo sent to AI generation, the clip of the angle picked.
+     * the locket frame preview, and, for a photo sent to AI generation, the clip of the angle picked; generating
+     * it tells the generations left (one was asked for before) and fetches the generated clip.
      */
     @Test
     public void cropResultsPlayTheirClips() throws Exception {
         server = new BackendServer().start();
         ApiClient.setBackend(server.url());
-        BackendAccounts.logIn(BackendAccounts.register(server, "13800000324"));
+        LoginInfoBean login = BackendAccounts.register(server, "13800000324");
+        BackendAccounts.logIn(login);
         BackendAccounts.online();
         LCTFragment tab = openLocketTab();
         // the cropped clip (sound, as the app's own angle clips; the player reads any container it knows)
@@ -161,6 +201,7 @@ public class LCTHomeActivityTest {
         ImageIO.write(new BufferedImage(400, 400, BufferedImage.TYPE_INT_RGB), "png", photo);
         tab.onActivityResult(2002, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
         ShadowDialog.getLatestDialog().findViewById(R.id.btnAiGenerate).performClick();
+        Dialog angleDialog = ShadowDialog.getLatestDialog();
         RecyclerView angles = ShadowDialog.getLatestDialog().findViewById(R.id.rvGroupAngles);
         RecyclerView singles = ShadowDialog.getLatestDialog().findViewById(R.id.rvSingleAngles);
         StandInJewelry.pump(300);
@@ -174,5 +215,18 @@ public class LCTHomeActivityTest {
         assertNull(anglePlayer.getPlayer().getPlayerError());
         assertEquals("the clip faded in over its cover", 1f, anglePlayer.getAlpha(), 0f);
         assertEquals(View.GONE, picked.findViewById(R.id.ivCover).getVisibility());
+
+        BackendAccounts.post(server, "v3/Locket/imageToVideo", login.getToken(), "mac_address", MAC, "image_url", "earlier.jpg");
+        angleDialog.findViewById(R.id.btnConfirm).performClick();
+        PairedJewelry.await(() -> ShadowDialog.getLatestDialog().findViewById(R.id.dialog_common_info_tv) != null);
+        Dialog quota = ShadowDialog.getLatestDialog();
+        assertEquals(context.getString(R.string.locket_generate_remaining, "4"),
+                ((TextView) quota.findViewById(R.id.dialog_common_info_tv)).getText().toString());
+        quota.findViewById(R.id.dialog_common_sure_tv).performClick();
+        File made = new File(context.getCacheDir(), "ai_video");
+        PairedJewelry.await(() -> made.list() != null && made.list().length > 0);
+        try (InputStream in = context.getResources().openRawResource(R.raw.smile1)) {
+            assertArrayEquals("the generator's clip, downloaded", in.readAllBytes(), Files.readAllBytes(made.listFiles()[0].toPath()));
+        }
     }
 }
