@@ -389,7 +389,7 @@ public class GiftDataActivity extends BaseActivity implements SubscriberListener
      * is set. Requires giftMessageBean with greeting card data.
      */
     private void setInfo() {
-        info = giftMessageBean.getGreetingCardData().getText();
+        info = giftMessageBean.getGreetingCardData().getSenderInfo();   // the senders hand the message in as senderInfo
         name = giftMessageBean.getSenderName();
 
         int type = giftMessageBean.getGreetingCardType();

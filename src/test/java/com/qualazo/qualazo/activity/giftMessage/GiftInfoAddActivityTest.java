@@ -10,6 +10,7 @@ import android.app.Application;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.widget.EditText;
+import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.google.gson.JsonArray;
@@ -35,7 +36,7 @@ import java.io.FileOutputStream;
 import java.nio.file.Files;
 import backend.BackendServer;
 
-/** E3: an image gift is composed, previewed and sent to the partner (upload token, upload, send); it shows in the outbox. */
+/** E3: an image gift is composed, previewed and sent to the partner (upload token, upload, send); it shows in the outbox, and opened there, with its message. */
 @RunWith(RobolectricTestRunner.class)
 @Config(instrumentedPackages = BackendAccounts.NATIVE_LOADERS)
 public class GiftInfoAddActivityTest {
@@ -102,6 +103,11 @@ public class GiftInfoAddActivityTest {
         RecyclerView rv = outbox.findViewById(R.id.gift_message_list);
         PairedJewelry.await(() -> ((BaseQuickAdapter<?, ?>) rv.getAdapter()).getData().size() == 1);
         assertEquals(1, ((BaseQuickAdapter<?, ?>) rv.getAdapter()).getData().size());
+        BaseQuickAdapter<?, ?> sent = (BaseQuickAdapter<?, ?>) rv.getAdapter();
+        sent.getOnItemClickListener().onItemClick(sent, null, 0);
+        GiftDataActivity opened = Robolectric.buildActivity(GiftDataActivity.class, shadowOf(outbox).getNextStartedActivity()).setup().get();
+        assertEquals("the card read back shows its message", "for you",
+                ((TextView) opened.findViewById(R.id.gift_data_info_tv)).getText().toString());
     }
 
     @Test
