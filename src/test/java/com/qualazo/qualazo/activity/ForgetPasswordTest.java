@@ -28,9 +28,9 @@ import org.robolectric.shadows.ShadowToast;
 import backend.BackendServer;
 
 /**
- * A5: forgotten password, from the code screen on (ForgetPasswordCodeActivity -> SetPasswordActivity) against the
- * backend stand-in. The phone screen's captcha step can't run on the stand-in (see the report), so the code screen
- * is opened as that screen opens it when the backend hands back the code (extra country_temp_code).
+ * A5: forgotten password against the backend stand-in: the phone step for a number with no account, and from the code
+ * screen on (ForgetPasswordCodeActivity -> SetPasswordActivity), opened as the phone screen opens it when the backend
+ * hands back the code (extra country_temp_code).
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(instrumentedPackages = BackendAccounts.NATIVE_LOADERS)
