@@ -11,6 +11,8 @@
  * Signatures (sign, the placeholder salts) are not checked. The safety service's expiry has no paid time unless a
  * test calls setSafeExpiry; no firmware is offered unless a test calls putFirmware; App/Check answers no update unless
  * a test calls setAppUpdate; user/getPicCaptcha asks for no captcha unless a run calls setCaptchaShowType.
+ * It also stands in for the locket's AI video generator (Locket/imageToVideo, getImageToVideo): a submitted task is
+ * done when asked for, its mp4_url a clip of the project's own (src/main/res/raw/smile1.wav) that this server serves.
  */
 package backend;
 
@@ -497,6 +499,9 @@ public final class BackendServer implements Closeable {
     }
 
     private String sendCode(Call c) {
+        if ("pwd".equals(c.p("type")) && userByMobile(c.p("mobile")) == null) {   // a reset code only for an account
+            throw new ApiError(1002, "account does not exist");
+        }
         String code = String.format("%04d", random.nextInt(10000));
         smsCodes.put(c.p("mobile"), code);
         return "";
@@ -513,6 +518,10 @@ public final class BackendServer implements Closeable {
         u.put("sex", "0");
         u.put("love_status", "0");
         u.put("is_new_user", 1);
+        for (Map<String, Object> p : couples.values()) {   // a request that waited under this number reaches the account
+            String to = String.valueOf(p.get("to"));
+            if (!users.containsKey(to) && !mobile.isEmpty() && (to.endsWith(mobile) || mobile.endsWith(to))) p.put("to", id);
+        }
         users.put(id, u);
         return u;
     }
@@ -567,12 +576,9 @@ public final class BackendServer implements Closeable {
         }
     }
 
-    /** Ends a pairing: the row stays as once paired, both users are single, the other is told. */
+    /** Ends a pairing: the row stays as once paired, the other is told (each love_status stays as its user set it). */
     private void apart(String me, Map<String, Object> p) {
         p.put("status", "apart");
-        for (Object uid : new Object[]{p.get("from"), p.get("to")}) {
-            users.get((String) uid).put("love_status", "0");
-        }
         message(me.equals(p.get("from")) ? (String) p.get("to") : (String) p.get("from"), 3, "");
     }
 
@@ -656,6 +662,18 @@ public final class BackendServer implements Closeable {
         out.put("key", key);
         out.put("hash", sha1(data));
         return out;
+    }
+
+    /** AI generations a locket may have (Locket/ai_used_count). */
+    private static final int AI_QUOTA = 5;
+
+    /** The generator's video: one of the project's own angle clips (the server runs in the project's folder). */
+    private static byte[] clip() {
+        try {
+            return java.nio.file.Files.readAllBytes(java.nio.file.Paths.get("src/main/res/raw/smile1.wav"));
+        } catch (IOException e) {
+            throw new java.io.UncheckedIOException(e);
+        }
     }
 
     private static String sha1(byte[] data) {
@@ -776,6 +794,11 @@ public final class BackendServer implements Closeable {
             f.remove("pwd");
             f.remove("token");
             f.remove("user_id");
+            for (Map<String, Object> other : users.values()) {
+                if (other != u && !"".equals(f.getOrDefault("nick_name", "")) && f.get("nick_name").equals(other.get("nick_name"))) {
+                    throw new ApiError(801, "nick name taken");
+                }
+            }
             u.putAll(f);
             return publicProfile(u);
         }, "user/updateuserinfo", "homepage/userinfo", "user/userinfo");
@@ -808,16 +831,18 @@ public final class BackendServer implements Closeable {
         on(c -> {
             String me = c.uid();
             Map<String, Object> target = userByMobile(c.p("targetPhone"));
+            String to = target == null ? c.p("targetPhone") : (String) target.get("user_id");   // a number with no account:
+            // the request waits under the number until it registers (newUser)
             if (pairOf(me) != null) {
                 throw new ApiError(1005, "already paired");
             }
-            if (target == null || target.get("user_id").equals(me)) {
+            if (to.isEmpty() || to.equals(me)) {
                 throw new ApiError(1007, "no such user");
             }
-            if (pairOf((String) target.get("user_id")) != null) {
+            if (pairOf(to) != null) {
                 throw new ApiError(1006, "the other is paired");
             }
-            Map<String, Object> old = between(me, (String) target.get("user_id"));
+            Map<String, Object> old = between(me, to);
             if (old != null && "request".equals(old.get("status")) && me.equals(old.get("to"))) {
                 throw new ApiError(1013, "the other has asked you");
             }
@@ -828,14 +853,14 @@ public final class BackendServer implements Closeable {
             String talkId = String.valueOf(ids.incrementAndGet());
             p.put("talkId", talkId);
             p.put("from", me);
-            p.put("to", target.get("user_id"));
+            p.put("to", to);
             p.put("status", "request");
             p.put("create_time", System.currentTimeMillis() / 1000);
             couples.put(talkId, p);
-            message((String) target.get("user_id"), 1, talkId);
+            message(to, 1, talkId);
             Map<String, Object> out = new LinkedHashMap<>(p);
-            out.putAll(publicProfile(target));
-            out.put("targetIsQualazoUser", true);   // only a registered user can be asked here
+            out.putAll(target == null ? Map.of() : publicProfile(target));
+            out.put("targetIsQualazoUser", target != null);
             return out;
         }, "couple/createcouple/create_work", "couple/request");
         on(c -> {
@@ -855,9 +880,6 @@ public final class BackendServer implements Closeable {
             }
             p.put("status", "paired");
             p.put("paired_time", System.currentTimeMillis() / 1000);
-            for (String uid : new String[]{me, (String) p.get("from")}) {
-                users.get(uid).put("love_status", "1");
-            }
             message((String) p.get("from"), 2, (String) p.get("talkId"));
             Map<String, Object> from = users.get((String) p.get("from"));
             Map<String, Object> out = new LinkedHashMap<>();
@@ -900,7 +922,8 @@ public final class BackendServer implements Closeable {
                     Map<String, Object> m = new LinkedHashMap<>();
                     m.put("talkId", p.get("talkId"));
                     m.put("coupleShip", coupleShip(me, p));
-                    m.put("userinfo", publicProfile(users.get((String) (me.equals(p.get("from")) ? p.get("to") : p.get("from")))));
+                    Object other = me.equals(p.get("from")) ? p.get("to") : p.get("from");   // a user, or a number not yet one
+                    m.put("userinfo", users.containsKey(other) ? publicProfile(users.get(other)) : Map.of("mobilephone", other));
                     out.add(m);
                 }
             }
@@ -997,13 +1020,16 @@ public final class BackendServer implements Closeable {
             int per = c.i("perpage", 0);
             Map<String, Object> out = new LinkedHashMap<>();
             out.put("message_list", page(c, all));
+            for (Map<String, Object> m : page(c, all)) {   // listed to their owner, they count as read from now on
+                find(list(c, "message"), "id", String.valueOf(m.get("id"))).put("is_read", 1);
+            }
             out.put("message_count", all.size());
             out.put("next_page", per > 0 && Math.max(1, c.i("curpage", 1)) * per < all.size() ? c.i("curpage", 1) + 1 : 0);
             return out;
         }, "message/getlist");
         on(c -> {   // the home banner: the newest unread message with a picture, else none
             for (Map<String, Object> x : list(c, "message")) {
-                if (Integer.valueOf(0).equals(x.get("is_read")) && x.get("img_url") != null) {
+                if (Integer.valueOf(0).equals(x.get("is_read")) && !"".equals(x.getOrDefault("img_url", ""))) {
                     Map<String, Object> m = new LinkedHashMap<>(x);
                     m.put("message_id", x.get("id"));
                     return m;
@@ -1447,6 +1473,12 @@ public final class BackendServer implements Closeable {
             } else {
                 g.put("type", list(c, "safecontact").isEmpty() ? "N" : "Y");
             }
+            if (!"".equals(g.getOrDefault("access_token", ""))) {   // a linked Weibo (no Weibo here to ask: its name and
+                // picture are the linking user's) and the post the guard sends to it, naming the brand and the help link
+                g.put("weibo_nickname", c.user().get("nick_name"));
+                g.put("weibo_profile", c.user().get("head_portrait"));
+                g.put("weibo_content", c.user().get("nick_name") + " asks for help from the jewelry @JewelryBrand 网页链接");
+            }
             return g;
         }, "safe/index");
         on(c -> {   // a page of the safety articles, with their count
@@ -1603,22 +1635,35 @@ public final class BackendServer implements Closeable {
             return m;
         }, "locket/getlocket");
         on(listAdd("locket", "locket_id"), "locket/savelocket");
-        on(listDel("locket", "locket_id"), "locket/dellocket");
-        on(c -> {
-            find(list(c, "locket"), "locket_id", c.p("locket_id")).put("issue_type", c.p("issue_type"));
-            return "";
+        on(c -> {   // answered as an object, as the app reads it
+            listDel("locket", "locket_id").handle(c);
+            return new LinkedHashMap<>();
+        }, "locket/dellocket");
+        on(c -> {   // without a locket_id (the voice upload sends none) the caller's newest locket; answers the locket
+            Map<String, Object> l = c.p("locket_id").isEmpty() && !list(c, "locket").isEmpty() ? list(c, "locket").get(0)
+                    : find(list(c, "locket"), "locket_id", c.p("locket_id"));
+            l.put("issue_type", c.p("issue_type"));
+            return l;
         }, "locket/setissue");
-        on(c -> {
+        on(c -> {   // the AI generations asked for this locket, of its quota
             Map<String, Object> m = new LinkedHashMap<>();
             int n = 0;
-            for (Map<String, Object> i : list(c, "locket")) {
-                n += "1".equals(String.valueOf(i.get("is_ai_create"))) ? 1 : 0;
+            for (Map<String, Object> t : list(c, "aivideo")) {
+                n += c.p("mac_address").equals(t.get("mac_address")) ? 1 : 0;
             }
-            m.put("used_count", n);
+            m.put("ai_total_count", AI_QUOTA);
+            m.put("ai_used_count", n);
             return m;
         }, "locket/ai_used_count");
         on(listAdd("aivideo", "taskId"), "locket/imagetovideo");
-        on(listGet("aivideo", "taskId"), "locket/getimagetovideo");
+        on(c -> {   // the generator's stand-in: a task is done once asked for, its video a clip this server serves
+            Map<String, Object> t = new LinkedHashMap<>(find(list(c, "aivideo"), "taskId", c.p("taskId")));
+            String key = "ai/" + t.get("taskId") + ".mp4";
+            files.computeIfAbsent(key, k -> clip());
+            t.put("mp4_url", url() + key);
+            t.put("progress", 100);
+            return t;
+        }, "locket/getimagetovideo");
 
         // uploads: a token for a key, then POST / (multipart file, key, token); files are served back at GET /key
         on(c -> {
