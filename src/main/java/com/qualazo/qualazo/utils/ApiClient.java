@@ -1107,9 +1107,15 @@ public class ApiClient {
         @POST("Locket/imageToVideo")
         Observable<HttpBaseBean<JsonObject>> imageToVideo(@Field("image_url") String imageUrl, @Field("desc_type") int descType, @Field("mac_address") String macAddress);
 
-        @FormUrlEncoded
-        @POST("Locket/saveLocket")
-        Observable<HttpBaseBean<String>> saveAiVideo(@Field("mac_address") String macAddress, @Field("dst_url") String dstUrl);
+        /** The generated AI video's save: a locket saved as AiTaskDialog saves one (video, AI-made), answered by its locket_id. */
+        default Observable<HttpBaseBean<String>> saveAiVideo(String macAddress, String dstUrl) {
+            return saveLocket(macAddress, "", 0, dstUrl, 3, 1, 0).map(answer -> {
+                HttpBaseBean<String> saved = new HttpBaseBean<>(answer.getErrorCode(), answer.getErrorMsg());
+                JsonObject data = answer.getData();
+                saved.setData(data == null || !data.has("locket_id") ? null : data.get("locket_id").getAsString());
+                return saved;
+            });
+        }
 
         @GET("Locket/inviteInfo")
         Observable<HttpBaseBean<LocketInviteInfoBean>> inviteInfoRequest();

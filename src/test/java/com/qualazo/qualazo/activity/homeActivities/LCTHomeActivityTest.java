@@ -228,5 +228,10 @@ public class LCTHomeActivityTest {
         try (InputStream in = context.getResources().openRawResource(R.raw.smile1)) {
             assertArrayEquals("the generator's clip, downloaded", in.readAllBytes(), Files.readAllBytes(made.listFiles()[0].toPath()));
         }
+        // uploaded again and saved as the locket's AI-made video
+        PairedJewelry.await(() -> BackendAccounts.post(server, "v3/Locket/getLocket", login.getToken(), "mac_address", MAC)
+                .toString().contains("\"is_ai_create\":\"1\""));
+        assertEquals("3", BackendAccounts.post(server, "v3/Locket/getLocket", login.getToken(), "mac_address", MAC)
+                .getAsJsonObject().get("type").getAsString());
     }
 }
