@@ -183,6 +183,24 @@ public class ChatActivityTest {
         assertEquals(partner.getMobilephone(), ((TextView) report.findViewById(R.id.tv_target_id)).getText().toString());
     }
 
+    /** At phone size the top bar's back arrow has its size: a real touch at its centre closes the chat (it was 0x0, untouchable). */
+    @Test
+    @Config(qualifiers = "w360dp-h640dp-xxhdpi")
+    public void backArrowTouchedClosesTheChat() {
+        ChatActivity chat = openChatAs(me, partner);
+        View back = chat.findViewById(R.id.tim_bar_back_btn);
+        assertTrue(back.getWidth() > 0 && back.getHeight() > 0);
+        int[] at = new int[2];
+        back.getLocationInWindow(at);
+        float x = at[0] + back.getWidth() / 2f, y = at[1] + back.getHeight() / 2f;
+        long t = SystemClock.uptimeMillis();
+        View root = back.getRootView();
+        root.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        root.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(chat.isFinishing());
+    }
+
     /** A chat with someone who is not the partner is refused: the closing dialog ends the screen. */
     @Test
     public void chatWithAnyoneButThePartnerCloses() {

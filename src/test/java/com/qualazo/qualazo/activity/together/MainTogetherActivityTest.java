@@ -7,6 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -102,6 +104,26 @@ public class MainTogetherActivityTest {
         assertEquals("1", ((TextView) card.findViewById(R.id.together_share_city_tv)).getText().toString());
         Intent sheet = shadowOf(map).getNextStartedActivity();
         assertEquals(Intent.ACTION_CHOOSER, sheet.getAction());
+    }
+
+    /** At phone size the add-city button has its size: a real touch at its centre opens the place picker with the couple's footprints (it was 0x0). */
+    @Test
+    @Config(qualifiers = "w360dp-h640dp-xxhdpi")
+    public void addCityTouchedOpensThePlacePicker() {
+        MainTogetherActivity map = Robolectric.buildActivity(MainTogetherActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        View add = map.findViewById(R.id.together_city_add);
+        assertTrue(add.getWidth() > 0 && add.getHeight() > 0);
+        int[] at = new int[2];
+        add.getLocationInWindow(at);
+        float x = at[0] + add.getWidth() / 2f, y = at[1] + add.getHeight() / 2f;
+        long t = SystemClock.uptimeMillis();
+        add.getRootView().dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        add.getRootView().dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent picker = shadowOf(map).getNextStartedActivityForResult().intent;
+        assertEquals(FootPrintSelectActivity.class.getName(), picker.getComponent().getClassName());
+        assertTrue(picker.hasExtra("together_info"));
     }
 
     /** The footprint share screen, given the couple's footprints, shares the map with its card as a picture. */
