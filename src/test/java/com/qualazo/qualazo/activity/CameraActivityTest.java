@@ -75,7 +75,7 @@ public class CameraActivityTest {
         View beautyBar = camera.get().findViewById(R.id.face_camera_beauty_cl);
         assertEquals(View.VISIBLE, beautyBar.getVisibility());
         jewelry.touch();
-        PairedJewelry.await(() -> count.getVisibility() == View.GONE);
+        PairedJewelry.await(() -> beautyBar.getVisibility() == View.GONE);   // the count is hidden before and after it runs
         assertEquals(View.GONE, count.getVisibility());
         assertEquals(View.GONE, beautyBar.getVisibility());
         // the shot is shown, and Save puts it in the phone's pictures (MediaStore)

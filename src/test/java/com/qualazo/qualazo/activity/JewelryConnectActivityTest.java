@@ -4,14 +4,18 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
+import android.app.Application;
 import android.app.PendingIntent;
 import android.bluetooth.BluetoothAdapter;
 import android.companion.CompanionDeviceManager;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 
+import com.qualazo.qualazo.BackendAccounts;
 import com.qualazo.qualazo.QualaZoApplication;
 import com.qualazo.qualazo.R;
 import com.qualazo.qualazo.bean.LocalJewelryInfo;
@@ -26,6 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowCompanionDeviceManager;
 import org.robolectric.shadows.ShadowSettings;
 
@@ -135,5 +140,20 @@ public class JewelryConnectActivityTest {
         assertEquals(mac, MmkvPrefs.getString(context, "paired_ble_adress", ""));
         assertTrue("the jewelry is connected", jewelry.isConnected());
         assertTrue("its presence is watched", mac.equalsIgnoreCase(cdm.getLastObservingDevicePresenceDeviceAddress()));
+    }
+
+    /** B1 at phone size: a new user picks the Bluetooth jewelry on the type choice by a finger (the card measured 0x0) and reaches the connect screen. */
+    @Test
+    @Config(qualifiers = "w360dp-h640dp-xxhdpi")
+    public void newUserPicksBluetoothJewelryByTouchAndReachesTheConnectScreen() {
+        BackendAccounts.online();
+        shadowOf((Application) QualaZoApplication.appContext).grantPermissions(Manifest.permission.BLUETOOTH_CONNECT, Manifest.permission.BLUETOOTH_SCAN);
+        shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
+        JewelrySelectActivity select = Robolectric.buildActivity(JewelrySelectActivity.class, new Intent().putExtra("from_type", "login")).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        ReminderSettingsActivityTest.tap(select.findViewById(R.id.selectJewelryGoBle));
+        Intent next = shadowOf(select).getNextStartedActivity();
+        assertEquals(JewelryConnectActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("login", next.getStringExtra("from_type"));
     }
 }

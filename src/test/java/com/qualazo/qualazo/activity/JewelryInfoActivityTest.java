@@ -23,6 +23,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -42,8 +43,9 @@ import okhttp3.Request;
 import okhttp3.RequestBody;
 import okhttp3.Response;
 
-/** B5: the firmware row asks the backend; no firmware offered, no OTA screen; one offered, it is fetched and the OTA screen opens with it. */
+/** B5: the firmware row, tapped at phone size, asks the backend; no firmware offered, no OTA screen; one offered, it is fetched and the OTA screen opens with it. */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp-xxhdpi")
 public class JewelryInfoActivityTest {
     private static final byte[] IMAGE = {'P', 'K', 3, 4, 1, 2, 3};
     private BackendServer server;
@@ -67,7 +69,7 @@ public class JewelryInfoActivityTest {
         PairedJewelry.connect("TWO61", "AA:BB:CC:DD:EE:13");
         assertEquals("the serial (2A25) sent as psn", "SN0001", QualaZoApplication.session.getNickname());
         JewelryInfoActivity screen = Robolectric.buildActivity(JewelryInfoActivity.class).setup().get();
-        screen.findViewById(R.id.jewelry_info_ota_cl).performClick();
+        ReminderSettingsActivityTest.tap(screen.findViewById(R.id.jewelry_info_ota_cl));   // a finger: the row measured 1080x0
         String noNeed = app.getString(R.string.jewelry_info_ota_no_need);
         PairedJewelry.await(() -> noNeed.equals(ShadowToast.getTextOfLatestToast()));
         assertNull("no OTA screen", shadowOf(app).getNextStartedActivity());
@@ -84,9 +86,10 @@ public class JewelryInfoActivityTest {
         assertEquals(false, ota.getBooleanExtra("is_low_power", true));   // the stand-in reports 80 %
     }
 
-    /** The firmware row clicked: the OTA screen that opens. */
+    /** The firmware row tapped: the OTA screen that opens. */
     private Intent otaScreenFrom(JewelryInfoActivity screen) {
-        screen.findViewById(R.id.jewelry_info_ota_cl).performClick();
+        StandInJewelry.pump(1000);   // a second tap a while later (taps within 1 s count towards the hidden forced update)
+        ReminderSettingsActivityTest.tap(screen.findViewById(R.id.jewelry_info_ota_cl));
         Intent ota = null;
         for (int i = 0; i < 200 && ota == null; i++) {
             StandInJewelry.pump(100);

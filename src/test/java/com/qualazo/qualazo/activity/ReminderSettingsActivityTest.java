@@ -159,7 +159,7 @@ public class ReminderSettingsActivityTest {
     }
 
     /** A finger on the middle of v, as on a phone: a view with no size gets nothing. */
-    private static void tap(View v) {
+    static void tap(View v) {
         int[] at = new int[2];
         v.getLocationInWindow(at);
         float x = at[0] + v.getWidth() / 2f, y = at[1] + v.getHeight() / 2f;
