@@ -231,7 +231,6 @@ public class AboutActivity extends BaseActivity implements View.OnClickListener{
                 Intent intent2maintenance = new Intent();
                 Bundle bundle = new Bundle();
                 intent2maintenance.putExtra(" ",bundle);
-                startActivity(intent2maintenance);
                 WebViewActivity.startMovie(AboutActivity.this, "1#maintain", false);
                 break;
             case R.id.help_rl:

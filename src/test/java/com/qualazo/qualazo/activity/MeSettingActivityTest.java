@@ -7,6 +7,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -135,6 +138,30 @@ public class MeSettingActivityTest {
         Intent next = shadowOf(activity).getNextStartedActivity();
         while (next != null && !next.getComponent().getClassName().contains("Login")) next = shadowOf(activity).getNextStartedActivity();
         assertEquals(PasswordLoginActivity.class.getName(), next.getComponent().getClassName());
+    }
+
+    /** A finger on the middle of the view, as on a phone: a view with no size gets nothing. */
+    private static void touch(View v) {
+        int[] at = new int[2];
+        v.getLocationInWindow(at);
+        float x = at[0] + v.getWidth() / 2f, y = at[1] + v.getHeight() / 2f;
+        long t = SystemClock.uptimeMillis();
+        v.getRootView().dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        v.getRootView().dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** At phone size the gender row (a bare 0-high view before) opens its editor, whose worded choice is saved. */
+    @Test
+    @Config(qualifiers = "w360dp-h640dp-xxhdpi")
+    public void atPhoneSizeTheGenderRowOpensItsEditor() throws Exception {
+        touch(activity.findViewById(R.id.me_gender_layout));
+        Dialog editor = ShadowDialog.getLatestDialog();
+        assertTrue("the row opens its editor", editor != null && editor.isShowing());
+        touch(editor.findViewById(R.id.gender_other_tv));
+        touch(editor.findViewById(R.id.dialog_bottom_save_tv));
+        BackendAccounts.await(() -> userinfo().contains("\"sex\":\"2\""));
+        assertEquals(activity.getString(R.string.other), ((TextView) activity.findViewById(R.id.me_gender_value_tv)).getText().toString());
     }
 
     /** The height and weight wheels save the value they open on (165 cm, 50 kg when unset); the love-status options have words. */
