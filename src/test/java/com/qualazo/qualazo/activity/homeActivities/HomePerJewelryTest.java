@@ -8,11 +8,16 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
+
+import androidx.viewpager.widget.ViewPager;
 
 import com.qualazo.qualazo.BackendAccounts;
 import com.qualazo.qualazo.QualaZoApplication;
 import com.qualazo.qualazo.R;
+import com.qualazo.qualazo.activity.JewelryPairedListActivity;
 import com.qualazo.qualazo.activity.PairedJewelry;
 import com.qualazo.qualazo.activity.WelcomeActivity;
 import com.qualazo.qualazo.bean.LoginInfoBean;
@@ -128,5 +133,43 @@ public class HomePerJewelryTest {
             pair(c[0]);
             assertEquals(c[0], c[1], HomeActivityControl.getInstance().getHomeActivityClass().getSimpleName());
         }
+    }
+
+    /** A finger on the middle of v, as on a phone: a view with no size gets nothing. */
+    private static void tap(View v) {
+        int[] at = new int[2];
+        v.getLocationInWindow(at);
+        float x = at[0] + v.getWidth() / 2f, y = at[1] + v.getHeight() / 2f;
+        long t = SystemClock.uptimeMillis();
+        v.getRootView().dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        v.getRootView().dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** At phone size the home's bottom tabs can be touched (they measured 0 high): a tap on the second tab shows its page. */
+    @Test
+    @Config(qualifiers = "w360dp-h640dp-xxhdpi")
+    public void atPhoneSizeABottomTabTapShowsItsPage() {
+        pair("TWO55");
+        LollipopHomeActivity home = Robolectric.buildActivity(LollipopHomeActivity.class, route()).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        ViewPager pages = home.findViewById(R.id.home_content_viewpager);
+        assertEquals(0, pages.getCurrentItem());
+        tap(home.findViewById(R.id.home_bottom_tab1));
+        assertEquals("the love tab shows", 1, pages.getCurrentItem());
+    }
+
+    /** At phone size the home's jewelry state bar can be touched (it measured 0x0): with the jewelry connected, a tap opens its page. */
+    @Test
+    @Config(qualifiers = "w360dp-h640dp-xxhdpi")
+    public void atPhoneSizeTheJewelryBarOpensTheJewelryPage() throws Exception {
+        PairedJewelry.connect("TWO62", "AA:BB:CC:DD:EE:01");
+        LoveHomeActivity home = Robolectric.buildActivity(LoveHomeActivity.class, route()).setup().get();
+        StandInJewelry.pump(1000);
+        shadowOf(home).clearNextStartedActivities();
+        tap(home.findViewById(R.id.jew_state_bar_layout));
+        Intent next = shadowOf(home).getNextStartedActivity();
+        assertNotNull("the bar opens the jewelry page", next);
+        assertEquals(JewelryPairedListActivity.class.getName(), next.getComponent().getClassName());
     }
 }
