@@ -154,6 +154,7 @@ public class CoupleListFragment extends BaseFragment {
 
     private void onTipCloseClick(View v) {
         MmkvPrefs.put(getContext(), "love_tip_connect_close", Boolean.TRUE);
+        binding.loveUnpairedTipConnect.setVisibility(View.GONE);
     }
 
     /**
@@ -386,6 +387,9 @@ public class CoupleListFragment extends BaseFragment {
 
         //隐藏已连接设备的提示
         binding.loveUnpairedTipConnectCloseIv.setOnClickListener(v -> onTipCloseClick(v));
+        if (MmkvPrefs.getBoolean(getContext(), "love_tip_connect_close", false)) {
+            binding.loveUnpairedTipConnect.setVisibility(View.GONE);
+        }
     }
 
     /**
