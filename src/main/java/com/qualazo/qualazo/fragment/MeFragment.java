@@ -712,7 +712,7 @@ public class MeFragment extends BaseFragment implements SubscriberListener {
         } else {
             if (ThemeManager.getInstance().isLctTheme()) {
                 mLoveStoriesLayout.setVisibility(View.GONE);
-                view.findViewById(R.id.fragment_me_notify_layout).setVisibility(View.GONE);
+                view.findViewById(R.id.fragment_me_setting_layout).setVisibility(View.GONE);
                 view.findViewById(R.id.fragment_me_setting_layout).setVisibility(View.GONE);
                 meRoot.setBackgroundResource(R.drawable.lct_bg);
                 int lctColor = getResources().getColor(R.color.color_me_lct);
