@@ -162,6 +162,11 @@ public class WishAddTextInfoActivity extends BaseActivity {
 				});
 	}
 
+	/**
+	 * The visible frame's bottom that the card was last sized for; 0 before the first layout.
+	 */
+	private int editorFrameBottom;
+
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -206,7 +211,9 @@ public class WishAddTextInfoActivity extends BaseActivity {
 		});
 
 		// Runs on every layout pass, so the card shrinks when the keyboard covers the lower screen
-		// and grows back when it closes.
+		// and grows back when it closes. Setting the card's size lays the screen out again, so only
+		// a changed visible height resizes it (each pass resized it: the screen never stopped
+		// laying itself out).
 		mAddEt.getViewTreeObserver().addOnGlobalLayoutListener(() -> {
 			Rect r = new Rect();
 			//获取当前界面可视部分
@@ -215,7 +222,10 @@ public class WishAddTextInfoActivity extends BaseActivity {
 			int screenHeight = getWindow().getDecorView().getRootView().getHeight();
 			// The bottom edge of the visible frame serves as the usable height.
 			int heightDiff = r.bottom;
-			adjustEditorHeight(heightDiff);
+			if (heightDiff != editorFrameBottom) {
+				editorFrameBottom = heightDiff;
+				adjustEditorHeight(heightDiff);
+			}
 		});
 
 		JewelryManager.getInstance().showNotConnectedError();

@@ -31,7 +31,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -56,8 +55,6 @@ public class WishAddTextInfoActivityTest {
                 "verifycode", server.smsCode("13800000032")).getAsJsonObject().get("token").getAsString();
         QualaZoApplication.currentOwner.setToken(token);
         jewelry = PairedJewelry.connect("TWO61", "AA:BB:CC:DD:EE:07");
-        // frames only as time passes: the editor re-lays itself out on every layout pass
-        ShadowChoreographer.setPaused(true);
     }
 
     @After
