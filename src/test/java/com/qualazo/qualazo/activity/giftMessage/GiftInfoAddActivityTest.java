@@ -2,6 +2,7 @@ package com.qualazo.qualazo.activity.giftMessage;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,6 +10,10 @@ import android.Manifest;
 import android.app.Application;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
@@ -20,7 +25,9 @@ import com.qualazo.qualazo.BackendAccounts;
 import com.qualazo.qualazo.QualaZoApplication;
 import com.qualazo.qualazo.R;
 import com.qualazo.qualazo.activity.ContactsActivityForGift;
+import com.qualazo.qualazo.activity.wish.MediaPreviewActivity;
 import com.qualazo.qualazo.bean.LoginInfoBean;
+import com.qualazo.qualazo.record.PreviewConfig;
 import com.qualazo.qualazo.utils.ApiClient;
 import com.qualazo.qualazo.utils.AppConstants;
 import org.junit.After;
@@ -35,18 +42,20 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.nio.file.Files;
 import backend.BackendServer;
+import image.ImageLoader;
 
 /** E3: an image gift is composed, previewed and sent to the partner (upload token, upload, send); it shows in the outbox, and opened there, with its message. */
 @RunWith(RobolectricTestRunner.class)
 @Config(instrumentedPackages = BackendAccounts.NATIVE_LOADERS)
 public class GiftInfoAddActivityTest {
     private BackendServer server;
+    private LoginInfoBean me;
     private LoginInfoBean partner;
     @Before
     public void setUp() throws Exception {
         server = new BackendServer().start();
         ApiClient.setBackend(server.url());
-        LoginInfoBean me = BackendAccounts.register(server, "13800000033");
+        me = BackendAccounts.register(server, "13800000033");
         partner = BackendAccounts.register(server, "13800000034");
         BackendAccounts.logIn(me);
         QualaZoApplication.currentOwner.setPairedId(partner.getUser_id());   // paired: the partner receives gifts
@@ -115,5 +124,39 @@ public class GiftInfoAddActivityTest {
         GiftInfoAddActivity add = compose("  ");
         assertNull(shadowOf(add).getNextStartedActivity());
         assertEquals(add.getString(R.string.gift_add_info_empty_name), ShadowToast.getTextOfLatestToast());
+    }
+
+    /** A finger on the middle of v, as on a phone: a view with no size gets nothing. */
+    private static void tap(View v) {
+        int[] at = new int[2];
+        v.getLocationInWindow(at);
+        float x = at[0] + v.getWidth() / 2f, y = at[1] + v.getHeight() / 2f;
+        long t = SystemClock.uptimeMillis();
+        v.getRootView().dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        v.getRootView().dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** At phone size a sent video card, tapped in the outbox, opens; a touch on its play button (0 wide before) plays the video. */
+    @Test
+    @Config(qualifiers = "w360dp-h640dp-xxhdpi")
+    public void sentVideoCardPlaysWhenItsPlayButtonIsTouched() throws Exception {
+        BackendAccounts.post(server, "v2/greetingcard/sendGreetingCard", me.getToken(), "senderId", me.getUser_id(),
+                "senderName", "Ann", "greetingCardType", "8", "receivers", "[]",
+                "greetingCardData", "{\"vedioUrl\":\"upload/v.mp4\",\"vedioPreviewImageUrl\":\"upload/c.jpg\",\"senderInfo\":\"hi\"}");
+        GiftMessageListActivity outbox = Robolectric.buildActivity(GiftMessageListActivity.class,
+                new Intent().putExtra("from_type", "list_send")).setup().get();
+        RecyclerView rv = outbox.findViewById(R.id.gift_message_list);
+        PairedJewelry.await(() -> ((BaseQuickAdapter<?, ?>) rv.getAdapter()).getData().size() == 1);
+        shadowOf(Looper.getMainLooper()).idle();
+        tap(rv.getLayoutManager().findViewByPosition(0));
+        GiftDataActivity card = Robolectric.buildActivity(GiftDataActivity.class, shadowOf(outbox).getNextStartedActivity()).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        tap(card.findViewById(R.id.gift_data_play_iv));
+        Intent play = shadowOf(card).getNextStartedActivity();
+        assertNotNull("the play button took the touch", play);
+        assertEquals(MediaPreviewActivity.class.getName(), play.getComponent().getClassName());
+        assertEquals(ImageLoader.getFullUrl("upload/v.mp4"),
+                ((PreviewConfig) play.getSerializableExtra("extra_preview_config_tag")).getVideoPath());
     }
 }

@@ -11,12 +11,16 @@ import android.content.ContentValues;
 import android.content.Intent;
 import android.database.Cursor;
 import android.net.Uri;
+import android.os.Looper;
+import android.os.SystemClock;
 import android.provider.MediaStore;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import androidx.viewpager.widget.ViewPager;
@@ -30,6 +34,7 @@ import com.qualazo.qualazo.utils.ApiClient;
 import com.qualazo.qualazo.widget.pullToRefresh.PullToRefreshListView;
 
 import java.io.File;
+import java.time.Duration;
 
 import org.junit.After;
 import org.junit.Before;
@@ -37,6 +42,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -150,5 +156,32 @@ public class MemorySayActivityTest {
         assertEquals(say.getString(R.string.memory_diary_content), ShadowToast.getTextOfLatestToast());
         assertEquals(0, memories());
         assertNull(shadowOf(say).getNextStartedActivity());
+    }
+
+    /** A finger on the middle of v, as on a phone: a view with no size gets nothing. */
+    private static void tap(View v) {
+        int[] at = new int[2];
+        v.getLocationInWindow(at);
+        float x = at[0] + v.getWidth() / 2f, y = at[1] + v.getHeight() / 2f;
+        long t = SystemClock.uptimeMillis();
+        v.getRootView().dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        v.getRootView().dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** At phone size the memory page's add button (0 high before) opens the add menu (its label, a bare View, made it crash), whose words entry opens the editor. */
+    @Test
+    @Config(qualifiers = "w360dp-h640dp-xxhdpi")
+    public void theAddMenuOpensByTouchAndStartsAMemory() throws Exception {
+        BackendAccounts.post(server, "v2/memory/save", token, "memory_type", "1", "content", "our first trip");
+        MemoryPageActivity page = Robolectric.buildActivity(MemoryPageActivity.class, new Intent().putExtra("isOpened", true)).setup().get();
+        ViewPager vp = page.findViewById(R.id.page_vp);
+        PairedJewelry.await(() -> vp.getAdapter() != null && vp.getAdapter().getCount() == 1);
+        shadowOf(Looper.getMainLooper()).idle();
+        tap(page.findViewById(R.id.btn_layout));
+        PopupWindow menu = shadowOf(page.getApplication()).getLatestPopupWindow();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));   // the entries rise into place
+        tap(menu.getContentView().findViewById(R.id.test8));
+        assertEquals(MemorySayActivity.class.getName(), shadowOf(page).getNextStartedActivity().getComponent().getClassName());
     }
 }
