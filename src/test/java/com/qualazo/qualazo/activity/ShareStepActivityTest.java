@@ -1,14 +1,18 @@
 package com.qualazo.qualazo.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.BitmapFactory;
 import android.view.View;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 
 import com.qualazo.qualazo.R;
 
@@ -17,6 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
@@ -70,11 +75,30 @@ public class ShareStepActivityTest {
         assertEquals(activity.getString(R.string.share_step_title_info).replace(":", ""), share.values.get("text"));
     }
 
-    /** A completed share posts E_SHARE_SUCCESSED: the screen opens its reward (gift) dialog. */
+    /**
+     * A completed share posts E_SHARE_SUCCESSED: the screen opens its reward (gift) dialog, whose button, touched at
+     * phone size, opens the lucky draw page and closes the dialog.
+     */
     @Test
+    @Config(qualifiers = "w360dp-h640dp-xxhdpi")
     public void completedShareOpensTheRewardDialog() {
         activity.findViewById(R.id.common_share_wechat_iv).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        Dialog reward = ShadowDialog.getLatestDialog();
+        assertTrue(reward.isShowing());
+
+        View button = reward.findViewById(R.id.btnConfirm);
+        float fingertip = 40 * button.getResources().getDisplayMetrics().density;
+        assertTrue("a fingertip fits on it", button.getWidth() >= fingertip && button.getHeight() >= fingertip);
+        int[] at = new int[2];
+        button.getLocationInWindow(at);
+        float x = at[0] + button.getWidth() / 2f, y = at[1] + button.getHeight() / 2f;
+        long now = SystemClock.uptimeMillis();
+        button.getRootView().dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        button.getRootView().dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals(WebViewActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        assertFalse(reward.isShowing());
     }
 }
