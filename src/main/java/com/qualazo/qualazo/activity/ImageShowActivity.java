@@ -2,6 +2,7 @@ package com.qualazo.qualazo.activity;
 
 import android.os.Bundle;
 import android.view.View;
+import android.widget.ImageView;
 
 import androidx.viewpager.widget.PagerAdapter;
 import androidx.viewpager.widget.ViewPager;
@@ -30,6 +31,11 @@ public class ImageShowActivity extends BaseActivity {
         ButterKnife.bind(this);
         int[] resourceIds = getIntent().getIntArrayExtra("resource_ids");
         imageViews = new ArrayList<>();
+        for (int resourceId : resourceIds) {
+            ImageView imageView = new ImageView(this);
+            imageView.setImageResource(resourceId);
+            imageViews.add(imageView);
+        }
         pagerAdapter = new ImagePagerAdapter(imageViews);
         viewPager.setAdapter(pagerAdapter);
     }
