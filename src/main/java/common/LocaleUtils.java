@@ -24,8 +24,9 @@ import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 /**
- * Language, region, screen-size and app-version helpers. The language is that of the context's
- * configuration (the app's chosen locale when one is set), else the default locale.
+ * Language, region, screen-size and app-version helpers. The language is the app's chosen one
+ * (getApplicationLocales) when one is set, else that of the context's configuration, else the
+ * default locale.
  */
 public class LocaleUtils {
 
@@ -35,6 +36,10 @@ public class LocaleUtils {
     private static final int[] SIGN_START_DAY = {20, 19, 21, 20, 21, 22, 23, 23, 23, 24, 23, 22};
 
     private static Locale locale(Context context) {
+        LocaleListCompat chosen = getApplicationLocales();
+        if (!chosen.isEmpty() && chosen.get(0) != null) {
+            return chosen.get(0);
+        }
         if (context != null) {
             Configuration config = context.getResources().getConfiguration();
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {

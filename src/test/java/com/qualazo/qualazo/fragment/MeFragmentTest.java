@@ -87,20 +87,23 @@ public class MeFragmentTest {
                 View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 1080, 4000);
         assertEquals(5, list.getAdapter().getItemCount());
-        list.findViewHolderForAdapterPosition(3).itemView.performClick();
+        list.findViewHolderForAdapterPosition(2).itemView.performClick();
         languages.findViewById(R.id.language_setting_change_button).performClick();
         ShadowActivity shadow = shadowOf(languages);
         assertEquals(Activity.RESULT_OK, shadow.getResultCode());
         Intent result = shadow.getResultIntent();
-        assertEquals("de,en", result.getStringExtra("LANGUAGE_CHANGE"));
+        assertEquals("zh,en", result.getStringExtra("LANGUAGE_CHANGE"));
 
-        // the Me tab takes the result: the app language changes and the device info goes to the backend
+        // the Me tab takes the result: the app language changes, requests carry it (cn 1: Chinese) and the device
+        // info goes to the backend
         shadowOf(host).receiveResult(request.intent, Activity.RESULT_OK, result);
         for (int i = 0; i < 200 && !userinfo().contains("system_version"); i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(50);
         }
-        assertEquals("de", LocaleUtils.getApplicationLocales().get(0).getLanguage());
+        assertEquals("zh", LocaleUtils.getApplicationLocales().get(0).getLanguage());
+        assertTrue(ApiClient.buildCommonParams(true).getParams().stream()
+                .anyMatch(p -> p.getKey().equals("cn") && p.getValue().equals("1")));
         assertTrue(userinfo().contains("system_version"));
     }
 }
