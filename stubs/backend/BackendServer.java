@@ -1578,7 +1578,17 @@ public final class BackendServer implements Closeable {
         on(c -> placesOfType(2), "footprint/hot_country");
 
         // NFC secrets
-        on(listAll("nfc"), "nfc/listnfc", "nfc/listread");
+        on(listAll("nfc"), "nfc/listnfc");
+        on(c -> {
+            // the cards chosen as default (savesort sets default_read)
+            List<Map<String, Object>> read = new ArrayList<>();
+            for (Map<String, Object> m : list(c, "nfc")) {
+                if ("1".equals(String.valueOf(m.get("default_read")))) {
+                    read.add(m);
+                }
+            }
+            return page(c, read);
+        }, "nfc/listread");
         on(listAdd("nfc", "id"), "nfc/save", "nfc/savebusiness", "nfc/savesocial");
         on(listUpdate("nfc", "id"), "nfc/updatenfc", "nfc/updatebusiness", "nfc/updatesocial");
         on(listDel("nfc", "id"), "nfc/delnfc");
@@ -1603,6 +1613,13 @@ public final class BackendServer implements Closeable {
                 }
             }
             all.removeAll(sorted);
+            // the cards sent are the defaults, the others are not
+            for (Map<String, Object> m : all) {
+                m.put("default_read", "0");
+            }
+            for (Map<String, Object> m : sorted) {
+                m.put("default_read", "1");
+            }
             sorted.addAll(all);
             all.clear();
             all.addAll(sorted);

@@ -180,4 +180,38 @@ public class NfcSecretPasswdActivityTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.bottom_dialog_nfc_menu_passwd).performClick();
         assertEquals(NfcSecretPasswdActivity.class.getName(), shadowOf(host).getNextStartedActivity().getComponent().getClassName());
     }
+
+    /** B11, default cards: the one card left ticked in the menu's Set default is, after the tab reloads, its only default. */
+    @Test
+    public void chosenDefaultCardStaysTheOnlyDefault() throws Exception {
+        for (String app : new String[]{"qq", "line", "youtube"}) {
+            BackendAccounts.post(server, "v3/nfc/save", token, "app_name", app, "url", "10" + app, "name", "", "color", "");
+        }
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new NfcFragment()).commitNow();
+        StandInJewelry.pump(1000);
+        host.findViewById(R.id.nfc_top_menu).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.bottom_dialog_nfc_menu_select).performClick();
+        NfcSecretSelectActivity select = Robolectric.buildActivity(NfcSecretSelectActivity.class,
+                shadowOf(host).getNextStartedActivityForResult().intent).setup().get();
+        RecyclerView grid = laidOut((RecyclerView) select.findViewById(R.id.nfc_sort_info_gridview));
+        grid.getChildAt(1).performClick();
+        grid.getChildAt(2).performClick();
+        select.findViewById(R.id.nfc_sort_save).performClick();
+        StandInJewelry.pump(800);
+
+        FragmentActivity again = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        again.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new NfcFragment()).commitNow();
+        StandInJewelry.pump(1000);
+        RecyclerView tab = laidOut((RecyclerView) again.findViewById(R.id.nfc_info_list_view));
+        again.findViewById(R.id.nfc_top_menu).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.bottom_dialog_nfc_menu_select).performClick();
+        grid = laidOut((RecyclerView) Robolectric.buildActivity(NfcSecretSelectActivity.class,
+                shadowOf(again).getNextStartedActivityForResult().intent).setup().get().findViewById(R.id.nfc_sort_info_gridview));
+        for (int i = 0; i < 3; i++) {
+            assertEquals("card " + i, i == 0, ((CheckBox) grid.getChildAt(i).findViewById(R.id.secret_info_cb)).isChecked());
+            assertEquals("card " + i, i == 0 ? View.VISIBLE : View.GONE, tab.getChildAt(i).findViewById(R.id.secret_info_cb).getVisibility());
+        }
+        assertEquals(1, BackendAccounts.post(server, "v3/nfc/listread", token).getAsJsonArray().size());
+    }
 }
