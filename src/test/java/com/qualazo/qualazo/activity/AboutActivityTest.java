@@ -13,6 +13,13 @@ import com.qualazo.qualazo.R;
 import com.qualazo.qualazo.utils.ApiClient;
 
 import android.app.Dialog;
+import android.content.Intent;
+import java.io.InputStream;
+import okhttp3.MultipartBody;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import org.robolectric.RuntimeEnvironment;
 import android.widget.TextView;
 import com.qualazo.qualazo.widget.AppUpdateDialog;
 import java.util.HashMap;
@@ -78,6 +85,33 @@ public class AboutActivityTest {
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog instanceof AppUpdateDialog);
         assertEquals("Faster pairing", ((TextView) dialog.findViewById(R.id.app_download_dialog_content)).getText().toString());
+    }
+
+    /** The dialog downloads the offered package and, on "Download success", hands it to the installer. */
+    @Test
+    public void updateDownloadsThePackageAndInstallsIt() throws Exception {
+        String token = BackendAccounts.post(server, "v2/qiniu/getToken", null).getAsJsonObject().get("upToken").getAsString();
+        new OkHttpClient().newCall(new Request.Builder().url(server.url()).post(new MultipartBody.Builder().setType(MultipartBody.FORM)
+                .addFormDataPart("key", "app.apk").addFormDataPart("token", token)
+                .addFormDataPart("file", "app.apk", RequestBody.create(new byte[]{'P', 'K', 3, 4})).build()).build()).execute().close();
+        Map<String, Object> update = new HashMap<>();
+        update.put("need_update", true);
+        update.put("url", server.url() + "app.apk");
+        update.put("lastest_version", "9.9.9");
+        server.setAppUpdate(update);
+        AboutActivity activity = Robolectric.buildActivity(AboutActivity.class).setup().get();
+        activity.findViewById(R.id.version_update_rl).performClick();
+        BackendAccounts.await(() -> ShadowDialog.getLatestDialog() instanceof AppUpdateDialog);
+        TextView confirm = ShadowDialog.getLatestDialog().findViewById(R.id.btnConfirm);
+        confirm.performClick();
+        BackendAccounts.await(() -> activity.getString(R.string.install_app).equals(confirm.getText().toString()));
+        Intent install = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, install.getAction());
+        assertEquals("application/vnd.android.package-archive", install.getType());
+        assertEquals("lumora9.9.9.apk", install.getData().getLastPathSegment());
+        try (InputStream apk = activity.getContentResolver().openInputStream(install.getData())) { // still there for the installer
+            assertEquals('P', apk.read());
+        }
     }
 
     @Test
