@@ -1580,10 +1580,10 @@ public final class BackendServer implements Closeable {
         // NFC secrets
         on(listAll("nfc"), "nfc/listnfc");
         on(c -> {
-            // the cards chosen as default (savesort sets default_read)
+            // the cards chosen as default (savesort sets default_read; a card never sorted counts as default)
             List<Map<String, Object>> read = new ArrayList<>();
             for (Map<String, Object> m : list(c, "nfc")) {
-                if ("1".equals(String.valueOf(m.get("default_read")))) {
+                if (!"0".equals(String.valueOf(m.get("default_read")))) {
                     read.add(m);
                 }
             }
