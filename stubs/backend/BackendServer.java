@@ -13,6 +13,10 @@
  * a test calls setAppUpdate; user/getPicCaptcha asks for no captcha unless a run calls setCaptchaShowType.
  * It also stands in for the locket's AI video generator (Locket/imageToVideo, getImageToVideo): a submitted task is
  * done when asked for, its mp4_url a clip of the project's own (src/main/res/raw/smile1.wav) that this server serves.
+ * It also stands in for the reverse geocoder (geocoder?postStr={'lon':..,'lat':..}): the place is the nearest entry
+ * of a small table of cities (GEOCODER_PLACES), answered in the form GeoCodeBean reads. The JDK server refuses a
+ * request line that java.net.URI refuses (that postStr's braces come unencoded), so a front on the served port
+ * encodes those characters of a connection's first request line (that connection then serves that one request).
  */
 package backend;
 
@@ -28,6 +32,10 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
+import java.net.URI;
+import java.net.URISyntaxException;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
@@ -125,6 +133,7 @@ public final class BackendServer implements Closeable {
     private final AtomicInteger ids = new AtomicInteger(1000);
     private final Random random = new Random();
     private HttpServer server;
+    private ServerSocket front;
 
     // -- state --
     final Map<String, Map<String, Object>> users = new LinkedHashMap<>();      // user_id -> profile
@@ -149,20 +158,78 @@ public final class BackendServer implements Closeable {
     }
 
     public synchronized BackendServer start(int port) throws IOException {
-        server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
+        server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
         server.createContext("/", this::serve);
         server.start();
+        front = new ServerSocket(port, 50, InetAddress.getLoopbackAddress());
+        Thread accept = new Thread(this::relay, "backend-front");
+        accept.setDaemon(true);
+        accept.start();
         return this;
+    }
+
+    /** Hands each connection of the served port to the JDK server, its first request line made one that URI takes. */
+    private void relay() {
+        while (!front.isClosed()) {
+            try {
+                Socket in = front.accept();
+                Socket out = new Socket(InetAddress.getLoopbackAddress(), server.getAddress().getPort());
+                new Thread(() -> pipe(in, out, true)).start();
+                new Thread(() -> pipe(out, in, false)).start();
+            } catch (IOException e) {
+                // closed
+            }
+        }
+    }
+
+    private static void pipe(Socket from, Socket to, boolean request) {
+        try (InputStream in = from.getInputStream(); OutputStream out = to.getOutputStream()) {
+            if (request) {
+                ByteArrayOutputStream line = new ByteArrayOutputStream();
+                for (int b; (b = in.read()) >= 0 && b != '\n'; ) {
+                    line.write(b);
+                }
+                String requestLine = line.toString("ISO-8859-1").trim();
+                String[] parts = requestLine.split(" ");
+                try {
+                    new URI(parts.length == 3 ? parts[1] : "");
+                } catch (URISyntaxException e) {
+                    StringBuilder target = new StringBuilder();
+                    for (char ch : parts[1].toCharArray()) {
+                        boolean refused = "{}|\\^`\"<>".indexOf(ch) >= 0;
+                        target.append(refused ? String.format("%%%02X", (int) ch) : String.valueOf(ch));
+                    }
+                    // later request lines on this connection pass unread, so it serves this one request
+                    requestLine = parts[0] + " " + target + " " + parts[2] + "\r\nConnection: close";
+                }
+                out.write((requestLine + "\r\n").getBytes(StandardCharsets.ISO_8859_1));
+            }
+            in.transferTo(out);
+        } catch (IOException e) {
+            // either side closed
+        } finally {
+            try {
+                from.close();
+                to.close();
+            } catch (IOException e) {
+                // closed
+            }
+        }
     }
 
     /** Base address, e.g. "http://127.0.0.1:41234/", for ApiClient.setBackend / -Dqualazo.backend. */
     public String url() {
-        return "http://127.0.0.1:" + server.getAddress().getPort() + "/";
+        return "http://127.0.0.1:" + front.getLocalPort() + "/";
     }
 
     @Override
     public void close() {
         if (server != null) {
+            try {
+                front.close();
+            } catch (IOException e) {
+                // closed
+            }
             server.stop(0);
         }
     }
@@ -262,9 +329,9 @@ public final class BackendServer implements Closeable {
                     return;
                 }
                 Map<String, Object> env = new LinkedHashMap<>();
-                if (path.toLowerCase().startsWith("cn/api/")) {
-                    // the old API (HttpHelper's cn/api paths) answers the bare data; a refusal is an HTTP error
-                    // whose body carries error_code (LoginActivity, CoupleLogic read it so)
+                if (path.toLowerCase().startsWith("cn/api/") || c.key.equals("geocoder")) {
+                    // the old API (HttpHelper's cn/api paths) and the geocoder answer the bare data; a refusal is an
+                    // HTTP error whose body carries error_code (LoginActivity, CoupleLogic read it so)
                     try {
                         send(ex, 200, "application/json;charset=utf-8", gson.toJson(r.handle(c)).getBytes(StandardCharsets.UTF_8));
                     } catch (ApiError e) {
@@ -300,6 +367,9 @@ public final class BackendServer implements Closeable {
 
     private static void send(HttpExchange ex, int status, String type, byte[] out) throws IOException {
         ex.getResponseHeaders().set("Content-Type", type);
+        if ("close".equalsIgnoreCase(ex.getRequestHeaders().getFirst("Connection"))) {
+            ex.getResponseHeaders().set("Connection", "close");
+        }
         ex.sendResponseHeaders(status, out.length);
         try (OutputStream os = ex.getResponseBody()) {
             os.write(out);
@@ -1506,6 +1576,29 @@ public final class BackendServer implements Closeable {
             doc(c, "sos").put("emergencyPhoneData", c.p("contacts"));
             return "";
         }, "sos/savecontacts");
+        on(c -> {   // the reverse geocoder's stand-in: the entry of GEOCODER_PLACES nearest to postStr's lon/lat
+            Map<?, ?> at = gson.fromJson(c.p("postStr"), Map.class);
+            double lat = Math.toRadians(((Number) at.get("lat")).doubleValue());
+            double lon = Math.toRadians(((Number) at.get("lon")).doubleValue());
+            Object[] nearest = null;
+            double least = Double.MAX_VALUE;
+            for (Object[] place : GEOCODER_PLACES) {
+                double pLat = Math.toRadians((Double) place[4]);
+                double angle = Math.acos(Math.min(1, Math.sin(lat) * Math.sin(pLat)
+                        + Math.cos(lat) * Math.cos(pLat) * Math.cos(lon - Math.toRadians((Double) place[5]))));
+                if (angle < least) {
+                    least = angle;
+                    nearest = place;
+                }
+            }
+            Map<String, Object> component = new LinkedHashMap<>();
+            component.put("nation", nearest[0]);
+            component.put("province", nearest[1]);
+            component.put("city", nearest[2]);
+            component.put("county", nearest[3]);
+            return Map.of("status", "0", "msg", "ok", "result", Map.of("formatted_address",
+                    "" + nearest[1] + nearest[2] + nearest[3], "addressComponent", component));
+        }, "geocoder");
         on(listAdd("report", "id"), "report/risk");
         on(c -> {
             Map<String, Object> d = doc(c, "locketorder");
@@ -1836,6 +1929,16 @@ public final class BackendServer implements Closeable {
             throw new ApiError(1, "no story");
         }, "lovestories/show");
     }
+
+    /** The geocoder stand-in's places (nation, province, city, county as the geocoder names them; latitude, longitude). */
+    private static final Object[][] GEOCODER_PLACES = {{"中国", "北京市", "", "东城区", 39.904, 116.407},
+            {"中国", "上海市", "", "黄浦区", 31.230, 121.474},
+            {"中国", "广东省", "广州市", "越秀区", 23.129, 113.264},
+            {"中国", "广东省", "深圳市", "福田区", 22.543, 114.058},
+            {"中国", "香港特别行政区", "", "中西区", 22.282, 114.158},
+            {"英国", "英格兰", "伦敦", "威斯敏斯特", 51.507, -0.128},
+            {"美国", "纽约州", "纽约", "曼哈顿", 40.713, -74.006},
+            {"法国", "法兰西岛", "巴黎", "巴黎", 48.857, 2.352}};
 
     /** The signs in the app's order (constellation_names): English and Chinese name, first day (month, day). */
     private static final Object[][] SIGNS = {{"Aquarius", "水瓶座", 1, 20}, {"Pisces", "双鱼座", 2, 19}, {"Aries", "白羊座", 3, 21},

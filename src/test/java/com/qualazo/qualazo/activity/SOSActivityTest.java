@@ -7,8 +7,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.content.Intent;
 import android.location.LocationManager;
+import android.Manifest;
 import android.os.Looper;
 import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.huawei.hms.location.LocationServices;
 
 import com.qualazo.qualazo.BackendAccounts;
 import com.qualazo.qualazo.QualaZoApplication;
@@ -24,6 +28,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import java.util.ArrayList;
@@ -52,6 +57,7 @@ public class SOSActivityTest {
     @After
     public void tearDown() {
         ApiClient.setBackend(null);
+        LocationServices.clearLocation();
         server.close();
     }
 
@@ -86,5 +92,15 @@ public class SOSActivityTest {
                 .get("emergencyPhoneData").getAsString();
         assertTrue(saved, saved.contains("8613900000001") && saved.contains("Dad"));
         assertEquals(saved, MmkvPrefs.getString(app, "sos_contact_data_key", ""));
+    }
+
+    @Test
+    public void sosMessageNamesThePlaceOfTheFix() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        LocationServices.setLocation(22.56, 114.03); // near Shenzhen in the geocoder stand-in's table
+        SOSActivity sos = Robolectric.buildActivity(SOSActivity.class).setup().get();
+        settle();
+        String message = ((TextView) sos.findViewById(R.id.sos_message_tv)).getText().toString();
+        assertTrue(message, message.contains("中国 广东省 深圳") && !message.contains("***"));
     }
 }
