@@ -96,7 +96,7 @@ public class ApkDownloadHelper {
       int lastProgress;
 
       @Override
-      public void onFailure() {
+      public void onSuccess() {
         Logger.debug("apk download success, " + file);
 
 
@@ -128,8 +128,8 @@ public class ApkDownloadHelper {
       }
 
       @Override
-      public void onSuccess() {
-        super.onSuccess();
+      public void onFailure() {
+        super.onFailure();
 
         ToastUtils.showLongRes(context, R.string.error_net);
         if (dialog != null && dialog.isShowing()) {

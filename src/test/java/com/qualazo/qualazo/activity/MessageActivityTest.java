@@ -4,6 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -25,14 +28,19 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 import java.util.HashMap;
 import java.util.Map;
 
 import backend.BackendServer;
+import okhttp3.MultipartBody;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody;
 
-/** C8: the message centre lists the backend's messages (which makes them read), opens one's link (signed) and deletes one. */
+/** C8: the message centre lists the backend's messages (which makes them read), opens one's link (signed) or downloads its package, and deletes one. */
 @RunWith(RobolectricTestRunner.class)
 @Config(instrumentedPackages = BackendAccounts.NATIVE_LOADERS)
 public class MessageActivityTest {
@@ -96,5 +104,27 @@ public class MessageActivityTest {
         assertEquals("A gift waits", title(list, 0));
         assertEquals(1, BackendAccounts.post(server, "v2/Message/GetList", me.getToken())
                 .getAsJsonObject().get("message_count").getAsInt());
+    }
+
+    @Test
+    public void anApkMessageDownloadsThePackageAndOffersToInstallIt() throws Exception {
+        String token = BackendAccounts.post(server, "v2/qiniu/getToken", null).getAsJsonObject().get("upToken").getAsString();
+        new OkHttpClient().newCall(new Request.Builder().url(server.url()).post(new MultipartBody.Builder().setType(MultipartBody.FORM)
+                .addFormDataPart("key", "app.apk").addFormDataPart("token", token)
+                .addFormDataPart("file", "app.apk", RequestBody.create(new byte[]{'P', 'K', 3, 4})).build()).build()).execute().close();
+        server.putMessage(me.getUser_id(), message("New app", server.url() + "app.apk"));
+        MessageActivity activity = Robolectric.buildActivity(MessageActivity.class).setup().get();
+        ListView list = activity.findViewById(R.id.message_list);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        BackendAccounts.await(() -> messages(list).getCount() == 3);
+        assertEquals("New app", title(list, 0));
+
+        messages(list).getView(0, null, list).findViewById(R.id.see_tv).performClick();
+        String success = activity.getString(R.string.download_success);
+        BackendAccounts.await(() -> success.equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(success, ShadowToast.getTextOfLatestToast());
+        NotificationManager nm = (NotificationManager) activity.getSystemService(Context.NOTIFICATION_SERVICE);
+        assertTrue("the install notification is up", shadowOf(nm).getAllNotifications().stream()
+                .anyMatch(n -> success.equals(n.extras.getString(Notification.EXTRA_TITLE))));
     }
 }
