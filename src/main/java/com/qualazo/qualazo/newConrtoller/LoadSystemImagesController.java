@@ -83,9 +83,11 @@ public class LoadSystemImagesController extends BaseContraller {
                 }
                 folderBean.imgList.add(data1);
             }
-            ImageFolderBean folder = new ImageFolderBean(context, imageList);
-            folder.imgList = imageList;
-            folderList.add(0,folder);
+            if (!imageList.isEmpty()) {
+                ImageFolderBean folder = new ImageFolderBean(context, imageList);
+                folder.imgList = imageList;
+                folderList.add(0,folder);
+            }
 
             mCursor.close();
         }

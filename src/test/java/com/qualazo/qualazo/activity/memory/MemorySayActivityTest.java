@@ -6,6 +6,8 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
+import android.app.Application;
 import android.app.Dialog;
 import android.content.ContentValues;
 import android.content.Intent;
@@ -156,6 +158,22 @@ public class MemorySayActivityTest {
         assertEquals(say.getString(R.string.memory_diary_content), ShadowToast.getTextOfLatestToast());
         assertEquals(0, memories());
         assertNull(shadowOf(say).getNextStartedActivity());
+    }
+
+    /** E1, E7: a new user on a phone with no photos taps the empty memory page's photo entry; the picker shows its camera cell. */
+    @Test
+    public void photoPickerOpensOnAnEmptyGallery() throws Exception {
+        shadowOf((Application) QualaZoApplication.appContext).grantPermissions(Manifest.permission.CAMERA);
+        MemoryPageActivity page = Robolectric.buildActivity(MemoryPageActivity.class, new Intent().putExtra("isOpened", true)).setup().get();
+        View entry = page.findViewById(R.id.activity_memory_list_empty_photo);
+        PairedJewelry.await(entry::isShown);
+        entry.performClick();
+        MemoryPhotoSelectActivity photos = Robolectric.buildActivity(MemoryPhotoSelectActivity.class,
+                shadowOf(page).getNextStartedActivity()).setup().get();
+        GridView grid = photos.findViewById(R.id.memory_photo_select_gv);
+        PairedJewelry.await(() -> grid.getAdapter() != null);
+        assertEquals(1, grid.getAdapter().getCount());
+        assertEquals(View.VISIBLE, grid.getAdapter().getView(0, null, grid).findViewById(R.id.memory_photo_select_item_camera).getVisibility());
     }
 
     /** A finger on the middle of v, as on a phone: a view with no size gets nothing. */
