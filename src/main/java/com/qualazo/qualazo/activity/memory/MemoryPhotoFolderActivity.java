@@ -57,9 +57,8 @@ public class MemoryPhotoFolderActivity extends BaseActivity implements Subscribe
 
         isAdd = intent.getBooleanExtra("M_ADD", false);
 
-        // With no folder passed in, the first folder is used, so the folder list must be non-empty
-        // here.
-        if (lastFolder == null) {
+        // With no folder passed in, the first folder is used; a phone with no photos has none.
+        if (lastFolder == null && !folderList.isEmpty()) {
 
             lastFolder = folderList.get(0);
         }
@@ -111,8 +110,8 @@ public class MemoryPhotoFolderActivity extends BaseActivity implements Subscribe
 
         intent.putExtra("M_SELECTED", selectedPhotoPath);
 
-        // The grid is given only this folder's images, not all images.
-        intent.putExtra("M_IMAGES", lastFolder.imgList);
+        // The grid is given only this folder's images, not all images (with no folder it loads all).
+        intent.putExtra("M_IMAGES", lastFolder == null ? null : lastFolder.imgList);
 
         intent.putExtra("M_FOLDER", lastFolder);
 

@@ -174,6 +174,12 @@ public class MemorySayActivityTest {
         PairedJewelry.await(() -> grid.getAdapter() != null);
         assertEquals(1, grid.getAdapter().getCount());
         assertEquals(View.VISIBLE, grid.getAdapter().getView(0, null, grid).findViewById(R.id.memory_photo_select_item_camera).getVisibility());
+        // its Album button lists no albums, and back returns to the picker
+        photos.findViewById(R.id.top_bar_right_tv).performClick();
+        MemoryPhotoFolderActivity albums = Robolectric.buildActivity(MemoryPhotoFolderActivity.class,
+                shadowOf(photos).getNextStartedActivity()).setup().get();
+        albums.onBackPressed();
+        assertEquals(MemoryPhotoSelectActivity.class.getName(), shadowOf(albums).getNextStartedActivity().getComponent().getClassName());
     }
 
     /** A finger on the middle of v, as on a phone: a view with no size gets nothing. */
