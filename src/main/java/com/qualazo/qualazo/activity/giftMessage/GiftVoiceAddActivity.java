@@ -225,9 +225,13 @@ public class GiftVoiceAddActivity extends BaseActivity implements SubscriberList
     }
 
     private void recordFinish() {
-        // Stops the tick loop and resets the display only; the recorder itself is not touched
-        // here.
+        // Stops the tick loop and a recording still running (a too-short or cancelled hold), and
+        // resets the display.
         handler.removeCallbacksAndMessages(null);
+        if (reVideoing) {
+            stopRecord();
+            reVideoing = false;
+        }
         mTimeProgressBar.setPercent(0.16f);
         mDiscountTimeTv.setText("0s");
         mCancelCl.setVisibility(View.GONE);

@@ -99,24 +99,27 @@ public class MemoryAudioActivity2Test {
         ShadowCamera.addCameraInfo(0, new Camera.CameraInfo());   // the phone's back camera
         for (int key : new int[]{18, 19, 9}) ShadowMediaMetadataRetriever.addMetadata(MemoryVedioActivity.videoPath, key, "16");   // the video's size, length
         ShadowMediaMetadataRetriever.addFrame(MemoryVedioActivity.videoPath, 8000, Bitmap.createBitmap(16, 16, Bitmap.Config.ARGB_8888));
-        GiftVoiceAddActivity gift = holdAndRelease(GiftVoiceAddActivity.class, R.id.gift_voice_record_iv);
+        GiftVoiceAddActivity gift = holdAndRelease(GiftVoiceAddActivity.class, R.id.gift_voice_record_iv, 1500);
         assertFalse(ReflectionHelpers.getField(gift, "reVideoing"));
+        // a too-short hold (under 1.3 s) says so and stops the recording too
+        GiftVoiceAddActivity brief = holdAndRelease(GiftVoiceAddActivity.class, R.id.gift_voice_record_iv, 600);
+        assertFalse("still recording", ReflectionHelpers.<com.czt.mp3recorder.b>getField(brief, "mRecorder").e());
         // Robolectric ends view animations at once: the memory screens' progress bars end each start, which opens the editor
         for (Class<? extends Activity> memory : Arrays.asList(MemoryAudioActivity.class, MemoryVedioActivity.class)) {
-            Activity screen = holdAndRelease(memory, R.id.re_video_iv);
+            Activity screen = holdAndRelease(memory, R.id.re_video_iv, 1500);
             assertNotNull(shadowOf(screen).getNextStartedActivity());
             assertNull(memory.getSimpleName() + " started again", shadowOf(screen).getNextStartedActivity());
         }
     }
 
-    private static <T extends Activity> T holdAndRelease(Class<T> screen, int button) throws InterruptedException {
+    private static <T extends Activity> T holdAndRelease(Class<T> screen, int button, long millis) throws InterruptedException {
         T activity = Robolectric.buildActivity(screen).setup().get();
         while (shadowOf(activity).getNextStartedActivity() != null) ;   // only this screen's starts are counted
         View v = activity.findViewById(button);
         long t = SystemClock.uptimeMillis();
         v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 5, 5, 0));
-        hold(1500);
-        v.dispatchTouchEvent(MotionEvent.obtain(t, t + 1500, MotionEvent.ACTION_UP, 5, 5, 0));
+        hold(millis);
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t + millis, MotionEvent.ACTION_UP, 5, 5, 0));
         hold(2000);
         return activity;
     }
