@@ -8,12 +8,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.bluetooth.BluetoothAdapter;
 import android.content.Intent;
 import android.os.Looper;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.qualazo.qualazo.PhoneTouch;
 import com.qualazo.qualazo.QualaZoApplication;
 import com.qualazo.qualazo.R;
 import com.qualazo.qualazo.utils.ApiClient;
@@ -97,17 +96,6 @@ public class InitInfoActivityTest {
         assertTrue(activity.isFinishing());
     }
 
-    /** A finger on the middle of the view, as on a phone: a view with no size gets nothing. */
-    private static void touch(android.app.Activity activity, int id) {
-        View v = activity.findViewById(id);
-        int[] at = new int[2];
-        v.getLocationInWindow(at);
-        float x = at[0] + v.getWidth() / 2f, y = at[1] + v.getHeight() / 2f;
-        long t = SystemClock.uptimeMillis();
-        v.getRootView().dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
-        v.getRootView().dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
-        shadowOf(Looper.getMainLooper()).idle();
-    }
 
     /** At phone size a new user (as RegisterActivity opens the wizard) touches a gender and Next and reaches the birthday step. */
     @Test
@@ -116,8 +104,8 @@ public class InitInfoActivityTest {
         Intent start = new Intent(QualaZoApplication.appContext, InitInfoActivity.class).putExtra("init_info", true);
         InitInfoActivity activity = Robolectric.buildActivity(InitInfoActivity.class, start).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
-        touch(activity, R.id.gender_male_tv);
-        touch(activity, R.id.init_info_next);
+        PhoneTouch.tap(activity.findViewById(R.id.gender_male_tv));
+        PhoneTouch.tap(activity.findViewById(R.id.init_info_next));
         assertEquals(View.VISIBLE, activity.findViewById(R.id.init_birthday_ll).getVisibility());
         View done = activity.findViewById(R.id.init_info_done);
         assertTrue(done.isShown() && done.getWidth() > 0 && done.getHeight() > 0);

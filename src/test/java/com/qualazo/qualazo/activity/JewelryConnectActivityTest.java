@@ -15,6 +15,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 
+import com.qualazo.qualazo.PhoneTouch;
 import com.qualazo.qualazo.BackendAccounts;
 import com.qualazo.qualazo.QualaZoApplication;
 import com.qualazo.qualazo.R;
@@ -151,7 +152,7 @@ public class JewelryConnectActivityTest {
         shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
         JewelrySelectActivity select = Robolectric.buildActivity(JewelrySelectActivity.class, new Intent().putExtra("from_type", "login")).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
-        ReminderSettingsActivityTest.tap(select.findViewById(R.id.selectJewelryGoBle));
+        PhoneTouch.tap(select.findViewById(R.id.selectJewelryGoBle));
         Intent next = shadowOf(select).getNextStartedActivity();
         assertEquals(JewelryConnectActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("login", next.getStringExtra("from_type"));

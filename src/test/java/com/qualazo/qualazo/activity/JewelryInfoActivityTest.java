@@ -12,6 +12,7 @@ import android.app.Application;
 import android.content.Intent;
 import android.net.Uri;
 
+import com.qualazo.qualazo.PhoneTouch;
 import com.qualazo.qualazo.BackendAccounts;
 import com.qualazo.qualazo.QualaZoApplication;
 import com.qualazo.qualazo.R;
@@ -69,7 +70,7 @@ public class JewelryInfoActivityTest {
         PairedJewelry.connect("TWO61", "AA:BB:CC:DD:EE:13");
         assertEquals("the serial (2A25) sent as psn", "SN0001", QualaZoApplication.session.getNickname());
         JewelryInfoActivity screen = Robolectric.buildActivity(JewelryInfoActivity.class).setup().get();
-        ReminderSettingsActivityTest.tap(screen.findViewById(R.id.jewelry_info_ota_cl));   // a finger: the row measured 1080x0
+        PhoneTouch.tap(screen.findViewById(R.id.jewelry_info_ota_cl));   // a finger: the row measured 1080x0
         String noNeed = app.getString(R.string.jewelry_info_ota_no_need);
         PairedJewelry.await(() -> noNeed.equals(ShadowToast.getTextOfLatestToast()));
         assertNull("no OTA screen", shadowOf(app).getNextStartedActivity());
@@ -89,7 +90,7 @@ public class JewelryInfoActivityTest {
     /** The firmware row tapped: the OTA screen that opens. */
     private Intent otaScreenFrom(JewelryInfoActivity screen) {
         StandInJewelry.pump(1000);   // a second tap a while later (taps within 1 s count towards the hidden forced update)
-        ReminderSettingsActivityTest.tap(screen.findViewById(R.id.jewelry_info_ota_cl));
+        PhoneTouch.tap(screen.findViewById(R.id.jewelry_info_ota_cl));
         Intent ota = null;
         for (int i = 0; i < 200 && ota == null; i++) {
             StandInJewelry.pump(100);

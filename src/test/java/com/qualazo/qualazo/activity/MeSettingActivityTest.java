@@ -3,13 +3,11 @@ package com.qualazo.qualazo.activity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static com.qualazo.qualazo.PhoneTouch.tap;
 import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
-import android.os.SystemClock;
-import android.view.MotionEvent;
-import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -140,26 +138,16 @@ public class MeSettingActivityTest {
         assertEquals(PasswordLoginActivity.class.getName(), next.getComponent().getClassName());
     }
 
-    /** A finger on the middle of the view, as on a phone: a view with no size gets nothing. */
-    private static void touch(View v) {
-        int[] at = new int[2];
-        v.getLocationInWindow(at);
-        float x = at[0] + v.getWidth() / 2f, y = at[1] + v.getHeight() / 2f;
-        long t = SystemClock.uptimeMillis();
-        v.getRootView().dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
-        v.getRootView().dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
-        shadowOf(Looper.getMainLooper()).idle();
-    }
 
     /** At phone size the gender row (a bare 0-high view before) opens its editor, whose worded choice is saved. */
     @Test
     @Config(qualifiers = "w360dp-h640dp-xxhdpi")
     public void atPhoneSizeTheGenderRowOpensItsEditor() throws Exception {
-        touch(activity.findViewById(R.id.me_gender_layout));
+        tap(activity.findViewById(R.id.me_gender_layout));
         Dialog editor = ShadowDialog.getLatestDialog();
         assertTrue("the row opens its editor", editor != null && editor.isShowing());
-        touch(editor.findViewById(R.id.gender_other_tv));
-        touch(editor.findViewById(R.id.dialog_bottom_save_tv));
+        tap(editor.findViewById(R.id.gender_other_tv));
+        tap(editor.findViewById(R.id.dialog_bottom_save_tv));
         BackendAccounts.await(() -> userinfo().contains("\"sex\":\"2\""));
         assertEquals(activity.getString(R.string.other), ((TextView) activity.findViewById(R.id.me_gender_value_tv)).getText().toString());
     }

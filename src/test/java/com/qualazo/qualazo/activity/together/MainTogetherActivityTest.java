@@ -2,13 +2,12 @@ package com.qualazo.qualazo.activity.together;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static com.qualazo.qualazo.PhoneTouch.tap;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -114,13 +113,7 @@ public class MainTogetherActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
         View add = map.findViewById(R.id.together_city_add);
         assertTrue(add.getWidth() > 0 && add.getHeight() > 0);
-        int[] at = new int[2];
-        add.getLocationInWindow(at);
-        float x = at[0] + add.getWidth() / 2f, y = at[1] + add.getHeight() / 2f;
-        long t = SystemClock.uptimeMillis();
-        add.getRootView().dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
-        add.getRootView().dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
-        shadowOf(Looper.getMainLooper()).idle();
+        tap(add);
         Intent picker = shadowOf(map).getNextStartedActivityForResult().intent;
         assertEquals(FootPrintSelectActivity.class.getName(), picker.getComponent().getClassName());
         assertTrue(picker.hasExtra("together_info"));
