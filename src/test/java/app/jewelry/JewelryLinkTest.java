@@ -12,6 +12,7 @@ import android.content.Intent;
 
 import com.jalvovo.framework.event.EventBus;
 import com.jalvovo.framework.event.TaskType;
+import com.qualazo.qualazo.activity.PairedJewelry;
 import com.qualazo.qualazo.QualaZoApplication;
 import com.qualazo.qualazo.bean.Step;
 import com.qualazo.qualazo.receiver.LaunchReceiver;
@@ -24,7 +25,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.TimeZone;
@@ -62,15 +62,8 @@ public class JewelryLinkTest {
 
     @After
     public void forget() throws Exception {
-        JewelryManager.getInstance().reset();
-        StandInJewelry.pump(200);
-        for (String k : new String[]{"paired_ble_adress", "paired_jewelry_name", "paired_first_connect"}) MmkvPrefs.remove(context, k);
+        PairedJewelry.forget();
         for (String e : new String[]{"E_JEW_SEND_MISS_YOU", "E_JEW_SEND_LOVE_YOU"}) EventBus.unregister(e, this);
-        for (Class<?> c : new Class<?>[]{JewelryManager.class, JewelryState.class}) {
-            Field f = c.getDeclaredField("instance");
-            f.setAccessible(true);
-            f.set(null, null);
-        }
     }
 
     public void onEvent(Object data) {

@@ -25,10 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import java.lang.reflect.Field;
 
-import app.jewelry.JewelryManager;
-import app.jewelry.JewelryState;
 import jewelry.StandInJewelry;
 
 /** B9: the locket's brightness and screen timeout, changed on their screens, are written to the locket (LCT key 0x04). */
@@ -55,14 +52,7 @@ public class LctBrightnessActivityTest {
 
     @After
     public void forget() throws Exception {
-        JewelryManager.getInstance().reset();
-        StandInJewelry.pump(200);
-        for (String k : new String[]{"paired_ble_adress", "paired_jewelry_name", "paired_first_connect"}) MmkvPrefs.remove(context, k);
-        for (Class<?> c : new Class<?>[]{JewelryManager.class, JewelryState.class}) {
-            Field f = c.getDeclaredField("instance");
-            f.setAccessible(true);
-            f.set(null, null);
-        }
+        PairedJewelry.forget();
     }
 
     @Test

@@ -28,12 +28,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import java.awt.image.BufferedImage;
 import java.io.File;
-import java.lang.reflect.Field;
 import java.util.Arrays;
 import java.util.Collections;
 import javax.imageio.ImageIO;
-import app.jewelry.JewelryManager;
-import app.jewelry.JewelryState;
 import backend.BackendServer;
 import jewelry.StandInJewelry;
 import kotlinx.coroutines.Dispatchers;
@@ -52,14 +49,7 @@ public class LocketHistoryActivityTest {
 
     @After
     public void close() throws Exception {
-        JewelryManager.getInstance().reset();
-        StandInJewelry.pump(200);
-        for (String k : new String[]{"paired_ble_adress", "paired_jewelry_name", "paired_first_connect"}) MmkvPrefs.remove(context, k);
-        for (Class<?> c : new Class<?>[]{JewelryManager.class, JewelryState.class}) {
-            Field f = c.getDeclaredField("instance");
-            f.setAccessible(true);
-            f.set(null, null);
-        }
+        PairedJewelry.forget();
         ApiClient.setBackend(null);
         server.close();
     }

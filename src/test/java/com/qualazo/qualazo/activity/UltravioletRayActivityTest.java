@@ -25,11 +25,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
-import java.lang.reflect.Field;
 import java.time.Duration;
 
-import app.jewelry.JewelryManager;
-import app.jewelry.JewelryState;
 import jewelry.StandInJewelry;
 
 /** D12: the UV test puts the jewelry in UV mode, scans 10 s and shows the highest reading stored during the scan. */
@@ -40,14 +37,7 @@ public class UltravioletRayActivityTest {
 
     @After
     public void forget() throws Exception {
-        JewelryManager.getInstance().reset();
-        StandInJewelry.pump(200);
-        for (String k : new String[]{"paired_ble_adress", "paired_jewelry_name", "paired_first_connect"}) MmkvPrefs.remove(context, k);
-        for (Class<?> c : new Class<?>[]{JewelryManager.class, JewelryState.class}) {
-            Field f = c.getDeclaredField("instance");
-            f.setAccessible(true);
-            f.set(null, null);
-        }
+        PairedJewelry.forget();
     }
 
     @Test

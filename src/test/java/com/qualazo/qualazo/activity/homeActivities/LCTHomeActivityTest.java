@@ -46,14 +46,11 @@ import java.awt.image.BufferedImage;
 
 import java.io.File;
 import java.io.InputStream;
-import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.nio.file.StandardCopyOption;
 
 import javax.imageio.ImageIO;
 
-import app.jewelry.JewelryManager;
-import app.jewelry.JewelryState;
 import backend.BackendServer;
 import jewelry.StandInJewelry;
 import kotlin.Unit;
@@ -73,14 +70,7 @@ public class LCTHomeActivityTest {
 
     @After
     public void close() throws Exception {
-        JewelryManager.getInstance().reset();
-        StandInJewelry.pump(200);
-        for (String k : new String[]{"paired_ble_adress", "paired_jewelry_name", "paired_first_connect", "sp_ai_task_id"}) MmkvPrefs.remove(context, k);
-        for (Class<?> c : new Class<?>[]{JewelryManager.class, JewelryState.class}) {
-            Field f = c.getDeclaredField("instance");
-            f.setAccessible(true);
-            f.set(null, null);
-        }
+        PairedJewelry.forget("sp_ai_task_id");
         ApiClient.setBackend(null);
         server.close();
     }
