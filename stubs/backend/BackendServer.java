@@ -9,8 +9,9 @@
  *                    ... server.close();   (or -Dqualazo.backend=<url> before the app's classes load)
  * Start from a shell: java -cp <classes> backend.BackendServer [port]   (prints its base URL)
  * Signatures (sign, the placeholder salts) are not checked. The safety service's expiry has no paid time unless a
- * test calls setSafeExpiry; no firmware is offered unless a test calls putFirmware; App/Check answers no update unless
- * a test calls setAppUpdate; user/getPicCaptcha asks for no captcha unless a run calls setCaptchaShowType.
+ * test calls setSafeExpiry; no safety jewelry raises an alarm unless a run calls raiseAlarm; no firmware is offered
+ * unless a test calls putFirmware; App/Check answers no update unless a test calls setAppUpdate; user/getPicCaptcha
+ * asks for no captcha unless a run calls setCaptchaShowType.
  * It also stands in for the locket's AI video generator (Locket/imageToVideo, getImageToVideo): a submitted task is
  * done when asked for, its mp4_url a clip of the project's own (src/main/res/raw/smile1.wav) that this server serves.
  * It also stands in for the reverse geocoder (geocoder?postStr={'lon':..,'lat':..}): the place is the nearest entry
@@ -249,6 +250,21 @@ public final class BackendServer implements Closeable {
     /** The safety service on imei is paid until epochSeconds. */
     public synchronized void setSafeExpiry(String imei, long epochSeconds) {
         safeExpiry.put(imei, epochSeconds);
+    }
+
+    /**
+     * The safety jewelry imei raises its alarm with the service, as it does over its own link: the user it is bound to
+     * (Firmware/bindState) is in alarm (safe/index type HELP) until safe/cancelEmergency. The service takes it only
+     * while the imei's paid time (setSafeExpiry) lasts; answers whether it was taken.
+     */
+    public synchronized boolean raiseAlarm(String imei) {
+        Map<String, Object> bound = docs.get("device/" + imei);
+        Long paid = safeExpiry.get(imei);
+        if (bound == null || paid == null || paid <= System.currentTimeMillis() / 1000) {
+            return false;
+        }
+        docs.computeIfAbsent(bound.get("uid") + "/safe", k -> new LinkedHashMap<>()).put("help", true);
+        return true;
     }
 
     /** Publishes a safety article (title, cover_url, link) on the discover tab. */
@@ -1504,7 +1520,14 @@ public final class BackendServer implements Closeable {
 
         // safety: contacts, profile, guard, expiry
         on(c -> contacts(c, "safecontact"), "safe/getcontact");
-        on(c -> saveContacts(c, "safecontact"), "safe/savecontact");
+        on(c -> {   // the guard begins when the first emergency contact is saved
+            boolean first = list(c, "safecontact").isEmpty();
+            saveContacts(c, "safecontact");
+            if (first && !list(c, "safecontact").isEmpty()) {
+                doc(c, "safe").put("since", System.currentTimeMillis() / 1000);
+            }
+            return null;
+        }, "safe/savecontact");
         on(c -> delContact(c, "safecontact"), "safe/delcontact");
         on(c -> contacts(c, "safetycontact"), "safe/getsafetycontact");
         on(c -> saveContacts(c, "safetycontact"), "safe/savesafetycontact");
@@ -1532,16 +1555,26 @@ public final class BackendServer implements Closeable {
         on(c -> {
             doc(c, "guard").put("status", "0");
             return null;
-        }, "safe/cancelguard", "safe/cancelemergency");
+        }, "safe/cancelguard");
+        on(c -> {   // the raised alarm (raiseAlarm) ends
+            doc(c, "safe").remove("help");
+            return null;
+        }, "safe/cancelemergency");
         on(c -> {
             Map<String, Object> g = new LinkedHashMap<>(doc(c, "guard"));
             long left = "1".equals(g.get("status")) && g.get("end") != null
                     ? ((Long) g.get("end") - System.currentTimeMillis()) / 1000 : 0;
-            if (left > 0) {   // a running guard, with its seconds left
+            if (doc(c, "safe").containsKey("help")) {   // an alarm its jewelry raised, until cancelled
+                g.put("type", "HELP");
+            } else if (left > 0) {   // a running guard, with its seconds left
                 g.put("type", "GUARD");
                 g.put("surplus_time", String.valueOf(left));
             } else {
                 g.put("type", list(c, "safecontact").isEmpty() ? "N" : "Y");
+            }
+            Object since = doc(c, "safe").get("since");   // days guarded, the first contact's day being day 1
+            if (since != null && !"N".equals(g.get("type"))) {
+                g.put("days", String.valueOf((System.currentTimeMillis() / 1000 - (Long) since) / 86400 + 1));
             }
             if (!"".equals(g.getOrDefault("access_token", ""))) {   // a linked Weibo (no Weibo here to ask: its name and
                 // picture are the linking user's) and the post the guard sends to it, naming the brand and the help link

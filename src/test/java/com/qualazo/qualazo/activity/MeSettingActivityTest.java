@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -116,6 +117,28 @@ public class MeSettingActivityTest {
         assertTrue(userinfo(), userinfo().contains("\"errorCode\":1001"));
         assertEquals("", MmkvPrefs.getString(activity, "paired_jewelry_name", ""));
         assertEquals("", MmkvPrefs.getString(activity, "paired_ble_adress", ""));
+    }
+
+    /** A safety jewelry's alarm lasts: the logout offers the emergency's own dialog, which ends the alarm, then logs out. */
+    @Test
+    @Config(qualifiers = "w360dp-h640dp-xxhdpi")
+    public void logoutDuringAnAlarmEndsItFirst() throws Exception {
+        String imei = "860000000000062";
+        MmkvPrefs.put(activity, "paired_jewelry_name", "TWO41");
+        BackendAccounts.post(server, "v3/Firmware/bindState", token, "imei", imei, "operation", "connect");
+        server.setSafeExpiry(imei, System.currentTimeMillis() / 1000 + 90L * 24 * 3600);
+        assertTrue(server.raiseAlarm(imei));
+        View logout = activity.findViewById(R.id.me_user_logout_tv);
+        ((View) logout.getParent().getParent()).scrollTo(0, logout.getBottom());   // scrolled down to the button
+        tap(logout);
+        String hint = activity.getString(R.string.jewelry_logout_emergency_hint);
+        BackendAccounts.await(() -> ShadowDialog.getLatestDialog() != null && hint.equals(((TextView) ShadowDialog
+                .getLatestDialog().findViewById(R.id.dialog_common_message_tv)).getText().toString()));
+        tap(ShadowDialog.getLatestDialog().findViewById(R.id.dialog_common_sure_tv));
+        BackendAccounts.await(() -> !AppUtils.isUserLoggedIn());
+        assertFalse(AppUtils.isUserLoggedIn());
+        String again = JsonParser.parseString(login("secret12")).getAsJsonObject().getAsJsonObject("data").get("token").getAsString();
+        assertEquals("N", BackendAccounts.post(server, "v3/safe/index", again).getAsJsonObject().get("type").getAsString());   // no alarm
     }
 
     /** After the deletion the password login opens, not the automatic login of the deleted account. */

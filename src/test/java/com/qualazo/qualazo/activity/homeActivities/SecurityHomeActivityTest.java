@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static com.qualazo.qualazo.PhoneTouch.tap;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
@@ -57,6 +58,7 @@ public class SecurityHomeActivityTest {
         MmkvPrefs.put(app, "has_read_hint", Boolean.TRUE);
         MmkvPrefs.put(app, "read_contact_hint", Boolean.TRUE);
         MmkvPrefs.put(app, "safe_jewlery_imei", IMEI);
+        BackendAccounts.post(server, "v3/Firmware/bindState", token, "imei", IMEI, "operation", "connect");
         // the first-time fee hint was shown then (the backend answers is_show_first once)
         BackendAccounts.post(server, "v3/safe/showExpireTime", token, "imei", IMEI);
     }
@@ -95,9 +97,32 @@ public class SecurityHomeActivityTest {
         server.setSafeExpiry(IMEI, System.currentTimeMillis() / 1000 + 90L * 24 * 3600);
         BackendAccounts.post(server, "v3/safe/saveContact", token, "contact", "[{\"name\":\"Mum\",\"tel\":\"+8613900000001\"}]");
         assertEquals(View.GONE, feeBanner().getVisibility());
-        // contacts set: the guarding state
+        // contacts set: the guarding state, guarded since today's first contact (day 1)
         assertEquals(View.VISIBLE, home.findViewById(R.id.safe_normal_rl).getVisibility());
         assertEquals(View.GONE, home.findViewById(R.id.safe_default_cl).getVisibility());
+        TextView days = home.findViewById(R.id.safe_connect_date_tv);
+        assertEquals("1", days.getText().toString());
+        assertTrue(days.isShown() && days.getWidth() > 0);
+    }
+
+    /** The jewelry raises its alarm: the tab shows it until its cancel, which returns to the guarding state. */
+    @Test
+    @Config(qualifiers = "w360dp-h640dp-xxhdpi")
+    public void raisedAlarmShowsUntilCancelled() throws Exception {
+        server.setSafeExpiry(IMEI, System.currentTimeMillis() / 1000 + 90L * 24 * 3600);
+        BackendAccounts.post(server, "v3/safe/saveContact", token, "contact", "[{\"name\":\"Mum\",\"tel\":\"+8613900000001\"}]");
+        assertTrue(server.raiseAlarm(IMEI));
+        feeBanner();
+        assertEquals(View.VISIBLE, home.findViewById(R.id.safe_emergency_cl).getVisibility());
+        assertEquals(View.GONE, home.findViewById(R.id.safe_normal_rl).getVisibility());
+
+        tap(home.findViewById(R.id.safe_guard_cancel_tv));
+        tap(ShadowDialog.getLatestDialog().findViewById(R.id.dialog_common_sure_tv));
+        View guarding = home.findViewById(R.id.safe_normal_rl);
+        BackendAccounts.await(() -> guarding.getVisibility() == View.VISIBLE);
+        assertEquals(View.GONE, home.findViewById(R.id.safe_emergency_cl).getVisibility());
+        assertEquals("1", ((TextView) home.findViewById(R.id.safe_connect_date_tv)).getText().toString());
+        assertEquals("Y", BackendAccounts.post(server, "v3/safe/index", token).getAsJsonObject().get("type").getAsString());
     }
 
     /** Three days of paid time left: no banner, a dialog tells the day the service ends. */
