@@ -4,9 +4,12 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.Scroller;
 
 import androidx.annotation.NonNull;
 import androidx.viewpager.widget.ViewPager;
+
+import java.lang.reflect.Field;
 
 /**
  * A ViewPager that pages vertically: each page is moved from its horizontal slot to the vertical
@@ -15,6 +18,9 @@ import androidx.viewpager.widget.ViewPager;
  */
 public class ViewPagerVertical extends ViewPager {
     private ViewPager.PageTransformer userTransformer;
+    /** The scroller the pager scrolls with; a caller may swap it by reflection (QualazoHolder's 400 ms jump). */
+    private Scroller mScroller;
+    private final Field pagerScroller;
 
     public ViewPagerVertical(@NonNull Context context) {
         this(context, null);
@@ -24,6 +30,34 @@ public class ViewPagerVertical extends ViewPager {
         super(context, attrs);
         setOverScrollMode(OVER_SCROLL_NEVER);
         super.setPageTransformer(true, this::transformVertical);
+        try {
+            pagerScroller = ViewPager.class.getDeclaredField("mScroller");
+            pagerScroller.setAccessible(true);
+            mScroller = (Scroller) pagerScroller.get(this);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** ViewPager scrolls with its own private scroller: hand it mScroller's current value before a scroll starts. */
+    private void useScroller() {
+        try {
+            pagerScroller.set(this, mScroller);
+        } catch (IllegalAccessException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    @Override
+    public void setCurrentItem(int item) {
+        useScroller();
+        super.setCurrentItem(item);
+    }
+
+    @Override
+    public void setCurrentItem(int item, boolean smoothScroll) {
+        useScroller();
+        super.setCurrentItem(item, smoothScroll);
     }
 
     private void transformVertical(@NonNull View page, float position) {
@@ -61,6 +95,7 @@ public class ViewPagerVertical extends ViewPager {
 
     @Override
     public boolean onTouchEvent(MotionEvent ev) {
+        useScroller();
         return super.onTouchEvent(swapXY(ev));
     }
 }

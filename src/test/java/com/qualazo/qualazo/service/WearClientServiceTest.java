@@ -1,7 +1,9 @@
 package com.qualazo.qualazo.service;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static com.qualazo.qualazo.PhoneTouch.tap;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -169,6 +171,44 @@ public class WearClientServiceTest {
             MessageBean sent = new Gson().fromJson(new String(got.get(0).getData()), MessageBean.class);
             assertEquals(2, sent.getMsgType());
             assertTrue(sent.getSendTime() > 0);
+            wear.destroy();
+        } finally {
+            ApiClient.setBackend(null);
+            server.close();
+        }
+    }
+
+    /** The watch home's send jumps to the sent message when it comes back (its pager had no mScroller: NullPointerException). */
+    @Test
+    @Config(instrumentedPackages = BackendAccounts.NATIVE_LOADERS, qualifiers = "w360dp-h640dp-xxhdpi")
+    public void watchHomeSendJumpsToTheSentMessage() throws Exception {
+        BackendServer server = new BackendServer().start();
+        ApiClient.setBackend(server.url());
+        try {
+            BackendAccounts.online();
+            LoginInfoBean me = BackendAccounts.register(server, "13800000173");
+            LoginInfoBean partner = BackendAccounts.register(server, "13800000174");
+            String talkId = BackendAccounts.post(server, "v2/couple/CreateCouple/create_work", me.getToken(),
+                    "targetPhone", partner.getMobilephone()).getAsJsonObject().get("talkId").getAsString();
+            BackendAccounts.post(server, "v2/couple/AgreeCouple/agree_work", partner.getToken(), "talkId", talkId);
+            BackendAccounts.logIn(me);
+            QualaZoApplication.currentOwner.setPairedId(talkId);
+            MessageBean message = new MessageBean();
+            message.setMsgType(1);
+            message.setSendTime(System.currentTimeMillis() / 1000);
+            DbHelper.getDbUtils().save(message);
+            ServiceController<WearClientService> wear = Robolectric.buildService(WearClientService.class).create();
+            android.app.Activity home = Robolectric.buildActivity(com.qualazo.qualazo.ui.activitys.HomeActivity.class).setup().get();
+            shadowOf(Looper.getMainLooper()).idle();
+            ViewPager pager = home.findViewById(R.id.home_vp_itme_vvp);
+            assertEquals(1, pager.getAdapter().getCount());
+
+            tap(pager.findViewById(R.id.qualazo_send_iv));
+            BackendAccounts.await(() -> pager.getAdapter().getCount() == 2 && pager.getCurrentItem() == 1
+                    && pager.findViewById(R.id.send_qualazo_loding_data_tv) == null);
+            assertEquals("the pager is on the sent message", 1, pager.getCurrentItem());
+            assertEquals(2, pager.getAdapter().getCount());
+            assertNull("the sent message replaced the loading page", pager.findViewById(R.id.send_qualazo_loding_data_tv));
             wear.destroy();
         } finally {
             ApiClient.setBackend(null);

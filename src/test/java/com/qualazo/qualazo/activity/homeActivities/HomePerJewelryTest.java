@@ -10,7 +10,9 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.qualazo.qualazo.BackendAccounts;
@@ -19,9 +21,14 @@ import com.qualazo.qualazo.R;
 import com.qualazo.qualazo.activity.JewelryPairedListActivity;
 import com.qualazo.qualazo.activity.PairedJewelry;
 import com.qualazo.qualazo.activity.WelcomeActivity;
+import com.qualazo.qualazo.adapter.CustomCardAdapter;
+import com.qualazo.qualazo.bean.JewelryNotifyModel;
 import com.qualazo.qualazo.bean.LoginInfoBean;
+import com.qualazo.qualazo.holder.CustomStepHolder;
 import com.qualazo.qualazo.utils.ApiClient;
 import com.qualazo.qualazo.utils.MmkvPrefs;
+import com.qualazo.qualazo.utils.NotifyRemindSettings;
+import com.qualazo.qualazo.widget.PullZoomRecyclerView;
 import com.qualazo.qualazo.widget.HomeBottomTabView;
 
 import org.junit.After;
@@ -160,5 +167,28 @@ public class HomePerJewelryTest {
         Intent next = shadowOf(home).getNextStartedActivity();
         assertNotNull("the bar opens the jewelry page", next);
         assertEquals(JewelryPairedListActivity.class.getName(), next.getComponent().getClassName());
+    }
+
+    /** B3/C7: with the step reminder on, the angel home (TWO10) opens and its step card shows on and today's steps (its span ran past the text). */
+    @Test
+    public void stepCardShowsOnAndTodaysSteps() throws Exception {
+        JewelryNotifyModel step = NotifyRemindSettings.loadStepSettings(app);
+        step.setNotifySwitch(true);
+        NotifyRemindSettings.saveStepSettings(app, step);
+        StandInJewelry jewelry = PairedJewelry.connect("TWO10", "AA:BB:CC:DD:EE:01");
+        AngelHomeActivity home = Robolectric.buildActivity(AngelHomeActivity.class, route()).setup().get();
+        StandInJewelry.pump(1000);
+        RecyclerView.ViewHolder card = null;
+        for (RecyclerView.ViewHolder h : ((CustomCardAdapter) ((PullZoomRecyclerView) home.findViewById(R.id.custom_angel_fragment_recyclerview))
+                .getRecyclerView().getAdapter()).holders) {
+            if (h instanceof CustomStepHolder) card = h;
+        }
+        assertNotNull("the angel tab holds the step card", card);
+        assertEquals(app.getString(R.string.notify_on), ((TextView) card.itemView.findViewById(R.id.custom_status_tv)).getText().toString());
+
+        jewelry.steps(4321, false, 0, 0, false);
+        TextView detail = card.itemView.findViewById(R.id.custom_detail_tv);
+        PairedJewelry.await(() -> detail.getText().toString().contains("4321"));
+        assertEquals("no body info yet: 0 kcal", app.getString(R.string.step_info_count, 4321, "0"), detail.getText().toString());
     }
 }
