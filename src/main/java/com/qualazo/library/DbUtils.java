@@ -72,7 +72,9 @@ public class DbUtils {
             if (createdTables.contains(table.tableName)) {
                 return;
             }
-            execNonQuery(table.createTableSql());
+        }
+        execNonQuery(table.createTableSql());
+        synchronized (createdTables) {
             createdTables.add(table.tableName);
         }
     }

@@ -1,18 +1,24 @@
 package com.qualazo.library;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import com.qualazo.library.db.sqlite.Selector;
 import com.qualazo.library.db.sqlite.WhereBuilder;
+import com.qualazo.library.exception.DbException;
 import com.qualazo.qualazo.bean.CustomOrderBean;
+import com.qualazo.qualazo.bean.Uv;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Iterator;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
@@ -39,5 +45,32 @@ public class DbUtilsTest {
         db.delete(CustomOrderBean.class, WhereBuilder.b("from_type", "=", 1));
         assertNull(db.findById(CustomOrderBean.class, bean.getId()));
         assertEquals(1, db.findAll(Selector.from(CustomOrderBean.class)).size());
+    }
+
+    /** A2: while saveAll's transaction is open, another thread saves a bean of a new table (as the owner's save does at login): both finish. */
+    @Test
+    public void saveAllAndANewTableSavedOnAnotherThreadBothFinish() throws Exception {
+        DbUtils db = DbUtils.create(RuntimeEnvironment.getApplication(), "db-utils-lock-test.db").configAllowTransaction(true);
+        Thread other = new Thread(() -> {
+            try { db.save(new Uv(5)); } catch (DbException e) { throw new RuntimeException(e); }
+        });
+        List<CustomOrderBean> beans = new ArrayList<CustomOrderBean>(Collections.singletonList(new CustomOrderBean(3, 7, 1))) {
+            @Override
+            public Iterator<CustomOrderBean> iterator() {   // saveAll has opened its transaction: the other save starts and waits
+                other.start();
+                while (other.getState() == Thread.State.NEW || other.getState() == Thread.State.RUNNABLE) Thread.yield();
+                return super.iterator();
+            }
+        };
+        Thread saver = new Thread(() -> {
+            try { db.saveAll(beans); } catch (DbException e) { throw new RuntimeException(e); }
+        });
+        saver.start();
+        saver.join(10_000);
+        other.join(10_000);
+        assertFalse("saveAll finished", saver.isAlive());
+        assertFalse("the other save finished", other.isAlive());
+        assertEquals(1, db.findAll(CustomOrderBean.class).size());
+        assertEquals(1, db.findAll(Uv.class).size());
     }
 }

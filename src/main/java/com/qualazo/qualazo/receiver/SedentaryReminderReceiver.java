@@ -290,7 +290,7 @@ public class SedentaryReminderReceiver {
         Intent sRIntent = new Intent(RECEIVER_ACTION);
         sRIntent.putExtra("action",REMINDER) ;
         // Settings are read on each init, so a switched-off reminder or a new sitting length is seen.
-            sedentary = new Sedentary(MmkvPrefs.getBoolean(context, NotifyRemindSettings.sedentarySwitchKey,true),
+            sedentary = new Sedentary(MmkvPrefs.getBoolean(context, NotifyRemindSettings.sedentarySwitchKey, NotifyRemindSettings.sedentarySwitchDefault),
                     MmkvPrefs.getInt(context, "sitWhenlong", 60),
                     MmkvPrefs.getLong(context, "startTime", DateUtils.parseWithPattern("HH:mm", "09:00")),
                     MmkvPrefs.getLong(context, "stopTime", DateUtils.parseWithPattern("HH:mm", "18:00")),

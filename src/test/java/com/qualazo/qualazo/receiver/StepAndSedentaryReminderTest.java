@@ -107,6 +107,7 @@ public class StepAndSedentaryReminderTest {
         MmkvPrefs.put(app, "startTime", DateUtils.parseWithPattern("HH:mm", "00:00") - 1);
         MmkvPrefs.put(app, "stopTime", DateUtils.parseWithPattern("HH:mm", "23:59") + 120_000L);
         MmkvPrefs.put(app, "repeatRemind", "0123456");
+        MmkvPrefs.put(app, NotifyRemindSettings.sedentarySwitchKey, true);   // switched on, as the settings screen stores it
         QualaZoApplication.currentOwner.setLogin(true);
 
         post("divices_connect_action", "extra_ble_is_new_jewelry", false);   // the jewelry connects: sitting is timed from now
@@ -131,6 +132,22 @@ public class StepAndSedentaryReminderTest {
         MmkvPrefs.put(app, NotifyRemindSettings.sedentarySwitchKey, false);
         nm.cancel(12456);
         armed.operation.send();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertNull(shadowOf(nm).getNotification(12456));
+    }
+
+    @Test
+    public void sedentaryNeverSwitchedOnArmsNothingAndNeverReminds() {
+        // only the times are set: the switch was never touched, and the settings screen shows it off
+        MmkvPrefs.put(app, "sitWhenlong", 1);
+        MmkvPrefs.put(app, "startTime", DateUtils.parseWithPattern("HH:mm", "00:00") - 1);
+        MmkvPrefs.put(app, "stopTime", DateUtils.parseWithPattern("HH:mm", "23:59") + 120_000L);
+        MmkvPrefs.put(app, "repeatRemind", "0123456");
+        QualaZoApplication.currentOwner.setLogin(true);
+
+        post("divices_connect_action", "extra_ble_is_new_jewelry", false);
+        assertNull("no sedentary alarm", shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE)).peekNextScheduledAlarm());
+        app.sendBroadcast(new Intent(SedentaryReminderReceiver.RECEIVER_ACTION).putExtra("action", SedentaryReminderReceiver.REMINDER));
         shadowOf(android.os.Looper.getMainLooper()).idle();
         assertNull(shadowOf(nm).getNotification(12456));
     }
