@@ -1403,7 +1403,7 @@ public final class BackendServer implements Closeable {
         }, "greetingcard/checkgreetingcard");
         on(c -> {
             List<Map<String, Object>> mine = cardsFor(c, true);
-            Set<String> gone = new HashSet<>(Arrays.asList(c.p("greetingCardIds").split(",")));
+            Set<String> gone = new HashSet<>(Arrays.asList(c.p("greetingCardIds").replaceAll("[\\[\\]\\s\"]", "").split(",")));  // a JSON array: "[1005]"
             for (Map<String, Object> card : mine) {
                 if (c.i("deleteAll", 0) == 1 || gone.contains(String.valueOf(card.get("greetingCardId")))) {
                     card.put("deleted_by_" + c.uid(), 1);
@@ -1413,7 +1413,7 @@ public final class BackendServer implements Closeable {
         }, "greetingcard/deletereceivedgreetingcard");
         on(c -> {
             String me = c.uid();
-            Set<String> gone = new HashSet<>(Arrays.asList(c.p("greetingCardIds").split(",")));
+            Set<String> gone = new HashSet<>(Arrays.asList(c.p("greetingCardIds").replaceAll("[\\[\\]\\s\"]", "").split(",")));  // a JSON array: "[1005]"
             list("cards", "all").removeIf(card -> me.equals(card.get("senderId"))
                     && (c.i("deleteAll", 0) == 1 || gone.contains(String.valueOf(card.get("greetingCardId")))));
             return "";

@@ -185,9 +185,10 @@ public class GreetingCardShowActivity extends BaseActivity {
             ToastUtils.showShortRes(this, R.string.data_err);
             return;
         }
-        org.greenrobot.eventbus.EventBus.getDefault().register(this);
         initPlaceholder();
         detectCardType();
+        // after the card type is known: a download that already ended delivers its sticky 100 here
+        org.greenrobot.eventbus.EventBus.getDefault().register(this);
 
 
         /*可展开布局初始化*/

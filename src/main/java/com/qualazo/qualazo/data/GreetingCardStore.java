@@ -79,14 +79,6 @@ public class GreetingCardStore {
                 .putBoolean(KEY_HAS_NEW_CARD, true)
                 .putStringSet(KEY_NEW_IDS, ids)
                 .apply();
-        if (!card.isLoadFinish()) {
-            new Thread(new Runnable() {
-                @Override
-                public void run() {
-                    download(card.getGreetingCardData(), null);
-                }
-            }, "greeting-card-download").start();
-        }
     }
 
     /** The card that arrived last and was not shown yet, or null. */
@@ -156,20 +148,18 @@ public class GreetingCardStore {
     }
 
     /**
-     * Whether all the card's media are on the device. When not and a listener is given, they are
-     * fetched on a background thread and the listener is told the progress.
+     * Whether all the card's media are on the device. When not, they are fetched on a background
+     * thread and the progress goes out on the bus (and to the listener, when one is given).
      */
     public static boolean isLoaded(final GreetingCard.GreetingCardData data, final ProgressListener listener) {
         for (String url : mediaUrls(data)) {
             if (!getCardFile(url).exists()) {
-                if (listener != null) {
-                    new Thread(new Runnable() {
-                        @Override
-                        public void run() {
-                            download(data, listener);
-                        }
-                    }, "greeting-card-download").start();
-                }
+                new Thread(new Runnable() {
+                    @Override
+                    public void run() {
+                        download(data, listener);
+                    }
+                }, "greeting-card-download").start();
                 return false;
             }
         }

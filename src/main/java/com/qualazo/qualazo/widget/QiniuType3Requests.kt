@@ -20,7 +20,7 @@ fun QiniuTokenType3Request(deferred: CompletableDeferred<GetQiNiuToken?>) {
 }
 
 /**
- * Uploads [part] with [token] and completes [deferred] with the file's URL, or with null when the
+ * Uploads [part] with [token] and completes [deferred] with the file's key, or with null when the
  * upload fails.
  */
 fun QiniuUploadType3Request(
@@ -31,7 +31,7 @@ fun QiniuUploadType3Request(
     ApiClient.qiniuUploadApi
         .uploadFile(part, (token.filePath ?: "").toRequestBody(null), (token.upToken ?: "").toRequestBody(null))
         .subscribe(
-            { response -> deferred.complete(response?.key?.let { ApiClient.toAbsoluteImageUrl(it) }) },
+            { response -> deferred.complete(response?.key) },
             { deferred.complete(null) }
         )
 }

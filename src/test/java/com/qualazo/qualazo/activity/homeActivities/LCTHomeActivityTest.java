@@ -142,7 +142,11 @@ public class LCTHomeActivityTest {
         MmkvPrefs.put(context, "paired_ble_adress", MAC);
         MmkvPrefs.put(context, "paired_jewelry_name", "LCT01");
         assertEquals(LCTHomeActivity.class, HomeActivityControl.getInstance().getHomeActivityClass());
+        return homeTab();
+    }
 
+    /** Opens the LCT home; returns its locket tab once it shows the locket's media (or after 12 s). */
+    private LCTFragment homeTab() {
         LCTHomeActivity home = Robolectric.buildActivity(LCTHomeActivity.class).setup().get();
         LCTFragment tab = null;
         for (int i = 0; i < 60 && (tab == null || tab.getCurrentEntity() == null); i++) {
@@ -223,5 +227,12 @@ public class LCTHomeActivityTest {
                 .toString().contains("\"is_ai_create\":\"1\""));
         assertEquals("3", BackendAccounts.post(server, "v3/Locket/getLocket", login.getToken(), "mac_address", MAC)
                 .getAsJsonObject().get("type").getAsString());
+        // saved as its upload key, so the locket tab, opened again, fetches it from the media host
+        String key = BackendAccounts.post(server, "v3/Locket/getLocket", login.getToken(), "mac_address", MAC)
+                .getAsJsonObject().getAsJsonArray("list").get(0).getAsJsonObject().get("dst_url").getAsString();
+        assertNotNull("the key of the uploaded clip", server.file(key));
+        LocketHistoryEntity shown = homeTab().getCurrentEntity();
+        assertNotNull("the tab loads the AI video", shown);
+        assertArrayEquals(server.file(key), Files.readAllBytes(new File(shown.getLocalUriList().get(0)).toPath()));
     }
 }
