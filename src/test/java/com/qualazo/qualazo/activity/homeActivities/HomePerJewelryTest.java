@@ -19,6 +19,7 @@ import com.qualazo.qualazo.R;
 import com.qualazo.qualazo.activity.JewelryPairedListActivity;
 import com.qualazo.qualazo.activity.PairedJewelry;
 import com.qualazo.qualazo.activity.WelcomeActivity;
+import com.qualazo.qualazo.activity.wish.WishCardGalleryActivity;
 import com.qualazo.qualazo.bean.LoginInfoBean;
 import com.qualazo.qualazo.utils.ApiClient;
 import com.qualazo.qualazo.utils.MmkvPrefs;
@@ -146,6 +147,20 @@ public class HomePerJewelryTest {
         assertEquals(0, pages.getCurrentItem());
         tap(home.findViewById(R.id.home_bottom_tab1));
         assertEquals("the love tab shows", 1, pages.getCurrentItem());
+    }
+
+    /** At phone size the wish tab's "make a wish" button lies above the bar (it sat under the bar's tabs): a tap opens the card gallery. */
+    @Test
+    @Config(qualifiers = "w360dp-h640dp-xxhdpi")
+    public void atPhoneSizeTheWishButtonOpensTheCardGallery() {
+        pair("TWO24");
+        WishHomeActivity home = Robolectric.buildActivity(WishHomeActivity.class, route()).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        shadowOf(home).clearNextStartedActivities();
+        tap(home.findViewById(R.id.wish_bottom_wish));
+        Intent next = shadowOf(home).getNextStartedActivity();
+        assertNotNull("the button opens the gallery", next);
+        assertEquals(WishCardGalleryActivity.class.getName(), next.getComponent().getClassName());
     }
 
     /** At phone size the home's jewelry state bar can be touched (it measured 0x0): with the jewelry connected, a tap opens its page. */

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static com.qualazo.qualazo.PhoneTouch.tap;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -15,6 +16,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
+import android.widget.CheckBox;
 import android.widget.TextView;
 
 import androidx.media3.common.Player;
@@ -38,6 +40,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -67,9 +70,11 @@ public class LCTHomeActivityTest {
     private static final byte[] PHOTO = {(byte) 0x89, 'P', 'N', 'G', 1, 2, 3, 4};
     private final Context context = QualaZoApplication.appContext;
     private BackendServer server;
+    private ActivityController<LCTHomeActivity> home;   // destroyed after each test: a home left running is still the top activity of the next
 
     @After
     public void close() throws Exception {
+        if (home != null) home.pause().stop().destroy();
         PairedJewelry.forget("sp_ai_task_id");
         ApiClient.setBackend(null);
         server.close();
@@ -134,6 +139,23 @@ public class LCTHomeActivityTest {
         assertTrue(BackendAccounts.post(server, "v3/Locket/getLocket", login.getToken(), "mac_address", MAC).toString().contains("is_audio_issue"));
     }
 
+    /** At phone size, scrolled to its end, the locket tab's voice switch lies above the home's bar and a finger turns it on. */
+    @Test
+    @Config(qualifiers = "w360dp-h640dp-xxhdpi")
+    public void atPhoneSizeTheAudioSwitchTakesAFingerAtTheEnd() throws Exception {
+        server = new BackendServer().start();
+        ApiClient.setBackend(server.url());
+        LoginInfoBean login = BackendAccounts.register(server, "13800000326");
+        BackendAccounts.logIn(login);
+        BackendAccounts.online();
+        savePhotoLocket(login);
+        View page = openLocketTab().requireView();
+        page.findViewById(R.id.scrollContainer).scrollTo(0, 100_000);   // held at its end, as far as a finger drags it
+        CheckBox audio = page.findViewById(R.id.switchAudioPlaybackPlayer);
+        tap(audio);
+        assertTrue("the switch, not the bar's Me tab, takes the finger", audio.isChecked());
+    }
+
     /** Pairs a stand-in LCT locket and opens the home the app picks for it; returns its locket tab. */
     private LCTFragment openLocketTab() {
         BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
@@ -143,11 +165,11 @@ public class LCTHomeActivityTest {
         MmkvPrefs.put(context, "paired_jewelry_name", "LCT01");
         assertEquals(LCTHomeActivity.class, HomeActivityControl.getInstance().getHomeActivityClass());
 
-        LCTHomeActivity home = Robolectric.buildActivity(LCTHomeActivity.class).setup().get();
+        home = Robolectric.buildActivity(LCTHomeActivity.class).setup();
         LCTFragment tab = null;
         for (int i = 0; i < 60 && (tab == null || tab.getCurrentEntity() == null); i++) {
             StandInJewelry.pump(200);
-            for (androidx.fragment.app.Fragment f : home.getSupportFragmentManager().getFragments()) {
+            for (androidx.fragment.app.Fragment f : home.get().getSupportFragmentManager().getFragments()) {
                 if (f instanceof LCTFragment) tab = (LCTFragment) f;
             }
         }

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static com.qualazo.qualazo.PhoneTouch.tap;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
@@ -12,6 +13,8 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
+
+import androidx.viewpager.widget.ViewPager;
 
 import com.qualazo.qualazo.BackendAccounts;
 import com.qualazo.qualazo.QualaZoApplication;
@@ -88,6 +91,19 @@ public class SecurityHomeActivityTest {
         // no emergency contact yet: the "add contacts" state
         assertEquals(View.VISIBLE, home.findViewById(R.id.safe_default_cl).getVisibility());
         assertEquals(View.GONE, home.findViewById(R.id.safe_normal_rl).getVisibility());
+    }
+
+    /** At phone size the expiry banner shows above the home's bar and takes the finger (the bar's middle tab lay over it). */
+    @Test
+    @Config(qualifiers = "w360dp-h640dp-xxhdpi")
+    public void atPhoneSizeTheExpiredBannerShowsAboveTheBar() throws Exception {
+        View banner = feeBanner();
+        int[] at = new int[2], bar = new int[2];
+        banner.getLocationInWindow(at);
+        home.findViewById(R.id.bottomBlurView).getLocationInWindow(bar);
+        assertTrue("the banner ends above the bar", at[1] + banner.getHeight() <= bar[1]);
+        tap(home.findViewById(R.id.safe_guard_fee_tv));
+        assertEquals("no tab of the bar took the finger", 0, ((ViewPager) home.findViewById(R.id.home_content_viewpager)).getCurrentItem());
     }
 
     @Test
