@@ -267,6 +267,11 @@ public final class BackendServer implements Closeable {
         return true;
     }
 
+    /** The ids of a card delete, sent as a JSON array ("[1005]"). */
+    private static Set<String> greetingCardIds(Call c) {
+        return new HashSet<>(Arrays.asList(c.p("greetingCardIds").replaceAll("[\\[\\]\\s\"]", "").split(",")));
+    }
+
     /** Publishes a safety article (title, cover_url, link) on the discover tab. */
     public synchronized void putSafeArticle(Map<String, Object> article) {
         list("all", "safe_articles").add(new LinkedHashMap<>(article));
@@ -1419,7 +1424,7 @@ public final class BackendServer implements Closeable {
         }, "greetingcard/checkgreetingcard");
         on(c -> {
             List<Map<String, Object>> mine = cardsFor(c, true);
-            Set<String> gone = new HashSet<>(Arrays.asList(c.p("greetingCardIds").replaceAll("[\\[\\]\\s\"]", "").split(",")));  // a JSON array: "[1005]"
+            Set<String> gone = greetingCardIds(c);
             for (Map<String, Object> card : mine) {
                 if (c.i("deleteAll", 0) == 1 || gone.contains(String.valueOf(card.get("greetingCardId")))) {
                     card.put("deleted_by_" + c.uid(), 1);
@@ -1429,7 +1434,7 @@ public final class BackendServer implements Closeable {
         }, "greetingcard/deletereceivedgreetingcard");
         on(c -> {
             String me = c.uid();
-            Set<String> gone = new HashSet<>(Arrays.asList(c.p("greetingCardIds").replaceAll("[\\[\\]\\s\"]", "").split(",")));  // a JSON array: "[1005]"
+            Set<String> gone = greetingCardIds(c);
             list("cards", "all").removeIf(card -> me.equals(card.get("senderId"))
                     && (c.i("deleteAll", 0) == 1 || gone.contains(String.valueOf(card.get("greetingCardId")))));
             return "";

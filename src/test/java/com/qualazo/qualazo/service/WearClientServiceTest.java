@@ -149,14 +149,7 @@ public class WearClientServiceTest {
         BackendServer server = new BackendServer().start();
         ApiClient.setBackend(server.url());
         try {
-            BackendAccounts.online();
-            LoginInfoBean me = BackendAccounts.register(server, "13800000171");
-            LoginInfoBean partner = BackendAccounts.register(server, "13800000172");
-            String talkId = BackendAccounts.post(server, "v2/couple/CreateCouple/create_work", me.getToken(),
-                    "targetPhone", partner.getMobilephone()).getAsJsonObject().get("talkId").getAsString();
-            BackendAccounts.post(server, "v2/couple/AgreeCouple/agree_work", partner.getToken(), "talkId", talkId);
-            BackendAccounts.logIn(me);
-            QualaZoApplication.currentOwner.setPairedId(talkId);
+            coupleLoggedIn(server, "13800000171", "13800000172");
             List<MessageEvent> got = new ArrayList<>();
             StandInWearDataLayer.join("watch", new StandInWearDataLayer.NodeListener() {
                 public void onMessageReceived(MessageEvent e) { got.add(e); }
@@ -178,6 +171,18 @@ public class WearClientServiceTest {
         }
     }
 
+    /** Online, logs in a new user coupled with a new partner (as the couple request and its agreement do). */
+    private static void coupleLoggedIn(BackendServer server, String mobile, String partnerMobile) throws Exception {
+        BackendAccounts.online();
+        LoginInfoBean me = BackendAccounts.register(server, mobile);
+        LoginInfoBean partner = BackendAccounts.register(server, partnerMobile);
+        String talkId = BackendAccounts.post(server, "v2/couple/CreateCouple/create_work", me.getToken(),
+                "targetPhone", partner.getMobilephone()).getAsJsonObject().get("talkId").getAsString();
+        BackendAccounts.post(server, "v2/couple/AgreeCouple/agree_work", partner.getToken(), "talkId", talkId);
+        BackendAccounts.logIn(me);
+        QualaZoApplication.currentOwner.setPairedId(talkId);
+    }
+
     /** The watch home's send jumps to the sent message when it comes back (its pager had no mScroller: NullPointerException). */
     @Test
     @Config(instrumentedPackages = BackendAccounts.NATIVE_LOADERS, qualifiers = "w360dp-h640dp-xxhdpi")
@@ -185,14 +190,7 @@ public class WearClientServiceTest {
         BackendServer server = new BackendServer().start();
         ApiClient.setBackend(server.url());
         try {
-            BackendAccounts.online();
-            LoginInfoBean me = BackendAccounts.register(server, "13800000173");
-            LoginInfoBean partner = BackendAccounts.register(server, "13800000174");
-            String talkId = BackendAccounts.post(server, "v2/couple/CreateCouple/create_work", me.getToken(),
-                    "targetPhone", partner.getMobilephone()).getAsJsonObject().get("talkId").getAsString();
-            BackendAccounts.post(server, "v2/couple/AgreeCouple/agree_work", partner.getToken(), "talkId", talkId);
-            BackendAccounts.logIn(me);
-            QualaZoApplication.currentOwner.setPairedId(talkId);
+            coupleLoggedIn(server, "13800000173", "13800000174");
             MessageBean message = new MessageBean();
             message.setMsgType(1);
             message.setSendTime(System.currentTimeMillis() / 1000);

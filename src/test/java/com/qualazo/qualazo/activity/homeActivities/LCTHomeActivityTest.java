@@ -82,11 +82,7 @@ public class LCTHomeActivityTest {
 
     @Test
     public void lctHomeShowsTheLocketsPhotoFromTheBackend() throws Exception {
-        server = new BackendServer().start();
-        ApiClient.setBackend(server.url());
-        LoginInfoBean login = BackendAccounts.register(server, "13800000323");
-        BackendAccounts.logIn(login);
-        BackendAccounts.online();
+        LoginInfoBean login = loggedIn("13800000323");
         String locketId = savePhotoLocket(login);
 
         LocketHistoryEntity shown = openLocketTab().getCurrentEntity();
@@ -96,6 +92,16 @@ public class LCTHomeActivityTest {
         File cached = new File(shown.getLocalUriList().get(0));
         assertTrue(cached.exists());
         assertArrayEquals("the photo downloaded from the image host", PHOTO, Files.readAllBytes(cached.toPath()));
+    }
+
+    /** Starts the stand-in backend and logs a new user in, online. */
+    private LoginInfoBean loggedIn(String mobile) throws Exception {
+        server = new BackendServer().start();
+        ApiClient.setBackend(server.url());
+        LoginInfoBean login = BackendAccounts.register(server, mobile);
+        BackendAccounts.logIn(login);
+        BackendAccounts.online();
+        return login;
     }
 
     /** The locket's photo, uploaded and saved earlier (as JewelryPreviewDialog does); returns its locket_id. */
@@ -114,11 +120,7 @@ public class LCTHomeActivityTest {
     /** The tab deletes its photo (Locket/delLocket) and shows the empty locket; a voice upload is saved and synced. */
     @Test
     public void locketTabDeletesThePhotoAndSyncsAVoice() throws Exception {
-        server = new BackendServer().start();
-        ApiClient.setBackend(server.url());
-        LoginInfoBean login = BackendAccounts.register(server, "13800000325");
-        BackendAccounts.logIn(login);
-        BackendAccounts.online();
+        LoginInfoBean login = loggedIn("13800000325");
         String photoId = savePhotoLocket(login);
         LCTFragment tab = openLocketTab();
         tab.requireView().findViewById(R.id.layoutMediaClickArea).performClick();
@@ -143,11 +145,7 @@ public class LCTHomeActivityTest {
     @Test
     @Config(qualifiers = "w360dp-h640dp-xxhdpi")
     public void atPhoneSizeTheAudioSwitchTakesAFingerAtTheEnd() throws Exception {
-        server = new BackendServer().start();
-        ApiClient.setBackend(server.url());
-        LoginInfoBean login = BackendAccounts.register(server, "13800000326");
-        BackendAccounts.logIn(login);
-        BackendAccounts.online();
+        LoginInfoBean login = loggedIn("13800000326");
         savePhotoLocket(login);
         View page = openLocketTab().requireView();
         page.findViewById(R.id.scrollContainer).scrollTo(0, 100_000);   // held at its end, as far as a finger drags it
@@ -189,11 +187,7 @@ public class LCTHomeActivityTest {
      */
     @Test
     public void cropResultsPlayTheirClips() throws Exception {
-        server = new BackendServer().start();
-        ApiClient.setBackend(server.url());
-        LoginInfoBean login = BackendAccounts.register(server, "13800000324");
-        BackendAccounts.logIn(login);
-        BackendAccounts.online();
+        LoginInfoBean login = loggedIn("13800000324");
         LCTFragment tab = openLocketTab();
         // the cropped clip (sound, as the app's own angle clips; the player reads any container it knows)
         File clip = new File(context.getCacheDir(), "cropped.mp4");
