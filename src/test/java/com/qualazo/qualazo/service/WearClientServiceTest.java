@@ -172,7 +172,7 @@ public class WearClientServiceTest {
     }
 
     /** Online, logs in a new user coupled with a new partner (as the couple request and its agreement do). */
-    private static void coupleLoggedIn(BackendServer server, String mobile, String partnerMobile) throws Exception {
+    private static String coupleLoggedIn(BackendServer server, String mobile, String partnerMobile) throws Exception {
         BackendAccounts.online();
         LoginInfoBean me = BackendAccounts.register(server, mobile);
         LoginInfoBean partner = BackendAccounts.register(server, partnerMobile);
@@ -181,6 +181,7 @@ public class WearClientServiceTest {
         BackendAccounts.post(server, "v2/couple/AgreeCouple/agree_work", partner.getToken(), "talkId", talkId);
         BackendAccounts.logIn(me);
         QualaZoApplication.currentOwner.setPairedId(talkId);
+        return me.getToken();
     }
 
     /** The watch home's send jumps to the sent message when it comes back (its pager had no mScroller: NullPointerException). */
@@ -207,6 +208,28 @@ public class WearClientServiceTest {
             assertEquals("the pager is on the sent message", 1, pager.getCurrentItem());
             assertEquals(2, pager.getAdapter().getCount());
             assertNull("the sent message replaced the loading page", pager.findViewById(R.id.send_qualazo_loding_data_tv));
+            wear.destroy();
+        } finally {
+            ApiClient.setBackend(null);
+            server.close();
+        }
+    }
+
+    /** With no message yet the watch home shows the first-send prompt over its pager; a finger on it sends the first love signal (the pager filled the page and pushed it below: 72x0 at y 1920). */
+    @Test
+    @Config(instrumentedPackages = BackendAccounts.NATIVE_LOADERS, qualifiers = "w360dp-h640dp-xxhdpi")
+    public void watchHomeFirstSendPromptSendsTheLoveSignal() throws Exception {
+        BackendServer server = new BackendServer().start();
+        ApiClient.setBackend(server.url());
+        try {
+            String token = coupleLoggedIn(server, "13800000175", "13800000176");
+            ServiceController<WearClientService> wear = Robolectric.buildService(WearClientService.class).create();
+            android.app.Activity home = Robolectric.buildActivity(com.qualazo.qualazo.ui.activitys.HomeActivity.class).setup().get();
+            shadowOf(Looper.getMainLooper()).idle();
+
+            tap(home.findViewById(R.id.first_send_qualazo_iv));
+            BackendAccounts.await(() -> home.findViewById(R.id.first_send_qualazo_iv).getVisibility() == android.view.View.GONE);
+            assertEquals(1, BackendAccounts.post(server, "v3/qualazo/list", token).getAsJsonObject().get("xinCount").getAsInt());
             wear.destroy();
         } finally {
             ApiClient.setBackend(null);
