@@ -1432,11 +1432,13 @@ public final class BackendServer implements Closeable {
             }
             return "";
         }, "greetingcard/deletereceivedgreetingcard");
-        on(c -> {
-            String me = c.uid();
+        on(c -> {   // hidden from the sender's list only: its receivers keep it
             Set<String> gone = greetingCardIds(c);
-            list("cards", "all").removeIf(card -> me.equals(card.get("senderId"))
-                    && (c.i("deleteAll", 0) == 1 || gone.contains(String.valueOf(card.get("greetingCardId")))));
+            for (Map<String, Object> card : cardsFor(c, false)) {
+                if (c.i("deleteAll", 0) == 1 || gone.contains(String.valueOf(card.get("greetingCardId")))) {
+                    card.put("deleted_by_sender", 1);
+                }
+            }
             return "";
         }, "greetingcard/deletesendedgreetingcard");
         on(c -> {
@@ -1462,14 +1464,15 @@ public final class BackendServer implements Closeable {
         }, "multijewellery/addmulti", "multijewellery/updatemulti", "jewelry/pair");
         on(listDel("jewelry", "mac_address"), "multijewellery/delmulti", "jewelry/unpair");
         on(c -> {
-            c.user().remove("imei");
+            // the IMEI's binding goes with it, where it is the caller's
+            docs.computeIfPresent("device/" + c.user().remove("imei"), (k, d) -> c.uid().equals(d.get("uid")) ? null : d);
             return "";
         }, "multijewellery/delimei");
         on(c -> {
             String me = c.uid();
             String id = c.p("imei").isEmpty() ? c.p("mac_address") : c.p("imei");
             Map<String, Object> owner = docs.get("device/" + id);
-            if ("unbind".equals(c.p("operation")) || "quit".equals(c.p("operation"))) {
+            if ("unbind".equals(c.p("operation")) || "quit".equals(c.p("operation")) || "relieve".equals(c.p("operation"))) {
                 if (owner != null && me.equals(owner.get("uid"))) {
                     docs.remove("device/" + id);
                 }
@@ -2060,7 +2063,7 @@ public final class BackendServer implements Closeable {
                 if ((to.contains(phone) || to.contains("\"" + me + "\"")) && !card.containsKey("deleted_by_" + me)) {
                     out.add(card);
                 }
-            } else if (me.equals(card.get("senderId"))) {
+            } else if (me.equals(card.get("senderId")) && !card.containsKey("deleted_by_sender")) {
                 out.add(card);
             }
         }

@@ -2,6 +2,7 @@ package com.qualazo.qualazo.activity;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -142,6 +143,45 @@ public class JewelryInfoActivityTest {
         assertEquals(JewelryInfoActivity.class.getName(), info.getComponent().getClassName());
         assertEquals("TWO61 AA:BB:CC:DD:EE:15", info.getStringExtra(JewelryPairedListActivity.SELECTED_JEWELRY)
                 + " " + info.getStringExtra(JewelryPairedListActivity.SELECTED_ADDRESS));
+    }
+
+    /** B4/F1: two accounts each unbind their jewelry here; both unbinds end in their success (a relieve binds nothing). */
+    @Test
+    public void twoAccountsEachUnbindTheirJewelry() throws Exception {
+        QualaZoApplication.currentOwner.setToken(BackendAccounts.register(server, "13800000051").getToken());
+        unbindOnTheInfoScreen("TWO61", "AA:BB:CC:DD:EE:16");
+        QualaZoApplication.currentOwner.setToken(BackendAccounts.register(server, "13800000052").getToken());
+        unbindOnTheInfoScreen("TWO22", "AA:BB:CC:DD:EE:17");
+    }
+
+    /** F1/F4: a safety jewelry unbound here releases its IMEI: no alarm reaches its old user, another account binds it. */
+    @Test
+    public void unboundSafetyJewelryReleasesItsImei() throws Exception {
+        String imei = "860000000000053", token = BackendAccounts.register(server, "13800000053").getToken();
+        QualaZoApplication.currentOwner.setToken(token);
+        BackendAccounts.post(server, "v3/Firmware/bindState", token, "imei", imei, "operation", "connect");
+        server.setSafeExpiry(imei, System.currentTimeMillis() / 1000 + 90L * 24 * 3600);
+        unbindOnTheInfoScreen("TWO41", "AA:BB:CC:DD:EE:18");
+        assertFalse("no alarm for the old user", server.raiseAlarm(imei));
+        BackendAccounts.post(server, "v3/Firmware/bindState", BackendAccounts.register(server, "13800000054").getToken(),
+                "imei", imei, "operation", "connect");   // throws when refused
+    }
+
+    /** Connects name/mac, opens its info screen as the paired list does, taps Unpair and confirms: the unbind's success shows. */
+    private void unbindOnTheInfoScreen(String name, String mac) throws Exception {
+        PairedJewelry.connect(name, mac);
+        JewelryInfoActivity info = Robolectric.buildActivity(JewelryInfoActivity.class, new Intent(app, JewelryInfoActivity.class)
+                .putExtra(JewelryPairedListActivity.SELECTED_JEWELRY, name).putExtra(JewelryPairedListActivity.SELECTED_ADDRESS, mac)).setup().get();
+        BackendAccounts.online();
+        PhoneTouch.tap(info.findViewById(R.id.jewelry_apart_tv));   // a safety jewelry asks for its guard first
+        PairedJewelry.await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.dialog_common_sure_tv) != null);
+        PhoneTouch.tap(ShadowDialog.getLatestDialog().findViewById(R.id.dialog_common_sure_tv));
+        String success = app.getString(R.string.unbind_paired_success);
+        PairedJewelry.await(() -> success.equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(name, success, ShadowToast.getTextOfLatestToast());
+        ShadowToast.reset();
+        ShadowDialog.reset();
+        PairedJewelry.forget();
     }
 
     /** Puts bytes on the backend's file host as an upload would; returns the key they are served at. */

@@ -167,17 +167,19 @@ public class MakeCardActivityTest {
         controller.destroy();
     }
 
-    /** A card deleted (its delete icon, confirm) from the received list and from the sent list is not listed again. */
+    /** A card deleted (its delete icon, confirm) from the sent list and then from the received list is not listed again on that side; the sender's delete leaves the receiver's. */
     @Test
     @Config(qualifiers = "w360dp-h640dp-xxhdpi")
-    public void cardDeletedFromTheReceivedAndSentListsStaysGone() throws Exception {
+    public void cardDeletedFromTheSentAndReceivedListsStaysGone() throws Exception {
         LoginInfoBean me = BackendAccounts.register(server, "13800000039");
         LoginInfoBean friend = BackendAccounts.register(server, "13800000040");
         sendPhotoCard(friend, me);
-        for (int type = 0; type <= 1; type++) {
+        for (int type = 1; type >= 0; type--) {
             BackendAccounts.logIn(type == 0 ? me : friend);
             GreetingCardListActivity list = openList(type);
-            tap(((ListView) list.findViewById(R.id.card_list)).getChildAt(0).findViewById(R.id.card_delete_iv));
+            ListView shown = list.findViewById(R.id.card_list);
+            assertEquals("list " + type + " shows the card", 1, shown.getAdapter().getCount() - shown.getFooterViewsCount());
+            tap(shown.getChildAt(0).findViewById(R.id.card_delete_iv));
             tap(withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), list.getString(R.string.confirm)));
             StandInJewelry.pump(500);
             ListView reopened = openList(type).findViewById(R.id.card_list);
