@@ -1,11 +1,13 @@
 package com.qualazo.qualazo.fragment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
@@ -16,6 +18,9 @@ import com.qualazo.qualazo.R;
 import com.qualazo.qualazo.activity.SedentaryReminderActivity;
 import com.qualazo.qualazo.activity.WaterTimeSettingActivity;
 import com.qualazo.qualazo.adapter.CustomCardAdapter;
+import com.qualazo.qualazo.adapter.HeartAdapter;
+import com.qualazo.qualazo.bean.Step;
+import com.qualazo.qualazo.holder.HomeStepHolder;
 import com.qualazo.qualazo.bean.CustomOrderBean;
 import com.qualazo.qualazo.utils.CustomOrderDbHelper;
 import com.qualazo.qualazo.utils.MmkvPrefs;
@@ -97,5 +102,21 @@ public class CustomAngelFragmentTest {
         FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         assertEquals(Arrays.asList("CustomReminderPullHolder", "CustomFlashHolder", "CustomWaterHolder",
                 "CustomSedentaryHolder"), cards(show(host, new CustomMagicFragment())));
+    }
+
+    /** C9: the older home's step card (HeartFragment's HomeStepHolder) reads its kcal apart from its ice-cream count (they ran together as "4382.5"). */
+    @Test
+    public void olderHomeStepCardReadsKcalApartFromTheCount() {
+        QualaZoApplication.currentOwner.setHeight(185);
+        QualaZoApplication.currentOwner.setWeight(60);
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new HeartFragment()).commitNow();
+        RecyclerView rv = ((PullZoomRecyclerView) host.findViewById(R.id.heart_fragment_recyclerview)).getRecyclerView();
+        shadowOf(Looper.getMainLooper()).idle();
+        rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY));
+        rv.layout(0, 0, 1080, 20000);
+        org.greenrobot.eventbus.EventBus.getDefault().post(new Step(10000));   // as BleWrapper posts a new count
+        TextView info = ((HomeStepHolder) ((HeartAdapter) rv.getAdapter()).mHolders.get(1)).itemView.findViewById(R.id.home_step_info_tv);
+        assertTrue(info.getText().toString(), info.getText().toString().contains("438 kcal, about 2.5"));
     }
 }

@@ -9,6 +9,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -154,6 +156,33 @@ public class HomePerJewelryTest {
         assertEquals(0, pages.getCurrentItem());
         tap(home.findViewById(R.id.home_bottom_tab1));
         assertEquals("the love tab shows", 1, pages.getCurrentItem());
+    }
+
+    /** C1: at phone size the Me tab's unread dot leaves the bar's height as it is, so in a four-tab home (TWO55) the Me page's last row stays above the bar: a finger on its lower edge keeps the Me tab. */
+    @Test
+    @Config(qualifiers = "w360dp-h640dp-xxhdpi")
+    public void atPhoneSizeTheUnreadDotKeepsTheBarHeight() throws Exception {
+        server.putMessage(me.getUser_id(), Map.of("title", "Hello", "content", "A note for you"));
+        BackendAccounts.online();
+        pair("TWO55");
+        LollipopHomeActivity home = Robolectric.buildActivity(LollipopHomeActivity.class, route()).setup().get();
+        HomeBottomTabView meTab = home.findViewById(R.id.home_bottom_tab3);
+        BackendAccounts.await(() -> meTab.getRedPointView().getVisibility() == View.VISIBLE);
+        Thread.sleep(5100);   // the home asks Message/Checknew again on a tab change 5 s after the last ask
+        tap(meTab);
+        BackendAccounts.await(() -> meTab.getRedPointView().getVisibility() == View.VISIBLE);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        assertEquals("the bar is as high as a tab without the dot", home.findViewById(R.id.home_bottom_tab0).getHeight(),
+                home.findViewById(R.id.home_bottom_bg_ll).getHeight());
+        home.findViewById(R.id.meRoot).scrollTo(0, 100_000);   // the Me page held at its end, as far as a finger drags it
+        View row = home.findViewById(R.id.user_item_app_version);
+        int[] at = new int[2];
+        row.getLocationInWindow(at);
+        long t = SystemClock.uptimeMillis();
+        row.getRootView().dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, at[0] + 10, at[1] + row.getHeight() - 1, 0));
+        row.getRootView().dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, at[0] + 10, at[1] + row.getHeight() - 1, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("the Me tab stays", 3, ((ViewPager) home.findViewById(R.id.home_content_viewpager)).getCurrentItem());
     }
 
     /** At phone size the wish tab's "make a wish" button lies above the bar (it sat under the bar's tabs): a tap opens the card gallery. */
