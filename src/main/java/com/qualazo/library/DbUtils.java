@@ -127,7 +127,15 @@ public class DbUtils {
     public void saveOrUpdate(Object entity) throws DbException {
         createTableIfNotExist(entity.getClass());
         TableUtils table = TableUtils.get(entity.getClass());
-        insert(entity, table.id != null && !table.needsGeneratedId(entity));
+        // The key check, the insert and the generated key set back are one step: another thread's save
+        // waits for the database's own lock (the one saveAll's transaction holds), so no other lock is taken.
+        database.beginTransaction();
+        try {
+            insert(entity, table.id != null && !table.needsGeneratedId(entity));
+            database.setTransactionSuccessful();
+        } finally {
+            database.endTransaction();
+        }
     }
 
     public void saveOrUpdateAll(List<?> entities) throws DbException {

@@ -20,6 +20,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Iterator;
 import java.util.List;
+import java.util.concurrent.CyclicBarrier;
 
 @RunWith(RobolectricTestRunner.class)
 public class DbUtilsTest {
@@ -72,5 +73,29 @@ public class DbUtilsTest {
         assertFalse("the other save finished", other.isAlive());
         assertEquals(1, db.findAll(CustomOrderBean.class).size());
         assertEquals(1, db.findAll(Uv.class).size());
+    }
+
+    /** A2: saves of one new bean on several threads at once (as Owner's setters schedule them) make one row, which a later save replaces. */
+    @Test
+    public void aNewBeanSavedOnSeveralThreadsIsOneRowWithTheLastValue() throws Exception {
+        DbUtils db = DbUtils.create(RuntimeEnvironment.getApplication(), "db-utils-race-test.db");
+        db.createTableIfNotExist(CustomOrderBean.class);
+        CustomOrderBean bean = null;
+        for (int round = 0; round < 5; round++) {   // a new bean each round, saved by 8 threads at once
+            CustomOrderBean b = bean = new CustomOrderBean(3, 7, 1);
+            CyclicBarrier start = new CyclicBarrier(8);
+            List<Thread> savers = new ArrayList<>();
+            for (int i = 0; i < 8; i++) {
+                savers.add(new Thread(() -> {
+                    try { start.await(); db.saveOrUpdate(b); } catch (Exception e) { throw new RuntimeException(e); }
+                }));
+                savers.get(i).start();
+            }
+            for (Thread t : savers) t.join(10_000);
+        }
+        bean.setPosition(9);
+        db.saveOrUpdate(bean);
+        assertEquals(5, db.findAll(CustomOrderBean.class).size());
+        assertEquals(9, db.findById(CustomOrderBean.class, bean.getId()).getPosition());
     }
 }
