@@ -130,10 +130,7 @@ public class WearClientServiceTest {
     public void watchHomeShowsTheSyncedMessage() throws Exception {
         MmkvPrefs.put(app, "user_login", true);
         QualaZoApplication.currentOwner.setPairedId("77");
-        MessageBean message = new MessageBean();
-        message.setMsgType(1);
-        message.setSendTime(System.currentTimeMillis() / 1000);
-        DbHelper.getDbUtils().save(message);
+        saveReceivedMessage();
         ServiceController<WearClientService> wear = Robolectric.buildService(WearClientService.class).create();
 
         android.app.Activity home = Robolectric.buildActivity(com.qualazo.qualazo.ui.activitys.HomeActivity.class).setup().get();
@@ -171,6 +168,14 @@ public class WearClientServiceTest {
         }
     }
 
+    /** Stores one received love signal (type 1), as a sync leaves it for the watch home. */
+    private static void saveReceivedMessage() throws Exception {
+        MessageBean message = new MessageBean();
+        message.setMsgType(1);
+        message.setSendTime(System.currentTimeMillis() / 1000);
+        DbHelper.getDbUtils().save(message);
+    }
+
     /** Online, logs in a new user coupled with a new partner (as the couple request and its agreement do). */
     private static String coupleLoggedIn(BackendServer server, String mobile, String partnerMobile) throws Exception {
         BackendAccounts.online();
@@ -192,10 +197,7 @@ public class WearClientServiceTest {
         ApiClient.setBackend(server.url());
         try {
             coupleLoggedIn(server, "13800000173", "13800000174");
-            MessageBean message = new MessageBean();
-            message.setMsgType(1);
-            message.setSendTime(System.currentTimeMillis() / 1000);
-            DbHelper.getDbUtils().save(message);
+            saveReceivedMessage();
             ServiceController<WearClientService> wear = Robolectric.buildService(WearClientService.class).create();
             android.app.Activity home = Robolectric.buildActivity(com.qualazo.qualazo.ui.activitys.HomeActivity.class).setup().get();
             shadowOf(Looper.getMainLooper()).idle();
