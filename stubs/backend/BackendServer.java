@@ -1486,7 +1486,7 @@ public final class BackendServer implements Closeable {
             Map<String, Object> d = new LinkedHashMap<>(c.fields());
             d.put("uid", me);
             docs.put("device/" + id, d);
-            c.user().put("imei", c.p("imei"));
+            if (!c.p("imei").isEmpty()) c.user().put("imei", c.p("imei"));
             return null;
         }, "firmware/bindstate");
         on(c -> {   // the caller reports its connected jewelry (firmware_type, "" for none) and reads the partner's

@@ -13,11 +13,14 @@ import android.app.Application;
 import android.content.Intent;
 import android.net.Uri;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.qualazo.qualazo.PhoneTouch;
 import com.qualazo.qualazo.BackendAccounts;
 import com.qualazo.qualazo.QualaZoApplication;
 import com.qualazo.qualazo.R;
 import com.qualazo.qualazo.utils.ApiClient;
+import com.qualazo.qualazo.utils.MmkvPrefs;
 
 import org.junit.After;
 import org.junit.Before;
@@ -62,7 +65,7 @@ public class JewelryInfoActivityTest {
 
     @After
     public void tearDown() throws Exception {
-        PairedJewelry.forget("ble_ota_file_path");
+        PairedJewelry.forget("ble_ota_file_path", "PAIRED_CHANGE_CONNECT");
         server.close();
     }
 
@@ -154,13 +157,21 @@ public class JewelryInfoActivityTest {
         unbindOnTheInfoScreen("TWO22", "AA:BB:CC:DD:EE:17");
     }
 
-    /** F1/F4: a safety jewelry unbound here releases its IMEI: no alarm reaches its old user, another account binds it. */
+    /** F1/F4: a safety jewelry unbound here releases its IMEI, also after a switch to another jewelry on the paired list
+     *  (a bind sending no IMEI): no alarm reaches its old user, another account binds it. */
     @Test
     public void unboundSafetyJewelryReleasesItsImei() throws Exception {
         String imei = "860000000000053", token = BackendAccounts.register(server, "13800000053").getToken();
         QualaZoApplication.currentOwner.setToken(token);
         BackendAccounts.post(server, "v3/Firmware/bindState", token, "imei", imei, "operation", "connect");
         server.setSafeExpiry(imei, System.currentTimeMillis() / 1000 + 90L * 24 * 3600);
+        BackendAccounts.post(server, "v2/multiJewellery/addMulti", token, "mac_address", "AA:BB:CC:DD:EE:19", "device_name", "TWO55");
+        BackendAccounts.online();
+        RecyclerView list = Robolectric.buildActivity(JewelryPairedListActivity.class).setup().get().findViewById(R.id.paired_list_rv);
+        PairedJewelry.await(() -> list.getChildCount() == 2);   // its row and the footer
+        PhoneTouch.tap(list.getChildAt(0).findViewById(R.id.jewelry_paired_main_cl));   // switch to it
+        PhoneTouch.tap(ShadowDialog.getLatestDialog().findViewById(R.id.dialog_common_sure_tv));
+        PairedJewelry.await(() -> MmkvPrefs.getBoolean(app, "PAIRED_CHANGE_CONNECT", false));
         unbindOnTheInfoScreen("TWO41", "AA:BB:CC:DD:EE:18");
         assertFalse("no alarm for the old user", server.raiseAlarm(imei));
         BackendAccounts.post(server, "v3/Firmware/bindState", BackendAccounts.register(server, "13800000054").getToken(),
