@@ -96,6 +96,8 @@ public class ViewPagerVertical extends ViewPager {
     @Override
     public boolean onTouchEvent(MotionEvent ev) {
         useScroller();
-        return super.onTouchEvent(swapXY(ev));
+        boolean handled = super.onTouchEvent(swapXY(ev));
+        swapXY(ev);
+        return handled;
     }
 }

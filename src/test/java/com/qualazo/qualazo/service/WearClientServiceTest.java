@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.os.Looper;
+import android.view.MotionEvent;
 
 import androidx.viewpager.widget.ViewPager;
 
@@ -106,6 +107,31 @@ public class WearClientServiceTest {
         assertEquals("77", MmkvPrefs.getString(app, "pairedid", ""));
         assertEquals("Ben", MmkvPrefs.getString(app, "paired_nick_name", ""));
         assertEquals("Ann", MmkvPrefs.getString(app, "user_name", ""));
+        wear.destroy();
+    }
+
+    /** Before the first send a finger swiped right to left on the Chinese watch home turns to the constellation page (the love page's empty vertical pager handed it on with x and y swapped). */
+    @Test
+    @Config(qualifiers = "zh-rCN-w360dp-h640dp-xxhdpi")
+    public void watchHomeSwipesToTheNextPageBeforeTheFirstSend() throws Exception {
+        DbHelper.getDbUtils().deleteAll(MessageBean.class);   // no message yet (the database outlives other tests)
+        MmkvPrefs.put(app, "user_login", true);
+        QualaZoApplication.currentOwner.setPairedId("77");
+        ServiceController<WearClientService> wear = Robolectric.buildService(WearClientService.class).create();
+        android.app.Activity home = Robolectric.buildActivity(com.qualazo.qualazo.ui.activitys.HomeActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        ViewPager pages = home.findViewById(R.id.home_viewpager);
+        assertEquals(2, pages.getAdapter().getCount());
+        assertEquals(android.view.View.VISIBLE, pages.findViewById(R.id.first_send_qualazo_iv).getVisibility());
+
+        android.view.View decor = home.getWindow().getDecorView();
+        long t = android.os.SystemClock.uptimeMillis();
+        for (int i = 0; i <= 4; i++) {   // down at (950,300), moves left, up at (150,300)
+            int action = i == 0 ? MotionEvent.ACTION_DOWN : i == 4 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
+            decor.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 20, action, 950 - i * 200, 300, 0));
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, pages.getCurrentItem());
         wear.destroy();
     }
 
