@@ -102,10 +102,10 @@ public class DbUtils {
 
     // ---- writes ----
 
-    /** Inserts the bean; a generated key is set on it. */
+    /** Inserts the bean; a generated key is not set on it, so saving it again makes another row. */
     public void save(Object entity) throws DbException {
         createTableIfNotExist(entity.getClass());
-        insert(entity, false);
+        insert(entity, false, false);
     }
 
     public void saveAll(List<?> entities) throws DbException {
@@ -131,7 +131,7 @@ public class DbUtils {
         // waits for the database's own lock (the one saveAll's transaction holds), so no other lock is taken.
         database.beginTransaction();
         try {
-            insert(entity, table.id != null && !table.needsGeneratedId(entity));
+            insert(entity, table.id != null && !table.needsGeneratedId(entity), true);
             database.setTransactionSuccessful();
         } finally {
             database.endTransaction();
@@ -268,7 +268,7 @@ public class DbUtils {
 
     // ---- helpers ----
 
-    private void insert(Object entity, boolean replace) throws DbException {
+    private void insert(Object entity, boolean replace, boolean setKey) throws DbException {
         TableUtils table = TableUtils.get(entity.getClass());
         boolean generated = table.needsGeneratedId(entity);
         ContentValues values = table.toContentValues(entity, !generated);
@@ -283,7 +283,7 @@ public class DbUtils {
         if (rowId == -1) {
             throw new DbException("insert into " + table.tableName + " failed");
         }
-        if (generated) {
+        if (generated && setKey) {
             table.setGeneratedId(entity, rowId);
         }
     }

@@ -30,7 +30,7 @@ public class DbUtilsTest {
         DbUtils db = DbUtils.create(RuntimeEnvironment.getApplication(), "db-utils-test.db");
 
         CustomOrderBean bean = new CustomOrderBean(3, 7, 1);
-        db.save(bean);
+        db.saveOrUpdate(bean);
         assertTrue("generated key set on the bean", bean.getId() > 0);
         db.save(new CustomOrderBean(4, 8, 0));
 

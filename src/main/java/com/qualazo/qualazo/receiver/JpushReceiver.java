@@ -444,7 +444,6 @@ public class JpushReceiver extends JPushMessageReceiver {
 				}
 				try {
 					DbHelper.getDbUtils().save(messageBean);
-					messageBean.setId(0);// save set the first row's id on the bean; 0 makes a new row
 					messageBean.setMsgType(1);//再插入一条普通消息
 					DbHelper.getDbUtils().save(messageBean);
 				} catch (DbException e) {

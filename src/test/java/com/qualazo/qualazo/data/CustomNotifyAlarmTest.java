@@ -8,7 +8,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlarmManager;
 import android.app.Application;
 import android.content.Context;
+import android.app.Dialog;
 import android.app.PendingIntent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
 import android.content.Intent;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -17,13 +21,19 @@ import com.google.gson.Gson;
 import com.google.gson.JsonElement;
 import com.qualazo.qualazo.BackendAccounts;
 import com.qualazo.qualazo.R;
+import com.qualazo.qualazo.PhoneTouch;
+import com.qualazo.qualazo.activity.AddCustomNotifyActivity;
 import com.qualazo.qualazo.activity.CustomNotifyListActivity;
+import com.qualazo.qualazo.utils.DbHelper;
 import com.qualazo.qualazo.bean.LoginInfoBean;
 import com.qualazo.qualazo.utils.ApiClient;
 import org.robolectric.Robolectric;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowSystem;
 import java.util.ArrayList;
+import java.util.Calendar;
 import java.util.List;
 import backend.BackendServer;
 
@@ -176,6 +186,46 @@ public class CustomNotifyAlarmTest {
             assertTrue("the last reminder is gone, so is the screen", list.isFinishing());
             assertTrue(reminderAlarms(alarms).isEmpty());
             assertEquals(-1, MmkvPrefs.getInt(app, "current_custom_notify_id", -1));
+        } finally {
+            ApiClient.setBackend(null);
+            server.close();
+        }
+    }
+
+    /** A reminder added from the list on yesterday's and tomorrow's weekdays is kept for both, and armed for tomorrow (only the first day was kept). */
+    @Test
+    public void reminderAddedOnTwoWeekdaysIsKeptForBoth() throws Exception {
+        AlarmManager alarms = (AlarmManager) RuntimeEnvironment.getApplication().getSystemService(Context.ALARM_SERVICE);
+        BackendServer server = new BackendServer().start();
+        ApiClient.setBackend(server.url());
+        try {
+            BackendAccounts.online();
+            BackendAccounts.logIn(BackendAccounts.register(server, "13800000853"));
+            CustomNotifyListActivity list = Robolectric.buildActivity(CustomNotifyListActivity.class).setup().get();
+            PhoneTouch.tap(list.findViewById(R.id.top_bar_right_icon));
+            AddCustomNotifyActivity add = Robolectric.buildActivity(AddCustomNotifyActivity.class,
+                    shadowOf(list).getNextStartedActivity()).setup().get();
+            ((EditText) add.findViewById(R.id.add_custom_title_edittext)).setText("Yoga");
+            View repeat = add.findViewById(R.id.add_custom_repeat_layout);
+            ((View) repeat.getParent().getParent()).scrollTo(0, repeat.getTop());   // scrolled down to the row
+            PhoneTouch.tap(repeat);
+            Dialog picker = ShadowDialog.getLatestDialog();
+            RecyclerView days = (RecyclerView) ((ViewGroup) picker.findViewById(R.id.dialog_bottom_main_layout)).getChildAt(0);
+            long now = ShadowSystem.currentTimeMillis();   // the clock CustomNotifyDbHelper reads (Robolectric's)
+            Calendar clock = Calendar.getInstance();
+            clock.setTimeInMillis(now);
+            int today = (clock.get(Calendar.DAY_OF_WEEK) + 5) % 7;   // Monday is row 0
+            for (int row : new int[] {(today + 6) % 7, (today + 1) % 7}) {   // yesterday's and tomorrow's rows, scrolled into sight
+                days.scrollToPosition(row);
+                ShadowLooper.idleMainLooper();
+                PhoneTouch.tap(days.findViewHolderForAdapterPosition(row).itemView);
+            }
+            PhoneTouch.tap(picker.findViewById(R.id.dialog_bottom_save_tv));
+            PhoneTouch.tap(add.findViewById(R.id.add_custom_save_tv));
+            BackendAccounts.await(() -> !reminderAlarms(alarms).isEmpty());
+
+            assertEquals(2, DbHelper.getDbUtils().findAll(CustomItemBean.class).size());
+            assertTrue("tomorrow's, not yesterday's next week", reminderAlarms(alarms).get(0).getTriggerAtMs() < now + 2 * 24 * 3600_000L);
         } finally {
             ApiClient.setBackend(null);
             server.close();
