@@ -1462,10 +1462,21 @@ public final class BackendServer implements Closeable {
             all.add(j);
             return "";
         }, "multijewellery/addmulti", "multijewellery/updatemulti", "jewelry/pair");
-        on(listDel("jewelry", "mac_address"), "multijewellery/delmulti", "jewelry/unpair");
+        on(c -> {   // the MAC's binding goes with its row, where it is the caller's
+            docs.computeIfPresent("device/" + c.p("mac_address"), (k, d) -> c.uid().equals(d.get("uid")) ? null : d);
+            remove(list(c, "jewelry"), "mac_address", c.p("mac_address"));
+            return null;
+        }, "multijewellery/delmulti", "jewelry/unpair");
         on(c -> {
-            // the IMEI's binding goes with it, where it is the caller's
+            // the IMEI's binding goes with it, where it is the caller's; so do the selected safety jewelry's
+            // row (the info screen unbinds the selected jewelry) and its MAC's binding
             docs.computeIfPresent("device/" + c.user().remove("imei"), (k, d) -> c.uid().equals(d.get("uid")) ? null : d);
+            for (Map<String, Object> j : new ArrayList<>(list(c, "jewelry"))) {
+                if (number(j.get("is_select"), 0) == 1 && String.valueOf(j.get("device_name")).startsWith("TWO4")) {
+                    docs.computeIfPresent("device/" + j.get("mac_address"), (k, d) -> c.uid().equals(d.get("uid")) ? null : d);
+                    list(c, "jewelry").remove(j);
+                }
+            }
             return "";
         }, "multijewellery/delimei");
         on(c -> {

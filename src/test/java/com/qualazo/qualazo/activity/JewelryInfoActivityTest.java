@@ -10,8 +10,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
+import android.bluetooth.BluetoothAdapter;
 import android.content.Intent;
 import android.net.Uri;
+import android.view.View;
 
 import com.qualazo.qualazo.PhoneTouch;
 import com.qualazo.qualazo.BackendAccounts;
@@ -27,6 +29,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowSettings;
 import org.robolectric.shadows.ShadowToast;
 
 import java.nio.file.Files;
@@ -145,31 +148,46 @@ public class JewelryInfoActivityTest {
                 + " " + info.getStringExtra(JewelryPairedListActivity.SELECTED_ADDRESS));
     }
 
-    /** B4/F1: two accounts each unbind their jewelry here; both unbinds end in their success (a relieve binds nothing). */
+    /** B4/F1: two accounts in turn pair a jewelry on the connect screen and unbind it here (a relieve binds nothing; the delete frees its MAC). */
     @Test
     public void twoAccountsEachUnbindTheirJewelry() throws Exception {
-        QualaZoApplication.currentOwner.setToken(BackendAccounts.register(server, "13800000051").getToken());
-        unbindOnTheInfoScreen("TWO61", "AA:BB:CC:DD:EE:16");
-        QualaZoApplication.currentOwner.setToken(BackendAccounts.register(server, "13800000052").getToken());
-        unbindOnTheInfoScreen("TWO22", "AA:BB:CC:DD:EE:17");
+        for (String mobile : new String[] {"13800000051", "13800000052"}) {
+            QualaZoApplication.currentOwner.setToken(BackendAccounts.register(server, mobile).getToken());
+            pairOnTheConnectScreen("TWO61", "AA:BB:CC:DD:EE:16");
+            unbindOnTheInfoScreen("TWO61", "AA:BB:CC:DD:EE:16");
+        }
     }
 
-    /** F1/F4: a safety jewelry unbound here releases its IMEI: no alarm reaches its old user, another account binds it. */
+    /** F1/F4: a safety jewelry unbound here leaves its account's list and releases its IMEI: no alarm reaches its old user, another account pairs it and binds the IMEI. */
     @Test
     public void unboundSafetyJewelryReleasesItsImei() throws Exception {
         String imei = "860000000000053", token = BackendAccounts.register(server, "13800000053").getToken();
         QualaZoApplication.currentOwner.setToken(token);
+        pairOnTheConnectScreen("TWO41", "AA:BB:CC:DD:EE:18");
         BackendAccounts.post(server, "v3/Firmware/bindState", token, "imei", imei, "operation", "connect");
         server.setSafeExpiry(imei, System.currentTimeMillis() / 1000 + 90L * 24 * 3600);
         unbindOnTheInfoScreen("TWO41", "AA:BB:CC:DD:EE:18");
         assertFalse("no alarm for the old user", server.raiseAlarm(imei));
-        BackendAccounts.post(server, "v3/Firmware/bindState", BackendAccounts.register(server, "13800000054").getToken(),
-                "imei", imei, "operation", "connect");   // throws when refused
+        assertEquals("[]", BackendAccounts.post(server, "v2/multiJewellery/getMulti", token).toString());
+        QualaZoApplication.currentOwner.setToken(token = BackendAccounts.register(server, "13800000054").getToken());
+        pairOnTheConnectScreen("TWO41", "AA:BB:CC:DD:EE:18");
+        BackendAccounts.post(server, "v3/Firmware/bindState", token, "imei", imei, "operation", "connect");   // throws when refused
     }
 
-    /** Connects name/mac, opens its info screen as the paired list does, taps Unpair and confirms: the unbind's success shows. */
+    /** The connect screen finds name/mac, binds it on the backend and connects it: no failure shown. */
+    private void pairOnTheConnectScreen(String name, String mac) {
+        StandInJewelry jewelry = PairedJewelry.install(name, mac);
+        ShadowSettings.setCanDrawOverlays(true);   // the screen scans only with it
+        shadowOf(app.getPackageManager()).setSystemFeature(android.content.pm.PackageManager.FEATURE_COMPANION_DEVICE_SETUP, false);   // no association step
+        View fail = Robolectric.buildActivity(JewelryConnectActivity.class).setup().get().findViewById(R.id.jewelry_connect_fail_layout);
+        StandInJewelry.pump(1200);   // the screen starts its discovery after 800 ms
+        jewelry.advertise(BluetoothAdapter.getDefaultAdapter());
+        PairedJewelry.await(() -> fail.getVisibility() == View.VISIBLE || jewelry.isConnected() && !jewelry.framesOf(1, 3).isEmpty());
+        assertTrue(name + " paired", fail.getVisibility() == View.GONE && jewelry.isConnected());
+    }
+
+    /** Opens the paired jewelry's info screen as the paired list does, taps Unpair and confirms: the unbind's success shows. */
     private void unbindOnTheInfoScreen(String name, String mac) throws Exception {
-        PairedJewelry.connect(name, mac);
         JewelryInfoActivity info = Robolectric.buildActivity(JewelryInfoActivity.class, new Intent(app, JewelryInfoActivity.class)
                 .putExtra(JewelryPairedListActivity.SELECTED_JEWELRY, name).putExtra(JewelryPairedListActivity.SELECTED_ADDRESS, mac)).setup().get();
         BackendAccounts.online();
