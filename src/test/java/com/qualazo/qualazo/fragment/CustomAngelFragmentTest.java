@@ -15,6 +15,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.jalvovo.framework.event.EventBus;
 import com.qualazo.qualazo.QualaZoApplication;
 import com.qualazo.qualazo.R;
+import com.qualazo.qualazo.activity.PairedJewelry;
 import com.qualazo.qualazo.activity.SedentaryReminderActivity;
 import com.qualazo.qualazo.activity.WaterTimeSettingActivity;
 import com.qualazo.qualazo.adapter.CustomCardAdapter;
@@ -53,7 +54,7 @@ public class CustomAngelFragmentTest {
     }
 
     private static List<String> cards(RecyclerView rv) {
-        shadowOf(Looper.getMainLooper()).idle();
+        PairedJewelry.await(() -> rv.getAdapter().getItemCount() > 1);   // the cards load on an io thread
         rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY));
         rv.layout(0, 0, 1080, 20000);
@@ -112,7 +113,7 @@ public class CustomAngelFragmentTest {
         FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new HeartFragment()).commitNow();
         RecyclerView rv = ((PullZoomRecyclerView) host.findViewById(R.id.heart_fragment_recyclerview)).getRecyclerView();
-        shadowOf(Looper.getMainLooper()).idle();
+        PairedJewelry.await(() -> rv.getAdapter().getItemCount() > 1);   // the cards load on an io thread
         rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY));
         rv.layout(0, 0, 1080, 20000);
         org.greenrobot.eventbus.EventBus.getDefault().post(new Step(10000));   // as BleWrapper posts a new count
