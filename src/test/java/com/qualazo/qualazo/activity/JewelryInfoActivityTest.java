@@ -30,6 +30,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSettings;
@@ -175,12 +176,15 @@ public class JewelryInfoActivityTest {
         BackendAccounts.online();
         for (int i = 0; i < 2; i++) {   // to the TWO55 and back
             MmkvPrefs.remove(app, "PAIRED_CHANGE_CONNECT");
-            RecyclerView list = Robolectric.buildActivity(JewelryPairedListActivity.class).setup().get().findViewById(R.id.paired_list_rv);
+            ActivityController<JewelryPairedListActivity> screen = Robolectric.buildActivity(JewelryPairedListActivity.class).setup();
+            RecyclerView list = screen.get().findViewById(R.id.paired_list_rv);
             PairedJewelry.await(() -> list.getChildCount() == 3);   // two rows and the footer
             int other = list.getChildAt(0).findViewById(R.id.jewelry_paired_switch_tv).getVisibility() == View.VISIBLE ? 0 : 1;
             PhoneTouch.tap(list.getChildAt(other).findViewById(R.id.jewelry_paired_main_cl));   // the row not selected
             PhoneTouch.tap(ShadowDialog.getLatestDialog().findViewById(R.id.dialog_common_sure_tv));
-            PairedJewelry.await(() -> MmkvPrefs.getBoolean(app, "PAIRED_CHANGE_CONNECT", false));
+            View switching = screen.get().findViewById(R.id.jewelry_paired_change_cl);   // hidden when the link is let go and the other stored
+            PairedJewelry.await(() -> MmkvPrefs.getBoolean(app, "PAIRED_CHANGE_CONNECT", false) && switching.getVisibility() == View.GONE);
+            screen.pause();   // left, as when the next screen covers it: a resumed list takes every later apart event for its own switch
         }
         unbindOnTheInfoScreen("TWO41", "AA:BB:CC:DD:EE:18");
         assertFalse("no alarm for the old user", server.raiseAlarm(imei));
