@@ -74,6 +74,17 @@ public class ViewPagerVertical extends ViewPager {
         super.setPageTransformer(reverseDrawingOrder, this::transformVertical);
     }
 
+    /** Pages move vertically: no sideways scroll, so a parent pager takes the sideways drag. */
+    @Override
+    public boolean canScrollHorizontally(int direction) {
+        return false;
+    }
+
+    @Override
+    public boolean canScrollVertically(int direction) {
+        return super.canScrollHorizontally(direction);
+    }
+
     private MotionEvent swapXY(MotionEvent ev) {
         float width = getWidth();
         float height = getHeight();

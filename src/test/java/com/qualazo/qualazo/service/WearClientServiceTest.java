@@ -22,8 +22,10 @@ import com.qualazo.qualazo.R;
 import com.qualazo.qualazo.bean.eventbusObject.QualazoMessage;
 import com.qualazo.qualazo.bean.LoginInfoBean;
 import com.qualazo.qualazo.bean.MessageBean;
+import com.qualazo.qualazo.bean.DataCache;
 import com.qualazo.qualazo.utils.ApiClient;
 import com.qualazo.qualazo.utils.DbHelper;
+import com.qualazo.qualazo.utils.HttpHelper;
 import com.qualazo.qualazo.utils.MmkvPrefs;
 
 import org.junit.After;
@@ -133,6 +135,53 @@ public class WearClientServiceTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(1, pages.getCurrentItem());
         wear.destroy();
+    }
+
+    /** A sideways swipe turns the Chinese watch home's pages whichever message or constellation page shows (the vertical pagers reported their own paging as sideways scroll and the home left them the drag); a finger up or down still pages them. */
+    @Test
+    @Config(qualifiers = "zh-rCN-w360dp-h640dp-xxhdpi")
+    public void watchHomeSwipesBetweenPagesFromAnOlderMessage() throws Exception {
+        DbHelper.getDbUtils().deleteAll(MessageBean.class);
+        for (int i = 0; i < 4; i++) saveReceivedMessage();
+        HttpHelper.saveDataCache(HttpHelper.URL_HOMEPAGE, "{\"constellation\":{\"all\":\"4\",\"summery\":\"good\"}}");
+        MmkvPrefs.put(app, "user_login", true);
+        QualaZoApplication.currentOwner.setPairedId("77");
+        ServiceController<WearClientService> wear = Robolectric.buildService(WearClientService.class).create();
+        try {
+            android.app.Activity home = Robolectric.buildActivity(com.qualazo.qualazo.ui.activitys.HomeActivity.class).setup().get();
+            shadowOf(Looper.getMainLooper()).idle();
+            ViewPager pages = home.findViewById(R.id.home_viewpager);
+            ViewPager love = pages.getChildAt(0).findViewById(R.id.home_vp_itme_vvp);
+            ViewPager stars = pages.getChildAt(1).findViewById(R.id.home_vp_itme_vvp);
+            android.view.View decor = home.getWindow().getDecorView();
+
+            swipe(decor, 540, 500, 540, 1300);   // finger down: the older message
+            assertEquals(2, love.getCurrentItem());
+            swipe(decor, 950, 300, 150, 300);
+            assertEquals(1, pages.getCurrentItem());
+            swipe(decor, 540, 1300, 540, 500);   // finger up: the constellation's next page
+            assertEquals(1, stars.getCurrentItem());
+            swipe(decor, 150, 300, 950, 300);
+            assertEquals(0, pages.getCurrentItem());
+        } finally {
+            wear.destroy();
+            DbHelper.getDbUtils().deleteAll(MessageBean.class);
+            DbHelper.getDbUtils().delete(new DataCache(HttpHelper.URL_HOMEPAGE, null));
+            MmkvPrefs.remove(app, "home_page");   // as the sync left it on the watch
+        }
+    }
+
+    /** A finger dragged from (x0,y0) to (x1,y1) over the window in four moves; then a second of frames, in whose draws the pagers settle. */
+    private static void swipe(android.view.View decor, int x0, int y0, int x1, int y1) {
+        long t = android.os.SystemClock.uptimeMillis();
+        for (int i = 0; i <= 4; i++) {
+            int action = i == 0 ? MotionEvent.ACTION_DOWN : i == 4 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
+            decor.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 20, action, x0 + (x1 - x0) * i / 4, y0 + (y1 - y0) * i / 4, 0));
+        }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        android.graphics.Canvas frame = new android.graphics.Canvas(android.graphics.Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), android.graphics.Bitmap.Config.ARGB_8888));
+        decor.draw(frame);   // the scroll ends here
+        decor.draw(frame);   // and the pager goes idle
     }
 
     /** A message without a bean (the unpair push) goes to the watch empty, which its home ignores (it got "null", posted null and crashed). */
