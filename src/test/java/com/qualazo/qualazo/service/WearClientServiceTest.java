@@ -126,13 +126,7 @@ public class WearClientServiceTest {
         assertEquals(2, pages.getAdapter().getCount());
         assertEquals(android.view.View.VISIBLE, pages.findViewById(R.id.first_send_qualazo_iv).getVisibility());
 
-        android.view.View decor = home.getWindow().getDecorView();
-        long t = android.os.SystemClock.uptimeMillis();
-        for (int i = 0; i <= 4; i++) {   // down at (950,300), moves left, up at (150,300)
-            int action = i == 0 ? MotionEvent.ACTION_DOWN : i == 4 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
-            decor.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 20, action, 950 - i * 200, 300, 0));
-        }
-        shadowOf(Looper.getMainLooper()).idle();
+        swipe(home.getWindow().getDecorView(), 950, 300, 150, 300);
         assertEquals(1, pages.getCurrentItem());
         wear.destroy();
     }
