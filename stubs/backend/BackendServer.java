@@ -1462,8 +1462,14 @@ public final class BackendServer implements Closeable {
             all.add(j);
             return "";
         }, "multijewellery/addmulti", "multijewellery/updatemulti", "jewelry/pair");
-        on(c -> {   // the MAC's binding goes with its row, where it is the caller's
+        on(c -> {   // the MAC's binding goes with its row, where it is the caller's; so does an IMEI's bound with that MAC
+            // (a safety jewelry's), with the user's imei where it is that IMEI, as delimei frees it
             docs.computeIfPresent("device/" + c.p("mac_address"), (k, d) -> c.uid().equals(d.get("uid")) ? null : d);
+            for (Map<String, Object> d : new ArrayList<>(docs.values())) {
+                if (c.p("mac_address").equals(d.get("mac_address")) && c.uid().equals(d.get("uid")) && docs.remove("device/" + d.get("imei"), d)) {
+                    c.user().remove("imei", d.get("imei"));
+                }
+            }
             remove(list(c, "jewelry"), "mac_address", c.p("mac_address"));
             return null;
         }, "multijewellery/delmulti", "jewelry/unpair");

@@ -17,6 +17,7 @@ import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.blankj.utilcode.util.Utils;
 import com.qualazo.qualazo.PhoneTouch;
 import com.qualazo.qualazo.BackendAccounts;
 import com.qualazo.qualazo.QualaZoApplication;
@@ -64,6 +65,7 @@ public class JewelryInfoActivityTest {
     public void setUp() throws Exception {
         server = new BackendServer().start();
         ApiClient.setBackend(server.url());
+        Utils.init(app);   // utilcode keeps the first Application it sees, and its top activity (the loading dialog's host): hand it this test's one
         shadowOf(app).grantPermissions(Manifest.permission.BLUETOOTH_CONNECT, Manifest.permission.BLUETOOTH_SCAN);
     }
 
@@ -192,6 +194,34 @@ public class JewelryInfoActivityTest {
         QualaZoApplication.currentOwner.setToken(token = BackendAccounts.register(server, "13800000054").getToken());
         pairOnTheConnectScreen("TWO41", "AA:BB:CC:DD:EE:18");
         BackendAccounts.post(server, "v3/Firmware/bindState", token, "imei", imei, "operation", "connect");   // throws when refused
+    }
+
+    /** F1: a safety jewelry deleted with the paired list's delete icon (another one in use) frees the IMEI bound with it
+     *  too: no alarm reaches its old user, another account pairs it and binds the IMEI, which the old one is then refused (902). */
+    @Test
+    public void safetyJewelryDeletedOnThePairedListReleasesItsImei() throws Exception {
+        String imei = "866247470000343", mac = "AA:BB:CC:DD:EE:1A", old = BackendAccounts.register(server, "13800000055").getToken();
+        QualaZoApplication.currentOwner.setToken(old);
+        pairOnTheConnectScreen("TWO43", mac);
+        BackendAccounts.post(server, "v3/Firmware/bindState", old, "imei", imei, "mac_address", mac, "operation", "connect");   // as the IMEI screen binds it
+        server.setSafeExpiry(imei, System.currentTimeMillis() / 1000 + 90L * 24 * 3600);
+        BackendAccounts.post(server, "v2/multiJewellery/addMulti", old, "mac_address", "AA:BB:CC:DD:EE:1B", "device_name", "TWO55", "is_select", "1");   // in use
+        BackendAccounts.online();
+        ActivityController<JewelryPairedListActivity> screen = Robolectric.buildActivity(JewelryPairedListActivity.class).setup();
+        RecyclerView list = screen.get().findViewById(R.id.paired_list_rv);
+        PairedJewelry.await(() -> list.getChildCount() == 3);   // two rows and the footer
+        int two43 = list.getChildAt(0).findViewById(R.id.jewelry_paired_delete_iv).getVisibility() == View.VISIBLE ? 0 : 1;   // not in use
+        PhoneTouch.tap(list.getChildAt(two43).findViewById(R.id.jewelry_paired_delete_iv));
+        PhoneTouch.tap(ShadowDialog.getLatestDialog().findViewById(R.id.dialog_common_sure_tv));
+        PairedJewelry.await(() -> list.getChildCount() == 2);   // relieve and delMulti answered, the row gone
+        screen.pause();   // left: a resumed list takes later apart events
+        assertFalse("no alarm for the old user", server.raiseAlarm(imei));
+        PairedJewelry.forget();
+        String other = BackendAccounts.register(server, "13800000056").getToken();
+        QualaZoApplication.currentOwner.setToken(other);
+        pairOnTheConnectScreen("TWO43", mac);
+        BackendAccounts.post(server, "v3/Firmware/bindState", other, "imei", imei, "mac_address", mac, "operation", "connect");   // throws when refused
+        assertTrue("held from the old user", BackendAccounts.postRaw(server, "v3/Firmware/bindState", old, "imei", imei, "operation", "connect").contains("\"errorCode\":902"));
     }
 
     /** The connect screen finds name/mac, binds it on the backend and connects it: no failure shown. */
