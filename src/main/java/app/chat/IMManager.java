@@ -81,8 +81,17 @@ public final class IMManager {
      */
     public static void onLanguageChanged(Context context) {
         if (V2TIMManager.getInstance().getLoginStatus() == V2TIMManager.V2TIM_STATUS_LOGINED) {
-            logout();
-            loginDefault();
+            V2TIMManager.getInstance().logout(new V2TIMCallback() {
+                @Override
+                public void onSuccess() {
+                    loginDefault();
+                }
+
+                @Override
+                public void onError(int code, String desc) {
+                    Logger.d("IMManager", "im logout failed: " + code + " " + desc);
+                }
+            });
         }
     }
 }
