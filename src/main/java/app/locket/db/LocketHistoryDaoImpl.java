@@ -176,7 +176,7 @@ public final class LocketHistoryDaoImpl implements LocketHistoryDao {
         }
         // Running the UPDATE once completes it. The changed-row count is not returned to the
         // caller.
-        _stmt.executeUpdateDelete();
+        __db.runInTransaction(() -> { _stmt.executeUpdateDelete(); });
         return Unit.INSTANCE;
       } finally {
         try {
@@ -209,7 +209,7 @@ public final class LocketHistoryDaoImpl implements LocketHistoryDao {
         } else {
           _stmt.bindString(_argIndex, mediaUrisMd5);
         }
-        _stmt.executeUpdateDelete();
+        __db.runInTransaction(() -> { _stmt.executeUpdateDelete(); });
         return Unit.INSTANCE;
       } finally {
         try {
@@ -247,7 +247,7 @@ public final class LocketHistoryDaoImpl implements LocketHistoryDao {
         } else {
           _stmt.bindString(_argIndex, macAddress);
         }
-        _stmt.executeUpdateDelete();
+        __db.runInTransaction(() -> { _stmt.executeUpdateDelete(); });
         return Unit.INSTANCE;
       } finally {
         try {
@@ -279,7 +279,7 @@ public final class LocketHistoryDaoImpl implements LocketHistoryDao {
         } else {
           _stmt.bindString(_argIndex, mediaUrisMd5);
         }
-        _stmt.executeUpdateDelete();
+        __db.runInTransaction(() -> { _stmt.executeUpdateDelete(); });
         return Unit.INSTANCE;
       } finally {
         try {
@@ -311,7 +311,7 @@ public final class LocketHistoryDaoImpl implements LocketHistoryDao {
         } else {
           _stmt.bindString(_argIndex, mediaUrisMd5);
         }
-        _stmt.executeUpdateDelete();
+        __db.runInTransaction(() -> { _stmt.executeUpdateDelete(); });
         return Unit.INSTANCE;
       } finally {
         try {
