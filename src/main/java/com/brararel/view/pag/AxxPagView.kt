@@ -87,8 +87,7 @@ class AxxPagView @JvmOverloads constructor(
         val view = pagView ?: return
         // Looping overrides any set count with 0, which plays forever.
         if (loop) {
-            repeatCount = 0
-            view.setRepeatCount(repeatCount)
+            view.setRepeatCount(0)
         } else {
             // -1 means no count was set, so a one-off play runs once; an explicit count set
             // through setRepeatCount is kept.
