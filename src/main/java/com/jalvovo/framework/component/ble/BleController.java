@@ -66,6 +66,10 @@ public class BleController implements Runnable {
                 .setUseHardwareBatchingIfSupported(false)
                 .build();
 
+    private final ScanSettings singleScanSettings = new ScanSettings.Builder().setScanMode(2)
+                .setUseHardwareBatchingIfSupported(false)
+                .build();
+
     private final BleScanCallback scanCallback = new BleScanCallback();
 
     private final PriorityBlockingQueue<BleTaskBean> taskQueue = new PriorityBlockingQueue<>(128,
@@ -75,7 +79,7 @@ public class BleController implements Runnable {
     private BleTaskBean tmpTask;
     private final CommandTimeoutCallback commandTimeoutCallback = new CommandTimeoutCallback();
     private final Object lock = new Object();
-    private final Thread thread = new Thread(this);
+    private Thread thread = new Thread(this);
 
     private BleController() {
     }
@@ -117,7 +121,8 @@ public class BleController implements Runnable {
 
         scanTimeoutCallback.setCallback(scanCallback);
         timeoutTask.notifyNewTimeout(scanTimeoutCallback, timeoutInmounts);
-        BluetoothLeScannerCompat.getScanner().startScan(scanFilters, scanSettings, scanCallback);
+        BluetoothLeScannerCompat.getScanner().startScan(scanFilters,
+                    singleMode ? singleScanSettings : scanSettings, scanCallback);
         return true;
     }
 
@@ -226,12 +231,16 @@ public class BleController implements Runnable {
                 /*
                  * If tmpTask == null: it executes the following code
                  * If tmpTask != null && currTask.type == CharacteristicChanged: executes the following code
-                 * If tmpTask != null && (tmpTask.type != ReadCharacteristic || currTask.type != ReadCharacteristicBack): it waits there.
+                 * If tmpTask != null && currTask is not the read reply (characteristic, descriptor or RSSI) to tmpTask: it waits there.
                  */
                 if (tmpTask != null && currTask.type != BleTaskBean.TaskType.CharacteristicChanged
                             && (tmpTask.type != BleTaskBean.TaskType.ReadCharacteristic
                             || currTask.type
-                            != BleTaskBean.TaskType.ReadCharacteristicBack)) {
+                            != BleTaskBean.TaskType.ReadCharacteristicBack)
+                            && (tmpTask.type != BleTaskBean.TaskType.ReadDescriptor
+                            || currTask.type != BleTaskBean.TaskType.ReadDescriptorBack)
+                            && (tmpTask.type != BleTaskBean.TaskType.ReadRemoteRssi
+                            || currTask.type != BleTaskBean.TaskType.ReadRemoteRssiBack)) {
                     //wait the tmpTask done, cause it is an command mode
                     synchronized (lock) {
                         //add the task back to the taskQueue
@@ -310,6 +319,10 @@ public class BleController implements Runnable {
                         case ReadCharacteristicBack:
                         case ReadDescriptorBack:
                         case ReadRemoteRssiBack:
+                        case WriteDescriptorBack:
+                            if (currTask.type != BleTaskBean.TaskType.CharacteristicChanged) {
+                                tmpTask = null;
+                            }
                             mBleCallback.onReceiveResponse(currTask);
                             break;
                     }
@@ -475,7 +488,9 @@ public class BleController implements Runnable {
         public void onCharacteristicRead(BluetoothGatt gatt,
                                          BluetoothGattCharacteristic characteristic,
                                          int status) {
-            timeoutTask.notifyWorkDown();
+            if (status == BluetoothGatt.GATT_SUCCESS) {
+                timeoutTask.notifyWorkDown();
+            }
             BleTaskBean taskBean = BleTaskBean.obtainReadCharacteristicBack(characteristic, status);
             addToQueue(taskBean, status);
         }
@@ -497,7 +512,10 @@ public class BleController implements Runnable {
                 // starts. The runner thread is started only here, after discovery.
                 taskQueue.clear();
                 bleReady = true;
-                thread.start();
+                if (!thread.isAlive()) {
+                    thread = new Thread(BleController.this);
+                    thread.start();
+                }
                 mBleCallback.onServicesDiscovered(gatt);
             }
         }
@@ -508,6 +526,7 @@ public class BleController implements Runnable {
             synchronized (lock) {
                 LogUtils.e("onDescriptorWrite.notify.4");
                 timeoutTask.notifyWorkDown();
+                tmpTask = null;
                 // The runner is notified before the descriptor result is queued.
                 // addToQueue(BleTaskBean, int) then notifies again on success.
                 lock.notify();

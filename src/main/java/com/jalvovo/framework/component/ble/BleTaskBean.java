@@ -83,7 +83,8 @@ public class BleTaskBean {
         ReadCharacteristicBack(0x06),
         ReadDescriptorBack(0x07),
         ReadRemoteRssiBack(0x08),
-        CharacteristicChanged(0x09);
+        CharacteristicChanged(0x09),
+        WriteDescriptorBack(0x0A);
 
         private int type;
         TaskType(int type){
@@ -209,7 +210,7 @@ public class BleTaskBean {
     }
 
     public static BleTaskBean obtainWriteDescriptorBack(BluetoothGattDescriptor descriptor, int status) {
-        return new BleTaskBean(TaskType.WriteDescriptor, status);
+        return new BleTaskBean(TaskType.WriteDescriptorBack, status);
     }
 
     public static BleTaskBean obtainNotification(BluetoothGattCharacteristic characteristic, String descriptorUUID, boolean enable) {
