@@ -124,7 +124,7 @@ public class BleTaskBean {
         if (data.length <= 20) {
             return false;
         }
-        return dataOffset <= data.length;
+        return dataOffset < data.length;
     }
 
     /**
@@ -239,7 +239,9 @@ public class BleTaskBean {
     }
 
     public static BleTaskBean obtainReadDescriptor(BluetoothGattCharacteristic characteristic, String descriptorUUID) {
-        return obtainWriteDescriptor(characteristic, descriptorUUID, null);
+        BleTaskBean task = obtainWriteDescriptor(characteristic, descriptorUUID, null);
+        task.type = TaskType.ReadDescriptor;
+        return task;
     }
 
     public static BleTaskBean obtainReadDescriptorBack(BluetoothGattDescriptor descriptor, int status) {
