@@ -9,8 +9,12 @@ import com.jalvovo.framework.utils.LogUtils;
 public class BleTimeout implements Runnable {
     private Object  lockNotifyTask = new Object();
     private Object  lockWorkDown   = new Object();
-    private boolean isWorkDown     = false;
     private boolean isRunning      = false;
+    private boolean hasNewTask     = false;
+    // Each notifyNewTimeout opens a round; notifyWorkDown marks the latest round done.
+    private int     round          = 0;
+    private int     doneRound      = 0;
+    private int     tmpRound;
 
     private Thread mThread;
 
@@ -28,33 +32,49 @@ public class BleTimeout implements Runnable {
 
     private void startTick() throws InterruptedException {
         while (isRunning) {
+            TimeoutCallback callback;
+            int timeout;
+            int taskRound;
             //阻塞获取
             synchronized (lockNotifyTask) {
-                lockNotifyTask.wait();
+                while (!hasNewTask && isRunning) {
+                    lockNotifyTask.wait();
+                }
+                hasNewTask = false;
+                callback = tmpCallback;
+                timeout = tmpTimeout;
+                taskRound = tmpRound;
+                // Cleared once taken so the finished callback is not kept.
+                tmpCallback = null;
+                tmpTimeout = 0;
             }
             if (!isRunning) {
                 break;
             }
             synchronized (lockWorkDown) {
-                isWorkDown = false;
                 // A timeout of 0 waits with no limit, so it ends only through notifyWorkDown and
                 // never fires the callback.
-                lockWorkDown.wait(tmpTimeout);
-                if (!isWorkDown) {
-                    tmpCallback.onTaskTimeout();
+                if (doneRound < taskRound) {
+                    lockWorkDown.wait(timeout);
                 }
-                // Cleared after each round so the finished callback is not kept.
-                tmpCallback = null;
-                tmpTimeout = 0;
+                if (doneRound < taskRound) {
+                    callback.onTaskTimeout();
+                }
             }
         }
     }
 
     public void notifyNewTimeout(TimeoutCallback callback, int timeout) {
         LogUtils.e("notifyNewTimeout.1");
+        int newRound;
+        synchronized (lockWorkDown) {
+            newRound = ++round;
+        }
         synchronized (lockNotifyTask) {
+            tmpRound = newRound;
             tmpCallback = callback;
             tmpTimeout = timeout;
+            hasNewTask = true;
             LogUtils.e("notifyNewTimeout.2");
             lockNotifyTask.notify();
             LogUtils.e("notifyNewTimeout.3");
@@ -64,7 +84,7 @@ public class BleTimeout implements Runnable {
 
     public void notifyWorkDown() {
         synchronized (lockWorkDown) {
-            isWorkDown = true;
+            doneRound = round;
             lockWorkDown.notify();
         }
     }
