@@ -364,7 +364,8 @@ public class ArcLineManager extends AnnotationManager {
             // each feature.
             layer.setProperties(PropertyFactory.visibility("visible"));
         }
-        if (!(properties.get(ARC_LINE_DASHARRAY) instanceof JsonNull) && propertyFlags.get(ARC_LINE_DASHARRAY).equals(false)) {
+        if (properties.get(ARC_LINE_DASHARRAY) != null && properties.get(ARC_LINE_DASHARRAY).isJsonArray()
+                && propertyFlags.get(ARC_LINE_DASHARRAY).equals(false)) {
             propertyFlags.put(ARC_LINE_DASHARRAY, true);
             layer.setProperties(PropertyFactory.lineDasharray(Expression.get(ARC_LINE_DASHARRAY)));
         }
