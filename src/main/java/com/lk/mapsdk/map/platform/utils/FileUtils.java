@@ -281,8 +281,8 @@ public final class FileUtils {
     if (!target.exists()) {
       target.createNewFile();
     }
-    // FileOutputStream truncates existing content. Only creating or opening the file throws; write
-    // errors are logged and swallowed.
+    // FileOutputStream truncates existing content. Creating, opening or writing the file throws;
+    // a close error is logged and swallowed.
     OutputStreamWriter osw = new OutputStreamWriter(new FileOutputStream(
         target), "UTF-8");
     try {
@@ -290,6 +290,7 @@ public final class FileUtils {
       osw.flush();
     } catch (final IOException e) {
       Log.e("FileUtils", e.toString());
+      throw e;
     } finally {
       try {
         osw.close();
