@@ -40,6 +40,8 @@ public class SearchResult implements Parcelable {
     }
 
     public SearchResult(Parcel in) {
+        int code = in.readInt();
+        this.mSearchStatusCode = code == -1 ? null : SearchStatusCode.values()[code];
     }
 
     @Override
@@ -50,6 +52,7 @@ public class SearchResult implements Parcelable {
 
     @Override
     public void writeToParcel(Parcel dest, int flags) {
+        dest.writeInt(mSearchStatusCode == null ? -1 : mSearchStatusCode.ordinal());
     }
 
     /**
