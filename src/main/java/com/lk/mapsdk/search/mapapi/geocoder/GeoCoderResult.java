@@ -32,13 +32,14 @@ public class GeoCoderResult extends SearchResult implements Parcelable {
     }
 
     /**
-     * Reads location and then accuracy, matching the order in writeToParcel; the two methods must
+     * Reads location, accuracy and then level, matching the order in writeToParcel; the two methods must
      * change together.
      */
     public GeoCoderResult(Parcel in) {
         // A null location is written as a null marker and is read back as null.
         mLocation = in.readParcelable(LatLng.class.getClassLoader());
         mAccuracy = in.readString();
+        mLevel = in.readString();
     }
 
     @Override
@@ -52,6 +53,7 @@ public class GeoCoderResult extends SearchResult implements Parcelable {
         // object.
         dest.writeParcelable(mLocation, flags);
         dest.writeString(mAccuracy);
+        dest.writeString(mLevel);
     }
 
     /**
