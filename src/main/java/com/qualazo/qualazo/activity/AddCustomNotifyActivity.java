@@ -270,23 +270,30 @@ public class AddCustomNotifyActivity extends BaseActivity {
                 .subscribeOn(IoSchedulers.io())
                 .observeOn(MainScheduler.mainThread())
                 .subscribe(new rx.Observer<HttpBaseBean<CustomItemBean>>() {
+                    private boolean saved = false;
+
                     @Override
                     public void onNext(HttpBaseBean<CustomItemBean> response) {
-                        // A nonzero error code skips the local save and the event. onCompleted
-                        // still runs after onNext, so the screen closes either way. Only onError
-                        // keeps it open with a toast.
+                        // A nonzero error code skips the local save and the event, shows a toast
+                        // and keeps the screen open, as onError does.
                         if (response.getErrorCode() == 0) {
+                            saved = true;
                             EventBus.onPostReceived("E_CUSTOM_ADD_SUCCESSED", null);
                             CustomItemBean customItem = response.getData();
                             // The local define_time replaces the one in the response before the
                             // row is stored, so the database keeps this screen's format.
                             customItem.setDefine_time(currentItem.getDefine_time());
                             CustomNotifyDbHelper.getInstance().save(customItem);
+                        } else {
+                            ToastUtils.showShortRes(AddCustomNotifyActivity.this, R.string.error_net);
                         }
                     }
 
                     @Override
                     public void onCompleted() {
+                        if (!saved) {
+                            return;
+                        }
                         // When not opened from the list, the list is opened first so the new item
                         // can be seen. finish() then closes this screen in both cases.
                         if (!TextUtils.equals(getIntent().getStringExtra("from"), "list")) {
