@@ -201,22 +201,29 @@ public class AddLoveNotifyActivity extends BaseActivity {
                 .subscribeOn(IoSchedulers.io())
                 .observeOn(MainScheduler.mainThread())
                 .subscribe(new rx.Observer<HttpBaseBean<CustomItemBean>>() {
+                    private boolean saved = false;
+
                     @Override
                     public void onNext(HttpBaseBean<CustomItemBean> bean) {
                         // The list screen opens only on success and only when this screen was
                         // opened with from_type "space".
                         if (bean.getErrorCode() == 0) {
+                            saved = true;
                             if (TextUtils.equals(getIntent().getStringExtra("from_type"), "space")) {
                                 startActivity(new Intent(AddLoveNotifyActivity.this, LoveNotifyListActivity.class));
                             }
+                        } else {
+                            ToastUtils.showShortRes(AddLoveNotifyActivity.this, R.string.error_net);
                         }
                     }
 
                     @Override
                     public void onCompleted() {
-                        // The screen closes after the response whatever its error code. Only a
-                        // failed request keeps it open.
-                        finish();
+                        // The screen closes only after a successful response. A failed request or
+                        // an error code keeps it open.
+                        if (saved) {
+                            finish();
+                        }
                     }
 
                     @Override
