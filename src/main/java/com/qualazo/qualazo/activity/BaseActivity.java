@@ -393,11 +393,11 @@ public class BaseActivity extends AppCompatActivity {
             }
         };
 
-        observable
+        addSubscription(observable
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .retry(2L)
-                .subscribe(subscriber);
+                .subscribe(subscriber));
     }
 
     public <T> void launchRequest(rx.Observable<HttpBaseBean<T>> observable,
