@@ -445,6 +445,10 @@ public class CallRemindSetActivity extends BaseActivity {
         // Contacts-permission result. It completes the row tap that had been waiting for
         // permission.
         if (requestCode == 8) {
+            if (contactPickPending) {
+                pickImportantContacts();
+                return;
+            }
             if (importantSelectedPending) {
                 pickImportantContacts();
                 mContactNotifyCb.setChecked(false);
