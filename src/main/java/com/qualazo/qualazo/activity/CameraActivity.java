@@ -144,6 +144,7 @@ public class CameraActivity extends AppCompatActivity implements ShakeMonitor.On
     private static final String imgCachePre = "acme_cache_img_";
     private static final String REMIND_CAMERA_SHOW = "remind_camera_show";
     private Animation translateAnimation;
+    private boolean saveSucceeded;
     @BindView(R.id.root)
     ViewGroup root;
     @BindView(R.id.face_camera_flash_iv)
@@ -349,7 +350,9 @@ public class CameraActivity extends AppCompatActivity implements ShakeMonitor.On
                     saveBitmapToSystem(showImage, photoName);
                 }
 
-                ToastUtils.showShort(this, getString(R.string.camera_save_success));
+                if (saveSucceeded) {
+                    ToastUtils.showShort(this, getString(R.string.camera_save_success));
+                }
 
                 // After saving, the screen returns to the live camera and the preview image is
                 // dropped.
@@ -384,6 +387,7 @@ public class CameraActivity extends AppCompatActivity implements ShakeMonitor.On
      * Pictures, not as the file name.
      */
     public void saveBitmapToSystem(Bitmap sourceBitmap, String fileName) {
+        saveSucceeded = false;
         Context aContext = QualaZoApplication.appContext;
         /*存储的时刻*/
         long currentTimeMillis = System.currentTimeMillis();
@@ -423,10 +427,11 @@ public class CameraActivity extends AppCompatActivity implements ShakeMonitor.On
             aContentValues.put(MediaStore.Images.ImageColumns.IS_PENDING, 0);
             aContentValues.putNull(MediaStore.Images.ImageColumns.DATE_EXPIRES);
             aContentResolver.update(uri, aContentValues, null, null);
+            saveSucceeded = true;
         } catch (Exception e) {
             // ContentResolver.delete(Uri, Bundle) exists only from API 30, so older systems keep
             // the failed row.
-            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
+            if (uri != null && Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
                 aContentResolver.delete(uri, null);
             }
             e.printStackTrace();
