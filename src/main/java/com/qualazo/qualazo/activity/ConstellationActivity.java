@@ -627,7 +627,7 @@ public class ConstellationActivity extends BaseActivity implements View.OnClickL
     private void getData() {
         RequestParams params = ApiClient.buildCommonParams(true);
         String url = "";
-        String id = getIntent().getStringExtra("phone");
+        final String id = getIntent().getStringExtra("phone");
         Logger.log("phone:" + id);
 
         // A non-empty phone extra requests another user's data under that id. Otherwise the user's
@@ -648,7 +648,8 @@ public class ConstellationActivity extends BaseActivity implements View.OnClickL
             @Override
             public void onFinish() {
                 super.onFinish();
-                JSONObject jsonObject = ApiClient.readCachedJson("http://api.example/v2/Constellation/GetInfo");
+                JSONObject jsonObject = TextUtils.isEmpty(id)
+                        ? ApiClient.readCachedJson("http://api.example/v2/Constellation/GetInfo") : null;
                 if (jsonObject != null) {
                     applyData(jsonObject);
                 }
@@ -660,7 +661,8 @@ public class ConstellationActivity extends BaseActivity implements View.OnClickL
                 JSONObject jsonObject = ApiClient.parseJsonObject(response);
                 if (jsonObject != null) {
                     applyData(jsonObject);
-                    ApiClient.saveCache("http://api.example/v2/Constellation/GetInfo", response);
+                    if (TextUtils.isEmpty(id))
+                        ApiClient.saveCache("http://api.example/v2/Constellation/GetInfo", response);
                 }
             }
         });
