@@ -179,6 +179,7 @@ public class ContactsActivityForGift extends ContactsBaseActivity {
         mSendSuccessBg.setVisibility(View.VISIBLE);
         addSubscription(ApiClient.greetingCardApi.getQiNiuToken(1, "greetingcard")
                 .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Subscriber<HttpBaseBean<GetQiNiuToken>>() {
                     @Override
                     public void onCompleted() {
@@ -217,7 +218,9 @@ public class ContactsActivityForGift extends ContactsBaseActivity {
 
                                         @Override
                                         public void onError(Throwable e) {
-
+                                            mSendingTv.setVisibility(View.GONE);
+                                            mSendSuccessBg.setVisibility(View.GONE);
+                                            showSendFailedDialog();
                                         }
 
                                         @Override
@@ -228,6 +231,10 @@ public class ContactsActivityForGift extends ContactsBaseActivity {
                                                     coverKey, 3);
                                         }
                                     });
+                        } else {
+                            mSendingTv.setVisibility(View.GONE);
+                            mSendSuccessBg.setVisibility(View.GONE);
+                            showSendFailedDialog();
                         }
                     }
                 }));
@@ -375,8 +382,8 @@ public class ContactsActivityForGift extends ContactsBaseActivity {
 
         @Override
         public void onNext(HttpBaseBean<GetQiNiuToken> getQiNiuTokenHttpBaseBean) {
-            // A non-zero errorCode stops here without calling onError, so no upload starts and the
-            // sending views stay as they are.
+            // A non-zero errorCode starts no upload; the sending views are hidden and the failure
+            // dialog is shown.
             if (getQiNiuTokenHttpBaseBean.getErrorCode() == 0) {
                 File file = new File(filePath);
                 if (!file.exists()) {
@@ -395,6 +402,10 @@ public class ContactsActivityForGift extends ContactsBaseActivity {
                         .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(new QiniuUploadSubscriber(this));
+            } else {
+                gift.showSendFailedDialog();
+                gift.mSendingTv.setVisibility(View.GONE);
+                gift.mSendSuccessBg.setVisibility(View.GONE);
             }
         }
     }
