@@ -165,9 +165,8 @@ public abstract class ContactsBaseActivity extends BaseActivity
      * Convert cursor data into grouped contact item list.
      */
     private void handleCursor(Cursor data) {
-        // The list is rebuilt only when the new cursor's row count differs from the last one
-        // handled. With the same count the old items and adapter stay as they are.
-        if (data != null && data.getCount() != lastCursorCount) {
+        // The list is rebuilt for every non-null cursor, whatever its row count.
+        if (data != null) {
             lastCursorCount = data.getCount();
             contactItems.clear();
             lastHeaderLetter = null;
@@ -569,7 +568,9 @@ public abstract class ContactsBaseActivity extends BaseActivity
         KeyboardHeightHelper.attach(this, new KeyboardHeightHelper.KeyboardListener() {
             @Override
             public void onKeyboardShown(int height) {
-                ContactsBaseActivity.this.hideAddPanel();
+                if (!mInputEt.hasFocus()) {
+                    ContactsBaseActivity.this.hideAddPanel();
+                }
             }
 
             @Override
