@@ -285,7 +285,7 @@ public class ContactsListActivity extends BaseActivity implements LoaderManager.
         } else {
             try {
                 String pinyin = net.sourceforge.pinyin4j.PinyinHelper.toHanyuPinyinStringArray(letter.charAt(0))[0];
-                String firstL = pinyin.substring(0, 1);
+                String firstL = pinyin.substring(0, 1).toUpperCase(Locale.ROOT);
                 // 正则表达式，判断首字母是否是英文字母
                 if (firstL.matches("^[A-Z]$")) {
                     return firstL;
@@ -618,6 +618,10 @@ public class ContactsListActivity extends BaseActivity implements LoaderManager.
      */
     protected void resetSearch() {
         searchEt.setText("");
+        if (searchKeyword != null) {
+            searchKeyword = null;
+            getSupportLoaderManager().restartLoader(0, null, this);
+        }
         searchEt.setVisibility(View.GONE);
         getTopTitleView();
         searchIcon.setVisibility(View.VISIBLE);
@@ -659,16 +663,17 @@ public class ContactsListActivity extends BaseActivity implements LoaderManager.
                     }
                     // Existing security contacts are appended so the saved JSON holds both the old
                     // and the newly picked contacts.
+                    ArrayList<ContactItem> toSave = new ArrayList<>(selectedContacts);
                     if (securityContactCount != 0) {
                         for (SecurityContactsBean securityContactsBean : securityContacts) {
                             ContactItem item = new ContactItem();
                             item.phoneNumber = securityContactsBean.getTel();
                             item.displayName = securityContactsBean.getName();
-                            selectedContacts.add(item);
+                            toSave.add(item);
                         }
                     }
                     List<SecurityContactsBean> contacts = new ArrayList<>();
-                    for (ContactItem item : selectedContacts) {
+                    for (ContactItem item : toSave) {
                         contacts.add(new SecurityContactsBean(item.displayName, item.phoneNumber));
                     }
                     Gson gson = new Gson();
