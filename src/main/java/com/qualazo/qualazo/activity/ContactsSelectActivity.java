@@ -731,6 +731,7 @@ public class ContactsSelectActivity extends BaseActivity implements LoaderManage
     public void uploadFile(Context context, String filePath) {
         ApiClient.greetingCardApi.getQiNiuToken(1, "greetingcard")
                 .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Subscriber<HttpBaseBean<GetQiNiuToken>>() {
                     @Override
                     public void onCompleted() {
@@ -766,6 +767,7 @@ public class ContactsSelectActivity extends BaseActivity implements LoaderManage
 
                                         @Override
                                         public void onError(Throwable e) {
+                                            showSendErrorDialog();
                                         }
 
                                         @Override
