@@ -267,7 +267,8 @@ public class CustomNotifyEditActivity extends BaseActivity {
 
                             @Override
                             public void onError(Throwable e) {
-
+                                ToastUtils.showShortRes(CustomNotifyEditActivity.this, R.string.error_net);
+                                finish();
                             }
 
                             @Override
