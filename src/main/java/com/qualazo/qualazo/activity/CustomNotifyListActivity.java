@@ -146,6 +146,8 @@ public class CustomNotifyListActivity extends BaseActivity implements Subscriber
 
             @Override
             public void onError(Throwable throwable) {
+                isLoading = false;
+                mSwipeRefresh.setRefreshing(false);
                 ToastUtils.showShortRes(CustomNotifyListActivity.this, R.string.error_net);
             }
 
