@@ -8,6 +8,8 @@ import com.qualazo.qualazo.widget.LoadingToast;
 
 import org.json.JSONObject;
 
+import okhttp3.Headers;
+
 class DeleteCallback extends HttpResultSubscriber2<String> {
     final DeleteClickListener listener;
 
@@ -24,13 +26,22 @@ class DeleteCallback extends HttpResultSubscriber2<String> {
     }
 
     @Override
-    public void onFinish() {
-        super.onFinish();
+    public void onStart(String urlString, Headers responseHeaders) {
+        super.onStart(urlString, responseHeaders);
         if (com.qualazo.qualazo.activity.MessageActivity.getLoadingDialog(listener.activity) == null) {
             com.qualazo.qualazo.activity.MessageActivity.setLoadingDialog(listener.activity, new LoadingToast(listener.activity));
             com.qualazo.qualazo.activity.MessageActivity.getLoadingDialog(listener.activity).setMessage(R.string.delete_ing);
         }
         com.qualazo.qualazo.activity.MessageActivity.getLoadingDialog(listener.activity).show();
+    }
+
+    @Override
+    public void onFinish() {
+        super.onFinish();
+        // Runs after every answer, a refused one (non-zero errorCode) and a cancel included.
+        if (com.qualazo.qualazo.activity.MessageActivity.getLoadingDialog(listener.activity) != null && com.qualazo.qualazo.activity.MessageActivity.getLoadingDialog(listener.activity).isShowing()) {
+            com.qualazo.qualazo.activity.MessageActivity.getLoadingDialog(listener.activity).cancelToast();
+        }
     }
 
     @Override
