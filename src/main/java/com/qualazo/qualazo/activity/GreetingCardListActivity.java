@@ -880,6 +880,7 @@ public class GreetingCardListActivity extends BaseActivity implements AdapterVie
         //Reset the shadow and the center icon.
         holder.shadowImage.setVisibility(View.VISIBLE);
         holder.centerIcon.setVisibility(View.GONE);
+        holder.thumbnailRequest = null;
         // Checks run in a fixed order: video, then audio, then image, then text preview, then a
         // plain colour. The first non-empty URL wins. Media thumbnails are 112x78 dp, images
         // 112x112 dp.
@@ -923,12 +924,16 @@ public class GreetingCardListActivity extends BaseActivity implements AdapterVie
 
     private void loadThumbnailImage(final CardViewHolder holder, final Drawable defaultImage,
                                     String imageUrl) {
+        final Object request = new Object();
+        holder.thumbnailRequest = request;
         Glide.with(this).asBitmap().load(ImageLoader.getImageUrl(imageUrl)).into(new SimpleTarget<Bitmap>() {
 
             @Override
             public void onResourceReady(Bitmap bitmap, Transition<? super Bitmap> animation) {
-                // The bitmap goes to the holder captured when the request was made.
-                holder.thumbnail.setImageBitmap(bitmap);
+                // The bitmap is shown only if the row has not been bound again since the request.
+                if (holder.thumbnailRequest == request) {
+                    holder.thumbnail.setImageBitmap(bitmap);
+                }
             }
         });
     }
@@ -949,6 +954,7 @@ public class GreetingCardListActivity extends BaseActivity implements AdapterVie
 
     class CardViewHolder {
         WideImageView thumbnail;
+        Object thumbnailRequest;
         ImageView shadowImage;
         ImageView centerIcon;
         TextView sendCountText;
