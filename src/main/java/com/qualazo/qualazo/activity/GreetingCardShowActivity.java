@@ -358,6 +358,8 @@ public class GreetingCardShowActivity extends BaseActivity {
         mShareCardSwitch.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                // The switch works once, so the row's height is added only one time.
+                mShareCardSwitch.setOnClickListener(null);
                 mShareCardButtonLl.setVisibility(View.VISIBLE);
                 ViewGroup.LayoutParams layoutParams = mShowCardContentLayout.getLayoutParams();
                 // Grows the content by exactly the hidden row's height, so the row fits without
@@ -690,6 +692,9 @@ public class GreetingCardShowActivity extends BaseActivity {
                 audioPlayer.release();
             } catch (Exception e) {
             }
+        }
+        if (null != scrollSubscription) {
+            scrollSubscription.unsubscribe();
         }
         org.greenrobot.eventbus.EventBus.getDefault().unregister(this);
         // Lets the next card screen open.
