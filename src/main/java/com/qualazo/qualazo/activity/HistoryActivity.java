@@ -7,7 +7,6 @@ import C3.PreferenceHelper;
 import C3.RequestUtils;
 import C3.TimeUtils;
 import com.qualazo.qualazo.utils.ToastUtils;
-import C3.DbUtils;
 
 import android.os.Bundle;
 import android.text.TextUtils;
