@@ -238,6 +238,11 @@ public class HistoryTwooActivity extends BaseActivity {
             TwooHistoryItem temp = allTwooList.get(i);
             temp.setText(AppUtils.getEmojiText(temp.getText()));
             if (temp.getConsonance() == 0) {
+                if (lastItem != null) {
+                    pairList.add(lastItem);
+                    lastItem = null;
+                    lastConsonance = 0;
+                }
                 pairList.add(temp);
             } else {
                 int cons = temp.getConsonance();
