@@ -590,7 +590,7 @@ public class HomeActivity extends BaseActivity implements SubscriberListener {
                 JSONObject root = ApiClient.parseJsonObject(response);
                 NotifyMessage notifyMessage = new NotifyMessage();
 
-                Logger.log("unread_message_count:" + root.optInt("unread_message_count"));
+                Logger.log("unread_message_count:" + (root == null ? 0 : root.optInt("unread_message_count")));
 
                 // A null parse result and a count of 0 are both treated as no unread messages.
                 if (root == null || root.optInt("unread_message_count") == 0) {
@@ -609,12 +609,13 @@ public class HomeActivity extends BaseActivity implements SubscriberListener {
         showTokenFailedDialog();
     }
     /**
-     * The dialog cannot be cancelled. The dismiss listener repeats the button's steps, so any way
-     * the dialog closes still leads to the login screen.
+     * The dialog cannot be cancelled. The dismiss listener runs the button's steps when the button
+     * did not, so any way the dialog closes still leads to the login screen.
      */
     public void showTokenFailedDialog(){
         final CommonDialog dialog = new CommonDialog(HomeActivity.this);
         dialog.setMessage(R.string.token_invalid);
+        final boolean[] handled = new boolean[1];
         dialog.setPositiveButton(R.string.i_know, new View.OnClickListener() {
 
             @Override
@@ -626,6 +627,7 @@ public class HomeActivity extends BaseActivity implements SubscriberListener {
                 AppUtils.setLoginState(false);
                 org.greenrobot.eventbus.EventBus.getDefault().post(owner);
                 IMManager.logout();
+                handled[0] = true;
                 dialog.dismiss();
             }
         });
@@ -633,6 +635,9 @@ public class HomeActivity extends BaseActivity implements SubscriberListener {
         dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
             @Override
             public void onDismiss(DialogInterface dialog1) {
+                if (handled[0]) {
+                    return;
+                }
                 startActivity(new Intent(HomeActivity.this, LoginActivity.class));
                 Owner owner = new Owner();
                 AppUtils.setLoginState(false);
