@@ -478,6 +478,10 @@ public class JewelryConnectActivity extends BaseActivity implements SubscriberLi
 
     @Override
     public void onBackPressed() {
+        if (isUnPair && !isStart) {
+            back();
+            return;
+        }
         super.onBackPressed();
         back();
     }
