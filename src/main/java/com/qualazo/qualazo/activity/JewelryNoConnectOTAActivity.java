@@ -8,6 +8,7 @@ import com.qualazo.qualazo.utils.AppUtils;
 
 import android.bluetooth.BluetoothDevice;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.os.Build;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -163,6 +164,7 @@ public class JewelryNoConnectOTAActivity extends BaseActivity implements Jewelry
                     @Override
                     public void onError(Throwable e) {
                         e.printStackTrace();
+                        showTipDialog(getString(R.string.ota_failed));
                     }
 
                     @Override
@@ -171,6 +173,9 @@ public class JewelryNoConnectOTAActivity extends BaseActivity implements Jewelry
                             JewUpdate firstBean = httpBaseBean.getData();
                             MobclickAgent.onEvent(QualaZoApplication.appContext, "fireware_update_prepare");
                             downloadFirmware(firstBean);
+                            if (firstBean == null) {
+                                return;
+                            }
                             String cn = getResources().getConfiguration().locale.getLanguage();
                             if (cn.endsWith("zh")) {
                                 updateDescription = firstBean.getCn_text();
@@ -243,6 +248,13 @@ public class JewelryNoConnectOTAActivity extends BaseActivity implements Jewelry
                                            @NonNull final int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         PermissionHelper.showPermissionDeniedDialog(requestCode, permissions, grantResults, this);
+        boolean granted = grantResults.length > 0;
+        for (int result : grantResults) {
+            granted &= result == PackageManager.PERMISSION_GRANTED;
+        }
+        if (granted) {
+            checkFirmwareUpdate();
+        }
 
     }
 
@@ -302,6 +314,7 @@ public class JewelryNoConnectOTAActivity extends BaseActivity implements Jewelry
             @Override
             public void onFailure() {
                 Logger.debug("download ota file error! ");
+                showTipDialog(getString(R.string.ota_failed));
             }
 
         });
