@@ -29,6 +29,7 @@ import com.qualazo.qualazo.utils.ToastUtils;
 import com.qualazo.qualazo.widget.CustomDialog;
 import com.umeng.analytics.MobclickAgent;
 
+import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 
 import app.jewelry.JewelryManager;
@@ -367,11 +368,15 @@ public class JewelryOTATestActivity extends BaseActivity implements
         try {
             InputStream inputStream = getContentResolver().openInputStream(firmwareUri);
             if (inputStream != null) {
-                // The buffer is sized from available() and filled with a single read, then passed
-                // whole to otaManager.
-                byte[] firmwareData = new byte[inputStream.available()];
-                inputStream.read(firmwareData);
+                // The stream is read to its end into a buffer, then passed whole to otaManager.
+                ByteArrayOutputStream out = new ByteArrayOutputStream();
+                byte[] chunk = new byte[8192];
+                int n;
+                while ((n = inputStream.read(chunk)) != -1) {
+                    out.write(chunk, 0, n);
+                }
                 inputStream.close();
+                byte[] firmwareData = out.toByteArray();
                 otaManager.loadFirmware(firmwareData);
                 Logger.info(TAG, "固件文件加载成功，大小: " + firmwareData.length);
             } else {
