@@ -31,6 +31,7 @@ public class JewelryQuantityActivity extends BaseActivity{
     @ViewInject(R.id.jewelry_quantity_info_tv)
     private TextView jewelry_quantity_info_tv;
     private int quantity;
+    private boolean resumed;
     private static final int QUANTITY_ENOUGH = 0;
     private static final int QUANTITY_INSUFFICIENT = 1;
     @Override
@@ -69,6 +70,7 @@ public class JewelryQuantityActivity extends BaseActivity{
     @Override
     protected void onResume() {
         super.onResume();
+        resumed = true;
         showBatteryLevey();
         // A false result shows the connection error toast. The level itself comes back later
         // through onReceive.
@@ -117,15 +119,21 @@ public class JewelryQuantityActivity extends BaseActivity{
                 }
                 mHandler.sendEmptyMessage(quantity <= 20 ? QUANTITY_INSUFFICIENT : QUANTITY_ENOUGH);
                 // 电量事件也会触发此动画，此时已注册
-                if (!EventBus.getDefault().isRegistered(JewelryQuantityActivity.this)) {
-                    EventBus.getDefault().register(JewelryQuantityActivity.this);
-                }
+                mHandler.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        if (resumed && !EventBus.getDefault().isRegistered(JewelryQuantityActivity.this)) {
+                            EventBus.getDefault().register(JewelryQuantityActivity.this);
+                        }
+                    }
+                });
             };
         }.start();
     }
     @Override
     protected void onPause() {
         super.onPause();
+        resumed = false;
         // Undone in onResume only when the animation thread finishes and registers again.
         EventBus.getDefault().unregister(this);
     }
