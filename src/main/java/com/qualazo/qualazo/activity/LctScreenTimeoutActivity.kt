@@ -35,6 +35,8 @@ class LctScreenTimeoutActivity : BaseActivity() {
     private var brightness = 50
     private var volume = 50
     private var volumeOn = true
+    @Volatile
+    private var settingsLoaded = false
 
     // 时间选项（保持与 LctBrightnessActivity 一致）
     private data class TimeoutOption(val seconds: Int, @StringRes val displayResId: Int)
@@ -96,14 +98,18 @@ class LctScreenTimeoutActivity : BaseActivity() {
 
     // ==================== 数据加载 / 保存 ====================
 
-    private fun loadSettings() {
+    private fun loadSettings(then: (() -> Unit)? = null) {
         LctFileTransferManager.readSettings(object : LctFileTransferManager.ResultCallback<FileSettingConfig> {
             override fun onSuccess(result: FileSettingConfig) {
                 brightness = result.brightness
                 volume = result.volume
                 volumeOn = result.isVolume
                 screenTimeout = result.screenTimeout
-                runOnUiThread { adapter.notifyDataSetChanged() }
+                settingsLoaded = true
+                runOnUiThread {
+                    adapter.notifyDataSetChanged()
+                    then?.invoke()
+                }
             }
 
             override fun onError(code: LctFileTransferManager.ErrorCode, msg: String) {
@@ -113,6 +119,12 @@ class LctScreenTimeoutActivity : BaseActivity() {
     }
 
     private fun saveTimeout(newTimeout: Int) {
+        if (!settingsLoaded) {
+            // The write carries brightness and volume too, so they are read from the device
+            // first and the tapped timeout is written after that.
+            loadSettings { saveTimeout(newTimeout) }
+            return
+        }
         val config = FileSettingConfig(
             brightness = this.brightness,
             volume = this.volume,
