@@ -792,6 +792,9 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
                     if (arr.length > 0) {
                         for (String s : arr
                                 ) {
+                            if (TextUtils.isEmpty(s)) {
+                                continue;
+                            }
                             int ret = Integer.valueOf(s).intValue();
                             repeatReminds.add(ret);
                             sb.append(ret - 1);
@@ -974,8 +977,11 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
             // create a local row.
             if (todayData.optInt("ts") != 0 && todayData.optInt("step") != 0) {
                 try {
+                    // The row's key is the day key that setDateTime makes of the same time.
+                    Step dayKey = new Step();
+                    dayKey.setDateTime(todayData.optLong("ts") * 1000l + 24 * 60 * 60 * 1000l);
                     Step todaySteps = DbHelper.getDbUtils().findById(
-                            Step.class, todayData.optInt("ts") == 0);
+                            Step.class, dayKey.getDateTime());
                     // A local count is only written when there is no row or the row holds 0 steps,
                     // so a non-zero local count always wins over the server value.
                     if (todaySteps == null || todaySteps.getSteps() == 0) {
@@ -989,7 +995,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
                         todaySteps.setDateTime(dateTime);
                         todaySteps.setSteps(todayData.optInt("step"));
                         Logger.log("walkdatammm", todaySteps.getDateTime() + "");
-                        DbHelper.getDbUtils().save(todaySteps);
+                        DbHelper.getDbUtils().saveOrUpdate(todaySteps);
 
                     }
                 } catch (DbException e) {
