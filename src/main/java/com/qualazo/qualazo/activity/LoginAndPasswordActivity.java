@@ -273,7 +273,7 @@ public class LoginAndPasswordActivity extends BaseActivity implements Subscriber
             return;
         }
 
-        phone = "86" + phone;
+        phone = country_code_value + phone;
         String md5String = phone + "+YOUR_VOICE_SIGN_SALT";
         ApiClient.accountApi.getVoiceSms(phone, AppUtils.md5(md5String))
                 .compose(ApiClient.applySchedulers())
