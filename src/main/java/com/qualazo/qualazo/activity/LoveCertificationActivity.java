@@ -66,6 +66,10 @@ public class LoveCertificationActivity extends BaseActivity implements com.jalvo
 
     private ConfirmDialog newUserGiftDialog;
 
+    private rx.Subscription rankInfoSubscription;
+
+    private rx.Subscription certificateSubscription;
+
     @SuppressLint("ClickableViewAccessibility")
     @Override
     protected void onCreate(Bundle saveInstanceState) {
@@ -102,7 +106,7 @@ public class LoveCertificationActivity extends BaseActivity implements com.jalvo
         if (rankInfoBean != null) {
             getData();
         } else {
-            ApiClient.miscApi.getRankInfo(QualaZoApplication.currentOwner.getPairedId(), 100).compose(ApiClient.applySchedulers()).subscribe(new rx.Observer<HttpBaseBean<RankInfoBean>>() {
+            rankInfoSubscription = ApiClient.miscApi.getRankInfo(QualaZoApplication.currentOwner.getPairedId(), 100).compose(ApiClient.applySchedulers()).subscribe(new rx.Observer<HttpBaseBean<RankInfoBean>>() {
                 @Override
                 public void onCompleted() {
 
@@ -141,6 +145,12 @@ public class LoveCertificationActivity extends BaseActivity implements com.jalvo
 
     @Override
     protected void onDestroy() {
+        if (rankInfoSubscription != null) {
+            rankInfoSubscription.unsubscribe();
+        }
+        if (certificateSubscription != null) {
+            certificateSubscription.unsubscribe();
+        }
         super.onDestroy();
         // Pairs with injectActivity in onCreate, so events are no longer delivered to this
         // activity once it is destroyed.
@@ -165,7 +175,7 @@ public class LoveCertificationActivity extends BaseActivity implements com.jalvo
      * unlocked level. Errors are ignored, so the screen keeps its previous state.
      */
     private void getData() {
-        ApiClient.miscApi.getCertificate(rankInfoBean.getConsonance_count()).compose(ApiClient.applySchedulers()).subscribe(new rx.Observer<HttpBaseBean<CertificationInfo>>() {
+        certificateSubscription = ApiClient.miscApi.getCertificate(rankInfoBean.getConsonance_count()).compose(ApiClient.applySchedulers()).subscribe(new rx.Observer<HttpBaseBean<CertificationInfo>>() {
             @Override
             public void onCompleted() {
 
