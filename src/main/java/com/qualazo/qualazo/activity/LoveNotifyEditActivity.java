@@ -326,6 +326,7 @@ public class LoveNotifyEditActivity extends BaseActivity {
                 // The checkbox and model flip before the connection check, so they change even
                 // when the jewelry is not connected. Only the title text and panel animation are
                 // skipped then.
+                if (notifyModel == null) break;
                 mCallSwitchCb.setChecked(!mCallSwitchCb.isChecked());
                 notifyModel.setNotifySwitch(mCallSwitchCb.isChecked());
                 saveNowModel(true);
@@ -339,11 +340,13 @@ public class LoveNotifyEditActivity extends BaseActivity {
             case R.id.edit_custom_long_vibration_tv:
                 // The model is set before saveNowModel so the jewelry preview uses the new
                 // duration. Button styling updates whether or not the preview is sent.
+                if (notifyModel == null) break;
                 notifyModel.setVibrationSeconds(6);
                 saveNowModel(false);
                 setTextColorBtn(true);
                 break;
             case R.id.edit_custom_short_vibration_tv:
+                if (notifyModel == null) break;
                 notifyModel.setVibrationSeconds(3);
                 saveNowModel(false);
                 setTextColorBtn(false);
