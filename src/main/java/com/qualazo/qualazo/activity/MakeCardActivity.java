@@ -416,7 +416,7 @@ public class MakeCardActivity extends BaseActivity implements SubscriberListener
         // Playback exceptions are ignored here so pausing never fails.
         try {
             if (mPlayer != null && mPlayer.isPlaying()) {
-                mPlayer.stop();
+                mPlayer.pause();
                 mAudioVideoPlayBtn.clearAnimation();
             }
             if (mScalableVideoView != null && mScalableVideoView.b()) {
@@ -652,6 +652,7 @@ public class MakeCardActivity extends BaseActivity implements SubscriberListener
                     // Failures from setDataSource or prepare are only logged. The play button is
                     // still wired up below.
                     try {
+                        mPlayer.reset();
                         mPlayer.setDataSource(file.getPath());
                         mPlayer.prepare();
                     } catch (IOException e) {
@@ -771,7 +772,7 @@ public class MakeCardActivity extends BaseActivity implements SubscriberListener
             mMakeCardEditTextLengthTv.setVisibility(View.VISIBLE);
             mMakeCardSignEt.setVisibility(View.VISIBLE);
             mMakeCardSimpleLayout.setVisibility(View.GONE);
-            getTopRightTv();
+            getTopRightTv().setVisibility(View.VISIBLE);
         }
     }
 
