@@ -116,6 +116,7 @@ public class MakeCardVideoReActivity extends BaseActivity {
         switch (view.getId()) {
 
             case R.id.camera_switch_iv:
+                if (camera == null) break;
                 // The current camera is stopped and released before the other facing is opened,
                 // then preview and recorder are rebound to the new camera.
                 Camera.CameraInfo info = new Camera.CameraInfo();
@@ -153,7 +154,7 @@ public class MakeCardVideoReActivity extends BaseActivity {
             case R.id.upload_local_video_iv:
                 // Request code 303 must match the check in onActivityResult.
                 Intent intent = new Intent(Intent.ACTION_PICK, null);
-                intent.setDataAndType(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "video/*");
+                intent.setDataAndType(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, "video/*");
                 startActivityForResult(intent, 303);
                 Toast.makeText(this, R.string.upload_local_video_pre_info, Toast.LENGTH_LONG).show();
                 break;
@@ -232,6 +233,12 @@ public class MakeCardVideoReActivity extends BaseActivity {
                     switch (event.getAction()) {
                         case MotionEvent.ACTION_CANCEL:
                         case MotionEvent.ACTION_UP:
+                            // A release in the cancel area or a short press must not reach the end
+                            // listener, which saves the clip.
+                            if (mProgressRightIv.getAnimation() != null && ((event.getRawY() > previewTop && event.getRawY() < previewBottom)
+                                    || System.currentTimeMillis() - pressStartTime < 1300)) {
+                                mProgressRightIv.getAnimation().setAnimationListener(null);
+                            }
                             mProgressRightIv.clearAnimation();
                             mProgressLeftIv.clearAnimation();
                             // Released before the subscription set recording: the pending start is
@@ -261,7 +268,8 @@ public class MakeCardVideoReActivity extends BaseActivity {
                                             stopRecording();
                                             recording = false;
                                             Logger.log("stop");
-                                            MakeCardVideoReActivity.this.setResult(RESULT_RECORDED);
+                                            if (new File(VIDEO_PATH).exists())
+                                                MakeCardVideoReActivity.this.setResult(RESULT_RECORDED);
                                             finish();
                                         }
                                     }, 1000);
@@ -370,7 +378,8 @@ public class MakeCardVideoReActivity extends BaseActivity {
                         // exception leaves the activity open without a result.
                         Bitmap bitmap = ThumbnailUtils.createVideoThumbnail(VIDEO_PATH, MediaStore.Images.Thumbnails.MICRO_KIND);
                         FileUtils2.saveBitmap(bitmap, "make_card_re_video_preview");
-                        MakeCardVideoReActivity.this.setResult(RESULT_RECORDED);
+                        if (new File(VIDEO_PATH).exists())
+                            MakeCardVideoReActivity.this.setResult(RESULT_RECORDED);
                         finish();
                     } catch (Exception e) {
                     }
@@ -458,7 +467,7 @@ public class MakeCardVideoReActivity extends BaseActivity {
 
     /**
      * Sets the same matrix on every track header and writes the whole container to VIDEO_PATH. An
-     * IOException is only printed, so VIDEO_PATH may keep older or partial data.
+     * IOException is printed and VIDEO_PATH is deleted, so no older or partial data is returned.
      */
     private void rotateVideo(String inputPath, Matrix matrix) {
         try {
@@ -483,6 +492,7 @@ public class MakeCardVideoReActivity extends BaseActivity {
             isoFile.close();
         } catch (IOException e) {
             e.printStackTrace();
+            new File(VIDEO_PATH).delete();
         }
     }
 }
