@@ -1134,7 +1134,7 @@ public class MeSettingActivity extends BaseActivity implements View.OnClickListe
                 .subscribe(new Subscriber<HttpBaseBean<GetQiNiuToken>>() {
                     @Override
                     public void onError(Throwable e) {
-                        ToastUtils.showLongRes(MeSettingActivity.this, R.string.upload_filed);
+                        runOnUiThread(() -> ToastUtils.showLongRes(MeSettingActivity.this, R.string.upload_filed));
                     }
 
                     @Override
