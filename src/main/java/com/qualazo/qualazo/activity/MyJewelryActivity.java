@@ -56,7 +56,7 @@ public class MyJewelryActivity extends BaseActivity{
 		jewelrys.add(new Jewelry(getString(R.string.jewelry_name_wqp), R.string.unbound, R.drawable.we_queen_pendent_bind, new String[]{"TOTWOOMP"}));
 		jewelrys.add(new Jewelry(getString(R.string.jewelry_name_wqb), R.string.unbound, R.drawable.we_queen_bracelet_bind, new String[]{"TOTWOOMB"}));
 
-		if(currJewType >= 0){
+		if(currJewType >= 0 && currJewType < jewelrys.size()){
 			//添加已绑定的珠宝连接状态
 			if(JewelryManager.getInstance().isConnected()){
 				jewelrys.get(currJewType).setFunctionInfoId(R.string.connected);
@@ -69,7 +69,7 @@ public class MyJewelryActivity extends BaseActivity{
 	@Subscribe(threadMode = ThreadMode.MAIN)
 	public void onReceive(Intent intent){
 		// Events are ignored before the list exists or when nothing is paired.
-		if(jewelrys != null && currJewType >= 0){
+		if(jewelrys != null && currJewType >= 0 && currJewType < jewelrys.size()){
 			switch (intent.getAction()) {
 				case "com.qualazo.ble_divices_connect_action":
 					//蓝牙已连接
@@ -183,7 +183,7 @@ public class MyJewelryActivity extends BaseActivity{
 			getCurrJewType();
 
 			JewelryManager.getInstance().readBattery();
-			if(currJewType >= 0){
+			if(currJewType >= 0 && currJewType < jewelrys.size()){
 				//添加已绑定的珠宝连接状态
 				if(JewelryManager.getInstance().isConnected()){
 					jewelrys.get(currJewType).setFunctionInfoId(R.string.connected);
