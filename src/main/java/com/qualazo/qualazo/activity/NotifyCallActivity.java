@@ -165,6 +165,7 @@ public class NotifyCallActivity extends BaseActivity {
                 bean.setSelect(true);
                 musicBeans.set(position - 1, bean);
             } catch (Exception e){
+                selectedIndex = 1;
                 MusicBrightBean bean = musicBeans.get(0);
                 bean.setSelect(true);
                 musicBeans.set(0, bean);
