@@ -233,6 +233,7 @@ public class RegisterActivity extends BaseActivity implements SubscriberListener
                                 public void onError(Throwable e) {
                                     ToastUtils.showShortRes(RegisterActivity.this, R.string.error_net);
                                     binding.registerTv.setClickable(true);
+                                    goNext();
                                 }
 
                                 @Override
