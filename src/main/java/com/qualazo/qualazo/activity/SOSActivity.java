@@ -364,6 +364,14 @@ public class SOSActivity extends BaseActivity {
 	}
 
 	@Override
+	protected void onDestroy() {
+		if (EventBus.getDefault().isRegistered(this)) {
+			EventBus.getDefault().unregister(this);
+		}
+		super.onDestroy();
+	}
+
+	@Override
 	protected void onPause() {
 		super.onPause();
 		if (mSosHeadImageView.getDrawable() != null) {
