@@ -175,6 +175,10 @@ public class SedentaryReminderActivity extends BaseActivity implements
 						.parseWithPattern("HH:mm", "18:00"));
 				break;
 			case R.id.notify_switch_click_item:
+				if (JewelryState.getInstance().getConnectState() != 2) {
+					ToastUtils.showResToast(this, R.string.error_jewelry_connect, Toast.LENGTH_SHORT);
+					break;
+				}
 				// isChecked is the state before the toggle. setChecked fires the checked-change
 				// listener, which does the sending.
 				boolean isChecked = call_switch_cb.isChecked();
