@@ -170,7 +170,7 @@ public class SelectCityActivity extends BaseActivity {
         if (i == 0) {
           return;
         }
-        SelectCityActivity.this.selectedProvince = SelectCityActivity.this.provinceAdapter.getItem(i).toString();
+        SelectCityActivity.this.selectedProvince = SelectCityActivity.this.provinceAdapter.getItem(i - SelectCityActivity.this.province_lv.getHeaderViewsCount()).toString();
         SelectCityActivity.this.getIntent().putExtra("province",SelectCityActivity.this.selectedProvince);
         SelectCityActivity.this.city_tv.setText(SelectCityActivity.this.selectedProvince);
 
@@ -207,7 +207,7 @@ public class SelectCityActivity extends BaseActivity {
           return;
         }
         // A city is always the last level, so a pick ends with code 92.
-        SelectCityActivity.this.selectedCity = SelectCityActivity.this.cityAdapter.getItem(i).toString();
+        SelectCityActivity.this.selectedCity = SelectCityActivity.this.cityAdapter.getItem(i - SelectCityActivity.this.city_lv.getHeaderViewsCount()).toString();
         SelectCityActivity.this.getIntent().putExtra("city",SelectCityActivity.this.selectedCity);
         //没有区/县级
         SelectCityActivity.this.setResult(92, SelectCityActivity.this.getIntent());
