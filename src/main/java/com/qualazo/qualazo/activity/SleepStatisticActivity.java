@@ -472,6 +472,11 @@ public class SleepStatisticActivity extends BaseActivity implements SleepDayView
 
             @Override
             public void onError(Throwable e) {
+                mWeekNoneTv.setVisibility(View.VISIBLE);
+                mWeekStateInfoLl.setVisibility(View.GONE);
+                mWeekLightInfo.setVisibility(View.INVISIBLE);
+                mWeekDeepInfo.setVisibility(View.INVISIBLE);
+                mWeekAvgInfo.setVisibility(View.INVISIBLE);
             }
 
             @Override
@@ -573,7 +578,11 @@ public class SleepStatisticActivity extends BaseActivity implements SleepDayView
 
             @Override
             public void onError(Throwable e) {
-
+                mMonthNoneTv.setVisibility(View.VISIBLE);
+                mMonthStateInfoLl.setVisibility(View.GONE);
+                mMonthLightInfo.setVisibility(View.INVISIBLE);
+                mMonthDeepInfo.setVisibility(View.INVISIBLE);
+                mMonthAvgInfo.setVisibility(View.INVISIBLE);
             }
 
             @Override
@@ -784,8 +793,8 @@ public class SleepStatisticActivity extends BaseActivity implements SleepDayView
     }
 
     /**
-     * Returns a date string for the first of the target month. A negative diff is moved into the
-     * previous year. In March (MONTH 2), index -3 gives diff -1, which becomes month 12 of the
+     * Returns a date string for the first of the target month. A negative diff is moved back into
+     * an earlier year. In March (MONTH 2), index -3 gives diff -1, which becomes month 12 of the
      * previous year.
      */
     private String getMonthStartDate(int index) {
@@ -796,7 +805,8 @@ public class SleepStatisticActivity extends BaseActivity implements SleepDayView
         if (diff >= 0) {
             return year + "-" + (diff + 1) + "- 01";
         } else {
-            return (year - 1) + "-" + (diff + 12 + 1) + "- 01";
+            int years = (-diff + 11) / 12;
+            return (year - years) + "-" + (diff + 12 * years + 1) + "- 01";
         }
     }
 
@@ -860,6 +870,9 @@ public class SleepStatisticActivity extends BaseActivity implements SleepDayView
      * only after weekBeans holds an entry at i.
      */
     private void selectWeekTab(int i) {
+        if (weekBeans == null) {
+            return;
+        }
         switch (i) {
             case 0:
                 weekView0.setSelected(true);
@@ -898,6 +911,9 @@ public class SleepStatisticActivity extends BaseActivity implements SleepDayView
      * Same as selectWeekTab, but reads from monthBeans.
      */
     private void selectMonthTab(int i) {
+        if (monthBeans == null) {
+            return;
+        }
         switch (i) {
             case 0:
                 monthView0.setSelected(true);
