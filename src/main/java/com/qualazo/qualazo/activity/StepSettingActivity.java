@@ -362,14 +362,10 @@ public class StepSettingActivity extends BaseActivity implements SubscriberListe
     public void onGetStepListSuccessed(EventData data) {
         QualaZoHttpParams params = (QualaZoHttpParams) data;
         ArrayList<Step> stepList = (ArrayList<Step>) params.getUserDefine("stepList");
-        if (stepWeekData == null) {
-            stepWeekData = new ArrayList<>();
-        } else {
-            stepWeekData.clear();
-        }
+        final List<Integer> loadedWeekData = new ArrayList<>();
         for (int i = 0; i < stepList.size(); i++) {
             Step temp = stepList.get(i);
-            this.stepWeekData.add(temp.getSteps());
+            loadedWeekData.add(temp.getSteps());
             // maxStep is never reset, so it keeps the largest value seen across all loads.
             if (temp.getSteps() > maxStep) {
                 maxStep = temp.getSteps();
@@ -377,15 +373,16 @@ public class StepSettingActivity extends BaseActivity implements SubscriberListe
         }
         // An empty result is padded to six zeros. The 0 appended next always stands for today, so
         // an empty result gives 7 entries.
-        if (stepWeekData.size() == 0) {
+        if (loadedWeekData.size() == 0) {
             for (int i = 0; i < 6; i++) {
-                this.stepWeekData.add(0);
+                loadedWeekData.add(0);
             }
         }
-        this.stepWeekData.add(0);
+        loadedWeekData.add(0);
         mHandler.post(new Runnable() {
             @Override
             public void run() {
+                stepWeekData = loadedWeekData;
                 // The table's maximum only grows; it never shrinks.
                 if (getMaxStep(StepSettingActivity.this) > tableView.maxStep) {
                     tableView.setMaxStep(getMaxStep(StepSettingActivity.this));
