@@ -240,6 +240,7 @@ public class TheHeartChooseActivity extends BaseActivity implements
 	}
 
 	private void populateContacts(Cursor resultCursor) {
+		selectedPosition = -1;
 		if (contactsData == null) {
 			contactsData = new ArrayList<ContactsBean>();
 		} else {
@@ -250,6 +251,7 @@ public class TheHeartChooseActivity extends BaseActivity implements
 			filterNoResultTv.setText(TextUtils.isEmpty(searchKeyword) ? getString(R.string.no_contacts_data)
 					: getString(R.string.search_no_result, searchKeyword));
 		} else {
+			resultCursor.moveToPosition(-1);
 			while (resultCursor.moveToNext()) {
 				// Column indexes follow the order of PHONES_PROJECTION in onCreateLoader: 0 name,
 				// 1 number, 2 photo id, 3 contact id, 4 sort key. Reordering the projection breaks
@@ -306,6 +308,7 @@ public class TheHeartChooseActivity extends BaseActivity implements
 							contactData.setHeadUrl(tempBean.getHeadUrl());
 							contactData.setCoupleShip(tempBean.getCoupleShip());
 							contactData.setTalkId(tempBean.getTalkId());
+							contactData.setQualazo_id(tempBean.getQualazo_id());
 							if (tempBean.getCoupleShip() == 1) {
 								// Read before the add, so size() is the index this contact is
 								// about to take.
@@ -321,8 +324,7 @@ public class TheHeartChooseActivity extends BaseActivity implements
 			}
 
 
-			// The cursor is closed only on this branch; an empty cursor is left as it is.
-			resultCursor.close();
+			// The cursor belongs to the loader and is left open.
 			if (!TextUtils.isEmpty(searchKeyword) && contactsData.size() == 0) {
 				filterNoResultTv.setVisibility(View.VISIBLE);
 				filterNoResultTv.setText(getString(R.string.search_no_result, searchKeyword));
@@ -347,8 +349,13 @@ public class TheHeartChooseActivity extends BaseActivity implements
 
 		searchEditText.setText("");
 		searchEditText.setVisibility(View.GONE);
+		if (searchKeyword != null) {
+			searchKeyword = null;
+			getLoaderManager().restartLoader(0, null, this);
+			showLoading(true);
+		}
 
-		getTopTitleView();
+		getTopTitleView().setVisibility(View.VISIBLE);
 		setTopRightIcon(R.drawable.search_icon);
 		noFilterLayer.setVisibility(View.GONE);
 		setTopRightOnClick(new View.OnClickListener() {
@@ -587,8 +594,8 @@ public class TheHeartChooseActivity extends BaseActivity implements
 	}
 
 	protected void sendSmsInvite(String number) {
-		// The number is given a leading '+'. The result is passed to the base class only.
-		Uri smsToUri = Uri.parse("smsto:+" + number);
+		// The number is used as given. The result is passed to the base class only.
+		Uri smsToUri = Uri.parse("smsto:" + number);
 		Intent intent = new Intent(Intent.ACTION_SENDTO, smsToUri);
 		intent.putExtra("sms_body", getString(R.string.request_other_registered_text));
 		startActivityForResult(intent, requestCode);
@@ -709,7 +716,7 @@ public class TheHeartChooseActivity extends BaseActivity implements
 					viewHolder.dividerText.setText(contactData.getSorted_key());
 				}
 
-				// qualazo_id is only set by mergeQualazoData, so rows not yet matched show their raw
+				// qualazo_id is only set on matched rows, so rows not yet matched show their raw
 				// number.
 				if (TextUtils.isEmpty(contactData.getQualazo_id())) {
 					ContactViewHolder.getStateInfoView(viewHolder).setText(contactData.getSpecific_id());
