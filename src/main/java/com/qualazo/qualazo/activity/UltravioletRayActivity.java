@@ -159,6 +159,9 @@ public class UltravioletRayActivity extends BaseActivity implements View.OnClick
 
     @Override
     protected void onDestroy() {
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
+        }
         JewelryManager.getInstance().changeDataMode(0);
         super.onDestroy();
     }
@@ -360,6 +363,7 @@ public class UltravioletRayActivity extends BaseActivity implements View.OnClick
                 test_uv_complete_layout.setVisibility(View.GONE);
                 testing_uv_rl.setVisibility(View.VISIBLE);
                 test_uv_complete_doll.setVisibility(View.INVISIBLE);
+                testing_uv_state.setClickable(false);
 
 
                 startInitAnim();
