@@ -54,8 +54,8 @@ import rx.schedulers.Schedulers;
 
     @Override
     public void onNext(HttpBaseBean<GetQiNiuToken> response) {
-        // Only error code 0 continues to the upload. Any other code ends silently, leaving the
-        // sending label visible.
+        // Only error code 0 continues to the upload. Any other code shows the send error and
+        // hides the sending label.
         if (response.getErrorCode() == 0) {
             File file=new File(filePath);
             if (!file.exists()) {
@@ -71,6 +71,10 @@ import rx.schedulers.Schedulers;
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new UploadResponseSubscriber(this));
+        } else {
+            ContactsSelectActivity.showSendErrorFor(activity);
+            activity.mSendingTv.setVisibility(View.GONE);
+            activity.mSendSuccessBg.setVisibility(View.GONE);
         }
     }
 }
