@@ -77,6 +77,7 @@ public class VideoSelectActivity extends BaseActivity {
 
                 // The do-while reads the first row before advancing, which is valid only because
                 // the count was checked above.
+                videos.clear();
                 cursor.moveToFirst();
                 do {
                     String path = cursor.getString(cursor.getColumnIndexOrThrow(projection[0]));
@@ -87,8 +88,8 @@ public class VideoSelectActivity extends BaseActivity {
                     // 5120 bytes is dropped.
                     if (size > 5 * 1024) {//过滤掉5K以下视频
                         VideoInfo videoInfo = new VideoInfo(path, name, size, duration);
-                        // The list is never cleared here, so every delivery of a cursor appends
-                        // its rows to what is already there.
+                        // The list is cleared before the rows are read, so each delivery of a
+                        // cursor replaces what was shown before.
                         videos.add(videoInfo);
                     }
                 } while (cursor.moveToNext());
