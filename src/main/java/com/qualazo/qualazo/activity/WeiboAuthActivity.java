@@ -282,6 +282,10 @@ public class WeiboAuthActivity extends BaseActivity {
             public void onError(Throwable e) {
                 if (needToast) {
                     ToastUtils.showShortRes(WeiboAuthActivity.this, R.string.safe_weibo_unbind_fail);
+                } else {
+                    MmkvPrefs.remove(WeiboAuthActivity.this, "weibo_token");
+                    WeiboAuthActivity.this.token = "";
+                    ToastUtils.showShortRes(WeiboAuthActivity.this, R.string.connect_failed);
                 }
             }
 
@@ -350,15 +354,19 @@ public class WeiboAuthActivity extends BaseActivity {
     }
 
     /**
-     * Both markers must occur in sourceText. indexOf returns -1 otherwise, and setSpan rejects a
-     * negative start. Only the first occurrence of each marker is coloured.
+     * A marker missing from sourceText is left uncoloured. Only the first occurrence of each
+     * marker is coloured.
      */
     private SpannableString highlightLinks(String sourceText) {
         SpannableString spannableString = new SpannableString(sourceText);
         int accountStart = sourceText.indexOf("@JewelryBrand");
         int hyperTextStart = sourceText.indexOf("网页链接");
-        spannableString.setSpan(new ForegroundColorSpan(Color.parseColor("#ff507daf")), accountStart, accountStart + "@JewelryBrand".length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-        spannableString.setSpan(new ForegroundColorSpan(Color.parseColor("#ff507daf")), hyperTextStart, hyperTextStart + "网页链接".length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        if (accountStart >= 0) {
+            spannableString.setSpan(new ForegroundColorSpan(Color.parseColor("#ff507daf")), accountStart, accountStart + "@JewelryBrand".length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        }
+        if (hyperTextStart >= 0) {
+            spannableString.setSpan(new ForegroundColorSpan(Color.parseColor("#ff507daf")), hyperTextStart, hyperTextStart + "网页链接".length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        }
         return spannableString;
     }
 }
