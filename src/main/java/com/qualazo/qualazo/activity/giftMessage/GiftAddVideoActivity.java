@@ -130,6 +130,9 @@ public class GiftAddVideoActivity extends BaseActivity implements SubscriberList
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.gift_add_video_change_iv:
+                if (mCamera == null) {
+                    break;
+                }
                 Camera.CameraInfo cameraInfo = new Camera.CameraInfo();
                 // Both branches test this one snapshot of the current camera, so each click
                 // switches once, not back and forth.
@@ -154,6 +157,7 @@ public class GiftAddVideoActivity extends BaseActivity implements SubscriberList
                 if (cameraInfo.facing == Camera.CameraInfo.CAMERA_FACING_BACK) {
                     if (sz.itguy.wxlikevideo.camera.CameraUtils.getFrontCameraId() == -1) {
                         ToastUtils.showToast(GiftAddVideoActivity.this, GiftAddVideoActivity.this.getString(R.string.open_front_camera_error), Toast.LENGTH_SHORT);
+                        break;
                     }
                     mCamera.stopPreview();
                     mCamera.release();
@@ -320,6 +324,12 @@ public class GiftAddVideoActivity extends BaseActivity implements SubscriberList
         } else {
             rotateVideo(path, Matrix.ROTATE_180);
         }
+        if (!new File(AppConstants.giftVideoPath).exists()) {
+            Toast.makeText(this, R.string.make_card_reing_video_failure, Toast.LENGTH_SHORT).show();
+            isSuccessed = false;
+            reStartProgress();
+            return;
+        }
         // The thumbnail is read from the rotated output, not from the raw recording path.
         Bitmap bitmap = ThumbnailUtils.createVideoThumbnail(AppConstants.giftVideoPath, MediaStore.Video.Thumbnails.FULL_SCREEN_KIND);
         if (bitmap != null) {
@@ -438,6 +448,7 @@ public class GiftAddVideoActivity extends BaseActivity implements SubscriberList
             isoFile.close();
         } catch (IOException e) {
             e.printStackTrace();
+            new File(AppConstants.giftVideoPath).delete();
         }
     }
 
