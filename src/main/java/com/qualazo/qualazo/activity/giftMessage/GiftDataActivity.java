@@ -130,6 +130,7 @@ public class GiftDataActivity extends BaseActivity implements SubscriberListener
     @BindView(R.id.card_open_white) ImageView mCardOpenWhiteIv;
     private MediaPlayer mPlayer;
     private boolean isVoicePlaying = false;
+    private boolean isPrepared = false;
     private String fromType;
     private int cardType;
     private String info;
@@ -160,6 +161,13 @@ public class GiftDataActivity extends BaseActivity implements SubscriberListener
         }
 
         if (mPlayer != null) {
+            if (!isPrepared) {
+                mPlayer.setOnPreparedListener(mp -> {
+                    isPrepared = true;
+                    autoPlaySound();
+                });
+                return;
+            }
             mVoicePlayIv.setImageResource(R.drawable.gift_voice_pause);
             mPlayer.start();
             mLottieView.playAnimation();
@@ -430,6 +438,7 @@ public class GiftDataActivity extends BaseActivity implements SubscriberListener
             }
             // prepareAsync returns at once; the player is ready for start only after preparation
             // finishes in the background. An IOException here is only logged.
+            mPlayer.setOnPreparedListener(mp -> isPrepared = true);
             mPlayer.prepareAsync();
         } catch (IOException e) {
             e.printStackTrace();
@@ -866,10 +875,10 @@ public class GiftDataActivity extends BaseActivity implements SubscriberListener
 
     @Override
     public void onBackPressed() {
-        // super runs first, then the same routing as the back icon, so back and close lead to the
+        // The same routing as the back icon runs first, then super, so back and close lead to the
         // same next screen.
-        super.onBackPressed();
         finishAndGoNext();
+        super.onBackPressed();
     }
 
     @Override
