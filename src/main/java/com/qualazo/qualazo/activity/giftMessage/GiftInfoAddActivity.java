@@ -191,7 +191,6 @@ public class GiftInfoAddActivity extends BaseActivity implements SubscriberListe
   
   @Override
   public void onBackPressed() {
-    super.onBackPressed();
     handlerFinish();
   }
   
