@@ -472,7 +472,7 @@ public class GiftMessageListActivity extends BaseActivity implements JewelryMana
         // text as they were.
         if (body.getErrorCode() == 0) {
             // Pages are appended, so the list order is page 0 first, then each later page.
-            giftMessages.addAll(body.getData());
+            if (body.getData() != null) giftMessages.addAll(body.getData());
             adapter.notifyDataSetChanged();
             // The request asks for 10 items per page, so a shorter page means the last page and
             // stops further load-more calls.
@@ -514,6 +514,8 @@ public class GiftMessageListActivity extends BaseActivity implements JewelryMana
                         @Override
                         public void onError(Throwable e) {
                             ToastUtils.showShortRes(GiftMessageListActivity.this, R.string.error_net);
+                            if (pageIndex > 0) pageIndex--;
+                            adapter.loadMoreFail();
                         }
 
                         @Override
@@ -534,6 +536,8 @@ public class GiftMessageListActivity extends BaseActivity implements JewelryMana
                         @Override
                         public void onError(Throwable e) {
                             ToastUtils.showShortRes(GiftMessageListActivity.this, R.string.error_net);
+                            if (pageIndex > 0) pageIndex--;
+                            adapter.loadMoreFail();
                         }
 
                         @Override
