@@ -123,6 +123,7 @@ public class GiftVoiceAddActivity extends BaseActivity implements SubscriberList
                             mRecorder.a(0);
                             // Deadline 60 s after the press. Elapsed time is derived from it, not
                             // from counting ticks, so late messages don't skew the display.
+                            allTime = 0;
                             endTime = System.currentTimeMillis() + 60 * 1000;
                             handler.sendEmptyMessageDelayed(0, perTime);
                             // Recording starts only after the finger has been held for one tick
