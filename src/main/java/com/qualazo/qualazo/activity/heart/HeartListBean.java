@@ -31,7 +31,7 @@ public class HeartListBean {
         content = JSONUtils.getString(json,"content","");
 
         if(senderQualazo_id.equals(currentId)){
-            isSelf = false;
+            isSelf = true;
         }
 
 

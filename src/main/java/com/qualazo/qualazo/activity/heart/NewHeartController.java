@@ -31,7 +31,7 @@ public class NewHeartController extends BaseContraller {
         if (heartlists==null){
             return heartList;
         }
-        String qualazo_id = QualaZoApplication.currentOwner.getPairedId();
+        String qualazo_id = QualaZoApplication.currentOwner.getQualazoId();
         for (int i = 0; i < heartlists.length; i++) {
             heartList.add(new HeartListBean(heartlists[i],qualazo_id));
         }
