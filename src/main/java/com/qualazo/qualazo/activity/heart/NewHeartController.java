@@ -240,6 +240,9 @@ public class NewHeartController extends BaseContraller {
 
 
         }
+        if (heartListBean != null && heartListBean != data.get(data.size() - 1)) {
+            newData.add(heartListBean);
+        }
         return newData;
     }
 
