@@ -391,6 +391,9 @@ public class NewHeartHeadView extends RecyclerView.ViewHolder {
             if (fuCard.getCurrentItem() == position) {
                 Intent intent = new Intent(activity, ConstellationActivity.class);
                 if (!isRight) {
+                    if (hhb == null) {
+                        return;
+                    }
                     intent.putExtra("phone", hhb.userinfos[1].qualazo_id);
                 }
                 activity.startActivity(intent);
