@@ -40,7 +40,11 @@ public class NewHeartHomeBean {
             birthday =JSONUtils.getString(json,"birthday","");
             birthday_day =JSONUtils.getInt(json,"birthday_day",-1);
             String s = JSONUtils.getString(json,"sex","");
-            sex = Integer.parseInt(s);
+            try {
+                sex = Integer.parseInt(s);
+            } catch (NumberFormatException e) {
+                sex = 0;
+            }
             
             
         }
