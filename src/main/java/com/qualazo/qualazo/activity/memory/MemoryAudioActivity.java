@@ -187,9 +187,7 @@ public class MemoryAudioActivity extends BaseActivity {
                                         // is already running.
                                         if (!recording) {
                                             startRecord();
-                                            startProgressAnimation();
                                         }
-                                        recording = true;
                                     }
                                 });
                     }
@@ -221,6 +219,7 @@ public class MemoryAudioActivity extends BaseActivity {
                         // Releasing before recording has begun cancels the pending start.
                         if (!recording) {
                             recordSubscription.unsubscribe();
+                            mHandler.removeCallbacks(countdownTask);
                         }
                         mReVideoIv.setImageResource(R.drawable.memory_vedio_re);
 
@@ -269,7 +268,8 @@ public class MemoryAudioActivity extends BaseActivity {
 
 
     /**
-     * Reposts itself every 1000 ms until stopRecord removes it from mHandler.
+     * Reposts itself every 1000 ms until stopRecord, or a release before recording began, removes
+     * it from mHandler.
      */
     private class CountdownTask implements Runnable {
         public int secondsLeft = 30;
@@ -312,6 +312,8 @@ public class MemoryAudioActivity extends BaseActivity {
                 dialog.show();
                 return;
             }
+            recording = true;
+            startProgressAnimation();
 
 
         } catch (IOException e) {
