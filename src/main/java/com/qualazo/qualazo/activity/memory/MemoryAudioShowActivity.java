@@ -45,6 +45,7 @@ public class MemoryAudioShowActivity extends BaseActivity implements SubscriberL
   @BindView(R.id.make_card_audio_play_btn)
   ImageView mAudioVideoPlayBtn;
   private MediaPlayer mPlayer;
+  private boolean mPrepared;
   FrameAnimator animator;
   private Dialog dialog1;
   private ContentDialog dialog;
@@ -69,16 +70,22 @@ public class MemoryAudioShowActivity extends BaseActivity implements SubscriberL
     try {
       animator = new FrameAnimator(audioGif, MemoryAudioActivity.VOICE_FRAMES, 10, false);
       mPlayer = new MediaPlayer();
-      // audio_url is parsed as a URI. prepare() is synchronous and returns only once the source is
-      // ready.
+      // audio_url is parsed as a URI. prepareAsync() returns at once and the source is ready when
+      // the prepared listener runs.
       mPlayer.setDataSource(this, Uri.parse(memoryBean.audio_url));
-      mPlayer.prepare();
-      layout.setOnClickListener(this);
+      mPlayer.setOnPreparedListener((player) -> {
+        mPrepared = true;
+        layout.setOnClickListener(this);
+      });
+      mPlayer.prepareAsync();
     } catch (Exception e) {
       e.printStackTrace();
     }
-    // This listener is set outside the try, so it is installed even when prepare fails.
+    // This listener is set outside the try, but it only plays once the player has been prepared.
     mAudioVideoPlayBtn.setOnClickListener((view)->{
+      if (!mPrepared) {
+        return;
+      }
       mPlayer.start();
       mAudioVideoPlayBtn.setVisibility(View.GONE);
       animator.start();
