@@ -504,8 +504,12 @@ public class MemoryListActivity extends BaseActivity implements SubscriberListen
                 mHandler.postDelayed(() -> {pageWidget.setEnabled(false);}, 50);
                 // The monitor is dropped after one turn, so the cover reacts to a single shake.
                 // Once this field is null, onPause and onResume skip it.
-                mShakeMonitor.stop();
-                mShakeMonitor = null;
+                synchronized (MemoryListActivity.this) {
+                    if (mShakeMonitor != null) {
+                        mShakeMonitor.stop();
+                        mShakeMonitor = null;
+                    }
+                }
                 // After 2.5 s the cover is hidden and the four screenshot and page bitmaps are
                 // recycled. The touch listener above still holds them, so nothing may draw them
                 // after this point.
@@ -860,6 +864,7 @@ public class MemoryListActivity extends BaseActivity implements SubscriberListen
                 // Hands the loaded list and total to the other list view through
                 // E_MEMORY_LIST_SWITCH. The view opens at page 0, position 0, and this screen then
                 // finishes.
+                if (adapter == null) return;
                 QualaZoHttpParams params = new QualaZoHttpParams("", "");
                 params.putUserDefine("list", adapter.resource);
                 params.putUserDefine("count", totalCount);
