@@ -161,7 +161,9 @@ public class MemoryPhotoSelectActivity extends BaseActivity implements Subscribe
     private void onPhotoListClicked() {
 
         // The adapter holds the current selection, so it is read back before being passed on.
-        selectedPhotoPath = adapter.selectedPaths;
+        if (adapter != null) {
+            selectedPhotoPath = adapter.selectedPaths;
+        }
 
         Intent intent = new Intent(this, MemoryPhotoFolderActivity.class);
 
@@ -196,7 +198,9 @@ public class MemoryPhotoSelectActivity extends BaseActivity implements Subscribe
     }
 
     private void onOkClicked(boolean fromCamera) {
-        selectedPhotoPath = adapter.selectedPaths;
+        if (adapter != null) {
+            selectedPhotoPath = adapter.selectedPaths;
+        }
         // With nothing selected, a toast is shown and the screen stays.
         if (selectedPhotoPath == null || selectedPhotoPath.size() == 0) {
 
@@ -231,12 +235,22 @@ public class MemoryPhotoSelectActivity extends BaseActivity implements Subscribe
         // Request 1 is the camera capture. A cancelled capture leaves the selection unchanged.
         if (requestCode == 1 && resultCode == RESULT_OK) {
             tmpSelectedPhotoPath.add(photoPath);
-            adapter.selectedPaths.add(photoPath);//这个代码执行主要是为了保证在回调activity 情况下能够显示其选择状态
-            adapter.notifyDataSetChanged();
+            if (adapter != null) {
+                adapter.selectedPaths.add(photoPath);//这个代码执行主要是为了保证在回调activity 情况下能够显示其选择状态
+                adapter.notifyDataSetChanged();
+            } else {
+                selectedPhotoPath.add(photoPath);
+            }
             // After a capture the screen goes straight to the add screen with the incoming
             // selection plus the new photo.
             onOkClicked(true);
         }
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("M_PHOTO_PATH", photoPath);
     }
 
     @Override
@@ -268,6 +282,9 @@ public class MemoryPhotoSelectActivity extends BaseActivity implements Subscribe
         ButterKnife.bind(this);
         InjectUtils.injectOnlyEvent(this);
         initData();
+        if (savedInstanceState != null) {
+            photoPath = savedInstanceState.getString("M_PHOTO_PATH");
+        }
         // The grid is built only when E_LOAD_SYSTEM_IMAGE_FINISH arrives, so the adapter is null
         // until then.
         LoadSystemImagesController.getInstance().getAllImages(this);
