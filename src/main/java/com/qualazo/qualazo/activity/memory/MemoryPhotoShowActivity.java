@@ -151,6 +151,10 @@ public class MemoryPhotoShowActivity extends BaseActivity implements SubscriberL
         ButterKnife.bind(this);
         InjectUtils.injectOnlyEvent(this);
         initData();
+        if (mb == null) {
+            finish();
+            return;
+        }
         initTopBar2();
         initViewPager();
         // The first page is not reported through onPageSelected, so its caption is set here.
