@@ -83,8 +83,8 @@ public class MemoryVedioActivity extends BaseActivity implements View.OnClickLis
 
     private MemoryVedioActivity.CountdownTask countdownTask;
     /**
-     * Reposts itself every 1000 ms once started. It shows the value and then decrements it, so the
-     * first tick after a press shows "30s" and the second "29s".
+     * Reposts itself every 1000 ms once started, until it has shown "0s". It shows the value and
+     * then decrements it, so the first tick after a press shows "30s" and the second "29s".
      */
     private class CountdownTask implements Runnable {
 
@@ -94,7 +94,9 @@ public class MemoryVedioActivity extends BaseActivity implements View.OnClickLis
         public void run() {
             secs.setText(remainingSeconds + "s");
             remainingSeconds--;
-            mHandler.postDelayed(this, 1000);
+            if (remainingSeconds >= 0) {
+                mHandler.postDelayed(this, 1000);
+            }
         }
     }
 
@@ -139,6 +141,7 @@ public class MemoryVedioActivity extends BaseActivity implements View.OnClickLis
                     mGuideTextTv.setText(R.string.up_drag_cancel_video);
                     secs.setText("30s");
                     countdownTask.remainingSeconds = 30;
+                    mHandler.removeCallbacks(countdownTask);
                     mHandler.postDelayed(countdownTask, 1000);
                     secs.setVisibility(View.VISIBLE);
                     // Recording starts only from this one-shot timer.
@@ -175,6 +178,7 @@ public class MemoryVedioActivity extends BaseActivity implements View.OnClickLis
                 case MotionEvent.ACTION_CANCEL:
                     mProgressRightIv.clearAnimation();
                     mProgressLeftIv.clearAnimation();
+                    mHandler.removeCallbacks(countdownTask);
                     // Releasing before the callback has run drops it, so a quick tap never starts
                     // recording.
                     if (!recording) {
@@ -345,6 +349,12 @@ public class MemoryVedioActivity extends BaseActivity implements View.OnClickLis
             startActivity(intent);
             finish();
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        mHandler.removeCallbacks(countdownTask);
+        super.onDestroy();
     }
 
     @Override
