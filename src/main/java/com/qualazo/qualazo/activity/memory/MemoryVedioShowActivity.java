@@ -185,8 +185,8 @@ public class MemoryVedioShowActivity extends BaseActivity implements SubscriberL
     @EventInject(eventType = "E_MEMORY_DELETE_SUCCESSED", runThread = TaskType.UI)
     public void onDeleteMemorySuccessed(EventData eventData) {
         ToastUtils.showShortRes(this, R.string.delete_success);
-        if (dialog1 != null)
-            dialog1.dismiss();
+        if (dialog != null)
+            dialog.dismiss();
         finish();
     }
 
