@@ -70,7 +70,7 @@ public class NfcBoundActivity extends BaseActivity {
         nfcAdapter = NfcAdapter.getDefaultAdapter(this);
         // On this early return the layouts are never looked up, so code that uses them checks for
         // null.
-        if (nfcAdapter == null || !nfcAdapter.isEnabled()) {
+        if (nfcAdapter == null) {
             showError(getString(R.string.nfc_error));
             return;
         }
@@ -86,7 +86,7 @@ public class NfcBoundActivity extends BaseActivity {
         findViewById(R.id.nfc_bound_back).setOnClickListener((View v) -> finish());
         findViewById(R.id.nfc_bound_failed_rebound_tv).setOnClickListener((View v) -> {
             failedLayout.setVisibility(View.GONE);
-            disableNfcForeground();
+            enableNfcForeground();
         });
         findViewById(R.id.nfc_bound_help_link).setOnClickListener((View v) -> WebActivity.start(this, ApiClient.getHelpUrl(16)));
 
@@ -257,15 +257,6 @@ public class NfcBoundActivity extends BaseActivity {
             e.printStackTrace();
         }
 
-        // Local preferences and the database are written before the server confirms the bind.
-        String pairedBleAddress = macAddress;
-        MmkvPrefs.put(this, "paired_ble_adress", pairedBleAddress);
-        MmkvPrefs.put(this, "paired_jewelry_name", jewelryName);
-        //save info to local db
-        LocalJewelryInfo info = new LocalJewelryInfo(
-                macAddress, jewelryName, 1, System.currentTimeMillis());
-        LocalJewelryDbHelper.getInstance().addJewelry(info);
-
         //bind jewelry with jewelryName,macAddress,type in web server
         final var deviceType = 1;
         final var deviceVersion = "";
@@ -287,7 +278,7 @@ public class NfcBoundActivity extends BaseActivity {
 
                     @Override
                     public void onError(Throwable e) {
-
+                        showError(ApiClient.getErrorMessage(NfcBoundActivity.this, e.getMessage()));
                     }
 
                     private void goNextAfterBind() {
@@ -297,6 +288,7 @@ public class NfcBoundActivity extends BaseActivity {
                     @Override
                     public void onNext(HttpBaseBean<Object> objectHttpBaseBean) {
                         if (objectHttpBaseBean.getErrorCode() == 0) {
+                            saveLocalBinding(macAddress, jewelryName);
                             Logger.debug("Jewelry bound success: " + macAddress);
                             if (successLayout != null) {
                                 successLayout.setVisibility(View.VISIBLE);
@@ -310,6 +302,17 @@ public class NfcBoundActivity extends BaseActivity {
                         }
                     }
                 });
+    }
+
+    private void saveLocalBinding(final String macAddress, String jewelryName) {
+        // Local preferences and the database are written once the server confirms the bind.
+        String pairedBleAddress = macAddress;
+        MmkvPrefs.put(this, "paired_ble_adress", pairedBleAddress);
+        MmkvPrefs.put(this, "paired_jewelry_name", jewelryName);
+        //save info to local db
+        LocalJewelryInfo info = new LocalJewelryInfo(
+                macAddress, jewelryName, 1, System.currentTimeMillis());
+        LocalJewelryDbHelper.getInstance().addJewelry(info);
 
         try {
             List<LocalJewelryInfo> localJewelry = LocalJewelryDbHelper.getInstance().getAll();
