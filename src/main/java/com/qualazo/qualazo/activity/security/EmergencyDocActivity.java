@@ -239,6 +239,9 @@ public class EmergencyDocActivity extends BaseActivity {
      * initially index 0.
      */
     private void setBloodType(String bloodType) {
+        if (bloodType == null) {
+            return;
+        }
         switch (bloodType) {
             case "A":
                 bloodTypeIndex = 0;
