@@ -295,6 +295,9 @@ public class GuardActivity extends BaseActivity implements AMap.OnMyLocationChan
     private void startGuardWithTime(String hour, String minute) {
         // Sends the duration as "h:m" and the position as "longitude,latitude". The picker stays
         // open unless the reply's error code is 0.
+        if (lastLatLng == null) {
+            return;
+        }
         ApiClient.safetyApi.startGuard(hour + ":" + minute, currentLatLngText()).compose(ApiClient.applySchedulers()).subscribe(new Subscriber<HttpBaseBean<GuardStartBean>>() {
             @Override
             public void onCompleted() {
