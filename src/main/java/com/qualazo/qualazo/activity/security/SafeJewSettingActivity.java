@@ -58,6 +58,7 @@ public class SafeJewSettingActivity extends BaseActivity {
                 if (JewelryState.getInstance().getConnectState() != 2) {
                     ToastUtils.showResToast(QualaZoApplication.appContext,
                             R.string.error_jewelry_connect, Toast.LENGTH_SHORT);
+                    mShakeCb.setChecked(shakeOn);
                     return;
                 } else {
                     shakeOn = !shakeOn;
