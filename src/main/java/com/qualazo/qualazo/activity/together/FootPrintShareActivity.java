@@ -252,6 +252,9 @@ public class FootPrintShareActivity extends BaseActivity implements SubscriberLi
 
 
     private void toShare(CommonShareType type) {
+        if (hMap == null) {
+            return;
+        }
         // The snapshot arrives asynchronously and holds only the map. The info views are drawn
         // over it in getMapAndViewScreenShot.
         hMap.snapshot(bitmap -> {
