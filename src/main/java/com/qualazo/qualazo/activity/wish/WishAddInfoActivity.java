@@ -195,6 +195,11 @@ public class WishAddInfoActivity extends BaseActivity {
                           }
                           WishInfoBean wishInfoBean = wishInfoBeanHttpBaseBean.getData();
                           playSaveAnimation(wishInfoBean);
+                      } else {
+                          posting = false;
+                          saveBg.setVisibility(View.GONE);
+                          saveProgress.setVisibility(View.GONE);
+                          ToastUtils.showShort(WishAddInfoActivity.this, WishAddInfoActivity.this.getString(R.string.error_net));
                       }
                   }
               });
@@ -406,7 +411,7 @@ public class WishAddInfoActivity extends BaseActivity {
                   @Override
                   public void onNext(HttpBaseBean<GetQiNiuToken> getQiNiuTokenHttpBaseBean) {
                       // The overlay and progress appear as soon as a token response arrives,
-                      // whatever its error code.
+                      // and are hidden again if its error code is non-zero.
                       saveBg.setVisibility(View.VISIBLE);
                       saveProgress.setVisibility(View.VISIBLE);
                       if (getQiNiuTokenHttpBaseBean.getErrorCode() == 0) {
@@ -452,8 +457,15 @@ public class WishAddInfoActivity extends BaseActivity {
 
                                     @Override
                                     public void onError(Throwable e) {
+                                        saveBg.setVisibility(View.GONE);
+                                        saveProgress.setVisibility(View.GONE);
+                                        ToastUtils.showShort(WishAddInfoActivity.this, WishAddInfoActivity.this.getString(R.string.error_net));
                                     }
                                 });
+                      } else {
+                          saveBg.setVisibility(View.GONE);
+                          saveProgress.setVisibility(View.GONE);
+                          ToastUtils.showShort(WishAddInfoActivity.this, WishAddInfoActivity.this.getString(R.string.error_net));
                       }
                   }
               });
