@@ -98,7 +98,8 @@ public class WishAddTextInfoActivity extends BaseActivity {
 	}
 
 	/**
-	 * Blocks repeat taps while a request is pending; only onError sets it back to false.
+	 * Blocks repeat taps while a request is pending; onError or a nonzero error code sets it
+	 * back to false.
 	 */
 	private boolean isSubmitting = false;
 
@@ -157,6 +158,10 @@ public class WishAddTextInfoActivity extends BaseActivity {
 							final WishInfoBean info = httpBaseBean.getData();
 
 							playSaveAnimation(info);
+						} else {
+							isSubmitting = false;
+							ToastUtils.showShort(WishAddTextInfoActivity.this,
+									getString(R.string.error_net));
 						}
 					}
 				});
