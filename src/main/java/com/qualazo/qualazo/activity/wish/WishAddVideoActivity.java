@@ -108,6 +108,7 @@ public class WishAddVideoActivity extends BaseActivity implements SubscriberList
     private long perTime = 100;
     private long allTime = 30 * 1000;
     private boolean isSuccessed = false;
+    private boolean rotateFailed = false;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -155,6 +156,7 @@ public class WishAddVideoActivity extends BaseActivity implements SubscriberList
                 if (CameraUtils.getFrontCameraId() == -1) {
                     //没有前置;
                     ToastUtils.showToast(WishAddVideoActivity.this, getString(R.string.open_front_camera_error), Toast.LENGTH_SHORT);
+                    return;
                 }
                 mCamera.stopPreview();
                 mCamera.release();
@@ -211,9 +213,9 @@ public class WishAddVideoActivity extends BaseActivity implements SubscriberList
                     break;
                 case MotionEvent.ACTION_UP:
                 case MotionEvent.ACTION_CANCEL:
-                    // If recording has not started yet, dropping the subscription stops its
+                    // Whether or not recording has started, dropping the subscription stops its
                     // callback from calling startRecord after the finger is lifted.
-                    if (!reVideoing)
+                    if (reVideoStart != null)
                         reVideoStart.unsubscribe();
                     mReVideoIv.setBackgroundColor(getResources().getColor(R.color.transparent));
                     // reSec held the press time and now becomes the hold duration in ms; pressed
@@ -295,6 +297,12 @@ public class WishAddVideoActivity extends BaseActivity implements SubscriberList
             }
         } else {
             rotateVideo(videoPath, Matrix.ROTATE_0);
+        }
+        if (rotateFailed) {
+            Toast.makeText(this, R.string.make_card_reing_video_failure, Toast.LENGTH_SHORT).show();
+            isSuccessed = false;
+            reStartProgress();
+            return;
         }
         // rotateVideo writes its output to wishVideoPath even for ROTATE_0, so the next screen
         // always reads that path rather than the recorder's file.
@@ -399,6 +407,7 @@ public class WishAddVideoActivity extends BaseActivity implements SubscriberList
         } else if (requestCode == SELECT_LOCAL_VIDEO && resultCode == RESULT_OK) {
             if (data != null) {
                 AppUtils.copyUriToFile(this, data.getData(), AppConstants.wishVideoPath);
+                checkVideoSize(AppConstants.wishVideoPath, 0);
             }
         }
         super.onActivityResult(requestCode, resultCode, data);
@@ -465,6 +474,7 @@ public class WishAddVideoActivity extends BaseActivity implements SubscriberList
      * @param matrix    角度;
      */
     private void rotateVideo(String videoPath, Matrix matrix) {
+        rotateFailed = false;
         try {
             IsoFile isoFile = new IsoFile(videoPath);
             Movie movie = new Movie();
@@ -475,8 +485,8 @@ public class WishAddVideoActivity extends BaseActivity implements SubscriberList
             }
             String targetPath = AppConstants.wishVideoPath;
             File file = new File(targetPath);
-            // If writing fails, the IOException is only printed and finishRecord carries on with
-            // whatever is at the target path.
+            // If writing fails, the IOException is printed and rotateFailed tells finishRecord
+            // not to open the next screen.
             if (!file.exists()) {
                 file.createNewFile();
             }
@@ -487,6 +497,7 @@ public class WishAddVideoActivity extends BaseActivity implements SubscriberList
             isoFile.close();
         } catch (IOException e) {
             e.printStackTrace();
+            rotateFailed = true;
         }
     }
 
