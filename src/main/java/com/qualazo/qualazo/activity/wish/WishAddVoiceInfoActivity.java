@@ -72,7 +72,7 @@ public class WishAddVoiceInfoActivity extends BaseActivity implements Subscriber
      */
     Subscription reVideoStart;//一定时间后开始录音
     /**
-     * Becomes true once the delayed start has fired. It is cleared only by recordSuccess.
+     * Becomes true once the delayed start has fired. It is cleared when the recorder is stopped.
      */
     private boolean reVideoing;
     int[] cancelPostion = new int[2];
@@ -188,9 +188,13 @@ public class WishAddVoiceInfoActivity extends BaseActivity implements Subscriber
     }
 
     /**
-     * Resets views and stops the countdown ticks. It does not touch the recorder.
+     * Resets views and stops the countdown ticks. It also stops the recorder if it is still running.
      */
     private void recordFinish() {
+        if (reVideoing) {
+            stopRecord();
+            reVideoing = false;
+        }
         mDandelionView.setVisibility(View.GONE);
         mlottieView.setAnimation("voice_default.json");
         mlottieView.playAnimation();
