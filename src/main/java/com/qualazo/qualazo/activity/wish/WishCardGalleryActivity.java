@@ -229,11 +229,12 @@ public class WishCardGalleryActivity extends BaseActivity implements SubscriberL
         }
 
         /**
-         * from_type 4 matches the video type code used in onItemClick.
+         * from_type 4 matches the video type code used in onItemClick. The recorder hands no first
+         * frame when the video's thumbnail fails to load; the video path then stands in for it.
          */
         private void startVideoInfo(String path, String firstFrame) {
             Intent intent = new Intent(WishCardGalleryActivity.this, WishAddInfoActivity.class).putExtra("from_type", 4).putExtra("video_path", path)
-                    .putExtra("cover_path", path);
+                    .putExtra("cover_path", firstFrame != null ? firstFrame : path);
             startActivity(intent);
         }
 
