@@ -22,6 +22,7 @@ import com.qualazo.qualazo.widget.CustomDialog;
 import common.LocaleUtils;
 
 import java.io.FileOutputStream;
+import java.io.InputStream;
 
 /**
  * Alternative wish-type screen with fixed buttons instead of a carousel. Its clicks are wired
@@ -147,9 +148,12 @@ public class WishCreatTypeActivity extends BaseActivity {
         try {
             // decodeStream returns null for an unreadable image. The compress call then throws,
             // and the catch shows the data_error toast.
-            bitmap2 = BitmapFactory.decodeStream(this.getContentResolver().openInputStream(uri));
-            FileOutputStream fileOutputStream = new FileOutputStream(AppConstants.wishDir);
-            bitmap2.compress(Bitmap.CompressFormat.JPEG, 90, fileOutputStream);
+            try (InputStream inputStream = this.getContentResolver().openInputStream(uri)) {
+                bitmap2 = BitmapFactory.decodeStream(inputStream);
+            }
+            try (FileOutputStream fileOutputStream = new FileOutputStream(AppConstants.wishDir)) {
+                bitmap2.compress(Bitmap.CompressFormat.JPEG, 90, fileOutputStream);
+            }
             startActivity(new Intent(WishCreatTypeActivity.this, WishAddInfoActivity.class).putExtra("from_type", 2));
 
         } catch (Exception e) {
