@@ -57,6 +57,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 
 import rx.Subscriber;
+import rx.Subscription;
 
 /**
  * Shows one wish, loaded from the intent or fetched by id. It handles voice playback, video
@@ -102,6 +103,7 @@ public class WishDetailInfoActivity extends BaseActivity {
 
     private boolean hasResumed = false;
     private ShakeMonitor shakeMonitor;
+    private Subscription infoSubscription;
 
 
     @Override
@@ -131,6 +133,10 @@ public class WishDetailInfoActivity extends BaseActivity {
             case R.id.wish_detail_control_iv:
                 // Type 3 is voice. mediaPlayer is created only when a voice wish is bound, so this
                 // relies on bindWishInfo having run.
+                if (wishInfo == null) {
+                    ToastUtils.showShort(this, getString(R.string.error_net));
+                    break;
+                }
                 if (wishInfo.getWish_type() == 3) {
                     if (isVoicePlaying) {
                         mControlIv.setImageResource(R.drawable.wish_add_info_voice_play);
@@ -271,6 +277,9 @@ public class WishDetailInfoActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (infoSubscription != null) {
+            infoSubscription.unsubscribe();
+        }
         // The player exists only for voice wishes, so only that type releases it.
         if (wishInfo != null && wishInfo.getWish_type() == 3) {
             try {
@@ -287,12 +296,14 @@ public class WishDetailInfoActivity extends BaseActivity {
     protected void onPause() {
         super.onPause();
         if (shakeMonitor != null) shakeMonitor.stop();
-        // Playback is paused but isVoicePlaying is left as it was.
+        // Playback is paused and isVoicePlaying is reset to match.
         if (wishInfo != null && wishInfo.getWish_type() == 3) {
             try {
                 if (mediaPlayer != null && mediaPlayer.isPlaying()) {
                     mControlIv.setVisibility(View.VISIBLE);
                     mediaPlayer.pause();
+                    mControlIv.setImageResource(R.drawable.wish_add_info_voice_play);
+                    isVoicePlaying = false;
                 }
             } catch (Exception e) {
                 Logger.error("e = " + e);
@@ -370,6 +381,10 @@ public class WishDetailInfoActivity extends BaseActivity {
                 mMaincv.setVisibility(View.VISIBLE);
                 // prepare() is synchronous, so the audio source is ready before the first tap on
                 // play.
+                if (mediaPlayer != null) {
+                    mediaPlayer.release();
+                }
+                isVoicePlaying = false;
                 mediaPlayer = new MediaPlayer();
                 try {
                     mediaPlayer.setDataSource(this,Uri.parse(wishInfo.getAudio_url()));
@@ -490,7 +505,7 @@ public class WishDetailInfoActivity extends BaseActivity {
     }
 
     private void getInfo() {
-        ApiClient.wishApi.getWishDetail(wishId).compose(
+        infoSubscription = ApiClient.wishApi.getWishDetail(wishId).compose(
                 ApiClient.<HttpBaseBean<WishInfoBean>>applySchedulers()).subscribe(new Subscriber<HttpBaseBean<WishInfoBean>>() {
             @Override
             public void onCompleted() {
@@ -650,10 +665,12 @@ public class WishDetailInfoActivity extends BaseActivity {
 
         @Override
         public void onNext(HttpBaseBean<Object> objectHttpBaseBean) {
-            // Finishes on any response, whatever its error code; errors are ignored in onError and
+            // Finishes only when the server reports error code 0; errors are ignored in onError and
             // the screen stays open.
-            EventBus.onPostReceived("E_WISH_DELETE_SUCCESSED", null);
-            activity.finish();
+            if (objectHttpBaseBean.getErrorCode() == 0) {
+                EventBus.onPostReceived("E_WISH_DELETE_SUCCESSED", null);
+                activity.finish();
+            }
         }
     }
 
