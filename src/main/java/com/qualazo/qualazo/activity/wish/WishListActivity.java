@@ -81,11 +81,12 @@ public class WishListActivity extends BaseActivity implements SubscriberListener
   private List<ContactItem<WishInfoBean>> allWishBeans;
   private ShakeMonitor mShakeMonitor;
   /**
-   * Index into allWishBeans, the same list the adapter shows. Clicks and long presses set it, and
-   * convert overwrites it whenever a wish row is bound. delete, reachPosition and deletePosition
+   * Index into allWishBeans, the same list the adapter shows. Clicks and long presses set it; -1
+   * until then and after a deletion from the detail screen.
+   * delete, reachPosition and deletePosition
    * all act on this index.
    */
-  private int currentPosition;
+  private int currentPosition = -1;
   private static final String WISH_COVER_HAS_OPEN = "wish_cover_has_open";
 
 private int cardWidth;
@@ -269,19 +270,30 @@ private boolean hasOpened=false;
           @Override
           public void onError(Throwable e) {
             ToastUtils.showShort(WishListActivity.this, getString(R.string.error_net));
+            onPageFailed();
           }
 
           @Override
           public void onNext(HttpBaseBean<List<WishInfoHttp>> httpBaseBean) {
-            // A non-zero error code or null data adds nothing and shows no message.
+            // A non-zero error code marks a load-more as failed; null data adds nothing. Neither
+            // shows a message.
             if (httpBaseBean.getErrorCode() == 0) {
               if (httpBaseBean.getData() != null) {
                 setRecyclerInfo(httpBaseBean.getData());
               }
+            } else {
+              onPageFailed();
             }
           }
         });
 
+  }
+
+  private void onPageFailed() {
+    if (mAdapter != null && currentPage > 0) {
+      currentPage--;
+      mAdapter.loadMoreFail();
+    }
   }
 
   private void setInfoToAdapter() {
@@ -303,8 +315,6 @@ private boolean hasOpened=false;
               break;
             case 2:
               int position = helper.getLayoutPosition();
-
-              currentPosition = position;
               //左侧时间
               long createTime = Long.valueOf(item.getBean().getCreate_time()) * 1000;
               helper.setText(R.id.wish_item_date_day, DateUtils.getDayOfMonth(createTime));
@@ -451,6 +461,9 @@ private boolean hasOpened=false;
 
           @Override
           public void onNext(HttpBaseBean<Object> objectHttpBaseBean) {
+            if (objectHttpBaseBean.getErrorCode() != 0) {
+              return;
+            }
             allWishBeans.remove(currentPosition);
             mAdapter.notifyDataSetChanged();
             // One row or fewer means only a header or nothing is left. The activity posts
@@ -503,6 +516,8 @@ private boolean hasOpened=false;
    */
   @EventInject(eventType = "E_WISH_REACH_SUCCESSED", runThread = TaskType.UI)
   public void reachPosition(EventData data) {
+    // -1: no row of this list opened the detail screen (it was opened from elsewhere).
+    if (currentPosition < 0 || currentPosition >= allWishBeans.size()) return;
     WishInfoBean bean = allWishBeans.get(currentPosition).getBean();
     bean.setIs_reach(1L);
     allWishBeans.set(currentPosition, new ContactItem(bean, 2, allWishBeans.get(currentPosition).getYear()));
@@ -513,7 +528,9 @@ private boolean hasOpened=false;
   public void deletePosition(EventData data) {
     // Handles deletions made from the detail screen with the same rule as delete(): when one row
     // or fewer is left, it posts E_WISH_DELETE_ALL and closes.
+    if (currentPosition < 0 || currentPosition >= allWishBeans.size()) return;
     allWishBeans.remove(currentPosition);
+    currentPosition = -1;
     if (allWishBeans.size() <= 1) {
       EventBus.onPostReceived("E_WISH_DELETE_ALL", null);
       finish();
