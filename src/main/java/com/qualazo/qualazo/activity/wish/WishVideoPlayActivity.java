@@ -65,13 +65,14 @@ public class WishVideoPlayActivity extends BaseActivity {
         Glide.with(this).load(coverPath).listener(new RequestListener<Drawable>() {
             @Override
             public boolean onLoadFailed(@Nullable GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
+                handler.sendEmptyMessageDelayed(0, 300);
                 return false;
             }
 
             @Override
             public boolean onResourceReady(Drawable resource, Object model, Target<Drawable> target, DataSource dataSource, boolean isFromMemoryCache) {
                 // Preparation is queued 300 ms after the cover is ready. If the cover fails to
-                // load, no message is sent and the video is never prepared.
+                // load, the same message is queued from onLoadFailed.
                 handler.sendEmptyMessageDelayed(0, 300);
                 return false;
             }
