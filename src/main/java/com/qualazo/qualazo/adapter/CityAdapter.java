@@ -64,7 +64,7 @@ public class CityAdapter extends BaseAdapter {
 
     @Override
     public Object getItem(int i) {
-        return sortedItems.get(i - 1);
+        return sortedItems.get(i);
     }
 
     @Override
