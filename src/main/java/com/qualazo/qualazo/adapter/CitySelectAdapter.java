@@ -73,7 +73,7 @@ public class CitySelectAdapter extends BaseAdapter {
 
     @Override
     public Object getItem(int position) {
-        return listData.get(position - 1);
+        return listData.get(position);
     }
 
     @Override
