@@ -45,6 +45,7 @@ public class CustomOrderEditAdapter extends RecyclerView.Adapter<CustomOrderEdit
         if (orders.get(position).isSelect()) {
             holder.moveIv.setVisibility(View.VISIBLE);
             holder.statusIv.setImageResource(R.drawable.custom_order_item_delete);
+            holder.contentLayout.setOnClickListener(null);
         } else {
             holder.moveIv.setVisibility(View.GONE);
             holder.statusIv.setImageResource(R.drawable.custom_order_item_add);
