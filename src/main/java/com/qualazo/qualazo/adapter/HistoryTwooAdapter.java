@@ -121,7 +121,7 @@ public class HistoryTwooAdapter extends BaseQuickAdapter<TwooHistoryItem, BaseVi
         if (layoutPosition == 1) {
             helper.getView(R.id.message_date_line).setVisibility(View.VISIBLE);
         } else {
-            String str = this.formatDateLabel(items.get(layoutPosition - 2).getCreateTime() * 1000L);
+            String str = this.formatDateLabel(getData().get(layoutPosition - 2).getCreateTime() * 1000L);
             if (TextUtils.equals(format, str)) {
                 helper.getView(R.id.message_date_line).setVisibility(View.GONE);
             } else {
