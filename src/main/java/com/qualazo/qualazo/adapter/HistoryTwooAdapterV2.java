@@ -41,7 +41,7 @@ public class HistoryTwooAdapterV2 extends BaseQuickAdapter<TwooHistoryItem, Base
     public HistoryTwooAdapterV2(@Nullable List<TwooHistoryItem> data) {
         super(R.layout.history_message_item_v2, data);
         // data must be an ArrayList or null, otherwise this cast throws ClassCastException. items
-        // is the list passed in and is read by index when comparing dates.
+        // is the list passed in.
         items = (ArrayList<TwooHistoryItem>) data;
         DataCache2 dataCache2 = DataCache2.get(QualaZoApplication.appContext);
         // With no stored partner gender the opposite of the owner's is assumed: owner 0 gives 1,
@@ -101,7 +101,7 @@ public class HistoryTwooAdapterV2 extends BaseQuickAdapter<TwooHistoryItem, Base
         String format = formatDateLabel(item.getCreateTime() * 1000L);
         String timeString = timeFormat.format(new Date(item.getCreateTime() * 1000L));
         String otherTime;
-        // An other time of 0 means there is no reply time, so the partner side reuses the sender's
+        // An other time of 0 means there is no reply time, so the replying side reuses the sender's
         // time.
         if (item.getOtherTime() != 0) {
             otherTime = timeFormat.format(new Date(item.getOtherTime() * 1000L));
@@ -114,7 +114,7 @@ public class HistoryTwooAdapterV2 extends BaseQuickAdapter<TwooHistoryItem, Base
         if (layoutPosition == 1) {
             helper.getView(R.id.message_date_line).setVisibility(View.VISIBLE);
         } else {
-            String str = formatDateLabel(items.get(layoutPosition - 2).getCreateTime() * 1000L);
+            String str = formatDateLabel(getData().get(layoutPosition - 2).getCreateTime() * 1000L);
             if (TextUtils.equals(format, str)) {
                 helper.getView(R.id.message_date_line).setVisibility(View.GONE);
             } else {
@@ -168,14 +168,14 @@ public class HistoryTwooAdapterV2 extends BaseQuickAdapter<TwooHistoryItem, Base
                 ImageLoader.loadAvatar(QualaZoApplication.appContext, helper.getView(R.id.message_receiver_other_iv),
                         getPartnerHeadUrl(), partnerGender);
                 Glide.with(mContext).load(getEmojiResId(item.getContent())).into(otherImageView);
-                helper.setText(R.id.message_receiver_other_date, getPartnerHeadPlaceholder() + " " + otherTime);
+                helper.setText(R.id.message_receiver_other_date, getPartnerHeadPlaceholder() + " " + timeString);
                 helper.setText(R.id.message_receiver_other_tv, item.getText());
                 helper.setText(R.id.message_receiver_me_tv, item.getOtherText());
 
                 ImageLoader.loadAvatar(QualaZoApplication.appContext, helper.getView(R.id.message_receiver_me_iv),
                         getMyHeadUrl(), QualaZoApplication.currentOwner.getGender());
                 Glide.with(mContext).load(getEmojiResId(item.getOtherContent())).into(meImageView);
-                helper.setText(R.id.message_receiver_me_date, getMyHeadPlaceholder() + " " + timeString);
+                helper.setText(R.id.message_receiver_me_date, getMyHeadPlaceholder() + " " + otherTime);
             } else {
                 // One-sided message: only the sender's side is visible, the owner's if they sent
                 // it, else the partner's.
