@@ -70,7 +70,10 @@ public class JewelrySelectAdapter extends RecyclerView.Adapter<JewelrySelectAdap
         // position is the outer row and getLayoutPosition indexes into that group. For example,
         // row 1, third cell gives groups.get(1).get(2).getType(). Click and long click report the
         // same type.
-        holder.mSelectRv.addOnItemTouchListener(new RecyclerItemClickListener(holder.mSelectRv) {
+        if (holder.mClickListener != null) {
+            holder.mSelectRv.removeOnItemTouchListener(holder.mClickListener);
+        }
+        holder.mClickListener = new RecyclerItemClickListener(holder.mSelectRv) {
             @Override
             public void onItemClick(RecyclerView.ViewHolder vh) {
                 // setListener must have been called before the first tap reaches here.
@@ -81,13 +84,15 @@ public class JewelrySelectAdapter extends RecyclerView.Adapter<JewelrySelectAdap
             public void onItemLongClick(RecyclerView.ViewHolder vh) {
                 listener.onTypeSelected(groups.get(position).get(vh.getLayoutPosition()).getType());
             }
-        });
+        };
+        holder.mSelectRv.addOnItemTouchListener(holder.mClickListener);
     }
 
     protected class ViewHolder extends RecyclerView.ViewHolder {
 
         @BindView(R.id.jewelry_select_adapter_rv)
         RecyclerView mSelectRv;
+        RecyclerItemClickListener mClickListener;
 
         public ViewHolder(@NonNull View itemView) {
             super(itemView);
