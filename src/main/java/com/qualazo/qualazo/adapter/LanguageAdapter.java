@@ -63,7 +63,7 @@ public class LanguageAdapter extends BaseAdapter {
 
     @Override
     public Object getItem(int i) {
-        return sortedItems.get(i - 1);
+        return sortedItems.get(i);
     }
 
     @Override
