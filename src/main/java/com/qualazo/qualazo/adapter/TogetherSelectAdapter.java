@@ -394,15 +394,11 @@ public class TogetherSelectAdapter extends RecyclerView.Adapter<TogetherSelectAd
          * !delete is passed as the "selected" flag.
          */
         private void toggleSelection(int position, View view) {
-            boolean delete = containsSelectedId(items.get(position).getId());
-            if (delete) {
-                items.remove(items.get(position));
-            } else {
-                TogetherSelectBean bean = items.get(position);
-                bean.setSelect(true);
-                items.add(bean);
-            }
-            listener.onSelect(items.get(position), !delete);
+            TogetherSelectBean bean = items.get(position);
+            boolean delete = containsSelectedId(bean.getId());
+            // The listener adds the bean to or removes it from the shared selection list.
+            bean.setSelect(!delete);
+            listener.onSelect(bean, !delete);
         }
 
         @Override
