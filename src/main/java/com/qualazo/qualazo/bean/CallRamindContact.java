@@ -102,4 +102,9 @@ public class CallRamindContact implements Parcelable {
         // same number but different names are equal.
         return contact.getPhoneNumber().equals(this.phoneNumber);
     }
+
+    @Override
+    public int hashCode() {
+        return phoneNumber == null ? 0 : phoneNumber.hashCode();
+    }
 }
