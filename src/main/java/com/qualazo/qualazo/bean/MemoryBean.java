@@ -39,7 +39,7 @@ public class MemoryBean implements Serializable {
         buffer.append("content:" + content + ", ");
         buffer.append("create_time:" + create_time + ", ");
 
-        for (int i = 0; i < img_url.length; i++) {
+        for (int i = 0; img_url != null && i < img_url.length; i++) {
             buffer.append("\nimg_url[" + i + "]:" + img_url[i]);
         }
 
