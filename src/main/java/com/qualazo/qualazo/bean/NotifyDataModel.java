@@ -355,10 +355,11 @@ public class NotifyDataModel {
 
                 @Override
                 public boolean onResourceReady(Drawable resource, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
-                    // The cast assumes the loaded drawable is a BitmapDrawable.
-                    BitmapDrawable bitmapDrawable = (BitmapDrawable) resource;
-                    //设置通知的背景
-                    finalNotificationStyle.setBackground(bitmapDrawable.getBitmap());
+                    // Only a BitmapDrawable is used as the background; other drawables leave it unset.
+                    if (resource instanceof BitmapDrawable) {
+                        //设置通知的背景
+                        finalNotificationStyle.setBackground(((BitmapDrawable) resource).getBitmap());
+                    }
                     finalMBuilder.extend(finalNotificationStyle);
                     postNotification(finalMNotificationManager, finalPushModel, finalMBuilder.build());
                     // Returning false lets Glide also deliver the resource to the target.
