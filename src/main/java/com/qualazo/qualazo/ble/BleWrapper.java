@@ -250,6 +250,8 @@ public class BleWrapper {
         mFirwareVevisionChar = null;
         mControlChar = null;
         mControlNotifyChar = null;
+        mWrite4xChar = null;
+        mBatteryChargeChar = null;
         needPair = false;
         isConnected = false;
         isConnecting = false;
@@ -425,7 +427,7 @@ public class BleWrapper {
                         // The first two hex digits of the key are moved to the end. For example,
                         // key 0x1234 gives "1234" and then "3412". A key with one hex digit makes
                         // substring throw, which is caught, and no device info is stored.
-                        String temkey = Integer.toHexString(array.keyAt(0));
+                        String temkey = array != null && array.size() > 0 ? Integer.toHexString(array.keyAt(0)) : "";
                         if (!TextUtils.isEmpty(temkey)) {
                             try {
                                 String temkey1 = temkey.substring(0, 2);
@@ -779,7 +781,7 @@ public class BleWrapper {
                     } else if (deviceName.equals("TOTWOOMB")) {
                         hardware = "WE_BLOOM_BRACELET";
                     } else if (deviceName.equals("TOTWOODP")) {
-                        hardware = "WE_BLOD_BRACELET";
+                        hardware = "WE_BLOD_PENDANT";
                     } else if (deviceName.equals("TOTWOODB")) {
                         hardware = "WE_BLOD_BRACELET";
                     }
