@@ -65,7 +65,7 @@ public class JewelryConnectService extends Service {
     private QualazoDataLogic dataManager;
     private Handler keepAliveHandler;
     /**
-     * While true, scheduleReconnect does nothing. Only the reconnect action clears it.
+     * While true, scheduleReconnect does nothing. The reconnect action and cancelReconnect clear it.
      */
     private boolean reconnectPending;
     /**
@@ -152,6 +152,10 @@ public class JewelryConnectService extends Service {
             stopKeepAlives();
         }
         stopForeground(true);
+        if (keepAliveHandler != null) {
+            keepAliveHandler.removeCallbacksAndMessages(null);
+            keepAliveHandler.getLooper().quit();
+        }
         if (eventReceiver != null) {
             EventBus.getDefault().unregister(eventReceiver);
         }
@@ -207,8 +211,8 @@ public class JewelryConnectService extends Service {
     private void startKeepAliveThread() {
         HandlerThread thread = new HandlerThread("keepAlive");
         thread.start();
-        // Runs on its own thread and reposts itself every 10 s. Nothing in this class removes
-        // these messages or quits the thread.
+        // Runs on its own thread and reposts itself every 10 s until onDestroy removes these
+        // messages and quits the thread.
         keepAliveHandler = new Handler(thread.getLooper()) {
             @Override
             public void handleMessage(Message msg) {
@@ -512,9 +516,9 @@ public class JewelryConnectService extends Service {
         AlarmManager alarmManager = (AlarmManager) getSystemService(ALARM_SERVICE);
         alarmManager.cancel(pendingIntent);
 
-        // Leaves reconnectPending true. No new reconnect alarm is set until the reconnect action
-        // clears the flag.
-        reconnectPending = true;
+        // Clears reconnectPending so that a later disconnect or failed connect can set a new
+        // reconnect alarm.
+        reconnectPending = false;
 
         Logger.debug("cancelReconnect.");
     }
@@ -635,6 +639,7 @@ public class JewelryConnectService extends Service {
      * s, so the two do not overlap.
      */
     private class SyncCallback extends Callback {
+        private boolean resetRepeated;
 
         @Override
         public void onStart() {
@@ -691,12 +696,13 @@ public class JewelryConnectService extends Service {
         @Override
         public void onResult(String result) {
             try {
-                // After 400 ms, resets the notify settings again with this same callback, but only
-                // while still paired.
+                // After 400 ms, resets the notify settings once more with this same callback, but
+                // only while still paired.
                 mainHandler.postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        if (BleHelper.isPaired(JewelryConnectService.this)) {
+                        if (!resetRepeated && BleHelper.isPaired(JewelryConnectService.this)) {
+                            resetRepeated = true;
                             BleHelper.resetNotifySetting(JewelryConnectService.this, SyncCallback.this);
                         }
                     }
