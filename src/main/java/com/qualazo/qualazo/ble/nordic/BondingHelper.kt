@@ -151,7 +151,9 @@ object BondingHelper {
 
         if (device.bondState == BluetoothDevice.BOND_BONDING) {
             Log.d("BondingHelper", "设备配对中: ${device.address}")
-            // Already bonding: only the receiver is attached, and no timer is armed for this case.
+            // Already bonding: earlier state is cleared, then only the receiver is attached, and no
+            // timer is armed for this case.
+            reset(context)
             registerBondReceiver(context, device, callback)
             return
         }
