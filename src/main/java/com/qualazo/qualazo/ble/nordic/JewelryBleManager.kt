@@ -241,7 +241,8 @@ class JewelryBleManager(private val appContext: Context) : BleManager(appContext
             }
             controlCharacteristic?.let { char ->
                 setNotificationCallback(char)
-                    .with { _, _ ->
+                    .with { _, data ->
+                        char.value = data.value
                         handleControlResponse(char)
                     }
                 enableNotifications(char).enqueue()
