@@ -253,8 +253,8 @@ class NordicBleCore(private val appContext: Context) : BleManager(appContext) {
         }
 
         controlNotifyChar?.let { char ->
-            setNotificationCallback(char).with { _, _ ->
-                parseControlNotifyData(char)
+            setNotificationCallback(char).with { _, data ->
+                handleControlNotifyData(data.value ?: byteArrayOf(), char)
             }
             enableNotifications(char).enqueue()
         }
@@ -300,6 +300,7 @@ class NordicBleCore(private val appContext: Context) : BleManager(appContext) {
             0
         )
         characteristic.setValue(data)
+        parseControlNotifyData(characteristic)
     }
 
     private fun parseControlNotifyData(characteristic: BluetoothGattCharacteristic) {
