@@ -214,8 +214,8 @@ object ScanManager {
     ) {
         // The order matters. The previous scan and its timeout are stopped first, so only one
         // callback is ever registered. State is recorded only after startScan returns. If
-        // startScan throws, state is cleared, no timeout is posted, and the caller's callback is
-        // not invoked.
+        // startScan throws, state is cleared, no timeout is posted, and the caller's callback
+        // receives onScanFailed.
         try {
             // 停止任何现有扫描
             stopScanInternal()
@@ -247,6 +247,7 @@ object ScanManager {
             scanning = false
             activeCallback = null
             activeScanType = null
+            scanCallback.onScanFailed(BleScanCallback.SCAN_FAILED_INTERNAL_ERROR)
         }
     }
     
