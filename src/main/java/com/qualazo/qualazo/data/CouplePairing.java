@@ -205,9 +205,10 @@ public class CouplePairing {
                             MmkvPrefs.put(context, "paried_person_head_url", httpBaseBean.getData().getHead_portrait());
                             MmkvPrefs.put(context, "paried_person_nick_name", httpBaseBean.getData().getNick_name());
                             QualaZoApplication.currentOwner.setPairedId(id);
-                            // A null callback throws here, so the success path needs a non-null
-                            // one.
-                            callback.onResult(true);
+                            // The callback is optional on the success path too.
+                            if (callback != null) {
+                                callback.onResult(true);
+                            }
                             EventBusHelper.getDefault().post(new QualazoMessage("2", null));
                         } else if (httpBaseBean.getErrorCode() == 1005) {
                             ToastUtils.showLongRes(context, R.string.reply_error_already_paired);
