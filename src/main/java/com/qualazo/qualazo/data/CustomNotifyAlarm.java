@@ -91,9 +91,9 @@ public class CustomNotifyAlarm {
         // Records under current_custom_notify_id which item the pending alarm belongs to.
         MmkvPrefs.put(Utils.getApp(),"current_custom_notify_id",customItemBean.getDefine_id());
 
-        // notify_time is a wall-clock time, so the alarm is set on RTC. RTC does not wake the
+        // notify_time is a wall-clock time, so the alarm is set on RTC_WAKEUP, which wakes the
         // device. setAndAllowWhileIdle still lets the alarm fire while the device is idle.
-        alarmManager.setAndAllowWhileIdle(AlarmManager.RTC,
+        alarmManager.setAndAllowWhileIdle(AlarmManager.RTC_WAKEUP,
                 customItemBean.getNotify_time(), pendingIntent);
         alarmTime = customItemBean.getNotify_time();
 
