@@ -209,7 +209,7 @@ public class DataSync {
                             // stored string "026".
                             String[] s1 = setting.getRepeat_notify().split(",");
                             StringBuffer s = new StringBuffer();
-                            if (s1.length > 0) {
+                            if (!TextUtils.isEmpty(setting.getRepeat_notify())) {
                                 for (String s2 : s1) {
                                     int day = Integer.valueOf(s2);
                                     selectedDays.add(Integer.valueOf(s2));
