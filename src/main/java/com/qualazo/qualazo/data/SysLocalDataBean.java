@@ -57,7 +57,7 @@ public class SysLocalDataBean {
         request.addBodyParameter("height", QualaZoApplication.currentOwner.getHeight() + "");
         request.addBodyParameter("weight", QualaZoApplication.currentOwner.getWeight() + "");
         request.addBodyParameter("birthday", QualaZoApplication.currentOwner.getBirthday());
-        HttpHelper.getHttpUtils().send(HttpRequest.HttpMethod.POST, HttpHelper.URL_USER_INFO, new RequestCallBack<String>() {
+        HttpHelper.getHttpUtils().send(HttpRequest.HttpMethod.POST, HttpHelper.URL_USER_INFO, request, new RequestCallBack<String>() {
             @Override
             public void onSuccess(ResponseInfo<String> responseInfo) {
                 // This is the only place the pending user-info key is cleared; a failed request
