@@ -97,8 +97,8 @@ public class WaterTimeAlarm {
 
         if(millistUntilNextDrink != 0){
             long nextTriggerTime = getNextTriggerTime();
-            // The trigger time is a wall-clock time, so the alarm is set on RTC.
-            alarmManager.setAndAllowWhileIdle(AlarmManager.RTC,
+            // The trigger time is a wall-clock time, so the alarm is set on RTC_WAKEUP.
+            alarmManager.setAndAllowWhileIdle(AlarmManager.RTC_WAKEUP,
                     nextTriggerTime, pendingIntent);
         }
     }
