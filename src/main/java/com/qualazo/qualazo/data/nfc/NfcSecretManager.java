@@ -112,7 +112,7 @@ public class NfcSecretManager {
             return false;
         }
         for (SecretInfoBean secretInfo : secretInfos) {
-            if(secretInfo.getType().equals(type)){
+            if(type.equals(secretInfo.getType())){
                 return true;
             }
         }
