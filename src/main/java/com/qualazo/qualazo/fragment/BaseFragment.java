@@ -73,7 +73,7 @@ public class BaseFragment extends Fragment {
             unbind.unbind();
         }
         if (compositeSubscription != null && !compositeSubscription.isUnsubscribed()) {
-            compositeSubscription.unsubscribe();
+            compositeSubscription.clear();
         }
 
     }
