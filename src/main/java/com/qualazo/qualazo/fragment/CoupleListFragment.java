@@ -318,9 +318,9 @@ public class CoupleListFragment extends BaseFragment {
 
     //显示列表
     private void refreshCoupleViews() {
-        // Skipped when the fragment is detached. The layout is cleared first, so every call
-        // rebuilds all rows.
-        if (getContext() != null) {
+        // Skipped when the fragment is detached or its view is gone. The layout is cleared first,
+        // so every call rebuilds all rows.
+        if (getContext() != null && binding != null) {
             //清理列表显示
             binding.loveUnpairManageLayout.removeAllViews();
             //没有配对列表
@@ -413,7 +413,9 @@ public class CoupleListFragment extends BaseFragment {
                 super.onSuccess2(data);
                 // The row is removed locally before the refetch. Deleting a status 3 entry also
                 // clears the stored pairing and posts a QualazoMessage "4" on the EventBus.
-                contacts.remove(contact);
+                if (contacts != null) {
+                    contacts.remove(contact);
+                }
                 if (contact.getCoupleShip() == 3) {
                     CouplePairing.clearPairedInfo(getContext());
                     QualazoMessage message = new QualazoMessage("4", null);
