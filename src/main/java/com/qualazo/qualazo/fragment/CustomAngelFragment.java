@@ -449,7 +449,7 @@ public class CustomAngelFragment extends BaseFragment implements SubscriberListe
                     || finalIndex == 0 || musicPartValue == 0) {
                 //自定义设置闪光的颜色值
                 JewelryManager.getInstance().setFlashColor(NotifyRemindSettings.getColorValue
-                                (BrightModeActivity.BrightModeColor.colors.get(colorIndex-1)
+                                (BrightModeActivity.BrightModeColor.colors.get(Math.max(colorIndex - 1, 0))
                                         .getKey()),
                         true);
 
