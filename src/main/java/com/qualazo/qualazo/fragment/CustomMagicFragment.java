@@ -201,7 +201,7 @@ public class CustomMagicFragment extends BaseFragment implements SubscriberListe
             // 0. Otherwise the color name from getFlashColorValue is sent with the music-part call
             // and playback is started.
             if (JewelryUtils.isCurrentKnownJewelry() || finalIndex == 0 || mMusicPartValue == 0) {
-                JewelryManager.getInstance().sendColor(NotifyRemindSettings.getColorValue(BrightModeActivity.BrightModeColor.colors.get(colorValue-1).getKey()), true);
+                JewelryManager.getInstance().sendColor(NotifyRemindSettings.getColorValue(BrightModeActivity.BrightModeColor.colors.get(Math.max(colorValue, 1)-1).getKey()), true);
             } else {
                 String mode = getFlashColorValue(finalIndex-1);
                 int color = NotifyRemindSettings.getColorValue(mode);
@@ -467,8 +467,8 @@ public class CustomMagicFragment extends BaseFragment implements SubscriberListe
                             EventBus.onPostReceived("E_HOLDER_TOP_INDEX", homePageIndexInfoHttpBaseBean.getData());
                             // Both entries get the same 21600 lifetime, so the image and jump URL
                             // expire together.
-                            DataCache2.get(mContext).put(CACHE_MAGIC_IMG_NEW, homePageIndexInfoHttpBaseBean.getData().getImg_url_new(), 21600);
-                            DataCache2.get(mContext).put(CACHE_MAGIC_JUMP_URL, homePageIndexInfoHttpBaseBean.getData().getJump_url(), 21600);
+                            DataCache2.get(QualaZoApplication.appContext).put(CACHE_MAGIC_IMG_NEW, homePageIndexInfoHttpBaseBean.getData().getImg_url_new(), 21600);
+                            DataCache2.get(QualaZoApplication.appContext).put(CACHE_MAGIC_JUMP_URL, homePageIndexInfoHttpBaseBean.getData().getJump_url(), 21600);
                         }
                     }
                 });
@@ -570,7 +570,7 @@ public class CustomMagicFragment extends BaseFragment implements SubscriberListe
                         // No timestamp is saved on failure, so the next onShow retries the pull.
                         isUpdating = false;
                         EventBus.onPostReceived("E_LOADING_END", null);
-                        ToastUtils.showShortRes(mContext, R.string.error_net);
+                        ToastUtils.showShortRes(QualaZoApplication.appContext, R.string.error_net);
                     }
 
                     @Override
