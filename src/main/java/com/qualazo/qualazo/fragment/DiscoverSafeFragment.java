@@ -291,6 +291,10 @@ public class DiscoverSafeFragment extends BaseFragment implements HomeBaseActivi
                     @Override
                     public void onError(Throwable e) {
                         ToastUtils.showShortRes(getContext(), R.string.error_net);
+                        if (currentPage > 1) {
+                            currentPage--;
+                            safeDiscoverAdapter.loadMoreFail();
+                        }
                         // The loading text is still visible only while nothing has been shown yet.
                         // So the failure text and retry appear only when the list is empty, not
                         // when a later page fails.
@@ -418,9 +422,9 @@ public class DiscoverSafeFragment extends BaseFragment implements HomeBaseActivi
     }
 
     @Override
-    public void onDestroyView() {
-        super.onDestroyView();
-        // Event registrations made in onCreate are removed here, when the view is destroyed.
+    public void onDestroy() {
+        super.onDestroy();
+        // Event registrations made in onCreate are removed here, when the fragment is destroyed.
         InjectUtils.injectUnregisterListenerAll(this);
         EventBusHelper.getDefault().unregister(this);
     }
