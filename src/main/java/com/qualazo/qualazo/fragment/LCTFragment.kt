@@ -250,7 +250,7 @@ class LCTFragment : BaseFragment(), SubscriberListener {
         // Also reached from events after the view is gone. The activity check does not cover a
         // null binding.
         if (activity == null) return
-        binding.notifyTopBlackLayout.refreshConnectState()
+        withBinding { it.notifyTopBlackLayout.refreshConnectState() }
         activity?.let { EdgeToEdgeUtils.setStatusBarContentDark(it, false) }
     }
 
@@ -350,8 +350,9 @@ class LCTFragment : BaseFragment(), SubscriberListener {
         if (deviceId.isEmpty()) return
 
         // 调用项链列表接口，获取媒体列表和状态
+        val owner = viewLifecycleOwner
         launchRequest(ApiClient.locketApi.getLocket(deviceId)) { serverData ->
-            lifecycleScope.launch { processServerData(serverData) }
+            owner.lifecycleScope.launch { processServerData(serverData) }
         }
     }
 
@@ -413,11 +414,10 @@ class LCTFragment : BaseFragment(), SubscriberListener {
                         if (shouldDownload) {
                             repository.updateLocalUris(remoteMd5, finalLocalPaths)
                         }
-                        // The row is deleted here, but the existingEntity read earlier is still
-                        // the one displayed. Its localUriList is the list from before any update
-                        // above.
+                        // deleteLocket marks this row the active one (it deletes nothing). Re-read
+                        // so the displayed entity carries any local paths updated above.
                         repository.deleteLocket(remoteMd5)
-                        existingEntity
+                        repository.loadLocketByMd5(remoteMd5) ?: existingEntity
                     } else {
                         // 无记录：插入新记录后重新查询
                         val locketId = serverData.locket_id ?: ""
@@ -566,7 +566,8 @@ class LCTFragment : BaseFragment(), SubscriberListener {
     /** 处理中心项链上传完成事件 */
     private fun handleLocketMediaUploadComplete(data: EventData?) {
         if (data !is LocketMediaUploadEventData) return
-        lifecycleScope.launch {
+        if (_binding == null) return
+        viewLifecycleOwner.lifecycleScope.launch {
             // The event payload is only type-checked; the entity is re-read with loadLocket()
             // rather than taken from the event.
             currentEntity = repository.loadLocket()
