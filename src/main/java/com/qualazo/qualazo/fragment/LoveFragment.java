@@ -115,7 +115,7 @@ public class LoveFragment extends BaseFragment implements SubscriberListener {
                     // Type 3 takes talk_id as the paired id. Any other type clears the pairing
                     // through CouplePairing.
                     if (t.getType() == 3) {
-                        QualaZoApplication.currentOwner.setPairedId(t.getTalk_id());
+                        Owner.getCurrOwner().setPairedId(t.getTalk_id());
                         MmkvPrefs.put(getContext(), "is_qualazo_hint_should_showed", Boolean.TRUE);
                         EventBus.onPostReceived("e_update_emotion",null);
                         EventBus.onPostReceived("E_UPDATE_JEWELRY_REMOVE_UNPAIRED",null);
