@@ -482,9 +482,6 @@ public class MeFragment extends BaseFragment implements SubscriberListener {
 
     @EventInject(eventType = "E_UPDATE_JEWERLY_STATUS_CHANGE")
     public void notifyJewelryState(EventData data) {
-        if (data != null) {
-            return;
-        }
         handleStore();
     }
 
@@ -703,6 +700,7 @@ public class MeFragment extends BaseFragment implements SubscriberListener {
 
         updateUserInfo();
 
+        lastJewName = "";
         handleStore();
 
         // Two4 series shows the disclaimer and skips all theme changes. LCT hides rows and sets
