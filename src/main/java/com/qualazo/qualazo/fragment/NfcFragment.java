@@ -266,7 +266,7 @@ public class NfcFragment extends BaseFragment {
      */
     public boolean handleBackPress() {
         if (secretGridView != null && secretGridView.isEditMode()) {
-            secretGridView.toggleEditMode();
+            onEditToggleClick(secretGridView);
             return true;
         }
         return false;
