@@ -514,8 +514,8 @@ public class NotifyFragment extends BaseFragment implements HomeActivity.Jewelry
             return;
         }
         // Rows are only rebuilt when the reported connect state is 0, and only while the fragment
-        // is attached, since every row reads preferences through the activity.
-        if (getActivity() != null && info.getConnectState() == 0)
+        // is attached with its views bound, since every row reads preferences through the activity.
+        if (getActivity() != null && mNotifyTopLayout != null && info.getConnectState() == 0)
             refreshNotifyState();
     }
 
