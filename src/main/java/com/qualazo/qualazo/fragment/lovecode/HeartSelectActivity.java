@@ -127,7 +127,9 @@ public class HeartSelectActivity extends BaseActivity implements SubscriberListe
     private void onPhotoListClicked(){
 
         // The adapter holds the live set, so take it to pass on the latest picks.
-        selectedPhotoPath = adapter.selectedPaths;//更新最新图片组合
+        if (adapter != null) {
+            selectedPhotoPath = adapter.selectedPaths;//更新最新图片组合
+        }
         Intent intent = new Intent(HeartSelectActivity.this,HeartPhotoFolderActivity.class);
         intent.putExtra("M_FOLDERS",folderLists);
         intent.putExtra("M_SELECTED",selectedPhotoPath);
