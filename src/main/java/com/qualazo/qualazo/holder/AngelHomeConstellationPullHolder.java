@@ -94,6 +94,7 @@ public class AngelHomeConstellationPullHolder extends ModelViewHolder<Constellat
         SimpleDateFormat sdr = new SimpleDateFormat("MM");
         SimpleDateFormat sdrr = new SimpleDateFormat("dd");
         Date curDate = new Date();
+        context = home_constellation_holder_bg_iv.getContext();
         // The font is loaded once and cached. unBind clears it, so the next binding loads it
         // again.
         if (typeface == null) {
