@@ -72,8 +72,8 @@ public class CustomAPPHolder extends ModelViewHolder<BaseModel> implements Subsc
             MobclickAgent.onEvent(QualaZoApplication.appContext, "magic_app_turn_on");
             mContext.startActivity(new Intent(mContext, AppNotificationsActivity.class));
         });
-        // Runs in the constructor, not in binding(). The isBinding guard lets binding() run only
-        // once per holder.
+        // Runs in the constructor and again on the first binding(). The isBinding guard lets
+        // binding() run only once per holder.
         setAppStatus();
 
     }
@@ -82,6 +82,7 @@ public class CustomAPPHolder extends ModelViewHolder<BaseModel> implements Subsc
         icon_custom.setImageResource(R.drawable.icon_custom_call);
         custom_title_tv.setText(R.string.app_notify_title);
         custom_detail_tv.setText(R.string.app_notify_info_default);
+        setAppStatus();
     }
 
     public static CustomAPPHolder create(ViewGroup parent, int fromType) {
