@@ -36,8 +36,8 @@ public class CustomFortuneHolder extends ModelViewHolder<BaseModel> implements S
     private boolean isBinding;
 
     /**
-     * Static, so the last create() call sets the type for every instance, including click
-     * listeners already attached.
+     * Static; each instance copies the value set by the preceding create() call when it is
+     * constructed.
      */
     private static int current_type;
     private Context mContext;
@@ -62,15 +62,16 @@ public class CustomFortuneHolder extends ModelViewHolder<BaseModel> implements S
         mContext = itemView.getContext();
         ButterKnife.bind(this, itemView);
         InjectUtils.injectOnlyEvent(this);
-        // current_type is read at click time. The value 1 logs the angel event and any other value
+        // current_type is copied here at construction. The value 1 logs the angel event and any other value
         // logs the magic event. The value is also passed on as from_type.
+        final int type = current_type;
         custom_fortune_content_rl.setOnClickListener(v -> {
-            if (current_type == 1) {
+            if (type == 1) {
                 MobclickAgent.onEvent(QualaZoApplication.appContext, "angel_constellation_click");
             } else {
                 MobclickAgent.onEvent(QualaZoApplication.appContext, "magic_constellation_click");
             }
-            mContext.startActivity(new Intent(mContext, ConstellationActivity.class).putExtra("from_type", current_type));
+            mContext.startActivity(new Intent(mContext, ConstellationActivity.class).putExtra("from_type", type));
         });
     }
 
