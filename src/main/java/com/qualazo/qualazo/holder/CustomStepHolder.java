@@ -198,16 +198,17 @@ public class CustomStepHolder extends ModelViewHolder<BaseModel> implements Subs
      * 距离
      */
     private SpannableString setStyle(String totalString, SpannableString ss, float distance, int distance_position) {
-        // The span length comes from the float's own string form, e.g. 2.5f gives 3 characters,
-        // not from the formatted text.
+        // The span length comes from the formatted text, formatted the same way as in
+        // setStepText.
+        String disString = distance > 0 ? new DecimalFormat(".0").format(distance) : "0";
         AbsoluteSizeSpan ass = new AbsoluteSizeSpan(20, true);
-        ss.setSpan(ass, distance_position, distance_position + ("" + distance).length(), Spannable
+        ss.setSpan(ass, distance_position, distance_position + disString.length(), Spannable
                 .SPAN_EXCLUSIVE_EXCLUSIVE);
         StyleSpan styleSpan = new StyleSpan(Typeface.BOLD);
-        ss.setSpan(styleSpan, distance_position, distance_position + ("" + distance).length(), Spannable
+        ss.setSpan(styleSpan, distance_position, distance_position + disString.length(), Spannable
                 .SPAN_EXCLUSIVE_EXCLUSIVE);
         ForegroundColorSpan foregroundColorSpan = new ForegroundColorSpan(ContextCompat.getColor(mContext, R.color.color_main));
-        ss.setSpan(foregroundColorSpan, distance_position, distance_position + ("" + distance).length(), Spannable
+        ss.setSpan(foregroundColorSpan, distance_position, distance_position + disString.length(), Spannable
                 .SPAN_EXCLUSIVE_EXCLUSIVE);
         return ss;
     }
