@@ -64,7 +64,7 @@ public class CustomWaterHolder extends ModelViewHolder<BaseModel> implements Sub
     private void bindData() {
         icon_custom.setImageResource(R.drawable.icon_custom_call);
         custom_title_tv.setText(R.string.water_time_reminder);
-        custom_detail_tv.setText(R.string.home_water_time_holder_info_on);
+        setTextByStatus(NotifyRemindSettings.loadWaterTimeSettings(mContext).isNotifySwitch());
     }
 
 
