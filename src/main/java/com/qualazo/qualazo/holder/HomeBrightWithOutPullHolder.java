@@ -58,6 +58,7 @@ public class HomeBrightWithOutPullHolder extends ModelViewHolder<BrightSwitch> {
       return;
     }
     isBinding = true;
+    mContext = home_bright_holder_bg_iv.getContext();
     // A stored color_value above 0 counts as on; 0 or an absent key (default 0) counts as off.
     int colorValue = MmkvPrefs.getInt(mContext, "color_value", 0);
     if (colorValue > 0) {
