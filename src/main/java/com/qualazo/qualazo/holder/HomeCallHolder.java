@@ -52,6 +52,7 @@ public class HomeCallHolder extends ModelViewHolder<BaseModel> {
 
   @Override
   public void binding(BaseModel phoneNotifySettingsBeen) {
+    mContext = home_call_holder_bg_iv.getContext();
     if (isBinding) {
       return;
     }
