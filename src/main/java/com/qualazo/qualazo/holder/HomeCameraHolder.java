@@ -65,6 +65,7 @@ public class HomeCameraHolder extends ModelViewHolder<BaseModel> {
                 // Logged before the check, so every click is counted whether or not the camera
                 // opens.
                 MobclickAgent.onEvent(QualaZoApplication.appContext, "angel_camera_click");
+                context = v.getContext();
                 if (AppUtils.isEnabled()){
                     context.startActivity(new Intent(context, CameraActivity.class));
                 }else {
