@@ -139,6 +139,7 @@ public class HomeConstellationPullHolder extends ModelViewHolder<ConstellationIn
 
     protected HomeConstellationPullHolder() {
         super(null);
+        EventBusHelper.getDefault().register(this);
     }
 
 }
