@@ -65,6 +65,7 @@ public class HomeQianHolder extends ModelViewHolder<BaseModel> {
         home_constellation_holder_bg_iv.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
+                context = view.getContext();
                 Intent intent = new Intent(context, WaterTimeSettingActivity.class);
                 context.startActivity(intent);
             }
