@@ -368,7 +368,8 @@ public class HomeQualazoHolder extends BaseHolder {
 
                 @Override
                 public void onError(String errorMessage) {
-
+                    mHomeReplyQualazo.clearAnimation();
+                    ToastUtils.showShort(context, errorMessage);
                 }
             });
             dataLogic.sendQualazo(true);
