@@ -38,10 +38,10 @@ import org.greenrobot.eventbus.ThreadMode;
 public class HomeSecretHolder extends ModelViewHolder<BaseModel> implements SubscriberListener
 {
     /**
-     * Holds the view inflated by the most recent create() call; binding() blurs against it, so
-     * create() must run before binding().
+     * Holds the view inflated by the create() call that made this holder; binding() blurs against
+     * it, so create() must run before binding().
      */
-    private static ViewGroup root;
+    private ViewGroup root;
     private Context mContext;
     /**
      * Starts false, so a click opens the send gallery until an E_HOLDER_CHANGE_CARD_YES event
@@ -78,8 +78,9 @@ public class HomeSecretHolder extends ModelViewHolder<BaseModel> implements Subs
     public static HomeSecretHolder create(ViewGroup parent)
     {
         View convertView = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_homesecretholder, parent, false);
-        root = (ViewGroup) convertView;
-        return new HomeSecretHolder(convertView);
+        HomeSecretHolder holder = new HomeSecretHolder(convertView);
+        holder.root = (ViewGroup) convertView;
+        return holder;
     }
 
     View.OnClickListener listener = new View.OnClickListener()
