@@ -159,5 +159,6 @@ public class HomeWaterTimeHolder extends ModelViewHolder<BaseModel> implements S
     @Override
     public void unBind() {
         InjectUtils.injectUnregisterListenerAll(this);
+        EventBusHelper.getDefault().unregister(this);
     }
 }
