@@ -80,6 +80,40 @@ class QualazoCompanionService : CompanionDeviceService() {
         }
     }
 
+    /**
+     * Android 12 (API 31/32) 只回调地址字符串版本
+     */
+    @RequiresPermission(android.Manifest.permission.BLUETOOTH_CONNECT)
+    override fun onDeviceAppeared(address: String) {
+        super.onDeviceAppeared(address)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU || missingPermissions()) {
+            return
+        }
+        val deviceMac = address.uppercase()
+        val currentTime = System.currentTimeMillis()
+        if (deviceMac == lastAppearedDeviceMac &&
+            (currentTime - lastDeviceAppearedTime) < DEBOUNCE_DELAY_MS) {
+            Logger.debug(TAG, "设备出现事件防抖，忽略重复触发: $deviceMac")
+            return
+        }
+        Log.d(TAG, "设备出现$deviceMac")
+        try {
+            startForegroundServiceIfNeeded()
+            val device = bluetoothManager.getAdapter().getRemoteDevice(deviceMac)
+            if (device != null && !TextUtils.isEmpty(device.name)) {
+                JewelryManager.getInstance().connectDevice(device)
+                Log.d(TAG, "配对服务触发")
+            } else {
+                JewelryManager.getInstance().checkJewelryConnected()
+            }
+        } catch (e: Exception) {
+            Log.e(TAG, "处理设备出现事件失败: ${e.message}")
+        } finally {
+            lastDeviceAppearedTime = currentTime
+            lastAppearedDeviceMac = deviceMac
+        }
+    }
+
     override fun onDeviceDisappeared(associationInfo: AssociationInfo) {
         super.onDeviceDisappeared(associationInfo)
         
