@@ -137,8 +137,8 @@ public class UpdatePictureController extends BaseContraller {
 	public void onUpdateBackgroundPicFinished(EventData eventData) {
 		QualaZoHttpParams qualaZoHttpParams = (QualaZoHttpParams) eventData;
 		if (qualaZoHttpParams.isSuccess()) {
-			EventBus.onPostReceived("E_BACKGROUND_UPDATED_SUCCESSED", eventData);
 			qualaZoHttpParams.putUserDefine("updateUrl", URLDecoder.decode(JSONUtils.getString(JSONUtils.getString(qualaZoHttpParams.content, "data", ""), "backgroundPicture", "")));
+			EventBus.onPostReceived("E_BACKGROUND_UPDATED_SUCCESSED", eventData);
 		} else {
 			EventBus.onPostReceived("E_BACKGROUND_UPDATED_FAILED", eventData);
 		}
@@ -243,6 +243,8 @@ public class UpdatePictureController extends BaseContraller {
 											EventBus.onPostReceived("E_MEMORY_RESOURCE_UPLOAD_SUCCESSED", httpParams);
 										}
 									});
+						} else {
+							EventBus.onPostReceived("E_MEMORY_RESOURCE_UPLOAD_FAILED", null);
 						}
 					}
 				});
