@@ -190,6 +190,7 @@ public class CallRemindRecaiver extends BroadcastReceiver {
                             if (callback != null) {
                                 callback.dispatchResult(false);
                             }
+                            queryAllowed = true;
                         } else {
                             try {
                                 ContentResolver contentResolver = context.getContentResolver();
@@ -228,6 +229,7 @@ public class CallRemindRecaiver extends BroadcastReceiver {
                                     if (callback != null) {
                                         callback.dispatchResult(false);
                                     }
+                                    queryAllowed = true;
                                 }
                             } catch (Exception e) {
                                 Logger.d("CallRemindReceiver", "查询联系人失败: " + e.getMessage());
@@ -235,6 +237,7 @@ public class CallRemindRecaiver extends BroadcastReceiver {
                                 if (callback != null) {
                                     callback.dispatchResult(false);
                                 }
+                                queryAllowed = true;
                             }
                         }
                     }
