@@ -313,14 +313,14 @@ public class JpushReceiver extends JPushMessageReceiver {
 			//对 msg_type==10进行单独解析
 
 			if (msg_type == 10 && !isOldPush(jsonObject)) {
-				if (!TextUtils.isEmpty(jsonObject.getString("alert"))) {
+				if (!TextUtils.isEmpty(jsonObject.optString("alert"))) {
 					notifyDataModel.setNotify_content(jsonObject.optString("alert"));
 				}
-			} else if (TextUtils.isEmpty(notifyDataModel.getNotify_content()) && !TextUtils.isEmpty(jsonObject.getString("alert"))) {
+			} else if (TextUtils.isEmpty(notifyDataModel.getNotify_content()) && !TextUtils.isEmpty(jsonObject.optString("alert"))) {
 				notifyDataModel.setNotify_content(jsonObject.optString("alert"));
 			}
 
-			if (TextUtils.isEmpty(notifyDataModel.getNotify_title()) && !TextUtils.isEmpty(jsonObject.getString("title"))) {
+			if (TextUtils.isEmpty(notifyDataModel.getNotify_title()) && !TextUtils.isEmpty(jsonObject.optString("title"))) {
 				notifyDataModel.setNotify_title(jsonObject.optString("title"));
 			}
 			// The stamp in seconds becomes the time in milliseconds. If no id has been set, the
@@ -396,12 +396,10 @@ public class JpushReceiver extends JPushMessageReceiver {
 
 				if (needShow(notifyDataModel, extrasJsonObject)) {
 
-					// When the jewelry is not connected, this returns before the database save and
-					// before the intent is set.
-					if (JewelryState.getInstance().getConnectState() != 2) {
-						return;
+					// The jewelry is only notified when it is connected.
+					if (JewelryState.getInstance().getConnectState() == 2) {
+						JewelryManager.getInstance().notifyJewelry(6,15073330);
 					}
-					JewelryManager.getInstance().notifyJewelry(6,15073330);
 				}
 
 				try {
@@ -602,7 +600,7 @@ public class JpushReceiver extends JPushMessageReceiver {
 			case 300: {
 				String wishID = extrasJsonObject.optInt("wish_id") + "";
 				int wishKeyType = extrasJsonObject.optInt("wish_type");
-				String wishUrl = "http://api2.service.example/v3/WishShare/index?sign=" + SignUtils.buildWishPayloadWithSource(wishID, wishKeyType);
+				String wishUrl = "https://api2.service.example/v3/WishShare/index?sign=" + SignUtils.buildWishPayloadWithSource(wishID, wishKeyType);
 				intent = new Intent(context, WebViewActivity.class);
 				intent.putExtra("mIsMovie", false);
 				Logger.debug("url = " + wishUrl);
