@@ -225,7 +225,7 @@ public class JpushService extends JPushMessageService{
 
 	/**
 	 * Every branch assigns intent, so the shared NEW_TASK flag and setTargetIntent at the end
-	 * always apply, except for the early return in case 1.
+	 * always apply.
 	 */
 	private static void updateLocalUserState(Context context, NotifyDataModel model, JSONObject extrasJson,JSONObject pushJson) {
 		Intent intent;
@@ -334,12 +334,9 @@ public class JpushService extends JPushMessageService{
 				com.qualazo.qualazo.utils.DataCache2.get(context).put("notification_message", mailMessage);
 				org.greenrobot.eventbus.EventBus.getDefault().post(mailMessage);
 				if (needShow(model, extrasJson)) {
-					if (s_2.c().b()!=2) {
-						// When needShow holds but s_2.c().b() isn't 2, this returns. The letter is
-						// not stored and no target intent is set.
-						return;
+					if (s_2.c().b()==2) {
+						h_2.Q().d0(6,15073330);
 					}
-					h_2.Q().d0(6,15073330);
 				}
 				try {
 					J_2.b().v(messageLetterBean);
