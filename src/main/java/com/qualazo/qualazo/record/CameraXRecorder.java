@@ -114,7 +114,7 @@ public class CameraXRecorder {
 
     /**
      * Builds the video, photo and preview use cases for cameraIndex and binds them to the
-     * lifecycle. State 1 is set after the try block whatever its outcome.
+     * lifecycle. State 1 is set only when binding succeeds; otherwise lastError holds the cause.
      */
     private void bindCaptureUseCases(ListenableFuture cameraProviderFuture) {
         Quality quality = selectQuality(cameraIndex);
@@ -165,6 +165,9 @@ public class CameraXRecorder {
                     preview
             );
 		} catch (Exception e) {
+			lastError = String.valueOf(e);
+			Logger.logDetail("bindCaptureUsecase failed: " + lastError);
+			return;
 		}
 
 		recorderState = 1;
