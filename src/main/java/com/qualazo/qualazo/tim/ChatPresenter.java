@@ -116,7 +116,9 @@ public class ChatPresenter implements TIMMessageListener {
     @Override
     public boolean onNewMessages(List<TIMMessage> msgs) {
         for (TIMMessage msg : msgs) {
-            if (msg.isSelf() || !conversation.getPeer().equals(msg.getSender())) continue;
+            TIMConversation msgConversation = msg.getConversation();
+            if (msg.isSelf() || msgConversation == null || msgConversation.getType() != conversation.getType()
+                    || !conversation.getPeer().equals(msgConversation.getPeer())) continue;
             view.showMessage(msg);
             conversation.setReadMessage();
         }
