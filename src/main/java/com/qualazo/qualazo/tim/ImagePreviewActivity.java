@@ -126,6 +126,10 @@ public class ImagePreviewActivity extends BaseActivity {
             matrix.postScale(xScale, yScale);
 
             Bitmap bitmap = BitmapFactory.decodeFile(imagePath, options);
+            if (bitmap == null) {
+                Toast.makeText(this, getString(R.string.chat_image_preview_load_err), Toast.LENGTH_SHORT).show();
+                return;
+            }
 
             ExifInterface exif = new ExifInterface(imagePath);
             int orientation = exif.getAttributeInt(
