@@ -129,7 +129,7 @@ public class SelectCityActivity extends BaseActivity {
     if (position == 0) {
       return;
     }
-    this.selectedCountry = this.countryAdapter.getItem(position).toString();
+    this.selectedCountry = this.countryAdapter.getItem(position - this.country_lv.getHeaderViewsCount()).toString();
     this.getIntent().putExtra("country",this.selectedCountry);
 
     this.province_tv.setText(this.selectedCountry);
