@@ -21,11 +21,11 @@ import org.robolectric.shadows.ShadowActivity;
 @RunWith(RobolectricTestRunner.class)
 public class SelectCityActivityTest {
 
-    /** Clicks the row showing name (the list's own adapter numbers rows from 1, after its header). */
+    /** Clicks the row showing name (list position p shows the adapter's row p - 1, after the header). */
     private static void pick(ListView list, String name) {
         ListAdapter rows = ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter();
         for (int p = 1; p <= rows.getCount(); p++) {
-            if (name.equals(String.valueOf(rows.getItem(p)))) {
+            if (name.equals(String.valueOf(rows.getItem(p - 1)))) {
                 list.performItemClick(null, p, p);
                 shadowOf(Looper.getMainLooper()).idle();
                 return;
