@@ -77,6 +77,7 @@ public class CustomStepHolder extends ModelViewHolder<BaseModel> implements Subs
         InjectUtils.injectOnlyEvent(this);
         EventBus.getDefault().register(this);
 
+        final int type = current_type;
         custom_content_cl.setOnClickListener(v -> {
             // Height and weight are read on every click, so body info saved later applies without
             // rebinding.
@@ -87,7 +88,7 @@ public class CustomStepHolder extends ModelViewHolder<BaseModel> implements Subs
                 mContext.startActivity(new Intent(mContext, InitInfoActivity.class).putExtra("init_info", false));
                 return;
             }
-            mContext.startActivity(new Intent(mContext, StepSettingActivity.class).putExtra("from_type", current_type));
+            mContext.startActivity(new Intent(mContext, StepSettingActivity.class).putExtra("from_type", type));
         });
         // Shows the zero-step text or the default text until the first Step event arrives.
         setStepStatus();
@@ -102,8 +103,8 @@ public class CustomStepHolder extends ModelViewHolder<BaseModel> implements Subs
 
     public static CustomStepHolder create(ViewGroup viewGroup, int type) {
         View view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.custom_common_holder_layout, viewGroup, false);
-        // current_type is static, so every step holder passes the type from the most recent create
-        // call to StepSettingActivity when clicked.
+        // current_type is static; each step holder copies it when constructed and passes that
+        // type to StepSettingActivity when clicked.
         current_type = type;
         return new CustomStepHolder(view);
     }
