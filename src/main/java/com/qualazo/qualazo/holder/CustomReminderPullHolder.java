@@ -42,11 +42,12 @@ public class CustomReminderPullHolder extends ModelViewHolder<BaseModel> impleme
     private Context mContext;
     private boolean isItemBinding;
     /**
-     * This field is static, so every instance shares it and each create call overwrites it. The
-     * click handlers read it at click time. The value 1 picks the "angel" analytics events; any
-     * other value picks the "magic" ones.
+     * This field is static, so every instance shares it and each create call overwrites it. Each
+     * instance copies it into fromType when constructed, and the click handlers read that copy.
+     * The value 1 picks the "angel" analytics events; any other value picks the "magic" ones.
      */
     private static int current_type = 1;
+    private int fromType;
     private PullZoomRecyclerView mPullZoomRecyclerView;
 
     public CustomReminderPullHolder(CustomReminderPullHolderBinding itemBinding, PullZoomRecyclerView pullZoomRecyclerView) {
@@ -54,6 +55,7 @@ public class CustomReminderPullHolder extends ModelViewHolder<BaseModel> impleme
         binding = itemBinding;
         mContext = itemView.getContext();
         mPullZoomRecyclerView = pullZoomRecyclerView;
+        fromType = current_type;
         // Registers the @EventInject methods. unBind removes them.
         InjectUtils.injectOnlyEvent(this);
 
@@ -106,7 +108,7 @@ public class CustomReminderPullHolder extends ModelViewHolder<BaseModel> impleme
         mPullZoomRecyclerView.setHeaderContainer(binding.customPullHolderBgRl);
         //查看
         binding.customSecretViewTv.setOnClickListener(view -> {
-            if (current_type == 1) {
+            if (fromType == 1) {
                 MobclickAgent.onEvent(QualaZoApplication.appContext, "angel_secret_check");
             } else {
                 MobclickAgent.onEvent(QualaZoApplication.appContext, "magic_sercet_check");
@@ -117,12 +119,12 @@ public class CustomReminderPullHolder extends ModelViewHolder<BaseModel> impleme
         });
         //编辑
         binding.customSecretCreateTv.setOnClickListener(view -> {
-            if (current_type == 1) {
+            if (fromType == 1) {
                 MobclickAgent.onEvent(QualaZoApplication.appContext, "angel_secret_create");
             } else {
                 MobclickAgent.onEvent(QualaZoApplication.appContext, "magic_sercet_make");
             }
-            Intent intent = new Intent(mContext, SendGiftGalleryActivity.class).putExtra("from_type", current_type);
+            Intent intent = new Intent(mContext, SendGiftGalleryActivity.class).putExtra("from_type", fromType);
             mContext.startActivity(intent);
         });
         String cacheContent;
