@@ -59,12 +59,13 @@ public class CustomSecretHolder extends ModelViewHolder<BaseModel> implements Su
         ButterKnife.bind(this, itemView);
         InjectUtils.injectOnlyEvent(this);
 
-        // The handler reads hasList and current_type when clicked, so later events change the
-        // target without setting a new listener.
+        // The handler reads hasList when clicked, so later events change the target without
+        // setting a new listener. current_type is copied here, at construction.
+        final int type = current_type;
         custom_secret_content_rl.setOnClickListener(view -> {
             Logger.debug("hasList:" + hasList);
             if (hasList) {
-                if (current_type == 1) {
+                if (type == 1) {
                     MobclickAgent.onEvent(QualaZoApplication.appContext, "angel_secret_check");
                 } else {
                     MobclickAgent.onEvent(QualaZoApplication.appContext, "magic_sercet_check");
@@ -73,12 +74,12 @@ public class CustomSecretHolder extends ModelViewHolder<BaseModel> implements Su
                 intentDetail.putExtra("from_type", "list_receiver");
                 mContext.startActivity(intentDetail);
             } else {
-                if (current_type == 1) {
+                if (type == 1) {
                     MobclickAgent.onEvent(QualaZoApplication.appContext, "angel_secret_create");
                 } else {
                     MobclickAgent.onEvent(QualaZoApplication.appContext, "magic_sercet_make");
                 }
-                Intent intent = new Intent(mContext, SendGiftGalleryActivity.class).putExtra("from_type", current_type);
+                Intent intent = new Intent(mContext, SendGiftGalleryActivity.class).putExtra("from_type", type);
                 mContext.startActivity(intent);
             }
 
