@@ -58,8 +58,8 @@ public class CustomSedentaryHolder extends ModelViewHolder<BaseModel> {
     @BindView(R.id.custom_detail_tv)
     TextView custom_detail_tv;
     /**
-     * Static and shared, so the last create call wins. The value 1 picks the "angel" analytics
-     * event.
+     * Static and shared, so the last create call wins; each holder copies it when constructed.
+     * The value 1 picks the "angel" analytics event.
      */
     private static int currentType;
 
@@ -69,8 +69,9 @@ public class CustomSedentaryHolder extends ModelViewHolder<BaseModel> {
         ButterKnife.bind(this, itemView);
         EventBusHelper.getDefault().register(this);
 
+        final int type = currentType;
         custom_content_cl.setOnClickListener(view -> {
-            if(currentType == 1) {
+            if(type == 1) {
                 MobclickAgent.onEvent(QualaZoApplication.appContext, "angel_sedentary_turn_on");
             } else {
                 MobclickAgent.onEvent(QualaZoApplication.appContext, "magic_sedentary_turn_on");
