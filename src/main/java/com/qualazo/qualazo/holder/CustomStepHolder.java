@@ -97,7 +97,6 @@ public class CustomStepHolder extends ModelViewHolder<BaseModel> implements Subs
     private void bindData() {
         icon_custom.setImageResource(R.drawable.icon_custom_step);
         custom_title_tv.setText(R.string.step_counter);
-        custom_detail_tv.setText(R.string.step_info_default);
     }
 
 
@@ -230,8 +229,8 @@ public class CustomStepHolder extends ModelViewHolder<BaseModel> implements Subs
 
     @Override
     public void binding(BaseModel baseModel) {
-        // The icon, title and default text are set only on the first bind; later binds change
-        // nothing.
+        // The icon and title are set only on the first bind; the detail text stays as the
+        // constructor or the latest Step event set it. Later binds change nothing.
         if (isBinding) {
             return;
         }
