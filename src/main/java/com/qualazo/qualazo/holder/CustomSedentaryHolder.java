@@ -96,7 +96,6 @@ public class CustomSedentaryHolder extends ModelViewHolder<BaseModel> {
     private void bindData() {
         icon_custom.setImageResource(R.drawable.icon_custom_sedentary);
         custom_title_tv.setText(R.string.sedentary_reminder);
-        custom_detail_tv.setText(R.string.home_sedentray_holder_nopaired_info);
     }
 
     @Override
@@ -106,8 +105,7 @@ public class CustomSedentaryHolder extends ModelViewHolder<BaseModel> {
             return;
         }
         isBinding = true;
-        // bindData resets the detail text to the not-paired string, replacing what the constructor
-        // showed until the next event.
+        // bindData leaves the detail text that the constructor or the latest event set.
         bindData();
 
     }
