@@ -36,6 +36,7 @@ public class HomeMagicCameraHolder extends ModelViewHolder {
 
     @Override
     public void binding(BaseModel model) {
+        mContext = memory_holder_bg_iv.getContext();
         View.OnClickListener listener = new View.OnClickListener() {
             @Override
             public void onClick(View v) {
