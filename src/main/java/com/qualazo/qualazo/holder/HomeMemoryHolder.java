@@ -46,6 +46,7 @@ public class HomeMemoryHolder extends ModelViewHolder {
 
     @Override
     public void binding(BaseModel model) {
+        mContext = memory_holder_bg_iv.getContext();
 
         View.OnClickListener listener = new View.OnClickListener() {
             @Override
