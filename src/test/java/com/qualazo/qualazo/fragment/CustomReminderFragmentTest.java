@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
@@ -16,9 +17,11 @@ import com.qualazo.qualazo.R;
 import com.qualazo.qualazo.activity.StepSettingActivity;
 import com.qualazo.qualazo.adapter.CustomCardAdapter;
 import com.qualazo.qualazo.bean.CustomOrderBean;
+import com.qualazo.qualazo.bean.JewelryNotifyModel;
 import com.qualazo.qualazo.bean.Owner;
 import com.qualazo.qualazo.utils.CustomOrderDbHelper;
 import com.qualazo.qualazo.utils.MmkvPrefs;
+import com.qualazo.qualazo.utils.NotifyRemindSettings;
 import com.qualazo.qualazo.widget.PullZoomRecyclerView;
 
 import org.junit.Test;
@@ -77,5 +80,43 @@ public class CustomReminderFragmentTest {
         storeOrder(5, 8);
         EventBus.onPostReceived("E_CUSTOM_ORDER_UPDATE", null);
         assertEquals(Arrays.asList("CustomReminderPullHolder", "CustomSedentaryHolder", "CustomStepHolder"), cards(rv));
+    }
+
+    private static String detail(RecyclerView rv, Class<?> card) {
+        for (RecyclerView.ViewHolder h : ((CustomCardAdapter) rv.getAdapter()).holders) {
+            if (card.isInstance(h)) return ((TextView) h.itemView.findViewById(R.id.custom_detail_tv)).getText().toString();
+        }
+        throw new AssertionError("no " + card.getSimpleName());
+    }
+
+    /** With the water and step reminders on, the bound cards keep the text of their switch (the first binding wrote the default text over it). */
+    @Test
+    public void boundCardsShowTheTextOfTheirSwitch() {
+        JewelryNotifyModel water = NotifyRemindSettings.loadWaterTimeSettings(QualaZoApplication.appContext);
+        JewelryNotifyModel step = NotifyRemindSettings.loadStepSettings(QualaZoApplication.appContext);
+        boolean waterWas = water.isNotifySwitch(), stepWas = step.isNotifySwitch();
+        try {
+            water.setNotifySwitch(true);
+            NotifyRemindSettings.saveWaterTimeSettings(QualaZoApplication.appContext, water);
+            step.setNotifySwitch(true);
+            NotifyRemindSettings.saveStepSettings(QualaZoApplication.appContext, step);
+            MmkvPrefs.put(QualaZoApplication.appContext, "paired_jewelry_name", "TWO99");
+            storeOrder(8, 7);   // step, water
+            FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+            host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new CustomReminderFragment()).commitNow();
+            RecyclerView rv = ((PullZoomRecyclerView) host.findViewById(R.id.custom_reminder_fragment_recyclerview)).getRecyclerView();
+            cards(rv);
+
+            // an open switch shows the _off text (as the card's own events do)
+            assertEquals(host.getString(R.string.home_water_time_holder_info_off),
+                    detail(rv, com.qualazo.qualazo.holder.CustomWaterHolder.class));
+            assertEquals(host.getString(R.string.step_info_count, 0, "0"),
+                    detail(rv, com.qualazo.qualazo.holder.CustomStepHolder.class));
+        } finally {
+            water.setNotifySwitch(waterWas);
+            NotifyRemindSettings.saveWaterTimeSettings(QualaZoApplication.appContext, water);
+            step.setNotifySwitch(stepWas);
+            NotifyRemindSettings.saveStepSettings(QualaZoApplication.appContext, step);
+        }
     }
 }
