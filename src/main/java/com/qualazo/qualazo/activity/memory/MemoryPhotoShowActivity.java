@@ -172,8 +172,8 @@ public class MemoryPhotoShowActivity extends BaseActivity implements SubscriberL
     @EventInject(eventType = "E_MEMORY_DELETE_SUCCESSED", runThread = TaskType.UI)
     public void onDeleteMemorySuccessed(EventData data) {
         ToastUtils.showShortRes(this, R.string.memory_delete_success);
-        if (dialog1 != null) {
-            dialog1.dismiss();
+        if (dialog != null) {
+            dialog.dismiss();
         }
         finish();
     }
