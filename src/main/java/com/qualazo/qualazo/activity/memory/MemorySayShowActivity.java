@@ -124,8 +124,8 @@ public class MemorySayShowActivity extends BaseActivity implements SubscriberLis
     @EventInject(eventType = "E_MEMORY_DELETE_SUCCESSED", runThread = TaskType.UI)
     public void onDeleteMemorySuccessed(EventData obj) {
         ToastUtils.showShortRes(this, R.string.memory_delete_success);
-        if (dialog1 != null) {
-            dialog1.dismiss();
+        if (dialog != null) {
+            dialog.dismiss();
         }
         // Closes the screen once the memory is gone, so a deleted item is never left on display.
         finish();
