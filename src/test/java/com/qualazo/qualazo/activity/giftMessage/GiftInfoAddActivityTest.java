@@ -2,13 +2,16 @@ package com.qualazo.qualazo.activity.giftMessage;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static com.qualazo.qualazo.PhoneTouch.tap;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Application;
+import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Looper;
@@ -35,6 +38,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.io.FileOutputStream;
@@ -115,6 +119,23 @@ public class GiftInfoAddActivityTest {
         GiftDataActivity opened = Robolectric.buildActivity(GiftDataActivity.class, shadowOf(outbox).getNextStartedActivity()).setup().get();
         assertEquals("the card read back shows its message", "for you",
                 ((TextView) opened.findViewById(R.id.gift_data_info_tv)).getText().toString());
+    }
+
+    /** Back on a composed gift asks before dropping it; only the confirm closes the screen. */
+    @Test
+    public void backOnAComposedGiftAsksBeforeClosing() {
+        GiftInfoAddActivity add = Robolectric.buildActivity(GiftInfoAddActivity.class,
+                new Intent().putExtra("from_type", 2)).setup().get();
+        ((EditText) add.findViewById(R.id.gift_add_info_et)).setText("for you");
+        add.onBackPressed();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(add.isFinishing());
+        Dialog ask = ShadowDialog.getLatestDialog();
+        assertTrue(ask.isShowing());
+        assertEquals(add.getString(R.string.gift_add_cancel),
+                ((TextView) ask.findViewById(R.id.dialog_common_message_tv)).getText().toString());
+        ask.findViewById(R.id.dialog_common_sure_tv).performClick();
+        assertTrue(add.isFinishing());
     }
 
     @Test
