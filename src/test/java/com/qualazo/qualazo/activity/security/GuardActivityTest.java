@@ -1,6 +1,7 @@
 package com.qualazo.qualazo.activity.security;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -114,6 +115,23 @@ public class GuardActivityTest {
         click(ShadowDialog.getLatestDialog().findViewById(R.id.dialog_common_sure_tv));
         BackendAccounts.await(() -> again.findViewById(R.id.guard_discount_cl).getVisibility() == View.GONE);
         assertEquals(View.GONE, again.findViewById(R.id.guard_discount_cl).getVisibility());
+        assertEquals("N", safeIndexType());
+    }
+
+    /** Before the map has a position, a picked time starts no guard and the screen stays up. */
+    @Test
+    public void timePickedBeforeAnyPositionStartsNoGuard() throws Exception {
+        LocationManager lm = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
+        for (String p : new String[]{LocationManager.GPS_PROVIDER, LocationManager.NETWORK_PROVIDER, LocationManager.PASSIVE_PROVIDER}) {
+            shadowOf(lm).setLastKnownLocation(p, null);
+        }
+        GuardActivity guard = Robolectric.buildActivity(GuardActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        click(guard.findViewById(R.id.guard_start_tv));
+        click(ShadowDialog.getLatestDialog().findViewById(R.id.safe_time_sure_tv));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(guard.isFinishing());
+        assertEquals(View.GONE, guard.findViewById(R.id.guard_discount_cl).getVisibility());
         assertEquals("N", safeIndexType());
     }
 }
