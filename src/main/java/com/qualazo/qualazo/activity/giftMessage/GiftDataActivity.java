@@ -195,7 +195,7 @@ public class GiftDataActivity extends BaseActivity implements SubscriberListener
                 // Audio cards toggle play and pause. The completion listener is set again on every
                 // start and resets the icon and animation when playback ends.
                 if (cardType == 3) {
-                    if (mPlayer != null) {
+                    if (mPlayer != null && isPrepared) {
                         if (isVoicePlaying) {
                             mVoicePlayIv.setImageResource(R.drawable.gift_voice_play);
                             mPlayer.pause();
