@@ -301,11 +301,17 @@ public class MemoryListActivity extends BaseActivity implements SubscriberListen
             Logger.log("uri:"+Uri.parse(bean.audio_url));
             audioGifAnimator = new FrameAnimator(audioGif, MemoryAudioActivity.VOICE_FRAMES, 10, false);
             mPlayer = new MediaPlayer();
-            // prepare() blocks until the source is ready. Any failure is only printed, and the
-            // play button listener below is attached either way.
+            // prepareAsync() returns at once. The play button takes taps, and the pause listener is
+            // attached, only once this player is ready; a failure is only printed and leaves the
+            // button disabled.
+            mAudioVideoPlayBtn.setEnabled(false);
             mPlayer.setDataSource(this, Uri.parse(bean.audio_url));
-            mPlayer.prepare();
-            initAudioListener();
+            mPlayer.setOnPreparedListener(mp -> {
+                if (mp != mPlayer) return;
+                mAudioVideoPlayBtn.setEnabled(true);
+                initAudioListener();
+            });
+            mPlayer.prepareAsync();
         } catch (Exception e) {
             e.printStackTrace();
         }
