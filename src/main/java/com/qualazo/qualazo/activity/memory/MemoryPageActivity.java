@@ -943,8 +943,8 @@ public class MemoryPageActivity extends BaseActivity implements SubscriberListen
 			memory_page_photo_bottom_day.setText(new SimpleDateFormat("dd").format(new Date(mb.create_time)));
 			container.addView(view);
 
-			// The player is built and prepared one second after the page is added. prepare() is
-			// synchronous, so it blocks the thread that runs this Runnable. These fields are
+			// The player is built and prepared one second after the page is added. prepareAsync()
+			// returns at once; the play button takes taps once the source is ready. These fields are
 			// overwritten by whichever audio page was created most recently. onPageSelected pauses
 			// through them.
 			mHandler.postDelayed(new Runnable()
@@ -961,7 +961,16 @@ public class MemoryPageActivity extends BaseActivity implements SubscriberListen
 						mAudioVideoPlayBtn = playBtn;
 						player.setDataSource(MemoryPageActivity.this, Uri.parse(mb.audio_url));
 
-						player.prepare();
+						playBtn.setEnabled(false);
+						player.setOnPreparedListener(new MediaPlayer.OnPreparedListener()
+						{
+							@Override
+							public void onPrepared(MediaPlayer mediaPlayer)
+							{
+								playBtn.setEnabled(true);
+							}
+						});
+						player.prepareAsync();
 
 						audioLayout.setOnClickListener(new View.OnClickListener()
 						{
