@@ -143,7 +143,9 @@ public class HeartSelectActivity extends BaseActivity implements SubscriberListe
      * @param self  自拍
      */
     private void onOkClicked(boolean self){
-        selectedPhotoPath = adapter.selectedPaths;
+        if (adapter != null) {
+            selectedPhotoPath = adapter.selectedPaths;
+        }
         // An empty selection only shows a toast, and the screen stays open.
         if (selectedPhotoPath == null || selectedPhotoPath.size() == 0){
             ToastUtils.showShortRes(this,R.string.memory_photo_notselect);
