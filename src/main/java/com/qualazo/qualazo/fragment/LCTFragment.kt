@@ -813,7 +813,7 @@ class LCTFragment : BaseFragment(), SubscriberListener {
                 // at once without waiting for it.
                 repository.syncPairing()
                 currentEntity = null
-                showEmptyState()
+                withBinding { showEmptyState() }
             }
             // 通过蓝牙删除固件上的历史记录文件
             val jewManager = JewelryManager.getInstance()?.getBleManager()
