@@ -101,6 +101,30 @@ public class PushTest {
         assertEquals(Arrays.asList(1, 6), types);
     }
 
+    /** A weekly-horoscope push (type 2007) that carries no title is still shown, with its alert and the app's name. */
+    @Test
+    public void pushWithoutTitleIsStillShown() {
+        long stamp = System.currentTimeMillis() / 1000;
+        StandInPushServer.sendCustomMessage(app, "{\"alert\":\"Your week ahead\","
+                + "\"extras\":{\"msg_type\":2007,\"stamp\":" + stamp + "}}");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
+        Notification posted = shadowOf(notifications).getNotification((int) stamp);
+        assertNotNull("the push is shown though it has no title", posted);
+        assertEquals("Your week ahead", shadowOf(posted).getContentText().toString());
+    }
+
+    /** A pairing request that arrives while the jewelry is not connected still stores its message row (type 6). */
+    @Test
+    public void pairingRequestIsStoredWhileTheJewelryIsAway() throws Exception {
+        DbHelper.getDbUtils().deleteAll(MessageBean.class);
+        StandInPushServer.sendCustomMessage(app, "{\"alert\":\"Ben wants to pair\",\"title\":\"Notice\",\"extras\":"
+                + "{\"msg_type\":1,\"from\":\"13800000078\",\"talk_id\":\"78\",\"stamp\":" + System.currentTimeMillis() / 1000 + "}}");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
+        List<Integer> types = new ArrayList<>();
+        for (MessageBean row : DbHelper.getDbUtils().findAll(MessageBean.class)) types.add(row.getMsgType());
+        assertEquals(Collections.singletonList(6), types);
+    }
+
     @Test
     public void registrationIdIsStored() {
         StandInPushServer.sendRegistration(app, "reg-4711");
