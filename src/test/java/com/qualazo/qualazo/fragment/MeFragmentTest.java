@@ -67,6 +67,27 @@ public class MeFragmentTest {
         }
     }
 
+    /** With jewelry paired, the store row reads "store" again when the tab's view is made anew (detached and attached). */
+    @Test
+    public void newViewShowsThePairedStoreRow() {
+        String before = MmkvPrefs.getString(QualaZoApplication.appContext, "paired_jewelry_name", "");
+        MmkvPrefs.put(QualaZoApplication.appContext, "paired_jewelry_name", "TWO10");
+        try {
+            FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+            MeFragment me = new MeFragment();
+            host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, me).commitNow();
+            String store = host.getString(R.string.qualazo_store);
+            assertEquals(store, ((TextView) host.findViewById(R.id.user_item_jewelry_store_tv)).getText().toString());
+
+            host.getSupportFragmentManager().beginTransaction().detach(me).commitNow();
+            host.getSupportFragmentManager().beginTransaction().attach(me).commitNow();
+            shadowOf(Looper.getMainLooper()).idle();
+            assertEquals(store, ((TextView) me.requireView().findViewById(R.id.user_item_jewelry_store_tv)).getText().toString());
+        } finally {
+            MmkvPrefs.put(QualaZoApplication.appContext, "paired_jewelry_name", before);
+        }
+    }
+
     @Test
     public void showsUserAndLanguageChoiceIsAppliedAndReported() throws Exception {
         FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
