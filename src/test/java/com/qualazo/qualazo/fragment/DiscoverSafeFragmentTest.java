@@ -8,9 +8,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.bluetooth.BluetoothAdapter;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
+import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
@@ -19,6 +22,7 @@ import com.qualazo.qualazo.BackendAccounts;
 import com.qualazo.qualazo.QualaZoApplication;
 import com.qualazo.qualazo.R;
 import com.qualazo.qualazo.activity.homeActivities.SecurityHomeActivity;
+import com.qualazo.qualazo.bean.Step;
 import com.qualazo.qualazo.utils.ApiClient;
 import com.qualazo.qualazo.utils.MmkvPrefs;
 import com.qualazo.qualazo.utils.NotifyRemindSettings;
@@ -106,5 +110,23 @@ public class DiscoverSafeFragmentTest {
                 java.util.Arrays.copyOfRange(light, 2, 6));
         assertEquals(0, MmkvPrefs.getInt(app, "color_value", -1));   // on, once the jewelry took it
         assertTrue(jewelry.isConnected());
+    }
+
+    /** After its view is made anew (detached and attached), the tab still shows the jewelry's new step count. */
+    @Test
+    public void newViewStillTakesTheStepCount() {
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        DiscoverSafeFragment tab = new DiscoverSafeFragment();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, tab).commitNow();
+        host.getSupportFragmentManager().beginTransaction().detach(tab).commitNow();
+        host.getSupportFragmentManager().beginTransaction().attach(tab).commitNow();
+        org.greenrobot.eventbus.EventBus.getDefault().post(new Step(System.currentTimeMillis(), 4321));   // as BleWrapper posts a new count
+        shadowOf(Looper.getMainLooper()).idle();
+        RecyclerView list = tab.requireView().findViewById(R.id.discover_rv);
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 4000);
+        TextView count = list.findViewById(R.id.discover_step_count_tv);
+        assertTrue(count.getText().toString(), count.getText().toString().contains("4321"));
     }
 }
