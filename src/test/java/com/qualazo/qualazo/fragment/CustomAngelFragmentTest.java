@@ -1,9 +1,12 @@
 package com.qualazo.qualazo.fragment;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.bluetooth.BluetoothAdapter;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -13,9 +16,11 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.jalvovo.framework.event.EventBus;
+import com.qualazo.qualazo.BackendAccounts;
 import com.qualazo.qualazo.QualaZoApplication;
 import com.qualazo.qualazo.R;
 import com.qualazo.qualazo.activity.PairedJewelry;
+import com.qualazo.qualazo.activity.BrightModeActivity;
 import com.qualazo.qualazo.activity.SedentaryReminderActivity;
 import com.qualazo.qualazo.activity.WaterTimeSettingActivity;
 import com.qualazo.qualazo.adapter.CustomCardAdapter;
@@ -24,17 +29,26 @@ import com.qualazo.qualazo.bean.Step;
 import com.qualazo.qualazo.holder.HomeStepHolder;
 import com.qualazo.qualazo.bean.CustomOrderBean;
 import com.qualazo.qualazo.utils.CustomOrderDbHelper;
+import com.qualazo.qualazo.utils.ApiClient;
 import com.qualazo.qualazo.utils.MmkvPrefs;
+import com.qualazo.qualazo.utils.NotifyRemindSettings;
 import com.qualazo.qualazo.widget.PullZoomRecyclerView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+
+import app.jewelry.JewelryManager;
+import app.jewelry.JewelryState;
+import backend.BackendServer;
+import jewelry.StandInJewelry;
 
 /** C7: the angel tab shows the feature cards in the DB card order, follows a new order, and a card opens its screen. */
 @RunWith(RobolectricTestRunner.class)
@@ -119,5 +133,53 @@ public class CustomAngelFragmentTest {
         org.greenrobot.eventbus.EventBus.getDefault().post(new Step(10000));   // as BleWrapper posts a new count
         TextView info = ((HomeStepHolder) ((HeartAdapter) rv.getAdapter()).mHolders.get(1)).itemView.findViewById(R.id.home_step_info_tv);
         assertTrue(info.getText().toString(), info.getText().toString().contains("438 kcal, about 2.5"));
+    }
+
+    private static void forgetLink() throws Exception {
+        for (Class<?> c : new Class<?>[]{JewelryManager.class, JewelryState.class}) {
+            Field f = c.getDeclaredField("instance");
+            f.setAccessible(true);
+            f.set(null, null);
+        }
+    }
+
+    /** With the safety tab's flashlight left on (color_value 0), the flash card lights the jewelry in the first colour. */
+    @Test
+    @Config(instrumentedPackages = BackendAccounts.NATIVE_LOADERS)
+    public void flashCardLightsTheJewelryAfterTheSafetyFlashlight() throws Exception {
+        String mac = "AA:BB:CC:DD:EE:48";
+        forgetLink();
+        BackendServer server = new BackendServer().start();
+        ApiClient.setBackend(server.url());
+        try {
+            BackendAccounts.online();
+            BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
+            shadowOf(adapter).setEnabled(true);
+            StandInJewelry jewelry = new StandInJewelry("TWO10", mac);
+            jewelry.install(adapter);
+            MmkvPrefs.put(QualaZoApplication.appContext, "paired_ble_adress", mac);
+            MmkvPrefs.put(QualaZoApplication.appContext, "paired_jewelry_name", "TWO10");
+            QualaZoApplication.appContext.sendBroadcast(new Intent(Intent.ACTION_BOOT_COMPLETED));
+            StandInJewelry.pump(3000);
+            BackendAccounts.logIn(BackendAccounts.register(server, "13800000048"));
+            MmkvPrefs.put(QualaZoApplication.appContext, "color_value", 0);   // as DiscoverSafeFragment stores "on"
+            FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+            show(host, new CustomAngelFragment());
+
+            EventBus.onPostReceived("E_HOLDER_FLASH_CHANGE", null);   // as the flash card posts it
+            StandInJewelry.pump(1000);
+            byte[] light = jewelry.settings.get(16);
+            assertNotNull("the jewelry got a light command", light);
+            int first = NotifyRemindSettings.getColorValue(BrightModeActivity.BrightModeColor.colors.get(0).getKey());
+            assertArrayEquals(new byte[]{(byte) (first >> 16), (byte) (first >> 8), (byte) first, 1},
+                    java.util.Arrays.copyOfRange(light, 2, 6));
+        } finally {
+            JewelryManager.getInstance().reset();
+            StandInJewelry.pump(200);
+            forgetLink();
+            MmkvPrefs.put(QualaZoApplication.appContext, "color_value", -1);
+            ApiClient.setBackend(null);
+            server.close();
+        }
     }
 }
