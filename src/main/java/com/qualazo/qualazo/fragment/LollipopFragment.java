@@ -150,8 +150,8 @@ public class LollipopFragment extends BaseFragment implements HomeBaseActivity.O
 
     // "color_value" stores the palette index plus one, with the sign marking on (positive) or off
     // (negative). For example, -4 or 4 gives finalIndex 3, which is ORANGE. With nothing stored,
-    // the default 1 gives index 0 (COLORFUL).
-    finalIndex = Math.abs(colorValue) - 1;
+    // the default 1 gives index 0 (COLORFUL), as does the 0 that the safety tab stores.
+    finalIndex = Math.max(Math.abs(colorValue) - 1, 0);
     if (!isOpen) {
       MobclickAgent.onEvent(QualaZoApplication.appContext, "open_flash");
       // The music flash is used only when the colour is not COLORFUL (index 0) and a music value
