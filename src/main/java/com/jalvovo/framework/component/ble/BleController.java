@@ -539,7 +539,9 @@ public class BleController implements Runnable {
         @Override
         public void onDescriptorRead(BluetoothGatt gatt, BluetoothGattDescriptor descriptor,
                                      int status) {
-            timeoutTask.notifyWorkDown();
+            if (status == BluetoothGatt.GATT_SUCCESS) {
+                timeoutTask.notifyWorkDown();
+            }
             BleTaskBean readDescriptorTask = BleTaskBean
                         .obtainReadDescriptorBack(descriptor, status);
             addToQueue(readDescriptorTask, status);
@@ -547,7 +549,9 @@ public class BleController implements Runnable {
 
         @Override
         public void onReadRemoteRssi(BluetoothGatt gatt, int rssi, int status) {
-            timeoutTask.notifyWorkDown();
+            if (status == BluetoothGatt.GATT_SUCCESS) {
+                timeoutTask.notifyWorkDown();
+            }
             BleTaskBean readRemoteRssiTask = BleTaskBean.obtainReadRemoteRssi(rssi, status);
             addToQueue(readRemoteRssiTask, status);
 
