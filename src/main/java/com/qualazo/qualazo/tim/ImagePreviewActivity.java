@@ -136,14 +136,17 @@ public class ImagePreviewActivity extends BaseActivity {
                     ExifInterface.TAG_ORIENTATION,
                     ExifInterface.ORIENTATION_NORMAL);
 
-            // Only 90 and 180 degree EXIF orientations are applied; every other value is shown as
-            // stored.
+            // The 90, 180 and 270 degree EXIF orientations are applied; every other value is shown
+            // as stored.
             switch (orientation) {
                 case ExifInterface.ORIENTATION_ROTATE_90:
                     matrix.postRotate(90);
                     break;
                 case ExifInterface.ORIENTATION_ROTATE_180:
                     matrix.postRotate(180);
+                    break;
+                case ExifInterface.ORIENTATION_ROTATE_270:
+                    matrix.postRotate(270);
                     break;
             }
 
