@@ -37,6 +37,7 @@ public class DirectionPoiResult extends SearchResult implements Parcelable {
      * Changing either side alone shifts every later read.
      */
     public DirectionPoiResult(Parcel in) {
+        super(in);
         // A list written as null comes back as null, not as an empty list.
         mDirectionPois = in.createTypedArrayList(PoiInfo.CREATOR);
         // The class loader lets readParcelable find LatLngBounds; null bounds come back as null.
@@ -50,6 +51,7 @@ public class DirectionPoiResult extends SearchResult implements Parcelable {
 
     @Override
     public void writeToParcel(Parcel parcel, int i) {
+        super.writeToParcel(parcel, i);
         parcel.writeTypedList(mDirectionPois);
         parcel.writeParcelable(mBounds, i);
     }
