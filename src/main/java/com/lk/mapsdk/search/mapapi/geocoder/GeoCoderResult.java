@@ -32,10 +32,11 @@ public class GeoCoderResult extends SearchResult implements Parcelable {
     }
 
     /**
-     * Reads location, accuracy and then level, matching the order in writeToParcel; the two methods must
+     * Reads the status code, location, accuracy and then level, matching the order in writeToParcel; the two methods must
      * change together.
      */
     public GeoCoderResult(Parcel in) {
+        super(in);
         // A null location is written as a null marker and is read back as null.
         mLocation = in.readParcelable(LatLng.class.getClassLoader());
         mAccuracy = in.readString();
@@ -49,6 +50,7 @@ public class GeoCoderResult extends SearchResult implements Parcelable {
 
     @Override
     public void writeToParcel(Parcel dest, int flags) {
+        super.writeToParcel(dest, flags);
         // The flags are passed on so the nested LatLng is written under the same context as this
         // object.
         dest.writeParcelable(mLocation, flags);
