@@ -31,10 +31,11 @@ public class IndoorParkSearchResult extends SearchResult implements Parcelable {
     }
 
     /**
-     * Mirrors writeToParcel, which writes only the list; any field added there must be read here
+     * Mirrors writeToParcel, which writes the status code and then the list; any field added there must be read here
      * in the same position.
      */
     public IndoorParkSearchResult(Parcel in) {
+        super(in);
         // Yields null when null was written, and an empty list when an empty one was.
         mIndoorParksInfo = in.createTypedArrayList(IndoorParkInfo.CREATOR);
     }
@@ -65,6 +66,7 @@ public class IndoorParkSearchResult extends SearchResult implements Parcelable {
 
     @Override
     public void writeToParcel(Parcel parcel, int i) {
+        super.writeToParcel(parcel, i);
         parcel.writeTypedList(mIndoorParksInfo);
     }
 
