@@ -33,10 +33,11 @@ public class IndoorReverseGeoCoderResult extends SearchResult implements Parcela
     }
 
     /**
-     * Reads back the single typed list written by writeToParcel; both methods must keep the same
+     * Reads back the status code and the typed list written by writeToParcel; both methods must keep the same
      * layout.
      */
     public IndoorReverseGeoCoderResult(Parcel in) {
+        super(in);
         // A null list comes back as null rather than as an empty list.
         mIndoorParksInfo = in.createTypedArrayList(IndoorParkInfo.CREATOR);
     }
@@ -48,6 +49,7 @@ public class IndoorReverseGeoCoderResult extends SearchResult implements Parcela
 
     @Override
     public void writeToParcel(Parcel parcel, int i) {
+        super.writeToParcel(parcel, i);
         parcel.writeTypedList(mIndoorParksInfo);
     }
 
