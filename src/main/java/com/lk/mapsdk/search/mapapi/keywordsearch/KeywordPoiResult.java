@@ -37,6 +37,7 @@ public class KeywordPoiResult extends SearchResult implements Parcelable {
      * The list is read before the bounds because writeToParcel writes them in that order.
      */
     public KeywordPoiResult(Parcel in) {
+        super(in);
         // Each element is rebuilt through PoiInfo.CREATOR; a null list comes back as null.
         mKeywordPois = in.createTypedArrayList(PoiInfo.CREATOR);
         // The class loader is needed to resolve LatLngBounds when unparceling; null bounds stay
@@ -51,6 +52,7 @@ public class KeywordPoiResult extends SearchResult implements Parcelable {
 
     @Override
     public void writeToParcel(Parcel parcel, int i) {
+        super.writeToParcel(parcel, i);
         parcel.writeTypedList(mKeywordPois);
         parcel.writeParcelable(mBounds, i);
     }
