@@ -39,6 +39,7 @@ public class PoiDetailSearchResult extends SearchResult implements Parcelable {
      * breaks both fields.
      */
     public PoiDetailSearchResult(Parcel in) {
+        super(in);
         // A list written as null returns null; an empty one returns an empty list.
         poiInfoList = in.createTypedArrayList(PoiInfo.CREATOR);
         bounds = in.readParcelable(LatLngBounds.class.getClassLoader());
@@ -51,6 +52,7 @@ public class PoiDetailSearchResult extends SearchResult implements Parcelable {
 
     @Override
     public void writeToParcel(Parcel parcel, int i) {
+        super.writeToParcel(parcel, i);
         parcel.writeTypedList(poiInfoList);
         // The flags are forwarded so the nested bounds object is written under the same context.
         parcel.writeParcelable(bounds, i);
