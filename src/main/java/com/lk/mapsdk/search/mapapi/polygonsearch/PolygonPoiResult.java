@@ -42,6 +42,7 @@ public class PolygonPoiResult extends SearchResult implements Parcelable {
      * Reads in write order, list then bounds; both methods must keep this layout together.
      */
     public PolygonPoiResult(Parcel in) {
+        super(in);
         // A list written as null comes back as null, not as an empty list.
         mPolygonPois = in.createTypedArrayList(PoiInfo.CREATOR);
         mBounds = in.readParcelable(LatLngBounds.class.getClassLoader());
@@ -54,6 +55,7 @@ public class PolygonPoiResult extends SearchResult implements Parcelable {
 
     @Override
     public void writeToParcel(Parcel parcel, int i) {
+        super.writeToParcel(parcel, i);
         parcel.writeTypedList(mPolygonPois);
         parcel.writeParcelable(mBounds, i);
     }
