@@ -15,6 +15,7 @@ import com.qualazo.qualazo.BackendAccounts;
 import com.qualazo.qualazo.QualaZoApplication;
 import com.qualazo.qualazo.R;
 import com.qualazo.qualazo.bean.LoginInfoBean;
+import com.qualazo.qualazo.data.db.LocketDatabase;
 import com.qualazo.qualazo.data.db.LocketHistoryEntity;
 import com.qualazo.qualazo.data.db.LocketRepository;
 import com.qualazo.qualazo.utils.ApiClient;
@@ -30,6 +31,12 @@ import java.awt.image.BufferedImage;
 import java.io.File;
 import java.util.Arrays;
 import java.util.Collections;
+import java.util.Set;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
+import androidx.annotation.NonNull;
+import androidx.room.InvalidationTracker;
+import app.locket.db.LocketHistoryDao;
 import javax.imageio.ImageIO;
 import backend.BackendServer;
 import jewelry.StandInJewelry;
@@ -105,5 +112,39 @@ public class LocketHistoryActivityTest {
         assertArrayEquals("the PAR kept for re-sending is what was sent", java.nio.file.Files.readAllBytes(new File(row.getLocalParPath()).toPath()), file);
         assertEquals(1, ((RecyclerView) history.findViewById(R.id.rv_history)).getAdapter().getItemCount());
         assertEquals(View.GONE, history.findViewById(R.id.layout_empty).getVisibility());
+    }
+
+    /** B8: the photo made active is told to the history list, which re-reads on Room's change notices (LocketQueryFlow). */
+    @Test
+    public void activatingAPhotoIsToldToTheObservedHistory() throws Exception {
+        server = new BackendServer().start();
+        LocketDatabase db = LocketDatabase.Companion.getDatabase(context);
+        LocketHistoryDao dao = db.historyDao();
+        CountDownLatch inserted = new CountDownLatch(1);
+        CountDownLatch[] changed = {inserted};
+        InvalidationTracker.Observer observer = new InvalidationTracker.Observer("locket_history") {
+            @Override
+            public void onInvalidated(@NonNull Set<String> tables) {
+                changed[0].countDown();
+            }
+        };
+        db.getInvalidationTracker().addObserver(observer);
+        try {
+            LocketHistoryEntity photo = new LocketHistoryEntity(0, "locket-user", MAC, "", "1", "", "", "md5-of-the-photo",
+                    "", 0, 0, 0, "LOCAL", 1L);
+            kotlinx.coroutines.BuildersKt.runBlocking(Dispatchers.getIO(), (scope, cont) -> dao.insertHistory(photo, cont));
+            assertTrue("the new row is told", inserted.await(5, TimeUnit.SECONDS));
+
+            CountDownLatch activated = new CountDownLatch(1);
+            changed[0] = activated;
+            kotlinx.coroutines.BuildersKt.runBlocking(Dispatchers.getIO(),
+                    (scope, cont) -> dao.activateHistory("md5-of-the-photo", "locket-user", MAC, cont));
+            assertTrue("the active photo is told to the list", activated.await(5, TimeUnit.SECONDS));
+        } finally {
+            db.getInvalidationTracker().removeObserver(observer);
+        }
+        LocketHistoryEntity active = kotlinx.coroutines.BuildersKt.runBlocking(Dispatchers.getIO(),
+                (scope, cont) -> dao.getActiveHistory("locket-user", MAC, cont));
+        assertEquals("md5-of-the-photo", active.getMediaUrisMd5());
     }
 }
