@@ -35,8 +35,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -213,5 +215,17 @@ public class ChatActivityTest {
         ShadowDialog.getLatestDialog().dismiss();
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(activity.isFinishing());
+    }
+
+    /** A picked photo that can't be decoded (a damaged file) shows the load error in the send preview; the screen stays up. */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)   // real decoding: the legacy shadow makes a bitmap of any file
+    public void damagedPhotoInTheSendPreviewShowsTheLoadError() throws Exception {
+        File damaged = new File(RuntimeEnvironment.getApplication().getCacheDir(), "damaged.jpg");
+        Files.write(damaged.toPath(), "not a picture".getBytes());
+        Intent preview = new Intent(QualaZoApplication.appContext, ImagePreviewActivity.class).putExtra("path", damaged.getAbsolutePath());
+        ImagePreviewActivity screen = Robolectric.buildActivity(ImagePreviewActivity.class, preview).setup().get();
+        assertEquals(QualaZoApplication.appContext.getString(R.string.chat_image_preview_load_err), ShadowToast.getTextOfLatestToast());
+        assertFalse(screen.isFinishing());
     }
 }
