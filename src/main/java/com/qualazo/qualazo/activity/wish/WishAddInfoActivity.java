@@ -177,6 +177,8 @@ public class WishAddInfoActivity extends BaseActivity {
                   @Override
                   public void onError(Throwable e) {
                       posting = false;
+                      saveBg.setVisibility(View.GONE);
+                      saveProgress.setVisibility(View.GONE);
                       ToastUtils.showShort(WishAddInfoActivity.this, WishAddInfoActivity.this.getString(R.string.error_net));
                   }
 
@@ -526,6 +528,7 @@ public class WishAddInfoActivity extends BaseActivity {
 
                                     @Override
                                     public void onError(Throwable e) {
+                                        ToastUtils.showShort(WishAddInfoActivity.this, WishAddInfoActivity.this.getString(R.string.error_net));
                                     }
                                 });
                       }
