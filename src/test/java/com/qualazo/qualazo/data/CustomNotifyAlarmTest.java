@@ -83,7 +83,7 @@ public class CustomNotifyAlarmTest {
         AlarmManager alarms = (AlarmManager) app.getSystemService(Context.ALARM_SERVICE);
         ShadowAlarmManager.ScheduledAlarm alarm = shadowOf(alarms).peekNextScheduledAlarm();
         assertNotNull("an alarm is armed for the reminder", alarm);
-        assertEquals("the reminder time is wall-clock time", AlarmManager.RTC, alarm.getType());
+        assertEquals("the reminder time is wall-clock time and wakes the phone", AlarmManager.RTC_WAKEUP, alarm.getType());
         assertEquals(eventTime - 3600_000L, alarm.getTriggerAtMs());
         assertTrue(shadowOf(alarm.operation).isServiceIntent());
         assertEquals(CustomNotifyAlarmService.class.getName(),

@@ -72,7 +72,7 @@ public class WaterTimeAlarmTest {
         AlarmManager alarms = (AlarmManager) app.getSystemService(Context.ALARM_SERVICE);
         ShadowAlarmManager.ScheduledAlarm alarm = shadowOf(alarms).peekNextScheduledAlarm();
         assertNotNull("an alarm is armed for the next drink", alarm);
-        assertEquals(AlarmManager.RTC, alarm.getType());
+        assertEquals(AlarmManager.RTC_WAKEUP, alarm.getType());
         // (a minute may tick over between the two clock readings of the alarm code)
         assertTrue("armed at " + new Date(alarm.getTriggerAtMs()) + ", drink at " + new Date(drinkAt),
                 Math.abs(alarm.getTriggerAtMs() - drinkAt) <= 60000);
