@@ -11,12 +11,14 @@ import android.app.Application;
 import android.content.Context;
 
 import androidx.recyclerview.widget.RecyclerView;
+import com.qualazo.qualazo.BackendAccounts;
 import com.qualazo.qualazo.QualaZoApplication;
 import com.qualazo.qualazo.R;
 import com.qualazo.qualazo.activity.WaterTimeSettingActivity;
 import com.qualazo.qualazo.bean.JewelryNotifyModel;
 import com.qualazo.qualazo.bean.WaterTimeBean;
 import com.qualazo.qualazo.service.WaterTimeAlarmService;
+import com.qualazo.qualazo.utils.ApiClient;
 import com.qualazo.qualazo.utils.MmkvPrefs;
 import com.qualazo.qualazo.utils.NotifyRemindSettings;
 import com.qualazo.qualazo.utils.ReminderManager;
@@ -35,6 +37,8 @@ import java.text.SimpleDateFormat;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.Date;
+
+import backend.BackendServer;
 
 /** D7: with the drink-water switch on, the next drink time of the week is armed as a wall-clock alarm; turned off, none stays; the settings screen keeps the weekdays. */
 @RunWith(RobolectricTestRunner.class)
@@ -107,5 +111,36 @@ public class WaterTimeAlarmTest {
         picker.findViewById(R.id.dialog_bottom_save_tv).performClick();
         assertTrue(MmkvPrefs.getString(screen, "default_water_times", "").startsWith("07:45,09:00,"));
         MmkvPrefs.remove(screen, "default_water_times");
+    }
+
+    /** D7 at login: the server's drink-water settings with no weekday ticked are synced, drink times included. */
+    @Test
+    public void serverSettingsWithNoWeekdayAreSynced() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        BackendServer server = new BackendServer().start();
+        try {
+            ApiClient.setBackend(server.url());
+            BackendAccounts.post(server, "v2/user/getsmst", null, "mobile", "13800000076");
+            String token = BackendAccounts.post(server, "v2/user/register", null, "mobile", "13800000076", "pwd", "secret1",
+                    "verifycode", server.smsCode("13800000076")).getAsJsonObject().get("token").getAsString();
+            QualaZoApplication.currentOwner.setToken(token);
+            BackendAccounts.post(server, "v3/water/save", token, "is_open", "1", "repeat_notify", "",
+                    "water_one", "08:15", "water_one_state", "1", "water_two", "10:15", "water_two_state", "1");
+            MmkvPrefs.remove(app, "water_time_data_init");
+            MmkvPrefs.remove(app, "default_water_times");
+
+            DataSync.syncWaterSettings();
+            BackendAccounts.await(() -> MmkvPrefs.getBoolean(app, "water_time_data_init", false));
+
+            assertTrue(MmkvPrefs.getBoolean(app, "water_time_data_init", false));
+            assertTrue(MmkvPrefs.getString(app, "default_water_times", "").startsWith("08:15,10:15,"));
+            assertEquals("", MmkvPrefs.getString(app, "water_time_repeat_remind", "unset"));
+        } finally {
+            MmkvPrefs.remove(app, "water_time_data_init");
+            MmkvPrefs.remove(app, "default_water_times");
+            MmkvPrefs.remove(app, "water_time_repeat_remind");
+            ApiClient.setBackend(null);
+            server.close();
+        }
     }
 }
