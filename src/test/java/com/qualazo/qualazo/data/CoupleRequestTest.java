@@ -21,6 +21,7 @@ import com.qualazo.qualazo.activity.homeActivities.HomeBaseActivity;
 import com.qualazo.qualazo.activity.homeActivities.LoveHomeActivity;
 import com.qualazo.qualazo.bean.ContactsBean;
 import com.qualazo.qualazo.bean.LoginInfoBean;
+import com.qualazo.qualazo.bean.eventbusObject.QualazoMessage;
 import com.qualazo.qualazo.utils.ApiClient;
 import com.qualazo.qualazo.utils.MmkvPrefs;
 
@@ -31,6 +32,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import backend.BackendServer;
 
@@ -118,6 +125,36 @@ public class CoupleRequestTest {
         BackendAccounts.await(() -> talkId.equals(QualaZoApplication.currentOwner.getPairedId()));
         assertEquals("the app keeps the pairing", talkId, QualaZoApplication.currentOwner.getPairedId());
         assertEquals("paired", 3, row(partner).get("coupleShip").getAsInt());
+    }
+
+    /** The pairing events the app posts on its bus (state "2": a request was agreed). */
+    public static class PairingEvents {
+        final List<String> states = new ArrayList<>();
+
+        @Subscribe
+        public void onMessage(QualazoMessage message) {
+            states.add(message.getQualazoState());
+        }
+    }
+
+    /** TheHeartChooseActivity's Agree button agrees with no callback: the pairing is kept and announced on the bus. */
+    @Test
+    public void agreeingWithoutACallbackAnnouncesThePairing() throws Exception {
+        LoginInfoBean me = BackendAccounts.register(server, "13800000027");
+        LoginInfoBean partner = BackendAccounts.register(server, "13800000028");
+        BackendAccounts.post(server, "v2/couple/CreateCouple/create_work", me.getToken(), "targetPhone", partner.getMobilephone());
+        BackendAccounts.logIn(partner);
+        String talkId = row(partner).get("talkId").getAsString();
+        PairingEvents events = new PairingEvents();
+        EventBus.getDefault().register(events);
+        try {
+            new CouplePairing(Robolectric.buildActivity(SelectCoupleActivity.class).setup().get()).replyRequest(talkId, null);
+            BackendAccounts.await(() -> events.states.contains("2"));
+            assertEquals("the app keeps the pairing", talkId, QualaZoApplication.currentOwner.getPairedId());
+            assertTrue("the pairing is announced", events.states.contains("2"));
+        } finally {
+            EventBus.getDefault().unregister(events);
+        }
     }
 
     private JsonObject row(LoginInfoBean user) throws Exception {
