@@ -33,10 +33,11 @@ class LctBrightnessActivity : BaseActivity() {
     private var screenTimeout = 0
     /**
      * Volume can't be changed on this page. It is kept only so every save resends it, because the
-     * write carries the whole config. Until a read succeeds, these defaults are what a save sends.
+     * write carries the whole config. A save before a read succeeded reads them first.
      */
     private var volume = 50
     private var volumeOn = true
+    private var settingsLoaded = false
 
     // 时间选项映射
     private val TIMEOUT_LABELS: Map<Int, Int> = mapOf(
@@ -118,18 +119,20 @@ class LctBrightnessActivity : BaseActivity() {
 
     // ==================== 数据加载 / 保存 ====================
 
-    private fun loadSettings() {
+    private fun loadSettings(then: (() -> Unit)? = null) {
         LctFileTransferManager.readSettings(object : LctFileTransferManager.ResultCallback<FileSettingConfig> {
             override fun onSuccess(result: FileSettingConfig) {
                 brightness = result.brightness
                 screenTimeout = result.screenTimeout
                 volume = result.volume
                 volumeOn = result.isVolume
+                settingsLoaded = true
                 // Views are updated inside runOnUiThread, so the callback may arrive on any
                 // thread.
                 runOnUiThread {
                     binding.seekbarBrightness.progress = (brightness - 10).coerceIn(0, 70)
                     updateTimeoutText()
+                    then?.invoke()
                 }
             }
 
@@ -140,6 +143,12 @@ class LctBrightnessActivity : BaseActivity() {
     }
 
     private fun saveSettings(newBrightness: Int, newTimeout: Int) {
+        if (!settingsLoaded) {
+            // The write carries the volume and the timeout too, so they are read from the device
+            // first and the dragged brightness is written after that.
+            loadSettings { saveSettings(newBrightness, screenTimeout) }
+            return
+        }
         val config = FileSettingConfig(
             brightness = newBrightness,
             volume = volume,
