@@ -1,6 +1,8 @@
 package com.qualazo.qualazo.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -104,6 +106,25 @@ public class MessageActivityTest {
         assertEquals("A gift waits", title(list, 0));
         assertEquals(1, BackendAccounts.post(server, "v2/Message/GetList", me.getToken())
                 .getAsJsonObject().get("message_count").getAsInt());
+    }
+
+    /** A delete the backend refuses (the session ended meanwhile) leaves no "deleting" toast repeating. */
+    @Test
+    public void aRefusedDeleteStopsTheDeletingToast() throws Exception {
+        MessageActivity activity = Robolectric.buildActivity(MessageActivity.class).setup().get();
+        ListView list = activity.findViewById(R.id.message_list);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        BackendAccounts.await(() -> messages(list).getCount() == 2);
+        BackendAccounts.post(server, "v2/user/logout", me.getToken());   // the backend now answers errorCode 1001
+
+        View row = messages(list).getView(1, null, list);
+        list.getOnItemLongClickListener().onItemLongClick(list, row, 1, messages(list).getItemId(1));
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_common_sure_tv).performClick();
+        BackendAccounts.await(() -> MessageActivity.getLoadingDialog(activity) != null
+                && !MessageActivity.getLoadingDialog(activity).isShowing());
+        assertNotNull("the toast was started for the request", MessageActivity.getLoadingDialog(activity));
+        assertFalse("the toast stops with the answer", MessageActivity.getLoadingDialog(activity).isShowing());
+        assertEquals(2, messages(list).getCount());
     }
 
     @Test
