@@ -3,6 +3,7 @@ package com.qualazo.qualazo.activity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -29,6 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -90,6 +92,25 @@ public class AddLoveNotifyActivityTest {
         assertEquals("the year's header", today.substring(0, 4), rows.get(0).getHeader());
         assertEquals("First date", rows.get(1).getItem().getTitle());
         assertEquals("my", rows.get(1).getItem().getCouple());
+    }
+
+    /** A save the backend refuses (the session ended meanwhile) says so and keeps the screen with what was typed. */
+    @Test
+    public void aRefusedSaveKeepsTheScreenAndItsInput() throws Exception {
+        Intent open = new Intent().putExtra("from_type", "space");
+        AddLoveNotifyActivity add = Robolectric.buildActivity(AddLoveNotifyActivity.class,
+                open.setClassName("com.qualazo.qualazo", AddLoveNotifyActivity.class.getName())).setup().get();
+        EditText title = add.findViewById(R.id.add_love_title_edittext);
+        title.setText("First date");
+        BackendAccounts.post(server, "v2/user/logout", me.getToken());   // the backend now answers errorCode 1001
+        add.findViewById(R.id.add_love_save_tv).performClick();
+        String error = add.getString(R.string.error_net);
+        BackendAccounts.await(() -> ShadowToast.showedToast(error) || add.isFinishing());
+
+        assertTrue("the failure is shown", ShadowToast.showedToast(error));
+        assertFalse("the screen stays", add.isFinishing());
+        assertEquals("First date", title.getText().toString());
+        assertNull("no list opens", shadowOf(add).getNextStartedActivity());
     }
 
     @Test
