@@ -110,6 +110,23 @@ public class ConstellationActivityTest {
         assertEquals(View.GONE, screen.getRightIcon().getVisibility());
     }
 
+    /** Another user's horoscope, opened after the own one, stays theirs, and the own cached reading stays the own. */
+    @Test
+    public void anotherUsersHoroscopeIsNotMixedWithTheOwn() throws Exception {
+        ConstellationActivity own = Robolectric.buildActivity(ConstellationActivity.class).setup().get();
+        todayPage(own, "LEO");
+        LoginInfoBean her = BackendAccounts.register(server, "13800000093");
+        BackendAccounts.post(server, "v2/user/UpdateUserinfo", her.getToken(), "birthday", "1990-01-05");   // a Capricorn
+        Intent in = new Intent().putExtra("phone", her.getQualazo_id()).putExtra("title", "Her stars");
+        ConstellationActivity theirs = Robolectric.buildActivity(ConstellationActivity.class, in).setup().get();
+        todayPage(theirs, "CAPRICORN");
+        StandInJewelry.pump(500);
+
+        View today = ((ViewPager) theirs.findViewById(R.id.cons_content_viewpager)).findViewWithTag(0);
+        assertEquals("CAPRICORN", ((TextView) today.findViewById(R.id.con_constellation_name_tv)).getText().toString());
+        assertEquals("Leo", ApiClient.readCachedJson("http://api.example/v2/Constellation/GetInfo").optString("name_en"));
+    }
+
     /** Today's horoscope on its share screen (ShareConstellationActivity, with the reading as ConstellationActivity passes it) is shared as a picture. */
     @Test
     @Config(qualifiers = "w360dp-h640dp-xxhdpi")
