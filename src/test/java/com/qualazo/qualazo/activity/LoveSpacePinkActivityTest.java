@@ -135,6 +135,17 @@ public class LoveSpacePinkActivityTest {
         assertEquals(0, BackendAccounts.post(server, "v3/qualazo/list", me.getToken()).getAsJsonObject().get("xinCount").getAsInt());
     }
 
+    /** C3: a signal held for pairing (nonzero consonance, no partner signal) is still listed when a plain signal follows it. */
+    @Test
+    public void aSignalWithoutItsPairIsStillListed() throws Exception {
+        BackendAccounts.post(server, "v3/qualazo/send", me.getToken(), "content", "hug", "consonance", "5");   // newest first: hug, then kiss
+        HistoryTwooActivity history = Robolectric.buildActivity(HistoryTwooActivity.class,
+                new Intent(QualaZoApplication.appContext, HistoryTwooActivity.class)).setup().get();
+        RecyclerView rows = history.findViewById(R.id.history_rv);
+        BackendAccounts.await(() -> ((BaseQuickAdapter<?, ?>) rows.getAdapter()).getData().size() == 2);
+        assertEquals("both signals are rows", 2, ((BaseQuickAdapter<?, ?>) rows.getAdapter()).getData().size());
+    }
+
     private static String getString(int id, Object... args) {
         return QualaZoApplication.appContext.getString(id, args);
     }
