@@ -14,6 +14,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.qualazo.qualazo.QualaZoApplication;
 import com.qualazo.qualazo.R;
 import com.qualazo.qualazo.utils.MmkvPrefs;
@@ -91,5 +92,38 @@ public class LctBrightnessActivityTest {
         shadowOf(activity).receiveResult(open, Activity.RESULT_OK, shadowOf(choice).getResultIntent());
         assertEquals(activity.getString(R.string.auto_screen_off_2min),
                 ((TextView) activity.findViewById(R.id.tv_timeout_value)).getText().toString());
+    }
+
+    /** A timeout chosen before the screen has read the locket's settings keeps the locket's brightness and volume. */
+    @Test
+    public void aTimeoutChosenBeforeTheReadKeepsTheLocketsVolume() {
+        locket.lctBrightness = 40;
+        locket.lctVolume = 3;
+        Intent open = new Intent(context, LctScreenTimeoutActivity.class).putExtra("extra_current_timeout", 30);
+        // the main looper is not run yet, so the settings read has not come back
+        LctScreenTimeoutActivity choice = Robolectric.buildActivity(LctScreenTimeoutActivity.class, open).create().start().resume().get();
+        BaseQuickAdapter<?, ?> options = (BaseQuickAdapter<?, ?>) ((RecyclerView) choice.findViewById(R.id.recyclerView)).getAdapter();
+        options.getOnItemClickListener().onItemClick(options, null, 2);   // "2 min", tapped at once
+        StandInJewelry.pump(1000);
+        assertEquals(120, locket.lctTimeout);
+        assertEquals("the volume is kept", 3, locket.lctVolume);
+        assertEquals("the brightness is kept", 40, locket.lctBrightness);
+        assertTrue(choice.isFinishing());
+    }
+
+    /** A brightness dragged before the screen has read the locket's settings keeps the locket's volume and timeout. */
+    @Test
+    public void aBrightnessDraggedBeforeTheReadKeepsTheLocketsVolume() {
+        locket.lctVolume = 3;
+        locket.lctTimeout = 120;
+        // the main looper is not run yet, so the settings read has not come back
+        LctBrightnessActivity activity = Robolectric.buildActivity(LctBrightnessActivity.class).create().start().resume().get();
+        SeekBar bar = activity.findViewById(R.id.seekbar_brightness);
+        bar.setProgress(70);
+        shadowOf(bar).getOnSeekBarChangeListener().onStopTrackingTouch(bar);   // let go at once
+        StandInJewelry.pump(1000);
+        assertEquals(80, locket.lctBrightness);
+        assertEquals("the volume is kept", 3, locket.lctVolume);
+        assertEquals("the timeout is kept", 120, locket.lctTimeout);
     }
 }
