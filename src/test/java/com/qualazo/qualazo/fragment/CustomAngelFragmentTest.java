@@ -6,7 +6,6 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.bluetooth.BluetoothAdapter;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -40,13 +39,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-import app.jewelry.JewelryManager;
-import app.jewelry.JewelryState;
 import backend.BackendServer;
 import jewelry.StandInJewelry;
 
@@ -135,32 +131,15 @@ public class CustomAngelFragmentTest {
         assertTrue(info.getText().toString(), info.getText().toString().contains("438 kcal, about 2.5"));
     }
 
-    private static void forgetLink() throws Exception {
-        for (Class<?> c : new Class<?>[]{JewelryManager.class, JewelryState.class}) {
-            Field f = c.getDeclaredField("instance");
-            f.setAccessible(true);
-            f.set(null, null);
-        }
-    }
-
     /** With the safety tab's flashlight left on (color_value 0), the flash card lights the jewelry in the first colour. */
     @Test
     @Config(instrumentedPackages = BackendAccounts.NATIVE_LOADERS)
     public void flashCardLightsTheJewelryAfterTheSafetyFlashlight() throws Exception {
-        String mac = "AA:BB:CC:DD:EE:48";
-        forgetLink();
         BackendServer server = new BackendServer().start();
         ApiClient.setBackend(server.url());
         try {
             BackendAccounts.online();
-            BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
-            shadowOf(adapter).setEnabled(true);
-            StandInJewelry jewelry = new StandInJewelry("TWO10", mac);
-            jewelry.install(adapter);
-            MmkvPrefs.put(QualaZoApplication.appContext, "paired_ble_adress", mac);
-            MmkvPrefs.put(QualaZoApplication.appContext, "paired_jewelry_name", "TWO10");
-            QualaZoApplication.appContext.sendBroadcast(new Intent(Intent.ACTION_BOOT_COMPLETED));
-            StandInJewelry.pump(3000);
+            StandInJewelry jewelry = PairedJewelry.connect("TWO10", "AA:BB:CC:DD:EE:48");
             BackendAccounts.logIn(BackendAccounts.register(server, "13800000048"));
             MmkvPrefs.put(QualaZoApplication.appContext, "color_value", 0);   // as DiscoverSafeFragment stores "on"
             FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
@@ -174,10 +153,7 @@ public class CustomAngelFragmentTest {
             assertArrayEquals(new byte[]{(byte) (first >> 16), (byte) (first >> 8), (byte) first, 1},
                     java.util.Arrays.copyOfRange(light, 2, 6));
         } finally {
-            JewelryManager.getInstance().reset();
-            StandInJewelry.pump(200);
-            forgetLink();
-            MmkvPrefs.put(QualaZoApplication.appContext, "color_value", -1);
+            PairedJewelry.forget("color_value");
             ApiClient.setBackend(null);
             server.close();
         }
