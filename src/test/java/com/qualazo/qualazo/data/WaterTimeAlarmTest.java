@@ -120,9 +120,7 @@ public class WaterTimeAlarmTest {
         BackendServer server = new BackendServer().start();
         try {
             ApiClient.setBackend(server.url());
-            BackendAccounts.post(server, "v2/user/getsmst", null, "mobile", "13800000076");
-            String token = BackendAccounts.post(server, "v2/user/register", null, "mobile", "13800000076", "pwd", "secret1",
-                    "verifycode", server.smsCode("13800000076")).getAsJsonObject().get("token").getAsString();
+            String token = BackendAccounts.register(server, "13800000076").getToken();
             QualaZoApplication.currentOwner.setToken(token);
             BackendAccounts.post(server, "v3/water/save", token, "is_open", "1", "repeat_notify", "",
                     "water_one", "08:15", "water_one_state", "1", "water_two", "10:15", "water_two_state", "1");
