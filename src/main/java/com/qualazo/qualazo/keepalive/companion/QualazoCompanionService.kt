@@ -49,34 +49,7 @@ class QualazoCompanionService : CompanionDeviceService() {
         // MacAddress prints in lowercase, and getRemoteDevice accepts only uppercase addresses. A
         // null address skips the event and leaves the debounce record unchanged.
         associationInfo.getDeviceMacAddress()?.toString()?.uppercase()?.let { deviceMac ->
-            val currentTime = System.currentTimeMillis()
-            
-            // 防抖检查：3秒内的重复设备出现事件将被忽略
-            if (deviceMac == lastAppearedDeviceMac && 
-                (currentTime - lastDeviceAppearedTime) < DEBOUNCE_DELAY_MS) {
-                // Same MAC at 0 ms and 2500 ms: the second event is dropped, while one at 3000 ms
-                // passes. A different MAC always passes and replaces the record.
-                Logger.debug(TAG, "设备出现事件防抖，忽略重复触发: $deviceMac")
-                return
-            }
-            
-            Log.d(TAG, "设备出现$deviceMac")
-            
-            try {
-                // 确保KeepAliveService在运行
-                startForegroundServiceIfNeeded()
-                
-                // 触发智能重连
-                smartReconnect(associationInfo, deviceMac)
-            } catch (e: Exception) {
-                Log.e(TAG, "处理设备出现事件失败: ${e.message}")
-            } finally {
-                // 更新防抖记录
-                lastDeviceAppearedTime = currentTime
-                // Failed attempts are recorded too, so a failure also suppresses the same device
-                // for 3 seconds.
-                lastAppearedDeviceMac = deviceMac
-            }
+            handleDeviceAppeared(deviceMac, associationInfo)
         }
     }
 
@@ -89,27 +62,37 @@ class QualazoCompanionService : CompanionDeviceService() {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU || missingPermissions()) {
             return
         }
-        val deviceMac = address.uppercase()
+        handleDeviceAppeared(address.uppercase(), null)
+    }
+
+    /** Both forms of the appeared event: debounced per device, then a reconnect. */
+    private fun handleDeviceAppeared(deviceMac: String, associationInfo: AssociationInfo?) {
         val currentTime = System.currentTimeMillis()
-        if (deviceMac == lastAppearedDeviceMac &&
+        
+        // 防抖检查：3秒内的重复设备出现事件将被忽略
+        if (deviceMac == lastAppearedDeviceMac && 
             (currentTime - lastDeviceAppearedTime) < DEBOUNCE_DELAY_MS) {
+            // Same MAC at 0 ms and 2500 ms: the second event is dropped, while one at 3000 ms
+            // passes. A different MAC always passes and replaces the record.
             Logger.debug(TAG, "设备出现事件防抖，忽略重复触发: $deviceMac")
             return
         }
+        
         Log.d(TAG, "设备出现$deviceMac")
+        
         try {
+            // 确保KeepAliveService在运行
             startForegroundServiceIfNeeded()
-            val device = bluetoothManager.getAdapter().getRemoteDevice(deviceMac)
-            if (device != null && !TextUtils.isEmpty(device.name)) {
-                JewelryManager.getInstance().connectDevice(device)
-                Log.d(TAG, "配对服务触发")
-            } else {
-                JewelryManager.getInstance().checkJewelryConnected()
-            }
+            
+            // 触发智能重连
+            smartReconnect(associationInfo, deviceMac)
         } catch (e: Exception) {
             Log.e(TAG, "处理设备出现事件失败: ${e.message}")
         } finally {
+            // 更新防抖记录
             lastDeviceAppearedTime = currentTime
+            // Failed attempts are recorded too, so a failure also suppresses the same device
+            // for 3 seconds.
             lastAppearedDeviceMac = deviceMac
         }
     }
@@ -144,13 +127,13 @@ class QualazoCompanionService : CompanionDeviceService() {
      * 优化的智能重连方法
      */
     @RequiresPermission(android.Manifest.permission.BLUETOOTH_CONNECT)
-    private fun smartReconnect(associationInfo: AssociationInfo, deviceMac: String) {
+    private fun smartReconnect(associationInfo: AssociationInfo?, deviceMac: String) {
         // 获取BluetoothDevice
         var device: BluetoothDevice? = null
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.UPSIDE_DOWN_CAKE) {
             // associatedDevice is only available from API 34 and may hold no BLE device. In that
             // case the device is looked up by its address.
-            device = associationInfo.associatedDevice?.bleDevice?.device
+            device = associationInfo?.associatedDevice?.bleDevice?.device
         }
         
         if (device == null) {
