@@ -105,10 +105,7 @@ public class CoupleRequestTest {
     /** The asked partner's home lists the request (CoupleListFragment); Agree pairs the two. */
     @Test
     public void askedPartnerAgreesFromTheHomesCoupleList() throws Exception {
-        LoginInfoBean me = BackendAccounts.register(server, "13800000023");
-        LoginInfoBean partner = BackendAccounts.register(server, "13800000024");
-        BackendAccounts.post(server, "v2/couple/CreateCouple/create_work", me.getToken(), "targetPhone", partner.getMobilephone());
-        BackendAccounts.logIn(partner);
+        LoginInfoBean partner = askedAndLoggedIn("13800000023", "13800000024");
         BackendAccounts.online();
         MmkvPrefs.put(QualaZoApplication.appContext, HomeBaseActivity.NEED_SHOW_IMPORTANT_SETTING, Boolean.FALSE);
         MmkvPrefs.put(QualaZoApplication.appContext, "pref_has_show_paired_dialog", Boolean.TRUE);
@@ -140,10 +137,7 @@ public class CoupleRequestTest {
     /** TheHeartChooseActivity's Agree button agrees with no callback: the pairing is kept and announced on the bus. */
     @Test
     public void agreeingWithoutACallbackAnnouncesThePairing() throws Exception {
-        LoginInfoBean me = BackendAccounts.register(server, "13800000027");
-        LoginInfoBean partner = BackendAccounts.register(server, "13800000028");
-        BackendAccounts.post(server, "v2/couple/CreateCouple/create_work", me.getToken(), "targetPhone", partner.getMobilephone());
-        BackendAccounts.logIn(partner);
+        LoginInfoBean partner = askedAndLoggedIn("13800000027", "13800000028");
         String talkId = row(partner).get("talkId").getAsString();
         PairingEvents events = new PairingEvents();
         EventBus.getDefault().register(events);
@@ -155,6 +149,15 @@ public class CoupleRequestTest {
         } finally {
             EventBus.getDefault().unregister(events);
         }
+    }
+
+    /** Two new accounts; the first asks the second to pair, and the second is logged in. */
+    private LoginInfoBean askedAndLoggedIn(String asking, String asked) throws Exception {
+        LoginInfoBean me = BackendAccounts.register(server, asking);
+        LoginInfoBean partner = BackendAccounts.register(server, asked);
+        BackendAccounts.post(server, "v2/couple/CreateCouple/create_work", me.getToken(), "targetPhone", partner.getMobilephone());
+        BackendAccounts.logIn(partner);
+        return partner;
     }
 
     private JsonObject row(LoginInfoBean user) throws Exception {
