@@ -62,8 +62,11 @@ public class TimNotifySettingActivity extends BaseActivity {
                 new IUIKitCallback<Boolean>() {
                     @Override
                     public void onError(String module, int errCode, String errMsg) {
-                        // A failed query leaves the switch checked.
+                        // A failed query leaves the switch checked without writing the option.
+                        binding.callSwitchCb.setOnCheckedChangeListener(null);
                         updateNotifyUi(true);
+                        binding.callSwitchCb.setOnCheckedChangeListener((buttonView, isChecked) ->
+                                setC2CReceiveOpt(ids, buttonView, isChecked));
                     }
 
                     @Override
