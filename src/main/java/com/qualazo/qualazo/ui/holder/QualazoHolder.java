@@ -72,6 +72,7 @@ public class QualazoHolder extends BaseHolder {
     Typeface typeface;
     Typeface totowoTypeface;
     Subscription mTimeOutSub;
+    Subscription mRemoveSub;
     Bitmap userIcon;
     Bitmap pairedIcon;
 
@@ -342,9 +343,16 @@ public class QualazoHolder extends BaseHolder {
                     // the pager returns to the tapped message. For example, tapping page 5 inserts
                     // at 6 and returns to 5.
                     isTimeOut = false;
+                    if(mTimeOutSub!=null)mTimeOutSub.unsubscribe();
+                    if(mRemoveSub!=null)mRemoveSub.unsubscribe();
                     TeleportClient.getInstance().sendMessage("send_qualazo",null);
+                    int tapped = position;
+                    if(sendQualazoIndex!=0){
+                        mQualazoMessageList.remove(sendQualazoIndex);
+                        if(sendQualazoIndex<tapped)tapped--;
+                    }
                     // Always at least 1, so sendQualazoIndex 0 can mean no pending send.
-                    sendQualazoIndex = position+1;
+                    sendQualazoIndex = tapped+1;
                     mQualazoMessageList.add(sendQualazoIndex,null);
                     mVerticalViewPager.getAdapter().notifyDataSetChanged();
                     mVerticalViewPager.setCurrentItem(sendQualazoIndex);
@@ -353,14 +361,15 @@ public class QualazoHolder extends BaseHolder {
                         public void call(Long aLong) {
                             sendStatusTv.setText(R.string.qualazo_send_failure);
                             isTimeOut = true;
-                            // isTimeOut stays true until the next tap, so any later message event
-                            // is dropped until then.
-                            Observable.timer(3,TimeUnit.SECONDS,Schedulers.newThread()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Action1<Long>() {
+                            // isTimeOut stays true until the placeholder is removed or the next
+                            // tap, so message events in between are dropped.
+                            mRemoveSub = Observable.timer(3,TimeUnit.SECONDS,Schedulers.newThread()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Action1<Long>() {
                                 @Override
                                 public void call(Long aLong) {
                                     mVerticalViewPager.setCurrentItem(sendQualazoIndex-1);
                                         mQualazoMessageList.remove(sendQualazoIndex);
                                         sendQualazoIndex = 0;
+                                        isTimeOut = false;
                                         mVerticalViewPager.getAdapter().notifyDataSetChanged();
 
                                 }
