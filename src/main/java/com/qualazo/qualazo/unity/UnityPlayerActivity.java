@@ -114,7 +114,9 @@ public class UnityPlayerActivity extends Activity {
                             mediaRecorder.reset();
                             mediaProjection.stop();
 
-                            virtualDisplay.release();
+                            if (virtualDisplay != null) {
+                                virtualDisplay.release();
+                            }
 
                             recording = false;
 
@@ -350,6 +352,7 @@ public class UnityPlayerActivity extends Activity {
                 UnityPlayer.UnitySendMessage("AndroidCallUnity", "OnRequestRecord",
                         "true");
             } else if (requestCode == 101 && resultCode == 0) {
+                recording = false;
                 UnityPlayer.UnitySendMessage("AndroidCallUnity", "OnRequestRecord",
                         "false");
             }
