@@ -36,6 +36,7 @@ public class DeviceSyncDataUtil {
         // must be set before then.
         mGoogleApiClient = new GoogleApiClient.Builder(QualaZoApplication.appContext)
                 .addApi(Wearable.API).build();
+        mGoogleApiClient.connect();
 
     }
 
