@@ -964,7 +964,7 @@ public class ApiClient {
 
         @FormUrlEncoded
         @POST("multiJewellery/updateMulti")
-        Observable<HttpBaseBean<Object>> updateMulti(@Field("imei ") String imei, @Field("mac_address") String macAddress, @Field("device_name") String deviceName, @Field("bluetooth_uuid") String bluetoothUuid, @Field("phone_uuid") String phoneUuid, @Field("is_select") int isSelect, @Field("back_up_device") String backUpDevice);
+        Observable<HttpBaseBean<Object>> updateMulti(@Field("imei") String imei, @Field("mac_address") String macAddress, @Field("device_name") String deviceName, @Field("bluetooth_uuid") String bluetoothUuid, @Field("phone_uuid") String phoneUuid, @Field("is_select") int isSelect, @Field("back_up_device") String backUpDevice);
 
         @FormUrlEncoded
         @POST("multiJewellery/delMulti")
@@ -976,7 +976,7 @@ public class ApiClient {
 
         @FormUrlEncoded
         @POST("multiJewellery/addMulti")
-        Observable<HttpBaseBean<Object>> addMulti(@Field("imei ") String imei, @Field("mac_address") String macAddress, @Field("device_name") String deviceName, @Field("bluetooth_uuid") String bluetoothUuid, @Field("phone_uuid") String phoneUuid, @Field("is_select") int isSelect, @Field("back_up_device") String backUpDevice);
+        Observable<HttpBaseBean<Object>> addMulti(@Field("imei") String imei, @Field("mac_address") String macAddress, @Field("device_name") String deviceName, @Field("bluetooth_uuid") String bluetoothUuid, @Field("phone_uuid") String phoneUuid, @Field("is_select") int isSelect, @Field("back_up_device") String backUpDevice);
     }
 
     public interface EmptyApi {
