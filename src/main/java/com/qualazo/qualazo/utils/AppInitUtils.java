@@ -17,9 +17,9 @@ public class AppInitUtils {
         if (initialized) {
             return;
         }
-        initialized = true;
         Context app = context.getApplicationContext();
-        if (app instanceof QualaZoApplication && !MmkvPrefs.getBoolean(app, "permission_checked", false)) {
+        if (app instanceof QualaZoApplication && MmkvPrefs.getBoolean(app, "permission_checked", false)) {
+            initialized = true;
             ((QualaZoApplication) app).initAfterPermission();
         }
     }
