@@ -194,7 +194,7 @@ class AudioHelper(
     }
 
     fun resume() {
-        mediaPlayer?.start()
+        mediaPlayer?.start() ?: return
         startProgressTracking()
     }
 
