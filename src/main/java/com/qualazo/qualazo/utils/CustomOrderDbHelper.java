@@ -293,14 +293,14 @@ public class CustomOrderDbHelper {
                                 + " and type <> 2 and type <> 11  and type <> 12 and position < 0";
                     }
                 } else if (select_type == 3) {
-                    // This select_type 3 filter excludes 0, 3 and 12, not 11. The placed-row query
-                    // for select_type 3 excludes 11 as well.
+                    // This select_type 3 filter excludes 0, 3, 11 and 12, like the placed-row
+                    // query for select_type 3.
                     if (noSingle) {
                         sql = "select * from " + tableName + " where from_type = " + from_type
-                                + " and type <> 0 and type <> 3  and type <> 12 and position < 0";
+                                + " and type <> 0 and type <> 3 and type <> 11 and type <> 12 and position < 0";
                     } else {
                         sql = "select * from " + tableName + " where from_type = " + from_type
-                                + " and type <> 0 and type <> 2 and type <> 3  and type <> 12 and position < 0";
+                                + " and type <> 0 and type <> 2 and type <> 3 and type <> 11 and type <> 12 and position < 0";
                     }
                 } else if (select_type == 0) {
                     if (isSingle) {
