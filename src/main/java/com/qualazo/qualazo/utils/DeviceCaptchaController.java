@@ -238,14 +238,15 @@ public class DeviceCaptchaController {
 
     private void finishVerify(Context context) {
         Logger.debug("Finish device verify, reset correlation state.");
+        boolean activityAlive = true;
         if (context instanceof AppCompatActivity) {
             AppCompatActivity activity = (AppCompatActivity) context;
             if (activity.isFinishing() || activity.isDestroyed()) {
                 // Activity 已销毁，不执行 Dialog 操作
-                return;
+                activityAlive = false;
             }
         }
-        if (verifyDialog != null && verifyDialog.isShowing()) {
+        if (activityAlive && verifyDialog != null && verifyDialog.isShowing()) {
             verifyDialog.dismiss();
         }
         BluetoothLeScannerCompat.getScanner().stopScan(scanCallback);
@@ -283,6 +284,13 @@ public class DeviceCaptchaController {
     }
 
     private void initWebView(Context context) {
+        if (webView != null && webView.getContext() != context) {
+            if (webView.getParent() != null) {
+                ((ViewGroup) webView.getParent()).removeView(webView);
+            }
+            webView.destroy();
+            webView = null;
+        }
         if (webView == null) {
             try {
                 webView = new WebView(context);
@@ -326,6 +334,12 @@ public class DeviceCaptchaController {
 
     private void onBleCancel(CommonMiddleDialog dialog, View v) {
         dialog.dismiss();
+        try {
+            Logger.debug("Unregister bluetooth state change receiver");
+            context.unregisterReceiver(bluetoothStateReceiver);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
         if (callback != null) {
             callback.onCaptchaResult(-1, "", null);
         }
