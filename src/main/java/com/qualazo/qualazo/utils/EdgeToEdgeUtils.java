@@ -441,6 +441,7 @@ public class EdgeToEdgeUtils {
             return;
         }
         
+        final int[] baseHeight = {-1};
         ViewCompat.setOnApplyWindowInsetsListener(view, (v, insets) -> {
             Insets systemBars = insets.getInsets(WindowInsetsCompat.Type.systemBars());
             // 为顶部固定内容添加顶部 inset（仅在设置了固定高度时）
@@ -449,7 +450,10 @@ public class EdgeToEdgeUtils {
             // are skipped.
             if (layoutParams != null && layoutParams.height > 0) {
                 // 保持原有高度，并添加 top inset 到高度
-                layoutParams.height = layoutParams.height + systemBars.top;
+                if (baseHeight[0] < 0) {
+                    baseHeight[0] = layoutParams.height;
+                }
+                layoutParams.height = baseHeight[0] + systemBars.top;
                 v.setLayoutParams(layoutParams);
             }
             return insets;
