@@ -248,8 +248,9 @@ public class FileUtils2 {
         try {
             if(saveFile.exists()) saveFile.delete(); //存在就删除
             saveFile.createNewFile(); //再新建
-            FileOutputStream fos = new FileOutputStream(new File(filePath));
-            bmp.compress(Bitmap.CompressFormat.JPEG, 100, fos); //压缩文件
+            try (FileOutputStream fos = new FileOutputStream(new File(filePath))) {
+                bmp.compress(Bitmap.CompressFormat.JPEG, 100, fos); //压缩文件
+            }
         } catch (Exception e) {
             e.printStackTrace();
             saveFile.deleteOnExit(); //失败就删除
