@@ -111,7 +111,8 @@ public class HttpHelper {
         OkHttpClient tokenOkHttpClient = new OkHttpClient.Builder().authenticator(new Authenticator() {
             @Override
             public Request authenticate(Route route, Response response) throws IOException {
-                return response.request().newBuilder().addHeader("Authorization", QualaZoApplication.currentOwner.getToken()).build();
+                if (response.request().header("Authorization") != null) return null;
+                return response.request().newBuilder().header("Authorization", "Token " + QualaZoApplication.currentOwner.getToken()).build();
             }
         }).addInterceptor(new Interceptor() {
 			@Override
