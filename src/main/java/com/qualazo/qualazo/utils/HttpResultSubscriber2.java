@@ -63,8 +63,8 @@ public class HttpResultSubscriber2<T> extends HttpCallback<HttpBaseBean<T>> {
     @Override
     public void onFinish() {
         super.onFinish();
-        if (loadingDialog != null) {
-            loadingDialog.show();
+        if (loadingDialog != null && loadingDialog.isShowing()) {
+            loadingDialog.cancelToast();
         }
     }
 
