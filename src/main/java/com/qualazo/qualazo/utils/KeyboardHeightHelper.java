@@ -45,12 +45,12 @@ public class KeyboardHeightHelper {
         if (visibleHeight != currentVisibleHeight) {
             if (visibleHeight - currentVisibleHeight > 200) {
                 if (listener != null) {
-                    listener.onKeyboardHidden(visibleHeight - currentVisibleHeight);
+                    listener.onKeyboardShown(visibleHeight - currentVisibleHeight);
                 }
                 visibleHeight = currentVisibleHeight;
             } else if (currentVisibleHeight - visibleHeight > 200) {
                 if (listener != null) {
-                    listener.onKeyboardShown(currentVisibleHeight - visibleHeight);
+                    listener.onKeyboardHidden(currentVisibleHeight - visibleHeight);
                 }
                 visibleHeight = currentVisibleHeight;
             }
