@@ -235,11 +235,11 @@ public class PictureSelectUtil {
                 return;
             } else {
                 //打开相册
-                // Pictures and videos, as the system's photo picker offers them.
+                // Pictures, and videos too when allowVideo() was called.
                 pickMediaLauncher.launch(new Intent(Intent.ACTION_GET_CONTENT)
                         .addCategory(Intent.CATEGORY_OPENABLE)
-                        .setType("*/*")
-                        .putExtra(Intent.EXTRA_MIME_TYPES, new String[]{"image/*", "video/*"}));
+                        .setType(videoAllowed ? "*/*" : "image/*")
+                        .putExtra(Intent.EXTRA_MIME_TYPES, videoAllowed ? new String[]{"image/*", "video/*"} : new String[]{"image/*"}));
             }
         }
 
