@@ -17,7 +17,7 @@ import java.security.MessageDigest;
  */
 public class RoundedCornersTransform extends CenterCrop {
 
-    private static float radius;
+    private float radius;
 
     /**
      * The argument becomes the corner radius in pixels, used for both the x and y radius.
@@ -41,7 +41,7 @@ public class RoundedCornersTransform extends CenterCrop {
      * Returns null for null input. Otherwise the output has the source's dimensions, and only the
      * area inside the rounded rectangle is drawn.
      */
-    private static Bitmap roundBitmap(BitmapPool pool, Bitmap source) {
+    private Bitmap roundBitmap(BitmapPool pool, Bitmap source) {
         if (source == null) return null;
 
         Bitmap result = pool.get(source.getWidth(), source.getHeight(), Bitmap.Config.ARGB_4444);
