@@ -64,6 +64,9 @@ public class ShakeMonitor implements SensorEventListener, SubscriberListener {
 
     @EventInject(eventType = "E_JEWERLY_CLICK", runThread = TaskType.UI)
     public void jewelryClickEvent(EventData event) {
+        if (!enableJewelryClick) {
+            return;
+        }
         // The cool-down is shared, so a click within 3 s of a shake or touch is dropped.
         if ((SystemClock.elapsedRealtime() - lastEventTime) < DEFAULT_SENSOR_TIME) {
             return;
@@ -77,6 +80,9 @@ public class ShakeMonitor implements SensorEventListener, SubscriberListener {
 
     @EventInject(eventType = "E_JEWERLY_TOUCH", runThread = TaskType.UI)
     public void jewelryTouchEvent(EventData event) {
+        if (!enableJewelryTouch) {
+            return;
+        }
         if ((SystemClock.elapsedRealtime() - lastEventTime) < DEFAULT_SENSOR_TIME) {
             return;
         }
@@ -139,8 +145,8 @@ public class ShakeMonitor implements SensorEventListener, SubscriberListener {
         if (sensor != null && !isStart) {
             sensorManager.registerListener(this, sensor, SensorManager.SENSOR_DELAY_NORMAL);
         }
-        // Jewelry events are subscribed only if click or touch was enabled at start time. The
-        // handlers themselves do not read these flags.
+        // Jewelry events are subscribed only if click or touch was enabled at start time. Each
+        // handler also checks its own flag.
         if ((enableJewelryClick || enableJewelryTouch) && !isStart) {
             JewelryManager.getInstance().setSuppressClick(true);
             InjectUtils.injectOnlyEvent(this);
