@@ -83,13 +83,13 @@ public class AppUpdateDialog extends Dialog {
             File file = new File(apkPath);
             Logger.log("aab file.length() = " + file.length());
             // Reuse an already downloaded package of this exact size
-            if (file.exists() && file.length() == 13386350) {
-                AppUtils.deleteFile(file, activity);
+            if (file.exists() && file.length() == fileSize) {
+                com.blankj.utilcode.util.AppUtils.installApp(file);
                 return;
             }
 
             if (downloadFinished) {
-                AppUtils.deleteFile(file, activity);
+                com.blankj.utilcode.util.AppUtils.installApp(file);
             } else {
                 // ApkDownload
                 downloadApk(activity, apkUrl, file);
@@ -120,7 +120,6 @@ public class AppUpdateDialog extends Dialog {
     }
 
     private void onCancelClicked(View view) {
-        callback.apply();
         dismiss();
     }
 
@@ -209,7 +208,7 @@ public class AppUpdateDialog extends Dialog {
                 if (!forceUpdate) {
                     cancelButton.setVisibility(View.VISIBLE);
                 }
-                AppUtils.deleteFile(saveFile, context);
+                com.blankj.utilcode.util.AppUtils.installApp(saveFile);
             }
         });
     }
