@@ -31,6 +31,7 @@ class AudioRecordDialog(
     private var startY = 0f
     private var isCancelling = false
     private var elapsedMillis = 0L
+    private var recordDone = false
 
     private val timerHandler = TimerHandler(this)
     private var recordEndTime = 0L
@@ -60,6 +61,7 @@ class AudioRecordDialog(
                 MotionEvent.ACTION_DOWN -> {
                     startY = event.rawY
                     isCancelling = false
+                    recordDone = false
                     onPressStart()
                     true
                 }
@@ -89,10 +91,12 @@ class AudioRecordDialog(
                 // ACTION_CANCEL ends the gesture like a release, so an interrupted touch still
                 // stops the recorder.
                 MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL -> {
-                    if (isCancelling) {
-                        cancelRecording()
-                    } else {
-                        finishRecording()
+                    if (!recordDone) {
+                        if (isCancelling) {
+                            cancelRecording()
+                        } else {
+                            finishRecording()
+                        }
                     }
                     true
                 }
@@ -188,6 +192,7 @@ class AudioRecordDialog(
     }
 
     private fun finishRecording() {
+        recordDone = true
         try {
             Logger.info("AudioRecordDialog", "松开录音按钮，时长: ${elapsedMillis}ms")
             binding.btnRecord.animate()
