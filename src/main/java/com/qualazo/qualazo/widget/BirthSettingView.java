@@ -266,6 +266,7 @@ public class BirthSettingView extends FrameLayout implements CenterPointHost {
         // Selections are indices: 1985-6-15 selects year 45, month 5 and day 14.
         yearWheel.setSeletion(year-minYear);
         monthWheel.setSeletion(month-1);
+        refreshDayWheel(year, month);
         dayWheel.setSeletion(day-1);
 
     }
