@@ -54,6 +54,9 @@ public class BlurringView extends ImageView {
 
     private boolean dirty;
 
+    // The blur radius, reapplied when the blur script is created again.
+    private int radius;
+
 
     public BlurringView(Context context) {
         this(context, null);
@@ -131,6 +134,18 @@ public class BlurringView extends ImageView {
         // Releases the RenderScript context when the view leaves the window.
         if (renderScript != null) {
             renderScript.destroy();
+            renderScript = null;
+            // Makes updateBuffers build new allocations on the next context.
+            inputCanvas = null;
+        }
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (renderScript == null) {
+            initRenderScript(getContext());
+            blurScript.setRadius(radius);
         }
     }
 
@@ -178,6 +193,7 @@ public class BlurringView extends ImageView {
      * @param blurRadius
      */
     public void setBlurRadius(int blurRadius) {
+        radius = blurRadius;
         blurScript.setRadius(blurRadius);
     }
 
