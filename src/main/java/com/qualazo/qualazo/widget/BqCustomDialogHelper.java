@@ -690,11 +690,15 @@ public class BqCustomDialogHelper extends BaseDialogController {
                         if (null == bqItems || bqItems.isEmpty()) {
                             return;
                         }
+                        BQItemDataBean previousItem = selectedItem;
                         selectedItem = bqItems.get(position);
                         setBqText(tipsView, selectedItem.getText());
-                        // Any page change, including the first selection callback, clears the
-                        // guide flag. That keeps the guide from appearing again.
-                        MmkvPrefs.put(QualaZoApplication.appContext, "show_bq_custom__guide_tag", false);
+                        // A change to a different item clears the guide flag. That keeps the guide
+                        // from appearing again. The first selection callback re-selects the current
+                        // item and leaves the flag alone.
+                        if (previousItem != selectedItem) {
+                            MmkvPrefs.put(QualaZoApplication.appContext, "show_bq_custom__guide_tag", false);
+                        }
                     }
                 })
                 .K(500);
