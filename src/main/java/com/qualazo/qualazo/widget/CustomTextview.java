@@ -46,6 +46,7 @@ public class CustomTextview extends AppCompatTextView {
     }
     @Override
     public void setSelected(boolean selected) {
+        super.setSelected(selected);
         if (selected) {
             setBackgroundResource(R.drawable.sel_black_10_btn_bg);
             setTextColor(getResources().getColor(R.color.white));
