@@ -168,6 +168,10 @@ public class ExpandableTextView extends AppCompatTextView
             setMaxLines( collapsedLines );
             super.onMeasure( widthMeasureSpec, heightMeasureSpec );
             collapsedHeight = getMeasuredHeight();
+            if ( expanded )
+            {
+                setMaxLines( Integer.MAX_VALUE );
+            }
             measured = true;
             setMeasuredDimension( measuredWidth, expanded ? expandedHeight : collapsedHeight );
         }
