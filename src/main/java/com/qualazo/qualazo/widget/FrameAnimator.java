@@ -24,7 +24,11 @@ public class FrameAnimator {
         public void run() {
             imageView.setBackgroundResource(frames[frameIndex]);
             if(frameIndex == lastIndex){
-                scheduleFrame(0);
+                // Loops only while the view shows, so an animator that no caller stops (memory saved,
+                // camera hint) ends when its view is hidden or gone.
+                if(imageView.isShown()){
+                    scheduleFrame(0);
+                }
             }else{
                 scheduleFrame(frameIndex + 1);
             }
@@ -58,7 +62,7 @@ public class FrameAnimator {
             frameRunnable = new FrameRunnable(frame);
         }
         frameRunnable.setFrameIndex(frame);
-        if(frame == lastIndex){
+        if(frame > lastIndex){
             return;
         }
         handler.postDelayed(frameRunnable, frame == lastIndex && customDelay > 0? customDelay: frameDelay);
