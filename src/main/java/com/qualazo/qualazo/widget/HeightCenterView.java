@@ -23,7 +23,7 @@ public class HeightCenterView extends FrameLayout {
     private WheelView wheelView;
 
     public HeightCenterView(@NonNull Context context) {
-        this(context, null,0);
+        this(context, null);
     }
 
     public void setRange(int start,int end){
