@@ -25,7 +25,7 @@ public class JewConnectFailedCircle extends FrameLayout {
 
     private void init() {
         setBackgroundResource(R.drawable.jew_con_btn_bg_black);
-        TextView textView = new TextView(context, null,R.style.connect_state_text_view);
+        TextView textView = new TextView(context, null, 0, R.style.connect_state_text_view);
         textView.setText(R.string.connect_failed);
         // Calling setTextSize with a plain number uses sp units and overrides the size from the
         // style.
