@@ -52,6 +52,7 @@ class JewelryFrameView @JvmOverloads constructor(
     private var currentIndex: Int = 0
     private var rotating = false
     private var rotationRunnable: Runnable? = null
+    private var imageLoadSeq = 0
 
     // Lottie动画控制
     private var overlayShown = false
@@ -91,6 +92,7 @@ class JewelryFrameView @JvmOverloads constructor(
         // rotation for it.
         this.urls = emptyList()
         this.currentIndex = 0
+        imageLoadSeq++
 
         // 释放之前的播放器
         releasePlayer()
@@ -337,6 +339,7 @@ class JewelryFrameView @JvmOverloads constructor(
         }
 
         val requestOptions = RequestOptions().transform(CircleCrop())
+        val loadSeq = ++imageLoadSeq
 
         try {
             Glide.with(context)
@@ -350,7 +353,7 @@ class JewelryFrameView @JvmOverloads constructor(
                     ) {
                         // The load can finish after the view is detached or the Activity is
                         // closing, so the drawable is only applied while both still hold.
-                        if (binding.imageSwitcher.parent != null && isActivityAlive()) {
+                        if (loadSeq == imageLoadSeq && binding.imageSwitcher.parent != null && isActivityAlive()) {
                             binding.imageSwitcher.setImageDrawable(resource)
                             binding.jewelryFrame.visibility = View.VISIBLE
                             showLottieOverlay()
