@@ -104,6 +104,8 @@ public class PeriodSettingView extends FrameLayout implements CenterPointHost {
     private void updateDayWheel(int year, int month) {
         fillDayLabels();
         dayView.setItems(dayLabels, 5, "");
+        // Keeps the chosen day, clamped to the month length; the listener stores it.
+        dayView.setSeletion(Math.min(day, dayLabels.size()) - 1);
     }
 
     private void fillDayLabels() {
@@ -170,7 +172,7 @@ public class PeriodSettingView extends FrameLayout implements CenterPointHost {
             switch (wheel.getId()) {
                 case R.id.setting_brithday_month_view:
                     // A new month or year rebuilds the day labels because the month length may
-                    // differ. The stored day is not clamped.
+                    // differ. The stored day is clamped to the new month length.
                     if (month != monthView.getSeletedIndex() + 1) {
                         month = monthView.getSeletedIndex() + 1;
                         updateDayWheel(year, month);
