@@ -222,7 +222,7 @@ public class PullZoomScrollView extends ScrollView implements View.OnTouchListen
      * known.
      */
     public void applyZoom(float scale, boolean isFinal){
-        if (scale <= 0)
+        if (scale < 0 || (scale == 0 && !isFinal))
             return;
 
         if(!isFinal)
