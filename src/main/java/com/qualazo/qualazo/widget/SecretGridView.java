@@ -222,6 +222,7 @@ public class SecretGridView extends RecyclerView {
                         break;
                 }
                 SecretViewHolder.iconOf(holder).setOnClickListener(this::onAdditionalItemClick);
+                holder.itemView.setOnClickListener(null);
                 return;
             }
 
@@ -449,8 +450,8 @@ public class SecretGridView extends RecyclerView {
     }
 
     /**
-     * Changing from no extra cell inserts it at the end (index equal to the list size); otherwise
-     * the cell at that index is rebound.
+     * Changing from no extra cell inserts it at the end (index equal to the list size); changing to
+     * no extra cell removes it; otherwise the cell at that index is rebound.
      */
     public void setAdditionalType(int type) {
         if (additionalType != type) {
@@ -459,6 +460,8 @@ public class SecretGridView extends RecyclerView {
             if (adapter != null) {
                 if (oldNontype) {
                     adapter.notifyItemInserted(secretInfos==null?0:secretInfos.size());
+                }else if (type == 0) {
+                    adapter.notifyItemRemoved(secretInfos==null?0:secretInfos.size());
                 }else {
                     adapter.notifyItemChanged(secretInfos==null?0:secretInfos.size());
                 }
