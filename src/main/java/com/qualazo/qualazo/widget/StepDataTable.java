@@ -66,7 +66,7 @@ public class StepDataTable extends View
      * Bubble animation step from 0 to 10. It starts at 10, so the bubble and the widened bar are
      * fully shown without animating.
      */
-    private int      animFrame           = 10;
+    private volatile int animFrame       = 10;
     private OnSelectChangeListener onSelectChangeListener;
 
     // 0/1: redraw animation frame, 2: enable clicks, 3: disable clicks
@@ -250,7 +250,7 @@ public class StepDataTable extends View
                 for (int i = 0; i < 10; i++)
                 {
                     SystemClock.sleep(20);
-                    animFrame++;
+                    animFrame = i + 1;
                     handler.sendEmptyMessage(1);
                 }
                 handler.sendEmptyMessage(2);
