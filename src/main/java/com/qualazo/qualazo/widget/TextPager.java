@@ -252,6 +252,7 @@ public class TextPager {
             try {
                 tmpContent = tmpLines.get(0);
                 nPreviousOffset += tmpContent.getBytes(charset).length;
+                nPreviousOffset += terminatorLengthAt(nPreviousOffset);
                 tmpLines.remove(0);
             } catch (UnsupportedEncodingException e) {
                 e.printStackTrace();
@@ -259,6 +260,25 @@ public class TextPager {
         }
         pageStart = nPreviousOffset;
         readOffset = pageStart;
+    }
+
+    private int terminatorLengthAt(int offset) {
+        String[] ends = {"\r\n", "\n"};
+        for (String end : ends) {
+            try {
+                byte[] b = end.getBytes(charset);
+                if (offset + b.length > fileLength)
+                    continue;
+                boolean match = true;
+                for (int i = 0; i < b.length && match; i++)
+                    match = buffer.get(offset + i) == b[i];
+                if (match)
+                    return b.length;
+            } catch (UnsupportedEncodingException e) {
+                e.printStackTrace();
+            }
+        }
+        return 0;
     }
 
     protected void prevPage() throws IOException {
