@@ -25,6 +25,8 @@ public class TimeLineImageView extends ImageView
     private int[]  location;
     private Bitmap image;
     private int    scrollOffset;
+    private ViewTreeObserver.OnScrollChangedListener scrollChangedListener;
+    private ViewTreeObserver.OnGlobalLayoutListener  globalLayoutListener;
 
     public TimeLineImageView(Context context)
     {
@@ -46,23 +48,23 @@ public class TimeLineImageView extends ImageView
     {
         // Every scroll or layout pass redraws, so the offset is recomputed from the current window
         // position.
-        getViewTreeObserver().addOnScrollChangedListener(new ViewTreeObserver.OnScrollChangedListener()
+        scrollChangedListener = new ViewTreeObserver.OnScrollChangedListener()
         {
             @Override
             public void onScrollChanged()
             {
                 invalidate();
             }
-        });
+        };
 
-        getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener()
+        globalLayoutListener = new ViewTreeObserver.OnGlobalLayoutListener()
         {
             @Override
             public void onGlobalLayout()
             {
                 invalidate();
             }
-        });
+        };
 
         // Computed once, from the screen height at construction.
         visibleLimit = LocaleUtils.getScreenHeight(getContext()) - scrollOffset;
@@ -73,6 +75,22 @@ public class TimeLineImageView extends ImageView
 
         scaleMatrix = new Matrix();
         location = new int[2];
+    }
+
+    @Override
+    protected void onAttachedToWindow()
+    {
+        super.onAttachedToWindow();
+        getViewTreeObserver().addOnScrollChangedListener(scrollChangedListener);
+        getViewTreeObserver().addOnGlobalLayoutListener(globalLayoutListener);
+    }
+
+    @Override
+    protected void onDetachedFromWindow()
+    {
+        getViewTreeObserver().removeOnScrollChangedListener(scrollChangedListener);
+        getViewTreeObserver().removeGlobalOnLayoutListener(globalLayoutListener);
+        super.onDetachedFromWindow();
     }
 
     // Center-crop the bitmap into the padded content area
@@ -175,7 +193,10 @@ public class TimeLineImageView extends ImageView
         super.setImageBitmap(bm);
 
         image = bm;
-        updateImageMatrix();
+        if (getMeasuredWidth() > 0 && getMeasuredHeight() > 0)
+        { updateImageMatrix(); }
+        else
+        { imageMatrix = null; }
     }
 
     @Override
