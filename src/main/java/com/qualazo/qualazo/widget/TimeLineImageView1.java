@@ -26,6 +26,8 @@ public class TimeLineImageView1 extends ImageView
     private Bitmap image;
     private int    scrollOffset;
     private int initialY=0;
+    private ViewTreeObserver.OnScrollChangedListener scrollListener;
+    private ViewTreeObserver.OnGlobalLayoutListener  layoutListener;
 
     public TimeLineImageView1(Context context)
     {
@@ -45,23 +47,25 @@ public class TimeLineImageView1 extends ImageView
 
     private void initListeners()
     {
-        getViewTreeObserver().addOnScrollChangedListener(new ViewTreeObserver.OnScrollChangedListener()
+        scrollListener = new ViewTreeObserver.OnScrollChangedListener()
         {
             @Override
             public void onScrollChanged()
             {
                 invalidate();
             }
-        });
+        };
+        getViewTreeObserver().addOnScrollChangedListener(scrollListener);
 
-        getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener()
+        layoutListener = new ViewTreeObserver.OnGlobalLayoutListener()
         {
             @Override
             public void onGlobalLayout()
             {
                 invalidate();
             }
-        });
+        };
+        getViewTreeObserver().addOnGlobalLayoutListener(layoutListener);
 
         // Window y is read with 80 dp removed, and the visible range ends 80 dp above the screen
         // bottom.
@@ -73,6 +77,24 @@ public class TimeLineImageView1 extends ImageView
 
         scaleMatrix = new Matrix();
         location = new int[2];
+    }
+
+    @Override
+    protected void onAttachedToWindow()
+    {
+        super.onAttachedToWindow();
+        getViewTreeObserver().removeOnScrollChangedListener(scrollListener);
+        getViewTreeObserver().removeGlobalOnLayoutListener(layoutListener);
+        getViewTreeObserver().addOnScrollChangedListener(scrollListener);
+        getViewTreeObserver().addOnGlobalLayoutListener(layoutListener);
+    }
+
+    @Override
+    protected void onDetachedFromWindow()
+    {
+        getViewTreeObserver().removeOnScrollChangedListener(scrollListener);
+        getViewTreeObserver().removeGlobalOnLayoutListener(layoutListener);
+        super.onDetachedFromWindow();
     }
 
     // Center-crop the bitmap, enlarged 1.5x to leave room for the parallax shift
@@ -117,7 +139,7 @@ public class TimeLineImageView1 extends ImageView
 
             System.out.println("setCanvasMatrix");
             // Shift the image by 28% of the view's movement relative to its first measured position
-            drawY=(int)(initialY-(location[1])*0.28);
+            drawY=(int)((initialY-scrollOffset-location[1])*0.28);
 
 
             if (location[1] < visibleLimit && location[1] > -getHeight() )
@@ -169,8 +191,11 @@ public class TimeLineImageView1 extends ImageView
         super.setImageBitmap(bm);
 
         image = bm;
-        updateImageMatrix();
-        updateImageMatrix();
+        if (image != null)
+        {
+            updateImageMatrix();
+            updateImageMatrix();
+        }
     }
 
     @Override
