@@ -13,6 +13,7 @@ import androidx.fragment.app.Fragment;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.request.RequestListener;
 import com.bumptech.glide.request.RequestOptions;
 import com.qualazo.qualazo.R;
 import com.qualazo.qualazo.utils.ApiClient;
@@ -119,6 +120,12 @@ public final class ImageLoader {
      */
     public static void loadAvatar(Context context, ImageView view, String url, int gender) {
         load(context, view, url, R.drawable.default_head_yellow);
+    }
+
+    /** As loadAvatar, telling the listener when the avatar has loaded or failed. */
+    public static void loadAvatar(Context context, ImageView view, String url, int gender, RequestListener<Drawable> listener) {
+        into(Glide.with(context).load(getImageUrl(url)).listener(listener),
+                new RequestOptions().placeholder(R.drawable.default_head_yellow).error(R.drawable.default_head_yellow), view);
     }
 
     public static void loadHead(Context context, ImageView view, String url, int gender) {

@@ -3,6 +3,7 @@ package com.qualazo.qualazo.widget;
 import android.annotation.SuppressLint;
 import android.app.Dialog;
 import android.content.DialogInterface;
+import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.text.Spannable;
 import android.text.SpannableString;
@@ -11,10 +12,15 @@ import android.text.style.ForegroundColorSpan;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.annotation.Nullable;
 import androidx.core.content.ContextCompat;
 
 import com.blankj.utilcode.util.ImageUtils;
 import com.blankj.utilcode.util.Utils;
+import com.bumptech.glide.load.DataSource;
+import com.bumptech.glide.load.engine.GlideException;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.target.Target;
 import com.qualazo.qualazo.R;
 import com.qualazo.qualazo.QualaZoApplication;
 import com.qualazo.qualazo.activity.BaseActivity;
@@ -48,8 +54,21 @@ public class TogetherShareDialog extends Dialog {
         this.shareCallback = shareCallback;
     }
 
+    /** The show and the two avatars (loaded or failed) that the capture still waits for. */
+    private int awaited = 3;
+
     /**
-     * Runs from the show listener, so the card is captured as it is displayed.
+     * Runs once the dialog shows and once per settled avatar; the last one captures the card as it
+     * is displayed, after the avatar's drawable is set.
+     */
+    private void shareWhenReady(View shareView) {
+        if (--awaited == 0) {
+            shareView.post(() -> shareImage(shareView, this));
+        }
+    }
+
+    /**
+     * Captures the card as it is displayed.
      */
     private void shareImage(View shareView, DialogInterface dialogInterface) {
         ShareHelper.shareImage(activity, ImageUtils.view2Bitmap(shareView));
@@ -84,8 +103,22 @@ public class TogetherShareDialog extends Dialog {
         int selectGender = TextUtils.isEmpty(dataCache.getAsString("partner_gender")) ?
                 (1 - QualaZoApplication.currentOwner.getGender()) :
                 Integer.valueOf(dataCache.getAsString("partner_gender"));
-        ImageLoader.loadAvatar(QualaZoApplication.appContext, loveManageMe, QualaZoApplication.currentOwner.getHeaderUrl(), QualaZoApplication.currentOwner.getGender());
-        ImageLoader.loadAvatar(QualaZoApplication.appContext, loveManageOther, partnerHeaderUrl, selectGender);
+        // The capture waits for both avatars, loaded or failed.
+        RequestListener<Drawable> avatarSettled = new RequestListener<Drawable>() {
+            @Override
+            public boolean onLoadFailed(@Nullable GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
+                shareWhenReady(shareView);
+                return false;
+            }
+
+            @Override
+            public boolean onResourceReady(Drawable resource, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
+                shareWhenReady(shareView);
+                return false;
+            }
+        };
+        ImageLoader.loadAvatar(QualaZoApplication.appContext, loveManageMe, QualaZoApplication.currentOwner.getHeaderUrl(), QualaZoApplication.currentOwner.getGender(), avatarSettled);
+        ImageLoader.loadAvatar(QualaZoApplication.appContext, loveManageOther, partnerHeaderUrl, selectGender, avatarSettled);
         TextView countryTv = findViewById(R.id.together_share_country_tv);
         TextView provinceTv = findViewById(R.id.together_share_province_tv);
         TextView cityTv = findViewById(R.id.together_share_city_tv);
@@ -100,7 +133,7 @@ public class TogetherShareDialog extends Dialog {
         nameTv.setText(partnerName);
         // If the localized text lacks "Lumora", nothing is coloured.
         textView.setText(highlightText(activity.getString(R.string.love_space_share_text), "Lumora"));
-        setOnShowListener(dialogInterface -> shareImage(shareView, dialogInterface));
+        setOnShowListener(dialogInterface -> shareWhenReady(shareView));
         // The outline rounds the corners by 15 dp. setClipToOutline makes the children clip to it
         // too.
         shareView.setOutlineProvider(new RoundRectOutlineProvider(LocaleUtils.dp2px(Utils.getApp(), 15.0F)));
