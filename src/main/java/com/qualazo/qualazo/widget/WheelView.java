@@ -109,6 +109,7 @@ public class WheelView extends ScrollView {
         }
         selectedIndex = offset;
         updateRows(0);
+        scrollTo(0, 0);
         requestLayout();
     }
 
@@ -146,6 +147,9 @@ public class WheelView extends ScrollView {
             tv.setText(selected && separator != null && !text.isEmpty() ? text + separator : text);
             tv.setTextColor(selected ? selectedColor : normalColor);
             tv.setTextSize(TypedValue.COMPLEX_UNIT_SP, selected ? 18 : 14);
+            if (itemHeight > 0) {
+                tv.setHeight(itemHeight);
+            }
         }
     }
 
