@@ -188,9 +188,9 @@ public class YesNoProgressView extends View {
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
-        // The bounds come from the width of the last layout, not this measure pass, and only the
-        // width is used. onDraw needs these bounds to be non-null.
-        diameter = getWidth() - padding * 2;
+        // The bounds come from the width measured in this pass, and only the width is used.
+        // onDraw needs these bounds to be non-null.
+        diameter = getMeasuredWidth() - padding * 2;
         outerBounds = new RectF(0, 0, diameter, diameter);
         strokeBounds = new RectF(
                 strokeWidth / 2,
