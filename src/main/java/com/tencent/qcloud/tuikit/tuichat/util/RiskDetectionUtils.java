@@ -104,12 +104,14 @@ public class RiskDetectionUtils {
         }
 
         // 1. 去除空白与标点并转小写后比较
-        String engLower = content.replaceAll("[\\s.,!?;:'\"()\\[\\]{}<>@#$%^&*\\-_+=|~\\\\/，。！？：；]+", "").toLowerCase();
+        String spaced = content.replaceAll("[\\s.,!?;:'\"()\\[\\]{}<>@#$%^&*\\-_+=|~\\\\/，。！？：；]+", " ").toLowerCase();
+        String engLower = spaced.replace(" ", "");
+        boolean[] starts = wordStarts(spaced, engLower.length());
 
         // Returns on the first contained keyword. HashSet order is not fixed, so which keyword
         // gets logged can vary when several are present.
         for (String content1 : KEYWORD_SET) {
-            if (engLower.contains(content1)) {
+            if (containsAtWordStart(engLower, starts, content1)) {
                 RiskInfoBean riskInfoBean = new RiskInfoBean();
                 // 文本命中，高风险
                 riskInfoBean.setRiskType(1);
@@ -120,6 +122,37 @@ public class RiskDetectionUtils {
         }
 
         return null;
+    }
+
+    private static boolean[] wordStarts(String spaced, int length) {
+        boolean[] starts = new boolean[length];
+        int j = 0;
+        boolean afterSpace = true;
+        for (int i = 0; i < spaced.length(); i++) {
+            if (spaced.charAt(i) == ' ') {
+                afterSpace = true;
+                continue;
+            }
+            starts[j++] = afterSpace;
+            afterSpace = false;
+        }
+        return starts;
+    }
+
+    private static boolean isWordChar(char c) {
+        return Character.isLetterOrDigit(c) && (c < 0x0250 || (c >= 0x0400 && c <= 0x052F));
+    }
+
+    private static boolean containsAtWordStart(String text, boolean[] starts, String keyword) {
+        if (!isWordChar(keyword.charAt(0))) {
+            return text.contains(keyword);
+        }
+        for (int i = text.indexOf(keyword); i >= 0; i = text.indexOf(keyword, i + 1)) {
+            if (starts[i] || !isWordChar(text.charAt(i - 1))) {
+                return true;
+            }
+        }
+        return false;
     }
 
     /**
