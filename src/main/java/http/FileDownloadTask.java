@@ -102,7 +102,12 @@ class FileDownloadTask extends AsyncTask<Void, Long, Boolean> {
         boolean isOk;
         Call call = client.newCall(request);
         try {
-            long len = writeResponse(call.execute());
+            Response response = call.execute();
+            if (!response.isSuccessful()) {
+                response.close();
+                throw new IOException("HTTP " + response.code());
+            }
+            long len = writeResponse(response);
             // Success only when the declared length equals the written size; an unknown length of
             // -1 never matches.
             isOk = len == file.length();
