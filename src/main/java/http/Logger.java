@@ -9,7 +9,7 @@ class Logger {
      */
     public static void logInfo(String message, Object... params) {
 
-        if (!debugEnabled) {
+        if (debugEnabled) {
 
             common.Logger.info(String.format(message, params));
         }
@@ -17,7 +17,7 @@ class Logger {
 
     public static void logDebug(String message, Object... params) {
 
-        if (!debugEnabled) {
+        if (debugEnabled) {
 
             common.Logger.debug(String.format(message, params));
         }
@@ -25,7 +25,7 @@ class Logger {
 
     public static void logError(Throwable throwable) {
 
-        if (!debugEnabled) {
+        if (debugEnabled) {
 
             common.Logger.error("", throwable);
         }
