@@ -34,6 +34,10 @@ public class FileAudioRecorder {
             recorder.setOutputFile(file.getAbsolutePath());
             recorder.prepare();
             recorder.start();
+        } catch (IOException e) {
+            recorder.release();
+            recorder = null;
+            throw e;
         } catch (RuntimeException e) {
             recorder.release();
             recorder = null;
