@@ -27,6 +27,11 @@ public class RiskDetectionUtilsTest {
         assertNull(RiskDetectionUtils.checkTextRisk(""));
     }
 
+    @Test
+    public void wordsThatOnlyEndInAKeywordAreNoRisk() {
+        assertNull(RiskDetectionUtils.checkTextRisk("Likewise, see you tonight, otherwise call me."));
+    }
+
     /** What a decoded QR code must hold to be a payment code (image decoding needs java.io opened to Robolectric). */
     @Test
     public void paymentLinksAreRecognisedAndOtherLinksAreNot() {
