@@ -114,6 +114,24 @@ public class AboutActivityTest {
         }
     }
 
+    /** A package the server does not have (404) is a failed download: the network error shows and nothing is installed. */
+    @Test
+    public void updateOfAMissingPackageFailsAndInstallsNothing() throws Exception {
+        Map<String, Object> update = new HashMap<>();
+        update.put("need_update", true);
+        update.put("url", server.url() + "missing.apk");
+        update.put("lastest_version", "9.9.8");
+        server.setAppUpdate(update);
+        AboutActivity activity = Robolectric.buildActivity(AboutActivity.class).setup().get();
+        activity.findViewById(R.id.version_update_rl).performClick();
+        BackendAccounts.await(() -> ShadowDialog.getLatestDialog() instanceof AppUpdateDialog);
+        ShadowDialog.getLatestDialog().findViewById(R.id.btnConfirm).performClick();
+        String error = activity.getString(R.string.error_net), success = activity.getString(R.string.download_success);
+        BackendAccounts.await(() -> error.equals(ShadowToast.getTextOfLatestToast()) || success.equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(error, ShadowToast.getTextOfLatestToast());
+        assertEquals(null, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+    }
+
     @Test
     public void feedbackIsRefusedEmptyThenSentAndScreenCloses() throws Exception {
         BackendAccounts.logIn(BackendAccounts.register(server, "8613300133000"));
