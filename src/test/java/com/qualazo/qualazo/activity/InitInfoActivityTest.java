@@ -2,6 +2,7 @@ package com.qualazo.qualazo.activity;
 
 import com.qualazo.qualazo.BackendAccounts;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -26,6 +27,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
+import java.time.Duration;
 import java.nio.ByteBuffer;
 import app.jewelry.JewelryManager;
 import backend.BackendServer;
@@ -96,6 +99,20 @@ public class InitInfoActivityTest {
         assertTrue(activity.isFinishing());
     }
 
+
+    /** Once the profile post has finished, no "Loading" toast comes up (and back every 2 s) over the next screens. */
+    @Test
+    public void noLoadingToastAfterTheProfileIsSaved() throws Exception {
+        Intent start = new Intent(QualaZoApplication.appContext, InitInfoActivity.class).putExtra("init_info", true);
+        InitInfoActivity activity = Robolectric.buildActivity(InitInfoActivity.class, start).setup().get();
+        tap(activity, R.id.gender_female_tv);
+        tap(activity, R.id.init_info_next);
+        tap(activity, R.id.init_info_done);
+        BackendAccounts.await(() -> profile().has("birthday"));
+        Thread.sleep(500);   // the answer reaches the callback
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        assertNotEquals(activity.getString(R.string.loadding), ShadowToast.getTextOfLatestToast());
+    }
 
     /** At phone size a new user (as RegisterActivity opens the wizard) touches a gender and Next and reaches the birthday step. */
     @Test
