@@ -5,11 +5,13 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Application;
+import android.app.Dialog;
 import android.bluetooth.BluetoothAdapter;
 import android.content.Intent;
 import android.widget.EditText;
@@ -18,6 +20,7 @@ import com.qualazo.qualazo.QualaZoApplication;
 import com.qualazo.qualazo.R;
 import com.qualazo.qualazo.utils.ApiClient;
 import com.qualazo.qualazo.utils.MmkvPrefs;
+import com.qualazo.qualazo.widget.CommonMiddleDialog;
 
 import org.junit.After;
 import org.junit.Before;
@@ -26,6 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.function.BooleanSupplier;
 
@@ -132,6 +136,24 @@ public class LoginAndPasswordActivityTest {
             StandInJewelry.pump(300);
         }
         assertNotNull("the captcha passes and the backend sends a code", server.smsCode(mobile));
+    }
+
+    /** A3: with Bluetooth off the user cancels the "device" captcha; turning Bluetooth on later starts no verification. */
+    @Test
+    public void cancelledDeviceCaptchaStaysCancelledWhenBluetoothTurnsOn() throws Exception {
+        server.setCaptchaShowType("device");
+        shadowOf((Application) QualaZoApplication.appContext).grantPermissions(Manifest.permission.BLUETOOTH_SCAN, Manifest.permission.BLUETOOTH_CONNECT);
+        BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
+        shadowOf(adapter).setEnabled(false);
+        activity.findViewById(R.id.login_count_down_tv).performClick();
+        BackendAccounts.await(() -> ShadowDialog.getLatestDialog() instanceof CommonMiddleDialog);
+        Dialog bleOff = ShadowDialog.getLatestDialog();
+        bleOff.findViewById(R.id.dialog_common_cancel_tv).performClick();
+
+        shadowOf(adapter).setEnabled(true);
+        activity.sendBroadcast(new Intent(BluetoothAdapter.ACTION_STATE_CHANGED).putExtra(BluetoothAdapter.EXTRA_STATE, BluetoothAdapter.STATE_ON));
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertSame("no device verification opens", bleOff, ShadowDialog.getLatestDialog());
     }
 
     /** In debug mode the oldest login shows its server row, with its word, at phone size; a tap opens the server choice. */
