@@ -1,5 +1,6 @@
 package com.qualazo.qualazo.utils;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -86,6 +87,15 @@ public class PictureCropperActivityTest {
         // handed back to the caller's callback
         shadowHost.receiveResult(crop, Activity.RESULT_OK, result);
         assertEquals(result.getData(), handed[0]);
+    }
+
+    /** A picker that does not allow videos (the photo and avatar pickers) asks the gallery for pictures only. */
+    @Test
+    public void pictureOnlyPickerAsksForPictures() {
+        Host host = Robolectric.buildActivity(Host.class).setup().get();
+        PictureSelectUtil.createFromActivity(host).withCrop().launch();
+        Intent gallery = shadowOf(host).getNextStartedActivityForResult().intent;
+        assertArrayEquals(new String[]{"image/*"}, gallery.getStringArrayExtra(Intent.EXTRA_MIME_TYPES));
     }
 
     @Test
