@@ -25,6 +25,8 @@ import com.qualazo.qualazo.R;
 import com.qualazo.qualazo.activity.PairedJewelry;
 import com.qualazo.qualazo.activity.giftMessage.GiftVoiceAddActivity;
 import com.qualazo.qualazo.utils.ApiClient;
+import com.qualazo.qualazo.utils.AppConstants;
+import com.qualazo.qualazo.widget.AudioRecordDialog;
 
 import org.junit.After;
 import org.junit.Before;
@@ -44,6 +46,7 @@ import java.util.Arrays;
 
 import backend.BackendServer;
 import jewelry.StandInJewelry;
+import kotlin.Unit;
 
 /** E7 (with E1): a recorded voice memory is uploaded (token, upload) and saved with its file's address. */
 @RunWith(RobolectricTestRunner.class)
@@ -110,6 +113,23 @@ public class MemoryAudioActivity2Test {
             assertNotNull(shadowOf(screen).getNextStartedActivity());
             assertNull(memory.getSimpleName() + " started again", shadowOf(screen).getNextStartedActivity());
         }
+    }
+
+    /** Held to the voice dialog's limit (the locket tab's recorder), the recording is handed on once, though the closing window cancels the finger. */
+    @Test
+    public void voiceHeldToTheLimitIsDeliveredOnce() throws Exception {
+        Activity screen = Robolectric.buildActivity(Activity.class).setup().get();
+        int[] delivered = {0};
+        AudioRecordDialog dialog = new AudioRecordDialog(screen, 1, path -> { delivered[0]++; return Unit.INSTANCE; }, () -> Unit.INSTANCE);
+        dialog.show();
+        View button = dialog.findViewById(R.id.btnRecord);
+        long t = SystemClock.uptimeMillis();
+        button.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 5, 5, 0));
+        Files.write(new File(AppConstants.giftAudioPath).toPath(), "ID3 recorded".getBytes("UTF-8"));   // what the recorder writes
+        hold(2000);
+        assertFalse(dialog.isShowing());
+        button.dispatchTouchEvent(MotionEvent.obtain(t, t + 2000, MotionEvent.ACTION_CANCEL, 5, 5, 0));   // the window goes while the finger is down
+        assertEquals(1, delivered[0]);
     }
 
     private static <T extends Activity> T holdAndRelease(Class<T> screen, int button, long millis) throws InterruptedException {
