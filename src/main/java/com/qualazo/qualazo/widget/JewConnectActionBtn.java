@@ -97,7 +97,7 @@ public class JewConnectActionBtn extends FrameLayout {
 
     private void showFailedState() {
         setBackgroundResource(R.drawable.jew_con_btn_bg_black);
-        TextView failText = new TextView(context, null, R.style.connect_state_text_view);
+        TextView failText = new TextView(context, null, 0, R.style.connect_state_text_view);
         failText.setText(R.string.connect_failed);
         failText.setTextSize(14);
         failText.setCompoundDrawablePadding(context.getResources().getDimensionPixelSize(R.dimen.jew_action_btn_text_padding));
