@@ -2,6 +2,7 @@ package com.qualazo.qualazo.activity.memory;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static com.qualazo.qualazo.PhoneTouch.tap;
@@ -45,6 +46,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
 import org.robolectric.shadows.ShadowToast;
 
 
@@ -196,5 +199,23 @@ public class MemorySayActivityTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));   // the entries rise into place
         tap(menu.getContentView().findViewById(R.id.test8));
         assertEquals(MemorySayActivity.class.getName(), shadowOf(page).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    /** E1: a voice memory's sound waves keep moving while it plays (they stopped after one pass, a frame short of its end). */
+    @Test
+    public void voiceMemoryWavesKeepMovingWhilePlaying() throws Exception {
+        String clip = "http://image.app.example/memory/our_song.mp3";
+        BackendAccounts.post(server, "v2/memory/save", token, "memory_type", "3", "content", "our song", "audio_url", clip);
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(QualaZoApplication.appContext, Uri.parse(clip)), new ShadowMediaPlayer.MediaInfo(5000, 0));
+        MemoryPageActivity page = Robolectric.buildActivity(MemoryPageActivity.class, new Intent().putExtra("isOpened", true)).setup().get();
+        ViewPager vp = page.findViewById(R.id.page_vp);
+        PairedJewelry.await(() -> vp.getAdapter() != null && vp.getAdapter().getCount() == 1);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));   // the page's player is made and prepared
+        vp.findViewById(R.id.make_card_audio_play_btn).performClick();
+        View waves = vp.findViewById(R.id.audio_gif);
+        for (int ms = 0; ms < 1000; ms += 10) shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));   // past one pass of the 52 frames (10 ms each)
+        Object frame = waves.getBackground();
+        for (int ms = 0; ms < 50; ms += 10) shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
+        assertNotSame("the waves stand still while the voice plays", frame, waves.getBackground());
     }
 }
