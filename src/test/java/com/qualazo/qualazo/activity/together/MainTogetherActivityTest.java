@@ -101,6 +101,7 @@ public class MainTogetherActivityTest {
         Dialog card = ShadowDialog.getLatestDialog();
         assertTrue(card instanceof TogetherShareDialog);
         assertEquals("1", ((TextView) card.findViewById(R.id.together_share_city_tv)).getText().toString());
+        BackendAccounts.await(() -> shadowOf(map).peekNextStartedActivity() != null);   // captured once both avatars settle
         Intent sheet = shadowOf(map).getNextStartedActivity();
         assertEquals(Intent.ACTION_CHOOSER, sheet.getAction());
     }
