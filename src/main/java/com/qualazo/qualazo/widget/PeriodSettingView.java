@@ -163,6 +163,7 @@ public class PeriodSettingView extends FrameLayout implements CenterPointHost {
         if (day <= 0) day = 15;
         yearView.setSeletion(year - minYear);
         monthView.setSeletion(month - 1);
+        updateDayWheel(year, month);
         dayView.setSeletion(day - 1);
     }
 
