@@ -158,6 +158,8 @@ public class BirthSettingView extends FrameLayout implements CenterPointHost {
     private void refreshDayWheel(int year, int month) {
         fillDayItems();
         dayWheel.setItems(dayItems, 5, "");
+        // Keeps the chosen day, clamped to the month length; the listener stores it.
+        dayWheel.setSeletion(Math.min(day, dayItems.size()) - 1);
     }
 
     /**
