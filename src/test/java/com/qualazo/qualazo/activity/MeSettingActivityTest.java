@@ -23,6 +23,7 @@ import com.qualazo.qualazo.utils.ApiClient;
 import com.qualazo.qualazo.utils.AppUtils;
 import com.qualazo.qualazo.utils.DbHelper;
 import com.qualazo.qualazo.utils.MmkvPrefs;
+import com.qualazo.qualazo.widget.WheelView;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -192,6 +193,33 @@ public class MeSettingActivityTest {
         BackendAccounts.await(() -> userinfo().contains("\"love_status\":\"M\""));
         assertTrue(userinfo().contains("\"love_status\":\"M\""));
         assertEquals(activity.getString(R.string.married), ((TextView) activity.findViewById(R.id.me_lave_state_value_tv)).getText().toString());
+    }
+
+    /** A February birthday opens the day wheel on February's days: the wheel's end is the 28th. */
+    @Test
+    public void februaryBirthdayWheelEndsAtTheMonthsLastDay() {
+        QualaZoApplication.currentOwner.setBirthday("1990-02-10");
+        Dialog dialog = birthdayDialog();
+        ((WheelView) dialog.findViewById(R.id.setting_brithday_day_view)).setSeletion(30);   // scrolled to the end
+        dialog.findViewById(R.id.dialog_bottom_save_tv).performClick();
+        assertEquals("1990-02-28", QualaZoApplication.currentOwner.getBirthday());
+    }
+
+    /** The 31st, then February: the day wheel shows and saves February's last day. */
+    @Test
+    public void aDayPastTheNewMonthsEndBecomesItsLastDay() {
+        QualaZoApplication.currentOwner.setBirthday("1990-01-31");
+        Dialog dialog = birthdayDialog();
+        ((WheelView) dialog.findViewById(R.id.setting_brithday_month_view)).setSeletion(1);
+        assertEquals("28 Day", ((WheelView) dialog.findViewById(R.id.setting_brithday_day_view)).getSeletedItem());
+        dialog.findViewById(R.id.dialog_bottom_save_tv).performClick();
+        assertEquals("1990-02-28", QualaZoApplication.currentOwner.getBirthday());
+    }
+
+    private Dialog birthdayDialog() {
+        activity.findViewById(R.id.me_age_layout).performClick();
+        shadowOf(Looper.getMainLooper()).idle();   // Butter Knife takes one click per frame
+        return ShadowDialog.getLatestDialog();
     }
 
     /** Pairing and parting leave the love status the user chose; a nickname another account holds is refused (801). */
