@@ -23,6 +23,7 @@ import com.qualazo.qualazo.activity.PairedJewelry;
 import com.qualazo.qualazo.bean.LoginInfoBean;
 import com.qualazo.qualazo.utils.DataCache2;
 import com.qualazo.qualazo.utils.ApiClient;
+import com.qualazo.qualazo.utils.MmkvPrefs;
 import com.qualazo.qualazo.widget.ContentDialog;
 
 import org.junit.After;
@@ -33,6 +34,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.time.Duration;
 
 import backend.BackendServer;
 import jewelry.StandInJewelry;
@@ -118,6 +121,22 @@ public class QualazoSenderTest {
         PairedJewelry.await(() -> partnersList().get("receiverCount").getAsInt() > 1);
         assertEquals(2, partnersList().get("receiverCount").getAsInt());
         PairedJewelry.forget();
+    }
+
+    /** The first opening of the emoji picker shows its guide once the pages are laid out. */
+    @Test
+    public void firstPickerOpeningShowsTheGuide() throws Exception {
+        pairWithPartner();
+        MmkvPrefs.put(QualaZoApplication.appContext, "show_bq_custom__guide_tag", true);   // never opened on this phone
+        LoveHomeActivity home = Robolectric.buildActivity(LoveHomeActivity.class).setup().get();
+        View[] send = new View[1];
+        BackendAccounts.await(() -> (send[0] = home.findViewById(R.id.love_qualazo_rl)) != null && send[0].isShown());
+        send[0].performClick();
+        BackendAccounts.await(() -> picker() != null);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        boolean guide = false;
+        for (Dialog d : ShadowDialog.getShownDialogs()) guide |= d.isShowing() && d.findViewById(R.id.highlightImage) != null;
+        assertTrue("the guide shows", guide);
     }
 
     /** me asks, the partner agrees; the pairing is stored as LoveFragment stores it from qualazo/index_new. */
