@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
@@ -24,6 +25,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -67,6 +69,26 @@ public class StepTargetSettingActivityTest {
         assertEquals(12000, QualaZoApplication.currentOwner.getWalkTarget());
         assertEquals(12000, listener.got.get(0).getStepTarget());
         assertTrue(activity.isFinishing());
+    }
+
+    /** With real text sizes (the wheel's other rows are drawn smaller), the row the user stops in the middle is the goal saved. */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void goalStoppedInTheMiddleIsSaved() {
+        QualaZoApplication.currentOwner.setWalkTarget(8000);
+        StepTargetSettingActivity activity = Robolectric.buildActivity(StepTargetSettingActivity.class).setup().get();
+        WheelView wheel = activity.findViewById(R.id.setting_step_target_wheelview);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        // the user scrolls until the row of 12000 sits in the middle band, and lets go
+        View row = ((ViewGroup) wheel.getChildAt(0)).getChildAt(PickerData.amountOptions.indexOf("12000") + wheel.getOffset());
+        wheel.scrollTo(0, row.getTop() - wheel.getItemHetght() * wheel.getOffset());
+        long now = SystemClock.uptimeMillis();
+        wheel.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 10, 10, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+
+        activity.findViewById(R.id.top_bar_right_tv).performClick();
+        assertEquals(12000, QualaZoApplication.currentOwner.getWalkTarget());
     }
 
     /** The step counter takes the jewelry's count from the bus (through its subscriber index entry) and shows what is left to the goal. */
