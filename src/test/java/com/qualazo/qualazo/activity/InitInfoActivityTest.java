@@ -97,22 +97,11 @@ public class InitInfoActivityTest {
         assertNotNull(top);
         assertEquals(JewelrySelectActivity.class.getName(), top.getComponent().getClassName());
         assertTrue(activity.isFinishing());
-    }
-
-
-    /** Once the profile post has finished, no "Loading" toast comes up (and back every 2 s) over the next screens. */
-    @Test
-    public void noLoadingToastAfterTheProfileIsSaved() throws Exception {
-        Intent start = new Intent(QualaZoApplication.appContext, InitInfoActivity.class).putExtra("init_info", true);
-        InitInfoActivity activity = Robolectric.buildActivity(InitInfoActivity.class, start).setup().get();
-        tap(activity, R.id.gender_female_tv);
-        tap(activity, R.id.init_info_next);
-        tap(activity, R.id.init_info_done);
-        BackendAccounts.await(() -> profile().has("birthday"));
         Thread.sleep(500);   // the answer reaches the callback
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
-        assertNotEquals(activity.getString(R.string.loadding), ShadowToast.getTextOfLatestToast());
+        assertNotEquals("no Loading toast over the next screens", activity.getString(R.string.loadding), ShadowToast.getTextOfLatestToast());
     }
+
 
     /** At phone size a new user (as RegisterActivity opens the wizard) touches a gender and Next and reaches the birthday step. */
     @Test
