@@ -123,22 +123,6 @@ public class QualazoSenderTest {
         PairedJewelry.forget();
     }
 
-    /** The first opening of the emoji picker shows its guide once the pages are laid out. */
-    @Test
-    public void firstPickerOpeningShowsTheGuide() throws Exception {
-        pairWithPartner();
-        MmkvPrefs.put(QualaZoApplication.appContext, "show_bq_custom__guide_tag", true);   // never opened on this phone
-        LoveHomeActivity home = Robolectric.buildActivity(LoveHomeActivity.class).setup().get();
-        View[] send = new View[1];
-        BackendAccounts.await(() -> (send[0] = home.findViewById(R.id.love_qualazo_rl)) != null && send[0].isShown());
-        send[0].performClick();
-        BackendAccounts.await(() -> picker() != null);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
-        boolean guide = false;
-        for (Dialog d : ShadowDialog.getShownDialogs()) guide |= d.isShowing() && d.findViewById(R.id.highlightImage) != null;
-        assertTrue("the guide shows", guide);
-    }
-
     /** me asks, the partner agrees; the pairing is stored as LoveFragment stores it from qualazo/index_new. */
     private void pairWithPartner() throws Exception {
         String talkId = BackendAccounts.post(server, "v2/couple/CreateCouple/create_work", me.getToken(),
@@ -169,17 +153,22 @@ public class QualazoSenderTest {
         assertNull(result);
     }
 
-    /** The love tab's send button opens the emoji picker (its pages are images; the backend's emojis carry no colour); Send sends the shown emoji. */
+    /** The love tab's send button opens the emoji picker, the first time with its guide (its pages are images; the backend's emojis carry no colour); Send sends the shown emoji. */
     @Test
     public void loveTabPickerSendsTheShownEmoji() throws Exception {
         pairWithPartner();
         DataCache2.get(QualaZoApplication.appContext).remove("emoji_list");
+        MmkvPrefs.put(QualaZoApplication.appContext, "show_bq_custom__guide_tag", true);   // never opened on this phone
         LoveHomeActivity home = Robolectric.buildActivity(LoveHomeActivity.class).setup().get();
         View[] send = new View[1];
         BackendAccounts.await(() -> (send[0] = home.findViewById(R.id.love_qualazo_rl)) != null && send[0].isShown());
         send[0].performClick();
         BackendAccounts.await(() -> picker() != null);
         Dialog picker = picker();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        boolean guide = false;
+        for (Dialog d : ShadowDialog.getShownDialogs()) guide |= d.isShowing() && d.findViewById(R.id.highlightImage) != null;
+        assertTrue("the first opening shows the guide", guide);
         ViewGroup pages = (ViewGroup) ((ViewGroup) picker.findViewById(R.id.the_heart_bq_dialog_view_pager)).getChildAt(0);
         BackendAccounts.await(() -> pages.findViewById(R.id.bq_item_image) != null);
         assertTrue(pages.findViewById(R.id.bq_item_image) instanceof ImageView);
