@@ -33,7 +33,7 @@ import common.LocaleUtils;
 
 import jewelry.StandInJewelry;
 
-/** B2: the paired jewelry is connected and synced when the phone starts; B3: its events are acked and posted, its steps saved. */
+/** The paired jewelry is connected and synced when the phone starts; its events are acked and posted, its steps saved. */
 @RunWith(RobolectricTestRunner.class)
 public class JewelryLinkTest {
 
@@ -110,7 +110,7 @@ public class JewelryLinkTest {
         assertEquals(acksBefore + 2, jewelry.acks.size());
     }
 
-    /** B3, D10: the live steps are today's row, the one the history of today fills and today's readers look up. */
+    /** The live steps are today's row, the one the history of today fills and today's readers look up. */
     @Test
     public void liveStepsAreTodaysRow() throws Exception {
         long today = LocaleUtils.getDayStart(null).getTimeInMillis() / 1000 + TimeZone.getDefault().getRawOffset() / 1000;

@@ -48,7 +48,7 @@ public class DbUtilsTest {
         assertEquals(1, db.findAll(Selector.from(CustomOrderBean.class)).size());
     }
 
-    /** A2: while saveAll's transaction is open, another thread saves a bean of a new table (as the owner's save does at login): both finish. */
+    /** While saveAll's transaction is open, another thread saves a bean of a new table (as the owner's save does at login): both finish. */
     @Test
     public void saveAllAndANewTableSavedOnAnotherThreadBothFinish() throws Exception {
         DbUtils db = DbUtils.create(RuntimeEnvironment.getApplication(), "db-utils-lock-test.db").configAllowTransaction(true);
@@ -75,7 +75,7 @@ public class DbUtilsTest {
         assertEquals(1, db.findAll(Uv.class).size());
     }
 
-    /** A2: saves of one new bean on several threads at once (as Owner's setters schedule them) make one row, which a later save replaces. */
+    /** Saves of one new bean on several threads at once (as Owner's setters schedule them) make one row, which a later save replaces. */
     @Test
     public void aNewBeanSavedOnSeveralThreadsIsOneRowWithTheLastValue() throws Exception {
         DbUtils db = DbUtils.create(RuntimeEnvironment.getApplication(), "db-utils-race-test.db");

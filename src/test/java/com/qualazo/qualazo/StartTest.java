@@ -25,7 +25,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.time.Duration;
 import java.util.List;
 
-/** A1: the application starts, the launch screen asks for consent, writes the card order and routes to login. */
+/** The application starts, the launch screen asks for consent, writes the card order and routes to login. */
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
 

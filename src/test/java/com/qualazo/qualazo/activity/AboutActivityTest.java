@@ -39,7 +39,7 @@ import java.util.Collections;
 
 import backend.BackendServer;
 
-/** A10: the about screen's update check and the feedback form, against the backend stand-in. */
+/** The about screen's update check and the feedback form, against the backend stand-in. */
 @RunWith(RobolectricTestRunner.class)
 @Config(instrumentedPackages = BackendAccounts.NATIVE_LOADERS)
 public class AboutActivityTest {

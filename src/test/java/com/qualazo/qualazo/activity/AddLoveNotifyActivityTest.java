@@ -38,7 +38,7 @@ import java.util.List;
 
 import backend.BackendServer;
 
-/** D6: a couple reminder is saved on the backend and then listed under its year. */
+/** A couple reminder is saved on the backend and then listed under its year. */
 @RunWith(RobolectricTestRunner.class)
 @Config(instrumentedPackages = BackendAccounts.NATIVE_LOADERS)
 public class AddLoveNotifyActivityTest {

@@ -28,7 +28,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** D4: installed apps are listed (system apps only when known messengers) and the ones chosen for forwarding are stored. */
+/** Installed apps are listed (system apps only when known messengers) and the ones chosen for forwarding are stored. */
 @RunWith(RobolectricTestRunner.class)
 public class AppNotificationsActivityTest {
     private final Application app = RuntimeEnvironment.getApplication();

@@ -27,7 +27,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import jewelry.StandInJewelry;
 
-/** B6: light colour, music light and vibration level chosen on their screens reach the jewelry. */
+/** Light colour, music light and vibration level chosen on their screens reach the jewelry. */
 @RunWith(RobolectricTestRunner.class)
 public class BrightModeActivityTest {
     private static final int LIGHT = 16, VIBRATION = 12;  // JewelryManager's settings segment types

@@ -29,7 +29,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 
-/** D3: the call reminder's switch and scope are stored; important contacts are picked from the phone's contacts. */
+/** The call reminder's switch and scope are stored; important contacts are picked from the phone's contacts. */
 @RunWith(RobolectricTestRunner.class)
 public class CallRemindSetActivityTest {
     private final Application app = RuntimeEnvironment.getApplication();

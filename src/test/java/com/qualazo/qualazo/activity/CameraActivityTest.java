@@ -37,7 +37,7 @@ import java.io.InputStream;
 
 import jewelry.StandInJewelry;
 
-/** B7: the camera puts the jewelry in shutter mode while it is shown; a jewelry touch starts the countdown, whose shot Save puts in the phone's pictures. */
+/** The camera puts the jewelry in shutter mode while it is shown; a jewelry touch starts the countdown, whose shot Save puts in the phone's pictures. */
 @RunWith(RobolectricTestRunner.class)
 public class CameraActivityTest {
     private static final int CAMERA = 11;   // JewelryManager's settings segment type for the shutter mode

@@ -37,7 +37,7 @@ import cn.sharesdk.framework.ShareSDK;
 import jewelry.StandInJewelry;
 
 /**
- * E5: the horoscope screen fetches the sign of the user's birthday and its readings (Constellation/GetInfo), shows them on the day pages
+ * The horoscope screen fetches the sign of the user's birthday and its readings (Constellation/GetInfo), shows them on the day pages
  * with the sign's icon and dates, and caches the answer; another user's horoscope (phone extra) comes from
  * GetInfoExact and hides the own-user controls.
  */

@@ -21,7 +21,7 @@ import org.robolectric.shadows.ShadowActivity;
 
 import java.time.Duration;
 
-/** A6: the dial-code picker filters the list from assets/countries.json; a pick returns and stores its code. */
+/** The dial-code picker filters the list from assets/countries.json; a pick returns and stores its code. */
 @RunWith(RobolectricTestRunner.class)
 public class CountryCodeListActivityTest {
 

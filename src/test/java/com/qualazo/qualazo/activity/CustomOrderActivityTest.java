@@ -26,7 +26,7 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
-/** D13: the card-order screen shows the order the start wrote, and saving a reordered list rewrites the rows. */
+/** The card-order screen shows the order the start wrote, and saving a reordered list rewrites the rows. */
 @RunWith(RobolectricTestRunner.class)
 public class CustomOrderActivityTest {
 

@@ -19,7 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import backend.BackendServer;
 
-/** A18: the developer screens reach this machine's backend by the backend setting, not by a fixed address. */
+/** The developer screens reach this machine's backend by the backend setting, not by a fixed address. */
 @RunWith(RobolectricTestRunner.class)
 public class DebugActivityTest {
     private BackendServer server;

@@ -28,7 +28,7 @@ import org.robolectric.shadows.ShadowToast;
 import backend.BackendServer;
 
 /**
- * A5: forgotten password against the backend stand-in: the phone step for a number with no account, and from the code
+ * Forgotten password against the backend stand-in: the phone step for a number with no account, and from the code
  * screen on (ForgetPasswordCodeActivity -> SetPasswordActivity), opened as the phone screen opens it when the backend
  * hands back the code (extra country_temp_code).
  */

@@ -34,7 +34,7 @@ import app.jewelry.JewelryManager;
 import backend.BackendServer;
 import jewelry.StandInJewelry;
 
-/** A7: the first-profile wizard (InitInfoActivity) and the profile steps (UserInfoSettingActivity) reach backend and jewelry. */
+/** The first-profile wizard (InitInfoActivity) and the profile steps (UserInfoSettingActivity) reach backend and jewelry. */
 @RunWith(RobolectricTestRunner.class)
 @Config(instrumentedPackages = BackendAccounts.NATIVE_LOADERS)
 public class InitInfoActivityTest {

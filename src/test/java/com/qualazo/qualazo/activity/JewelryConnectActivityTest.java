@@ -47,7 +47,7 @@ import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.Response;
 
-/** B1: the connect screen scans, binds the found jewelry on the backend, stores it and connects it. */
+/** The connect screen scans, binds the found jewelry on the backend, stores it and connects it. */
 @RunWith(RobolectricTestRunner.class)
 public class JewelryConnectActivityTest {
 
@@ -143,7 +143,7 @@ public class JewelryConnectActivityTest {
         assertTrue("its presence is watched", mac.equalsIgnoreCase(cdm.getLastObservingDevicePresenceDeviceAddress()));
     }
 
-    /** B1 at phone size: a new user picks the Bluetooth jewelry on the type choice by a finger (the card measured 0x0) and reaches the connect screen. */
+    /** At phone size: a new user picks the Bluetooth jewelry on the type choice by a finger (the card measured 0x0) and reaches the connect screen. */
     @Test
     @Config(qualifiers = "w360dp-h640dp-xxhdpi")
     public void newUserPicksBluetoothJewelryByTouchAndReachesTheConnectScreen() {

@@ -53,7 +53,7 @@ import okhttp3.Request;
 import okhttp3.RequestBody;
 import okhttp3.Response;
 
-/** B5: the firmware row, tapped at phone size, asks the backend; no firmware offered, no OTA screen; one offered, it is fetched and the OTA screen opens with it. */
+/** The firmware row, tapped at phone size, asks the backend; no firmware offered, no OTA screen; one offered, it is fetched and the OTA screen opens with it. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xxhdpi")
 public class JewelryInfoActivityTest {
@@ -130,7 +130,7 @@ public class JewelryInfoActivityTest {
         assertEquals(2, JewelryState.getInstance().getConnectState());
     }
 
-    /** B4/B5: after a failed update (no jewelry in DFU mode is found), Retry opens the info screen of the paired jewelry (the name and address its Unpair removes). */
+    /** After a failed update (no jewelry in DFU mode is found), Retry opens the info screen of the paired jewelry (the name and address its Unpair removes). */
     @Test
     public void retryAfterAFailedUpdateOpensThePairedJewelry() throws Exception {
         PairedJewelry.connect("TWO61", "AA:BB:CC:DD:EE:15");
@@ -154,7 +154,7 @@ public class JewelryInfoActivityTest {
                 + " " + info.getStringExtra(JewelryPairedListActivity.SELECTED_ADDRESS));
     }
 
-    /** B4/F1: two accounts in turn pair a jewelry on the connect screen and unbind it here (a relieve binds nothing; the delete frees its MAC). */
+    /** Two accounts in turn pair a jewelry on the connect screen and unbind it here (a relieve binds nothing; the delete frees its MAC). */
     @Test
     public void twoAccountsEachUnbindTheirJewelry() throws Exception {
         for (String mobile : new String[] {"13800000051", "13800000052"}) {
@@ -164,7 +164,7 @@ public class JewelryInfoActivityTest {
         }
     }
 
-    /** F1/F4: a safety jewelry unbound here, also after a switch to another jewelry and back on the paired list (binds
+    /** A safety jewelry unbound here, also after a switch to another jewelry and back on the paired list (binds
      *  sending no IMEI), leaves its account's list and releases its IMEI: no alarm reaches its old user, another account
      *  pairs it and binds the IMEI. */
     @Test
@@ -196,7 +196,7 @@ public class JewelryInfoActivityTest {
         BackendAccounts.post(server, "v3/Firmware/bindState", token, "imei", imei, "operation", "connect");   // throws when refused
     }
 
-    /** F1: a safety jewelry deleted with the paired list's delete icon (another one in use) frees the IMEI bound with it
+    /** A safety jewelry deleted with the paired list's delete icon (another one in use) frees the IMEI bound with it
      *  too: no alarm reaches its old user, another account pairs it and binds the IMEI, which the old one is then refused (902). */
     @Test
     public void safetyJewelryDeletedOnThePairedListReleasesItsImei() throws Exception {

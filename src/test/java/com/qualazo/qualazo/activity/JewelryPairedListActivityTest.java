@@ -30,7 +30,7 @@ import org.robolectric.shadows.ShadowDialog;
 import backend.BackendServer;
 import jewelry.StandInJewelry;
 
-/** B4: the paired list mirrors the backend; switching makes the other jewelry the paired, connected one; unpairing deletes it. */
+/** The paired list mirrors the backend; switching makes the other jewelry the paired, connected one; unpairing deletes it. */
 @RunWith(RobolectricTestRunner.class)
 public class JewelryPairedListActivityTest {
     private static final String A = "AA:BB:CC:DD:EE:21", B = "AA:BB:CC:DD:EE:22";

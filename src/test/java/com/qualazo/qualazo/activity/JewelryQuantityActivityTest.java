@@ -21,7 +21,7 @@ import org.robolectric.android.controller.ActivityController;
 import app.jewelry.JewelryState;
 import jewelry.StandInJewelry;
 
-/** B4 (battery): the battery screen reads the jewelry's level and follows what the jewelry reports, saying whether it is enough. */
+/** The battery screen reads the jewelry's level and follows what the jewelry reports, saying whether it is enough. */
 @RunWith(RobolectricTestRunner.class)
 public class JewelryQuantityActivityTest {
     private ActivityController<JewelryQuantityActivity> screen;

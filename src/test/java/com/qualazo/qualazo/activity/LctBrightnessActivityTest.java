@@ -29,7 +29,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import jewelry.StandInJewelry;
 
-/** B9: the locket's brightness and screen timeout, changed on their screens, are written to the locket (LCT key 0x04). */
+/** The locket's brightness and screen timeout, changed on their screens, are written to the locket (LCT key 0x04). */
 @RunWith(RobolectricTestRunner.class)
 public class LctBrightnessActivityTest {
 

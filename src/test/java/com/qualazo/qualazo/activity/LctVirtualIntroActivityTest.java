@@ -32,7 +32,7 @@ import org.robolectric.shadows.ShadowToast;
 import backend.BackendServer;
 import jewelry.StandInJewelry;
 
-/** B10: the locket's virtual order: intro, order form sent to the backend, the invite it answers with. */
+/** The locket's virtual order: intro, order form sent to the backend, the invite it answers with. */
 @RunWith(RobolectricTestRunner.class)
 @Config(instrumentedPackages = BackendAccounts.NATIVE_LOADERS)
 public class LctVirtualIntroActivityTest {

@@ -43,7 +43,7 @@ import jewelry.StandInJewelry;
 import kotlinx.coroutines.Dispatchers;
 
 /**
- * B8: a photo sent from the locket preview is uploaded, saved on the backend, sent over the LCT file protocol and shown
+ * A photo sent from the locket preview is uploaded, saved on the backend, sent over the LCT file protocol and shown
  * in the history screen. (LCTHomeActivity does not start here: its Me tab's layout fragment_me is a placeholder.)
  */
 @RunWith(RobolectricTestRunner.class)
@@ -114,7 +114,7 @@ public class LocketHistoryActivityTest {
         assertEquals(View.GONE, history.findViewById(R.id.layout_empty).getVisibility());
     }
 
-    /** B8: the photo made active is told to the history list, which re-reads on Room's change notices (LocketQueryFlow). */
+    /** The photo made active is told to the history list, which re-reads on Room's change notices (LocketQueryFlow). */
     @Test
     public void activatingAPhotoIsToldToTheObservedHistory() throws Exception {
         server = new BackendServer().start();

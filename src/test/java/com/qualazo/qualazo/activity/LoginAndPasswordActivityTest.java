@@ -37,7 +37,7 @@ import backend.BackendServer;
 import jewelry.StandInJewelry;
 
 /**
- * A3: the older code login (LoginAndPasswordActivity): phone → captcha (DeviceCaptchaController, the stand-in answers
+ * The older code login (LoginAndPasswordActivity): phone → captcha (DeviceCaptchaController, the stand-in answers
  * its no-captcha "hide" type) → SMS code → login → a new account without password goes on to SetPasswordActivity.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -124,7 +124,7 @@ public class LoginAndPasswordActivityTest {
         assertFalse(MmkvPrefs.getString(old, "token", "").isEmpty());
     }
 
-    /** A3: with the "device" captcha the jewelry nearby (a TWO with its Tx power) passes it, and the code is sent. */
+    /** With the "device" captcha the jewelry nearby (a TWO with its Tx power) passes it, and the code is sent. */
     @Test
     public void deviceCaptchaPassesWithTheJewelryNearby() throws Exception {
         server.setCaptchaShowType("device");
@@ -138,7 +138,7 @@ public class LoginAndPasswordActivityTest {
         assertNotNull("the captcha passes and the backend sends a code", server.smsCode(mobile));
     }
 
-    /** A3: with Bluetooth off the user cancels the "device" captcha; turning Bluetooth on later starts no verification. */
+    /** With Bluetooth off the user cancels the "device" captcha; turning Bluetooth on later starts no verification. */
     @Test
     public void cancelledDeviceCaptchaStaysCancelledWhenBluetoothTurnsOn() throws Exception {
         server.setCaptchaShowType("device");

@@ -32,7 +32,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import backend.BackendServer;
 
-/** C5: the love space shows the couple's week, its certification level, and the partner-period push switch; C3: its signal history. */
+/** The love space shows the couple's week, its certification level, and the partner-period push switch; its signal history. */
 @RunWith(RobolectricTestRunner.class)
 @Config(instrumentedPackages = BackendAccounts.NATIVE_LOADERS)
 public class LoveSpacePinkActivityTest {
@@ -112,7 +112,7 @@ public class LoveSpacePinkActivityTest {
         assertEquals(expected, level.getText().toString());
     }
 
-    /** C3: the signal history opens from the love space; deleting it all empties it on the backend and says so. */
+    /** The signal history opens from the love space; deleting it all empties it on the backend and says so. */
     @Test
     public void historyDeleteAllEmptiesIt() throws Exception {
         LoveSpacePinkActivity space = Robolectric.buildActivity(LoveSpacePinkActivity.class).setup().get();
@@ -135,7 +135,7 @@ public class LoveSpacePinkActivityTest {
         assertEquals(0, BackendAccounts.post(server, "v3/qualazo/list", me.getToken()).getAsJsonObject().get("xinCount").getAsInt());
     }
 
-    /** C3: a signal held for pairing (nonzero consonance, no partner signal) is still listed when a plain signal follows it. */
+    /** A signal held for pairing (nonzero consonance, no partner signal) is still listed when a plain signal follows it. */
     @Test
     public void aSignalWithoutItsPairIsStillListed() throws Exception {
         BackendAccounts.post(server, "v3/qualazo/send", me.getToken(), "content", "hug", "consonance", "5");   // newest first: hug, then kiss
@@ -150,7 +150,7 @@ public class LoveSpacePinkActivityTest {
         return QualaZoApplication.appContext.getString(id, args);
     }
 
-    /** C3: "all records" opens the touch history, which lists the partner's signal in its reply block. */
+    /** "all records" opens the touch history, which lists the partner's signal in its reply block. */
     @Test
     public void allRecordsOpensTheTouchHistoryWithTheSignal() throws Exception {
         LoveSpacePinkActivity space = Robolectric.buildActivity(LoveSpacePinkActivity.class).setup().get();

@@ -62,7 +62,7 @@ import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.RequestBody;
 
-/** E4: a photo card made in MakeCardActivity is previewed, refused with no contact, then sent to a typed-in number; a received card opened from its list; a card deleted from the lists. */
+/** A photo card made in MakeCardActivity is previewed, refused with no contact, then sent to a typed-in number; a received card opened from its list; a card deleted from the lists. */
 @RunWith(RobolectricTestRunner.class)
 @Config(instrumentedPackages = BackendAccounts.NATIVE_LOADERS)
 public class MakeCardActivityTest {

@@ -35,7 +35,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import backend.BackendServer;
 
-/** A8: account settings (MeSettingActivity) against the backend stand-in: nickname, password change, logout, deletion. */
+/** Account settings (MeSettingActivity) against the backend stand-in: nickname, password change, logout, deletion. */
 @RunWith(RobolectricTestRunner.class)
 @Config(instrumentedPackages = BackendAccounts.NATIVE_LOADERS)
 public class MeSettingActivityTest {

@@ -42,7 +42,7 @@ import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.RequestBody;
 
-/** C8: the message centre lists the backend's messages (which makes them read), opens one's link (signed) or downloads its package, and deletes one. */
+/** The message centre lists the backend's messages (which makes them read), opens one's link (signed) or downloads its package, and deletes one. */
 @RunWith(RobolectricTestRunner.class)
 @Config(instrumentedPackages = BackendAccounts.NATIVE_LOADERS)
 public class MessageActivityTest {

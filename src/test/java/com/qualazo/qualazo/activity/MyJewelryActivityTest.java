@@ -16,7 +16,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
-/** B4: the old "my jewelry" list opens whatever jewelry is paired. */
+/** The old "my jewelry" list opens whatever jewelry is paired. */
 @RunWith(RobolectricTestRunner.class)
 public class MyJewelryActivityTest {
     private final Context context = QualaZoApplication.appContext;

@@ -28,7 +28,7 @@ import org.robolectric.annotation.Config;
 
 import backend.BackendServer;
 
-/** A2: password login on PasswordLoginActivity against the backend stand-in. */
+/** Password login on PasswordLoginActivity against the backend stand-in. */
 @RunWith(RobolectricTestRunner.class)
 @Config(instrumentedPackages = BackendAccounts.NATIVE_LOADERS)
 public class PasswordLoginTest {

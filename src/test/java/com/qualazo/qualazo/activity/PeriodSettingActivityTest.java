@@ -31,7 +31,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import backend.BackendServer;
 
-/** D9: the period screen shows the backend's last period day; switched on, leaving saves the period settings. */
+/** The period screen shows the backend's last period day; switched on, leaving saves the period settings. */
 @RunWith(RobolectricTestRunner.class)
 @Config(instrumentedPackages = BackendAccounts.NATIVE_LOADERS)
 public class PeriodSettingActivityTest {

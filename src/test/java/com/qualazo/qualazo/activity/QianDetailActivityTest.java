@@ -34,7 +34,7 @@ import common.LocaleUtils;
 import jewelry.StandInJewelry;
 
 /**
- * E5: the lot QianActivity opens QianDetailActivity for (its draw, qian_type_tag = page) comes from the backend, is
+ * The lot QianActivity opens QianDetailActivity for (its draw, qian_type_tag = page) comes from the backend, is
  * kept for the day, and the lots page then shows it as drawn.
  */
 @RunWith(RobolectricTestRunner.class)

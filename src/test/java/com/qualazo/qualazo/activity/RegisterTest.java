@@ -27,7 +27,7 @@ import org.robolectric.annotation.Config;
 import backend.BackendServer;
 
 /**
- * A4: RegisterActivity registers on the backend stand-in and opens InitInfoActivity. The SMS code is asked of the
+ * RegisterActivity registers on the backend stand-in and opens InitInfoActivity. The SMS code is asked of the
  * stand-in directly: the screen's own "get code" runs DeviceCaptchaController, whose captcha answer the stand-in
  * does not give (see the report).
  */

@@ -32,7 +32,7 @@ import org.robolectric.annotation.Config;
 import backend.BackendServer;
 import jewelry.StandInJewelry;
 
-/** D1: the reminder hub syncs its options with the backend and opens the per-type screens; D2: those store and preview on the jewelry. */
+/** The reminder hub syncs its options with the backend and opens the per-type screens; those store and preview on the jewelry. */
 @RunWith(RobolectricTestRunner.class)
 @Config(instrumentedPackages = BackendAccounts.NATIVE_LOADERS)
 public class ReminderSettingsActivityTest {
@@ -124,7 +124,7 @@ public class ReminderSettingsActivityTest {
         assertArrayEquals("light off: vibration only (mode 2)", new byte[]{2}, jewelry.settings.get(7));
     }
 
-    /** D1: the hub shows the jewelry's settings report; opening it sets nothing, and what the user sets is what it shows again. */
+    /** The hub shows the jewelry's settings report; opening it sets nothing, and what the user sets is what it shows again. */
     @Test
     public void hubKeepsTheGlitterAndStrengthTheUserSets() throws Exception {
         server = new BackendServer().start();

@@ -35,7 +35,7 @@ import java.util.ArrayList;
 
 import backend.BackendServer;
 
-/** F8: SOS preparation: the switch (needs GPS) and the important contacts the picker returns, saved on the backend. */
+/** SOS preparation: the switch (needs GPS) and the important contacts the picker returns, saved on the backend. */
 @RunWith(RobolectricTestRunner.class)
 @Config(instrumentedPackages = BackendAccounts.NATIVE_LOADERS)
 public class SOSActivityTest {

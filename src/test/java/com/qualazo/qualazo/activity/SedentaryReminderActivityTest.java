@@ -33,7 +33,7 @@ import app.jewelry.JewelryManager;
 import app.jewelry.JewelryState;
 import jewelry.StandInJewelry;
 
-/** D8: the sedentary switch and weekday boxes are stored and sent to the jewelry as its sedentary settings. */
+/** The sedentary switch and weekday boxes are stored and sent to the jewelry as its sedentary settings. */
 @RunWith(RobolectricTestRunner.class)
 public class SedentaryReminderActivityTest {
     private static final int T_SEDENTARY = 17;
@@ -106,7 +106,7 @@ public class SedentaryReminderActivityTest {
         assertFalse(MmkvPrefs.getBoolean(context, NotifyRemindSettings.sedentarySwitchKey, false));
     }
 
-    /** D8: the start-time picker (hour and minute wheels) stores the picked time. */
+    /** The start-time picker (hour and minute wheels) stores the picked time. */
     @Test
     public void startTimePickerStoresThePickedTime() {
         SedentaryReminderActivity activity = Robolectric.buildActivity(SedentaryReminderActivity.class).setup().get();

@@ -17,7 +17,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 
-/** F9: the region picker walks country, state and city from the city asset and returns them. */
+/** The region picker walks country, state and city from the city asset and returns them. */
 @RunWith(RobolectricTestRunner.class)
 public class SelectCityActivityTest {
 

@@ -27,7 +27,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-/** A11: phone setup starts keep-alive once notifications are allowed and opens its guides; A12: help and web screens. */
+/** Phone setup starts keep-alive once notifications are allowed and opens its guides; help and web screens. */
 @RunWith(RobolectricTestRunner.class)
 public class SetPermissionActivityTest {
 

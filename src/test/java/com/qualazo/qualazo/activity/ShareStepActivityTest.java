@@ -28,7 +28,7 @@ import java.io.File;
 import cn.sharesdk.framework.Platform;
 import cn.sharesdk.framework.ShareSDK;
 
-/** E6: the step card on ShareStepActivity is captured and handed to the share SDK (WeChat). */
+/** The step card on ShareStepActivity is captured and handed to the share SDK (WeChat). */
 @RunWith(RobolectricTestRunner.class)
 public class ShareStepActivityTest {
     private ShareStepActivity activity;

@@ -21,7 +21,7 @@ import java.util.Calendar;
 
 import backend.BackendServer;
 
-/** D11: the day tab shows last night's sleep as the backend holds it (totals, deep share, awakenings). */
+/** The day tab shows last night's sleep as the backend holds it (totals, deep share, awakenings). */
 @RunWith(RobolectricTestRunner.class)
 @Config(instrumentedPackages = BackendAccounts.NATIVE_LOADERS)
 public class SleepStatisticActivityTest {

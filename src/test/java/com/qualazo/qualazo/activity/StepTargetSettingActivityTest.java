@@ -31,7 +31,7 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
-/** D10: the step-goal wheel saves the picked goal to the owner and the step_target pref, and announces it; the counter shows the steps. */
+/** The step-goal wheel saves the picked goal to the owner and the step_target pref, and announces it; the counter shows the steps. */
 @RunWith(RobolectricTestRunner.class)
 public class StepTargetSettingActivityTest {
 

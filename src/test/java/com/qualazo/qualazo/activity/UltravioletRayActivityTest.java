@@ -29,7 +29,7 @@ import java.time.Duration;
 
 import jewelry.StandInJewelry;
 
-/** D12: the UV test puts the jewelry in UV mode, scans 10 s and shows the highest reading stored during the scan. */
+/** The UV test puts the jewelry in UV mode, scans 10 s and shows the highest reading stored during the scan. */
 @RunWith(RobolectricTestRunner.class)
 public class UltravioletRayActivityTest {
     private final Context context = QualaZoApplication.appContext;

@@ -26,7 +26,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import backend.BackendServer;
 
-/** A13: linking Weibo: the sign-in page's redirect gives a token that is kept and sent to the backend, which answers the preview. */
+/** Linking Weibo: the sign-in page's redirect gives a token that is kept and sent to the backend, which answers the preview. */
 @RunWith(RobolectricTestRunner.class)
 @Config(instrumentedPackages = BackendAccounts.NATIVE_LOADERS)
 public class WeiboAuthActivityTest {

@@ -17,7 +17,7 @@ import org.robolectric.android.controller.ActivityController;
 import app.jewelry.JewelryUtils;
 import jewelry.StandInJewelry;
 
-/** E5: a touch on the jewelry asks the yes/no screen, which reveals an answer after its animation. */
+/** A touch on the jewelry asks the yes/no screen, which reveals an answer after its animation. */
 @RunWith(RobolectricTestRunner.class)
 public class YesNoActivityTest {
     private ActivityController<YesNoActivity> yesNo;

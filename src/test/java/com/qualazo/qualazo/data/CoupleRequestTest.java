@@ -41,7 +41,7 @@ import java.util.List;
 
 import backend.BackendServer;
 
-/** C2: a couple request typed in SelectCoupleActivity reaches the backend (through CouplePairing); the asked one agrees from the list. */
+/** A couple request typed in SelectCoupleActivity reaches the backend (through CouplePairing); the asked one agrees from the list. */
 @RunWith(RobolectricTestRunner.class)
 @Config(instrumentedPackages = BackendAccounts.NATIVE_LOADERS)
 public class CoupleRequestTest {

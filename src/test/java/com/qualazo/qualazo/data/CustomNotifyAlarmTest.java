@@ -54,7 +54,7 @@ import java.lang.reflect.Method;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
-/** D5: a custom reminder is armed on AlarmManager at its wall-clock time, and cancelling removes that alarm. */
+/** A custom reminder is armed on AlarmManager at its wall-clock time, and cancelling removes that alarm. */
 @RunWith(RobolectricTestRunner.class)
 @Config(instrumentedPackages = BackendAccounts.NATIVE_LOADERS)
 public class CustomNotifyAlarmTest {

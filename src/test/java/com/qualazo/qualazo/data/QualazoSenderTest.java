@@ -40,7 +40,7 @@ import java.time.Duration;
 import backend.BackendServer;
 import jewelry.StandInJewelry;
 
-/** C3: the love signal goes to the backend, which records it for the partner. */
+/** The love signal goes to the backend, which records it for the partner. */
 @RunWith(RobolectricTestRunner.class)
 @Config(instrumentedPackages = BackendAccounts.NATIVE_LOADERS)
 public class QualazoSenderTest {
@@ -103,7 +103,7 @@ public class QualazoSenderTest {
         assertEquals(me.getQualazo_id(), signal.get("senderQualazo_id").getAsString());
     }
 
-    /** B3/C3: a touch or a long press on the paired jewelry sends the love signal from the jewelry to the partner. */
+    /** A touch or a long press on the paired jewelry sends the love signal from the jewelry to the partner. */
     @Test
     public void jewelryTouchSendsTheSignal() throws Exception {
         pairWithPartner();

@@ -40,7 +40,7 @@ import java.util.Date;
 
 import backend.BackendServer;
 
-/** D7: with the drink-water switch on, the next drink time of the week is armed as a wall-clock alarm; turned off, none stays; the settings screen keeps the weekdays. */
+/** With the drink-water switch on, the next drink time of the week is armed as a wall-clock alarm; turned off, none stays; the settings screen keeps the weekdays. */
 @RunWith(RobolectricTestRunner.class)
 public class WaterTimeAlarmTest {
 
@@ -113,7 +113,7 @@ public class WaterTimeAlarmTest {
         MmkvPrefs.remove(screen, "default_water_times");
     }
 
-    /** D7 at login: the server's drink-water settings with no weekday ticked are synced, drink times included. */
+    /** At login: the server's drink-water settings with no weekday ticked are synced, drink times included. */
     @Test
     public void serverSettingsWithNoWeekdayAreSynced() throws Exception {
         Application app = RuntimeEnvironment.getApplication();

@@ -46,7 +46,7 @@ import java.util.List;
 import backend.BackendServer;
 import jewelry.StandInJewelry;
 
-/** C7: the angel tab shows the feature cards in the DB card order, follows a new order, and a card opens its screen. */
+/** The angel tab shows the feature cards in the DB card order, follows a new order, and a card opens its screen. */
 @RunWith(RobolectricTestRunner.class)
 public class CustomAngelFragmentTest {
 
@@ -115,7 +115,7 @@ public class CustomAngelFragmentTest {
                 "CustomSedentaryHolder"), cards(show(host, new CustomMagicFragment())));
     }
 
-    /** C9: the older home's step card (HeartFragment's HomeStepHolder) reads its kcal apart from its ice-cream count (they ran together as "4382.5"). */
+    /** The older home's step card (HeartFragment's HomeStepHolder) reads its kcal apart from its ice-cream count (they ran together as "4382.5"). */
     @Test
     public void olderHomeStepCardReadsKcalApartFromTheCount() {
         QualaZoApplication.currentOwner.setHeight(185);

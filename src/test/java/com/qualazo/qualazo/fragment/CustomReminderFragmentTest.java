@@ -33,7 +33,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-/** C7: the reminder tab reads the cards of from_type 5 in the DB order (mode 3: no flash card), and a card opens its screen. */
+/** The reminder tab reads the cards of from_type 5 in the DB order (mode 3: no flash card), and a card opens its screen. */
 @RunWith(RobolectricTestRunner.class)
 public class CustomReminderFragmentTest {
 

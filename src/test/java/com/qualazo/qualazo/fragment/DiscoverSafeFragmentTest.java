@@ -43,7 +43,7 @@ import app.jewelry.JewelryState;
 import backend.BackendServer;
 import jewelry.StandInJewelry;
 
-/** F7: the discover tab of the safety home lists the safety articles and lights the jewelry as a flashlight. */
+/** The discover tab of the safety home lists the safety articles and lights the jewelry as a flashlight. */
 @RunWith(RobolectricTestRunner.class)
 @Config(instrumentedPackages = BackendAccounts.NATIVE_LOADERS)
 public class DiscoverSafeFragmentTest {

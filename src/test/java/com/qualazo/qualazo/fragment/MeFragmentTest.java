@@ -33,7 +33,7 @@ import org.robolectric.shadows.ShadowActivity;
 import backend.BackendServer;
 import common.LocaleUtils;
 
-/** A9: the Me tab shows the signed-in user; its language row picks a language that the app takes and reports. */
+/** The Me tab shows the signed-in user; its language row picks a language that the app takes and reports. */
 @RunWith(RobolectricTestRunner.class)
 @Config(instrumentedPackages = BackendAccounts.NATIVE_LOADERS)
 public class MeFragmentTest {

@@ -32,7 +32,7 @@ import java.util.Map;
 
 import backend.BackendServer;
 
-/** C8: the home's start chain asks Message/show; a picture message (not a newer one without) becomes the banner, and a tap opens it and marks it read. */
+/** The home's start chain asks Message/show; a picture message (not a newer one without) becomes the banner, and a tap opens it and marks it read. */
 @RunWith(RobolectricTestRunner.class)
 @Config(instrumentedPackages = BackendAccounts.NATIVE_LOADERS)
 public class MessageControllerTest {

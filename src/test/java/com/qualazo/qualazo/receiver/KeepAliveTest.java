@@ -36,7 +36,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowService;
 
-/** A15: the app's keep-alive start reaches service.KeepAliveService, which stays in the foreground while a jewelry is paired. */
+/** The app's keep-alive start reaches service.KeepAliveService, which stays in the foreground while a jewelry is paired. */
 @RunWith(RobolectricTestRunner.class)
 public class KeepAliveTest {
 

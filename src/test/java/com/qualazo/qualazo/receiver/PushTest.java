@@ -45,7 +45,7 @@ import java.util.List;
 
 import backend.BackendServer;
 
-/** A14: a push reaches the manifest-registered JpushReceiver, which acts on its message type. */
+/** A push reaches the manifest-registered JpushReceiver, which acts on its message type. */
 @RunWith(RobolectricTestRunner.class)
 @Config(instrumentedPackages = BackendAccounts.NATIVE_LOADERS)
 public class PushTest {

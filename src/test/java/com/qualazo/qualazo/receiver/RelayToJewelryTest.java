@@ -30,7 +30,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.Collections;
 import jewelry.StandInJewelry;
 
-/** A16: a notification of this app (listener service) and an incoming call (PHONE_STATE receiver) reach the jewelry. */
+/** A notification of this app (listener service) and an incoming call (PHONE_STATE receiver) reach the jewelry. */
 @RunWith(RobolectricTestRunner.class)
 public class RelayToJewelryTest {
     private static final int ALERT = 2, CALL = 4;   // settings types the stand-in keeps

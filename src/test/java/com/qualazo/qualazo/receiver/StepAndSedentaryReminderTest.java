@@ -38,7 +38,7 @@ import java.util.ArrayList;
 import java.util.Map;
 import jewelry.StandInJewelry;
 
-/** A16: the jewelry's step, battery and connect events reach the receivers the application puts on the event bus. */
+/** The jewelry's step, battery and connect events reach the receivers the application puts on the event bus. */
 @RunWith(RobolectricTestRunner.class)
 public class StepAndSedentaryReminderTest {
     private static final String[] PREFS = {"step_target", HardDataChangeReceiver.LASTSENDTIME, "sitWhenlong", "startTime",

@@ -39,7 +39,7 @@ import java.util.concurrent.Callable;
 import app.jewelry.JewelryManager;
 import jewelry.StandInJewelry;
 
-/** A17: the Unity player (stand-in in stubs/com/unity3d) and the jewelry meet through the bound MessengerService. */
+/** The Unity player (stand-in in stubs/com/unity3d) and the jewelry meet through the bound MessengerService. */
 @RunWith(RobolectricTestRunner.class)
 public class MessengerServiceTest {
     private final Application app = RuntimeEnvironment.getApplication();

@@ -39,7 +39,7 @@ import java.util.Date;
 
 import jewelry.StandInJewelry;
 
-/** A16: a reminder alarm starts its service: notification, jewelry alert (setting type 2: seconds, R, G, B), next alarm. */
+/** A reminder alarm starts its service: notification, jewelry alert (setting type 2: seconds, R, G, B), next alarm. */
 @RunWith(RobolectricTestRunner.class)
 public class ReminderAlarmServiceTest {
     private final Application app = RuntimeEnvironment.getApplication();

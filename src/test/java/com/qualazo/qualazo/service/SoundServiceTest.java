@@ -29,7 +29,7 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
-/** A16: the sound services play their bundled track once when started, then stop. */
+/** The sound services play their bundled track once when started, then stop. */
 @RunWith(RobolectricTestRunner.class)
 public class SoundServiceTest {
     private final Application app = RuntimeEnvironment.getApplication();

@@ -45,7 +45,7 @@ import java.util.List;
 import backend.BackendServer;
 import eventbus.EventBusHelper;
 
-/** A17: the watch's sync request reaches WearClientService through the Wear stand-in (StandInWearDataLayer). */
+/** The watch's sync request reaches WearClientService through the Wear stand-in (StandInWearDataLayer). */
 @RunWith(RobolectricTestRunner.class)
 public class WearClientServiceTest {
     private final Application app = RuntimeEnvironment.getApplication();

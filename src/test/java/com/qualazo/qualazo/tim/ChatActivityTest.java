@@ -46,7 +46,7 @@ import java.nio.file.Files;
 import app.chat.IMManager;
 import backend.BackendServer;
 
-/** C4: a text sent in the partner chat reaches the partner's chat (through the IM stand-in); voice and video messages go out from the input panel. */
+/** A text sent in the partner chat reaches the partner's chat (through the IM stand-in); voice and video messages go out from the input panel. */
 @RunWith(RobolectricTestRunner.class)
 @Config(instrumentedPackages = BackendAccounts.NATIVE_LOADERS)
 public class ChatActivityTest {

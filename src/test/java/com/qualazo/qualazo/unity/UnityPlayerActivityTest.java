@@ -23,7 +23,7 @@ import org.robolectric.shadows.ShadowApplication;
 
 import java.util.List;
 
-/** F10: the 3D scene gets the user's details, follows the screen's lifecycle and binds the jewelry messenger. */
+/** The 3D scene gets the user's details, follows the screen's lifecycle and binds the jewelry messenger. */
 @RunWith(RobolectricTestRunner.class)
 public class UnityPlayerActivityTest {
 

@@ -31,7 +31,7 @@ import javax.imageio.ImageIO;
 import jewelry.StandInJewelry;
 
 /**
- * E7: an image picked through PictureSelectUtil with a crop ratio goes to PictureCropperActivity, which crops it
+ * An image picked through PictureSelectUtil with a crop ratio goes to PictureCropperActivity, which crops it
  * (tap on the top-right tick) into a file within the ratio's output size and hands that file back to the caller.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -46,7 +46,7 @@ import java.nio.file.Files;
 import backend.BackendServer;
 import image.ImageLoader;
 
-/** E3: an image gift is composed, previewed and sent to the partner (upload token, upload, send); it shows in the outbox, and opened there, with its message. */
+/** An image gift is composed, previewed and sent to the partner (upload token, upload, send); it shows in the outbox, and opened there, with its message. */
 @RunWith(RobolectricTestRunner.class)
 @Config(instrumentedPackages = BackendAccounts.NATIVE_LOADERS)
 public class GiftInfoAddActivityTest {

@@ -50,7 +50,7 @@ import app.jewelry.JewelryState;
 import backend.BackendServer;
 import jewelry.StandInJewelry;
 
-/** C1: a logged-in start opens the home that belongs to the paired jewelry. */
+/** A logged-in start opens the home that belongs to the paired jewelry. */
 @RunWith(RobolectricTestRunner.class)
 @Config(instrumentedPackages = BackendAccounts.NATIVE_LOADERS)
 public class HomePerJewelryTest {
@@ -158,7 +158,7 @@ public class HomePerJewelryTest {
         assertEquals("the love tab shows", 1, pages.getCurrentItem());
     }
 
-    /** C1: at phone size the Me tab's unread dot leaves the bar's height as it is, so in a four-tab home (TWO55) the Me page's last row stays above the bar: a finger on its lower edge keeps the Me tab. */
+    /** At phone size the Me tab's unread dot leaves the bar's height as it is, so in a four-tab home (TWO55) the Me page's last row stays above the bar: a finger on its lower edge keeps the Me tab. */
     @Test
     @Config(qualifiers = "w360dp-h640dp-xxhdpi")
     public void atPhoneSizeTheUnreadDotKeepsTheBarHeight() throws Exception {
@@ -213,7 +213,7 @@ public class HomePerJewelryTest {
         assertEquals(JewelryPairedListActivity.class.getName(), next.getComponent().getClassName());
     }
 
-    /** B3/C7: with the step reminder on, the angel home (TWO10) opens and its step card shows on and today's steps (its span ran past the text). */
+    /** With the step reminder on, the angel home (TWO10) opens and its step card shows on and today's steps (its span ran past the text). */
     @Test
     public void stepCardShowsOnAndTodaysSteps() throws Exception {
         JewelryNotifyModel step = NotifyRemindSettings.loadStepSettings(app);

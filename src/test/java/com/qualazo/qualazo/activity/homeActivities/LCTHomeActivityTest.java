@@ -62,7 +62,7 @@ import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.RequestBody;
 
-/** B8: the LCT home (picked for an LCT locket) starts, and its locket tab loads the locket's photo from Locket/getLocket. */
+/** The LCT home (picked for an LCT locket) starts, and its locket tab loads the locket's photo from Locket/getLocket. */
 @RunWith(RobolectricTestRunner.class)
 @Config(instrumentedPackages = BackendAccounts.NATIVE_LOADERS)
 public class LCTHomeActivityTest {

@@ -39,7 +39,7 @@ import java.time.Duration;
 
 import backend.BackendServer;
 
-/** F1: the safety home (SafeNewFragment) shows the service-expiry banner from safe/showExpireTime. */
+/** The safety home (SafeNewFragment) shows the service-expiry banner from safe/showExpireTime. */
 @RunWith(RobolectricTestRunner.class)
 @Config(instrumentedPackages = BackendAccounts.NATIVE_LOADERS)
 public class SecurityHomeActivityTest {
@@ -156,7 +156,7 @@ public class SecurityHomeActivityTest {
         assertFalse(warning.isShowing());
     }
 
-    /** F4: the first visit (zh) opens the safety intro; read to its end, it is marked read and the contacts list follows. */
+    /** The first visit (zh) opens the safety intro; read to its end, it is marked read and the contacts list follows. */
     @Test
     @Config(qualifiers = "zh-rCN")
     public void firstVisitOpensTheIntroThenTheContacts() throws Exception {

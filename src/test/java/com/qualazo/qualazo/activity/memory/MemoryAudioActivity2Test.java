@@ -48,7 +48,7 @@ import backend.BackendServer;
 import jewelry.StandInJewelry;
 import kotlin.Unit;
 
-/** E7 (with E1): a recorded voice memory is uploaded (token, upload) and saved with its file's address. */
+/** A recorded voice memory is uploaded (token, upload) and saved with its file's address. */
 @RunWith(RobolectricTestRunner.class)
 public class MemoryAudioActivity2Test {
     private BackendServer server;

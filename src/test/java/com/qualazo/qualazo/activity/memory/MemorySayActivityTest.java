@@ -55,7 +55,7 @@ import app.jewelry.JewelryState;
 import backend.BackendServer;
 import jewelry.StandInJewelry;
 
-/** E1: a text memory written in MemorySayActivity is saved on the backend, signalled to the jewelry, shown and deleted. */
+/** A text memory written in MemorySayActivity is saved on the backend, signalled to the jewelry, shown and deleted. */
 @RunWith(RobolectricTestRunner.class)
 public class MemorySayActivityTest {
     private BackendServer server;
@@ -162,7 +162,7 @@ public class MemorySayActivityTest {
         assertNull(shadowOf(say).getNextStartedActivity());
     }
 
-    /** E1, E7: a new user on a phone with no photos taps the empty memory page's photo entry; the picker shows its camera cell. */
+    /** A new user on a phone with no photos taps the empty memory page's photo entry; the picker shows its camera cell. */
     @Test
     public void photoPickerOpensOnAnEmptyGallery() throws Exception {
         shadowOf((Application) QualaZoApplication.appContext).grantPermissions(Manifest.permission.CAMERA);
@@ -201,7 +201,7 @@ public class MemorySayActivityTest {
         assertEquals(MemorySayActivity.class.getName(), shadowOf(page).getNextStartedActivity().getComponent().getClassName());
     }
 
-    /** E1: a voice memory's sound waves keep moving while it plays (they stopped after one pass, a frame short of its end). */
+    /** A voice memory's sound waves keep moving while it plays (they stopped after one pass, a frame short of its end). */
     @Test
     public void voiceMemoryWavesKeepMovingWhilePlaying() throws Exception {
         String clip = "http://image.app.example/memory/our_song.mp3";

@@ -39,7 +39,7 @@ import org.robolectric.shadows.ShadowToast;
 import backend.BackendServer;
 import jewelry.StandInJewelry;
 
-/** B11: an NFC jewelry is bound from the tag the phone reads. */
+/** An NFC jewelry is bound from the tag the phone reads. */
 @RunWith(RobolectricTestRunner.class)
 @Config(instrumentedPackages = BackendAccounts.NATIVE_LOADERS)
 public class NfcBoundActivityTest {

@@ -38,7 +38,7 @@ import org.robolectric.shadows.ShadowToast;
 import backend.BackendServer;
 import jewelry.StandInJewelry;
 
-/** B11, the tag's web page settings: its domain (4-20 letters or digits) and its password (at least 6 characters). */
+/** The tag's web page settings: its domain (4-20 letters or digits) and its password (at least 6 characters). */
 @RunWith(RobolectricTestRunner.class)
 @Config(instrumentedPackages = BackendAccounts.NATIVE_LOADERS)
 public class NfcSecretPasswdActivityTest {
@@ -139,7 +139,7 @@ public class NfcSecretPasswdActivityTest {
         throw new AssertionError(host.getString(nameRes) + " not offered");
     }
 
-    /** B11, the NFC tab: a custom link, a QQ number and a business card are added; the WeChat code asks for a picture; the menu opens the pass code. */
+    /** The NFC tab: a custom link, a QQ number and a business card are added; the WeChat code asks for a picture; the menu opens the pass code. */
     @Test
     public void nfcTabAddsSecretsAndItsMenuOpensThePassCode() throws Exception {
         FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
@@ -181,7 +181,7 @@ public class NfcSecretPasswdActivityTest {
         assertEquals(NfcSecretPasswdActivity.class.getName(), shadowOf(host).getNextStartedActivity().getComponent().getClassName());
     }
 
-    /** B11, default cards: the one card left ticked in the menu's Set default is, after the tab reloads, its only default. */
+    /** Default cards: the one card left ticked in the menu's Set default is, after the tab reloads, its only default. */
     @Test
     public void chosenDefaultCardStaysTheOnlyDefault() throws Exception {
         for (String app : new String[]{"qq", "line", "youtube"}) {

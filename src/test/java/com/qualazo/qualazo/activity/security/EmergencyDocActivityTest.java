@@ -30,7 +30,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import backend.BackendServer;
 
-/** F3: the emergency medical profile is loaded from and saved to safe/getArchives, safe/saveArchives. */
+/** The emergency medical profile is loaded from and saved to safe/getArchives, safe/saveArchives. */
 @RunWith(RobolectricTestRunner.class)
 @Config(instrumentedPackages = BackendAccounts.NATIVE_LOADERS)
 public class EmergencyDocActivityTest {

@@ -24,7 +24,7 @@ import org.robolectric.shadows.util.DataSource;
 
 import java.lang.reflect.Field;
 
-/** F6: the fake incoming call rings, is answered with the chosen style's recorded voice, and is hung up. */
+/** The fake incoming call rings, is answered with the chosen style's recorded voice, and is hung up. */
 @RunWith(RobolectricTestRunner.class)
 public class FakeCallActivityTest {
     private final Context app = QualaZoApplication.appContext;

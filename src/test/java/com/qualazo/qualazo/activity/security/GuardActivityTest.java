@@ -38,7 +38,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import backend.BackendServer;
 
-/** F5: the online guard, opened from the discover tab: a picked time starts it on the backend with the phone's position, a later visit resumes it, stop ends it. */
+/** The online guard, opened from the discover tab: a picked time starts it on the backend with the phone's position, a later visit resumes it, stop ends it. */
 @RunWith(RobolectricTestRunner.class)
 @Config(instrumentedPackages = BackendAccounts.NATIVE_LOADERS)
 public class GuardActivityTest {

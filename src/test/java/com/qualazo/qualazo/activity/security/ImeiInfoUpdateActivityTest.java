@@ -34,7 +34,7 @@ import app.jewelry.JewelryState;
 import backend.BackendServer;
 import jewelry.StandInJewelry;
 
-/** F4: the safety jewelry's IMEI is read over BLE and bound on the backend; its settings go to the jewelry. */
+/** The safety jewelry's IMEI is read over BLE and bound on the backend; its settings go to the jewelry. */
 @RunWith(RobolectricTestRunner.class)
 @Config(instrumentedPackages = BackendAccounts.NATIVE_LOADERS)
 public class ImeiInfoUpdateActivityTest {

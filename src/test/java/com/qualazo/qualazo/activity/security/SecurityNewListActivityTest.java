@@ -30,7 +30,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 import backend.BackendServer;
 
-/** F2: emergency contacts (≤3) and safety-report contacts, picked by number and saved on the backend. */
+/** Emergency contacts (≤3) and safety-report contacts, picked by number and saved on the backend. */
 @RunWith(RobolectricTestRunner.class)
 @Config(instrumentedPackages = BackendAccounts.NATIVE_LOADERS)
 public class SecurityNewListActivityTest {

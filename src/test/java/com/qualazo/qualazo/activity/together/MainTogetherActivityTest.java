@@ -36,7 +36,7 @@ import org.robolectric.shadows.ShadowDialog;
 import backend.BackendServer;
 import cn.sharesdk.framework.ShareSDK;
 
-/** C6: a city picked in the footprint picker is saved for the couple and counted and pinned on the footprint map. */
+/** A city picked in the footprint picker is saved for the couple and counted and pinned on the footprint map. */
 @RunWith(RobolectricTestRunner.class)
 @Config(instrumentedPackages = BackendAccounts.NATIVE_LOADERS)
 public class MainTogetherActivityTest {

@@ -39,7 +39,7 @@ import app.jewelry.JewelryState;
 import backend.BackendServer;
 import jewelry.StandInJewelry;
 
-/** E2: a text wish is made (jewelry connected), fulfilled and deleted; an empty wish is refused; the wish tab shows the wishes. */
+/** A text wish is made (jewelry connected), fulfilled and deleted; an empty wish is refused; the wish tab shows the wishes. */
 @RunWith(RobolectricTestRunner.class)
 public class WishAddTextInfoActivityTest {
     private BackendServer server;

@@ -12,7 +12,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** F11: the chat scam warning: keywords in text, payment / account QR codes in images. */
+/** The chat scam warning: keywords in text, payment / account QR codes in images. */
 @RunWith(RobolectricTestRunner.class)
 public class RiskDetectionUtilsTest {
     @Test
