@@ -110,7 +110,7 @@ public class KeepAliveManager {
         filter.addAction(Intent.ACTION_SCREEN_OFF);
         filter.addAction(BluetoothAdapter.ACTION_STATE_CHANGED);
         filter.addAction(ConnectivityManager.CONNECTIVITY_ACTION);
-        if (Build.VERSION.SDK_INT >= 33) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             appContext.registerReceiver(systemReceiver, filter, Context.RECEIVER_EXPORTED);
         } else {
             appContext.registerReceiver(systemReceiver, filter);
