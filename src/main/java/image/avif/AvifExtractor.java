@@ -1,5 +1,6 @@
 package image.avif;
 
+import androidx.media3.common.C;
 import androidx.media3.common.util.UnstableApi;
 import androidx.media3.extractor.Extractor;
 import androidx.media3.extractor.ExtractorInput;
@@ -23,7 +24,7 @@ public final class AvifExtractor implements Extractor {
 
   public AvifExtractor() {
     this.scratch = new ParsableByteArray(4);
-    delegate = new SingleSampleExtractor(-1, -1, "image/avif");
+    delegate = new SingleSampleExtractor(C.INDEX_UNSET, C.LENGTH_UNSET, "image/avif");
   }
 
   @Override

@@ -1,5 +1,6 @@
 package image.webp;
 
+import androidx.media3.common.C;
 import androidx.media3.common.util.UnstableApi;
 import androidx.media3.extractor.Extractor;
 import androidx.media3.extractor.ExtractorInput;
@@ -21,7 +22,7 @@ public final class WebpExtractor implements Extractor {
   public WebpExtractor() {
     this.scratch = new ParsableByteArray(4);
     // All decoding is handed to delegate; this class adds only the WebP header check.
-    delegate = new SingleSampleExtractor(-1, -1, "image/webp");
+    delegate = new SingleSampleExtractor(C.INDEX_UNSET, C.LENGTH_UNSET, "image/webp");
   }
 
   @Override
