@@ -61,12 +61,12 @@ public class BleController implements Runnable {
     private AtomicBoolean isBusy;
     private final ArrayList<ScanFilter> scanFilters = new ArrayList<>();
 
-    private final ScanSettings scanSettings = new ScanSettings.Builder().setScanMode(2)
+    private final ScanSettings scanSettings = new ScanSettings.Builder().setScanMode(ScanSettings.SCAN_MODE_LOW_LATENCY)
                 .setReportDelay(1000L)
                 .setUseHardwareBatchingIfSupported(false)
                 .build();
 
-    private final ScanSettings singleScanSettings = new ScanSettings.Builder().setScanMode(2)
+    private final ScanSettings singleScanSettings = new ScanSettings.Builder().setScanMode(ScanSettings.SCAN_MODE_LOW_LATENCY)
                 .setUseHardwareBatchingIfSupported(false)
                 .build();
 
