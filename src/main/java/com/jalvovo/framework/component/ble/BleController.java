@@ -467,7 +467,7 @@ public class BleController implements Runnable {
                     LogUtils.e("task has more data to write");
                     timeoutTask.notifyNewTimeout(commandTimeoutCallback.bindTask(outputTask), TIMEOUT_SEND);
                     if (!outputTask.writeDataToBle(gatt)) {
-                        mBleCallback.onOperationFailed(outputTask, -2);
+                        mBleCallback.onOperationFailed(outputTask, BleCallback.ERROR_WRITE_MORE_PACKAGE);
                     }
                 } else {
                     LogUtils.e("task has no more data to write");
