@@ -191,7 +191,7 @@ public class BluetoothUtils {
 
         bytesReal[0] = (byte) (index & 0xFF);
         bytesReal[1] = (byte) ((index & 0xFFFF) >> 8 & 0xFF);
-        bytesReal[2] = (byte) packet.commandId;
+        bytesReal[2] = packet.commandId;
         bytesReal[3] = 24;
 
         if (packet.multiData != null) {
