@@ -24,8 +24,7 @@ public class JsonFormatter {
         // keyLen is the longest key in bytes of the platform charset, quotes included, so
         // non-ASCII keys count wider than their characters.
         for (int i = 0; i < tokens.size(); i++) {
-            String contentLen1 = tokens.get(i);
-            int contentLen = contentLen1.getBytes().length;
+            int contentLen = tokens.get(i).getBytes().length;
             if (contentLen > keyLen && i < tokens.size() - 1 && tokens.get(i + 1).equals(":")) {
 
                 keyLen = contentLen;

@@ -99,16 +99,14 @@ public class JewelryState {
         if (this.battery != battery) {
             Logger.logState("setBattery: " + battery);
             this.battery = battery;
-            BatteryEventData batteryEventData = new BatteryEventData();
-            EventBus.onPostReceived("E_UPDATE_JEWERLY_STATUS_CHANGE", batteryEventData);
+            EventBus.onPostReceived("E_UPDATE_JEWERLY_STATUS_CHANGE", new BatteryEventData());
         }
     }
 
     public void setOnline(boolean online) {
         if (this.online != online) {
             this.online = online;
-            BatteryEventData batteryEventData = new BatteryEventData();
-            EventBus.onPostReceived("E_UPDATE_JEWERLY_STATUS_CHANGE", batteryEventData);
+            EventBus.onPostReceived("E_UPDATE_JEWERLY_STATUS_CHANGE", new BatteryEventData());
         }
     }
 

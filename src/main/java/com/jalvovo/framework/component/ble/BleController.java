@@ -421,13 +421,11 @@ public class BleController implements Runnable {
     public boolean refreshDeviceCache(BluetoothGatt gatt) {
         if (gatt != null) {
             try {
-                BluetoothGatt bluetoothGatt = gatt;
                 // "refresh" is a hidden BluetoothGatt method reached through reflection. A null
                 // gatt, a missing method or any exception all give false.
-                Method refreshMethod = bluetoothGatt.getClass().getMethod("refresh");
+                Method refreshMethod = gatt.getClass().getMethod("refresh");
                 if (refreshMethod != null) {
-                    boolean refreshed = ((Boolean) refreshMethod.invoke(bluetoothGatt)).booleanValue();
-                    return refreshed;
+                    return ((Boolean) refreshMethod.invoke(gatt)).booleanValue();
                 }
             } catch (Exception e) {
                 e.printStackTrace();
