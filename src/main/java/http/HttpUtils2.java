@@ -33,7 +33,7 @@ public final class HttpUtils2 {
      * @param httpCallback httpCallback
      */
 
-    private static void execute2(HttpMethod method,
+    private static void execute(HttpMethod method,
         String url,
         RequestParams params,
         OkHttpClient.Builder clientBuilder,
@@ -68,7 +68,7 @@ public final class HttpUtils2 {
         builder.readTimeout(time, TimeUnit.MILLISECONDS);
         builder.connectTimeout(time, TimeUnit.MILLISECONDS);
         builder.writeTimeout(time, TimeUnit.MILLISECONDS);
-        execute2(HttpMethod.GET, url, params, builder, httpCallback);
+        execute(HttpMethod.GET, url, params, builder, httpCallback);
     }
 
     /**
@@ -111,7 +111,7 @@ public final class HttpUtils2 {
         builder.readTimeout(time, TimeUnit.MILLISECONDS);
         builder.connectTimeout(time, TimeUnit.MILLISECONDS);
         builder.writeTimeout(time, TimeUnit.MILLISECONDS);
-        execute2(HttpMethod.POST, url, params, builder, httpCallback);
+        execute(HttpMethod.POST, url, params, builder, httpCallback);
     }
 
     /** Same as {@link #post(String, RequestParams, HttpCallback)}. */
