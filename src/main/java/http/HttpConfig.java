@@ -96,11 +96,11 @@ public class HttpConfig {
         this.config = config;
 
         // One timeout in milliseconds is used for connect, write and read.
-        long longTime = config.getTimeout();
+        long timeout = config.getTimeout();
         OkHttpClient.Builder builder = new OkHttpClient.Builder()
-            .connectTimeout(longTime, TimeUnit.MILLISECONDS)
-            .writeTimeout(longTime, TimeUnit.MILLISECONDS)
-            .readTimeout(longTime, TimeUnit.MILLISECONDS);
+            .connectTimeout(timeout, TimeUnit.MILLISECONDS)
+            .writeTimeout(timeout, TimeUnit.MILLISECONDS)
+            .readTimeout(timeout, TimeUnit.MILLISECONDS);
 
         if (config.getHostnameVerifier() != null) {
             builder.hostnameVerifier(config.getHostnameVerifier());
