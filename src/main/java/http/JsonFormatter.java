@@ -12,11 +12,11 @@ public class JsonFormatter {
 
         if (json == null || json.trim().length() == 0) return "";
         ArrayList<String> tokens = new ArrayList<String>();
-        String temp = json;
-        while (temp.length() > 0) {
-            String token = readToken(temp);
+        String rest = json;
+        while (rest.length() > 0) {
+            String token = readToken(rest);
             // Advances by the untrimmed length so whitespace around the token is consumed with it.
-            temp = temp.substring(token.length());
+            rest = rest.substring(token.length());
             token = token.trim();
             tokens.add(token);
         }
@@ -31,13 +31,13 @@ public class JsonFormatter {
             }
         }
         StringBuilder buf = new StringBuilder();
-        int i = 0;
+        int depth = 0;
         for (int j = 0; j < tokens.size(); j++) {
             String token = tokens.get(j);
             // A comma ends the line, and the next member starts at the current depth.
             if (token.equals(",")) {
                 buf.append(token);
-                appendIndent(buf, i, "\t");
+                appendIndent(buf, depth, "\t");
             } else if (token.equals(":")) {
                 buf.append(" ");
                 buf.append(token);
@@ -45,34 +45,34 @@ public class JsonFormatter {
             } else if (token.equals("{")) {
                 // Input is expected to be balanced; an empty object collapses to "{ }" with no
                 // depth change.
-                String token1 = tokens.get(j + 1);
-                if (token1.equals("}")) {
+                String nextToken = tokens.get(j + 1);
+                if (nextToken.equals("}")) {
                     j++;
                     buf.append("{ }");
                 } else {
-                    i++;
+                    depth++;
                     buf.append(token);
-                    appendIndent(buf, i, "\t");
+                    appendIndent(buf, depth, "\t");
                 }
             } else if (token.equals("}")) {
                 // Depth drops before the newline, so the closing brace lines up with its opening
                 // line.
-                i--;
-                appendIndent(buf, i, "\t");
+                depth--;
+                appendIndent(buf, depth, "\t");
                 buf.append(token);
             } else if (token.equals("[")) {
-                String token1 = tokens.get(j + 1);
-                if (token1.equals("]")) {
+                String nextToken = tokens.get(j + 1);
+                if (nextToken.equals("]")) {
                     j++;
                     buf.append("[ ]");
                 } else {
-                    i++;
+                    depth++;
                     buf.append(token);
-                    appendIndent(buf, i, "\t");
+                    appendIndent(buf, depth, "\t");
                 }
             } else if (token.equals("]")) {
-                i--;
-                appendIndent(buf, i, "\t");
+                depth--;
+                appendIndent(buf, depth, "\t");
                 buf.append(token);
             } else {
                 buf.append(token);
