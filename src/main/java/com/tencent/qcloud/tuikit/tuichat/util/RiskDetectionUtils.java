@@ -110,13 +110,13 @@ public class RiskDetectionUtils {
 
         // Returns on the first contained keyword. HashSet order is not fixed, so which keyword
         // gets logged can vary when several are present.
-        for (String content1 : KEYWORD_SET) {
-            if (containsAtWordStart(engLower, starts, content1)) {
+        for (String keyword : KEYWORD_SET) {
+            if (containsAtWordStart(engLower, starts, keyword)) {
                 RiskInfoBean riskInfoBean = new RiskInfoBean();
                 // 文本命中，高风险
                 riskInfoBean.setRiskType(1);
                 riskInfoBean.setRiskLevel(1);
-                Log.d(TAG, "文本风险：" + content1);
+                Log.d(TAG, "文本风险：" + keyword);
                 return riskInfoBean;
             }
         }
