@@ -285,16 +285,16 @@ public class BluetoothUtils {
             packet.index = bytesToIntBigEndian(Arrays.copyOfRange(appData, 0, 2));
             packet.multiData = new ArrayList<>();
             if (appData.length > 6) {
-                byte ty;
+                byte command;
                 int index = 4;
                 int len;
                 do {
-                    ty = appData[index];
+                    command = appData[index];
                     len = appData[index + 2] & 0xFF;
                     if (index + 3 + len > appData.length) {
                         break;
                     }
-                    packet.multiData.add(new AppPacket.Segment(ty, Arrays.copyOfRange(appData, index + 3, index + 3 + len)));
+                    packet.multiData.add(new AppPacket.Segment(command, Arrays.copyOfRange(appData, index + 3, index + 3 + len)));
                     index += 3 + len;
                 }
                 while (index < appData.length - 4);
