@@ -109,7 +109,7 @@ public class BleController implements Runnable {
      * This returns false while a scan or connect is in progress. The caller's timeout starts
      * before scanning, and when it fires it stops the scan and clears isBusy.
      */
-    public boolean scanDevices(boolean singleMode, int timeoutInmounts) {
+    public boolean scanDevices(boolean singleMode, int timeoutMillis) {
 
         if (isBusy.get()) {
             return false;
@@ -120,7 +120,7 @@ public class BleController implements Runnable {
         scanCallback.singleMode = singleMode;
 
         scanTimeoutCallback.setCallback(scanCallback);
-        timeoutTask.notifyNewTimeout(scanTimeoutCallback, timeoutInmounts);
+        timeoutTask.notifyNewTimeout(scanTimeoutCallback, timeoutMillis);
         BluetoothLeScannerCompat.getScanner().startScan(scanFilters,
                     singleMode ? singleScanSettings : scanSettings, scanCallback);
         return true;
