@@ -56,11 +56,11 @@ class AxxPagView @JvmOverloads constructor(
         addView(pagView)
     }
 
-    private fun createImageFromAsset(numberPath: String): PAGImage? {
+    private fun createImageFromAsset(assetPath: String): PAGImage? {
         val assets = context?.assets
         var stream: InputStream? = null
         try {
-            stream = assets?.open(numberPath)
+            stream = assets?.open(assetPath)
         } catch (e: IOException) {
             e.printStackTrace()
         }
