@@ -15,7 +15,7 @@ import com.hjq.shape.view.ShapeTextView;
 import com.qualazo.qualazo.R;
 
 import butterknife.support.b_2;
-import butterknife.support.c_2;
+import butterknife.internal.Utils;
 
 /**
  * Binds the views and click handlers of AddLoveNotifyActivity. All five clickable views route to
@@ -43,10 +43,10 @@ public class AddLoveNotifyActivity_ViewBinding implements Unbinder {
 
     View view;
     // Each lookup is keyed by its own id. The text names the field or method tied to that id.
-    target.colorLibraryRecyclerView = c_2.c(source, R.id.add_love_color_library_rv, "field 'colorLibraryRecyclerView'", RecyclerView.class);
-    target.mTitleEdittext = c_2.c(source, R.id.add_love_title_edittext, "field 'mTitleEdittext'", EditText.class);
-    view = c_2.b(source, R.id.edit_custom_long_vibration_tv, "field 'mLongVibrationTv' and method 'onClick'");
-    target.mLongVibrationTv = c_2.a(view, R.id.edit_custom_long_vibration_tv, "field 'mLongVibrationTv'", ShapeTextView.class);
+    target.colorLibraryRecyclerView = Utils.findRequiredViewAsType(source, R.id.add_love_color_library_rv, "field 'colorLibraryRecyclerView'", RecyclerView.class);
+    target.mTitleEdittext = Utils.findRequiredViewAsType(source, R.id.add_love_title_edittext, "field 'mTitleEdittext'", EditText.class);
+    view = Utils.findRequiredView(source, R.id.edit_custom_long_vibration_tv, "field 'mLongVibrationTv' and method 'onClick'");
+    target.mLongVibrationTv = Utils.castView(view, R.id.edit_custom_long_vibration_tv, "field 'mLongVibrationTv'", ShapeTextView.class);
     view2131362608 = view;
     view.setOnClickListener(new b_2() {
       @Override
@@ -54,8 +54,8 @@ public class AddLoveNotifyActivity_ViewBinding implements Unbinder {
         target.onClick(p0);
       }
     });
-    view = c_2.b(source, R.id.edit_custom_short_vibration_tv, "field 'mShortVibrationTv' and method 'onClick'");
-    target.mShortVibrationTv = c_2.a(view, R.id.edit_custom_short_vibration_tv, "field 'mShortVibrationTv'", ShapeTextView.class);
+    view = Utils.findRequiredView(source, R.id.edit_custom_short_vibration_tv, "field 'mShortVibrationTv' and method 'onClick'");
+    target.mShortVibrationTv = Utils.castView(view, R.id.edit_custom_short_vibration_tv, "field 'mShortVibrationTv'", ShapeTextView.class);
     view2131362615 = view;
     view.setOnClickListener(new b_2() {
       @Override
@@ -64,13 +64,13 @@ public class AddLoveNotifyActivity_ViewBinding implements Unbinder {
       }
     });
     // These two are bound as plain View, so only visibility is used on them.
-    target.mShortVibrationIv = c_2.b(source, R.id.short_vibration_iv, "field 'mShortVibrationIv'");
-    target.mLongVibrationIv = c_2.b(source, R.id.long_vibration_iv, "field 'mLongVibrationIv'");
-    target.mBirthdayValueTv = c_2.c(source, R.id.add_love_birthday_value_tv, "field 'mBirthdayValueTv'", TextView.class);
-    target.mNotifyTimeTv = c_2.c(source, R.id.add_love_notify_value_tv, "field 'mNotifyTimeTv'", TextView.class);
-    target.mVibrationLl = c_2.c(source, R.id.add_love_vibration_ll, "field 'mVibrationLl'", ViewGroup.class);
-    target.mModeTitle = c_2.c(source, R.id.add_love_notify_mode_title, "field 'mModeTitle'", TextView.class);
-    view = c_2.b(source, R.id.add_love_notify_layout, "method 'onClick'");
+    target.mShortVibrationIv = Utils.findRequiredView(source, R.id.short_vibration_iv, "field 'mShortVibrationIv'");
+    target.mLongVibrationIv = Utils.findRequiredView(source, R.id.long_vibration_iv, "field 'mLongVibrationIv'");
+    target.mBirthdayValueTv = Utils.findRequiredViewAsType(source, R.id.add_love_birthday_value_tv, "field 'mBirthdayValueTv'", TextView.class);
+    target.mNotifyTimeTv = Utils.findRequiredViewAsType(source, R.id.add_love_notify_value_tv, "field 'mNotifyTimeTv'", TextView.class);
+    target.mVibrationLl = Utils.findRequiredViewAsType(source, R.id.add_love_vibration_ll, "field 'mVibrationLl'", ViewGroup.class);
+    target.mModeTitle = Utils.findRequiredViewAsType(source, R.id.add_love_notify_mode_title, "field 'mModeTitle'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.add_love_notify_layout, "method 'onClick'");
     view2131361914 = view;
     view.setOnClickListener(new b_2() {
       @Override
@@ -78,7 +78,7 @@ public class AddLoveNotifyActivity_ViewBinding implements Unbinder {
         target.onClick(p0);
       }
     });
-    view = c_2.b(source, R.id.add_love_birthday_layout, "method 'onClick'");
+    view = Utils.findRequiredView(source, R.id.add_love_birthday_layout, "method 'onClick'");
     view2131361921 = view;
     view.setOnClickListener(new b_2() {
       @Override
@@ -86,7 +86,7 @@ public class AddLoveNotifyActivity_ViewBinding implements Unbinder {
         target.onClick(p0);
       }
     });
-    view = c_2.b(source, R.id.add_love_save_tv, "method 'onClick'");
+    view = Utils.findRequiredView(source, R.id.add_love_save_tv, "method 'onClick'");
     view2131361917 = view;
     view.setOnClickListener(new b_2() {
       @Override

@@ -16,7 +16,7 @@ import com.airbnb.lottie.LottieAnimationView;
 import com.qualazo.qualazo.R;
 
 import butterknife.support.b_2;
-import butterknife.support.c_2;
+import butterknife.internal.Utils;
 
 /**
  * Binds the activity's views by id and sends clicks on the picker backdrop and the card to
@@ -35,11 +35,11 @@ public class BrightMusicActivity_ViewBinding implements Unbinder {
   public BrightMusicActivity_ViewBinding(BrightMusicActivity target, View source) {
     this.target = target;
 
-    target.mRecyclerView = c_2.c(source, R.id.bright_music_rv, "field 'mRecyclerView'", RecyclerView.class);
-    target.mBannerLv = c_2.c(source, R.id.bright_banner_lv, "field 'mBannerLv'", LottieAnimationView.class);
+    target.mRecyclerView = Utils.findRequiredViewAsType(source, R.id.bright_music_rv, "field 'mRecyclerView'", RecyclerView.class);
+    target.mBannerLv = Utils.findRequiredViewAsType(source, R.id.bright_banner_lv, "field 'mBannerLv'", LottieAnimationView.class);
     View view;
-    view = c_2.b(source, R.id.bright_music_select_cl, "field 'mMusicSelectCl' and method 'onClick'");
-    target.mMusicSelectCl = c_2.a(view, R.id.bright_music_select_cl, "field 'mMusicSelectCl'", ConstraintLayout.class);
+    view = Utils.findRequiredView(source, R.id.bright_music_select_cl, "field 'mMusicSelectCl' and method 'onClick'");
+    target.mMusicSelectCl = Utils.castView(view, R.id.bright_music_select_cl, "field 'mMusicSelectCl'", ConstraintLayout.class);
     musicSelectView = view;
     // Both listeners call the same onClick, which tells the views apart by id.
     view.setOnClickListener(new b_2() {
@@ -48,8 +48,8 @@ public class BrightMusicActivity_ViewBinding implements Unbinder {
         target.onClick(view);
       }
     });
-    view = c_2.b(source, R.id.bright_music_cv, "field 'mMusicCv' and method 'onClick'");
-    target.mMusicCv = c_2.a(view, R.id.bright_music_cv, "field 'mMusicCv'", CardView.class);
+    view = Utils.findRequiredView(source, R.id.bright_music_cv, "field 'mMusicCv' and method 'onClick'");
+    target.mMusicCv = Utils.castView(view, R.id.bright_music_cv, "field 'mMusicCv'", CardView.class);
     musicCardView = view;
     view.setOnClickListener(new b_2() {
       @Override
@@ -57,11 +57,11 @@ public class BrightMusicActivity_ViewBinding implements Unbinder {
         target.onClick(view);
       }
     });
-    target.mRecyclerMusicSelectView = c_2.c(source, R.id.bright_music_select_rv, "field 'mRecyclerMusicSelectView'", RecyclerView.class);
-    target.mInfoTv = c_2.c(source, R.id.bright_music_info_tv, "field 'mInfoTv'", TextView.class);
-    target.switchLayout = c_2.c(source, R.id.bottom_switch_layout, "field 'switchLayout'", ViewGroup.class);
-    target.switchTv = c_2.c(source, R.id.flash_switch_title_tv, "field 'switchTv'", TextView.class);
-    target.switchCb = c_2.c(source, R.id.flash_switch_cb, "field 'switchCb'", TextView.class);
+    target.mRecyclerMusicSelectView = Utils.findRequiredViewAsType(source, R.id.bright_music_select_rv, "field 'mRecyclerMusicSelectView'", RecyclerView.class);
+    target.mInfoTv = Utils.findRequiredViewAsType(source, R.id.bright_music_info_tv, "field 'mInfoTv'", TextView.class);
+    target.switchLayout = Utils.findRequiredViewAsType(source, R.id.bottom_switch_layout, "field 'switchLayout'", ViewGroup.class);
+    target.switchTv = Utils.findRequiredViewAsType(source, R.id.flash_switch_title_tv, "field 'switchTv'", TextView.class);
+    target.switchCb = Utils.findRequiredViewAsType(source, R.id.flash_switch_cb, "field 'switchCb'", TextView.class);
   }
 
   /**

@@ -15,7 +15,7 @@ import com.airbnb.lottie.LottieAnimationView;
 import com.qualazo.qualazo.R;
 
 import butterknife.support.b_2;
-import butterknife.support.c_2;
+import butterknife.internal.Utils;
 
 /**
  * Binds the activity's views and routes the three clickable views to its onClick, which tells them
@@ -34,12 +34,12 @@ public class BrightPartMusicActivity_ViewBinding implements Unbinder {
   public BrightPartMusicActivity_ViewBinding(final BrightPartMusicActivity target, View view) {
     this.target = target;
 
-    target.mRecyclerView = c_2.c(view, R.id.bright_music_rv, "field 'mRecyclerView'", RecyclerView.class);
-    target.mBannerLv = c_2.c(view, R.id.bright_banner_lv, "field 'mBannerLv'", LottieAnimationView.class);
+    target.mRecyclerView = Utils.findRequiredViewAsType(view, R.id.bright_music_rv, "field 'mRecyclerView'", RecyclerView.class);
+    target.mBannerLv = Utils.findRequiredViewAsType(view, R.id.bright_banner_lv, "field 'mBannerLv'", LottieAnimationView.class);
     // Both the field and the onClick handler come from this one view. It is kept so unbind can
     // remove the listener.
-    View view1 = c_2.b(view, R.id.bright_music_select_cl, "field 'mMusicSelectCl' and method 'onClick'");
-      target.mMusicSelectCl = c_2.a(view1, R.id.bright_music_select_cl, "field 'mMusicSelectCl'", ConstraintLayout.class);
+    View view1 = Utils.findRequiredView(view, R.id.bright_music_select_cl, "field 'mMusicSelectCl' and method 'onClick'");
+      target.mMusicSelectCl = Utils.castView(view1, R.id.bright_music_select_cl, "field 'mMusicSelectCl'", ConstraintLayout.class);
     musicSelectClView = view1;
     view1.setOnClickListener(new b_2() {
       @Override
@@ -47,8 +47,8 @@ public class BrightPartMusicActivity_ViewBinding implements Unbinder {
           target.onClick(p0);
       }
     });
-    View view2 = c_2.b(view, R.id.bright_music_cv, "field 'mMusicCv' and method 'onClick'");
-      target.mMusicCv = c_2.a(view2, R.id.bright_music_cv, "field 'mMusicCv'", CardView.class);
+    View view2 = Utils.findRequiredView(view, R.id.bright_music_cv, "field 'mMusicCv' and method 'onClick'");
+      target.mMusicCv = Utils.castView(view2, R.id.bright_music_cv, "field 'mMusicCv'", CardView.class);
     musicCvView = view2;
     view2.setOnClickListener(new b_2() {
       @Override
@@ -56,12 +56,12 @@ public class BrightPartMusicActivity_ViewBinding implements Unbinder {
           target.onClick(p0);
       }
     });
-    target.mRecyclerMusicSelectView = c_2.c(view, R.id.bright_music_select_rv, "field 'mRecyclerMusicSelectView'", RecyclerView.class);
-    target.mInfoTv = c_2.c(view, R.id.bright_music_info_tv, "field 'mInfoTv'", TextView.class);
-    target.switchTv = c_2.c(view, R.id.flash_switch_title_tv, "field 'switchTv'", TextView.class);
-    target.switchCb = c_2.c(view, R.id.flash_switch_cb, "field 'switchCb'", TextView.class);
+    target.mRecyclerMusicSelectView = Utils.findRequiredViewAsType(view, R.id.bright_music_select_rv, "field 'mRecyclerMusicSelectView'", RecyclerView.class);
+    target.mInfoTv = Utils.findRequiredViewAsType(view, R.id.bright_music_info_tv, "field 'mInfoTv'", TextView.class);
+    target.switchTv = Utils.findRequiredViewAsType(view, R.id.flash_switch_title_tv, "field 'switchTv'", TextView.class);
+    target.switchCb = Utils.findRequiredViewAsType(view, R.id.flash_switch_cb, "field 'switchCb'", TextView.class);
     // view2 is reused here. The bottom switch gets only a click handler, not a field.
-    view2 = c_2.b(view, R.id.bottom_switch_layout, "method 'onClick'");
+    view2 = Utils.findRequiredView(view, R.id.bottom_switch_layout, "method 'onClick'");
     bottomSwitchView = view2;
     view2.setOnClickListener(new b_2() {
       @Override

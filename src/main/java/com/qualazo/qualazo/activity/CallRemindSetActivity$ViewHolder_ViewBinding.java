@@ -11,7 +11,7 @@ import butterknife.Unbinder;
 
 import com.qualazo.qualazo.R;
 
-import butterknife.support.c_2;
+import butterknife.internal.Utils;
 
 /**
  * Binds the four row views of ViewHolder by id, and unbind clears them again.
@@ -24,10 +24,10 @@ public class CallRemindSetActivity$ViewHolder_ViewBinding implements Unbinder {
       View source) {
     this.target = target;
 
-    target.contact_head_icon_iv = c_2.c(source, R.id.contact_head_icon_iv, "field 'contact_head_icon_iv'", ImageView.class);
-    target.cantact_name_tv = c_2.c(source, R.id.cantact_name_tv, "field 'cantact_name_tv'", TextView.class);
-    target.cantact_ramind_type_tv = c_2.c(source, R.id.cantact_ramind_type_tv, "field 'cantact_ramind_type_tv'", ImageView.class);
-    target.call_remind_contact_delete_iv = c_2.c(source, R.id.call_remind_contact_delete_iv, "field 'call_remind_contact_delete_iv'", ImageView.class);
+    target.contact_head_icon_iv = Utils.findRequiredViewAsType(source, R.id.contact_head_icon_iv, "field 'contact_head_icon_iv'", ImageView.class);
+    target.cantact_name_tv = Utils.findRequiredViewAsType(source, R.id.cantact_name_tv, "field 'cantact_name_tv'", TextView.class);
+    target.cantact_ramind_type_tv = Utils.findRequiredViewAsType(source, R.id.cantact_ramind_type_tv, "field 'cantact_ramind_type_tv'", ImageView.class);
+    target.call_remind_contact_delete_iv = Utils.findRequiredViewAsType(source, R.id.call_remind_contact_delete_iv, "field 'call_remind_contact_delete_iv'", ImageView.class);
   }
 
   @Override

@@ -18,7 +18,7 @@ import com.airbnb.lottie.LottieAnimationView;
 import com.qualazo.qualazo.R;
 import com.qualazo.qualazo.widget.KeyboardLayout;
 
-import butterknife.support.c_2;
+import butterknife.internal.Utils;
 
 /**
  * Field-only binding for ContactsListActivity. It attaches no listeners, so unbind has only fields
@@ -32,24 +32,24 @@ public class ContactsListActivity_ViewBinding implements Unbinder {
         this.target = target;
 
 
-        target.mListView = c_2.c(source, R.id.the_heart_choose_listview, "field 'mListView'", ListView.class);
+        target.mListView = Utils.findRequiredViewAsType(source, R.id.the_heart_choose_listview, "field 'mListView'", ListView.class);
         // Bound as a plain View with no type argument. The same holds for line and saveBg.
-        target.noFilterLayer = c_2.b(source, R.id.the_heart_choose_no_filter_layer, "field 'noFilterLayer'");
-        target.filterNoResultTv = c_2.c(source, R.id.the_heart_choose_filter_no_result_tv, "field 'filterNoResultTv'", TextView.class);
-        target.chooseScrollView = c_2.c(source, R.id.contacts_choose_scroll_view, "field 'chooseScrollView'", HorizontalScrollView.class);
-        target.chooseLayout = c_2.c(source, R.id.contacts_choose_layout, "field 'chooseLayout'", LinearLayout.class);
-        target.line = c_2.b(source, R.id.manually_add_contacts_line, "field 'line'");
-        target.manuallyAddCl = c_2.c(source, R.id.manually_add_contacts_cl, "field 'manuallyAddCl'", ConstraintLayout.class);
-        target.manuallyAddTv = c_2.c(source, R.id.manually_add_contacts_tv, "field 'manuallyAddTv'", TextView.class);
+        target.noFilterLayer = Utils.findRequiredView(source, R.id.the_heart_choose_no_filter_layer, "field 'noFilterLayer'");
+        target.filterNoResultTv = Utils.findRequiredViewAsType(source, R.id.the_heart_choose_filter_no_result_tv, "field 'filterNoResultTv'", TextView.class);
+        target.chooseScrollView = Utils.findRequiredViewAsType(source, R.id.contacts_choose_scroll_view, "field 'chooseScrollView'", HorizontalScrollView.class);
+        target.chooseLayout = Utils.findRequiredViewAsType(source, R.id.contacts_choose_layout, "field 'chooseLayout'", LinearLayout.class);
+        target.line = Utils.findRequiredView(source, R.id.manually_add_contacts_line, "field 'line'");
+        target.manuallyAddCl = Utils.findRequiredViewAsType(source, R.id.manually_add_contacts_cl, "field 'manuallyAddCl'", ConstraintLayout.class);
+        target.manuallyAddTv = Utils.findRequiredViewAsType(source, R.id.manually_add_contacts_tv, "field 'manuallyAddTv'", TextView.class);
         // manuallyAddIv holds a ConstraintLayout, not an image view, despite its name.
-        target.manuallyAddIv = c_2.c(source, R.id.manually_add_contacts_question_cl, "field 'manuallyAddIv'", ConstraintLayout.class);
-        target.addContactLayout = c_2.c(source, R.id.add_contact_layout, "field 'addContactLayout'", RelativeLayout.class);
-        target.addContactCodeTv = c_2.c(source, R.id.add_contact_country_code, "field 'addContactCodeTv'", TextView.class);
-        target.addContactEt = c_2.c(source, R.id.add_contact_et, "field 'addContactEt'", EditText.class);
-        target.addContactOkTv = c_2.c(source, R.id.add_contact_ok, "field 'addContactOkTv'", TextView.class);
-        target.contentLayout = c_2.c(source, R.id.conent_layout, "field 'contentLayout'", KeyboardLayout.class);
-        target.mCardStoreLv = c_2.c(source, R.id.card_store_lv, "field 'mCardStoreLv'", LottieAnimationView.class);
-        target.saveBg = c_2.b(source, R.id.memory_save_bg, "field 'saveBg'");
+        target.manuallyAddIv = Utils.findRequiredViewAsType(source, R.id.manually_add_contacts_question_cl, "field 'manuallyAddIv'", ConstraintLayout.class);
+        target.addContactLayout = Utils.findRequiredViewAsType(source, R.id.add_contact_layout, "field 'addContactLayout'", RelativeLayout.class);
+        target.addContactCodeTv = Utils.findRequiredViewAsType(source, R.id.add_contact_country_code, "field 'addContactCodeTv'", TextView.class);
+        target.addContactEt = Utils.findRequiredViewAsType(source, R.id.add_contact_et, "field 'addContactEt'", EditText.class);
+        target.addContactOkTv = Utils.findRequiredViewAsType(source, R.id.add_contact_ok, "field 'addContactOkTv'", TextView.class);
+        target.contentLayout = Utils.findRequiredViewAsType(source, R.id.conent_layout, "field 'contentLayout'", KeyboardLayout.class);
+        target.mCardStoreLv = Utils.findRequiredViewAsType(source, R.id.card_store_lv, "field 'mCardStoreLv'", LottieAnimationView.class);
+        target.saveBg = Utils.findRequiredView(source, R.id.memory_save_bg, "field 'saveBg'");
     }
 
     @Override

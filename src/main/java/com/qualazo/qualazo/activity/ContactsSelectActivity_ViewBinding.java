@@ -16,7 +16,7 @@ import com.airbnb.lottie.LottieAnimationView;
 import com.qualazo.qualazo.R;
 
 import butterknife.support.b_2;
-import butterknife.support.c_2;
+import butterknife.internal.Utils;
 
 /**
  * Binds the same ids to same-named fields as ContactsBaseActivity_ViewBinding. Here
@@ -52,13 +52,13 @@ public class ContactsSelectActivity_ViewBinding implements Unbinder {
         this.target = target;
 
 
-        target.mSearchContentCl = c_2.c(source, R.id.contact_search_content_cl, "field 'mSearchContentCl'", ConstraintLayout.class);
-        target.mSearchEt = c_2.c(source, R.id.contact_search_et, "field 'mSearchEt'", EditText.class);
+        target.mSearchContentCl = Utils.findRequiredViewAsType(source, R.id.contact_search_content_cl, "field 'mSearchContentCl'", ConstraintLayout.class);
+        target.mSearchEt = Utils.findRequiredViewAsType(source, R.id.contact_search_et, "field 'mSearchEt'", EditText.class);
         // One lookup feeds both the mInputCl field and the click listener, so both refer to the
         // same view.
         viewInputCl =
-                c_2.b(source, R.id.contact_input_cl, "field 'mInputCl' and method 'onClick'");
-        target.mInputCl = c_2.a(viewInputCl, R.id.contact_input_cl, "field 'mInputCl'", ConstraintLayout.class);
+                Utils.findRequiredView(source, R.id.contact_input_cl, "field 'mInputCl' and method 'onClick'");
+        target.mInputCl = Utils.castView(viewInputCl, R.id.contact_input_cl, "field 'mInputCl'", ConstraintLayout.class);
         // The listener captures target, so the view keeps the activity reachable until unbind
         // detaches it. All nine listeners call the same onClick, which must branch on p0.
         viewInputCl.setOnClickListener(new b_2() {
@@ -67,25 +67,25 @@ public class ContactsSelectActivity_ViewBinding implements Unbinder {
                 target.onClick(p0);
             }
         });
-        target.mInputEt = c_2.c(source, R.id.contact_input_et, "field 'mInputEt'", EditText.class);
+        target.mInputEt = Utils.findRequiredViewAsType(source, R.id.contact_input_et, "field 'mInputEt'", EditText.class);
         viewCityTv =
-                c_2.b(source, R.id.contact_input_city_tv, "field 'mCityTv' and method 'onClick'");
-        target.mCityTv = c_2.a(viewCityTv, R.id.contact_input_city_tv, "field 'mCityTv'", TextView.class);
+                Utils.findRequiredView(source, R.id.contact_input_city_tv, "field 'mCityTv' and method 'onClick'");
+        target.mCityTv = Utils.castView(viewCityTv, R.id.contact_input_city_tv, "field 'mCityTv'", TextView.class);
         viewCityTv.setOnClickListener(new b_2() {
             @Override
             public void b(View p0) {
                 target.onClick(p0);
             }
         });
-        target.mBackIv = c_2.c(source, R.id.top_bar_back_btn, "field 'mBackIv'", ImageView.class);
-        target.mRightTv = c_2.c(source, R.id.top_bar_right_tv, "field 'mRightTv'", TextView.class);
-        target.mTitleTv = c_2.c(source, R.id.top_bar_title_view, "field 'mTitleTv'", TextView.class);
-        target.mMainContactList = c_2.c(source, R.id.contact_main_rv, "field 'mMainContactList'", RecyclerView.class);
-        target.mSelectList = c_2.c(source, R.id.contact_select_rv, "field 'mSelectList'", RecyclerView.class);
-        target.mSendingTv = c_2.c(source, R.id.contact_select_sending_tv, "field 'mSendingTv'", TextView.class);
-        target.mCardStoreLv = c_2.c(source, R.id.card_store_lv, "field 'mCardStoreLv'", LottieAnimationView.class);
+        target.mBackIv = Utils.findRequiredViewAsType(source, R.id.top_bar_back_btn, "field 'mBackIv'", ImageView.class);
+        target.mRightTv = Utils.findRequiredViewAsType(source, R.id.top_bar_right_tv, "field 'mRightTv'", TextView.class);
+        target.mTitleTv = Utils.findRequiredViewAsType(source, R.id.top_bar_title_view, "field 'mTitleTv'", TextView.class);
+        target.mMainContactList = Utils.findRequiredViewAsType(source, R.id.contact_main_rv, "field 'mMainContactList'", RecyclerView.class);
+        target.mSelectList = Utils.findRequiredViewAsType(source, R.id.contact_select_rv, "field 'mSelectList'", RecyclerView.class);
+        target.mSendingTv = Utils.findRequiredViewAsType(source, R.id.contact_select_sending_tv, "field 'mSendingTv'", TextView.class);
+        target.mCardStoreLv = Utils.findRequiredViewAsType(source, R.id.card_store_lv, "field 'mCardStoreLv'", LottieAnimationView.class);
         viewHintBg =
-                c_2.b(source, R.id.contact_search_hint_bg, "field 'hintBg' and method 'onClick'");
+                Utils.findRequiredView(source, R.id.contact_search_hint_bg, "field 'hintBg' and method 'onClick'");
         // hintBg takes the view as a plain View, with no type argument.
         target.hintBg = viewHintBg;
         viewHintBg.setOnClickListener(new b_2() {
@@ -95,7 +95,7 @@ public class ContactsSelectActivity_ViewBinding implements Unbinder {
             }
         });
         viewSendSuccessBg =
-                c_2.b(source, R.id.contacts_send_success_bg, "field 'mSendSuccessBg' and method 'onClick'");
+                Utils.findRequiredView(source, R.id.contacts_send_success_bg, "field 'mSendSuccessBg' and method 'onClick'");
         target.mSendSuccessBg = viewSendSuccessBg;
         viewSendSuccessBg.setOnClickListener(new b_2() {
             @Override
@@ -103,9 +103,9 @@ public class ContactsSelectActivity_ViewBinding implements Unbinder {
                 target.onClick(p0);
             }
         });
-        target.mEmptyTv = c_2.c(source, R.id.contact_empty_text, "field 'mEmptyTv'", TextView.class);
+        target.mEmptyTv = Utils.findRequiredViewAsType(source, R.id.contact_empty_text, "field 'mEmptyTv'", TextView.class);
         viewSearchClick =
-                c_2.b(source, R.id.contact_search_click_iv, "method 'onClick'");
+                Utils.findRequiredView(source, R.id.contact_search_click_iv, "method 'onClick'");
         viewSearchClick.setOnClickListener(new b_2() {
             @Override
             public void b(View p0) {
@@ -113,7 +113,7 @@ public class ContactsSelectActivity_ViewBinding implements Unbinder {
             }
         });
         viewSearchCancel =
-                c_2.b(source, R.id.contact_search_cancel_tv, "method 'onClick'");
+                Utils.findRequiredView(source, R.id.contact_search_cancel_tv, "method 'onClick'");
         viewSearchCancel.setOnClickListener(new b_2() {
             @Override
             public void b(View p0) {
@@ -122,7 +122,7 @@ public class ContactsSelectActivity_ViewBinding implements Unbinder {
         });
         // This view gets no activity field, and only viewAddCl holds it.
         viewAddCl =
-                c_2.b(source, R.id.contacts_add_cl, "method 'onClick'");
+                Utils.findRequiredView(source, R.id.contacts_add_cl, "method 'onClick'");
         viewAddCl.setOnClickListener(new b_2() {
             @Override
             public void b(View p0) {
@@ -130,7 +130,7 @@ public class ContactsSelectActivity_ViewBinding implements Unbinder {
             }
         });
         viewInputDone =
-                c_2.b(source, R.id.contact_input_done_tv, "method 'onClick'");
+                Utils.findRequiredView(source, R.id.contact_input_done_tv, "method 'onClick'");
         viewInputDone.setOnClickListener(new b_2() {
             @Override
             public void b(View p0) {
@@ -138,7 +138,7 @@ public class ContactsSelectActivity_ViewBinding implements Unbinder {
             }
         });
         viewSelectHelp =
-                c_2.b(source, R.id.contact_select_help_cl, "method 'onClick'");
+                Utils.findRequiredView(source, R.id.contact_select_help_cl, "method 'onClick'");
         viewSelectHelp.setOnClickListener(new b_2() {
             @Override
             public void b(View p0) {

@@ -12,7 +12,7 @@ import butterknife.Unbinder;
 
 import com.qualazo.qualazo.R;
 
-import butterknife.support.c_2;
+import butterknife.internal.Utils;
 
 /**
  * Fills the five view fields of CustomOrderActivity from the source view. a() sets them back to
@@ -25,11 +25,11 @@ public class CustomOrderActivity_ViewBinding implements Unbinder {
   public CustomOrderActivity_ViewBinding(CustomOrderActivity target, View source) {
     this.target = target;
 
-    target.mRecyclerView = c_2.c(source, R.id.custom_order_selected_rv, "field 'mRecyclerView'", RecyclerView.class);
-    target.mUnSelectedRecyclerView = c_2.c(source, R.id.custom_order_unselected_rv, "field 'mUnSelectedRecyclerView'", RecyclerView.class);
-    target.unSelectedLine = c_2.b(source, R.id.custom_order_unselected_line, "field 'unSelectedLine'");
-    target.unSelectedTitle = c_2.c(source, R.id.custom_order_unselected_title, "field 'unSelectedTitle'", RelativeLayout.class);
-    target.custom_order_hint_tv = c_2.c(source, R.id.custom_order_hint_tv, "field 'custom_order_hint_tv'", TextView.class);
+    target.mRecyclerView = Utils.findRequiredViewAsType(source, R.id.custom_order_selected_rv, "field 'mRecyclerView'", RecyclerView.class);
+    target.mUnSelectedRecyclerView = Utils.findRequiredViewAsType(source, R.id.custom_order_unselected_rv, "field 'mUnSelectedRecyclerView'", RecyclerView.class);
+    target.unSelectedLine = Utils.findRequiredView(source, R.id.custom_order_unselected_line, "field 'unSelectedLine'");
+    target.unSelectedTitle = Utils.findRequiredViewAsType(source, R.id.custom_order_unselected_title, "field 'unSelectedTitle'", RelativeLayout.class);
+    target.custom_order_hint_tv = Utils.findRequiredViewAsType(source, R.id.custom_order_hint_tv, "field 'custom_order_hint_tv'", TextView.class);
   }
 
   @Override

@@ -10,7 +10,7 @@ import butterknife.Unbinder;
 import com.qualazo.qualazo.R;
 
 import butterknife.support.b_2;
-import butterknife.support.c_2;
+import butterknife.internal.Utils;
 
 /**
  * Routes clicks on both QR code images to FeedbackQRCodeActivity.onClick. It keeps the two views
@@ -28,7 +28,7 @@ public class FeedbackQRCodeActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    view = c_2.b(source, R.id.help_qrcode_public_iv, "method 'onClick'");
+    view = Utils.findRequiredView(source, R.id.help_qrcode_public_iv, "method 'onClick'");
     viewPublicQrcode = view;
     view.setOnClickListener(new b_2() {
       @Override
@@ -36,7 +36,7 @@ public class FeedbackQRCodeActivity_ViewBinding implements Unbinder {
         target.onClick(p0);
       }
     });
-    view = c_2.b(source, R.id.help_qrcode_after_sales_iv, "method 'onClick'");
+    view = Utils.findRequiredView(source, R.id.help_qrcode_after_sales_iv, "method 'onClick'");
     viewAfterSalesQrcode = view;
     view.setOnClickListener(new b_2() {
       @Override

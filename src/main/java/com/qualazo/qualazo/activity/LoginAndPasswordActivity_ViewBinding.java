@@ -14,7 +14,7 @@ import butterknife.Unbinder;
 import com.qualazo.qualazo.R;
 
 import butterknife.support.b_2;
-import butterknife.support.c_2;
+import butterknife.internal.Utils;
 
 /**
  * Binds the login screen's views into the activity's fields and sends clicks on six of them to
@@ -38,8 +38,8 @@ public class LoginAndPasswordActivity_ViewBinding implements Unbinder {
     public LoginAndPasswordActivity_ViewBinding(LoginAndPasswordActivity activity, View parentView) {
         this.target = activity;
 
-        View view = c_2.b(parentView, R.id.login_country_code_tv, "field 'mCountryCodeTv' and method 'onClick'");
-        activity.mCountryCodeTv = c_2.a(view, R.id.login_country_code_tv, "field 'mCountryCodeTv'", TextView.class);
+        View view = Utils.findRequiredView(parentView, R.id.login_country_code_tv, "field 'mCountryCodeTv' and method 'onClick'");
+        activity.mCountryCodeTv = Utils.castView(view, R.id.login_country_code_tv, "field 'mCountryCodeTv'", TextView.class);
         this.countryCodeView = view;
         // This listener captures the activity, so the activity stays reachable from this view
         // until unbind clears the listener.
@@ -52,11 +52,11 @@ public class LoginAndPasswordActivity_ViewBinding implements Unbinder {
             }
         });
 
-        activity.mPhoneEt = c_2.c(parentView, R.id.login_phone_et, "field 'mPhoneEt'", EditText.class);
-        activity.mCodeEt = c_2.c(parentView, R.id.login_code_et, "field 'mCodeEt'", EditText.class);
+        activity.mPhoneEt = Utils.findRequiredViewAsType(parentView, R.id.login_phone_et, "field 'mPhoneEt'", EditText.class);
+        activity.mCodeEt = Utils.findRequiredViewAsType(parentView, R.id.login_code_et, "field 'mCodeEt'", EditText.class);
 
-        view = c_2.b(parentView, R.id.login_count_down_tv, "field 'countDownTv' and method 'onClick'");
-        activity.countDownTv = c_2.a(view, R.id.login_count_down_tv, "field 'countDownTv'", TextView.class);
+        view = Utils.findRequiredView(parentView, R.id.login_count_down_tv, "field 'countDownTv' and method 'onClick'");
+        activity.countDownTv = Utils.castView(view, R.id.login_count_down_tv, "field 'countDownTv'", TextView.class);
         this.countDownView = view;
         view.setOnClickListener(new b_2() {
             @Override
@@ -65,8 +65,8 @@ public class LoginAndPasswordActivity_ViewBinding implements Unbinder {
             }
         });
 
-        view = c_2.b(parentView, R.id.login_get_voice_tv, "field 'mVoiceCodeTv' and method 'onClick'");
-        activity.mVoiceCodeTv = c_2.a(view, R.id.login_get_voice_tv, "field 'mVoiceCodeTv'", TextView.class);
+        view = Utils.findRequiredView(parentView, R.id.login_get_voice_tv, "field 'mVoiceCodeTv' and method 'onClick'");
+        activity.mVoiceCodeTv = Utils.castView(view, R.id.login_get_voice_tv, "field 'mVoiceCodeTv'", TextView.class);
         this.voiceCodeView = view;
         view.setOnClickListener(new b_2() {
             @Override
@@ -75,8 +75,8 @@ public class LoginAndPasswordActivity_ViewBinding implements Unbinder {
             }
         });
 
-        view = c_2.b(parentView, R.id.login_login_tv, "field 'mLoginTv' and method 'onClick'");
-        activity.mLoginTv = c_2.a(view, R.id.login_login_tv, "field 'mLoginTv'", TextView.class);
+        view = Utils.findRequiredView(parentView, R.id.login_login_tv, "field 'mLoginTv' and method 'onClick'");
+        activity.mLoginTv = Utils.castView(view, R.id.login_login_tv, "field 'mLoginTv'", TextView.class);
         this.loginView = view;
         view.setOnClickListener(new b_2() {
             @Override
@@ -85,8 +85,8 @@ public class LoginAndPasswordActivity_ViewBinding implements Unbinder {
             }
         });
 
-        view = c_2.b(parentView, R.id.login_phone_clear_iv, "field 'login_phone_clear_iv' and method 'onClick'");
-        activity.login_phone_clear_iv = c_2.a(view, R.id.login_phone_clear_iv, "field 'login_phone_clear_iv'", ImageView.class);
+        view = Utils.findRequiredView(parentView, R.id.login_phone_clear_iv, "field 'login_phone_clear_iv' and method 'onClick'");
+        activity.login_phone_clear_iv = Utils.castView(view, R.id.login_phone_clear_iv, "field 'login_phone_clear_iv'", ImageView.class);
         this.phoneClearView = view;
         view.setOnClickListener(new b_2() {
             @Override
@@ -95,8 +95,8 @@ public class LoginAndPasswordActivity_ViewBinding implements Unbinder {
             }
         });
 
-        view = c_2.b(parentView, R.id.login_password_login_tv, "field 'mLoginPasswordTv' and method 'onClick'");
-        activity.mLoginPasswordTv = c_2.a(view, R.id.login_password_login_tv, "field 'mLoginPasswordTv'", TextView.class);
+        view = Utils.findRequiredView(parentView, R.id.login_password_login_tv, "field 'mLoginPasswordTv' and method 'onClick'");
+        activity.mLoginPasswordTv = Utils.castView(view, R.id.login_password_login_tv, "field 'mLoginPasswordTv'", TextView.class);
         this.passwordLoginView = view;
         view.setOnClickListener(new b_2() {
             @Override
@@ -105,7 +105,7 @@ public class LoginAndPasswordActivity_ViewBinding implements Unbinder {
             }
         });
 
-        activity.parent_view = c_2.c(parentView, R.id.parent_view, "field 'parent_view'", ConstraintLayout.class);
+        activity.parent_view = Utils.findRequiredViewAsType(parentView, R.id.parent_view, "field 'parent_view'", ConstraintLayout.class);
     }
 
     /**

@@ -10,7 +10,7 @@ import butterknife.Unbinder;
 
 import com.qualazo.qualazo.R;
 
-import butterknife.support.c_2;
+import butterknife.internal.Utils;
 
 /**
  * Looks up the two TextViews by ID in the given view. unbind() clears them.
@@ -22,8 +22,8 @@ public class NewUserBenfitActivity_ViewBinding implements Unbinder {
   public NewUserBenfitActivity_ViewBinding(NewUserBenfitActivity target, View source) {
     this.target = target;
 
-    target.shareText = c_2.c(source, R.id.benfit_share_text, "field 'shareText'", TextView.class);
-    target.shareInfoTv = c_2.c(source, R.id.new_benfit_info_tv, "field 'shareInfoTv'", TextView.class);
+    target.shareText = Utils.findRequiredViewAsType(source, R.id.benfit_share_text, "field 'shareText'", TextView.class);
+    target.shareInfoTv = Utils.findRequiredViewAsType(source, R.id.new_benfit_info_tv, "field 'shareInfoTv'", TextView.class);
   }
 
   @Override

@@ -14,7 +14,7 @@ import butterknife.Unbinder;
 
 import com.qualazo.qualazo.R;
 
-import butterknife.support.c_2;
+import butterknife.internal.Utils;
 
 public class ShareActivity_ViewBinding implements Unbinder {
   private ShareActivity target;
@@ -24,18 +24,18 @@ public class ShareActivity_ViewBinding implements Unbinder {
     // Kept so unbind can find the activity again and detect a second call.
     this.target = target;
 
-    target.shareContentLayout = c_2.c(source, R.id.share_content_layout, "field 'shareContentLayout'", RelativeLayout.class);
-    target.jewImage = c_2.c(source, R.id.share_head_layout_image, "field 'jewImage'", ImageView.class);
-    target.userHeadImg = c_2.c(source, R.id.share_head_icon_image, "field 'userHeadImg'", ImageView.class);
-    target.userNickNme = c_2.c(source, R.id.share_user_name_tv, "field 'userNickNme'", TextView.class);
-    target.dateTv = c_2.c(source, R.id.share_date_tv, "field 'dateTv'", TextView.class);
-    target.theHeartCount = c_2.c(source, R.id.share_the_heart_count_tv, "field 'theHeartCount'", TextView.class);
-    target.stepCount = c_2.c(source, R.id.share_step_tv, "field 'stepCount'", TextView.class);
-    target.conRatingBar = c_2.c(source, R.id.share_constellation_ratingBar, "field 'conRatingBar'", RatingBar.class);
-    target.calorieLayout = c_2.c(source, R.id.share_calorie_value_layout, "field 'calorieLayout'", LinearLayout.class);
-    target.calorieTv = c_2.c(source, R.id.share_calorie_tv, "field 'calorieTv'", TextView.class);
-    target.moodTv = c_2.c(source, R.id.share_mood_info_tv, "field 'moodTv'", TextView.class);
-    target.bottomImg = c_2.c(source, R.id.share_bottom_image, "field 'bottomImg'", ImageView.class);
+    target.shareContentLayout = Utils.findRequiredViewAsType(source, R.id.share_content_layout, "field 'shareContentLayout'", RelativeLayout.class);
+    target.jewImage = Utils.findRequiredViewAsType(source, R.id.share_head_layout_image, "field 'jewImage'", ImageView.class);
+    target.userHeadImg = Utils.findRequiredViewAsType(source, R.id.share_head_icon_image, "field 'userHeadImg'", ImageView.class);
+    target.userNickNme = Utils.findRequiredViewAsType(source, R.id.share_user_name_tv, "field 'userNickNme'", TextView.class);
+    target.dateTv = Utils.findRequiredViewAsType(source, R.id.share_date_tv, "field 'dateTv'", TextView.class);
+    target.theHeartCount = Utils.findRequiredViewAsType(source, R.id.share_the_heart_count_tv, "field 'theHeartCount'", TextView.class);
+    target.stepCount = Utils.findRequiredViewAsType(source, R.id.share_step_tv, "field 'stepCount'", TextView.class);
+    target.conRatingBar = Utils.findRequiredViewAsType(source, R.id.share_constellation_ratingBar, "field 'conRatingBar'", RatingBar.class);
+    target.calorieLayout = Utils.findRequiredViewAsType(source, R.id.share_calorie_value_layout, "field 'calorieLayout'", LinearLayout.class);
+    target.calorieTv = Utils.findRequiredViewAsType(source, R.id.share_calorie_tv, "field 'calorieTv'", TextView.class);
+    target.moodTv = Utils.findRequiredViewAsType(source, R.id.share_mood_info_tv, "field 'moodTv'", TextView.class);
+    target.bottomImg = Utils.findRequiredViewAsType(source, R.id.share_bottom_image, "field 'bottomImg'", ImageView.class);
   }
 
   @Override

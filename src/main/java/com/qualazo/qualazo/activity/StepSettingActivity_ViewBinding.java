@@ -15,7 +15,7 @@ import com.qualazo.qualazo.R;
 import com.qualazo.qualazo.widget.StepDataTable;
 
 import butterknife.support.b_2;
-import butterknife.support.c_2;
+import butterknife.internal.Utils;
 
 /**
  * Fills StepSettingActivity's view fields from source and sends clicks on five views to
@@ -45,9 +45,9 @@ public class StepSettingActivity_ViewBinding implements Unbinder {
     // Reused for each clickable view in turn. Each one is stored in its own field before the next
     // lookup overwrites it.
     View view;
-    target.mStepDesc = c_2.c(source, R.id.step_set_desc, "field 'mStepDesc'", TextView.class);
-    view = c_2.b(source, R.id.long_vibration_tv, "field 'mLongVibrationTv' and method 'onClick'");
-    target.mLongVibrationTv = c_2.a(view, R.id.long_vibration_tv, "field 'mLongVibrationTv'", TextView.class);
+    target.mStepDesc = Utils.findRequiredViewAsType(source, R.id.step_set_desc, "field 'mStepDesc'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.long_vibration_tv, "field 'mLongVibrationTv' and method 'onClick'");
+    target.mLongVibrationTv = Utils.castView(view, R.id.long_vibration_tv, "field 'mLongVibrationTv'", TextView.class);
     longVibrationView = view;
     // The anonymous listener captures target, so the view keeps the activity reachable until
     // unbind clears the listener.
@@ -57,8 +57,8 @@ public class StepSettingActivity_ViewBinding implements Unbinder {
         target.onClick(v);
       }
     });
-    view = c_2.b(source, R.id.short_vibration_tv, "field 'mShortVibrationTv' and method 'onClick'");
-    target.mShortVibrationTv = c_2.a(view, R.id.short_vibration_tv, "field 'mShortVibrationTv'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.short_vibration_tv, "field 'mShortVibrationTv' and method 'onClick'");
+    target.mShortVibrationTv = Utils.castView(view, R.id.short_vibration_tv, "field 'mShortVibrationTv'", TextView.class);
     shortVibrationView = view;
     view.setOnClickListener(new b_2() {
       @Override
@@ -66,16 +66,16 @@ public class StepSettingActivity_ViewBinding implements Unbinder {
         target.onClick(v);
       }
     });
-    target.colorLibraryRecyclerView = c_2.c(source, R.id.sedentary_reminder_color_library_rv, "field 'colorLibraryRecyclerView'", RecyclerView.class);
-    target.call_switch_title_tv = c_2.c(source, R.id.call_switch_title_tv, "field 'call_switch_title_tv'", TextView.class);
-    target.call_switch_cb = c_2.c(source, R.id.call_switch_cb, "field 'call_switch_cb'", CheckBox.class);
-    target.step_setting_content = c_2.c(source, R.id.step_setting_content, "field 'step_setting_content'", LinearLayout.class);
-    target.mSetStepTitle = c_2.c(source, R.id.step_set_title, "field 'mSetStepTitle'", TextView.class);
-    target.walkDisTv = c_2.c(source, R.id.step_walk_distance_tv, "field 'walkDisTv'", TextView.class);
-    target.stepTv = c_2.c(source, R.id.step_walk_step_tv, "field 'stepTv'", TextView.class);
-    target.calorieTv = c_2.c(source, R.id.step_walk_calorie_tv, "field 'calorieTv'", TextView.class);
-    view = c_2.b(source, R.id.step_calorie_info_tv, "field 'calorieInfoTv' and method 'onClick'");
-    target.calorieInfoTv = c_2.a(view, R.id.step_calorie_info_tv, "field 'calorieInfoTv'", TextView.class);
+    target.colorLibraryRecyclerView = Utils.findRequiredViewAsType(source, R.id.sedentary_reminder_color_library_rv, "field 'colorLibraryRecyclerView'", RecyclerView.class);
+    target.call_switch_title_tv = Utils.findRequiredViewAsType(source, R.id.call_switch_title_tv, "field 'call_switch_title_tv'", TextView.class);
+    target.call_switch_cb = Utils.findRequiredViewAsType(source, R.id.call_switch_cb, "field 'call_switch_cb'", CheckBox.class);
+    target.step_setting_content = Utils.findRequiredViewAsType(source, R.id.step_setting_content, "field 'step_setting_content'", LinearLayout.class);
+    target.mSetStepTitle = Utils.findRequiredViewAsType(source, R.id.step_set_title, "field 'mSetStepTitle'", TextView.class);
+    target.walkDisTv = Utils.findRequiredViewAsType(source, R.id.step_walk_distance_tv, "field 'walkDisTv'", TextView.class);
+    target.stepTv = Utils.findRequiredViewAsType(source, R.id.step_walk_step_tv, "field 'stepTv'", TextView.class);
+    target.calorieTv = Utils.findRequiredViewAsType(source, R.id.step_walk_calorie_tv, "field 'calorieTv'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.step_calorie_info_tv, "field 'calorieInfoTv' and method 'onClick'");
+    target.calorieInfoTv = Utils.castView(view, R.id.step_calorie_info_tv, "field 'calorieInfoTv'", TextView.class);
     calorieInfoView = view;
     view.setOnClickListener(new b_2() {
       @Override
@@ -83,9 +83,9 @@ public class StepSettingActivity_ViewBinding implements Unbinder {
         target.onClick(v);
       }
     });
-    target.tableView = c_2.c(source, R.id.step_data_table, "field 'tableView'", StepDataTable.class);
+    target.tableView = Utils.findRequiredViewAsType(source, R.id.step_data_table, "field 'tableView'", StepDataTable.class);
     // Click only, with no activity field: this view is held solely in notifySwitchItemView.
-    view = c_2.b(source, R.id.notify_switch_click_item, "method 'onClick'");
+    view = Utils.findRequiredView(source, R.id.notify_switch_click_item, "method 'onClick'");
     notifySwitchItemView = view;
     view.setOnClickListener(new b_2() {
       @Override
@@ -93,7 +93,7 @@ public class StepSettingActivity_ViewBinding implements Unbinder {
         target.onClick(v);
       }
     });
-    view = c_2.b(source, R.id.step_target_modify_tv, "method 'onClick'");
+    view = Utils.findRequiredView(source, R.id.step_target_modify_tv, "method 'onClick'");
     stepTargetModifyView = view;
     // All five listeners call the same onClick, so target must tell them apart by the clicked
     // view's id.

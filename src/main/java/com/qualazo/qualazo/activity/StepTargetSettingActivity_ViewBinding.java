@@ -12,7 +12,7 @@ import butterknife.Unbinder;
 import com.qualazo.qualazo.R;
 import com.qualazo.qualazo.widget.WheelView;
 
-import butterknife.support.c_2;
+import butterknife.internal.Utils;
 
 /**
  * Fills the activity's three view fields from source. There are no click bindings.
@@ -24,9 +24,9 @@ public class StepTargetSettingActivity_ViewBinding implements Unbinder {
   public StepTargetSettingActivity_ViewBinding(StepTargetSettingActivity target, View source) {
     this.target = target;
 
-    target.setting_step_target_wheelview = c_2.c(source, R.id.setting_step_target_wheelview, "field 'setting_step_target_wheelview'", WheelView.class);
-    target.step_category_tv = c_2.c(source, R.id.step_category_tv, "field 'step_category_tv'", TextView.class);
-    target.step_target_doll_iv = c_2.c(source, R.id.step_target_doll_iv, "field 'step_target_doll_iv'", ImageView.class);
+    target.setting_step_target_wheelview = Utils.findRequiredViewAsType(source, R.id.setting_step_target_wheelview, "field 'setting_step_target_wheelview'", WheelView.class);
+    target.step_category_tv = Utils.findRequiredViewAsType(source, R.id.step_category_tv, "field 'step_category_tv'", TextView.class);
+    target.step_target_doll_iv = Utils.findRequiredViewAsType(source, R.id.step_target_doll_iv, "field 'step_target_doll_iv'", ImageView.class);
   }
 
   @Override

@@ -14,7 +14,7 @@ import butterknife.Unbinder;
 
 import com.qualazo.qualazo.R;
 
-import butterknife.support.c_2;
+import butterknife.internal.Utils;
 
 /**
  * Fills TestColorActivity's fourteen view fields from source. For each of R, G and B there is a
@@ -28,20 +28,20 @@ public class TestColorActivity_ViewBinding implements Unbinder {
   public TestColorActivity_ViewBinding(TestColorActivity target, View source) {
     this.target = target;
 
-    target.sbr = c_2.c(source, R.id.color_r_sb, "field 'sbr'", AppCompatSeekBar.class);
-    target.rTv = c_2.c(source, R.id.color_r_text, "field 'rTv'", TextView.class);
-    target.sbg = c_2.c(source, R.id.color_g_sb, "field 'sbg'", AppCompatSeekBar.class);
-    target.gTv = c_2.c(source, R.id.color_g_text, "field 'gTv'", TextView.class);
-    target.sbb = c_2.c(source, R.id.color_b_sb, "field 'sbb'", AppCompatSeekBar.class);
-    target.bTv = c_2.c(source, R.id.color_b_text, "field 'bTv'", TextView.class);
-    target.rgbTv = c_2.c(source, R.id.color_rgb_text, "field 'rgbTv'", TextView.class);
-    target.go = c_2.c(source, R.id.color_go, "field 'go'", TextView.class);
-    target.color_r_et = c_2.c(source, R.id.color_r_et, "field 'color_r_et'", EditText.class);
-    target.color_g_et = c_2.c(source, R.id.color_g_et, "field 'color_g_et'", EditText.class);
-    target.color_b_et = c_2.c(source, R.id.color_b_et, "field 'color_b_et'", EditText.class);
-    target.color_add = c_2.c(source, R.id.color_add, "field 'color_add'", TextView.class);
-    target.color_rv = c_2.c(source, R.id.color_rv, "field 'color_rv'", RecyclerView.class);
-    target.mDayStateInfoCl = c_2.c(source, R.id.sleep_day_state_info_cl, "field 'mDayStateInfoCl'", ConstraintLayout.class);
+    target.sbr = Utils.findRequiredViewAsType(source, R.id.color_r_sb, "field 'sbr'", AppCompatSeekBar.class);
+    target.rTv = Utils.findRequiredViewAsType(source, R.id.color_r_text, "field 'rTv'", TextView.class);
+    target.sbg = Utils.findRequiredViewAsType(source, R.id.color_g_sb, "field 'sbg'", AppCompatSeekBar.class);
+    target.gTv = Utils.findRequiredViewAsType(source, R.id.color_g_text, "field 'gTv'", TextView.class);
+    target.sbb = Utils.findRequiredViewAsType(source, R.id.color_b_sb, "field 'sbb'", AppCompatSeekBar.class);
+    target.bTv = Utils.findRequiredViewAsType(source, R.id.color_b_text, "field 'bTv'", TextView.class);
+    target.rgbTv = Utils.findRequiredViewAsType(source, R.id.color_rgb_text, "field 'rgbTv'", TextView.class);
+    target.go = Utils.findRequiredViewAsType(source, R.id.color_go, "field 'go'", TextView.class);
+    target.color_r_et = Utils.findRequiredViewAsType(source, R.id.color_r_et, "field 'color_r_et'", EditText.class);
+    target.color_g_et = Utils.findRequiredViewAsType(source, R.id.color_g_et, "field 'color_g_et'", EditText.class);
+    target.color_b_et = Utils.findRequiredViewAsType(source, R.id.color_b_et, "field 'color_b_et'", EditText.class);
+    target.color_add = Utils.findRequiredViewAsType(source, R.id.color_add, "field 'color_add'", TextView.class);
+    target.color_rv = Utils.findRequiredViewAsType(source, R.id.color_rv, "field 'color_rv'", RecyclerView.class);
+    target.mDayStateInfoCl = Utils.findRequiredViewAsType(source, R.id.sleep_day_state_info_cl, "field 'mDayStateInfoCl'", ConstraintLayout.class);
   }
 
   @Override

@@ -11,7 +11,7 @@ import butterknife.Unbinder;
 import com.qualazo.qualazo.R;
 
 import butterknife.support.b_2;
-import butterknife.support.c_2;
+import butterknife.internal.Utils;
 
 /**
  * Binds the sleep test list and four clickable views. All four are routed to target.onClick, which
@@ -36,8 +36,8 @@ public class TestSleepActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.testSleepRv = c_2.c(source, R.id.sleep_test_rv, "field 'testSleepRv'", RecyclerView.class);
-    view = c_2.b(source, R.id.sleep_test_clear, "method 'onClick'");
+    target.testSleepRv = Utils.findRequiredViewAsType(source, R.id.sleep_test_rv, "field 'testSleepRv'", RecyclerView.class);
+    view = Utils.findRequiredView(source, R.id.sleep_test_clear, "method 'onClick'");
     sleepTestClearView = view;
     // The listener captures target, which stays reachable through the view until unbind sets the
     // listener to null.
@@ -47,7 +47,7 @@ public class TestSleepActivity_ViewBinding implements Unbinder {
         target.onClick(v);
       }
     });
-    view = c_2.b(source, R.id.sleep_test_2880, "method 'onClick'");
+    view = Utils.findRequiredView(source, R.id.sleep_test_2880, "method 'onClick'");
     sleepTest2880View = view;
     view.setOnClickListener(new b_2() {
       @Override
@@ -55,7 +55,7 @@ public class TestSleepActivity_ViewBinding implements Unbinder {
         target.onClick(v);
       }
     });
-    view = c_2.b(source, R.id.sleep_test_65, "method 'onClick'");
+    view = Utils.findRequiredView(source, R.id.sleep_test_65, "method 'onClick'");
     sleepTest65View = view;
     view.setOnClickListener(new b_2() {
       @Override
@@ -63,7 +63,7 @@ public class TestSleepActivity_ViewBinding implements Unbinder {
         target.onClick(v);
       }
     });
-    view = c_2.b(source, R.id.sleep_test_600, "method 'onClick'");
+    view = Utils.findRequiredView(source, R.id.sleep_test_600, "method 'onClick'");
     sleepTest600View = view;
     view.setOnClickListener(new b_2() {
       @Override

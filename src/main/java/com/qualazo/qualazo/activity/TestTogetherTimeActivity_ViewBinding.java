@@ -10,7 +10,7 @@ import butterknife.Unbinder;
 
 import com.qualazo.qualazo.R;
 
-import butterknife.support.c_2;
+import butterknife.internal.Utils;
 
 /**
  * Fills the activity's six text fields from source. No clicks are bound here; the activity sets
@@ -23,12 +23,12 @@ public class TestTogetherTimeActivity_ViewBinding implements Unbinder {
   public TestTogetherTimeActivity_ViewBinding(TestTogetherTimeActivity target, View source) {
     this.target = target;
 
-    target.mGetTimeTv = c_2.c(source, R.id.get_time_tv, "field 'mGetTimeTv'", TextView.class);
-    target.mSetTimeTv = c_2.c(source, R.id.set_time_tv, "field 'mSetTimeTv'", TextView.class);
-    target.mStepTv = c_2.c(source, R.id.step_tv, "field 'mStepTv'", TextView.class);
-    target.mTimeTv = c_2.c(source, R.id.time_tv, "field 'mTimeTv'", TextView.class);
-    target.mTestTv1 = c_2.c(source, R.id.test_tv_1, "field 'mTestTv1'", TextView.class);
-    target.mTestTv2 = c_2.c(source, R.id.test_tv_2, "field 'mTestTv2'", TextView.class);
+    target.mGetTimeTv = Utils.findRequiredViewAsType(source, R.id.get_time_tv, "field 'mGetTimeTv'", TextView.class);
+    target.mSetTimeTv = Utils.findRequiredViewAsType(source, R.id.set_time_tv, "field 'mSetTimeTv'", TextView.class);
+    target.mStepTv = Utils.findRequiredViewAsType(source, R.id.step_tv, "field 'mStepTv'", TextView.class);
+    target.mTimeTv = Utils.findRequiredViewAsType(source, R.id.time_tv, "field 'mTimeTv'", TextView.class);
+    target.mTestTv1 = Utils.findRequiredViewAsType(source, R.id.test_tv_1, "field 'mTestTv1'", TextView.class);
+    target.mTestTv2 = Utils.findRequiredViewAsType(source, R.id.test_tv_2, "field 'mTestTv2'", TextView.class);
   }
 
   @Override

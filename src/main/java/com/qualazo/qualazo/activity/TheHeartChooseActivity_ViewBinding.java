@@ -11,7 +11,7 @@ import butterknife.Unbinder;
 
 import com.qualazo.qualazo.R;
 
-import butterknife.support.c_2;
+import butterknife.internal.Utils;
 
 /**
  * Fills TheHeartChooseActivity's list, its no-filter layer and its no-result text.
@@ -23,10 +23,10 @@ public class TheHeartChooseActivity_ViewBinding implements Unbinder {
   public TheHeartChooseActivity_ViewBinding(TheHeartChooseActivity target, View source) {
     this.target = target;
 
-    target.mListView = c_2.c(source, R.id.the_heart_choose_listview, "field 'mListView'", ListView.class);
+    target.mListView = Utils.findRequiredViewAsType(source, R.id.the_heart_choose_listview, "field 'mListView'", ListView.class);
     // Fetched with no class argument, unlike its neighbours.
-    target.noFilterLayer = c_2.b(source, R.id.the_heart_choose_no_filter_layer, "field 'noFilterLayer'");
-    target.filterNoResultTv = c_2.c(source, R.id.the_heart_choose_filter_no_result_tv, "field 'filterNoResultTv'", TextView.class);
+    target.noFilterLayer = Utils.findRequiredView(source, R.id.the_heart_choose_no_filter_layer, "field 'noFilterLayer'");
+    target.filterNoResultTv = Utils.findRequiredViewAsType(source, R.id.the_heart_choose_filter_no_result_tv, "field 'filterNoResultTv'", TextView.class);
   }
 
   @Override

@@ -12,7 +12,7 @@ import butterknife.Unbinder;
 
 import com.qualazo.qualazo.R;
 
-import butterknife.support.c_2;
+import butterknife.internal.Utils;
 
 public class WebActivity_ViewBinding implements Unbinder {
   private WebActivity target;
@@ -21,9 +21,9 @@ public class WebActivity_ViewBinding implements Unbinder {
   public WebActivity_ViewBinding(WebActivity target, View source) {
     this.target = target;
 
-    target.loaddingView = c_2.c(source, R.id.web_loadding_img, "field 'loaddingView'", ImageView.class);
-    target.menuLayout = c_2.c(source, R.id.web_menu_layout, "field 'menuLayout'", RelativeLayout.class);
-    target.menuListView = c_2.c(source, R.id.web_menu_list, "field 'menuListView'", ListView.class);
+    target.loaddingView = Utils.findRequiredViewAsType(source, R.id.web_loadding_img, "field 'loaddingView'", ImageView.class);
+    target.menuLayout = Utils.findRequiredViewAsType(source, R.id.web_menu_layout, "field 'menuLayout'", RelativeLayout.class);
+    target.menuListView = Utils.findRequiredViewAsType(source, R.id.web_menu_list, "field 'menuListView'", ListView.class);
   }
 
   @Override

@@ -13,7 +13,7 @@ import butterknife.Unbinder;
 
 import com.qualazo.qualazo.R;
 
-import butterknife.support.c_2;
+import butterknife.internal.Utils;
 
 public class WebViewActivity_ViewBinding implements Unbinder {
   private WebViewActivity target;
@@ -22,11 +22,11 @@ public class WebViewActivity_ViewBinding implements Unbinder {
   public WebViewActivity_ViewBinding(WebViewActivity target, View source) {
     this.target = target;
 
-    target.menuLayout = c_2.c(source, R.id.web_menu_layout, "field 'menuLayout'", RelativeLayout.class);
-    target.menuListView = c_2.c(source, R.id.web_menu_list, "field 'menuListView'", ListView.class);
-    target.mProgressBar = c_2.c(source, R.id.pb_progress, "field 'mProgressBar'", ProgressBar.class);
-    target.webContainer = c_2.c(source, R.id.web_container, "field 'webContainer'", FrameLayout.class);
-    target.videoFullView = c_2.c(source, R.id.video_fullView, "field 'videoFullView'", FrameLayout.class);
+    target.menuLayout = Utils.findRequiredViewAsType(source, R.id.web_menu_layout, "field 'menuLayout'", RelativeLayout.class);
+    target.menuListView = Utils.findRequiredViewAsType(source, R.id.web_menu_list, "field 'menuListView'", ListView.class);
+    target.mProgressBar = Utils.findRequiredViewAsType(source, R.id.pb_progress, "field 'mProgressBar'", ProgressBar.class);
+    target.webContainer = Utils.findRequiredViewAsType(source, R.id.web_container, "field 'webContainer'", FrameLayout.class);
+    target.videoFullView = Utils.findRequiredViewAsType(source, R.id.video_fullView, "field 'videoFullView'", FrameLayout.class);
   }
 
   @Override

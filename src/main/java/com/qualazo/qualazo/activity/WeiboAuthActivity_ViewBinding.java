@@ -15,7 +15,7 @@ import com.qualazo.qualazo.R;
 import com.qualazo.qualazo.widget.RoundImageView;
 
 import butterknife.support.b_2;
-import butterknife.support.c_2;
+import butterknife.internal.Utils;
 
 /**
  * Connects WeiboAuthActivity's fields and click handler to the inflated layout. unbind() undoes
@@ -33,12 +33,12 @@ public class WeiboAuthActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.mDefaultCl = c_2.c(source, R.id.weibo_default_cl, "field 'mDefaultCl'", ConstraintLayout.class);
-    target.mSuccessCl = c_2.c(source, R.id.weibo_success_ll, "field 'mSuccessCl'", LinearLayout.class);
+    target.mDefaultCl = Utils.findRequiredViewAsType(source, R.id.weibo_default_cl, "field 'mDefaultCl'", ConstraintLayout.class);
+    target.mSuccessCl = Utils.findRequiredViewAsType(source, R.id.weibo_success_ll, "field 'mSuccessCl'", LinearLayout.class);
     // The checkbox is both a field and a click target. Its view is kept so unbind can detach the
     // listener.
-    view = c_2.b(source, R.id.weibo_share_checkbox, "field 'mShareCb' and method 'onClick'");
-    target.mShareCb = c_2.a(view, R.id.weibo_share_checkbox, "field 'mShareCb'", CheckBox.class);
+    view = Utils.findRequiredView(source, R.id.weibo_share_checkbox, "field 'mShareCb' and method 'onClick'");
+    target.mShareCb = Utils.castView(view, R.id.weibo_share_checkbox, "field 'mShareCb'", CheckBox.class);
     viewShareCheckbox = view;
     view.setOnClickListener(new b_2() {
       @Override
@@ -46,12 +46,12 @@ public class WeiboAuthActivity_ViewBinding implements Unbinder {
         target.onClick(v);
       }
     });
-    target.mPreviewIv = c_2.c(source, R.id.weibo_preview_iv, "field 'mPreviewIv'", RoundImageView.class);
-    target.mPreviewTv = c_2.c(source, R.id.weibo_preview_tv, "field 'mPreviewTv'", TextView.class);
-    target.mPreviewDes = c_2.c(source, R.id.weibo_preview_des, "field 'mPreviewDes'", TextView.class);
+    target.mPreviewIv = Utils.findRequiredViewAsType(source, R.id.weibo_preview_iv, "field 'mPreviewIv'", RoundImageView.class);
+    target.mPreviewTv = Utils.findRequiredViewAsType(source, R.id.weibo_preview_tv, "field 'mPreviewTv'", TextView.class);
+    target.mPreviewDes = Utils.findRequiredViewAsType(source, R.id.weibo_preview_des, "field 'mPreviewDes'", TextView.class);
     // The authorize text has no field. Only its click is routed to onClick, which tells the two
     // apart by view id.
-    view = c_2.b(source, R.id.weibo_auth_tv, "method 'onClick'");
+    view = Utils.findRequiredView(source, R.id.weibo_auth_tv, "method 'onClick'");
     viewAuthTv = view;
     view.setOnClickListener(new b_2() {
       @Override

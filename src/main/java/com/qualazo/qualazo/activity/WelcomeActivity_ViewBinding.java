@@ -10,7 +10,7 @@ import butterknife.Unbinder;
 import com.airbnb.lottie.LottieAnimationView;
 import com.qualazo.qualazo.R;
 
-import butterknife.support.c_2;
+import butterknife.internal.Utils;
 
 /**
  * Unbinder for WelcomeActivity; holds the target only until unbind() is called.
@@ -22,7 +22,7 @@ public class WelcomeActivity_ViewBinding implements Unbinder {
   public WelcomeActivity_ViewBinding(WelcomeActivity target, View source) {
     this.target = target;
 
-    target.bgView = c_2.c(source, R.id.welcome_bg, "field 'bgView'", LottieAnimationView.class);
+    target.bgView = Utils.findRequiredViewAsType(source, R.id.welcome_bg, "field 'bgView'", LottieAnimationView.class);
   }
 
   @Override

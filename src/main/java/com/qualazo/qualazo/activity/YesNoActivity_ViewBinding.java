@@ -14,7 +14,7 @@ import com.airbnb.lottie.LottieAnimationView;
 import com.qualazo.qualazo.R;
 import com.qualazo.qualazo.widget.ExpandableTextView;
 
-import butterknife.support.c_2;
+import butterknife.internal.Utils;
 
 public class YesNoActivity_ViewBinding implements Unbinder {
   private YesNoActivity target;
@@ -24,14 +24,14 @@ public class YesNoActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     // The string names each field and is passed along with its id and expected type.
-    target.mainScrollView = c_2.c(source, R.id.yes_main_scrollview, "field 'mainScrollView'", ScrollView.class);
-    target.shakeinfoTv = c_2.c(source, R.id.yes_shake_info_tv, "field 'shakeinfoTv'", TextView.class);
-    target.explainTv = c_2.c(source, R.id.yes_explain_info_tv, "field 'explainTv'", TextView.class);
-    target.openIv = c_2.c(source, R.id.yes_explain_up_iv, "field 'openIv'", ImageView.class);
-    target.expTv = c_2.c(source, R.id.yes_explain_extv, "field 'expTv'", ExpandableTextView.class);
-    target.lottieAnimationView = c_2.c(source, R.id.animation_view, "field 'lottieAnimationView'", LottieAnimationView.class);
-    target.statePic = c_2.c(source, R.id.yes_state_iv, "field 'statePic'", ImageView.class);
-    target.stateTv = c_2.c(source, R.id.yes_state_info, "field 'stateTv'", TextView.class);
+    target.mainScrollView = Utils.findRequiredViewAsType(source, R.id.yes_main_scrollview, "field 'mainScrollView'", ScrollView.class);
+    target.shakeinfoTv = Utils.findRequiredViewAsType(source, R.id.yes_shake_info_tv, "field 'shakeinfoTv'", TextView.class);
+    target.explainTv = Utils.findRequiredViewAsType(source, R.id.yes_explain_info_tv, "field 'explainTv'", TextView.class);
+    target.openIv = Utils.findRequiredViewAsType(source, R.id.yes_explain_up_iv, "field 'openIv'", ImageView.class);
+    target.expTv = Utils.findRequiredViewAsType(source, R.id.yes_explain_extv, "field 'expTv'", ExpandableTextView.class);
+    target.lottieAnimationView = Utils.findRequiredViewAsType(source, R.id.animation_view, "field 'lottieAnimationView'", LottieAnimationView.class);
+    target.statePic = Utils.findRequiredViewAsType(source, R.id.yes_state_iv, "field 'statePic'", ImageView.class);
+    target.stateTv = Utils.findRequiredViewAsType(source, R.id.yes_state_info, "field 'stateTv'", TextView.class);
   }
 
   @Override

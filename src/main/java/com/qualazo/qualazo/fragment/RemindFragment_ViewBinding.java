@@ -15,7 +15,7 @@ import com.qualazo.qualazo.R;
 import com.qualazo.qualazo.widget.ReminderTopLayerLayout;
 
 import butterknife.support.b_2;
-import butterknife.support.c_2;
+import butterknife.internal.Utils;
 
 /**
  * Binds RemindFragment's layout views into its fields and sends clicks from seven views to its
@@ -50,19 +50,19 @@ public class RemindFragment_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.mNotifyTopLayout = c_2.c(source, R.id.notify_top_layout, "field 'mNotifyTopLayout'", ReminderTopLayerLayout.class);
-    target.reminder_today_date = c_2.c(source, R.id.reminder_today_date, "field 'reminder_today_date'", TextView.class);
-    target.reminder_number_tv = c_2.c(source, R.id.reminder_number_tv, "field 'reminder_number_tv'", TextView.class);
-    target.reminder_color_tv = c_2.c(source, R.id.reminder_color_tv, "field 'reminder_color_tv'", TextView.class);
-    target.reminder_match_tv = c_2.c(source, R.id.reminder_match_tv, "field 'reminder_match_tv'", TextView.class);
-    target.reminder_constellation_icon_iv = c_2.c(source, R.id.reminder_constellation_icon_iv, "field 'reminder_constellation_icon_iv'", ImageView.class);
-    target.reminder_constellation_title_tv = c_2.c(source, R.id.reminder_constellation_title_tv, "field 'reminder_constellation_title_tv'", TextView.class);
-    target.reminder_fortune_ratingBar = c_2.c(source, R.id.reminder_fortune_ratingBar, "field 'reminder_fortune_ratingBar'", RatingBar.class);
-    target.reminder_constellation_detail_tv = c_2.c(source, R.id.reminder_constellation_detail_tv, "field 'reminder_constellation_detail_tv'", TextView.class);
-    target.reminder_color_cl = c_2.c(source, R.id.reminder_color_cl, "field 'reminder_color_cl'", ConstraintLayout.class);
+    target.mNotifyTopLayout = Utils.findRequiredViewAsType(source, R.id.notify_top_layout, "field 'mNotifyTopLayout'", ReminderTopLayerLayout.class);
+    target.reminder_today_date = Utils.findRequiredViewAsType(source, R.id.reminder_today_date, "field 'reminder_today_date'", TextView.class);
+    target.reminder_number_tv = Utils.findRequiredViewAsType(source, R.id.reminder_number_tv, "field 'reminder_number_tv'", TextView.class);
+    target.reminder_color_tv = Utils.findRequiredViewAsType(source, R.id.reminder_color_tv, "field 'reminder_color_tv'", TextView.class);
+    target.reminder_match_tv = Utils.findRequiredViewAsType(source, R.id.reminder_match_tv, "field 'reminder_match_tv'", TextView.class);
+    target.reminder_constellation_icon_iv = Utils.findRequiredViewAsType(source, R.id.reminder_constellation_icon_iv, "field 'reminder_constellation_icon_iv'", ImageView.class);
+    target.reminder_constellation_title_tv = Utils.findRequiredViewAsType(source, R.id.reminder_constellation_title_tv, "field 'reminder_constellation_title_tv'", TextView.class);
+    target.reminder_fortune_ratingBar = Utils.findRequiredViewAsType(source, R.id.reminder_fortune_ratingBar, "field 'reminder_fortune_ratingBar'", RatingBar.class);
+    target.reminder_constellation_detail_tv = Utils.findRequiredViewAsType(source, R.id.reminder_constellation_detail_tv, "field 'reminder_constellation_detail_tv'", TextView.class);
+    target.reminder_color_cl = Utils.findRequiredViewAsType(source, R.id.reminder_color_cl, "field 'reminder_color_cl'", ConstraintLayout.class);
     // This view is both a field and a click source, so its description names both.
-    view = c_2.b(source, R.id.reminder_yes_or_no_iv, "field 'reminder_yes_or_no_iv' and method 'onClick'");
-    target.reminder_yes_or_no_iv = c_2.a(view, R.id.reminder_yes_or_no_iv, "field 'reminder_yes_or_no_iv'", ImageView.class);
+    view = Utils.findRequiredView(source, R.id.reminder_yes_or_no_iv, "field 'reminder_yes_or_no_iv' and method 'onClick'");
+    target.reminder_yes_or_no_iv = Utils.castView(view, R.id.reminder_yes_or_no_iv, "field 'reminder_yes_or_no_iv'", ImageView.class);
     viewReminderYesOrNoIv = view;
     // The listener captures the target parameter, not this.target. Clearing this.target alone
     // would not stop clicks reaching the fragment, which is why unbind removes each listener.
@@ -72,10 +72,10 @@ public class RemindFragment_ViewBinding implements Unbinder {
         target.onClick(v);
       }
     });
-    target.mMainBg = c_2.c(source, R.id.reminder_main_bg_iv, "field 'mMainBg'", ImageView.class);
+    target.mMainBg = Utils.findRequiredViewAsType(source, R.id.reminder_main_bg_iv, "field 'mMainBg'", ImageView.class);
     // All seven click views call the same target.onClick, so that method can tell them apart only
     // by the view passed in.
-    view = c_2.b(source, R.id.reminder_detail_cl, "method 'onClick'");
+    view = Utils.findRequiredView(source, R.id.reminder_detail_cl, "method 'onClick'");
     viewReminderDetailCl = view;
     view.setOnClickListener(new b_2() {
       @Override
@@ -83,7 +83,7 @@ public class RemindFragment_ViewBinding implements Unbinder {
         target.onClick(v);
       }
     });
-    view = c_2.b(source, R.id.reminder_constellation_info_ll, "method 'onClick'");
+    view = Utils.findRequiredView(source, R.id.reminder_constellation_info_ll, "method 'onClick'");
     viewReminderConstellationInfoLl = view;
     view.setOnClickListener(new b_2() {
       @Override
@@ -91,7 +91,7 @@ public class RemindFragment_ViewBinding implements Unbinder {
         target.onClick(v);
       }
     });
-    view = c_2.b(source, R.id.reminder_constellation_cl, "method 'onClick'");
+    view = Utils.findRequiredView(source, R.id.reminder_constellation_cl, "method 'onClick'");
     viewReminderConstellationCl = view;
     view.setOnClickListener(new b_2() {
       @Override
@@ -99,7 +99,7 @@ public class RemindFragment_ViewBinding implements Unbinder {
         target.onClick(v);
       }
     });
-    view = c_2.b(source, R.id.reminder_date_cl, "method 'onClick'");
+    view = Utils.findRequiredView(source, R.id.reminder_date_cl, "method 'onClick'");
     viewReminderDateCl = view;
     view.setOnClickListener(new b_2() {
       @Override
@@ -107,7 +107,7 @@ public class RemindFragment_ViewBinding implements Unbinder {
         target.onClick(v);
       }
     });
-    view = c_2.b(source, R.id.reminder_camera_iv, "method 'onClick'");
+    view = Utils.findRequiredView(source, R.id.reminder_camera_iv, "method 'onClick'");
     viewReminderCameraIv = view;
     view.setOnClickListener(new b_2() {
       @Override
@@ -115,7 +115,7 @@ public class RemindFragment_ViewBinding implements Unbinder {
         target.onClick(v);
       }
     });
-    view = c_2.b(source, R.id.reminder_light_set_iv, "method 'onClick'");
+    view = Utils.findRequiredView(source, R.id.reminder_light_set_iv, "method 'onClick'");
     viewReminderLightSetIv = view;
     view.setOnClickListener(new b_2() {
       @Override

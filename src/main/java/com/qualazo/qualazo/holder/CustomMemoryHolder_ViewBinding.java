@@ -10,7 +10,7 @@ import butterknife.Unbinder;
 
 import com.qualazo.qualazo.R;
 
-import butterknife.support.c_2;
+import butterknife.internal.Utils;
 
 /**
  * Assigns the single content layout of CustomMemoryHolder by id.
@@ -22,7 +22,7 @@ public class CustomMemoryHolder_ViewBinding implements Unbinder {
   public CustomMemoryHolder_ViewBinding(CustomMemoryHolder target, View source) {
     this.target = target;
 
-    target.custom_memory_content_rl = c_2.c(source, R.id.custom_memory_content_rl, "field 'custom_memory_content_rl'", RelativeLayout.class);
+    target.custom_memory_content_rl = Utils.findRequiredViewAsType(source, R.id.custom_memory_content_rl, "field 'custom_memory_content_rl'", RelativeLayout.class);
   }
 
   @Override

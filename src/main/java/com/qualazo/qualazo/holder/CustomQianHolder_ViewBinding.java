@@ -11,7 +11,7 @@ import butterknife.Unbinder;
 
 import com.qualazo.qualazo.R;
 
-import butterknife.support.c_2;
+import butterknife.internal.Utils;
 
 /**
  * Assigns the five views of CustomQianHolder from source by id, and unbind clears them again.
@@ -23,11 +23,11 @@ public class CustomQianHolder_ViewBinding implements Unbinder {
   public CustomQianHolder_ViewBinding(CustomQianHolder target, View source) {
     this.target = target;
 
-    target.icon_custom = c_2.c(source, R.id.icon_custom, "field 'icon_custom'", ImageView.class);
-    target.custom_title_tv = c_2.c(source, R.id.custom_title_tv, "field 'custom_title_tv'", TextView.class);
-    target.custom_status_tv = c_2.c(source, R.id.custom_status_tv, "field 'custom_status_tv'", TextView.class);
-    target.custom_content_cl = c_2.b(source, R.id.custom_content_cl, "field 'custom_content_cl'");
-    target.custom_detail_tv = c_2.c(source, R.id.custom_detail_tv, "field 'custom_detail_tv'", TextView.class);
+    target.icon_custom = Utils.findRequiredViewAsType(source, R.id.icon_custom, "field 'icon_custom'", ImageView.class);
+    target.custom_title_tv = Utils.findRequiredViewAsType(source, R.id.custom_title_tv, "field 'custom_title_tv'", TextView.class);
+    target.custom_status_tv = Utils.findRequiredViewAsType(source, R.id.custom_status_tv, "field 'custom_status_tv'", TextView.class);
+    target.custom_content_cl = Utils.findRequiredView(source, R.id.custom_content_cl, "field 'custom_content_cl'");
+    target.custom_detail_tv = Utils.findRequiredViewAsType(source, R.id.custom_detail_tv, "field 'custom_detail_tv'", TextView.class);
   }
 
   @Override

@@ -11,7 +11,7 @@ import butterknife.Unbinder;
 
 import eightbitlab.com.blurview.BlurView;
 
-import butterknife.support.c_2;
+import butterknife.internal.Utils;
 
 /**
  * Pairs one holder with its views; unbind() may be called only once per binding.
@@ -22,10 +22,10 @@ public class HomeSecretHolder_ViewBinding implements Unbinder {
    @UiThread
    public HomeSecretHolder_ViewBinding(HomeSecretHolder target, View source) {
       this.target = target;
-      target.secret_holder_setting_tv = c_2.c(source,2131364374,"field 'secret_holder_setting_tv'",TextView.class);
-      target.secret_holder_bg_iv = c_2.c(source,2131364372,"field 'secret_holder_bg_iv'",ImageView.class);
-      target.secret_holder_info_tv = c_2.c(source,2131364373,"field 'secret_holder_info_tv'",TextView.class);
-      target.bottomBlurView = c_2.c(source,2131362013,"field 'bottomBlurView'",BlurView.class);
+      target.secret_holder_setting_tv = Utils.findRequiredViewAsType(source,2131364374,"field 'secret_holder_setting_tv'",TextView.class);
+      target.secret_holder_bg_iv = Utils.findRequiredViewAsType(source,2131364372,"field 'secret_holder_bg_iv'",ImageView.class);
+      target.secret_holder_info_tv = Utils.findRequiredViewAsType(source,2131364373,"field 'secret_holder_info_tv'",TextView.class);
+      target.bottomBlurView = Utils.findRequiredViewAsType(source,2131362013,"field 'bottomBlurView'",BlurView.class);
    }
 
    @Override

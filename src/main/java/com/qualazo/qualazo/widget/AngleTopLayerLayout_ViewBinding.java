@@ -13,7 +13,7 @@ import butterknife.Unbinder;
 
 import com.qualazo.qualazo.R;
 
-import butterknife.support.c_2;
+import butterknife.internal.Utils;
 
 /**
  * Binds the views of the top layer layout into the target's fields, and clears them again on
@@ -28,19 +28,19 @@ public class AngleTopLayerLayout_ViewBinding implements Unbinder {
 
     // Ids and field names must match the layout; each lookup passes the field name and the
     // expected view type along with the id.
-    target.mTopBarLayerIamge = c_2.c(source, R.id.top_bar_layer_iamge, "field 'mTopBarLayerIamge'", ImageView.class);
-    target.mTopBarTitleTv = c_2.c(source, R.id.top_bar_title_tv, "field 'mTopBarTitleTv'", TextView.class);
-    target.mJewConnectStateTv = c_2.c(source, R.id.jew_connect_state_tv, "field 'mJewConnectStateTv'", TextView.class);
-    target.mJewStateBarLayout = c_2.c(source, R.id.jew_state_bar_layout, "field 'mJewStateBarLayout'", FrameLayout.class);
-    target.mJewStateBarContent = c_2.c(source, R.id.jew_state_bar_content, "field 'mJewStateBarContent'", LinearLayout.class);
-    target.mRightIcon = c_2.c(source, R.id.top_bar_fragment_right_icon, "field 'mRightIcon'", ImageView.class);
-    target.mRightSet = c_2.c(source, R.id.top_bar_fragment_right_set, "field 'mRightSet'", ImageView.class);
-    target.mRight2Icon = c_2.c(source, R.id.top_bar_fragment_right_2_icon, "field 'mRight2Icon'", ImageView.class);
-    target.mJewConnectStateIv = c_2.c(source, R.id.jew_connect_state_iv, "field 'mJewConnectStateIv'", ImageView.class);
-    target.mJewReconnectIv = c_2.c(source, R.id.jew_reconnect_iv, "field 'mJewReconnectIv'", ImageView.class);
-    target.mJewBatteryStateTv = c_2.c(source, R.id.jew_battery_state_tv, "field 'mJewBatteryStateTv'", TextView.class);
-    target.mJewBatteryStateIv = c_2.c(source, R.id.jew_battery_state_iv, "field 'mJewBatteryStateIv'", ImageView.class);
-    target.mJewChargeStateIv = c_2.c(source, R.id.jew_charge_state_iv, "field 'mJewChargeStateIv'", ImageView.class);
+    target.mTopBarLayerIamge = Utils.findRequiredViewAsType(source, R.id.top_bar_layer_iamge, "field 'mTopBarLayerIamge'", ImageView.class);
+    target.mTopBarTitleTv = Utils.findRequiredViewAsType(source, R.id.top_bar_title_tv, "field 'mTopBarTitleTv'", TextView.class);
+    target.mJewConnectStateTv = Utils.findRequiredViewAsType(source, R.id.jew_connect_state_tv, "field 'mJewConnectStateTv'", TextView.class);
+    target.mJewStateBarLayout = Utils.findRequiredViewAsType(source, R.id.jew_state_bar_layout, "field 'mJewStateBarLayout'", FrameLayout.class);
+    target.mJewStateBarContent = Utils.findRequiredViewAsType(source, R.id.jew_state_bar_content, "field 'mJewStateBarContent'", LinearLayout.class);
+    target.mRightIcon = Utils.findRequiredViewAsType(source, R.id.top_bar_fragment_right_icon, "field 'mRightIcon'", ImageView.class);
+    target.mRightSet = Utils.findRequiredViewAsType(source, R.id.top_bar_fragment_right_set, "field 'mRightSet'", ImageView.class);
+    target.mRight2Icon = Utils.findRequiredViewAsType(source, R.id.top_bar_fragment_right_2_icon, "field 'mRight2Icon'", ImageView.class);
+    target.mJewConnectStateIv = Utils.findRequiredViewAsType(source, R.id.jew_connect_state_iv, "field 'mJewConnectStateIv'", ImageView.class);
+    target.mJewReconnectIv = Utils.findRequiredViewAsType(source, R.id.jew_reconnect_iv, "field 'mJewReconnectIv'", ImageView.class);
+    target.mJewBatteryStateTv = Utils.findRequiredViewAsType(source, R.id.jew_battery_state_tv, "field 'mJewBatteryStateTv'", TextView.class);
+    target.mJewBatteryStateIv = Utils.findRequiredViewAsType(source, R.id.jew_battery_state_iv, "field 'mJewBatteryStateIv'", ImageView.class);
+    target.mJewChargeStateIv = Utils.findRequiredViewAsType(source, R.id.jew_charge_state_iv, "field 'mJewChargeStateIv'", ImageView.class);
   }
 
   @Override

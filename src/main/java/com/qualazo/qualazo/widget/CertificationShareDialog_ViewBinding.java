@@ -10,7 +10,7 @@ import butterknife.Unbinder;
 
 import com.qualazo.qualazo.R;
 
-import butterknife.support.c_2;
+import butterknife.internal.Utils;
 
 /**
  * Constructing this binding never returns normally.
@@ -18,7 +18,7 @@ import butterknife.support.c_2;
 public class CertificationShareDialog_ViewBinding implements Unbinder {
   @UiThread
   public CertificationShareDialog_ViewBinding(CertificationShareDialog target, View source) {
-    TextView title = c_2.c(source, R.id.common_share_dialog_title, "field 'tvTitle'", TextView.class);
+    TextView title = Utils.findRequiredViewAsType(source, R.id.common_share_dialog_title, "field 'tvTitle'", TextView.class);
     // The dialog has no field to take the view, so binding always fails here.
     throw null;
   }

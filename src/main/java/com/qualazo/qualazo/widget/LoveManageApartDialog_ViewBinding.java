@@ -10,7 +10,7 @@ import butterknife.Unbinder;
 
 import com.qualazo.qualazo.R;
 
-import butterknife.support.c_2;
+import butterknife.internal.Utils;
 
 /**
  * Fills the dialog's button fields from the inflated layout by view id.
@@ -22,8 +22,8 @@ public class LoveManageApartDialog_ViewBinding implements Unbinder {
     public LoveManageApartDialog_ViewBinding(LoveManageApartDialog target, View source) {
         this.target = target;
 
-        target.mCancelTv = c_2.c(source, R.id.love_manage_cancel, "field 'mCancelTv'", TextView.class);
-        target.mSureTv = c_2.c(source, R.id.love_manage_sure, "field 'mSureTv'", TextView.class);
+        target.mCancelTv = Utils.findRequiredViewAsType(source, R.id.love_manage_cancel, "field 'mCancelTv'", TextView.class);
+        target.mSureTv = Utils.findRequiredViewAsType(source, R.id.love_manage_sure, "field 'mSureTv'", TextView.class);
     }
 
     @Override

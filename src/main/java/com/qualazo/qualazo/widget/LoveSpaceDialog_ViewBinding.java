@@ -12,7 +12,7 @@ import butterknife.Unbinder;
 
 import com.qualazo.qualazo.R;
 
-import butterknife.support.c_2;
+import butterknife.internal.Utils;
 
 /**
  * Assigns the dialog's title, list and cancel fields from the inflated layout by view id.
@@ -24,9 +24,9 @@ public class LoveSpaceDialog_ViewBinding implements Unbinder {
     public LoveSpaceDialog_ViewBinding(LoveSpaceDialog target, View source) {
         this.target = target;
 
-        target.tvTitle = c_2.c(source, R.id.common_share_dialog_title, "field 'tvTitle'", TextView.class);
-        target.rvIcons = c_2.c(source, R.id.common_share_rv, "field 'rvIcons'", RecyclerView.class);
-        target.mCancel = c_2.c(source, R.id.love_space_share_cancel, "field 'mCancel'", ImageView.class);
+        target.tvTitle = Utils.findRequiredViewAsType(source, R.id.common_share_dialog_title, "field 'tvTitle'", TextView.class);
+        target.rvIcons = Utils.findRequiredViewAsType(source, R.id.common_share_rv, "field 'rvIcons'", RecyclerView.class);
+        target.mCancel = Utils.findRequiredViewAsType(source, R.id.love_space_share_cancel, "field 'mCancel'", ImageView.class);
     }
 
     @Override

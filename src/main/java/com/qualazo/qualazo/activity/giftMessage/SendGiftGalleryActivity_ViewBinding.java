@@ -12,7 +12,7 @@ import butterknife.Unbinder;
 import com.qualazo.qualazo.R;
 import com.qualazo.qualazo.widget.discretescrollview.DiscreteScrollView;
 
-import butterknife.support.c_2;
+import butterknife.internal.Utils;
 
 /**
  * Assigns the five bound views from source by id into the target's fields; unbind clears them
@@ -25,11 +25,11 @@ public class SendGiftGalleryActivity_ViewBinding implements Unbinder {
     public SendGiftGalleryActivity_ViewBinding(SendGiftGalleryActivity target, View source) {
         this.target = target;
 
-        target.itemPicker = c_2.c(source, R.id.item_picker, "field 'itemPicker'", DiscreteScrollView.class);
-        target.mIndexIv0 = c_2.c(source, R.id.gift_gallery_index0_iv, "field 'mIndexIv0'", ImageView.class);
-        target.mIndexIv1 = c_2.c(source, R.id.gift_gallery_index1_iv, "field 'mIndexIv1'", ImageView.class);
-        target.mIndexIv2 = c_2.c(source, R.id.gift_gallery_index2_iv, "field 'mIndexIv2'", ImageView.class);
-        target.doTv = c_2.c(source, R.id.do_tv, "field 'doTv'", TextView.class);
+        target.itemPicker = Utils.findRequiredViewAsType(source, R.id.item_picker, "field 'itemPicker'", DiscreteScrollView.class);
+        target.mIndexIv0 = Utils.findRequiredViewAsType(source, R.id.gift_gallery_index0_iv, "field 'mIndexIv0'", ImageView.class);
+        target.mIndexIv1 = Utils.findRequiredViewAsType(source, R.id.gift_gallery_index1_iv, "field 'mIndexIv1'", ImageView.class);
+        target.mIndexIv2 = Utils.findRequiredViewAsType(source, R.id.gift_gallery_index2_iv, "field 'mIndexIv2'", ImageView.class);
+        target.doTv = Utils.findRequiredViewAsType(source, R.id.do_tv, "field 'doTv'", TextView.class);
     }
 
     @Override

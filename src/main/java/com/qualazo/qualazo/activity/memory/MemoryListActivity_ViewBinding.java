@@ -17,7 +17,7 @@ import com.qualazo.qualazo.widget.PageWidget;
 import com.qualazo.qualazo.widget.pullToRefresh.PullToRefreshListView;
 import com.qualazo.qualazo.widget.scaleVideoView.ScalableVideoView;
 
-import butterknife.support.c_2;
+import butterknife.internal.Utils;
 
 /**
  * Binds MemoryListActivity's view fields from a root view and clears them again in unbind. It sets
@@ -39,50 +39,50 @@ public class MemoryListActivity_ViewBinding implements Unbinder {
 
     // The enter-screen ids from here through pageWidget are also bound by
     // MemoryPageActivity_ViewBinding, so changing them in a layout affects both screens.
-    target.enterLayout = c_2.b(source, R.id.activity_memory_list_enter_layout, "field 'enterLayout'");
-    target.close = c_2.c(source, R.id.memory_enter_close, "field 'close'", TextView.class);
-    target.logo = c_2.c(source, R.id.memory_enter_logo, "field 'logo'", ImageView.class);
-    target.tap = c_2.c(source, R.id.memory_enter_tap, "field 'tap'", ImageView.class);
-    target.diary = c_2.c(source, R.id.memory_enter_diary, "field 'diary'", ImageView.class);
-    target.pageWidget = c_2.c(source, R.id.page_view, "field 'pageWidget'", PageWidget.class);
-    target.listView = c_2.c(source, R.id.memory_list_list, "field 'listView'", PullToRefreshListView.class);
-    target.btnBg = c_2.c(source, R.id.memory_btn_bg, "field 'btnBg'", TextView.class);
-    target.btnLayout = c_2.c(source, R.id.memory_btn_layout, "field 'btnLayout'", LinearLayout.class);
-    target.btnClose = c_2.c(source, R.id.memory_btn_close, "field 'btnClose'", ImageView.class);
-    target.btnSay = c_2.c(source, R.id.memory_btn_say, "field 'btnSay'", LinearLayout.class);
-    target.btnPhoto = c_2.c(source, R.id.memory_btn_photo, "field 'btnPhoto'", LinearLayout.class);
-    target.btnVoice = c_2.c(source, R.id.memory_btn_voice, "field 'btnVoice'", LinearLayout.class);
-    target.btnVedio = c_2.c(source, R.id.memory_btn_vedio, "field 'btnVedio'", LinearLayout.class);
+    target.enterLayout = Utils.findRequiredView(source, R.id.activity_memory_list_enter_layout, "field 'enterLayout'");
+    target.close = Utils.findRequiredViewAsType(source, R.id.memory_enter_close, "field 'close'", TextView.class);
+    target.logo = Utils.findRequiredViewAsType(source, R.id.memory_enter_logo, "field 'logo'", ImageView.class);
+    target.tap = Utils.findRequiredViewAsType(source, R.id.memory_enter_tap, "field 'tap'", ImageView.class);
+    target.diary = Utils.findRequiredViewAsType(source, R.id.memory_enter_diary, "field 'diary'", ImageView.class);
+    target.pageWidget = Utils.findRequiredViewAsType(source, R.id.page_view, "field 'pageWidget'", PageWidget.class);
+    target.listView = Utils.findRequiredViewAsType(source, R.id.memory_list_list, "field 'listView'", PullToRefreshListView.class);
+    target.btnBg = Utils.findRequiredViewAsType(source, R.id.memory_btn_bg, "field 'btnBg'", TextView.class);
+    target.btnLayout = Utils.findRequiredViewAsType(source, R.id.memory_btn_layout, "field 'btnLayout'", LinearLayout.class);
+    target.btnClose = Utils.findRequiredViewAsType(source, R.id.memory_btn_close, "field 'btnClose'", ImageView.class);
+    target.btnSay = Utils.findRequiredViewAsType(source, R.id.memory_btn_say, "field 'btnSay'", LinearLayout.class);
+    target.btnPhoto = Utils.findRequiredViewAsType(source, R.id.memory_btn_photo, "field 'btnPhoto'", LinearLayout.class);
+    target.btnVoice = Utils.findRequiredViewAsType(source, R.id.memory_btn_voice, "field 'btnVoice'", LinearLayout.class);
+    target.btnVedio = Utils.findRequiredViewAsType(source, R.id.memory_btn_vedio, "field 'btnVedio'", LinearLayout.class);
     // The empty-state ids here match those bound in MemoryPageActivity_ViewBinding.
-    target.emptyLayout = c_2.c(source, R.id.memory_list_empty, "field 'emptyLayout'", LinearLayout.class);
-    target.layout = c_2.b(source, R.id.activity_memory_list_layout, "field 'layout'");
-    target.emptyDiary = c_2.c(source, R.id.activity_memory_list_empty_diary, "field 'emptyDiary'", LinearLayout.class);
-    target.emptyPhoto = c_2.c(source, R.id.activity_memory_list_empty_photo, "field 'emptyPhoto'", LinearLayout.class);
-    target.emptyVoice = c_2.c(source, R.id.activity_memory_list_empty_voice, "field 'emptyVoice'", LinearLayout.class);
-    target.emptyVedio = c_2.c(source, R.id.activity_memory_list_empty_vedio, "field 'emptyVedio'", LinearLayout.class);
-    target.emptyIv = c_2.c(source, R.id.activity_memory_list_empty_iv, "field 'emptyIv'", ImageView.class);
-    target.layoutEnter = c_2.b(source, R.id.layout_memory_list_enter, "field 'layoutEnter'");
-    target.layoutDiary = c_2.b(source, R.id.layout_memory_list_enter_diary, "field 'layoutDiary'");
-    target.layoutPicture = c_2.b(source, R.id.layout_memory_list_enter_picture, "field 'layoutPicture'");
-    target.layoutVoice = c_2.b(source, R.id.layout_memory_list_enter_voice, "field 'layoutVoice'");
-    target.layoutVedio = c_2.b(source, R.id.layout_memory_list_enter_vedio, "field 'layoutVedio'");
-    target.Saytv = c_2.c(source, R.id.memory_say_tx, "field 'Saytv'", TextView.class);
-    target.sayLayout = c_2.b(source, R.id.list_say_layout, "field 'sayLayout'");
-    target.audioView = c_2.b(source, R.id.list_audio_layout, "field 'audioView'");
-    target.mAudioVideoPlayBtn = c_2.c(source, R.id.make_card_audio_play_btn, "field 'mAudioVideoPlayBtn'", ImageView.class);
-    target.audioTv = c_2.c(source, R.id.memory_photo_show_tv, "field 'audioTv'", TextView.class);
-    target.audioLayout = c_2.c(source, R.id.audio_layout, "field 'audioLayout'", FrameLayout.class);
-    target.audioGif = c_2.c(source, R.id.audio_gif, "field 'audioGif'", ImageView.class);
-    target.vedioView = c_2.b(source, R.id.list_vedio_layout, "field 'vedioView'");
-    target.mVideoPlayBtn = c_2.c(source, R.id.vedio_play_btn, "field 'mVideoPlayBtn'", ImageView.class);
-    target.mScalableVideoView = c_2.c(source, R.id.vedio_video_view, "field 'mScalableVideoView'", ScalableVideoView.class);
-    target.mMakeCardTopCoverIv = c_2.c(source, R.id.vedio_conver_layer, "field 'mMakeCardTopCoverIv'", ImageView.class);
-    target.vedioTv = c_2.c(source, R.id.vedio_show_tv, "field 'vedioTv'", TextView.class);
-    target.photoView = c_2.b(source, R.id.list_photo_layout, "field 'photoView'");
+    target.emptyLayout = Utils.findRequiredViewAsType(source, R.id.memory_list_empty, "field 'emptyLayout'", LinearLayout.class);
+    target.layout = Utils.findRequiredView(source, R.id.activity_memory_list_layout, "field 'layout'");
+    target.emptyDiary = Utils.findRequiredViewAsType(source, R.id.activity_memory_list_empty_diary, "field 'emptyDiary'", LinearLayout.class);
+    target.emptyPhoto = Utils.findRequiredViewAsType(source, R.id.activity_memory_list_empty_photo, "field 'emptyPhoto'", LinearLayout.class);
+    target.emptyVoice = Utils.findRequiredViewAsType(source, R.id.activity_memory_list_empty_voice, "field 'emptyVoice'", LinearLayout.class);
+    target.emptyVedio = Utils.findRequiredViewAsType(source, R.id.activity_memory_list_empty_vedio, "field 'emptyVedio'", LinearLayout.class);
+    target.emptyIv = Utils.findRequiredViewAsType(source, R.id.activity_memory_list_empty_iv, "field 'emptyIv'", ImageView.class);
+    target.layoutEnter = Utils.findRequiredView(source, R.id.layout_memory_list_enter, "field 'layoutEnter'");
+    target.layoutDiary = Utils.findRequiredView(source, R.id.layout_memory_list_enter_diary, "field 'layoutDiary'");
+    target.layoutPicture = Utils.findRequiredView(source, R.id.layout_memory_list_enter_picture, "field 'layoutPicture'");
+    target.layoutVoice = Utils.findRequiredView(source, R.id.layout_memory_list_enter_voice, "field 'layoutVoice'");
+    target.layoutVedio = Utils.findRequiredView(source, R.id.layout_memory_list_enter_vedio, "field 'layoutVedio'");
+    target.Saytv = Utils.findRequiredViewAsType(source, R.id.memory_say_tx, "field 'Saytv'", TextView.class);
+    target.sayLayout = Utils.findRequiredView(source, R.id.list_say_layout, "field 'sayLayout'");
+    target.audioView = Utils.findRequiredView(source, R.id.list_audio_layout, "field 'audioView'");
+    target.mAudioVideoPlayBtn = Utils.findRequiredViewAsType(source, R.id.make_card_audio_play_btn, "field 'mAudioVideoPlayBtn'", ImageView.class);
+    target.audioTv = Utils.findRequiredViewAsType(source, R.id.memory_photo_show_tv, "field 'audioTv'", TextView.class);
+    target.audioLayout = Utils.findRequiredViewAsType(source, R.id.audio_layout, "field 'audioLayout'", FrameLayout.class);
+    target.audioGif = Utils.findRequiredViewAsType(source, R.id.audio_gif, "field 'audioGif'", ImageView.class);
+    target.vedioView = Utils.findRequiredView(source, R.id.list_vedio_layout, "field 'vedioView'");
+    target.mVideoPlayBtn = Utils.findRequiredViewAsType(source, R.id.vedio_play_btn, "field 'mVideoPlayBtn'", ImageView.class);
+    target.mScalableVideoView = Utils.findRequiredViewAsType(source, R.id.vedio_video_view, "field 'mScalableVideoView'", ScalableVideoView.class);
+    target.mMakeCardTopCoverIv = Utils.findRequiredViewAsType(source, R.id.vedio_conver_layer, "field 'mMakeCardTopCoverIv'", ImageView.class);
+    target.vedioTv = Utils.findRequiredViewAsType(source, R.id.vedio_show_tv, "field 'vedioTv'", TextView.class);
+    target.photoView = Utils.findRequiredView(source, R.id.list_photo_layout, "field 'photoView'");
     // This vp is memory_photo_show_vp. MemoryPageActivity's vp field has the same name but binds
     // page_vp, a different view.
-    target.vp = c_2.c(source, R.id.memory_photo_show_vp, "field 'vp'", ViewPager.class);
-    target.photoTv = c_2.c(source, R.id.memory_photo1_show_tv, "field 'photoTv'", TextView.class);
+    target.vp = Utils.findRequiredViewAsType(source, R.id.memory_photo_show_vp, "field 'vp'", ViewPager.class);
+    target.photoTv = Utils.findRequiredViewAsType(source, R.id.memory_photo1_show_tv, "field 'photoTv'", TextView.class);
   }
 
   /**

@@ -15,7 +15,7 @@ import com.qualazo.qualazo.R;
 import com.qualazo.qualazo.widget.PageWidget;
 
 import butterknife.support.b_2;
-import butterknife.support.c_2;
+import butterknife.internal.Utils;
 
 /**
  * Binds MemoryPageActivity's views and routes clicks on seven of them to target.onClick. unbind
@@ -41,7 +41,7 @@ public class MemoryPageActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    view = c_2.b(source, R.id.shared_layout, "field 'sharedView' and method 'onClick'");
+    view = Utils.findRequiredView(source, R.id.shared_layout, "field 'sharedView' and method 'onClick'");
     target.sharedView = view;
     sharedLayoutView = view;
     // All seven listeners forward the clicked view to the same onClick, so that handler must tell
@@ -52,10 +52,10 @@ public class MemoryPageActivity_ViewBinding implements Unbinder {
         target.onClick(v);
       }
     });
-    target.parentView = c_2.b(source, R.id.activity_memory_page_layout1, "field 'parentView'");
-    target.vp = c_2.c(source, R.id.page_vp, "field 'vp'", ViewPager.class);
-    target.iv = c_2.c(source, R.id.btn_iv, "field 'iv'", ImageView.class);
-    view = c_2.b(source, R.id.btn_layout, "field 'btnLayout' and method 'onClick'");
+    target.parentView = Utils.findRequiredView(source, R.id.activity_memory_page_layout1, "field 'parentView'");
+    target.vp = Utils.findRequiredViewAsType(source, R.id.page_vp, "field 'vp'", ViewPager.class);
+    target.iv = Utils.findRequiredViewAsType(source, R.id.btn_iv, "field 'iv'", ImageView.class);
+    view = Utils.findRequiredView(source, R.id.btn_layout, "field 'btnLayout' and method 'onClick'");
     target.btnLayout = view;
     btnLayoutView = view;
     view.setOnClickListener(new b_2() {
@@ -64,12 +64,12 @@ public class MemoryPageActivity_ViewBinding implements Unbinder {
         target.onClick(v);
       }
     });
-    target.emptyLayout = c_2.c(source, R.id.memory_list_empty, "field 'emptyLayout'", LinearLayout.class);
-    target.emptyPhotoTv = c_2.b(source, R.id.empty_photo_tv, "field 'emptyPhotoTv'");
-    view = c_2.b(source, R.id.activity_memory_list_empty_diary, "field 'emptyDiary' and method 'onClick'");
+    target.emptyLayout = Utils.findRequiredViewAsType(source, R.id.memory_list_empty, "field 'emptyLayout'", LinearLayout.class);
+    target.emptyPhotoTv = Utils.findRequiredView(source, R.id.empty_photo_tv, "field 'emptyPhotoTv'");
+    view = Utils.findRequiredView(source, R.id.activity_memory_list_empty_diary, "field 'emptyDiary' and method 'onClick'");
     // The field comes from the view just fetched for the listener, so field and listener share the
     // one lookup for this id.
-    target.emptyDiary = c_2.a(view, R.id.activity_memory_list_empty_diary, "field 'emptyDiary'", LinearLayout.class);
+    target.emptyDiary = Utils.castView(view, R.id.activity_memory_list_empty_diary, "field 'emptyDiary'", LinearLayout.class);
     emptyDiaryView = view;
     view.setOnClickListener(new b_2() {
       @Override
@@ -77,8 +77,8 @@ public class MemoryPageActivity_ViewBinding implements Unbinder {
         target.onClick(v);
       }
     });
-    view = c_2.b(source, R.id.activity_memory_list_empty_photo, "field 'emptyPhoto' and method 'onClick'");
-    target.emptyPhoto = c_2.a(view, R.id.activity_memory_list_empty_photo, "field 'emptyPhoto'", LinearLayout.class);
+    view = Utils.findRequiredView(source, R.id.activity_memory_list_empty_photo, "field 'emptyPhoto' and method 'onClick'");
+    target.emptyPhoto = Utils.castView(view, R.id.activity_memory_list_empty_photo, "field 'emptyPhoto'", LinearLayout.class);
     emptyPhotoView = view;
     view.setOnClickListener(new b_2() {
       @Override
@@ -86,8 +86,8 @@ public class MemoryPageActivity_ViewBinding implements Unbinder {
         target.onClick(v);
       }
     });
-    view = c_2.b(source, R.id.activity_memory_list_empty_voice, "field 'emptyVoice' and method 'onClick'");
-    target.emptyVoice = c_2.a(view, R.id.activity_memory_list_empty_voice, "field 'emptyVoice'", LinearLayout.class);
+    view = Utils.findRequiredView(source, R.id.activity_memory_list_empty_voice, "field 'emptyVoice' and method 'onClick'");
+    target.emptyVoice = Utils.castView(view, R.id.activity_memory_list_empty_voice, "field 'emptyVoice'", LinearLayout.class);
     emptyVoiceView = view;
     view.setOnClickListener(new b_2() {
       @Override
@@ -95,8 +95,8 @@ public class MemoryPageActivity_ViewBinding implements Unbinder {
         target.onClick(v);
       }
     });
-    view = c_2.b(source, R.id.activity_memory_list_empty_vedio, "field 'emptyVedio' and method 'onClick'");
-    target.emptyVedio = c_2.a(view, R.id.activity_memory_list_empty_vedio, "field 'emptyVedio'", LinearLayout.class);
+    view = Utils.findRequiredView(source, R.id.activity_memory_list_empty_vedio, "field 'emptyVedio' and method 'onClick'");
+    target.emptyVedio = Utils.castView(view, R.id.activity_memory_list_empty_vedio, "field 'emptyVedio'", LinearLayout.class);
     emptyVedioView = view;
     view.setOnClickListener(new b_2() {
       @Override
@@ -104,8 +104,8 @@ public class MemoryPageActivity_ViewBinding implements Unbinder {
         target.onClick(v);
       }
     });
-    target.emptyIv = c_2.c(source, R.id.activity_memory_list_empty_iv, "field 'emptyIv'", ImageView.class);
-    view = c_2.b(source, R.id.first_add_layout, "field 'firstAddView' and method 'onClick'");
+    target.emptyIv = Utils.findRequiredViewAsType(source, R.id.activity_memory_list_empty_iv, "field 'emptyIv'", ImageView.class);
+    view = Utils.findRequiredView(source, R.id.first_add_layout, "field 'firstAddView' and method 'onClick'");
     target.firstAddView = view;
     firstAddLayoutView = view;
     view.setOnClickListener(new b_2() {
@@ -114,16 +114,16 @@ public class MemoryPageActivity_ViewBinding implements Unbinder {
         target.onClick(v);
       }
     });
-    target.firstAddIv = c_2.c(source, R.id.first_add_iv, "field 'firstAddIv'", ImageView.class);
-    target.layout = c_2.b(source, R.id.activity_memory_page_layout, "field 'layout'");
+    target.firstAddIv = Utils.findRequiredViewAsType(source, R.id.first_add_iv, "field 'firstAddIv'", ImageView.class);
+    target.layout = Utils.findRequiredView(source, R.id.activity_memory_page_layout, "field 'layout'");
     // These enter-screen ids are also bound in MemoryListActivity_ViewBinding. A layout change to
     // them touches both activities.
-    target.enterLayout = c_2.b(source, R.id.activity_memory_list_enter_layout, "field 'enterLayout'");
-    target.close = c_2.c(source, R.id.memory_enter_close, "field 'close'", TextView.class);
-    target.logo = c_2.c(source, R.id.memory_enter_logo, "field 'logo'", ImageView.class);
-    target.tap = c_2.c(source, R.id.memory_enter_tap, "field 'tap'", ImageView.class);
-    target.diary = c_2.c(source, R.id.memory_enter_diary, "field 'diary'", ImageView.class);
-    target.pageWidget = c_2.c(source, R.id.page_view, "field 'pageWidget'", PageWidget.class);
+    target.enterLayout = Utils.findRequiredView(source, R.id.activity_memory_list_enter_layout, "field 'enterLayout'");
+    target.close = Utils.findRequiredViewAsType(source, R.id.memory_enter_close, "field 'close'", TextView.class);
+    target.logo = Utils.findRequiredViewAsType(source, R.id.memory_enter_logo, "field 'logo'", ImageView.class);
+    target.tap = Utils.findRequiredViewAsType(source, R.id.memory_enter_tap, "field 'tap'", ImageView.class);
+    target.diary = Utils.findRequiredViewAsType(source, R.id.memory_enter_diary, "field 'diary'", ImageView.class);
+    target.pageWidget = Utils.findRequiredViewAsType(source, R.id.page_view, "field 'pageWidget'", PageWidget.class);
   }
 
   @Override

@@ -13,7 +13,7 @@ import butterknife.Unbinder;
 import com.qualazo.qualazo.R;
 import com.qualazo.qualazo.widget.AdjustGridView;
 
-import butterknife.support.c_2;
+import butterknife.internal.Utils;
 
 /**
  * Binds MemoryPhotoAddActivity's six view fields. No listeners are set here; the activity wires
@@ -26,12 +26,12 @@ public class MemoryPhotoAddActivity_ViewBinding implements Unbinder {
   public MemoryPhotoAddActivity_ViewBinding(MemoryPhotoAddActivity target, View source) {
     this.target = target;
 
-    target.gv = c_2.c(source, R.id.memory_photo_add_gv, "field 'gv'", AdjustGridView.class);
-    target.editText = c_2.c(source, R.id.memory_photo_add_edit, "field 'editText'", EditText.class);
-    target.save = c_2.c(source, R.id.memory_photo_add_save, "field 'save'", TextView.class);
-    target.num = c_2.c(source, R.id.memory_photo_add_edit_num, "field 'num'", TextView.class);
-    target.saveGif = c_2.c(source, R.id.memory_save_gif, "field 'saveGif'", ImageView.class);
-    target.saveBg = c_2.b(source, R.id.memory_save_bg, "field 'saveBg'");
+    target.gv = Utils.findRequiredViewAsType(source, R.id.memory_photo_add_gv, "field 'gv'", AdjustGridView.class);
+    target.editText = Utils.findRequiredViewAsType(source, R.id.memory_photo_add_edit, "field 'editText'", EditText.class);
+    target.save = Utils.findRequiredViewAsType(source, R.id.memory_photo_add_save, "field 'save'", TextView.class);
+    target.num = Utils.findRequiredViewAsType(source, R.id.memory_photo_add_edit_num, "field 'num'", TextView.class);
+    target.saveGif = Utils.findRequiredViewAsType(source, R.id.memory_save_gif, "field 'saveGif'", ImageView.class);
+    target.saveBg = Utils.findRequiredView(source, R.id.memory_save_bg, "field 'saveBg'");
   }
 
   @Override

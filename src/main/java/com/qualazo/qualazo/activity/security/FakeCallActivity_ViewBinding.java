@@ -14,7 +14,7 @@ import butterknife.Unbinder;
 import com.qualazo.qualazo.R;
 
 import butterknife.support.b_2;
-import butterknife.support.c_2;
+import butterknife.internal.Utils;
 
 /**
  * Binds FakeCallActivity's views into its fields and sends clicks on seven of them to its onClick.
@@ -47,8 +47,8 @@ public class FakeCallActivity_ViewBinding implements Unbinder {
     View view;
     // A clickable field is looked up once. The same view is then cast into the field and given the
     // listener.
-    view = c_2.b(source, R.id.fake_call_dangerous_title, "field 'mDangerousTitle' and method 'onClick'");
-    target.mDangerousTitle = c_2.a(view, R.id.fake_call_dangerous_title, "field 'mDangerousTitle'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.fake_call_dangerous_title, "field 'mDangerousTitle' and method 'onClick'");
+    target.mDangerousTitle = Utils.castView(view, R.id.fake_call_dangerous_title, "field 'mDangerousTitle'", TextView.class);
     dangerousTitleView = view;
     view.setOnClickListener(new b_2() {
       @Override
@@ -56,8 +56,8 @@ public class FakeCallActivity_ViewBinding implements Unbinder {
         target.onClick(p0);
       }
     });
-    view = c_2.b(source, R.id.fake_call_embarrass_title, "field 'mEmbarrassTitle' and method 'onClick'");
-    target.mEmbarrassTitle = c_2.a(view, R.id.fake_call_embarrass_title, "field 'mEmbarrassTitle'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.fake_call_embarrass_title, "field 'mEmbarrassTitle' and method 'onClick'");
+    target.mEmbarrassTitle = Utils.castView(view, R.id.fake_call_embarrass_title, "field 'mEmbarrassTitle'", TextView.class);
     embarrassTitleView = view;
     view.setOnClickListener(new b_2() {
       @Override
@@ -66,13 +66,13 @@ public class FakeCallActivity_ViewBinding implements Unbinder {
       }
     });
     // These views are bound as fields only and get no click listener.
-    target.mMainIv = c_2.c(source, R.id.fake_call_main_iv, "field 'mMainIv'", ImageView.class);
-    target.mMainTv = c_2.c(source, R.id.fake_call_tv, "field 'mMainTv'", TextView.class);
-    target.mRingViewCl = c_2.c(source, R.id.fake_call_ring_cl, "field 'mRingViewCl'", ConstraintLayout.class);
-    target.mTimeTv = c_2.c(source, R.id.fake_call_ring_time, "field 'mTimeTv'", TextView.class);
-    target.mRingCancelCl = c_2.c(source, R.id.fake_call_ring_cancel_cl, "field 'mRingCancelCl'", ConstraintLayout.class);
-    view = c_2.b(source, R.id.fake_call_ring_answer_cl, "field 'mRingAnswerCl' and method 'onClick'");
-    target.mRingAnswerCl = c_2.a(view, R.id.fake_call_ring_answer_cl, "field 'mRingAnswerCl'", ConstraintLayout.class);
+    target.mMainIv = Utils.findRequiredViewAsType(source, R.id.fake_call_main_iv, "field 'mMainIv'", ImageView.class);
+    target.mMainTv = Utils.findRequiredViewAsType(source, R.id.fake_call_tv, "field 'mMainTv'", TextView.class);
+    target.mRingViewCl = Utils.findRequiredViewAsType(source, R.id.fake_call_ring_cl, "field 'mRingViewCl'", ConstraintLayout.class);
+    target.mTimeTv = Utils.findRequiredViewAsType(source, R.id.fake_call_ring_time, "field 'mTimeTv'", TextView.class);
+    target.mRingCancelCl = Utils.findRequiredViewAsType(source, R.id.fake_call_ring_cancel_cl, "field 'mRingCancelCl'", ConstraintLayout.class);
+    view = Utils.findRequiredView(source, R.id.fake_call_ring_answer_cl, "field 'mRingAnswerCl' and method 'onClick'");
+    target.mRingAnswerCl = Utils.castView(view, R.id.fake_call_ring_answer_cl, "field 'mRingAnswerCl'", ConstraintLayout.class);
     ringAnswerView = view;
     view.setOnClickListener(new b_2() {
       @Override
@@ -80,8 +80,8 @@ public class FakeCallActivity_ViewBinding implements Unbinder {
         target.onClick(p0);
       }
     });
-    view = c_2.b(source, R.id.fake_call_answer_cancel_cl, "field 'mAnswerCancelCl' and method 'onClick'");
-    target.mAnswerCancelCl = c_2.a(view, R.id.fake_call_answer_cancel_cl, "field 'mAnswerCancelCl'", ConstraintLayout.class);
+    view = Utils.findRequiredView(source, R.id.fake_call_answer_cancel_cl, "field 'mAnswerCancelCl' and method 'onClick'");
+    target.mAnswerCancelCl = Utils.castView(view, R.id.fake_call_answer_cancel_cl, "field 'mAnswerCancelCl'", ConstraintLayout.class);
     answerCancelView = view;
     view.setOnClickListener(new b_2() {
       @Override
@@ -89,13 +89,13 @@ public class FakeCallActivity_ViewBinding implements Unbinder {
         target.onClick(p0);
       }
     });
-    target.mRingIconLl = c_2.c(source, R.id.fake_call_ring_icon_ll, "field 'mRingIconLl'", LinearLayout.class);
-    target.mAnswerIconLl1 = c_2.c(source, R.id.fake_call_answer_icon_ll1, "field 'mAnswerIconLl1'", LinearLayout.class);
-    target.mAnswerIconLl2 = c_2.c(source, R.id.fake_call_answer_icon_ll2, "field 'mAnswerIconLl2'", LinearLayout.class);
-    target.mRingName = c_2.c(source, R.id.fake_call_ring_name, "field 'mRingName'", TextView.class);
+    target.mRingIconLl = Utils.findRequiredViewAsType(source, R.id.fake_call_ring_icon_ll, "field 'mRingIconLl'", LinearLayout.class);
+    target.mAnswerIconLl1 = Utils.findRequiredViewAsType(source, R.id.fake_call_answer_icon_ll1, "field 'mAnswerIconLl1'", LinearLayout.class);
+    target.mAnswerIconLl2 = Utils.findRequiredViewAsType(source, R.id.fake_call_answer_icon_ll2, "field 'mAnswerIconLl2'", LinearLayout.class);
+    target.mRingName = Utils.findRequiredViewAsType(source, R.id.fake_call_ring_name, "field 'mRingName'", TextView.class);
     // Click-only views are never stored on the activity. They are held here only so their
     // listeners can be removed.
-    view = c_2.b(source, R.id.fake_call_info_cl, "method 'onClick'");
+    view = Utils.findRequiredView(source, R.id.fake_call_info_cl, "method 'onClick'");
     infoView = view;
     view.setOnClickListener(new b_2() {
       @Override
@@ -103,7 +103,7 @@ public class FakeCallActivity_ViewBinding implements Unbinder {
         target.onClick(p0);
       }
     });
-    view = c_2.b(source, R.id.fake_call_phone_iv, "method 'onClick'");
+    view = Utils.findRequiredView(source, R.id.fake_call_phone_iv, "method 'onClick'");
     phoneView = view;
     view.setOnClickListener(new b_2() {
       @Override
@@ -111,7 +111,7 @@ public class FakeCallActivity_ViewBinding implements Unbinder {
         target.onClick(p0);
       }
     });
-    view = c_2.b(source, R.id.fake_call_ring_cancel_tv, "method 'onClick'");
+    view = Utils.findRequiredView(source, R.id.fake_call_ring_cancel_tv, "method 'onClick'");
     ringCancelView = view;
     view.setOnClickListener(new b_2() {
       @Override

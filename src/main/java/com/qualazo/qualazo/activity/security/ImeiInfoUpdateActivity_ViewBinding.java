@@ -14,7 +14,7 @@ import com.airbnb.lottie.LottieAnimationView;
 import com.qualazo.qualazo.R;
 
 import butterknife.support.b_2;
-import butterknife.support.c_2;
+import butterknife.internal.Utils;
 
 /**
  * Binds six views into the activity. The unpair and retry views also send clicks to its onClick.
@@ -31,11 +31,11 @@ public class ImeiInfoUpdateActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.mFailCl = c_2.c(source, R.id.imei_fail_cl, "field 'mFailCl'", ConstraintLayout.class);
-    target.mImeiFailIv = c_2.c(source, R.id.imei_fail_iv, "field 'mImeiFailIv'", ImageView.class);
+    target.mFailCl = Utils.findRequiredViewAsType(source, R.id.imei_fail_cl, "field 'mFailCl'", ConstraintLayout.class);
+    target.mImeiFailIv = Utils.findRequiredViewAsType(source, R.id.imei_fail_iv, "field 'mImeiFailIv'", ImageView.class);
     // The view is looked up once, cast into the field and given the listener.
-    view = c_2.b(source, R.id.imei_fail_unpair_tv, "field 'mImeiFailTv' and method 'onClick'");
-    target.mImeiFailTv = c_2.a(view, R.id.imei_fail_unpair_tv, "field 'mImeiFailTv'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.imei_fail_unpair_tv, "field 'mImeiFailTv' and method 'onClick'");
+    target.mImeiFailTv = Utils.castView(view, R.id.imei_fail_unpair_tv, "field 'mImeiFailTv'", TextView.class);
     imeiFailUnpairView = view;
     view.setOnClickListener(new b_2() {
       @Override
@@ -43,10 +43,10 @@ public class ImeiInfoUpdateActivity_ViewBinding implements Unbinder {
         target.onClick(p0);
       }
     });
-    target.mFailInfoTv = c_2.c(source, R.id.imei_fail_info_tv, "field 'mFailInfoTv'", TextView.class);
-    target.mLottie = c_2.c(source, R.id.imei_info_lv, "field 'mLottie'", LottieAnimationView.class);
-    view = c_2.b(source, R.id.imei_retry_tv, "field 'mRetryTv' and method 'onClick'");
-    target.mRetryTv = c_2.a(view, R.id.imei_retry_tv, "field 'mRetryTv'", TextView.class);
+    target.mFailInfoTv = Utils.findRequiredViewAsType(source, R.id.imei_fail_info_tv, "field 'mFailInfoTv'", TextView.class);
+    target.mLottie = Utils.findRequiredViewAsType(source, R.id.imei_info_lv, "field 'mLottie'", LottieAnimationView.class);
+    view = Utils.findRequiredView(source, R.id.imei_retry_tv, "field 'mRetryTv' and method 'onClick'");
+    target.mRetryTv = Utils.castView(view, R.id.imei_retry_tv, "field 'mRetryTv'", TextView.class);
     retryView = view;
     view.setOnClickListener(new b_2() {
       @Override

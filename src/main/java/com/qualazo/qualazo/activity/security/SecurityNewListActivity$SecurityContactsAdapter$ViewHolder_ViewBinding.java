@@ -11,7 +11,7 @@ import butterknife.Unbinder;
 
 import com.qualazo.qualazo.R;
 
-import butterknife.support.c_2;
+import butterknife.internal.Utils;
 
 /**
  * Fills the six view fields of a contact-row holder by looking each one up by id in the inflated
@@ -25,12 +25,12 @@ public class SecurityNewListActivity$SecurityContactsAdapter$ViewHolder_ViewBind
       SecurityNewListActivity.SecurityContactsAdapter.ViewHolder target, View source) {
     this.target = target;
 
-    target.mIndexTv = c_2.c(source, R.id.security_item_index_tv, "field 'mIndexTv'", TextView.class);
-    target.mDeleteIv = c_2.c(source, R.id.security_item_delete_iv, "field 'mDeleteIv'", ImageView.class);
-    target.mPhoneTv = c_2.c(source, R.id.security_phone_tv, "field 'mPhoneTv'", TextView.class);
-    target.mNameTv = c_2.c(source, R.id.security_name_tv, "field 'mNameTv'", TextView.class);
-    target.mPhoneMiddleTv = c_2.c(source, R.id.security_phone_middle_tv, "field 'mPhoneMiddleTv'", TextView.class);
-    target.mNotifyTv = c_2.c(source, R.id.security_notify_tv, "field 'mNotifyTv'", TextView.class);
+    target.mIndexTv = Utils.findRequiredViewAsType(source, R.id.security_item_index_tv, "field 'mIndexTv'", TextView.class);
+    target.mDeleteIv = Utils.findRequiredViewAsType(source, R.id.security_item_delete_iv, "field 'mDeleteIv'", ImageView.class);
+    target.mPhoneTv = Utils.findRequiredViewAsType(source, R.id.security_phone_tv, "field 'mPhoneTv'", TextView.class);
+    target.mNameTv = Utils.findRequiredViewAsType(source, R.id.security_name_tv, "field 'mNameTv'", TextView.class);
+    target.mPhoneMiddleTv = Utils.findRequiredViewAsType(source, R.id.security_phone_middle_tv, "field 'mPhoneMiddleTv'", TextView.class);
+    target.mNotifyTv = Utils.findRequiredViewAsType(source, R.id.security_notify_tv, "field 'mNotifyTv'", TextView.class);
   }
 
   @Override

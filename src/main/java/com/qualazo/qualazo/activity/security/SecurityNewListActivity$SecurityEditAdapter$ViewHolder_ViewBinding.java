@@ -10,7 +10,7 @@ import butterknife.Unbinder;
 
 import com.qualazo.qualazo.R;
 
-import butterknife.support.c_2;
+import butterknife.internal.Utils;
 
 /**
  * Fills the three text fields of a drag-row holder by id from its item view. The quoted field name
@@ -24,9 +24,9 @@ public class SecurityNewListActivity$SecurityEditAdapter$ViewHolder_ViewBinding 
       SecurityNewListActivity.SecurityEditAdapter.ViewHolder target, View source) {
     this.target = target;
 
-    target.mPhoneTv = c_2.c(source, R.id.security_edit_phone_tv, "field 'mPhoneTv'", TextView.class);
-    target.mNameTv = c_2.c(source, R.id.security_edit_name_tv, "field 'mNameTv'", TextView.class);
-    target.mPhoneMiddleTv = c_2.c(source, R.id.security_edit_phone_middle_tv, "field 'mPhoneMiddleTv'", TextView.class);
+    target.mPhoneTv = Utils.findRequiredViewAsType(source, R.id.security_edit_phone_tv, "field 'mPhoneTv'", TextView.class);
+    target.mNameTv = Utils.findRequiredViewAsType(source, R.id.security_edit_name_tv, "field 'mNameTv'", TextView.class);
+    target.mPhoneMiddleTv = Utils.findRequiredViewAsType(source, R.id.security_edit_phone_middle_tv, "field 'mPhoneMiddleTv'", TextView.class);
   }
 
   @Override

@@ -11,7 +11,7 @@ import butterknife.Unbinder;
 
 import com.qualazo.qualazo.R;
 
-import butterknife.support.c_2;
+import butterknife.internal.Utils;
 
 /**
  * Fills the ViewHolder's four view fields from the inflated item view, and clears them again on
@@ -25,10 +25,10 @@ public class SecurityReportListActivity$SecurityReportAdapter$ViewHolder_ViewBin
       View source) {
     this.target = target;
 
-    target.mDeleteIv = c_2.c(source, R.id.security_report_delete_iv, "field 'mDeleteIv'", ImageView.class);
-    target.mPhoneTv = c_2.c(source, R.id.security_report_phone_tv, "field 'mPhoneTv'", TextView.class);
-    target.mNameTv = c_2.c(source, R.id.security_report_name_tv, "field 'mNameTv'", TextView.class);
-    target.mPhoneMiddleTv = c_2.c(source, R.id.security_report_phone_middle_tv, "field 'mPhoneMiddleTv'", TextView.class);
+    target.mDeleteIv = Utils.findRequiredViewAsType(source, R.id.security_report_delete_iv, "field 'mDeleteIv'", ImageView.class);
+    target.mPhoneTv = Utils.findRequiredViewAsType(source, R.id.security_report_phone_tv, "field 'mPhoneTv'", TextView.class);
+    target.mNameTv = Utils.findRequiredViewAsType(source, R.id.security_report_name_tv, "field 'mNameTv'", TextView.class);
+    target.mPhoneMiddleTv = Utils.findRequiredViewAsType(source, R.id.security_report_phone_middle_tv, "field 'mPhoneMiddleTv'", TextView.class);
   }
 
   @Override

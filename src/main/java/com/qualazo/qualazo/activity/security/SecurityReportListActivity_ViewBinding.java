@@ -14,7 +14,7 @@ import butterknife.Unbinder;
 import com.qualazo.qualazo.R;
 
 import butterknife.support.b_2;
-import butterknife.support.c_2;
+import butterknife.internal.Utils;
 
 /**
  * Fills the activity's view fields and routes clicks on the add row to the activity's onClick.
@@ -29,13 +29,13 @@ public class SecurityReportListActivity_ViewBinding implements Unbinder {
       View source) {
     this.target = target;
 
-    target.mReportTv = c_2.c(source, R.id.report_tv, "field 'mReportTv'", TextView.class);
-    target.mReportRv = c_2.c(source, R.id.report_rv, "field 'mReportRv'", RecyclerView.class);
+    target.mReportTv = Utils.findRequiredViewAsType(source, R.id.report_tv, "field 'mReportTv'", TextView.class);
+    target.mReportRv = Utils.findRequiredViewAsType(source, R.id.report_rv, "field 'mReportRv'", RecyclerView.class);
     View view;
     // report_add_cl is both a field and the click source, so the view is also kept in clickSource
     // for unbind.
-    view = c_2.b(source, R.id.report_add_cl, "field 'mReportAddCl' and method 'onClick'");
-    target.mReportAddCl = c_2.a(view, R.id.report_add_cl, "field 'mReportAddCl'", ConstraintLayout.class);
+    view = Utils.findRequiredView(source, R.id.report_add_cl, "field 'mReportAddCl' and method 'onClick'");
+    target.mReportAddCl = Utils.castView(view, R.id.report_add_cl, "field 'mReportAddCl'", ConstraintLayout.class);
     clickSource = view;
     view.setOnClickListener(new b_2() {
       @Override
@@ -43,7 +43,7 @@ public class SecurityReportListActivity_ViewBinding implements Unbinder {
         target.onClick(p0);
       }
     });
-    target.mReportIv = c_2.c(source, R.id.report_iv, "field 'mReportIv'", ImageView.class);
+    target.mReportIv = Utils.findRequiredViewAsType(source, R.id.report_iv, "field 'mReportIv'", ImageView.class);
   }
 
   @Override

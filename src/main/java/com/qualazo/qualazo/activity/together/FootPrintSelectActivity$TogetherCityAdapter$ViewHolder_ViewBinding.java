@@ -10,7 +10,7 @@ import butterknife.Unbinder;
 
 import com.qualazo.qualazo.R;
 
-import butterknife.support.c_2;
+import butterknife.internal.Utils;
 
 /**
  * Finds the single TextView of a city grid item and stores it on the holder. unbind clears the
@@ -24,7 +24,7 @@ public class FootPrintSelectActivity$TogetherCityAdapter$ViewHolder_ViewBinding 
       FootPrintSelectActivity.TogetherCityAdapter.ViewHolder target, View source) {
     this.target = target;
 
-    target.togetherCityTv = c_2.c(source, R.id.together_city, "field 'togetherCityTv'", TextView.class);
+    target.togetherCityTv = Utils.findRequiredViewAsType(source, R.id.together_city, "field 'togetherCityTv'", TextView.class);
   }
 
   @Override

@@ -11,7 +11,7 @@ import butterknife.Unbinder;
 
 import com.qualazo.qualazo.R;
 
-import butterknife.support.c_2;
+import butterknife.internal.Utils;
 
 /**
  * Fills the four view fields of a province row holder from its item layout: name, divider, badge
@@ -25,11 +25,11 @@ public class FootPrintSelectActivity$TogetherProvinceAdapter$ViewHolder_ViewBind
       FootPrintSelectActivity.TogetherProvinceAdapter.ViewHolder target, View source) {
     this.target = target;
 
-    target.togetherProvinceName = c_2.c(source, R.id.together_province_name, "field 'togetherProvinceName'", TextView.class);
+    target.togetherProvinceName = Utils.findRequiredViewAsType(source, R.id.together_province_name, "field 'togetherProvinceName'", TextView.class);
     // The divider field is a plain View, so this lookup passes no target class.
-    target.togetherProvinceLine = c_2.b(source, R.id.together_province_line, "field 'togetherProvinceLine'");
-    target.togetherProvinceCount = c_2.c(source, R.id.together_province_count, "field 'togetherProvinceCount'", TextView.class);
-    target.mProvinceContent = c_2.c(source, R.id.together_province_content, "field 'mProvinceContent'", ConstraintLayout.class);
+    target.togetherProvinceLine = Utils.findRequiredView(source, R.id.together_province_line, "field 'togetherProvinceLine'");
+    target.togetherProvinceCount = Utils.findRequiredViewAsType(source, R.id.together_province_count, "field 'togetherProvinceCount'", TextView.class);
+    target.mProvinceContent = Utils.findRequiredViewAsType(source, R.id.together_province_content, "field 'mProvinceContent'", ConstraintLayout.class);
   }
 
   @Override

@@ -11,7 +11,7 @@ import butterknife.Unbinder;
 
 import com.qualazo.qualazo.R;
 
-import butterknife.support.c_2;
+import butterknife.internal.Utils;
 
 /**
  * Finds the name text and the delete icon of one pick in the strip. unbind nulls both so the
@@ -25,8 +25,8 @@ public class FootPrintSelectActivity$TogetherSelectedAdapter$ViewHolder_ViewBind
       FootPrintSelectActivity.TogetherSelectedAdapter.ViewHolder target, View source) {
     this.target = target;
 
-    target.mCity = c_2.c(source, R.id.together_selected_city, "field 'mCity'", TextView.class);
-    target.mDelete = c_2.c(source, R.id.together_selected_delete, "field 'mDelete'", ImageView.class);
+    target.mCity = Utils.findRequiredViewAsType(source, R.id.together_selected_city, "field 'mCity'", TextView.class);
+    target.mDelete = Utils.findRequiredViewAsType(source, R.id.together_selected_delete, "field 'mDelete'", ImageView.class);
   }
 
   @Override

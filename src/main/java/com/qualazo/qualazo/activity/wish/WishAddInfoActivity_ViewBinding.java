@@ -16,7 +16,7 @@ import com.airbnb.lottie.LottieAnimationView;
 import com.qualazo.qualazo.R;
 
 import butterknife.support.b_2;
-import butterknife.support.c_2;
+import butterknife.internal.Utils;
 
 /**
  * Binds the views of WishAddInfoActivity into its fields and sends five views' clicks to its
@@ -44,12 +44,12 @@ public class WishAddInfoActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.mCountTv = c_2.c(source, R.id.wish_add_edit_count_tv, "field 'mCountTv'", TextView.class);
-    target.mTextEt = c_2.c(source, R.id.wish_add_et, "field 'mTextEt'", EditText.class);
+    target.mCountTv = Utils.findRequiredViewAsType(source, R.id.wish_add_edit_count_tv, "field 'mCountTv'", TextView.class);
+    target.mTextEt = Utils.findRequiredViewAsType(source, R.id.wish_add_et, "field 'mTextEt'", EditText.class);
     // This view backs both a field and a click handler, so it is looked up once, then stored in
     // the field and in backView.
-    view = c_2.b(source, R.id.top_bar_back_btn, "field 'mBackIv' and method 'onClick'");
-    target.mBackIv = c_2.a(view, R.id.top_bar_back_btn, "field 'mBackIv'", ImageView.class);
+    view = Utils.findRequiredView(source, R.id.top_bar_back_btn, "field 'mBackIv' and method 'onClick'");
+    target.mBackIv = Utils.castView(view, R.id.top_bar_back_btn, "field 'mBackIv'", ImageView.class);
     backView = view;
     view.setOnClickListener(new b_2() {
       @Override
@@ -57,9 +57,9 @@ public class WishAddInfoActivity_ViewBinding implements Unbinder {
         target.onClick(v);
       }
     });
-    target.mTitleTv = c_2.c(source, R.id.top_bar_title_view, "field 'mTitleTv'", TextView.class);
-    view = c_2.b(source, R.id.top_bar_right_tv, "field 'mRightTv' and method 'onClick'");
-    target.mRightTv = c_2.a(view, R.id.top_bar_right_tv, "field 'mRightTv'", TextView.class);
+    target.mTitleTv = Utils.findRequiredViewAsType(source, R.id.top_bar_title_view, "field 'mTitleTv'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.top_bar_right_tv, "field 'mRightTv' and method 'onClick'");
+    target.mRightTv = Utils.castView(view, R.id.top_bar_right_tv, "field 'mRightTv'", TextView.class);
     rightView = view;
     view.setOnClickListener(new b_2() {
       @Override
@@ -67,8 +67,8 @@ public class WishAddInfoActivity_ViewBinding implements Unbinder {
         target.onClick(v);
       }
     });
-    view = c_2.b(source, R.id.wish_add_iv, "field 'mAddIv' and method 'onClick'");
-    target.mAddIv = c_2.a(view, R.id.wish_add_iv, "field 'mAddIv'", ImageView.class);
+    view = Utils.findRequiredView(source, R.id.wish_add_iv, "field 'mAddIv' and method 'onClick'");
+    target.mAddIv = Utils.castView(view, R.id.wish_add_iv, "field 'mAddIv'", ImageView.class);
     addView = view;
     view.setOnClickListener(new b_2() {
       @Override
@@ -76,9 +76,9 @@ public class WishAddInfoActivity_ViewBinding implements Unbinder {
         target.onClick(v);
       }
     });
-    target.mAddInfoCv = c_2.c(source, R.id.wish_add_info_cv, "field 'mAddInfoCv'", CardView.class);
-    view = c_2.b(source, R.id.wish_add_info_middle_control, "field 'mAddInfoControl' and method 'onClick'");
-    target.mAddInfoControl = c_2.a(view, R.id.wish_add_info_middle_control, "field 'mAddInfoControl'", ImageView.class);
+    target.mAddInfoCv = Utils.findRequiredViewAsType(source, R.id.wish_add_info_cv, "field 'mAddInfoCv'", CardView.class);
+    view = Utils.findRequiredView(source, R.id.wish_add_info_middle_control, "field 'mAddInfoControl' and method 'onClick'");
+    target.mAddInfoControl = Utils.castView(view, R.id.wish_add_info_middle_control, "field 'mAddInfoControl'", ImageView.class);
     addInfoControlView = view;
     view.setOnClickListener(new b_2() {
       @Override
@@ -86,11 +86,11 @@ public class WishAddInfoActivity_ViewBinding implements Unbinder {
         target.onClick(v);
       }
     });
-    target.mSaveLv = c_2.c(source, R.id.wish_info_save_lv, "field 'mSaveLv'", LottieAnimationView.class);
-    target.saveBg = c_2.b(source, R.id.wish_add_save_bg, "field 'saveBg'");
-    target.saveProgress = c_2.c(source, R.id.wish_add_save_progress, "field 'saveProgress'", ProgressBar.class);
+    target.mSaveLv = Utils.findRequiredViewAsType(source, R.id.wish_info_save_lv, "field 'mSaveLv'", LottieAnimationView.class);
+    target.saveBg = Utils.findRequiredView(source, R.id.wish_add_save_bg, "field 'saveBg'");
+    target.saveProgress = Utils.findRequiredViewAsType(source, R.id.wish_add_save_progress, "field 'saveProgress'", ProgressBar.class);
     // The delete icon only gets a click handler; no field of the target holds it.
-    view = c_2.b(source, R.id.wish_add_info_delete_iv, "method 'onClick'");
+    view = Utils.findRequiredView(source, R.id.wish_add_info_delete_iv, "method 'onClick'");
     deleteView = view;
     view.setOnClickListener(new b_2() {
       @Override

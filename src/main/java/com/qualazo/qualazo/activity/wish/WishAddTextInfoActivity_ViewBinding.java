@@ -13,7 +13,7 @@ import butterknife.Unbinder;
 import com.airbnb.lottie.LottieAnimationView;
 import com.qualazo.qualazo.R;
 
-import butterknife.support.c_2;
+import butterknife.internal.Utils;
 
 /**
  * Binds the five fields of WishAddTextInfoActivity. Unlike the other binding, it attaches no click
@@ -26,11 +26,11 @@ public class WishAddTextInfoActivity_ViewBinding implements Unbinder {
   public WishAddTextInfoActivity_ViewBinding(WishAddTextInfoActivity target, View source) {
     this.target = target;
 
-    target.mAddTextBg = c_2.c(source, R.id.wish_add_text_cv, "field 'mAddTextBg'", CardView.class);
-    target.mAddEt = c_2.c(source, R.id.wish_add_text_et, "field 'mAddEt'", EditText.class);
-    target.mCountBottomTv = c_2.c(source, R.id.wish_add_text_count_tv, "field 'mCountBottomTv'", TextView.class);
-    target.mSaveLv = c_2.c(source, R.id.wish_text_save_lv, "field 'mSaveLv'", LottieAnimationView.class);
-    target.saveBg = c_2.b(source, R.id.wish_text_save_bg, "field 'saveBg'");
+    target.mAddTextBg = Utils.findRequiredViewAsType(source, R.id.wish_add_text_cv, "field 'mAddTextBg'", CardView.class);
+    target.mAddEt = Utils.findRequiredViewAsType(source, R.id.wish_add_text_et, "field 'mAddEt'", EditText.class);
+    target.mCountBottomTv = Utils.findRequiredViewAsType(source, R.id.wish_add_text_count_tv, "field 'mCountBottomTv'", TextView.class);
+    target.mSaveLv = Utils.findRequiredViewAsType(source, R.id.wish_text_save_lv, "field 'mSaveLv'", LottieAnimationView.class);
+    target.saveBg = Utils.findRequiredView(source, R.id.wish_text_save_bg, "field 'saveBg'");
   }
 
   @Override

@@ -10,7 +10,7 @@ import butterknife.Unbinder;
 
 import com.qualazo.qualazo.R;
 
-import butterknife.support.c_2;
+import butterknife.internal.Utils;
 
 public class HeartPhotoFolderActivity_ViewBinding implements Unbinder {
   private HeartPhotoFolderActivity target;
@@ -20,7 +20,7 @@ public class HeartPhotoFolderActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     // Fills the @BindView field. The id must match the annotation in HeartPhotoFolderActivity.
-    target.lv = c_2.c(source, R.id.memory_photo_folder_lv, "field 'lv'", ListView.class);
+    target.lv = Utils.findRequiredViewAsType(source, R.id.memory_photo_folder_lv, "field 'lv'", ListView.class);
   }
 
   @Override

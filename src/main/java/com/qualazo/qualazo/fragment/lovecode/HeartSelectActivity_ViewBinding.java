@@ -11,7 +11,7 @@ import butterknife.Unbinder;
 
 import com.qualazo.qualazo.R;
 
-import butterknife.support.c_2;
+import butterknife.internal.Utils;
 
 public class HeartSelectActivity_ViewBinding implements Unbinder {
   private HeartSelectActivity target;
@@ -21,8 +21,8 @@ public class HeartSelectActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     // Fills both @BindView fields. The ids must match the annotations in HeartSelectActivity.
-    target.gv = c_2.c(source, R.id.memory_photo_select_gv, "field 'gv'", GridView.class);
-    target.ok = c_2.c(source, R.id.memory_photo_select_ok, "field 'ok'", TextView.class);
+    target.gv = Utils.findRequiredViewAsType(source, R.id.memory_photo_select_gv, "field 'gv'", GridView.class);
+    target.ok = Utils.findRequiredViewAsType(source, R.id.memory_photo_select_ok, "field 'ok'", TextView.class);
   }
 
   @Override
