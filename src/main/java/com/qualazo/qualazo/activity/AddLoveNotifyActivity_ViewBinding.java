@@ -14,7 +14,7 @@ import butterknife.Unbinder;
 import com.hjq.shape.view.ShapeTextView;
 import com.qualazo.qualazo.R;
 
-import butterknife.support.b_2;
+import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
 /**
@@ -48,18 +48,18 @@ public class AddLoveNotifyActivity_ViewBinding implements Unbinder {
     view = Utils.findRequiredView(source, R.id.edit_custom_long_vibration_tv, "field 'mLongVibrationTv' and method 'onClick'");
     target.mLongVibrationTv = Utils.castView(view, R.id.edit_custom_long_vibration_tv, "field 'mLongVibrationTv'", ShapeTextView.class);
     view2131362608 = view;
-    view.setOnClickListener(new b_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void b(View p0) {
+      public void doClick(View p0) {
         target.onClick(p0);
       }
     });
     view = Utils.findRequiredView(source, R.id.edit_custom_short_vibration_tv, "field 'mShortVibrationTv' and method 'onClick'");
     target.mShortVibrationTv = Utils.castView(view, R.id.edit_custom_short_vibration_tv, "field 'mShortVibrationTv'", ShapeTextView.class);
     view2131362615 = view;
-    view.setOnClickListener(new b_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void b(View p0) {
+      public void doClick(View p0) {
         target.onClick(p0);
       }
     });
@@ -72,25 +72,25 @@ public class AddLoveNotifyActivity_ViewBinding implements Unbinder {
     target.mModeTitle = Utils.findRequiredViewAsType(source, R.id.add_love_notify_mode_title, "field 'mModeTitle'", TextView.class);
     view = Utils.findRequiredView(source, R.id.add_love_notify_layout, "method 'onClick'");
     view2131361914 = view;
-    view.setOnClickListener(new b_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void b(View p0) {
+      public void doClick(View p0) {
         target.onClick(p0);
       }
     });
     view = Utils.findRequiredView(source, R.id.add_love_birthday_layout, "method 'onClick'");
     view2131361921 = view;
-    view.setOnClickListener(new b_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void b(View p0) {
+      public void doClick(View p0) {
         target.onClick(p0);
       }
     });
     view = Utils.findRequiredView(source, R.id.add_love_save_tv, "method 'onClick'");
     view2131361917 = view;
-    view.setOnClickListener(new b_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void b(View p0) {
+      public void doClick(View p0) {
         target.onClick(p0);
       }
     });

@@ -15,7 +15,7 @@ import butterknife.Unbinder;
 import com.airbnb.lottie.LottieAnimationView;
 import com.qualazo.qualazo.R;
 
-import butterknife.support.b_2;
+import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
 /**
@@ -42,18 +42,18 @@ public class BrightMusicActivity_ViewBinding implements Unbinder {
     target.mMusicSelectCl = Utils.castView(view, R.id.bright_music_select_cl, "field 'mMusicSelectCl'", ConstraintLayout.class);
     musicSelectView = view;
     // Both listeners call the same onClick, which tells the views apart by id.
-    view.setOnClickListener(new b_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void b(View view) {
+      public void doClick(View view) {
         target.onClick(view);
       }
     });
     view = Utils.findRequiredView(source, R.id.bright_music_cv, "field 'mMusicCv' and method 'onClick'");
     target.mMusicCv = Utils.castView(view, R.id.bright_music_cv, "field 'mMusicCv'", CardView.class);
     musicCardView = view;
-    view.setOnClickListener(new b_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void b(View view) {
+      public void doClick(View view) {
         target.onClick(view);
       }
     });

@@ -14,7 +14,7 @@ import butterknife.Unbinder;
 import com.airbnb.lottie.LottieAnimationView;
 import com.qualazo.qualazo.R;
 
-import butterknife.support.b_2;
+import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
 /**
@@ -41,18 +41,18 @@ public class BrightPartMusicActivity_ViewBinding implements Unbinder {
     View view1 = Utils.findRequiredView(view, R.id.bright_music_select_cl, "field 'mMusicSelectCl' and method 'onClick'");
       target.mMusicSelectCl = Utils.castView(view1, R.id.bright_music_select_cl, "field 'mMusicSelectCl'", ConstraintLayout.class);
     musicSelectClView = view1;
-    view1.setOnClickListener(new b_2() {
+    view1.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void b(View p0) {
+      public void doClick(View p0) {
           target.onClick(p0);
       }
     });
     View view2 = Utils.findRequiredView(view, R.id.bright_music_cv, "field 'mMusicCv' and method 'onClick'");
       target.mMusicCv = Utils.castView(view2, R.id.bright_music_cv, "field 'mMusicCv'", CardView.class);
     musicCvView = view2;
-    view2.setOnClickListener(new b_2() {
+    view2.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void b(View p0) {
+      public void doClick(View p0) {
           target.onClick(p0);
       }
     });
@@ -63,9 +63,9 @@ public class BrightPartMusicActivity_ViewBinding implements Unbinder {
     // view2 is reused here. The bottom switch gets only a click handler, not a field.
     view2 = Utils.findRequiredView(view, R.id.bottom_switch_layout, "method 'onClick'");
     bottomSwitchView = view2;
-    view2.setOnClickListener(new b_2() {
+    view2.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void b(View p0) {
+      public void doClick(View p0) {
           target.onClick(p0);
       }
     });

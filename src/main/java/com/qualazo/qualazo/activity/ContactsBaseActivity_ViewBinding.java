@@ -15,7 +15,7 @@ import butterknife.Unbinder;
 import com.airbnb.lottie.LottieAnimationView;
 import com.qualazo.qualazo.R;
 
-import butterknife.support.b_2;
+import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
 /**
@@ -62,9 +62,9 @@ public class ContactsBaseActivity_ViewBinding implements Unbinder {
         // Each listener captures target, so the view keeps the activity reachable until unbind
         // detaches it. Every click goes to the one onClick, which has to tell the views apart by
         // p0.
-        viewInputCl.setOnClickListener(new b_2() {
+        viewInputCl.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void b(View p0) {
+            public void doClick(View p0) {
                 target.onClick(p0);
             }
         });
@@ -72,9 +72,9 @@ public class ContactsBaseActivity_ViewBinding implements Unbinder {
         viewCityTv =
                 Utils.findRequiredView(source, R.id.contact_input_city_tv, "field 'mCityTv' and method 'onClick'");
         target.mCityTv = Utils.castView(viewCityTv, R.id.contact_input_city_tv, "field 'mCityTv'", TextView.class);
-        viewCityTv.setOnClickListener(new b_2() {
+        viewCityTv.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void b(View p0) {
+            public void doClick(View p0) {
                 target.onClick(p0);
             }
         });
@@ -89,18 +89,18 @@ public class ContactsBaseActivity_ViewBinding implements Unbinder {
                 Utils.findRequiredView(source, R.id.contact_search_hint_bg, "field 'hintBg' and method 'onClick'");
         // No type argument is passed, so hintBg receives the view as a plain View.
         target.hintBg = viewHintBg;
-        viewHintBg.setOnClickListener(new b_2() {
+        viewHintBg.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void b(View p0) {
+            public void doClick(View p0) {
                 target.onClick(p0);
             }
         });
         viewSendSuccessBg =
                 Utils.findRequiredView(source, R.id.contacts_send_success_bg, "field 'mSendSuccessBg' and method 'onClick'");
         target.mSendSuccessBg = viewSendSuccessBg;
-        viewSendSuccessBg.setOnClickListener(new b_2() {
+        viewSendSuccessBg.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void b(View p0) {
+            public void doClick(View p0) {
                 target.onClick(p0);
             }
         });
@@ -108,9 +108,9 @@ public class ContactsBaseActivity_ViewBinding implements Unbinder {
         viewAddCl =
                 Utils.findRequiredView(source, R.id.contacts_add_cl, "field 'mAddCl' and method 'onClick'");
         target.mAddCl = Utils.castView(viewAddCl, R.id.contacts_add_cl, "field 'mAddCl'", ConstraintLayout.class);
-        viewAddCl.setOnClickListener(new b_2() {
+        viewAddCl.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void b(View p0) {
+            public void doClick(View p0) {
                 target.onClick(p0);
             }
         });
@@ -120,33 +120,33 @@ public class ContactsBaseActivity_ViewBinding implements Unbinder {
         // unbind has on them.
         viewSearchClick =
                 Utils.findRequiredView(source, R.id.contact_search_click_iv, "method 'onClick'");
-        viewSearchClick.setOnClickListener(new b_2() {
+        viewSearchClick.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void b(View p0) {
+            public void doClick(View p0) {
                 target.onClick(p0);
             }
         });
         viewSearchCancel =
                 Utils.findRequiredView(source, R.id.contact_search_cancel_tv, "method 'onClick'");
-        viewSearchCancel.setOnClickListener(new b_2() {
+        viewSearchCancel.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void b(View p0) {
+            public void doClick(View p0) {
                 target.onClick(p0);
             }
         });
         viewInputDone =
                 Utils.findRequiredView(source, R.id.contact_input_done_tv, "method 'onClick'");
-        viewInputDone.setOnClickListener(new b_2() {
+        viewInputDone.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void b(View p0) {
+            public void doClick(View p0) {
                 target.onClick(p0);
             }
         });
         viewSelectHelp =
                 Utils.findRequiredView(source, R.id.contact_select_help_cl, "method 'onClick'");
-        viewSelectHelp.setOnClickListener(new b_2() {
+        viewSelectHelp.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void b(View p0) {
+            public void doClick(View p0) {
                 target.onClick(p0);
             }
         });

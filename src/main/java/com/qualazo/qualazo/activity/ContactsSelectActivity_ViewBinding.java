@@ -15,7 +15,7 @@ import butterknife.Unbinder;
 import com.airbnb.lottie.LottieAnimationView;
 import com.qualazo.qualazo.R;
 
-import butterknife.support.b_2;
+import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
 /**
@@ -61,9 +61,9 @@ public class ContactsSelectActivity_ViewBinding implements Unbinder {
         target.mInputCl = Utils.castView(viewInputCl, R.id.contact_input_cl, "field 'mInputCl'", ConstraintLayout.class);
         // The listener captures target, so the view keeps the activity reachable until unbind
         // detaches it. All nine listeners call the same onClick, which must branch on p0.
-        viewInputCl.setOnClickListener(new b_2() {
+        viewInputCl.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void b(View p0) {
+            public void doClick(View p0) {
                 target.onClick(p0);
             }
         });
@@ -71,9 +71,9 @@ public class ContactsSelectActivity_ViewBinding implements Unbinder {
         viewCityTv =
                 Utils.findRequiredView(source, R.id.contact_input_city_tv, "field 'mCityTv' and method 'onClick'");
         target.mCityTv = Utils.castView(viewCityTv, R.id.contact_input_city_tv, "field 'mCityTv'", TextView.class);
-        viewCityTv.setOnClickListener(new b_2() {
+        viewCityTv.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void b(View p0) {
+            public void doClick(View p0) {
                 target.onClick(p0);
             }
         });
@@ -88,60 +88,60 @@ public class ContactsSelectActivity_ViewBinding implements Unbinder {
                 Utils.findRequiredView(source, R.id.contact_search_hint_bg, "field 'hintBg' and method 'onClick'");
         // hintBg takes the view as a plain View, with no type argument.
         target.hintBg = viewHintBg;
-        viewHintBg.setOnClickListener(new b_2() {
+        viewHintBg.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void b(View p0) {
+            public void doClick(View p0) {
                 target.onClick(p0);
             }
         });
         viewSendSuccessBg =
                 Utils.findRequiredView(source, R.id.contacts_send_success_bg, "field 'mSendSuccessBg' and method 'onClick'");
         target.mSendSuccessBg = viewSendSuccessBg;
-        viewSendSuccessBg.setOnClickListener(new b_2() {
+        viewSendSuccessBg.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void b(View p0) {
+            public void doClick(View p0) {
                 target.onClick(p0);
             }
         });
         target.mEmptyTv = Utils.findRequiredViewAsType(source, R.id.contact_empty_text, "field 'mEmptyTv'", TextView.class);
         viewSearchClick =
                 Utils.findRequiredView(source, R.id.contact_search_click_iv, "method 'onClick'");
-        viewSearchClick.setOnClickListener(new b_2() {
+        viewSearchClick.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void b(View p0) {
+            public void doClick(View p0) {
                 target.onClick(p0);
             }
         });
         viewSearchCancel =
                 Utils.findRequiredView(source, R.id.contact_search_cancel_tv, "method 'onClick'");
-        viewSearchCancel.setOnClickListener(new b_2() {
+        viewSearchCancel.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void b(View p0) {
+            public void doClick(View p0) {
                 target.onClick(p0);
             }
         });
         // This view gets no activity field, and only viewAddCl holds it.
         viewAddCl =
                 Utils.findRequiredView(source, R.id.contacts_add_cl, "method 'onClick'");
-        viewAddCl.setOnClickListener(new b_2() {
+        viewAddCl.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void b(View p0) {
+            public void doClick(View p0) {
                 target.onClick(p0);
             }
         });
         viewInputDone =
                 Utils.findRequiredView(source, R.id.contact_input_done_tv, "method 'onClick'");
-        viewInputDone.setOnClickListener(new b_2() {
+        viewInputDone.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void b(View p0) {
+            public void doClick(View p0) {
                 target.onClick(p0);
             }
         });
         viewSelectHelp =
                 Utils.findRequiredView(source, R.id.contact_select_help_cl, "method 'onClick'");
-        viewSelectHelp.setOnClickListener(new b_2() {
+        viewSelectHelp.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void b(View p0) {
+            public void doClick(View p0) {
                 target.onClick(p0);
             }
         });

@@ -13,7 +13,7 @@ import butterknife.Unbinder;
 
 import com.qualazo.qualazo.R;
 
-import butterknife.support.b_2;
+import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
 /**
@@ -43,9 +43,9 @@ public class LoginAndPasswordActivity_ViewBinding implements Unbinder {
         this.countryCodeView = view;
         // This listener captures the activity, so the activity stays reachable from this view
         // until unbind clears the listener.
-        view.setOnClickListener(new b_2() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void b(View v) {
+            public void doClick(View v) {
                 // All six listeners call the same onClick, which has to tell the views apart by
                 // their id.
                 activity.onClick(v);
@@ -58,9 +58,9 @@ public class LoginAndPasswordActivity_ViewBinding implements Unbinder {
         view = Utils.findRequiredView(parentView, R.id.login_count_down_tv, "field 'countDownTv' and method 'onClick'");
         activity.countDownTv = Utils.castView(view, R.id.login_count_down_tv, "field 'countDownTv'", TextView.class);
         this.countDownView = view;
-        view.setOnClickListener(new b_2() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void b(View v) {
+            public void doClick(View v) {
                 activity.onClick(v);
             }
         });
@@ -68,9 +68,9 @@ public class LoginAndPasswordActivity_ViewBinding implements Unbinder {
         view = Utils.findRequiredView(parentView, R.id.login_get_voice_tv, "field 'mVoiceCodeTv' and method 'onClick'");
         activity.mVoiceCodeTv = Utils.castView(view, R.id.login_get_voice_tv, "field 'mVoiceCodeTv'", TextView.class);
         this.voiceCodeView = view;
-        view.setOnClickListener(new b_2() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void b(View v) {
+            public void doClick(View v) {
                 activity.onClick(v);
             }
         });
@@ -78,9 +78,9 @@ public class LoginAndPasswordActivity_ViewBinding implements Unbinder {
         view = Utils.findRequiredView(parentView, R.id.login_login_tv, "field 'mLoginTv' and method 'onClick'");
         activity.mLoginTv = Utils.castView(view, R.id.login_login_tv, "field 'mLoginTv'", TextView.class);
         this.loginView = view;
-        view.setOnClickListener(new b_2() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void b(View v) {
+            public void doClick(View v) {
                 activity.onClick(v);
             }
         });
@@ -88,9 +88,9 @@ public class LoginAndPasswordActivity_ViewBinding implements Unbinder {
         view = Utils.findRequiredView(parentView, R.id.login_phone_clear_iv, "field 'login_phone_clear_iv' and method 'onClick'");
         activity.login_phone_clear_iv = Utils.castView(view, R.id.login_phone_clear_iv, "field 'login_phone_clear_iv'", ImageView.class);
         this.phoneClearView = view;
-        view.setOnClickListener(new b_2() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void b(View v) {
+            public void doClick(View v) {
                 activity.onClick(v);
             }
         });
@@ -98,9 +98,9 @@ public class LoginAndPasswordActivity_ViewBinding implements Unbinder {
         view = Utils.findRequiredView(parentView, R.id.login_password_login_tv, "field 'mLoginPasswordTv' and method 'onClick'");
         activity.mLoginPasswordTv = Utils.castView(view, R.id.login_password_login_tv, "field 'mLoginPasswordTv'", TextView.class);
         this.passwordLoginView = view;
-        view.setOnClickListener(new b_2() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void b(View v) {
+            public void doClick(View v) {
                 activity.onClick(v);
             }
         });

@@ -14,7 +14,7 @@ import butterknife.Unbinder;
 import com.qualazo.qualazo.R;
 import com.qualazo.qualazo.widget.StepDataTable;
 
-import butterknife.support.b_2;
+import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
 /**
@@ -51,18 +51,18 @@ public class StepSettingActivity_ViewBinding implements Unbinder {
     longVibrationView = view;
     // The anonymous listener captures target, so the view keeps the activity reachable until
     // unbind clears the listener.
-    view.setOnClickListener(new b_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void b(View v) {
+      public void doClick(View v) {
         target.onClick(v);
       }
     });
     view = Utils.findRequiredView(source, R.id.short_vibration_tv, "field 'mShortVibrationTv' and method 'onClick'");
     target.mShortVibrationTv = Utils.castView(view, R.id.short_vibration_tv, "field 'mShortVibrationTv'", TextView.class);
     shortVibrationView = view;
-    view.setOnClickListener(new b_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void b(View v) {
+      public void doClick(View v) {
         target.onClick(v);
       }
     });
@@ -77,9 +77,9 @@ public class StepSettingActivity_ViewBinding implements Unbinder {
     view = Utils.findRequiredView(source, R.id.step_calorie_info_tv, "field 'calorieInfoTv' and method 'onClick'");
     target.calorieInfoTv = Utils.castView(view, R.id.step_calorie_info_tv, "field 'calorieInfoTv'", TextView.class);
     calorieInfoView = view;
-    view.setOnClickListener(new b_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void b(View v) {
+      public void doClick(View v) {
         target.onClick(v);
       }
     });
@@ -87,9 +87,9 @@ public class StepSettingActivity_ViewBinding implements Unbinder {
     // Click only, with no activity field: this view is held solely in notifySwitchItemView.
     view = Utils.findRequiredView(source, R.id.notify_switch_click_item, "method 'onClick'");
     notifySwitchItemView = view;
-    view.setOnClickListener(new b_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void b(View v) {
+      public void doClick(View v) {
         target.onClick(v);
       }
     });
@@ -97,9 +97,9 @@ public class StepSettingActivity_ViewBinding implements Unbinder {
     stepTargetModifyView = view;
     // All five listeners call the same onClick, so target must tell them apart by the clicked
     // view's id.
-    view.setOnClickListener(new b_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void b(View v) {
+      public void doClick(View v) {
         target.onClick(v);
       }
     });

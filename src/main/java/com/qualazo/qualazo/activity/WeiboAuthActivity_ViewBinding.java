@@ -14,7 +14,7 @@ import butterknife.Unbinder;
 import com.qualazo.qualazo.R;
 import com.qualazo.qualazo.widget.RoundImageView;
 
-import butterknife.support.b_2;
+import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
 /**
@@ -40,9 +40,9 @@ public class WeiboAuthActivity_ViewBinding implements Unbinder {
     view = Utils.findRequiredView(source, R.id.weibo_share_checkbox, "field 'mShareCb' and method 'onClick'");
     target.mShareCb = Utils.castView(view, R.id.weibo_share_checkbox, "field 'mShareCb'", CheckBox.class);
     viewShareCheckbox = view;
-    view.setOnClickListener(new b_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void b(View v) {
+      public void doClick(View v) {
         target.onClick(v);
       }
     });
@@ -53,9 +53,9 @@ public class WeiboAuthActivity_ViewBinding implements Unbinder {
     // apart by view id.
     view = Utils.findRequiredView(source, R.id.weibo_auth_tv, "method 'onClick'");
     viewAuthTv = view;
-    view.setOnClickListener(new b_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void b(View v) {
+      public void doClick(View v) {
         target.onClick(v);
       }
     });

@@ -14,7 +14,7 @@ import butterknife.Unbinder;
 import com.qualazo.qualazo.R;
 import com.qualazo.qualazo.widget.ReminderTopLayerLayout;
 
-import butterknife.support.b_2;
+import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
 /**
@@ -66,9 +66,9 @@ public class RemindFragment_ViewBinding implements Unbinder {
     viewReminderYesOrNoIv = view;
     // The listener captures the target parameter, not this.target. Clearing this.target alone
     // would not stop clicks reaching the fragment, which is why unbind removes each listener.
-    view.setOnClickListener(new b_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void b(View v) {
+      public void doClick(View v) {
         target.onClick(v);
       }
     });
@@ -77,49 +77,49 @@ public class RemindFragment_ViewBinding implements Unbinder {
     // by the view passed in.
     view = Utils.findRequiredView(source, R.id.reminder_detail_cl, "method 'onClick'");
     viewReminderDetailCl = view;
-    view.setOnClickListener(new b_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void b(View v) {
+      public void doClick(View v) {
         target.onClick(v);
       }
     });
     view = Utils.findRequiredView(source, R.id.reminder_constellation_info_ll, "method 'onClick'");
     viewReminderConstellationInfoLl = view;
-    view.setOnClickListener(new b_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void b(View v) {
+      public void doClick(View v) {
         target.onClick(v);
       }
     });
     view = Utils.findRequiredView(source, R.id.reminder_constellation_cl, "method 'onClick'");
     viewReminderConstellationCl = view;
-    view.setOnClickListener(new b_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void b(View v) {
+      public void doClick(View v) {
         target.onClick(v);
       }
     });
     view = Utils.findRequiredView(source, R.id.reminder_date_cl, "method 'onClick'");
     viewReminderDateCl = view;
-    view.setOnClickListener(new b_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void b(View v) {
+      public void doClick(View v) {
         target.onClick(v);
       }
     });
     view = Utils.findRequiredView(source, R.id.reminder_camera_iv, "method 'onClick'");
     viewReminderCameraIv = view;
-    view.setOnClickListener(new b_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void b(View v) {
+      public void doClick(View v) {
         target.onClick(v);
       }
     });
     view = Utils.findRequiredView(source, R.id.reminder_light_set_iv, "method 'onClick'");
     viewReminderLightSetIv = view;
-    view.setOnClickListener(new b_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void b(View v) {
+      public void doClick(View v) {
         target.onClick(v);
       }
     });

@@ -14,7 +14,7 @@ import butterknife.Unbinder;
 import com.qualazo.qualazo.R;
 import com.qualazo.qualazo.widget.PageWidget;
 
-import butterknife.support.b_2;
+import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
 /**
@@ -46,9 +46,9 @@ public class MemoryPageActivity_ViewBinding implements Unbinder {
     sharedLayoutView = view;
     // All seven listeners forward the clicked view to the same onClick, so that handler must tell
     // them apart by the view it receives.
-    view.setOnClickListener(new b_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void b(View v) {
+      public void doClick(View v) {
         target.onClick(v);
       }
     });
@@ -58,9 +58,9 @@ public class MemoryPageActivity_ViewBinding implements Unbinder {
     view = Utils.findRequiredView(source, R.id.btn_layout, "field 'btnLayout' and method 'onClick'");
     target.btnLayout = view;
     btnLayoutView = view;
-    view.setOnClickListener(new b_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void b(View v) {
+      public void doClick(View v) {
         target.onClick(v);
       }
     });
@@ -71,36 +71,36 @@ public class MemoryPageActivity_ViewBinding implements Unbinder {
     // one lookup for this id.
     target.emptyDiary = Utils.castView(view, R.id.activity_memory_list_empty_diary, "field 'emptyDiary'", LinearLayout.class);
     emptyDiaryView = view;
-    view.setOnClickListener(new b_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void b(View v) {
+      public void doClick(View v) {
         target.onClick(v);
       }
     });
     view = Utils.findRequiredView(source, R.id.activity_memory_list_empty_photo, "field 'emptyPhoto' and method 'onClick'");
     target.emptyPhoto = Utils.castView(view, R.id.activity_memory_list_empty_photo, "field 'emptyPhoto'", LinearLayout.class);
     emptyPhotoView = view;
-    view.setOnClickListener(new b_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void b(View v) {
+      public void doClick(View v) {
         target.onClick(v);
       }
     });
     view = Utils.findRequiredView(source, R.id.activity_memory_list_empty_voice, "field 'emptyVoice' and method 'onClick'");
     target.emptyVoice = Utils.castView(view, R.id.activity_memory_list_empty_voice, "field 'emptyVoice'", LinearLayout.class);
     emptyVoiceView = view;
-    view.setOnClickListener(new b_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void b(View v) {
+      public void doClick(View v) {
         target.onClick(v);
       }
     });
     view = Utils.findRequiredView(source, R.id.activity_memory_list_empty_vedio, "field 'emptyVedio' and method 'onClick'");
     target.emptyVedio = Utils.castView(view, R.id.activity_memory_list_empty_vedio, "field 'emptyVedio'", LinearLayout.class);
     emptyVedioView = view;
-    view.setOnClickListener(new b_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void b(View v) {
+      public void doClick(View v) {
         target.onClick(v);
       }
     });
@@ -108,9 +108,9 @@ public class MemoryPageActivity_ViewBinding implements Unbinder {
     view = Utils.findRequiredView(source, R.id.first_add_layout, "field 'firstAddView' and method 'onClick'");
     target.firstAddView = view;
     firstAddLayoutView = view;
-    view.setOnClickListener(new b_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void b(View v) {
+      public void doClick(View v) {
         target.onClick(v);
       }
     });

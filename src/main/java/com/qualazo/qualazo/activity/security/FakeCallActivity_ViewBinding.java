@@ -13,7 +13,7 @@ import butterknife.Unbinder;
 
 import com.qualazo.qualazo.R;
 
-import butterknife.support.b_2;
+import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
 /**
@@ -50,18 +50,18 @@ public class FakeCallActivity_ViewBinding implements Unbinder {
     view = Utils.findRequiredView(source, R.id.fake_call_dangerous_title, "field 'mDangerousTitle' and method 'onClick'");
     target.mDangerousTitle = Utils.castView(view, R.id.fake_call_dangerous_title, "field 'mDangerousTitle'", TextView.class);
     dangerousTitleView = view;
-    view.setOnClickListener(new b_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void b(View p0) {
+      public void doClick(View p0) {
         target.onClick(p0);
       }
     });
     view = Utils.findRequiredView(source, R.id.fake_call_embarrass_title, "field 'mEmbarrassTitle' and method 'onClick'");
     target.mEmbarrassTitle = Utils.castView(view, R.id.fake_call_embarrass_title, "field 'mEmbarrassTitle'", TextView.class);
     embarrassTitleView = view;
-    view.setOnClickListener(new b_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void b(View p0) {
+      public void doClick(View p0) {
         target.onClick(p0);
       }
     });
@@ -74,18 +74,18 @@ public class FakeCallActivity_ViewBinding implements Unbinder {
     view = Utils.findRequiredView(source, R.id.fake_call_ring_answer_cl, "field 'mRingAnswerCl' and method 'onClick'");
     target.mRingAnswerCl = Utils.castView(view, R.id.fake_call_ring_answer_cl, "field 'mRingAnswerCl'", ConstraintLayout.class);
     ringAnswerView = view;
-    view.setOnClickListener(new b_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void b(View p0) {
+      public void doClick(View p0) {
         target.onClick(p0);
       }
     });
     view = Utils.findRequiredView(source, R.id.fake_call_answer_cancel_cl, "field 'mAnswerCancelCl' and method 'onClick'");
     target.mAnswerCancelCl = Utils.castView(view, R.id.fake_call_answer_cancel_cl, "field 'mAnswerCancelCl'", ConstraintLayout.class);
     answerCancelView = view;
-    view.setOnClickListener(new b_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void b(View p0) {
+      public void doClick(View p0) {
         target.onClick(p0);
       }
     });
@@ -97,25 +97,25 @@ public class FakeCallActivity_ViewBinding implements Unbinder {
     // listeners can be removed.
     view = Utils.findRequiredView(source, R.id.fake_call_info_cl, "method 'onClick'");
     infoView = view;
-    view.setOnClickListener(new b_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void b(View p0) {
+      public void doClick(View p0) {
         target.onClick(p0);
       }
     });
     view = Utils.findRequiredView(source, R.id.fake_call_phone_iv, "method 'onClick'");
     phoneView = view;
-    view.setOnClickListener(new b_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void b(View p0) {
+      public void doClick(View p0) {
         target.onClick(p0);
       }
     });
     view = Utils.findRequiredView(source, R.id.fake_call_ring_cancel_tv, "method 'onClick'");
     ringCancelView = view;
-    view.setOnClickListener(new b_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void b(View p0) {
+      public void doClick(View p0) {
         target.onClick(p0);
       }
     });

@@ -13,7 +13,7 @@ import butterknife.Unbinder;
 import com.airbnb.lottie.LottieAnimationView;
 import com.qualazo.qualazo.R;
 
-import butterknife.support.b_2;
+import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
 /**
@@ -37,9 +37,9 @@ public class ImeiInfoUpdateActivity_ViewBinding implements Unbinder {
     view = Utils.findRequiredView(source, R.id.imei_fail_unpair_tv, "field 'mImeiFailTv' and method 'onClick'");
     target.mImeiFailTv = Utils.castView(view, R.id.imei_fail_unpair_tv, "field 'mImeiFailTv'", TextView.class);
     imeiFailUnpairView = view;
-    view.setOnClickListener(new b_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void b(View p0) {
+      public void doClick(View p0) {
         target.onClick(p0);
       }
     });
@@ -48,9 +48,9 @@ public class ImeiInfoUpdateActivity_ViewBinding implements Unbinder {
     view = Utils.findRequiredView(source, R.id.imei_retry_tv, "field 'mRetryTv' and method 'onClick'");
     target.mRetryTv = Utils.castView(view, R.id.imei_retry_tv, "field 'mRetryTv'", TextView.class);
     retryView = view;
-    view.setOnClickListener(new b_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void b(View p0) {
+      public void doClick(View p0) {
         target.onClick(p0);
       }
     });

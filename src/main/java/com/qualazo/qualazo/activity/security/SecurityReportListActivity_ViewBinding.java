@@ -13,7 +13,7 @@ import butterknife.Unbinder;
 
 import com.qualazo.qualazo.R;
 
-import butterknife.support.b_2;
+import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
 /**
@@ -37,9 +37,9 @@ public class SecurityReportListActivity_ViewBinding implements Unbinder {
     view = Utils.findRequiredView(source, R.id.report_add_cl, "field 'mReportAddCl' and method 'onClick'");
     target.mReportAddCl = Utils.castView(view, R.id.report_add_cl, "field 'mReportAddCl'", ConstraintLayout.class);
     clickSource = view;
-    view.setOnClickListener(new b_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void b(View p0) {
+      public void doClick(View p0) {
         target.onClick(p0);
       }
     });

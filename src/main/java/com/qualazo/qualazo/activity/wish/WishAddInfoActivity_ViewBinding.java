@@ -15,7 +15,7 @@ import butterknife.Unbinder;
 import com.airbnb.lottie.LottieAnimationView;
 import com.qualazo.qualazo.R;
 
-import butterknife.support.b_2;
+import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
 /**
@@ -51,9 +51,9 @@ public class WishAddInfoActivity_ViewBinding implements Unbinder {
     view = Utils.findRequiredView(source, R.id.top_bar_back_btn, "field 'mBackIv' and method 'onClick'");
     target.mBackIv = Utils.castView(view, R.id.top_bar_back_btn, "field 'mBackIv'", ImageView.class);
     backView = view;
-    view.setOnClickListener(new b_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void b(View v) {
+      public void doClick(View v) {
         target.onClick(v);
       }
     });
@@ -61,18 +61,18 @@ public class WishAddInfoActivity_ViewBinding implements Unbinder {
     view = Utils.findRequiredView(source, R.id.top_bar_right_tv, "field 'mRightTv' and method 'onClick'");
     target.mRightTv = Utils.castView(view, R.id.top_bar_right_tv, "field 'mRightTv'", TextView.class);
     rightView = view;
-    view.setOnClickListener(new b_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void b(View v) {
+      public void doClick(View v) {
         target.onClick(v);
       }
     });
     view = Utils.findRequiredView(source, R.id.wish_add_iv, "field 'mAddIv' and method 'onClick'");
     target.mAddIv = Utils.castView(view, R.id.wish_add_iv, "field 'mAddIv'", ImageView.class);
     addView = view;
-    view.setOnClickListener(new b_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void b(View v) {
+      public void doClick(View v) {
         target.onClick(v);
       }
     });
@@ -80,9 +80,9 @@ public class WishAddInfoActivity_ViewBinding implements Unbinder {
     view = Utils.findRequiredView(source, R.id.wish_add_info_middle_control, "field 'mAddInfoControl' and method 'onClick'");
     target.mAddInfoControl = Utils.castView(view, R.id.wish_add_info_middle_control, "field 'mAddInfoControl'", ImageView.class);
     addInfoControlView = view;
-    view.setOnClickListener(new b_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void b(View v) {
+      public void doClick(View v) {
         target.onClick(v);
       }
     });
@@ -92,9 +92,9 @@ public class WishAddInfoActivity_ViewBinding implements Unbinder {
     // The delete icon only gets a click handler; no field of the target holds it.
     view = Utils.findRequiredView(source, R.id.wish_add_info_delete_iv, "method 'onClick'");
     deleteView = view;
-    view.setOnClickListener(new b_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void b(View v) {
+      public void doClick(View v) {
         target.onClick(v);
       }
     });
