@@ -392,8 +392,8 @@ public abstract class ContactsBaseActivity extends BaseActivity
         super.onActivityResult(requestCode, resultCode, data);
     }
 
-    @OnClick({2131362339, 2131362342, 2131362338, 2131362351, 2131362328, 2131362326, 2131362327, 2131362361,
-            2131362344
+    @OnClick({R.id.contact_search_click_iv, R.id.contact_search_hint_bg, R.id.contact_search_cancel_tv, R.id.contacts_add_cl, R.id.contact_input_done_tv, R.id.contact_input_city_tv, R.id.contact_input_cl, R.id.contacts_send_success_bg,
+            R.id.contact_select_help_cl
     })
     protected void onClick(View v) {
         switch (v.getId()) {

@@ -576,8 +576,8 @@ public class NotifyActivity extends BaseActivity implements SubscriberListener {
 		});
 	}
 
-	@OnClick({2131363935, 2131363912, 2131362124, 2131362829, 2131363929, 2131363906, 2131363886, 2131363918,
-			2131363941, 2131363923, 2131363900, 2131363854, 2131363891, 2131363968})
+	@OnClick({R.id.notify_remind_step_rl, R.id.notify_remind_gift_rl, R.id.call_notify_layout, R.id.fragment_user_call_layout, R.id.notify_remind_sedentary_rl, R.id.notify_remind_fortune_rl, R.id.notify_guide_confirm_tv, R.id.notify_remind_period_rl,
+			R.id.notify_remind_water_rl, R.id.notify_remind_qualazo_rl, R.id.notify_remind_app_rl, R.id.no_longer_tips_notify_guide_tv, R.id.notify_memo_rl, R.id.notify_wish_rl})
 	public void onClick(View v){
 		switch (v.getId()){
             case R.id.call_notify_layout:

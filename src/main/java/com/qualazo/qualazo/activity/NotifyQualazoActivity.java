@@ -337,8 +337,8 @@ public class NotifyQualazoActivity extends BaseActivity {
      * Views whose id is not listed here never reach this handler. Listed ids without a case in the
      * switch do nothing.
      */
-    @OnClick({2131363332, 2131364567, 2131363958, 2131363871, 2131361954, 2131361955, 2131361957, 2131363334,
-            2131364569, 2131363892, 2131363889})
+    @OnClick({R.id.long_bright_vibration_tv, R.id.short_bright_vibration_tv, R.id.notify_switch_click_item, R.id.notify_bright_music_breath_layout, R.id.app_notify_header_bq1, R.id.app_notify_header_bq2, R.id.app_notify_header_bq4, R.id.long_vibration_tv,
+            R.id.short_vibration_tv, R.id.notify_miss_you_tv, R.id.notify_love_you_tv})
     protected void onClick(View view) {
         switch (view.getId()) {
             // Toggling the switch needs no connection. saveNowModel(true) animates the panel and

@@ -185,8 +185,8 @@ public class SafeNewFragment extends BaseFragment implements HomeBaseActivity.On
 
     private View view;
 
-    @OnClick({2131364322, 2131364348, 2131364347, 2131364345, 2131364327, 2131364328, 2131364335, 2131364336,
-            2131364366, 2131364357, 2131364356})
+    @OnClick({R.id.safe_add_em_cl, R.id.safe_guide_tv, R.id.safe_guard_fee_tv, R.id.safe_guard_cancel_tv, R.id.safe_contact_cl, R.id.safe_contact_cn_cl, R.id.safe_doc_cl, R.id.safe_doc_cn_cl,
+            R.id.safe_weibo_cl, R.id.safe_report_cn_cl, R.id.safe_report_cl})
     protected void onClick(View view) {
         switch (view.getId()) {
             case R.id.safe_add_em_cl:

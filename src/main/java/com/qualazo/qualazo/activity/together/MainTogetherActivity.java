@@ -379,7 +379,7 @@ public class MainTogetherActivity extends BaseActivity implements OnMapReadyCall
 
     }
 
-    @OnClick({2131364866, 2131364902, 2131364871, 2131364873, 2131364876, 2131364875, 2131364874, 2131364882, 2131364878, 2131364869, 2131364867, 2131364870})
+    @OnClick({R.id.together_city_add, R.id.together_share_tv, R.id.together_local_iv, R.id.together_me, R.id.together_other, R.id.together_nation_tv, R.id.together_nation_count, R.id.together_province_tv, R.id.together_province_count, R.id.together_city_tv, R.id.together_city_count, R.id.together_info_cv})
     protected void onClick(View view) {
         switch (view.getId()) {
             case R.id.together_city_add:

@@ -96,7 +96,7 @@ public class WishAddInfoActivity extends BaseActivity {
     /**
      * Each R.id case in the switch fires only if its id is also listed here.
      */
-    @OnClick({2131364909, 2131364918, 2131365136, 2131365134, 2131365135})
+    @OnClick({R.id.top_bar_back_btn, R.id.top_bar_right_tv, R.id.wish_add_iv, R.id.wish_add_info_delete_iv, R.id.wish_add_info_middle_control})
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.top_bar_back_btn:
