@@ -9,6 +9,8 @@ import androidx.annotation.UiThread;
 
 import butterknife.Unbinder;
 
+import com.qualazo.qualazo.R;
+
 import eightbitlab.com.blurview.BlurView;
 
 import butterknife.internal.Utils;
@@ -22,10 +24,10 @@ public class HomeSecretHolder_ViewBinding implements Unbinder {
    @UiThread
    public HomeSecretHolder_ViewBinding(HomeSecretHolder target, View source) {
       this.target = target;
-      target.secret_holder_setting_tv = Utils.findRequiredViewAsType(source,2131364374,"field 'secret_holder_setting_tv'",TextView.class);
-      target.secret_holder_bg_iv = Utils.findRequiredViewAsType(source,2131364372,"field 'secret_holder_bg_iv'",ImageView.class);
-      target.secret_holder_info_tv = Utils.findRequiredViewAsType(source,2131364373,"field 'secret_holder_info_tv'",TextView.class);
-      target.bottomBlurView = Utils.findRequiredViewAsType(source,2131362013,"field 'bottomBlurView'",BlurView.class);
+      target.secret_holder_setting_tv = Utils.findRequiredViewAsType(source,R.id.secret_holder_setting_tv,"field 'secret_holder_setting_tv'",TextView.class);
+      target.secret_holder_bg_iv = Utils.findRequiredViewAsType(source,R.id.secret_holder_bg_iv,"field 'secret_holder_bg_iv'",ImageView.class);
+      target.secret_holder_info_tv = Utils.findRequiredViewAsType(source,R.id.secret_holder_info_tv,"field 'secret_holder_info_tv'",TextView.class);
+      target.bottomBlurView = Utils.findRequiredViewAsType(source,R.id.bottomBlurView,"field 'bottomBlurView'",BlurView.class);
    }
 
    @Override
