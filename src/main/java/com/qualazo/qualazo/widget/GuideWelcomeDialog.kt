@@ -7,13 +7,14 @@ import android.content.Intent
 import android.os.Bundle
 import com.blankj.utilcode.util.Utils
 import com.qualazo.library.util.ext.click
+import com.qualazo.qualazo.R
 import com.qualazo.qualazo.activity.GuideTutorialListActivity
 import com.umeng.analytics.MobclickAgent
 
 class GuideWelcomeDialog(
     context: Context,
     private val onDismissCallback: (() -> Unit)? = null
-) : Dialog(context, 2132017515) {
+) : Dialog(context, R.style.GuideWelcomeDialogStyle) {
 
     private lateinit var binding: DialogGuideWelcomeBinding
 

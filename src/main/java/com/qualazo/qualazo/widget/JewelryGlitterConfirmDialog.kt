@@ -19,7 +19,7 @@ class JewelryGlitterConfirmDialog(
     context: Context,
     private val onConfirm: () -> Unit,
     private val onCancel: () -> Unit
-) : Dialog(context, 2132017515) {
+) : Dialog(context, R.style.GuideWelcomeDialogStyle) {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

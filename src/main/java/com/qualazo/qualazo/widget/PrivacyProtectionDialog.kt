@@ -33,7 +33,7 @@ class PrivacyProtectionDialog(context: Context) : Dialog(context, R.style.GuideD
      */
     private fun initDialog() {
         // 关闭按钮点击事件
-        findViewById<ImageView>(2131362521).setOnClickListener {
+        findViewById<ImageView>(R.id.dialog_close).setOnClickListener {
             dismiss()
         }
 
