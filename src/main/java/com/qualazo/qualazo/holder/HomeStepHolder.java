@@ -209,9 +209,9 @@ public class HomeStepHolder extends ModelViewHolder<Step> {
         // image and a text label.
         if (isSPpecial)
         {
-            s = context.getString(R.string.home_step_info_line2, kcal) + "  " + "<img src='2131231533'>" + "  x" + iceCreams;
+            s = context.getString(R.string.home_step_info_line2, kcal) + "  " + "<img src='" + R.drawable.home_step_ice_cream + "'>" + "  x" + iceCreams;
         } else {
-            s = context.getString(R.string.home_step_info_line2, kcal) + iceCreams + "  " + "<img  src='2131231533'>"
+            s = context.getString(R.string.home_step_info_line2, kcal) + iceCreams + "  " + "<img  src='" + R.drawable.home_step_ice_cream + "'>"
                     + "  icecream cone.";
         }
 

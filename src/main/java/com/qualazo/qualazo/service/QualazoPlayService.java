@@ -9,6 +9,8 @@ import android.os.IBinder;
 
 import androidx.annotation.Nullable;
 
+import com.qualazo.qualazo.R;
+
 public class QualazoPlayService extends Service {
     private MediaPlayer player;
 
@@ -40,7 +42,7 @@ public class QualazoPlayService extends Service {
     public int onStartCommand(Intent intent, int flags, int startId) {
         // Fixed resource URI in this package. The reset lets a repeated start command play the
         // sound again from the beginning.
-        String uri = "android.resource://" + getPackageName() + "/2131886102";
+        String uri = "android.resource://" + getPackageName() + "/" + R.raw.qualazo_connect_sound;
         try{
             player.reset();
             player.setDataSource(this, Uri.parse(uri));

@@ -114,14 +114,14 @@ public class FakeCallActivity extends BaseActivity {
                 stopPlayback();
                 // play answer
                 if (dangerousSelected) {
-                    playRingtone(Uri.parse("android.resource://" + getPackageName() + "/2131886085"));
+                    playRingtone(Uri.parse("android.resource://" + getPackageName() + "/" + R.raw.fake_call_answer_danger));
                 } else {
-                    playRingtone(Uri.parse("android.resource://" + getPackageName() + "/2131886086"));
+                    playRingtone(Uri.parse("android.resource://" + getPackageName() + "/" + R.raw.fake_call_answer_normal));
                 }
                 showAnsweredState();
                 break;
             case R.id.fake_call_phone_iv:
-                playRingtone(Uri.parse("android.resource://" + getPackageName() + "/2131886087"));
+                playRingtone(Uri.parse("android.resource://" + getPackageName() + "/" + R.raw.fake_call_ring));
                 showRingingState();
                 break;
             // Both cancel controls stop the sound and close the call view the same way.
