@@ -1,6 +1,7 @@
 package com.qualazo.qualazo.activity;
 
 import android.content.BroadcastReceiver;
+import android.content.ComponentCallbacks2;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
@@ -536,7 +537,7 @@ public class BaseActivity extends AppCompatActivity {
     public void onTrimMemory(int level) {
         super.onTrimMemory(level);
         //UI不再显示
-        if (level == 20 && QualaZoApplication.debugFlag) {
+        if (level == ComponentCallbacks2.TRIM_MEMORY_UI_HIDDEN && QualaZoApplication.debugFlag) {
             QualaZoApplication.debugFlag = false;
         }
         Logger.i("TAG", "onTrimMemory: " + QualaZoApplication.debugFlag);

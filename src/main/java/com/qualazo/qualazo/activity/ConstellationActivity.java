@@ -361,7 +361,7 @@ public class ConstellationActivity extends BaseActivity implements View.OnClickL
             public void onPageScrollStateChanged(int arg0) {
                 // 1 is ViewPager.SCROLL_STATE_DRAGGING. Settling and idle both count as not
                 // dragging.
-                if (arg0 == 1) {
+                if (arg0 == ViewPager.SCROLL_STATE_DRAGGING) {
                     isDragging = true;
                 }
                 else {

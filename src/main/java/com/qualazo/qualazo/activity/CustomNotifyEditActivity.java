@@ -537,7 +537,7 @@ public class CustomNotifyEditActivity extends BaseActivity {
         wheelDialog = new BottomActionDialog(this);
         wheelDialog.setTitle(getString(R.string.custom_notify_remind_time));
         LinearLayout llweek = new LinearLayout(this);
-        llweek.setLayoutParams(new FrameLayout.LayoutParams(-1, -2));
+        llweek.setLayoutParams(new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT));
         llweek.setOrientation(LinearLayout.HORIZONTAL);
         llweek.setPadding(LocaleUtils.dp2px(this, 20), 0, LocaleUtils.dp2px(this, 20), 0);
         WheelView wheelWeekView = new WheelView(this);
@@ -557,7 +557,7 @@ public class CustomNotifyEditActivity extends BaseActivity {
         wheelDialog = new BottomActionDialog(this);
         wheelDialog.setTitle(getString(R.string.custom_notify_remind_time));
         LinearLayout llweek = new LinearLayout(this);
-        llweek.setLayoutParams(new FrameLayout.LayoutParams(-1, -2));
+        llweek.setLayoutParams(new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT));
         llweek.setOrientation(LinearLayout.HORIZONTAL);
         llweek.setPadding(LocaleUtils.dp2px(this, 20), 0, LocaleUtils.dp2px(this, 20), 0);
         WheelView wheelWeekView = new WheelView(this);
@@ -577,7 +577,7 @@ public class CustomNotifyEditActivity extends BaseActivity {
         wheelDialog = new BottomActionDialog(this);
         wheelDialog.setTitle(getString(R.string.custom_notify_remind_time));
         LinearLayout llweek = new LinearLayout(this);
-        llweek.setLayoutParams(new FrameLayout.LayoutParams(-1, -2));
+        llweek.setLayoutParams(new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT));
         llweek.setOrientation(LinearLayout.HORIZONTAL);
         llweek.setPadding(LocaleUtils.dp2px(this, 20), 0, LocaleUtils.dp2px(this, 20), 0);
         WheelView wheelWeekView = new WheelView(this);

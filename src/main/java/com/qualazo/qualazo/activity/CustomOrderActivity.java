@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.ItemTouchHelper;
+import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import butterknife.BindView;
@@ -275,12 +276,12 @@ public class CustomOrderActivity extends BaseActivity {
     private void initView() {
         mRecyclerView.setLayoutManager(new FullyLinearLayoutManager(this));
         mRecyclerView.addItemDecoration(new DividerItemDecoration(this,
-                1));
+                LinearLayoutManager.VERTICAL));
         mRecyclerView.setAdapter(selectedAdapter);
 
         mUnSelectedRecyclerView.setLayoutManager(new FullyLinearLayoutManager(this));
         mUnSelectedRecyclerView.addItemDecoration(new DividerItemDecoration(this,
-                1));
+                LinearLayoutManager.VERTICAL));
         mUnSelectedRecyclerView.setAdapter(unselectedAdapter);
 
         // Dragging starts only from this long press, because isLongPressDragEnabled returns false.
@@ -360,7 +361,7 @@ public class CustomOrderActivity extends BaseActivity {
             @Override
             public void clearView(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder) {
                 super.clearView(recyclerView, viewHolder);
-                viewHolder.itemView.setBackgroundColor(0);
+                viewHolder.itemView.setBackgroundColor(Color.TRANSPARENT);
             }
         });
         itemTouchHelper.attachToRecyclerView(mRecyclerView);

@@ -8,6 +8,7 @@ import android.text.TextUtils;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -128,7 +129,7 @@ public class ForgetPasswordCodeActivity extends BaseActivity {
 
     private void getMsgCode() {
         if (voiceCounting) {
-            ToastUtils.showResToast(this, R.string.voice_is_having, 0);
+            ToastUtils.showResToast(this, R.string.voice_is_having, Toast.LENGTH_SHORT);
             return;
         }
 
@@ -143,12 +144,12 @@ public class ForgetPasswordCodeActivity extends BaseActivity {
 
     private void getVoiceCode() {
         if (voiceCounting) {
-            ToastUtils.showResToast(this, R.string.verification_too_ofen, 0);
+            ToastUtils.showResToast(this, R.string.verification_too_ofen, Toast.LENGTH_SHORT);
             return;
         }
 
         if (sending) {
-            ToastUtils.showResToast(this, R.string.msg_is_having, 0);
+            ToastUtils.showResToast(this, R.string.msg_is_having, Toast.LENGTH_SHORT);
             return;
         }
 
@@ -273,9 +274,9 @@ public class ForgetPasswordCodeActivity extends BaseActivity {
                             ToastUtils.showLongRes(ForgetPasswordCodeActivity.this, R.string.vercode_voice_send);
                             startVoiceCountdown();
                         } else if (httpBaseResponse.getErrorMsg() != null && !httpBaseResponse.getErrorMsg().isEmpty()) {
-                            ToastUtils.showToast(ForgetPasswordCodeActivity.this, httpBaseResponse.getErrorMsg(), 0);
+                            ToastUtils.showToast(ForgetPasswordCodeActivity.this, httpBaseResponse.getErrorMsg(), Toast.LENGTH_SHORT);
                         } else {
-                            ToastUtils.showToast(ForgetPasswordCodeActivity.this, getString(R.string.error_net), 0);
+                            ToastUtils.showToast(ForgetPasswordCodeActivity.this, getString(R.string.error_net), Toast.LENGTH_SHORT);
                         }
                     }
                 });

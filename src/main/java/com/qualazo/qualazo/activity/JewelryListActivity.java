@@ -521,7 +521,7 @@ public class JewelryListActivity extends BaseActivity implements AdapterView.OnI
         // cancelled.
         addTargetNames(jewelry.getJewBleNames());
         if (currJewType == -1) {// 未绑定
-            Intent in = new Intent(this, JewelryConnectActivity.class).addFlags(4194304);
+            Intent in = new Intent(this, JewelryConnectActivity.class).addFlags(Intent.FLAG_ACTIVITY_BROUGHT_TO_FRONT);
             startActivity(in);
         } else {
             // Both values are list indexes in base order, since jewType equals the entry's
@@ -563,7 +563,7 @@ public class JewelryListActivity extends BaseActivity implements AdapterView.OnI
         // assigned whenever isChange is true.
         if (isChange) {
             mProgressDialog.dismiss();
-            Intent in = new Intent(this, JewelryConnectActivity.class).addFlags(4194304);
+            Intent in = new Intent(this, JewelryConnectActivity.class).addFlags(Intent.FLAG_ACTIVITY_BROUGHT_TO_FRONT);
             startActivity(in);
             isChange = false;
         }
