@@ -444,7 +444,7 @@ public class CallRemindSetActivity extends BaseActivity {
 
         // Contacts-permission result. It completes the row tap that had been waiting for
         // permission.
-        if (requestCode == 8) {
+        if (requestCode == PermissionHelper.REQUEST_CODE_CONTACTS) {
             if (contactPickPending) {
                 pickImportantContacts();
                 return;

@@ -55,6 +55,7 @@ import com.qualazo.qualazo.adapter.HomePageAdapter;
 import com.qualazo.qualazo.bean.FaceBookSharePathEventData;
 import com.qualazo.qualazo.bean.GreetingCard;
 import com.qualazo.qualazo.bean.JewelryInfo;
+import com.qualazo.qualazo.bean.NotifyDataModel;
 import com.qualazo.qualazo.bean.NotifyMessage;
 import com.qualazo.qualazo.bean.Owner;
 import com.qualazo.qualazo.bean.eventbusObject.QualazoMessage;
@@ -775,7 +776,7 @@ public class HomeActivity extends BaseActivity implements SubscriberListener {
     }
 
     private void clearQUALAZONotification() {
-        ((NotificationManager) this.getSystemService(NOTIFICATION_SERVICE)).cancel(28983);
+        ((NotificationManager) this.getSystemService(NOTIFICATION_SERVICE)).cancel(NotifyDataModel.NOTI_QUALAZO_ID);
         MmkvPrefs.put(this, "notify_qualazo_count", 0);
     }
 

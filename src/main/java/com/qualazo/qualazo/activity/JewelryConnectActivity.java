@@ -451,7 +451,7 @@ public class JewelryConnectActivity extends BaseActivity implements SubscriberLi
             } else {
                 ToastUtils.showShortRes(this, R.string.gps_connect_request_hint);
             }
-        } else if (requestCode == 1001) {
+        } else if (requestCode == AppInitHelper.REQUEST_CODE_PAIRING) {
             // CDM配对完成回调
             if (pendingCdmDevice != null) {
                 CompanionDeviceHelper.INSTANCE.handleAssociationResult(resultCode, pendingCdmAddress);
