@@ -41,6 +41,7 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.IOException;
 
+import no.nordicsemi.android.dfu.DfuBaseService;
 import no.nordicsemi.android.dfu.DfuProgressListener;
 import no.nordicsemi.android.dfu.DfuProgressListenerAdapter;
 import no.nordicsemi.android.dfu.DfuServiceInitiator;
@@ -292,7 +293,7 @@ public class JewelryOTAActivity extends BaseActivity
         DfuServiceListenerHelper.registerLogListener(this, (deviceAddress, level, message) -> {
             // Log messages at level 15 and above go to the error log, and the rest go to the info
             // log.
-            if (level >= 15) {
+            if (level >= DfuBaseService.LOG_LEVEL_WARNING) {
                 Logger.error("JewelryOTAActivity", message);
             } else {
                 Logger.info("JewelryOTAActivity", message);

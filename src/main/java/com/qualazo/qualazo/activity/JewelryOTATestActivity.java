@@ -39,6 +39,7 @@ import common.Logger;
 
 import ota.OtaManager;
 
+import no.nordicsemi.android.dfu.DfuBaseService;
 import no.nordicsemi.android.dfu.DfuProgressListener;
 import no.nordicsemi.android.dfu.DfuProgressListenerAdapter;
 import no.nordicsemi.android.dfu.DfuServiceInitiator;
@@ -212,7 +213,7 @@ public class JewelryOTATestActivity extends BaseActivity implements
         JewelryManager.getInstance().setScanListener(this);
         DfuServiceListenerHelper.registerLogListener(JewelryOTATestActivity.this, (deviceAddress, level, message) -> {
             // 警告及以上级别按错误输出
-            if (level >= 15) {
+            if (level >= DfuBaseService.LOG_LEVEL_WARNING) {
                 common.Logger.error(TAG, message);
             } else {
                 common.Logger.info(TAG, message);
