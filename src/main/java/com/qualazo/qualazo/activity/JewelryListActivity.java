@@ -2,6 +2,7 @@ package com.qualazo.qualazo.activity;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.provider.Settings;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ListView;
@@ -402,7 +403,7 @@ public class JewelryListActivity extends BaseActivity implements AdapterView.OnI
         dialog.setPositiveButton(R.string.immediately_setting, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent intent = new Intent("android.settings.BLUETOOTH_SETTINGS");
+                Intent intent = new Intent(Settings.ACTION_BLUETOOTH_SETTINGS);
                 startActivity(intent);
                 dialog.dismiss();
             }
