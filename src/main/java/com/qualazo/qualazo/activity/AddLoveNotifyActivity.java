@@ -375,31 +375,31 @@ public class AddLoveNotifyActivity extends BaseActivity {
             mShortVibrationIv.setVisibility(View.GONE);
 
             mLongVibrationTv.getShapeDrawableBuilder()
-                    .i(Color.WHITE)
-                    .k(SizeUtils.dp2px(1.5f))
-                    .j(Color.parseColor("#FFCD2D64"))
-                    .d();
+                    .setSolidColor(Color.WHITE)
+                    .setStrokeSize(SizeUtils.dp2px(1.5f))
+                    .setStrokeColor(Color.parseColor("#FFCD2D64"))
+                    .intoBackground();
 
             mShortVibrationTv.getShapeDrawableBuilder()
-                    .i(Color.parseColor("#FFEBEBEB"))
-                    .k(SizeUtils.dp2px(1.5f))
-                    .j(Color.parseColor("#FFEBEBEB"))
-                    .d();
+                    .setSolidColor(Color.parseColor("#FFEBEBEB"))
+                    .setStrokeSize(SizeUtils.dp2px(1.5f))
+                    .setStrokeColor(Color.parseColor("#FFEBEBEB"))
+                    .intoBackground();
         } else {
             mLongVibrationIv.setVisibility(View.GONE);
             mShortVibrationIv.setVisibility(View.VISIBLE);
 
             mShortVibrationTv.getShapeDrawableBuilder()
-                    .i(Color.WHITE)
-                    .k(SizeUtils.dp2px(1.5f))
-                    .j(Color.parseColor("#FFCD2D64"))
-                    .d();
+                    .setSolidColor(Color.WHITE)
+                    .setStrokeSize(SizeUtils.dp2px(1.5f))
+                    .setStrokeColor(Color.parseColor("#FFCD2D64"))
+                    .intoBackground();
 
             mLongVibrationTv.getShapeDrawableBuilder()
-                    .i(Color.parseColor("#FFEBEBEB"))
-                    .k(SizeUtils.dp2px(1.5f))
-                    .j(Color.parseColor("#FFEBEBEB"))
-                    .d();
+                    .setSolidColor(Color.parseColor("#FFEBEBEB"))
+                    .setStrokeSize(SizeUtils.dp2px(1.5f))
+                    .setStrokeColor(Color.parseColor("#FFEBEBEB"))
+                    .intoBackground();
         }
     }
 
