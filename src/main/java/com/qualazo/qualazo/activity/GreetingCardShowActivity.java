@@ -542,7 +542,7 @@ public class GreetingCardShowActivity extends BaseActivity {
                 cardResControlBtn.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        videoView.d();
+                        videoView.start();
                         cardTopCoverIv.setVisibility(View.GONE);
                         cardResControlBtn.setVisibility(View.GONE);
                         cardResBGImg.setVisibility(View.GONE);
@@ -632,7 +632,7 @@ public class GreetingCardShowActivity extends BaseActivity {
                 }
                 try {
                     videoView.setDataSource(filePath);
-                    videoView.a();
+                    videoView.prepare();
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
@@ -672,10 +672,10 @@ public class GreetingCardShowActivity extends BaseActivity {
                 audioPlayer.pause();
                 ((AnimationDrawable) cardResControlBtn.getDrawable()).stop();
             }
-            if (null != videoView && videoView.b()) {
+            if (null != videoView && videoView.isPlaying()) {
                 cardResControlBtn.setVisibility(View.VISIBLE);
                 cardResBGImg.setVisibility(View.VISIBLE);
-                videoView.c();
+                videoView.pause();
             }
         } catch (Exception e) {
         }
