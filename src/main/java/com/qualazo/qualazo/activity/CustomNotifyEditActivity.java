@@ -725,7 +725,7 @@ public class CustomNotifyEditActivity extends BaseActivity {
                 .setCallback(new OnDateSetListener() {
                     @Override
                     public void onDateSet(TimePickerDialog timePickerView, long millseconds) {
-                        long pickerCurrentMillseconds = ((TimePickerDialog) timePickerView).getCurrentMillis();
+                        long pickerCurrentMillseconds = timePickerView.getCurrentMillis();
 
                         Logger.debug("pickerCurrentMillseconds = " + pickerCurrentMillseconds);
                         Logger.debug("millseconds = " + millseconds);

@@ -137,7 +137,7 @@ public class JewelryPairedListActivity extends BaseActivity implements Subscribe
                             if (!localHttpJewelryInfos.isEmpty()) {
                                 for (LocalHttpJewelryInfo temp : localHttpJewelryInfos) {
                                     LocalJewelryInfo info = new LocalJewelryInfo(temp.getMac_address(), temp.getDevice_name(),
-                                            temp.getIs_select(), (long) temp.getCreate_time() * 1000);
+                                            temp.getIs_select(), temp.getCreate_time() * 1000);
                                     LocalJewelryDbHelper.getInstance().addJewelry(info);
                                 }
                                 setRvInfo();
