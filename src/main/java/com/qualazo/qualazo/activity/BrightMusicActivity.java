@@ -383,14 +383,13 @@ public class BrightMusicActivity extends BaseActivity implements BrightMusicAdap
     boolean isTiming = false;
 
     // after the delay, turns the light off if neither music nor flash is active
-    private void setTimer(final int colorValueJK, long time) {
+    private void setTimer(final int colorValue, long time) {
         // A cancelled java.util.Timer rejects new tasks, so a fresh Timer replaces it before a
         // pending switch-off is rescheduled.
         if (isTiming) {
             timer.cancel();
             timer = new Timer();
         }
-        final int colorValue = colorValueJK;
         timerTask = new TimerTask() {
             @Override
             public void run() {

@@ -424,8 +424,7 @@ public class BrightPartMusicActivity extends BaseActivity implements BrightMusic
         switchTv.setText(isSetColor ? R.string.turn_on_flash : R.string.turn_off_flash);
         brightMusicAdapter.setMusicPlaying(isSetColor);
         if (isSetColor) {
-            boolean b = MmkvPrefs.getBoolean(BrightPartMusicActivity.this, "dont_show_tips_tag", false);
-            if (!b) {
+            if (!MmkvPrefs.getBoolean(BrightPartMusicActivity.this, "dont_show_tips_tag", false)) {
                 SnackbarUtils.show(mRecyclerView,
                         R.string.bright_open_during, R.string.no_longer_tips_notify_guide, v ->
                                 MmkvPrefs.put(BrightPartMusicActivity.this, "dont_show_tips_tag", true));

@@ -71,8 +71,7 @@ public class ContactsActivityForReport extends ContactsBaseActivity {
         }
 
         Gson gson = new Gson();
-        String securityConnect = gson.toJson(securityContactsBeans);
-        saveSecurityContacts(securityConnect);
+        saveSecurityContacts(gson.toJson(securityContactsBeans));
     }
 
     private void saveSecurityContacts(String securityConnect) {

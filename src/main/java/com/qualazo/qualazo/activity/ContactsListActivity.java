@@ -175,8 +175,7 @@ public class ContactsListActivity extends BaseActivity implements LoaderManager.
         // add another part within the multipart request
         RequestBody fullName = RequestBody.create(null, getQiNiuToken.getFilePath());
         RequestBody description = RequestBody.create(null, getQiNiuToken.getUpToken());
-        Observable<QiNiuResponse> execute = ApiClient.qiniuUploadApi.uploadFile(body, fullName, description);
-        uploads.add(execute);
+        uploads.add(ApiClient.qiniuUploadApi.uploadFile(body, fullName, description));
     }
 
     /**

@@ -185,9 +185,8 @@ public class GreetingCardListActivity extends BaseActivity implements AdapterVie
 
         WindowManager wm = (WindowManager) getSystemService(Context.WINDOW_SERVICE);
 
-        int height = wm.getDefaultDisplay().getHeight();
         // Pixel height of the display, used as the start offset of the content slide-in.
-        screenHeight = height;
+        screenHeight = wm.getDefaultDisplay().getHeight();
 
         //Setup the footer view with a hint.
         cardListView.addFooterView(createFooterView());

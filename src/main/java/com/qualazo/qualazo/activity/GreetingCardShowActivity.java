@@ -811,8 +811,7 @@ public class GreetingCardShowActivity extends BaseActivity {
         if (null == shareUtils)
             shareUtils = new ShareUtils(this);
         if (!FileUtils2.exists(cardShareImagePath)) {
-            Bitmap b = BitmapFactory.decodeResource(getResources(), R.drawable.card_share_abbreviations);
-            FileUtils2.saveBitmap(b, "card_share_image");
+            FileUtils2.saveBitmap(BitmapFactory.decodeResource(getResources(), R.drawable.card_share_abbreviations), "card_share_image");
         }
         shareUtils.setTitle(getString(R.string.card_share_title));
         shareUtils.setDescription(getString(R.string.share_context));

@@ -519,8 +519,7 @@ public class JewelryPairedListActivity extends BaseActivity implements Subscribe
     private void switchTopRight() {
         // The top-right view is always hidden. This runs after each theme pass and after each bind
         // of the selected row.
-        TextView topRightRv = getTopRightTv();
-        topRightRv.setVisibility(View.GONE);
+        getTopRightTv().setVisibility(View.GONE);
     }
 
     private void changeJewelry(final LocalJewelryInfo localJewelryInfo) {
