@@ -857,39 +857,39 @@ public class AddCustomNotifyActivity extends BaseActivity {
         String currentDateStr = dateFormat.format(System.currentTimeMillis());
         // Event draft: remind 1 hour before (EVENT_REMIND_HOURS[3], stored "1.0"), one time, long
         // vibration, red, starting now.
-        CustomItemBean item1 = new CustomItemBean();
-        item1.setRemind_time("" + EVENT_REMIND_HOURS[3]);
-        item1.setRepeat_notify("0");
-        item1.setDefine_time(currentTimeStr);
-        item1.setShock_type("long");
-        item1.setNotify_mode("RED");
-        items.add(item1);
+        CustomItemBean eventItem = new CustomItemBean();
+        eventItem.setRemind_time("" + EVENT_REMIND_HOURS[3]);
+        eventItem.setRepeat_notify("0");
+        eventItem.setDefine_time(currentTimeStr);
+        eventItem.setShock_type("long");
+        eventItem.setNotify_mode("RED");
+        items.add(eventItem);
         // birthday
-        CustomItemBean item2 = new CustomItemBean();
+        CustomItemBean birthdayItem = new CustomItemBean();
         // Birthday and anniversary drafts start 2 days before (48 hours, stored "48.0") on today's
         // date without a time.
-        item2.setRemind_time("" + REMIND_DAY_HOURS[1]);
-        item2.setRepeat_notify("0");
-        item2.setDefine_time(currentDateStr);
-        item2.setShock_type("long");
-        item2.setNotify_mode("RED");
-        items.add(item2);
+        birthdayItem.setRemind_time("" + REMIND_DAY_HOURS[1]);
+        birthdayItem.setRepeat_notify("0");
+        birthdayItem.setDefine_time(currentDateStr);
+        birthdayItem.setShock_type("long");
+        birthdayItem.setNotify_mode("RED");
+        items.add(birthdayItem);
         // anniversay
-        CustomItemBean item3 = new CustomItemBean();
-        item3.setRemind_time("" + REMIND_DAY_HOURS[1]);
-        item3.setRepeat_notify("0");
-        item3.setDefine_time(currentDateStr);
-        item3.setShock_type("long");
-        item3.setNotify_mode("RED");
-        items.add(item3);
+        CustomItemBean anniversaryItem = new CustomItemBean();
+        anniversaryItem.setRemind_time("" + REMIND_DAY_HOURS[1]);
+        anniversaryItem.setRepeat_notify("0");
+        anniversaryItem.setDefine_time(currentDateStr);
+        anniversaryItem.setShock_type("long");
+        anniversaryItem.setNotify_mode("RED");
+        items.add(anniversaryItem);
         // others
-        CustomItemBean item4 = new CustomItemBean();
-        item4.setRemind_time("" + EVENT_REMIND_HOURS[3]);
-        item4.setRepeat_notify("0");
-        item4.setDefine_time(currentTimeStr);
-        item4.setShock_type("long");
-        item4.setNotify_mode("RED");
-        items.add(item4);
+        CustomItemBean otherItem = new CustomItemBean();
+        otherItem.setRemind_time("" + EVENT_REMIND_HOURS[3]);
+        otherItem.setRepeat_notify("0");
+        otherItem.setDefine_time(currentTimeStr);
+        otherItem.setShock_type("long");
+        otherItem.setNotify_mode("RED");
+        items.add(otherItem);
         // type is still 1 here, so the event draft is the first one shown.
         currentItem = items.get(type - 1);
         initView();
@@ -989,8 +989,8 @@ public class AddCustomNotifyActivity extends BaseActivity {
     /**
      * true marks long as chosen. The button not chosen gets black at 0xDE alpha, about 87% opaque.
      */
-    private void setTextColorBtn(boolean longorshort) {
-        if (longorshort) {
+    private void setTextColorBtn(boolean isLong) {
+        if (isLong) {
             mLongVibrationTv.setTextColor(Color.WHITE);
             mShortVibrationTv.setTextColor(0xDE000000);
         } else {
