@@ -213,8 +213,8 @@ public class BrightMusicActivity extends BaseActivity implements BrightMusicAdap
      */
     private void goneMusicSelectView() {
         musicSelectViewVisable = false;
-        int transletY = AppUtils.dpToPx(BrightMusicActivity.this, 280);
-        TranslateAnimation translateAnimation = new TranslateAnimation(0, transletY, 0, 0);
+        int xToDelta = AppUtils.dpToPx(BrightMusicActivity.this, 280);
+        TranslateAnimation translateAnimation = new TranslateAnimation(0, xToDelta, 0, 0);
         // Fill-after holds the card off-screen until onAnimationEnd sets it to GONE.
         translateAnimation.setFillAfter(true);
         translateAnimation.setDuration(400);

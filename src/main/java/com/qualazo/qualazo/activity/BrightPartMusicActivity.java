@@ -190,51 +190,51 @@ public class BrightPartMusicActivity extends BaseActivity implements BrightMusic
 
     /**
      * Re-reads both preferences, sends colour and music part to the jewelry, and tells the play
-     * service to start. Decoding example: a color_value of 3 or -3 gives colorVlaue 2, which is
+     * service to start. Decoding example: a color_value of 3 or -3 gives colorValue 2, which is
      * sent as "RED".
      */
     private void playMusicAndBright() {
         int musicPart = MmkvPrefs.getInt(BrightPartMusicActivity.this, "music_part_value", 0);
         // The -1 default decodes to 0, so a missing value behaves like row 0.
-        int colorVlaue = Math.abs(MmkvPrefs.getInt(BrightPartMusicActivity.this, "color_value", -1)) - 1;
+        int colorValue = Math.abs(MmkvPrefs.getInt(BrightPartMusicActivity.this, "color_value", -1)) - 1;
         // Row 0 sends music part 0 and never starts playback.
-        if (colorVlaue > 0) {
+        if (colorValue > 0) {
             brightMusicAdapter.setMusicPlaying(musicPart > 0);
             // Music row 1 is sent to the jewelry as part 7. The playing flag above was already set
             // from the unmapped value.
             if (musicPart == 1)
                 musicPart = 7;
             if (brightMode) {
-                JewelryManager.getInstance().sendLightColor(musicPart, NotifyRemindSettings.getColorValue(getFlashColorValue(colorVlaue)));
+                JewelryManager.getInstance().sendLightColor(musicPart, NotifyRemindSettings.getColorValue(getFlashColorValue(colorValue)));
                 //发给服务 启动音乐
                 EventBus.onPostReceived("E_MUSIC_PLAY_PLAY_PART", null);
             } else {
-                JewelryManager.getInstance().sendLightColorPlain(musicPart, NotifyRemindSettings.getColorValue(getFlashColorValue(colorVlaue)));
+                JewelryManager.getInstance().sendLightColorPlain(musicPart, NotifyRemindSettings.getColorValue(getFlashColorValue(colorValue)));
                 //发给服务 启动音乐
                 EventBus.onPostReceived("E_MUSIC_PLAY_START_PART", null);
             }
         } else {
             if (brightMode) {
-                JewelryManager.getInstance().sendLightColor(0, NotifyRemindSettings.getColorValue(getFlashColorValue(colorVlaue)));
+                JewelryManager.getInstance().sendLightColor(0, NotifyRemindSettings.getColorValue(getFlashColorValue(colorValue)));
             } else {
-                JewelryManager.getInstance().sendLightColorPlain(0, NotifyRemindSettings.getColorValue(getFlashColorValue(colorVlaue)));
+                JewelryManager.getInstance().sendLightColorPlain(0, NotifyRemindSettings.getColorValue(getFlashColorValue(colorValue)));
             }
             brightMusicAdapter.setMusicPlaying(false);
         }
         //延时关灯
-        if ((colorVlaue == 0 || musicPart == 0) && !brightMode) {
+        if ((colorValue == 0 || musicPart == 0) && !brightMode) {
             // Runs only without brightMode and only when colour or music is at row 0. The task
             // re-checks the stored values when it fires 7500 ms later, rather than using the
             // values seen now.
-            setTimer(colorVlaue, 7500);
+            setTimer(colorValue, 7500);
         }
     }
 
     /**
-     * At most one switch-off is pending, because a new call cancels the earlier timer. colorVlaue
+     * At most one switch-off is pending, because a new call cancels the earlier timer. colorValue
      * is used only to write the off-state value back.
      */
-    private void setTimer(int colorVlaue, long delay) {
+    private void setTimer(int colorValue, long delay) {
         if (isTiming) {
             timer.cancel();
             timer = new Timer();
@@ -247,9 +247,9 @@ public class BrightPartMusicActivity extends BaseActivity implements BrightMusic
                 if (MmkvPrefs.getInt(BrightPartMusicActivity.this, "music_part_value", 0) <= 0
                         && MmkvPrefs.getInt(BrightPartMusicActivity.this, "color_value", -1) <= 0) {
                     isTiming = false;
-                    // Stores the row as a negative value, e.g. colorVlaue 2 becomes -3. The row is
+                    // Stores the row as a negative value, e.g. colorValue 2 becomes -3. The row is
                     // kept while it is marked off.
-                    MmkvPrefs.put(BrightPartMusicActivity.this, "color_value", -colorVlaue - 1);
+                    MmkvPrefs.put(BrightPartMusicActivity.this, "color_value", -colorValue - 1);
                     JewelryManager.getInstance().sendLightColorSimple(-1);
                 }
             }

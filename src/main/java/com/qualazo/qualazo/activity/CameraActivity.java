@@ -150,7 +150,7 @@ public class CameraActivity extends AppCompatActivity implements ShakeMonitor.On
     @BindView(R.id.face_camera_flash_iv)
     ImageView face_camera_flash_iv;
     private HandlerThread previewHandlerThread;
-    private Handler perviewHandler;
+    private Handler previewHandler;
     //提示动画资源
     public static final int[] tipGif = new int[]{
             R.drawable.qj_00000,
@@ -490,9 +490,9 @@ public class CameraActivity extends AppCompatActivity implements ShakeMonitor.On
         if (jCameraView != null) {
             jCameraView.stopCamera();
         }
-        if (perviewHandler != null) {
-            perviewHandler.removeCallbacksAndMessages(null);
-            perviewHandler = null;
+        if (previewHandler != null) {
+            previewHandler.removeCallbacksAndMessages(null);
+            previewHandler = null;
         }
         if (previewHandlerThread != null) {
             // quitSafely still delivers messages that are already due, then stops the looper.
@@ -656,7 +656,7 @@ public class CameraActivity extends AppCompatActivity implements ShakeMonitor.On
         // shuts it down.
         previewHandlerThread = new HandlerThread("Preview");
         previewHandlerThread.start();
-        perviewHandler = new Handler(previewHandlerThread.getLooper());
+        previewHandler = new Handler(previewHandlerThread.getLooper());
     }
 
     @Override
@@ -723,7 +723,7 @@ public class CameraActivity extends AppCompatActivity implements ShakeMonitor.On
     public void onConnectSuccessd() {
         // After a reconnect, the bonded command is sent again after a 2 s delay on the preview
         // thread.
-        perviewHandler.postDelayed(() -> JewelryManager.getInstance().sendCommand10Bonded(true), 2 * 1000);
+        previewHandler.postDelayed(() -> JewelryManager.getInstance().sendCommand10Bonded(true), 2 * 1000);
     }
 
     private class AnimHandler extends Handler {
