@@ -329,8 +329,8 @@ public class ConstellationActivity extends BaseActivity implements View.OnClickL
      * to those pages. Called from onCreate after the adapter is set, and again from onNewIntent.
      */
     private void handleFromType(Intent intent) {
-        String cfg = intent.getStringExtra("from_type");
-        if (TextUtils.equals(cfg, "push")) {
+        String fromType = intent.getStringExtra("from_type");
+        if (TextUtils.equals(fromType, "push")) {
             FallingConfig config = new FallingConfig.Builder(getResources().getDrawable(R.drawable.falling_angel))
                     .setSpeed(4, true)
                     .setSize(198, 237, false)
@@ -338,9 +338,9 @@ public class ConstellationActivity extends BaseActivity implements View.OnClickL
                     .build();
             fallingView.addFallingObjects(config, 10);
 
-        } else if (TextUtils.equals(cfg, "week")) {
+        } else if (TextUtils.equals(fromType, "week")) {
             mViewPager.setCurrentItem(2, true);
-        } else if (TextUtils.equals(cfg, "month")) {
+        } else if (TextUtils.equals(fromType, "month")) {
             mViewPager.setCurrentItem(3, true);
         }
     }
@@ -358,10 +358,10 @@ public class ConstellationActivity extends BaseActivity implements View.OnClickL
         mViewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener()
         {
             @Override
-            public void onPageScrollStateChanged(int arg0) {
+            public void onPageScrollStateChanged(int state) {
                 // 1 is ViewPager.SCROLL_STATE_DRAGGING. Settling and idle both count as not
                 // dragging.
-                if (arg0 == ViewPager.SCROLL_STATE_DRAGGING) {
+                if (state == ViewPager.SCROLL_STATE_DRAGGING) {
                     isDragging = true;
                 }
                 else {
@@ -371,19 +371,19 @@ public class ConstellationActivity extends BaseActivity implements View.OnClickL
             }
 
             @Override
-            public void onPageScrolled(int arg0, float arg1, int arg2) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
                 // The cursor is a quarter of the screen wide and moves one quarter per page. On a
                 // 1080 px screen, page 1 scrolled 540 px gives (1080 + 540) / 4 = 405 px. The
                 // divisor stays 4 even when only three pages exist.
-                float offset = (arg0 * LocaleUtils.getScreenWidth(ConstellationActivity.this) + arg2) / 4f;
+                float offset = (position * LocaleUtils.getScreenWidth(ConstellationActivity.this) + positionOffsetPixels) / 4f;
                 dateCursor.setTranslationX(offset);
 
                 if (!LocaleUtils.isChinese(ConstellationActivity.this)) {
                     // Outside Chinese locales there is no month page. Sitting on the last page
                     // mid-drag with zero pixel offset means the user is pulling past the end. That
                     // opens YesNoActivity once, until onResume clears isFateShown.
-                    if (mViewPager.getAdapter().getCount() - 1 == arg0 && isDragging
-                            && arg2 == 0 && !isFateShown) {
+                    if (mViewPager.getAdapter().getCount() - 1 == position && isDragging
+                            && positionOffsetPixels == 0 && !isFateShown) {
                         isFateShown = true;
                         Intent intent = new Intent();
                         MobclickAgent.onEvent(QualaZoApplication.appContext, "constellation_fate_click");
@@ -396,18 +396,18 @@ public class ConstellationActivity extends BaseActivity implements View.OnClickL
             }
 
             @Override
-            public void onPageSelected(int arg0) {
+            public void onPageSelected(int position) {
                 // ivConsQian is shown only on the today page and only in Chinese locales, matching
                 // the check in onCreate.
-                if (arg0 == 0 && LocaleUtils.isChinese(QualaZoApplication.appContext)) {
+                if (position == 0 && LocaleUtils.isChinese(QualaZoApplication.appContext)) {
                     ivConsQian.setVisibility(View.VISIBLE);
                 }
                 else {
                     ivConsQian.setVisibility(View.GONE);
                 }
-                updateTabColors(arg0);
+                updateTabColors(position);
 
-                if (arg0 == 1) {
+                if (position == 1) {
                     MobclickAgent.onEvent(QualaZoApplication.appContext, "Fortune_tomorrow");
                     if (getIntent().getIntExtra("from_type", 1) == 1) {
                         MobclickAgent.onEvent(QualaZoApplication.appContext, "angel_day_heroscope_check");
@@ -417,7 +417,7 @@ public class ConstellationActivity extends BaseActivity implements View.OnClickL
                     }
 
                 }
-                else if (arg0 == 2) {
+                else if (position == 2) {
                     MobclickAgent.onEvent(QualaZoApplication.appContext, "Fortune_week");
                     if (getIntent().getIntExtra("from_type", 1) == 1) {
                         MobclickAgent.onEvent(QualaZoApplication.appContext, "angel_week_heroscope_check");
@@ -426,7 +426,7 @@ public class ConstellationActivity extends BaseActivity implements View.OnClickL
                         MobclickAgent.onEvent(QualaZoApplication.appContext, "magic_week_heroscope_check");
                     }
                 }
-                else if (arg0 == 3) {
+                else if (position == 3) {
                     MobclickAgent.onEvent(QualaZoApplication.appContext, "Fortune_month");
                     if (getIntent().getIntExtra("from_type", 1) == 1) {
                         MobclickAgent.onEvent(QualaZoApplication.appContext, "angel_month_heroscope_check");
@@ -490,8 +490,8 @@ public class ConstellationActivity extends BaseActivity implements View.OnClickL
         }
 
         @Override
-        public boolean isViewFromObject(View view, Object arg1) {
-            return view == arg1;
+        public boolean isViewFromObject(View view, Object object) {
+            return view == object;
         }
 
     }
