@@ -74,10 +74,10 @@ public class ContactsActivityForReport extends ContactsBaseActivity {
         saveSecurityContacts(gson.toJson(securityContactsBeans));
     }
 
-    private void saveSecurityContacts(String securityConnect) {
+    private void saveSecurityContacts(String contactsJson) {
         // The screen finishes only on a reply. On error it stays open with a toast so the user can
         // retry.
-        ApiClient.safetyApi.saveSafetyContact(securityConnect)
+        ApiClient.safetyApi.saveSafetyContact(contactsJson)
                 .compose(ApiClient.applySchedulers())
                 .subscribe(new Subscriber<HttpBaseBean<Object>>() {
                     @Override

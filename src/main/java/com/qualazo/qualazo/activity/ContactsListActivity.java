@@ -202,16 +202,16 @@ public class ContactsListActivity extends BaseActivity implements LoaderManager.
 
     /**
      * The chip removes this exact ContactItem. ContactItem does not override equals, so
-     * remove(obj) matches by identity. It then rebuilds the chips while keeping the current scroll
+     * remove(contact) matches by identity. It then rebuilds the chips while keeping the current scroll
      * position.
      */
-    private View createChosenChip(final ContactItem obj) {
+    private View createChosenChip(final ContactItem contact) {
         TextView chip = new TextView(this);
         chip.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT,
                 LinearLayout.LayoutParams.WRAP_CONTENT));
-        int padding64 = LocaleUtils.dp2px(ContactsListActivity.this, 16);
-        chip.setPadding(0, padding64, padding64, padding64);
-        chip.setText(TextUtils.isEmpty(obj.displayName) ? obj.phoneNumber : obj.displayName);
+        int padding = LocaleUtils.dp2px(ContactsListActivity.this, 16);
+        chip.setPadding(0, padding, padding, padding);
+        chip.setText(TextUtils.isEmpty(contact.displayName) ? contact.phoneNumber : contact.displayName);
         chip.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.delete_gray_icon, 0);
         chip.setCompoundDrawablePadding(LocaleUtils.dp2px(ContactsListActivity.this, 4));
         chip.setTextColor(getResources().getColor(R.color.text_color_black_important));
@@ -219,7 +219,7 @@ public class ContactsListActivity extends BaseActivity implements LoaderManager.
         chip.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                selectedContacts.remove(obj);
+                selectedContacts.remove(contact);
                 refreshChooseLayout(true);
             }
         });
@@ -284,10 +284,10 @@ public class ContactsListActivity extends BaseActivity implements LoaderManager.
         } else {
             try {
                 String pinyin = net.sourceforge.pinyin4j.PinyinHelper.toHanyuPinyinStringArray(letter.charAt(0))[0];
-                String firstL = pinyin.substring(0, 1).toUpperCase(Locale.ROOT);
+                String pinyinInitial = pinyin.substring(0, 1).toUpperCase(Locale.ROOT);
                 // 正则表达式，判断首字母是否是英文字母
-                if (firstL.matches("^[A-Z]$")) {
-                    return firstL;
+                if (pinyinInitial.matches("^[A-Z]$")) {
+                    return pinyinInitial;
                 }
             } catch (Exception e) {
                 e.printStackTrace();

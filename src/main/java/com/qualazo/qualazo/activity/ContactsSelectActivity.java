@@ -314,7 +314,7 @@ public class ContactsSelectActivity extends BaseActivity implements LoaderManage
      * Sends one card to every selected receiver. The card and the receiver list are each sent as a
      * JSON string.
      */
-    private void sendGreetingCard(String videUrl, String imageUrl, String audioUrl, String text){
+    private void sendGreetingCard(String videoUrl, String imageUrl, String audioUrl, String text){
         String sender = getIntent().getStringExtra("gift_sender_name");
         String senderInfo = getIntent().getStringExtra("gift_sender_info");
         Gson gson = new Gson();
@@ -325,7 +325,7 @@ public class ContactsSelectActivity extends BaseActivity implements LoaderManage
 
         // The constructor takes video, audio, text, image, then sender info. This is not the order
         // of this method's parameters.
-        GiftMessageCard card = new GiftMessageCard(videUrl, audioUrl, text, imageUrl, senderInfo);
+        GiftMessageCard card = new GiftMessageCard(videoUrl, audioUrl, text, imageUrl, senderInfo);
         int flags = getCardFlags(card);
         ApiClient.greetingCardApi.sendGreetingCard(QualaZoApplication.currentOwner.getQualazoId(),
                 sender,flags,gson.toJson(card),gson.toJson(receivers))
@@ -794,8 +794,8 @@ public class ContactsSelectActivity extends BaseActivity implements LoaderManage
         return activity.sendType;
     }
 
-    static void sendCardWithKeys(ContactsSelectActivity activity, String videUrl, String imageUrl, String audioUrl, String text) {
-        activity.sendGreetingCard(videUrl, imageUrl, audioUrl, text);
+    static void sendCardWithKeys(ContactsSelectActivity activity, String videoUrl, String imageUrl, String audioUrl, String text) {
+        activity.sendGreetingCard(videoUrl, imageUrl, audioUrl, text);
     }
 
 }

@@ -184,8 +184,8 @@ public class CountryCodeListActivity extends BaseActivity {
         // are trimmed first, so an all-space query shows the full list.
         RxTextView.textChangeEvents(searchEt).debounce(400, TimeUnit.MILLISECONDS, MainScheduler.mainThread()).subscribe(new Action1<TextViewTextChangeEvent>() {
             @Override
-            public void call(TextViewTextChangeEvent teo) {
-                String keyword = teo.text().toString().trim();
+            public void call(TextViewTextChangeEvent textChangeEvent) {
+                String keyword = textChangeEvent.text().toString().trim();
                 if (!TextUtils.isEmpty(keyword)) {
                     clearIv.setVisibility(View.VISIBLE);
                 } else {
