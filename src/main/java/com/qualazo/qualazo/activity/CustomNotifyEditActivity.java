@@ -425,14 +425,14 @@ public class CustomNotifyEditActivity extends BaseActivity {
 
         setTopRightIcon(R.drawable.delete);
         setTopRightOnClick(v -> {
-            CommonMiddleDialog dia = new CommonMiddleDialog(CustomNotifyEditActivity.this);
-            dia.setMessageRes(R.string.custom_notify_list_delete_hint);
-            dia.setDefaultSureButton(v12 -> {
+            CommonMiddleDialog dialog = new CommonMiddleDialog(CustomNotifyEditActivity.this);
+            dialog.setMessageRes(R.string.custom_notify_list_delete_hint);
+            dialog.setDefaultSureButton(view -> {
                 delete();
-                dia.dismiss();
+                dialog.dismiss();
             });
-            dia.setCancelResDismiss(R.string.give_up);
-            dia.show();
+            dialog.setCancelResDismiss(R.string.give_up);
+            dialog.show();
         });
         setSpinState(false);
     }
@@ -451,22 +451,22 @@ public class CustomNotifyEditActivity extends BaseActivity {
      * week_name[d - 1], e.g. "1,3" becomes week_name[0] + "、" + week_name[2]. Empty or "0" means
      * one-time, and only the exact string "1,2,3,4,5,6,7" counts as every day.
      */
-    private String getRepeatText(String bs){
-        if (TextUtils.isEmpty(bs) || TextUtils.equals(bs, "0")) {
+    private String getRepeatText(String repeatNotify){
+        if (TextUtils.isEmpty(repeatNotify) || TextUtils.equals(repeatNotify, "0")) {
             return getString(R.string.custom_notify_one_time);
-        }else if(TextUtils.equals(bs, "1,2,3,4,5,6,7")){
+        }else if(TextUtils.equals(repeatNotify, "1,2,3,4,5,6,7")){
             return getString(R.string.custom_notify_every_day);
         }else {
             StringBuffer stringBuffer = new StringBuffer();
             // Walks the string one char at a time, so only single-digit day numbers are read; any
             // char other than a comma must be a digit 1 to 7 or the parse or the array index
             // fails.
-            for (char w : bs.toCharArray()) {
+            for (char w : repeatNotify.toCharArray()) {
                 if (TextUtils.equals(",", String.valueOf(w))) {
                     stringBuffer.append("、");
                 } else {
-                    int wint = Integer.parseInt(String.valueOf(w));
-                    stringBuffer.append(getResources().getStringArray(R.array.week_name)[wint - 1]);
+                    int day = Integer.parseInt(String.valueOf(w));
+                    stringBuffer.append(getResources().getStringArray(R.array.week_name)[day - 1]);
                 }
             }
             return stringBuffer.toString();
@@ -536,19 +536,19 @@ public class CustomNotifyEditActivity extends BaseActivity {
     private void showEventPicker(){
         wheelDialog = new BottomActionDialog(this);
         wheelDialog.setTitle(getString(R.string.custom_notify_remind_time));
-        LinearLayout llweek = new LinearLayout(this);
-        llweek.setLayoutParams(new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT));
-        llweek.setOrientation(LinearLayout.HORIZONTAL);
-        llweek.setPadding(LocaleUtils.dp2px(this, 20), 0, LocaleUtils.dp2px(this, 20), 0);
-        WheelView wheelWeekView = new WheelView(this);
-        wheelWeekView.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
-        wheelWeekView.setOverScrollMode(View.OVER_SCROLL_NEVER);
-        wheelWeekView.setItems(eventLabels, 3, "");
-        wheelWeekView.setSeletion(notifyIndex);
-        llweek.addView(wheelWeekView);
-        wheelDialog.setContent(llweek);
+        LinearLayout layout = new LinearLayout(this);
+        layout.setLayoutParams(new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT));
+        layout.setOrientation(LinearLayout.HORIZONTAL);
+        layout.setPadding(LocaleUtils.dp2px(this, 20), 0, LocaleUtils.dp2px(this, 20), 0);
+        WheelView wheel = new WheelView(this);
+        wheel.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
+        wheel.setOverScrollMode(View.OVER_SCROLL_NEVER);
+        wheel.setItems(eventLabels, 3, "");
+        wheel.setSeletion(notifyIndex);
+        layout.addView(wheel);
+        wheelDialog.setContent(layout);
         wheelDialog.setSaveAction((view) -> {
-            onEventSelected(wheelWeekView, view);
+            onEventSelected(wheel, view);
         });
         wheelDialog.show();
     }
@@ -556,19 +556,19 @@ public class CustomNotifyEditActivity extends BaseActivity {
     private void showBirthdayRemindPicker(){
         wheelDialog = new BottomActionDialog(this);
         wheelDialog.setTitle(getString(R.string.custom_notify_remind_time));
-        LinearLayout llweek = new LinearLayout(this);
-        llweek.setLayoutParams(new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT));
-        llweek.setOrientation(LinearLayout.HORIZONTAL);
-        llweek.setPadding(LocaleUtils.dp2px(this, 20), 0, LocaleUtils.dp2px(this, 20), 0);
-        WheelView wheelWeekView = new WheelView(this);
-        wheelWeekView.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
-        wheelWeekView.setOverScrollMode(View.OVER_SCROLL_NEVER);
-        wheelWeekView.setItems(birthdayLabels, 3, "");
-        wheelWeekView.setSeletion(notifyIndex);
-        llweek.addView(wheelWeekView);
-        wheelDialog.setContent(llweek);
+        LinearLayout layout = new LinearLayout(this);
+        layout.setLayoutParams(new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT));
+        layout.setOrientation(LinearLayout.HORIZONTAL);
+        layout.setPadding(LocaleUtils.dp2px(this, 20), 0, LocaleUtils.dp2px(this, 20), 0);
+        WheelView wheel = new WheelView(this);
+        wheel.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
+        wheel.setOverScrollMode(View.OVER_SCROLL_NEVER);
+        wheel.setItems(birthdayLabels, 3, "");
+        wheel.setSeletion(notifyIndex);
+        layout.addView(wheel);
+        wheelDialog.setContent(layout);
         wheelDialog.setSaveAction((view) -> {
-            onBirthdayRemindSelected(wheelWeekView, view);
+            onBirthdayRemindSelected(wheel, view);
         });
         wheelDialog.show();
     }
@@ -576,19 +576,19 @@ public class CustomNotifyEditActivity extends BaseActivity {
     private void showRemindDayPicker(){
         wheelDialog = new BottomActionDialog(this);
         wheelDialog.setTitle(getString(R.string.custom_notify_remind_time));
-        LinearLayout llweek = new LinearLayout(this);
-        llweek.setLayoutParams(new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT));
-        llweek.setOrientation(LinearLayout.HORIZONTAL);
-        llweek.setPadding(LocaleUtils.dp2px(this, 20), 0, LocaleUtils.dp2px(this, 20), 0);
-        WheelView wheelWeekView = new WheelView(this);
-        wheelWeekView.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
-        wheelWeekView.setOverScrollMode(View.OVER_SCROLL_NEVER);
-        wheelWeekView.setItems(remindDayLabels, 3, "");
-        wheelWeekView.setSeletion(notifyIndex);
-        llweek.addView(wheelWeekView);
-        wheelDialog.setContent(llweek);
+        LinearLayout layout = new LinearLayout(this);
+        layout.setLayoutParams(new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT));
+        layout.setOrientation(LinearLayout.HORIZONTAL);
+        layout.setPadding(LocaleUtils.dp2px(this, 20), 0, LocaleUtils.dp2px(this, 20), 0);
+        WheelView wheel = new WheelView(this);
+        wheel.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
+        wheel.setOverScrollMode(View.OVER_SCROLL_NEVER);
+        wheel.setItems(remindDayLabels, 3, "");
+        wheel.setSeletion(notifyIndex);
+        layout.addView(wheel);
+        wheelDialog.setContent(layout);
         wheelDialog.setSaveAction((view) -> {
-            onRemindDaySelected(wheelWeekView, view);
+            onRemindDaySelected(wheel, view);
         });
         wheelDialog.show();
     }
@@ -596,22 +596,22 @@ public class CustomNotifyEditActivity extends BaseActivity {
      * The wheel returns the label text, so the index is recovered by searching eventLabels; this
      * works because the labels are built in the same order as eventOffsets.
      */
-    private void onEventSelected(WheelView wheelWeekView,View v){
-        String label = wheelWeekView.getSeletedItem();
+    private void onEventSelected(WheelView wheel,View v){
+        String label = wheel.getSeletedItem();
         mNotifyTimeTv.setText(label);
         notifyIndex = eventLabels.indexOf(label);
         wheelDialog.dismiss();
     }
 
-    private void onBirthdayRemindSelected(WheelView wheelWeekView,View v){
-        String label = wheelWeekView.getSeletedItem();
+    private void onBirthdayRemindSelected(WheelView wheel,View v){
+        String label = wheel.getSeletedItem();
         mNotifyTimeTv.setText(label);
         notifyIndex = birthdayLabels.indexOf(label);
         wheelDialog.dismiss();
     }
 
-    private  void onRemindDaySelected(WheelView wheelWeekView,View v){
-        String label = wheelWeekView.getSeletedItem();
+    private  void onRemindDaySelected(WheelView wheel,View v){
+        String label = wheel.getSeletedItem();
         mNotifyTimeTv.setText(label);
         notifyIndex = remindDayLabels.indexOf(label);
         wheelDialog.dismiss();
@@ -803,8 +803,8 @@ public class CustomNotifyEditActivity extends BaseActivity {
             }
 
             @Override
-            public void onNext(HttpBaseBean<CustomItemBean> aBoolean) {
-                if (aBoolean.getErrorCode() == 0) {
+            public void onNext(HttpBaseBean<CustomItemBean> response) {
+                if (response.getErrorCode() == 0) {
                     customItem.setIs_open(is_open);
                     customItem.setShock_type(notifyModel.getVibrationHttpString());
                     customItem.setDefine_time(define_time);
@@ -835,8 +835,8 @@ public class CustomNotifyEditActivity extends BaseActivity {
             }
 
             @Override
-            public void onNext(HttpBaseBean<Object> aBoolean) {
-                if (aBoolean.getErrorCode() == 0) {
+            public void onNext(HttpBaseBean<Object> response) {
+                if (response.getErrorCode() == 0) {
                     deleteSuccess();
                 }
             }
