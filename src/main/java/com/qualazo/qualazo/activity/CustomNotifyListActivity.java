@@ -103,9 +103,9 @@ public class CustomNotifyListActivity extends BaseActivity implements Subscriber
    @EventInject(eventType = "E_CUSTOM_UPDATE_SUCCESSED", runThread = TaskType.UI)
    public void updatePosition(EventData event){
         // The event payload must be a CustomItemBean, or this cast throws ClassCastException.
-        CustomItemBean e = (CustomItemBean) event;
+        CustomItemBean updatedItem = (CustomItemBean) event;
         getData();
-        CustomNotifyDbHelper.getInstance().update(e);
+        CustomNotifyDbHelper.getInstance().update(updatedItem);
         CustomNotifyAlarm.getInstance().refresh();
    }
 
@@ -224,42 +224,42 @@ public class CustomNotifyListActivity extends BaseActivity implements Subscriber
             }
 
             // light color icon for the notify mode, white when unknown
-            int tempId;
+            int lightIconRes;
             // notify_mode must not be null, because switching on a null String throws
             // NullPointerException. Unknown colours fall back to white.
             switch (beans.get(i).getNotify_mode()) {
                 case "BLUE":
-                    tempId = R.drawable.remind_c_blue;
+                    lightIconRes = R.drawable.remind_c_blue;
                     break;
                 case "RED":
-                    tempId = R.drawable.remind_c_red;
+                    lightIconRes = R.drawable.remind_c_red;
                     break;
                 case "CYAN":
-                    tempId = R.drawable.remind_c_cyan;
+                    lightIconRes = R.drawable.remind_c_cyan;
                     break;
                 case "PINK":
-                    tempId = R.drawable.remind_c_pink;
+                    lightIconRes = R.drawable.remind_c_pink;
                     break;
                 case "ORANGE":
-                    tempId = R.drawable.remind_c_orange;
+                    lightIconRes = R.drawable.remind_c_orange;
                     break;
                 case "PURPLE":
-                    tempId = R.drawable.remind_c_purple;
+                    lightIconRes = R.drawable.remind_c_purple;
                     break;
                 case "YELLOW":
-                    tempId = R.drawable.remind_c_yellow;
+                    lightIconRes = R.drawable.remind_c_yellow;
                     break;
                 case "GREEN":
-                    tempId = R.drawable.remind_c_green;
+                    lightIconRes = R.drawable.remind_c_green;
                     break;
                 case "WHITE":
-                    tempId = R.drawable.remind_c_white;
+                    lightIconRes = R.drawable.remind_c_white;
                     break;
                 default:
-                    tempId = R.drawable.remind_c_white;
+                    lightIconRes = R.drawable.remind_c_white;
                     break;
             }
-            Glide.with(context).load(tempId).into(holder.lightIcon);
+            Glide.with(context).load(lightIconRes).into(holder.lightIcon);
             // Only is_open == 1 shows the light and vibration icons. Any other value shows the
             // "off" text instead.
             if (beans.get(i).getIs_open() == 1) {

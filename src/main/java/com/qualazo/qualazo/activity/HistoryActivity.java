@@ -152,15 +152,15 @@ public class HistoryActivity extends BaseActivity implements SubscriberListener,
         // Deleting needs confirmation. The dialog closes as soon as the request is sent, not when
         // it succeeds.
         getTopRightIcon().setOnClickListener(v -> {
-            CommonMiddleDialog mCaptureFailedDialog = new CommonMiddleDialog(HistoryActivity.this);
-            mCaptureFailedDialog.setMessage(getString(R.string.are_you_sure_to_delete_qualazo_history));
-            mCaptureFailedDialog.setSure(getString(R.string.confirm_delete), v1 -> {
+            CommonMiddleDialog deleteDialog = new CommonMiddleDialog(HistoryActivity.this);
+            deleteDialog.setMessage(getString(R.string.are_you_sure_to_delete_qualazo_history));
+            deleteDialog.setSure(getString(R.string.confirm_delete), v1 -> {
                 MobclickAgent.onEvent(QualaZoApplication.appContext, "LoveCode_DeleteLoveRemind");
                 deleteQualazoHistory();
-                mCaptureFailedDialog.dismiss();
+                deleteDialog.dismiss();
             });
-            mCaptureFailedDialog.setCancel(getString(R.string.cancel_delete));
-            mCaptureFailedDialog.show();
+            deleteDialog.setCancel(getString(R.string.cancel_delete));
+            deleteDialog.show();
         });
     }
 

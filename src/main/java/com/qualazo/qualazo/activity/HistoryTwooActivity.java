@@ -235,34 +235,34 @@ public class HistoryTwooActivity extends BaseActivity {
         int lastConsonance = 0;
         TwooHistoryItem lastItem = null;
         for (int i = 0; i < allTwooList.size(); i++) {
-            TwooHistoryItem temp = allTwooList.get(i);
-            temp.setText(AppUtils.getEmojiText(temp.getText()));
-            if (temp.getConsonance() == 0) {
+            TwooHistoryItem item = allTwooList.get(i);
+            item.setText(AppUtils.getEmojiText(item.getText()));
+            if (item.getConsonance() == 0) {
                 if (lastItem != null) {
                     pairList.add(lastItem);
                     lastItem = null;
                     lastConsonance = 0;
                 }
-                pairList.add(temp);
+                pairList.add(item);
             } else {
-                int cons = temp.getConsonance();
+                int cons = item.getConsonance();
                 if (lastConsonance != cons) {
                     if (lastItem != null) {
                         pairList.add(lastItem);
                     }
                     lastConsonance = cons;
-                    lastItem = temp;
+                    lastItem = item;
                     // A held item at the very end has no later item to flush it out, so it is
                     // added here.
                     if (i == allTwooList.size() - 1) {  //确保最后一个数据不丢
-                        pairList.add(temp);
+                        pairList.add(item);
                     }
                 } else {
                     // Same consonance as the held item: the second item is folded into the held
                     // one, and only the held one becomes a row.
-                    lastItem.setOtherTime(temp.getCreateTime());
-                    lastItem.setOtherContent(temp.getContent());
-                    lastItem.setOtherText(temp.getText());
+                    lastItem.setOtherTime(item.getCreateTime());
+                    lastItem.setOtherContent(item.getContent());
+                    lastItem.setOtherText(item.getText());
                     pairList.add(lastItem);
                     lastItem = null;
                     lastConsonance = 0;
