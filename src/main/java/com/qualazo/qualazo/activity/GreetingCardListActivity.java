@@ -845,7 +845,7 @@ public class GreetingCardListActivity extends BaseActivity implements AdapterVie
             holder.deleteButton.setOnClickListener(new View.OnClickListener() {
 
                 @Override
-                public void onClick(View arg0) {
+                public void onClick(View view) {
                     showDeleteDialog(position);
                 }
             });

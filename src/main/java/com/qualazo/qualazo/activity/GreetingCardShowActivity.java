@@ -274,10 +274,10 @@ public class GreetingCardShowActivity extends BaseActivity {
         mHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
-                TranslateAnimation translateAnimation1 = new TranslateAnimation(0, 0, -screenHeight, 0);
-                translateAnimation1.setFillAfter(true);
-                translateAnimation1.setDuration(300);
-                translateAnimation1.setAnimationListener(new Animation.AnimationListener() {
+                TranslateAnimation slideInAnimation = new TranslateAnimation(0, 0, -screenHeight, 0);
+                slideInAnimation.setFillAfter(true);
+                slideInAnimation.setDuration(300);
+                slideInAnimation.setAnimationListener(new Animation.AnimationListener() {
                     @Override
                     public void onAnimationStart(Animation animation) {
                         // The content is made visible only when the slide starts, so it never
@@ -293,7 +293,7 @@ public class GreetingCardShowActivity extends BaseActivity {
                     public void onAnimationRepeat(Animation animation) {
                     }
                 });
-                cardShowContentAll.startAnimation(translateAnimation1);
+                cardShowContentAll.startAnimation(slideInAnimation);
                 // Media starts once the card is open, and the card loses its "new" mark here just
                 // as in the close button.
                 cardResControlBtn.performClick();
@@ -769,11 +769,11 @@ public class GreetingCardShowActivity extends BaseActivity {
      * ARGB_8888 bitmap, which a Canvas needs in order to draw on it.
      */
     public Bitmap createColorBitmap(int width, int height, int color) {
-        int[] modes = new int[width * height];
-        for (int i = 0; i < modes.length; i++) {
-            modes[i] = color;
+        int[] pixels = new int[width * height];
+        for (int i = 0; i < pixels.length; i++) {
+            pixels[i] = color;
         }
-        Bitmap bitmap = Bitmap.createBitmap(modes, width, height, Bitmap.Config.ARGB_4444);
+        Bitmap bitmap = Bitmap.createBitmap(pixels, width, height, Bitmap.Config.ARGB_4444);
         bitmap = bitmap.copy(Bitmap.Config.ARGB_8888, true);
         return bitmap;
     }
