@@ -154,28 +154,28 @@ public class JewelryListActivity extends BaseActivity implements AdapterView.OnI
         if (currJewType >= 0) {
             Logger.debug("aab currJewType = " + currJewType);
             // 已经绑定其中一个
-            Jewelry temp = jewelrys.get(currJewType);
+            Jewelry boundJewelry = jewelrys.get(currJewType);
             // 将绑定珠宝移到首位
             if (currJewType == 0) {
                 // When the bound type is 0, the shown list is cut down to that single entry.
                 jewelrys.clear();
-                jewelrys.add(temp);
+                jewelrys.add(boundJewelry);
             } else {
                 // Moves the bound entry to the top. For example, currJewType 3 gives the order 3,
                 // 0, 1, 2, 4, 5 and so on.
-                jewelrys.remove(temp);
-                jewelrys.add(0, temp);
+                jewelrys.remove(boundJewelry);
+                jewelrys.add(0, boundJewelry);
             }
             if (JewelryManager.getInstance().isConnected()) {
                 Logger.debug("JewController.checkConnect is true");
-                temp.setFunctionInfoId(R.string.connected);
-                temp.setJeweQuantity(QualaZoApplication.jewInfo.getBattery());
+                boundJewelry.setFunctionInfoId(R.string.connected);
+                boundJewelry.setJeweQuantity(QualaZoApplication.jewInfo.getBattery());
             } else {
                 Logger.debug("JewController.checkConnect is false");
-                temp.setFunctionInfoId(R.string.disconnected);
+                boundJewelry.setFunctionInfoId(R.string.disconnected);
                 // Status marker on the entry. onReceive resets it before handling each Bluetooth
                 // event.
-                temp.test1 = "disconnect";
+                boundJewelry.test1 = "disconnect";
             }
         }
     }
@@ -339,52 +339,52 @@ public class JewelryListActivity extends BaseActivity implements AdapterView.OnI
             jewelrys.add(jewelryBase.get(i));
         }
         // 已经绑定其中一个
-        Jewelry temp = jewelryBase.get(currJewType);
+        Jewelry boundJewelry = jewelryBase.get(currJewType);
         // 将绑定珠宝移到首位
         if (currJewType == 0) {
             jewelrys.clear();
-            jewelrys.add(temp);
+            jewelrys.add(boundJewelry);
         } else {
-            jewelrys.remove(temp);
-            jewelrys.add(0, temp);
+            jewelrys.remove(boundJewelry);
+            jewelrys.add(0, boundJewelry);
         }
 
         // Marker cleared first; only start_scan and the disconnect action set it again.
-        temp.test1 = "";
+        boundJewelry.test1 = "";
         switch (intent.getAction()) {
             // 获得电量
             case "com.qualazo.ble_divices_connect_action":
                 Logger.debug("ACTION_BLE_DEVICES_CONNECT");
                 // A negative battery from the shared jewInfo is shown as 0.
                 if (QualaZoApplication.jewInfo.getBattery() >= 0) {
-                    temp.setJeweQuantity(QualaZoApplication.jewInfo.getBattery());
+                    boundJewelry.setJeweQuantity(QualaZoApplication.jewInfo.getBattery());
                 } else {
-                    temp.setJeweQuantity(0);
+                    boundJewelry.setJeweQuantity(0);
                 }
                 break;
             // 开始搜索设备
             case "com.qualazo.start_scan":
-                temp.setFunctionInfoId(R.string.connecting);
-                temp.test1 = "connecting";
+                boundJewelry.setFunctionInfoId(R.string.connecting);
+                boundJewelry.test1 = "connecting";
                 break;
                 // 扫描结束
             case "com.qualazo.stop_scan":
                 if (JewelryManager.getInstance().isConnected()) {
-                    temp.setFunctionInfoId(R.string.connected);
+                    boundJewelry.setFunctionInfoId(R.string.connected);
                 } else {
-                    temp.setFunctionInfoId(R.string.disconnected);
+                    boundJewelry.setFunctionInfoId(R.string.disconnected);
                 }
                 break;
             // 连接设备服务打开
             case "com.qualazo.ble_discover_service_action":
-                temp.setFunctionInfoId(R.string.connected);
+                boundJewelry.setFunctionInfoId(R.string.connected);
                 Logger.debug("0727 11");
                 JewelryManager.getInstance().refreshState();
                 break;
             case "com.qualazo.ble_divices_disconnect_action":
-                temp.setFunctionInfoId(R.string.disconnected);
-                temp.setJeweQuantity(0);
-                temp.test1 = "disconnect";
+                boundJewelry.setFunctionInfoId(R.string.disconnected);
+                boundJewelry.setJeweQuantity(0);
+                boundJewelry.test1 = "disconnect";
                 break;
         }
         if (jewelryAdapter != null)
@@ -431,23 +431,23 @@ public class JewelryListActivity extends BaseActivity implements AdapterView.OnI
             }
             if (currJewType >= 0) {// 已经绑定这个珠宝
                 // 已经绑定其中一个
-                Jewelry temp = jewelryBase.get(currJewType);
+                Jewelry boundJewelry = jewelryBase.get(currJewType);
                 // 将绑定珠宝移到首位
                 if (currJewType == 0) {
                     jewelrys.clear();
-                    jewelrys.add(temp);
+                    jewelrys.add(boundJewelry);
                 } else {
-                    jewelrys.remove(temp);
-                    jewelrys.add(0, temp);
+                    jewelrys.remove(boundJewelry);
+                    jewelrys.add(0, boundJewelry);
                 }
                 if (JewelryManager.getInstance().isConnected()) {
-                    temp.setFunctionInfoId(R.string.connected);
+                    boundJewelry.setFunctionInfoId(R.string.connected);
                     // Negative battery is shown as 0; while disconnected the battery is forced to
                     // 0.
-                    temp.setJeweQuantity((QualaZoApplication.jewInfo.getBattery() < 0 ? 0 : QualaZoApplication.jewInfo.getBattery()));
+                    boundJewelry.setJeweQuantity((QualaZoApplication.jewInfo.getBattery() < 0 ? 0 : QualaZoApplication.jewInfo.getBattery()));
                 } else {
-                    temp.setFunctionInfoId(R.string.disconnected);
-                    temp.setJeweQuantity(0);
+                    boundJewelry.setFunctionInfoId(R.string.disconnected);
+                    boundJewelry.setJeweQuantity(0);
                 }
             }
             // Keeps the adapter's highlighted type in step with the newly read binding.

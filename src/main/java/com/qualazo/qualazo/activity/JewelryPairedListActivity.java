@@ -135,9 +135,9 @@ public class JewelryPairedListActivity extends BaseActivity implements Subscribe
 
                         if (localHttpJewelryInfos != null) {
                             if (!localHttpJewelryInfos.isEmpty()) {
-                                for (LocalHttpJewelryInfo temp : localHttpJewelryInfos) {
-                                    LocalJewelryInfo info = new LocalJewelryInfo(temp.getMac_address(), temp.getDevice_name(),
-                                            temp.getIs_select(), temp.getCreate_time() * 1000);
+                                for (LocalHttpJewelryInfo item : localHttpJewelryInfos) {
+                                    LocalJewelryInfo info = new LocalJewelryInfo(item.getMac_address(), item.getDevice_name(),
+                                            item.getIs_select(), item.getCreate_time() * 1000);
                                     LocalJewelryDbHelper.getInstance().addJewelry(info);
                                 }
                                 setRvInfo();
