@@ -172,11 +172,11 @@ public class HomeActivity extends BaseActivity implements SubscriberListener {
             currentJewelryNameVersion = "";
         }
 
-        // Despite the variable name, this value comes from the paired jewelry name preference and
-        // is "" when nothing is paired.
-        String appVersion= MmkvPrefs.getString(QualaZoApplication.appContext, "paired_jewelry_name", "");
+        // The firmware type sent is the paired jewelry name preference, "" when nothing is
+        // paired.
+        String firmwareType= MmkvPrefs.getString(QualaZoApplication.appContext, "paired_jewelry_name", "");
         ApiClient.userFirmwareApi.registerPush(JPushInterface.getRegistrationID(this),
-                connectType, model, TextUtils.isEmpty(deviceId) ? "" : deviceId.toUpperCase(), currentJewelryNameVersion, appVersion,NetworkUtils2.getCountry(QualaZoApplication.appContext))
+                connectType, model, TextUtils.isEmpty(deviceId) ? "" : deviceId.toUpperCase(), currentJewelryNameVersion, firmwareType,NetworkUtils2.getCountry(QualaZoApplication.appContext))
         .subscribeOn(Schedulers.io())
         .observeOn(AndroidSchedulers.mainThread())
         .subscribe(new Observer<Object>() {
@@ -707,11 +707,11 @@ public class HomeActivity extends BaseActivity implements SubscriberListener {
         public View redPoint;
         public View container;
 
-        public BottomTabHolder(Activity parent, int iconId, int lableId, int containerId, int NewPointId) {
+        public BottomTabHolder(Activity parent, int iconId, int lableId, int containerId, int redPointId) {
             icon = (ImageView) parent.findViewById(iconId);
             label = (TextView) parent.findViewById(lableId);
             container = parent.findViewById(containerId);
-            redPoint = parent.findViewById(NewPointId);
+            redPoint = parent.findViewById(redPointId);
         }
 
         /**

@@ -240,8 +240,8 @@ public class JewelryConnectActivity extends BaseActivity implements SubscriberLi
             // An empty stored name starts a fresh discovery. Otherwise a jewelry is already
             // stored, so switchDevice runs and scanning waits for E_UPDATE_JEWERLY_APART, which
             // sets isStart and calls toStartScan again.
-            String pairedAdress = MmkvPrefs.getString(this, "paired_jewelry_name", "");
-            if (TextUtils.isEmpty(pairedAdress)) {
+            String pairedName = MmkvPrefs.getString(this, "paired_jewelry_name", "");
+            if (TextUtils.isEmpty(pairedName)) {
                 startDeviceScan();
             } else {
 
@@ -256,12 +256,12 @@ public class JewelryConnectActivity extends BaseActivity implements SubscriberLi
         ScanManager.INSTANCE.startDeviceDiscovery(new ScanManager.ScanCallback() {
             @SuppressLint("MissingPermission")
             @Override
-            public void onDeviceFound(BluetoothDevice bluetoothDevice, int rssi, ScanRecord scanResult) {
+            public void onDeviceFound(BluetoothDevice bluetoothDevice, int rssi, ScanRecord scanRecord) {
                 // Found devices are ignored while the current jewelry is in the Two4 series.
                 if (JewelryUtils.isCurrentTwo4Series()) {
                     return;
                 }
-                String jewelryName = scanResult.getDeviceName();
+                String jewelryName = scanRecord.getDeviceName();
                 String jewelryMac = bluetoothDevice.getAddress();
 
                 AppInitHelper helper = AppInitHelper.instance;

@@ -332,8 +332,8 @@ public class JewelryInfoActivity extends BaseActivity implements SubscriberListe
      */
     private void testEnterOTAMode() {
         if (JewelryState.getInstance().getConnectState() == 2) {
-            int batter = JewelryState.getInstance().getBattery();
-            if (batter > 20) {
+            int battery = JewelryState.getInstance().getBattery();
+            if (battery > 20) {
                 JewelryManager.getInstance().enterOtaMode();
             } else {
                 ToastUtils.showLongRes(this, R.string.low_batter_cant_ota_battery);
@@ -453,10 +453,10 @@ public class JewelryInfoActivity extends BaseActivity implements SubscriberListe
             // is bound on the server. Otherwise the app goes home with no paired jewelry.
             if (jews.size() > 0) {
                 LocalJewelryDbHelper.getInstance().selectLatest();
-                LocalJewelryInfo ji = LocalJewelryDbHelper.getInstance().getSelected();
-                MmkvPrefs.put(JewelryInfoActivity.this, "paired_ble_adress", ji.getMac_address());
-                MmkvPrefs.put(JewelryInfoActivity.this, "paired_jewelry_name", ji.getName());
-                changeJewelry(ji);
+                LocalJewelryInfo selected = LocalJewelryDbHelper.getInstance().getSelected();
+                MmkvPrefs.put(JewelryInfoActivity.this, "paired_ble_adress", selected.getMac_address());
+                MmkvPrefs.put(JewelryInfoActivity.this, "paired_jewelry_name", selected.getName());
+                changeJewelry(selected);
                 return;
             }
             JewelryState.getInstance().setConnectState(0);

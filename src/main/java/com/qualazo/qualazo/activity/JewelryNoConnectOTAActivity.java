@@ -176,8 +176,8 @@ public class JewelryNoConnectOTAActivity extends BaseActivity implements Jewelry
                             if (firstBean == null) {
                                 return;
                             }
-                            String cn = getResources().getConfiguration().locale.getLanguage();
-                            if (cn.endsWith("zh")) {
+                            String language = getResources().getConfiguration().locale.getLanguage();
+                            if (language.endsWith("zh")) {
                                 updateDescription = firstBean.getCn_text();
                             } else {
                                 updateDescription = firstBean.getEn_text();
@@ -325,10 +325,10 @@ public class JewelryNoConnectOTAActivity extends BaseActivity implements Jewelry
     }
 
     @Override
-    public void onDeviceFound(BluetoothDevice result) {
+    public void onDeviceFound(BluetoothDevice device) {
         JewelryManager.getInstance().stopScanning();
-        if (isTargetDeviceName(result.getName())) {
-            mHandler.postDelayed(() -> startDfu(result), 1000);
+        if (isTargetDeviceName(device.getName())) {
+            mHandler.postDelayed(() -> startDfu(device), 1000);
             ota_info_tv.setBackground(null);
             ota_info_tv.setText(R.string.ota_title_info);
             ota_info_tv.setTextColor(getResources().getColor(R.color.text_color_black_hint));

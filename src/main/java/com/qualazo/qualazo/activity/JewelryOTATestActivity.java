@@ -585,13 +585,13 @@ public class JewelryOTATestActivity extends BaseActivity implements
 
     private void showFailureDialog(int code, String msg) {
         CustomDialog dialog = new CustomDialog(this);
-        String ms = getString(R.string.ota_failed);
+        String failedText = getString(R.string.ota_failed);
         // The numeric code is shown only in debug mode. Here -1 means the DFU was aborted, -2
         // means onOtaFailed, and -3 means the firmware file could not be read.
         if (QualaZoApplication.debugMode) {
-            dialog.setMessageText(ms + "(" + code + ")");
+            dialog.setMessageText(failedText + "(" + code + ")");
         } else {
-            dialog.setMessageText(ms);
+            dialog.setMessageText(failedText);
         }
         dialog.setTitle(R.string.tips);
         dialog.setCanceledOnTouchOutside(false);
@@ -600,7 +600,7 @@ public class JewelryOTATestActivity extends BaseActivity implements
         dialog.setOnKeyListener((dialog1, keyCode, event) -> true);
         dialog.setConfirmAction(
                 R.string.ota_failed_retry,
-                price -> onRetryClick(dialog, price)
+                view -> onRetryClick(dialog, view)
         );
         dialog.show();
     }
