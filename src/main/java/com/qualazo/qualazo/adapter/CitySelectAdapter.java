@@ -97,7 +97,7 @@ public class CitySelectAdapter extends BaseAdapter {
         if (Arrays.asList(ConfigData.Alphabets).contains(listData.get(position))) {
             // Header rows are always inflated fresh.
             convertView = View.inflate(context, R.layout.select_city_tag, null);
-            TextView select_city_item_tag = (TextView) convertView.findViewById(R.id.select_city_item_tag);
+            TextView select_city_item_tag = convertView.findViewById(R.id.select_city_item_tag);
             select_city_item_tag.setText(listData.get(position));
         } else {
             // A recycled header view is never reused for a city row. The city layout's root must

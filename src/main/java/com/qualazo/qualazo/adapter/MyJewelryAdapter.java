@@ -65,11 +65,11 @@ public class MyJewelryAdapter extends BaseAdapter {
         if (convertView == null) {
             holder = new ViewHolder();
             convertView = View.inflate(context, R.layout.my_jewelry_item, null);
-            holder.jewelry_select_iv = (ImageView) convertView.findViewById(R.id.jewelry_select_iv);
-            holder.jewelry_name_tv = (TextView) convertView.findViewById(R.id.jewelry_name_tv);
-            holder.jewelry_status_tv = (TextView) convertView.findViewById(R.id.jewelry_status_tv);
-            holder.blue_status_tv = (TextView) convertView.findViewById(R.id.blue_status_tv);
-            holder.jewelry_Quantity_tv = (TextView) convertView.findViewById(R.id.jewelry_Quantity_tv);
+            holder.jewelry_select_iv = convertView.findViewById(R.id.jewelry_select_iv);
+            holder.jewelry_name_tv = convertView.findViewById(R.id.jewelry_name_tv);
+            holder.jewelry_status_tv = convertView.findViewById(R.id.jewelry_status_tv);
+            holder.blue_status_tv = convertView.findViewById(R.id.blue_status_tv);
+            holder.jewelry_Quantity_tv = convertView.findViewById(R.id.jewelry_Quantity_tv);
             convertView.setTag(holder);
         } else {
             holder = (ViewHolder) convertView.getTag();

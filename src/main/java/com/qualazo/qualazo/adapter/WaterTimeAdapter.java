@@ -140,10 +140,10 @@ public class WaterTimeAdapter extends RecyclerView.Adapter<WaterTimeAdapter.Wate
 
         public WaterTimeViewHolder(View itemView) {
             super(itemView);
-            checkBox = (CheckBox)itemView.findViewById(R.id.water_time_item_checkbox);
-            countText = (TextView)itemView.findViewById(R.id.water_time_count_tv);
-            drinkTimeText = (TextView)itemView.findViewById(R.id.water_time_drink_time_tv);
-            rowLayout = (ConstraintLayout)itemView.findViewById(R.id.water_time_item);
+            checkBox = itemView.findViewById(R.id.water_time_item_checkbox);
+            countText = itemView.findViewById(R.id.water_time_count_tv);
+            drinkTimeText = itemView.findViewById(R.id.water_time_drink_time_tv);
+            rowLayout = itemView.findViewById(R.id.water_time_item);
             bottomDivider = itemView.findViewById(R.id.water_time_item_bottom);
         }
     }

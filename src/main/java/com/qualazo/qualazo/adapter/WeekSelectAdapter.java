@@ -140,9 +140,9 @@ public class WeekSelectAdapter extends RecyclerView.Adapter<WeekSelectAdapter.We
 
         public WeekViewHolder(View itemView) {
             super(itemView);
-            titleText = (TextView)itemView.findViewById(R.id.week_select_title);
-            checkBox = (CheckBox)itemView.findViewById(R.id.week_select_cb);
-            rowLayout = (ConstraintLayout)itemView.findViewById(R.id.week_select_layout);
+            titleText = itemView.findViewById(R.id.week_select_title);
+            checkBox = itemView.findViewById(R.id.week_select_cb);
+            rowLayout = itemView.findViewById(R.id.week_select_layout);
         }
     }
 }

@@ -58,9 +58,9 @@ public class BirthSettingView extends FrameLayout implements CenterPointHost {
         LayoutInflater inflater = LayoutInflater.from(context);
         inflater.inflate(R.layout.fragment_birthday_setting, this);
 
-        yearWheel = (WheelView) findViewById(R.id.setting_brithday_year_view);
-        monthWheel = (WheelView) findViewById(R.id.setting_brithday_month_view);
-        dayWheel = (WheelView) findViewById(R.id.setting_brithday_day_view);
+        yearWheel = findViewById(R.id.setting_brithday_year_view);
+        monthWheel = findViewById(R.id.setting_brithday_month_view);
+        dayWheel = findViewById(R.id.setting_brithday_day_view);
 
         PickerData.initYears(context);
         boolean isChinese = LocaleUtils.isChinese(context);

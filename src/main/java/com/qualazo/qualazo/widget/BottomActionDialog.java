@@ -133,13 +133,13 @@ public class BottomActionDialog extends Dialog {
      */
     private void initViews(Context context) {
         root = LayoutInflater.from(context).inflate(R.layout.dialog_bottom, null);
-        titleView = (TextView) root.findViewById(R.id.dialog_bottom_title);
-        infoView = (TextView) root.findViewById(R.id.dialog_bottom_info);
-        cancelView = (ImageView) root.findViewById(R.id.dialog_bottom_cancel);
-        mainLayout = (FrameLayout) root.findViewById(R.id.dialog_bottom_main_layout);
-        saveLayout = (ConstraintLayout) root.findViewById(R.id.dialog_bottom_save);
-        saveText = (TextView) root.findViewById(R.id.dialog_bottom_save_tv);
-        topBg = (ImageView) root.findViewById(R.id.dialog_bottom_top_bg);
+        titleView = root.findViewById(R.id.dialog_bottom_title);
+        infoView = root.findViewById(R.id.dialog_bottom_info);
+        cancelView = root.findViewById(R.id.dialog_bottom_cancel);
+        mainLayout = root.findViewById(R.id.dialog_bottom_main_layout);
+        saveLayout = root.findViewById(R.id.dialog_bottom_save);
+        saveText = root.findViewById(R.id.dialog_bottom_save_tv);
+        topBg = root.findViewById(R.id.dialog_bottom_top_bg);
         // By default the cancel icon only dismisses the dialog.
         cancelView.setOnClickListener(this::dismissOnClick);
     }

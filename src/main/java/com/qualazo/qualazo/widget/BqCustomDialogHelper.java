@@ -937,7 +937,7 @@ public class BqCustomDialogHelper extends BaseDialogController {
         View childView = View.inflate(context, R.layout.the_heart_bq_new_guide1, null);
         childView.animate().alpha(1.0f).setDuration(600).start();
         dialog.setRootView(childView);
-        ImageView imageView = (ImageView) childView.findViewById(R.id.highlightImage);
+        ImageView imageView = childView.findViewById(R.id.highlightImage);
         imageView.setImageBitmap(bmp);
         ConstraintLayout.LayoutParams params = (ConstraintLayout.LayoutParams) imageView.getLayoutParams();
         params.leftMargin = x;
@@ -963,7 +963,7 @@ public class BqCustomDialogHelper extends BaseDialogController {
         final ContentDialog dialog = new ContentDialog(context, R.style.custom_dialog);
         View childView = View.inflate(context, R.layout.the_heart_bq_new_guide2, null);
         dialog.setRootView(childView);
-        ImageView imageView = (ImageView) childView.findViewById(R.id.highlightImage);
+        ImageView imageView = childView.findViewById(R.id.highlightImage);
         ConstraintLayout.LayoutParams params = (ConstraintLayout.LayoutParams) imageView.getLayoutParams();
         // Positions the highlight at the screen rect from getSpanRect, with the same BarUtils.getStatusBarHeight()
         // offset on top as guide 1.

@@ -27,7 +27,7 @@ public class ConfirmDialog2 extends Dialog {
         // Taps outside the dialog do not close it.
         setCanceledOnTouchOutside(false);
         setContentView(R.layout.my_dialog);
-        TextView tvTitle = (TextView)findViewById(R.id.setting_dialog_title);
+        TextView tvTitle = findViewById(R.id.setting_dialog_title);
         Typeface typeFace =Typeface.defaultFromStyle(Typeface.BOLD);
         tvTitle.setTypeface(typeFace);
         // Both listeners are attached as given. Neither button dismisses on its own, so each

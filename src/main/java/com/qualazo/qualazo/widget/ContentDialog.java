@@ -112,13 +112,13 @@ public class ContentDialog extends Dialog {
 
     private void initViews(Context context) {
         root = LayoutInflater.from(context).inflate(R.layout.dialog_content, null);
-        titleText = (TextView) root.findViewById(R.id.dialog_title_tv);
-        topRightText = (TextView) root.findViewById(R.id.dialog_top_right_tv);
-        subtitleText = (TextView) root.findViewById(R.id.dialog_title_info);
-        messageText = (TextView) root.findViewById(R.id.dialog_main_message_tv);
-        cancelButton = (TextView) root.findViewById(R.id.dialog_cancel_btn);
-        confirmButton = (TextView) root.findViewById(R.id.dialog_confirm_btn);
-        contentContainer = (FrameLayout) root.findViewById(R.id.dialog_main_layout);
+        titleText = root.findViewById(R.id.dialog_title_tv);
+        topRightText = root.findViewById(R.id.dialog_top_right_tv);
+        subtitleText = root.findViewById(R.id.dialog_title_info);
+        messageText = root.findViewById(R.id.dialog_main_message_tv);
+        cancelButton = root.findViewById(R.id.dialog_cancel_btn);
+        confirmButton = root.findViewById(R.id.dialog_confirm_btn);
+        contentContainer = root.findViewById(R.id.dialog_main_layout);
         // Cancel dismisses the dialog until a setCancelAction call replaces this listener.
         cancelButton.setOnClickListener(this::onCancelClick);
     }

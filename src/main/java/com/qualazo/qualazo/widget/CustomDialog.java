@@ -61,12 +61,12 @@ public class CustomDialog extends Dialog {
 
     private void initDialog(Context context) {
         rootView = LayoutInflater.from(context).inflate(R.layout.dialog_content, null);
-        titleView = (TextView) rootView.findViewById(R.id.dialog_title_tv);
+        titleView = rootView.findViewById(R.id.dialog_title_tv);
         // 初始化对话框
-        messageTv = (TextView) rootView.findViewById(R.id.dialog_main_message_tv);
-        cancelBtn = (TextView) rootView.findViewById(R.id.dialog_cancel_btn);
-        confirmBtn = (TextView) rootView.findViewById(R.id.dialog_confirm_btn);
-        mainLayout = (FrameLayout) rootView.findViewById(R.id.dialog_main_layout);
+        messageTv = rootView.findViewById(R.id.dialog_main_message_tv);
+        cancelBtn = rootView.findViewById(R.id.dialog_cancel_btn);
+        confirmBtn = rootView.findViewById(R.id.dialog_confirm_btn);
+        mainLayout = rootView.findViewById(R.id.dialog_main_layout);
 
         // By default cancel only dismisses. setNegativeButton(int, listener) replaces this, so
         // that listener must dismiss itself if needed.

@@ -121,7 +121,7 @@ public class JewConnectActionBtn extends FrameLayout {
     private void showSearchingState() {
         setBackgroundResource(0);
         LayoutInflater.from(context).inflate(R.layout.jew_searching_btn_layout, this);
-        timerTextView = (TextView) findViewById(R.id.jew_searching_timer_tv);
+        timerTextView = findViewById(R.id.jew_searching_timer_tv);
         // Fonts are loaded from assets once per instance and reused each time the searching state
         // is rebuilt.
         if (timerTypeface == null || infoTypeface == null) {
@@ -129,7 +129,7 @@ public class JewConnectActionBtn extends FrameLayout {
             infoTypeface = Typeface.createFromAsset(context.getAssets(), "fonts/segoeui.ttf");
         }
         timerTextView.setTypeface(timerTypeface);
-        TextView timerInfo = (TextView) findViewById(R.id.jew_searching_timer_info);
+        TextView timerInfo = findViewById(R.id.jew_searching_timer_info);
         timerInfo.setTypeface(infoTypeface);
         // 31000 rather than 30000 ms, so integer division shows 30 on the first tick even after a
         // few milliseconds pass (30999 / 1000 = 30). A value just under 30000 would already show

@@ -55,9 +55,9 @@ public class PeriodSettingView extends FrameLayout implements CenterPointHost {
         LayoutInflater.from(context).inflate(R.layout.fragment_birthday_setting, this);
 
         calendar = Calendar.getInstance();
-        yearView = (WheelView) this.findViewById(R.id.setting_brithday_year_view);
-        monthView = (WheelView) this.findViewById(R.id.setting_brithday_month_view);
-        dayView = (WheelView) this.findViewById(R.id.setting_brithday_day_view);
+        yearView = this.findViewById(R.id.setting_brithday_year_view);
+        monthView = this.findViewById(R.id.setting_brithday_month_view);
+        dayView = this.findViewById(R.id.setting_brithday_day_view);
 
         PickerData.initYears(context);
         yearView.setItems(PickerData.years, 5, "");

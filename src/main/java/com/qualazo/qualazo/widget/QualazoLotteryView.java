@@ -128,16 +128,16 @@ public class QualazoLotteryView extends FrameLayout
 
     private void findView()
     {
-        picView = (ImageView) findViewById(R.id.lottery_picture);
-        titleTv = (TextView) findViewById(R.id.lottery_title_tv);
-        infoTv = (TextView) findViewById(R.id.lottery_content_view);
-        actionTv = (TextView) findViewById(R.id.lottery_action_view);
-        shareLayout = (LinearLayout) findViewById(R.id.lottery_share_layout);
-        shareWecharComment = (ImageView) findViewById(R.id.lottery_share_wechar_comment);
-        shareWechar = (ImageView) findViewById(R.id.lottery_share_wechar);
-        shareWebo = (ImageView) findViewById(R.id.lottery_share_sina_weibo);
-        shareQzone = (ImageView) findViewById(R.id.lottery_share_qzone);
-        shareQQ = (ImageView) findViewById(R.id.lottery_share_qq);
+        picView = findViewById(R.id.lottery_picture);
+        titleTv = findViewById(R.id.lottery_title_tv);
+        infoTv = findViewById(R.id.lottery_content_view);
+        actionTv = findViewById(R.id.lottery_action_view);
+        shareLayout = findViewById(R.id.lottery_share_layout);
+        shareWecharComment = findViewById(R.id.lottery_share_wechar_comment);
+        shareWechar = findViewById(R.id.lottery_share_wechar);
+        shareWebo = findViewById(R.id.lottery_share_sina_weibo);
+        shareQzone = findViewById(R.id.lottery_share_qzone);
+        shareQQ = findViewById(R.id.lottery_share_qq);
     }
 
 

@@ -47,7 +47,7 @@ public class WeightCenterView extends FrameLayout {
         inflater.inflate(R.layout.weight_setting, this);
 
 
-        mWheel = (WheelView) findViewById(R.id.setting_weight_wheelview);
+        mWheel = findViewById(R.id.setting_weight_wheelview);
 
         // The listener is already non-null here, because field initializers run before this
         // constructor body.

@@ -81,12 +81,12 @@ public class WeightSettingView extends FrameLayout implements CenterPointHost {
 
         inflater.inflate(R.layout.fragment_weight_setting, this);
 
-        mPersonHead = (ImageView) findViewById(R.id.setting_weight_person_head);
-        mPersonBody = (ImageView) findViewById(R.id.setting_weight_person_body);
-        mWeightSale = (ImageView) findViewById(R.id.setting_weight_weight_sale);
-        mWheel = (WheelView) findViewById(R.id.setting_weight_wheelview);
-        mWeightValue = (TextView) findViewById(R.id.setting_weight_weight_value);
-        mPersonLayout = (RelativeLayout) findViewById(R.id.setting_weight_person_layout);
+        mPersonHead = findViewById(R.id.setting_weight_person_head);
+        mPersonBody = findViewById(R.id.setting_weight_person_body);
+        mWeightSale = findViewById(R.id.setting_weight_weight_sale);
+        mWheel = findViewById(R.id.setting_weight_wheelview);
+        mWeightValue = findViewById(R.id.setting_weight_weight_value);
+        mPersonLayout = findViewById(R.id.setting_weight_person_layout);
 
         //根据男女透露出不同的人形图片
         if(QualaZoApplication.currentOwner.getGender() == 1) {
