@@ -117,9 +117,8 @@ public class QualazoLotteryView extends FrameLayout
     {
         mHandler = new Handler();
         colorView = new RevealColorView(mContext);
-        // Added before the content, so the reveal colour draws behind lotteryView. -1 is
-        // MATCH_PARENT in both directions.
-        addView(colorView ,new FrameLayout.LayoutParams(-1,-1));
+        // Added before the content, so the reveal colour draws behind lotteryView.
+        addView(colorView ,new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT,FrameLayout.LayoutParams.MATCH_PARENT));
         lotteryView = LayoutInflater.from(mContext).inflate(R.layout.qualazo_lottery_content_view, null);
         addView(lotteryView);
         bgColor = getResources().getColor(R.color.lottery_background_color);
