@@ -204,10 +204,10 @@ public class HomeStepHolder extends ModelViewHolder<Step> {
         }
 
         String s = "";
-        boolean isSPpecial = LocaleUtils.isSpecialLocale(context);
+        boolean isSpecialLocale = LocaleUtils.isSpecialLocale(context);
         // In special locales the count follows the image as "x N". Elsewhere it comes before the
         // image and a text label.
-        if (isSPpecial)
+        if (isSpecialLocale)
         {
             s = context.getString(R.string.home_step_info_line2, kcal) + "  " + "<img src='" + R.drawable.home_step_ice_cream + "'>" + "  x" + iceCreams;
         } else {

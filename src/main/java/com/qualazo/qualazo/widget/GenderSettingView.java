@@ -192,10 +192,10 @@ public class GenderSettingView extends FrameLayout implements CenterPointHost {
     @Override
     public void onFinish() {
         QualaZoApplication.currentOwner.setGender(gender);
-        RequestParams rp2 = ApiClient.buildCommonParams(true);
-        rp2.put("sex", QualaZoApplication.currentOwner.getGender() == 0 ? "0":"1");
+        RequestParams params = ApiClient.buildCommonParams(true);
+        params.put("sex", QualaZoApplication.currentOwner.getGender() == 0 ? "0":"1");
 
-        HttpUtils2.post("https://api2.example/v2/user/UpdateUserinfo", rp2, new HttpResultSubscriber2<String>() {
+        HttpUtils2.post("https://api2.example/v2/user/UpdateUserinfo", params, new HttpResultSubscriber2<String>() {
             @Override
             protected void onSuccess(HttpBaseBean<String> bean) {
                 super.onSuccess(bean);

@@ -138,10 +138,10 @@ public class HeithtSettingView extends FrameLayout implements CenterPointHost {
     @Override
     public void onFinish() {
         QualaZoApplication.currentOwner.setHeight(height);
-        RequestParams rp2 = ApiClient.buildCommonParams(true);
-        rp2.put("height", QualaZoApplication.currentOwner.getHeight()+"");
+        RequestParams params = ApiClient.buildCommonParams(true);
+        params.put("height", QualaZoApplication.currentOwner.getHeight()+"");
 
-        HttpUtils2.post("https://api2.example/v2/user/UpdateUserinfo", rp2, new HttpResultSubscriber2<String>() {
+        HttpUtils2.post("https://api2.example/v2/user/UpdateUserinfo", params, new HttpResultSubscriber2<String>() {
             @Override
             public void showErrorMessage(HttpBaseBean<String> bean) {
                 super.showErrorMessage(bean);
