@@ -192,7 +192,7 @@ public class HomeStepHolder extends ModelViewHolder<Step> {
 
         // Ice creams = that value / 176, rounded to one decimal: 438.2 -> 2.5. Anything below 0.05
         // shows as 0.1.
-        double iceCreams = (double) (calculateDistance(steps) / 176.0);
+        double iceCreams = calculateDistance(steps) / 176.0;
         int kcal = (int) calculateDistance(steps);
         iceCreams = Math.round(iceCreams * 10) / 10.0;
         if (iceCreams == 0D) {
