@@ -154,10 +154,10 @@ public class HomePeroidHolder extends ModelViewHolder<PeriodStateBean> implement
             //已开始 显示第几天
             home_period_change_tv.setText(mContext.getString(R.string.period_started));
             home_period_change_tv_invis.setText(mContext.getString(R.string.period_started));
-            String info1 = mContext.getString(R.string.home_period_delay_set, stateBean.getDay());
-            SpannableString spannableString1 = new SpannableString(info1);
-            spannableString1 = setStyle(info1, spannableString1, stateBean.getDay());
-            home_period_info_tv.setText(spannableString1);
+            String info = mContext.getString(R.string.home_period_delay_set, stateBean.getDay());
+            SpannableString spannableString = new SpannableString(info);
+            spannableString = setStyle(info, spannableString, stateBean.getDay());
+            home_period_info_tv.setText(spannableString);
             home_period_change_tv.setVisibility(View.VISIBLE);
             home_period_change_tv_invis.setVisibility(View.INVISIBLE);
         } else {

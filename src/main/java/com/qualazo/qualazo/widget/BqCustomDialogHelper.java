@@ -230,25 +230,25 @@ public class BqCustomDialogHelper extends BaseDialogController {
             OnMeaningSelectedListener meaningSelectedListener,
             View view) {
 
-        String s = meaningEdit.getText().toString().trim();
+        String meaning = meaningEdit.getText().toString().trim();
 
         // The duplicate check runs before the empty and length checks. Input equal to any item's
         // current text shows the "used" toast and keeps the dialog open.
         for (BQItemDataBean tempBQItem : bqItems) {
-            if (tempBQItem.getText().equals(s)) {
+            if (tempBQItem.getText().equals(meaning)) {
                 ToastUtils.showLong(context, AppUtils.getStringRes(R.string.custom_bq_meaning_used));
                 return;
             }
         }
 
-        if (TextUtils.isEmpty(s)) {
+        if (TextUtils.isEmpty(meaning)) {
             dialog.dismiss();
             return;
         }
 
         // Limit is 15 or 20 depending on locale, see showMeaningDialog. The count comes from
         // getCharCount, not from the displayed glyph count.
-        if (getCharCount(s) > maxLen) {
+        if (getCharCount(meaning) > maxLen) {
             ToastUtils.showLong(context, maxLenText);
             return;
         }

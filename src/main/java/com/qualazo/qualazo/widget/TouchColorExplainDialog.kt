@@ -56,17 +56,17 @@ class TouchColorExplainDialog(context: Context) :
         // 设置内容
         val tvTips = findViewById<TextView>(R.id.tvTips)
 
-        val str1 = tvTips.context.getString(R.string.dialog_flash_set_content_tips)
-        val str2 = tvTips.context.getString(R.string.dialog_flash_set_content2)
+        val tipsText = tvTips.context.getString(R.string.dialog_flash_set_content_tips)
+        val contentText = tvTips.context.getString(R.string.dialog_flash_set_content2)
         // This is an opaque ARGB color int, not a resource id.
-        val colorRes = Color.parseColor("#CC0045")
+        val tipsColor = Color.parseColor("#CC0045")
 
         // The two strings are joined with two spaces between them.
         SpanUtils.with(tvTips)
-            .append(str1)
-            .setForegroundColor(colorRes)
+            .append(tipsText)
+            .setForegroundColor(tipsColor)
             .append("  ")
-            .append(str2)
+            .append(contentText)
             .create()
 
     }
