@@ -27,7 +27,7 @@ public class HeightPersonView extends View {
     private static float dpUnit;
     private float personHeightPx;
     private Paint paint;
-    private boolean amiComplete;
+    private boolean animationComplete;
     private Bitmap maleHead,femaleHead;
     private Bitmap maleBody,femaleBody;
     private Context context;
@@ -155,7 +155,7 @@ public class HeightPersonView extends View {
         Paint.FontMetrics fontMetrics = paint.getFontMetrics();
         // The label, height line and base line appear only after setAmiComplete(true). Before
         // that, only the figure is drawn.
-        if (amiComplete){
+        if (animationComplete){
             paint.setColor(Color.parseColor("#30000000"));
             // The baseline sits at headY + descent, so the text hangs just below the height line.
             canvas.drawText(text,0,headY+fontMetrics.descent,paint);
@@ -177,8 +177,8 @@ public class HeightPersonView extends View {
         }
     }
 
-    public void setAmiComplete(boolean amiComplete) {
-        this.amiComplete = amiComplete;
+    public void setAmiComplete(boolean animationComplete) {
+        this.animationComplete = animationComplete;
         invalidate();
     }
 

@@ -47,7 +47,7 @@ public class QualazoLotteryView extends FrameLayout
     private View lotteryView;
     private RevealColorView colorView;
     private boolean isShow;
-    private View tarView;
+    private View originView;
     private Context mContext;
 
     private Handler mHandler;
@@ -57,12 +57,12 @@ public class QualazoLotteryView extends FrameLayout
 
     private TextView actionTv,infoTv,titleTv;
     private LinearLayout shareLayout ;
-    private boolean isLoadding;
-    private long startLoaddingTime;
+    private boolean isLoading;
+    private long loadingStartTime;
     /**
      * Closes the overlay if no result replaces the waiting text within 10 s of ShowWaittingView.
      */
-    private Runnable timeoutRunable = new Runnable()
+    private Runnable timeoutRunnable = new Runnable()
     {
         @Override
         public void run()
@@ -71,7 +71,7 @@ public class QualazoLotteryView extends FrameLayout
         }
     };
     private int showingLotteryId;
-    private Runnable autoColseRunable;
+    private Runnable autoCloseRunnable;
     private LotteryStateChangedListener mListener;
     private ShareUtils utils;
 
@@ -142,12 +142,12 @@ public class QualazoLotteryView extends FrameLayout
 
     public void ShowWaittingView()
     {
-        isLoadding = true;
-        startLoaddingTime = System.currentTimeMillis();
+        isLoading = true;
+        loadingStartTime = System.currentTimeMillis();
         infoTv.setVisibility(VISIBLE);
         infoTv.setText(R.string.lottery_waiting_info);
         infoTv.startAnimation(AnimationUtils.loadAnimation(mContext, R.anim.lottery_loadding_anim));
-        mHandler.postDelayed(timeoutRunable,10000);
+        mHandler.postDelayed(timeoutRunnable,10000);
     }
 
     private Runnable showLotteryRunnable;
@@ -158,7 +158,7 @@ public class QualazoLotteryView extends FrameLayout
     public void ShowOrUpdateResultView(final Activity activity,final MessageBean bean)
     {
         bean.setHasShow(true);
-        mHandler.removeCallbacks(timeoutRunable);
+        mHandler.removeCallbacks(timeoutRunnable);
         if (isShow)
         {
             if (bean.getId() != 0)
@@ -175,7 +175,7 @@ public class QualazoLotteryView extends FrameLayout
             // for type 2, 3000 ms otherwise. For example, a type 2 result arriving 400 ms after
             // loading started waits 600 ms more. Once the minimum has already passed, a 100 ms
             // delay is used instead.
-            long off = System.currentTimeMillis() - startLoaddingTime;
+            long off = System.currentTimeMillis() - loadingStartTime;
             long delay;
             if (bean.getMsgType() == 2)
             {
@@ -227,7 +227,7 @@ public class QualazoLotteryView extends FrameLayout
                             }
                             // Cleared only here, so hideColorView keeps skipping its fade-out
                             // until the result has actually started to show.
-                            isLoadding = false;
+                            isLoading = false;
                             lotteryView.startAnimation(anim);
                             showLotteryView(activity, bean);
                         }
@@ -358,7 +358,7 @@ public class QualazoLotteryView extends FrameLayout
             // (2000 ms) unless hideLotteryView removes the runnable first.
             if (autoClose)
             {
-                autoColseRunable = new Runnable()
+                autoCloseRunnable = new Runnable()
                 {
                     @Override
                     public void run()
@@ -366,7 +366,7 @@ public class QualazoLotteryView extends FrameLayout
                         hideColorView();
                     }
                 };
-                mHandler.postDelayed(autoColseRunable,LOTTREY_AUTO_CLOSE_TIME);
+                mHandler.postDelayed(autoCloseRunnable,LOTTREY_AUTO_CLOSE_TIME);
             }
             if (bean.getMsgType() == 3 || bean.getMsgType() == 5)
             {
@@ -450,12 +450,12 @@ public class QualazoLotteryView extends FrameLayout
     };
 
     /**
-     * Does nothing until revealColorView has set tarView, which hideLotteryView needs as the
+     * Does nothing until revealColorView has set originView, which hideLotteryView needs as the
      * centre of the collapse.
      */
     public void hideColorView()
     {
-        if (tarView != null)
+        if (originView != null)
         {
             isShow = false;
             infoTv.clearAnimation();
@@ -464,7 +464,7 @@ public class QualazoLotteryView extends FrameLayout
             titleTv.clearAnimation();
             actionTv.clearAnimation();
             // While still loading, the content fade is skipped and the reveal collapses at once.
-            if (isLoadding)
+            if (isLoading)
             {
                 hideLotteryView();
             } else
@@ -513,8 +513,8 @@ public class QualazoLotteryView extends FrameLayout
             showLotteryRunnable = null;
         }
 
-        mHandler.removeCallbacks(timeoutRunable);
-        Point localPoint = getLocationInView(this, tarView);
+        mHandler.removeCallbacks(timeoutRunnable);
+        Point localPoint = getLocationInView(this, originView);
         // Collapses toward the centre of the view the overlay was revealed from.
         colorView.hide(localPoint.x, localPoint.y, 0, 0, LOTTERY_ANIM_DURATION, new Animator.AnimatorListener()
         {
@@ -564,20 +564,20 @@ public class QualazoLotteryView extends FrameLayout
                 infoTv.setVisibility(GONE);
             }
         }, 50);
-        if (autoColseRunable != null)
+        if (autoCloseRunnable != null)
         {
-            mHandler.removeCallbacks(autoColseRunable);
-            autoColseRunable = null;
+            mHandler.removeCallbacks(autoCloseRunnable);
+            autoCloseRunnable = null;
         }
     }
 
     /**
-     * Must be called before hideColorView has any effect, because it records fromView as tarView.
+     * Must be called before hideColorView has any effect, because it records fromView as originView.
      * The reveal is centred on fromView.
      */
-    public void revealColorView(View fromView, final boolean ifShowLoadding)
+    public void revealColorView(View fromView, final boolean showLoading)
     {
-        tarView = fromView;
+        originView = fromView;
         isShow = true;
         Point localPoint = getLocationInView(this, fromView);
         colorView.reveal(localPoint.x, localPoint.y, bgColor, 0, LOTTERY_ANIM_DURATION, new Animator.AnimatorListener()
@@ -616,7 +616,7 @@ public class QualazoLotteryView extends FrameLayout
             @Override
             public void run()
             {
-                if (ifShowLoadding)
+                if (showLoading)
                 {
                     ShowWaittingView();
                 }
