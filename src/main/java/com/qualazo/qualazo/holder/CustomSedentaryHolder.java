@@ -131,9 +131,9 @@ public class CustomSedentaryHolder extends ModelViewHolder<BaseModel> {
             } else {
                 // Fractions are dropped. For example, 135 gives 2 h 15 min, 120 gives the
                 // hour-only text, and 45.7 gives 45 min.
-                double sedentartTime = homeSedentaryBean == null ? 0 : homeSedentaryBean.getSedentaryTime();
-                int hour = (int) (sedentartTime / 60);
-                int minute = (int) (sedentartTime % 60);
+                double sedentaryTime = homeSedentaryBean == null ? 0 : homeSedentaryBean.getSedentaryTime();
+                int hour = (int) (sedentaryTime / 60);
+                int minute = (int) (sedentaryTime % 60);
                 SpannableString spannable;
                 // Whole hours use the hour-only string. hour < 1 covers 0 to 59 minutes.
                 if (hour > 0 && minute == 0) {

@@ -81,10 +81,10 @@ public class CustomStepHolder extends ModelViewHolder<BaseModel> implements Subs
         custom_content_cl.setOnClickListener(v -> {
             // Height and weight are read on every click, so body info saved later applies without
             // rebinding.
-            int hieghtOwner = QualaZoApplication.currentOwner.getHeight();
+            int heightOwner = QualaZoApplication.currentOwner.getHeight();
             int weightOwner = QualaZoApplication.currentOwner.getWeight();
             //没有保存身体信息需要跳转InitInFoActivity
-            if (hieghtOwner == 0 || weightOwner == 0) {
+            if (heightOwner == 0 || weightOwner == 0) {
                 mContext.startActivity(new Intent(mContext, InitInfoActivity.class).putExtra("init_info", false));
                 return;
             }

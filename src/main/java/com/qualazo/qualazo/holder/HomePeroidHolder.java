@@ -233,33 +233,33 @@ public class HomePeroidHolder extends ModelViewHolder<PeriodStateBean> implement
      */
     private SpannableString changeColor(int start_month, int start_day, int day, boolean isState) {
 
-        String demo;
+        String sentence;
         if (isState) {
             //提前
-            demo = mContext.getString(R.string.home_period_before, start_month, start_day,day);
+            sentence = mContext.getString(R.string.home_period_before, start_month, start_day,day);
             // The day is searched only after the month's position, so a day equal to the month is
             // still found. For example, month 3 and day 3 give index1 at the first "3" and index2
             // at the next "3". The count is taken from the last match.
-            int index1 = demo.indexOf("" + start_month);
-            int index2 = demo.indexOf("" + start_day, index1 + 1);
-            int index3 = demo.lastIndexOf(""+day);
-            SpannableString spannableString = new SpannableString(demo);
-            spannableString = setStyle(demo, spannableString, start_month, index1);
-            spannableString = setStyle(demo, spannableString, start_day, index2);
-            spannableString = setStyle(demo, spannableString, day, index3);
+            int index1 = sentence.indexOf("" + start_month);
+            int index2 = sentence.indexOf("" + start_day, index1 + 1);
+            int index3 = sentence.lastIndexOf(""+day);
+            SpannableString spannableString = new SpannableString(sentence);
+            spannableString = setStyle(sentence, spannableString, start_month, index1);
+            spannableString = setStyle(sentence, spannableString, start_day, index2);
+            spannableString = setStyle(sentence, spannableString, day, index3);
             return spannableString;
         } else {
             //延迟
-            demo = mContext.getString(R.string.home_period_delay, day, start_month, start_day);
+            sentence = mContext.getString(R.string.home_period_delay, day, start_month, start_day);
             // In the delay sentence the count comes first, so the month is searched after it and
             // the start day from the end.
-            int index1 = demo.indexOf("" + day);
-            int index2 = demo.indexOf("" + start_month, index1 + 1);
-            int index3 = demo.lastIndexOf("" + start_day);
-            SpannableString spannableString = new SpannableString(demo);
-            spannableString = setStyle(demo, spannableString, start_month, index2);
-            spannableString = setStyle(demo, spannableString, start_day, index3);
-            spannableString = setStyle(demo, spannableString, day, index1);
+            int index1 = sentence.indexOf("" + day);
+            int index2 = sentence.indexOf("" + start_month, index1 + 1);
+            int index3 = sentence.lastIndexOf("" + start_day);
+            SpannableString spannableString = new SpannableString(sentence);
+            spannableString = setStyle(sentence, spannableString, start_month, index2);
+            spannableString = setStyle(sentence, spannableString, start_day, index3);
+            spannableString = setStyle(sentence, spannableString, day, index1);
             return spannableString;
         }
     }
@@ -268,7 +268,7 @@ public class HomePeroidHolder extends ModelViewHolder<PeriodStateBean> implement
      * Highlights the decimal digits of day starting at index1. The span length is the digit count,
      * so 12 covers 2 characters. Each span is 20dp, bold and a fixed color.
      */
-    private SpannableString setStyle(String deml, SpannableString spannable, int day, int index1) {
+    private SpannableString setStyle(String text, SpannableString spannable, int day, int index1) {
         int index2 = index1 + ("" + day).length();
         AbsoluteSizeSpan sizeSpan = new AbsoluteSizeSpan(20, true);
         spannable.setSpan(sizeSpan, index1, index2, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
@@ -408,14 +408,14 @@ public class HomePeroidHolder extends ModelViewHolder<PeriodStateBean> implement
     }
 
     /**
-     * Highlights only the first occurrence of day in deml, with the same spans as the
+     * Highlights only the first occurrence of day in text, with the same spans as the
      * four-argument overload.
      */
-    private SpannableString setStyle(String deml, SpannableString spannable, int day) {
+    private SpannableString setStyle(String text, SpannableString spannable, int day) {
         String num = "" + day;
         int numSize = num.length();
 
-        int index1 = deml.indexOf("" + day);
+        int index1 = text.indexOf("" + day);
         int index2 = index1 + numSize;
         AbsoluteSizeSpan sizeSpan = new AbsoluteSizeSpan(20, true);
         spannable.setSpan(sizeSpan, index1, index2, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);

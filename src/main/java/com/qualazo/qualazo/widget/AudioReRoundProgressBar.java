@@ -82,7 +82,7 @@ public class AudioReRoundProgressBar extends HorizontalProgressBarWithNumber {
 
         // Measured at size 17 before the large size is set, so the number and its unit can be
         // centred together.
-        float textWidt = mPaint.measureText("sec");   // 测量字体宽度，我们需要根据字体的宽度设置在圆环中间
+        float secWidth = mPaint.measureText("sec");   // 测量字体宽度，我们需要根据字体的宽度设置在圆环中间
         float textHeight = Math.abs(mPaint.descent() + mPaint.ascent());
 
         //最初的画笔位置
@@ -113,19 +113,19 @@ public class AudioReRoundProgressBar extends HorizontalProgressBarWithNumber {
         mPaint.setTypeface(boldTypeface);
         mPaint.setTextSize(LocaleUtils.spToPx(context, 43));//设置画笔字体大小
         float percentWidth = mPaint.measureText(progress);
-        canvas.drawText(progress, mRadius +10 - (percentWidth + textWidt) / 2, mRadius + textHeight, mPaint);
+        canvas.drawText(progress, mRadius +10 - (percentWidth + secWidth) / 2, mRadius + textHeight, mPaint);
         mPaint.setTextSize(LocaleUtils.spToPx(context, 17));//设置画笔字体大小
         mPaint.setTypeface(regularTypeface);
-        // This reduces to mRadius + 10 + percentWidth/2 - textWidt/2, which is exactly where the
+        // This reduces to mRadius + 10 + percentWidth/2 - secWidth/2, which is exactly where the
         // number drawn above ends.
-        canvas.drawText("sec.", mRadius + (percentWidth - (mRadius - (mRadius - percentWidth / 2f - textWidt / 2f))) + 10, mRadius + textHeight, mPaint);
+        canvas.drawText("sec.", mRadius + (percentWidth - (mRadius - (mRadius - percentWidth / 2f - secWidth / 2f))) + 10, mRadius + textHeight, mPaint);
 
 
         mPaint.setTypeface(gothicTypeface);
         mPaint.setTextSize(LocaleUtils.spToPx(context, 13));//设置画笔字体大小
         mPaint.setColor(getResources().getColor(R.color.line_color_black_solid1));
-        float percentWidth2 = mPaint.measureText(progressStatus);
-        canvas.drawText(progressStatus, mRadius - percentWidth2 / 2f, mRadius + textHeight+LocaleUtils.spToPx(context, 24), mPaint);
+        float statusWidth = mPaint.measureText(progressStatus);
+        canvas.drawText(progressStatus, mRadius - statusWidth / 2f, mRadius + textHeight+LocaleUtils.spToPx(context, 24), mPaint);
 
 
 

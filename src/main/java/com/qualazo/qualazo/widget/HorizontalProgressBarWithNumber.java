@@ -122,8 +122,8 @@ public class HorizontalProgressBarWithNumber extends ProgressBar
         canvas.translate( getPaddingLeft(), getHeight() / 2 );
         // Example: barWidth 300 and progress 50 of 100 give progressPosX 150. The text starts
         // there, and the reached line ends textOffset/2 before it.
-        final float radio = getProgress() * 1.0f / getMax();
-        float progressPosX = (int) ( barWidth * radio );
+        final float ratio = getProgress() * 1.0f / getMax();
+        float progressPosX = (int) ( barWidth * ratio );
         final String text = getProgress() + "%";
         final float textWidth = paint.measureText( text );
         // This is half of (descent + ascent), which is negative. Drawing at its negation puts the

@@ -129,7 +129,7 @@ public class PrgImageView extends ImageView {
         canvas.save();
         paint.setColor(Color.rgb(255, 255, 255));
         paint.setStrokeWidth(DisplayUtil.dpToPx(context, 7.0F));
-        float mTransval = DisplayUtil.dpToPx(context, 14.0F);
+        float arcInset = DisplayUtil.dpToPx(context, 14.0F);
         float startAngle = 155;
         // Scales value onto a 230 degree arc starting at 155 degrees. For example, 4000 of 8000
         // gives 115 degrees.
@@ -139,21 +139,21 @@ public class PrgImageView extends ImageView {
             sweepAngle = 230;
         }
         // Only the width is used, so the arc sits in a square of the view's width, inset by
-        // mTransval on each side.
+        // arcInset on each side.
         radius = this.getMeasuredWidth() / 2;
-        final RectF oval = new RectF(mTransval, mTransval,
-                2 * radius - mTransval, 2 * radius - mTransval);
+        final RectF oval = new RectF(arcInset, arcInset,
+                2 * radius - arcInset, 2 * radius - arcInset);
         canvas.drawArc(oval, startAngle, sweepAngle, false, paint);
         BitmapFactory.decodeResource(context.getResources(), R.drawable.home_step_prg_bitmap);
-        // End point of the arc on its circle. With radius 200, mTransval 42 and sweep 115, the
+        // End point of the arc on its circle. With radius 200, arcInset 42 and sweep 115, the
         // angle is 270, which gives (200, 42), the top centre.
         double x0 = radius;
-        double x1 = radius - mTransval;
+        double x1 = radius - arcInset;
         double angle = 155 + sweepAngle;
         double arc = (angle) * Math.PI / 180;
         newBitmapX = (float) (x0 + x1 * Math.cos(arc));
         double y0 = radius;
-        double y1 = radius - mTransval;
+        double y1 = radius - arcInset;
         newBitmapY = (float) (y0 + y1 * Math.sin(arc));
         canvas.restore();
         super.onDraw(canvas);

@@ -78,13 +78,13 @@ public class WideImageView extends AppCompatImageView {
         int widthMode = MeasureSpec.getMode(widthMeasureSpec);
         int heightMode = MeasureSpec.getMode(heightMeasureSpec);
         int newHeightSpec = 0;
-        int drawableWith = 0;
+        int drawableWidth = 0;
         int drawableHeight = 0;
         if (getDrawable() != null) {
-            drawableWith = getDrawable().getIntrinsicWidth();
+            drawableWidth = getDrawable().getIntrinsicWidth();
             drawableHeight = getDrawable().getIntrinsicHeight();
         }
-        if (drawableHeight > 0 && drawableWith > 0) {
+        if (drawableHeight > 0 && drawableWidth > 0) {
             // Example: a 400x200 drawable at width 1080 gives 540. The result is never smaller
             // than the spec's height, and it only applies when height mode is not EXACTLY.
             int calHeight = getDrawable().getIntrinsicHeight() * width / getDrawable().getIntrinsicWidth();
