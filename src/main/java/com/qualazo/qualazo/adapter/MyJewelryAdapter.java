@@ -23,9 +23,9 @@ public class MyJewelryAdapter extends BaseAdapter {
     private int currJew;
     private List<Jewelry> jewelrys;
 
-    public MyJewelryAdapter(Context context, List<Jewelry> jewlrys, int curr) {
+    public MyJewelryAdapter(Context context, List<Jewelry> jewelrys, int curr) {
         this.context = context;
-        this.jewelrys = jewlrys;
+        this.jewelrys = jewelrys;
         currJew = curr;
     }
 

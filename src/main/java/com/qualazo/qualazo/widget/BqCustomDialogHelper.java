@@ -333,8 +333,8 @@ public class BqCustomDialogHelper extends BaseDialogController {
         }
     }
 
-    private void onGuide1Click(ContentDialog dialog1, Rect spanRect, View view1) {
-        dialog1.dismiss();
+    private void onGuide1Click(ContentDialog dialog, Rect spanRect, View view) {
+        dialog.dismiss();
         // Guide 2 points at the edit icon, so it is skipped for is_edit "0" and "2".
         if (!TextUtils.equals(selectedItem.getIs_edit(), "0") && !TextUtils.equals(selectedItem.getIs_edit(), "2")) {
             showGuide2(spanRect);
@@ -383,8 +383,8 @@ public class BqCustomDialogHelper extends BaseDialogController {
         textSpan.create();
     }
 
-    private void updateVibrationButtons(boolean long1Selected, ShapeTextView longVibrationTv, ShapeTextView shortVibrationTv, ImageView shortVibrationIv, ImageView longVibrationIv) {
-        if (long1Selected) {
+    private void updateVibrationButtons(boolean longSelected, ShapeTextView longVibrationTv, ShapeTextView shortVibrationTv, ImageView shortVibrationIv, ImageView longVibrationIv) {
+        if (longSelected) {
             longVibrationIv.setVisibility(View.VISIBLE);
             shortVibrationIv.setVisibility(View.GONE);
             longVibrationTv.getShapeDrawableBuilder().i(-1).k(SizeUtils.dp2px(1.5f)).j(Color.parseColor("#FFCD2D64")).d();
@@ -926,7 +926,7 @@ public class BqCustomDialogHelper extends BaseDialogController {
      * Copies the pager area into a bitmap and places it at the view's screen position. The top
      * margin subtracts BarUtils.getStatusBarHeight(), because the dialog window is laid out full screen without limits.
      */
-    public void showGuide1(View view, Rect rec) {
+    public void showGuide1(View view, Rect spanRect) {
         Bitmap bmp = captureViewBitmap(view);
         int[] location = new int[2];
         view.getLocationOnScreen(location);
@@ -951,12 +951,12 @@ public class BqCustomDialogHelper extends BaseDialogController {
             dialogWindow.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
             dialogWindow.setFlags(WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS, WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS);
         }
-        childView.setOnClickListener((v) -> onGuide1Click(dialog, rec, v));
+        childView.setOnClickListener((v) -> onGuide1Click(dialog, spanRect, v));
         dialog.show();
     }
 
-    public void showGuide2(Rect rec) {
-        if (null == rec) {
+    public void showGuide2(Rect spanRect) {
+        if (null == spanRect) {
             return;
         }
 
@@ -967,8 +967,8 @@ public class BqCustomDialogHelper extends BaseDialogController {
         ConstraintLayout.LayoutParams params = (ConstraintLayout.LayoutParams) imageView.getLayoutParams();
         // Positions the highlight at the screen rect from getSpanRect, with the same BarUtils.getStatusBarHeight()
         // offset on top as guide 1.
-        params.leftMargin = rec.left;
-        params.topMargin = rec.top - BarUtils.getStatusBarHeight();
+        params.leftMargin = spanRect.left;
+        params.topMargin = spanRect.top - BarUtils.getStatusBarHeight();
         imageView.setLayoutParams(params);
         Window dialogWindow = dialog.getWindow();
         if (null != dialogWindow) {

@@ -84,8 +84,8 @@ public class ContentDialog extends Dialog {
         cancelButton.setText(resId);
     }
 
-    public void setCancelVisibility(int visAbility) {
-        cancelButton.setVisibility(visAbility);
+    public void setCancelVisibility(int visibility) {
+        cancelButton.setVisibility(visibility);
     }
 
     public void setConfirmAction(int textResId, View.OnClickListener listener) {

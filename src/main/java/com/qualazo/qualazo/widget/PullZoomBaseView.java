@@ -262,9 +262,9 @@ public abstract class PullZoomBaseView<T extends View> extends LinearLayout
         zoomEnabled = enabled;
     }
 
-    public void setModel( final int modle )
+    public void setModel( final int model )
     {
-        model = modle;
+        this.model = model;
     }
 
     public void setOnPullZoomListener( final OnPullZoomListener listener )

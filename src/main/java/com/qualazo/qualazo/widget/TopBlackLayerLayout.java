@@ -211,7 +211,7 @@ public class TopBlackLayerLayout extends FrameLayout {
         return mJewStateBarLayout;
     }
 
-    public void setBuringLayerView(View bufingLayerView) {
+    public void setBuringLayerView(View buringLayerView) {
     }
 
     /**
