@@ -106,7 +106,7 @@ class AngleOptionAdapter(
         val container = holder.getView<ConstraintLayout>(R.id.flContainer)
         val coverView = holder.getView<ImageView>(R.id.ivCover)
         val playerView = holder.getView<PlayerView>(R.id.playerView)
-        val mSvgaImage = holder.getView<LottieAnimationView>(R.id.mediaContainerFrame)
+        val lottieView = holder.getView<LottieAnimationView>(R.id.mediaContainerFrame)
 
 
         ViewUtils.setCornerRadius(container, 12f)
@@ -127,12 +127,12 @@ class AngleOptionAdapter(
         // Setup or clean player based on selection
         if (item.isSelected) {
             setupPlayer(playerView, coverView, item)
-            mSvgaImage.visibility = View.VISIBLE
-            mSvgaImage.playAnimation()
+            lottieView.visibility = View.VISIBLE
+            lottieView.playAnimation()
         } else {
             showCover(playerView, coverView)
-            mSvgaImage.cancelAnimation()
-            mSvgaImage.visibility = View.INVISIBLE
+            lottieView.cancelAnimation()
+            lottieView.visibility = View.INVISIBLE
         }
     }
 
