@@ -37,8 +37,7 @@ public class WaterTimeAdapter extends RecyclerView.Adapter<WaterTimeAdapter.Wate
     public WaterTimeViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View v = LayoutInflater.from(parent.getContext())
                 .inflate(R.layout.water_time_item, parent, false);
-        WaterTimeViewHolder holder = new WaterTimeViewHolder(v);
-        return holder;
+        return new WaterTimeViewHolder(v);
     }
 
     /**

@@ -74,8 +74,7 @@ public class WeekSelectAdapter extends RecyclerView.Adapter<WeekSelectAdapter.We
     public WeekViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View v = LayoutInflater.from(parent.getContext())
                 .inflate(R.layout.week_select_item, parent, false);
-        WeekViewHolder holder = new WeekViewHolder(v);
-        return holder;
+        return new WeekViewHolder(v);
     }
 
     @Override

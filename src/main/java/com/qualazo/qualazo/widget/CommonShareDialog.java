@@ -150,8 +150,7 @@ public class CommonShareDialog extends Dialog {
         @Override
         public ShareViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
             View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.common_share_icon_item, parent, false);
-            ShareViewHolder viewHolder = new ShareViewHolder(view);
-            return viewHolder;
+            return new ShareViewHolder(view);
         }
 
         public class ShareViewHolder extends  RecyclerView.ViewHolder{
