@@ -80,7 +80,7 @@ public class PullZoomScrollView extends ScrollView implements View.OnTouchListen
 
     private void setScrollState(int state) {
         if (this.scrollState != state) {
-            logDebug(String.format("---- onScrollStateChanged, state: %d --> %d", new Object[]{Integer.valueOf(this.scrollState), Integer.valueOf(state)}));
+            logDebug(String.format("---- onScrollStateChanged, state: %d --> %d", this.scrollState, state));
             this.scrollState = state;
             if (onScrollListener != null) onScrollListener.onScrollStateChanged(this, state);
         }
@@ -94,7 +94,7 @@ public class PullZoomScrollView extends ScrollView implements View.OnTouchListen
     @Override
     protected void onScrollChanged(int l, int t, int oldl, int oldt) {
         super.onScrollChanged(l, t, oldl, oldt);
-        logDebug(String.format("onScrollChanged, isTouched = %s, l: %d --> %d, t: %d --> %d", new Object[]{Boolean.valueOf(this.isTouched), Integer.valueOf(oldl), Integer.valueOf(l), Integer.valueOf(oldt), Integer.valueOf(t)}));
+        logDebug(String.format("onScrollChanged, isTouched = %s, l: %d --> %d, t: %d --> %d", this.isTouched, oldl, l, oldt, t));
         // A scroll change without a finger down counts as a fling and starts the idle polling.
         if (this.isTouched) {
             setScrollState(scrollStateTouch);
