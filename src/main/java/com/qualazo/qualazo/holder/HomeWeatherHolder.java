@@ -48,7 +48,7 @@ public class HomeWeatherHolder extends BaseHolder<HomeWeather> {
 
     // 所有自动更新数据 都会 替换掉该对象
     private HomeWeather mWeather;
-    private String weatetnInfo = "";// 天气信息
+    private String weatherInfo = "";// 天气信息
     private String uvInfo = "";// 紫外线信息
     private int uv = -1;
     private Context mContext;
@@ -145,16 +145,16 @@ public class HomeWeatherHolder extends BaseHolder<HomeWeather> {
         HomeWeather.Now now = data.getThinkpagecn().getNow();
         String cityName = data.getCity();
         if (LocaleUtils.isChinese(mContext)) {
-            weatetnInfo = cityName + " / " + now.getText() + " / " + now.getTemperature() + "℃";
+            weatherInfo = cityName + " / " + now.getText() + " / " + now.getTemperature() + "℃";
 
             if (data.getPm25().getPm25() != null) {
 
-                weatetnInfo += " / PM2.5: " + data.getPm25().getPm25();
+                weatherInfo += " / PM2.5: " + data.getPm25().getPm25();
             }
         } else {
             cityName = StringHelper.getStringPinYin(cityName);
             cityName = cityName.substring(0, 1).toUpperCase() + cityName.substring(1);
-            weatetnInfo = cityName + " / " + now.getTextEn() + " / " + now.getTemperature() + "℃";
+            weatherInfo = cityName + " / " + now.getTextEn() + " / " + now.getTemperature() + "℃";
         }
 
     }
@@ -198,7 +198,7 @@ public class HomeWeatherHolder extends BaseHolder<HomeWeather> {
     private void setStyle() {
         // The UV line comes after the weather line, so lastIndexOf finds the UV digits and skips a
         // matching temperature. For example, with "7℃" and uv 7, the span lands on the second "7".
-        uvInfoSS = new SpannableString(weatetnInfo + "\n" + uvInfo);
+        uvInfoSS = new SpannableString(weatherInfo + "\n" + uvInfo);
 
         if (!uvInfo.isEmpty()) {
             int i = uvInfoSS.toString().lastIndexOf("" + uv);
@@ -219,7 +219,7 @@ public class HomeWeatherHolder extends BaseHolder<HomeWeather> {
             initWeatherData(mWeather);
             // With no UV reading yet, only the plain weather line is shown, without spans.
             if (uv == -1) {
-                home_weather_info_tv.setText(weatetnInfo);
+                home_weather_info_tv.setText(weatherInfo);
             } else {
                 setStyle();
                 home_weather_info_tv.setText(uvInfoSS);
