@@ -15,13 +15,13 @@ import com.qualazo.qualazo.QualaZoApplication;
 import android.text.TextUtils;
 
 public class QualazoButton extends FrameLayout {
-	private Animation scalAnim;
+	private Animation scaleAnim;
 	private Context mContext;
 	private ImageView bgGold;
 	private ImageView bgWhite;
 	private ImageView iconQualazo;
 	private ImageView iconClose;
-	private ImageView iconGloden;
+	private ImageView iconGolden;
 
 	public QualazoButton(Context context) {
 		super(context);
@@ -58,14 +58,14 @@ public class QualazoButton extends FrameLayout {
 		iconClose.setImageResource(R.drawable.qualazo_close_icon);
 		iconQualazo = new ImageView(mContext);
 		iconQualazo.setImageResource(R.drawable.qualazo_text_white);
-		iconGloden = new ImageView(mContext);
-		iconGloden.setImageResource(R.drawable.qualazo_text_gloden);
+		iconGolden = new ImageView(mContext);
+		iconGolden.setImageResource(R.drawable.qualazo_text_gloden);
 		addQualazoView(bgGold, true);
 		addQualazoView(iconQualazo, false);
-		scalAnim = AnimationUtils.loadAnimation(mContext,
+		scaleAnim = AnimationUtils.loadAnimation(mContext,
 				R.anim.qualazo_button_scale_anim);
 		// 200 ms replaces any duration set in the animation resource.
-		scalAnim.setDuration(200);
+		scaleAnim.setDuration(200);
 
 	}
 
@@ -74,22 +74,22 @@ public class QualazoButton extends FrameLayout {
 	 * order and draw over them.
 	 */
 	public void changeState(boolean lockState) {
-		scalAnim.reset();
+		scaleAnim.reset();
 		if (lockState) {
 			setBackgroundResource(R.drawable.qualazo_bg_white);
 			addQualazoView(bgGold, true);
 			addQualazoView(iconQualazo, false);
-			bgGold.startAnimation(scalAnim);
+			bgGold.startAnimation(scaleAnim);
 		} else {
 			setBackgroundResource(R.drawable.qualazo_bg_gloden);
 			addQualazoView(bgWhite, true);
-			bgWhite.startAnimation(scalAnim);
+			bgWhite.startAnimation(scaleAnim);
 			// QualaZoApplication.currentOwner must be non-null here. With no paired id the close icon
 			// shows, otherwise the gold text.
 			if (TextUtils.isEmpty(QualaZoApplication.currentOwner.getPairedId())) {
 				addQualazoView(iconClose, false);
 			} else {
-				addQualazoView(iconGloden, false);
+				addQualazoView(iconGolden, false);
 			}
 		}
 	}
