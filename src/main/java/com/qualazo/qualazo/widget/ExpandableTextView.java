@@ -259,21 +259,21 @@ public class ExpandableTextView extends AppCompatTextView
 
         public ExpandAnimation()
         {
-            int heightTemp = 0;
+            int endHeight = 0;
             if ( expanded )
             {
                 startHeight = expandedHeight;
-                heightTemp = collapsedHeight;
+                endHeight = collapsedHeight;
             }
             else
             {
                 startHeight = collapsedHeight;
-                heightTemp = expandedHeight;
+                endHeight = expandedHeight;
                 // When expanding, the line limit is removed first so the growing height reveals
                 // text instead of blank space.
                 setMaxLines( Integer.MAX_VALUE );
             }
-            heightDelta = heightTemp - startHeight;
+            heightDelta = endHeight - startHeight;
 
             setDuration( animationDuration );
             setAnimationListener( new ExpandAnimationListener() );
