@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.Typeface;
 import android.text.SpannableString;
+import android.text.Spanned;
 import android.text.style.AbsoluteSizeSpan;
 import android.text.style.ForegroundColorSpan;
 import android.text.style.StyleSpan;
@@ -91,10 +92,9 @@ public class HomeCustomHolder extends ModelViewHolder<BaseModel> implements Subs
 
 
         AbsoluteSizeSpan sizeSpan = new AbsoluteSizeSpan(20, true);
-        // 33 is Spanned.SPAN_INCLUSIVE_INCLUSIVE.
-        string.setSpan(sizeSpan, startE, startE + len, 33);
-        string.setSpan(new StyleSpan(Typeface.BOLD), startE, startE + len, 33);
-        string.setSpan(new ForegroundColorSpan(Color.parseColor("#ffd9bd93")), startE, startE + len, 33);
+        string.setSpan(sizeSpan, startE, startE + len, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        string.setSpan(new StyleSpan(Typeface.BOLD), startE, startE + len, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        string.setSpan(new ForegroundColorSpan(Color.parseColor("#ffd9bd93")), startE, startE + len, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         return string;
 
     }
