@@ -130,10 +130,10 @@ public class HistoryTwooAdapter extends BaseQuickAdapter<TwooHistoryItem, BaseVi
         }
         helper.setText(R.id.message_date_tv, format);
         // A positive consonance selects a layout that shows both sides at once.
-        boolean flag = item.getConsonance() > 0;
+        boolean isConsonance = item.getConsonance() > 0;
         // The owner sent it, so the partner side shows otherContent and the own side shows
         // content.
-        if (flag && TextUtils.equals(item.getSenderQualazo_id(), QualaZoApplication.currentOwner.getQualazoId())) {
+        if (isConsonance && TextUtils.equals(item.getSenderQualazo_id(), QualaZoApplication.currentOwner.getQualazoId())) {
             helper.getView(R.id.message_send_cl).setVisibility(View.VISIBLE);
             helper.getView(R.id.message_receiver_cl).setVisibility(View.GONE);
 
@@ -155,7 +155,7 @@ public class HistoryTwooAdapter extends BaseQuickAdapter<TwooHistoryItem, BaseVi
             helper.getView(R.id.message_send_cl).setVisibility(View.GONE);
             // The partner sent it, so content belongs to the partner and otherContent to the
             // owner, the reverse of the send branch.
-            if (flag) {
+            if (isConsonance) {
                 // The one-sided case may have hidden these views when the row was last bound, so
                 // all are shown again.
                 helper.getView(R.id.message_receiver_success).setVisibility(View.VISIBLE);

@@ -122,10 +122,10 @@ public class HistoryTwooAdapterV2 extends BaseQuickAdapter<TwooHistoryItem, Base
             }
         }
         helper.setText(R.id.message_date_tv, format);
-        boolean flag = item.getConsonance() > 0;
+        boolean isConsonance = item.getConsonance() > 0;
         // The owner sent it: otherContent and otherText go on the partner side, content and text
         // on the own side.
-        if (flag && TextUtils.equals(item.getSenderQualazo_id(), QualaZoApplication.currentOwner.getQualazoId())) {
+        if (isConsonance && TextUtils.equals(item.getSenderQualazo_id(), QualaZoApplication.currentOwner.getQualazoId())) {
             helper.getView(R.id.message_send_cl).setVisibility(View.VISIBLE);
             helper.getView(R.id.message_receiver_cl).setVisibility(View.GONE);
 
@@ -149,7 +149,7 @@ public class HistoryTwooAdapterV2 extends BaseQuickAdapter<TwooHistoryItem, Base
             helper.getView(R.id.message_receiver_cl).setVisibility(View.VISIBLE);
             helper.getView(R.id.message_send_cl).setVisibility(View.GONE);
             // The partner sent it, so the pairing is the reverse of the send branch.
-            if (flag) {
+            if (isConsonance) {
                 // The one-sided case may have hidden these views when the row was last bound, so
                 // all are shown again.
                 helper.getView(R.id.message_receiver_other_tv).setVisibility(View.VISIBLE);

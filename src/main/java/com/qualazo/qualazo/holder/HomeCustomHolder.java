@@ -83,18 +83,18 @@ public class HomeCustomHolder extends ModelViewHolder<BaseModel> implements Subs
 
     /**
      * Makes the first place where the number's decimal text appears in text bold, 20dp and
-     * coloured. For example, with time 12 in "You have 12 reminders", len is 2 and startE is 9.
+     * coloured. For example, with time 12 in "You have 12 reminders", len is 2 and start is 9.
      * text must contain the number, or indexOf gives -1 and setSpan throws.
      */
     private SpannableString setStyle(String text, SpannableString string, int time) {
         int len = ("" + time).length();
-        int startE = text.indexOf("" + time);
+        int start = text.indexOf("" + time);
 
 
         AbsoluteSizeSpan sizeSpan = new AbsoluteSizeSpan(20, true);
-        string.setSpan(sizeSpan, startE, startE + len, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-        string.setSpan(new StyleSpan(Typeface.BOLD), startE, startE + len, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-        string.setSpan(new ForegroundColorSpan(Color.parseColor("#ffd9bd93")), startE, startE + len, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        string.setSpan(sizeSpan, start, start + len, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        string.setSpan(new StyleSpan(Typeface.BOLD), start, start + len, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        string.setSpan(new ForegroundColorSpan(Color.parseColor("#ffd9bd93")), start, start + len, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         return string;
 
     }

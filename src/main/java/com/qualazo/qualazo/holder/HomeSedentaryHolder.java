@@ -182,16 +182,16 @@ public class HomeSedentaryHolder extends ModelViewHolder<HomeSedentaryBean> {
      * Returns the same SpannableString it was given.
      */
     private SpannableString setStyle(String info, SpannableString sp, int value) {
-        int valuelong = (value + "").length();
+        int valueLength = (value + "").length();
         int start = info.indexOf(value + "");
         AbsoluteSizeSpan span = new AbsoluteSizeSpan(20, true);
-        sp.setSpan(span, start, start + valuelong, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        sp.setSpan(span, start, start + valueLength, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         //设置字体加粗
         StyleSpan styleSpan = new StyleSpan(Typeface.BOLD);
-        sp.setSpan(styleSpan, start, start + valuelong, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        sp.setSpan(styleSpan, start, start + valueLength, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         //设置字体颜色
         ForegroundColorSpan colorSpan = new ForegroundColorSpan(Color.parseColor("#ffd9bd93"));
-        sp.setSpan(colorSpan, start, start + valuelong, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        sp.setSpan(colorSpan, start, start + valueLength, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         return sp;
     }
 
