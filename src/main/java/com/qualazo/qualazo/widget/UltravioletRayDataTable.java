@@ -88,19 +88,19 @@ public class UltravioletRayDataTable extends View {
         String[] indexs = {"11+","8", "6", "3", "0"};
         paint.setTextSize(mContext.getResources().getDimension(R.dimen.uv_nomal_text_size));
         // Five rows spaced evenly, so the last row ("0") lands exactly on table_bottom.
-        float tar = table_bottom / 5;
+        float rowHeight = table_bottom / 5;
         for (int i = 0; i < indexs.length; i ++){
             // Only the two highest labels, "11+" and "8", use the important colour.
             if(i < 2){
                 paint.setColor(mContext.getResources().getColor(R.color.text_color_black_important));
-                canvas.drawText(indexs[i], paint.measureText("11+") - paint.measureText(indexs[i]), tar * (i + 1), paint);
+                canvas.drawText(indexs[i], paint.measureText("11+") - paint.measureText(indexs[i]), rowHeight * (i + 1), paint);
             }else {
                 paint.setColor(mContext.getResources().getColor(R.color.text_color_black_note));
-                canvas.drawText(indexs[i], paint.measureText("11+") - paint.measureText(indexs[i]), tar * (i + 1), paint);
+                canvas.drawText(indexs[i], paint.measureText("11+") - paint.measureText(indexs[i]), rowHeight * (i + 1), paint);
             }
             //绘制坐标分隔线
             paint.setColor(mContext.getResources().getColor(R.color.text_color_black_note));
-            canvas.drawLine(lineLeft, tar * (i + 1), canvas.getWidth(),tar * (i + 1), paint);
+            canvas.drawLine(lineLeft, rowHeight * (i + 1), canvas.getWidth(),rowHeight * (i + 1), paint);
 
         }
 
@@ -165,11 +165,11 @@ public class UltravioletRayDataTable extends View {
         // Hourly samples are generated from midnight until eight hours after the current time.
         for(long i = cal.getTimeInMillis(); i < System.currentTimeMillis() + 28800000; i += 3600000){
 
-            int temp = (int)(i - cal.getTimeInMillis()) / 3600000;
+            int hour = (int)(i - cal.getTimeInMillis()) / 3600000;
             // Hours 7 to 20 use data[1] through data[14]; every other hour, including past
             // midnight, is 0.
-            if(temp >= 7 && temp <= 20)
-                uvData.put(i, data[temp - 6]);
+            if(hour >= 7 && hour <= 20)
+                uvData.put(i, data[hour - 6]);
             else
                 uvData.put(i, 0);
         }
