@@ -73,8 +73,7 @@ public class HomeBrightHolder extends BaseHolder {
 
     @Override
     public void binding(BaseModel data) {
-        BrightSwitch b = (BrightSwitch) data;
-        bindSwitch(b);
+        bindSwitch((BrightSwitch) data);
     }
 
     /**
