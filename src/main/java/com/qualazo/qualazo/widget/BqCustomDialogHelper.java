@@ -592,8 +592,8 @@ public class BqCustomDialogHelper extends BaseDialogController {
         final JewelryNotifyModel editedModel = new JewelryNotifyModel(originalModel.isNotifySwitch(), originalModel.getFlashColor(), originalModel.getVibrationSeconds());
 
         final ContentDialog dialog = new ContentDialog(context, R.style.custom_dialog);
-        View inflate = View.inflate(context, R.layout.the_bq_color_dialog, null);
-        dialog.setRootView(inflate);
+        View rootView = View.inflate(context, R.layout.the_bq_color_dialog, null);
+        dialog.setRootView(rootView);
         Window dialogWindow = dialog.getWindow();
         if (null != dialogWindow) {
             dialogWindow.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
@@ -602,12 +602,12 @@ public class BqCustomDialogHelper extends BaseDialogController {
         }
 
 
-        final ShapeTextView longVibrationTv = inflate.findViewById(R.id.long_vibration_tv);
-        final ShapeTextView shortVibrationTv = inflate.findViewById(R.id.short_vibration_tv);
-        final ImageView shortVibrationIv = inflate.findViewById(R.id.short_vibration_iv);
-        final ImageView longVibrationIv = inflate.findViewById(R.id.long_vibration_iv);
-        final Group groupVibration = inflate.findViewById(R.id.groupVibration);
-        AxxPagView jewPagView = inflate.findViewById(R.id.jewPag);
+        final ShapeTextView longVibrationTv = rootView.findViewById(R.id.long_vibration_tv);
+        final ShapeTextView shortVibrationTv = rootView.findViewById(R.id.short_vibration_tv);
+        final ImageView shortVibrationIv = rootView.findViewById(R.id.short_vibration_iv);
+        final ImageView longVibrationIv = rootView.findViewById(R.id.long_vibration_iv);
+        final Group groupVibration = rootView.findViewById(R.id.groupVibration);
+        AxxPagView jewPagView = rootView.findViewById(R.id.jewPag);
         if (JewelryUtils.isCurrentTwo90Series() && selectedItem != null && selectedItem.getEmoji_encoding().equals("1009")) {
             jewPagView.setVisibility(View.VISIBLE);
             groupVibration.setVisibility(View.GONE);
@@ -620,7 +620,7 @@ public class BqCustomDialogHelper extends BaseDialogController {
         if (JewelryUtils.isCurrentTwo71To75()) {
             groupVibration.setVisibility(View.GONE);
         }
-        TextView meaningCourse = inflate.findViewById(R.id.the_heart_bq_dialog_meaning_content);
+        TextView meaningCourse = rootView.findViewById(R.id.the_heart_bq_dialog_meaning_content);
         meaningCourse.setText(context.getString(R.string.bq_set_color_content, AppUtils.getEmojiText(selectedItem.getEmoji_encoding())));
         // Only 3 and 6 are handled, which is all the model built above can hold. Any other value
         // leaves both buttons unstyled.
@@ -636,13 +636,13 @@ public class BqCustomDialogHelper extends BaseDialogController {
         longVibrationTv.setOnClickListener((v) -> onLongVibrationClick(editedModel, longVibrationTv, shortVibrationTv, shortVibrationIv, longVibrationIv, v));
         shortVibrationTv.setOnClickListener((v) -> onShortVibrationClick(editedModel, longVibrationTv, shortVibrationTv, shortVibrationIv, longVibrationIv, v));
 
-        View closeIv = inflate.findViewById(R.id.the_heart_bq_dialog_close);
+        View closeIv = rootView.findViewById(R.id.the_heart_bq_dialog_close);
         closeIv.setOnClickListener((v) -> onColorDialogClose(editedModel, originalModel, dialog, v));
 
-        View save = inflate.findViewById(R.id.the_heart_bq_dialog_save);
+        View save = rootView.findViewById(R.id.the_heart_bq_dialog_save);
         ClickUtils.applySingleDebouncing(save, (v) -> saveNotifyColor(editedModel, notify, dialog, v));
 
-        RecyclerView rv = inflate.findViewById(R.id.notify_setting_color_library_rv);
+        RecyclerView rv = rootView.findViewById(R.id.notify_setting_color_library_rv);
         rv.setHasFixedSize(true);
         int spanCount = 6;
         // Reads as "90 series and not 85_03", which gives 7 columns; every other model gets 6. The
@@ -723,8 +723,8 @@ public class BqCustomDialogHelper extends BaseDialogController {
         final CopyOnWriteArrayList<MeanBean> defaultEmojiList = new CopyOnWriteArrayList<>(AppUtils.getEmojiList());
 
         final ContentDialog dialog = new ContentDialog(context, R.style.custom_dialog);
-        View inflate = View.inflate(context, R.layout.the_bq_meaning_dialog, null);
-        dialog.setRootView(inflate);
+        View rootView = View.inflate(context, R.layout.the_bq_meaning_dialog, null);
+        dialog.setRootView(rootView);
         Window dialogWindow = dialog.getWindow();
         if (null != dialogWindow) {
             dialogWindow.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
@@ -732,15 +732,15 @@ public class BqCustomDialogHelper extends BaseDialogController {
             decorView.setBackgroundResource(android.R.color.transparent);
         }
 
-        final EditText meaningEdit = inflate.findViewById(R.id.the_heart_bq_dialog_edit);
-        final FlexboxLayout flexboxLayout = inflate.findViewById(R.id.tags);
-        final TextView limitHint = inflate.findViewById(R.id.the_heart_bq_dialog_hint);
+        final EditText meaningEdit = rootView.findViewById(R.id.the_heart_bq_dialog_edit);
+        final FlexboxLayout flexboxLayout = rootView.findViewById(R.id.tags);
+        final TextView limitHint = rootView.findViewById(R.id.the_heart_bq_dialog_hint);
         // The resource's format argument supplies the actual limit, so the hint shows 15 or 20.
         final int maxLen = LocaleUtils.useShortMeaningLimit(context) ? 15 : 20;
         final String maxLenText = context.getString(R.string._15_characters_max,maxLen);
         limitHint.setText(maxLenText);
 
-        View closeView = inflate.findViewById(R.id.the_heart_bq_dialog_close);
+        View closeView = rootView.findViewById(R.id.the_heart_bq_dialog_close);
         closeView.setOnClickListener(new View.OnClickListener() {
 
             final EditText inputView = meaningEdit;
@@ -758,7 +758,7 @@ public class BqCustomDialogHelper extends BaseDialogController {
             }
         });
 
-        final TextView save = inflate.findViewById(R.id.the_heart_bq_dialog_save);
+        final TextView save = rootView.findViewById(R.id.the_heart_bq_dialog_save);
         View.OnClickListener onClickListener = (v) -> saveMeaning(meaningEdit, dialog, maxLen, maxLenText, defaultEmojiList, meaningSelectedListener, v);
         ClickUtils.applySingleDebouncing(save, onClickListener);
 
@@ -838,8 +838,8 @@ public class BqCustomDialogHelper extends BaseDialogController {
 
     public void showMenuDialog() {
         final ContentDialog dialog = new ContentDialog(context, R.style.custom_dialog);
-        View inflate = View.inflate(context, R.layout.the_bq_menu_dialog, null);
-        dialog.setRootView(inflate);
+        View rootView = View.inflate(context, R.layout.the_bq_menu_dialog, null);
+        dialog.setRootView(rootView);
         Window dialogWindow = dialog.getWindow();
         if (null != dialogWindow) {
             dialogWindow.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
@@ -847,9 +847,9 @@ public class BqCustomDialogHelper extends BaseDialogController {
             decorView.setBackgroundResource(android.R.color.transparent);
         }
 
-        final ImageView iconView = inflate.findViewById(R.id.the_heart_bq_dialog_img);
-        final TextView defaultMeaningTv = inflate.findViewById(R.id.tv_meaning);
-        final TextView tv_hint = inflate.findViewById(R.id.the_heart_bq_dialog_hint);
+        final ImageView iconView = rootView.findViewById(R.id.the_heart_bq_dialog_img);
+        final TextView defaultMeaningTv = rootView.findViewById(R.id.tv_meaning);
+        final TextView tv_hint = rootView.findViewById(R.id.the_heart_bq_dialog_hint);
         iconView.setImageResource(AppUtils.getEmojiDrawable(selectedItem.getEmoji_encoding()));
         defaultMeaningTv.setText(AppUtils.getEmojiText(selectedItem.getText()));
         if (JewelryState.getInstance().getConnectState() == 0) {
@@ -859,8 +859,8 @@ public class BqCustomDialogHelper extends BaseDialogController {
             tv_hint.setText(getSendHintText(selectedItem.getEmoji_encoding()));
         }
 
-        final TextView btnEditMeaning = inflate.findViewById(R.id.btn_edit_meaning);
-        final TextView btnEditColor = inflate.findViewById(R.id.btn_edit_color);
+        final TextView btnEditMeaning = rootView.findViewById(R.id.btn_edit_meaning);
+        final TextView btnEditColor = rootView.findViewById(R.id.btn_edit_color);
 
         if (selectedItem != null) {
             switch (selectedItem.getIs_edit()) {
@@ -901,7 +901,7 @@ public class BqCustomDialogHelper extends BaseDialogController {
         btnEditMeaning.setOnClickListener((v) -> onEditMeaningClick(defaultMeaningTv, v));
         btnEditColor.setOnClickListener((v) -> onEditColorClick(v));
 
-        View closeIcon = inflate.findViewById(R.id.the_heart_bq_dialog_close);
+        View closeIcon = rootView.findViewById(R.id.the_heart_bq_dialog_close);
         closeIcon.setOnClickListener((v) -> dialog.dismiss());
 
         dialog.show();
