@@ -12,6 +12,7 @@ import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 
@@ -253,12 +254,12 @@ public class LoginAndPasswordActivity extends BaseActivity implements Subscriber
     private void getVoiceCode() {
         MobclickAgent.onEvent(QualaZoApplication.appContext, "login_clickGetVoive");
         if (isVoiceHaving) {
-            ToastUtils.showResToast(this, R.string.verification_too_ofen, 0);
+            ToastUtils.showResToast(this, R.string.verification_too_ofen, Toast.LENGTH_SHORT);
             return;
         }
 
         if (isMsgHaving) {
-            ToastUtils.showResToast(this, R.string.msg_is_having, 0);
+            ToastUtils.showResToast(this, R.string.msg_is_having, Toast.LENGTH_SHORT);
             return;
         }
 
@@ -299,10 +300,10 @@ public class LoginAndPasswordActivity extends BaseActivity implements Subscriber
                             isVoiceHaving = false;
                             if (body.getErrorMsg() == null || body.getErrorMsg().length() == 0) {
                                 ToastUtils.showToast(LoginAndPasswordActivity.this,
-                                        getString(R.string.error_net), 0);
+                                        getString(R.string.error_net), Toast.LENGTH_SHORT);
                             } else {
                                 ToastUtils.showToast(LoginAndPasswordActivity.this,
-                                        body.getErrorMsg(), 0);
+                                        body.getErrorMsg(), Toast.LENGTH_SHORT);
                             }
                         }
                     }

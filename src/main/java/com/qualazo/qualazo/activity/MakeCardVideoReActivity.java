@@ -137,7 +137,7 @@ public class MakeCardVideoReActivity extends BaseActivity {
                 } else if (info.facing == Camera.CameraInfo.CAMERA_FACING_BACK)
                     if (CameraUtils.getFrontCameraId() == -1) {
                         // 提示无前置摄像头
-                        ToastUtils.showToast(this, this.getString(R.string.open_front_camera_error), 0);
+                        ToastUtils.showToast(this, this.getString(R.string.open_front_camera_error), Toast.LENGTH_SHORT);
                     } else {
                         camera.stopPreview();
                         camera.release();

@@ -16,6 +16,7 @@ import android.widget.CheckBox;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.recyclerview.widget.GridLayoutManager;
@@ -304,28 +305,28 @@ public class NotifySettingActivity extends BaseActivity {
         switch (view.getId()) {
             case R.id.app_notify_header_bq1:
                 if (JewelryState.getInstance().getConnectState() != 2) {
-                    ToastUtils.showResToast(this, R.string.error_jewelry_connect, 0);
+                    ToastUtils.showResToast(this, R.string.error_jewelry_connect, Toast.LENGTH_SHORT);
                     return;
                 }
                 JewelryManager.getInstance().sendCommand7Alt(6);
                 break;
             case R.id.app_notify_header_bq2:
                 if (JewelryState.getInstance().getConnectState() != 2) {
-                    ToastUtils.showResToast(this, R.string.error_jewelry_connect, 0);
+                    ToastUtils.showResToast(this, R.string.error_jewelry_connect, Toast.LENGTH_SHORT);
                     return;
                 }
                 JewelryManager.getInstance().sendCommand7Alt(2);
                 break;
             case R.id.app_notify_header_bq3:
                 if (JewelryState.getInstance().getConnectState() != 2) {
-                    ToastUtils.showResToast(this, R.string.error_jewelry_connect, 0);
+                    ToastUtils.showResToast(this, R.string.error_jewelry_connect, Toast.LENGTH_SHORT);
                     return;
                 }
                 JewelryManager.getInstance().sendCommand7Alt(3);
                 break;
             case R.id.app_notify_header_bq4:
                 if (JewelryState.getInstance().getConnectState() != 2) {
-                    ToastUtils.showResToast(this, R.string.error_jewelry_connect, 0);
+                    ToastUtils.showResToast(this, R.string.error_jewelry_connect, Toast.LENGTH_SHORT);
                     return;
                 }
                 JewelryManager.getInstance().sendCommand7Alt(4);
@@ -396,7 +397,7 @@ public class NotifySettingActivity extends BaseActivity {
         // Returns before the per-type save, so the model edited by the caller is not persisted in
         // this case.
         if (!QualaZoApplication.debugMode && JewelryState.getInstance().getConnectState() != 2) {
-            ToastUtils.showResToast(this, R.string.error_jewelry_connect, 1);
+            ToastUtils.showResToast(this, R.string.error_jewelry_connect, Toast.LENGTH_LONG);
             return;
         }
         switch (notifyType) {

@@ -12,6 +12,7 @@ import android.text.method.LinkMovementMethod;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.view.inputmethod.InputMethodManager;
+import android.widget.Toast;
 
 import com.blankj.utilcode.util.ClickUtils;
 import com.blankj.utilcode.util.KeyboardUtils;
@@ -165,10 +166,10 @@ public class RegisterActivity extends BaseActivity implements SubscriberListener
             ToastUtils.showShortRes(RegisterActivity.this, R.string.error_incorrect_vercode);
             return;
         } else if (TextUtils.isEmpty(encodePassword)) {
-            ToastUtils.showResToast(RegisterActivity.this, R.string.set_password_error_length, 0);
+            ToastUtils.showResToast(RegisterActivity.this, R.string.set_password_error_length, Toast.LENGTH_SHORT);
             return;
         } else if (!AppUtils.isValidPasswordLength(encodePassword)) {
-            ToastUtils.showResToast(RegisterActivity.this, R.string.set_password_error_length, 0);
+            ToastUtils.showResToast(RegisterActivity.this, R.string.set_password_error_length, Toast.LENGTH_SHORT);
             return;
         }
 
@@ -381,9 +382,9 @@ public class RegisterActivity extends BaseActivity implements SubscriberListener
                 } else {
                     isVoiceHaving = false;
                     if (bean.getErrorMsg() != null && !bean.getErrorMsg().isEmpty()) {
-                        ToastUtils.showToast(RegisterActivity.this, bean.getErrorMsg(), 0);
+                        ToastUtils.showToast(RegisterActivity.this, bean.getErrorMsg(), Toast.LENGTH_SHORT);
                     } else {
-                        ToastUtils.showToast(RegisterActivity.this, RegisterActivity.this.getString(R.string.error_net), 0);
+                        ToastUtils.showToast(RegisterActivity.this, RegisterActivity.this.getString(R.string.error_net), Toast.LENGTH_SHORT);
                     }
                 }
             }
@@ -393,11 +394,11 @@ public class RegisterActivity extends BaseActivity implements SubscriberListener
     private void getVoiceCode() {
         MobclickAgent.onEvent(QualaZoApplication.appContext, "login_clickGetVoive");
         if (isVoiceHaving) {
-            ToastUtils.showResToast(RegisterActivity.this, R.string.verification_too_ofen, 0);
+            ToastUtils.showResToast(RegisterActivity.this, R.string.verification_too_ofen, Toast.LENGTH_SHORT);
             return;
         }
         if (isMsgHaving) {
-            ToastUtils.showResToast(RegisterActivity.this, R.string.msg_is_having, 0);
+            ToastUtils.showResToast(RegisterActivity.this, R.string.msg_is_having, Toast.LENGTH_SHORT);
             return;
         }
         String phone = binding.phoneEt.getText().toString();

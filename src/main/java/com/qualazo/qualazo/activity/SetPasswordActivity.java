@@ -9,6 +9,7 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -49,13 +50,13 @@ public class SetPasswordActivity extends BaseActivity {
         String pwd = this.set_password_et.getText().toString().trim();
         String pwdAgain = this.set_password_again_et.getText().toString().trim();
         if (TextUtils.isEmpty(pwd)) {
-            ToastUtils.showResToast(this, (int) R.string.set_password_error_length, 0);
+            ToastUtils.showResToast(this, (int) R.string.set_password_error_length, Toast.LENGTH_SHORT);
         } else if (TextUtils.isEmpty(pwdAgain)) {
-            ToastUtils.showResToast(this, (int) R.string.set_password_error_different, 0);
+            ToastUtils.showResToast(this, (int) R.string.set_password_error_different, Toast.LENGTH_SHORT);
         } else if (!AppUtils.isValidPasswordLength(pwd)) {
-            ToastUtils.showResToast(this, (int) R.string.set_password_error_length, 0);
+            ToastUtils.showResToast(this, (int) R.string.set_password_error_length, Toast.LENGTH_SHORT);
         } else if (!TextUtils.equals(pwd, pwdAgain)) {
-            ToastUtils.showResToast(this, (int) R.string.set_password_error_different, 0);
+            ToastUtils.showResToast(this, (int) R.string.set_password_error_different, Toast.LENGTH_SHORT);
         } else {
             ApiClient.accountApi.setPassword(QualaZoApplication.currentOwner.getPhone(), AppUtils.md5WithSalt(pwd), AppUtils.md5WithSalt(pwdAgain)).compose(ApiClient.applySchedulers()).subscribe(new Subscriber<HttpBaseBean<Object>>() {
                 @Override
@@ -64,14 +65,14 @@ public class SetPasswordActivity extends BaseActivity {
 
                 @Override
                 public void onError(Throwable e) {
-                    ToastUtils.showResToast(SetPasswordActivity.this, (int) R.string.error_net, 0);
+                    ToastUtils.showResToast(SetPasswordActivity.this, (int) R.string.error_net, Toast.LENGTH_SHORT);
                 }
 
                 @Override
                 public void onNext(HttpBaseBean<Object> httpBaseBean) {
                     if (httpBaseBean.getErrorCode() == 0) {
                         MmkvPrefs.put(SetPasswordActivity.this, "per_last_encode_password", AppUtils.md5WithSalt(pwd));
-                        ToastUtils.showResToast(SetPasswordActivity.this, (int) R.string.set_password_success, 0);
+                        ToastUtils.showResToast(SetPasswordActivity.this, (int) R.string.set_password_success, Toast.LENGTH_SHORT);
                         SetPasswordActivity.this.setResult(-1);
                         SetPasswordActivity.this.goNext();
                     }
@@ -123,7 +124,7 @@ public class SetPasswordActivity extends BaseActivity {
 
                     @Override
                     public void onError(Throwable e) {
-                        ToastUtils.showResToast(SetPasswordActivity.this, (int) R.string.error_net, 0);
+                        ToastUtils.showResToast(SetPasswordActivity.this, (int) R.string.error_net, Toast.LENGTH_SHORT);
                     }
 
                     @Override

@@ -14,6 +14,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.ScrollView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.annotation.NonNull;
 
@@ -325,7 +326,7 @@ public class StepCounterActivity extends BaseActivity implements
 
     @EventInject(eventType = "E_STEP_GET_LIST_FAILED", runThread = TaskType.UI)
     public void onGetStepListFailed(EventData data) {
-        ToastUtils.showResToast(this, R.string.error_net, 0);
+        ToastUtils.showResToast(this, R.string.error_net, Toast.LENGTH_SHORT);
     }
 
     @SuppressLint({"StringFormatInvalid", "StringFormatMatches"})

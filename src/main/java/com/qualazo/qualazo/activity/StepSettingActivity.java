@@ -16,6 +16,7 @@ import android.view.animation.AnimationUtils;
 import android.widget.CheckBox;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -399,7 +400,7 @@ public class StepSettingActivity extends BaseActivity implements SubscriberListe
 
     @EventInject(eventType = "E_STEP_GET_LIST_FAILED", runThread = TaskType.UI)
     public void onGetStepListFailed(EventData data) {
-        ToastUtils.showResToast(this, R.string.error_net, 0);
+        ToastUtils.showResToast(this, R.string.error_net, Toast.LENGTH_SHORT);
     }
 
     /**
