@@ -740,7 +740,7 @@ public class MakeCardActivity extends BaseActivity implements SubscriberListener
             case PREVIEW_CONTENT:
                 // 1 equals Activity.RESULT_FIRST_USER. Only that result clears the draft, and any
                 // other code keeps it.
-                if (resultCode == 1) {
+                if (resultCode == RESULT_FIRST_USER) {
                     selectType = 0;
                     mMakeCardSelectLl.setVisibility(View.VISIBLE);
                     mMakeCardCutImageRl.setVisibility(View.GONE);

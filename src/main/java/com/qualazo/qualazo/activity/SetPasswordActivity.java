@@ -73,7 +73,7 @@ public class SetPasswordActivity extends BaseActivity {
                     if (httpBaseBean.getErrorCode() == 0) {
                         MmkvPrefs.put(SetPasswordActivity.this, "per_last_encode_password", AppUtils.md5WithSalt(pwd));
                         ToastUtils.showResToast(SetPasswordActivity.this, (int) R.string.set_password_success, Toast.LENGTH_SHORT);
-                        SetPasswordActivity.this.setResult(-1);
+                        SetPasswordActivity.this.setResult(RESULT_OK);
                         SetPasswordActivity.this.goNext();
                     }
                 }
@@ -176,7 +176,7 @@ public class SetPasswordActivity extends BaseActivity {
         ButterKnife.bind(this);
         this.fromLogin = TextUtils.equals(getIntent().getStringExtra("from_type"), "login");
         if (!this.fromLogin) {
-            this.set_password_hint_tv.setVisibility(8);
+            this.set_password_hint_tv.setVisibility(View.GONE);
         }
         this.set_password_et.addTextChangedListener(new TextWatcher() {
             @Override

@@ -346,7 +346,7 @@ public class SetPermissionActivity extends BaseActivity {
 
     private void requestNotificationPermission() {
         // 33 is Android 13 (TIRAMISU), where POST_NOTIFICATIONS became a runtime permission.
-        if (Build.VERSION.SDK_INT < 33) return;
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.TIRAMISU) return;
         if (!PermissionUtils.isGranted(Manifest.permission.POST_NOTIFICATIONS)) {
             PermissionUtils.permission(Manifest.permission.POST_NOTIFICATIONS)
                     .callback((isAllGranted, granted, deniedForever, denied) -> {
