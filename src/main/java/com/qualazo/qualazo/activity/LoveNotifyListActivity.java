@@ -33,7 +33,6 @@ import com.qualazo.qualazo.widget.CommonMiddleDialog;
 import com.qualazo.qualazo.widget.StickRecyclerAdapter.BaseHeaderAdapter;
 import com.umeng.analytics.MobclickAgent;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -115,7 +114,7 @@ public class LoveNotifyListActivity extends BaseActivity {
                     (ContactItem<CustomItemBean>) LoveNotifyListActivity.this.adapter.getData()
                             .get(position);
             startActivity(new Intent(LoveNotifyListActivity.this, LoveNotifyEditActivity.class).putExtra(
-                    "bean", (Serializable) bean2.getItem()
+                    "bean", bean2.getItem()
                 ));
             break;
           default:

@@ -481,7 +481,7 @@ public class SOSActivity extends BaseActivity {
 
 					@Override
 					public void onNext(String aVoid) {
-						MmkvPrefs.put(SOSActivity.this, "sos_contact_data_key", (Object) gson.toJson(sosContacts));
+						MmkvPrefs.put(SOSActivity.this, "sos_contact_data_key", gson.toJson(sosContacts));
 					}
 				});
 	}

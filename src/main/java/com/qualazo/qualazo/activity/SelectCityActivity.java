@@ -294,7 +294,7 @@ public class SelectCityActivity extends BaseActivity {
                     case 4://州和城市
                       // Resolves code to country, then province key to province name, which is the
                       // key into provinceToCities.
-                      String countryCode = (String) countryCodeToNames.get(item.get(0));
+                      String countryCode = countryCodeToNames.get(item.get(0));
                       Map<String,String> citiesOfState = countryToProvinces.get(countryCode);
                       String states = citiesOfState.get(item.getString(1));
                       Map<String,String> cities = provinceToCities.get(states);

@@ -90,7 +90,7 @@ public class SelectCoupleActivity extends BaseActivity {
         String tempPhone;
         if (result != null && result.getData() != null && result.getData().getData() != null) {
             try {
-                Cursor cursor = getContentResolver().query(result.getData().getData(), new String[]{"data1", "display_name"}, (String) null, (String[]) null, (String) null);
+                Cursor cursor = getContentResolver().query(result.getData().getData(), new String[]{"data1", "display_name"}, null, null, null);
                 if (cursor != null && cursor.moveToFirst()) {
                     tempPhone = cursor.getString(cursor.getColumnIndex("data1"));
                     if (!TextUtils.isEmpty(tempPhone)) {
@@ -144,8 +144,8 @@ public class SelectCoupleActivity extends BaseActivity {
     protected void initTopBar() {
         super.initTopBar();
         setTopbarBackground(R.color.transparent);
-        setTopBackIcon((int) R.drawable.back_icon_black);
-        setTopTitle((int) R.string.select_paired);
+        setTopBackIcon(R.drawable.back_icon_black);
+        setTopTitle(R.string.select_paired);
     }
 
     @Override
@@ -188,17 +188,17 @@ public class SelectCoupleActivity extends BaseActivity {
             try {
                 contactLauncher.launch(new Intent("android.intent.action.PICK", ContactsContract.CommonDataKinds.Phone.CONTENT_URI));
             } catch (Exception e) {
-                ToastUtils.showShortRes(SelectCoupleActivity.this, (int) R.string.data_error);
+                ToastUtils.showShortRes(SelectCoupleActivity.this, R.string.data_error);
             }
         });
         this.binding.submitBtn.setOnClickListener(view -> {
             String phone = SelectCoupleActivity.this.binding.phoneEt.getText().toString();
             if (TextUtils.isEmpty(phone)) {
-                ToastUtils.showShortRes(SelectCoupleActivity.this, (int) R.string.error_invalid_phone);
+                ToastUtils.showShortRes(SelectCoupleActivity.this, R.string.error_invalid_phone);
             } else if (!isPhoneValid(phone)) {
-                ToastUtils.showShortRes(SelectCoupleActivity.this, (int) R.string.error_incorrect_phone);
+                ToastUtils.showShortRes(SelectCoupleActivity.this, R.string.error_incorrect_phone);
             } else if ((SelectCoupleActivity.this.countryCode + phone).equals(QualaZoApplication.currentOwner.getPhone())) {
-                ToastUtils.showLongRes(SelectCoupleActivity.this, (int) R.string.cant_request_yourself);
+                ToastUtils.showLongRes(SelectCoupleActivity.this, R.string.cant_request_yourself);
             } else if ("46".equals(SelectCoupleActivity.this.countryCode) || !phone.startsWith("0")) {
                 requestCouple(phone);
             } else {

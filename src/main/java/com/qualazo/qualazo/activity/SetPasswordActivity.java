@@ -50,13 +50,13 @@ public class SetPasswordActivity extends BaseActivity {
         String pwd = this.set_password_et.getText().toString().trim();
         String pwdAgain = this.set_password_again_et.getText().toString().trim();
         if (TextUtils.isEmpty(pwd)) {
-            ToastUtils.showResToast(this, (int) R.string.set_password_error_length, Toast.LENGTH_SHORT);
+            ToastUtils.showResToast(this, R.string.set_password_error_length, Toast.LENGTH_SHORT);
         } else if (TextUtils.isEmpty(pwdAgain)) {
-            ToastUtils.showResToast(this, (int) R.string.set_password_error_different, Toast.LENGTH_SHORT);
+            ToastUtils.showResToast(this, R.string.set_password_error_different, Toast.LENGTH_SHORT);
         } else if (!AppUtils.isValidPasswordLength(pwd)) {
-            ToastUtils.showResToast(this, (int) R.string.set_password_error_length, Toast.LENGTH_SHORT);
+            ToastUtils.showResToast(this, R.string.set_password_error_length, Toast.LENGTH_SHORT);
         } else if (!TextUtils.equals(pwd, pwdAgain)) {
-            ToastUtils.showResToast(this, (int) R.string.set_password_error_different, Toast.LENGTH_SHORT);
+            ToastUtils.showResToast(this, R.string.set_password_error_different, Toast.LENGTH_SHORT);
         } else {
             ApiClient.accountApi.setPassword(QualaZoApplication.currentOwner.getPhone(), AppUtils.md5WithSalt(pwd), AppUtils.md5WithSalt(pwdAgain)).compose(ApiClient.applySchedulers()).subscribe(new Subscriber<HttpBaseBean<Object>>() {
                 @Override
@@ -65,14 +65,14 @@ public class SetPasswordActivity extends BaseActivity {
 
                 @Override
                 public void onError(Throwable e) {
-                    ToastUtils.showResToast(SetPasswordActivity.this, (int) R.string.error_net, Toast.LENGTH_SHORT);
+                    ToastUtils.showResToast(SetPasswordActivity.this, R.string.error_net, Toast.LENGTH_SHORT);
                 }
 
                 @Override
                 public void onNext(HttpBaseBean<Object> httpBaseBean) {
                     if (httpBaseBean.getErrorCode() == 0) {
                         MmkvPrefs.put(SetPasswordActivity.this, "per_last_encode_password", AppUtils.md5WithSalt(pwd));
-                        ToastUtils.showResToast(SetPasswordActivity.this, (int) R.string.set_password_success, Toast.LENGTH_SHORT);
+                        ToastUtils.showResToast(SetPasswordActivity.this, R.string.set_password_success, Toast.LENGTH_SHORT);
                         SetPasswordActivity.this.setResult(RESULT_OK);
                         SetPasswordActivity.this.goNext();
                     }
@@ -114,7 +114,7 @@ public class SetPasswordActivity extends BaseActivity {
     protected void initTopBar() {
         super.initTopBar();
         if (this.fromLogin) {
-            setTopRightString((int) R.string.skip);
+            setTopRightString(R.string.skip);
             setTopRightOnClick(v -> {
                 MobclickAgent.onEvent(QualaZoApplication.appContext, "login_setPwd_clickSkip");
                 ApiClient.accountApi.skipPassword(2001).compose(ApiClient.applySchedulers()).subscribe(new Subscriber<HttpBaseBean<Object>>() {
@@ -124,7 +124,7 @@ public class SetPasswordActivity extends BaseActivity {
 
                     @Override
                     public void onError(Throwable e) {
-                        ToastUtils.showResToast(SetPasswordActivity.this, (int) R.string.error_net, Toast.LENGTH_SHORT);
+                        ToastUtils.showResToast(SetPasswordActivity.this, R.string.error_net, Toast.LENGTH_SHORT);
                     }
 
                     @Override
@@ -137,7 +137,7 @@ public class SetPasswordActivity extends BaseActivity {
             });
             return;
         }
-        setTopBackIcon((int) R.drawable.back_icon_black);
+        setTopBackIcon(R.drawable.back_icon_black);
         setTopLeftOnclik(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -172,7 +172,7 @@ public class SetPasswordActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView((int) R.layout.activity_set_password);
+        setContentView(R.layout.activity_set_password);
         ButterKnife.bind(this);
         this.fromLogin = TextUtils.equals(getIntent().getStringExtra("from_type"), "login");
         if (!this.fromLogin) {
