@@ -361,16 +361,16 @@ public class LoveNotifyEditActivity extends BaseActivity {
      * false sends a live preview (vibration seconds and flash color) to the jewelry. true only
      * refreshes the switch title and animates the settings panel. Both need a connected jewelry.
      */
-    private void saveNowModel(boolean bool) {
+    private void saveNowModel(boolean switchChanged) {
         // 2 = jewelry connected
         if (JewelryState.getInstance().getConnectState() != 2) {
             Toast.makeText(QualaZoApplication.appContext, R.string.error_jewelry_connect, Toast.LENGTH_SHORT).show();
             return;
         }
-        if (!bool) {
+        if (!switchChanged) {
             JewelryManager.getInstance().notifyJewelry(notifyModel.getVibrationSeconds(), notifyModel.getFlashColorValue());
         }
-        if (bool) {
+        if (switchChanged) {
             mCallSwitchTitleTv.setText(notifyModel.isNotifySwitch() ? R.string.notify_on : R.string.notify_off);
             Animation anim = AnimationUtils.loadAnimation(this,
                     notifyModel.isNotifySwitch() ? R.anim.layout_open : R.anim.layout_close);
@@ -512,8 +512,8 @@ public class LoveNotifyEditActivity extends BaseActivity {
      * true marks long vibration as selected: its indicator shows and its border takes the accent
      * color. The other button is grayed out.
      */
-    private void setTextColorBtn(boolean isBg1) {
-        if (isBg1) {
+    private void setTextColorBtn(boolean isLong) {
+        if (isLong) {
             mLongVibrationIv.setVisibility(View.VISIBLE);
             mShortVibrationIv.setVisibility(View.GONE);
             mLongVibrationTv.getShapeDrawableBuilder().i(0xFFFFFFFF)

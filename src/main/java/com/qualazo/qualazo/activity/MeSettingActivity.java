@@ -601,9 +601,9 @@ public class MeSettingActivity extends BaseActivity implements View.OnClickListe
         // display and upload. For example, at density 3.0 that is 249×249 px.
         final int imageSize = ConvertUtils.dp2px(83);
         Bitmap bitmap = ImageUtils.getBitmap(UriUtils.uri2File(uri));
-        Bitmap bitmap1 = ImageUtils.scale(bitmap, imageSize, imageSize, true);
-        Glide.with(MeSettingActivity.this).load(bitmap1).into(mSettingHeadIcon);
-        postUserHeadPortrait(ConvertUtils.bitmap2Bytes(bitmap1));
+        Bitmap scaledBitmap = ImageUtils.scale(bitmap, imageSize, imageSize, true);
+        Glide.with(MeSettingActivity.this).load(scaledBitmap).into(mSettingHeadIcon);
+        postUserHeadPortrait(ConvertUtils.bitmap2Bytes(scaledBitmap));
     }
 
     private void showNameDialog() {
@@ -655,10 +655,10 @@ public class MeSettingActivity extends BaseActivity implements View.OnClickListe
             // suffix.
             QualaZoApplication.currentOwner.setBirthday(birthdayView.getN_year() + "-" + AppUtils.padTwoDigits(birthdayView.getN_month()) + "-" + AppUtils.padTwoDigits(birthdayView.getN_day()));
             String[] dateStrings = QualaZoApplication.currentOwner.getBirthday().split("-");
-            int oldMouth = Integer.parseInt(dateStrings[1]);
-            int oldDay = Integer.parseInt(dateStrings[2]);
+            int month = Integer.parseInt(dateStrings[1]);
+            int day = Integer.parseInt(dateStrings[2]);
             mMeAgeValueTv.setText(QualaZoApplication.currentOwner.getBirthday() + " " +
-                    LocaleUtils.getConstellationName(MeSettingActivity.this, oldMouth, oldDay));
+                    LocaleUtils.getConstellationName(MeSettingActivity.this, month, day));
             birthdayDialog.dismiss();
             synchronousUserInfo();
             settingChange = true;

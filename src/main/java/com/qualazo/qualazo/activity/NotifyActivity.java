@@ -215,22 +215,22 @@ public class NotifyActivity extends BaseActivity implements SubscriberListener {
 	 * When it is off, only the "off" text shows. ico3 gets no image here and keeps its layout
 	 * drawable.
 	 */
-	private void initCommonItem(TextView item, ImageView ico1, ImageView ico2, ImageView ico3, JewelryNotifyModel modol, boolean isQualazo){
+	private void initCommonItem(TextView item, ImageView ico1, ImageView ico2, ImageView ico3, JewelryNotifyModel model, boolean isQualazo){
 		ico1.setVisibility(View.GONE);
 		ico2.setVisibility(View.GONE);
 		ico3.setVisibility(View.GONE);
-		if(modol.isNotifySwitch()){
+		if(model.isNotifySwitch()){
 			ico1.setVisibility(View.VISIBLE);
 			ico2.setVisibility(View.VISIBLE);
 			ico3.setVisibility(View.VISIBLE);
 			item.setVisibility(View.GONE);
-			ico1.setImageResource(modol.getFlashColorInteger());
+			ico1.setImageResource(model.getFlashColorInteger());
 			// For the Qualazo row, a stored music type above 0 shows the long-vibration icon in
 			// place of the model's vibration icon.
 			if (isQualazo == true && MmkvPrefs.getInt(NotifyActivity.this, "QUALAZO_MUSIC_TYPE", 0) > 0){//音乐情况特殊处理
 				ico2.setImageResource(R.drawable.remind_long);
 			}else {
-				ico2.setImageResource(modol.getVibrationInteger());
+				ico2.setImageResource(model.getVibrationInteger());
 			}
 		}else{
 			ico1.setVisibility(View.GONE);
@@ -410,8 +410,8 @@ public class NotifyActivity extends BaseActivity implements SubscriberListener {
 	 * Draws the incoming-call row from the call model plus the contact settings saved by
 	 * CallRemindSetActivity.
 	 */
-	private void initCallItem(JewelryNotifyModel modol){
-		if(!modol.isNotifySwitch()){
+	private void initCallItem(JewelryNotifyModel model){
+		if(!model.isNotifySwitch()){
 			/*系统开关1显示*/
 			switchCallIcos(false);
 			callIcos.setVisibility(View.GONE);
@@ -496,18 +496,18 @@ public class NotifyActivity extends BaseActivity implements SubscriberListener {
         callPeo2.setImageResource(R.drawable.people_one);
         callPeo3.setImageResource(R.drawable.people_one);
 	}
-	private void initAppItem(JewelryNotifyModel modol){
+	private void initAppItem(JewelryNotifyModel model){
 		appIco1.setVisibility(View.GONE);
 		appIco2.setVisibility(View.GONE);
 		appIco3.setVisibility(View.GONE);
 		// If notification access is off, the app switch is forced off and saved, so the stored
 		// model never claims app alerts without listener access.
 		if(!AppUtils.isNotificationListenerEnabled()){
-			modol.setNotifySwitch(false);
-			NotifyRemindSettings.saveAppNotifySettings(NotifyActivity.this,modol);
+			model.setNotifySwitch(false);
+			NotifyRemindSettings.saveAppNotifySettings(NotifyActivity.this,model);
 		}
 		/*APP系统开关2显示*/
-		if(!modol.isNotifySwitch()){
+		if(!model.isNotifySwitch()){
 			mNotifyRemindAppWay.setTextColor(getResources().getColor(R.color.text_color_black_important));
 			mNotifyRemindAppWay.setText(R.string.notify_off);
 			appIco1.setVisibility(View.GONE);
@@ -520,17 +520,17 @@ public class NotifyActivity extends BaseActivity implements SubscriberListener {
         // Spacing locales show colour and vibration joined by separator. Others show only the
         // colour. initContent must set separator before this runs.
         if (LocaleUtils.useSpaceSeparator(NotifyActivity.this))
-            mNotifyRemindAppWay.setText(modol.getFlashColorString(NotifyActivity.this)
-                    +separator+modol.getVibrationString(NotifyActivity.this));
+            mNotifyRemindAppWay.setText(model.getFlashColorString(NotifyActivity.this)
+                    +separator+model.getVibrationString(NotifyActivity.this));
         else
-            mNotifyRemindAppWay.setText(modol.getFlashColorString(NotifyActivity.this));
+            mNotifyRemindAppWay.setText(model.getFlashColorString(NotifyActivity.this));
 		appIco1.setVisibility(View.VISIBLE);
 		appIco2.setVisibility(View.VISIBLE);
 		appIco3.setVisibility(View.VISIBLE);
 		// The text is set above but hidden here, so it is seen only when the switch is off.
 		mNotifyRemindAppWay.setVisibility(View.GONE);
-		appIco1.setImageResource(modol.getFlashColorInteger());
-		appIco2.setImageResource(modol.getVibrationInteger());
+		appIco1.setImageResource(model.getFlashColorInteger());
+		appIco2.setImageResource(model.getVibrationInteger());
 	}
 
 	/**

@@ -567,11 +567,11 @@ public class PeriodSettingActivity extends BaseActivity {
     /**
      * 打开该月经提醒的显示或关闭
      *
-     * @param boo 月经提醒是否显示（true:显示；false:不显示）
+     * @param show 月经提醒是否显示（true:显示；false:不显示）
      */
-    private void updateShowStatus(boolean boo) {
+    private void updateShowStatus(boolean show) {
         // The checkbox is not reverted on failure; only a toast is shown.
-        ApiClient.periodApi.setFriendPeriodShow(boo ? 1 : 0)
+        ApiClient.periodApi.setFriendPeriodShow(show ? 1 : 0)
                 .compose(ApiClient.applySchedulers())
                 .subscribe(new Observer<HttpBaseBean<PeriodNotifyStatus>>() {
                     @Override
@@ -587,7 +587,7 @@ public class PeriodSettingActivity extends BaseActivity {
                     @Override
                     public void onNext(HttpBaseBean<PeriodNotifyStatus> httpBaseBean) {
                         if (httpBaseBean.getErrorCode() == 0) {
-                            MmkvPrefs.put(PeriodSettingActivity.this, "period_show_status", boo);
+                            MmkvPrefs.put(PeriodSettingActivity.this, "period_show_status", show);
                         }
                     }
                 });

@@ -186,14 +186,14 @@ public class SOSActivity extends BaseActivity {
 	 * fix's country, province and city.
 	 */
 	@Subscribe(threadMode = ThreadMode.MAIN)
-	public void onReceivedLocation(MapLocationClient.LocationInfo locaion) {
+	public void onReceivedLocation(MapLocationClient.LocationInfo location) {
 		// A refused location permission (errorCode -1) leaves the "***" placeholder.
-		if (locaion.getErrorCode() != 0) {
+		if (location.getErrorCode() != 0) {
 			return;
 		}
-		String address = TextUtils.equals(locaion.getProvince(), locaion.getCity())
-				? locaion.getNation() + " " + locaion.getProvince()
-				: locaion.getNation() + " " + locaion.getProvince() + " " + locaion.getCity();
+		String address = TextUtils.equals(location.getProvince(), location.getCity())
+				? location.getNation() + " " + location.getProvince()
+				: location.getNation() + " " + location.getProvince() + " " + location.getCity();
 		Logger.log("location:" + address);
 		EventBus.getDefault().unregister(this);
 		// The client is stopped after this fix, so the message keeps this address for the rest of
@@ -431,24 +431,24 @@ public class SOSActivity extends BaseActivity {
 					addContactItem((SosContactsBean.EmergencyPhoneDataBean) o);
 				}
 
-				private void addContactItem(final SosContactsBean.EmergencyPhoneDataBean o) {
+				private void addContactItem(final SosContactsBean.EmergencyPhoneDataBean contact) {
 					final View itemView = View.inflate(SOSActivity.this, R.layout.sos_contact_item, null);
 					final ViewHolder holder = new ViewHolder(itemView);
 					// A positive icon value is used as a contact id for the photo lookup. Zero or
 					// less gets the default icon.
-					if (o.getEmergencyIcon() > 0) {
-						holder.contact_head_icon_iv.setImageBitmap(loadContactPhoto(o.getEmergencyIcon()));
+					if (contact.getEmergencyIcon() > 0) {
+						holder.contact_head_icon_iv.setImageBitmap(loadContactPhoto(contact.getEmergencyIcon()));
 					} else {
 						holder.contact_head_icon_iv.setImageResource(R.drawable.default_head_icon);
 					}
-					holder.cantact_name_tv.setText(o.getEmergencyName());
+					holder.cantact_name_tv.setText(contact.getEmergencyName());
 					holder.call_remind_contact_delete_iv.setOnClickListener(new View.OnClickListener() {
 						@Override
 						public void onClick(View v) {
 							// After a delete the count is below the cap, so the add entry is shown
 							// again. The shortened list is uploaded.
 							mImportantCallRamindContactLl.removeView(itemView);
-							sosContacts.remove(o);
+							sosContacts.remove(contact);
 							mSosAddImportantContactTv.setVisibility(View.VISIBLE);
 							saveContacts(sosContacts);
 						}
@@ -480,7 +480,7 @@ public class SOSActivity extends BaseActivity {
 					}
 
 					@Override
-					public void onNext(String aVoid) {
+					public void onNext(String result) {
 						MmkvPrefs.put(SOSActivity.this, "sos_contact_data_key", gson.toJson(sosContacts));
 					}
 				});

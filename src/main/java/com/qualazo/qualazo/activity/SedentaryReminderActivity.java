@@ -235,8 +235,8 @@ public class SedentaryReminderActivity extends BaseActivity implements
 	 * The selected button gets opaque white. The other gets black at alpha 0xDE (222/255, about
 	 * 87%).
 	 */
-	private void setTextColorBtn(boolean bLong) {
-		if (bLong) {
+	private void setTextColorBtn(boolean isLong) {
+		if (isLong) {
 			mLongVibrationTv.setTextColor(0xFFFFFFFF);
 			mShortVibrationTv.setTextColor(0xDE000000);
 		} else {

@@ -494,9 +494,9 @@ public class StepCounterActivity extends BaseActivity implements
                     MobclickAgent.onEvent(QualaZoApplication.appContext, "magic_step_track_click");
                 }
 
-                Intent intent1 = new Intent(StepCounterActivity.this,
+                Intent targetSettingIntent = new Intent(StepCounterActivity.this,
                         StepTargetSettingActivity.class);
-                startActivityForResult(intent1, STEPTARGETSETTING);
+                startActivityForResult(targetSettingIntent, STEPTARGETSETTING);
                 break;
             case R.id.step_step_set_btn:
                 Intent pIntent = new Intent(this, NotifySettingActivity.class).putExtra("notify_type_tag", 3);

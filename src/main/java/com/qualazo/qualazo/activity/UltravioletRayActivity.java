@@ -483,8 +483,8 @@ public class UltravioletRayActivity extends BaseActivity implements View.OnClick
                     // it runs min(2 * maxValue, 7) steps; for example, maxValue 2 stops at a blend
                     // of 0.5, and 4 or more reaches the full blend.
                     for (int i = 0; i < (maxValue) * 2; i++) {
-                        final float bilv = (float) i / 6;
-                        if (bilv > 1) {
+                        final float ratio = (float) i / 6;
+                        if (ratio > 1) {
                             break;
                         }
                         SystemClock.sleep(100);
@@ -492,7 +492,7 @@ public class UltravioletRayActivity extends BaseActivity implements View.OnClick
                             @Override
                             public void run() {
 
-                                test_uv_complete_rl.setBackgroundColor(AppUtils.blendColors(Color.parseColor("#c5ba8f"), Color.parseColor("#9fc1c2"), bilv > 1 ? 1 : bilv));
+                                test_uv_complete_rl.setBackgroundColor(AppUtils.blendColors(Color.parseColor("#c5ba8f"), Color.parseColor("#9fc1c2"), ratio > 1 ? 1 : ratio));
                                 Logger.i("color", "#c5ba8f-#9fc1c2");
                             }
                         });
@@ -504,15 +504,15 @@ public class UltravioletRayActivity extends BaseActivity implements View.OnClick
                                 // This second phase starts only after the first loop ends and runs
                                 // min(2 * (maxValue - 3), 11) steps at 1/10 each.
                                 for (int i = 0; i < (maxValue - 3) * 2; i++) {
-                                    final float bilv = (float) i / 10;
-                                    if (bilv > 1) {
+                                    final float ratio = (float) i / 10;
+                                    if (ratio > 1) {
                                         break;
                                     }
                                     SystemClock.sleep(100);
                                     mHandler.post(new Runnable() {
                                         @Override
                                         public void run() {
-                                            test_uv_complete_rl.setBackgroundColor(AppUtils.blendColors(Color.parseColor("#c48794"), Color.parseColor("#c5ba8f"), bilv > 1 ? 1 : bilv));
+                                            test_uv_complete_rl.setBackgroundColor(AppUtils.blendColors(Color.parseColor("#c48794"), Color.parseColor("#c5ba8f"), ratio > 1 ? 1 : ratio));
                                             Logger.i("color", "#9fc1c2-#c48794");
                                         }
                                     });

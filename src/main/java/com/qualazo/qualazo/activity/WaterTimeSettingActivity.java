@@ -238,8 +238,8 @@ public class WaterTimeSettingActivity extends BaseActivity implements WaterTimeA
      * returns false. With st 09:00 and et 13:30, "11:30" passes and "09:00" gets the equal-time
      * toast. "14:00" gets the later-than-next toast and "08:30" the earlier-than-last toast.
      */
-    private boolean isTimeInRange(String t1, String startTime, String endTime) {
-        long t = DateUtils.parseWithPattern("HH:mm", t1);
+    private boolean isTimeInRange(String time, String startTime, String endTime) {
+        long t = DateUtils.parseWithPattern("HH:mm", time);
         long st = DateUtils.parseWithPattern("HH:mm", startTime);
         long et = DateUtils.parseWithPattern("HH:mm", endTime);
         if (t > st && t < et) {
@@ -571,7 +571,7 @@ public class WaterTimeSettingActivity extends BaseActivity implements WaterTimeA
                     }
 
                     @Override
-                    public void onNext(HttpBaseBean<WaterInfoBean> tbaBeHolderBaseBean) {
+                    public void onNext(HttpBaseBean<WaterInfoBean> httpBaseBean) {
                     }
                 });
     }
