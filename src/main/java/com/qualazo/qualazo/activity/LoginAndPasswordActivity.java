@@ -237,8 +237,8 @@ public class LoginAndPasswordActivity extends BaseActivity implements Subscriber
     protected void startCountdown() {
         cuntTimer = new CountDownTimer(60000, 1000) {
             @Override
-            public void onTick(long l) {
-                countDownTv.setText(String.valueOf(l / 1000)
+            public void onTick(long millisUntilFinished) {
+                countDownTv.setText(String.valueOf(millisUntilFinished / 1000)
                         + getString(R.string.the_second_can_repeat));
             }
 

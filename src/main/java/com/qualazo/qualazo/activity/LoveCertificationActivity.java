@@ -199,24 +199,24 @@ public class LoveCertificationActivity extends BaseActivity implements com.jalvo
                     } else if (level <= 10 && level > 0) {
                         Glide.with(LoveCertificationActivity.this).load(certificationAdapter.getData().get(level - 1).getResImg()).into(binding.certificationHead);
                     }
-                    String num = getString(R.string.has_certification, level);
-                    String sss = level + "";
+                    String certificationText = getString(R.string.has_certification, level);
+                    String levelText = level + "";
                     // Finds the level digits in the formatted text so they can be colored. If they
                     // are not found, index is -1, setSpan throws and setStyle returns an empty
                     // string.
-                    int index = num.indexOf(sss);
-                    binding.certificationCount.setText(setStyle(num, index, index + sss.length()));
+                    int index = certificationText.indexOf(levelText);
+                    binding.certificationCount.setText(setStyle(certificationText, index, index + levelText.length()));
 
                     if (level < 10) {
                         int target = certificationInfoHttpBaseBean.getData().getTarget_num();
                         int count = rankInfoBean.getConsonance_count();
-                        int crrentCount = certificationInfoHttpBaseBean.getData().getNum();
+                        int currentCount = certificationInfoHttpBaseBean.getData().getNum();
                         // Fraction of the way from the current level's count to the next target.
                         // For example, count 30, num 20 and target 40 give 0.5. The value is only
                         // logged.
-                        float per = (count - crrentCount);
-                        per = per / (target - crrentCount);
-                        Logger.log("aab percent = " + per);
+                        float fraction = (count - currentCount);
+                        fraction = fraction / (target - currentCount);
+                        Logger.log("aab percent = " + fraction);
                     }
 
                     // Rebinds all cells so convert applies the new level.

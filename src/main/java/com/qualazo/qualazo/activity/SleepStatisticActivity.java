@@ -624,14 +624,14 @@ public class SleepStatisticActivity extends BaseActivity implements SleepDayView
      * Compares formatted week strings against the current and previous week. Anything else gets a
      * start-end range split over two lines.
      */
-    private void setWeekLabel(TextView textView, long millions) {
+    private void setWeekLabel(TextView textView, long millis) {
         long current = System.currentTimeMillis();
-        if (TextUtils.equals(DateUtils.formatWeekStartFull(millions), DateUtils.formatWeekStartFull(current))) {
+        if (TextUtils.equals(DateUtils.formatWeekStartFull(millis), DateUtils.formatWeekStartFull(current))) {
             textView.setText(R.string.sleep_this_week);
-        } else if (TextUtils.equals(DateUtils.formatWeekStartFull(millions), DateUtils.formatWeekStartFull(current - weekMillis))) {
+        } else if (TextUtils.equals(DateUtils.formatWeekStartFull(millis), DateUtils.formatWeekStartFull(current - weekMillis))) {
             textView.setText(R.string.sleep_last_week);
         } else {
-            textView.setText(DateUtils.formatWeekStartAlt(millions) + "-\n " + DateUtils.formatWeekStart(millions));
+            textView.setText(DateUtils.formatWeekStartAlt(millis) + "-\n " + DateUtils.formatWeekStart(millis));
         }
     }
 
@@ -954,14 +954,14 @@ public class SleepStatisticActivity extends BaseActivity implements SleepDayView
      */
     private void setTime(int min, TextView hourTv, TextView hourTextTv, TextView minTv, TextView minTextTv) {
         int hour = min / 60;
-        int cm = min % 60;
+        int minute = min % 60;
         if (hour == 0) {
             hourTv.setVisibility(View.GONE);
             hourTextTv.setVisibility(View.GONE);
             minTv.setVisibility(View.VISIBLE);
             minTextTv.setVisibility(View.VISIBLE);
-            minTv.setText(cm + "");
-        } else if (cm == 0) {
+            minTv.setText(minute + "");
+        } else if (minute == 0) {
             hourTv.setVisibility(View.VISIBLE);
             hourTextTv.setVisibility(View.VISIBLE);
             minTv.setVisibility(View.GONE);
@@ -969,7 +969,7 @@ public class SleepStatisticActivity extends BaseActivity implements SleepDayView
             hourTv.setText(hour + "");
         } else {
             hourTv.setText(hour + "");
-            minTv.setText(cm + "");
+            minTv.setText(minute + "");
             hourTv.setVisibility(View.VISIBLE);
             hourTextTv.setVisibility(View.VISIBLE);
             minTv.setVisibility(View.VISIBLE);

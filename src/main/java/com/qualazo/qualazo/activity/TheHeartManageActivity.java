@@ -507,10 +507,10 @@ public class TheHeartManageActivity extends BaseActivity{
          * Creates the list on first use. A null contact is ignored, and each add triggers its own
          * redraw.
          */
-        public void addContact(ContactsBean contatc) {
+        public void addContact(ContactsBean contact) {
             if (contacts == null) contacts = new ArrayList<>();
-            if (contatc != null) {
-                contacts.add(contatc);
+            if (contact != null) {
+                contacts.add(contact);
                 notifyDataSetChanged();
             }
         }
