@@ -279,8 +279,7 @@ public class LoveNotifyEditActivity extends BaseActivity {
         }
         colorLibraryRecyclerView.setLayoutManager(new GridLayoutManager(this, spanCount));
         colorLibraryAdapter = new CustomColorLibraryAdapter(notifyModel.getFlashColor(), spanCount, false, true);
-        boolean finalSupport = support;
-        colorLibraryAdapter.setOnItemClickListener((adapter, view, position) -> onColorItemClick(finalSupport, adapter, view, position));
+        colorLibraryAdapter.setOnItemClickListener((adapter, view, position) -> onColorItemClick(support, adapter, view, position));
         colorLibraryRecyclerView.setAdapter(colorLibraryAdapter);
         setTopTitle(customItem.getTitle());
     }

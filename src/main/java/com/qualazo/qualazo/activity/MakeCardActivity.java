@@ -845,8 +845,7 @@ public class MakeCardActivity extends BaseActivity implements SubscriberListener
         // px wide bitmap. A file narrower than half the screen gives 0, which decodes at full
         // size. An unreadable file leaves outWidth at -1, and the second decode returns null.
         options.inSampleSize = options.outWidth * 2 / DisplayUtil.getScreenWidth(this);
-        Bitmap bitmap = BitmapFactory.decodeFile(filePath, options);
-        return bitmap;
+        return BitmapFactory.decodeFile(filePath, options);
     }
 
 

@@ -164,8 +164,7 @@ public class QianActivity extends BaseActivity implements JewelryManager.Connect
 
     private Qian loadCachedQian(int index) {
         // Returns null when no result is cached for this index.
-        Qian qian = (Qian) DataCache2.get(this).getAsObject("cache_qian" + index);
-        return qian;
+        return (Qian) DataCache2.get(this).getAsObject("cache_qian" + index);
 
     }
 

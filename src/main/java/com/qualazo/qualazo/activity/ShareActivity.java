@@ -182,8 +182,7 @@ public class ShareActivity extends BaseActivity {
         float height = QualaZoApplication.currentOwner.getHeight();
         // Linear in height, weight and steps, so any of them at 0 gives 0. Example: height 170,
         // weight 60 and 10000 steps give 170*70.5/185*0.1*1.036*60 ≈ 402.7.
-        float caliore = height * 70.5f / 185f * step_value / 100000f * 1.036f * QualaZoApplication.currentOwner.getWeight();
-        return caliore;
+        return height * 70.5f / 185f * step_value / 100000f * 1.036f * QualaZoApplication.currentOwner.getWeight();
     }
 
 

@@ -123,8 +123,7 @@ public class ShareStepActivity extends BaseActivity implements SubscriberListene
      * 6.478.
      */
     private float getWalkDistance(int step) {
-        float result = QualaZoApplication.currentOwner.getHeight() * 70.5f / 185.0f * step / 100000.0f;
-        return result;
+        return QualaZoApplication.currentOwner.getHeight() * 70.5f / 185.0f * step / 100000.0f;
     }
 
     private void initShare() {

@@ -438,8 +438,7 @@ public class WaterTimeSettingActivity extends BaseActivity implements WaterTimeA
             WaterTimeBean w = new WaterTimeBean();
             // Each slot reads its on/off flag from character i of the stored string, where '1'
             // means on. That string therefore needs at least eight digits.
-            boolean itembool = Integer.valueOf(tmp[i] + "") == 1;
-            w.setOpen(itembool);
+            w.setOpen(Integer.valueOf(tmp[i] + "") == 1);
             w.setPosition(i);
             w.setDrinkTime(times[i]);
             waterTimes.add(w);
