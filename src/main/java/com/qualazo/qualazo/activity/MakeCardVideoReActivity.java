@@ -479,8 +479,7 @@ public class MakeCardVideoReActivity extends BaseActivity {
                 trackHeaderBox.setMatrix(matrix);
                 movie.addTrack(new Mp4TrackImpl(inputPath, trackBox));
             }
-            String outPath = VIDEO_PATH;
-            File outFile = new File(outPath);
+            File outFile = new File(VIDEO_PATH);
             if (!outFile.exists()) {
                 outFile.createNewFile();
             }

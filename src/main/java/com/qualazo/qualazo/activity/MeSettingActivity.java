@@ -1378,8 +1378,7 @@ public class MeSettingActivity extends BaseActivity implements View.OnClickListe
         // Only today's file is sent: <qualazoId>_<yyyyMMdd>.xlog under filesDir/twxlog. If nothing
         // was logged today the file is missing, and the upload fails before any network call.
         String nameprefix = QualaZoApplication.currentOwner.getQualazoId() + "_"+ TimeUtils.millis2String(System.currentTimeMillis(),"yyyyMMdd");
-        String logPath = xlogDir;
-        File logFile = new File(logPath, nameprefix + ".xlog");
+        File logFile = new File(xlogDir, nameprefix + ".xlog");
 
         if (!logFile.exists()) {
             Logger.e("XLog file not found");

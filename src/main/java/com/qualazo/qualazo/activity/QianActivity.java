@@ -1,6 +1,5 @@
 package com.qualazo.qualazo.activity;
 
-import android.content.Context;
 import android.content.Intent;
 import android.media.AudioManager;
 import android.media.SoundPool;
@@ -246,8 +245,7 @@ public class QianActivity extends BaseActivity implements JewelryManager.Connect
 
     private void fillPageInfo(View pageView, int index) {
         TextView qianInfoTv = (TextView) pageView.findViewById(R.id.qian_info_tv);
-        Context context = QualaZoApplication.appContext;
-        String pairedJewelryName = MmkvPrefs.getString(context, "paired_jewelry_name", "");
+        String pairedJewelryName = MmkvPrefs.getString(QualaZoApplication.appContext, "paired_jewelry_name", "");
         // The first matching jewelry check wins, so the order of checks matters. An index outside
         // 0 to 2 keeps the layout's default text.
         if (index == 0) {

@@ -108,8 +108,7 @@ public class SelectCoupleActivity extends BaseActivity {
                     cursor.close();
                 }
             } catch (Exception e) {
-                Exception exception = e;
-                exception.printStackTrace();
+                e.printStackTrace();
             }
         }
     }

@@ -275,8 +275,7 @@ public class WaterTimeSettingActivity extends BaseActivity implements WaterTimeA
             // Reschedules this slot for the current repeat days. refresh then makes the alarm pick
             // up the change.
             ReminderManager.getInstance().replaceWaterTime(w, remindDays);
-            WaterTimeAlarm instance = WaterTimeAlarm.getInstance();
-            instance.refresh();
+            WaterTimeAlarm.getInstance().refresh();
             timePickerDialog.dismiss();
         }
     }
@@ -309,8 +308,7 @@ public class WaterTimeSettingActivity extends BaseActivity implements WaterTimeA
         }
         repeatDays[Integer.parseInt((String) v.getTag())] = !repeatDays[Integer.parseInt((String) v.getTag())];
         saveRepeatRemind();
-        WaterTimeAlarm w = WaterTimeAlarm.getInstance();
-        w.refresh();
+        WaterTimeAlarm.getInstance().refresh();
     }
 
     /**
@@ -631,7 +629,6 @@ public class WaterTimeSettingActivity extends BaseActivity implements WaterTimeA
         waterTimes.get(position).setOpen(!waterTimes.get(position).isOpen());
         ReminderManager.getInstance().replaceWaterTime(waterTimes.get(position), remindDays);
         saveRepeatCount();
-        WaterTimeAlarm instance = WaterTimeAlarm.getInstance();
-        instance.refresh();
+        WaterTimeAlarm.getInstance().refresh();
     }
 }
