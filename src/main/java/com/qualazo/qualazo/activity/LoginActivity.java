@@ -172,7 +172,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
             @Override
             public void onGlobalLayout() {
 
-                int height = getKeyboardHight(sv.getRootView());
+                int height = getKeyboardHeight(sv.getRootView());
                 if (isKeyboardShown(sv.getRootView())) {
                     ObjectAnimator animator = ObjectAnimator.ofFloat(viewMain, "translationY", -height);
                     animator.setDuration(200);
@@ -218,7 +218,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
                     return;
                 }
 
-                etGetFoucs();
+                etGetFocus();
                 UpdatePictureController.getInstance().getUserVoiceMa(account);
             }
         });
@@ -244,7 +244,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
         country_code_tv.setOnClickListener(this);
     }
 
-    private void etGetFoucs() {
+    private void etGetFocus() {
         mVerCodeView.setFocusable(true);
         mVerCodeView.setFocusableInTouchMode(true);
         mVerCodeView.requestFocus();
@@ -340,7 +340,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
             ToastUtils.showShortRes(LoginActivity.this, R.string.error_incorrect_phone);
             return;
         }
-        etGetFoucs();
+        etGetFocus();
         RequestParams params = ApiClient.buildCommonParams(false);
         // The mobile value is the country code followed by the number, with no plus sign.
         params.put("mobile", country_code_value + phoneNumber);
@@ -1012,7 +1012,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
     }
 
     //虚拟键盘
-    private int getKeyboardHight(View rootView) {
+    private int getKeyboardHeight(View rootView) {
         // 获取当前根视图在屏幕上显示的大小
         Rect r = new Rect();
         rootView.getWindowVisibleDisplayFrame(r);
@@ -1031,13 +1031,13 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
         rootView.getWindowVisibleDisplayFrame(r);
         DisplayMetrics dm = rootView.getResources().getDisplayMetrics();
         int visibleBottom = r.bottom;
-        int hight = rootView.getBottom() - visibleBottom;
+        int height = rootView.getBottom() - visibleBottom;
 
         float sc = dm.density;
         /** 阀值设置为100 */
         int border = (int) (100 * sc);
 
-        if (hight > border) {
+        if (height > border) {
             return true;
         }
         return false;

@@ -363,7 +363,7 @@ public class LoginAndPasswordActivity extends BaseActivity implements Subscriber
                     if (body.getErrorCode() == 0) {
                         // 发送成功
                         startCountdown();
-                        etGetFoucs();
+                        etGetFocus();
                         ToastUtils.showLongRes(LoginAndPasswordActivity.this, R.string.vercode_has_send);
                     } else if (body.getErrorCode() == 800) {
                         String errorMsg = body.getErrorMsg();
@@ -375,7 +375,7 @@ public class LoginAndPasswordActivity extends BaseActivity implements Subscriber
                             mCodeEt.setText(code);
                         }
                         
-                        etGetFoucs();
+                        etGetFocus();
                         // 开始倒计时
                         startCountdown();
                     } else {
@@ -656,7 +656,7 @@ public class LoginAndPasswordActivity extends BaseActivity implements Subscriber
     }
 
 
-    private void etGetFoucs() {
+    private void etGetFocus() {
         mCodeEt.setFocusable(true);
         mCodeEt.setFocusableInTouchMode(true);
         mCodeEt.requestFocus();

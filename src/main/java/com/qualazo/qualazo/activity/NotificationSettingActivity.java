@@ -78,11 +78,11 @@ public class NotificationSettingActivity extends BaseActivity implements View.On
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_notification_setting);
         ViewUtils.inject(this);
-        // initData runs before setOnCilck so that restoring the saved states fires no listener.
+        // initData runs before setOnClick so that restoring the saved states fires no listener.
         // Otherwise every restore would write back to preferences and send a mode command to the
         // jewelry.
         initData();
-        setOnCilck();
+        setOnClick();
         // Registered here and unregistered in onDestroy. Both must stay paired, or the activity
         // leaks the receiver or the unregister call throws.
         registerReceiver(mFailedReceiver,new IntentFilter("com.qualazo.ble_control_failed"));
@@ -122,7 +122,7 @@ public class NotificationSettingActivity extends BaseActivity implements View.On
     /**
      * 设置监听事件
      */
-    private void setOnCilck() {
+    private void setOnClick() {
         qualazo_notification_rl.setOnClickListener(this);
         constell_notification_rl.setOnClickListener(this);
         step_rl.setOnClickListener(this);

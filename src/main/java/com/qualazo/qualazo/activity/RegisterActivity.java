@@ -324,7 +324,7 @@ public class RegisterActivity extends BaseActivity implements SubscriberListener
             public void onNext(HttpBaseBean<String> bean) {
                 if (bean.getErrorCode() == 0) {
                     startCountdown(false);
-                    etGetFoucs();
+                    etGetFocus();
                     ToastUtils.showLongRes(RegisterActivity.this, R.string.vercode_has_send);
                 } else if (bean.getErrorCode()==800){
                     String msg=bean.getErrorMsg();
@@ -333,7 +333,7 @@ public class RegisterActivity extends BaseActivity implements SubscriberListener
                     if (code!=null&&!TextUtils.isEmpty(code)){
                         binding.codeEt.setText(code);
                     }
-                    etGetFoucs();
+                    etGetFocus();
                     startCountdown(false);
                 }else {
                     String message = ApiException.getHttpErrMessage(bean.getErrorCode(), bean.getErrorMsg());
@@ -354,7 +354,7 @@ public class RegisterActivity extends BaseActivity implements SubscriberListener
             }
         });
     }
-    private void etGetFoucs(){
+    private void etGetFocus(){
         binding.codeEt.setFocusable(true);
         binding.codeEt.setFocusableInTouchMode(true);
         binding.codeEt.requestFocus();

@@ -121,7 +121,7 @@ public class ShareActivity extends BaseActivity {
             moodTv.setVisibility(View.INVISIBLE);
             conRatingBar.setVisibility(View.GONE);
             calorieLayout.setVisibility(View.VISIBLE);
-            float calorie = getCaliore(steps);
+            float calorie = getCalorie(steps);
             // Rounds half up to whole calories, e.g. 402.7 becomes 403 and 12.5 becomes 13.
             BigDecimal bigDecimal = new BigDecimal(calorie).setScale(0, BigDecimal.ROUND_HALF_UP);
             calorieTv.setText(bigDecimal + "");
@@ -178,7 +178,7 @@ public class ShareActivity extends BaseActivity {
      *
      * @param step_value 步数
      */
-    private float getCaliore(int step_value) {
+    private float getCalorie(int step_value) {
         float height = QualaZoApplication.currentOwner.getHeight();
         // Linear in height, weight and steps, so any of them at 0 gives 0. Example: height 170,
         // weight 60 and 10000 steps give 170*70.5/185*0.1*1.036*60 ≈ 402.7.

@@ -113,7 +113,7 @@ public class ShareStepActivity extends BaseActivity implements SubscriberListene
      * Calories scale the walking distance by the owner's weight. Example: distance 6.478 and
      * weight 60 give 6.478 * 1.036 * 60 ≈ 402.7.
      */
-    private float getCaliore(int step) {
+    private float getCalorie(int step) {
         return getWalkDistance(step) * 1.036f * QualaZoApplication.currentOwner.getWeight();
     }
 
@@ -235,7 +235,7 @@ public class ShareStepActivity extends BaseActivity implements SubscriberListene
 
         // The float goes through BigDecimal so HALF_UP rounding gives a whole number. Example:
         // 402.7 shows as "403".
-        BigDecimal bigDecimal = new BigDecimal(getCaliore(step));
+        BigDecimal bigDecimal = new BigDecimal(getCalorie(step));
         SpannableString calorieStr = new SpannableString(bigDecimal.setScale(0, BigDecimal.ROUND_HALF_UP) + getString(R.string.kcal));
         calorieStr.setSpan(new AbsoluteSizeSpan(16, true), 0, calorieStr.length() - getString(R.string.kcal).length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         calorieTv.setText(calorieStr);

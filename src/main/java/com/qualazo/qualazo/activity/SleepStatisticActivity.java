@@ -523,7 +523,7 @@ public class SleepStatisticActivity extends BaseActivity implements SleepDayView
 
     private String getMonthLabel(int index) {
         Calendar calendar = Calendar.getInstance();
-        // The sum can be negative when the bar lies in an earlier year. getMonthIndex2 wraps it
+        // The sum can be negative when the bar lies in an earlier year. getMonthIndex wraps it
         // into 0 to 11 before it indexes month_names.
         int time = calendar.get(Calendar.MONTH) + index;
         Logger.log("aab month = " + time);
@@ -534,8 +534,8 @@ public class SleepStatisticActivity extends BaseActivity implements SleepDayView
         } else if (index == -1) {
             return getString(R.string.sleep_last_month);
         } else {
-            Logger.log("aab getMonthIndex(month) = " + getMonthIndex2(time));
-            return getResources().getStringArray(R.array.month_names)[getMonthIndex2(time)];
+            Logger.log("aab getMonthIndex(month) = " + getMonthIndex(time));
+            return getResources().getStringArray(R.array.month_names)[getMonthIndex(time)];
         }
     }
 
@@ -543,7 +543,7 @@ public class SleepStatisticActivity extends BaseActivity implements SleepDayView
      * Adds 12 until the value is non-negative. For example, -14 becomes -2 and then 10. Values
      * already at or above 0 come back unchanged.
      */
-    private int getMonthIndex2(int month) {
+    private int getMonthIndex(int month) {
         if (month >= 0) {
             return month;
         }
@@ -551,7 +551,7 @@ public class SleepStatisticActivity extends BaseActivity implements SleepDayView
         if (month >= 0) {
             return month;
         }
-        return getMonthIndex2(month);
+        return getMonthIndex(month);
     }
 
     private void loadMonth() {
