@@ -116,7 +116,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
     @BindView(R.id.activity_login_voice)
     TextView voiceBtn;
 
-    private CountDownTimer cuntTimer;
+    private CountDownTimer countDownTimer;
     /**
      * The country code is kept without a leading plus sign.
      */
@@ -312,8 +312,8 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
         // This undoes the registration made in onCreate by injectOnlyEvent.
         InjectUtils.injectUnregisterListenerAll(this);
         // The timer is cancelled so that onTick and onFinish do not run after destroy.
-        if (cuntTimer != null) {
-            cuntTimer.cancel();
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
         }
     }
 
@@ -376,7 +376,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
         });
         // The timer runs for 60 s and ticks every second. The label shows whole seconds left, so
         // 45,300 ms shows "45".
-        cuntTimer = new CountDownTimer(60 * 1000, 1000) {
+        countDownTimer = new CountDownTimer(60 * 1000, 1000) {
             public void onTick(long millisUntilFinished) {
                 // While counting down, the label lacks the get-code wording. The label checks in
                 // getVerCode and the voice button use that to refuse a new request.

@@ -142,13 +142,13 @@ public class LoginAndPasswordActivity extends BaseActivity implements Subscriber
     }
 
 
-    private CountDownTimer cuntTimer;
+    private CountDownTimer countDownTimer;
 
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        if (cuntTimer != null) {
-            cuntTimer.cancel();
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
         }
         InjectUtils.injectUnregisterListenerAll(this);
 
@@ -235,7 +235,7 @@ public class LoginAndPasswordActivity extends BaseActivity implements Subscriber
     }
 
     protected void startCountdown() {
-        cuntTimer = new CountDownTimer(60000, 1000) {
+        countDownTimer = new CountDownTimer(60000, 1000) {
             @Override
             public void onTick(long millisUntilFinished) {
                 countDownTv.setText(String.valueOf(millisUntilFinished / 1000)
@@ -248,7 +248,7 @@ public class LoginAndPasswordActivity extends BaseActivity implements Subscriber
                 isMsgHaving = false;
             }
         };
-        cuntTimer.start();
+        countDownTimer.start();
     }
 
     private void getVoiceCode() {

@@ -53,7 +53,7 @@ import rx.Subscriber;
 
 public class RegisterActivity extends BaseActivity implements SubscriberListener {
     private RegisterActivityBinding binding;
-    private CountDownTimer cuntTimer;
+    private CountDownTimer countDownTimer;
     private boolean isVoiceHaving;
     private boolean isMsgHaving;
     private LoadingToast loadingDialog;
@@ -452,7 +452,7 @@ public class RegisterActivity extends BaseActivity implements SubscriberListener
     }
 
     protected void startCountdown(final boolean isVoice) {
-        cuntTimer = new CountDownTimer(60000, 1000) {
+        countDownTimer = new CountDownTimer(60000, 1000) {
             @Override
             public void onFinish() {
                 if (isVoice) {
@@ -500,8 +500,8 @@ public class RegisterActivity extends BaseActivity implements SubscriberListener
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        if (null != cuntTimer) {
-            cuntTimer.cancel();
+        if (null != countDownTimer) {
+            countDownTimer.cancel();
         }
         InjectUtils.injectUnregisterListenerAll(this);
     }

@@ -525,8 +525,8 @@ public class SleepStatisticActivity extends BaseActivity implements SleepDayView
         Calendar calendar = Calendar.getInstance();
         // The sum can be negative when the bar lies in an earlier year. getMonthIndex wraps it
         // into 0 to 11 before it indexes month_names.
-        int time = calendar.get(Calendar.MONTH) + index;
-        Logger.log("aab month = " + time);
+        int month = calendar.get(Calendar.MONTH) + index;
+        Logger.log("aab month = " + month);
         // The two most recent offsets use fixed "this month" and "last month" strings instead of a
         // month name.
         if (index == 0) {
@@ -534,8 +534,8 @@ public class SleepStatisticActivity extends BaseActivity implements SleepDayView
         } else if (index == -1) {
             return getString(R.string.sleep_last_month);
         } else {
-            Logger.log("aab getMonthIndex(month) = " + getMonthIndex(time));
-            return getResources().getStringArray(R.array.month_names)[getMonthIndex(time)];
+            Logger.log("aab getMonthIndex(month) = " + getMonthIndex(month));
+            return getResources().getStringArray(R.array.month_names)[getMonthIndex(month)];
         }
     }
 
