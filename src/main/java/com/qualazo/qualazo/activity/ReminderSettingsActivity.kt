@@ -296,7 +296,7 @@ class ReminderSettingsActivity : BaseActivity(), SubscriberListener {
                 }
             // 100 equals REQUEST_CODE_CUSTOM_COLOR, the code onActivityResult checks for the
             // picked colour.
-            startActivityForResult(intent, 100)
+            startActivityForResult(intent, REQUEST_CODE_CUSTOM_COLOR)
         }
 
         // 设备炫光提示模块 - 点击后切换炫光开关
