@@ -92,7 +92,7 @@ public class NavigationDrawerFragment extends Fragment implements View.OnClickLi
         topLayout.setOnClickListener(this);
         // On API 19 and above the header takes its left and top padding from dimens; on older
         // versions it keeps the layout's padding.
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             topLayout.setPadding(getResources().getDimensionPixelSize(R.dimen.navigation_drawer_left_padding), getResources().getDimensionPixelSize(R.dimen.activity_horizontal_margin), 0, 0);
 
         }

@@ -119,7 +119,7 @@ public class DeviceCaptchaController {
         }
         if (!BluetoothUtils.isBluetoothEnabled(context)) {
             Logger.debug("Register bluetooth state change receiver");
-            if (Build.VERSION.SDK_INT >= 33) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                 context.registerReceiver(bluetoothStateReceiver, new IntentFilter(BluetoothAdapter.ACTION_STATE_CHANGED),
                         Context.RECEIVER_NOT_EXPORTED);
             } else {

@@ -105,7 +105,7 @@ public class EdgeToEdgeUtils {
         window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
         
         // 4. Android 15 之前手动设置状态栏和导航栏透明
-        if (sdkInt < 35) {
+        if (sdkInt < Build.VERSION_CODES.VANILLA_ICE_CREAM) {
             // On API 35+ bar colors have no effect for apps targeting it, so transparency is set
             // only below 35.
             window.setStatusBarColor(0x00000000);
@@ -154,7 +154,7 @@ public class EdgeToEdgeUtils {
         int sdkInt = Build.VERSION.SDK_INT;
         // The background color applies only below API 35, but the icon appearance below is set on
         // every version.
-        if (sdkInt < 35) {
+        if (sdkInt < Build.VERSION_CODES.VANILLA_ICE_CREAM) {
             // Android 15 之前需要手动设置状态栏颜色
             activity.getWindow().setStatusBarColor(backgroundColor);
         }
