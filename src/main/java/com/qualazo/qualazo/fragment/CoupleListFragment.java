@@ -342,8 +342,8 @@ public class CoupleListFragment extends BaseFragment {
                     // Dividers go between rows only. Example: 3 rows give row, divider, row,
                     // divider, row.
                     if (i != contacts.size() - 1) {
-                        // A width of -1 is MATCH_PARENT; the height is 1 pixel.
-                        FrameLayout.LayoutParams dividerParams = new FrameLayout.LayoutParams(-1, 1);
+                        // The divider spans the full width; the height is 1 pixel.
+                        FrameLayout.LayoutParams dividerParams = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 1);
                         binding.loveUnpairManageLayout.addView(divider, dividerParams);
                     }
                 }

@@ -51,7 +51,7 @@ public class MessageAdapter extends ArrayAdapter<ChatMessage> {
             root.setPadding(pad, pad / 2, pad, pad / 2);
             systemMessage = new TextView(context);
             systemMessage.setGravity(Gravity.CENTER);
-            root.addView(systemMessage, new LinearLayout.LayoutParams(-1, -2));
+            root.addView(systemMessage, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
 
             leftPanel = new LinearLayout(context);
             leftPanel.setOrientation(LinearLayout.VERTICAL);
@@ -59,8 +59,8 @@ public class MessageAdapter extends ArrayAdapter<ChatMessage> {
             leftMessage = new FrameLayout(context);
             leftMessage.setPadding(pad, pad, pad, pad);
             leftPanel.addView(sender);
-            leftPanel.addView(leftMessage, new LinearLayout.LayoutParams(-2, -2));
-            root.addView(leftPanel, new LinearLayout.LayoutParams(-1, -2));
+            leftPanel.addView(leftMessage, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+            root.addView(leftPanel, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
 
             rightPanel = new LinearLayout(context);
             rightPanel.setGravity(Gravity.END | Gravity.CENTER_VERTICAL);
@@ -72,8 +72,8 @@ public class MessageAdapter extends ArrayAdapter<ChatMessage> {
             rightMessage.setPadding(pad, pad, pad, pad);
             rightPanel.addView(sending, new LinearLayout.LayoutParams(pad * 3, pad * 3));
             rightPanel.addView(error);
-            rightPanel.addView(rightMessage, new LinearLayout.LayoutParams(-2, -2));
-            root.addView(rightPanel, new LinearLayout.LayoutParams(-1, -2));
+            rightPanel.addView(rightMessage, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+            root.addView(rightPanel, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         }
     }
 }

@@ -4,6 +4,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -44,8 +45,8 @@ public class LovePairHelper {
     public Dialog showCongratulationsDialog(BaseActivity aty, final ActionCallback nextUnBind) {
         final AppCompatDialog alertDialog = new AppCompatDialog(aty, R.style.safe_time_dialog);
         final DialogLayoutPairedCongratulationsBinding dialogBinding = DialogLayoutPairedCongratulationsBinding.inflate(LayoutInflater.from(aty));
-        // Fixed 300dp width. The -2 is WRAP_CONTENT, so the height follows the content.
-        alertDialog.setContentView(dialogBinding.getRoot(), new FrameLayout.LayoutParams(LocaleUtils.dp2px(aty, 300), -2));
+        // Fixed 300dp width; the height follows the content.
+        alertDialog.setContentView(dialogBinding.getRoot(), new FrameLayout.LayoutParams(LocaleUtils.dp2px(aty, 300), ViewGroup.LayoutParams.WRAP_CONTENT));
         String pairJewerlyName = MmkvPrefs.getString(aty, "paired_jewelry_name", "");
         // An empty stored name (the default) counts as unbound and selects the unbound text. Any
         // non-empty name selects the paired text.
