@@ -295,14 +295,14 @@ public class NotifyDataModel {
                 sCachedLargeIcon = BitmapFactory.decodeResource(context.getResources(), R.mipmap.ic_launcher);
             }
             NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(context)
-                    .setDefaults(1)
+                    .setDefaults(NotificationCompat.DEFAULT_SOUND)
                     .setSmallIcon(R.drawable.ic_launcher_small)//设置通知小ICON
                     .setWhen(System.currentTimeMillis())
                     .setShowWhen(true)
                     .setLargeIcon(sCachedLargeIcon)//通知栏大图标
                     .setContentTitle(TextUtils.isEmpty(pushModel.getNotify_title()) ? context.getString(R.string.app_name) : pushModel.getNotify_title()) //标题
                     .setContentText(pushModel.getNotify_content()) //内容
-                    .setPriority(0)
+                    .setPriority(NotificationCompat.PRIORITY_DEFAULT)
                     .setAutoCancel(true);//设置为可取消(清除通知栏)
             if (pushModel.getNotify_type() != NOTIFY_TYPE_IM) {
                 mBuilder.setCategory("msg");
