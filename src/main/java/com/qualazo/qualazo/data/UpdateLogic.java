@@ -18,6 +18,7 @@ import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.qualazo.library.exception.HttpException;
 import com.qualazo.library.http.RequestParams;
@@ -334,7 +335,7 @@ public class UpdateLogic {
 
             @Override
             public void onSuccess(ResponseInfo<File> responseInfo) {
-                ToastUtils.showResToast(mContext, R.string.download_success, 0);
+                ToastUtils.showResToast(mContext, R.string.download_success, Toast.LENGTH_SHORT);
                 AppUtils.installApk(file, mContext.getApplicationContext());
                 builder.setContentText(mContext.getString(R.string.download_success));
                 manager.notify(0, builder.build());
@@ -342,7 +343,7 @@ public class UpdateLogic {
 
             @Override
             public void onStart() {
-                ToastUtils.showResToast(mContext, R.string.start_download, 0);
+                ToastUtils.showResToast(mContext, R.string.start_download, Toast.LENGTH_SHORT);
 
                 PendingIntent.getActivity(mContext, 0, new Intent(), 0);
 
@@ -372,7 +373,7 @@ public class UpdateLogic {
 
             @Override
             public void onFailure(HttpException error, String msg) {
-                ToastUtils.showResToast(mContext, R.string.download_failure, 0);
+                ToastUtils.showResToast(mContext, R.string.download_failure, Toast.LENGTH_SHORT);
                 builder.setContentText(mContext.getString(R.string.download_failure));
                 manager.notify(0, builder.build());
             }

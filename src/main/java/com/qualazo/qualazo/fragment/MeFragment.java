@@ -19,6 +19,7 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
@@ -593,7 +594,7 @@ public class MeFragment extends BaseFragment implements SubscriberListener {
                     if (JewelryState.getInstance().getConnectState() == 2) {
                         startActivity(new Intent(getActivity(), ReminderSettingsActivity.class));
                     } else {
-                        ToastUtils.showResToast(getContext(), R.string.error_jewelry_connect, 1);
+                        ToastUtils.showResToast(getContext(), R.string.error_jewelry_connect, Toast.LENGTH_LONG);
                     }
                 }
                 break;

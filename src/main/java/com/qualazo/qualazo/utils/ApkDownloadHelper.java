@@ -8,6 +8,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.annotation.NonNull;
 
@@ -118,7 +119,7 @@ public class ApkDownloadHelper {
         /**
          * 下载成功，关闭弹窗
          */
-        ToastUtils.showResToast(context, R.string.download_success, 1);
+        ToastUtils.showResToast(context, R.string.download_success, Toast.LENGTH_LONG);
 
         if (dialog != null && dialog.isShowing()) {
           dialog.dismiss();
