@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.res.Resources;
 import android.text.TextUtils;
 import android.util.Log;
+import android.util.TypedValue;
 import android.widget.TextView;
 
 import com.tencent.imsdk.TIMCustomElem;
@@ -124,7 +125,7 @@ public class CustomMessage extends ChatMessage {
                 return;
             }
             TextView textView = new TextView(QualaZoApplication.appContext);
-            textView.setTextSize(2,14);
+            textView.setTextSize(TypedValue.COMPLEX_UNIT_SP,14);
             textView.setPadding(LocaleUtils.dp2px(context, 6), LocaleUtils.dp2px(context,6), LocaleUtils.dp2px(context, 6), LocaleUtils.dp2px(context,6));
             Resources resources = QualaZoApplication.appContext.getResources();
             isSelf();
