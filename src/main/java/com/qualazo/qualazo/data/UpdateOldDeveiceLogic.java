@@ -167,7 +167,7 @@ public class UpdateOldDeveiceLogic implements SubscriberListener {
             @Override
             public void onSuccess() {
                 Logger.info("download ota file success!");
-                MmkvPrefs.put(context, "ble_ota_file_path", (Object) filePath);
+                MmkvPrefs.put(context, "ble_ota_file_path", filePath);
                 MmkvPrefs.put(context, "pref_ota_file_already", true);
                 isDownloadFinshed = true;
                 enableEnterOTA();

@@ -412,7 +412,7 @@ public class CustomReminderFragment extends BaseFragment implements SubscriberLi
         }
         // The flag is written before the event is posted, so the hint is sent at most once while
         // the preference is kept.
-        if (!(boolean) MmkvPrefs.getBoolean(mContext, ANGEL_HINT_SHOW, false)) {
+        if (!MmkvPrefs.getBoolean(mContext, ANGEL_HINT_SHOW, false)) {
             MmkvPrefs.put(mContext, ANGEL_HINT_SHOW, true);
             EventBus.onPostReceived("E_ANGEL_HINT", null);
         }

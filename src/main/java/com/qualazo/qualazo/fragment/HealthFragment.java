@@ -193,7 +193,7 @@ public class HealthFragment extends BaseFragment implements HomeActivity.Jewelry
         end = start + length;
 
         // true means 26 is in dp, not pixels.
-        AbsoluteSizeSpan absoluteSizeSpan = new AbsoluteSizeSpan((int) 26, true);
+        AbsoluteSizeSpan absoluteSizeSpan = new AbsoluteSizeSpan(26, true);
 
 
         spannableString.setSpan(absoluteSizeSpan, start, end, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
@@ -323,19 +323,19 @@ public class HealthFragment extends BaseFragment implements HomeActivity.Jewelry
         // The span covers the number only: total length minus the unit length. Example: "1234"
         // followed by a 1-char unit gives [0, 4).
         SpannableString spannableStringSteps = new SpannableString(steps + getString(R.string.step));
-        AbsoluteSizeSpan absoluteSizeSpanSteps = new AbsoluteSizeSpan((int) 16, true);
+        AbsoluteSizeSpan absoluteSizeSpanSteps = new AbsoluteSizeSpan(16, true);
         spannableStringSteps.setSpan(absoluteSizeSpanSteps, 0, spannableStringSteps.length() - getString(R.string.step).length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         mStepWalkStepValueTv.setText(spannableStringSteps);
 
         // mStepWalkUntilTarget receives the distance text and mStepWalkDistanceValueTv receives
         // the calories text.
         SpannableString spannableStringRemain = new SpannableString(BodyMetrics.calculateHeightValue(steps, true) + getString(R.string.km));
-        AbsoluteSizeSpan absoluteSizeSpanRemain = new AbsoluteSizeSpan((int) 16, true);
+        AbsoluteSizeSpan absoluteSizeSpanRemain = new AbsoluteSizeSpan(16, true);
         spannableStringRemain.setSpan(absoluteSizeSpanRemain, 0, spannableStringRemain.length() - getString(R.string.km).length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         mStepWalkUntilTarget.setText(spannableStringRemain);
 
         SpannableString spannableStringCal = new SpannableString(BodyMetrics.calculateWeightValue(steps, true) + getString(R.string.kcal));
-        AbsoluteSizeSpan absoluteSizeSpanCal = new AbsoluteSizeSpan((int) 16, true);
+        AbsoluteSizeSpan absoluteSizeSpanCal = new AbsoluteSizeSpan(16, true);
         spannableStringCal.setSpan(absoluteSizeSpanCal, 0, spannableStringCal.length() - getString(R.string.kcal).length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         mStepWalkDistanceValueTv.setText(spannableStringCal);
 

@@ -484,7 +484,7 @@ public class NfcFragment extends BaseFragment {
                         }
                         // A background color is chosen once and kept on later edits; it is
                         // replaced only when missing or empty.
-                        if (!info.getExtraData().containsKey("color") || TextUtils.isEmpty((CharSequence) info.getExtraData().get("color"))) {
+                        if (!info.getExtraData().containsKey("color") || TextUtils.isEmpty(info.getExtraData().get("color"))) {
                             info.getExtraData().put("color", info.getType().getRandomBgColor());
                         }
                     }
