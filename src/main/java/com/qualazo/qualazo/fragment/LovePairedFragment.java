@@ -240,8 +240,7 @@ public class LovePairedFragment extends BaseFragment implements SubscriberListen
     }
 
     public static LovePairedFragment newInstance() {
-        LovePairedFragment fragment = new LovePairedFragment();
-        return fragment;
+        return new LovePairedFragment();
     }
 
     @Override

@@ -1231,14 +1231,12 @@ public class ApiClient {
 
     public static Retrofit buildV2Retrofit(OkHttpClient client) {
         Gson gson = new Gson();
-        Retrofit retrofit = new Retrofit.Builder().baseUrl("http://api2.jewelapp.example/v2/").client(client).callbackExecutor(ApiClient::onMainThread).addConverterFactory(GsonConverterFactory.create(gson)).addCallAdapterFactory(RxJavaCallAdapterFactory.create()).build();
-        return retrofit;
+        return new Retrofit.Builder().baseUrl("http://api2.jewelapp.example/v2/").client(client).callbackExecutor(ApiClient::onMainThread).addConverterFactory(GsonConverterFactory.create(gson)).addCallAdapterFactory(RxJavaCallAdapterFactory.create()).build();
     }
 
     public static Retrofit buildV3Retrofit(OkHttpClient client) {
         Gson gson = new Gson();
-        Retrofit retrofit = new Retrofit.Builder().baseUrl("http://api2.jewelapp.example/v3/").client(client).callbackExecutor(ApiClient::onMainThread).addConverterFactory(GsonConverterFactory.create(gson)).addCallAdapterFactory(RxJavaCallAdapterFactory.create()).build();
-        return retrofit;
+        return new Retrofit.Builder().baseUrl("http://api2.jewelapp.example/v3/").client(client).callbackExecutor(ApiClient::onMainThread).addConverterFactory(GsonConverterFactory.create(gson)).addCallAdapterFactory(RxJavaCallAdapterFactory.create()).build();
     }
 
     public static <T> Observable.Transformer<T, T> applySchedulers() {

@@ -38,8 +38,7 @@ public class DateUtils {
     public static String formatWithPattern(String pattern, long date) {
         Date calendar = new Date(date);
         formatter = new SimpleDateFormat(pattern);
-        String str = formatter.format(calendar);
-        return str;
+        return formatter.format(calendar);
     }
 
     public static String toSlashFormat(String dateStr) {
@@ -187,8 +186,7 @@ public class DateUtils {
         Date calendar = new Date(date);
         formatter = new SimpleDateFormat(pattern, Locale.CHINA);
         formatter.setTimeZone(TimeZone.getTimeZone("UTC"));
-        String str = formatter.format(calendar);
-        return str;
+        return formatter.format(calendar);
     }
 
     /**

@@ -426,8 +426,7 @@ public class DeviceCaptchaController {
         String signMaterial = timestam + "+" + phoneNumber + "+YOUR_SIGN_SALT";
         signMaterial = StringHelper.md5(signMaterial);
 
-        Observable<HttpBaseBean<JsonObject>> request = ApiClient.loginApi.getPicCaptcha(channel, phoneNumber, countryCode, timestam, signMaterial, "sms");
-        return request;
+        return ApiClient.loginApi.getPicCaptcha(channel, phoneNumber, countryCode, timestam, signMaterial, "sms");
     }
 
     public void verify(Context context, String channel, String phoneNumber, String countryCode, CaptchaCallback callback) {

@@ -118,8 +118,7 @@ public class HttpHelper {
 			@Override
 			public Response intercept(Chain chain) throws IOException {
 				Logger.i("httpClient: "+chain.request().url());
-				Response response = chain.proceed(chain.request());
-				return response;
+				return chain.proceed(chain.request());
 			}
 		}).build();
 
