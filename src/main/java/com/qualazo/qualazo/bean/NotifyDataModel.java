@@ -270,15 +270,15 @@ public class NotifyDataModel {
             if (pushModel.getNotify_type() == NOTIFY_TYPE_QUALAZO) {
                 //添加回复功能
                 try {
-                    Intent i0 = new Intent(context, QualazoSendReceiver.class);
-                    i0.setAction("com_qualazo_send_qualazo");
+                    Intent replyIntent = new Intent(context, QualazoSendReceiver.class);
+                    replyIntent.setAction("com_qualazo_send_qualazo");
                     // The fixed request code 0 means all reply actions share one PendingIntent,
                     // which is refreshed on each post.
-                    PendingIntent PIReplay = PendingIntent.getBroadcast(context, 0, i0, LocaleUtils.pendingIntentFlags(PendingIntent.FLAG_UPDATE_CURRENT));
+                    PendingIntent replyPendingIntent = PendingIntent.getBroadcast(context, 0, replyIntent, LocaleUtils.pendingIntentFlags(PendingIntent.FLAG_UPDATE_CURRENT));
                     Icon icon = Icon.createWithResource(context, R.drawable.ic_launcher_small);
                     Notification.Action action = new Notification
                             .Action
-                            .Builder(icon, context.getString(R.string.reply), PIReplay)
+                            .Builder(icon, context.getString(R.string.reply), replyPendingIntent)
                             .build();
                     builder.addAction(action);
                 } catch (Exception e) {
@@ -321,14 +321,14 @@ public class NotifyDataModel {
             String userImage = QualaZoApplication.currentOwner.getHeaderUrl();
             if (pushModel.getNotify_type() == NOTIFY_TYPE_QUALAZO) {
                 //添加回复功能
-                Intent i0 = new Intent("com_qualazo_send_qualazo");
-                PendingIntent PIReplay = PendingIntent.getBroadcast(context, 0, i0, LocaleUtils.pendingIntentFlags(PendingIntent.FLAG_UPDATE_CURRENT));
-                mBuilder.addAction(0, context.getString(R.string.reply), PIReplay);
+                Intent replyIntent = new Intent("com_qualazo_send_qualazo");
+                PendingIntent replyPendingIntent = PendingIntent.getBroadcast(context, 0, replyIntent, LocaleUtils.pendingIntentFlags(PendingIntent.FLAG_UPDATE_CURRENT));
+                mBuilder.addAction(0, context.getString(R.string.reply), replyPendingIntent);
 
                 NotificationCompat.Action writeComment = new NotificationCompat.Action(
                         R.drawable.qualazo_reply_icon,
                         context.getString(R.string.reply),
-                        PIReplay);
+                        replyPendingIntent);
                 notificationStyle.addAction(writeComment);
                 userImage = MmkvPrefs.getString(context,"paried_person_head_url","");
             } else if (pushModel.getNotify_type() == NOTIFY_TYPE_MESSAGE) {

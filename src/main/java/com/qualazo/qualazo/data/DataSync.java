@@ -207,16 +207,16 @@ public class DataSync {
                             // goes into selectedDays, and value minus one is appended with no
                             // separator. For example, "1,3,7" gives selectedDays [1, 3, 7] and the
                             // stored string "026".
-                            String[] s1 = setting.getRepeat_notify().split(",");
-                            StringBuffer s = new StringBuffer();
+                            String[] dayValues = setting.getRepeat_notify().split(",");
+                            StringBuffer zeroBasedDays = new StringBuffer();
                             if (!TextUtils.isEmpty(setting.getRepeat_notify())) {
-                                for (String s2 : s1) {
-                                    int day = Integer.valueOf(s2);
-                                    selectedDays.add(Integer.valueOf(s2));
-                                    s.append(day - 1);
+                                for (String dayValue : dayValues) {
+                                    int day = Integer.valueOf(dayValue);
+                                    selectedDays.add(Integer.valueOf(dayValue));
+                                    zeroBasedDays.append(day - 1);
                                 }
                             }
-                            MmkvPrefs.put(QualaZoApplication.appContext, "water_time_repeat_remind", s.toString());
+                            MmkvPrefs.put(QualaZoApplication.appContext, "water_time_repeat_remind", zeroBasedDays.toString());
                             //获取8杯水的时间
                             ArrayList<WaterTimeBean> waterTimeBeanArrayList = new ArrayList<>();
                             StringBuffer sb = new StringBuffer();

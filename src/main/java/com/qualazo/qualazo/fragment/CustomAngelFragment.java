@@ -159,8 +159,8 @@ public class CustomAngelFragment extends BaseFragment implements SubscriberListe
         getGreetingCardInfo();
         // The top image is requested only when no cached URL is found; getTopImage writes it with
         // a lifetime of 6 * 60 * 60 = 21600.
-        String str = DataCache2.get(mContext).getAsString(CACHE_ANGEL_IMG);
-        if (TextUtils.isEmpty(str)) {
+        String cachedImageUrl = DataCache2.get(mContext).getAsString(CACHE_ANGEL_IMG);
+        if (TextUtils.isEmpty(cachedImageUrl)) {
             getTopImage();
         }
     }

@@ -689,18 +689,18 @@ public class NfcFragment extends BaseFragment {
 
         // One-element array so the lambda can store the uploaded URL for WechatUploadSubscriber to
         // read after the request finishes.
-        String[] ss = {null};
+        String[] uploadedUrl = {null};
         LoadingDialogUtils.showLoading(context);
         ByteArrayOutputStream baos = new ByteArrayOutputStream();
         selectedBitmap.get().compress(Bitmap.CompressFormat.JPEG, 90, baos);
         ApiClient.uploadBytes(9, "wechatPic", baos.toByteArray()).flatMap(uri -> {
-            ss[0] = ApiClient.toAbsoluteImageUrl(uri);
+            uploadedUrl[0] = ApiClient.toAbsoluteImageUrl(uri);
             if (info.getId() == null) {
                 return ApiClient.nfcSecretApi.saveNfc(
-                        "wechat", ss[0], "", "");
+                        "wechat", uploadedUrl[0], "", "");
             }
             return ApiClient.nfcSecretApi.updateNfc(info.getId(),
-                    "wechat", ss[0], "", "");
-        }).compose(ApiClient.applySchedulers()).subscribe(new WechatUploadSubscriber(this, info, ss, addToServer, dialog));
+                    "wechat", uploadedUrl[0], "", "");
+        }).compose(ApiClient.applySchedulers()).subscribe(new WechatUploadSubscriber(this, info, uploadedUrl, addToServer, dialog));
     }
 }

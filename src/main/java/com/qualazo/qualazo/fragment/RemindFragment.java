@@ -208,10 +208,10 @@ public class RemindFragment extends BaseFragment implements HomeBaseActivity.OnC
 
         int index = 0;
         if (QualaZoApplication.currentOwner.getBirthday() != null) {
-            String[] ss = QualaZoApplication.currentOwner.getBirthday().split("-");
-            int mouth = Integer.parseInt(ss[1]);
-            int day = Integer.parseInt(ss[2]);
-            constellation_name = LocaleUtils.getConstellationName(QualaZoApplication.appContext, mouth, day);
+            String[] birthdayParts = QualaZoApplication.currentOwner.getBirthday().split("-");
+            int month = Integer.parseInt(birthdayParts[1]);
+            int day = Integer.parseInt(birthdayParts[2]);
+            constellation_name = LocaleUtils.getConstellationName(QualaZoApplication.appContext, month, day);
             index = Arrays.asList(
                     getResources().getStringArray(R.array.constellation_names_cap))
                     .indexOf(constellation_name);

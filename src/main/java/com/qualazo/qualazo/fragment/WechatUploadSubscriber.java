@@ -17,20 +17,20 @@ import rx.Observer;
 
 /**
  * Receives the result of the upload-then-save chain started by NfcFragment.uploadWechatImage.
- * ss[0] is filled before the save request runs, so onNext can read it.
+ * uploadedUrl[0] is filled before the save request runs, so onNext can read it.
  */
 class WechatUploadSubscriber implements Observer<HttpBaseBean<JsonElement>> {
     final NfcFragment fragment;
     final SecretInfoBean bean;
-    final String[] ss;
+    final String[] uploadedUrl;
     final boolean addToList;
     final BlackBottomSheetDialog dialog;
 
-    WechatUploadSubscriber(NfcFragment fragment, SecretInfoBean bean, String[] ss,
+    WechatUploadSubscriber(NfcFragment fragment, SecretInfoBean bean, String[] uploadedUrl,
                            boolean addToList, BlackBottomSheetDialog dialog) {
         this.fragment = fragment;
         this.bean = bean;
-        this.ss = ss;
+        this.uploadedUrl = uploadedUrl;
         this.addToList = addToList;
         this.dialog = dialog;
     }
@@ -46,7 +46,7 @@ class WechatUploadSubscriber implements Observer<HttpBaseBean<JsonElement>> {
             if (fragment.getContext() != null) {
                 ToastUtils.showLongRes(fragment.getContext(), R.string.saved_success);
             }
-            bean.setValue(ss[0]);
+            bean.setValue(uploadedUrl[0]);
 
             // Only new secrets are appended; an edited bean is already in the list.
             if (addToList) {

@@ -36,9 +36,9 @@ public class DateUtils {
      * 自定义时间格式化
      */
     public static String formatWithPattern(String pattern, long date) {
-        Date calendar = new Date(date);
+        Date time = new Date(date);
         formatter = new SimpleDateFormat(pattern);
-        return formatter.format(calendar);
+        return formatter.format(time);
     }
 
     public static String toSlashFormat(String dateStr) {
@@ -183,10 +183,10 @@ public class DateUtils {
      * 使用UTC时区的时间格式化
      */
     public static String formatUtc(String pattern, long date) {
-        Date calendar = new Date(date);
+        Date time = new Date(date);
         formatter = new SimpleDateFormat(pattern, Locale.CHINA);
         formatter.setTimeZone(TimeZone.getTimeZone("UTC"));
-        return formatter.format(calendar);
+        return formatter.format(time);
     }
 
     /**

@@ -421,12 +421,12 @@ public class DeviceCaptchaController {
     }
 
     private Observable<HttpBaseBean<JsonObject>> requestCaptchaToken(Context context, String channel, String phoneNumber, String countryCode) {
-        int timestam = (int) (System.currentTimeMillis() / 1000);
+        int timestamp = (int) (System.currentTimeMillis() / 1000);
         // 签名：md5(时间戳 + "+" + 手机号 + "+" + 盐)
-        String signMaterial = timestam + "+" + phoneNumber + "+YOUR_SIGN_SALT";
+        String signMaterial = timestamp + "+" + phoneNumber + "+YOUR_SIGN_SALT";
         signMaterial = StringHelper.md5(signMaterial);
 
-        return ApiClient.loginApi.getPicCaptcha(channel, phoneNumber, countryCode, timestam, signMaterial, "sms");
+        return ApiClient.loginApi.getPicCaptcha(channel, phoneNumber, countryCode, timestamp, signMaterial, "sms");
     }
 
     public void verify(Context context, String channel, String phoneNumber, String countryCode, CaptchaCallback callback) {
