@@ -100,12 +100,12 @@ object ScanManager {
         val scanCallback = DiscoveryScanCallback(callback)
         
         val settings = ScanSettings.Builder()
-            .setScanMode(1)
+            .setScanMode(ScanSettings.SCAN_MODE_BALANCED)
             .setReportDelay(0L)
-            .setMatchMode(2)
+            .setMatchMode(ScanSettings.MATCH_MODE_STICKY)
             .setUseHardwareBatchingIfSupported(false)
             .setLegacy(true)
-            .setCallbackType(1)
+            .setCallbackType(ScanSettings.CALLBACK_TYPE_ALL_MATCHES)
             .build()
         
         // Times out after 20 s. With an empty filter list every advertiser is reported, and
@@ -138,12 +138,12 @@ object ScanManager {
         val scanCallback = AddressScanCallback(address, callback)
         
         val settings = ScanSettings.Builder()
-            .setScanMode(1)
+            .setScanMode(ScanSettings.SCAN_MODE_BALANCED)
             .setReportDelay(0L)
-            .setMatchMode(1)
+            .setMatchMode(ScanSettings.MATCH_MODE_AGGRESSIVE)
             .setUseHardwareBatchingIfSupported(false)
             .setLegacy(true)
-            .setCallbackType(1)
+            .setCallbackType(ScanSettings.CALLBACK_TYPE_ALL_MATCHES)
             .build()
         
         val filters = listOf(ScanFilter.Builder().setDeviceAddress(address).build())
@@ -169,7 +169,7 @@ object ScanManager {
         
         val settings = ScanSettings.Builder()
             .setReportDelay(0L)
-            .setMatchMode(2)
+            .setMatchMode(ScanSettings.MATCH_MODE_STICKY)
             .setUseHardwareBatchingIfSupported(false)
             .setLegacy(true)
             .build()
