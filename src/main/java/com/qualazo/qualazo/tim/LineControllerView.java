@@ -31,15 +31,13 @@ public class LineControllerView extends LinearLayout {
         TypedArray a = context.obtainStyledAttributes(attrs,
                 R.styleable.LineControllerView, 0, 0);
 
-        // The numeric indices must follow the attribute order of the styleable. Reordering the
-        // attributes changes which value each field reads.
         try {
             // indices into R.styleable.LineControllerView
-            title = a.getString(4);
-            content = a.getString(1);
-            bottomLineShown = a.getBoolean(2, false);
-            canNav = a.getBoolean(0, false);
-            switchMode = a.getBoolean(3, false);
+            title = a.getString(R.styleable.LineControllerView_lcv_name);
+            content = a.getString(R.styleable.LineControllerView_lcv_content);
+            bottomLineShown = a.getBoolean(R.styleable.LineControllerView_lcv_isBottom, false);
+            canNav = a.getBoolean(R.styleable.LineControllerView_lcv_canNav, false);
+            switchMode = a.getBoolean(R.styleable.LineControllerView_lcv_isSwitch, false);
 
             refreshViews();
 
