@@ -295,7 +295,7 @@ public class CustomReminderFragment extends BaseFragment implements SubscriberLi
             return;
         // Looks the view up again when the bound field has been cleared.
         if (mHeartTopLayout == null)
-            mHeartTopLayout = (AngleTopLayerLayout) view.findViewById(R.id.reminder_top_layout);
+            mHeartTopLayout = view.findViewById(R.id.reminder_top_layout);
         mHeartTopLayout.refreshConnectState();
     }
 

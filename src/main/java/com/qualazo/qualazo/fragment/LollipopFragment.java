@@ -336,7 +336,7 @@ public class LollipopFragment extends BaseFragment implements HomeBaseActivity.O
     if (view == null)
       return;
     if (mNotifyTopLayout == null) {
-      mNotifyTopLayout = (ReminderTopLayerLayout) view.findViewById(R.id.notify_top_layout);
+      mNotifyTopLayout = view.findViewById(R.id.notify_top_layout);
     }
     mNotifyTopLayout.updateConnectState();
   }

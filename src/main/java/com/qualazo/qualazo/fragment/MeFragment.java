@@ -309,8 +309,8 @@ public class MeFragment extends BaseFragment implements SubscriberListener {
         headIconDialog.setTitle(R.string.modify_head);
         LinearLayout headalbumsDialog = (LinearLayout) View.inflate(requireContext(), R.layout.dialog_inside_pic, null);
         headIconDialog.setContent(headalbumsDialog);
-        TextView albumTv = (TextView) headalbumsDialog.findViewById(R.id.pic_album_tv);
-        TextView cameraTv = (TextView) headalbumsDialog.findViewById(R.id.pic_camera_tv);
+        TextView albumTv = headalbumsDialog.findViewById(R.id.pic_album_tv);
+        TextView cameraTv = headalbumsDialog.findViewById(R.id.pic_camera_tv);
         albumTv.setOnClickListener((v) -> {
             PictureSelectUtil.createFromActivity((AppCompatActivity) getActivity())
                     .withCrop()

@@ -234,7 +234,7 @@ public class MemoryFragment extends BaseFragment implements HomeBaseActivity.OnC
             return;
         }
         if (mNotifyTopLayout == null) {
-            this.mNotifyTopLayout = (TopLayerLayout) view.findViewById(R.id.heart_top_layout);
+            this.mNotifyTopLayout = view.findViewById(R.id.heart_top_layout);
         }
         this.mNotifyTopLayout.updateState();
     }

@@ -139,7 +139,7 @@ public class NavigationDrawerFragment extends Fragment implements View.OnClickLi
                 // Inflated without a parent, so the row's height comes from the params passed to
                 // addView below.
                 View item_view = inflater.inflate(R.layout.navigation_drawer_fuction_item, null);
-                TextView textView = (TextView) item_view.findViewById(R.id.navigation_item_info);
+                TextView textView = item_view.findViewById(R.id.navigation_item_info);
                 textView.setText(item.getNameRes());
                 ((ImageView) item_view.findViewById(R.id.navigation_item_icon)).setImageResource(item.getIconRes());
                 item_view.setOnClickListener(new View.OnClickListener() {

@@ -390,7 +390,7 @@ public class WishFragment extends BaseFragment implements HomeBaseActivity.OnCha
     private void setJewState() {
         if (view == null) return;
         if (mNotifyTopLayout == null) {
-            mNotifyTopLayout = (TopLayerLayout) view.findViewById(R.id.wish_notify_top_layout);
+            mNotifyTopLayout = view.findViewById(R.id.wish_notify_top_layout);
         }
         mNotifyTopLayout.updateState();
     }

@@ -163,12 +163,12 @@ public class ChatActivity extends BaseActivity implements ChatView, SubscriberLi
         // IMManager.openPairedChat passes only the partner id: a one-to-one chat.
         if (type == null) type = TIMConversationType.C2C;
         presenter = new ChatPresenter(this, identify, type);
-        input = (ChatInput) findViewById(R.id.input_panel);
-        timTopTextView = (TextView) findViewById(R.id.tim_bar_title_view);
-        timTopImageView = (ImageView) findViewById(R.id.tim_bar_back_btn);
-        timTopHelp = (ImageView) findViewById(R.id.tim_bar_help);
-        timTopPic = (ImageView) findViewById(R.id.tim_bar_pic);
-        bgIv = (ImageView) findViewById(R.id.tim_bg_iv);
+        input = findViewById(R.id.input_panel);
+        timTopTextView = findViewById(R.id.tim_bar_title_view);
+        timTopImageView = findViewById(R.id.tim_bar_back_btn);
+        timTopHelp = findViewById(R.id.tim_bar_help);
+        timTopPic = findViewById(R.id.tim_bar_pic);
+        bgIv = findViewById(R.id.tim_bg_iv);
         timTopImageView.setOnClickListener((view) -> finish());
         timTopHelp.setOnClickListener((view) -> imHintDialog.show());
         timTopPic.setOnClickListener(new DebouncedClickListener() {
@@ -181,7 +181,7 @@ public class ChatActivity extends BaseActivity implements ChatView, SubscriberLi
         });
         input.setChatView(this);
         adapter = new MessageAdapter(this, R.layout.item_message, messageList);
-        listView = (ListView) findViewById(R.id.list);
+        listView = findViewById(R.id.list);
         listView.setAdapter(adapter);
         // With normal transcript mode the list follows new rows only when it is already scrolled
         // to the bottom.
@@ -277,7 +277,7 @@ public class ChatActivity extends BaseActivity implements ChatView, SubscriberLi
             }
         });
 
-        voiceSendingView = (VoiceSendingView) findViewById(R.id.voice_sending);
+        voiceSendingView = findViewById(R.id.voice_sending);
         presenter.loadMessages();
         if (DeviceNameFilter.isSpecialDevice()) {
             imHintDialog = new HintDialog(ChatActivity.this, (view) -> imHintDialog.dismiss(), getString(R.string.im_hint_title),

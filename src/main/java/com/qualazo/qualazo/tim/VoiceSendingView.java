@@ -21,9 +21,9 @@ public class VoiceSendingView extends RelativeLayout{
     public VoiceSendingView(Context context, AttributeSet attrs) {
         super(context, attrs);
         LayoutInflater.from(context).inflate(R.layout.voice_sending, this);
-        microphoneView=(ImageView)findViewById(R.id.microphone);
-        hintView=(TextView)findViewById(R.id.voice_hint);
-        discountView= (TextView) findViewById(R.id.voice_discount_tv);
+        microphoneView=findViewById(R.id.microphone);
+        hintView=findViewById(R.id.voice_hint);
+        discountView= findViewById(R.id.voice_discount_tv);
         microphoneView.setBackgroundResource(R.drawable.animation_voice);
         // Cast after setBackgroundResource. It only works while animation_voice is an
         // AnimationDrawable.
