@@ -159,7 +159,7 @@ public class NotifyDataModel {
                 notify_Id = NOTI_APART_ID;
             } else if (notify_type == NOTIFY_TYPE_QUALAZO) {
                 // This also increments the stored qualazo counter on every call.
-                notify_content = getContentByFeelTyeV2(sendName, feel_type);
+                notify_content = getContentByFeelTypeV2(sendName, feel_type);
                 notify_Id = NOTI_QUALAZO_ID;
             } else if (notify_type == NOTIFY_TYPE_PERIOD) {
                 notify_content = mContext.getString(R.string.notify_period_comment);
@@ -393,7 +393,7 @@ public class NotifyDataModel {
      * generic message and increments the stored qualazo counter. When reached from V2, that counter
      * goes up by two for one message.
      */
-    private String getContentByFeelTye(String sendName, int feelType) {
+    private String getContentByFeelType(String sendName, int feelType) {
         System.out.println("json, feel_type:" + feelType);
 
         switch (feelType) {
@@ -418,7 +418,7 @@ public class NotifyDataModel {
 
     }
 
-    private String getContentByFeelTyeV2(String sendName, int feelType) {
+    private String getContentByFeelTypeV2(String sendName, int feelType) {
 
         // 0 is treated as "no feel type" and shown as 1000.
         if (feelType==0){
@@ -442,7 +442,7 @@ public class NotifyDataModel {
                 return sendName+":"+emojiText+"\uD83D\uDC8C";
             default:
 
-                return getContentByFeelTye(sendName, feelType);
+                return getContentByFeelType(sendName, feelType);
         }
 
     }

@@ -24,7 +24,7 @@ public class DataStatisticsClient {
      */
     public static void triggerStartUP(){
         RequestParams params = HttpHelper.getBaseParams(true);
-        sendTiggerEvent(URL_STARTUP, params);
+        sendTriggerEvent(URL_STARTUP, params);
         Logger.d("log app start up");
     }
 
@@ -33,7 +33,7 @@ public class DataStatisticsClient {
      */
     public static void triggerJewConnect(){
         RequestParams params = HttpHelper.getBaseParams(true);
-        sendTiggerEvent(URL_JEW_CONNECT, params);
+        sendTriggerEvent(URL_JEW_CONNECT, params);
         Logger.d("log jewelry connect");
     }
 
@@ -42,7 +42,7 @@ public class DataStatisticsClient {
      */
     public static void triggerJewDisconnect(){
         RequestParams params = HttpHelper.getBaseParams(true);
-        sendTiggerEvent(URL_JEW_DISCONNECT, params);
+        sendTriggerEvent(URL_JEW_DISCONNECT, params);
         Logger.d("log jewelry disconnect");
     }
 
@@ -53,7 +53,7 @@ public class DataStatisticsClient {
         RequestParams params = HttpHelper.getBaseParams(true);
         // The value of "to" goes to the server unchanged as the "operation" body field.
         params.addBodyParameter("operation", to);
-        sendTiggerEvent(URL_OPERATION, params);
+        sendTriggerEvent(URL_OPERATION, params);
         Logger.d("log user operation "+ to);
     }
 
@@ -61,7 +61,7 @@ public class DataStatisticsClient {
      * Fire-and-forget. The null callback means success and failure are never reported, so the
      * callers' log lines only show that a send was queued.
      */
-    private static void sendTiggerEvent(String url, RequestParams params){
+    private static void sendTriggerEvent(String url, RequestParams params){
         HttpHelper.getHttpUtils().send(HttpRequest.HttpMethod.POST,url,
                 params, null);
     }

@@ -134,7 +134,7 @@ public class CustomMagicFragment extends BaseFragment implements SubscriberListe
      * Reloads the order list and replaces the adapter. If the query throws, the old adapter stays
      * in place.
      */
-    private void fileData(final String jewName) {
+    private void reloadOrderList(final String jewName) {
         try {
             Logger.log("aab" + " E_CUSTOM_ORDER_UPDATE receiver");
             getCustomOrderBean(jewName);
@@ -475,7 +475,7 @@ public class CustomMagicFragment extends BaseFragment implements SubscriberListe
     }
 
     /**
-     * Same list loading and adapter choice as fileData, but also sets the layout manager and
+     * Same list loading and adapter choice as reloadOrderList, but also sets the layout manager and
      * scroll listener, so it runs once per view.
      */
     private void initContentView() throws DbException {
@@ -529,7 +529,7 @@ public class CustomMagicFragment extends BaseFragment implements SubscriberListe
         if (data == null) {
             String newJewName = MmkvPrefs.getString(mContext,"paired_jewelry_name","");
             if (!TextUtils.equals(newJewName, lastJewName)) {
-                fileData(newJewName);
+                reloadOrderList(newJewName);
             }
             if (isUpdating && JewelryState.getInstance().getConnectState() != 2) {
                 isUpdating = false;
@@ -598,7 +598,7 @@ public class CustomMagicFragment extends BaseFragment implements SubscriberListe
         // Clearing the cached name defeats the same-name check in getCustomOrderBean so the
         // database is read again.
         lastJewName = "";
-        fileData(MmkvPrefs.getString(mContext,"paired_jewelry_name",""));
+        reloadOrderList(MmkvPrefs.getString(mContext,"paired_jewelry_name",""));
     }
 
     @EventInject(eventType = "E_HOLDER_PERIOD_CHANGE", runThread = TaskType.UI)

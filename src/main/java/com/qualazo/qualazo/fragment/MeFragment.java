@@ -307,10 +307,10 @@ public class MeFragment extends BaseFragment implements SubscriberListener {
             headIconDialog = new BottomActionDialog(requireContext());
         }
         headIconDialog.setTitle(R.string.modify_head);
-        LinearLayout headalbumsDialog = (LinearLayout) View.inflate(requireContext(), R.layout.dialog_inside_pic, null);
-        headIconDialog.setContent(headalbumsDialog);
-        TextView albumTv = headalbumsDialog.findViewById(R.id.pic_album_tv);
-        TextView cameraTv = headalbumsDialog.findViewById(R.id.pic_camera_tv);
+        LinearLayout pictureSourceLayout = (LinearLayout) View.inflate(requireContext(), R.layout.dialog_inside_pic, null);
+        headIconDialog.setContent(pictureSourceLayout);
+        TextView albumTv = pictureSourceLayout.findViewById(R.id.pic_album_tv);
+        TextView cameraTv = pictureSourceLayout.findViewById(R.id.pic_camera_tv);
         albumTv.setOnClickListener((v) -> {
             PictureSelectUtil.createFromActivity((AppCompatActivity) getActivity())
                     .withCrop()

@@ -230,7 +230,7 @@ public class NavigationDrawerFragment extends Fragment implements View.OnClickLi
         void onNavigationDrawerItemSelected(int position);
     }
 
-    private void createQualazoNot() {
+    private void createQualazoNotification() {
         NotifyDataModel model = new NotifyDataModel(getContext());
         model.setUser_Id("8613800000000");
         model.setUser_NickName("示例用户");
