@@ -234,7 +234,7 @@ public class NavigationDrawerFragment extends Fragment implements View.OnClickLi
         NotifyDataModel model = new NotifyDataModel(getContext());
         model.setUser_Id("8613800000000");
         model.setUser_NickName("示例用户");
-        model.setNotify_type(10, true);
+        model.setNotify_type(NotifyDataModel.NOTIFY_TYPE_QUALAZO, true);
         model.setNotify_Id(897);
         NotifyDataModel.ShowNotify(getContext(), model);
     }
