@@ -35,11 +35,11 @@ public final class LocketDatabase_Impl extends LocketDatabase {
       @Override
       public void createAllTables(@NonNull final SupportSQLiteDatabase db) {
         // Every column is NOT NULL and id is the only key. This column list must stay in step with
-        // the expected map built in j below, or the check there reports a mismatch even on a
+        // the expected map built in onValidateSchema below, or the check there reports a mismatch even on a
         // freshly created database.
         db.execSQL("CREATE TABLE IF NOT EXISTS `locket_history` (`id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `userId` TEXT NOT NULL, `macAddress` TEXT NOT NULL, `locketId` TEXT NOT NULL, `type` TEXT NOT NULL, `localUris` TEXT NOT NULL, `remoteUrls` TEXT NOT NULL, `mediaUrisMd5` TEXT NOT NULL, `localParPath` TEXT NOT NULL, `isAiCreate` INTEGER NOT NULL, `isActive` INTEGER NOT NULL, `isGif` INTEGER NOT NULL, `source` TEXT NOT NULL, `createTime` INTEGER NOT NULL)");
         db.execSQL("CREATE TABLE IF NOT EXISTS room_master_table (id INTEGER PRIMARY KEY,identity_hash TEXT)");
-        // Writes the same hash string that is passed first to e0_2 above, under the fixed row id
+        // Writes the same hash string that is passed first to RoomOpenHelper below, under the fixed row id
         // 42. INSERT OR REPLACE keeps a single row when this runs again.
         db.execSQL("INSERT OR REPLACE INTO room_master_table (id,identity_hash) VALUES(42, '25cb56b236051e45c55b35a9bffc62f0')");
       }
