@@ -108,8 +108,8 @@ public class EdgeToEdgeUtils {
         if (sdkInt < Build.VERSION_CODES.VANILLA_ICE_CREAM) {
             // On API 35+ bar colors have no effect for apps targeting it, so transparency is set
             // only below 35.
-            window.setStatusBarColor(0x00000000);
-            window.setNavigationBarColor(0x00000000);
+            window.setStatusBarColor(Color.TRANSPARENT);
+            window.setNavigationBarColor(Color.TRANSPARENT);
         }
     }
     
