@@ -45,7 +45,7 @@ public class QualaZoApplication extends Application {
     public static String OTHER_QUALAZO_ID;
     public static boolean debugMode;
     /** True while one of the app's activities is resumed (BaseActivity sets and clears it). */
-    public static boolean debugFlag;
+    public static boolean activityResumed;
     public static int firstConnect;
     public static boolean notifyEnabled;
     public static boolean sosActive;

@@ -496,20 +496,20 @@ public class BaseActivity extends AppCompatActivity {
     protected void onPause() {
         super.onPause();
         MobclickAgent.onPause(this);
-        if (QualaZoApplication.debugFlag) {
-            QualaZoApplication.debugFlag = false;
+        if (QualaZoApplication.activityResumed) {
+            QualaZoApplication.activityResumed = false;
         }
-        Logger.i("TAG", "onStop: " + QualaZoApplication.debugFlag);
+        Logger.i("TAG", "onStop: " + QualaZoApplication.activityResumed);
     }
     
     @Override
     protected void onResume() {
         super.onResume();
         MobclickAgent.onResume(this);
-        // debugFlag is a single static value shared by all activities. It is set while a page is
+        // activityResumed is a single static value shared by all activities. It is set while a page is
         // resumed and cleared on pause or when the UI is hidden.
-        if (!QualaZoApplication.debugFlag) {
-            QualaZoApplication.debugFlag = true;
+        if (!QualaZoApplication.activityResumed) {
+            QualaZoApplication.activityResumed = true;
         }
     }
 
@@ -537,10 +537,10 @@ public class BaseActivity extends AppCompatActivity {
     public void onTrimMemory(int level) {
         super.onTrimMemory(level);
         //UI不再显示
-        if (level == ComponentCallbacks2.TRIM_MEMORY_UI_HIDDEN && QualaZoApplication.debugFlag) {
-            QualaZoApplication.debugFlag = false;
+        if (level == ComponentCallbacks2.TRIM_MEMORY_UI_HIDDEN && QualaZoApplication.activityResumed) {
+            QualaZoApplication.activityResumed = false;
         }
-        Logger.i("TAG", "onTrimMemory: " + QualaZoApplication.debugFlag);
+        Logger.i("TAG", "onTrimMemory: " + QualaZoApplication.activityResumed);
     }
 
     /**

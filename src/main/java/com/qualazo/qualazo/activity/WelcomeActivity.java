@@ -280,9 +280,9 @@ public class WelcomeActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         Tracker.onPreCreate(this);
         super.onCreate(savedInstanceState);
-        // Debug shortcut for a logged-in user: no layout is set, so bgView stays null and
+        // Shortcut for a logged-in user while another of the app's activities is resumed: no layout is set, so bgView stays null and
         // navigateNext skips the animation cleanup.
-        if (QualaZoApplication.debugFlag && AppUtils.isUserLoggedIn()) {
+        if (QualaZoApplication.activityResumed && AppUtils.isUserLoggedIn()) {
             navigateNext();
         } else {
             setContentView(R.layout.activity_welcome);
