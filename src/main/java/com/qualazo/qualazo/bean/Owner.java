@@ -151,12 +151,12 @@ public class Owner implements Serializable {
             }
         }
         long time = DateUtils.parseWithPattern("yyyy-MM-dd", birthday);
-        long l = System.currentTimeMillis();
+        long now = System.currentTimeMillis();
 
         // Float division, then truncation. For example, 10,000 days gives 10000 / 365 = 27.39,
         // which becomes 27. Leap days are ignored, so the result can turn over a few days after
         // the real birthday.
-        return (int) ((l - time) / 1000f / 60 / 60 / 24 / 365);
+        return (int) ((now - time) / 1000f / 60 / 60 / 24 / 365);
     }
 
     public String getCity() {

@@ -67,13 +67,13 @@ public class UpdateLogic {
     /**
      * 检查App更新
      *
-     * @param forgound 是否是手动检测更新
+     * @param foreground 是否是手动检测更新
      */
-    public void checkUpdate(final boolean forgound) {
+    public void checkUpdate(final boolean foreground) {
         background = false;
 
         //强制更新不弹出下次更新
-        if (!forgound && isForceUpdate()) {
+        if (!foreground && isForceUpdate()) {
             lastest_version = MmkvPrefs.getString(mContext, PREF_LAST_VERSION, "");
             if (lastest_version.length() > 0) {
                 isForeUpdate = true;
@@ -90,7 +90,7 @@ public class UpdateLogic {
         HttpHelper.getHttpUtils().send(HttpRequest.HttpMethod.POST, HttpHelper.URL_CHECK_UPDATE, params, new RequestCallBack<String>() {
             @Override
             public void onStart() {
-                if (forgound) {
+                if (foreground) {
                     ToastUtils.showResToast(mContext, R.string.checking_the_version, 500);
                 }
                 super.onStart();
@@ -98,7 +98,7 @@ public class UpdateLogic {
 
             @Override
             public void onFailure(HttpException error, String msg) {
-                if (forgound) {
+                if (foreground) {
                     ToastUtils.showLongRes(mContext, R.string.error_net);
                 }
             }
@@ -107,12 +107,12 @@ public class UpdateLogic {
             public void onSuccess(ResponseInfo<String> responseInfo) {
                 JSONObject data = HttpHelper.parserStringResponse(responseInfo.getResult());
                 if (data == null) {
-                    if (forgound) {
+                    if (foreground) {
                         ToastUtils.showLongRes(mContext, R.string.error_net);
                     }
                     return;
                 }
-                boolean b = data.optBoolean("need_update");
+                boolean needUpdate = data.optBoolean("need_update");
                 isForeUpdate = data.optInt("is_force_update") == 1;
                 lastest_version = data.optString("lastest_version");
                 MmkvPrefs.put(mContext, PREF_LAST_VERSION, lastest_version);
@@ -130,13 +130,13 @@ public class UpdateLogic {
                 }
 
                 if (!background) {
-                    if (b) {
+                    if (needUpdate) {
                         ToastUtils.cancelCustomToast();
-                        if (canShowUpdateDialog(forgound) || isForeUpdate) {
-                            showUpdateVersionDialog(forgound);
+                        if (canShowUpdateDialog(foreground) || isForeUpdate) {
+                            showUpdateVersionDialog(foreground);
                         }
                     } else {
-                        if (forgound) {
+                        if (foreground) {
                             ToastUtils.showLongRes(mContext, R.string.no_need_update);
                         }
                     }
@@ -149,27 +149,27 @@ public class UpdateLogic {
 
     private boolean isForceUpdate() {
         String version = MmkvPrefs.getString(mContext, PREF_FORCE_UPDATE_VERSION, "");
-        boolean b = false;
+        boolean sameVersion = false;
         if (version.length() != 0) {
-            b = LocaleUtils.getVersionName(mContext).equals(version);
-            if (!b) {
+            sameVersion = LocaleUtils.getVersionName(mContext).equals(version);
+            if (!sameVersion) {
                 MmkvPrefs.put(mContext, PREF_FORCE_UPDATE_VERSION, "");
             }
         }
-        return b;
+        return sameVersion;
     }
 
-    private boolean canShowUpdateDialog(boolean forgound) {
+    private boolean canShowUpdateDialog(boolean foreground) {
         // 手动点击检测应用升级，则每次都检测是否可以升级
-        if (forgound) {
+        if (foreground) {
             return true;
         }
         String value = MmkvPrefs.getString(mContext, PREF_NO_PROMPT_VERISON, "");
         if (!value.equals("")) {
             if (value.startsWith(lastest_version)) {
                 try {
-                    long t = Long.parseLong(value.substring(value.indexOf("=") + 1));
-                    if (System.currentTimeMillis() - t < 7 * 24 * 60 * 60 * 1000) {
+                    long noPromptTime = Long.parseLong(value.substring(value.indexOf("=") + 1));
+                    if (System.currentTimeMillis() - noPromptTime < 7 * 24 * 60 * 60 * 1000) {
                         return false;
                     }
                 } catch (NumberFormatException e) {
@@ -226,8 +226,8 @@ public class UpdateLogic {
                     JSONObject data = HttpHelper.parserStringResponse(responseInfo.getResult());
                     Logger.i("onSuccess", String.valueOf(data));
                     if (data != null) {
-                        boolean b = data.optBoolean("need_update");
-                        if (b) {
+                        boolean needUpdate = data.optBoolean("need_update");
+                        if (needUpdate) {
                             downloadOtaFile(data.optString("lastest_version"));
                         }
                     }
@@ -237,7 +237,7 @@ public class UpdateLogic {
         }
     }
 
-    public void showUpdateVersionDialog(final boolean forgound) {
+    public void showUpdateVersionDialog(final boolean foreground) {
         final CustomDialog dialog = new CustomDialog(mContext);
         dialog.setTitle(R.string.found_new_version);
 
@@ -261,7 +261,7 @@ public class UpdateLogic {
                 if (isForeUpdate) {
                     mContext.sendBroadcast(new Intent(BaseActivity.KILLACTIVITYS));
                 } else {
-                    if (!forgound && !isForeUpdate) { //手动点击检测应用升级或强制升级不记下不提示时间
+                    if (!foreground && !isForeUpdate) { //手动点击检测应用升级或强制升级不记下不提示时间
                         MmkvPrefs.put(mContext, PREF_NO_PROMPT_VERISON, lastest_version + "=" + System.currentTimeMillis());
                     }
                     dialog.dismiss();

@@ -344,12 +344,12 @@ public class AngelFragment extends BaseFragment implements DataLoadListener<Base
                         // it going until retryCount runs out.
                         if(lastScrollY == Math.abs(tempScrollY) && lastScrollY == 0){
                             mTopbg.setBackground(QualaZoApplication.appContext.getResources().getDrawable(R.drawable.top_layer_bg));
-                            float a = Math.abs(tempScrollY) / ((float)maxScrollPx);
-                            mTopbg.setAlpha(a);
+                            float alpha = Math.abs(tempScrollY) / ((float)maxScrollPx);
+                            mTopbg.setAlpha(alpha);
                         }else{
                             mTopbg.setBackground(QualaZoApplication.appContext.getResources().getDrawable(R.drawable.top_layer_bg));
-                            float a = Math.abs(tempScrollY) / ((float)maxScrollPx);
-                            mTopbg.setAlpha(a);
+                            float alpha = Math.abs(tempScrollY) / ((float)maxScrollPx);
+                            mTopbg.setAlpha(alpha);
                             // Caps the polling at 100 reposts, about 500 ms plus handler delay,
                             // because a list resting away from the top never satisfies the stop
                             // condition.
@@ -376,8 +376,8 @@ public class AngelFragment extends BaseFragment implements DataLoadListener<Base
                 }
                 //添加Alpha效果
                 mTopbg.setBackground(getResources().getDrawable(R.drawable.top_layer_bg));
-                float a = Math.abs(tempScrollY) / ((float)maxScrollPx);
-                mTopbg.setAlpha(a);
+                float alpha = Math.abs(tempScrollY) / ((float)maxScrollPx);
+                mTopbg.setAlpha(alpha);
             }
 
             @Override
@@ -386,9 +386,9 @@ public class AngelFragment extends BaseFragment implements DataLoadListener<Base
                 // the extra ones no-ops.
                 showHandler.sendEmptyMessageDelayed(0, 800);
                 //添加 Alpha效果
-                float a = Math.abs(tempScrollY) / ((float)maxScrollPx);
+                float alpha = Math.abs(tempScrollY) / ((float)maxScrollPx);
                 mTopbg.setBackground(getResources().getDrawable(R.drawable.top_layer_bg));
-                mTopbg.setAlpha(a);
+                mTopbg.setAlpha(alpha);
                 // Each touch end gets a fresh budget of 100 polls.
                 retryCount = 0;
                 scrollHandler.sendMessageDelayed(scrollHandler.obtainMessage(scrollMsg,mRecyclerView),5);

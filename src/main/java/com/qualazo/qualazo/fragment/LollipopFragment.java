@@ -315,11 +315,11 @@ public class LollipopFragment extends BaseFragment implements HomeBaseActivity.O
           final String[] conList = getResources().getStringArray(R.array.constellation_names_cap);
           // The icon is chosen by the name's position in constellation_names_cap. An unknown name
           // falls back to the first icon.
-          int p = Arrays.asList(conList).indexOf(constellation_name);
-          if (p < 0) {
-              p = 0;
+          int index = Arrays.asList(conList).indexOf(constellation_name);
+          if (index < 0) {
+              index = 0;
           }
-          conIcon = conIconRes[p];
+          conIcon = conIconRes[index];
       } else {
           conIcon = conIconRes[0];
       }

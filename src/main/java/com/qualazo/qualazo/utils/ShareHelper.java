@@ -35,20 +35,20 @@ public class ShareHelper {
      * IllegalArgumentException.
      */
     public static Bitmap captureView(View view) {
-        int h = 0;
+        int height = 0;
         Bitmap thumbnail;
         // For a ScrollView, the children's heights are summed so that content scrolled out of
         // sight is captured too.
         if (view instanceof ScrollView) {
             final ScrollView scrollView = (ScrollView) view;
             for (int i = 0; i < scrollView.getChildCount(); i++) {
-                h += scrollView.getChildAt(i).getHeight();
+                height += scrollView.getChildAt(i).getHeight();
             }
         } else {
-            h = view.getHeight();
+            height = view.getHeight();
         }
         // ARGB_4444 uses half the memory of ARGB_8888, at lower colour depth.
-        thumbnail = Bitmap.createBitmap(view.getWidth(), h, Bitmap.Config.ARGB_4444);
+        thumbnail = Bitmap.createBitmap(view.getWidth(), height, Bitmap.Config.ARGB_4444);
         Canvas localCanvas = new Canvas(thumbnail);
         view.draw(localCanvas);
         return thumbnail;
