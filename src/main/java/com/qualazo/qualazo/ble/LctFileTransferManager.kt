@@ -360,8 +360,8 @@ object LctFileTransferManager {
 
     private fun reportProgress(idx: Int) {
         // For example, packet 3 of 5 gives 60. The floor of 1 avoids division by zero.
-        val p = (idx * 100 / totalPackets.coerceAtLeast(1)).coerceIn(0, 100)
-        postToMain { progressCallback?.onProgress(p, "$idx/$totalPackets") }
+        val percent = (idx * 100 / totalPackets.coerceAtLeast(1)).coerceIn(0, 100)
+        postToMain { progressCallback?.onProgress(percent, "$idx/$totalPackets") }
     }
 
     private fun <T> launchWhenConnected(cb: ResultCallback<T>, block: suspend () -> T) {

@@ -138,24 +138,24 @@ class RiskReportActivity : BaseActivity() {
      */
     private fun addPhoto(uri: Uri) {
         // Returns if the view is already destroyed, since binding is cleared in onDestroy.
-        val b1 = binding ?: return
+        val b = binding ?: return
         photoUris.add(uri)
 
-        val photoView = LayoutInflater.from(this).inflate(R.layout.item_report_photo, b1.photoContainer, false)
+        val photoView = LayoutInflater.from(this).inflate(R.layout.item_report_photo, b.photoContainer, false)
         val photoLayoutParams = photoView.layoutParams
         photoLayoutParams.height = photoSize
         photoLayoutParams.width = photoSize
         photoView.layoutParams = photoLayoutParams
         Glide.with(this).load(uri).transform(CenterCrop(), RoundedCorners(SizeUtils.dp2px(8f))).into(photoView.findViewById<ImageView>(R.id.photo_iv))
         photoView.findViewById<ImageView>(R.id.delete_iv).setOnClickListener {
-            b1.photoContainer.removeView(photoView)
+            b.photoContainer.removeView(photoView)
             // Removes the first equal uri, so a photo picked twice leaves one entry behind.
             photoUris.remove(uri)
             updatePhotoAddVisibility()
         }
 
         // Inserting before the last child keeps the add tile at the end of the row.
-        b1.photoContainer.addView(photoView, b1.photoContainer.childCount - 1)
+        b.photoContainer.addView(photoView, b.photoContainer.childCount - 1)
         updatePhotoAddVisibility()
     }
 
