@@ -351,7 +351,7 @@ public class UnityPlayerActivity extends Activity {
 
                 UnityPlayer.UnitySendMessage("AndroidCallUnity", "OnRequestRecord",
                         "true");
-            } else if (requestCode == 101 && resultCode == 0) {
+            } else if (requestCode == 101 && resultCode == RESULT_CANCELED) {
                 recording = false;
                 UnityPlayer.UnitySendMessage("AndroidCallUnity", "OnRequestRecord",
                         "false");

@@ -17,6 +17,7 @@ import android.text.method.ScrollingMovementMethod;
 import android.text.style.AbsoluteSizeSpan;
 import android.text.style.ForegroundColorSpan;
 import android.text.style.StyleSpan;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.animation.AlphaAnimation;
@@ -688,7 +689,7 @@ public class GiftDataActivity extends BaseActivity implements SubscriberListener
             properties.connect(mNameTv.getId(), ConstraintSet.END, R.id.gift_data_name_pre, ConstraintSet.END, 0);
             properties.setMargin(mNameTv.getId(), ConstraintSet.START, SizeUtils.dp2px(10));
             properties.applyTo(nameParent);
-            mNameTv.setGravity(8388613);
+            mNameTv.setGravity(Gravity.END);
         }
         mNameTv.setText(name);
 

@@ -250,7 +250,7 @@ public class SecurityHintActivity extends BaseActivity {
         SecurityHintAdapter securityHintAdapter = new SecurityHintAdapter();
         this.verticalViewPager.setAdapter(securityHintAdapter);
         // 1 is ViewPager2.ORIENTATION_VERTICAL, so pages are swiped up and down.
-        this.verticalViewPager.setOrientation(1);
+        this.verticalViewPager.setOrientation(ViewPager2.ORIENTATION_VERTICAL);
         this.verticalViewPager.registerOnPageChangeCallback(new ViewPager2.OnPageChangeCallback() {
             @Override
             public void onPageSelected(int i) {
@@ -277,21 +277,21 @@ public class SecurityHintActivity extends BaseActivity {
                     SecurityHintActivity.this.mSecurityHintLav.playAnimation();
                     // The animation is hidden on the last page
                     if (LocaleUtils.isChinese(SecurityHintActivity.this)) {
-                        // 8 is View.GONE and 0 is View.VISIBLE. The indices tested are the last
-                        // page for each locale and fromType combination.
+                        // The indices tested are the last page for each locale and fromType
+                        // combination.
                         if (i == 7 && SecurityHintActivity.this.fromType) {
-                            SecurityHintActivity.this.mSecurityHintLav.setVisibility(8);
+                            SecurityHintActivity.this.mSecurityHintLav.setVisibility(View.GONE);
                         } else if (i == 8) {
-                            SecurityHintActivity.this.mSecurityHintLav.setVisibility(8);
+                            SecurityHintActivity.this.mSecurityHintLav.setVisibility(View.GONE);
                         } else {
-                            SecurityHintActivity.this.mSecurityHintLav.setVisibility(0);
+                            SecurityHintActivity.this.mSecurityHintLav.setVisibility(View.VISIBLE);
                         }
                     } else if (i == 6 && SecurityHintActivity.this.fromType) {
-                        SecurityHintActivity.this.mSecurityHintLav.setVisibility(8);
+                        SecurityHintActivity.this.mSecurityHintLav.setVisibility(View.GONE);
                     } else if (i == 7) {
-                        SecurityHintActivity.this.mSecurityHintLav.setVisibility(8);
+                        SecurityHintActivity.this.mSecurityHintLav.setVisibility(View.GONE);
                     } else {
-                        SecurityHintActivity.this.mSecurityHintLav.setVisibility(0);
+                        SecurityHintActivity.this.mSecurityHintLav.setVisibility(View.VISIBLE);
                     }
                 }
             }
