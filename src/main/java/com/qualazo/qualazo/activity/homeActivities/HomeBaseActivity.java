@@ -51,6 +51,7 @@ import com.qualazo.qualazo.bean.GiftCardReceiveBean;
 import com.qualazo.qualazo.bean.GiftMessageBean;
 import com.qualazo.qualazo.bean.HomepageBottomInfo;
 import com.qualazo.qualazo.bean.LoveStoriesBean;
+import com.qualazo.qualazo.bean.NotifyDataModel;
 import com.qualazo.qualazo.bean.NotifyMessage;
 import com.qualazo.qualazo.bean.Owner;
 import com.qualazo.qualazo.bean.eventbusObject.QualazoMessage;
@@ -389,7 +390,7 @@ public abstract class HomeBaseActivity extends BaseActivity implements Subscribe
      */
     private void clearQUALAZONotification() {
         NotificationManager notificationManager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
-        notificationManager.cancel(28983);
+        notificationManager.cancel(NotifyDataModel.NOTI_QUALAZO_ID);
         MmkvPrefs.put(this, "notify_qualazo_count", 0);
     }
 
