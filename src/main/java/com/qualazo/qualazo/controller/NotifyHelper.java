@@ -64,7 +64,7 @@ public class NotifyHelper {
         intent.putExtra("define_id", customItemBean.getDefine_id());
         NotifyDataModel notifyDataModel = new NotifyDataModel(context);
         notifyDataModel.setUser_NickName(QualaZoApplication.currentOwner.getNickName());
-        notifyDataModel.setNotify_type(200, true);
+        notifyDataModel.setNotify_type(NotifyDataModel.NOTIFY_TYPE_LOVE, true);
         notifyDataModel.setNotify_Id(20181208);
         notifyDataModel.setTargetIntent(intent);
         notifyDataModel.setNotify_content(customItemBean.getTitle());
@@ -96,7 +96,7 @@ public class NotifyHelper {
                     JewelryManager.getInstance().notifyJewelry(jewelryNotifyModel.getVibrationSeconds(), jewelryNotifyModel.getFlashColorValue());
                     NotifyDataModel notifyDataModel = new NotifyDataModel(context);
                     notifyDataModel.setUser_NickName(QualaZoApplication.currentOwner.getNickName());
-                    notifyDataModel.setNotify_type(105, true);
+                    notifyDataModel.setNotify_type(NotifyDataModel.NOTIFY_TYPE_CUSTOM, true);
                     notifyDataModel.setNotify_Id(20180327);
                     notifyDataModel.setTargetIntent(intent);
                     String title = customItemBean.getTitle();
@@ -136,7 +136,7 @@ public class NotifyHelper {
                 NotificationManagerCompat.from(context).cancel(20180302);
                 NotifyDataModel notifyDataModel = new NotifyDataModel(context);
                 notifyDataModel.setUser_NickName(QualaZoApplication.currentOwner.getNickName());
-                notifyDataModel.setNotify_type(104, true);
+                notifyDataModel.setNotify_type(NotifyDataModel.NOTIFY_TYPE_WATER_TIME, true);
                 notifyDataModel.setNotify_Id(20180302);
                 notifyDataModel.setTargetIntent(new Intent(context, WaterTimeSettingActivity.class));
                 notifyDataModel.setNotify_title(context.getString(R.string.water_time_reminder));

@@ -62,7 +62,7 @@ public class HardDataChangeReceiver {
                         MmkvPrefs.put(context,LASTSENDTIME,System.currentTimeMillis());
                         NotifyDataModel  ndm = new NotifyDataModel(context);
                         ndm.setUser_NickName(QualaZoApplication.currentOwner.getNickName());
-                        ndm.setNotify_type(102,true);
+                        ndm.setNotify_type(NotifyDataModel.NOTIFY_TYPE_STEP,true);
                         ndm.setNotify_Id(654321);
                         ndm.setTargetIntent(new Intent(context,HomeActivity.class));
                         ndm.setNotify_title(context.getString(com.qualazo.qualazo.R.string.step_swich_title));
@@ -98,7 +98,7 @@ public class HardDataChangeReceiver {
                     MmkvPrefs.put(context,LASTQUANTITY,battery);
                     NotifyDataModel  ndm = new NotifyDataModel(context);
                     ndm.setUser_NickName(QualaZoApplication.currentOwner.getNickName());
-                    ndm.setNotify_type(103,true);
+                    ndm.setNotify_type(NotifyDataModel.NOTIFY_TYPE_QUANTITY,true);
                     // The fixed id lets the 5% notice replace the 20% one, and lets the cancel
                     // below remove either.
                     ndm.setNotify_Id(quantityNotify_Id);

@@ -273,27 +273,27 @@ public class JpushReceiver extends JPushMessageReceiver {
 			int msg_type = extrasJsonObject.optInt("msg_type");
 			notifyDataModel.setNotify_type(msg_type,true);
 			// Types 70 and 80 look up the stored custom reminder by define_id and show it.
-			if (msg_type == 70 || msg_type == 80) {
+			if (msg_type == NotifyDataModel.NOTIFY_TYPE_BIRTHDAY || msg_type == NotifyDataModel.NOTIFY_TYPE_ANNIVERSARY) {
 				int define_id = extrasJsonObject.optInt("define_id");
 				CustomItemBean customItemBean = CustomNotifyAlarm.getInstance().getItem(define_id);
 				NotifyHelper.getInstance().showCustomNotify(customItemBean, QualaZoApplication.appContext);
 			}
-			if (msg_type == 600) {
+			if (msg_type == NotifyDataModel.NOTIFY_TYPE_SECURITY) {
 				// 安全中心状态刷新
 				EventBus.onPostReceived("E_SECURITY_STATE_CHANGED",null);
 			}
-			if (msg_type == 777) {
+			if (msg_type == NotifyDataModel.NOTIFY_TYPE_UPDATED_EMOTICONS) {
 				// 更新 emotion
 				EventBus.onPostReceived("e_update_emotion", null);
 			}
-			if (msg_type==30){
+			if (msg_type==NotifyDataModel.NOTIFY_TYPE_MESSAGE){
 				// 刷新系统通知
 				EventBus.onPostReceived("E_RECEIVED_SYS_MESSAGE",null);
 			}
 
 			// Type 200 builds the reminder from the push itself, with define_type 5 and the switch
 			// forced on.
-			if (msg_type == 200) {//收到自定义提醒的推送
+			if (msg_type == NotifyDataModel.NOTIFY_TYPE_LOVE) {//收到自定义提醒的推送
 				CustomItemBean customItemBean = new CustomItemBean();
 				customItemBean.setIs_open(1);
 				customItemBean.setTitle(jsonObject.optString("alert"));
@@ -312,7 +312,7 @@ public class JpushReceiver extends JPushMessageReceiver {
 			dealSpecificTypeData(jsonObject, extrasJsonObject, notifyDataModel);
 			//对 msg_type==10进行单独解析
 
-			if (msg_type == 10 && !isOldPush(jsonObject)) {
+			if (msg_type == NotifyDataModel.NOTIFY_TYPE_QUALAZO && !isOldPush(jsonObject)) {
 				if (!TextUtils.isEmpty(jsonObject.optString("alert"))) {
 					notifyDataModel.setNotify_content(jsonObject.optString("alert"));
 				}
@@ -341,28 +341,28 @@ public class JpushReceiver extends JPushMessageReceiver {
 
 	private void dealSpecificTypeData(JSONObject jsonObject, JSONObject extrasJsonObject, NotifyDataModel notifyDataModel) {
         switch (notifyDataModel.getNotify_type()) {
-            case 3000:
+            case NotifyDataModel.NOTIFY_TYPE_GIFTS:
                 notifyDataModel.setNotify_content(mContext.getString(R.string.receive_gift_content, extrasJsonObject.optString("senderName")));
                 break;
-            case 30:
-            case 99:
+            case NotifyDataModel.NOTIFY_TYPE_MESSAGE:
+            case NotifyDataModel.NOTIFY_TYPE_MESSAGE_EMERGENCY:
                 notifyDataModel.setNotify_title(jsonObject.optString("title"));
                 notifyDataModel.setNotify_content(jsonObject.optString("alert"));
                 break;
-            case 120:
-            case 210:
-            case 777:
-            case 1033:
-            case 2030:
+            case NotifyDataModel.NOTIFY_TYPE_MESSAGE_NOT_TURN:
+            case NotifyDataModel.NOTIFY_TYPE_ADD_LOVE_NOTIFY:
+            case NotifyDataModel.NOTIFY_TYPE_UPDATED_EMOTICONS:
+            case NotifyDataModel.NOTIFY_TYPE_SHOW:
+            case NotifyDataModel.NOTIFY_TYPE_CONSTELLATION_MONTH:
                 notifyDataModel.setNotify_content(jsonObject.optString("alert"));
                 break;
-            case 130:
-            case 700:
-            case 2007:
+            case NotifyDataModel.NOTIFY_TYPE_WEIBO_TOKEN:
+            case NotifyDataModel.NOTIFY_TYPE_SLEEP:
+            case NotifyDataModel.NOTIFY_TYPE_CONSTELLATION_WEEK:
                 notifyDataModel.setNotify_title(jsonObject.optString("title"));
                 notifyDataModel.setNotify_content(jsonObject.optString("alert"));
                 break;
-            case 20:
+            case NotifyDataModel.NOTIFY_TYPE_CONSTELLATION:
                 notifyDataModel.setUser_NickName(extrasJsonObject.optString("name"));
                 break;
         }
@@ -373,7 +373,7 @@ public class JpushReceiver extends JPushMessageReceiver {
 		Intent intent;
 		MessageBean messageBean;
 		switch (notifyDataModel.getNotify_type()) {
-			case 1: // 收到配对请求
+			case NotifyDataModel.NOTIFY_TYPE_REQUEST: // 收到配对请求
 				intent = new Intent(context, HomeActivityControl.getInstance().getHomeActivityClass());
 				intent.putExtra("message", 1);
 				messageBean = new MessageBean();
@@ -408,7 +408,7 @@ public class JpushReceiver extends JPushMessageReceiver {
 					e.printStackTrace();
 				}
            		break;
-			case 2: // 配对成功
+			case NotifyDataModel.NOTIFY_TYPE_REPLY: // 配对成功
 				intent = new Intent(context, HomeActivityControl.getInstance().getHomeActivityClass());
 				intent.putExtra("message", 1);
 				// The paired id is first set from the sender and then replaced by talk_id further
@@ -448,7 +448,7 @@ public class JpushReceiver extends JPushMessageReceiver {
 					e.printStackTrace();
 				}
 				break;
-			case 3: // 解除配对
+			case NotifyDataModel.NOTIFY_TYPE_APART: // 解除配对
 				intent = new Intent(context, HomeActivityControl.getInstance().getHomeActivityClass());
 				// Unpairing clears the paired id, the cached head and the nickname, and deletes
 				// the stored qualazo messages along with the pairing data.
@@ -463,7 +463,7 @@ public class JpushReceiver extends JPushMessageReceiver {
 				QualazoSender.deleteQualazoMessages();
 				CouplePairing.clearPairedInfo(context);
 				break;
-			case 10: {
+			case NotifyDataModel.NOTIFY_TYPE_QUALAZO: {
 				intent = new Intent(context, HomeActivityControl.getInstance().getHomeActivityClass());
 				intent.putExtra("message", 1);
 				messageBean = new MessageBean();
@@ -545,7 +545,7 @@ public class JpushReceiver extends JPushMessageReceiver {
 				EventBusHelper.getDefault().post(qualazoMessage);
 				break;
 			}
-			case 20:
+			case NotifyDataModel.NOTIFY_TYPE_CONSTELLATION:
 				intent = new Intent(context, ConstellationActivity.class);
 				intent.putExtra("from_type", "push");
 				if (needShow(notifyDataModel, extrasJsonObject)) {
@@ -553,17 +553,17 @@ public class JpushReceiver extends JPushMessageReceiver {
 					JewelryManager.getInstance().notifyJewelry(constellationNotifyModel.getVibrationSeconds(), constellationNotifyModel.getFlashColorValue());
 				}
 				break;
-			case 21:
+			case NotifyDataModel.NOTIFY_TYPE_CONSTELLATION_COMMEND:
 				intent = new Intent(context, ConstellationActivity.class);
 				break;
-			case 20202:
-			case 20205:
-			case 20206:
+			case NotifyDataModel.NOTIFY_TYPE_LOVE_FRAGMENT:
+			case NotifyDataModel.NOTIFY_TYPE_LUCKY:
+			case NotifyDataModel.NOTIFY_TYPE_BIRTHDAY_NOTIFY:
 				intent = new Intent(context, HomeActivityControl.getInstance().getHomeActivityClass());
 				intent.putExtra("message", 1);
 				break;
-			case 30:
-			case 99:
+			case NotifyDataModel.NOTIFY_TYPE_MESSAGE:
+			case NotifyDataModel.NOTIFY_TYPE_MESSAGE_EMERGENCY:
 				intent = new Intent(context, MessageActivity.class);
 				// Types 30 and 99 vibrate on the expiry check alone, without consulting any notify
 				// switch.
@@ -575,7 +575,7 @@ public class JpushReceiver extends JPushMessageReceiver {
 					}
 				}
 				break;
-			case 60: {
+			case NotifyDataModel.NOTIFY_TYPE_PERIOD: {
 				intent = new Intent(context, PeriodSettingActivity.class);
 				if (needShow(notifyDataModel, extrasJsonObject)) {
 					JewelryNotifyModel jewelryNotifyModel = NotifyRemindSettings.loadPeriodSettings(context);
@@ -583,21 +583,21 @@ public class JpushReceiver extends JPushMessageReceiver {
 				}
 				break;
 			}
-			case 101:
+			case NotifyDataModel.NOTIFY_TYPE_SEDENTARY:
 				intent = new Intent(context, HomeActivityControl.getInstance().getHomeActivityClass());
 				intent.putExtra("message", 2);
 				break;
-			case 103:
+			case NotifyDataModel.NOTIFY_TYPE_QUANTITY:
 				intent = new Intent(context, HomeActivityControl.getInstance().getHomeActivityClass());
 				intent.putExtra("message", 3);
 				break;
-			case 130:
+			case NotifyDataModel.NOTIFY_TYPE_WEIBO_TOKEN:
 				intent = new Intent(context, WeiboAuthActivity.class);
 				break;
-			case 210:
+			case NotifyDataModel.NOTIFY_TYPE_ADD_LOVE_NOTIFY:
 				intent = new Intent(context, LoveNotifyListActivity.class);
 				break;
-			case 300: {
+			case NotifyDataModel.NOTIFY_TYPE_WISH: {
 				String wishID = extrasJsonObject.optInt("wish_id") + "";
 				int wishKeyType = extrasJsonObject.optInt("wish_type");
 				String wishUrl = "https://api2.service.example/v3/WishShare/index?sign=" + SignUtils.buildWishPayloadWithSource(wishID, wishKeyType);
@@ -614,18 +614,18 @@ public class JpushReceiver extends JPushMessageReceiver {
 				}
 				break;
 			}
-			case 700:
+			case NotifyDataModel.NOTIFY_TYPE_SLEEP:
 				intent = new Intent(context, LoveSpacePinkActivity.class);
 				break;
-			case 2007:
+			case NotifyDataModel.NOTIFY_TYPE_CONSTELLATION_WEEK:
 				intent = new Intent(context, ConstellationActivity.class);
 				intent.putExtra("from_type","week");
 				break;
-			case 2030:
+			case NotifyDataModel.NOTIFY_TYPE_CONSTELLATION_MONTH:
 				intent = new Intent(context, ConstellationActivity.class);
 				intent.putExtra("from_type","month");
 				break;
-            case 3000: { // 收到礼物
+            case NotifyDataModel.NOTIFY_TYPE_GIFTS: { // 收到礼物
 				intent = new Intent(context, HomeActivityControl.getInstance().getHomeActivityClass());
 				JewelryNotifyModel jewelryNotifyModel = NotifyRemindSettings.loadGiftSettings(context);
 				if (jewelryNotifyModel.isNotifySwitch() && !checkExpired(extrasJsonObject)) {
@@ -658,10 +658,10 @@ public class JpushReceiver extends JPushMessageReceiver {
 				context.startActivity(intent);
                 break;
 			}
-			case 20201:
+			case NotifyDataModel.NOTIFY_TYPE_QIAN:
 				intent = new Intent(context, QianActivity.class);
 				break;
-			case 20203:
+			case NotifyDataModel.NOTIFY_TYPE_GIFT_MESSAGE_OPENED:
 				intent = new Intent(context, SendGiftGalleryActivity.class);
 				break;
 
@@ -692,39 +692,39 @@ public class JpushReceiver extends JPushMessageReceiver {
 		Context context = QualaZoApplication.appContext;
 
 		switch (notifyDataModel.getNotify_type()) {
-			case 1:
-			case 2:
-			case 3:
+			case NotifyDataModel.NOTIFY_TYPE_REQUEST:
+			case NotifyDataModel.NOTIFY_TYPE_REPLY:
+			case NotifyDataModel.NOTIFY_TYPE_APART:
 				return NotifyRemindSettings.loadQualazoSettings(context).isNotifySwitch();
-			case 20:
-			case 21:
+			case NotifyDataModel.NOTIFY_TYPE_CONSTELLATION:
+			case NotifyDataModel.NOTIFY_TYPE_CONSTELLATION_COMMEND:
 				return NotifyRemindSettings.loadFortuneSettings(context).isNotifySwitch();
-			case 104:
+			case NotifyDataModel.NOTIFY_TYPE_WATER_TIME:
 				return NotifyRemindSettings.loadWishSettings(context).isNotifySwitch();
-			case 60:
+			case NotifyDataModel.NOTIFY_TYPE_PERIOD:
 				return NotifyRemindSettings.loadPeriodSettings(context).isNotifySwitch();
-			case 777:
+			case NotifyDataModel.NOTIFY_TYPE_UPDATED_EMOTICONS:
 			// Types 777 and 1033 have no user switch. Only the text decides.
-			case 1033:
+			case NotifyDataModel.NOTIFY_TYPE_SHOW:
 				// 有可展示的文案时才展示
 				return !TextUtils.isEmpty(notifyDataModel.getNotify_content());
-            case 3000:
-            case 20203:
+            case NotifyDataModel.NOTIFY_TYPE_GIFTS:
+            case NotifyDataModel.NOTIFY_TYPE_GIFT_MESSAGE_OPENED:
                 return NotifyRemindSettings.loadGiftSettings(context).isNotifySwitch();
-			case 30:
-			case 99:
-			case 105:
-			case 120:
-			case 130:
-			case 210:
-			case 300:
-			case 700:
-			case 2007:
-			case 2030:
-			case 20201:
-			case 20202:
-			case 20205:
-			case 20206:
+			case NotifyDataModel.NOTIFY_TYPE_MESSAGE:
+			case NotifyDataModel.NOTIFY_TYPE_MESSAGE_EMERGENCY:
+			case NotifyDataModel.NOTIFY_TYPE_CUSTOM:
+			case NotifyDataModel.NOTIFY_TYPE_MESSAGE_NOT_TURN:
+			case NotifyDataModel.NOTIFY_TYPE_WEIBO_TOKEN:
+			case NotifyDataModel.NOTIFY_TYPE_ADD_LOVE_NOTIFY:
+			case NotifyDataModel.NOTIFY_TYPE_WISH:
+			case NotifyDataModel.NOTIFY_TYPE_SLEEP:
+			case NotifyDataModel.NOTIFY_TYPE_CONSTELLATION_WEEK:
+			case NotifyDataModel.NOTIFY_TYPE_CONSTELLATION_MONTH:
+			case NotifyDataModel.NOTIFY_TYPE_QIAN:
+			case NotifyDataModel.NOTIFY_TYPE_LOVE_FRAGMENT:
+			case NotifyDataModel.NOTIFY_TYPE_LUCKY:
+			case NotifyDataModel.NOTIFY_TYPE_BIRTHDAY_NOTIFY:
 				return true;
 			// Any type not listed above is never shown.
 			default:

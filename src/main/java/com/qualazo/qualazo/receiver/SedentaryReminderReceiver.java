@@ -261,7 +261,7 @@ public class SedentaryReminderReceiver {
                 nextTime = System.currentTimeMillis() + oneMS * sedentary.getSitWhenlong();
                 NotifyDataModel ndm = new NotifyDataModel(mContext);
                 ndm.setUser_NickName(QualaZoApplication.currentOwner.getNickName());
-                ndm.setNotify_type(101, true);
+                ndm.setNotify_type(NotifyDataModel.NOTIFY_TYPE_SEDENTARY, true);
                 ndm.setNotify_Id(12456);
                 ndm.setTargetIntent(new Intent(mContext, HomeActivity.class));
                 ndm.setNotify_title(mContext.getString(R.string.sedentary_reminder));
