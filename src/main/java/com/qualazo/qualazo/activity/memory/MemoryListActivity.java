@@ -784,23 +784,23 @@ public class MemoryListActivity extends BaseActivity implements SubscriberListen
         View view = activity.getWindow().getDecorView();
         view.setDrawingCacheEnabled(true);
         view.buildDrawingCache();
-        Bitmap b1 = view.getDrawingCache();
+        Bitmap drawingCache = view.getDrawingCache();
         int width = activity.getWindowManager().getDefaultDisplay().getWidth();
         int height = activity.getWindowManager().getDefaultDisplay().getHeight();
         // The drawing cache must be at least display width by height, or Bitmap.createBitmap
         // rejects the region.
-        Bitmap b = Bitmap.createBitmap(b1, 0, 0, width, height);
+        Bitmap screenShot = Bitmap.createBitmap(drawingCache, 0, 0, width, height);
         view.destroyDrawingCache();
-        return b;
+        return screenShot;
     }
     private static Bitmap takeViewShot(Activity activity, View view) {
         Bitmap bitmap = null;
         view.setDrawingCacheEnabled(true);
         view.buildDrawingCache();
-        Bitmap b1 = view.getDrawingCache();
+        Bitmap drawingCache = view.getDrawingCache();
         int width = activity.getWindowManager().getDefaultDisplay().getWidth();
         int height = activity.getWindowManager().getDefaultDisplay().getHeight();
-        bitmap = Bitmap.createBitmap(b1, 0, 0, width, height);
+        bitmap = Bitmap.createBitmap(drawingCache, 0, 0, width, height);
         view.destroyDrawingCache();
         return bitmap;
     }

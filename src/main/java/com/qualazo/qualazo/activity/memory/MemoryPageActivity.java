@@ -933,10 +933,10 @@ public class MemoryPageActivity extends BaseActivity implements SubscriberListen
 			final ImageView audioGif = view.findViewById(R.id.audio_gif);
 			final ImageView playBtn = view.findViewById(R.id.make_card_audio_play_btn);
 			final FrameLayout audioLayout = view.findViewById(R.id.audio_layout);
-			TextView c = view.findViewById(R.id.memory_page_photo_bottom_content);
+			TextView contentTv = view.findViewById(R.id.memory_page_photo_bottom_content);
 			TextView memory_page_photo_bottom_yearmonth = view.findViewById(R.id.memory_page_photo_bottom_yearmonth);
 			TextView memory_page_photo_bottom_day = view.findViewById(R.id.memory_page_photo_bottom_day);
-			c.setText(mb.content);
+			contentTv.setText(mb.content);
 			// create_time is treated as milliseconds since the epoch and formatted in the device's
 			// default time zone, as year/month and as day.
 			memory_page_photo_bottom_yearmonth.setText(new SimpleDateFormat("yyyy/MM").format(new Date(mb.create_time)));
@@ -1036,22 +1036,22 @@ public class MemoryPageActivity extends BaseActivity implements SubscriberListen
 					startActivity(intent);
 				}
 			});
-			ImageView i1 = view.findViewById(R.id.memory_page_photo_one);
-			ImageView i2 = view.findViewById(R.id.memory_page_photo_two);
-			ImageView i3 = view.findViewById(R.id.memory_page_photo_three);
-			ImageView i4 = view.findViewById(R.id.memory_page_photo_four);
-			TextView c = view.findViewById(R.id.memory_page_photo_bottom_content);
+			ImageView photoOne = view.findViewById(R.id.memory_page_photo_one);
+			ImageView photoTwo = view.findViewById(R.id.memory_page_photo_two);
+			ImageView photoThree = view.findViewById(R.id.memory_page_photo_three);
+			ImageView photoFour = view.findViewById(R.id.memory_page_photo_four);
+			TextView contentTv = view.findViewById(R.id.memory_page_photo_bottom_content);
 			TextView memory_page_photo_bottom_yearmonth = view.findViewById(R.id.memory_page_photo_bottom_yearmonth);
 			TextView memory_page_photo_bottom_day = view.findViewById(R.id.memory_page_photo_bottom_day);
-			ImageLoader.load(MemoryPageActivity.this, i1, mb.img_url[0], R.drawable.memory_bg, 560);
-			ImageLoader.load(MemoryPageActivity.this, i2, mb.img_url[1], R.drawable.memory_bg, 560);
-			ImageLoader.load(MemoryPageActivity.this, i3, mb.img_url[2], R.drawable.memory_bg, 560);
-			ImageLoader.load(MemoryPageActivity.this, i4, mb.img_url[3], R.drawable.memory_bg, 560);
-			c.setText(mb.content);
+			ImageLoader.load(MemoryPageActivity.this, photoOne, mb.img_url[0], R.drawable.memory_bg, 560);
+			ImageLoader.load(MemoryPageActivity.this, photoTwo, mb.img_url[1], R.drawable.memory_bg, 560);
+			ImageLoader.load(MemoryPageActivity.this, photoThree, mb.img_url[2], R.drawable.memory_bg, 560);
+			ImageLoader.load(MemoryPageActivity.this, photoFour, mb.img_url[3], R.drawable.memory_bg, 560);
+			contentTv.setText(mb.content);
 			// Long captions are capped at 86dp and scroll inside the page instead of pushing the
 			// layout. The multi-photo view sets no cap.
-			c.setMaxHeight(AppUtils.dpToPx(MemoryPageActivity.this, 86));
-			c.setMovementMethod(ScrollingMovementMethod.getInstance());
+			contentTv.setMaxHeight(AppUtils.dpToPx(MemoryPageActivity.this, 86));
+			contentTv.setMovementMethod(ScrollingMovementMethod.getInstance());
 			memory_page_photo_bottom_yearmonth.setText(new SimpleDateFormat("yyyy/MM").format(new Date(mb.create_time)));
 			memory_page_photo_bottom_day.setText(new SimpleDateFormat("dd").format(new Date(mb.create_time)));
 
@@ -1063,8 +1063,8 @@ public class MemoryPageActivity extends BaseActivity implements SubscriberListen
 		{
 			View view;
 			view = inflater.inflate(R.layout.memory_page_diary, null); // 创建文本对象view并填充
-			TextView c = view.findViewById(R.id.memory_say_tx);
-			c.setMovementMethod(ScrollingMovementMethod.getInstance());
+			TextView contentTv = view.findViewById(R.id.memory_say_tx);
+			contentTv.setMovementMethod(ScrollingMovementMethod.getInstance());
 			TextView memory_page_photo_bottom_yearmonth = view.findViewById(R.id.memory_page_photo_bottom_yearmonth);
 			TextView memory_page_photo_bottom_day = view.findViewById(R.id.memory_page_photo_bottom_day);
 
@@ -1083,7 +1083,7 @@ public class MemoryPageActivity extends BaseActivity implements SubscriberListen
 			{
 				e.printStackTrace();
 			}
-			c.setText(spannable, TextView.BufferType.SPANNABLE);
+			contentTv.setText(spannable, TextView.BufferType.SPANNABLE);
 			memory_page_photo_bottom_yearmonth.setText(new SimpleDateFormat("yyyy/MM").format(new Date(mb.create_time)));
 			memory_page_photo_bottom_day.setText(new SimpleDateFormat("dd").format(new Date(mb.create_time)));
 
@@ -1107,24 +1107,24 @@ public class MemoryPageActivity extends BaseActivity implements SubscriberListen
 				}
 			});
 			TextView mul4 = view.findViewById(R.id.memory_page_photo_four_num); // 显示图片张数
-			ImageView i1 = view.findViewById(R.id.memory_page_photo_one);
-			ImageView i2 = view.findViewById(R.id.memory_page_photo_two);
-			ImageView i3 = view.findViewById(R.id.memory_page_photo_three);
-			ImageView i4 = view.findViewById(R.id.memory_page_photo_four);
-			TextView c = view.findViewById(R.id.memory_page_photo_bottom_content);
+			ImageView photoOne = view.findViewById(R.id.memory_page_photo_one);
+			ImageView photoTwo = view.findViewById(R.id.memory_page_photo_two);
+			ImageView photoThree = view.findViewById(R.id.memory_page_photo_three);
+			ImageView photoFour = view.findViewById(R.id.memory_page_photo_four);
+			TextView contentTv = view.findViewById(R.id.memory_page_photo_bottom_content);
 			TextView memory_page_photo_bottom_yearmonth = view.findViewById(R.id.memory_page_photo_bottom_yearmonth);
 			TextView memory_page_photo_bottom_day = view.findViewById(R.id.memory_page_photo_bottom_day);
 
-			ImageLoader.load(MemoryPageActivity.this, i1, mb.img_url[0], R.drawable.memory_bg, 560);
-			ImageLoader.load(MemoryPageActivity.this, i2, mb.img_url[1], R.drawable.memory_bg, 560);
-			ImageLoader.load(MemoryPageActivity.this, i3, mb.img_url[2], R.drawable.memory_bg, 560);
-			ImageLoader.load(MemoryPageActivity.this, i4, mb.img_url[3], R.drawable.memory_bg, 560);
+			ImageLoader.load(MemoryPageActivity.this, photoOne, mb.img_url[0], R.drawable.memory_bg, 560);
+			ImageLoader.load(MemoryPageActivity.this, photoTwo, mb.img_url[1], R.drawable.memory_bg, 560);
+			ImageLoader.load(MemoryPageActivity.this, photoThree, mb.img_url[2], R.drawable.memory_bg, 560);
+			ImageLoader.load(MemoryPageActivity.this, photoFour, mb.img_url[3], R.drawable.memory_bg, 560);
 
 			mul4.setVisibility(View.VISIBLE);
 			// The count badge shows the full number of images, for example seven images give "7p",
 			// while only four thumbnails are loaded.
 			mul4.setText(mb.img_url.length + "p");
-			c.setText(mb.content);
+			contentTv.setText(mb.content);
 			memory_page_photo_bottom_yearmonth.setText(new SimpleDateFormat("yyyy/MM").format(new Date(mb.create_time)));
 			memory_page_photo_bottom_day.setText(new SimpleDateFormat("dd").format(new Date(mb.create_time)));
 			container.addView(view);
@@ -1142,11 +1142,11 @@ public class MemoryPageActivity extends BaseActivity implements SubscriberListen
 			mScalableVideoView = videoView;
 			final ImageView coverLayer = view.findViewById(R.id.make_card_top_conver_layer);
 			final ImageView playBtn = view.findViewById(R.id.make_card_audio_play_btn);
-			TextView c = view.findViewById(R.id.memory_page_photo_bottom_content);
+			TextView contentTv = view.findViewById(R.id.memory_page_photo_bottom_content);
 			TextView memory_page_photo_bottom_yearmonth = view.findViewById(R.id.memory_page_photo_bottom_yearmonth);
 			TextView memory_page_photo_bottom_day = view.findViewById(R.id.memory_page_photo_bottom_day);
 
-			c.setText(mb.content);
+			contentTv.setText(mb.content);
 			memory_page_photo_bottom_yearmonth.setText(new SimpleDateFormat("yyyy/MM").format(new Date(mb.create_time)));
 			memory_page_photo_bottom_day.setText(new SimpleDateFormat("dd").format(new Date(mb.create_time)));
 
@@ -1228,19 +1228,19 @@ public class MemoryPageActivity extends BaseActivity implements SubscriberListen
 					startActivity(intent);
 				}
 			});
-			ImageView i1 = view.findViewById(R.id.memory_page_photo_one);
-			ImageView i2 = view.findViewById(R.id.memory_page_photo_two);
-			ImageView i3 = view.findViewById(R.id.memory_page_photo_three);
-			TextView c = view.findViewById(R.id.memory_page_photo_bottom_content);
+			ImageView photoOne = view.findViewById(R.id.memory_page_photo_one);
+			ImageView photoTwo = view.findViewById(R.id.memory_page_photo_two);
+			ImageView photoThree = view.findViewById(R.id.memory_page_photo_three);
+			TextView contentTv = view.findViewById(R.id.memory_page_photo_bottom_content);
 			TextView memory_page_photo_bottom_yearmonth = view.findViewById(R.id.memory_page_photo_bottom_yearmonth);
 			TextView memory_page_photo_bottom_day = view.findViewById(R.id.memory_page_photo_bottom_day);
 
-			ImageLoader.load(MemoryPageActivity.this, i1, mb.img_url[0], R.drawable.memory_bg, 560);
-			ImageLoader.load(MemoryPageActivity.this, i2, mb.img_url[1], R.drawable.memory_bg, 560);
-			ImageLoader.load(MemoryPageActivity.this, i3, mb.img_url[2], R.drawable.memory_bg, 560);
-			c.setText(mb.content);
-			c.setMaxHeight(AppUtils.dpToPx(MemoryPageActivity.this, 86));
-			c.setMovementMethod(ScrollingMovementMethod.getInstance());
+			ImageLoader.load(MemoryPageActivity.this, photoOne, mb.img_url[0], R.drawable.memory_bg, 560);
+			ImageLoader.load(MemoryPageActivity.this, photoTwo, mb.img_url[1], R.drawable.memory_bg, 560);
+			ImageLoader.load(MemoryPageActivity.this, photoThree, mb.img_url[2], R.drawable.memory_bg, 560);
+			contentTv.setText(mb.content);
+			contentTv.setMaxHeight(AppUtils.dpToPx(MemoryPageActivity.this, 86));
+			contentTv.setMovementMethod(ScrollingMovementMethod.getInstance());
 			memory_page_photo_bottom_yearmonth.setText(new SimpleDateFormat("yyyy/MM").format(new Date(mb.create_time)));
 			memory_page_photo_bottom_day.setText(new SimpleDateFormat("dd").format(new Date(mb.create_time)));
 			container.addView(view);
@@ -1262,17 +1262,17 @@ public class MemoryPageActivity extends BaseActivity implements SubscriberListen
 					startActivity(intent);
 				}
 			});
-			ImageView i1 = view.findViewById(R.id.memory_page_photo_one);
-			ImageView i2 = view.findViewById(R.id.memory_page_photo_two);
-			TextView c = view.findViewById(R.id.memory_page_photo_bottom_content);
+			ImageView photoOne = view.findViewById(R.id.memory_page_photo_one);
+			ImageView photoTwo = view.findViewById(R.id.memory_page_photo_two);
+			TextView contentTv = view.findViewById(R.id.memory_page_photo_bottom_content);
 			TextView memory_page_photo_bottom_yearmonth = view.findViewById(R.id.memory_page_photo_bottom_yearmonth);
 			TextView memory_page_photo_bottom_day = view.findViewById(R.id.memory_page_photo_bottom_day);
 
-			ImageLoader.load(MemoryPageActivity.this, i1, mb.img_url[0], R.drawable.memory_bg, 560);
-			ImageLoader.load(MemoryPageActivity.this, i2, mb.img_url[1], R.drawable.memory_bg, 560);
-			c.setText(mb.content);
-			c.setMaxHeight(AppUtils.dpToPx(MemoryPageActivity.this, 86));
-			c.setMovementMethod(ScrollingMovementMethod.getInstance());
+			ImageLoader.load(MemoryPageActivity.this, photoOne, mb.img_url[0], R.drawable.memory_bg, 560);
+			ImageLoader.load(MemoryPageActivity.this, photoTwo, mb.img_url[1], R.drawable.memory_bg, 560);
+			contentTv.setText(mb.content);
+			contentTv.setMaxHeight(AppUtils.dpToPx(MemoryPageActivity.this, 86));
+			contentTv.setMovementMethod(ScrollingMovementMethod.getInstance());
 			memory_page_photo_bottom_yearmonth.setText(new SimpleDateFormat("yyyy/MM").format(new Date(mb.create_time)));
 			memory_page_photo_bottom_day.setText(new SimpleDateFormat("dd").format(new Date(mb.create_time)));
 
@@ -1295,8 +1295,8 @@ public class MemoryPageActivity extends BaseActivity implements SubscriberListen
 					startActivity(intent);
 				}
 			});
-			ImageView i1 = view.findViewById(R.id.memory_page_photo_one);
-			TextView c = view.findViewById(R.id.memory_page_photo_bottom_content);
+			ImageView photoOne = view.findViewById(R.id.memory_page_photo_one);
+			TextView contentTv = view.findViewById(R.id.memory_page_photo_bottom_content);
 			TextView memory_page_photo_bottom_yearmonth = view.findViewById(R.id.memory_page_photo_bottom_yearmonth);
 			TextView memory_page_photo_bottom_day = view.findViewById(R.id.memory_page_photo_bottom_day);
 
@@ -1305,11 +1305,11 @@ public class MemoryPageActivity extends BaseActivity implements SubscriberListen
 
 			// The single-photo view uses the loader overload without the size argument passed in
 			// the other layouts.
-			ImageLoader.load(MemoryPageActivity.this, i1, mb.img_url[0], R.drawable.memory_bg);
+			ImageLoader.load(MemoryPageActivity.this, photoOne, mb.img_url[0], R.drawable.memory_bg);
 
-			c.setText(mb.content);
-			c.setMaxHeight(AppUtils.dpToPx(MemoryPageActivity.this, 86));
-			c.setMovementMethod(ScrollingMovementMethod.getInstance());
+			contentTv.setText(mb.content);
+			contentTv.setMaxHeight(AppUtils.dpToPx(MemoryPageActivity.this, 86));
+			contentTv.setMovementMethod(ScrollingMovementMethod.getInstance());
 			memory_page_photo_bottom_yearmonth.setText(new SimpleDateFormat("yyyy/MM").format(new Date(mb.create_time)));
 			memory_page_photo_bottom_day.setText(new SimpleDateFormat("dd").format(new Date(mb.create_time)));
 			container.addView(view);

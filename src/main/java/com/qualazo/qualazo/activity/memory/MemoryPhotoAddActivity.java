@@ -199,10 +199,10 @@ public class MemoryPhotoAddActivity extends BaseActivity implements SubscriberLi
 			Intent intent = new Intent(this, MemoryPhotoSelectActivity.class);
 			ArrayList<String> temp = adapter.resource;
 			// Copies every entry but the last, the add entry, back into the set. For example, 3
-			// photos plus the add entry give num1 = 3.
-			int num1 = temp.size() - 1;
+			// photos plus the add entry give photoCount = 3.
+			int photoCount = temp.size() - 1;
 			selectedPhotoPath.clear();
-			for (int i = 0; i < num1; i++) {
+			for (int i = 0; i < photoCount; i++) {
 				selectedPhotoPath.add(temp.get(i));
 			}
 

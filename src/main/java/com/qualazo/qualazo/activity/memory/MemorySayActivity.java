@@ -141,14 +141,14 @@ public class MemorySayActivity extends BaseActivity implements View.OnClickListe
 
     //保存失败
     @EventInject(eventType = "E_MEMORY_SAVE_FAILED", runThread = TaskType.UI)
-    public void onSaveFailed(EventData obj) {
-        QualaZoHttpParams p = (QualaZoHttpParams) obj;
+    public void onSaveFailed(EventData eventData) {
+        QualaZoHttpParams params = (QualaZoHttpParams) eventData;
         // Falls back to the generic network error when the event carries no message, so the toast
         // is never blank.
-        if (StringUtils.isEmpty(p.errorMsg)) {
-            p.errorMsg = MemorySayActivity.this.getString(R.string.error_net);
+        if (StringUtils.isEmpty(params.errorMsg)) {
+            params.errorMsg = MemorySayActivity.this.getString(R.string.error_net);
         }
-        ToastUtils.showShort(this, p.errorMsg);
+        ToastUtils.showShort(this, params.errorMsg);
         save.setClickable(true);
         if (dialog != null) {
             dialog.dismiss();
@@ -156,18 +156,18 @@ public class MemorySayActivity extends BaseActivity implements View.OnClickListe
     }
 
     @EventInject(eventType = "E_MEMORY_SAVE_SUCCESSED", runThread = TaskType.UI)
-    public void onSaveSuccessed(EventData obj) {
+    public void onSaveSuccessed(EventData eventData) {
         if (dialog != null) {
             dialog.dismiss();
         }
-        QualaZoHttpParams p = (QualaZoHttpParams) obj;
-        MemoryBean mb = (MemoryBean) p.getUserDefine("M_IMAGES");
+        QualaZoHttpParams params = (QualaZoHttpParams) eventData;
+        MemoryBean mb = (MemoryBean) params.getUserDefine("M_IMAGES");
         showSuccessAnim(this, mb);
     }
 
     //失败
     @EventInject(eventType = "E_MEMORY_RESOURCE_UPLOAD_FAILED", runThread = TaskType.UI)
-    public void onUploadResourceFailed(EventData obj) {
+    public void onUploadResourceFailed(EventData eventData) {
         ToastUtils.showShortRes(this, R.string.error_net);
         save.setClickable(true);
         if (dialog != null) {

@@ -122,7 +122,7 @@ public class MemorySayShowActivity extends BaseActivity implements SubscriberLis
 
     //删除成功
     @EventInject(eventType = "E_MEMORY_DELETE_SUCCESSED", runThread = TaskType.UI)
-    public void onDeleteMemorySuccessed(EventData obj) {
+    public void onDeleteMemorySuccessed(EventData eventData) {
         ToastUtils.showShortRes(this, R.string.memory_delete_success);
         if (dialog != null) {
             dialog.dismiss();
@@ -133,9 +133,9 @@ public class MemorySayShowActivity extends BaseActivity implements SubscriberLis
 
     //删除失败
     @EventInject(eventType = "E_MEMORY_DELETE_FAILED", runThread = TaskType.UI)
-    public void onDeleteMemoryFailed(EventData obj) {
-        QualaZoHttpParams p = (QualaZoHttpParams) obj;
-        ToastUtils.showShort(this, p.errorMsg);
+    public void onDeleteMemoryFailed(EventData eventData) {
+        QualaZoHttpParams params = (QualaZoHttpParams) eventData;
+        ToastUtils.showShort(this, params.errorMsg);
         if (dialog1 != null) {
             dialog1.dismiss();
         }
