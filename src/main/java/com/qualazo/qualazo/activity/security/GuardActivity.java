@@ -268,8 +268,8 @@ public class GuardActivity extends BaseActivity implements AMap.OnMyLocationChan
     private void showTimeSelectDialog() {
         if (timeSelectDialog == null) {
             timeSelectDialog = new SafeTimeSelectDialog(this);
-            timeSelectDialog.setOnTimeSelectedListener((h, m) -> {
-                startGuardWithTime(h, m);
+            timeSelectDialog.setOnTimeSelectedListener((hour, minute) -> {
+                startGuardWithTime(hour, minute);
             });
         }else {
             // A reused dialog is reset before showing again; its listener was set once at
@@ -285,10 +285,10 @@ public class GuardActivity extends BaseActivity implements AMap.OnMyLocationChan
         // not wrapped, so 90000 s shows 25 : 00 : 00.
         long timeSpan = (endTime - System.currentTimeMillis()) / 1000;
         int seconds = (int) (timeSpan % 60);
-        long timeSpan1 = timeSpan / 60;
-        int minutes = (int) (timeSpan1 % 60);
-        timeSpan1 = timeSpan / 60;
-        int hour = (int) (timeSpan1 / 60);
+        long totalMinutes = timeSpan / 60;
+        int minutes = (int) (totalMinutes % 60);
+        totalMinutes = timeSpan / 60;
+        int hour = (int) (totalMinutes / 60);
         mGuardDiscountTv.setText(AppUtils.padTwoDigits(hour) + " : " + AppUtils.padTwoDigits(minutes) + " : " + AppUtils.padTwoDigits(seconds));
     }
 

@@ -219,8 +219,8 @@ public class WishCardGalleryActivity extends BaseActivity implements SubscriberL
                         config.setHeight(720);
                         config.setWidth(1280);
                         // The recorder returns the video path and a first-frame path.
-                        config.registerCallback((s, s1) -> {
-                            startVideoInfo(s, s1);
+                        config.registerCallback((path, firstFrame) -> {
+                            startVideoInfo(path, firstFrame);
                         });
                         config.launch(WishCardGalleryActivity.this);
                     }
@@ -341,20 +341,20 @@ public class WishCardGalleryActivity extends BaseActivity implements SubscriberL
             options.inPreferredConfig = Bitmap.Config.RGB_565;
 
             // A fresh stream is opened because the bounds pass has already consumed the first one.
-            Bitmap bitmap2 = BitmapFactory.decodeStream(getContentResolver().openInputStream(uri), null, options);
-            if (bitmap2 == null) {
+            Bitmap bitmap = BitmapFactory.decodeStream(getContentResolver().openInputStream(uri), null, options);
+            if (bitmap == null) {
                 ToastUtils.showLongRes(WishCardGalleryActivity.this, R.string.data_error);
                 return;
             }
             // Overwrites the single file at AppConstants.wishDir. WishAddInfoActivity is then opened
             // with from_type 2, the image type code.
             FileOutputStream fileOutputStream = new FileOutputStream(AppConstants.wishDir);
-            bitmap2.compress(Bitmap.CompressFormat.JPEG, 90, fileOutputStream);
+            bitmap.compress(Bitmap.CompressFormat.JPEG, 90, fileOutputStream);
             fileOutputStream.flush();
             fileOutputStream.close();
             // Recycled only after compress has finished writing, so the pixels are freed once the
             // file holds them.
-            bitmap2.recycle();
+            bitmap.recycle();
             startActivity(new Intent(this, WishAddInfoActivity.class).putExtra("from_type", 2));
 
         } catch (Exception e) {

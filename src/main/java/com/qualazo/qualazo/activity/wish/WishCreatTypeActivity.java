@@ -141,7 +141,7 @@ public class WishCreatTypeActivity extends BaseActivity {
      * WishAddInfoActivity with from_type 2.
      */
     private void receivePhoto(Uri uri) {
-        Bitmap bitmap2 = null;
+        Bitmap bitmap = null;
         BitmapFactory.Options options = new BitmapFactory.Options();
         options.inJustDecodeBounds = false;
         options.inSampleSize = 2;
@@ -149,10 +149,10 @@ public class WishCreatTypeActivity extends BaseActivity {
             // decodeStream returns null for an unreadable image. The compress call then throws,
             // and the catch shows the data_error toast.
             try (InputStream inputStream = this.getContentResolver().openInputStream(uri)) {
-                bitmap2 = BitmapFactory.decodeStream(inputStream);
+                bitmap = BitmapFactory.decodeStream(inputStream);
             }
             try (FileOutputStream fileOutputStream = new FileOutputStream(AppConstants.wishDir)) {
-                bitmap2.compress(Bitmap.CompressFormat.JPEG, 90, fileOutputStream);
+                bitmap.compress(Bitmap.CompressFormat.JPEG, 90, fileOutputStream);
             }
             startActivity(new Intent(WishCreatTypeActivity.this, WishAddInfoActivity.class).putExtra("from_type", 2));
 
