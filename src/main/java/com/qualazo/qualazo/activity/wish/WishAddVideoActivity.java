@@ -221,7 +221,7 @@ public class WishAddVideoActivity extends BaseActivity implements SubscriberList
                     // reSec held the press time and now becomes the hold duration in ms; pressed
                     // at 1000 and released at 2500 gives 1500, which is not under 1300, so the
                     // take is kept.
-                    reSec = System.currentTimeMillis() - (long) reSec;
+                    reSec = System.currentTimeMillis() - reSec;
                     // Releasing inside the cancel band discards the take whatever its length. The
                     // band is only measured on ACTION_MOVE, so until then both bounds are 0 and
                     // this test cannot pass.

@@ -234,7 +234,7 @@ public class WishAddVoiceInfoActivity extends BaseActivity implements Subscriber
                 // Example: 42,350 ms left gives percent 0.706 and text "42s", because integer
                 // division truncates.
                 allTime = endTime - System.currentTimeMillis();
-                float percent = (float) allTime / (float) 60000;
+                float percent = (float) allTime / 60000;
                 mMPC.setPercent(percent);
                 int time = (int) (allTime / 1000);
                 mDiscountTimeTv.setText(time + "s");
