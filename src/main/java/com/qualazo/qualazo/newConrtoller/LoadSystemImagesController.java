@@ -69,9 +69,9 @@ public class LoadSystemImagesController extends BaseContraller {
                 if (!file.exists()) {
                     continue;
                 }
-                ImageBean data1 = new ImageBean(path,content);
+                ImageBean imageBean = new ImageBean(path,content);
                 //首先添加全部的缩略图
-                imageList.add(data1);
+                imageList.add(imageBean);
 
                 //添加文件夹信息
                 String parentFile = file.getParentFile().getAbsolutePath();
@@ -81,7 +81,7 @@ public class LoadSystemImagesController extends BaseContraller {
                     folderMap.put(parentFile, folderBean);
                     folderList.add(folderBean);
                 }
-                folderBean.imgList.add(data1);
+                folderBean.imgList.add(imageBean);
             }
             if (!imageList.isEmpty()) {
                 ImageFolderBean folder = new ImageFolderBean(context, imageList);

@@ -123,11 +123,11 @@ public class NewHeartController extends BaseContraller {
             hhb.otherPortarit = JSONUtils.getString(userinfo,"head_portrait","");
 
             int listCount = heartlists == null ? 0 : heartlists.length;
-            ArrayList<HeartListBean> ha = makeHeartList(heartlists);
+            ArrayList<HeartListBean> heartList = makeHeartList(heartlists);
             hhb.xinCount = JSONUtils.getInt(qualazo_data,"xinCount",0);
             hhb.lastMsgId=lastMsgId;
             params.putUserDefine("hhb", hhb);
-            params.putUserDefine("qualazoList", ha);
+            params.putUserDefine("qualazoList", heartList);
             params.putUserDefine("listCount", listCount);
 
             EventBus.onPostReceived("E_HEART_GET_HOME_DATA_SUCCESSED", params);
@@ -151,11 +151,11 @@ public class NewHeartController extends BaseContraller {
             String qualazo_data = JSONUtils.getString(content,"qualazo","");
             heartlists =JSONUtils.getStringArray(qualazo_data,"list",new String[]{});
 
-            ArrayList<HeartListBean> ha = makeHeartList(heartlists);
+            ArrayList<HeartListBean> heartList = makeHeartList(heartlists);
             params.putUserDefine("hhb", hhb);
             params.putUserDefine("isRefresh", true);
             params.putUserDefine("listCount", heartlists.length);
-            params.putUserDefine("qualazoList", ha);
+            params.putUserDefine("qualazoList", heartList);
             EventBus.onPostReceived("E_HEART_GET_HOME_DATA_SUCCESSED", params);
         } else {
             EventBus.onPostReceived("E_HEART_GET_HOME_DATA_FAILED", eventData);
@@ -174,27 +174,27 @@ public class NewHeartController extends BaseContraller {
             String content = JSONUtils.getString(params.content,"data","");
             String[] heartlists =  JSONUtils.getStringArray(content,"qualazoList",null);
 
-            String s_k= JSONUtils.getString(content,"userinfo",null);
-            String nk=   JSONUtils.getString(s_k,"nick_name",null);
-            String phone=  JSONUtils.getString(s_k,"mobilephone","");
-            String head_portrait=  JSONUtils.getString(s_k,"head_portrait","");
+            String userinfoJson= JSONUtils.getString(content,"userinfo",null);
+            String nickName=   JSONUtils.getString(userinfoJson,"nick_name",null);
+            String phone=  JSONUtils.getString(userinfoJson,"mobilephone","");
+            String head_portrait=  JSONUtils.getString(userinfoJson,"head_portrait","");
             int listCount = heartlists == null ? 0 : heartlists.length;
             String lastMsgId ="-1";
             if (heartlists!=null&&heartlists.length>0){
                 lastMsgId =JSONUtils.getString(heartlists[heartlists.length-1],"id","-1");
             }
-            ArrayList<HeartListBean> ha = makeHeartList(heartlists);
+            ArrayList<HeartListBean> heartList = makeHeartList(heartlists);
             int xinCount = JSONUtils.getInt(content,"xinCount",0);
             
             NewHeartHomeBean newHeartHomeBean = new NewHeartHomeBean();
             newHeartHomeBean.consonance_count = xinCount;
             NewHeartHomeBean.userinfo userinfo = newHeartHomeBean.userinfos[1];
-            userinfo.nick_name = nk;
+            userinfo.nick_name = nickName;
             userinfo.qualazo_id = phone;
             userinfo.head_portrait = head_portrait;
             NewHeartHomeBean.lastMsgId = lastMsgId;
             params.putUserDefine("hhb", newHeartHomeBean);
-            params.putUserDefine("qualazoList", ha);
+            params.putUserDefine("qualazoList", heartList);
             params.putUserDefine("listCount", listCount);
             params.putUserDefine("lastMsgId", lastMsgId);
 

@@ -254,11 +254,11 @@ public class MemoryAudioActivity2 extends BaseActivity implements View.OnClickLi
       .UI)
   public void onUploadResourceSuccessed(EventData eventData) {
     HttpParams data = (HttpParams) eventData;
-    String flie_url = (String) data.getUserDefine("url");
+    String audioUrl = (String) data.getUserDefine("url");
     MemoryBean memoryBean = new MemoryBean();
     memoryBean.memory_type = 3;
     memoryBean.content = mEdit.getText().toString();
-    memoryBean.audio_url = flie_url;
+    memoryBean.audio_url = audioUrl;
     MemoryController.getInstance().save(memoryBean);
   }
 

@@ -293,12 +293,12 @@ public class MemoryPageActivity extends BaseActivity implements SubscriberListen
 				return;
 			}
 
-			Animation aa = new AlphaAnimation(1.0f, 0.0f);
+			Animation fadeOut = new AlphaAnimation(1.0f, 0.0f);
 			// Without fill-after, the overlay would jump back to full alpha at the end of the
 			// fade. Hiding it in onAnimationEnd prevents that flash.
-			aa.setFillAfter(false);
-			aa.setDuration(1500);
-			aa.setAnimationListener(new Animation.AnimationListener()
+			fadeOut.setFillAfter(false);
+			fadeOut.setDuration(1500);
+			fadeOut.setAnimationListener(new Animation.AnimationListener()
 			{
 				@Override
 				public void onAnimationStart(Animation animation)
@@ -320,7 +320,7 @@ public class MemoryPageActivity extends BaseActivity implements SubscriberListen
 				}
 			});
 
-			enterLayout.startAnimation(aa);
+			enterLayout.startAnimation(fadeOut);
 
 		});
 	}
@@ -494,10 +494,10 @@ public class MemoryPageActivity extends BaseActivity implements SubscriberListen
 	 */
 	private void initAnims()
 	{
-		final Animation aa = AnimationUtils.loadAnimation(this, R.anim.alaph_to20);
-		final Animation ab = AnimationUtils.loadAnimation(this, R.anim.alaph_to100);
+		final Animation fadeTo20 = AnimationUtils.loadAnimation(this, R.anim.alaph_to20);
+		final Animation fadeTo100 = AnimationUtils.loadAnimation(this, R.anim.alaph_to100);
 
-		aa.setAnimationListener(new Animation.AnimationListener()
+		fadeTo20.setAnimationListener(new Animation.AnimationListener()
 		{
 			@Override
 			public void onAnimationStart(Animation animation)
@@ -508,7 +508,7 @@ public class MemoryPageActivity extends BaseActivity implements SubscriberListen
 			@Override
 			public void onAnimationEnd(Animation animation)
 			{
-				tap.startAnimation(ab);
+				tap.startAnimation(fadeTo100);
 			}
 
 			@Override
@@ -518,7 +518,7 @@ public class MemoryPageActivity extends BaseActivity implements SubscriberListen
 			}
 		});
 
-		ab.setAnimationListener(new Animation.AnimationListener()
+		fadeTo100.setAnimationListener(new Animation.AnimationListener()
 		{
 			@Override
 			public void onAnimationStart(Animation animation)
@@ -529,7 +529,7 @@ public class MemoryPageActivity extends BaseActivity implements SubscriberListen
 			@Override
 			public void onAnimationEnd(Animation animation)
 			{
-				tap.startAnimation(aa);
+				tap.startAnimation(fadeTo20);
 			}
 
 			@Override
@@ -539,7 +539,7 @@ public class MemoryPageActivity extends BaseActivity implements SubscriberListen
 			}
 		});
 
-		tap.startAnimation(aa);
+		tap.startAnimation(fadeTo20);
 	}
 
 	@Override
@@ -1106,7 +1106,7 @@ public class MemoryPageActivity extends BaseActivity implements SubscriberListen
 					startActivity(intent);
 				}
 			});
-			TextView mul4 = view.findViewById(R.id.memory_page_photo_four_num); // 显示图片张数
+			TextView photoCountTv = view.findViewById(R.id.memory_page_photo_four_num); // 显示图片张数
 			ImageView photoOne = view.findViewById(R.id.memory_page_photo_one);
 			ImageView photoTwo = view.findViewById(R.id.memory_page_photo_two);
 			ImageView photoThree = view.findViewById(R.id.memory_page_photo_three);
@@ -1120,10 +1120,10 @@ public class MemoryPageActivity extends BaseActivity implements SubscriberListen
 			ImageLoader.load(MemoryPageActivity.this, photoThree, mb.img_url[2], R.drawable.memory_bg, 560);
 			ImageLoader.load(MemoryPageActivity.this, photoFour, mb.img_url[3], R.drawable.memory_bg, 560);
 
-			mul4.setVisibility(View.VISIBLE);
+			photoCountTv.setVisibility(View.VISIBLE);
 			// The count badge shows the full number of images, for example seven images give "7p",
 			// while only four thumbnails are loaded.
-			mul4.setText(mb.img_url.length + "p");
+			photoCountTv.setText(mb.img_url.length + "p");
 			contentTv.setText(mb.content);
 			memory_page_photo_bottom_yearmonth.setText(new SimpleDateFormat("yyyy/MM").format(new Date(mb.create_time)));
 			memory_page_photo_bottom_day.setText(new SimpleDateFormat("dd").format(new Date(mb.create_time)));
@@ -1439,49 +1439,49 @@ public class MemoryPageActivity extends BaseActivity implements SubscriberListen
 				LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
 		layout.setLayoutParams(layoutparams);
 		layout.setOrientation(LinearLayout.VERTICAL);
-		TextView tv1 = new TextView(this);
-		TextView tv2 = new TextView(this);
-		layout.addView(tv1);
-		layout.addView(tv2);
+		TextView listModeTv = new TextView(this);
+		TextView deleteTv = new TextView(this);
+		layout.addView(listModeTv);
+		layout.addView(deleteTv);
 		dialog.setCustomContent(layout);
-		LinearLayout.LayoutParams tv1param = new LinearLayout.LayoutParams(
+		LinearLayout.LayoutParams listModeParams = new LinearLayout.LayoutParams(
 				LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
-		LinearLayout.LayoutParams tv2param = new LinearLayout.LayoutParams(
+		LinearLayout.LayoutParams deleteParams = new LinearLayout.LayoutParams(
 				LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
-		tv1.setLayoutParams(tv1param);
-		tv2.setLayoutParams(tv2param);
-		tv1.setPadding(LocaleUtils.dp2px(this, 20),
+		listModeTv.setLayoutParams(listModeParams);
+		deleteTv.setLayoutParams(deleteParams);
+		listModeTv.setPadding(LocaleUtils.dp2px(this, 20),
 				LocaleUtils.dp2px(this, 15),
 				LocaleUtils.dp2px(this, 20),
 				LocaleUtils.dp2px(this, 15));
-		tv2.setPadding(LocaleUtils.dp2px(this, 20),
+		deleteTv.setPadding(LocaleUtils.dp2px(this, 20),
 				LocaleUtils.dp2px(this, 15),
 				LocaleUtils.dp2px(this, 20),
 				LocaleUtils.dp2px(this, 15));
-		tv1.setBackgroundResource(R.drawable.item_bg);
-		tv2.setBackgroundResource(R.drawable.item_bg);
+		listModeTv.setBackgroundResource(R.drawable.item_bg);
+		deleteTv.setBackgroundResource(R.drawable.item_bg);
 
-		Drawable drawable1 = getResources().getDrawable(R.drawable.memory_page_flip);
-		Drawable drawable2 = getResources().getDrawable(R.drawable.delete);
+		Drawable flipIcon = getResources().getDrawable(R.drawable.memory_page_flip);
+		Drawable deleteIcon = getResources().getDrawable(R.drawable.delete);
 
-		tv1.setCompoundDrawablesWithIntrinsicBounds(drawable1, null, null, null);
-		tv1.setCompoundDrawablePadding(LocaleUtils.dp2px(this, 9));
+		listModeTv.setCompoundDrawablesWithIntrinsicBounds(flipIcon, null, null, null);
+		listModeTv.setCompoundDrawablePadding(LocaleUtils.dp2px(this, 9));
 
-		tv2.setCompoundDrawablesWithIntrinsicBounds(drawable2, null, null, null);
-		tv2.setCompoundDrawablePadding(LocaleUtils.dp2px(this, 9));
+		deleteTv.setCompoundDrawablesWithIntrinsicBounds(deleteIcon, null, null, null);
+		deleteTv.setCompoundDrawablePadding(LocaleUtils.dp2px(this, 9));
 
-		tv1.setText(getString(R.string.switch_list_mode));
-		tv2.setText(getString(R.string.delete));
+		listModeTv.setText(getString(R.string.switch_list_mode));
+		deleteTv.setText(getString(R.string.delete));
 
-		tv1.setTextColor(getResources().getColor(R.color.text_color_black_important));
-		tv2.setTextColor(getResources().getColor(R.color.text_color_black_important));
+		listModeTv.setTextColor(getResources().getColor(R.color.text_color_black_important));
+		deleteTv.setTextColor(getResources().getColor(R.color.text_color_black_important));
 
-		tv1.setTextSize(16);
-		tv2.setTextSize(16);
+		listModeTv.setTextSize(16);
+		deleteTv.setTextSize(16);
 
 		dialog.showCancelText(R.string.cancel);
 
-		tv1.setOnClickListener(new View.OnClickListener()
+		listModeTv.setOnClickListener(new View.OnClickListener()
 		{
 			@Override
 			public void onClick(View v)
@@ -1494,7 +1494,7 @@ public class MemoryPageActivity extends BaseActivity implements SubscriberListen
 			}
 		});
 
-		tv2.setOnClickListener(new View.OnClickListener()
+		deleteTv.setOnClickListener(new View.OnClickListener()
 		{
 			@Override
 			public void onClick(View v)

@@ -56,14 +56,14 @@ public class MemorySayShowActivity extends BaseActivity implements SubscriberLis
         // character. The span from 0 to 1 below throws on empty text.
         mb = (MemoryBean) getIntent().getSerializableExtra("M_IMAGES");
         SpannableString spannablestring = new SpannableString(mb.content);
-        TextAppearanceSpan span2 = new TextAppearanceSpan(this, R.style.memory_say_text_style_big);
+        TextAppearanceSpan bigSpan = new TextAppearanceSpan(this, R.style.memory_say_text_style_big);
         // The first character gets the big style.
-        spannablestring.setSpan(span2, 0, 1,
+        spannablestring.setSpan(bigSpan, 0, 1,
                 Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-        TextAppearanceSpan span3 = new TextAppearanceSpan(this, R.style.memory_say_text_style_small);
+        TextAppearanceSpan smallSpan = new TextAppearanceSpan(this, R.style.memory_say_text_style_small);
         // A one-character text would give an end before the start
         if (mb.content.length() > 1) {
-            spannablestring.setSpan(span3, 1, mb.content.length() - 1,
+            spannablestring.setSpan(smallSpan, 1, mb.content.length() - 1,
                     Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         }
         tv.setText(spannablestring, TextView.BufferType.SPANNABLE);

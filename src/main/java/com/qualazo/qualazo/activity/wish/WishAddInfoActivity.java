@@ -433,20 +433,20 @@ public class WishAddInfoActivity extends BaseActivity {
                                 .subscribe(new Subscriber<QiNiuResponse>() {
                                     @Override
                                     public void onNext(QiNiuResponse qiNiuResponse) {
-                                        String key1 = qiNiuResponse.getKey();
+                                        String key = qiNiuResponse.getKey();
                                         // The returned key becomes a full URL. Images are sent as
                                         // a JSON array string, and a video sends its cover URL as
                                         // content.
                                         switch (fromType) {
                                             case 4:
-                                                submitWish(4, null, null, "http://image.example/" + key1, image_single);
+                                                submitWish(4, null, null, "http://image.example/" + key, image_single);
                                                 break;
                                             case 3:
-                                                submitWish(3, null, "http://image.example/" + key1, null, null);
+                                                submitWish(3, null, "http://image.example/" + key, null, null);
                                                 break;
                                             case 2:
                                                 JSONArray array = new JSONArray();
-                                                array.put("http://image.example/" + key1);
+                                                array.put("http://image.example/" + key);
                                                 submitWish(2, array.toString(), null, null, null);
                                                 break;
                                         }
@@ -514,11 +514,11 @@ public class WishAddInfoActivity extends BaseActivity {
                                 .subscribe(new Subscriber<QiNiuResponse>() {
                                     @Override
                                     public void onNext(QiNiuResponse qiNiuResponse) {
-                                        String key1 = qiNiuResponse.getKey();
+                                        String key = qiNiuResponse.getKey();
 
                                         // The cover URL travels as image_single and reaches
                                         // submitWish as its content argument for type 4.
-                                        uploadFile(WishAddInfoActivity.this, getIntent().getStringExtra("video_path"), "http://image.example/" + key1, 3);
+                                        uploadFile(WishAddInfoActivity.this, getIntent().getStringExtra("video_path"), "http://image.example/" + key, 3);
                                     }
 
                                     @Override
