@@ -146,12 +146,12 @@ public class BrightMusicPlayService extends Service implements SubscriberListene
     public void musicPlayOnce(EventData eventData){
         // The event data must be a MusicIndexBean. It plays once, then resets and stops the
         // service.
-        MusicIndexBean mf = (MusicIndexBean)eventData;
+        MusicIndexBean musicIndexBean = (MusicIndexBean)eventData;
         mediaPlayer.setOnCompletionListener(mp -> {
             mediaPlayer.reset();
             stopSelf();
         });
-        playMusic(mf.getMusic_index());
+        playMusic(musicIndexBean.getMusic_index());
     }
 
     @EventInject(eventType = "E_MUSIC_PLAY_PLAY_PART", runThread = TaskType.UI)
