@@ -452,9 +452,9 @@ public class GiftDataActivity extends BaseActivity implements SubscriberListener
     private SpannableString setStyle() {
         String text = getString(R.string.receive_card_info);
         SpannableString spannableString = new SpannableString(text);
-        String lan1 = "敲击2下";
-        int start = text.indexOf(lan1);
-        int end = start + lan1.length();
+        String gestureText = "敲击2下";
+        int start = text.indexOf(gestureText);
+        int end = start + gestureText.length();
         spannableString.setSpan(new AbsoluteSizeSpan(18, true), start, end, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         spannableString.setSpan(new StyleSpan(Typeface.BOLD), start, end, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         spannableString.setSpan(new ForegroundColorSpan(Color.parseColor("#ff3a6f64")), start, end, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
@@ -469,9 +469,9 @@ public class GiftDataActivity extends BaseActivity implements SubscriberListener
     private SpannableString setStyleTouch() {
         String text = getString(R.string.receive_card_info_touch);
         SpannableString spannableString = new SpannableString(text);
-        String lan1 = "手指触摸兔兔正面";
-        int start = text.indexOf(lan1);
-        int end = start + lan1.length();
+        String gestureText = "手指触摸兔兔正面";
+        int start = text.indexOf(gestureText);
+        int end = start + gestureText.length();
         spannableString.setSpan(new AbsoluteSizeSpan(18, true), start, end, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         spannableString.setSpan(new StyleSpan(Typeface.BOLD), start, end, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         spannableString.setSpan(new ForegroundColorSpan(Color.parseColor("#ff3a6f64")), start, end, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
@@ -486,9 +486,9 @@ public class GiftDataActivity extends BaseActivity implements SubscriberListener
     private SpannableString setStyleTouchNoVibrate() {
         String text = getString(R.string.receive_card_info_touch_no_vibrate);
         SpannableString spannableString = new SpannableString(text);
-        String lan1 = "手指轻触兔兔1秒";
-        int start = text.indexOf(lan1);
-        int end = start + lan1.length();
+        String gestureText = "手指轻触兔兔1秒";
+        int start = text.indexOf(gestureText);
+        int end = start + gestureText.length();
         spannableString.setSpan(new AbsoluteSizeSpan(18, true), start, end, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         spannableString.setSpan(new StyleSpan(Typeface.BOLD), start, end, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         spannableString.setSpan(new ForegroundColorSpan(Color.parseColor("#ff3a6f64")), start, end, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
