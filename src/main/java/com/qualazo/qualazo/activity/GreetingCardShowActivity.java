@@ -80,7 +80,7 @@ public class GreetingCardShowActivity extends BaseActivity {
     }
 
     @BindView(R.id.card_cover_arraw_iv)
-    ImageView arrawIv;
+    ImageView arrowIv;
     @BindView(R.id.card_show_res_layout)
     FrameLayout cardLayout;
     @BindView(R.id.card_show_res_bg_img)

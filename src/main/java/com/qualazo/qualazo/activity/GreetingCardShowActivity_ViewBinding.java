@@ -32,7 +32,7 @@ public class GreetingCardShowActivity_ViewBinding implements Unbinder {
   public GreetingCardShowActivity_ViewBinding(final GreetingCardShowActivity target, View source) {
     this.target = target;
 
-    target.arrawIv = Utils.findRequiredViewAsType(source, R.id.card_cover_arraw_iv, "field 'arrawIv'", ImageView.class);
+    target.arrowIv = Utils.findRequiredViewAsType(source, R.id.card_cover_arraw_iv, "field 'arrowIv'", ImageView.class);
     target.cardLayout = Utils.findRequiredViewAsType(source, R.id.card_show_res_layout, "field 'cardLayout'", FrameLayout.class);
     target.cardResBGImg = Utils.findRequiredViewAsType(source, R.id.card_show_res_bg_img, "field 'cardResBGImg'", WideImageView.class);
     target.shadowImg = Utils.findRequiredViewAsType(source, R.id.card_show_res_shadow, "field 'shadowImg'", ImageView.class);
@@ -77,7 +77,7 @@ public class GreetingCardShowActivity_ViewBinding implements Unbinder {
     if (target == null) throw new IllegalStateException("Bindings already cleared.");
     this.target = null;
 
-    target.arrawIv = null;
+    target.arrowIv = null;
     target.cardLayout = null;
     target.cardResBGImg = null;
     target.shadowImg = null;
