@@ -29,7 +29,7 @@ public class BrightModeActivity$BrightModeAdapter$ViewHolder_ViewBinding impleme
     target.mBrightModeColorInfo = Utils.findRequiredViewAsType(source, R.id.bright_mode_color_info, "field 'mBrightModeColorInfo'", TextView.class);
     target.mBrightModeSelectIv = Utils.findRequiredViewAsType(source, R.id.bright_mode_select_iv, "field 'mBrightModeSelectIv'", ImageView.class);
     // The field is a plain View, so only the view's presence is checked, not its type.
-    target.mBirghtBg = Utils.findRequiredView(source, R.id.flash_item_bg, "field 'mBirghtBg'");
+    target.mBrightBg = Utils.findRequiredView(source, R.id.flash_item_bg, "field 'mBrightBg'");
   }
 
   @Override
@@ -44,6 +44,6 @@ public class BrightModeActivity$BrightModeAdapter$ViewHolder_ViewBinding impleme
     target.mBrightModeColorName = null;
     target.mBrightModeColorInfo = null;
     target.mBrightModeSelectIv = null;
-    target.mBirghtBg = null;
+    target.mBrightBg = null;
   }
 }

@@ -203,7 +203,7 @@ public class BrightModeActivity extends BaseActivity implements SubscriberListen
 			holder.mBrightModeColorInfo.setText(colorBrightMode.getInfoRes());
 			holder.mBrightModeColorName.setText(colorBrightMode.getNameRes());
 			holder.mFlashItemIconIv.setImageResource(colorBrightMode.getIconRes());
-			holder.mBirghtBg.setBackgroundResource(colorBrightMode.bgRes);
+			holder.mBrightBg.setBackgroundResource(colorBrightMode.bgRes);
 			// Math.abs lets a positive or a negative stored value mark the same row.
 			holder.mBrightModeSelectIv.setVisibility(position + 1 == Math.abs(nowColorIndex) ? View.VISIBLE : View.GONE);
 			return view;
@@ -214,7 +214,7 @@ public class BrightModeActivity extends BaseActivity implements SubscriberListen
 			@BindView(R.id.bright_mode_color_name)TextView mBrightModeColorName;
 			@BindView(R.id.bright_mode_color_info) TextView mBrightModeColorInfo;
 			@BindView(R.id.bright_mode_select_iv) ImageView mBrightModeSelectIv;
-			@BindView(R.id.flash_item_bg) View mBirghtBg;
+			@BindView(R.id.flash_item_bg) View mBrightBg;
 			ViewHolder(View view){
 				ButterKnife.bind(this, view);
 			}
