@@ -63,7 +63,7 @@ public class InitInfoActivity extends BaseActivity {
     TextView mOtherSelectTv;
 
     @BindView(R.id.birthday_view)
-    BirthSettingView brightView;
+    BirthSettingView birthdayView;
 
     @BindView(R.id.height_view)
 
@@ -89,7 +89,7 @@ public class InitInfoActivity extends BaseActivity {
             showGenderStep();
             // The birthday picker only appears in init mode, so only that mode sets its default
             // date.
-            brightView.loadBirthday();
+            birthdayView.loadBirthday();
         } else {
             showHeightStep();
         }
@@ -128,7 +128,7 @@ public class InitInfoActivity extends BaseActivity {
                     QualaZoApplication.currentOwner.setGender(gender);
                     // Stored as year, month and day joined by hyphens, with month and day passed
                     // through AppUtils.padTwoDigits.
-                    QualaZoApplication.currentOwner.setBirthday(brightView.getN_year()+"-"+AppUtils.padTwoDigits(brightView.getN_month())+"-"+ AppUtils.padTwoDigits(brightView.getN_day()));
+                    QualaZoApplication.currentOwner.setBirthday(birthdayView.getN_year()+"-"+AppUtils.padTwoDigits(birthdayView.getN_month())+"-"+ AppUtils.padTwoDigits(birthdayView.getN_day()));
                     // This call finishes the activity itself, while the other branch calls
                     // finish() explicitly.
                     saveGenderAndBirthday();

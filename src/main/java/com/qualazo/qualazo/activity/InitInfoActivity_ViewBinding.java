@@ -105,7 +105,7 @@ public class InitInfoActivity_ViewBinding implements Unbinder {
         target.onClick(v);
       }
     });
-    target.brightView = Utils.findRequiredViewAsType(source, R.id.birthday_view, "field 'brightView'", BirthSettingView.class);
+    target.birthdayView = Utils.findRequiredViewAsType(source, R.id.birthday_view, "field 'birthdayView'", BirthSettingView.class);
     target.heightCenterView = Utils.findRequiredViewAsType(source, R.id.height_view, "field 'heightCenterView'", HeightCenterView.class);
     target.weightCenterView = Utils.findRequiredViewAsType(source, R.id.weight_view, "field 'weightCenterView'", WeightCenterView.class);
   }
@@ -130,7 +130,7 @@ public class InitInfoActivity_ViewBinding implements Unbinder {
     target.mFemaleSelectTv = null;
     target.mMaleSelectTv = null;
     target.mOtherSelectTv = null;
-    target.brightView = null;
+    target.birthdayView = null;
     target.heightCenterView = null;
     target.weightCenterView = null;
 
