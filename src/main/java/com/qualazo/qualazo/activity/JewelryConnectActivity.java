@@ -70,11 +70,11 @@ import com.qualazo.qualazo.keepalive.companion.CompanionDeviceHelper;
 public class JewelryConnectActivity extends BaseActivity implements SubscriberListener {
 
     @BindView(R.id.jew_con_search_info_tv)
-    TextView searInfoTv;
+    TextView searchInfoTv;
     @BindView(R.id.jew_con_click_hint_tv)
     TextView mClickHint;
     @BindView(R.id.jew_con_search_info_view)
-    LinearLayout searInfoView;
+    LinearLayout searchInfoView;
     @BindView(R.id.jewelry_connect_anim)
     ImageView jewConnectAnim;
     @BindView(R.id.jewelry_connect_new_connectin)
@@ -85,7 +85,7 @@ public class JewelryConnectActivity extends BaseActivity implements SubscriberLi
     private int connectingDotCount = 0;
     private Animation animSearchInfo;
     @BindView(R.id.jew_con_content_view_layout)
-    ConstraintLayout jewConnctcontentView;
+    ConstraintLayout jewConnectContentView;
     /**
      * Makes doDestroy run once even though both onPause (when finishing) and onDestroy call it,
      * and stops the delayed scan start after teardown.
@@ -372,7 +372,7 @@ public class JewelryConnectActivity extends BaseActivity implements SubscriberLi
 
     private final Runnable connectSuccessRunnable = () -> {
         setAndStartConnectAnim(R.drawable.jewelry_connect_success);
-        searInfoTv.setText(R.string.connect_successfull);
+        searchInfoTv.setText(R.string.connect_successfull);
         mClickHint.setVisibility(View.GONE);
         newConnecting.setVisibility(View.GONE);
         startService(new Intent(JewelryConnectActivity.this, QualazoPlayService.class));
@@ -382,7 +382,7 @@ public class JewelryConnectActivity extends BaseActivity implements SubscriberLi
         setAndStartConnectAnim(R.drawable.jewelry_connecting);
 
         animSearchInfo = AnimationUtils.loadAnimation(this, R.anim.jewelry_connect_apear);
-        searInfoView.startAnimation(animSearchInfo);
+        searchInfoView.startAnimation(animSearchInfo);
     }
 
     /**

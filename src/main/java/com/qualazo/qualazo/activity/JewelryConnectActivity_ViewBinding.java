@@ -34,11 +34,11 @@ public class JewelryConnectActivity_ViewBinding implements Unbinder {
 
     View view;
     target.jewConnectAnim = Utils.findRequiredViewAsType(source, R.id.jewelry_connect_anim, "field 'jewConnectAnim'", ImageView.class);
-    target.searInfoView = Utils.findRequiredViewAsType(source, R.id.jew_con_search_info_view, "field 'searInfoView'", LinearLayout.class);
-    target.searInfoTv = Utils.findRequiredViewAsType(source, R.id.jew_con_search_info_tv, "field 'searInfoTv'", TextView.class);
+    target.searchInfoView = Utils.findRequiredViewAsType(source, R.id.jew_con_search_info_view, "field 'searchInfoView'", LinearLayout.class);
+    target.searchInfoTv = Utils.findRequiredViewAsType(source, R.id.jew_con_search_info_tv, "field 'searchInfoTv'", TextView.class);
     target.newConnecting = Utils.findRequiredViewAsType(source, R.id.jewelry_connect_new_connectin, "field 'newConnecting'", TextView.class);
     target.connectFailLayout = Utils.findRequiredViewAsType(source, R.id.jewelry_connect_fail_layout, "field 'connectFailLayout'", RelativeLayout.class);
-    target.jewConnctcontentView = Utils.findRequiredViewAsType(source, R.id.jew_con_content_view_layout, "field 'jewConnctcontentView'", ConstraintLayout.class);
+    target.jewConnectContentView = Utils.findRequiredViewAsType(source, R.id.jew_con_content_view_layout, "field 'jewConnectContentView'", ConstraintLayout.class);
     // The view is looked up once and used for both the field and the click listener. The lookup
     // throws if the id is missing from source, and castView throws if the view is not a TextView.
     view = Utils.findRequiredView(source, R.id.jew_con_click_hint_tv, "field 'mClickHint' and method 'onClick'");
@@ -90,11 +90,11 @@ public class JewelryConnectActivity_ViewBinding implements Unbinder {
     this.target = null;
 
     target.jewConnectAnim = null;
-    target.searInfoView = null;
-    target.searInfoTv = null;
+    target.searchInfoView = null;
+    target.searchInfoTv = null;
     target.newConnecting = null;
     target.connectFailLayout = null;
-    target.jewConnctcontentView = null;
+    target.jewConnectContentView = null;
     target.mClickHint = null;
 
     // Each listener captures target, so a listener left on its view would keep the activity
