@@ -103,7 +103,7 @@ public class CallRemindSetActivity extends BaseActivity {
     @BindView(R.id.all_call_fl)
     FrameLayout mAllCallFl;
     @BindView(R.id.all_call_ramind_type_iv)
-    ImageView mAllCallRamindTypeIv;
+    ImageView mAllCallRemindTypeIv;
     @BindView(R.id.make_card_sample_subtitle)
     TextView mMakeCardSampleSubtitle;
     @BindView(R.id.all_notify_cb)
@@ -111,7 +111,7 @@ public class CallRemindSetActivity extends BaseActivity {
     @BindView(R.id.all_contact_fl)
     FrameLayout mAllContactFl;
     @BindView(R.id.cantact_call_ramind_type_iv)
-    ImageView mCantactCallRamindTypeIv;
+    ImageView mContactCallRemindTypeIv;
     @BindView(R.id.contact_notify_cb)
     CheckBox mContactNotifyCb;
     @BindView(R.id.important_contact_fl)
@@ -119,7 +119,7 @@ public class CallRemindSetActivity extends BaseActivity {
     @BindView(R.id.important_notify_cb)
     CheckBox mImportantNotifyCb;
     @BindView(R.id.important_call_ramind_contact_ll)
-    LinearLayout mImportantCallRamindContactLl;
+    LinearLayout mImportantCallRemindContactLl;
     @BindView(R.id.call_switch_cb)
     CheckBox mCallSwitchCb;
     @BindView(R.id.call_switch_title_tv)
@@ -233,7 +233,7 @@ public class CallRemindSetActivity extends BaseActivity {
             callRemindContacts.addAll(contact);
             // Removes every row and rebuilds it, so child index i matches list index i.
             // applyFlashColor relies on that match.
-            mImportantCallRamindContactLl.removeAllViews();
+            mImportantCallRemindContactLl.removeAllViews();
             refreshImportantContactViews();
             // At the limit of 3, both add buttons are hidden.
             if (callRemindContacts.size() == 3) {
@@ -293,7 +293,7 @@ public class CallRemindSetActivity extends BaseActivity {
                 mContactNotifyCb.setChecked(false);
                 mImportantNotifyCb.setChecked(false);
 
-                mImportantCallRamindContactLl.setVisibility(View.GONE);
+                mImportantCallRemindContactLl.setVisibility(View.GONE);
                 important_contact_fl_2.setVisibility(View.GONE);
                 break;
             case R.id.all_call_ramind_type_iv://所有来电提醒的颜色
@@ -319,7 +319,7 @@ public class CallRemindSetActivity extends BaseActivity {
                 mAllNotifyCb.setChecked(false);
                 mImportantNotifyCb.setChecked(false);
 
-                mImportantCallRamindContactLl.setVisibility(View.GONE);
+                mImportantCallRemindContactLl.setVisibility(View.GONE);
                 important_contact_fl_2.setVisibility(View.GONE);
                 break;
             case R.id.cantact_call_ramind_type_iv:
@@ -350,7 +350,7 @@ public class CallRemindSetActivity extends BaseActivity {
                     mCallRemindAddImportantContactClOnly.setVisibility(View.VISIBLE);
                 }
 
-                mImportantCallRamindContactLl.setVisibility(View.VISIBLE);
+                mImportantCallRemindContactLl.setVisibility(View.VISIBLE);
 
                 break;
             case R.id.notify_switch_click_item://来电提醒开关
@@ -454,7 +454,7 @@ public class CallRemindSetActivity extends BaseActivity {
                 mContactNotifyCb.setChecked(false);
                 mAllNotifyCb.setChecked(false);
                 mImportantNotifyCb.setChecked(true);
-                mImportantCallRamindContactLl.setVisibility(View.VISIBLE);
+                mImportantCallRemindContactLl.setVisibility(View.VISIBLE);
                 return;
             }
 
@@ -462,7 +462,7 @@ public class CallRemindSetActivity extends BaseActivity {
             mAllNotifyCb.setChecked(false);
             mImportantNotifyCb.setChecked(false);
 
-            mImportantCallRamindContactLl.setVisibility(View.GONE);
+            mImportantCallRemindContactLl.setVisibility(View.GONE);
             important_contact_fl_2.setVisibility(View.GONE);
             return;
         }
@@ -510,7 +510,7 @@ public class CallRemindSetActivity extends BaseActivity {
             onImportantContactClick(callRemindContact, v);
         });
 
-        mImportantCallRamindContactLl.addView(inflate);
+        mImportantCallRemindContactLl.addView(inflate);
     }
 
     /**
@@ -518,7 +518,7 @@ public class CallRemindSetActivity extends BaseActivity {
      * saved at once.
      */
     private void removeImportantContact(View view, CallRemindContact remindContact, View clickedView) {//移除当前重要联系人
-        mImportantCallRamindContactLl.removeView(view);
+        mImportantCallRemindContactLl.removeView(view);
         callRemindContacts.remove(remindContact);
         important_contact_fl_2.setVisibility(View.VISIBLE);
         mCallRemindAddImportantContactClOnly.setVisibility(View.VISIBLE);
@@ -586,12 +586,12 @@ public class CallRemindSetActivity extends BaseActivity {
     //保存颜色,唯一.
     private void applyFlashColor(String phoneNumber,String colorTag,int music_type_flash_only) {
         if(phoneNumber.equals(allCallId+"")){
-            setSelectColor(mAllCallRamindTypeIv, colorTag);
+            setSelectColor(mAllCallRemindTypeIv, colorTag);
             notifyModels.get(allCallId).setFlashColor(colorTag);
             MmkvPrefs.put(getBaseContext(), allCallFlashKey, colorTag);
             MmkvPrefs.put(getBaseContext(),allCallMusicTypeKey,music_type_flash_only);
         }else if(phoneNumber.equals(allContactId+"")){
-            setSelectColor(mCantactCallRamindTypeIv, colorTag);
+            setSelectColor(mContactCallRemindTypeIv, colorTag);
             notifyModels.get(allContactId).setFlashColor(colorTag);
             MmkvPrefs.put(getBaseContext(), allContactFlashKey, colorTag);
             MmkvPrefs.put(getBaseContext(),allContactMusicTypeKey,music_type_flash_only);
@@ -605,7 +605,7 @@ public class CallRemindSetActivity extends BaseActivity {
                         try{
                             // Assumes row i belongs to list item i. If the rows and the list
                             // disagree, the exception is only logged.
-                            setSelectColor((ImageView) ((mImportantCallRamindContactLl.getChildAt(i))).findViewById(R.id.cantact_ramind_type_tv), colorTag);
+                            setSelectColor((ImageView) ((mImportantCallRemindContactLl.getChildAt(i))).findViewById(R.id.cantact_ramind_type_tv), colorTag);
                         }catch (Exception e){
                             e.printStackTrace();
                         }
@@ -668,11 +668,11 @@ public class CallRemindSetActivity extends BaseActivity {
         }
         //所有来电
         notifyModels.put(allCallId,new JewelryNotifyModel(MmkvPrefs.getBoolean(this,allCallSwitchKey,true),MmkvPrefs.getString(this,allCallFlashKey, "RED"),MmkvPrefs.getInt(this,allCallVibrationSecKey,6)));
-        setSelectColor(mAllCallRamindTypeIv, notifyModels.get(allCallId).getFlashColor());
+        setSelectColor(mAllCallRemindTypeIv, notifyModels.get(allCallId).getFlashColor());
 
         //所有联系人
         notifyModels.put(allContactId,new JewelryNotifyModel(MmkvPrefs.getBoolean(this,allContactSwitchKey,false),MmkvPrefs.getString(this,allContactFlashKey, "RED"),MmkvPrefs.getInt(this,allContactVibrationSecKey,6)));
-        setSelectColor(mCantactCallRamindTypeIv, notifyModels.get(allContactId).getFlashColor());
+        setSelectColor(mContactCallRemindTypeIv, notifyModels.get(allContactId).getFlashColor());
 
         importantContactEnabled = MmkvPrefs.getBoolean(this, CallRemindSetActivity.importantContactSwitchKey, false);
 
@@ -682,7 +682,7 @@ public class CallRemindSetActivity extends BaseActivity {
         mImportantNotifyCb.setChecked(importantContactEnabled);
 
         if(!importantContactEnabled){
-            mImportantCallRamindContactLl.setVisibility(View.GONE);
+            mImportantCallRemindContactLl.setVisibility(View.GONE);
             important_contact_fl_2.setVisibility(View.GONE);
         }
 
@@ -721,8 +721,8 @@ public class CallRemindSetActivity extends BaseActivity {
             showXiaomiPermissionDialog();
         }
 
-        com.blankj.utilcode.util.ClickUtils.expandClickArea(mAllCallRamindTypeIv,30);
-        com.blankj.utilcode.util.ClickUtils.expandClickArea(mCantactCallRamindTypeIv,30);
+        com.blankj.utilcode.util.ClickUtils.expandClickArea(mAllCallRemindTypeIv,30);
+        com.blankj.utilcode.util.ClickUtils.expandClickArea(mContactCallRemindTypeIv,30);
 
     }
 

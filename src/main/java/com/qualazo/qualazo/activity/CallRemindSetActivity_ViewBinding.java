@@ -30,13 +30,13 @@ public class CallRemindSetActivity_ViewBinding implements Unbinder {
    * Views that carry a listener are kept here so that unbind() can detach those listeners after
    * the target's fields are nulled.
    */
-  private View allCallRamindTypeIvView;
+  private View allCallRemindTypeIvView;
 
   private View allNotifyCbView;
 
   private View allCallFlView;
 
-  private View cantactCallRamindTypeIvView;
+  private View contactCallRemindTypeIvView;
 
   private View contactNotifyCbView;
 
@@ -57,9 +57,9 @@ public class CallRemindSetActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    view = Utils.findRequiredView(source, R.id.all_call_ramind_type_iv, "field 'mAllCallRamindTypeIv' and method 'onClick'");
-    target.mAllCallRamindTypeIv = Utils.castView(view, R.id.all_call_ramind_type_iv, "field 'mAllCallRamindTypeIv'", ImageView.class);
-    allCallRamindTypeIvView = view;
+    view = Utils.findRequiredView(source, R.id.all_call_ramind_type_iv, "field 'mAllCallRemindTypeIv' and method 'onClick'");
+    target.mAllCallRemindTypeIv = Utils.castView(view, R.id.all_call_ramind_type_iv, "field 'mAllCallRemindTypeIv'", ImageView.class);
+    allCallRemindTypeIvView = view;
     // A debounced listener, so a rapid repeat tap may be dropped. All clickable views share
     // target.onClick, which must tell them apart by the view it is passed.
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -86,9 +86,9 @@ public class CallRemindSetActivity_ViewBinding implements Unbinder {
         target.onClick(p0);
       }
     });
-    view = Utils.findRequiredView(source, R.id.cantact_call_ramind_type_iv, "field 'mCantactCallRamindTypeIv' and method 'onClick'");
-    target.mCantactCallRamindTypeIv = Utils.castView(view, R.id.cantact_call_ramind_type_iv, "field 'mCantactCallRamindTypeIv'", ImageView.class);
-    cantactCallRamindTypeIvView = view;
+    view = Utils.findRequiredView(source, R.id.cantact_call_ramind_type_iv, "field 'mContactCallRemindTypeIv' and method 'onClick'");
+    target.mContactCallRemindTypeIv = Utils.castView(view, R.id.cantact_call_ramind_type_iv, "field 'mContactCallRemindTypeIv'", ImageView.class);
+    contactCallRemindTypeIvView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -153,7 +153,7 @@ public class CallRemindSetActivity_ViewBinding implements Unbinder {
     });
     // These views get no listener, so no View field keeps them and unbind() only nulls the target
     // fields.
-    target.mImportantCallRamindContactLl = Utils.findRequiredViewAsType(source, R.id.important_call_ramind_contact_ll, "field 'mImportantCallRamindContactLl'", LinearLayout.class);
+    target.mImportantCallRemindContactLl = Utils.findRequiredViewAsType(source, R.id.important_call_ramind_contact_ll, "field 'mImportantCallRemindContactLl'", LinearLayout.class);
     target.mMakeCardSampleSubtitle = Utils.findRequiredViewAsType(source, R.id.make_card_sample_subtitle, "field 'mMakeCardSampleSubtitle'", TextView.class);
     target.mCallSwitchCb = Utils.findRequiredViewAsType(source, R.id.call_switch_cb, "field 'mCallSwitchCb'", CheckBox.class);
     view = Utils.findRequiredView(source, R.id.notify_switch_click_item, "field 'mNotifySwitchClickItem' and method 'onClick'");
@@ -181,17 +181,17 @@ public class CallRemindSetActivity_ViewBinding implements Unbinder {
     // The target is cleared first, so a repeated call throws even if a later step here fails.
     this.target = null;
 
-    target.mAllCallRamindTypeIv = null;
+    target.mAllCallRemindTypeIv = null;
     target.mAllNotifyCb = null;
     target.mAllCallFl = null;
-    target.mCantactCallRamindTypeIv = null;
+    target.mContactCallRemindTypeIv = null;
     target.mContactNotifyCb = null;
     target.mAllContactFl = null;
     target.mImportantNotifyCb = null;
     target.mImportantContactFl = null;
     target.important_contact_fl_2 = null;
     target.mCallRemindAddImportantContactClOnly = null;
-    target.mImportantCallRamindContactLl = null;
+    target.mImportantCallRemindContactLl = null;
     target.mMakeCardSampleSubtitle = null;
     target.mCallSwitchCb = null;
     target.mNotifySwitchClickItem = null;
@@ -201,14 +201,14 @@ public class CallRemindSetActivity_ViewBinding implements Unbinder {
 
     // Each listener captures target, so removing it stops these views from keeping the activity
     // reachable.
-    allCallRamindTypeIvView.setOnClickListener(null);
-    allCallRamindTypeIvView = null;
+    allCallRemindTypeIvView.setOnClickListener(null);
+    allCallRemindTypeIvView = null;
     ((CompoundButton) allNotifyCbView).setOnCheckedChangeListener(null);
     allNotifyCbView = null;
     allCallFlView.setOnClickListener(null);
     allCallFlView = null;
-    cantactCallRamindTypeIvView.setOnClickListener(null);
-    cantactCallRamindTypeIvView = null;
+    contactCallRemindTypeIvView.setOnClickListener(null);
+    contactCallRemindTypeIvView = null;
     ((CompoundButton) contactNotifyCbView).setOnCheckedChangeListener(null);
     contactNotifyCbView = null;
     allContactFlView.setOnClickListener(null);

@@ -72,7 +72,7 @@ public class SOSActivity extends BaseActivity {
 	@BindView(R.id.activity_sos_content)
 	TextView mContent;
 	@BindView(R.id.important_call_ramind_contact_ll)
-	LinearLayout mImportantCallRamindContactLl;
+	LinearLayout mImportantCallRemindContactLl;
 	@BindView(R.id.sos_scroll_content_view)
 	PullZoomScrollView mSosScrollContentView;
 	@BindView(R.id.sos_head_layout)
@@ -401,7 +401,7 @@ public class SOSActivity extends BaseActivity {
 			}
 			// showContacts only appends rows, so the old rows are removed first to avoid
 			// duplicates.
-			mImportantCallRamindContactLl.removeAllViews();
+			mImportantCallRemindContactLl.removeAllViews();
 			showContacts();
 			if (sosContacts.size() == maxContactCount) {
 				mSosAddImportantContactTv.setVisibility(View.GONE);
@@ -447,13 +447,13 @@ public class SOSActivity extends BaseActivity {
 						public void onClick(View v) {
 							// After a delete the count is below the cap, so the add entry is shown
 							// again. The shortened list is uploaded.
-							mImportantCallRamindContactLl.removeView(itemView);
+							mImportantCallRemindContactLl.removeView(itemView);
 							sosContacts.remove(contact);
 							mSosAddImportantContactTv.setVisibility(View.VISIBLE);
 							saveContacts(sosContacts);
 						}
 					});
-					mImportantCallRamindContactLl.addView(itemView);
+					mImportantCallRemindContactLl.addView(itemView);
 				}
 			});
 		}

@@ -53,7 +53,7 @@ public class SOSActivity_ViewBinding<T extends SOSActivity> implements Unbinder 
       }
     });
     target.mSosMessageTv = Utils.findRequiredViewAsType(source, R.id.sos_message_tv, "field 'mSosMessageTv'", TextView.class);
-    target.mImportantCallRamindContactLl = Utils.findRequiredViewAsType(source, R.id.important_call_ramind_contact_ll, "field 'mImportantCallRamindContactLl'", LinearLayout.class);
+    target.mImportantCallRemindContactLl = Utils.findRequiredViewAsType(source, R.id.important_call_ramind_contact_ll, "field 'mImportantCallRemindContactLl'", LinearLayout.class);
     // The add-contact text is likewise both a field and a click source for onViewClicked.
     view = Utils.findRequiredView(source, R.id.sos_add_important_contact_tv, "field 'mSosAddImportantContactTv' and method 'onViewClicked'");
     target.mSosAddImportantContactTv = Utils.castView(view, R.id.sos_add_important_contact_tv, "field 'mSosAddImportantContactTv'", TextView.class);
@@ -86,7 +86,7 @@ public class SOSActivity_ViewBinding<T extends SOSActivity> implements Unbinder 
     target.mSosSwitchInfoTv = null;
     target.mSosSwitchClickItem = null;
     target.mSosMessageTv = null;
-    target.mImportantCallRamindContactLl = null;
+    target.mImportantCallRemindContactLl = null;
     target.mSosAddImportantContactTv = null;
     target.mSosSwitchContentLayout = null;
     target.mContent = null;
