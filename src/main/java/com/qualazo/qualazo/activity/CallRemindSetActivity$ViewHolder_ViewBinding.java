@@ -25,8 +25,8 @@ public class CallRemindSetActivity$ViewHolder_ViewBinding implements Unbinder {
     this.target = target;
 
     target.contact_head_icon_iv = Utils.findRequiredViewAsType(source, R.id.contact_head_icon_iv, "field 'contact_head_icon_iv'", ImageView.class);
-    target.cantact_name_tv = Utils.findRequiredViewAsType(source, R.id.cantact_name_tv, "field 'cantact_name_tv'", TextView.class);
-    target.cantact_ramind_type_tv = Utils.findRequiredViewAsType(source, R.id.cantact_ramind_type_tv, "field 'cantact_ramind_type_tv'", ImageView.class);
+    target.contact_name_tv = Utils.findRequiredViewAsType(source, R.id.cantact_name_tv, "field 'contact_name_tv'", TextView.class);
+    target.contact_remind_type_iv = Utils.findRequiredViewAsType(source, R.id.cantact_ramind_type_tv, "field 'contact_remind_type_iv'", ImageView.class);
     target.call_remind_contact_delete_iv = Utils.findRequiredViewAsType(source, R.id.call_remind_contact_delete_iv, "field 'call_remind_contact_delete_iv'", ImageView.class);
   }
 
@@ -39,8 +39,8 @@ public class CallRemindSetActivity$ViewHolder_ViewBinding implements Unbinder {
     this.target = null;
 
     target.contact_head_icon_iv = null;
-    target.cantact_name_tv = null;
-    target.cantact_ramind_type_tv = null;
+    target.contact_name_tv = null;
+    target.contact_remind_type_iv = null;
     target.call_remind_contact_delete_iv = null;
   }
 }

@@ -165,9 +165,9 @@ public class CallRemindSetActivity extends BaseActivity {
         @BindView(R.id.contact_head_icon_iv)
         ImageView contact_head_icon_iv;
         @BindView(R.id.cantact_name_tv)
-        TextView cantact_name_tv;
+        TextView contact_name_tv;
         @BindView(R.id.cantact_ramind_type_tv)
-        ImageView cantact_ramind_type_tv;
+        ImageView contact_remind_type_iv;
         @BindView(R.id.call_remind_contact_delete_iv)
         ImageView call_remind_contact_delete_iv;
 
@@ -499,8 +499,8 @@ public class CallRemindSetActivity extends BaseActivity {
         View inflate = View.inflate(this, R.layout.call_ramind_important_contact, null);
         ViewHolder viewHolder = new ViewHolder(inflate);
         viewHolder.contact_head_icon_iv.setImageResource(R.drawable.default_head_yellow);
-        viewHolder.cantact_name_tv.setText(callRemindContact.getName());
-        setSelectColor(viewHolder.cantact_ramind_type_tv, callRemindContact.getFlashColor());
+        viewHolder.contact_name_tv.setText(callRemindContact.getName());
+        setSelectColor(viewHolder.contact_remind_type_iv, callRemindContact.getFlashColor());
 
         viewHolder.call_remind_contact_delete_iv.setOnClickListener(view -> {
             removeImportantContact(inflate, callRemindContact, view);

@@ -22,7 +22,7 @@ public class SOSActivity$ViewHolder_ViewBinding<T extends SOSActivity.ViewHolder
     this.target = target;
 
     target.contact_head_icon_iv = Utils.findRequiredViewAsType(source, R.id.contact_head_icon_iv, "field 'contact_head_icon_iv'", ImageView.class);
-    target.cantact_name_tv = Utils.findRequiredViewAsType(source, R.id.cantact_name_tv, "field 'cantact_name_tv'", TextView.class);
+    target.contact_name_tv = Utils.findRequiredViewAsType(source, R.id.cantact_name_tv, "field 'contact_name_tv'", TextView.class);
     target.call_remind_contact_delete_iv = Utils.findRequiredViewAsType(source, R.id.call_remind_contact_delete_iv, "field 'call_remind_contact_delete_iv'", ImageView.class);
   }
 
@@ -38,7 +38,7 @@ public class SOSActivity$ViewHolder_ViewBinding<T extends SOSActivity.ViewHolder
     }
 
     target.contact_head_icon_iv = null;
-    target.cantact_name_tv = null;
+    target.contact_name_tv = null;
     target.call_remind_contact_delete_iv = null;
 
     this.target = null;

@@ -441,7 +441,7 @@ public class SOSActivity extends BaseActivity {
 					} else {
 						holder.contact_head_icon_iv.setImageResource(R.drawable.default_head_icon);
 					}
-					holder.cantact_name_tv.setText(contact.getEmergencyName());
+					holder.contact_name_tv.setText(contact.getEmergencyName());
 					holder.call_remind_contact_delete_iv.setOnClickListener(new View.OnClickListener() {
 						@Override
 						public void onClick(View v) {
@@ -634,7 +634,7 @@ public class SOSActivity extends BaseActivity {
 		@BindView(R.id.contact_head_icon_iv)
 		ImageView contact_head_icon_iv;
 		@BindView(R.id.cantact_name_tv)
-		TextView cantact_name_tv;
+		TextView contact_name_tv;
 		@BindView(R.id.call_remind_contact_delete_iv)
 		ImageView call_remind_contact_delete_iv;
 
