@@ -49,8 +49,8 @@ public class ConstellationActivity$ViewHolder_ViewBinding implements Unbinder
         target.mConLoveLuckyIndexRatingbar = Utils.findRequiredViewAsType(source, R.id.con_love_lucky_index_ratingbar, "field 'mConLoveLuckyIndexRatingbar'", RatingBar.class);
         target.mConLuckyColorTv = Utils.findRequiredViewAsType(source, R.id.con_lucky_color_tv, "field 'mConLuckyColorTv'", TextView.class);
         target.mConLuckyColorValueTv = Utils.findRequiredViewAsType(source, R.id.con_lucky_color_value_tv, "field 'mConLuckyColorValueTv'", TextView.class);
-        target.mConWarkLuckyIndexTv = Utils.findRequiredViewAsType(source, R.id.con_wark_lucky_index_tv, "field 'mConWarkLuckyIndexTv'", TextView.class);
-        target.mConWarkLuckyIndexRatingbar = Utils.findRequiredViewAsType(source, R.id.con_wark_lucky_index_ratingbar, "field 'mConWarkLuckyIndexRatingbar'", RatingBar.class);
+        target.mConWorkLuckyIndexTv = Utils.findRequiredViewAsType(source, R.id.con_wark_lucky_index_tv, "field 'mConWorkLuckyIndexTv'", TextView.class);
+        target.mConWorkLuckyIndexRatingbar = Utils.findRequiredViewAsType(source, R.id.con_wark_lucky_index_ratingbar, "field 'mConWorkLuckyIndexRatingbar'", RatingBar.class);
         target.mConLuckyNumberTv = Utils.findRequiredViewAsType(source, R.id.con_lucky_number_tv, "field 'mConLuckyNumberTv'", TextView.class);
         target.mConLuckyNumberValueTv = Utils.findRequiredViewAsType(source, R.id.con_lucky_number_value_tv, "field 'mConLuckyNumberValueTv'", TextView.class);
         target.mConMoneyLuckyIndexTv = Utils.findRequiredViewAsType(source, R.id.con_money_lucky_index_tv, "field 'mConMoneyLuckyIndexTv'", TextView.class);
@@ -59,7 +59,7 @@ public class ConstellationActivity$ViewHolder_ViewBinding implements Unbinder
         target.mDateLoveTv = Utils.findRequiredViewAsType(source, R.id.date_love_tv, "field 'mDateLoveTv'", TextView.class);
         target.mConLoveLuckySummaryTv = Utils.findRequiredViewAsType(source, R.id.con_love_lucky_summary_tv, "field 'mConLoveLuckySummaryTv'", TextView.class);
         target.mDateCauseTv = Utils.findRequiredViewAsType(source, R.id.date_cause_tv, "field 'mDateCauseTv'", TextView.class);
-        target.mConWarkLuckySummaryTv = Utils.findRequiredViewAsType(source, R.id.con_wark_lucky_summary_tv, "field 'mConWarkLuckySummaryTv'", TextView.class);
+        target.mConWorkLuckySummaryTv = Utils.findRequiredViewAsType(source, R.id.con_wark_lucky_summary_tv, "field 'mConWorkLuckySummaryTv'", TextView.class);
         target.mDateMoneyTv = Utils.findRequiredViewAsType(source, R.id.date_money_tv, "field 'mDateMoneyTv'", TextView.class);
         target.mMoneyInfoTv = Utils.findRequiredViewAsType(source, R.id.money_info_tv, "field 'mMoneyInfoTv'", TextView.class);
         target.mConBottomContentLayout = Utils.findRequiredViewAsType(source, R.id.con_bottom_content_layout, "field 'mConBottomContentLayout'", LinearLayout.class);
@@ -97,8 +97,8 @@ public class ConstellationActivity$ViewHolder_ViewBinding implements Unbinder
         target.mConLoveLuckyIndexRatingbar = null;
         target.mConLuckyColorTv = null;
         target.mConLuckyColorValueTv = null;
-        target.mConWarkLuckyIndexTv = null;
-        target.mConWarkLuckyIndexRatingbar = null;
+        target.mConWorkLuckyIndexTv = null;
+        target.mConWorkLuckyIndexRatingbar = null;
         target.mConLuckyNumberTv = null;
         target.mConLuckyNumberValueTv = null;
         target.mConMoneyLuckyIndexTv = null;
@@ -107,7 +107,7 @@ public class ConstellationActivity$ViewHolder_ViewBinding implements Unbinder
         target.mDateLoveTv = null;
         target.mConLoveLuckySummaryTv = null;
         target.mDateCauseTv = null;
-        target.mConWarkLuckySummaryTv = null;
+        target.mConWorkLuckySummaryTv = null;
         target.mDateMoneyTv = null;
         target.mMoneyInfoTv = null;
         target.mConBottomContentLayout = null;

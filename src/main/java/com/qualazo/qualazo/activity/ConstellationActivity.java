@@ -141,9 +141,9 @@ public class ConstellationActivity extends BaseActivity implements View.OnClickL
         @BindView(R.id.con_lucky_color_value_tv)
         TextView mConLuckyColorValueTv;
         @BindView(R.id.con_wark_lucky_index_tv)
-        TextView mConWarkLuckyIndexTv;
+        TextView mConWorkLuckyIndexTv;
         @BindView(R.id.con_wark_lucky_index_ratingbar)
-        RatingBar mConWarkLuckyIndexRatingbar;
+        RatingBar mConWorkLuckyIndexRatingbar;
         @BindView(R.id.con_lucky_number_tv)
         TextView mConLuckyNumberTv;
         @BindView(R.id.con_lucky_number_value_tv)
@@ -161,7 +161,7 @@ public class ConstellationActivity extends BaseActivity implements View.OnClickL
         @BindView(R.id.date_cause_tv)
         TextView mDateCauseTv;
         @BindView(R.id.con_wark_lucky_summary_tv)
-        TextView mConWarkLuckySummaryTv;
+        TextView mConWorkLuckySummaryTv;
         @BindView(R.id.date_money_tv)
         TextView mDateMoneyTv;
         @BindView(R.id.money_info_tv)
@@ -591,7 +591,7 @@ public class ConstellationActivity extends BaseActivity implements View.OnClickL
                     holder.mConTotalSummaryTv.setText(model.getSummary_en());
                 }
                 holder.mConLoveLuckyIndexRatingbar.setRating(Integer.parseInt(model.getLove()));
-                holder.mConWarkLuckyIndexRatingbar.setRating(Integer.parseInt(model.getCause()));
+                holder.mConWorkLuckyIndexRatingbar.setRating(Integer.parseInt(model.getCause()));
                 holder.mConLuckyNumberValueTv.setText(model.getLuck_number());
                 holder.mConMoneyLuckyIndexRatingbar.setRating(Integer.parseInt(model.getMoney()));
                 if (LocaleUtils.isChinese(this)) {
@@ -602,7 +602,7 @@ public class ConstellationActivity extends BaseActivity implements View.OnClickL
                 }
                 holder.mConLuckyColorValueTv.setText(model.getLuck_color());
                 holder.mConLoveLuckySummaryTv.setText(model.getLove_sum());
-                holder.mConWarkLuckySummaryTv.setText(model.getCause_sum());
+                holder.mConWorkLuckySummaryTv.setText(model.getCause_sum());
                 holder.mMoneyInfoTv.setText(model.getMoney_sum());
             }
         }

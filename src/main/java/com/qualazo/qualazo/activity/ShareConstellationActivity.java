@@ -61,9 +61,9 @@ public class ShareConstellationActivity extends BaseActivity implements Subscrib
     @BindView(R.id.con_lucky_color_value_tv)
     TextView mConLuckyColorValueTv;
     @BindView(R.id.con_wark_lucky_index_tv)
-    TextView mConWarkLuckyIndexTv;
+    TextView mConWorkLuckyIndexTv;
     @BindView(R.id.con_wark_lucky_index_ratingbar)
-    RatingBar mConWarkLuckyIndexRatingbar;
+    RatingBar mConWorkLuckyIndexRatingbar;
     @BindView(R.id.con_lucky_number_tv)
     TextView mConLuckyNumberTv;
     @BindView(R.id.con_lucky_number_value_tv)
@@ -272,7 +272,7 @@ public class ShareConstellationActivity extends BaseActivity implements Subscrib
                 }
 
                 mConLoveLuckyIndexRatingbar.setRating(Integer.parseInt(consData.getLove()));
-                mConWarkLuckyIndexRatingbar.setRating(Integer.parseInt(consData.getCause()));
+                mConWorkLuckyIndexRatingbar.setRating(Integer.parseInt(consData.getCause()));
                 mConLuckyNumberValueTv.setText(consData.getLuck_number());
                 mConMoneyLuckyIndexRatingbar.setRating(Integer.parseInt(consData.getMoney()));
                 if (LocaleUtils.isChinese(this)) {

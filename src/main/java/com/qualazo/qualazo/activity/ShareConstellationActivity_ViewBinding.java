@@ -42,8 +42,8 @@ public class ShareConstellationActivity_ViewBinding implements Unbinder {
     target.mConLoveLuckyIndexRatingbar = Utils.findRequiredViewAsType(source, R.id.con_love_lucky_index_ratingbar, "field 'mConLoveLuckyIndexRatingbar'", RatingBar.class);
     target.mConLuckyColorTv = Utils.findRequiredViewAsType(source, R.id.con_lucky_color_tv, "field 'mConLuckyColorTv'", TextView.class);
     target.mConLuckyColorValueTv = Utils.findRequiredViewAsType(source, R.id.con_lucky_color_value_tv, "field 'mConLuckyColorValueTv'", TextView.class);
-    target.mConWarkLuckyIndexTv = Utils.findRequiredViewAsType(source, R.id.con_wark_lucky_index_tv, "field 'mConWarkLuckyIndexTv'", TextView.class);
-    target.mConWarkLuckyIndexRatingbar = Utils.findRequiredViewAsType(source, R.id.con_wark_lucky_index_ratingbar, "field 'mConWarkLuckyIndexRatingbar'", RatingBar.class);
+    target.mConWorkLuckyIndexTv = Utils.findRequiredViewAsType(source, R.id.con_wark_lucky_index_tv, "field 'mConWorkLuckyIndexTv'", TextView.class);
+    target.mConWorkLuckyIndexRatingbar = Utils.findRequiredViewAsType(source, R.id.con_wark_lucky_index_ratingbar, "field 'mConWorkLuckyIndexRatingbar'", RatingBar.class);
     target.mConLuckyNumberTv = Utils.findRequiredViewAsType(source, R.id.con_lucky_number_tv, "field 'mConLuckyNumberTv'", TextView.class);
     target.mConLuckyNumberValueTv = Utils.findRequiredViewAsType(source, R.id.con_lucky_number_value_tv, "field 'mConLuckyNumberValueTv'", TextView.class);
     target.mConMoneyLuckyIndexTv = Utils.findRequiredViewAsType(source, R.id.con_money_lucky_index_tv, "field 'mConMoneyLuckyIndexTv'", TextView.class);
@@ -80,8 +80,8 @@ public class ShareConstellationActivity_ViewBinding implements Unbinder {
     target.mConLoveLuckyIndexRatingbar = null;
     target.mConLuckyColorTv = null;
     target.mConLuckyColorValueTv = null;
-    target.mConWarkLuckyIndexTv = null;
-    target.mConWarkLuckyIndexRatingbar = null;
+    target.mConWorkLuckyIndexTv = null;
+    target.mConWorkLuckyIndexRatingbar = null;
     target.mConLuckyNumberTv = null;
     target.mConLuckyNumberValueTv = null;
     target.mConMoneyLuckyIndexTv = null;
