@@ -55,7 +55,7 @@ public class ConstellationActivity$ViewHolder_ViewBinding implements Unbinder
         target.mConLuckyNumberValueTv = Utils.findRequiredViewAsType(source, R.id.con_lucky_number_value_tv, "field 'mConLuckyNumberValueTv'", TextView.class);
         target.mConMoneyLuckyIndexTv = Utils.findRequiredViewAsType(source, R.id.con_money_lucky_index_tv, "field 'mConMoneyLuckyIndexTv'", TextView.class);
         target.mConMoneyLuckyIndexRatingbar = Utils.findRequiredViewAsType(source, R.id.con_money_lucky_index_ratingbar, "field 'mConMoneyLuckyIndexRatingbar'", RatingBar.class);
-        target.mConOffirendTv = Utils.findRequiredViewAsType(source, R.id.con_offirend_tv, "field 'mConOffirendTv'", TextView.class);
+        target.mConMatchFriendTv = Utils.findRequiredViewAsType(source, R.id.con_offirend_tv, "field 'mConMatchFriendTv'", TextView.class);
         target.mDateLoveTv = Utils.findRequiredViewAsType(source, R.id.date_love_tv, "field 'mDateLoveTv'", TextView.class);
         target.mConLoveLuckySummaryTv = Utils.findRequiredViewAsType(source, R.id.con_love_lucky_summary_tv, "field 'mConLoveLuckySummaryTv'", TextView.class);
         target.mDateCauseTv = Utils.findRequiredViewAsType(source, R.id.date_cause_tv, "field 'mDateCauseTv'", TextView.class);
@@ -103,7 +103,7 @@ public class ConstellationActivity$ViewHolder_ViewBinding implements Unbinder
         target.mConLuckyNumberValueTv = null;
         target.mConMoneyLuckyIndexTv = null;
         target.mConMoneyLuckyIndexRatingbar = null;
-        target.mConOffirendTv = null;
+        target.mConMatchFriendTv = null;
         target.mDateLoveTv = null;
         target.mConLoveLuckySummaryTv = null;
         target.mDateCauseTv = null;

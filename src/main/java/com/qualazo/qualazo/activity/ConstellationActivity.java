@@ -153,7 +153,7 @@ public class ConstellationActivity extends BaseActivity implements View.OnClickL
         @BindView(R.id.con_money_lucky_index_ratingbar)
         RatingBar mConMoneyLuckyIndexRatingbar;
         @BindView(R.id.con_offirend_tv)
-        TextView mConOffirendTv;
+        TextView mConMatchFriendTv;
         @BindView(R.id.date_love_tv)
         TextView mDateLoveTv;
         @BindView(R.id.con_love_lucky_summary_tv)
@@ -510,7 +510,7 @@ public class ConstellationActivity extends BaseActivity implements View.OnClickL
             holder.mConLuckyColorValueTv.setVisibility(View.GONE);
             holder.mConLuckyNumberTv.setVisibility(View.GONE);
             holder.mConLuckyNumberValueTv.setVisibility(View.GONE);
-            holder.mConOffirendTv.setVisibility(View.GONE);
+            holder.mConMatchFriendTv.setVisibility(View.GONE);
         }
 
         // The commentary block appears only on the today page, only in Chinese locales, and only
@@ -595,10 +595,10 @@ public class ConstellationActivity extends BaseActivity implements View.OnClickL
                 holder.mConLuckyNumberValueTv.setText(model.getLuck_number());
                 holder.mConMoneyLuckyIndexRatingbar.setRating(Integer.parseInt(model.getMoney()));
                 if (LocaleUtils.isChinese(this)) {
-                    holder.mConOffirendTv.setText(getString(R.string.match_constellation) + "\t\t" + model.getMatch_friend());
+                    holder.mConMatchFriendTv.setText(getString(R.string.match_constellation) + "\t\t" + model.getMatch_friend());
                 }
                 else {
-                    holder.mConOffirendTv.setText(getString(R.string.match_constellation) + "    " + model.getMatch_friend_en().toUpperCase());
+                    holder.mConMatchFriendTv.setText(getString(R.string.match_constellation) + "    " + model.getMatch_friend_en().toUpperCase());
                 }
                 holder.mConLuckyColorValueTv.setText(model.getLuck_color());
                 holder.mConLoveLuckySummaryTv.setText(model.getLove_sum());

@@ -73,9 +73,9 @@ public class ShareConstellationActivity extends BaseActivity implements Subscrib
     @BindView(R.id.con_money_lucky_index_ratingbar)
     RatingBar mConMoneyLuckyIndexRatingbar;
     @BindView(R.id.con_offirend_tv)
-    TextView mConOffirendTv;
+    TextView mConMatchFriendTv;
     @BindView(R.id.con_offirend_value_tv)
-    TextView mConOffirendValueTv;
+    TextView mConMatchFriendValueTv;
     @BindView(R.id.share_con_text_data_layout)
     ViewGroup mShareConTextDataLayout;
     @BindView(R.id.share_con_bottom_image)
@@ -235,8 +235,8 @@ public class ShareConstellationActivity extends BaseActivity implements Subscrib
                 mConLuckyColorValueTv.setVisibility(View.GONE);
                 mConLuckyNumberTv.setVisibility(View.GONE);
                 mConLuckyNumberValueTv.setVisibility(View.GONE);
-                mConOffirendTv.setVisibility(View.GONE);
-                mConOffirendValueTv.setVisibility(View.GONE);
+                mConMatchFriendTv.setVisibility(View.GONE);
+                mConMatchFriendValueTv.setVisibility(View.GONE);
             }
             Calendar c = Calendar.getInstance();
             switch (conType) {
@@ -276,9 +276,9 @@ public class ShareConstellationActivity extends BaseActivity implements Subscrib
                 mConLuckyNumberValueTv.setText(consData.getLuck_number());
                 mConMoneyLuckyIndexRatingbar.setRating(Integer.parseInt(consData.getMoney()));
                 if (LocaleUtils.isChinese(this)) {
-                    mConOffirendValueTv.setText(consData.getMatch_friend());
+                    mConMatchFriendValueTv.setText(consData.getMatch_friend());
                 } else {
-                    mConOffirendValueTv.setText(consData.getMatch_friend_en().toUpperCase());
+                    mConMatchFriendValueTv.setText(consData.getMatch_friend_en().toUpperCase());
                 }
                 // Outside the Chinese locale, the lucky colour row is hidden even for daily cards.
                 if (LocaleUtils.isChinese(this)) {

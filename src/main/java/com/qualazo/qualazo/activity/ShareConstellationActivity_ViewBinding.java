@@ -48,8 +48,8 @@ public class ShareConstellationActivity_ViewBinding implements Unbinder {
     target.mConLuckyNumberValueTv = Utils.findRequiredViewAsType(source, R.id.con_lucky_number_value_tv, "field 'mConLuckyNumberValueTv'", TextView.class);
     target.mConMoneyLuckyIndexTv = Utils.findRequiredViewAsType(source, R.id.con_money_lucky_index_tv, "field 'mConMoneyLuckyIndexTv'", TextView.class);
     target.mConMoneyLuckyIndexRatingbar = Utils.findRequiredViewAsType(source, R.id.con_money_lucky_index_ratingbar, "field 'mConMoneyLuckyIndexRatingbar'", RatingBar.class);
-    target.mConOffirendTv = Utils.findRequiredViewAsType(source, R.id.con_offirend_tv, "field 'mConOffirendTv'", TextView.class);
-    target.mConOffirendValueTv = Utils.findRequiredViewAsType(source, R.id.con_offirend_value_tv, "field 'mConOffirendValueTv'", TextView.class);
+    target.mConMatchFriendTv = Utils.findRequiredViewAsType(source, R.id.con_offirend_tv, "field 'mConMatchFriendTv'", TextView.class);
+    target.mConMatchFriendValueTv = Utils.findRequiredViewAsType(source, R.id.con_offirend_value_tv, "field 'mConMatchFriendValueTv'", TextView.class);
     target.mShareConTextDataLayout = Utils.findRequiredViewAsType(source, R.id.share_con_text_data_layout, "field 'mShareConTextDataLayout'", ViewGroup.class);
     target.bottomImg = Utils.findRequiredViewAsType(source, R.id.share_con_bottom_image, "field 'bottomImg'", ImageView.class);
   }
@@ -86,8 +86,8 @@ public class ShareConstellationActivity_ViewBinding implements Unbinder {
     target.mConLuckyNumberValueTv = null;
     target.mConMoneyLuckyIndexTv = null;
     target.mConMoneyLuckyIndexRatingbar = null;
-    target.mConOffirendTv = null;
-    target.mConOffirendValueTv = null;
+    target.mConMatchFriendTv = null;
+    target.mConMatchFriendValueTv = null;
     target.mShareConTextDataLayout = null;
     target.bottomImg = null;
   }
