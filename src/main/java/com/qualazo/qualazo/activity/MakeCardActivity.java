@@ -78,7 +78,7 @@ public class MakeCardActivity extends BaseActivity implements SubscriberListener
     private static final int PREVIEW_CONTENT = 5;
     private static final int CROP_BG = 6;
     @BindView(R.id.activity_make_card_t1)
-    ImageView makeCardT1;
+    ImageView makeCardSampleIv;
     @BindView(R.id.make_card_select_ll)
     LinearLayout mMakeCardSelectLl;
     @BindView(R.id.make_card_cut_iv)
@@ -90,7 +90,7 @@ public class MakeCardActivity extends BaseActivity implements SubscriberListener
     @BindView(R.id.make_card_sign_et)
     EditText mMakeCardSignEt;
     @BindView(R.id.make_card_sample_layout)
-    LinearLayout mMakeCardSimpleLayout;
+    LinearLayout mMakeCardSampleLayout;
     @BindView(R.id.make_card_cut_image_rl)
     RelativeLayout mMakeCardCutImageRl;
     @BindView(R.id.make_card_cut_type_iv)
@@ -146,9 +146,9 @@ public class MakeCardActivity extends BaseActivity implements SubscriberListener
 
     private void initSample() {
         if (DisplayUtil.isChinese(this)) {
-            makeCardT1.setImageResource(R.drawable.make_card_sample);
+            makeCardSampleIv.setImageResource(R.drawable.make_card_sample);
         } else {
-            makeCardT1.setImageResource(R.drawable.card_example_en);
+            makeCardSampleIv.setImageResource(R.drawable.card_example_en);
         }
     }
 
@@ -771,7 +771,7 @@ public class MakeCardActivity extends BaseActivity implements SubscriberListener
             mMakeCardEditTextEt.setVisibility(View.VISIBLE);
             mMakeCardEditTextLengthTv.setVisibility(View.VISIBLE);
             mMakeCardSignEt.setVisibility(View.VISIBLE);
-            mMakeCardSimpleLayout.setVisibility(View.GONE);
+            mMakeCardSampleLayout.setVisibility(View.GONE);
             getTopRightTv().setVisibility(View.VISIBLE);
         }
     }
@@ -780,7 +780,7 @@ public class MakeCardActivity extends BaseActivity implements SubscriberListener
     private void resetToMakeView() {
         emptyView.setVisibility(View.VISIBLE);
         parentView.setVisibility(View.GONE);
-        mMakeCardSimpleLayout.setVisibility(View.VISIBLE);
+        mMakeCardSampleLayout.setVisibility(View.VISIBLE);
         mMakeCardEditTextEt.setVisibility(View.GONE);
         mMakeCardEditTextLengthTv.setVisibility(View.GONE);
         mMakeCardSignEt.setVisibility(View.GONE);

@@ -67,10 +67,10 @@ public class MakeCardActivity_ViewBinding<T extends MakeCardActivity> implements
     target.mAudioVideoLayout = Utils.findRequiredViewAsType(source, R.id.make_card_audio_video_preview_layout, "field 'mAudioVideoLayout'", RelativeLayout.class);
     target.mAudioVideoPlayBtn = Utils.findRequiredViewAsType(source, R.id.make_card_audio_play_btn, "field 'mAudioVideoPlayBtn'", ImageView.class);
     target.mScalableVideoView = Utils.findRequiredViewAsType(source, R.id.make_card_video_view, "field 'mScalableVideoView'", ScalableVideoView.class);
-    target.mMakeCardSimpleLayout = Utils.findRequiredViewAsType(source, R.id.make_card_sample_layout, "field 'mMakeCardSimpleLayout'", LinearLayout.class);
+    target.mMakeCardSampleLayout = Utils.findRequiredViewAsType(source, R.id.make_card_sample_layout, "field 'mMakeCardSampleLayout'", LinearLayout.class);
     target.mMakeCardAudioCoverLine = Utils.findRequiredViewAsType(source, R.id.make_card_audio_cover_line, "field 'mMakeCardAudioCoverLine'", ImageView.class);
     target.mMakeCardAudioCoverTv = Utils.findRequiredViewAsType(source, R.id.make_card_audio_cover_tv, "field 'mMakeCardAudioCoverTv'", TextView.class);
-    target.makeCardT1 = Utils.findRequiredViewAsType(source, R.id.activity_make_card_t1, "field 'makeCardT1'", ImageView.class);
+    target.makeCardSampleIv = Utils.findRequiredViewAsType(source, R.id.activity_make_card_t1, "field 'makeCardSampleIv'", ImageView.class);
     // emptyView and parentView are bound as plain View, so any view type under those ids is
     // accepted.
     target.emptyView = Utils.findRequiredView(source, R.id.activity_make_card_empty, "field 'emptyView'");
@@ -212,10 +212,10 @@ public class MakeCardActivity_ViewBinding<T extends MakeCardActivity> implements
     target.mAudioVideoLayout = null;
     target.mAudioVideoPlayBtn = null;
     target.mScalableVideoView = null;
-    target.mMakeCardSimpleLayout = null;
+    target.mMakeCardSampleLayout = null;
     target.mMakeCardAudioCoverLine = null;
     target.mMakeCardAudioCoverTv = null;
-    target.makeCardT1 = null;
+    target.makeCardSampleIv = null;
     target.emptyView = null;
     target.parentView = null;
 
