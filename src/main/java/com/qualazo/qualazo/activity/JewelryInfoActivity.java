@@ -89,7 +89,7 @@ public class JewelryInfoActivity extends BaseActivity implements SubscriberListe
     @BindView(R.id.jewelry_info_ota_tv)
     TextView mOTATv;
     @BindView(R.id.jewelry_info_hw_add_tv)
-    TextView macAddresstv;
+    TextView mMacAddressTv;
     @BindView(R.id.jewelry_info_main_iv)
     ImageView mProductIv;
     @BindView(R.id.jewelry_info_set_tv)
@@ -142,7 +142,7 @@ public class JewelryInfoActivity extends BaseActivity implements SubscriberListe
         ver = MmkvPrefs.getString(QualaZoApplication.appContext, "extra_ble_data_tag_firmware_ver", "");
         mOTATv.setText(ver);
         mHwNameTv.setText(product);
-        macAddresstv.setText(MmkvPrefs.getString(QualaZoApplication.appContext, "paired_ble_adress", ""));
+        mMacAddressTv.setText(MmkvPrefs.getString(QualaZoApplication.appContext, "paired_ble_adress", ""));
 
         // Meet jewelry replace the stored IMEI shown above with the one from the intent, and show
         // an empty string when the extra is missing.

@@ -107,7 +107,7 @@ public class JewelryInfoActivity_ViewBinding implements Unbinder {
     target.mHwNameCl = Utils.findRequiredViewAsType(source, R.id.jewelry_info_hw_name_cl, "field 'mHwNameCl'", ConstraintLayout.class);
     target.mHwKeyNameTv = Utils.findRequiredViewAsType(source, R.id.jewelry_info_hw_name_key_tv, "field 'mHwKeyNameTv'", TextView.class);
     target.mHwNameTv = Utils.findRequiredViewAsType(source, R.id.jewelry_info_hw_name_tv, "field 'mHwNameTv'", TextView.class);
-    target.macAddresstv = Utils.findRequiredViewAsType(source, R.id.jewelry_info_hw_add_tv, "field 'macAddresstv'", TextView.class);
+    target.mMacAddressTv = Utils.findRequiredViewAsType(source, R.id.jewelry_info_hw_add_tv, "field 'mMacAddressTv'", TextView.class);
     target.mOTATv = Utils.findRequiredViewAsType(source, R.id.jewelry_info_ota_tv, "field 'mOTATv'", TextView.class);
     view = Utils.findRequiredView(source, R.id.jewelry_info_ota_cl, "field 'mOtaCl' and method 'onClick'");
     target.mOtaCl = Utils.castView(view, R.id.jewelry_info_ota_cl, "field 'mOtaCl'", ConstraintLayout.class);
@@ -194,7 +194,7 @@ public class JewelryInfoActivity_ViewBinding implements Unbinder {
     target.mHwNameCl = null;
     target.mHwKeyNameTv = null;
     target.mHwNameTv = null;
-    target.macAddresstv = null;
+    target.mMacAddressTv = null;
     target.mOTATv = null;
     target.mOtaCl = null;
     target.mInfoSetTv = null;
