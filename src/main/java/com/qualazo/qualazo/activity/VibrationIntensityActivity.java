@@ -27,7 +27,7 @@ public class VibrationIntensityActivity extends BaseActivity {
     @BindView(R.id.vibration_setting_progress_bar)
     SeekBar mVibrationSettingProgressBar;
     @BindView(R.id.activity_vibration_intensity_content)
-    TextView tv1;
+    TextView mContentTv;
     private int vibrationIndex;
 
     @Override
@@ -49,7 +49,7 @@ public class VibrationIntensityActivity extends BaseActivity {
             mVibrationSettingProgressBar.setProgress(vibrationIndex);
 
         if (!LocaleUtils.shouldShowTip(this)) {
-            tv1.setVisibility(View.GONE);
+            mContentTv.setVisibility(View.GONE);
         }
 
         mVibrationSettingProgressBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {

@@ -23,7 +23,7 @@ public class VibrationIntensityActivity_ViewBinding implements Unbinder {
         this.target = target;
 
         target.mVibrationSettingProgressBar = Utils.findRequiredViewAsType(source, R.id.vibration_setting_progress_bar, "field 'mVibrationSettingProgressBar'", SeekBar.class);
-        target.tv1 = Utils.findRequiredViewAsType(source, R.id.activity_vibration_intensity_content, "field 'tv1'", TextView.class);
+        target.mContentTv = Utils.findRequiredViewAsType(source, R.id.activity_vibration_intensity_content, "field 'mContentTv'", TextView.class);
     }
 
     @Override
@@ -37,6 +37,6 @@ public class VibrationIntensityActivity_ViewBinding implements Unbinder {
         this.target = null;
 
         target.mVibrationSettingProgressBar = null;
-        target.tv1 = null;
+        target.mContentTv = null;
     }
 }
