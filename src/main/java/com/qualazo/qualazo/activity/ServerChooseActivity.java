@@ -33,7 +33,7 @@ public class ServerChooseActivity extends BaseActivity {
     @BindView(R.id.server_02)
     RadioButton mServer02;
     @BindView(R.id.activity_server_choose_version)
-    TextView tv;
+    TextView mVersionTv;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -41,7 +41,7 @@ public class ServerChooseActivity extends BaseActivity {
         setContentView(R.layout.activity_server_choose);
         ButterKnife.bind(this);
         String current = MmkvPrefs.getString(this, SERVER_HOST_KEY, "");
-        tv.setText(LocaleUtils.getVersionName(this) + "\n" + current);
+        mVersionTv.setText(LocaleUtils.getVersionName(this) + "\n" + current);
         if (TextUtils.equals(current, mServer01.getText())) {
             mServer01.setChecked(true);
         } else if (TextUtils.equals(current, mServer02.getText())) {

@@ -28,7 +28,7 @@ public class ServerChooseActivity_ViewBinding<T extends ServerChooseActivity> im
         target.otherServerContent = Utils.findRequiredViewAsType(source, R.id.server_other_content, "field 'otherServerContent'", EditText.class);
         target.mServer01 = Utils.findRequiredViewAsType(source, R.id.server_01, "field 'mServer01'", RadioButton.class);
         target.mServer02 = Utils.findRequiredViewAsType(source, R.id.server_02, "field 'mServer02'", RadioButton.class);
-        target.tv = Utils.findRequiredViewAsType(source, R.id.activity_server_choose_version, "field 'tv'", TextView.class);
+        target.mVersionTv = Utils.findRequiredViewAsType(source, R.id.activity_server_choose_version, "field 'mVersionTv'", TextView.class);
     }
 
     @Override
@@ -42,7 +42,7 @@ public class ServerChooseActivity_ViewBinding<T extends ServerChooseActivity> im
         target.otherServerContent = null;
         target.mServer01 = null;
         target.mServer02 = null;
-        target.tv = null;
+        target.mVersionTv = null;
 
         // Cleared last, so target stays set while the fields above are nulled.
         this.target = null;
