@@ -20,7 +20,7 @@ public class ReminderTouchHintActivity extends BaseActivity {
     @BindView(R.id.reminder_touch_hint_iv)
     ImageView mTouchHintIv;
     @BindView(R.id.reminder_touch_hint_tv1)
-    TextView mTouchHintTv1;
+    TextView mTouchHintTv;
 
     private CommonMiddleDialog hintDialog;
 
@@ -32,7 +32,7 @@ public class ReminderTouchHintActivity extends BaseActivity {
         setSpinState(false);
         if(!LocaleUtils.isChinese(this)){
             mTouchHintIv.setImageResource(R.drawable.reminder_touch_hint_top_en);
-            mTouchHintTv1.setVisibility(View.GONE);
+            mTouchHintTv.setVisibility(View.GONE);
         }
         initView();
     }

@@ -22,7 +22,7 @@ public class ReminderTouchHintActivity_ViewBinding implements Unbinder {
 
     target.mCloseIv = ViewFinder.findRequiredViewAsType(source, R.id.reminder_touch_hint_close_iv, "field 'mCloseIv'", ImageView.class);
     target.mTouchHintIv = ViewFinder.findRequiredViewAsType(source, R.id.reminder_touch_hint_iv, "field 'mTouchHintIv'", ImageView.class);
-    target.mTouchHintTv1 = ViewFinder.findRequiredViewAsType(source, R.id.reminder_touch_hint_tv1, "field 'mTouchHintTv1'", TextView.class);
+    target.mTouchHintTv = ViewFinder.findRequiredViewAsType(source, R.id.reminder_touch_hint_tv1, "field 'mTouchHintTv'", TextView.class);
   }
 
   @Override
@@ -34,6 +34,6 @@ public class ReminderTouchHintActivity_ViewBinding implements Unbinder {
 
     target.mCloseIv = null;
     target.mTouchHintIv = null;
-    target.mTouchHintTv1 = null;
+    target.mTouchHintTv = null;
   }
 }
