@@ -109,7 +109,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
     @BindView(R.id.activity_login_main_view)
     View viewMain;
     @BindView(R.id.activity_login_sv)
-    ScrollView sv;
+    ScrollView scrollView;
 
     @BindView(R.id.login_video)
     FullScreenVideoView videoView;
@@ -168,12 +168,12 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
         });
         // This fires on every layout pass. While the keyboard is up, the main view is moved up by
         // the keyboard height.
-        sv.getRootView().getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
+        scrollView.getRootView().getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
             @Override
             public void onGlobalLayout() {
 
-                int height = getKeyboardHeight(sv.getRootView());
-                if (isKeyboardShown(sv.getRootView())) {
+                int height = getKeyboardHeight(scrollView.getRootView());
+                if (isKeyboardShown(scrollView.getRootView())) {
                     ObjectAnimator animator = ObjectAnimator.ofFloat(viewMain, "translationY", -height);
                     animator.setDuration(200);
                     animator.start();

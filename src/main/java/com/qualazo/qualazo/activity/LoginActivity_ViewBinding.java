@@ -47,7 +47,7 @@ public class LoginActivity_ViewBinding<T extends LoginActivity> implements Unbin
     target.login_cn_ll = Utils.findRequiredViewAsType(source, R.id.login_cn_ll, "field 'login_cn_ll'", LinearLayout.class);
     target.country_code_tv = Utils.findRequiredViewAsType(source, R.id.country_code_tv, "field 'country_code_tv'", TextView.class);
     target.videoView = Utils.findRequiredViewAsType(source, R.id.login_video, "field 'videoView'", FullScreenVideoView.class);
-    target.sv = Utils.findRequiredViewAsType(source, R.id.activity_login_sv, "field 'sv'", ScrollView.class);
+    target.scrollView = Utils.findRequiredViewAsType(source, R.id.activity_login_sv, "field 'scrollView'", ScrollView.class);
     target.viewMain = Utils.findRequiredView(source, R.id.activity_login_main_view, "field 'viewMain'");
     target.voiceBtn = Utils.findRequiredViewAsType(source, R.id.activity_login_voice, "field 'voiceBtn'", TextView.class);
   }
@@ -66,7 +66,7 @@ public class LoginActivity_ViewBinding<T extends LoginActivity> implements Unbin
     target.login_cn_ll = null;
     target.country_code_tv = null;
     target.videoView = null;
-    target.sv = null;
+    target.scrollView = null;
     target.viewMain = null;
     target.voiceBtn = null;
 
