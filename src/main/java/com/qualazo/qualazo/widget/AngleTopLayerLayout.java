@@ -39,7 +39,7 @@ import app.jewelry.JewelryUtils;
 public class AngleTopLayerLayout extends FrameLayout {
     
     @BindView(R.id.top_bar_layer_iamge)
-    ImageView mTopBarLayerIamge;
+    ImageView mTopBarLayerImage;
     @BindView(R.id.top_bar_title_tv)
     TextView mTopBarTitleTv;
     @BindView(R.id.jew_connect_state_iv)
@@ -172,7 +172,7 @@ public class AngleTopLayerLayout extends FrameLayout {
             }
             Drawable drawable = a.getDrawable(0);
             if (drawable != null) {
-                mTopBarLayerIamge.setImageDrawable(drawable);
+                mTopBarLayerImage.setImageDrawable(drawable);
             }
             a.recycle();
         }
@@ -238,7 +238,7 @@ public class AngleTopLayerLayout extends FrameLayout {
     }
 
     public ImageView getmTopBarLayerIamge() {
-        return mTopBarLayerIamge;
+        return mTopBarLayerImage;
     }
 
     public TextView getmTopBarTitleTv() {
@@ -252,7 +252,7 @@ public class AngleTopLayerLayout extends FrameLayout {
      * rejected.
      */
     public void applyOffset(float value) {
-        ViewCompat.postInvalidateOnAnimation(mTopBarLayerIamge);
+        ViewCompat.postInvalidateOnAnimation(mTopBarLayerImage);
 
         ViewGroup.LayoutParams layoutParams = getLayoutParams();
 

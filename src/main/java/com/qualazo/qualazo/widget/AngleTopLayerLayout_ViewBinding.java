@@ -28,7 +28,7 @@ public class AngleTopLayerLayout_ViewBinding implements Unbinder {
 
     // Ids and field names must match the layout; each lookup passes the field name and the
     // expected view type along with the id.
-    target.mTopBarLayerIamge = Utils.findRequiredViewAsType(source, R.id.top_bar_layer_iamge, "field 'mTopBarLayerIamge'", ImageView.class);
+    target.mTopBarLayerImage = Utils.findRequiredViewAsType(source, R.id.top_bar_layer_iamge, "field 'mTopBarLayerImage'", ImageView.class);
     target.mTopBarTitleTv = Utils.findRequiredViewAsType(source, R.id.top_bar_title_tv, "field 'mTopBarTitleTv'", TextView.class);
     target.mJewConnectStateTv = Utils.findRequiredViewAsType(source, R.id.jew_connect_state_tv, "field 'mJewConnectStateTv'", TextView.class);
     target.mJewStateBarLayout = Utils.findRequiredViewAsType(source, R.id.jew_state_bar_layout, "field 'mJewStateBarLayout'", FrameLayout.class);
@@ -53,7 +53,7 @@ public class AngleTopLayerLayout_ViewBinding implements Unbinder {
     // layout no longer holds its views.
     this.target = null;
 
-    target.mTopBarLayerIamge = null;
+    target.mTopBarLayerImage = null;
     target.mTopBarTitleTv = null;
     target.mJewConnectStateTv = null;
     target.mJewStateBarLayout = null;

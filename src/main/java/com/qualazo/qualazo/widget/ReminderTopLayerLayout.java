@@ -35,7 +35,7 @@ import app.jewelry.JewelryUtils;
  */
 public class ReminderTopLayerLayout extends FrameLayout {
     @BindView(R.id.top_bar_layer_iamge)
-    ImageView mTopBarLayerIamge;
+    ImageView mTopBarLayerImage;
     @BindView(R.id.top_bar_title_tv)
     TextView mTopBarTitleTv;
     @BindView(R.id.jew_connect_state_tv)
@@ -116,7 +116,7 @@ public class ReminderTopLayerLayout extends FrameLayout {
     }
 
     public ImageView getmTopBarLayerIamge() {
-        return mTopBarLayerIamge;
+        return mTopBarLayerImage;
     }
 
     /**
@@ -244,7 +244,7 @@ public class ReminderTopLayerLayout extends FrameLayout {
                 mTopBarTitleTv.setText(title);
             }
             Drawable drawable = typedArray.getDrawable(0);
-            if (drawable != null) mTopBarLayerIamge.setImageDrawable(drawable);
+            if (drawable != null) mTopBarLayerImage.setImageDrawable(drawable);
             typedArray.recycle();
         }
         // A no-op listener makes the bar clickable, so taps on it do not reach views underneath.

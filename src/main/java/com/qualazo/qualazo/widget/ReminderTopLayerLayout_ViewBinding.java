@@ -23,7 +23,7 @@ public class ReminderTopLayerLayout_ViewBinding implements Unbinder {
 
     // Each lookup is required: a missing id or a view of another type makes binding fail, with the
     // field name in the message.
-    target.mTopBarLayerIamge = Utils.findRequiredViewAsType(source, R.id.top_bar_layer_iamge, "field 'mTopBarLayerIamge'", ImageView.class);
+    target.mTopBarLayerImage = Utils.findRequiredViewAsType(source, R.id.top_bar_layer_iamge, "field 'mTopBarLayerImage'", ImageView.class);
     target.mTopBarTitleTv = Utils.findRequiredViewAsType(source, R.id.top_bar_title_tv, "field 'mTopBarTitleTv'", TextView.class);
     target.mJewConnectStateTv = Utils.findRequiredViewAsType(source, R.id.jew_connect_state_tv, "field 'mJewConnectStateTv'", TextView.class);
     target.mJewStateBarLayout = Utils.findRequiredViewAsType(source, R.id.jew_state_bar_layout, "field 'mJewStateBarLayout'", FrameLayout.class);
@@ -47,7 +47,7 @@ public class ReminderTopLayerLayout_ViewBinding implements Unbinder {
     // The target is cleared before the fields, so this binder no longer holds any view references.
     this.target = null;
 
-    target.mTopBarLayerIamge = null;
+    target.mTopBarLayerImage = null;
     target.mTopBarTitleTv = null;
     target.mJewConnectStateTv = null;
     target.mJewStateBarLayout = null;

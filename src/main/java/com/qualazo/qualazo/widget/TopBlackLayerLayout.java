@@ -37,7 +37,7 @@ import app.jewelry.JewelryUtils;
 public class TopBlackLayerLayout extends FrameLayout {
 
     @BindView(R.id.top_bar_layer_iamge)
-    ImageView mTopBarLayerIamge;
+    ImageView mTopBarLayerImage;
 
     @BindView(R.id.top_bar_title_tv)
     TextView mTopBarTitleTv;
@@ -152,7 +152,7 @@ public class TopBlackLayerLayout extends FrameLayout {
             }
             Drawable drawable = typedArray.getDrawable(0);
             if (drawable != null) {
-                mTopBarLayerIamge.setImageDrawable(drawable);
+                mTopBarLayerImage.setImageDrawable(drawable);
             }
             // The TypedArray must be recycled after its values have been read.
             typedArray.recycle();

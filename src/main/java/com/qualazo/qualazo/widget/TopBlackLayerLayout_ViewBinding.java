@@ -27,7 +27,7 @@ public class TopBlackLayerLayout_ViewBinding implements Unbinder {
   public TopBlackLayerLayout_ViewBinding(TopBlackLayerLayout target, View source) {
     this.target = target;
 
-    target.mTopBarLayerIamge = Utils.findRequiredViewAsType(source, R.id.top_bar_layer_iamge, "field 'mTopBarLayerIamge'", ImageView.class);
+    target.mTopBarLayerImage = Utils.findRequiredViewAsType(source, R.id.top_bar_layer_iamge, "field 'mTopBarLayerImage'", ImageView.class);
     target.mTopBarTitleTv = Utils.findRequiredViewAsType(source, R.id.top_bar_title_tv, "field 'mTopBarTitleTv'", TextView.class);
     target.mJewConnectStateIv = Utils.findRequiredViewAsType(source, R.id.jew_connect_state_iv, "field 'mJewConnectStateIv'", ImageView.class);
     target.mJewReconnectIv = Utils.findRequiredViewAsType(source, R.id.jew_reconnect_iv, "field 'mJewReconnectIv'", ImageView.class);
@@ -56,7 +56,7 @@ public class TopBlackLayerLayout_ViewBinding implements Unbinder {
 
     // After this, any TopBlackLayerLayout method that touches these fields, such as updateState,
     // will meet null references.
-    target.mTopBarLayerIamge = null;
+    target.mTopBarLayerImage = null;
     target.mTopBarTitleTv = null;
     target.mJewConnectStateIv = null;
     target.mJewReconnectIv = null;

@@ -44,7 +44,7 @@ public class TopLayerLayout extends FrameLayout {
     private int measuredHeight = -1;
     private int stateBarHeight = -1;
     @BindView(R.id.top_bar_layer_iamge)
-    ImageView mTopBarLayerIamge;
+    ImageView mTopBarLayerImage;
     @BindView(R.id.top_bar_title_tv)
     TextView mTopBarTitleTv;
     @BindView(R.id.jew_connect_state_iv)
@@ -128,7 +128,7 @@ public class TopLayerLayout extends FrameLayout {
             }
             Drawable topLayer = ta.getDrawable(0);
             if (topLayer != null) {
-                mTopBarLayerIamge.setImageDrawable(topLayer);
+                mTopBarLayerImage.setImageDrawable(topLayer);
             }
             ta.recycle();
         }
@@ -357,7 +357,7 @@ public class TopLayerLayout extends FrameLayout {
     /** Fades the layer image out over the bar's height as the content scrolls up by y. */
     public void onScrollOffsetChanged(int y) {
         offset = measuredHeight > 0 ? Math.min(1f, Math.max(0f, (float) y / measuredHeight)) : 0f;
-        mTopBarLayerIamge.setAlpha(1f - offset);
+        mTopBarLayerImage.setAlpha(1f - offset);
     }
 
     /** Shows the layer image fully again (content back at the top). */

@@ -29,7 +29,7 @@ public class TopLayerLayout_ViewBinding implements Unbinder {
 
     // findRequiredViewAsType throws if the id is missing from the layout or the view is not of the
     // stated type.
-    target.mTopBarLayerIamge = Utils.findRequiredViewAsType(source, R.id.top_bar_layer_iamge, "field 'mTopBarLayerIamge'", ImageView.class);
+    target.mTopBarLayerImage = Utils.findRequiredViewAsType(source, R.id.top_bar_layer_iamge, "field 'mTopBarLayerImage'", ImageView.class);
     target.mTopBarTitleTv = Utils.findRequiredViewAsType(source, R.id.top_bar_title_tv, "field 'mTopBarTitleTv'", TextView.class);
     target.mJewConnectStateIv = Utils.findRequiredViewAsType(source, R.id.jew_connect_state_iv, "field 'mJewConnectStateIv'", ImageView.class);
     target.mJewReconnectIv = Utils.findRequiredViewAsType(source, R.id.jew_reconnect_iv, "field 'mJewReconnectIv'", ImageView.class);
@@ -55,7 +55,7 @@ public class TopLayerLayout_ViewBinding implements Unbinder {
     // Dropped before the fields are nulled, so this binding no longer holds the view.
     this.target = null;
 
-    target.mTopBarLayerIamge = null;
+    target.mTopBarLayerImage = null;
     target.mTopBarTitleTv = null;
     target.mJewConnectStateIv = null;
     target.mJewReconnectIv = null;

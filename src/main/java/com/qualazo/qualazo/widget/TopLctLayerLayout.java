@@ -37,7 +37,7 @@ public class TopLctLayerLayout extends FrameLayout {
 
 
     @BindView(R.id.top_bar_layer_iamge)
-    ImageView mTopBarLayerIamge;
+    ImageView mTopBarLayerImage;
     @BindView(R.id.top_bar_title_tv)
     TextView mTopBarTitleTv;
     @BindView(R.id.jew_connect_state_iv)
@@ -131,7 +131,7 @@ public class TopLctLayerLayout extends FrameLayout {
             }
             Drawable image = typedArray.getDrawable(0);
             if (image != null) {
-                mTopBarLayerIamge.setImageDrawable(image);
+                mTopBarLayerImage.setImageDrawable(image);
             }
 
             // A TypedArray from obtainStyledAttributes must be recycled once it has been read.

@@ -29,7 +29,7 @@ public class TopLctLayerLayout_ViewBinding implements Unbinder {
 
     // Each lookup is required. A missing id, or a view of a different type, fails here instead of
     // leaving the field null.
-    target.mTopBarLayerIamge = Utils.findRequiredViewAsType(source, R.id.top_bar_layer_iamge, "field 'mTopBarLayerIamge'", ImageView.class);
+    target.mTopBarLayerImage = Utils.findRequiredViewAsType(source, R.id.top_bar_layer_iamge, "field 'mTopBarLayerImage'", ImageView.class);
     target.mTopBarTitleTv = Utils.findRequiredViewAsType(source, R.id.top_bar_title_tv, "field 'mTopBarTitleTv'", TextView.class);
     target.mJewConnectStateIv = Utils.findRequiredViewAsType(source, R.id.jew_connect_state_iv, "field 'mJewConnectStateIv'", ImageView.class);
     target.mJewReconnectIv = Utils.findRequiredViewAsType(source, R.id.jew_reconnect_iv, "field 'mJewReconnectIv'", ImageView.class);
@@ -55,7 +55,7 @@ public class TopLctLayerLayout_ViewBinding implements Unbinder {
 
     // Nulling the fields drops the references to the views. Any method of the target that touches
     // them afterwards fails with a NullPointerException.
-    target.mTopBarLayerIamge = null;
+    target.mTopBarLayerImage = null;
     target.mTopBarTitleTv = null;
     target.mJewConnectStateIv = null;
     target.mJewReconnectIv = null;
