@@ -44,7 +44,7 @@ import org.json.JSONObject;
 
 public class WebActivity extends BaseActivity implements View.OnClickListener {
     @BindView(R.id.web_loadding_img)
-    ImageView loaddingView;
+    ImageView loadingView;
     @BindView(R.id.web_menu_layout)
     RelativeLayout menuLayout;
     @BindView(R.id.web_menu_list)
@@ -248,7 +248,7 @@ public class WebActivity extends BaseActivity implements View.OnClickListener {
         }
 
         webView.loadUrl(url);
-        Glide.with(this).load(R.drawable.loading).into(loaddingView);
+        Glide.with(this).load(R.drawable.loading).into(loadingView);
     }
 
     @JavascriptInterface
@@ -278,7 +278,7 @@ public class WebActivity extends BaseActivity implements View.OnClickListener {
         @Override
         public void onPageFinished(WebView view, String url) {
             super.onPageFinished(view, url);
-            loaddingView.setVisibility(View.GONE);
+            loadingView.setVisibility(View.GONE);
 
         }
     }

@@ -21,7 +21,7 @@ public class WebActivity_ViewBinding implements Unbinder {
   public WebActivity_ViewBinding(WebActivity target, View source) {
     this.target = target;
 
-    target.loaddingView = Utils.findRequiredViewAsType(source, R.id.web_loadding_img, "field 'loaddingView'", ImageView.class);
+    target.loadingView = Utils.findRequiredViewAsType(source, R.id.web_loadding_img, "field 'loadingView'", ImageView.class);
     target.menuLayout = Utils.findRequiredViewAsType(source, R.id.web_menu_layout, "field 'menuLayout'", RelativeLayout.class);
     target.menuListView = Utils.findRequiredViewAsType(source, R.id.web_menu_list, "field 'menuListView'", ListView.class);
   }
@@ -33,7 +33,7 @@ public class WebActivity_ViewBinding implements Unbinder {
     if (target == null) throw new IllegalStateException("Bindings already cleared.");
     this.target = null;
 
-    target.loaddingView = null;
+    target.loadingView = null;
     target.menuLayout = null;
     target.menuListView = null;
   }
