@@ -66,9 +66,9 @@ public class NotifySettingActivity extends BaseActivity {
     @BindView(R.id.notify_setting_color_library_rv)
     RecyclerView colorLibraryRecyclerView;
     @BindView(R.id.notify_color_layoout)
-    LinearLayout mNotifyColorLayoout;
+    LinearLayout mNotifyColorLayout;
     @BindView(R.id.notify_switch_click_fill_view)
-    View mNotifySwitchfillView;
+    View mNotifySwitchFillView;
     @BindView(R.id.long_vibration_tv)
     ShapeTextView mLongVibrationTv;
     @BindView(R.id.long_vibration_iv)
@@ -157,7 +157,7 @@ public class NotifySettingActivity extends BaseActivity {
                 // The call color comes from the intent extra with the switch forced on. The switch
                 // row and vibration section are hidden for this type.
                 notifyModel = new JewelryNotifyModel(true, getIntent().getStringExtra("notify_call_color_tag"), 0);
-                mNotifySwitchfillView.setVisibility(View.GONE);
+                mNotifySwitchFillView.setVisibility(View.GONE);
                 mNotifySwitchClickItem.setVisibility(View.GONE);
                 mNotifyVibrationLayout.setVisibility(View.GONE);
                 title = getString(R.string.jewelry_message_notification_mode);

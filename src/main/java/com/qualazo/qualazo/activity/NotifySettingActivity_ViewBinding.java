@@ -68,9 +68,9 @@ public class NotifySettingActivity_ViewBinding implements Unbinder {
         target.onClick(v);
       }
     });
-    target.mNotifySwitchfillView = Utils.findRequiredView(source, R.id.notify_switch_click_fill_view, "field 'mNotifySwitchfillView'");
+    target.mNotifySwitchFillView = Utils.findRequiredView(source, R.id.notify_switch_click_fill_view, "field 'mNotifySwitchFillView'");
     target.mMakeCardSampleSubtitle = Utils.findRequiredViewAsType(source, R.id.make_card_sample_subtitle, "field 'mMakeCardSampleSubtitle'", TextView.class);
-    target.mNotifyColorLayoout = Utils.findRequiredViewAsType(source, R.id.notify_color_layoout, "field 'mNotifyColorLayoout'", LinearLayout.class);
+    target.mNotifyColorLayout = Utils.findRequiredViewAsType(source, R.id.notify_color_layoout, "field 'mNotifyColorLayout'", LinearLayout.class);
     view = Utils.findRequiredView(source, R.id.long_vibration_tv, "field 'mLongVibrationTv' and method 'onClick'");
     target.mLongVibrationTv = Utils.castView(view, R.id.long_vibration_tv, "field 'mLongVibrationTv'", ShapeTextView.class);
     longVibrationTvView = view;
@@ -149,9 +149,9 @@ public class NotifySettingActivity_ViewBinding implements Unbinder {
     target.mCallSwitchInfoTv = null;
     target.mCallSwitchCb = null;
     target.mNotifySwitchClickItem = null;
-    target.mNotifySwitchfillView = null;
+    target.mNotifySwitchFillView = null;
     target.mMakeCardSampleSubtitle = null;
-    target.mNotifyColorLayoout = null;
+    target.mNotifyColorLayout = null;
     target.mLongVibrationTv = null;
     target.mShortVibrationTv = null;
     target.mShortVibrationIv = null;
