@@ -46,7 +46,7 @@ public class QianShareActivity extends BaseActivity implements SubscriberListene
     ImageView userHeadImg;
 
     @BindView(R.id.share_user_name_tv)
-    TextView userNickNme;
+    TextView userNickName;
 
     @BindView(R.id.share_date_tv)
     TextView dateTv;
@@ -76,7 +76,7 @@ public class QianShareActivity extends BaseActivity implements SubscriberListene
         if (!TextUtils.isEmpty(QualaZoApplication.currentOwner.getHeaderUrl())) {
             ImageLoader.display(this, userHeadImg, QualaZoApplication.currentOwner.getHeaderUrl());
         }
-        userNickNme.setText(QualaZoApplication.currentOwner.getNickName());
+        userNickName.setText(QualaZoApplication.currentOwner.getNickName());
 
         // Reads the result QianDetailActivity cached under the same key. qianType must already
         // hold the intent value.

@@ -25,7 +25,7 @@ public class QianShareActivity_ViewBinding implements Unbinder {
     // error.
     target.shareContentLayout = Utils.findRequiredViewAsType(source, R.id.share_content_layout, "field 'shareContentLayout'", LinearLayout.class);
     target.userHeadImg = Utils.findRequiredViewAsType(source, R.id.share_head_icon_image, "field 'userHeadImg'", ImageView.class);
-    target.userNickNme = Utils.findRequiredViewAsType(source, R.id.share_user_name_tv, "field 'userNickNme'", TextView.class);
+    target.userNickName = Utils.findRequiredViewAsType(source, R.id.share_user_name_tv, "field 'userNickName'", TextView.class);
     target.dateTv = Utils.findRequiredViewAsType(source, R.id.share_date_tv, "field 'dateTv'", TextView.class);
     target.qianDetailPage = Utils.findRequiredViewAsType(source, R.id.qian_detail_page_layout, "field 'qianDetailPage'", QianDetailPage.class);
     target.mShareTitleInfo = Utils.findRequiredViewAsType(source, R.id.share_title_info_tv, "field 'mShareTitleInfo'", TextView.class);
@@ -42,7 +42,7 @@ public class QianShareActivity_ViewBinding implements Unbinder {
 
     target.shareContentLayout = null;
     target.userHeadImg = null;
-    target.userNickNme = null;
+    target.userNickName = null;
     target.dateTv = null;
     target.qianDetailPage = null;
     target.mShareTitleInfo = null;

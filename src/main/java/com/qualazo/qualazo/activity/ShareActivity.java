@@ -39,7 +39,7 @@ public class ShareActivity extends BaseActivity {
     @BindView(R.id.share_head_icon_image)
     ImageView userHeadImg;
     @BindView(R.id.share_user_name_tv)
-    TextView userNickNme;
+    TextView userNickName;
     @BindView(R.id.share_date_tv)
     TextView dateTv;
     @BindView(R.id.share_the_heart_count_tv)
@@ -95,7 +95,7 @@ public class ShareActivity extends BaseActivity {
         if (!TextUtils.isEmpty(QualaZoApplication.currentOwner.getHeaderUrl())) {
             ImageLoader.display(this, userHeadImg, QualaZoApplication.currentOwner.getHeaderUrl());
         }
-        userNickNme.setText(QualaZoApplication.currentOwner.getNickName());
+        userNickName.setText(QualaZoApplication.currentOwner.getNickName());
         // Without a paired id, the stored heart count is ignored and 0 is shown.
         if (TextUtils.isEmpty(QualaZoApplication.currentOwner.getPairedId())) {
             theHeartCount.setText("0");

@@ -27,7 +27,7 @@ public class ShareActivity_ViewBinding implements Unbinder {
     target.shareContentLayout = Utils.findRequiredViewAsType(source, R.id.share_content_layout, "field 'shareContentLayout'", RelativeLayout.class);
     target.jewImage = Utils.findRequiredViewAsType(source, R.id.share_head_layout_image, "field 'jewImage'", ImageView.class);
     target.userHeadImg = Utils.findRequiredViewAsType(source, R.id.share_head_icon_image, "field 'userHeadImg'", ImageView.class);
-    target.userNickNme = Utils.findRequiredViewAsType(source, R.id.share_user_name_tv, "field 'userNickNme'", TextView.class);
+    target.userNickName = Utils.findRequiredViewAsType(source, R.id.share_user_name_tv, "field 'userNickName'", TextView.class);
     target.dateTv = Utils.findRequiredViewAsType(source, R.id.share_date_tv, "field 'dateTv'", TextView.class);
     target.theHeartCount = Utils.findRequiredViewAsType(source, R.id.share_the_heart_count_tv, "field 'theHeartCount'", TextView.class);
     target.stepCount = Utils.findRequiredViewAsType(source, R.id.share_step_tv, "field 'stepCount'", TextView.class);
@@ -50,7 +50,7 @@ public class ShareActivity_ViewBinding implements Unbinder {
     target.shareContentLayout = null;
     target.jewImage = null;
     target.userHeadImg = null;
-    target.userNickNme = null;
+    target.userNickName = null;
     target.dateTv = null;
     target.theHeartCount = null;
     target.stepCount = null;
