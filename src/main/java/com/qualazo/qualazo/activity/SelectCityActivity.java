@@ -59,7 +59,7 @@ public class SelectCityActivity extends BaseActivity {
   @BindView(R.id.province_tv)
   TextView province_tv;
   @BindView(R.id.select_city_haed)
-  RelativeLayout select_city_haed;
+  RelativeLayout select_city_head;
   @BindView(R.id.select_city_ll)
   LinearLayout select_city_ll;
   @BindView(R.id.select_country_ll)
@@ -67,7 +67,7 @@ public class SelectCityActivity extends BaseActivity {
   @BindView(R.id.select_country_lv_head)
   LinearLayout select_country_lv_head;
   @BindView(R.id.select_province_haed)
-  RelativeLayout select_province_haed;
+  RelativeLayout select_province_head;
   @BindView(R.id.select_province_ll)
   LinearLayout select_province_ll;
   private CityAdapter countryAdapter;
@@ -137,15 +137,15 @@ public class SelectCityActivity extends BaseActivity {
     // only the first time; later picks reuse the adapter and header.
     if (this.provinceAdapter == null) {
       this.provinceAdapter = new LanguageAdapter(this);
-      this.select_province_ll.removeView(this.select_province_haed);
-      this.province_lv.addHeaderView(this.select_province_haed, null, false);
+      this.select_province_ll.removeView(this.select_province_head);
+      this.province_lv.addHeaderView(this.select_province_head, null, false);
       // List rows need AbsListView.LayoutParams; -1 and -2 are match_parent and wrap_content.
-      this.select_province_haed.setLayoutParams(
+      this.select_province_head.setLayoutParams(
               new AbsListView.LayoutParams(-1, -2));
-      this.select_province_haed.setPadding(
+      this.select_province_head.setPadding(
               LocaleUtils.dp2px(this, 40.0F), LocaleUtils.dp2px(this, 20.0F), 0,
               LocaleUtils.dp2px(this, 25.0F));
-      this.select_province_haed.setClickable(false);
+      this.select_province_head.setClickable(false);
       this.province_lv.setAdapter(this.provinceAdapter);
     }
 
@@ -180,14 +180,14 @@ public class SelectCityActivity extends BaseActivity {
           if (SelectCityActivity.this.cityAdapter == null) {
             SelectCityActivity.this.cityAdapter = new LanguageAdapter(
                     SelectCityActivity.this);
-            select_city_ll.removeView(select_city_haed);
-            city_lv.addHeaderView(select_city_haed, null, false);
-            select_city_haed.setLayoutParams(new AbsListView.LayoutParams(-1,
+            select_city_ll.removeView(select_city_head);
+            city_lv.addHeaderView(select_city_head, null, false);
+            select_city_head.setLayoutParams(new AbsListView.LayoutParams(-1,
                     -2));
-            select_city_haed.setPadding(
+            select_city_head.setPadding(
                     LocaleUtils.dp2px(SelectCityActivity.this, 40.0F), LocaleUtils.dp2px(SelectCityActivity.this,  20.0F), 0,
                     LocaleUtils.dp2px(SelectCityActivity.this,  25.0F));
-            select_city_haed.setClickable(false);
+            select_city_head.setClickable(false);
             city_lv.setAdapter(cityAdapter);
           }
           SelectCityActivity.this.cityAdapter.setItems(cities, false);

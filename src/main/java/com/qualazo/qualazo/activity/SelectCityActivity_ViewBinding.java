@@ -42,8 +42,8 @@ public class SelectCityActivity_ViewBinding implements Unbinder {
     target.city_tv = Utils.findRequiredViewAsType(source, R.id.city_tv, "field 'city_tv'", TextView.class);
     target.city_lv = Utils.findRequiredViewAsType(source, R.id.city_lv, "field 'city_lv'", ListView.class);
     target.select_country_lv_head = Utils.findRequiredViewAsType(source, R.id.select_country_lv_head, "field 'select_country_lv_head'", LinearLayout.class);
-    target.select_province_haed = Utils.findRequiredViewAsType(source, R.id.select_province_haed, "field 'select_province_haed'", RelativeLayout.class);
-    target.select_city_haed = Utils.findRequiredViewAsType(source, R.id.select_city_haed, "field 'select_city_haed'", RelativeLayout.class);
+    target.select_province_head = Utils.findRequiredViewAsType(source, R.id.select_province_haed, "field 'select_province_head'", RelativeLayout.class);
+    target.select_city_head = Utils.findRequiredViewAsType(source, R.id.select_city_haed, "field 'select_city_head'", RelativeLayout.class);
   }
 
   /**
@@ -69,7 +69,7 @@ public class SelectCityActivity_ViewBinding implements Unbinder {
     target.city_tv = null;
     target.city_lv = null;
     target.select_country_lv_head = null;
-    target.select_province_haed = null;
-    target.select_city_haed = null;
+    target.select_province_head = null;
+    target.select_city_head = null;
   }
 }
