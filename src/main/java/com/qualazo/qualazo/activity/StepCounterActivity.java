@@ -75,16 +75,16 @@ public class StepCounterActivity extends BaseActivity implements
     ImageView unit_conversion_gv_down_iv;
 
     @BindView(R.id.food_calries_conversion_gv_top_iv)
-    ImageView food_calries_conversion_gv_top_iv;
+    ImageView food_calories_conversion_gv_top_iv;
     @BindView(R.id.food_calries_conversion_gv_down_iv)
-    ImageView food_calries_conversion_gv_down_iv;
+    ImageView food_calories_conversion_gv_down_iv;
     @BindView(R.id.unit_conversion_info_tv)
     ExpandableTextView unit_conversion_info_tv;
     @BindView(R.id.food_calries_conversion_info_tv)
-    ExpandableTextView food_calries_conversion_info_tv;
+    ExpandableTextView food_calories_conversion_info_tv;
 
     @BindView(R.id.step_counte_sv)
-    ScrollView step_counte_sv;
+    ScrollView step_counter_sv;
 
     @BindView(R.id.step_data_table)
     StepDataTable tableView;
@@ -161,7 +161,7 @@ public class StepCounterActivity extends BaseActivity implements
                 super.handleMessage(msg);
                 switch (msg.what) {
                     case SCROLL:
-                        step_counte_sv.setScrollY(msg.arg1);
+                        step_counter_sv.setScrollY(msg.arg1);
                         break;
                 }
             }
@@ -190,13 +190,13 @@ public class StepCounterActivity extends BaseActivity implements
         stepSetTv.setOnClickListener(this);
 
         unit_conversion_gv_top_iv.setOnClickListener(this);
-        food_calries_conversion_gv_top_iv.setOnClickListener(this);
+        food_calories_conversion_gv_top_iv.setOnClickListener(this);
 
         // Scroll step by step until the expanded text is visible on screen
         unit_conversion_info_tv.setOnExpandListener(v -> {
             int[] location = new int[2];
             unit_conversion_info_tv.getLocationOnScreen(location);
-            int currentScrollY = step_counte_sv.getScrollY();
+            int currentScrollY = step_counter_sv.getScrollY();
             int aimScrollY = location[1]
                     + unit_conversion_info_tv.getHeight()
                     - LocaleUtils.getScreenHeight(StepCounterActivity.this);
@@ -209,7 +209,7 @@ public class StepCounterActivity extends BaseActivity implements
             new Thread() {
                 @Override
                 public void run() {
-                    int temp = step_counte_sv.getScrollY();
+                    int temp = step_counter_sv.getScrollY();
                     // Moves 10 px every 5 ms and stops at the last value below scroll. Going from
                     // 300 to 550 posts 300, 310, …, 540. The view is changed only through
                     // mHandler, because views may only be touched on the main thread.
@@ -454,18 +454,18 @@ public class StepCounterActivity extends BaseActivity implements
         switch (v.getId()) {
             case R.id.food_calries_conversion_gv_top_iv:
             case R.id.food_calries_conversion_tv:
-                if (!food_calries_conversion_info_tv.isExpanded()) {
-                    food_calries_conversion_gv_down_iv
+                if (!food_calories_conversion_info_tv.isExpanded()) {
+                    food_calories_conversion_gv_down_iv
                             .setImageResource(R.drawable.cloes_arrow);
-                    food_calries_conversion_gv_top_iv
+                    food_calories_conversion_gv_top_iv
                             .setImageResource(R.drawable.cloes_minus_sign);
                 } else {
-                    food_calries_conversion_gv_top_iv
+                    food_calories_conversion_gv_top_iv
                             .setImageResource(R.drawable.open_plus);
-                    food_calries_conversion_gv_down_iv
+                    food_calories_conversion_gv_down_iv
                             .setImageResource(R.drawable.open_arrow);
                 }
-                food_calries_conversion_info_tv.toggle();
+                food_calories_conversion_info_tv.toggle();
                 break;
             case R.id.unit_conversion_gv_top_iv:
             case R.id.unit_conversion_info_tv:

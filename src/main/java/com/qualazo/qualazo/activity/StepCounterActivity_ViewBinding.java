@@ -28,7 +28,7 @@ public class StepCounterActivity_ViewBinding implements Unbinder {
 
     // Each lookup is required: it throws if the id is missing from the layout or the view is not
     // the expected type. The quoted field name appears only in that error message.
-    target.step_counte_sv = Utils.findRequiredViewAsType(source, R.id.step_counte_sv, "field 'step_counte_sv'", ScrollView.class);
+    target.step_counter_sv = Utils.findRequiredViewAsType(source, R.id.step_counte_sv, "field 'step_counter_sv'", ScrollView.class);
     target.tableView = Utils.findRequiredViewAsType(source, R.id.step_data_table, "field 'tableView'", StepDataTable.class);
     target.dateTitleView = Utils.findRequiredViewAsType(source, R.id.step_title_tv, "field 'dateTitleView'", TextView.class);
     target.modifyTargetTv = Utils.findRequiredViewAsType(source, R.id.step_step_target_modify_btn, "field 'modifyTargetTv'", TextView.class);
@@ -45,9 +45,9 @@ public class StepCounterActivity_ViewBinding implements Unbinder {
     target.unit_conversion_gv_top_iv = Utils.findRequiredViewAsType(source, R.id.unit_conversion_gv_top_iv, "field 'unit_conversion_gv_top_iv'", ImageView.class);
     target.unit_conversion_info_tv = Utils.findRequiredViewAsType(source, R.id.unit_conversion_info_tv, "field 'unit_conversion_info_tv'", ExpandableTextView.class);
     target.unit_conversion_gv_down_iv = Utils.findRequiredViewAsType(source, R.id.unit_conversion_gv_down_iv, "field 'unit_conversion_gv_down_iv'", ImageView.class);
-    target.food_calries_conversion_gv_top_iv = Utils.findRequiredViewAsType(source, R.id.food_calries_conversion_gv_top_iv, "field 'food_calries_conversion_gv_top_iv'", ImageView.class);
-    target.food_calries_conversion_info_tv = Utils.findRequiredViewAsType(source, R.id.food_calries_conversion_info_tv, "field 'food_calries_conversion_info_tv'", ExpandableTextView.class);
-    target.food_calries_conversion_gv_down_iv = Utils.findRequiredViewAsType(source, R.id.food_calries_conversion_gv_down_iv, "field 'food_calries_conversion_gv_down_iv'", ImageView.class);
+    target.food_calories_conversion_gv_top_iv = Utils.findRequiredViewAsType(source, R.id.food_calries_conversion_gv_top_iv, "field 'food_calories_conversion_gv_top_iv'", ImageView.class);
+    target.food_calories_conversion_info_tv = Utils.findRequiredViewAsType(source, R.id.food_calries_conversion_info_tv, "field 'food_calories_conversion_info_tv'", ExpandableTextView.class);
+    target.food_calories_conversion_gv_down_iv = Utils.findRequiredViewAsType(source, R.id.food_calries_conversion_gv_down_iv, "field 'food_calories_conversion_gv_down_iv'", ImageView.class);
   }
 
   @Override
@@ -65,7 +65,7 @@ public class StepCounterActivity_ViewBinding implements Unbinder {
 
     // Nulling each field drops the activity's references to the views. Any use of a field after
     // unbind() will hit null.
-    target.step_counte_sv = null;
+    target.step_counter_sv = null;
     target.tableView = null;
     target.dateTitleView = null;
     target.modifyTargetTv = null;
@@ -82,8 +82,8 @@ public class StepCounterActivity_ViewBinding implements Unbinder {
     target.unit_conversion_gv_top_iv = null;
     target.unit_conversion_info_tv = null;
     target.unit_conversion_gv_down_iv = null;
-    target.food_calries_conversion_gv_top_iv = null;
-    target.food_calries_conversion_info_tv = null;
-    target.food_calries_conversion_gv_down_iv = null;
+    target.food_calories_conversion_gv_top_iv = null;
+    target.food_calories_conversion_info_tv = null;
+    target.food_calories_conversion_gv_down_iv = null;
   }
 }
