@@ -81,7 +81,7 @@ public class SedentaryReminderActivity extends BaseActivity implements
 		if (TextUtils.equals(getIntent().getStringExtra("HomeSedentaryHolder"),"open")) {
 			if (JewelryState.getInstance().getConnectState() == 2) {
 				restoreRepeatRemind();
-				sendentary_setting_content.setVisibility(View.VISIBLE);
+				sedentary_setting_content.setVisibility(View.VISIBLE);
 				// The listener is attached by now, so this fires it when the box was unchecked,
 				// and the settings are sent a second time.
 				call_switch_cb.setChecked(true);
@@ -192,7 +192,7 @@ public class SedentaryReminderActivity extends BaseActivity implements
 				// seen. When closing, it is hidden only in onAnimationEnd, after the animation has
 				// played.
 				if (!isChecked) {
-					sendentary_setting_content.setVisibility(View.VISIBLE);
+					sedentary_setting_content.setVisibility(View.VISIBLE);
 				} else {
 					animation.setAnimationListener(new Animation.AnimationListener() {
 
@@ -206,11 +206,11 @@ public class SedentaryReminderActivity extends BaseActivity implements
 
 						@Override
 						public void onAnimationEnd(Animation arg0) {
-							sendentary_setting_content.setVisibility(View.GONE);
+							sedentary_setting_content.setVisibility(View.GONE);
 						}
 					});
 				}
-				sendentary_setting_content.startAnimation(animation);
+				sedentary_setting_content.startAnimation(animation);
 				break;
 			case R.id.short_vibration_tv:
 				//三秒
@@ -477,7 +477,7 @@ public class SedentaryReminderActivity extends BaseActivity implements
 	TextView call_switch_info_tv;
 
 	@BindView(R.id.sendentary_setting_content)
-	LinearLayout sendentary_setting_content;
+	LinearLayout sedentary_setting_content;
 
 	@BindView(R.id.reminder_interval_value_tv)
 	TextView reminder_interval_value_tv;
@@ -573,7 +573,7 @@ public class SedentaryReminderActivity extends BaseActivity implements
 		call_switch_cb.setChecked(sedentary.isOpen());
 		// The content is hidden here without animation; only user toggles animate.
 		if (!sedentary.isOpen()) {
-			sendentary_setting_content.setVisibility(View.GONE);
+			sedentary_setting_content.setVisibility(View.GONE);
 		}
 		String str = String.format(getResources()
 						.getString(R.string.reminder_interval),

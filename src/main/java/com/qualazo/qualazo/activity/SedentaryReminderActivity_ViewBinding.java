@@ -49,7 +49,7 @@ public class SedentaryReminderActivity_ViewBinding implements Unbinder {
     target.call_switch_title_tv = Utils.findRequiredViewAsType(source, R.id.call_switch_title_tv, "field 'call_switch_title_tv'", TextView.class);
     target.call_switch_info_tv = Utils.findRequiredViewAsType(source, R.id.call_switch_info_tv, "field 'call_switch_info_tv'", TextView.class);
     target.reminder_interval_value_tv = Utils.findRequiredViewAsType(source, R.id.reminder_interval_value_tv, "field 'reminder_interval_value_tv'", TextView.class);
-    target.sendentary_setting_content = Utils.findRequiredViewAsType(source, R.id.sendentary_setting_content, "field 'sendentary_setting_content'", LinearLayout.class);
+    target.sedentary_setting_content = Utils.findRequiredViewAsType(source, R.id.sendentary_setting_content, "field 'sedentary_setting_content'", LinearLayout.class);
     target.start_time_value_tv = Utils.findRequiredViewAsType(source, R.id.start_time_value_tv, "field 'start_time_value_tv'", TextView.class);
     target.stop_time_value_tv = Utils.findRequiredViewAsType(source, R.id.stop_time_value_tv, "field 'stop_time_value_tv'", TextView.class);
     target.repeat_remind_cb_mon = Utils.findRequiredViewAsType(source, R.id.repeat_remind_cb_mon, "field 'repeat_remind_cb_mon'", CheckBox.class);
@@ -135,7 +135,7 @@ public class SedentaryReminderActivity_ViewBinding implements Unbinder {
     target.call_switch_title_tv = null;
     target.call_switch_info_tv = null;
     target.reminder_interval_value_tv = null;
-    target.sendentary_setting_content = null;
+    target.sedentary_setting_content = null;
     target.start_time_value_tv = null;
     target.stop_time_value_tv = null;
     target.repeat_remind_cb_mon = null;
