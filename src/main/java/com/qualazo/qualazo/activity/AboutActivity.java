@@ -42,7 +42,7 @@ public class AboutActivity extends BaseActivity implements View.OnClickListener{
     @BindView(R.id.official_wechat_rl)
     RelativeLayout official_wechat_rl;
     @BindView(R.id.offical_weibo_rl)
-    RelativeLayout offical_weibo_rl;
+    RelativeLayout official_weibo_rl;
     @BindView(R.id.jewelry_repair_maintenance_rl)
     RelativeLayout jewelry_repair_maintenance_rl;
     @BindView(R.id.help_rl)
@@ -62,7 +62,7 @@ public class AboutActivity extends BaseActivity implements View.OnClickListener{
         version_update_rl.setOnClickListener(this);
         member_activity_rl.setOnClickListener(this);
         official_wechat_rl.setOnClickListener(this);
-        offical_weibo_rl.setOnClickListener(this);
+        official_weibo_rl.setOnClickListener(this);
         jewelry_repair_maintenance_rl.setOnClickListener(this);
         help_rl.setOnClickListener(this);
         customer_service_phone_rl.setOnClickListener(this);

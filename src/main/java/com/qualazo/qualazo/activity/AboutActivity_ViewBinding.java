@@ -25,7 +25,7 @@ public class AboutActivity_ViewBinding implements Unbinder {
     target.qualazo_website_rl = Utils.findRequiredViewAsType(source, R.id.qualazo_website_rl, "field 'qualazo_website_rl'", RelativeLayout.class);
     target.version_update_rl = Utils.findRequiredViewAsType(source, R.id.version_update_rl, "field 'version_update_rl'", RelativeLayout.class);
     target.official_wechat_rl = Utils.findRequiredViewAsType(source, R.id.official_wechat_rl, "field 'official_wechat_rl'", RelativeLayout.class);
-    target.offical_weibo_rl = Utils.findRequiredViewAsType(source, R.id.offical_weibo_rl, "field 'offical_weibo_rl'", RelativeLayout.class);
+    target.official_weibo_rl = Utils.findRequiredViewAsType(source, R.id.offical_weibo_rl, "field 'official_weibo_rl'", RelativeLayout.class);
     target.jewelry_repair_maintenance_rl = Utils.findRequiredViewAsType(source, R.id.jewelry_repair_maintenance_rl, "field 'jewelry_repair_maintenance_rl'", RelativeLayout.class);
     target.help_rl = Utils.findRequiredViewAsType(source, R.id.help_rl, "field 'help_rl'", RelativeLayout.class);
     target.customer_service_phone_rl = Utils.findRequiredViewAsType(source, R.id.customer_service_phone_rl, "field 'customer_service_phone_rl'", RelativeLayout.class);
@@ -45,7 +45,7 @@ public class AboutActivity_ViewBinding implements Unbinder {
     target.qualazo_website_rl = null;
     target.version_update_rl = null;
     target.official_wechat_rl = null;
-    target.offical_weibo_rl = null;
+    target.official_weibo_rl = null;
     target.jewelry_repair_maintenance_rl = null;
     target.help_rl = null;
     target.customer_service_phone_rl = null;
