@@ -112,7 +112,7 @@ public class MeSettingActivity extends BaseActivity implements View.OnClickListe
     @BindView(R.id.me_city_value_tv)
     TextView mMeCityValueTv;//城市
     @BindView(R.id.me_lave_state_value_tv)
-    TextView mMeLaveStateValueTv;//婚恋状态
+    TextView mMeLoveStateValueTv;//婚恋状态
     @BindView(R.id.me_password_value_tv)
     TextView mMePasswordValueTv;//密码
     @BindView(R.id.me_middle_layout)
@@ -201,7 +201,7 @@ public class MeSettingActivity extends BaseActivity implements View.OnClickListe
         // opacity. Other styles use the primary text color.
         int secondaryTextColor = themeConfig.isSpecialStyle() ? 0x99FFF8DE : primaryTextColor;
         applyThemeTintForTexts(secondaryTextColor, mMePhoneValueTv, mMeNicknameValueTv, mMeGenderValueTv, mMeAgeValueTv,
-                mMeHeightValueTv, mMeWeightValueTv, mMeCityValueTv, mMeLaveStateValueTv, mMePasswordValueTv);
+                mMeHeightValueTv, mMeWeightValueTv, mMeCityValueTv, mMeLoveStateValueTv, mMePasswordValueTv);
 
         // Tint the left-aligned label texts
         tintAllKeys(mSettingContentLayout, primaryTextColor);
@@ -729,7 +729,7 @@ public class MeSettingActivity extends BaseActivity implements View.OnClickListe
             marriageDialog.dismiss();
             TextView textView = (TextView) v;
             // The row shows the tapped option's own text, so it always matches the dialog wording.
-            mMeLaveStateValueTv.setText(textView.getText());
+            mMeLoveStateValueTv.setText(textView.getText());
             settingChange = true;
             synchronousUserInfo();
         };
@@ -905,16 +905,16 @@ public class MeSettingActivity extends BaseActivity implements View.OnClickListe
         mMeCityValueTv.setText(QualaZoApplication.currentOwner.getCity().isEmpty() ? getString(R.string.please_select) : QualaZoApplication.currentOwner.getCity());
         switch (QualaZoApplication.currentOwner.getLoveStatus()) {
             case 1:
-                mMeLaveStateValueTv.setText(R.string.single);
+                mMeLoveStateValueTv.setText(R.string.single);
                 break;
             case 2:
-                mMeLaveStateValueTv.setText(R.string.in_love);
+                mMeLoveStateValueTv.setText(R.string.in_love);
                 break;
             case 3:
-                mMeLaveStateValueTv.setText(R.string.married);
+                mMeLoveStateValueTv.setText(R.string.married);
                 break;
             case 0:
-                mMeLaveStateValueTv.setText(R.string.keep_secret);
+                mMeLoveStateValueTv.setText(R.string.keep_secret);
                 break;
         }
         // The password check completes asynchronously. Until the reply comes, the cached pref

@@ -67,7 +67,7 @@ public class MeSettingActivity_ViewBinding implements Unbinder {
     target.mMeHeightValueTv = Utils.findRequiredViewAsType(source, R.id.me_height_value_tv, "field 'mMeHeightValueTv'", TextView.class);
     target.mMeWeightValueTv = Utils.findRequiredViewAsType(source, R.id.me_weight_value_tv, "field 'mMeWeightValueTv'", TextView.class);
     target.mMeCityValueTv = Utils.findRequiredViewAsType(source, R.id.me_city_value_tv, "field 'mMeCityValueTv'", TextView.class);
-    target.mMeLaveStateValueTv = Utils.findRequiredViewAsType(source, R.id.me_lave_state_value_tv, "field 'mMeLaveStateValueTv'", TextView.class);
+    target.mMeLoveStateValueTv = Utils.findRequiredViewAsType(source, R.id.me_lave_state_value_tv, "field 'mMeLoveStateValueTv'", TextView.class);
     target.mMePasswordValueTv = Utils.findRequiredViewAsType(source, R.id.me_password_value_tv, "field 'mMePasswordValueTv'", TextView.class);
     View view;
     // The logout and head portrait views are both stored in a field and given a click listener, so
@@ -202,7 +202,7 @@ public class MeSettingActivity_ViewBinding implements Unbinder {
     target.mMeHeightValueTv = null;
     target.mMeWeightValueTv = null;
     target.mMeCityValueTv = null;
-    target.mMeLaveStateValueTv = null;
+    target.mMeLoveStateValueTv = null;
     target.mMePasswordValueTv = null;
     target.mMeUserLogoutTv = null;
     target.mSettingContentLayout = null;
