@@ -137,7 +137,7 @@ public class LoveSpacePinkActivity extends BaseActivity implements SubscriberLis
     @BindView(R.id.include_paired_head_layout)
     ConstraintLayout include_paired_head_layout;
     @BindView(R.id.heart_hurt_iv)
-    ImageView mheartHurtIv;
+    ImageView mHeartHurtIv;
     @BindView(R.id.week_arrow_down)
     View weekArrowDown;
     @BindView(R.id.month_arrow_down)
@@ -500,7 +500,7 @@ public class LoveSpacePinkActivity extends BaseActivity implements SubscriberLis
                         } else {
                             mProgressCl.setVisibility(View.GONE);
                             mFullTv.setVisibility(View.VISIBLE);
-                            mheartHurtIv.setVisibility(View.VISIBLE);
+                            mHeartHurtIv.setVisibility(View.VISIBLE);
                         }
                     }
 

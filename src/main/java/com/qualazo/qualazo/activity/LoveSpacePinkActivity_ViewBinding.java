@@ -94,7 +94,7 @@ public class LoveSpacePinkActivity_ViewBinding implements Unbinder {
         // Cast to the app's own TransProgressBar, so the layout must use that class for this id.
         target.mMpb = Utils.findRequiredViewAsType(source, R.id.love_space_mpb, "field 'mMpb'", TransProgressBar.class);
         target.mFullTv = Utils.findRequiredViewAsType(source, R.id.love_space_full_level_tv, "field 'mFullTv'", TextView.class);
-        target.mheartHurtIv = Utils.findRequiredViewAsType(source, R.id.heart_hurt_iv, "field 'mheartHurtIv'", ImageView.class);
+        target.mHeartHurtIv = Utils.findRequiredViewAsType(source, R.id.heart_hurt_iv, "field 'mHeartHurtIv'", ImageView.class);
         target.mPeriodInfo = Utils.findRequiredViewAsType(source, R.id.love_space_period_info_tv, "field 'mPeriodInfo'", TextView.class);
         target.mContentSv = Utils.findRequiredViewAsType(source, R.id.love_space_content_sv, "field 'mContentSv'", ScrollView.class);
         target.mShareCl = Utils.findRequiredViewAsType(source, R.id.love_space_share_cl, "field 'mShareCl'", ConstraintLayout.class);
@@ -212,7 +212,7 @@ public class LoveSpacePinkActivity_ViewBinding implements Unbinder {
         target.mProgressCl = null;
         target.mMpb = null;
         target.mFullTv = null;
-        target.mheartHurtIv = null;
+        target.mHeartHurtIv = null;
         target.mPeriodInfo = null;
         target.mContentSv = null;
         target.mShareCl = null;

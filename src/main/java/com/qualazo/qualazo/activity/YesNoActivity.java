@@ -39,7 +39,7 @@ public class YesNoActivity extends BaseActivity implements View.OnClickListener,
     @BindView(R.id.yes_main_scrollview)
     ScrollView mainScrollView;
     @BindView(R.id.yes_shake_info_tv)
-    TextView shakeinfoTv;
+    TextView shakeInfoTv;
     @BindView(R.id.yes_explain_info_tv)
     TextView explainTv;
     @BindView(R.id.yes_explain_up_iv)
@@ -65,7 +65,7 @@ public class YesNoActivity extends BaseActivity implements View.OnClickListener,
         // For non-Chinese locales the shake and explain labels are hidden and the divider is fixed
         // at 160 dp.
         if(!LocaleUtils.isChinese(this)){
-            shakeinfoTv.setVisibility(View.GONE);
+            shakeInfoTv.setVisibility(View.GONE);
             explainTv.setVisibility(View.GONE);
             View line=findViewById(R.id.yes_shake_line);
             line.getLayoutParams().width=LocaleUtils.dp2px(this,160);

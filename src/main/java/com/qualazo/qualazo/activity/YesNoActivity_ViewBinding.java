@@ -25,7 +25,7 @@ public class YesNoActivity_ViewBinding implements Unbinder {
 
     // The string names each field and is passed along with its id and expected type.
     target.mainScrollView = Utils.findRequiredViewAsType(source, R.id.yes_main_scrollview, "field 'mainScrollView'", ScrollView.class);
-    target.shakeinfoTv = Utils.findRequiredViewAsType(source, R.id.yes_shake_info_tv, "field 'shakeinfoTv'", TextView.class);
+    target.shakeInfoTv = Utils.findRequiredViewAsType(source, R.id.yes_shake_info_tv, "field 'shakeInfoTv'", TextView.class);
     target.explainTv = Utils.findRequiredViewAsType(source, R.id.yes_explain_info_tv, "field 'explainTv'", TextView.class);
     target.openIv = Utils.findRequiredViewAsType(source, R.id.yes_explain_up_iv, "field 'openIv'", ImageView.class);
     target.expTv = Utils.findRequiredViewAsType(source, R.id.yes_explain_extv, "field 'expTv'", ExpandableTextView.class);
@@ -44,7 +44,7 @@ public class YesNoActivity_ViewBinding implements Unbinder {
     this.target = null;
 
     target.mainScrollView = null;
-    target.shakeinfoTv = null;
+    target.shakeInfoTv = null;
     target.explainTv = null;
     target.openIv = null;
     target.expTv = null;
