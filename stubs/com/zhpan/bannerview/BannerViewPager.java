@@ -1,5 +1,5 @@
 // Stand-in for BannerViewPager (com.zhpan.bannerview.BannerViewPager), which no public registry serves:
-// the called members under the one-letter names the app uses. A ViewPager2 in a frame; with page style 2
+// the members the app calls. A ViewPager2 in a frame; with page style 2
 // (several pages) the neighbours show at the sides by the reveal widths, pageMargin apart.
 package com.zhpan.bannerview;
 
@@ -25,7 +25,7 @@ public class BannerViewPager<T> extends FrameLayout {
     }
 
     private final ViewPager2 viewPager;
-    private b_2<T> adapter;
+    private BaseBannerAdapter<T> adapter;
     private ViewPager2.PageTransformer styleTransformer;
     private int pageMargin;
     private int pageStyle;
@@ -47,59 +47,57 @@ public class BannerViewPager<T> extends FrameLayout {
         return viewPager;
     }
 
-    /** setAdapter */
-    public BannerViewPager<T> C(b_2<T> adapter) {
+    public BannerViewPager<T> setAdapter(BaseBannerAdapter<T> adapter) {
         this.adapter = adapter;
         return this;
     }
 
     /** Sets the pages' transformer (the look of the pages as they move). */
-    public BannerViewPager<T> I(ViewPager2.PageTransformer transformer) {
+    public BannerViewPager<T> setPageTransformer(ViewPager2.PageTransformer transformer) {
         styleTransformer = transformer;
         return this;
     }
 
-    /** setPageMargin, in px. */
-    public BannerViewPager<T> F(int margin) {
+    /** The gap between pages, in px. */
+    public BannerViewPager<T> setPageMargin(int margin) {
         pageMargin = margin;
         return this;
     }
 
-    /** setPageStyle: 0 one page, 2 several pages. */
-    public BannerViewPager<T> G(int style) {
+    /** 0 one page, 2 several pages. */
+    public BannerViewPager<T> setPageStyle(int style) {
         pageStyle = style;
         return this;
     }
 
-    /** setRevealWidth: how much of the previous and next page shows, in px. */
-    public BannerViewPager<T> J(int left, int right) {
+    /** How much of the previous and next page shows, in px. */
+    public BannerViewPager<T> setRevealWidth(int left, int right) {
         revealLeft = left;
         revealRight = right;
         return this;
     }
 
-    /** setOnPageClickListener; the flag (clicks on the current page only) is kept as given. */
-    public BannerViewPager<T> E(OnPageClickListener listener, boolean onlyCurrentPage) {
+    /** The flag (clicks on the current page only) is kept as given. */
+    public BannerViewPager<T> setOnPageClickListener(OnPageClickListener listener, boolean onlyCurrentPage) {
         if (adapter != null) {
             adapter.pageClickListener = listener;
         }
         return this;
     }
 
-    /** registerOnPageChangeCallback */
-    public BannerViewPager<T> A(ViewPager2.OnPageChangeCallback callback) {
+    public BannerViewPager<T> registerOnPageChangeCallback(ViewPager2.OnPageChangeCallback callback) {
         viewPager.registerOnPageChangeCallback(callback);
         return this;
     }
 
-    /** setScrollDuration, in ms; the stand-in keeps ViewPager2's own speed. */
-    public BannerViewPager<T> K(int duration) {
+    /** In ms; the stand-in keeps ViewPager2's own speed. */
+    public BannerViewPager<T> setScrollDuration(int duration) {
         scrollDuration = duration;
         return this;
     }
 
-    /** create(data): shows the pages. */
-    public void h(List<T> data) {
+    /** Shows the pages. */
+    public void create(List<T> data) {
         if (adapter == null) {
             throw new IllegalStateException("adapter not set");
         }

@@ -58,12 +58,13 @@ import com.qualazo.qualazo.utils.NotifyRemindSettings;
 import com.qualazo.qualazo.utils.ToastUtils;
 import com.umeng.analytics.MobclickAgent;
 import com.zhpan.bannerview.BannerViewPager;
+import com.zhpan.bannerview.BaseBannerAdapter;
+import com.zhpan.bannerview.BaseViewHolder;
 
 import common.LocaleUtils;
 import app.jewelry.JewelryManager;
 import app.jewelry.JewelryState;
 import app.jewelry.JewelryUtils;
-import n7.c_2;
 
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -566,7 +567,7 @@ public class BqCustomDialogHelper extends BaseDialogController {
 
      // Banner Adapter
 
-     static class BqBannerAdapter extends com.zhpan.bannerview.b_2<BQItemDataBean> {
+     static class BqBannerAdapter extends BaseBannerAdapter<BQItemDataBean> {
 
         @Override
         public int getLayoutId(int viewType) {
@@ -578,8 +579,8 @@ public class BqCustomDialogHelper extends BaseDialogController {
          * page selection.
          */
         @Override
-        protected void k(c_2<BQItemDataBean> holder, BQItemDataBean data, int position, int pageSize) {
-            ImageView bqImage = (ImageView) holder.a(R.id.bq_item_image);
+        protected void bindData(BaseViewHolder<BQItemDataBean> holder, BQItemDataBean data, int position, int pageSize) {
+            ImageView bqImage = (ImageView) holder.findViewById(R.id.bq_item_image);
             Glide.with(holder.itemView.getContext()).load(AppUtils.getEmojiDrawable(data.getEmoji_encoding())).into(bqImage);
         }
     }
@@ -676,13 +677,13 @@ public class BqCustomDialogHelper extends BaseDialogController {
 
         // Setup BannerViewPager
         final BannerViewPager bannerViewPager = ((BannerViewPager) view.findViewById(R.id.the_heart_bq_dialog_view_pager))
-                .C(new BqBannerAdapter())
-                .I(new BqBannerStyle())
-                .F(SizeUtils.dp2px(15))
-                .G(2)
-                .J(SizeUtils.dp2px(110), SizeUtils.dp2px(110))
-                .E((itemView, position) -> onBqItemSelected(itemView, position), true)
-                .A(new ViewPager2.OnPageChangeCallback() {
+                .setAdapter(new BqBannerAdapter())
+                .setPageTransformer(new BqBannerStyle())
+                .setPageMargin(SizeUtils.dp2px(15))
+                .setPageStyle(2)
+                .setRevealWidth(SizeUtils.dp2px(110), SizeUtils.dp2px(110))
+                .setOnPageClickListener((itemView, position) -> onBqItemSelected(itemView, position), true)
+                .registerOnPageChangeCallback(new ViewPager2.OnPageChangeCallback() {
 
                     @Override
                     public void onPageSelected(int position) {
@@ -701,9 +702,9 @@ public class BqCustomDialogHelper extends BaseDialogController {
                         }
                     }
                 })
-                .K(500);
+                .setScrollDuration(500);
 
-        bannerViewPager.h(bqItems);
+        bannerViewPager.create(bqItems);
 
         // Requires setBqItems to have supplied a non-empty list; an empty or null list throws
         // here. Only onPageSelected guards against that case.

@@ -1,5 +1,5 @@
-// Stand-in for BannerViewPager's page adapter (com.zhpan.bannerview.BaseBannerAdapter, here under its
-// shortened name b_2), which no public registry serves: one page per data item, from getLayoutId(), bound by k().
+// Stand-in for BannerViewPager's page adapter (com.zhpan.bannerview.BaseBannerAdapter), which no public
+// registry serves: one page per data item, from getLayoutId(), bound by bindData().
 package com.zhpan.bannerview;
 
 import android.view.LayoutInflater;
@@ -12,16 +12,14 @@ import androidx.recyclerview.widget.RecyclerView;
 import java.util.ArrayList;
 import java.util.List;
 
-import n7.c_2;
-
-public abstract class b_2<T> extends RecyclerView.Adapter<c_2<T>> {
+public abstract class BaseBannerAdapter<T> extends RecyclerView.Adapter<BaseViewHolder<T>> {
     protected final List<T> data = new ArrayList<>();
     BannerViewPager.OnPageClickListener pageClickListener;
 
     public abstract int getLayoutId(int viewType);
 
     /** Binds the page at position (of pageSize pages). */
-    protected abstract void k(c_2<T> holder, T data, int position, int pageSize);
+    protected abstract void bindData(BaseViewHolder<T> holder, T data, int position, int pageSize);
 
     public List<T> getData() {
         return data;
@@ -37,14 +35,14 @@ public abstract class b_2<T> extends RecyclerView.Adapter<c_2<T>> {
 
     @NonNull
     @Override
-    public c_2<T> onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
+    public BaseViewHolder<T> onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(getLayoutId(viewType), parent, false);
-        return new c_2<>(view);
+        return new BaseViewHolder<>(view);
     }
 
     @Override
-    public void onBindViewHolder(@NonNull c_2<T> holder, int position) {
-        k(holder, data.get(position), position, data.size());
+    public void onBindViewHolder(@NonNull BaseViewHolder<T> holder, int position) {
+        bindData(holder, data.get(position), position, data.size());
         holder.itemView.setOnClickListener(v -> {
             if (pageClickListener != null) {
                 pageClickListener.onPageClick(v, holder.getAdapterPosition());

@@ -1,6 +1,6 @@
-// Stand-in for BannerViewPager's page holder (com.zhpan.bannerview.BaseViewHolder, here under its
-// shortened name n7.c_2), which no public registry serves: a RecyclerView holder that finds child views.
-package n7;
+// Stand-in for BannerViewPager's page holder (com.zhpan.bannerview.BaseViewHolder), which no public
+// registry serves: a RecyclerView holder that finds child views.
+package com.zhpan.bannerview;
 
 import android.util.SparseArray;
 import android.view.View;
@@ -8,15 +8,15 @@ import android.view.View;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
-public class c_2<T> extends RecyclerView.ViewHolder {
+public class BaseViewHolder<T> extends RecyclerView.ViewHolder {
     private final SparseArray<View> views = new SparseArray<>();
 
-    public c_2(@NonNull View itemView) {
+    public BaseViewHolder(@NonNull View itemView) {
         super(itemView);
     }
 
     /** The child view with the id (cached). */
-    public View a(int viewId) {
+    public View findViewById(int viewId) {
         View view = views.get(viewId);
         if (view == null) {
             view = itemView.findViewById(viewId);
