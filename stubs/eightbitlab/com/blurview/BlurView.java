@@ -1,6 +1,6 @@
 // Stand-in for BlurView (eightbitlab.com.blurview.BlurView), which no public registry serves: the
 // called members only. It draws a scaled-down snapshot of the root view behind its children, blurred
-// by the given algorithm (w7.a_2), with an optional overlay colour; if the algorithm fails it draws the
+// by the given algorithm (BlurAlgorithm), with an optional overlay colour; if the algorithm fails it draws the
 // snapshot unblurred.
 package eightbitlab.com.blurview;
 
@@ -13,11 +13,9 @@ import android.util.AttributeSet;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
-import w7.a_2;
-
 public class BlurView extends FrameLayout {
     private ViewGroup root;
-    private a_2 algorithm;
+    private BlurAlgorithm algorithm;
     private float radius = 16f;
     private boolean enabled = true;
     private boolean capturing;
@@ -41,7 +39,7 @@ public class BlurView extends FrameLayout {
     }
 
     /** Blurs the content of root seen behind this view with the algorithm. */
-    public Facade setupWith(ViewGroup root, a_2 algorithm) {
+    public Facade setupWith(ViewGroup root, BlurAlgorithm algorithm) {
         this.root = root;
         this.algorithm = algorithm;
         invalidate();
@@ -51,11 +49,6 @@ public class BlurView extends FrameLayout {
     /** Blurs the content of root; the algorithm is given to the returned facade. */
     public Facade setupWith(ViewGroup root) {
         return setupWith(root, algorithm);
-    }
-
-    /** Short name of {@link #setupWith(ViewGroup)}. */
-    public Facade a(ViewGroup root) {
-        return setupWith(root);
     }
 
     @Override
@@ -70,11 +63,11 @@ public class BlurView extends FrameLayout {
     }
 
     private void drawBlurred(Canvas canvas) {
-        float scale = algorithm != null && algorithm.d() > 0 ? algorithm.d() : 8f;
+        float scale = algorithm != null && algorithm.scaleFactor() > 0 ? algorithm.scaleFactor() : 8f;
         int w = Math.max(1, (int) (getWidth() / scale));
         int h = Math.max(1, (int) (getHeight() / scale));
         if (snapshot == null || snapshot.getWidth() != w || snapshot.getHeight() != h) {
-            snapshot = Bitmap.createBitmap(w, h, algorithm != null ? algorithm.a() : Bitmap.Config.ARGB_8888);
+            snapshot = Bitmap.createBitmap(w, h, algorithm != null ? algorithm.getSupportedBitmapConfig() : Bitmap.Config.ARGB_8888);
         }
         snapshot.eraseColor(0);
         Canvas c = new Canvas(snapshot);
@@ -91,7 +84,7 @@ public class BlurView extends FrameLayout {
         Bitmap shown = snapshot;
         if (algorithm != null) {
             try {
-                shown = algorithm.e(snapshot, radius);
+                shown = algorithm.blur(snapshot, radius);
             } catch (RuntimeException e) {
                 shown = snapshot;
             }
@@ -103,8 +96,8 @@ public class BlurView extends FrameLayout {
         }
     }
 
-    /** Sets the colour drawn over the blur (0 for none); the name is the one the app calls. */
-    public void b(int overlayColor) {
+    /** Sets the colour drawn over the blur (0 for none). */
+    public void setOverlayColor(int overlayColor) {
         overlayPaint.setColor(overlayColor);
         invalidate();
     }
@@ -123,13 +116,8 @@ public class BlurView extends FrameLayout {
             return this;
         }
 
-        /** Short name of {@link #setBlurRadius(float)}. */
-        public Facade a(float r) {
-            return setBlurRadius(r);
-        }
-
         /** Sets the blur algorithm. */
-        public Facade a(a_2 blurAlgorithm) {
+        public Facade setBlurAlgorithm(BlurAlgorithm blurAlgorithm) {
             algorithm = blurAlgorithm;
             invalidate();
             return this;
@@ -143,12 +131,12 @@ public class BlurView extends FrameLayout {
         }
 
         /** Whether the blur follows the content as it changes; it is redrawn with this view in any case. */
-        public Facade a(boolean autoUpdate) {
+        public Facade setBlurAutoUpdate(boolean autoUpdate) {
             return this;
         }
 
         /** Whether the view never moves relative to the root; the position is read on every draw in any case. */
-        public Facade c(boolean fixedTransformation) {
+        public Facade setHasFixedTransformationMatrix(boolean fixedTransformation) {
             return this;
         }
     }

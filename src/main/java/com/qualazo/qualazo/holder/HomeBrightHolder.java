@@ -168,7 +168,7 @@ public class HomeBrightHolder extends BaseHolder {
             }
         });
 
-        bottomBlurView.a(holderContainer).a(new BlurRenderer(context)).a(10.0F).a(true);
+        bottomBlurView.setupWith(holderContainer).setBlurAlgorithm(new BlurRenderer(context)).setBlurRadius(10.0F).setBlurAutoUpdate(true);
 
         home_bright_setting_tv.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -111,7 +111,7 @@ public class HomeSecretHolder extends ModelViewHolder<BaseModel> implements Subs
     @Override
     public void binding(BaseModel data)
     {
-        bottomBlurView.setupWith(root).a(new ContextBlurAlgorithm(mContext)).setBlurRadius(20f).c(true);
+        bottomBlurView.setupWith(root).setBlurAlgorithm(new ContextBlurAlgorithm(mContext)).setBlurRadius(20f).setHasFixedTransformationMatrix(true);
         // The image and the setting text share one listener, so both open the same screen.
         secret_holder_bg_iv.setOnClickListener(listener);
         secret_holder_setting_tv.setOnClickListener(listener);

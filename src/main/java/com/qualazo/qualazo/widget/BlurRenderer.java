@@ -4,13 +4,13 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 
-import w7.a_2;
+import eightbitlab.com.blurview.BlurAlgorithm;
 
 /**
  * Blur algorithm for BlurView done in Java (no RenderScript): a horizontal and a vertical box-blur
  * pass over the ARGB_8888 bitmap, in place. The radius is clamped to 1..25 like the platform blur.
  */
-public class BlurRenderer implements a_2 {
+public class BlurRenderer implements BlurAlgorithm {
     private int[] pixels = new int[0];
     private int[] line = new int[0];
 
@@ -18,17 +18,17 @@ public class BlurRenderer implements a_2 {
     }
 
     @Override
-    public Bitmap.Config a() {
+    public Bitmap.Config getSupportedBitmapConfig() {
         return Bitmap.Config.ARGB_8888;
     }
 
     @Override
-    public boolean b() {
+    public boolean canModifyBitmap() {
         return true;
     }
 
     @Override
-    public void c(Canvas canvas, Bitmap bitmap) {
+    public void render(Canvas canvas, Bitmap bitmap) {
         canvas.drawBitmap(bitmap, 0, 0, null);
     }
 
@@ -39,12 +39,12 @@ public class BlurRenderer implements a_2 {
     }
 
     @Override
-    public float d() {
+    public float scaleFactor() {
         return 8f;
     }
 
     @Override
-    public Bitmap e(Bitmap bitmap, float radius) {
+    public Bitmap blur(Bitmap bitmap, float radius) {
         if (!bitmap.isMutable()) {
             bitmap = bitmap.copy(Bitmap.Config.ARGB_8888, true);
         }

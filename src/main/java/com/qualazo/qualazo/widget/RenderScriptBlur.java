@@ -10,12 +10,12 @@ import android.renderscript.ScriptIntrinsicBlur;
 
 import androidx.annotation.NonNull;
 
-import w7.a_2;
+import eightbitlab.com.blurview.BlurAlgorithm;
 
 /**
  * Blurs a bitmap in place with RenderScript's intrinsic blur. ARGB_8888 matches the U8_4 element.
  */
-public final class RenderScriptBlur implements a_2 {
+public final class RenderScriptBlur implements BlurAlgorithm {
     private final RenderScript renderScript;
     private final ScriptIntrinsicBlur blurScript;
 
@@ -35,17 +35,17 @@ public final class RenderScriptBlur implements a_2 {
 
     @NonNull
     @Override
-    public Bitmap.Config a() {
+    public Bitmap.Config getSupportedBitmapConfig() {
         return Bitmap.Config.ARGB_8888;
     }
 
     @Override
-    public boolean b() {
+    public boolean canModifyBitmap() {
         return true;
     }
 
     @Override
-    public void c(@NonNull Canvas canvas, @NonNull Bitmap bitmap) {
+    public void render(@NonNull Canvas canvas, @NonNull Bitmap bitmap) {
         canvas.drawBitmap(bitmap, 0, 0, null);
     }
 
@@ -60,7 +60,7 @@ public final class RenderScriptBlur implements a_2 {
     }
 
     @Override
-    public float d() {
+    public float scaleFactor() {
         return 1;
     }
 
@@ -69,7 +69,7 @@ public final class RenderScriptBlur implements a_2 {
     }
 
     @Override
-    public final Bitmap e(Bitmap bitmap, float v) {
+    public final Bitmap blur(Bitmap bitmap, float v) {
         // A new input allocation is made per call and destroyed before returning.
         Allocation inputAllocation = Allocation.createFromBitmap(renderScript, bitmap);
 

@@ -14,7 +14,7 @@ import common.LocaleUtils
 class LCTHomeActivity : HomeBaseActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        bottomBlurView.b(resources.getColor(R.color.transparent))
+        bottomBlurView.setOverlayColor(resources.getColor(R.color.transparent))
         // Order must match bottomBars: index 0 is LCTFragment with the notify tab and index 1 is
         // MeFragment with the user tab. Keep both lists the same length and order.
         val navFragments = arrayOf(
