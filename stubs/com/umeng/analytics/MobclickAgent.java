@@ -16,11 +16,6 @@ public class MobclickAgent {
         Log.i(TAG, "event " + eventId);
     }
 
-    /** Short name of {@link #onEvent(Context, String)}. */
-    public static void a(Context context, String eventId) {
-        onEvent(context, eventId);
-    }
-
     /** A page (screen or fragment) became visible. */
     public static void onPageStart(String page) {
         Log.i(TAG, "page start " + page);
@@ -29,16 +24,6 @@ public class MobclickAgent {
     /** A page stopped being visible. */
     public static void onPageEnd(String page) {
         Log.i(TAG, "page end " + page);
-    }
-
-    /** Short name of {@link #onPageStart(String)}. */
-    public static void a(String page) {
-        onPageStart(page);
-    }
-
-    /** Short name of {@link #onPageEnd(String)}. */
-    public static void b(String page) {
-        onPageEnd(page);
     }
 
     /** An activity came to the front (session timing). */

@@ -83,7 +83,7 @@ public class UpdateOldDeveiceLogic implements SubscriberListener {
             JewelryManager.getInstance().onDeviceApartFailed();
         }
         if (batterLevel >= 0 && batterLevel < 20) {
-            MobclickAgent.a(QualaZoApplication.appContext, "fireware_update_lowpower");
+            MobclickAgent.onEvent(QualaZoApplication.appContext, "fireware_update_lowpower");
             Intent intent = new Intent(QualaZoApplication.appContext, JewelryOTAActivity.class);
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             intent.putExtra("is_low_power", true);
@@ -134,7 +134,7 @@ public class UpdateOldDeveiceLogic implements SubscriberListener {
                     public void handleUpdateResponse(HttpBaseBean<JewUpdate> httpBaseBean) {
                         Logger.debug("aab httpBaseBean.getErrorCode() = " + httpBaseBean.getErrorCode());
                         if (httpBaseBean.getErrorCode() == 0) {
-                            MobclickAgent.a(QualaZoApplication.appContext, "fireware_update_prepare");
+                            MobclickAgent.onEvent(QualaZoApplication.appContext, "fireware_update_prepare");
                             JewUpdate jewUpdate = httpBaseBean.getData();
                             downloadOtaFile(context, jewUpdate);
                             if (context.getResources().getConfiguration().locale.getLanguage().endsWith("zh")) {

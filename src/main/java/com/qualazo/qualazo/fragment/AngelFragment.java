@@ -196,7 +196,7 @@ public class AngelFragment extends BaseFragment implements DataLoadListener<Base
         mHeartTopLayout.setmRightIconListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                MobclickAgent.a(QualaZoApplication.appContext, "angel_flash_set");
+                MobclickAgent.onEvent(QualaZoApplication.appContext, "angel_flash_set");
                 getContext().startActivity(new Intent(getContext(), BrightModeActivity.class));
             }
         });
@@ -228,7 +228,7 @@ public class AngelFragment extends BaseFragment implements DataLoadListener<Base
         mMoretv.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                MobclickAgent.a(QualaZoApplication.appContext, "angel_plus_add_memo");
+                MobclickAgent.onEvent(QualaZoApplication.appContext, "angel_plus_add_memo");
                 startActivity(new Intent(getActivity(), AddCustomNotifyActivity.class));
             }
         });
@@ -401,8 +401,8 @@ public class AngelFragment extends BaseFragment implements DataLoadListener<Base
     @Override
     public void onShow() {
         // Page analytics are started here and ended in onHide.
-        MobclickAgent.a("Angel_Page");
-        MobclickAgent.a(QualaZoApplication.appContext,"homepage_bottom_angel");
+        MobclickAgent.onPageStart("Angel_Page");
+        MobclickAgent.onEvent(QualaZoApplication.appContext,"homepage_bottom_angel");
         if (null != mHeartTopLayout) mHeartTopLayout.refreshConnectState();
         // Data is refreshed each time the page is shown, but only after onCreateView has built the
         // adapter.
@@ -415,7 +415,7 @@ public class AngelFragment extends BaseFragment implements DataLoadListener<Base
     @Override
     public void onHide() {
         super.onHide();
-        MobclickAgent.b("Angel_Page");
+        MobclickAgent.onPageEnd("Angel_Page");
     }
 
     private void getConstellationIndex() {
@@ -634,7 +634,7 @@ public class AngelFragment extends BaseFragment implements DataLoadListener<Base
             } else {
                 isOpen = true;
                 handler.sendEmptyMessage(1);
-                MobclickAgent.a(QualaZoApplication.appContext,"magic_flash_turn_on");
+                MobclickAgent.onEvent(QualaZoApplication.appContext,"magic_flash_turn_on");
                 MmkvPrefs.put(mContext, "color_value", finalIndex);
                 // The hint reappears every time the light turns on, until its action sets
                 // DONT_SHOW_TIPS_TAG.

@@ -195,7 +195,7 @@ public class UserFragment extends BaseFragment {
             mSitLayout.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    MobclickAgent.a(QualaZoApplication.appContext, "me_step_track_click");
+                    MobclickAgent.onEvent(QualaZoApplication.appContext, "me_step_track_click");
                     // Same flow as the step_view click: a zero height or weight opens the profile
                     // form with -1 in place of the zero.
                     int height = QualaZoApplication.currentOwner.getHeight();
@@ -223,7 +223,7 @@ public class UserFragment extends BaseFragment {
             mSitLayout.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    MobclickAgent.a(QualaZoApplication.appContext, "me_sedentary_click");
+                    MobclickAgent.onEvent(QualaZoApplication.appContext, "me_sedentary_click");
                     startActivity(new Intent(getActivity(), SedentaryReminderActivity.class));
                 }
             });
@@ -571,16 +571,16 @@ public class UserFragment extends BaseFragment {
                 break;
             case R.id.fragment_user_app_layout:
                 // 应用通知
-                MobclickAgent.a(QualaZoApplication.appContext, "me_app_notify_click");
+                MobclickAgent.onEvent(QualaZoApplication.appContext, "me_app_notify_click");
                 startActivityForResult(new Intent(getActivity(), AppNotificationsActivity.class), 6);
                 break;
             case R.id.fragment_user_more_layout:
                 // 配套设置
-                MobclickAgent.a(QualaZoApplication.appContext, "me_jewlery_set_click");
+                MobclickAgent.onEvent(QualaZoApplication.appContext, "me_jewlery_set_click");
                 startActivityForResult(new Intent(getActivity(), NotifyActivity.class), 7);
                 break;
             case R.id.fragment_system_setting_layout:
-                MobclickAgent.a(QualaZoApplication.appContext, "me_mobile_set_click");
+                MobclickAgent.onEvent(QualaZoApplication.appContext, "me_mobile_set_click");
                 WebActivity.start(getActivity(), buildPageUrl());
                 break;
             case R.id.user_item_vis_human:
@@ -605,12 +605,12 @@ public class UserFragment extends BaseFragment {
 
             case R.id.fragment_user_call_layout:
                 // 来电提醒
-                MobclickAgent.a(QualaZoApplication.appContext, "me_phone_click");
+                MobclickAgent.onEvent(QualaZoApplication.appContext, "me_phone_click");
                 startActivityForResult(new Intent(getActivity(), CallRemindSetActivity.class), 2);
                 break;
             case R.id.step_view:
                 // 计步器
-                MobclickAgent.a(QualaZoApplication.appContext, "me_step_track_click");
+                MobclickAgent.onEvent(QualaZoApplication.appContext, "me_step_track_click");
                 int height = QualaZoApplication.currentOwner.getHeight();
                 int weight = QualaZoApplication.currentOwner.getWeight();
                 // Same rule as the TWO10 sit row listener: the step counter needs both height and
@@ -640,7 +640,7 @@ public class UserFragment extends BaseFragment {
                 getActivity().startActivity(greetingCardIntent);
                 break;
             case R.id.user_item_jewelry_manage:
-                MobclickAgent.a(QualaZoApplication.appContext, "me_jewlery_list_click");
+                MobclickAgent.onEvent(QualaZoApplication.appContext, "me_jewlery_list_click");
                 startActivity(new Intent(getActivity(), JewelryListActivity.class));
                 break;
             case R.id.user_item_message_center:
@@ -652,7 +652,7 @@ public class UserFragment extends BaseFragment {
                 break;
             case R.id.user_item_help_center:
                 // 帮助中心
-                MobclickAgent.a(QualaZoApplication.appContext, "me_help_click");
+                MobclickAgent.onEvent(QualaZoApplication.appContext, "me_help_click");
                 WebViewActivity.startMovie(getActivity(), ApiClient.getHelpUrl(1), false);
                 break;
             case R.id.user_item_feedback:
@@ -682,8 +682,8 @@ public class UserFragment extends BaseFragment {
     @Override
     public void onShow() {
         // Page start here is paired with the page end in onHide for the same "Me_Page" name.
-        MobclickAgent.a("Me_Page");
-        MobclickAgent.a(QualaZoApplication.appContext, "homepage_bottom_me");
+        MobclickAgent.onPageStart("Me_Page");
+        MobclickAgent.onEvent(QualaZoApplication.appContext, "homepage_bottom_me");
 
         String jewName = MmkvPrefs.getString(QualaZoApplication.appContext, "paired_jewelry_name", "");
         // Card state is fetched only for TWO10, the only jewelry whose layout shows the greeting
@@ -719,7 +719,7 @@ public class UserFragment extends BaseFragment {
     @Override
     public void onHide() {
         super.onHide();
-        MobclickAgent.b("Me_Page");
+        MobclickAgent.onPageEnd("Me_Page");
     }
 
     private void loadGreetingCardState() {

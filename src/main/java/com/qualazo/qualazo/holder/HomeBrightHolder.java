@@ -95,7 +95,7 @@ public class HomeBrightHolder extends BaseHolder {
                 brightOn = true;
                 Logger.log("BleWrapper isOpen = true");
                 handler.sendEmptyMessage(1);
-                MobclickAgent.a(QualaZoApplication.appContext, "magic_flash_turn_on");
+                MobclickAgent.onEvent(QualaZoApplication.appContext, "magic_flash_turn_on");
                 MmkvPrefs.put(context, "color_value", colorIndex);
                 // Shown on every turn-on until the user taps the snackbar action.
                 if (!MmkvPrefs.getBoolean(context, "dont_show_tips_tag", false)) {
@@ -163,7 +163,7 @@ public class HomeBrightHolder extends BaseHolder {
         home_bright_holder_bg_iv.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                MobclickAgent.a(QualaZoApplication.appContext, "magic_flash_set");
+                MobclickAgent.onEvent(QualaZoApplication.appContext, "magic_flash_set");
                 context.startActivity(new Intent(context, BrightModeActivity.class));
             }
         });
