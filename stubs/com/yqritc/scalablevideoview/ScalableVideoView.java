@@ -1,12 +1,9 @@
 // Stand-in for the ScalableVideoView library view (com.yqritc.scalablevideoview.ScalableVideoView),
-// which no public Maven registry serves. It is the project's own video view under the library's name,
-// with the one-letter player calls the card screens use.
+// which no public Maven registry serves. It is the project's own video view under the library's name.
 package com.yqritc.scalablevideoview;
 
 import android.content.Context;
 import android.util.AttributeSet;
-
-import java.io.IOException;
 
 public class ScalableVideoView extends com.qualazo.qualazo.widget.scaleVideoView.ScalableVideoView {
     public ScalableVideoView(Context context) {
@@ -19,35 +16,5 @@ public class ScalableVideoView extends com.qualazo.qualazo.widget.scaleVideoView
 
     public ScalableVideoView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
-    }
-
-    /** prepare() */
-    public void a() throws IOException {
-        prepare();
-    }
-
-    /** isPlaying() */
-    public boolean b() {
-        return isPlaying();
-    }
-
-    /** pause() */
-    public void c() {
-        pause();
-    }
-
-    /** start() */
-    public void d() {
-        start();
-    }
-
-    /** stop() */
-    public void e() {
-        stop();
-    }
-
-    /** reset() */
-    public void f() {
-        reset();
     }
 }

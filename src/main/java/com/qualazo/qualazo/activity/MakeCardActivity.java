@@ -419,9 +419,9 @@ public class MakeCardActivity extends BaseActivity implements SubscriberListener
                 mPlayer.pause();
                 mAudioVideoPlayBtn.clearAnimation();
             }
-            if (mScalableVideoView != null && mScalableVideoView.b()) {
+            if (mScalableVideoView != null && mScalableVideoView.isPlaying()) {
                 mAudioVideoPlayBtn.setVisibility(View.VISIBLE);
-                mScalableVideoView.c();
+                mScalableVideoView.pause();
             }
         } catch (Exception e) {
 
@@ -715,14 +715,14 @@ public class MakeCardActivity extends BaseActivity implements SubscriberListener
                     mAudioVideoPlayBtn.setImageResource(R.drawable.video_play_btn_selector);
                     try {
                         mScalableVideoView.setDataSource(file.getAbsolutePath());
-                        mScalableVideoView.a();
+                        mScalableVideoView.prepare();
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
                     mAudioVideoPlayBtn.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            mScalableVideoView.d();
+                            mScalableVideoView.start();
                             mScalableVideoView.setVisibility(View.VISIBLE);
                             mMakeCardTopCoverIv.setVisibility(View.GONE);
                             mAudioVideoPlayBtn.setVisibility(View.GONE);
@@ -802,9 +802,9 @@ public class MakeCardActivity extends BaseActivity implements SubscriberListener
                 mPlayer.stop();
                 mPlayer.reset();
             }
-            if (mScalableVideoView.b()) {
-                mScalableVideoView.e();
-                mScalableVideoView.f();
+            if (mScalableVideoView.isPlaying()) {
+                mScalableVideoView.stop();
+                mScalableVideoView.reset();
             }
         } catch (Exception e) {
             e.printStackTrace();
