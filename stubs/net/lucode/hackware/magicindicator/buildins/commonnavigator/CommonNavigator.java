@@ -72,9 +72,9 @@ public class CommonNavigator extends FrameLayout implements IPagerNavigator {
             if (title instanceof View) {
                 titleContainer.addView((View) title, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.MATCH_PARENT));
                 if (i == selected) {
-                    title.a(i, count);
+                    title.onSelected(i, count);
                 } else {
-                    title.c(i, count);
+                    title.onDeselected(i, count);
                 }
             }
         }
@@ -116,10 +116,10 @@ public class CommonNavigator extends FrameLayout implements IPagerNavigator {
         IPagerTitleView leaving = title(position);
         IPagerTitleView entering = title(position + 1);
         if (leaving != null) {
-            leaving.d(position, count, positionOffset, true);
+            leaving.onLeave(position, count, positionOffset, true);
         }
         if (entering != null) {
-            entering.b(position + 1, count, positionOffset, true);
+            entering.onEnter(position + 1, count, positionOffset, true);
         }
         if (indicator != null) {
             indicator.onPageScrolled(position, positionOffset, positionOffsetPixels);
@@ -134,9 +134,9 @@ public class CommonNavigator extends FrameLayout implements IPagerNavigator {
             IPagerTitleView t = title(i);
             if (t != null) {
                 if (i == position) {
-                    t.a(i, count);
+                    t.onSelected(i, count);
                 } else {
-                    t.c(i, count);
+                    t.onDeselected(i, count);
                 }
             }
         }

@@ -1,14 +1,13 @@
 // Stand-in for MagicIndicator (net.lucode.hackware.magicindicator), which no public registry serves:
-// a tab title. a = selected, c = deselected, b = entering (becoming selected) by enterPercent,
-// d = leaving by leavePercent; the one-letter names are the ones the app overrides.
+// a tab title: selected, deselected, entering (becoming selected) by enterPercent, leaving by leavePercent.
 package net.lucode.hackware.magicindicator.buildins.commonnavigator.abs;
 
 public interface IPagerTitleView {
-    void a(int index, int totalCount);
+    void onSelected(int index, int totalCount);
 
-    void c(int index, int totalCount);
+    void onDeselected(int index, int totalCount);
 
-    void b(int index, int totalCount, float enterPercent, boolean leftToRight);
+    void onEnter(int index, int totalCount, float enterPercent, boolean leftToRight);
 
-    void d(int index, int totalCount, float leavePercent, boolean leftToRight);
+    void onLeave(int index, int totalCount, float leavePercent, boolean leftToRight);
 }
