@@ -1,6 +1,8 @@
 // Stand-in for hjq ShapeView's background builder (com.hjq.shape.builder.ShapeDrawableBuilder), which
 // no public registry serves: solid colour, stroke width and colour, corner radius, put on the view as a
-// GradientDrawable background. The one-letter names are the ones the app calls.
+// GradientDrawable background. tim/RiskReportActivity still calls i, k and d: there i is given a size
+// (8dp) and k a colour, which reads as setRadius and setSolidColor, unlike i and k here; they are kept
+// so that screen draws as before.
 package com.hjq.shape.builder;
 
 import android.graphics.drawable.GradientDrawable;
@@ -52,11 +54,6 @@ public class ShapeDrawableBuilder {
     /** Short name of {@link #setSolidColor(int)}. */
     public ShapeDrawableBuilder i(int color) {
         return setSolidColor(color);
-    }
-
-    /** Short name of {@link #setStrokeColor(int)}. */
-    public ShapeDrawableBuilder j(int color) {
-        return setStrokeColor(color);
     }
 
     /** Short name of {@link #setStrokeSize(int)}. */

@@ -515,25 +515,25 @@ public class LoveNotifyEditActivity extends BaseActivity {
         if (isLong) {
             mLongVibrationIv.setVisibility(View.VISIBLE);
             mShortVibrationIv.setVisibility(View.GONE);
-            mLongVibrationTv.getShapeDrawableBuilder().i(0xFFFFFFFF)
-                    .k(SizeUtils.dp2px(1.5f))
-                    .j(Color.parseColor("#FFCD2D64"))
-                    .d();
-            mShortVibrationTv.getShapeDrawableBuilder().i(Color.parseColor("#FFEBEBEB"))
-                    .k(SizeUtils.dp2px(1.5f))
-                    .j(Color.parseColor("#FFEBEBEB"))
-                    .d();
+            mLongVibrationTv.getShapeDrawableBuilder().setSolidColor(0xFFFFFFFF)
+                    .setStrokeSize(SizeUtils.dp2px(1.5f))
+                    .setStrokeColor(Color.parseColor("#FFCD2D64"))
+                    .intoBackground();
+            mShortVibrationTv.getShapeDrawableBuilder().setSolidColor(Color.parseColor("#FFEBEBEB"))
+                    .setStrokeSize(SizeUtils.dp2px(1.5f))
+                    .setStrokeColor(Color.parseColor("#FFEBEBEB"))
+                    .intoBackground();
         } else {
             mLongVibrationIv.setVisibility(View.GONE);
             mShortVibrationIv.setVisibility(View.VISIBLE);
-            mShortVibrationTv.getShapeDrawableBuilder().i(0xFFFFFFFF)
-                    .k(SizeUtils.dp2px(1.5f))
-                    .j(Color.parseColor("#FFCD2D64"))
-                    .d();
-            mLongVibrationTv.getShapeDrawableBuilder().i(Color.parseColor("#FFEBEBEB"))
-                    .k(SizeUtils.dp2px(1.5f))
-                    .j(Color.parseColor("#FFEBEBEB"))
-                    .d();
+            mShortVibrationTv.getShapeDrawableBuilder().setSolidColor(0xFFFFFFFF)
+                    .setStrokeSize(SizeUtils.dp2px(1.5f))
+                    .setStrokeColor(Color.parseColor("#FFCD2D64"))
+                    .intoBackground();
+            mLongVibrationTv.getShapeDrawableBuilder().setSolidColor(Color.parseColor("#FFEBEBEB"))
+                    .setStrokeSize(SizeUtils.dp2px(1.5f))
+                    .setStrokeColor(Color.parseColor("#FFEBEBEB"))
+                    .intoBackground();
         }
     }
 

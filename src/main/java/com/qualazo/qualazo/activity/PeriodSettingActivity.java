@@ -641,13 +641,13 @@ public class PeriodSettingActivity extends BaseActivity {
         if (isLong) {
             mLongVibrationIv.setVisibility(View.VISIBLE);
             mShortVibrationIv.setVisibility(View.GONE);
-            mLongVibrationTv.getShapeDrawableBuilder().i(Color.WHITE).k(SizeUtils.dp2px(1.5f)).j(Color.parseColor("#FFCD2D64")).d();
-            mShortVibrationTv.getShapeDrawableBuilder().i(Color.parseColor("#FFEBEBEB")).k(SizeUtils.dp2px(1.5f)).j(Color.parseColor("#FFEBEBEB")).d();
+            mLongVibrationTv.getShapeDrawableBuilder().setSolidColor(Color.WHITE).setStrokeSize(SizeUtils.dp2px(1.5f)).setStrokeColor(Color.parseColor("#FFCD2D64")).intoBackground();
+            mShortVibrationTv.getShapeDrawableBuilder().setSolidColor(Color.parseColor("#FFEBEBEB")).setStrokeSize(SizeUtils.dp2px(1.5f)).setStrokeColor(Color.parseColor("#FFEBEBEB")).intoBackground();
         } else {
             mLongVibrationIv.setVisibility(View.GONE);
             mShortVibrationIv.setVisibility(View.VISIBLE);
-            mShortVibrationTv.getShapeDrawableBuilder().i(Color.WHITE).k(SizeUtils.dp2px(1.5f)).j(Color.parseColor("#FFCD2D64")).d();
-            mLongVibrationTv.getShapeDrawableBuilder().i(Color.parseColor("#FFEBEBEB")).k(SizeUtils.dp2px(1.5f)).j(Color.parseColor("#FFEBEBEB")).d();
+            mShortVibrationTv.getShapeDrawableBuilder().setSolidColor(Color.WHITE).setStrokeSize(SizeUtils.dp2px(1.5f)).setStrokeColor(Color.parseColor("#FFCD2D64")).intoBackground();
+            mLongVibrationTv.getShapeDrawableBuilder().setSolidColor(Color.parseColor("#FFEBEBEB")).setStrokeSize(SizeUtils.dp2px(1.5f)).setStrokeColor(Color.parseColor("#FFEBEBEB")).intoBackground();
         }
     }
 

@@ -388,13 +388,13 @@ public class BqCustomDialogHelper extends BaseDialogController {
         if (longSelected) {
             longVibrationIv.setVisibility(View.VISIBLE);
             shortVibrationIv.setVisibility(View.GONE);
-            longVibrationTv.getShapeDrawableBuilder().i(-1).k(SizeUtils.dp2px(1.5f)).j(Color.parseColor("#FFCD2D64")).d();
-            shortVibrationTv.getShapeDrawableBuilder().i(Color.parseColor("#FFEBEBEB")).k(SizeUtils.dp2px(1.5f)).j(Color.parseColor("#FFEBEBEB")).d();
+            longVibrationTv.getShapeDrawableBuilder().setSolidColor(-1).setStrokeSize(SizeUtils.dp2px(1.5f)).setStrokeColor(Color.parseColor("#FFCD2D64")).intoBackground();
+            shortVibrationTv.getShapeDrawableBuilder().setSolidColor(Color.parseColor("#FFEBEBEB")).setStrokeSize(SizeUtils.dp2px(1.5f)).setStrokeColor(Color.parseColor("#FFEBEBEB")).intoBackground();
         } else {
             longVibrationIv.setVisibility(View.GONE);
             shortVibrationIv.setVisibility(View.VISIBLE);
-            shortVibrationTv.getShapeDrawableBuilder().i(-1).k(SizeUtils.dp2px(1.5f)).j(Color.parseColor("#FFCD2D64")).d();
-            longVibrationTv.getShapeDrawableBuilder().i(Color.parseColor("#FFEBEBEB")).k(SizeUtils.dp2px(1.5f)).j(Color.parseColor("#FFEBEBEB")).d();
+            shortVibrationTv.getShapeDrawableBuilder().setSolidColor(-1).setStrokeSize(SizeUtils.dp2px(1.5f)).setStrokeColor(Color.parseColor("#FFCD2D64")).intoBackground();
+            longVibrationTv.getShapeDrawableBuilder().setSolidColor(Color.parseColor("#FFEBEBEB")).setStrokeSize(SizeUtils.dp2px(1.5f)).setStrokeColor(Color.parseColor("#FFEBEBEB")).intoBackground();
         }
     }
 
