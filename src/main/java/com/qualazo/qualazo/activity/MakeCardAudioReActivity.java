@@ -13,7 +13,7 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.czt.mp3recorder.b;
+import com.czt.mp3recorder.MP3Recorder;
 import com.qualazo.qualazo.R;
 import com.qualazo.qualazo.utils.FileUtils2;
 import com.qualazo.qualazo.utils.ToastUtils;
@@ -63,14 +63,14 @@ public class MakeCardAudioReActivity extends BaseActivity {
     /** 录音延迟绑定 */
     rx.Subscription delaySubscription;
 
-    private b recorder;
+    private MP3Recorder recorder;
 
     int[] cancelLocation = new int[2];
 
     {
         // Every instance writes to the same fixed cardAudioPath, which callers read through the
         // public constant.
-        recorder = new b(new File(cardAudioPath));
+        recorder = new MP3Recorder(new File(cardAudioPath));
     }
 
     private View.OnTouchListener touchListener = new View.OnTouchListener() {
@@ -95,7 +95,7 @@ public class MakeCardAudioReActivity extends BaseActivity {
 
                                 public void onDelayElapsed(Long next) {
                                     try {
-                                        recorder.b();
+                                        recorder.start();
 
                                         mAudioPg.setProgressStatus("recording...");
                                         // When recorder.a() returns false, a dialog linking to
@@ -149,7 +149,7 @@ public class MakeCardAudioReActivity extends BaseActivity {
                                                         // tick; with the 1200 max from setupViews that is
                                                         // tick 1220.
                                                         if (tick == mAudioPg.getMax() + 20) {
-                                                            recorder.c();
+                                                            recorder.stop();
                                                             progressSubscription.unsubscribe();
                                                             setResult(resultOk);
                                                             finish();
@@ -196,8 +196,8 @@ public class MakeCardAudioReActivity extends BaseActivity {
                 case MotionEvent.ACTION_CANCEL:// 意外取消
                     // 解除进度条绑定
                     delaySubscription.unsubscribe();
-                    if (recorder.e()) {
-                        recorder.c();
+                    if (recorder.isRecording()) {
+                        recorder.stop();
                     }
                     if (progressSubscription != null) {
                         progressSubscription.unsubscribe();
@@ -269,8 +269,8 @@ public class MakeCardAudioReActivity extends BaseActivity {
     @Override
     protected void onPause() {
         // Called on every pause, whether or not a press is in progress. The UP branch calls it
-        // only when recorder.e() is true.
-        this.recorder.c();
+        // only when recorder.isRecording() is true.
+        this.recorder.stop();
         super.onPause();
     }
 }

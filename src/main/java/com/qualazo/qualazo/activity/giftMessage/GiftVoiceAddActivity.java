@@ -69,7 +69,7 @@ public class GiftVoiceAddActivity extends BaseActivity implements SubscriberList
     ConstraintLayout mCancelCl;
 
     private float actionDownY;
-    private com.czt.mp3recorder.b mRecorder = new com.czt.mp3recorder.b(new File(AppConstants.giftAudioPath));
+    private com.czt.mp3recorder.MP3Recorder mRecorder = new com.czt.mp3recorder.MP3Recorder(new File(AppConstants.giftAudioPath));
     private RecordTimerHandler handler;
     private boolean reVideoing;
     Subscription reVideoStart;
@@ -241,13 +241,13 @@ public class GiftVoiceAddActivity extends BaseActivity implements SubscriberList
 
     private void startRecord() {
         // A recording already in progress is reported, not restarted.
-        if (mRecorder.e()) {
+        if (mRecorder.isRecording()) {
             Toast.makeText(this, R.string.make_card_reing_video, Toast.LENGTH_SHORT)
                     .show();
             return;
         } else {
             try {
-                mRecorder.b();
+                mRecorder.start();
             } catch (IOException e) {
                 Toast.makeText(this, R.string.make_card_reing_video_failure,
                         Toast.LENGTH_SHORT).show();
@@ -256,7 +256,7 @@ public class GiftVoiceAddActivity extends BaseActivity implements SubscriberList
     }
 
     private void stopRecord() {
-        mRecorder.c();
+        mRecorder.stop();
     }
 
     @Override
@@ -264,7 +264,7 @@ public class GiftVoiceAddActivity extends BaseActivity implements SubscriberList
         super.onDestroy();
         // Releases the recorder and any pending ticks so nothing runs against a destroyed
         // activity.
-        mRecorder.c();
+        mRecorder.stop();
         handler.removeCallbacksAndMessages(null);
         InjectUtils.injectUnregisterListenerAll(this);
     }

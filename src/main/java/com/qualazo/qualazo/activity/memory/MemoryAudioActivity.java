@@ -288,12 +288,12 @@ public class MemoryAudioActivity extends BaseActivity {
      * the microphone permission is shown.
      */
     private void startRecord() {
-        if (recorder.e()) {
+        if (recorder.isRecording()) {
             Toast.makeText(this, R.string.make_card_reing_video, Toast.LENGTH_SHORT).show();
             return;
         }
         try {
-            recorder.b();
+            recorder.start();
             frameAnimator.start();
             if (!recorder.a()) {
                 pressTime = System.currentTimeMillis();
@@ -327,7 +327,7 @@ public class MemoryAudioActivity extends BaseActivity {
      * Also ends the countdown and the frame animation, so every stop path halts all three.
      */
     private void stopRecord() {
-        recorder.c();
+        recorder.stop();
         secs.setVisibility(View.INVISIBLE);
         mHandler.removeCallbacks(countdownTask);
 
@@ -341,12 +341,12 @@ public class MemoryAudioActivity extends BaseActivity {
      * AUDIO_FILE_PATH is static, so it is set before this instance field is built even though it
      * is declared further down.
      */
-    private com.czt.mp3recorder.b recorder = new com.czt.mp3recorder.b(new File(AUDIO_FILE_PATH));
+    private com.czt.mp3recorder.MP3Recorder recorder = new com.czt.mp3recorder.MP3Recorder(new File(AUDIO_FILE_PATH));
 
     @Override
     protected void onPause() {
         super.onPause();
-        recorder.c();
+        recorder.stop();
     }
 
 

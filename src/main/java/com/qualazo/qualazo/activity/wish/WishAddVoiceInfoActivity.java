@@ -64,7 +64,7 @@ public class WishAddVoiceInfoActivity extends BaseActivity implements Subscriber
     private long allTime = 60 * 1000;
     private long endTime;
     private CountdownHandler handler;
-    private com.czt.mp3recorder.b mRecorder = new com.czt.mp3recorder.b(new File(AppConstants.wishAudioPath));//录音器，用来录音
+    private com.czt.mp3recorder.MP3Recorder mRecorder = new com.czt.mp3recorder.MP3Recorder(new File(AppConstants.wishAudioPath));//录音器，用来录音
     private long reSec;
     /**
      * Pending delayed start. It is unsubscribed on release if it has not fired yet, so a quick tap
@@ -250,25 +250,25 @@ public class WishAddVoiceInfoActivity extends BaseActivity implements Subscriber
 
     private void startRecord() {
         // A second start while already recording only shows a toast.
-        if (mRecorder.e()) {
+        if (mRecorder.isRecording()) {
             Toast.makeText(WishAddVoiceInfoActivity.this, R.string.make_card_reing_video, Toast.LENGTH_SHORT).show();
             return;
         }
         try {
-            mRecorder.b();
+            mRecorder.start();
         } catch (IOException ex) {
             Toast.makeText(WishAddVoiceInfoActivity.this, R.string.make_card_reing_video_failure, Toast.LENGTH_SHORT).show();
         }
     }
 
     private void stopRecord() {
-        mRecorder.c();
+        mRecorder.stop();
     }
 
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        mRecorder.c();
+        mRecorder.stop();
         // Removes queued ticks so no countdown message runs after destroy.
         handler.removeCallbacksAndMessages(null);
         InjectUtils.injectUnregisterListenerAll(this);

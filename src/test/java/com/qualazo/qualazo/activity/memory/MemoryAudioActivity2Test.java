@@ -106,7 +106,7 @@ public class MemoryAudioActivity2Test {
         assertFalse(ReflectionHelpers.getField(gift, "reVideoing"));
         // a too-short hold (under 1.3 s) says so and stops the recording too
         GiftVoiceAddActivity brief = holdAndRelease(GiftVoiceAddActivity.class, R.id.gift_voice_record_iv, 600);
-        assertFalse("still recording", ReflectionHelpers.<com.czt.mp3recorder.b>getField(brief, "mRecorder").e());
+        assertFalse("still recording", ReflectionHelpers.<com.czt.mp3recorder.MP3Recorder>getField(brief, "mRecorder").isRecording());
         // Robolectric ends view animations at once: the memory screens' progress bars end each start, which opens the editor
         for (Class<? extends Activity> memory : Arrays.asList(MemoryAudioActivity.class, MemoryVedioActivity.class)) {
             Activity screen = holdAndRelease(memory, R.id.re_video_iv, 1500);

@@ -1,7 +1,8 @@
-// Stand-in for the MP3 recorder library (com.czt.mp3recorder.MP3Recorder, here under its shortened
-// name b), which no public registry serves. It records the microphone to the file with the platform
+// Stand-in for the MP3 recorder library (com.czt.mp3recorder.MP3Recorder), which no public registry
+// serves. It records the microphone to the file with the platform
 // MediaRecorder (AAC in an MPEG-4 container, which MediaPlayer plays whatever the file's name); the
-// native MP3 encoder is not available. The one-letter names are the ones the app calls.
+// native MP3 encoder is not available. a(int), a() and d() keep the short names the app calls: they are
+// not in the library's published API, so their real names cannot be told.
 package com.czt.mp3recorder;
 
 import android.media.MediaRecorder;
@@ -10,7 +11,7 @@ import android.os.SystemClock;
 import java.io.File;
 import java.io.IOException;
 
-public class b {
+public class MP3Recorder {
     private final File file;
     private MediaRecorder recorder;
     private boolean recording;
@@ -18,7 +19,7 @@ public class b {
     private long startTime;
     private long duration;
 
-    public b(File file) {
+    public MP3Recorder(File file) {
         this.file = file;
     }
 
@@ -28,7 +29,7 @@ public class b {
     }
 
     /** Starts recording into the file; a() then tells whether the microphone could be opened. */
-    public void b() throws IOException {
+    public void start() throws IOException {
         if (recording) {
             return;
         }
@@ -54,13 +55,13 @@ public class b {
         }
     }
 
-    /** Whether the last b() really started recording (false: no microphone or no permission). */
+    /** Whether the last start() really started recording (false: no microphone or no permission). */
     public boolean a() {
         return started;
     }
 
     /** Stops recording and closes the file. */
-    public void c() {
+    public void stop() {
         if (!recording) {
             return;
         }
@@ -82,7 +83,7 @@ public class b {
     }
 
     /** Whether it is recording. */
-    public boolean e() {
+    public boolean isRecording() {
         return recording;
     }
 }
