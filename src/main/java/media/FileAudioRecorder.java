@@ -8,8 +8,6 @@ import java.io.IOException;
 
 /**
  * Records the microphone into a file with the platform MediaRecorder (AAC in an MPEG-4 container).
- * The one-letter names are the ones utils/AudioRecorder calls: p() start, q() stop, i() duration,
- * j() current level.
  */
 public class FileAudioRecorder {
     private final File file;
@@ -22,7 +20,7 @@ public class FileAudioRecorder {
     }
 
     /** Starts recording into the file. */
-    public void p() throws IOException {
+    public void start() throws IOException {
         if (recorder != null) {
             return;
         }
@@ -48,7 +46,7 @@ public class FileAudioRecorder {
     }
 
     /** Stops recording and closes the file. */
-    public void q() {
+    public void stop() {
         if (recorder == null) {
             return;
         }
@@ -64,12 +62,12 @@ public class FileAudioRecorder {
     }
 
     /** The recorded duration in ms (so far while recording). */
-    public long i() {
+    public long getDuration() {
         return recorder != null ? SystemClock.elapsedRealtime() - startTime : duration;
     }
 
     /** The level of the loudest sample since the last call, in dB (0 for silence or when stopped). */
-    public int j() {
+    public int getLevelDb() {
         if (recorder == null) {
             return 0;
         }

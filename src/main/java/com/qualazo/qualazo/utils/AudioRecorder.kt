@@ -31,7 +31,7 @@ class AudioRecorder(audioFilePath: String) {
             // Stops rescheduling itself once recording is cleared or the recorder is dropped.
             if (!recording.get() || recorder == null) return
             val currentElapsed = System.currentTimeMillis() - startTime
-            val db = recorder!!.j()
+            val db = recorder!!.getLevelDb()
             onProgress?.invoke(currentElapsed, db)
             // Reposts on the main looper, so progress fires about ten times a second on the main
             // thread.
@@ -84,8 +84,8 @@ class AudioRecorder(audioFilePath: String) {
             this.onError = onError
 
             // 开始录制
-            recorder!!.p()
-            // Set only after p() returns; if p() throws, the flag stays false and no ticker is
+            recorder!!.start()
+            // Set only after recorder.start() returns; if it throws, the flag stays false and no ticker is
             // posted.
             recording.set(true)
             startTime = System.currentTimeMillis()
@@ -97,7 +97,7 @@ class AudioRecorder(audioFilePath: String) {
         } catch (e: IOException) {
             Logger.d("AudioRecordManager", "❌ 启动录音失败: ${e.message}")
             recording.set(false)
-            // Callbacks are stored before p(), so a failure in p() reaches the new onError, while
+            // Callbacks are stored before recorder.start(), so a failure in it reaches the new onError, while
             // earlier failures reach whatever was stored before.
             this.onError?.invoke("启动录音失败: ${e.message}")
         } catch (e: Exception) {
@@ -126,8 +126,8 @@ class AudioRecorder(audioFilePath: String) {
             handler.removeCallbacks(progressTicker)
 
             if (recorder != null) {
-                recorder!!.q()
-                Logger.debug("AudioRecordManager", "✅ 录音已停止，时长: ${recorder!!.i()}ms")
+                recorder!!.stop()
+                Logger.debug("AudioRecordManager", "✅ 录音已停止，时长: ${recorder!!.getDuration()}ms")
             }
 
             true
@@ -149,7 +149,7 @@ class AudioRecorder(audioFilePath: String) {
 
             // 如果正在录音，先停止
             if (recording.get()) {
-                // Stops before dropping the recorder, so q() still runs on it and onError is still
+                // Stops before dropping the recorder, so recorder.stop() still runs on it and onError is still
                 // set.
                 stop()
             }
