@@ -234,7 +234,7 @@ public class AngelFragment extends BaseFragment implements DataLoadListener<Base
         });
 
         initAnimation();
-        mTopbg = mHeartTopLayout.getmTopBarLayerIamge();
+        mTopbg = mHeartTopLayout.getmTopBarLayerImage();
 
         return view;
     }

@@ -448,7 +448,7 @@ public class CustomReminderFragment extends BaseFragment implements SubscriberLi
         // Runs after initContentView, so the layer is attached to the recycler view once it has
         // its adapter.
         setTopLayout();
-        mTopbg = mHeartTopLayout.getmTopBarLayerIamge();
+        mTopbg = mHeartTopLayout.getmTopBarLayerImage();
         return view;
     }
 

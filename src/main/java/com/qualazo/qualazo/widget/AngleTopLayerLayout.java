@@ -237,7 +237,7 @@ public class AngleTopLayerLayout extends FrameLayout {
         return mRightIcon;
     }
 
-    public ImageView getmTopBarLayerIamge() {
+    public ImageView getmTopBarLayerImage() {
         return mTopBarLayerImage;
     }
 

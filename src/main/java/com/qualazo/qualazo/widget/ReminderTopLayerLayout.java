@@ -115,7 +115,7 @@ public class ReminderTopLayerLayout extends FrameLayout {
         return mRight2Icon;
     }
 
-    public ImageView getmTopBarLayerIamge() {
+    public ImageView getmTopBarLayerImage() {
         return mTopBarLayerImage;
     }
 
