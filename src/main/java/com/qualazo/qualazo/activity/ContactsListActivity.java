@@ -1152,12 +1152,12 @@ public class ContactsListActivity extends BaseActivity implements LoaderManager.
             // Views are looked up once per inflated row and kept in the tag for later binds.
             ViewHolder holder = new ViewHolder();
             View view = LayoutInflater.from(this.context).inflate(R.layout.contacts_list_item, parent, false);
-            holder.dividerLayout = (LinearLayout) view.findViewById(R.id.contacts_item_divider_layout);
-            holder.dividerView = (TextView) view.findViewById(R.id.contacts_item_divider);
-            holder.iconView = (ImageView) view.findViewById(R.id.contacts_item_icon);
-            holder.nameView = (TextView) view.findViewById(R.id.contacts_item_name);
-            holder.stateInfoView = (TextView) view.findViewById(R.id.contacts_item_state_info);
-            holder.buttonView = (TextView) view.findViewById(R.id.contacts_item_btn);
+            holder.dividerLayout = view.findViewById(R.id.contacts_item_divider_layout);
+            holder.dividerView = view.findViewById(R.id.contacts_item_divider);
+            holder.iconView = view.findViewById(R.id.contacts_item_icon);
+            holder.nameView = view.findViewById(R.id.contacts_item_name);
+            holder.stateInfoView = view.findViewById(R.id.contacts_item_state_info);
+            holder.buttonView = view.findViewById(R.id.contacts_item_btn);
             view.setTag(holder);
             return view;
         }

@@ -99,7 +99,7 @@ public class CountryCodeListActivity extends BaseActivity {
             // A header row always gets a fresh view and never reuses convertView.
             if (Arrays.asList(PickerData.letters).contains(tag)) {
                 convertView = View.inflate(CountryCodeListActivity.this, R.layout.select_city_tag, null);
-                TextView titleTv = (TextView) convertView.findViewById(R.id.select_city_item_tag);
+                TextView titleTv = convertView.findViewById(R.id.select_city_item_tag);
                 titleTv.setText(tag);
             } else {
                 // A recycled header view is not reused for a country row. This depends on the

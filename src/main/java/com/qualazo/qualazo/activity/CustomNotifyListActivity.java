@@ -322,12 +322,12 @@ public class CustomNotifyListActivity extends BaseActivity implements Subscriber
 
             public ItemViewHolder(View contentView) {
                 super(contentView);
-                lightIcon = (ImageView) contentView.findViewById(R.id.custom_list_item_light);
-                vibrationIcon = (ImageView) contentView.findViewById(R.id.custom_list_item_virbation);
-                titleView = (TextView) contentView.findViewById(R.id.custom_list_item_title);
-                closeView = (TextView) contentView.findViewById(R.id.custom_list_item_close);
+                lightIcon = contentView.findViewById(R.id.custom_list_item_light);
+                vibrationIcon = contentView.findViewById(R.id.custom_list_item_virbation);
+                titleView = contentView.findViewById(R.id.custom_list_item_title);
+                closeView = contentView.findViewById(R.id.custom_list_item_close);
                 rootView = contentView.findViewById(R.id.custom_list_item_view);
-                contentLayout = (ConstraintLayout) contentView.findViewById(R.id.custom_list_item_cl);
+                contentLayout = contentView.findViewById(R.id.custom_list_item_cl);
             }
         }
     }

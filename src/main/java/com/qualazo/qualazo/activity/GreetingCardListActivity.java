@@ -102,13 +102,13 @@ public class GreetingCardListActivity extends BaseActivity implements AdapterVie
         listType = getIntent().getIntExtra("extra_card_list_type", 1);
 
         //Find all the views we need to operate on.
-        cardListView = (ListView) findViewById(R.id.card_list);
-        refreshLayout = (SwipeRefreshLayout) findViewById(R.id.card_refresh_layout);
-        noDataText = (TextView) findViewById(R.id.card_no_data_tv);
-        noDataLayout = (ViewGroup) findViewById(R.id.card_receive_no_data_layout);
+        cardListView = findViewById(R.id.card_list);
+        refreshLayout = findViewById(R.id.card_refresh_layout);
+        noDataText = findViewById(R.id.card_no_data_tv);
+        noDataLayout = findViewById(R.id.card_receive_no_data_layout);
         timeLineView = findViewById(R.id.card_list_time_line);
-        letterPaper = (ImageView) findViewById(R.id.letter_paper);
-        closeView = (TextView) findViewById(R.id.activity_greeting_card_show_close);
+        letterPaper = findViewById(R.id.letter_paper);
+        closeView = findViewById(R.id.activity_greeting_card_show_close);
 
 
         closeView.setOnClickListener(new View.OnClickListener() {
@@ -134,8 +134,8 @@ public class GreetingCardListActivity extends BaseActivity implements AdapterVie
         }
 
 
-        contentLayout = (RelativeLayout) findViewById(R.id.card_all_content);
-        frontCoverLayout = (RelativeLayout) findViewById(R.id.card_front_cover);
+        contentLayout = findViewById(R.id.card_all_content);
+        frontCoverLayout = findViewById(R.id.card_front_cover);
 
 
         int type = listType;
@@ -681,7 +681,7 @@ public class GreetingCardListActivity extends BaseActivity implements AdapterVie
                         WebActivity.startWithToken(GreetingCardListActivity.this, buyUrl, true);
                     }
                 });
-                ImageView shakeImageView = (ImageView) findViewById(R.id.card_list_shake_phone_img);
+                ImageView shakeImageView = findViewById(R.id.card_list_shake_phone_img);
                 // The image's drawable must be an AnimationDrawable, or this cast throws.
                 AnimationDrawable drawable = (AnimationDrawable) shakeImageView.getDrawable();
                 drawable.start();
@@ -778,17 +778,17 @@ public class GreetingCardListActivity extends BaseActivity implements AdapterVie
             if (convertView == null) {
                 v = LayoutInflater.from(context).inflate(R.layout.card_list_item, null);
                 holder = new CardViewHolder();
-                holder.dateLayout = (LinearLayout) v.findViewById(R.id.card_date_layout);
-                holder.dayText = (TextView) v.findViewById(R.id.card_date_day);
-                holder.monthYearText = (TextView) v.findViewById(R.id.card_date_monthyear);
-                holder.nameText = (TextView) v.findViewById(R.id.card_name_tv);
-                holder.thumbnail = (WideImageView) v.findViewById(R.id.card_thumbnail_iv);
+                holder.dateLayout = v.findViewById(R.id.card_date_layout);
+                holder.dayText = v.findViewById(R.id.card_date_day);
+                holder.monthYearText = v.findViewById(R.id.card_date_monthyear);
+                holder.nameText = v.findViewById(R.id.card_name_tv);
+                holder.thumbnail = v.findViewById(R.id.card_thumbnail_iv);
                 holder.thumbnail.setRoundRadius(10);
-                holder.sendCountText = (TextView) v.findViewById(R.id.card_send_count);
-                holder.senderText = (TextView) v.findViewById(R.id.card_sender_tv);
-                holder.deleteButton = (ImageView) v.findViewById(R.id.card_delete_iv);
-                holder.shadowImage = (ImageView) v.findViewById(R.id.card_thumbnail_shadow_iv);
-                holder.centerIcon = (ImageView) v.findViewById(R.id.card_thumbnail_center_iv);
+                holder.sendCountText = v.findViewById(R.id.card_send_count);
+                holder.senderText = v.findViewById(R.id.card_sender_tv);
+                holder.deleteButton = v.findViewById(R.id.card_delete_iv);
+                holder.shadowImage = v.findViewById(R.id.card_thumbnail_shadow_iv);
+                holder.centerIcon = v.findViewById(R.id.card_thumbnail_center_iv);
                 v.setTag(holder);
             } else {
                 v = convertView;

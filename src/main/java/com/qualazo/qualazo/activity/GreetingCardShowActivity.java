@@ -523,7 +523,7 @@ public class GreetingCardShowActivity extends BaseActivity {
                 break;
             case 3:
                 if (null == videoView)
-                    videoView = (ScalableVideoView) findViewById(R.id.card_show_video_view);
+                    videoView = findViewById(R.id.card_show_video_view);
                 // Video cards get a fixed 216 dp frame.
                 cardLayout.getLayoutParams().height = DisplayUtil.dpToPx(this, 216);
                 cardResBGImg.setImageResource(R.color.video_backoud_displayable_color);

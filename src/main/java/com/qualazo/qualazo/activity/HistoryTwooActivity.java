@@ -60,11 +60,11 @@ public class HistoryTwooActivity extends BaseActivity {
         setContentView(R.layout.activity_history_twoo);
         ButterKnife.bind(this);
         View headView = getLayoutInflater().inflate(R.layout.header_twoo_history, null);
-        TextView togetherDayTv = (TextView) headView.findViewById(R.id.history_together_day_tv);
-        TextView countTwoo = (TextView) headView.findViewById(R.id.history_count_twoo_tv);
-        TextView firstTwooTv = (TextView) headView.findViewById(R.id.history_first_twoo_tv_info);
-        TextView receiptCount = (TextView) headView.findViewById(R.id.history_receiver_count_tv);
-        TextView sendCount = (TextView) headView.findViewById(R.id.history_send_count_tv);
+        TextView togetherDayTv = headView.findViewById(R.id.history_together_day_tv);
+        TextView countTwoo = headView.findViewById(R.id.history_count_twoo_tv);
+        TextView firstTwooTv = headView.findViewById(R.id.history_first_twoo_tv_info);
+        TextView receiptCount = headView.findViewById(R.id.history_receiver_count_tv);
+        TextView sendCount = headView.findViewById(R.id.history_send_count_tv);
         if (QualaZoApplication.session != null) {
             togetherDayTv.setText(QualaZoApplication.session.getAvatar());
         }

@@ -708,8 +708,8 @@ public class HomeActivity extends BaseActivity implements SubscriberListener {
         public View container;
 
         public BottomTabHolder(Activity parent, int iconId, int lableId, int containerId, int redPointId) {
-            icon = (ImageView) parent.findViewById(iconId);
-            label = (TextView) parent.findViewById(lableId);
+            icon = parent.findViewById(iconId);
+            label = parent.findViewById(lableId);
             container = parent.findViewById(containerId);
             redPoint = parent.findViewById(redPointId);
         }

@@ -473,7 +473,7 @@ public class MeSettingActivity extends BaseActivity implements View.OnClickListe
         genderDialog.setTitle(R.string.gender);
         View view = View.inflate(this, R.layout.dialog_inside_gender, null);
         genderDialog.setContent(view);
-        mFemaleSelectTv = (TextView) view.findViewById(R.id.gender_female_tv);
+        mFemaleSelectTv = view.findViewById(R.id.gender_female_tv);
         mMaleSelectTv = view.findViewById(R.id.gender_male_tv);
         mOtherSelectTv = view.findViewById(R.id.gender_other_tv);
         if(isCustomThemeEnabled()){
@@ -703,10 +703,10 @@ public class MeSettingActivity extends BaseActivity implements View.OnClickListe
         marriageDialog.setTitle(R.string.marital_status);
         LinearLayout view = (LinearLayout) View.inflate(this, R.layout.dialog_inside_marriage, null);
         marriageDialog.setContent(view);
-        mSingleTv = (TextView) view.findViewById(R.id.marriage_single);
-        mInLoveTv = (TextView) view.findViewById(R.id.marriage_in_love);
-        mMarriedTv = (TextView) view.findViewById(R.id.marriage_married);
-        mSecretTv = (TextView) view.findViewById(R.id.marriage_keep_secret);
+        mSingleTv = view.findViewById(R.id.marriage_single);
+        mInLoveTv = view.findViewById(R.id.marriage_in_love);
+        mMarriedTv = view.findViewById(R.id.marriage_married);
+        mSecretTv = view.findViewById(R.id.marriage_keep_secret);
         notifyLoveStatus(QualaZoApplication.currentOwner.getLoveStatus());
         // Status codes are 1 single, 2 in love, 3 married and 0 keep secret. Tapping an option
         // saves it at once, with no separate save button.

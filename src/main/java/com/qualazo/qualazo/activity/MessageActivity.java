@@ -104,7 +104,7 @@ public class MessageActivity extends BaseActivity implements AdapterView.OnItemL
         TextView messageTitle = (TextView) footerView
                 .findViewById(R.id.message_item_title_tv);
         messageTitle.setVisibility(View.GONE);
-        ImageView messageIcon = (ImageView) footerView.findViewById(R.id.message_item_new_icon);
+        ImageView messageIcon = footerView.findViewById(R.id.message_item_new_icon);
         messageIcon.setVisibility(View.GONE);
         TextView dateText = (TextView) footerView
                 .findViewById(R.id.message_item_date_tv);
@@ -379,7 +379,7 @@ public class MessageActivity extends BaseActivity implements AdapterView.OnItemL
                         .findViewById(R.id.message_title_tv);
                 holder.contentText = (TextView) view
                         .findViewById(R.id.message_content_tv);
-                holder.newIcon = (ImageView) view.findViewById(R.id.message_item_new_icon);
+                holder.newIcon = view.findViewById(R.id.message_item_new_icon);
                 holder.group = view.findViewById(R.id.group);
                 holder.cardView = view.findViewById(R.id.message_item_card);
                 holder.lineView = view.findViewById(R.id.line);

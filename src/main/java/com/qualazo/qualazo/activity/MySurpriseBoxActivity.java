@@ -192,10 +192,10 @@ public class MySurpriseBoxActivity extends BaseActivity {
                 // call.
                 convertView = View.inflate(MySurpriseBoxActivity.this,R.layout.my_surprise_box_item,null);
             }
-            ImageView pic = (ImageView) convertView.findViewById(R.id.surprise_box_iv);
+            ImageView pic = convertView.findViewById(R.id.surprise_box_iv);
 
-            TextView name = (TextView) convertView.findViewById(R.id.surprise_box_name);
-            TextView info = (TextView) convertView.findViewById(R.id.surprise_box_info);
+            TextView name = convertView.findViewById(R.id.surprise_box_name);
+            TextView info = convertView.findViewById(R.id.surprise_box_info);
             MessageBean bean = adapterBeans.get(position);
             ImageLoader.display(pic.getContext(), pic, bean.getPicUrl());
             name.setText(bean.getMsgTitle());

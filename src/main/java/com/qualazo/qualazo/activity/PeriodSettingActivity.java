@@ -527,9 +527,9 @@ public class PeriodSettingActivity extends BaseActivity {
                 // Minutes are limited to the hour and the half hour.
                 String[] mmRange = {"00", "30"};
                 RelativeLayout timeCompositeLayout = (RelativeLayout) View.inflate(this, R.layout.sedentary_reminder_start_time_dialog, null);
-                WheelView hhPicker = (WheelView) timeCompositeLayout.findViewById(R.id.hh_wl);
-                WheelView mmPicker = (WheelView) timeCompositeLayout.findViewById(R.id.mm_wl);
-                TextView preText = (TextView) timeCompositeLayout.findViewById(R.id.tv_pre);
+                WheelView hhPicker = timeCompositeLayout.findViewById(R.id.hh_wl);
+                WheelView mmPicker = timeCompositeLayout.findViewById(R.id.mm_wl);
+                TextView preText = timeCompositeLayout.findViewById(R.id.tv_pre);
                 hhPicker.setItems(Arrays.asList(PickerData.hours), 3, null);
                 mmPicker.setItems(Arrays.asList(mmRange), 3, null);
                 preText.setText(getString(R.string.period_setting_one_day_before));

@@ -244,7 +244,7 @@ public class QianActivity extends BaseActivity implements JewelryManager.Connect
     }
 
     private void fillPageInfo(View pageView, int index) {
-        TextView qianInfoTv = (TextView) pageView.findViewById(R.id.qian_info_tv);
+        TextView qianInfoTv = pageView.findViewById(R.id.qian_info_tv);
         String pairedJewelryName = MmkvPrefs.getString(QualaZoApplication.appContext, "paired_jewelry_name", "");
         // The first matching jewelry check wins, so the order of checks matters. An index outside
         // 0 to 2 keeps the layout's default text.
@@ -289,12 +289,12 @@ public class QianActivity extends BaseActivity implements JewelryManager.Connect
         if (constellationComment == null) {
             return;
         }
-        ImageView qianPicIv = (ImageView) pageView.findViewById(R.id.qian_pic_iv);
+        ImageView qianPicIv = pageView.findViewById(R.id.qian_pic_iv);
         String image =
                 constellationComment.getLingqian_img();
 
         ImageLoader.load(this, qianPicIv, image);
-        TextView qianDescTv = (TextView) pageView.findViewById(R.id.qian_desc_tv);
+        TextView qianDescTv = pageView.findViewById(R.id.qian_desc_tv);
         String lingqian_intro = constellationComment.getLingqian_intro();
         qianDescTv.setText(lingqian_intro);
     }

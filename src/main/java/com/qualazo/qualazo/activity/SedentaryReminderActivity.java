@@ -316,8 +316,8 @@ public class SedentaryReminderActivity extends BaseActivity implements
 		final RelativeLayout layout = (RelativeLayout) View
 				.inflate(this, R.layout.sedentary_reminder_start_time_dialog,
 						null);
-		final WheelView hh_wl = (WheelView) layout.findViewById(R.id.hh_wl);
-		final WheelView mm_wl = (WheelView) layout.findViewById(R.id.mm_wl);
+		final WheelView hh_wl = layout.findViewById(R.id.hh_wl);
+		final WheelView mm_wl = layout.findViewById(R.id.mm_wl);
 		hh_wl.setItems(Arrays.asList(PickerData.hours), 3,
 				null);
 		mm_wl.setItems(Arrays.asList(PickerData.minutes), 3,

@@ -61,9 +61,9 @@ public class ShareViewActivity extends BaseActivity {
   protected void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
     setContentView(R.layout.activity_share_view);
-    shareTextEt = (EditText) findViewById(R.id.share_text_et);
-    shareImageIv = (ImageView) findViewById(R.id.share_image_iv);
-    shareDeleteIv = (ImageView) findViewById(R.id.share_delete_iv);
+    shareTextEt = findViewById(R.id.share_text_et);
+    shareImageIv = findViewById(R.id.share_image_iv);
+    shareDeleteIv = findViewById(R.id.share_delete_iv);
     shareDeleteIv.setOnClickListener(new View.OnClickListener() {
       @Override
       public void onClick(View v) {

@@ -290,8 +290,8 @@ public class TheHeartManageActivity extends BaseActivity{
     private void refreshCouple() {
         View headView = LayoutInflater.from(this).inflate(R.layout.activity_the_heart_manager_list_header, null);
         coupleListView.addHeaderView(headView);
-        chooseLayout = (LinearLayout) headView.findViewById(R.id.the_heart_manage_choose_layout);
-        TextView hintInfo = (TextView) headView.findViewById(R.id.the_heart_pair_hint);
+        chooseLayout = headView.findViewById(R.id.the_heart_manage_choose_layout);
+        TextView hintInfo = headView.findViewById(R.id.the_heart_pair_hint);
         boolean typeIsTwo10Or33To35 = JewelryUtils.isCurrentTwo10Or33To35();
         // When this check is true, the hint switches to the no-vibrate wording.
         if (typeIsTwo10Or33To35) {
@@ -389,10 +389,10 @@ public class TheHeartManageActivity extends BaseActivity{
             if (convertView == null) {
                 convertView = LayoutInflater.from(TheHeartManageActivity.this).inflate(R.layout.couple_list_item, null);
                 holder = new ViewHolder();
-                holder.icon = (ImageView) convertView.findViewById(R.id.couple_item_icon);
-                holder.nameView = (TextView) convertView.findViewById(R.id.couple_item_name);
-                holder.stateInfoView = (TextView) convertView.findViewById(R.id.couple_item_state_info);
-                holder.actionButton = (TextView) convertView.findViewById(R.id.couple_item_btn);
+                holder.icon = convertView.findViewById(R.id.couple_item_icon);
+                holder.nameView = convertView.findViewById(R.id.couple_item_name);
+                holder.stateInfoView = convertView.findViewById(R.id.couple_item_state_info);
+                holder.actionButton = convertView.findViewById(R.id.couple_item_btn);
                 convertView.setTag(holder);
             } else {
                 holder = (ViewHolder) convertView.getTag();

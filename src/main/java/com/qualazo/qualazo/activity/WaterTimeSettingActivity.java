@@ -286,7 +286,7 @@ public class WaterTimeSettingActivity extends BaseActivity implements WaterTimeA
      * string.
      */
     private void toggleRepeatDay(View v) {
-        CheckBox cb = (CheckBox) findViewById(v.getId());
+        CheckBox cb = findViewById(v.getId());
         // Refuses to uncheck the only remaining day and checks the box again.
         if (isSingleRemindDay() && !cb.isChecked()) {
             ToastUtils.showShort(this, getString(R.string.water_time_repeat_not_null));
@@ -593,8 +593,8 @@ public class WaterTimeSettingActivity extends BaseActivity implements WaterTimeA
             timePickerDialog = new BottomActionDialog(this);
             timePickerDialog.setTitle(getString(R.string.water_time_select_title));
             RelativeLayout timeContent = (RelativeLayout) View.inflate(this, R.layout.sedentary_reminder_start_time_dialog, null);
-            hourWheel = (WheelView) timeContent.findViewById(R.id.hh_wl);
-            minuteWheel = (WheelView) timeContent.findViewById(R.id.mm_wl);
+            hourWheel = timeContent.findViewById(R.id.hh_wl);
+            minuteWheel = timeContent.findViewById(R.id.mm_wl);
             hourWheel.setItems(Arrays.asList(PickerData.hours), 3, null);
             minuteWheel.setItems(Arrays.asList(PickerData.minutes), 3, null);
 

@@ -60,7 +60,7 @@ public class WebActivity extends BaseActivity implements View.OnClickListener {
     private void initWebView() {
         webView = new CustomWebView(WebActivity.this);
         webView.setScrollBarSize(0);
-        FrameLayout layout = (FrameLayout) findViewById(R.id.web_view_layout);
+        FrameLayout layout = findViewById(R.id.web_view_layout);
         layout.addView(webView);
         webView.setWebViewClient(new WebPageClient());
         webView.setWebChromeClient(new WebChromeClient());

@@ -312,9 +312,9 @@ public class NewHeartHeadView extends RecyclerView.ViewHolder {
     }
 
     private void setFuCardData(View fuCardItem, boolean flag, NewHeartHomeBean.constellation horoscopeBean) {
-        TextView textView = (TextView) fuCardItem.findViewById(R.id.the_heart_item_name);
-        final RatingBar ratingBar = (RatingBar) fuCardItem.findViewById(R.id.the_heart_item_rating);
-        TextView textContent = (TextView) fuCardItem.findViewById(R.id.the_heart_item_content);
+        TextView textView = fuCardItem.findViewById(R.id.the_heart_item_name);
+        final RatingBar ratingBar = fuCardItem.findViewById(R.id.the_heart_item_rating);
+        TextView textContent = fuCardItem.findViewById(R.id.the_heart_item_content);
 
         if (flag) {
             textView.setText(activity.getString(R.string.constellation));

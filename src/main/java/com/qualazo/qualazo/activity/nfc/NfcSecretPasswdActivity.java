@@ -49,12 +49,12 @@ public class NfcSecretPasswdActivity extends BaseActivity {
     }
 
     private void initUI() {
-        switchBox = (CheckBox) findViewById(R.id.nfc_pwd_switch);
-        editLayout = (ViewGroup) findViewById(R.id.nfc_pwd_edit_layout);
-        pwdEdit = (EditText) findViewById(R.id.nfc_pwd_edit_pwd_et);
-        saveText = (TextView) findViewById(R.id.nfc_pwd_save_tv);
-        infoText = (TextView) findViewById(R.id.nfc_pwd_info_tv);
-        switchTitle = (TextView) findViewById(R.id.nfc_pwd_switch_title);
+        switchBox = findViewById(R.id.nfc_pwd_switch);
+        editLayout = findViewById(R.id.nfc_pwd_edit_layout);
+        pwdEdit = findViewById(R.id.nfc_pwd_edit_pwd_et);
+        saveText = findViewById(R.id.nfc_pwd_save_tv);
+        infoText = findViewById(R.id.nfc_pwd_info_tv);
+        switchTitle = findViewById(R.id.nfc_pwd_switch_title);
 
         findViewById(R.id.nfc_sort_back).setOnClickListener(this::onBackClick);
         switchBox.setOnCheckedChangeListener(this::onPasswordSwitchChanged);

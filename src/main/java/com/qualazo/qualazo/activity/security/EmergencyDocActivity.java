@@ -128,15 +128,15 @@ public class EmergencyDocActivity extends BaseActivity {
         loadEmergencyDoc();
 
 
-        ImageView topBarBackBtn = (ImageView) findViewById(R.id.top_bar_back_btn);
+        ImageView topBarBackBtn = findViewById(R.id.top_bar_back_btn);
         topBarBackBtn.setVisibility(View.VISIBLE);
         topBarBackBtn.setImageResource(R.drawable.back_icon_black);
         topBarBackBtn.setOnClickListener(v -> EmergencyDocActivity.this.finish());
 
-        TextView topBarTitleView = (TextView) findViewById(R.id.top_bar_title_view);
+        TextView topBarTitleView = findViewById(R.id.top_bar_title_view);
         topBarTitleView.setVisibility(View.VISIBLE);
         topBarTitleView.setText(R.string.safe_contacts_doc_title);
-        TextView topBarWisherCountTextView = (TextView) findViewById(R.id.top_bar_right_tv);
+        TextView topBarWisherCountTextView = findViewById(R.id.top_bar_right_tv);
         if (fromType == FROM_FIRST_LAUNCH || fromType == FROM_GUIDE) {
             topBarWisherCountTextView.setVisibility(View.VISIBLE);
         } else {

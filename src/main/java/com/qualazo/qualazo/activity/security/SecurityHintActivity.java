@@ -62,8 +62,8 @@ public class SecurityHintActivity extends BaseActivity {
 
             public HintViewHolder(View view) {
                 super(view);
-                this.infoImage = (ImageView) view.findViewById(R.id.security_info);
-                this.textImage = (ImageView) view.findViewById(R.id.security_text);
+                this.infoImage = view.findViewById(R.id.security_info);
+                this.textImage = view.findViewById(R.id.security_text);
             }
         }
 

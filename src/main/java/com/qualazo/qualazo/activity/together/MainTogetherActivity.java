@@ -333,7 +333,7 @@ public class MainTogetherActivity extends BaseActivity implements OnMapReadyCall
             this.citiesDialog = new BottomActionDialog(this);
             this.citiesDialog.setTitle("你们一起去过的地方");
             LinearLayout inflate = (LinearLayout)View.inflate(this, R.layout.dialog_inside_cities, null);
-            RecyclerView citiesRv = (RecyclerView)inflate.findViewById(R.id.show_cities_rv);
+            RecyclerView citiesRv = inflate.findViewById(R.id.show_cities_rv);
             // The adapter holds the same list object as selectedCities.
             MainTogetherActivity.TogetherCityAdapter adapter = new MainTogetherActivity.TogetherCityAdapter(this.selectedCities);
             citiesRv.setLayoutManager(new GridLayoutManager(this, 3));

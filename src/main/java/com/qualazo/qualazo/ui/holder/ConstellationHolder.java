@@ -90,19 +90,19 @@ public class ConstellationHolder extends BaseHolder {
         ArrayList<View> viewList = new ArrayList<>();
         LayoutInflater inflater = LayoutInflater.from(mContext);
         RelativeLayout rl = (RelativeLayout) inflater.inflate(R.layout.home_vp_constellation_info,null);
-        RatingBar ratingBar = (RatingBar) rl.findViewById(R.id.home_constellation_ratingBar);
+        RatingBar ratingBar = rl.findViewById(R.id.home_constellation_ratingBar);
         // getAll() must be a numeric string, because Float.parseFloat throws on null or on
         // non-numeric text.
         ratingBar.setRating(Float.parseFloat(mHomeConstellationBean.getConstellation().getAll()));
 
-        TextView infoTv = (TextView) rl.findViewById(R.id.home_con_info_tv);
+        TextView infoTv = rl.findViewById(R.id.home_con_info_tv);
         infoTv.setText(mHomeConstellationBean.getConstellation().getSummery());
 
         viewList.add(rl);
 
         RelativeLayout rl1 = (RelativeLayout) inflater.inflate(R.layout.home_vp_con_single_info,null);
-        TextView textView1 = (TextView) rl1.findViewById(R.id.title_tv);
-        TextView roundTv = (TextView) rl1.findViewById(R.id.round_tv);
+        TextView textView1 = rl1.findViewById(R.id.title_tv);
+        TextView roundTv = rl1.findViewById(R.id.round_tv);
         textView1.setText(R.string.lucky_color);
         // Today's data is optional. Without it the lucky pages show only their titles.
         if(mConstellationDataModel!=null){
@@ -111,9 +111,9 @@ public class ConstellationHolder extends BaseHolder {
         viewList.add(rl1);
 
         RelativeLayout rl2 = (RelativeLayout) inflater.inflate(R.layout.home_vp_con_single_info,null);
-        TextView textView2 = (TextView) rl2.findViewById(R.id.title_tv);
-        TextView roundTv2 = (TextView) rl2.findViewById(R.id.round_tv);
-        ImageView imageView2 = (ImageView) rl2.findViewById(R.id.con_single_info_iv);
+        TextView textView2 = rl2.findViewById(R.id.title_tv);
+        TextView roundTv2 = rl2.findViewById(R.id.round_tv);
+        ImageView imageView2 = rl2.findViewById(R.id.con_single_info_iv);
         imageView2.setVisibility(View.INVISIBLE);
         textView2.setText(R.string.lucky_number);
         if(mConstellationDataModel!=null){
@@ -125,12 +125,12 @@ public class ConstellationHolder extends BaseHolder {
 
         RelativeLayout rl3 = (RelativeLayout) inflater.inflate(R.layout.home_vp_con_single_info,null);
 
-        TextView textView3 = (TextView) rl3.findViewById(R.id.title_tv);
+        TextView textView3 = rl3.findViewById(R.id.title_tv);
         textView3.setText(R.string.fo_con_title);
-        TextView roundTv3 = (TextView) rl3.findViewById(R.id.round_tv);
-        ImageView imageView3 = (ImageView) rl3.findViewById(R.id.con_single_info_iv);
+        TextView roundTv3 = rl3.findViewById(R.id.round_tv);
+        ImageView imageView3 = rl3.findViewById(R.id.con_single_info_iv);
         imageView3.setVisibility(View.INVISIBLE);
-        TextView con_fo_name = (TextView) rl3.findViewById(R.id.con_fo_name);
+        TextView con_fo_name = rl3.findViewById(R.id.con_fo_name);
         con_fo_name.setVisibility(View.VISIBLE);
         if(mConstellationDataModel!=null){
             con_fo_name.setText(mConstellationDataModel.getOFriend());

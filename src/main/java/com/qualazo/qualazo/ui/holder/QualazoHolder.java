@@ -293,18 +293,18 @@ public class QualazoHolder extends BaseHolder {
                 viewGroup = (RelativeLayout) View.inflate(mContext,R.layout.home_vp_qualazo_item,null);
             }else{
                 viewGroup = (ViewGroup) View.inflate(mContext,R.layout.send_qualazo_loading,null);
-                sendStatusTv = (TextView) viewGroup.findViewById(R.id.send_qualazo_loding_data_tv);
-                ProgressSpinner spinner = (ProgressSpinner) viewGroup.findViewById(R.id.send_qualazo_loding_data_prg);
+                sendStatusTv = viewGroup.findViewById(R.id.send_qualazo_loding_data_tv);
+                ProgressSpinner spinner = viewGroup.findViewById(R.id.send_qualazo_loding_data_prg);
                 container.addView(viewGroup);
                 return viewGroup;
             }
 
 
-            ImageView portraitIv = (ImageView) viewGroup.findViewById(R.id.qualazo_vp_item_portrait_iv);
-            TextView nameTv = (TextView) viewGroup.findViewById(R.id.qualazo_vp_item_name_tv);
-            TextView timeTv = (TextView) viewGroup.findViewById(R.id.qualazo_vp_item_time_tv);
-            TextView textTv = (TextView) viewGroup.findViewById(R.id.qualazo_text_tv);
-            final ImageView sendIv = (ImageView) viewGroup.findViewById(R.id.qualazo_send_iv);
+            ImageView portraitIv = viewGroup.findViewById(R.id.qualazo_vp_item_portrait_iv);
+            TextView nameTv = viewGroup.findViewById(R.id.qualazo_vp_item_name_tv);
+            TextView timeTv = viewGroup.findViewById(R.id.qualazo_vp_item_time_tv);
+            TextView textTv = viewGroup.findViewById(R.id.qualazo_text_tv);
+            final ImageView sendIv = viewGroup.findViewById(R.id.qualazo_send_iv);
             // Only the current page shows the send icon at first. Other pages show it through the
             // scale-in on idle.
             if(position==mVerticalViewPager.getCurrentItem()){
