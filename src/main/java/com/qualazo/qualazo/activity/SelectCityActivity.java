@@ -139,9 +139,9 @@ public class SelectCityActivity extends BaseActivity {
       this.provinceAdapter = new LanguageAdapter(this);
       this.select_province_ll.removeView(this.select_province_head);
       this.province_lv.addHeaderView(this.select_province_head, null, false);
-      // List rows need AbsListView.LayoutParams; -1 and -2 are match_parent and wrap_content.
+      // List rows need AbsListView.LayoutParams.
       this.select_province_head.setLayoutParams(
-              new AbsListView.LayoutParams(-1, -2));
+              new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT, AbsListView.LayoutParams.WRAP_CONTENT));
       this.select_province_head.setPadding(
               LocaleUtils.dp2px(this, 40.0F), LocaleUtils.dp2px(this, 20.0F), 0,
               LocaleUtils.dp2px(this, 25.0F));
@@ -182,8 +182,8 @@ public class SelectCityActivity extends BaseActivity {
                     SelectCityActivity.this);
             select_city_ll.removeView(select_city_head);
             city_lv.addHeaderView(select_city_head, null, false);
-            select_city_head.setLayoutParams(new AbsListView.LayoutParams(-1,
-                    -2));
+            select_city_head.setLayoutParams(new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT,
+                    AbsListView.LayoutParams.WRAP_CONTENT));
             select_city_head.setPadding(
                     LocaleUtils.dp2px(SelectCityActivity.this, 40.0F), LocaleUtils.dp2px(SelectCityActivity.this,  20.0F), 0,
                     LocaleUtils.dp2px(SelectCityActivity.this,  25.0F));
@@ -235,7 +235,7 @@ public class SelectCityActivity extends BaseActivity {
     this.select_country_ll.removeView(this.select_country_lv_head);
     this.country_lv.addHeaderView(this.select_country_lv_head, null, false);
     this.select_country_lv_head.setLayoutParams(
-            new AbsListView.LayoutParams(-1, -2));
+            new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT, AbsListView.LayoutParams.WRAP_CONTENT));
     this.country_lv.setAdapter(this.countryAdapter);
     this.countryAdapter.setItems(this.cityData.get(getString(R.string.zh_cn_)), true);
   }
