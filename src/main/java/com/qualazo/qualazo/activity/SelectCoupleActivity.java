@@ -177,7 +177,7 @@ public class SelectCoupleActivity extends BaseActivity {
             }
         });
         this.coupleRepository = new CouplePairing(this);
-        this.binding.contactsTv.setText(String.format("%s >", new Object[]{getString(R.string.select_from_contacts)}));
+        this.binding.contactsTv.setText(String.format("%s >", getString(R.string.select_from_contacts)));
         this.binding.contactsTv.setOnClickListener(view -> {
             MobclickAgent.onEvent(QualaZoApplication.appContext, "love_wantpair_click_addressbook");
             if (!MmkvPrefs.getBoolean(QualaZoApplication.appContext, "allow_contact_get", false)) {

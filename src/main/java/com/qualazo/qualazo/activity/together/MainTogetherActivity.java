@@ -317,7 +317,7 @@ public class MainTogetherActivity extends BaseActivity implements OnMapReadyCall
         // text must contain it verbatim.
         String city = locationInfo.getCity();
         this.addCityDialog = new CommonMiddleDialog(this);
-        this.addCityDialog.setMessage(this.setStringStyle(this.getString(R.string.foot_print_add, new Object[]{city}), city));
+        this.addCityDialog.setMessage(this.setStringStyle(this.getString(R.string.foot_print_add, city), city));
         this.addCityDialog.setSure(view -> MainTogetherActivity.this.onAddCityConfirmed(locationInfo, view));
         this.addCityDialog.setCancel(R.string.cancel, view -> MainTogetherActivity.this.onAddCityCancelled(view));
         this.addCityDialog.show();
@@ -575,7 +575,7 @@ public class MainTogetherActivity extends BaseActivity implements OnMapReadyCall
         this.mNationCount.setText(String.valueOf(bean.getCountry_total()));
         this.mProvinceCount.setText(String.valueOf(bean.getProvince_total()));
         this.mCityCount.setText(String.valueOf(bean.getCity_total()));
-        this.mBeyondTv.setText(this.setStyle(this.getString(R.string.foot_print_beyond, new Object[]{bean.getPercentage()}), bean.getPercentage()));
+        this.mBeyondTv.setText(this.setStyle(this.getString(R.string.foot_print_beyond, bean.getPercentage()), bean.getPercentage()));
         // Must be set before refreshMarkers, which reads it. The cast needs getList() to return an
         // ArrayList or null.
         this.selectedCities = (ArrayList)bean.getList();
