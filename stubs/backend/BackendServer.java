@@ -84,14 +84,14 @@ public final class BackendServer implements Closeable {
             this.token = token;
         }
 
-        public String p(String name) {
+        public String param(String name) {
             String v = params.get(name);
             return v == null ? "" : v;
         }
 
-        public int i(String name, int def) {
+        public int intParam(String name, int def) {
             try {
-                return Integer.parseInt(p(name).trim());
+                return Integer.parseInt(param(name).trim());
             } catch (NumberFormatException e) {
                 return def;
             }
@@ -269,7 +269,7 @@ public final class BackendServer implements Closeable {
 
     /** The ids of a card delete, sent as a JSON array ("[1005]"). */
     private static Set<String> greetingCardIds(Call c) {
-        return new HashSet<>(Arrays.asList(c.p("greetingCardIds").replaceAll("[\\[\\]\\s\"]", "").split(",")));
+        return new HashSet<>(Arrays.asList(c.param("greetingCardIds").replaceAll("[\\[\\]\\s\"]", "").split(",")));
     }
 
     /** Publishes a safety article (title, cover_url, link) on the discover tab. */
@@ -518,12 +518,12 @@ public final class BackendServer implements Closeable {
     }
 
     private Route listGet(String name, String idField) {
-        return c -> find(list(c, name), idField, c.p(idField));
+        return c -> find(list(c, name), idField, c.param(idField));
     }
 
     private Route listUpdate(String name, String idField) {
         return c -> {
-            Map<String, Object> item = find(list(c, name), idField, c.p(idField));
+            Map<String, Object> item = find(list(c, name), idField, c.param(idField));
             item.putAll(c.fields());
             return item;
         };
@@ -531,7 +531,7 @@ public final class BackendServer implements Closeable {
 
     private Route listDel(String name, String idField) {
         return c -> {
-            remove(list(c, name), idField, c.p(idField));
+            remove(list(c, name), idField, c.param(idField));
             return null;
         };
     }
@@ -562,11 +562,11 @@ public final class BackendServer implements Closeable {
 
     /** page/perpage (or curpage) slice when asked for, else all. */
     private static List<Map<String, Object>> page(Call c, List<Map<String, Object>> all) {
-        int per = c.i("perpage", 0);
+        int per = c.intParam("perpage", 0);
         if (per <= 0) {
             return new ArrayList<>(all);
         }
-        int pageNo = Math.max(1, c.i("page", c.i("curpage", 1)));
+        int pageNo = Math.max(1, c.intParam("page", c.intParam("curpage", 1)));
         int from = Math.min(all.size(), (pageNo - 1) * per);
         return new ArrayList<>(all.subList(from, Math.min(all.size(), from + per)));
     }
@@ -582,19 +582,19 @@ public final class BackendServer implements Closeable {
     }
 
     private void checkCode(Call c) {
-        String sent = smsCodes.get(c.p("mobile"));
-        if (sent == null || !sent.equals(c.p("verifycode"))) {
+        String sent = smsCodes.get(c.param("mobile"));
+        if (sent == null || !sent.equals(c.param("verifycode"))) {
             throw new ApiError(108, "wrong verification code");
         }
-        smsCodes.remove(c.p("mobile"));
+        smsCodes.remove(c.param("mobile"));
     }
 
     private String sendCode(Call c) {
-        if ("pwd".equals(c.p("type")) && userByMobile(c.p("mobile")) == null) {   // a reset code only for an account
+        if ("pwd".equals(c.param("type")) && userByMobile(c.param("mobile")) == null) {   // a reset code only for an account
             throw new ApiError(1002, "account does not exist");
         }
         String code = String.format("%04d", random.nextInt(10000));
-        smsCodes.put(c.p("mobile"), code);
+        smsCodes.put(c.param("mobile"), code);
         return "";
     }
 
@@ -742,11 +742,11 @@ public final class BackendServer implements Closeable {
     }
 
     private Object upload(Call c) {
-        String token = c.p("token");
+        String token = c.param("token");
         if (!uploadTokens.contains(token)) {
             throw new ApiError(401, "bad upload token");
         }
-        String key = c.p("key").isEmpty() ? "upload/" + UUID.randomUUID() : c.p("key");
+        String key = c.param("key").isEmpty() ? "upload/" + UUID.randomUUID() : c.param("key");
         byte[] data = c.parts.get("file");
         files.put(key, data);
         Map<String, Object> out = new LinkedHashMap<>();
@@ -799,23 +799,23 @@ public final class BackendServer implements Closeable {
             return m;
         }, "user/getpiccaptcha");
         on(c -> {
-            if (userByMobile(c.p("mobile")) != null) {
+            if (userByMobile(c.param("mobile")) != null) {
                 throw new ApiError(1003, "mobile already registered");
             }
             checkCode(c);
-            Map<String, Object> u = newUser(c.p("mobile"));
-            u.put("pwd", c.p("pwd"));
+            Map<String, Object> u = newUser(c.param("mobile"));
+            u.put("pwd", c.param("pwd"));
             return signIn(u);
         }, "user/register");
         on(c -> {
-            Map<String, Object> u = userByMobile(c.p("mobile"));
+            Map<String, Object> u = userByMobile(c.param("mobile"));
             if (u == null) {
                 throw new ApiError(1002, "account does not exist");
             }
             if (!u.containsKey("pwd")) {
                 throw new ApiError(703, "no password set");
             }
-            if (!u.get("pwd").equals(c.p("pwd"))) {
+            if (!u.get("pwd").equals(c.param("pwd"))) {
                 throw new ApiError(1004, "wrong password");
             }
             u.put("is_new_user", 0);
@@ -823,40 +823,40 @@ public final class BackendServer implements Closeable {
         }, "user/login");
         on(c -> {
             checkCode(c);
-            Map<String, Object> u = userByMobile(c.p("mobile"));
-            return signIn(u != null ? u : newUser(c.p("mobile")));
+            Map<String, Object> u = userByMobile(c.param("mobile"));
+            return signIn(u != null ? u : newUser(c.param("mobile")));
         }, "user/loginsmst", "user/sms_login");
         on(c -> {
             checkCode(c);
-            Map<String, Object> u = userByMobile(c.p("mobile"));
+            Map<String, Object> u = userByMobile(c.param("mobile"));
             return u == null ? null : signIn(u);
         }, "user/versionsms");
         on(c -> {
-            Map<String, Object> u = userByMobile(c.p("mobile"));
+            Map<String, Object> u = userByMobile(c.param("mobile"));
             Map<String, Object> m = new LinkedHashMap<>();
             m.put("is_pwd", u != null && u.containsKey("pwd") ? 1 : 0);
             return m;
         }, "user/checkispwd");
         on(c -> {
-            if (!c.p("pwd").equals(c.p("repeat_pwd"))) {
+            if (!c.param("pwd").equals(c.param("repeat_pwd"))) {
                 throw new ApiError(1008, "passwords differ");
             }
-            Map<String, Object> u = c.token != null && tokens.containsKey(c.token) ? c.user() : userByMobile(c.p("mobile"));
+            Map<String, Object> u = c.token != null && tokens.containsKey(c.token) ? c.user() : userByMobile(c.param("mobile"));
             if (u == null) {
                 throw new ApiError(1002, "account does not exist");
             }
-            u.put("pwd", c.p("pwd"));
+            u.put("pwd", c.param("pwd"));
             return null;
         }, "user/setpwd");
         on(c -> {
             Map<String, Object> u = c.user();
-            if (!String.valueOf(u.get("pwd")).equals(c.p("pwd"))) {
+            if (!String.valueOf(u.get("pwd")).equals(c.param("pwd"))) {
                 throw new ApiError(1004, "wrong password");
             }
-            if (!c.p("new_pwd").equals(c.p("repeat_pwd"))) {
+            if (!c.param("new_pwd").equals(c.param("repeat_pwd"))) {
                 throw new ApiError(1008, "passwords differ");
             }
-            u.put("pwd", c.p("new_pwd"));
+            u.put("pwd", c.param("new_pwd"));
             return null;
         }, "user/modifypwd");
         on(c -> {
@@ -902,7 +902,7 @@ public final class BackendServer implements Closeable {
         on(c -> {   // which of the phone's numbers (a JSON array) are users, with their couple state towards the caller
             String me = c.uid();
             List<Map<String, Object>> out = new ArrayList<>();
-            for (Object o : gson.fromJson(c.p("contacts").isEmpty() ? "[]" : c.p("contacts"), List.class)) {
+            for (Object o : gson.fromJson(c.param("contacts").isEmpty() ? "[]" : c.param("contacts"), List.class)) {
                 Map<String, Object> u = userByMobile(String.valueOf(o));
                 if (u == null || me.equals(u.get("user_id"))) continue;
                 Map<String, Object> p = between(me, (String) u.get("user_id"));
@@ -921,8 +921,8 @@ public final class BackendServer implements Closeable {
         // couple pairing
         on(c -> {
             String me = c.uid();
-            Map<String, Object> target = userByMobile(c.p("targetPhone"));
-            String to = target == null ? c.p("targetPhone") : (String) target.get("user_id");   // a number with no account:
+            Map<String, Object> target = userByMobile(c.param("targetPhone"));
+            String to = target == null ? c.param("targetPhone") : (String) target.get("user_id");   // a number with no account:
             // the request waits under the number until it registers (newUser)
             if (pairOf(me) != null) {
                 throw new ApiError(1005, "already paired");
@@ -955,7 +955,7 @@ public final class BackendServer implements Closeable {
             return out;
         }, "couple/createcouple/create_work", "couple/request");
         on(c -> {
-            Map<String, Object> p = couples.get(c.p("talkId"));
+            Map<String, Object> p = couples.get(c.param("talkId"));
             String me = c.uid();
             if (p != null && me.equals(p.get("to")) && "cancelled".equals(p.get("status"))) {
                 throw new ApiError(1008, "the request was cancelled");
@@ -979,7 +979,7 @@ public final class BackendServer implements Closeable {
             return out;
         }, "couple/agreecouple/agree_work", "couple/reply");
         on(c -> {
-            Map<String, Object> p = couples.get(c.p("talkId"));
+            Map<String, Object> p = couples.get(c.param("talkId"));
             String me = c.uid();
             if (p != null && "request".equals(p.get("status")) && (me.equals(p.get("from")) || me.equals(p.get("to")))) {
                 p.put("status", "cancelled");   // listed as once asked (coupleShip 4): it can be sent again
@@ -987,13 +987,13 @@ public final class BackendServer implements Closeable {
             return "";
         }, "couple/cancelcouple", "couple/cancel");
         on(c -> {   // the row goes; a paired row ends the pairing first
-            Map<String, Object> p = couples.get(c.p("talkId"));
+            Map<String, Object> p = couples.get(c.param("talkId"));
             String me = c.uid();
             if (p != null && (me.equals(p.get("from")) || me.equals(p.get("to")))) {
                 if ("paired".equals(p.get("status"))) {
                     apart(me, p);
                 }
-                couples.remove(c.p("talkId"));
+                couples.remove(c.param("talkId"));
             }
             return "";
         }, "couple/deletecouple");
@@ -1035,7 +1035,7 @@ public final class BackendServer implements Closeable {
             s.put("receiverQualazo_id", partnerOf(me));
             s.put("createTime", System.currentTimeMillis() / 1000);
             list(String.valueOf(p.get("talkId")), "qualazo").add(0, s);
-            message(partnerOf(me), 10, c.p("content"));
+            message(partnerOf(me), 10, c.param("content"));
             Map<String, Object> out = new LinkedHashMap<>(s);   // with the couple's counts, as QualazoSender reads them
             List<Map<String, Object>> all = signals(me);
             out.put("senderCount", sent(me, all));
@@ -1059,11 +1059,11 @@ public final class BackendServer implements Closeable {
             // a later page goes on after the last signal the app holds (lastMsgId), else by page number
             int from = 0;
             for (int i = 0; i < all.size(); i++) {
-                if (c.p("lastMsgId").equals(all.get(i).get("id"))) from = i + 1;
+                if (c.param("lastMsgId").equals(all.get(i).get("id"))) from = i + 1;
             }
             List<Map<String, Object>> rest = all.subList(from, all.size());
             out.put("qualazoList", from == 0 ? page(c, all)
-                    : new ArrayList<>(rest.subList(0, Math.min(rest.size(), c.i("perpage", rest.size())))));
+                    : new ArrayList<>(rest.subList(0, Math.min(rest.size(), c.intParam("perpage", rest.size())))));
             return out;
         }, "totwoo/getlisttotwoo/v3", "qualazo/list");
         on(c -> {
@@ -1108,14 +1108,14 @@ public final class BackendServer implements Closeable {
                 m.put("read_time", Integer.valueOf(1).equals(x.get("is_read")) ? x.get("create_time") : 0);
                 all.add(m);
             }
-            int per = c.i("perpage", 0);
+            int per = c.intParam("perpage", 0);
             Map<String, Object> out = new LinkedHashMap<>();
             out.put("message_list", page(c, all));
             for (Map<String, Object> m : page(c, all)) {   // listed to their owner, they count as read from now on
                 find(list(c, "message"), "id", String.valueOf(m.get("id"))).put("is_read", 1);
             }
             out.put("message_count", all.size());
-            out.put("next_page", per > 0 && Math.max(1, c.i("curpage", 1)) * per < all.size() ? c.i("curpage", 1) + 1 : 0);
+            out.put("next_page", per > 0 && Math.max(1, c.intParam("curpage", 1)) * per < all.size() ? c.intParam("curpage", 1) + 1 : 0);
             return out;
         }, "message/getlist");
         on(c -> {   // the home banner: the newest unread message with a picture, else none
@@ -1139,7 +1139,7 @@ public final class BackendServer implements Closeable {
         }, "message/checknew");
         on(c -> {
             for (Map<String, Object> x : list(c, "message")) {
-                String id = c.p("message_id").isEmpty() ? c.p("id") : c.p("message_id");
+                String id = c.param("message_id").isEmpty() ? c.param("id") : c.param("message_id");
                 if (id.isEmpty() || id.equals(x.get("id"))) {
                     x.put("is_read", 1);
                 }
@@ -1147,7 +1147,7 @@ public final class BackendServer implements Closeable {
             return "";
         }, "message/click");
         on(c -> {
-            remove(list(c, "message"), "id", c.p("message_id").isEmpty() ? c.p("id") : c.p("message_id"));
+            remove(list(c, "message"), "id", c.param("message_id").isEmpty() ? c.param("id") : c.param("message_id"));
             return java.util.Collections.singletonMap("delete_result", 1);
         }, "message/delete");
         on(c -> {
@@ -1231,7 +1231,7 @@ public final class BackendServer implements Closeable {
         // steps and sleep
         on(c -> {   // walkdata: a JSON array of day totals {ts, step}; a day sent again replaces its total
             Map<String, Object> days = doc(c, "steps");
-            for (Object o : gson.fromJson(c.p("walkdata").isEmpty() ? "[]" : c.p("walkdata"), List.class)) {
+            for (Object o : gson.fromJson(c.param("walkdata").isEmpty() ? "[]" : c.param("walkdata"), List.class)) {
                 Map<?, ?> e = (Map<?, ?>) o;
                 days.put(String.valueOf(((Number) e.get("ts")).longValue()), ((Number) e.get("step")).intValue());
             }
@@ -1279,11 +1279,11 @@ public final class BackendServer implements Closeable {
         }, "sleep/getsleep");
         on(c -> {   // four weeks or months ending with the asked one, oldest first: nightly averages of the uploads
             java.util.Calendar asked = java.util.Calendar.getInstance();
-            asked.setTimeInMillis(c.i("start_time", 0) * 1000L);
+            asked.setTimeInMillis(c.intParam("start_time", 0) * 1000L);
             for (int f : new int[]{java.util.Calendar.HOUR_OF_DAY, java.util.Calendar.MINUTE, java.util.Calendar.SECOND, java.util.Calendar.MILLISECOND}) {
                 asked.set(f, 0);   // from the day's start
             }
-            boolean month = "month".equals(c.p("type"));
+            boolean month = "month".equals(c.param("type"));
             List<Map<String, Object>> periods = new ArrayList<>();
             for (int k = 3; k >= 0; k--) {
                 java.util.Calendar from = (java.util.Calendar) asked.clone();
@@ -1297,7 +1297,7 @@ public final class BackendServer implements Closeable {
         on(c -> {
             // one night (20:00 of the day before current_time's day to 20:00 of that day) from the uploaded segments
             java.util.Calendar day = java.util.Calendar.getInstance();
-            day.setTimeInMillis(c.i("current_time", 0) * 1000L);
+            day.setTimeInMillis(c.intParam("current_time", 0) * 1000L);
             day.set(java.util.Calendar.HOUR_OF_DAY, 20);
             day.set(java.util.Calendar.MINUTE, 0);
             day.set(java.util.Calendar.SECOND, 0);
@@ -1324,7 +1324,7 @@ public final class BackendServer implements Closeable {
         // memories, wishes
         on(c -> {   // img_url comes as JSON text and is listed back as an array (MemoryBean reads one)
             @SuppressWarnings("unchecked") Map<String, Object> m = (Map<String, Object>) listAdd("memory", "memory_id").handle(c);
-            if (!c.p("img_url").isEmpty()) m.put("img_url", gson.fromJson(c.p("img_url"), List.class));
+            if (!c.param("img_url").isEmpty()) m.put("img_url", gson.fromJson(c.param("img_url"), List.class));
             return m;
         }, "memory/save");
         on(c -> {
@@ -1351,7 +1351,7 @@ public final class BackendServer implements Closeable {
         on(listGet("wish", "wish_id"), "wish/detail");
         on(listDel("wish", "wish_id"), "wish/delete");
         on(c -> {
-            find(list(c, "wish"), "wish_id", c.p("wish_id")).put("is_reach", System.currentTimeMillis() / 1000);
+            find(list(c, "wish"), "wish_id", c.param("wish_id")).put("is_reach", System.currentTimeMillis() / 1000);
             return "";
         }, "wish/reach");
         on(docSave("wishset"), "wish/set");
@@ -1389,7 +1389,7 @@ public final class BackendServer implements Closeable {
             Map<String, Object> card = c.fields();
             // the content and the receivers come as JSON text and are listed back as JSON values
             for (String k : new String[]{"greetingCardData", "receivers"}) {
-                if (!c.p(k).isEmpty()) card.put(k, gson.fromJson(c.p(k), Object.class));
+                if (!c.param(k).isEmpty()) card.put(k, gson.fromJson(c.param(k), Object.class));
             }
             String id = String.valueOf(ids.incrementAndGet());
             card.put("greetingCardId", id);
@@ -1416,7 +1416,7 @@ public final class BackendServer implements Closeable {
         }, "greetingcard/getgreetingcard");
         on(c -> {
             for (Map<String, Object> card : cardsFor(c, true)) {
-                if (c.p("greetingCardId").equals(card.get("greetingCardId"))) {
+                if (c.param("greetingCardId").equals(card.get("greetingCardId"))) {
                     card.put("opened_by_" + c.uid(), System.currentTimeMillis() / 1000);
                 }
             }
@@ -1426,7 +1426,7 @@ public final class BackendServer implements Closeable {
             List<Map<String, Object>> mine = cardsFor(c, true);
             Set<String> gone = greetingCardIds(c);
             for (Map<String, Object> card : mine) {
-                if (c.i("deleteAll", 0) == 1 || gone.contains(String.valueOf(card.get("greetingCardId")))) {
+                if (c.intParam("deleteAll", 0) == 1 || gone.contains(String.valueOf(card.get("greetingCardId")))) {
                     card.put("deleted_by_" + c.uid(), 1);
                 }
             }
@@ -1435,7 +1435,7 @@ public final class BackendServer implements Closeable {
         on(c -> {   // hidden from the sender's list only: its receivers keep it
             Set<String> gone = greetingCardIds(c);
             for (Map<String, Object> card : cardsFor(c, false)) {
-                if (c.i("deleteAll", 0) == 1 || gone.contains(String.valueOf(card.get("greetingCardId")))) {
+                if (c.intParam("deleteAll", 0) == 1 || gone.contains(String.valueOf(card.get("greetingCardId")))) {
                     card.put("deleted_by_sender", 1);
                 }
             }
@@ -1451,10 +1451,10 @@ public final class BackendServer implements Closeable {
         on(listAll("jewelry"), "multijewellery/getmulti");
         on(c -> {
             List<Map<String, Object>> all = list(c, "jewelry");
-            remove(all, "mac_address", c.p("mac_address"));
+            remove(all, "mac_address", c.param("mac_address"));
             Map<String, Object> j = c.fields();
             j.put("create_time", System.currentTimeMillis() / 1000);
-            if (c.i("is_select", 0) == 1) {
+            if (c.intParam("is_select", 0) == 1) {
                 for (Map<String, Object> o : all) {
                     o.put("is_select", 0);
                 }
@@ -1464,13 +1464,13 @@ public final class BackendServer implements Closeable {
         }, "multijewellery/addmulti", "multijewellery/updatemulti", "jewelry/pair");
         on(c -> {   // the MAC's binding goes with its row, where it is the caller's; so does an IMEI's bound with that MAC
             // (a safety jewelry's), with the user's imei where it is that IMEI, as delimei frees it
-            docs.computeIfPresent("device/" + c.p("mac_address"), (k, d) -> c.uid().equals(d.get("uid")) ? null : d);
+            docs.computeIfPresent("device/" + c.param("mac_address"), (k, d) -> c.uid().equals(d.get("uid")) ? null : d);
             for (Map<String, Object> d : new ArrayList<>(docs.values())) {
-                if (c.p("mac_address").equals(d.get("mac_address")) && c.uid().equals(d.get("uid")) && docs.remove("device/" + d.get("imei"), d)) {
+                if (c.param("mac_address").equals(d.get("mac_address")) && c.uid().equals(d.get("uid")) && docs.remove("device/" + d.get("imei"), d)) {
                     c.user().remove("imei", d.get("imei"));
                 }
             }
-            remove(list(c, "jewelry"), "mac_address", c.p("mac_address"));
+            remove(list(c, "jewelry"), "mac_address", c.param("mac_address"));
             return null;
         }, "multijewellery/delmulti", "jewelry/unpair");
         on(c -> {
@@ -1487,9 +1487,9 @@ public final class BackendServer implements Closeable {
         }, "multijewellery/delimei");
         on(c -> {
             String me = c.uid();
-            String id = c.p("imei").isEmpty() ? c.p("mac_address") : c.p("imei");
+            String id = c.param("imei").isEmpty() ? c.param("mac_address") : c.param("imei");
             Map<String, Object> owner = docs.get("device/" + id);
-            if ("unbind".equals(c.p("operation")) || "quit".equals(c.p("operation")) || "relieve".equals(c.p("operation"))) {
+            if ("unbind".equals(c.param("operation")) || "quit".equals(c.param("operation")) || "relieve".equals(c.param("operation"))) {
                 if (owner != null && me.equals(owner.get("uid"))) {
                     docs.remove("device/" + id);
                 }
@@ -1503,19 +1503,19 @@ public final class BackendServer implements Closeable {
             Map<String, Object> d = new LinkedHashMap<>(c.fields());
             d.put("uid", me);
             docs.put("device/" + id, d);
-            if (!c.p("imei").isEmpty()) c.user().put("imei", c.p("imei"));
+            if (!c.param("imei").isEmpty()) c.user().put("imei", c.param("imei"));
             return null;
         }, "firmware/bindstate");
         on(c -> {   // the caller reports its connected jewelry (firmware_type, "" for none) and reads the partner's
-            c.user().put("connected_type", c.p("firmware_type"));
-            Map<String, Object> target = userByMobile(c.p("target_mobile"));
+            c.user().put("connected_type", c.param("firmware_type"));
+            Map<String, Object> target = userByMobile(c.param("target_mobile"));
             Map<String, Object> m = new LinkedHashMap<>();
             m.put("target_firmware_type", target == null ? "" : target.getOrDefault("connected_type", ""));
             return m;
         }, "firmware/connectionstate");
         // firmware: none unless a test put one for the model
         on(c -> {
-            String model = c.p("model_number");
+            String model = c.param("model_number");
             for (Map<String, Object> f : firmware) {
                 if (model.isEmpty() || model.equals(String.valueOf(f.get("model_number")))) {
                     return f;
@@ -1524,9 +1524,9 @@ public final class BackendServer implements Closeable {
             return null;
         }, "firmware/check", "firmware/checklow", "firmware/checktype");
         on(c -> {   // the older check (UpdateLogic): need_update when a firmware put for the model PN differs from local_version
-            Map<String, Object> m = new LinkedHashMap<>(Map.of("need_update", false, "lastest_version", c.p("local_version")));
+            Map<String, Object> m = new LinkedHashMap<>(Map.of("need_update", false, "lastest_version", c.param("local_version")));
             for (Map<String, Object> f : firmware) {
-                if (c.p("PN").equals(String.valueOf(f.get("model_number"))) && !c.p("local_version").equals(String.valueOf(f.get("firmware")))) {
+                if (c.param("PN").equals(String.valueOf(f.get("model_number"))) && !c.param("local_version").equals(String.valueOf(f.get("firmware")))) {
                     m.put("need_update", true);
                     m.put("lastest_version", f.get("firmware"));
                 }
@@ -1537,7 +1537,7 @@ public final class BackendServer implements Closeable {
             Map<String, Object> m = new LinkedHashMap<>();
             m.put("need_update", false);
             m.put("is_force_update", 0);
-            m.put("lastest_version", c.p("version").isEmpty() ? c.p("local_version") : c.p("version"));
+            m.put("lastest_version", c.param("version").isEmpty() ? c.param("local_version") : c.param("version"));
             for (String k : new String[]{"url", "txt", "en_txt"}) m.put(k, "");
             if (appUpdate != null) m.putAll(appUpdate);
             return m;
@@ -1566,14 +1566,14 @@ public final class BackendServer implements Closeable {
         on(docSave("guard"), "safe/setweibo");
         on(c -> {
             Map<String, Object> g = doc(c, "guard");
-            if (c.p("guard_time").isEmpty()) {
+            if (c.param("guard_time").isEmpty()) {
                 return g;
             }
             g.putAll(c.fields());
             g.put("type", "1");
             g.put("status", "1");
             g.put("id", String.valueOf(ids.incrementAndGet()));
-            String[] hm = c.p("guard_time").split(":");   // "h:m"
+            String[] hm = c.param("guard_time").split(":");   // "h:m"
             g.put("end", System.currentTimeMillis() + (Long.parseLong(hm[0]) * 3600 + Long.parseLong(hm[1]) * 60) * 1000);
             return g;
         }, "safe/guard");
@@ -1616,13 +1616,13 @@ public final class BackendServer implements Closeable {
             return m;
         }, "safe/getlist");
         on(c -> {
-            Long paid = safeExpiry.get(c.p("imei"));
+            Long paid = safeExpiry.get(c.param("imei"));
             Map<String, Object> m = new LinkedHashMap<>();
             Map<String, Object> seen = doc(c, "safe_expiry_seen");
             m.put("is_show_first", seen.isEmpty() ? 1 : 0);
-            seen.put(c.p("imei"), 1);
+            seen.put(c.param("imei"), 1);
             m.put("expire_time", String.valueOf(paid == null ? 0 : paid));
-            m.put("txt_1", "The safety service of " + c.p("imei") + (paid == null ? " has no paid time."
+            m.put("txt_1", "The safety service of " + c.param("imei") + (paid == null ? " has no paid time."
                     : " is paid until " + day(paid) + "."));
             m.put("txt_2", url());   // the service that answers
             return m;
@@ -1631,11 +1631,11 @@ public final class BackendServer implements Closeable {
         // SOS important contacts, chat reports, locket orders
         on(docGet("sos"), "sos/getcontacts");
         on(c -> {
-            doc(c, "sos").put("emergencyPhoneData", c.p("contacts"));
+            doc(c, "sos").put("emergencyPhoneData", c.param("contacts"));
             return "";
         }, "sos/savecontacts");
         on(c -> {   // the reverse geocoder's stand-in: the entry of GEOCODER_PLACES nearest to postStr's lon/lat
-            Map<?, ?> at = gson.fromJson(c.p("postStr"), Map.class);
+            Map<?, ?> at = gson.fromJson(c.param("postStr"), Map.class);
             double lat = Math.toRadians(((Number) at.get("lat")).doubleValue());
             double lon = Math.toRadians(((Number) at.get("lon")).doubleValue());
             Object[] nearest = null;
@@ -1694,14 +1694,14 @@ public final class BackendServer implements Closeable {
             return m;
         }, "footprint/getfootprint");
         on(c -> {   // may the located city be added: a known city not yet in the footprints
-            Map<String, Object> pl = place("name", c.p("city"));
+            Map<String, Object> pl = place("name", c.param("city"));
             if (pl == null || footprint(c).contains(pl)) {
                 throw new ApiError(1, "nothing to add");
             }
             return pl;
         }, "footprint/show");
         on(c -> {
-            Map<String, Object> pl = place("name", c.p("city"));
+            Map<String, Object> pl = place("name", c.param("city"));
             if (pl == null) {
                 throw new ApiError(1, "unknown city");
             }
@@ -1713,7 +1713,7 @@ public final class BackendServer implements Closeable {
         on(c -> {   // citys: the picks as a JSON array of {province_id, name, pid, type}
             List<Map<String, Object>> places = footprint(c);
             places.clear();
-            for (Object o : gson.fromJson(c.p("citys").isEmpty() ? "[]" : c.p("citys"), List.class)) {
+            for (Object o : gson.fromJson(c.param("citys").isEmpty() ? "[]" : c.param("citys"), List.class)) {
                 Map<?, ?> pick = (Map<?, ?>) o;
                 Map<String, Object> pl = place("id", ((Number) pick.get("province_id")).intValue());
                 if (pl != null && !places.contains(pl)) {
@@ -1724,7 +1724,7 @@ public final class BackendServer implements Closeable {
         }, "footprint/save");
         on(c -> placesUnder(0, 1), "footprint/province");
         on(c -> placesUnder(0, 2), "footprint/continent");
-        on(c -> placesUnder(c.i("id", -1), -1), "footprint/city");
+        on(c -> placesUnder(c.intParam("id", -1), -1), "footprint/city");
         on(c -> placesOfType(1), "footprint/hot");
         on(c -> placesOfType(2), "footprint/hot_country");
 
@@ -1743,7 +1743,7 @@ public final class BackendServer implements Closeable {
         on(listAdd("nfc", "id"), "nfc/save", "nfc/savebusiness", "nfc/savesocial");
         on(listUpdate("nfc", "id"), "nfc/updatenfc", "nfc/updatebusiness", "nfc/updatesocial");
         on(listDel("nfc", "id"), "nfc/delnfc");
-        on(c -> find(list(c, "nfc"), "id", c.p("val")), "nfc/read");
+        on(c -> find(list(c, "nfc"), "id", c.param("val")), "nfc/read");
         on(c -> {
             Map<String, Object> d = doc(c, "nfcpwd");
             d.putIfAbsent("type", "close");
@@ -1755,7 +1755,7 @@ public final class BackendServer implements Closeable {
         on(c -> {
             List<Map<String, Object>> all = list(c, "nfc");
             List<Map<String, Object>> sorted = new ArrayList<>();
-            for (Object id : gson.fromJson(c.p("ids").isEmpty() ? "[]" : c.p("ids"), List.class)) {
+            for (Object id : gson.fromJson(c.param("ids").isEmpty() ? "[]" : c.param("ids"), List.class)) {
                 String key = id instanceof Double ? String.valueOf(((Double) id).longValue()) : String.valueOf(id);
                 for (Map<String, Object> m : all) {
                     if (key.equals(String.valueOf(m.get("id"))) && !sorted.contains(m)) {
@@ -1782,10 +1782,10 @@ public final class BackendServer implements Closeable {
         // locket items
         on(c -> {
             Map<String, Object> m = new LinkedHashMap<>();
-            m.put("mac_address", c.p("mac_address"));
+            m.put("mac_address", c.param("mac_address"));
             List<Map<String, Object>> items = new ArrayList<>();
             for (Map<String, Object> i : list(c, "locket")) {
-                if (c.p("mac_address").equals(i.get("mac_address"))) {
+                if (c.param("mac_address").equals(i.get("mac_address"))) {
                     items.add(i);
                 }
             }
@@ -1808,16 +1808,16 @@ public final class BackendServer implements Closeable {
             return new LinkedHashMap<>();
         }, "locket/dellocket");
         on(c -> {   // without a locket_id (the voice upload sends none) the caller's newest locket; answers the locket
-            Map<String, Object> l = c.p("locket_id").isEmpty() && !list(c, "locket").isEmpty() ? list(c, "locket").get(0)
-                    : find(list(c, "locket"), "locket_id", c.p("locket_id"));
-            l.put("issue_type", c.p("issue_type"));
+            Map<String, Object> l = c.param("locket_id").isEmpty() && !list(c, "locket").isEmpty() ? list(c, "locket").get(0)
+                    : find(list(c, "locket"), "locket_id", c.param("locket_id"));
+            l.put("issue_type", c.param("issue_type"));
             return l;
         }, "locket/setissue");
         on(c -> {   // the AI generations asked for this locket, of its quota
             Map<String, Object> m = new LinkedHashMap<>();
             int n = 0;
             for (Map<String, Object> t : list(c, "aivideo")) {
-                n += c.p("mac_address").equals(t.get("mac_address")) ? 1 : 0;
+                n += c.param("mac_address").equals(t.get("mac_address")) ? 1 : 0;
             }
             m.put("ai_total_count", AI_QUOTA);
             m.put("ai_used_count", n);
@@ -1825,7 +1825,7 @@ public final class BackendServer implements Closeable {
         }, "locket/ai_used_count");
         on(listAdd("aivideo", "taskId"), "locket/imagetovideo");
         on(c -> {   // the generator's stand-in: a task is done once asked for, its video a clip this server serves
-            Map<String, Object> t = new LinkedHashMap<>(find(list(c, "aivideo"), "taskId", c.p("taskId")));
+            Map<String, Object> t = new LinkedHashMap<>(find(list(c, "aivideo"), "taskId", c.param("taskId")));
             String key = "ai/" + t.get("taskId") + ".mp4";
             files.computeIfAbsent(key, k -> clip());
             t.put("mp4_url", url() + key);
@@ -1838,7 +1838,7 @@ public final class BackendServer implements Closeable {
             String token = UUID.randomUUID().toString();
             uploadTokens.add(token);
             Map<String, Object> m = new LinkedHashMap<>();
-            m.put("filePath", (c.p("sourceString").isEmpty() ? "upload" : c.p("sourceString")) + "/" + UUID.randomUUID());
+            m.put("filePath", (c.param("sourceString").isEmpty() ? "upload" : c.param("sourceString")) + "/" + UUID.randomUUID());
             m.put("upToken", token);
             return m;
         }, "qiniu/gettoken");
@@ -1846,7 +1846,7 @@ public final class BackendServer implements Closeable {
         // homepage and plain state reads
         on(c -> {   // the module's top banner (img_url, img_url_new, jump_url): the stand-in publishes none
             Map<String, Object> m = new LinkedHashMap<>();
-            m.put("module", c.p("module"));
+            m.put("module", c.param("module"));
             for (String k : new String[]{"img_url", "img_url_new", "jump_url"}) m.put(k, "");
             return m;
         }, "homepage/index", "homepage");
@@ -1875,7 +1875,7 @@ public final class BackendServer implements Closeable {
         on(c -> {   // the couple's signals within the last `day` days (100: all), its rank among all couples, both profiles
             Map<String, Object> m = new LinkedHashMap<>();
             Map<String, Object> p = pairOf(c.uid());
-            int day = c.i("day", 100);
+            int day = c.intParam("day", 100);
             long since = day >= 100 ? 0 : System.currentTimeMillis() / 1000 - day * 86400L;
             int n = p == null ? 0 : signalsSince(p, since), couplesCount = 0, above = 0;
             for (Map<String, Object> other : couples.values()) {
@@ -1894,7 +1894,7 @@ public final class BackendServer implements Closeable {
             return m;
         }, "qualazo/top");
         on(c -> {   // certification: the level a count of signals reaches, with that level's and the next one's count
-            int n = c.i("consonance_count", 0);
+            int n = c.intParam("consonance_count", 0);
             int level = level(n);
             Map<String, Object> m = new LinkedHashMap<>();
             m.put("consonance_count", n);
@@ -1918,7 +1918,7 @@ public final class BackendServer implements Closeable {
         }, "emojicustomize/getemojilistnew");
         on(c -> {   // one entry per emoji: its meaning (text) and its colour/vibration are saved onto the same entry
             for (Map<String, Object> e : list(c, "emoji")) {
-                if (c.p("emoji_encoding").equals(e.get("emoji_encoding"))) {
+                if (c.param("emoji_encoding").equals(e.get("emoji_encoding"))) {
                     e.putAll(c.fields());
                     return e;
                 }
@@ -1926,14 +1926,14 @@ public final class BackendServer implements Closeable {
             return listAdd("emoji", "id").handle(c);
         }, "emojicustomize/saveemoji", "emojicustomize/saveemojicolor");
         on(c -> {
-            find(list(c, "emoji"), "id", c.p("id")).put("is_read", 1);
+            find(list(c, "emoji"), "id", c.param("id")).put("is_read", 1);
             return null;
         }, "emojicustomize/setread");
         on(c -> {
             // one lot of the asked type (1 love, 2 wealth, 3 career), keyed by that type as QianDetailActivity reads it:
             // the same caller draws the same lot of a type all day
-            String type = c.p("qianType"), today = java.time.LocalDate.now().toString();
-            Random draw = new Random((c.p("qualazo_id") + "/" + type + "/" + today).hashCode());
+            String type = c.param("qianType"), today = java.time.LocalDate.now().toString();
+            Random draw = new Random((c.param("qualazo_id") + "/" + type + "/" + today).hashCode());
             int number = 1 + draw.nextInt(100), rank = draw.nextInt(3);
             String topic = new String[]{"love", "wealth", "career"}[Math.floorMod(number(type, 1) - 1, 3)];
             Map<String, Object> lot = new LinkedHashMap<>();
@@ -1949,7 +1949,7 @@ public final class BackendServer implements Closeable {
             // xingzuoQualazo_id names), then one reading per period
             Map<String, Object> u = c.user();
             for (Map<String, Object> other : users.values()) {
-                if (!c.p("xingzuoQualazo_id").isEmpty() && c.p("xingzuoQualazo_id").equals(other.get("qualazo_id"))) u = other;
+                if (!c.param("xingzuoQualazo_id").isEmpty() && c.param("xingzuoQualazo_id").equals(other.get("qualazo_id"))) u = other;
             }
             int sign = sign(u);
             java.time.LocalDate today = java.time.LocalDate.now();
@@ -1973,7 +1973,7 @@ public final class BackendServer implements Closeable {
             m.put("lingqian_img", "");
             m.put("lingqian_intro", "One lot each of love, wealth and career on " + today + ".");
             m.put("zhuoyue_img", "");
-            m.put("zhuoyue_intro", reading == null ? "" : reading.get("1".equals(c.p("cn")) ? "summary" : "summary_en"));
+            m.put("zhuoyue_intro", reading == null ? "" : reading.get("1".equals(c.param("cn")) ? "summary" : "summary_en"));
             m.put("zhuoyue_name", reading == null ? "" : reading.get("name") + " column");
             return m;
         }, "constellation/talk");
@@ -1990,7 +1990,7 @@ public final class BackendServer implements Closeable {
         on(c -> {   // the surprise box: the awards of the user named by nick name, each with its page (links.self)
             List<Map<String, Object>> out = new ArrayList<>();
             for (Map<String, Object> u : users.values()) {
-                if (!c.p("user").isEmpty() && c.p("user").equals(u.get("nick_name"))) {
+                if (!c.param("user").isEmpty() && c.param("user").equals(u.get("nick_name"))) {
                     for (Map<String, Object> a : list((String) u.get("user_id"), "awards")) {
                         Map<String, Object> m = new LinkedHashMap<>(a);
                         m.put("links", Map.of("self", url() + "awards-ticket/" + a.get("id")));
@@ -2045,7 +2045,7 @@ public final class BackendServer implements Closeable {
         Random r = new Random((SIGNS[sign][0] + "/" + period + "/" + from).hashCode());
         int all = 1 + r.nextInt(5), love = 1 + r.nextInt(5), cause = 1 + r.nextInt(5), money = 1 + r.nextInt(5);
         Object[] match = SIGNS[(sign + 1 + r.nextInt(11)) % 12];
-        boolean zh = "1".equals(c.p("cn"));
+        boolean zh = "1".equals(c.param("cn"));
         String[] colors = zh ? new String[]{"红色", "橙色", "黄色", "绿色", "蓝色", "紫色", "白色"}
                 : new String[]{"red", "orange", "yellow", "green", "blue", "purple", "white"};
         Map<String, Object> m = new LinkedHashMap<>();
@@ -2101,7 +2101,7 @@ public final class BackendServer implements Closeable {
     /** contact is a JSON array (or one object) of contacts; each replaces the one with its phone. */
     private Object saveContacts(Call c, String name) {
         List<Map<String, Object>> all = list(c, name);
-        String json = c.p("contact").trim();
+        String json = c.param("contact").trim();
         List<Map<String, Object>> given = new ArrayList<>();
         if (json.startsWith("[")) {
             for (Object o : gson.fromJson(json, List.class)) {
@@ -2121,7 +2121,7 @@ public final class BackendServer implements Closeable {
     }
 
     private Object delContact(Call c, String name) {
-        String phone = c.p("contact");
+        String phone = c.param("contact");
         list(c, name).removeIf(o -> phone.equals(String.valueOf(o.containsKey("tel") ? o.get("tel") : o.get("phone"))));
         return contacts(c, name);
     }
