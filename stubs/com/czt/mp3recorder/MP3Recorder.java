@@ -1,8 +1,8 @@
 // Stand-in for the MP3 recorder library (com.czt.mp3recorder.MP3Recorder), which no public registry
 // serves. It records the microphone to the file with the platform
 // MediaRecorder (AAC in an MPEG-4 container, which MediaPlayer plays whatever the file's name); the
-// native MP3 encoder is not available. a(int), a() and d() keep the short names the app calls: they are
-// not in the library's published API, so their real names cannot be told.
+// native MP3 encoder is not available. setDuration, isStarted and getDuration are not in the library's
+// published API: they are named here by what they do.
 package com.czt.mp3recorder;
 
 import android.media.MediaRecorder;
@@ -24,11 +24,11 @@ public class MP3Recorder {
     }
 
     /** Sets the recorded duration in ms (0 before a new take). */
-    public void a(int durationMs) {
+    public void setDuration(int durationMs) {
         duration = durationMs;
     }
 
-    /** Starts recording into the file; a() then tells whether the microphone could be opened. */
+    /** Starts recording into the file; isStarted() then tells whether the microphone could be opened. */
     public void start() throws IOException {
         if (recording) {
             return;
@@ -56,7 +56,7 @@ public class MP3Recorder {
     }
 
     /** Whether the last start() really started recording (false: no microphone or no permission). */
-    public boolean a() {
+    public boolean isStarted() {
         return started;
     }
 
@@ -78,7 +78,7 @@ public class MP3Recorder {
     }
 
     /** The recorded duration in ms (so far while recording). */
-    public long d() {
+    public long getDuration() {
         return recording ? SystemClock.elapsedRealtime() - startTime : duration;
     }
 

@@ -83,7 +83,7 @@ public class MakeCardAudioReActivity extends BaseActivity {
                     mReAudioIv.setBackgroundResource(R.drawable.make_card_select_img_bg);
                     mGuideTextTv.setText(R.string.up_drag_cancel);
 
-                    recorder.a(0);
+                    recorder.setDuration(0);
                     // The recorder work below runs in the callback scheduled here, not directly on
                     // ACTION_DOWN.
                     delaySubscription = Observable.timer(300, TimeUnit.MILLISECONDS, Schedulers.io())
@@ -98,11 +98,11 @@ public class MakeCardAudioReActivity extends BaseActivity {
                                         recorder.start();
 
                                         mAudioPg.setProgressStatus("recording...");
-                                        // When recorder.a() returns false, a dialog linking to
+                                        // When recorder.isStarted() returns false, a dialog linking to
                                         // this app's system details page is posted 50 ms later and
                                         // no progress subscription is created. So
                                         // progressSubscription can still be null at release.
-                                        if (recorder.a() == false) {
+                                        if (recorder.isStarted() == false) {
                                             mHandler.postDelayed(new Runnable() {
                                                 @Override
                                                 public void run() {
@@ -191,7 +191,7 @@ public class MakeCardAudioReActivity extends BaseActivity {
                     break;
                 // Relies on ACTION_DOWN having set delaySubscription first. progressSubscription
                 // is null-checked because it exists only after the delayed callback ran with
-                // recorder.a() true. The bar is refilled to 1200 for the next press.
+                // recorder.isStarted() true. The bar is refilled to 1200 for the next press.
                 case MotionEvent.ACTION_UP:// 抬起
                 case MotionEvent.ACTION_CANCEL:// 意外取消
                     // 解除进度条绑定
@@ -211,7 +211,7 @@ public class MakeCardAudioReActivity extends BaseActivity {
                         // 完全在其内部, 取消保存
                     } else {
                         // 必须是录音时间大于1秒
-                        if (recorder.d() < 1000) {
+                        if (recorder.getDuration() < 1000) {
                             // Too short: the toast is shown, the result stays resultDefault and
                             // the activity remains open for another try.
                             ToastUtils.showShort(MakeCardAudioReActivity.this,

@@ -120,7 +120,7 @@ public class GiftVoiceAddActivity extends BaseActivity implements SubscriberList
                             mHintTv.setText(R.string.gift_audio_up_cancel);
                             mHintTv.setCompoundDrawablesRelativeWithIntrinsicBounds(getResources().getDrawable(R.drawable.gift_voice_move_up), null, null, null);
                             mHintTv.setCompoundDrawablePadding(AppUtils.dpToPx(GiftVoiceAddActivity.this, 4f));
-                            mRecorder.a(0);
+                            mRecorder.setDuration(0);
                             // Deadline 60 s after the press. Elapsed time is derived from it, not
                             // from counting ticks, so late messages don't skew the display.
                             allTime = 0;

@@ -158,7 +158,7 @@ public class MemoryAudioActivity extends BaseActivity {
                 switch (action) {
                     case MotionEvent.ACTION_DOWN: {
                         mGuideTextTv.setText(R.string.memory_audio_up_cancel);
-                        recorder.a(0);
+                        recorder.setDuration(0);
                         mReVideoIv.setBackgroundResource(R.drawable.memory_vedioi_reing);
                         // Made visible at alpha 0 instead of left GONE, so it takes part in layout
                         // and its height can be measured on the first move. From then on, alpha
@@ -295,7 +295,7 @@ public class MemoryAudioActivity extends BaseActivity {
         try {
             recorder.start();
             frameAnimator.start();
-            if (!recorder.a()) {
+            if (!recorder.isStarted()) {
                 pressTime = System.currentTimeMillis();
                 stopRecord();
                 final CustomDialog dialog = new CustomDialog(MemoryAudioActivity.this);

@@ -107,7 +107,7 @@ public class WishAddVoiceInfoActivity extends BaseActivity implements Subscriber
                 switch (event.getAction()) {
                     case MotionEvent.ACTION_DOWN:
                         mGuideTextTv.setText(R.string.memory_audio_up_cancel);
-                        mRecorder.a(0);
+                        mRecorder.setDuration(0);
                         // Alpha 0 with VISIBLE keeps the area laid out so its position can be
                         // read, while it stays hidden until the finger enters it.
                         if (mCancelActionRectLl.getVisibility() == View.GONE) {
