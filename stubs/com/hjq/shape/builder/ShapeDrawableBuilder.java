@@ -1,8 +1,6 @@
 // Stand-in for hjq ShapeView's background builder (com.hjq.shape.builder.ShapeDrawableBuilder), which
 // no public registry serves: solid colour, stroke width and colour, corner radius, put on the view as a
-// GradientDrawable background. tim/RiskReportActivity still calls i, k and d: there i is given a size
-// (8dp) and k a colour, which reads as setRadius and setSolidColor, unlike i and k here; they are kept
-// so that screen draws as before.
+// GradientDrawable background.
 package com.hjq.shape.builder;
 
 import android.graphics.drawable.GradientDrawable;
@@ -49,20 +47,5 @@ public class ShapeDrawableBuilder {
             drawable.setStroke(strokeSize, strokeColor);
         }
         view.setBackground(drawable);
-    }
-
-    /** Short name of {@link #setSolidColor(int)}. */
-    public ShapeDrawableBuilder i(int color) {
-        return setSolidColor(color);
-    }
-
-    /** Short name of {@link #setStrokeSize(int)}. */
-    public ShapeDrawableBuilder k(int size) {
-        return setStrokeSize(size);
-    }
-
-    /** Short name of {@link #intoBackground()}. */
-    public void d() {
-        intoBackground();
     }
 }

@@ -200,9 +200,9 @@ class RiskReportActivity : BaseActivity() {
                     textView.text = types[position]
                     textView.setTextColor(if (isSelected) 0xFF333333.toInt() else 0xFF999999.toInt())
                     textView.shapeDrawableBuilder.apply {
-                        i(SizeUtils.dp2px(8f))
-                        k(if (isSelected) 0xFFF2F2F7.toInt() else Color.TRANSPARENT)
-                    }.d()
+                        setRadius(SizeUtils.dp2px(8f).toFloat())
+                        setSolidColor(if (isSelected) 0xFFF2F2F7.toInt() else Color.TRANSPARENT)
+                    }.intoBackground()
                     return textView
                 }
             })
