@@ -140,8 +140,8 @@ class AiTaskDialog {
                     deferred.complete(null)
                 }
 
-                override fun onNext(r: QiNiuResponse?) {
-                    deferred.complete(r?.getKey())
+                override fun onNext(response: QiNiuResponse?) {
+                    deferred.complete(response?.getKey())
                 }
             })
     }
@@ -156,8 +156,8 @@ class AiTaskDialog {
                     deferred.complete(null)
                 }
 
-                override fun onNext(t: HttpBaseBean<GetQiNiuToken?>?) {
-                    deferred.complete(t?.getData())
+                override fun onNext(getQiNiuTokenHttpBaseBean: HttpBaseBean<GetQiNiuToken?>?) {
+                    deferred.complete(getQiNiuTokenHttpBaseBean?.getData())
                 }
             })
     }
