@@ -8,19 +8,19 @@ import schedulers.IoSchedulers
 /**
  * 标记后台状态为已读取
  */
-internal suspend fun markBackendStatus(lockedId: String?) {
+internal suspend fun markBackendStatus(locketId: String?) {
     try {
-        if (lockedId.isNullOrEmpty()) {
+        if (locketId.isNullOrEmpty()) {
             Logger.warn("JewelryPreviewDialog", "locket_id 为空，跳过标记后台状态")
             return
         }
         
-        val observable = ApiClient.locketApi.setIssue(lockedId, "is_dst_issue")
+        val observable = ApiClient.locketApi.setIssue(locketId, "is_dst_issue")
             .subscribeOn(IoSchedulers.io())
         
         // Suspends until the status update completes or errors.
         observable.await()
-        Logger.info("JewelryPreviewDialog", "标记后台状态成功，locket_id: $lockedId")
+        Logger.info("JewelryPreviewDialog", "标记后台状态成功，locket_id: $locketId")
         
     } catch (e: Exception) {
         // Failures are only logged; callers never see an exception.
