@@ -683,7 +683,7 @@ class NordicBleCore(private val appContext: Context) : BleManager(appContext) {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                 // Address type 0 is the public address type. An invalid address throws
                 // IllegalArgumentException, which becomes null here.
-                adapter.getRemoteLeDevice(address, 0)
+                adapter.getRemoteLeDevice(address, BluetoothDevice.ADDRESS_TYPE_PUBLIC)
             } else {
                 adapter.getRemoteDevice(address)
             }
