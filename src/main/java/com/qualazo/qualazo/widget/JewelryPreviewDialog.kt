@@ -15,7 +15,6 @@ import com.jalvovo.framework.event.EventBus
 import com.jalvovo.framework.event.EventData
 import com.jalvovo.framework.event.SubscriberListener
 import com.jalvovo.framework.event.TaskType
-import com.google.gson.JsonObject
 import com.qualazo.qualazo.R
 import com.qualazo.qualazo.QualaZoApplication
 import com.qualazo.qualazo.bean.LocketMediaUploadEventData
@@ -666,7 +665,7 @@ class JewelryPreviewDialog private constructor(
                 // An errorCode of 0 means success, and the id is read from data.locket_id. Any
                 // other response shows the server's errorMsg on the main thread and returns null.
                 if (bean != null && bean.errorCode == 0) {
-                    val data = bean.data as JsonObject?
+                    val data = bean.data
                     return@withContext data?.get("locket_id")?.asString
                 }
                 withContext(Dispatchers.Main) {
