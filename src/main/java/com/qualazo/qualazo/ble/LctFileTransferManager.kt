@@ -36,8 +36,8 @@ object LctFileTransferManager {
         UNKNOWN(-1, "未知错误")
     }
 
-    private class TransferException(val code2: ErrorCode, msg: String? = null) :
-        Exception(msg ?: code2.msg)
+    private class TransferException(val errorCode: ErrorCode, msg: String? = null) :
+        Exception(msg ?: errorCode.msg)
 
     private data class TransferParams(
         val startIndex: Int,
@@ -158,7 +158,7 @@ object LctFileTransferManager {
                 // queued updates are dropped.
                 postToMain { progressCallback?.onCompleted() }
             } catch (e: TransferException) {
-                postToMain { progressCallback?.onError(e.code2, e.message ?: e.code2.msg) }
+                postToMain { progressCallback?.onError(e.errorCode, e.message ?: e.errorCode.msg) }
             } catch (e: TimeoutCancellationException) {
                 postToMain { progressCallback?.onError(ErrorCode.TIMEOUT, "响应超时") }
             } catch (e: CancellationException) {
@@ -373,7 +373,7 @@ object LctFileTransferManager {
                 val result = block()
                 postToMain { cb.onSuccess(result) }
             }
-            catch (e: TransferException) { postToMain { cb.onError(e.code2, e.message ?: e.code2.msg) } }
+            catch (e: TransferException) { postToMain { cb.onError(e.errorCode, e.message ?: e.errorCode.msg) } }
             catch (e: TimeoutCancellationException) { postToMain { cb.onError(ErrorCode.TIMEOUT, "超时") } }
             catch (e: Exception) { postToMain { cb.onError(ErrorCode.UNKNOWN, e.message ?: "错误") } }
         }
