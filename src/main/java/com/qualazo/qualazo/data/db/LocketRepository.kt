@@ -101,28 +101,28 @@ class LocketRepository private constructor(context: Context) {
     suspend fun insertLocket(
         locketId: String,
         type: String,
-        mediaUris: List<String>,
-        mediaUrisV2: List<String>,
-        isCipher: Boolean,
-        flatFile: Boolean,
+        localUris: List<String>,
+        remoteUrls: List<String>,
+        isAiCreate: Boolean,
+        isGif: Boolean,
         parPath: String,
-        tag: String,
-        fallbackOnMd5: Boolean
+        source: String,
+        isActive: Boolean
     ): Boolean = withContext(Dispatchers.IO) {
         val qualazoId = readQualazoId()
         val macAddress = readPairedBleAddress()
         if (qualazoId.isEmpty() || macAddress.isEmpty()) {
             return@withContext false
         }
-        val mediaUrisV2String = mediaUrisV2.joinToString(",")
-        val mediaUrisString = mediaUris.joinToString(",")
+        val remoteUrlsString = remoteUrls.joinToString(",")
+        val localUrisString = localUris.joinToString(",")
         // The md5 key is derived from the second uri list
-        val md5 = LocketHistoryEntity.md5(mediaUrisV2String)
+        val md5 = LocketHistoryEntity.md5(remoteUrlsString)
         val exists = dao.existsByMediaUrisMd5(md5)
         if (exists) {
-            // A duplicate with fallbackOnMd5 set clears this user and device's entries and returns
+            // A duplicate with isActive set clears this user and device's entries and returns
             // false without inserting.
-            if (fallbackOnMd5) {
+            if (isActive) {
                 deleteLocket(md5)
             }
             return@withContext false
@@ -133,18 +133,18 @@ class LocketRepository private constructor(context: Context) {
             macAddress,
             locketId,
             type,
-            mediaUrisString,
-            mediaUrisV2String,
+            localUrisString,
+            remoteUrlsString,
             md5,
             parPath,
-            if (isCipher) 1 else 0,
-            if (fallbackOnMd5) 1 else 0,
-            if (flatFile) 1 else 0,
-            tag
+            if (isAiCreate) 1 else 0,
+            if (isActive) 1 else 0,
+            if (isGif) 1 else 0,
+            source
         )
-        // With fallbackOnMd5 set, earlier entries for this user and device are cleared first,
+        // With isActive set, earlier entries for this user and device are cleared first,
         // leaving only the new row.
-        if (fallbackOnMd5) {
+        if (isActive) {
             dao.deactivateHistory(qualazoId, macAddress)
         }
         dao.insertHistory(entity)
