@@ -814,7 +814,7 @@ class JewelryPreviewDialog private constructor(
      */
     internal suspend fun loadBitmap(uri: String): Bitmap? {
         return withContext(Dispatchers.IO) {
-            loadBitmapManager(uri)
+            loadBitmapTask(uri)
         }
     }
 

@@ -8,7 +8,7 @@ import common.Logger
 /**
  * 加载单张图片
  */
-internal suspend fun JewelryPreviewDialog.loadBitmapManager(url: String): Bitmap? {
+internal suspend fun JewelryPreviewDialog.loadBitmapTask(url: String): Bitmap? {
     return try {
         Logger.info("JewelryPreviewDialog", "加载图片: $url")
         
