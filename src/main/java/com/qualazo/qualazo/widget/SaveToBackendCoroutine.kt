@@ -14,17 +14,17 @@ import schedulers.IoSchedulers
 internal suspend fun JewelryPreviewDialog.saveToBackendTask(paths: List<String>): String? {
     return try {
         // Paths are joined by commas: [a, b] gives "a,b".
-        val pictureIds = paths.joinToString(",")
+        val remoteUrls = paths.joinToString(",")
         // Empty string when no paired address is stored.
-        val appleId = MmkvPrefs.getString(context, "paired_ble_adress", "")
-        val videoCategory = if (isVideo()) 3 else 1
+        val bleAddress = MmkvPrefs.getString(context, "paired_ble_adress", "")
+        val mediaType = if (isVideo()) 3 else 1
         
         val observable = ApiClient.locketApi.saveLocket(
-            appleId,
+            bleAddress,
             "",
             0,
-            pictureIds,
-            videoCategory,
+            remoteUrls,
+            mediaType,
             if (isAiCreate()) 1 else 0,
             0
         ).subscribeOn(IoSchedulers.io())
