@@ -23,23 +23,23 @@ internal class UploadMediaToQiNiuTask(private val mediaType: Int, private val by
         val tokenData = tokenResponse?.data
         if (tokenData == null) null
         else { // 构建FormData
-            val togetherBody =
+            val requestBody =
                 bytes.toRequestBody("multipart/form-data".toMediaTypeOrNull())
             // Only mediaType 3 is named as an .mp4 video. Every other value is named as a .jpg
             // image.
-            val finalFileKey = if (mediaType == 3) {
+            val fileName = if (mediaType == 3) {
                 "lct09_video_${System.currentTimeMillis()}.mp4"
             } else {
                 "lct09_image_${System.currentTimeMillis()}.jpg"
             }
-            val togetherPart = MultipartBody.Part.createFormData("file", finalFileKey, togetherBody)
+            val filePart = MultipartBody.Part.createFormData("file", fileName, requestBody)
             // A missing filePath or upToken is sent as an empty string instead of stopping the
             // upload.
             val keyBody = tokenData.filePath.orEmpty().toRequestBody(null)
             val tokenBody = tokenData.upToken.orEmpty().toRequestBody(null)
 
             ApiClient.qiniuUploadApi
-                .uploadFile(togetherPart, keyBody, tokenBody)
+                .uploadFile(filePart, keyBody, tokenBody)
                 .subscribeOn(IoSchedulers.io()).await()?.key
         }
     } catch (e: Exception) {
