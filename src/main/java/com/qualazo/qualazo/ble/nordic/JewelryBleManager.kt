@@ -429,14 +429,14 @@ class JewelryBleManager(private val appContext: Context) : BleManager(appContext
                     val step = Step(steps)
                     step.isNofify = (key_value[3] == 1.toByte())
                     saveStep(step, true)
-                    val isSmoke = (key_value[8] == 1.toByte())
+                    val isNotify = (key_value[8] == 1.toByte())
                     val sedentary = BluetoothUtils.bytesToIntBigEndian(
                         key_value.copyOfRange(4, 6),
                     )
-                    if (isSmoke) {
+                    if (isNotify) {
                         listener?.onSedentaryAlert()
                     }
-                    val bean = HomeSedentaryBean(sedentary.toDouble(), isSmoke)
+                    val bean = HomeSedentaryBean(sedentary.toDouble(), isNotify)
                     org.greenrobot.eventbus.EventBus.getDefault().post(bean)
                 }
             }

@@ -405,12 +405,12 @@ class NordicBleCore(private val appContext: Context) : BleManager(appContext) {
                     step.dateTime1 = step.dateTime + 86400000L
                     saveLocalStepData(step, true)
 
-                    val isFlag = cellValue[8].toInt() == 1
+                    val isNotify = cellValue[8].toInt() == 1
                     val sedentaryMinutes =
                         PackageCodec.bytesToUnsigned(cellValue.copyOfRange(4, 6))
-                    if (isFlag) statusListener?.onNeedNotificationSed()
+                    if (isNotify) statusListener?.onNeedNotificationSed()
                     val homeSedBean =
-                        HomeSedentaryBean(sedentaryMinutes, isFlag)
+                        HomeSedentaryBean(sedentaryMinutes, isNotify)
                     EventCenter.getInstance().post(homeSedBean)
                 }
             }
