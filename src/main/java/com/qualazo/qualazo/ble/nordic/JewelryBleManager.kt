@@ -517,8 +517,8 @@ class JewelryBleManager(private val appContext: Context) : BleManager(appContext
                     commandCharacteristic?.let { char ->
                         writeCharacteristic(char, BluetoothUtils.buildCommand6(appPackage.index.toInt())).split().enqueue()
                     }
-                    val cmd_Type = appPackage.multiData?.get(0)?.command?.toInt()
-                    when (cmd_Type) {
+                    val commandType = appPackage.multiData?.get(0)?.command?.toInt()
+                    when (commandType) {
                         4 -> {
                             if (JewelryUtils.isCurrentTwo33To35()) {
                                 listener?.onMusicStop()
@@ -616,11 +616,11 @@ class JewelryBleManager(private val appContext: Context) : BleManager(appContext
     }
 
     fun sendAddress(address: String) {
-        val app = AppPacket()
-        app.commandId = 1
+        val pkg = AppPacket()
+        pkg.commandId = 1
         val bytes = address.toByteArray(Charsets.UTF_8)
-        app.data = AppPacket.Segment(7, bytes)
-        sendAppPackage(app)
+        pkg.data = AppPacket.Segment(7, bytes)
+        sendAppPackage(pkg)
     }
 
     fun sendHistoryAck() {
