@@ -28,12 +28,12 @@ class AiTaskDialog {
      * Bridges the Rx callback API to a suspend call. The deferred is completed on both the success
      * and the error path, so the await below resumes with the video or with null.
      */
-    suspend fun fetchAiVideo(photoTag: String?): AIVideoRes? {
+    suspend fun fetchAiVideo(taskId: String?): AIVideoRes? {
         val deferred = CompletableDeferred<AIVideoRes?>()
         // The subscription is made on the main dispatcher, but the await below runs outside this
         // block, so the caller's context is suspended rather than blocking main.
         withContext(Dispatchers.Main) {
-            ApiClient.locketApi.getImageToVideo(photoTag)
+            ApiClient.locketApi.getImageToVideo(taskId)
                 .subscribeOn(IoSchedulers.io())
                 .observeOn(MainScheduler.main())
                 .subscribe(object : HttpResultSubscriber<AIVideoRes>(false) {
@@ -62,9 +62,9 @@ class AiTaskDialog {
      * the key is absent. Unsubscribing the returned Subscription leaves the deferred uncompleted,
      * so anyone awaiting it must be cancelled too.
      */
-    private fun requestLocketId(photoTag: String?, retcode: String?, deferred: CompletableDeferred<String?>): Subscription {
+    private fun requestLocketId(macAddress: String?, dstUrl: String?, deferred: CompletableDeferred<String?>): Subscription {
         return ApiClient.locketApi
-            .saveLocket(photoTag, "", 0, retcode, 3, 1, 0)
+            .saveLocket(macAddress, "", 0, dstUrl, 3, 1, 0)
             .subscribeOn(IoSchedulers.io())
             .observeOn(MainScheduler.main())
             .subscribe(object : Subscriber<HttpBaseBean<JsonObject?>>() {
@@ -80,9 +80,9 @@ class AiTaskDialog {
             })
     }
 
-    private fun requestTaskId(greetingId: String?, option: AngleOption, msg: String, deferred: CompletableDeferred<String?>): Subscription {
+    private fun requestTaskId(imageUrl: String?, option: AngleOption, macAddress: String, deferred: CompletableDeferred<String?>): Subscription {
         val descType = option.descType
-        return ApiClient.locketApi.imageToVideo(greetingId, descType, msg)
+        return ApiClient.locketApi.imageToVideo(imageUrl, descType, macAddress)
             .subscribeOn(IoSchedulers.io())
             .observeOn(MainScheduler.main())
             .subscribe(object : Subscriber<HttpBaseBean<JsonObject?>>() {
