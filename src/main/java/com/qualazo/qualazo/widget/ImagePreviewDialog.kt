@@ -62,13 +62,13 @@ class ImagePreviewDialog(context: Context, private val imageUri: Uri?, private v
     private fun checkUsageAndConfirm(option: AngleOption) {
         // Without a paired device address there is nothing to query quota for, so the flow stops
         // with a toast.
-        val smartBand = MmkvPrefs.getString(context, "paired_ble_adress", "")
-        if (smartBand.isEmpty()) {
+        val bleAddress = MmkvPrefs.getString(context, "paired_ble_adress", "")
+        if (bleAddress.isEmpty()) {
             ToastUtils.showShortRes(context, R.string.error_jewelry_connect)
             return
         }
 
-        ApiClient.locketApi.getAiUsedCount(smartBand)
+        ApiClient.locketApi.getAiUsedCount(bleAddress)
             .compose(ApiClient.applySchedulers())
             .subscribe(object : HttpResultSubscriber<JsonObject?>(true) {
                 override fun onSuccess(obj: JsonObject?) {
@@ -463,8 +463,8 @@ class ImagePreviewDialog(context: Context, private val imageUri: Uri?, private v
             val imagePath = uploadImageToQiniu(uri) ?: return null
             // An empty device address makes submission return null, which the caller reports as an
             // upload failure.
-            val smartBand = MmkvPrefs.getString(context, "paired_ble_adress", "")
-            if (smartBand.isEmpty()) return null
+            val bleAddress = MmkvPrefs.getString(context, "paired_ble_adress", "")
+            if (bleAddress.isEmpty()) return null
 
             // The Rx callback is bridged into the coroutine. The request is subscribed on Main,
             // and the deferred is completed from the success or failure callback and awaited
@@ -472,7 +472,7 @@ class ImagePreviewDialog(context: Context, private val imageUri: Uri?, private v
             val deferred = CompletableDeferred<String?>()
             withContext(Dispatchers.Main) {
                 ApiClient.locketApi
-                    .imageToVideo(imagePath, option.descType, smartBand)
+                    .imageToVideo(imagePath, option.descType, bleAddress)
                     .map { res -> HttpBaseBean<String?>(res.errorCode, res.errorMsg).apply { data = res.data?.get("taskId")?.asString } }
                     .subscribe(object : HttpResultSubscriber<String?>(false) {
                         override fun onSuccess(task_id: String?) {
@@ -503,13 +503,13 @@ class ImagePreviewDialog(context: Context, private val imageUri: Uri?, private v
     private suspend fun saveToBackend(videoUrl: String): String? {
         return try {
             // Like submission, saving needs the paired device address and returns null without it.
-            val smartBand = MmkvPrefs.getString(context, "paired_ble_adress", "")
-            if (smartBand.isEmpty()) return null
+            val bleAddress = MmkvPrefs.getString(context, "paired_ble_adress", "")
+            if (bleAddress.isEmpty()) return null
 
             val deferred = CompletableDeferred<String?>()
             withContext(Dispatchers.Main) {
                 ApiClient.locketApi
-                    .saveAiVideo(smartBand, videoUrl)
+                    .saveAiVideo(bleAddress, videoUrl)
                     .subscribe(object : HttpResultSubscriber<String?>(false) {
                         override fun onSuccess(result: String?) {
                             deferred.complete(result)
