@@ -71,11 +71,11 @@ class ImagePreviewDialog(context: Context, private val imageUri: Uri?, private v
         ApiClient.locketApi.getAiUsedCount(bleAddress)
             .compose(ApiClient.applySchedulers())
             .subscribe(object : HttpResultSubscriber<JsonObject?>(true) {
-                override fun onSuccess(obj: JsonObject?) {
+                override fun onSuccess(data: JsonObject?) {
                     // A missing field falls back to 5 total and 0 used. For example, 5 total and 2
                     // used passes a count of 3, which lands in the formatted "else" message.
-                    val total = obj?.get("ai_total_count")?.asInt ?: 5
-                    val used = obj?.get("ai_used_count")?.asInt ?: 0
+                    val total = data?.get("ai_total_count")?.asInt ?: 5
+                    val used = data?.get("ai_used_count")?.asInt ?: 0
                     showQuotaDialog(total - used, total, option)
                 }
             })
@@ -545,8 +545,8 @@ class ImagePreviewDialog(context: Context, private val imageUri: Uri?, private v
                 ApiClient.greetingCardApi
                     .getQiNiuToken(1, "locket")
                     .subscribe(object : HttpResultSubscriber<GetQiNiuToken?>(true) {
-                        override fun onSuccess(obj: GetQiNiuToken?) {
-                            tokenDeferred.complete(obj)
+                        override fun onSuccess(token: GetQiNiuToken?) {
+                            tokenDeferred.complete(token)
                         }
                         override fun onError(e: Throwable?) {
                             tokenDeferred.complete(null)
