@@ -460,7 +460,7 @@ class ImagePreviewDialog(context: Context, private val imageUri: Uri?, private v
      */
     private suspend fun submitAiTask(uri: Uri, option: AngleOption): String? {
         return try {
-            val imagePath = uploadImageToQiniu(uri) ?: return null
+            val imageUrl = uploadImageToQiniu(uri) ?: return null
             // An empty device address makes submission return null, which the caller reports as an
             // upload failure.
             val bleAddress = MmkvPrefs.getString(context, "paired_ble_adress", "")
@@ -472,7 +472,7 @@ class ImagePreviewDialog(context: Context, private val imageUri: Uri?, private v
             val deferred = CompletableDeferred<String?>()
             withContext(Dispatchers.Main) {
                 ApiClient.locketApi
-                    .imageToVideo(imagePath, option.descType, bleAddress)
+                    .imageToVideo(imageUrl, option.descType, bleAddress)
                     .map { res -> HttpBaseBean<String?>(res.errorCode, res.errorMsg).apply { data = res.data?.get("taskId")?.asString } }
                     .subscribe(object : HttpResultSubscriber<String?>(false) {
                         override fun onSuccess(task_id: String?) {
