@@ -475,9 +475,9 @@ class ImagePreviewDialog(context: Context, private val imageUri: Uri?, private v
                     .imageToVideo(imageUrl, option.descType, bleAddress)
                     .map { res -> HttpBaseBean<String?>(res.errorCode, res.errorMsg).apply { data = res.data?.get("taskId")?.asString } }
                     .subscribe(object : HttpResultSubscriber<String?>(false) {
-                        override fun onSuccess(task_id: String?) {
-                            super.onSuccess(task_id)
-                            deferred.complete(task_id)
+                        override fun onSuccess(taskId: String?) {
+                            super.onSuccess(taskId)
+                            deferred.complete(taskId)
                         }
                         override fun onError(e: Throwable?) {
                             super.onError(e)
