@@ -216,8 +216,8 @@ class AudioRecordDialog(
 
             // The check only decides success. The callback receives the same fixed path the
             // recorder was built with, not a per-recording name.
-            val audioPath = recorder.hasRecordedAudio()
-            if (audioPath) {
+            val hasAudio = recorder.hasRecordedAudio()
+            if (hasAudio) {
                 Logger.info("AudioRecordDialog", "✅ 录音文件已保存: ${recorder.getFile().length()} bytes")
 
                 // 返回录音文件路径
