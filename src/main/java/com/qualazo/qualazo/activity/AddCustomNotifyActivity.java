@@ -39,9 +39,9 @@ import com.qualazo.qualazo.widget.pickerview.data.Type;
 import com.umeng.analytics.MobclickAgent;
 
 import common.LocaleUtils;
-import schedulers.IoSchedulers;
+import rx.schedulers.Schedulers;
 import app.jewelry.JewelryManager;
-import mainthread.MainScheduler;
+import rx.android.schedulers.AndroidSchedulers;
 import com.qualazo.qualazo.widget.pickerview.TimePickerDialog;
 import com.qualazo.qualazo.widget.pickerview.listener.OnDateSetListener;
 
@@ -267,8 +267,8 @@ public class AddCustomNotifyActivity extends BaseActivity {
                         currentItem.getNotify_mode(),
                         "",
                         "")
-                .subscribeOn(IoSchedulers.io())
-                .observeOn(MainScheduler.mainThread())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new rx.Observer<HttpBaseBean<CustomItemBean>>() {
                     private boolean saved = false;
 

@@ -45,9 +45,9 @@ import app.jewelry.JewelryUtils;
 
 import com.qualazo.qualazo.widget.pickerview.TimePickerDialog;
 
-import mainthread.MainScheduler;
+import rx.android.schedulers.AndroidSchedulers;
 
-import schedulers.IoSchedulers;
+import rx.schedulers.Schedulers;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -198,8 +198,8 @@ public class AddLoveNotifyActivity extends BaseActivity {
                 item.getNotify_mode(),
                 QualaZoApplication.currentOwner.getPairedId(),
                 QualaZoApplication.lastTag)
-                .subscribeOn(IoSchedulers.io())
-                .observeOn(MainScheduler.mainThread())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new rx.Observer<HttpBaseBean<CustomItemBean>>() {
                     private boolean saved = false;
 

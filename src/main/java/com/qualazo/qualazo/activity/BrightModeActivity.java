@@ -38,7 +38,7 @@ import java.util.concurrent.TimeUnit;
 
 import rx.functions.Action1;
 
-import schedulers.IoSchedulers;
+import rx.schedulers.Schedulers;
 
 import rx.Observable;
 import rx.Subscription;
@@ -129,7 +129,7 @@ public class BrightModeActivity extends BaseActivity implements SubscriberListen
 					closeFlashSb.unsubscribe();
 				}
 				reCloseFlashCount = 0;
-				closeFlashSb = Observable.interval(7_500L, TimeUnit.MILLISECONDS, IoSchedulers.io()).observeOn(IoSchedulers.io()).subscribe(new Action1<Long>() {
+				closeFlashSb = Observable.interval(7_500L, TimeUnit.MILLISECONDS, Schedulers.io()).observeOn(Schedulers.io()).subscribe(new Action1<Long>() {
 
 					@Override
 					public void call(Long t) {

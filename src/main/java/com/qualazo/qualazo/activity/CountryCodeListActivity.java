@@ -27,7 +27,7 @@ import com.jakewharton.rxbinding.widget.RxTextView;
 
 import common.Logger;
 
-import mainthread.MainScheduler;
+import rx.android.schedulers.AndroidSchedulers;
 
 import java.text.Collator;
 import java.util.ArrayList;
@@ -182,7 +182,7 @@ public class CountryCodeListActivity extends BaseActivity {
     private void setupSearch() {
         // Filtering runs only after 400 ms without typing, on the main thread. Surrounding spaces
         // are trimmed first, so an all-space query shows the full list.
-        RxTextView.textChangeEvents(searchEt).debounce(400, TimeUnit.MILLISECONDS, MainScheduler.mainThread()).subscribe(new Action1<TextViewTextChangeEvent>() {
+        RxTextView.textChangeEvents(searchEt).debounce(400, TimeUnit.MILLISECONDS, AndroidSchedulers.mainThread()).subscribe(new Action1<TextViewTextChangeEvent>() {
             @Override
             public void call(TextViewTextChangeEvent textChangeEvent) {
                 String keyword = textChangeEvent.text().toString().trim();

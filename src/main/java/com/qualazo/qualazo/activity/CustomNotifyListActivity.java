@@ -34,8 +34,8 @@ import com.qualazo.qualazo.utils.ApiClient;
 import com.qualazo.qualazo.utils.ToastUtils;
 import com.qualazo.qualazo.widget.CommonMiddleDialog;
 
-import mainthread.MainScheduler;
-import schedulers.IoSchedulers;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.schedulers.Schedulers;
 
 import java.util.List;
 
@@ -137,7 +137,7 @@ public class CustomNotifyListActivity extends BaseActivity implements Subscriber
      */
     private void getData() {
         isLoading = true;
-        ApiClient.customDefineApi.listDefines("", "").subscribeOn(IoSchedulers.io()).observeOn(MainScheduler.mainThread()).subscribe(new rx.Observer<HttpBaseBean<List<CustomItemBean>>>(){
+        ApiClient.customDefineApi.listDefines("", "").subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new rx.Observer<HttpBaseBean<List<CustomItemBean>>>(){
 
             @Override
             public void onCompleted() {
@@ -337,7 +337,7 @@ public class CustomNotifyListActivity extends BaseActivity implements Subscriber
      * locally.
      */
     private void delete(){
-        ApiClient.customDefineApi.deleteDefine(beans.get(currentPosition).getDefine_id(), "").subscribeOn(IoSchedulers.io()).observeOn(MainScheduler.mainThread()).subscribe(new rx.Observer<HttpBaseBean<Object>>(){
+        ApiClient.customDefineApi.deleteDefine(beans.get(currentPosition).getDefine_id(), "").subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new rx.Observer<HttpBaseBean<Object>>(){
 
             @Override
             public void onCompleted() {

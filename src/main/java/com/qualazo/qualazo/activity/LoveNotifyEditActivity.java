@@ -49,8 +49,8 @@ import app.jewelry.JewelryState;
 import app.jewelry.JewelryUtils;
 import common.LocaleUtils;
 import com.qualazo.qualazo.widget.pickerview.TimePickerDialog;
-import mainthread.MainScheduler;
-import schedulers.IoSchedulers;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.schedulers.Schedulers;
 import rx.Observer;
 
 public class LoveNotifyEditActivity extends BaseActivity {
@@ -133,7 +133,7 @@ public class LoveNotifyEditActivity extends BaseActivity {
         } else {
             int defineId = getIntent().getIntExtra("define_id", 0);
             if (defineId != 0) {
-                ApiClient.customDefineApi.getDefine(defineId).subscribeOn(IoSchedulers.io()).observeOn(MainScheduler.mainThread()).subscribe(new Observer<HttpBaseBean<CustomItemBean>>() {
+                ApiClient.customDefineApi.getDefine(defineId).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<HttpBaseBean<CustomItemBean>>() {
                     @Override
                     public void onCompleted() {
 
@@ -440,7 +440,7 @@ public class LoveNotifyEditActivity extends BaseActivity {
         final int switchValue = (notifyModel.isNotifySwitch() ? 1 : 0);
         ApiClient.customDefineApi.updateDefine(switchValue, defineType, customItem.getDefine_id(), dateText, remindText, repeatNotify, notifyModel.getVibrationHttpString(),
                 notifyModel.getFlashColor(), QualaZoApplication.currentOwner.getPairedId(), QualaZoApplication.lastTag)
-                .subscribeOn(IoSchedulers.io()).observeOn(MainScheduler.mainThread()).subscribe(new Observer<HttpBaseBean<CustomItemBean>>() {
+                .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<HttpBaseBean<CustomItemBean>>() {
             @Override
             public void onCompleted() {
                 finish();
@@ -482,7 +482,7 @@ public class LoveNotifyEditActivity extends BaseActivity {
      * and leaves the screen open. A non-zero error code does neither.
      */
     private void delete() {
-        ApiClient.customDefineApi.deleteDefine(customItem.getDefine_id(), QualaZoApplication.lastTag).subscribeOn(IoSchedulers.io()).observeOn(MainScheduler.mainThread()).subscribe(new Observer<HttpBaseBean<Object>>() {
+        ApiClient.customDefineApi.deleteDefine(customItem.getDefine_id(), QualaZoApplication.lastTag).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<HttpBaseBean<Object>>() {
             @Override
             public void onCompleted() {
 

@@ -72,9 +72,9 @@ import image.ImageLoader;
 
 import app.jewelry.JewelryUtils;
 
-import mainthread.MainScheduler;
+import rx.android.schedulers.AndroidSchedulers;
 
-import schedulers.IoSchedulers;
+import rx.schedulers.Schedulers;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -1192,8 +1192,8 @@ public class LoveSpacePinkActivity extends BaseActivity implements SubscriberLis
     private void getLoveNotifyInfo() {
         compositeSubscription.add(ApiClient.customDefineApi.listDefines(QualaZoApplication.currentOwner.getPairedId(),
                 QualaZoApplication.lastTag)
-                .subscribeOn(IoSchedulers.io())
-                .observeOn(MainScheduler.mainThread())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<HttpBaseBean<List<CustomItemBean>>>() {
                     @Override
                     public void onCompleted() {

@@ -70,9 +70,9 @@ import common.Logger;
 import image.ImageLoader;
 import http.HttpUtils2;
 import http.RequestParams;
-import mainthread.MainScheduler;
+import rx.android.schedulers.AndroidSchedulers;
 import eventbus.EventBusHelper;
-import schedulers.IoSchedulers;
+import rx.schedulers.Schedulers;
 import theme.ThemeConfig;
 import theme.ThemeManager;
 
@@ -1130,7 +1130,7 @@ public class MeSettingActivity extends BaseActivity implements View.OnClickListe
      */
     public void postUserHeadPortrait(final byte[] imgs) {
         ApiClient.greetingCardApi.getQiNiuToken(1, "headimg")
-                .subscribeOn(IoSchedulers.io())
+                .subscribeOn(Schedulers.io())
                 .subscribe(new Subscriber<HttpBaseBean<GetQiNiuToken>>() {
                     @Override
                     public void onError(Throwable e) {
@@ -1152,8 +1152,8 @@ public class MeSettingActivity extends BaseActivity implements View.OnClickListe
                             MultipartBody.Part imgPart = MultipartBody.Part.createFormData("file", "head_icon", imgRequest);
                             ApiClient.qiniuUploadApi.uploadFile(imgPart, RequestBody.create(null, token.getData().getFilePath()),
                                     RequestBody.create(null, token.getData().getUpToken()))
-                                    .subscribeOn(IoSchedulers.io())
-                                    .observeOn(MainScheduler.mainThread())
+                                    .subscribeOn(Schedulers.io())
+                                    .observeOn(AndroidSchedulers.mainThread())
                                     .subscribe(new Subscriber<QiNiuResponse>() {
                                         @Override
                                         public void onError(Throwable e) {
@@ -1297,7 +1297,7 @@ public class MeSettingActivity extends BaseActivity implements View.OnClickListe
 
         // 获取QiNiu token
         ApiClient.greetingCardApi.getQiNiuToken(5, "logcat")
-                .subscribeOn(IoSchedulers.io())
+                .subscribeOn(Schedulers.io())
                 .subscribe(new Subscriber<HttpBaseBean<GetQiNiuToken>>() {
                     @Override
                     public void onError(Throwable e) {
@@ -1331,8 +1331,8 @@ public class MeSettingActivity extends BaseActivity implements View.OnClickListe
                                 RequestBody.create(null, token.getData().getFilePath()),
                                 RequestBody.create(null, token.getData().getUpToken())
                             )
-                                    .subscribeOn(IoSchedulers.io())
-                                    .observeOn(MainScheduler.mainThread())
+                                    .subscribeOn(Schedulers.io())
+                                    .observeOn(AndroidSchedulers.mainThread())
                                     .subscribe(new Subscriber<QiNiuResponse>() {
                                         @Override
                                         public void onError(Throwable e) {
@@ -1397,7 +1397,7 @@ public class MeSettingActivity extends BaseActivity implements View.OnClickListe
 
         // 获取QiNiu token
         ApiClient.greetingCardApi.getQiNiuToken(5, "log")
-                .subscribeOn(IoSchedulers.io())
+                .subscribeOn(Schedulers.io())
                 .subscribe(new Subscriber<HttpBaseBean<GetQiNiuToken>>() {
                     @Override
                     public void onError(Throwable e) {
@@ -1436,8 +1436,8 @@ public class MeSettingActivity extends BaseActivity implements View.OnClickListe
                                 RequestBody.create(null, token.getData().getFilePath()),
                                 RequestBody.create(null, token.getData().getUpToken())
                             )
-                                    .subscribeOn(IoSchedulers.io())
-                                    .observeOn(MainScheduler.mainThread())
+                                    .subscribeOn(Schedulers.io())
+                                    .observeOn(AndroidSchedulers.mainThread())
                                     .subscribe(new Subscriber<QiNiuResponse>() {
                                         @Override
                                         public void onError(Throwable e) {

@@ -43,9 +43,9 @@ import app.jewelry.JewelryManager;
 import app.jewelry.JewelryState;
 import app.jewelry.JewelryUtils;
 
-import schedulers.IoSchedulers;
+import rx.schedulers.Schedulers;
 import eventbus.EventBusHelper;
-import mainthread.MainScheduler;
+import rx.android.schedulers.AndroidSchedulers;
 
 import java.lang.reflect.Type;
 import java.util.List;
@@ -311,7 +311,7 @@ public class NotifyActivity extends BaseActivity implements SubscriberListener {
 		 * 获取Notify消息状态
 		 */
 
-		ApiClient.userOptionApi.getUserOption().subscribeOn(IoSchedulers.get()).observeOn(MainScheduler.get()).subscribe(new rx.Observer<HttpBaseBean<UserOption>>() {
+		ApiClient.userOptionApi.getUserOption().subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new rx.Observer<HttpBaseBean<UserOption>>() {
 
 
 			@Override
@@ -548,7 +548,7 @@ public class NotifyActivity extends BaseActivity implements SubscriberListener {
 	private void saveUserOption(){
 		ApiClient.userOptionApi.saveUserOption(NotifyRemindSettings.loadQualazoSettings(NotifyActivity.this).isNotifySwitch()?1:0,
 				NotifyRemindSettings.loadFortuneSettings(NotifyActivity.this).isNotifySwitch()?1:0)
-				.subscribeOn(IoSchedulers.get()).observeOn(MainScheduler.get()).subscribe(new rx.Observer<HttpBaseBean<UserOption>>() {
+				.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new rx.Observer<HttpBaseBean<UserOption>>() {
 			@Override
 			public void onCompleted() {
 

@@ -62,9 +62,9 @@ import app.jewelry.JewelryManager;
 
 import com.qualazo.qualazo.widget.pickerview.TimePickerDialog;
 
-import schedulers.IoSchedulers;
+import rx.schedulers.Schedulers;
 
-import mainthread.MainScheduler;
+import rx.android.schedulers.AndroidSchedulers;
 
 import rx.Observer;
 
@@ -342,8 +342,8 @@ public class PeriodSettingActivity extends BaseActivity {
         colorLibraryRecyclerView.setAdapter(colorAdapter);
         // 获取最新的月经期
         ApiClient.periodApi.getPeriod()
-                .subscribeOn(IoSchedulers.io())
-                .observeOn(MainScheduler.mainThread())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<HttpBaseBean<PeriodBean>>() {
                     @Override
                     public void onCompleted() {
@@ -664,8 +664,8 @@ public class PeriodSettingActivity extends BaseActivity {
             // Only reached with the switch off, so this always sends 0. Day, lengths and time are
             // not sent in this branch.
             ApiClient.periodApi.setPeriodOpen(notifyModel.isNotifySwitch() ? 1 : 0)
-                    .subscribeOn(IoSchedulers.io())
-                    .observeOn(MainScheduler.mainThread())
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new Observer<HttpBaseBean<PeriodBean>>() {
                         @Override
                         public void onCompleted() {
@@ -718,8 +718,8 @@ public class PeriodSettingActivity extends BaseActivity {
                     , reminder
                     , notifyModel.getFlashColor()
                     , notifyModel.getVibrationHttpString())
-                    .subscribeOn(IoSchedulers.io())
-                    .observeOn(MainScheduler.mainThread())
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new Observer<HttpBaseBean<PeriodBean>>() {
                         @Override
                         public void onCompleted() {

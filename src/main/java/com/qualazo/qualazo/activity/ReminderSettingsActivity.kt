@@ -35,10 +35,10 @@ import app.jewelry.JewelryManager
 import app.jewelry.JewelryState
 import app.jewelry.JewelryUtils
 import common.LocaleUtils
-import mainthread.MainScheduler
+import rx.android.schedulers.AndroidSchedulers
 import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.launch
-import schedulers.IoSchedulers
+import rx.schedulers.Schedulers
 import eventbus.EventBusHelper
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
@@ -212,8 +212,8 @@ class ReminderSettingsActivity : BaseActivity(), SubscriberListener {
         }
         // 从服务器获取用户提醒类型
         ApiClient.userOptionApi.getUserOption()
-            .subscribeOn(IoSchedulers.io())
-            .observeOn(MainScheduler.mainThread())
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
             .subscribe(object : Observer<HttpBaseBean<UserOption>> {
                 override fun onCompleted() {}
 

@@ -62,7 +62,7 @@ import org.json.JSONArray;
 
 import rx.Subscriber;
 
-import mainthread.MainScheduler;
+import rx.android.schedulers.AndroidSchedulers;
 
 import com.jakewharton.rxbinding.widget.TextViewTextChangeEvent;
 import com.jakewharton.rxbinding.widget.RxTextView;
@@ -475,7 +475,7 @@ public class TheHeartChooseActivity extends BaseActivity implements
 
 		RxTextView
 				.textChangeEvents(searchEditText).debounce(400, TimeUnit.MILLISECONDS,
-						MainScheduler.mainThread())
+						AndroidSchedulers.mainThread())
 				.subscribe(
 				new Action1<TextViewTextChangeEvent>() {
 					@Override

@@ -44,9 +44,9 @@ import java.util.Arrays;
 
 import common.Logger;
 
-import mainthread.MainScheduler;
+import rx.android.schedulers.AndroidSchedulers;
 
-import schedulers.IoSchedulers;
+import rx.schedulers.Schedulers;
 
 /**
  * Settings screen for drink-water reminders: the on/off switch, vibration length, flash colour,
@@ -552,8 +552,8 @@ public class WaterTimeSettingActivity extends BaseActivity implements WaterTimeA
                         repeatRemind,
                         notifyModel.getVibrationHttpString(),
                         notifyModel.getFlashColor())
-                .observeOn(MainScheduler.main())
-                .subscribeOn(IoSchedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
                 .subscribe(new rx.Observer<HttpBaseBean<WaterInfoBean>>() {
                     @Override
                     public void onCompleted() {

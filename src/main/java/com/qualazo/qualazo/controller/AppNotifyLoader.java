@@ -16,8 +16,8 @@ import java.util.List;
 
 import basecontroller.ItemController;
 import rx.functions.Func1;
-import schedulers.IoSchedulers;
-import mainthread.MainScheduler;
+import rx.schedulers.Schedulers;
+import rx.android.schedulers.AndroidSchedulers;
 import rx.Observable;
 import rx.Subscriber;
 
@@ -121,7 +121,7 @@ public class AppNotifyLoader extends ItemController<AppNotifyBean> {
                 subscriber.onNext(notifyList);
                 subscriber.onCompleted();
             }
-        }).subscribeOn(IoSchedulers.io()).observeOn(MainScheduler.mainThread());
+        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
     }
 
     /**

@@ -57,8 +57,8 @@ import app.jewelry.JewelryState;
 import app.jewelry.JewelryUtils;
 import common.Logger;
 import com.qualazo.qualazo.widget.pickerview.TimePickerDialog;
-import mainthread.MainScheduler;
-import schedulers.IoSchedulers;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.schedulers.Schedulers;
 import com.qualazo.qualazo.widget.pickerview.listener.OnDateSetListener;
 
 import java.text.SimpleDateFormat;
@@ -197,8 +197,8 @@ public class CustomAngelFragment extends BaseFragment implements SubscriberListe
      */
     private void getPeriodState() {
         ApiClient.periodApi.getPeriodState()
-                .subscribeOn(IoSchedulers.io())
-                .observeOn(MainScheduler.mainThread())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new rx.Observer<HttpBaseBean<PeriodStateBean>>() {
                     @Override
                     public void onCompleted() {
@@ -231,8 +231,8 @@ public class CustomAngelFragment extends BaseFragment implements SubscriberListe
      */
     private void getTopImage() {
         ApiClient.miscApi.getHomepageIndex("angel")
-                .subscribeOn(IoSchedulers.io())
-                .observeOn(MainScheduler.mainThread())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new rx.Observer<HttpBaseBean<HomePageIndexInfo>>() {
                     @Override
                     public void onCompleted() {
@@ -264,8 +264,8 @@ public class CustomAngelFragment extends BaseFragment implements SubscriberListe
      */
     private void getConstellationIndex() {
         ApiClient.miscApi.getConstellationIndex()
-                .subscribeOn(IoSchedulers.io())
-                .observeOn(MainScheduler.mainThread())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new rx.Observer<HttpBaseBean<ConstellationIndexBean>>() {
                     @Override
                     public void onCompleted() {
@@ -297,8 +297,8 @@ public class CustomAngelFragment extends BaseFragment implements SubscriberListe
      */
     private void getGreetingCardInfo() {
         ApiClient.miscApi.getGreetingCardData()
-                .subscribeOn(IoSchedulers.io())
-                .observeOn(MainScheduler.mainThread())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new rx.Observer<HttpBaseBean<GreetingCardInfo>>() {
                     @Override
                     public void onCompleted() {
@@ -350,8 +350,8 @@ public class CustomAngelFragment extends BaseFragment implements SubscriberListe
                         String setTime = format.format(selectTimes);
                         QualaZoApplication.currentOwner.setPeriodDay(setTime);
                         ApiClient.periodApi.savePeriod(setTime)
-                                .subscribeOn(IoSchedulers.io())
-                                .observeOn(MainScheduler.mainThread())
+                                .subscribeOn(Schedulers.io())
+                                .observeOn(AndroidSchedulers.mainThread())
                                 .subscribe(new rx.Observer<HttpBaseBean<PeriodBean>>() {
                                     @Override
                                     public void onCompleted() {

@@ -57,13 +57,13 @@ import app.jewelry.JewelryUtils;
 
 import common.Logger;
 
-import mainthread.MainScheduler;
+import rx.android.schedulers.AndroidSchedulers;
 
 import com.qualazo.qualazo.widget.pickerview.TimePickerDialog;
 
 import com.qualazo.qualazo.widget.pickerview.listener.OnDateSetListener;
 
-import schedulers.IoSchedulers;
+import rx.schedulers.Schedulers;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -237,8 +237,8 @@ public class CustomMagicFragment extends BaseFragment implements SubscriberListe
 
     private void getConstellationIndex() {
         ApiClient.miscApi.getConstellationIndex()
-                .subscribeOn(IoSchedulers.io())
-                .observeOn(MainScheduler.mainThread())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new rx.Observer<HttpBaseBean<ConstellationIndexBean>>() {
                     @Override
                     public void onCompleted() {
@@ -360,8 +360,8 @@ public class CustomMagicFragment extends BaseFragment implements SubscriberListe
 
     private void getGreetingCardInfo() {
         ApiClient.miscApi.getGreetingCardData()
-                .subscribeOn(IoSchedulers.io())
-                .observeOn(MainScheduler.mainThread())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new rx.Observer<HttpBaseBean<GreetingCardInfo>>() {
                     @Override
                     public void onCompleted() {
@@ -401,8 +401,8 @@ public class CustomMagicFragment extends BaseFragment implements SubscriberListe
 
     private void getPeriodState() {
         ApiClient.periodApi.getPeriodState()
-                .subscribeOn(IoSchedulers.io())
-                .observeOn(MainScheduler.mainThread())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new rx.Observer<HttpBaseBean<PeriodStateBean>>() {
                     @Override
                     public void onCompleted() {
@@ -449,8 +449,8 @@ public class CustomMagicFragment extends BaseFragment implements SubscriberListe
 
     private void getTopImage() {
         ApiClient.miscApi.getHomepageIndex("magic")
-                .subscribeOn(IoSchedulers.io())
-                .observeOn(MainScheduler.mainThread())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new rx.Observer<HttpBaseBean<HomePageIndexInfo>>() {
                     @Override
                     public void onCompleted() {
@@ -699,8 +699,8 @@ public class CustomMagicFragment extends BaseFragment implements SubscriberListe
                         // getPeriodState reposts E_HOLDER_PERIOD.
                         QualaZoApplication.currentOwner.setPeriodDay(birthDate);
                         ApiClient.periodApi.savePeriod(birthDate)
-                                .subscribeOn(IoSchedulers.io())
-                                .observeOn(MainScheduler.mainThread())
+                                .subscribeOn(Schedulers.io())
+                                .observeOn(AndroidSchedulers.mainThread())
                                 .subscribe(new rx.Observer<HttpBaseBean<PeriodBean>>() {
                                     @Override
                                     public void onCompleted() {

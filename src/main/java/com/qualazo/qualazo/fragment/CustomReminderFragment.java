@@ -48,8 +48,8 @@ import com.umeng.analytics.MobclickAgent;
 
 import app.jewelry.JewelryUtils;
 import com.qualazo.qualazo.widget.pickerview.TimePickerDialog;
-import mainthread.MainScheduler;
-import schedulers.IoSchedulers;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.schedulers.Schedulers;
 import rx.Observer;
 
 import java.text.SimpleDateFormat;
@@ -85,8 +85,8 @@ public class CustomReminderFragment extends BaseFragment implements SubscriberLi
      */
     private void getConstellationIndex() {
         ApiClient.miscApi.getConstellationIndex()
-                .subscribeOn(IoSchedulers.io())
-                .observeOn(MainScheduler.mainThread())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<HttpBaseBean<ConstellationIndexBean>>() {
                     @Override
                     public void onCompleted() {
@@ -118,8 +118,8 @@ public class CustomReminderFragment extends BaseFragment implements SubscriberLi
      */
     private void getGreetingCardInfo() {
         ApiClient.miscApi.getGreetingCardData()
-                .subscribeOn(IoSchedulers.io())
-                .observeOn(MainScheduler.mainThread())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<HttpBaseBean<GreetingCardInfo>>() {
                     @Override
                     public void onCompleted() {
@@ -169,8 +169,8 @@ public class CustomReminderFragment extends BaseFragment implements SubscriberLi
 
     private void getPeriodState() {
         ApiClient.periodApi.getPeriodState()
-                .subscribeOn(IoSchedulers.io())
-                .observeOn(MainScheduler.mainThread())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<HttpBaseBean<PeriodStateBean>>() {
                     @Override
                     public void onCompleted() {
@@ -199,8 +199,8 @@ public class CustomReminderFragment extends BaseFragment implements SubscriberLi
     private void getTopImage() {
         if (JewelryUtils.isCurrentTwo55()) {
             ApiClient.miscApi.getHomepageIndex("Lollipop")
-                    .subscribeOn(IoSchedulers.io())
-                    .observeOn(MainScheduler.mainThread())
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new Observer<HttpBaseBean<HomePageIndexInfo>>() {
                         @Override
                         public void onCompleted() {
@@ -227,8 +227,8 @@ public class CustomReminderFragment extends BaseFragment implements SubscriberLi
                     });
         } else {
             ApiClient.miscApi.getHomepageIndex("miss")
-                    .subscribeOn(IoSchedulers.io())
-                    .observeOn(MainScheduler.mainThread())
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new Observer<HttpBaseBean<HomePageIndexInfo>>() {
                         @Override
                         public void onCompleted() {
@@ -344,8 +344,8 @@ public class CustomReminderFragment extends BaseFragment implements SubscriberLi
                     // date even if the request fails.
                     QualaZoApplication.currentOwner.setPeriodDay(date);
                     ApiClient.periodApi.savePeriod(date)
-                            .subscribeOn(IoSchedulers.io())
-                            .observeOn(MainScheduler.mainThread())
+                            .subscribeOn(Schedulers.io())
+                            .observeOn(AndroidSchedulers.mainThread())
                             .subscribe(new Observer<HttpBaseBean<PeriodBean>>() {
                                 @Override
                                 public void onCompleted() {

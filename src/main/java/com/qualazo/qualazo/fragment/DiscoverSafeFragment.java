@@ -77,8 +77,8 @@ import app.jewelry.JewelryState;
 import common.LocaleUtils;
 import common.Logger;
 
-import mainthread.MainScheduler;
-import schedulers.IoSchedulers;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.schedulers.Schedulers;
 
 import eventbus.EventBusHelper;
 
@@ -615,8 +615,8 @@ public class DiscoverSafeFragment extends BaseFragment implements HomeBaseActivi
 
     private void getGreetingCardInfo() {
         ApiClient.miscApi.getGreetingCardData()
-                .subscribeOn(IoSchedulers.io())
-                .observeOn(MainScheduler.mainThread())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<HttpBaseBean<GreetingCardInfo>>() {
                     @Override
                     public void onCompleted() {

@@ -77,8 +77,8 @@ import http.RequestParams;
 import image.ImageLoader;
 import app.jewelry.JewelryState;
 import app.jewelry.JewelryUtils;
-import mainthread.MainScheduler;
-import schedulers.IoSchedulers;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.schedulers.Schedulers;
 import theme.ThemeManager;
 
 import okhttp3.MediaType;
@@ -446,8 +446,8 @@ public class MeFragment extends BaseFragment implements SubscriberListener {
                 mVersion,
                 jewlery_mac,
                 country_code,//国家码
-                AppUtils.getAndroidVersion()).subscribeOn(IoSchedulers.io())
-                .observeOn(MainScheduler.mainThread())
+                AppUtils.getAndroidVersion()).subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new rx.Observer<HttpBaseBean>() {
                     @Override
                     public void onCompleted() {
@@ -752,7 +752,7 @@ public class MeFragment extends BaseFragment implements SubscriberListener {
      */
     public void postUserHeadPortrait(byte[] imageBitmap) {
         ApiClient.greetingCardApi.getQiNiuToken(1, "headimg")
-                .subscribeOn(IoSchedulers.io())
+                .subscribeOn(Schedulers.io())
                 .subscribe(new rx.Subscriber<HttpBaseBean<GetQiNiuToken>>() {
                     @Override
                     public void onCompleted() {
@@ -773,7 +773,7 @@ public class MeFragment extends BaseFragment implements SubscriberListener {
                                         file,
                                         RequestBody.create(null, qiNiuToken.getData().getFilePath()),
                                         RequestBody.create(null, qiNiuToken.getData().getUpToken()))
-                                        .subscribeOn(IoSchedulers.io()).observeOn(MainScheduler.mainThread())
+                                        .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                                         .subscribe(new rx.Subscriber<QiNiuResponse>() {
                                             @Override
                                             public void onCompleted() {

@@ -52,8 +52,8 @@ import java.util.Date;
 import common.LocaleUtils;
 import common.Logger;
 
-import schedulers.IoSchedulers;
-import mainthread.MainScheduler;
+import rx.schedulers.Schedulers;
+import rx.android.schedulers.AndroidSchedulers;
 
 /**
  * Home reminder tab: today's luck data, a constellation icon and entry points to light, camera,
@@ -97,8 +97,8 @@ public class RemindFragment extends BaseFragment implements HomeBaseActivity.OnC
      */
     private void getGreetingCardInfo() {
         ApiClient.miscApi.getGreetingCardData()
-                .subscribeOn(IoSchedulers.io())
-                .observeOn(MainScheduler.mainThread())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new rx.Observer<HttpBaseBean<GreetingCardInfo>>() {
                     @Override
                     public void onCompleted() {

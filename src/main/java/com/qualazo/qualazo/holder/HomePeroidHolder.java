@@ -47,8 +47,8 @@ import org.greenrobot.eventbus.ThreadMode;
 
 import rx.Observer;
 
-import schedulers.IoSchedulers;
-import mainthread.MainScheduler;
+import rx.schedulers.Schedulers;
+import rx.android.schedulers.AndroidSchedulers;
 
 /***
  * 首页经期相关holder
@@ -185,8 +185,8 @@ public class HomePeroidHolder extends ModelViewHolder<PeriodStateBean> implement
               if (stateBean != null) {
                 if (TextUtils.equals(stateBean.getState(), "SY"))
                   ApiClient.periodApi.delayPeriod()
-                      .subscribeOn(IoSchedulers.io())
-                      .observeOn(MainScheduler.mainThread())
+                      .subscribeOn(Schedulers.io())
+                      .observeOn(AndroidSchedulers.mainThread())
                       .subscribe(new Observer<HttpBaseBean<PeriodBean>>() {
                         @Override
                         public void onNext(HttpBaseBean<PeriodBean> periodBeanHttpBaseBean) {

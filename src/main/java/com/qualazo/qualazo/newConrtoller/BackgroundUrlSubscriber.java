@@ -3,11 +3,11 @@ package com.qualazo.qualazo.newConrtoller;
 import com.qualazo.qualazo.bean.holderBean.QiNiuResponse;
 import com.qualazo.qualazo.utils.ApiClient;
 
-import mainthread.MainScheduler;
+import rx.android.schedulers.AndroidSchedulers;
 
 import common.Logger;
 
-import schedulers.IoSchedulers;
+import rx.schedulers.Schedulers;
 
 import rx.Subscriber;
 
@@ -33,8 +33,8 @@ class BackgroundUrlSubscriber extends Subscriber<QiNiuResponse> {
         Logger.debug("aab url = "+key);
         ApiClient.miscApi
                 .updateQualazoBg(key)
-                .subscribeOn(IoSchedulers.io())
-                .observeOn(MainScheduler.mainThread())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new BackgroundPreloadSubscriber(this,key));
     }
 }

@@ -10,11 +10,11 @@ import com.qualazo.qualazo.utils.ToastUtils;
 
 import java.io.File;
 
-import mainthread.MainScheduler;
+import rx.android.schedulers.AndroidSchedulers;
 
 import common.Logger;
 
-import schedulers.IoSchedulers;
+import rx.schedulers.Schedulers;
 
 import okhttp3.MediaType;
 import okhttp3.MultipartBody;
@@ -57,8 +57,8 @@ class BleLogUploader extends Subscriber<HttpBaseBean<GetQiNiuToken>> {
                     .uploadFile(body,
                             RequestBody.create(null, tokenResponse.getData().getFilePath()),
                             RequestBody.create(null, tokenResponse.getData().getUpToken()))
-                    .subscribeOn(IoSchedulers.io())
-                    .observeOn(MainScheduler.mainThread())
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new BleLogUrlSubscriber(this));
         }
     }

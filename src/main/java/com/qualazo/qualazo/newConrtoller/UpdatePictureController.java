@@ -28,9 +28,9 @@ import java.net.URLDecoder;
 
 import common.Logger;
 
-import mainthread.MainScheduler;
+import rx.android.schedulers.AndroidSchedulers;
 
-import schedulers.IoSchedulers;
+import rx.schedulers.Schedulers;
 
 import okhttp3.MediaType;
 import okhttp3.MultipartBody;
@@ -166,7 +166,7 @@ public class UpdatePictureController extends BaseContraller {
 	public void uploadBleLog(Context context, String filePath) {
 
 		ApiClient.greetingCardApi.getQiNiuToken(4, "bluetooth")
-				.subscribeOn(IoSchedulers.io())
+				.subscribeOn(Schedulers.io())
 				.subscribe(new BleLogUploader(this, context, filePath));
 	}
 
@@ -191,7 +191,7 @@ public class UpdatePictureController extends BaseContraller {
 	public void uploadMemoryRes(final Context context, final String filePath, int fileType, String sourceString) {
 		ApiClient.greetingCardApi
 				.getQiNiuToken(fileType, sourceString)
-				.subscribeOn(IoSchedulers.io())
+				.subscribeOn(Schedulers.io())
 				.subscribe(new Subscriber<HttpBaseBean<GetQiNiuToken>>() {
 
 					@Override
@@ -219,8 +219,8 @@ public class UpdatePictureController extends BaseContraller {
 									.uploadFile(body,
 											RequestBody.create(null, tokenResponse.getData().getFilePath()),
 											RequestBody.create(null, tokenResponse.getData().getUpToken()))
-									.subscribeOn(IoSchedulers.io())
-									.observeOn(MainScheduler.mainThread())
+									.subscribeOn(Schedulers.io())
+									.observeOn(AndroidSchedulers.mainThread())
 									.subscribe(new Subscriber<QiNiuResponse>() {
 										@Override
 										public void onCompleted() {
@@ -253,7 +253,7 @@ public class UpdatePictureController extends BaseContraller {
 	public void uploadPairBackgroundPictures(Context context, String filePath) {
 
 		ApiClient.greetingCardApi.getQiNiuToken(1, "totwoobg")
-				.subscribeOn(IoSchedulers.io())
+				.subscribeOn(Schedulers.io())
 				.subscribe(new BackgroundPictureUploader(this, context, filePath));
 	}
 
@@ -261,7 +261,7 @@ public class UpdatePictureController extends BaseContraller {
 		Logger.debug("aab uploadPictures");
 		ApiClient.greetingCardApi
 				.getQiNiuToken(1, "couplebp")
-				.subscribeOn(IoSchedulers.io())
+				.subscribeOn(Schedulers.io())
 				.subscribe(new Subscriber<HttpBaseBean<GetQiNiuToken>>() {
 					@Override
 					public void onCompleted() {
@@ -285,8 +285,8 @@ public class UpdatePictureController extends BaseContraller {
 									.uploadFile(body,
 											RequestBody.create(null, tokenResponse.getData().getFilePath()),
 											RequestBody.create(null, tokenResponse.getData().getUpToken()))
-									.subscribeOn(IoSchedulers.io())
-									.observeOn(MainScheduler.mainThread())
+									.subscribeOn(Schedulers.io())
+									.observeOn(AndroidSchedulers.mainThread())
 									.subscribe(new Subscriber<QiNiuResponse>() {
 										@Override
 										public void onCompleted() {

@@ -28,9 +28,9 @@ import java.util.List;
 import java.util.concurrent.ExecutionException;
 import java.util.concurrent.TimeUnit;
 
-import mainthread.MainScheduler;
+import rx.android.schedulers.AndroidSchedulers;
 import rx.functions.Action1;
-import schedulers.IoSchedulers;
+import rx.schedulers.Schedulers;
 import eventbus.EventBusHelper;
 import rx.Observable;
 
@@ -210,10 +210,10 @@ public class WearClientService extends TeleportService {
                         }
                         putDataMapRequest.getDataMap().putStringArrayList("dataList", dataList);
                         wearTransport.send(putDataMapRequest);
-                        // "SyncAllDataComplete" fires 5 seconds after the send on MainScheduler,
+                        // "SyncAllDataComplete" fires 5 seconds after the send on the main thread,
                         // whether or not the data map was delivered.
-                        Observable.timer(5, TimeUnit.SECONDS, MainScheduler.get())
-                                .subscribeOn(IoSchedulers.get())
+                        Observable.timer(5, TimeUnit.SECONDS, AndroidSchedulers.mainThread())
+                                .subscribeOn(Schedulers.io())
                                 .subscribe(new Action1<Long>() {
                                     @Override
                                     public void call(Long aLong) {

@@ -84,8 +84,8 @@ import http.RequestParams;
 import rx.Observable;
 import rx.functions.Func1;
 
-import mainthread.MainScheduler;
-import schedulers.IoSchedulers;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.schedulers.Schedulers;
 
 import java.io.File;
 import java.net.URLDecoder;
@@ -1241,7 +1241,7 @@ public class ApiClient {
 
     public static <T> Observable.Transformer<T, T> applySchedulers() {
         return upstream ->
-                upstream.subscribeOn(IoSchedulers.io()).observeOn(MainScheduler.mainThread());
+                upstream.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
     }
 
     private static String decodeUnicodeEscapes(String input) {
@@ -1274,7 +1274,7 @@ public class ApiClient {
 
     public static Observable<String> uploadPart(int fileType, String sourceString, @NonNull MultipartBody.Part part) {
         return ApiClient.greetingCardApi.getQiNiuToken(fileType, sourceString)
-                .subscribeOn(IoSchedulers.io())
+                .subscribeOn(Schedulers.io())
                 .flatMap((tokenBean) ->
                         qiniuUploadApi.uploadFile(part,
                                 RequestBody.create(null, tokenBean.getData().getFilePath()),

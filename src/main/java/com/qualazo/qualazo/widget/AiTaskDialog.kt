@@ -8,11 +8,11 @@ import com.qualazo.qualazo.bean.holderBean.QiNiuResponse
 import com.qualazo.qualazo.model.AngleOption
 import com.qualazo.qualazo.utils.ApiClient
 import com.qualazo.qualazo.utils.HttpResultSubscriber
-import mainthread.MainScheduler
+import rx.android.schedulers.AndroidSchedulers
 import kotlinx.coroutines.CompletableDeferred
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
-import schedulers.IoSchedulers
+import rx.schedulers.Schedulers
 import okhttp3.MultipartBody
 import okhttp3.RequestBody.Companion.toRequestBody
 import rx.Subscriber
@@ -34,8 +34,8 @@ class AiTaskDialog {
         // block, so the caller's context is suspended rather than blocking main.
         withContext(Dispatchers.Main) {
             ApiClient.locketApi.getImageToVideo(taskId)
-                .subscribeOn(IoSchedulers.io())
-                .observeOn(MainScheduler.main())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(object : HttpResultSubscriber<AIVideoRes>(false) {
                     override fun onSuccess(aiVideoRes: AIVideoRes?) {
                         super.onSuccess(aiVideoRes)
@@ -65,8 +65,8 @@ class AiTaskDialog {
     private fun requestLocketId(macAddress: String?, dstUrl: String?, deferred: CompletableDeferred<String?>): Subscription {
         return ApiClient.locketApi
             .saveLocket(macAddress, "", 0, dstUrl, 3, 1, 0)
-            .subscribeOn(IoSchedulers.io())
-            .observeOn(MainScheduler.main())
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
             .subscribe(object : Subscriber<HttpBaseBean<JsonObject?>>() {
                 override fun onCompleted() {}
                 override fun onError(e: Throwable) {
@@ -83,8 +83,8 @@ class AiTaskDialog {
     private fun requestTaskId(imageUrl: String?, option: AngleOption, macAddress: String, deferred: CompletableDeferred<String?>): Subscription {
         val descType = option.descType
         return ApiClient.locketApi.imageToVideo(imageUrl, descType, macAddress)
-            .subscribeOn(IoSchedulers.io())
-            .observeOn(MainScheduler.main())
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
             .subscribe(object : Subscriber<HttpBaseBean<JsonObject?>>() {
                 override fun onCompleted() {}
                 override fun onError(e: Throwable) {
@@ -109,8 +109,8 @@ class AiTaskDialog {
      */
     private fun requestQiniuTokenType1(deferred: CompletableDeferred<GetQiNiuToken?>): Subscription {
         return ApiClient.greetingCardApi.getQiNiuToken(1, "locket")
-            .subscribeOn(IoSchedulers.io())
-            .observeOn(MainScheduler.main())
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
             .subscribe(object : Subscriber<HttpBaseBean<GetQiNiuToken?>>() {
                 override fun onCompleted() {}
                 override fun onError(e: Throwable) {
@@ -132,8 +132,8 @@ class AiTaskDialog {
         val filename = getQiNiuToken.filePath.toRequestBody()
         val upToken = getQiNiuToken.upToken.toRequestBody()
         return ApiClient.qiniuUploadApi.uploadFile(file, filename, upToken)
-            .subscribeOn(IoSchedulers.io())
-            .observeOn(MainScheduler.main())
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
             .subscribe(object : Subscriber<QiNiuResponse?>() {
                 override fun onCompleted() {}
                 override fun onError(e: Throwable) {
@@ -148,8 +148,8 @@ class AiTaskDialog {
 
     private fun requestQiniuTokenType3(deferred: CompletableDeferred<GetQiNiuToken?>): Subscription {
         return ApiClient.greetingCardApi.getQiNiuToken(3, "locket")
-            .subscribeOn(IoSchedulers.io())
-            .observeOn(MainScheduler.main())
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
             .subscribe(object : Subscriber<HttpBaseBean<GetQiNiuToken?>>() {
                 override fun onCompleted() {}
                 override fun onError(e: Throwable) {
@@ -166,8 +166,8 @@ class AiTaskDialog {
         val filename = getQiNiuToken.filePath.toRequestBody()
         val upToken = getQiNiuToken.upToken.toRequestBody()
         return ApiClient.qiniuUploadApi.uploadFile(file, filename, upToken)
-            .subscribeOn(IoSchedulers.io())
-            .observeOn(MainScheduler.main())
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
             .subscribe(object : Subscriber<QiNiuResponse?>() {
                 override fun onCompleted() {}
                 override fun onError(e: Throwable) {

@@ -26,8 +26,8 @@ import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import kotlinx.coroutines.withTimeoutOrNull
-import schedulers.IoSchedulers
-import mainthread.MainScheduler
+import rx.schedulers.Schedulers
+import rx.android.schedulers.AndroidSchedulers
 import okhttp3.MediaType.Companion.toMediaTypeOrNull
 import okhttp3.MultipartBody
 import okhttp3.RequestBody.Companion.toRequestBody
@@ -272,8 +272,8 @@ class AudioPreviewUploadDialog(
             withContext(Dispatchers.Main) {
                 ApiClient.greetingCardApi
                     .getQiNiuToken(2, "locket")
-                    .subscribeOn(IoSchedulers.io())
-                    .observeOn(MainScheduler.mainThread())
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(object : Subscriber<HttpBaseBean<GetQiNiuToken>>() {
                         override fun onNext(response: HttpBaseBean<GetQiNiuToken>?) {
                             if (response?.data != null) {
@@ -316,8 +316,8 @@ class AudioPreviewUploadDialog(
                 val upTokenRequestBody = token.upToken.toRequestBody()
                 ApiClient.qiniuUploadApi
                     .uploadFile(filePart, pathRequestBody, upTokenRequestBody)
-                    .subscribeOn(IoSchedulers.io())
-                    .observeOn(MainScheduler.mainThread())
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(object : Subscriber<QiNiuResponse>() {
                         override fun onNext(response: QiNiuResponse?) {
                             if (response?.key.isNullOrEmpty()) {
@@ -362,8 +362,8 @@ class AudioPreviewUploadDialog(
             // 保存音频
             ApiClient.locketApi
                 .saveLocket(locketId, audioUrl, 1, "", 0, 0, 0)
-                .subscribeOn(IoSchedulers.io())
-                .observeOn(MainScheduler.mainThread())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(object : Subscriber<HttpBaseBean<JsonObject>>() {
                     override fun onNext(response: HttpBaseBean<JsonObject>?) {
                         Logger.info(TAG, "音频保存到后台成功")
@@ -401,8 +401,8 @@ class AudioPreviewUploadDialog(
             // 调用同步音频接口
             ApiClient.locketApi
                 .setIssue(locketId, "is_audio_issue")
-                .subscribeOn(IoSchedulers.io())
-                .observeOn(MainScheduler.mainThread())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(object : Subscriber<HttpBaseBean<JsonObject>>() {
                     override fun onNext(response: HttpBaseBean<JsonObject>?) {
                         enableActions()
@@ -441,8 +441,8 @@ class AudioPreviewUploadDialog(
 
             ApiClient.locketApi
                 .getLocket(macAddress)
-                .subscribeOn(IoSchedulers.io())
-                .observeOn(MainScheduler.mainThread())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(object : Subscriber<HttpBaseBean<LocketData>>() {
                     override fun onNext(response: HttpBaseBean<LocketData>?) {
                         try {

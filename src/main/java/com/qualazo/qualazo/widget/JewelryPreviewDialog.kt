@@ -41,7 +41,7 @@ import kotlinx.coroutines.cancel
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.suspendCancellableCoroutine
 import kotlinx.coroutines.withContext
-import schedulers.IoSchedulers
+import rx.schedulers.Schedulers
 import toast.CustomToast
 import java.io.File
 import java.io.FileOutputStream
@@ -660,7 +660,7 @@ class JewelryPreviewDialog private constructor(
                 val aiCreate = if (isAiCreate()) 1 else 0
                 val bean = ApiClient.locketApi
                     .saveLocket(bleAddress, "", 0, remoteUrls, mediaType, aiCreate, 1)
-                    .subscribeOn(IoSchedulers.io())
+                    .subscribeOn(Schedulers.io())
                     .await()
                 // An errorCode of 0 means success, and the id is read from data.locket_id. Any
                 // other response shows the server's errorMsg on the main thread and returns null.

@@ -3,7 +3,7 @@ package com.qualazo.qualazo.widget
 import common.Logger
 import com.qualazo.qualazo.utils.ApiClient
 import com.qualazo.qualazo.utils.await
-import schedulers.IoSchedulers
+import rx.schedulers.Schedulers
 
 /**
  * 标记后台状态为已读取
@@ -16,7 +16,7 @@ internal suspend fun markBackendStatus(locketId: String?) {
         }
         
         val observable = ApiClient.locketApi.setIssue(locketId, "is_dst_issue")
-            .subscribeOn(IoSchedulers.io())
+            .subscribeOn(Schedulers.io())
         
         // Suspends until the status update completes or errors.
         observable.await()

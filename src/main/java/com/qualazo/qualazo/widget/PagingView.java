@@ -21,8 +21,8 @@ import rx.functions.Action1;
 import rx.Observable;
 import rx.Subscription;
 
-import mainthread.MainScheduler;
-import schedulers.IoSchedulers;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.schedulers.Schedulers;
 
 /**
  * Layout that tilts about its Y axis while the user drags left. It hides itself once a released
@@ -125,8 +125,8 @@ public class PagingView extends RelativeLayout {
                     }
 
                     animationSubscription = Observable.interval(20L, TimeUnit.MILLISECONDS)
-                            .observeOn(MainScheduler.mainThread())
-                            .subscribeOn(IoSchedulers.io())
+                            .observeOn(AndroidSchedulers.mainThread())
+                            .subscribeOn(Schedulers.io())
                             .subscribe(new Action1<Long>() {
                                 @Override
                                 public void call(Long time) {

@@ -6,7 +6,7 @@ import com.qualazo.qualazo.utils.ApiClient
 import com.qualazo.qualazo.utils.MmkvPrefs
 import com.qualazo.qualazo.utils.await
 import common.Logger
-import schedulers.IoSchedulers
+import rx.schedulers.Schedulers
 
 /**
  * 保存图片到后台
@@ -27,7 +27,7 @@ internal suspend fun JewelryPreviewDialog.saveToBackendTask(paths: List<String>)
             mediaType,
             if (isAiCreate()) 1 else 0,
             0
-        ).subscribeOn(IoSchedulers.io())
+        ).subscribeOn(Schedulers.io())
         
         val response: HttpBaseBean<JsonObject>? = observable.await()
         

@@ -3,7 +3,7 @@ package com.qualazo.qualazo.widget
 import com.qualazo.qualazo.utils.ApiClient
 import com.qualazo.qualazo.utils.await
 import common.Logger
-import schedulers.IoSchedulers
+import rx.schedulers.Schedulers
 import okhttp3.MediaType.Companion.toMediaTypeOrNull
 import okhttp3.MultipartBody
 import okhttp3.RequestBody.Companion.toRequestBody
@@ -19,7 +19,7 @@ internal class UploadMediaToQiNiuTask(private val mediaType: Int, private val by
     suspend operator fun invoke(): String? = try {
         val tokenResponse = ApiClient.greetingCardApi
             .getQiNiuToken(mediaType, "locket")
-            .subscribeOn(IoSchedulers.io()).await()
+            .subscribeOn(Schedulers.io()).await()
         val tokenData = tokenResponse?.data
         if (tokenData == null) null
         else { // 构建FormData
@@ -40,7 +40,7 @@ internal class UploadMediaToQiNiuTask(private val mediaType: Int, private val by
 
             ApiClient.qiniuUploadApi
                 .uploadFile(filePart, keyBody, tokenBody)
-                .subscribeOn(IoSchedulers.io()).await()?.key
+                .subscribeOn(Schedulers.io()).await()?.key
         }
     } catch (e: Exception) {
         Logger.error("JewelryPreviewDialog", "上传到七牛云异常: ${e.message}")

@@ -57,8 +57,8 @@ import rx.Subscription;
 import java.io.File;
 import java.util.concurrent.TimeUnit;
 
-import schedulers.IoSchedulers;
-import mainthread.MainScheduler;
+import rx.schedulers.Schedulers;
+import rx.android.schedulers.AndroidSchedulers;
 
 public class CommonVideoRecorderActivity extends BaseActivity implements SubscriberListener, CameraXRecorder.StateListener {
     private static final String CACHE_GIFT_VIDEO_COVER = FileUtils2.getCacheDir() + "/qualazo_gift_video_cover.jpg";
@@ -184,7 +184,7 @@ public class CommonVideoRecorderActivity extends BaseActivity implements Subscri
 
                     reSec = System.currentTimeMillis();
                     // 如果在 300 毫秒之内有 up 或者 cannel 则表面只是点了下
-                    reVideoStart = Observable.interval(300, TimeUnit.MILLISECONDS, IoSchedulers.io()).observeOn(MainScheduler.mainThread())
+                    reVideoStart = Observable.interval(300, TimeUnit.MILLISECONDS, Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                             .subscribe(tick -> {
                                 if (!reVideoing) {
                                     mReVideoIv.setVisibility(View.GONE);

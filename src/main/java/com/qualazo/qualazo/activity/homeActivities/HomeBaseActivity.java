@@ -107,8 +107,8 @@ import app.jewelry.JewelryUtils;
 import java.util.ArrayList;
 import java.util.List;
 
-import mainthread.MainScheduler;
-import schedulers.IoSchedulers;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.schedulers.Schedulers;
 
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
@@ -301,8 +301,8 @@ public abstract class HomeBaseActivity extends BaseActivity implements Subscribe
 
     private void checkLoveStories() {
         addSubscription(ApiClient.miscApi.getLoveStories()
-                .subscribeOn(IoSchedulers.io())
-                .observeOn(MainScheduler.mainThread())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ApiCallback<LoveStoriesBean>() {
                     @Override
                     public void onSuccess(LoveStoriesBean loveStoriesBean) {
@@ -346,7 +346,7 @@ public abstract class HomeBaseActivity extends BaseActivity implements Subscribe
      */
     private void clickLoveStories(String love_message_id) {
         addSubscription(ApiClient.miscApi.clickLoveStory(love_message_id)
-                .subscribeOn(IoSchedulers.io())
+                .subscribeOn(Schedulers.io())
                 .subscribe(new ApiCallback<Object>() {
                     @Override
                     public void onSuccess(Object o) {
@@ -1035,7 +1035,7 @@ public abstract class HomeBaseActivity extends BaseActivity implements Subscribe
             addSubscription(ApiClient.userFirmwareApi.getUserInfo(MmkvPrefs.getString(this, "register_id", ""),
                             connect_state, phone_model,
                             TextUtils.isEmpty(imei) ? "" : imei.toUpperCase(), version, jewelryName, countryCode, AppUtils.getAndroidVersion())
-                    .subscribeOn(IoSchedulers.io())
+                    .subscribeOn(Schedulers.io())
                     .subscribe(new rx.Observer<HttpBaseBean>() {
                         @Override
                         public void onCompleted() {

@@ -27,8 +27,8 @@ import common.Logger;
 import rx.functions.Action1;
 import rx.Observable;
 import rx.Subscription;
-import schedulers.IoSchedulers;
-import mainthread.MainScheduler;
+import rx.schedulers.Schedulers;
+import rx.android.schedulers.AndroidSchedulers;
 
 import java.io.File;
 import java.io.IOException;
@@ -178,8 +178,8 @@ public class MemoryAudioActivity extends BaseActivity {
 
                         // Recording only starts once the button has been held for a moment
                         recordSubscription = Observable.timer(600,
-                                TimeUnit.MILLISECONDS, IoSchedulers.io())
-                                .observeOn(MainScheduler.mainThread())
+                                TimeUnit.MILLISECONDS, Schedulers.io())
+                                .observeOn(AndroidSchedulers.mainThread())
                                 .subscribe(new Action1<Long>() {
                                     @Override
                                     public void call(Long x) {

@@ -41,8 +41,8 @@ import common.Logger;
 import rx.Observable;
 import rx.Subscription;
 
-import schedulers.IoSchedulers;
-import mainthread.MainScheduler;
+import rx.schedulers.Schedulers;
+import rx.android.schedulers.AndroidSchedulers;
 
 /**
  * Hold-to-record video screen with a 30 s cap, plus picking a local video. Either path leads to
@@ -145,8 +145,8 @@ public class MemoryVedioActivity extends BaseActivity implements View.OnClickLis
                     mHandler.postDelayed(countdownTask, 1000);
                     secs.setVisibility(View.VISIBLE);
                     // Recording starts only from this one-shot timer.
-                    progressSubscription = Observable.timer(300, TimeUnit.MILLISECONDS, IoSchedulers.io())
-                            .observeOn(MainScheduler.mainThread())
+                    progressSubscription = Observable.timer(300, TimeUnit.MILLISECONDS, Schedulers.io())
+                            .observeOn(AndroidSchedulers.mainThread())
                             .subscribe(value -> {
                                 if (!recording) {
                                     startRecord();

@@ -40,9 +40,9 @@ import java.util.Map;
 
 import loading.LoadingDialogUtils;
 
-import schedulers.IoSchedulers;
+import rx.schedulers.Schedulers;
 
-import mainthread.MainScheduler;
+import rx.android.schedulers.AndroidSchedulers;
 
 import okhttp3.MediaType;
 import okhttp3.MultipartBody;
@@ -347,7 +347,7 @@ public class NfcCardEditActivity extends BaseActivity {
         LoadingDialogUtils.showLoading(this);
         ApiClient.greetingCardApi
             .getQiNiuToken(1, "nfc_card_head_" + cardData.getType().type)
-            .subscribeOn(IoSchedulers.io())
+            .subscribeOn(Schedulers.io())
             .subscribe(new Subscriber<HttpBaseBean<GetQiNiuToken>>() {
                 @Override
                 public void onCompleted() {
@@ -369,8 +369,8 @@ public class NfcCardEditActivity extends BaseActivity {
                         
                         ApiClient.qiniuUploadApi
                                 .uploadFile(body, RequestBody.create(null, getQiNiuTokenHttpBaseBean.getData().getFilePath()), RequestBody.create(null, getQiNiuTokenHttpBaseBean.getData().getUpToken()))
-                                .subscribeOn(IoSchedulers.io())
-                                .observeOn(MainScheduler.main())
+                                .subscribeOn(Schedulers.io())
+                                .observeOn(AndroidSchedulers.mainThread())
                                 .subscribe(new Subscriber<QiNiuResponse>() {
                                     @Override
                                     public void onCompleted() {

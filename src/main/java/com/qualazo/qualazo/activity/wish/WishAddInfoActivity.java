@@ -54,8 +54,8 @@ import org.json.JSONArray;
 
 import rx.Subscriber;
 
-import schedulers.IoSchedulers;
-import mainthread.MainScheduler;
+import rx.schedulers.Schedulers;
+import rx.android.schedulers.AndroidSchedulers;
 
 /**
  * fromType picks the media kind. 2 is an image at CONTENT_PATH, 3 is voice at VOICE_PATH, and 4 is
@@ -166,8 +166,8 @@ public class WishAddInfoActivity extends BaseActivity {
         posting = true;
         // The message is trimmed and may be empty; the wish is still submitted.
         String message = mTextEt.getText().toString().trim();
-        ApiClient.wishApi.saveWish(type, image, audio, video, content, message).subscribeOn(IoSchedulers.io())
-              .observeOn(MainScheduler.mainThread())
+        ApiClient.wishApi.saveWish(type, image, audio, video, content, message).subscribeOn(Schedulers.io())
+              .observeOn(AndroidSchedulers.mainThread())
               .subscribe(new Subscriber<HttpBaseBean<WishInfoBean>>() {
                   @Override
                   public void onCompleted() {
@@ -398,7 +398,7 @@ public class WishAddInfoActivity extends BaseActivity {
             return;
         }
         final String type = "wish";
-        ApiClient.greetingCardApi.getQiNiuToken(putype, type).subscribeOn(IoSchedulers.io()).observeOn(MainScheduler.mainThread())
+        ApiClient.greetingCardApi.getQiNiuToken(putype, type).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
               .subscribe(new Subscriber<HttpBaseBean<GetQiNiuToken>>() {
                   @Override
                   public void onCompleted() {
@@ -428,8 +428,8 @@ public class WishAddInfoActivity extends BaseActivity {
                           Logger.log("aab getQiNiuTokenHttpBaseBean.getData().getFilePath()) = " + getQiNiuTokenHttpBaseBean.getData().getFilePath());
                           ApiClient.qiniuUploadApi.uploadFile(part, RequestBody
                                 .create(null, getQiNiuTokenHttpBaseBean.getData().getFilePath()), RequestBody
-                                .create(null, getQiNiuTokenHttpBaseBean.getData().getUpToken())).subscribeOn(IoSchedulers.io())
-                                .observeOn(MainScheduler.mainThread())
+                                .create(null, getQiNiuTokenHttpBaseBean.getData().getUpToken())).subscribeOn(Schedulers.io())
+                                .observeOn(AndroidSchedulers.mainThread())
                                 .subscribe(new Subscriber<QiNiuResponse>() {
                                     @Override
                                     public void onNext(QiNiuResponse qiNiuResponse) {
@@ -482,7 +482,7 @@ public class WishAddInfoActivity extends BaseActivity {
         final String type = "wish";
         // The cover uses putype 1, the same as images. Success chains into uploadFile with the
         // video and putype 3, which checks the connection again.
-        ApiClient.greetingCardApi.getQiNiuToken(1, type).subscribeOn(IoSchedulers.io())
+        ApiClient.greetingCardApi.getQiNiuToken(1, type).subscribeOn(Schedulers.io())
               .subscribe(new Subscriber<HttpBaseBean<GetQiNiuToken>>() {
                   @Override
                   public void onCompleted() {
@@ -509,8 +509,8 @@ public class WishAddInfoActivity extends BaseActivity {
 
                           ApiClient.qiniuUploadApi.uploadFile(part, RequestBody
                                 .create(null, getQiNiuTokenHttpBaseBean.getData().getFilePath()), RequestBody
-                                .create(null, getQiNiuTokenHttpBaseBean.getData().getUpToken())).subscribeOn(IoSchedulers.io())
-                                .observeOn(MainScheduler.mainThread())
+                                .create(null, getQiNiuTokenHttpBaseBean.getData().getUpToken())).subscribeOn(Schedulers.io())
+                                .observeOn(AndroidSchedulers.mainThread())
                                 .subscribe(new Subscriber<QiNiuResponse>() {
                                     @Override
                                     public void onNext(QiNiuResponse qiNiuResponse) {

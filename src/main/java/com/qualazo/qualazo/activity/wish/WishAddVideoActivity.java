@@ -44,9 +44,9 @@ import java.io.IOException;
 import java.nio.channels.FileChannel;
 import java.util.concurrent.TimeUnit;
 
-import mainthread.MainScheduler;
+import rx.android.schedulers.AndroidSchedulers;
 
-import schedulers.IoSchedulers;
+import rx.schedulers.Schedulers;
 
 import sz.itguy.wxlikevideo.camera.CameraUtils;
 
@@ -206,7 +206,7 @@ public class WishAddVideoActivity extends BaseActivity implements SubscriberList
                     endTime = System.currentTimeMillis() + (long) 30 * 1000;
                     mGuideTextTv.setText(R.string.up_drag_cancel_video);
                     handler.sendEmptyMessageDelayed(0, perTime);
-                    reVideoStart = Observable.interval(300, TimeUnit.MILLISECONDS, IoSchedulers.io()).observeOn(MainScheduler.mainThread()).subscribe(aLong -> {
+                    reVideoStart = Observable.interval(300, TimeUnit.MILLISECONDS, Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(aLong -> {
                         if (!reVideoing) startRecord();
                         reVideoing = true;
                     });
