@@ -99,7 +99,7 @@ class LctVirtualOrderInfoActivity : BaseActivity() {
         val typesKeys = typesMap.keys.toTypedArray()
 
         // Tapping the selector toggles the popup; it does not submit anything.
-        binding.tvPlatform.click { onSubmitClick(typesItems, typesKeys) }
+        binding.tvPlatform.click { onPlatformClick(typesItems, typesKeys) }
 
         binding.viewPlatformMask.setOnClickListener { collapsePlatformPopup() }
 
@@ -119,7 +119,7 @@ class LctVirtualOrderInfoActivity : BaseActivity() {
 
     // ========== Platform click ==========
 
-    private fun onSubmitClick(typesItems: Array<String>, typesKeys: Array<Int>) {
+    private fun onPlatformClick(typesItems: Array<String>, typesKeys: Array<Int>) {
         // With no usable shops the popup never opens, so a platform can't be chosen and every
         // submit stops at the platform check.
         if (typesItems.isEmpty()) return
