@@ -816,10 +816,10 @@ class LCTFragment : BaseFragment(), SubscriberListener {
                 withBinding { showEmptyState() }
             }
             // 通过蓝牙删除固件上的历史记录文件
-            val jewManager = JewelryManager.getInstance()?.getBleManager()
+            val bleManager = JewelryManager.getInstance()?.getBleManager()
             // Firmware deletion is attempted only when getBleManager() is non-null and its isConnected
             // returns true.
-            if (jewManager != null && jewManager.isConnected) {
+            if (bleManager != null && bleManager.isConnected) {
                 val deleteCallback =
                         object :
                                 LctFileTransferManager.ResultCallback<Unit> {
