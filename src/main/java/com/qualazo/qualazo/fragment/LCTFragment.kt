@@ -447,8 +447,8 @@ class LCTFragment : BaseFragment(), SubscriberListener {
                 currentEntity = entityToUse
                 displayCurrentMedia()
                 // 如果 is_dst_issue == 0, 显示未同步弹窗
-                val isDstIssue = serverData.is_dst_issue == "0"
-                if (isDstIssue && entityToUse != null) {
+                val isUnsynced = serverData.is_dst_issue == "0"
+                if (isUnsynced && entityToUse != null) {
                     showRedeliveryDialog(entityToUse)
                 }
             }
