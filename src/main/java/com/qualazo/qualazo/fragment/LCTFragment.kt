@@ -739,12 +739,11 @@ class LCTFragment : BaseFragment(), SubscriberListener {
             ToastUtils.showShortRes(requireContext(), R.string.record_time_tip)
             return
         }
-        val path = mediaPath
         // Only a .mp4 extension, in any case, counts as video. Every other file goes to the image
         // cropper.
-        if (path.endsWith(".mp4", ignoreCase = true)) {
+        if (mediaPath.endsWith(".mp4", ignoreCase = true)) {
             // 视频裁剪：启动独立的 SimpleVideoCropActivity
-            handleRecordedVideo(path)
+            handleRecordedVideo(mediaPath)
             return
         }
         // 图片：使用 PictureCropperActivity
