@@ -424,16 +424,16 @@ class DebugActivity : BaseActivity() {
     }
 
     private fun logPairedDevice() {
-        val deviceToken = MmkvPrefs.getString(this@DebugActivity, "paired_ble_adress", "")
+        val deviceAddress = MmkvPrefs.getString(this@DebugActivity, "paired_ble_adress", "")
         val deviceName = MmkvPrefs.getString(this@DebugActivity, "paired_jewelry_name", "")
 
         // The empty default means no paired address is stored. The name is not checked and may
         // print empty.
-        if (deviceToken.isEmpty()) {
+        if (deviceAddress.isEmpty()) {
             logMessage("❌ 未找到已配对的设备MAC地址")
             return
         }
-        logMessage("📱 设备信息: $deviceName ($deviceToken)")
+        logMessage("📱 设备信息: $deviceName ($deviceAddress)")
     }
 
     // 取消关联（当前为空实现）
