@@ -50,7 +50,7 @@ class NotificationListenerGuideActivity : BaseActivity() {
 
     private fun getGuideImageRes(language: String): Int {
         // Order matters. When isSamsung holds, the Samsung image is used even if RomUtils.isVivo() or
-        // j() also holds.
+        // RomUtils.isOppo() also holds.
         return when {
             isSamsung -> getSamsungGuideImageRes(language)
             RomUtils.isVivo() || RomUtils.isOppo() -> getVivoOppoGuideImageRes(language)
