@@ -1006,17 +1006,17 @@ class LCTFragment : BaseFragment(), SubscriberListener {
         dialog.setContent(content)
 
         // 从本地选择音频
-        val pickPhoto = content.findViewById<TextView>(R.id.pic_album_tv)
-        pickPhoto.text = getString(R.string.choose_from_local)
-        pickPhoto.click {
+        val pickAudio = content.findViewById<TextView>(R.id.pic_album_tv)
+        pickAudio.text = getString(R.string.choose_from_local)
+        pickAudio.click {
             selectAudioFromLocal()
             dialog.dismiss()
         }
 
         // 录制音频
-        val recordMedia = content.findViewById<TextView>(R.id.pic_camera_tv)
-        recordMedia.text = getString(R.string.locket_video_limit_5s)
-        recordMedia.click {
+        val recordAudioView = content.findViewById<TextView>(R.id.pic_camera_tv)
+        recordAudioView.text = getString(R.string.locket_video_limit_5s)
+        recordAudioView.click {
             recordAudio()
             dialog.dismiss()
         }
