@@ -39,14 +39,13 @@ import java.util.ArrayList;
 import java.util.List;
 
 import common.LocaleUtils;
-import eventbus.EventBusHelper;
 
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
 /**
  * Screen for choosing which apps' notifications are forwarded. The chosen package names are kept
- * as a JSON string list under APP_NOTIFY_REMIND_PACKAGES. It listens on two buses: EventBusHelper
+ * as a JSON string list under APP_NOTIFY_REMIND_PACKAGES. It listens on two buses: greenrobot's EventBus
  * for AppNotifyBean and InjectUtils for E_APP_NOTIFICATION_OPEN.
  */
 public class AppNotificationsActivity extends BaseActivity implements SubscriberListener {
@@ -70,7 +69,7 @@ public class AppNotificationsActivity extends BaseActivity implements Subscriber
         ButterKnife.bind(this);
         // Both registrations are undone in onDestroy, so events stop reaching this screen once it
         // is destroyed.
-        EventBusHelper.getDefault().register(this);
+        org.greenrobot.eventbus.EventBus.getDefault().register(this);
         InjectUtils.injectOnlyEvent(this);
         // initData uses mNotifyAppRclv, so it must run after ButterKnife.bind.
         initData();
@@ -83,7 +82,7 @@ public class AppNotificationsActivity extends BaseActivity implements Subscriber
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        EventBusHelper.getDefault().unregister(this);
+        org.greenrobot.eventbus.EventBus.getDefault().unregister(this);
         InjectUtils.injectUnregisterListenerAll(this);
     }
 

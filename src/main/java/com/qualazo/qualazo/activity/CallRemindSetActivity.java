@@ -56,7 +56,7 @@ import app.jewelry.JewelryManager;
 import app.jewelry.JewelryState;
 import app.jewelry.JewelryUtils;
 import common.LocaleUtils;
-import eventbus.EventBusHelper;
+import org.greenrobot.eventbus.EventBus;
 import rx.Observable;
 
 import java.util.ArrayList;
@@ -732,7 +732,7 @@ public class CallRemindSetActivity extends BaseActivity {
         // Posts only when the screen is closing, not on every pause, so other pages sync the
         // switch state once.
         if (isFinishing()) {
-            EventBusHelper.getInstance().post(new CallSwitch(jewelryNotifyModel.isNotifySwitch())); // 同步页面
+            EventBus.getDefault().post(new CallSwitch(jewelryNotifyModel.isNotifySwitch())); // 同步页面
         }
     }
 }

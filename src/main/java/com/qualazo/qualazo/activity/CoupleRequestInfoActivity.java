@@ -11,7 +11,7 @@ import com.qualazo.qualazo.data.CouplePairing;
 
 import app.binding.CoupleRequestInfoBinding;
 
-import eventbus.EventBusHelper;
+import org.greenrobot.eventbus.EventBus;
 
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
@@ -49,7 +49,7 @@ public class CoupleRequestInfoActivity extends BaseActivity {
         setContentView(binding.getRoot());
         // Registration happens before the null check. The early finish still reaches onDestroy,
         // which unregisters.
-        EventBusHelper.getDefault().register(this);
+        EventBus.getDefault().register(this);
 
         requestedContact = getIntent().getParcelableExtra("couple_requested_bean");
         if (requestedContact == null) {
@@ -72,7 +72,7 @@ public class CoupleRequestInfoActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        EventBusHelper.getDefault().unregister(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)

@@ -71,7 +71,6 @@ import image.ImageLoader;
 import http.HttpUtils2;
 import http.RequestParams;
 import rx.android.schedulers.AndroidSchedulers;
-import eventbus.EventBusHelper;
 import rx.schedulers.Schedulers;
 import theme.ThemeConfig;
 import theme.ThemeManager;
@@ -529,7 +528,7 @@ public class MeSettingActivity extends BaseActivity implements View.OnClickListe
             settingChange = true;
             synchronousUserInfo();
             // 通知其他页面性别已变更
-            EventBusHelper.getDefault().post("action_user_gendet_change");
+            org.greenrobot.eventbus.EventBus.getDefault().post("action_user_gendet_change");
             showHeadIcon();
         });
         genderDialog.show();
@@ -995,7 +994,7 @@ public class MeSettingActivity extends BaseActivity implements View.OnClickListe
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        EventBusHelper.getDefault().unregister(this);
+        org.greenrobot.eventbus.EventBus.getDefault().unregister(this);
         InjectUtils.injectUnregisterListenerAll(this);
     }
 

@@ -44,7 +44,7 @@ import app.jewelry.JewelryState;
 import app.jewelry.JewelryUtils;
 
 import rx.schedulers.Schedulers;
-import eventbus.EventBusHelper;
+import org.greenrobot.eventbus.EventBus;
 import rx.android.schedulers.AndroidSchedulers;
 
 import java.lang.reflect.Type;
@@ -350,7 +350,7 @@ public class NotifyActivity extends BaseActivity implements SubscriberListener {
 		});
 		// Rows are drawn from local settings right away, before the user-option request answers.
 		initContent();
-		EventBusHelper.getInstance().register(this);
+		EventBus.getDefault().register(this);
 		InjectUtils.injectOnlyEvent(this);
         // A stored value of 0 or less is not applied, so the bar keeps its layout progress. With
         // no stored value, 90 is used.
@@ -388,7 +388,7 @@ public class NotifyActivity extends BaseActivity implements SubscriberListener {
 	protected void onDestroy() {
 		super.onDestroy();
 		// Unregisters both event channels registered in onCreate.
-		EventBusHelper.getInstance().unregister(this);
+		EventBus.getDefault().unregister(this);
 		InjectUtils.injectUnregisterListenerAll(this);
 	}
 

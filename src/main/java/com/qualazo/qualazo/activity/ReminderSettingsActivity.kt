@@ -39,7 +39,7 @@ import rx.android.schedulers.AndroidSchedulers
 import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.launch
 import rx.schedulers.Schedulers
-import eventbus.EventBusHelper
+import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import rx.Observer
@@ -101,7 +101,7 @@ class ReminderSettingsActivity : BaseActivity(), SubscriberListener {
 
         // Two event systems are used: EventBus delivers changeSedData and InjectUtils delivers
         // onStepNotify. onDestroy unregisters both.
-        EventBusHelper.getInstance().register(this)
+        EventBus.getDefault().register(this)
         InjectUtils.injectOnlyEvent(this)
 
         // Step1: 加载配置
@@ -119,7 +119,7 @@ class ReminderSettingsActivity : BaseActivity(), SubscriberListener {
     override fun onDestroy() {
         super.onDestroy()
         binding.root.removeCallbacks(loadingTimeoutRunnable) // 移除超时任务
-        EventBusHelper.getInstance().unregister(this)
+        EventBus.getDefault().unregister(this)
         InjectUtils.injectUnregisterListenerAll(this)
     }
 

@@ -55,7 +55,6 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
 
-import eventbus.EventBusHelper;
 
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
@@ -266,7 +265,7 @@ public class StepSettingActivity extends BaseActivity implements SubscriberListe
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_step_setting);
         ButterKnife.bind(this);
-        EventBusHelper.getDefault().register(this);
+        org.greenrobot.eventbus.EventBus.getDefault().register(this);
         InjectUtils.injectOnlyEvent(this);
         nowSetModel = NotifyRemindSettings.loadStepSettings(this);
         //设置震动的提醒效果
@@ -347,7 +346,7 @@ public class StepSettingActivity extends BaseActivity implements SubscriberListe
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        EventBusHelper.getDefault().unregister(this);
+        org.greenrobot.eventbus.EventBus.getDefault().unregister(this);
         InjectUtils.injectUnregisterListenerAll(this);
     }
 

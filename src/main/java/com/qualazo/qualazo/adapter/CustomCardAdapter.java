@@ -36,7 +36,7 @@ import http.GlobalConfig;
 import java.util.ArrayList;
 import java.util.Iterator;
 
-import eventbus.EventBusHelper;
+import org.greenrobot.eventbus.EventBus;
 import app.jewelry.JewelryUtils;
 import common.LocaleUtils;
 import ui.holder.ModelViewHolder;
@@ -169,7 +169,7 @@ public class CustomCardAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
     public void release() {
         if (holders != null) {
             for (ModelViewHolder holder : holders) {
-                EventBusHelper.getDefault().unregister(holder);
+                EventBus.getDefault().unregister(holder);
                 holder.unBind();
             }
             holders.clear();

@@ -17,7 +17,6 @@ import com.qualazo.qualazo.utils.ToastUtils;
 import com.qualazo.qualazo.utils.ApiClient;
 import com.qualazo.qualazo.widget.LoadingToast;
 import com.qualazo.qualazo.widget.LoveManageApartDialog;
-import eventbus.EventBusHelper;
 import rx.Subscriber;
 
 /**
@@ -107,7 +106,7 @@ public class CouplePairing {
                                     ToastUtils.showLongRes(context, R.string.apart_successful);
                                     QualazoSender.deleteQualazoMessages();
                                     clearPairedInfo(context);
-                                    EventBusHelper.getDefault().post(new QualazoMessage("4", null));
+                                    org.greenrobot.eventbus.EventBus.getDefault().post(new QualazoMessage("4", null));
                                     if (callback != null) {
                                         callback.onResult(true);
                                     }
@@ -209,7 +208,7 @@ public class CouplePairing {
                             if (callback != null) {
                                 callback.onResult(true);
                             }
-                            EventBusHelper.getDefault().post(new QualazoMessage("2", null));
+                            org.greenrobot.eventbus.EventBus.getDefault().post(new QualazoMessage("2", null));
                         } else if (httpBaseBean.getErrorCode() == 1005) {
                             ToastUtils.showLongRes(context, R.string.reply_error_already_paired);
                         } else if (httpBaseBean.getErrorCode() == 1006) {

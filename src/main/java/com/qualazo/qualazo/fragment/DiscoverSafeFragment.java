@@ -80,7 +80,6 @@ import common.Logger;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
 
-import eventbus.EventBusHelper;
 
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
@@ -165,7 +164,7 @@ public class DiscoverSafeFragment extends BaseFragment implements HomeBaseActivi
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         InjectUtils.injectOnlyEvent(this);
-        EventBusHelper.getDefault().register(this);
+        org.greenrobot.eventbus.EventBus.getDefault().register(this);
     }
 
     @SuppressLint("ClickableViewAccessibility")
@@ -426,7 +425,7 @@ public class DiscoverSafeFragment extends BaseFragment implements HomeBaseActivi
         super.onDestroy();
         // Event registrations made in onCreate are removed here, when the fragment is destroyed.
         InjectUtils.injectUnregisterListenerAll(this);
-        EventBusHelper.getDefault().unregister(this);
+        org.greenrobot.eventbus.EventBus.getDefault().unregister(this);
     }
 
     private class ImageChangeHandler extends Handler {

@@ -68,7 +68,7 @@ import com.qualazo.qualazo.widget.BottomActionDialog;
 import com.qualazo.qualazo.widget.RoundImageView;
 import com.umeng.analytics.MobclickAgent;
 
-import eventbus.EventBusHelper;
+import org.greenrobot.eventbus.EventBus;
 import app.chat.IMManager;
 import common.LocaleUtils;
 import common.Logger;
@@ -695,8 +695,8 @@ public class MeFragment extends BaseFragment implements SubscriberListener {
         InjectUtils.injectOnlyEvent(this);
         // Guards against registering twice. Because receiveNewMessage is sticky, the last
         // NotifyMessage is delivered on registration and sets the message icon at once.
-        if (!EventBusHelper.getDefault().isRegistered(this)) {
-            EventBusHelper.getDefault().register(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
         }
 
         updateUserInfo();
@@ -736,7 +736,7 @@ public class MeFragment extends BaseFragment implements SubscriberListener {
     public void onDestroyView() {
         // Mirrors the registration done in onCreateView.
         super.onDestroyView();
-        EventBusHelper.getDefault().unregister(this);
+        EventBus.getDefault().unregister(this);
         InjectUtils.injectUnregisterListenerAll(this);
     }
 

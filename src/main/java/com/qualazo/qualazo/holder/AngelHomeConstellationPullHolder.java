@@ -30,7 +30,7 @@ import java.util.Date;
 import common.Logger;
 import common.LocaleUtils;
 
-import eventbus.EventBusHelper;
+import org.greenrobot.eventbus.EventBus;
 
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
@@ -191,7 +191,7 @@ public class AngelHomeConstellationPullHolder extends ModelViewHolder<Constellat
      */
     @Override
     public void unBind() {
-        EventBusHelper.getDefault().unregister(this);
+        EventBus.getDefault().unregister(this);
         pullZoomView = null;
         context = null;
         typeface = null;

@@ -18,7 +18,7 @@ import ui.holder.ModelViewHolder;
 
 import common.Logger;
 
-import eventbus.EventBusHelper;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * One row per app, with a checkbox that sets whether that app's notifications are allowed.
@@ -57,7 +57,7 @@ public class AppNotifyListHolder extends ModelViewHolder<AppNotifyBean> {
                 bean.setAllow(isChecked);
                 Logger.info(bean.getAppName() + " : " + bean.isAllow() + " : " + isChecked);
                 // Each change posts the same mutated bean object, not a copy.
-                EventBusHelper.getDefault().post(bean);
+                EventBus.getDefault().post(bean);
             }
         });
         mNotifyAppSwitchCb.setChecked(bean.isAllow());

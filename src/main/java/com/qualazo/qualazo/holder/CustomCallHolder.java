@@ -24,7 +24,7 @@ import ui.holder.ModelViewHolder;
 
 import app.jewelry.JewelryUtils;
 
-import eventbus.EventBusHelper;
+import org.greenrobot.eventbus.EventBus;
 
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
@@ -57,7 +57,7 @@ public class CustomCallHolder extends ModelViewHolder<BaseModel> {
         ButterKnife.bind(this, itemView);
         // Registered in the constructor and unregistered in unBind(). The two calls have to stay
         // paired.
-        EventBusHelper.getBus().register(this);
+        EventBus.getDefault().register(this);
         notifyModel = NotifyRemindSettings.loadCallSettings(QualaZoApplication.appContext);
         notifySwitchOn = notifyModel.isNotifySwitch();
         updateDetail(notifySwitchOn);
@@ -137,7 +137,7 @@ public class CustomCallHolder extends ModelViewHolder<BaseModel> {
     @Override
     public void unBind() {
         super.unBind();
-        EventBusHelper.getBus().unregister(this);
+        EventBus.getDefault().unregister(this);
         mContext = null;
     }
 }

@@ -31,7 +31,7 @@ import app.jewelry.JewelryState;
 
 import common.Logger;
 
-import eventbus.EventBusHelper;
+import org.greenrobot.eventbus.EventBus;
 
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
@@ -67,7 +67,7 @@ public class CustomSedentaryHolder extends ModelViewHolder<BaseModel> {
         super(itemView);
         mContext = itemView.getContext();
         ButterKnife.bind(this, itemView);
-        EventBusHelper.getDefault().register(this);
+        EventBus.getDefault().register(this);
 
         final int type = currentType;
         custom_content_cl.setOnClickListener(view -> {
@@ -190,7 +190,7 @@ public class CustomSedentaryHolder extends ModelViewHolder<BaseModel> {
     @Override
     public void unBind() {
         super.unBind();
-        EventBusHelper.getDefault().unregister(this);
+        EventBus.getDefault().unregister(this);
         mContext = null;
 
     }

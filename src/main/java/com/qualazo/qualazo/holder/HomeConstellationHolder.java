@@ -26,7 +26,7 @@ import ui.holder.ModelViewHolder;
 
 import common.Logger;
 
-import eventbus.EventBusHelper;
+import org.greenrobot.eventbus.EventBus;
 
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
@@ -127,14 +127,14 @@ public class HomeConstellationHolder extends ModelViewHolder<ConstellationIndexB
      */
     @Override
     public void unBind() {
-        EventBusHelper.getDefault().unregister(this);
+        EventBus.getDefault().unregister(this);
     }
 
     protected HomeConstellationHolder(View itemView) {
         super(itemView);
         ButterKnife.bind(this, itemView);
         context = itemView.getContext();
-        EventBusHelper.getDefault().register(this);
+        EventBus.getDefault().register(this);
     }
 
     public static HomeConstellationHolder create(ViewGroup parent) {

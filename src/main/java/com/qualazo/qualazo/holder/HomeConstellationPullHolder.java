@@ -25,7 +25,7 @@ import ui.holder.ModelViewHolder;
 
 import common.Logger;
 
-import eventbus.EventBusHelper;
+import org.greenrobot.eventbus.EventBus;
 
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
@@ -131,7 +131,7 @@ public class HomeConstellationPullHolder extends ModelViewHolder<ConstellationIn
      */
     @Override
     public void unBind() {
-        EventBusHelper.getDefault().unregister(this);
+        EventBus.getDefault().unregister(this);
         recyclerView = null;
         context = null;
         blurRootView=null;
@@ -139,7 +139,7 @@ public class HomeConstellationPullHolder extends ModelViewHolder<ConstellationIn
 
     protected HomeConstellationPullHolder() {
         super(null);
-        EventBusHelper.getDefault().register(this);
+        EventBus.getDefault().register(this);
     }
 
 }

@@ -36,7 +36,7 @@ import com.umeng.analytics.MobclickAgent;
 
 import ui.holder.ModelViewHolder;
 
-import eventbus.EventBusHelper;
+import org.greenrobot.eventbus.EventBus;
 
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
@@ -66,7 +66,7 @@ public class HomeCustomHolder extends ModelViewHolder<BaseModel> implements Subs
     public HomeCustomHolder(View view) {
         super(view);
         mContext = view.getContext();
-        EventBusHelper.getDefault().register(this);
+        EventBus.getDefault().register(this);
         ButterKnife.bind(this, view);
         InjectUtils.injectOnlyEvent(this);
         changeBg();
@@ -179,7 +179,7 @@ public class HomeCustomHolder extends ModelViewHolder<BaseModel> implements Subs
 
     @Override
     public void unBind() {
-        EventBusHelper.getDefault().unregister(this);
+        EventBus.getDefault().unregister(this);
         InjectUtils.injectUnregisterListenerAll(this);
     }
 }

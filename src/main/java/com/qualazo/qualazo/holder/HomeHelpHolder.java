@@ -21,7 +21,7 @@ import com.qualazo.qualazo.utils.NotifyRemindSettings;
 
 import ui.holder.ModelViewHolder;
 
-import eventbus.EventBusHelper;
+import org.greenrobot.eventbus.EventBus;
 
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
@@ -47,7 +47,7 @@ public class HomeHelpHolder extends ModelViewHolder implements SubscriberListene
     public HomeHelpHolder(View itemView) {
         super(itemView);
         ButterKnife.bind(this, itemView);
-        EventBusHelper.getDefault().register(this);
+        EventBus.getDefault().register(this);
         InjectUtils.injectOnlyEvent(this);
         this.mContext = itemView.getContext();
         changeBg();

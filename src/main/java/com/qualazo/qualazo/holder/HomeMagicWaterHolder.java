@@ -24,7 +24,7 @@ import com.qualazo.qualazo.utils.NotifyRemindSettings;
 
 import ui.holder.ModelViewHolder;
 
-import eventbus.EventBusHelper;
+import org.greenrobot.eventbus.EventBus;
 
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
@@ -47,7 +47,7 @@ public class HomeMagicWaterHolder extends ModelViewHolder implements SubscriberL
     public HomeMagicWaterHolder(View itemView) {
         super(itemView);
         ButterKnife.bind(this, itemView);
-        EventBusHelper.getDefault().register(this);
+        EventBus.getDefault().register(this);
         InjectUtils.injectOnlyEvent(this);
         this.mContext = itemView.getContext();
         changeBg();
@@ -128,7 +128,7 @@ public class HomeMagicWaterHolder extends ModelViewHolder implements SubscriberL
 
     @Override
     public void unBind() {
-        EventBusHelper.getDefault().unregister(this);
+        EventBus.getDefault().unregister(this);
         InjectUtils.injectUnregisterListenerAll(this);
         this.mContext = null;
     }

@@ -20,7 +20,7 @@ import eightbitlab.com.blurview.BlurView;
 
 import ui.holder.ModelViewHolder;
 
-import eventbus.EventBusHelper;
+import org.greenrobot.eventbus.EventBus;
 
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
@@ -78,7 +78,7 @@ public class HomeMemoryHolder extends ModelViewHolder {
     @Override
     public void unBind() {
         super.unBind();
-        EventBusHelper.getDefault().unregister(this);
+        EventBus.getDefault().unregister(this);
         this.mContext = null;
     }
 

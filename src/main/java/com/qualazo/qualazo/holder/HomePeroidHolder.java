@@ -40,7 +40,6 @@ import com.umeng.analytics.MobclickAgent;
 
 import ui.holder.ModelViewHolder;
 
-import eventbus.EventBusHelper;
 
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
@@ -85,9 +84,9 @@ public class HomePeroidHolder extends ModelViewHolder<PeriodStateBean> implement
     public HomePeroidHolder(View itemView) {
         super(itemView);
         ButterKnife.bind(this, itemView);
-        // The holder is registered on two buses: EventBusHelper for onBgChange, and InjectUtils
+        // The holder is registered on two buses: greenrobot's EventBus for onBgChange, and InjectUtils
         // for the @EventInject methods. unBind must undo both.
-        EventBusHelper.getDefault().register(this);
+        org.greenrobot.eventbus.EventBus.getDefault().register(this);
         InjectUtils.injectOnlyEvent(this);
         mContext = itemView.getContext();
         changeBg();
@@ -351,7 +350,7 @@ public class HomePeroidHolder extends ModelViewHolder<PeriodStateBean> implement
      */
     @Override
     public void unBind() {
-        EventBusHelper.getDefault().unregister(this);
+        org.greenrobot.eventbus.EventBus.getDefault().unregister(this);
         InjectUtils.injectUnregisterListenerAll(this);
     }
 

@@ -2,7 +2,7 @@ package com.qualazo.qualazo.holder;
 
 import android.view.LayoutInflater;
 import butterknife.ButterKnife;
-import eventbus.EventBusHelper;
+import org.greenrobot.eventbus.EventBus;
 
 import com.qualazo.qualazo.utils.NetworkUtils2;
 
@@ -72,7 +72,7 @@ public class HomeQualazoHolder extends BaseHolder {
         context = itemView.getContext();
         handler = new Handler();
         this.recyclerView = recyclerView;
-        EventBusHelper.getDefault().register(this);
+        EventBus.getDefault().register(this);
     }
 
     public static HomeQualazoHolder create(ViewGroup parent, PullZoomRecyclerView recyclerView) {

@@ -3,7 +3,7 @@ package com.qualazo.qualazo.holder;
 import android.view.LayoutInflater;
 import android.view.ViewGroup;
 import butterknife.ButterKnife;
-import eventbus.EventBusHelper;
+import org.greenrobot.eventbus.EventBus;
 
 import android.content.Context;
 import android.content.Intent;
@@ -67,7 +67,7 @@ public class HomeSedentaryHolder extends ModelViewHolder<HomeSedentaryBean> {
         super(itemView);
         ButterKnife.bind(this, itemView);
         context = itemView.getContext();
-        EventBusHelper.getDefault().register(this);
+        EventBus.getDefault().register(this);
     }
 
     public static HomeSedentaryHolder create(ViewGroup parent) {

@@ -36,7 +36,7 @@ import common.Logger;
 
 import common.LocaleUtils;
 
-import eventbus.EventBusHelper;
+import org.greenrobot.eventbus.EventBus;
 
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
@@ -70,7 +70,7 @@ public class HomeStepHolder extends ModelViewHolder<Step> {
         super(itemView);
         ButterKnife.bind(this, itemView);
         context = itemView.getContext();
-        EventBusHelper.getDefault().register(this);
+        EventBus.getDefault().register(this);
     }
 
     public static HomeStepHolder create(ViewGroup parent) {
@@ -152,7 +152,7 @@ public class HomeStepHolder extends ModelViewHolder<Step> {
     public void unBind() {
         super.unBind();
         // After this, no Step or StepTarget events reach the holder.
-        EventBusHelper.getDefault().unregister(this);
+        EventBus.getDefault().unregister(this);
         this.context = null;
         this.typeface = null;
         this.typefaceSpan = null;

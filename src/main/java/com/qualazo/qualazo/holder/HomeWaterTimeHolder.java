@@ -26,7 +26,7 @@ import com.umeng.analytics.MobclickAgent;
 
 import ui.holder.ModelViewHolder;
 
-import eventbus.EventBusHelper;
+import org.greenrobot.eventbus.EventBus;
 
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
@@ -57,7 +57,7 @@ public class HomeWaterTimeHolder extends ModelViewHolder<BaseModel> implements S
         mContext = source.getContext();
         // Registers with EventBus for onBgChange, and through InjectUtils for the
         // E_HOLDER_WATER_TIME_STATUS handler.
-        EventBusHelper.getDefault().register(this);
+        EventBus.getDefault().register(this);
         ButterKnife.bind(this, source);
         InjectUtils.injectOnlyEvent(this);
         changeBg();
@@ -159,6 +159,6 @@ public class HomeWaterTimeHolder extends ModelViewHolder<BaseModel> implements S
     @Override
     public void unBind() {
         InjectUtils.injectUnregisterListenerAll(this);
-        EventBusHelper.getDefault().unregister(this);
+        EventBus.getDefault().unregister(this);
     }
 }

@@ -3,7 +3,7 @@ package com.qualazo.qualazo.holder;
 import android.view.LayoutInflater;
 import android.view.ViewGroup;
 import butterknife.ButterKnife;
-import eventbus.EventBusHelper;
+import org.greenrobot.eventbus.EventBus;
 
 import android.content.Context;
 import android.content.Intent;
@@ -43,7 +43,7 @@ public class HomeYesNoHolder extends ModelViewHolder<BaseModel> {
         super(itemView);
         ButterKnife.bind(this, itemView);
         context = itemView.getContext();
-        EventBusHelper.getDefault().register(this);
+        EventBus.getDefault().register(this);
     }
 
     public static HomeYesNoHolder create(ViewGroup parent) {

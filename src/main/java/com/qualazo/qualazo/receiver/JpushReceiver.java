@@ -58,7 +58,6 @@ import app.jewelry.JewelryManager;
 import app.jewelry.JewelryState;
 import app.jewelry.JewelryUtils;
 
-import eventbus.EventBusHelper;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -392,7 +391,7 @@ public class JpushReceiver extends JPushMessageReceiver {
 
 				DataCache2.get(context).put("notification_message", msg);//保存信息
 
-				EventBusHelper.getDefault().post(msg);//发送消息
+				org.greenrobot.eventbus.EventBus.getDefault().post(msg);//发送消息
 
 				if (needShow(notifyDataModel, extrasJsonObject)) {
 
@@ -428,7 +427,7 @@ public class JpushReceiver extends JPushMessageReceiver {
 				Logger.debug("aab QualaZoApplication.otherPhone = " + QualaZoApplication.otherPhone);
 				Logger.debug("aab QualaZoApplication.currentOwner.getPairedId() = " + QualaZoApplication.currentOwner.getPairedId());
 
-				EventBusHelper.getDefault().post(new QualazoMessage("2", messageBean));//发送信息
+				org.greenrobot.eventbus.EventBus.getDefault().post(new QualazoMessage("2", messageBean));//发送信息
 
 				EventBus.onPostReceived("E_LOVE_HINT_QUALAZO",null);
 				if (needShow(notifyDataModel, extrasJsonObject) && JewelryState.getInstance().getConnectState() == 2) {
@@ -458,7 +457,7 @@ public class JpushReceiver extends JPushMessageReceiver {
 				if (needShow(notifyDataModel, extrasJsonObject)) {
 					JewelryManager.getInstance().notifyJewelry(6,15073330);
 				}
-				EventBusHelper.getDefault().post(new QualazoMessage("4", null));
+				org.greenrobot.eventbus.EventBus.getDefault().post(new QualazoMessage("4", null));
 
 				QualazoSender.deleteQualazoMessages();
 				CouplePairing.clearPairedInfo(context);
@@ -542,7 +541,7 @@ public class JpushReceiver extends JPushMessageReceiver {
 				qualazoMessage.setCountSendNum(extrasJsonObject.optInt("count_send_num"));
 				intent.putExtra("msgInfo", qualazoMessage);
 				DataCache2.get(context).put("notification_message", qualazoMessage);
-				EventBusHelper.getDefault().post(qualazoMessage);
+				org.greenrobot.eventbus.EventBus.getDefault().post(qualazoMessage);
 				break;
 			}
 			case NotifyDataModel.NOTIFY_TYPE_CONSTELLATION:

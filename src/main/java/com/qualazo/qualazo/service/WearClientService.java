@@ -31,7 +31,7 @@ import java.util.concurrent.TimeUnit;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.functions.Action1;
 import rx.schedulers.Schedulers;
-import eventbus.EventBusHelper;
+import org.greenrobot.eventbus.EventBus;
 import rx.Observable;
 
 import org.greenrobot.eventbus.Subscribe;
@@ -99,13 +99,13 @@ public class WearClientService extends TeleportService {
         gson = new Gson();
         // Paired with the unregister in onDestroy, so QualazoMessage events stop after the service
         // is destroyed.
-        EventBusHelper.getInstance().register(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
     public void onDestroy() {
         super.onDestroy();
-        EventBusHelper.getInstance().unregister(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)

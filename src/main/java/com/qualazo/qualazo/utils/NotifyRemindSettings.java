@@ -16,7 +16,7 @@ import com.qualazo.qualazo.bean.eventbusObject.StepTarget;
 
 import java.util.List;
 
-import eventbus.EventBusHelper;
+import org.greenrobot.eventbus.EventBus;
 import app.jewelry.JewelryUtils;
 
 /**
@@ -90,7 +90,7 @@ public class NotifyRemindSettings {
         }
         // The 8000 posted here matches the value set on the owner just above, so listeners and the
         // owner agree after the reset.
-        EventBusHelper.getDefault().post(new StepTarget(8000));
+        EventBus.getDefault().post(new StepTarget(8000));
 
         MmkvPrefs.remove(context, sedentarySwitchKey);
         MmkvPrefs.remove(context, sedentaryFlashKey);

@@ -43,7 +43,7 @@ import java.util.Arrays;
 import java.util.List;
 
 import backend.BackendServer;
-import eventbus.EventBusHelper;
+import org.greenrobot.eventbus.EventBus;
 
 /** The watch's sync request reaches WearClientService through the Wear stand-in (StandInWearDataLayer). */
 @RunWith(RobolectricTestRunner.class)
@@ -187,7 +187,7 @@ public class WearClientServiceTest {
             public void onDataChanged(DataMapItem item) { }
         });
         ServiceController<WearClientService> wear = Robolectric.buildService(WearClientService.class).create();
-        EventBusHelper.getDefault().post(new QualazoMessage("4", null));   // as JpushReceiver posts the unpair
+        EventBus.getDefault().post(new QualazoMessage("4", null));   // as JpushReceiver posts the unpair
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("send_qualazo_success", got.get(0).getPath());
         assertEquals(0, got.get(0).getData().length);

@@ -88,7 +88,6 @@ import com.qualazo.qualazo.widget.HomeBottomTabView;
 import com.qualazo.qualazo.widget.RenderScriptBlur;
 import com.umeng.analytics.MobclickAgent;
 
-import eventbus.EventBusHelper;
 
 import common.LocaleUtils;
 import common.Logger;
@@ -116,7 +115,7 @@ import org.json.JSONObject;
 
 /**
  * Base for the home screen: a ViewPager with up to four bottom tabs. Subclasses supply the pages
- * and tab data. It listens on both the annotation-driven EventBus and EventBusHelper, which are
+ * and tab data. It listens on both the annotation-driven EventBus and greenrobot's EventBus, which are
  * registered in onCreate and unregistered in onDestroy.
  */
 public abstract class HomeBaseActivity extends BaseActivity implements SubscriberListener {
@@ -217,7 +216,7 @@ public abstract class HomeBaseActivity extends BaseActivity implements Subscribe
         setContentView(R.layout.activity_home_new2);
         ButterKnife.bind(this);
         InjectUtils.injectOnlyEvent(this);
-        EventBusHelper.getInstance().register(this);
+        org.greenrobot.eventbus.EventBus.getDefault().register(this);
         text_default_color = getResources().getColor(R.color.text_color_black);
         text_select_color = getResources().getColor(R.color.text_color_black);
         mBottomTabs = new HomeBottomTabView[]{mBottomTab0, mBottomTab1, mBottomTab2, mBottomTab3};
@@ -1068,7 +1067,7 @@ public abstract class HomeBaseActivity extends BaseActivity implements Subscribe
     protected void onDestroy() {
         super.onDestroy();
         InjectUtils.injectUnregisterListenerAll(this);
-        EventBusHelper.getInstance().unregister(this);
+        org.greenrobot.eventbus.EventBus.getDefault().unregister(this);
         dismissProgressDialog();
         mHandler.removeCallbacksAndMessages(null); // 清除所有Handler消息
         dismissAllDialogs();
@@ -1321,7 +1320,7 @@ public abstract class HomeBaseActivity extends BaseActivity implements Subscribe
                     }
                     NotifyMessage event = new NotifyMessage();
                     event.setIsNew(hasNew);
-                    EventBusHelper.getInstance().post(event);
+                    org.greenrobot.eventbus.EventBus.getDefault().post(event);
                 }
             }
         });
