@@ -10,7 +10,7 @@ import butterknife.Unbinder;
 
 import com.qualazo.qualazo.R;
 
-import butterknife.support.ViewFinder;
+import butterknife.internal.Utils;
 
 /**
  * Binds mNotifyAppRclv on AppNotificationsActivity and clears it again on unbind.
@@ -22,7 +22,7 @@ public class AppNotificationsActivity_ViewBinding implements Unbinder {
     public AppNotificationsActivity_ViewBinding(AppNotificationsActivity target, View source) {
         this.target = target;
 
-        target.mNotifyAppRclv = ViewFinder.findRequiredViewAsType(source, R.id.notify_app_rclv, "field 'mNotifyAppRclv'", RecyclerView.class);
+        target.mNotifyAppRclv = Utils.findRequiredViewAsType(source, R.id.notify_app_rclv, "field 'mNotifyAppRclv'", RecyclerView.class);
     }
 
     @Override

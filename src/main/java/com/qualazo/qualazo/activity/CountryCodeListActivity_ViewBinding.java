@@ -10,7 +10,7 @@ import androidx.annotation.UiThread;
 
 import butterknife.Unbinder;
 
-import butterknife.support.ViewFinder;
+import butterknife.internal.Utils;
 
 import com.qualazo.qualazo.R;
 
@@ -24,9 +24,9 @@ public class CountryCodeListActivity_ViewBinding implements Unbinder {
   public CountryCodeListActivity_ViewBinding(CountryCodeListActivity target, View source) {
     this.target = target;
 
-    target.country_code_lv = ViewFinder.findRequiredViewAsType(source, R.id.country_code_lv, "field 'country_code_lv'", ListView.class);
-    target.searchEt = ViewFinder.findRequiredViewAsType(source, R.id.country_code_search_et, "field 'searchEt'", EditText.class);
-    target.clearIv = ViewFinder.findRequiredViewAsType(source, R.id.country_code_clear_iv, "field 'clearIv'", ImageView.class);
+    target.country_code_lv = Utils.findRequiredViewAsType(source, R.id.country_code_lv, "field 'country_code_lv'", ListView.class);
+    target.searchEt = Utils.findRequiredViewAsType(source, R.id.country_code_search_et, "field 'searchEt'", EditText.class);
+    target.clearIv = Utils.findRequiredViewAsType(source, R.id.country_code_clear_iv, "field 'clearIv'", ImageView.class);
   }
 
   @Override

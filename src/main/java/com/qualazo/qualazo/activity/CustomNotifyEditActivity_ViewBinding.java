@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import butterknife.Unbinder;
 
 import butterknife.support.DebouncedClickListener;
-import butterknife.support.ViewFinder;
+import butterknife.internal.Utils;
 
 import com.qualazo.qualazo.R;
 
@@ -47,8 +47,8 @@ public class CustomNotifyEditActivity_ViewBinding implements Unbinder {
     View view;
     // The view is found untyped first so the listener can be attached, then cast for the typed
     // field. A missing or wrongly typed view fails here, during binding.
-    view = ViewFinder.findRequiredView(source, R.id.edit_custom_long_vibration_tv, "field 'mLongVibrationTv' and method 'onClick'");
-    target.mLongVibrationTv = ViewFinder.castView(view, R.id.edit_custom_long_vibration_tv, "field 'mLongVibrationTv'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.edit_custom_long_vibration_tv, "field 'mLongVibrationTv' and method 'onClick'");
+    target.mLongVibrationTv = Utils.castView(view, R.id.edit_custom_long_vibration_tv, "field 'mLongVibrationTv'", TextView.class);
     longVibrationView = view;
     // Every clickable view routes to the single target.onClick, which must tell them apart by view
     // id. The debounced listener calls onSingleClick, not onClick, for each accepted tap.
@@ -58,8 +58,8 @@ public class CustomNotifyEditActivity_ViewBinding implements Unbinder {
         target.onClick(p0);
       }
     });
-    view = ViewFinder.findRequiredView(source, R.id.edit_custom_short_vibration_tv, "field 'mShortVibrationTv' and method 'onClick'");
-    target.mShortVibrationTv = ViewFinder.castView(view, R.id.edit_custom_short_vibration_tv, "field 'mShortVibrationTv'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.edit_custom_short_vibration_tv, "field 'mShortVibrationTv' and method 'onClick'");
+    target.mShortVibrationTv = Utils.castView(view, R.id.edit_custom_short_vibration_tv, "field 'mShortVibrationTv'", TextView.class);
     shortVibrationView = view;
     view.setOnClickListener(new DebouncedClickListener() {
       @Override
@@ -67,12 +67,12 @@ public class CustomNotifyEditActivity_ViewBinding implements Unbinder {
         target.onClick(p0);
       }
     });
-    target.mPeriodSettingContent = ViewFinder.findRequiredViewAsType(source, R.id.edit_custom_content, "field 'mPeriodSettingContent'", LinearLayout.class);
-    target.mCallSwitchCb = ViewFinder.findRequiredViewAsType(source, R.id.call_switch_cb, "field 'mCallSwitchCb'", CheckBox.class);
-    target.colorLibraryRecyclerView = ViewFinder.findRequiredViewAsType(source, R.id.edit_custom_color_library_rv, "field 'colorLibraryRecyclerView'", RecyclerView.class);
-    target.mCallSwitchTitleTv = ViewFinder.findRequiredViewAsType(source, R.id.call_switch_title_tv, "field 'mCallSwitchTitleTv'", TextView.class);
-    view = ViewFinder.findRequiredView(source, R.id.edit_custom_time_layout, "field 'mTimeFL' and method 'onClick'");
-    target.mTimeFL = ViewFinder.castView(view, R.id.edit_custom_time_layout, "field 'mTimeFL'", FrameLayout.class);
+    target.mPeriodSettingContent = Utils.findRequiredViewAsType(source, R.id.edit_custom_content, "field 'mPeriodSettingContent'", LinearLayout.class);
+    target.mCallSwitchCb = Utils.findRequiredViewAsType(source, R.id.call_switch_cb, "field 'mCallSwitchCb'", CheckBox.class);
+    target.colorLibraryRecyclerView = Utils.findRequiredViewAsType(source, R.id.edit_custom_color_library_rv, "field 'colorLibraryRecyclerView'", RecyclerView.class);
+    target.mCallSwitchTitleTv = Utils.findRequiredViewAsType(source, R.id.call_switch_title_tv, "field 'mCallSwitchTitleTv'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.edit_custom_time_layout, "field 'mTimeFL' and method 'onClick'");
+    target.mTimeFL = Utils.castView(view, R.id.edit_custom_time_layout, "field 'mTimeFL'", FrameLayout.class);
     timeLayoutView = view;
     view.setOnClickListener(new DebouncedClickListener() {
       @Override
@@ -81,9 +81,9 @@ public class CustomNotifyEditActivity_ViewBinding implements Unbinder {
       }
     });
     // These rows only need a plain View, so no cast is made.
-    target.mTimeView = ViewFinder.findRequiredView(source, R.id.edit_custom_time_layout_view, "field 'mTimeView'");
-    view = ViewFinder.findRequiredView(source, R.id.edit_custom_birthday_layout, "field 'mBirthdayFL' and method 'onClick'");
-    target.mBirthdayFL = ViewFinder.castView(view, R.id.edit_custom_birthday_layout, "field 'mBirthdayFL'", FrameLayout.class);
+    target.mTimeView = Utils.findRequiredView(source, R.id.edit_custom_time_layout_view, "field 'mTimeView'");
+    view = Utils.findRequiredView(source, R.id.edit_custom_birthday_layout, "field 'mBirthdayFL' and method 'onClick'");
+    target.mBirthdayFL = Utils.castView(view, R.id.edit_custom_birthday_layout, "field 'mBirthdayFL'", FrameLayout.class);
     birthdayLayoutView = view;
     view.setOnClickListener(new DebouncedClickListener() {
       @Override
@@ -91,9 +91,9 @@ public class CustomNotifyEditActivity_ViewBinding implements Unbinder {
         target.onClick(p0);
       }
     });
-    target.mBirthdayView = ViewFinder.findRequiredView(source, R.id.edit_custom_birthday_layout_view, "field 'mBirthdayView'");
-    view = ViewFinder.findRequiredView(source, R.id.edit_custom_repeat_layout, "field 'mRepeatFL' and method 'onClick'");
-    target.mRepeatFL = ViewFinder.castView(view, R.id.edit_custom_repeat_layout, "field 'mRepeatFL'", FrameLayout.class);
+    target.mBirthdayView = Utils.findRequiredView(source, R.id.edit_custom_birthday_layout_view, "field 'mBirthdayView'");
+    view = Utils.findRequiredView(source, R.id.edit_custom_repeat_layout, "field 'mRepeatFL' and method 'onClick'");
+    target.mRepeatFL = Utils.castView(view, R.id.edit_custom_repeat_layout, "field 'mRepeatFL'", FrameLayout.class);
     repeatLayoutView = view;
     view.setOnClickListener(new DebouncedClickListener() {
       @Override
@@ -101,14 +101,14 @@ public class CustomNotifyEditActivity_ViewBinding implements Unbinder {
         target.onClick(p0);
       }
     });
-    target.mRepeatView = ViewFinder.findRequiredView(source, R.id.edit_custom_repeat_layout_view, "field 'mRepeatView'");
-    target.mNotifyTimeTv = ViewFinder.findRequiredViewAsType(source, R.id.edit_custom_notify_value_tv, "field 'mNotifyTimeTv'", TextView.class);
-    target.mRepeatTv = ViewFinder.findRequiredViewAsType(source, R.id.edit_custom_repeat_value_tv, "field 'mRepeatTv'", TextView.class);
-    target.mTimeValueTv = ViewFinder.findRequiredViewAsType(source, R.id.edit_custom_time_value_tv, "field 'mTimeValueTv'", TextView.class);
-    target.mBirthdayValueTv = ViewFinder.findRequiredViewAsType(source, R.id.edit_custom_birthday_value_tv, "field 'mBirthdayValueTv'", TextView.class);
-    target.mBirthdayKeyTv = ViewFinder.findRequiredViewAsType(source, R.id.edit_custom_birthday_key_tv, "field 'mBirthdayKeyTv'", TextView.class);
+    target.mRepeatView = Utils.findRequiredView(source, R.id.edit_custom_repeat_layout_view, "field 'mRepeatView'");
+    target.mNotifyTimeTv = Utils.findRequiredViewAsType(source, R.id.edit_custom_notify_value_tv, "field 'mNotifyTimeTv'", TextView.class);
+    target.mRepeatTv = Utils.findRequiredViewAsType(source, R.id.edit_custom_repeat_value_tv, "field 'mRepeatTv'", TextView.class);
+    target.mTimeValueTv = Utils.findRequiredViewAsType(source, R.id.edit_custom_time_value_tv, "field 'mTimeValueTv'", TextView.class);
+    target.mBirthdayValueTv = Utils.findRequiredViewAsType(source, R.id.edit_custom_birthday_value_tv, "field 'mBirthdayValueTv'", TextView.class);
+    target.mBirthdayKeyTv = Utils.findRequiredViewAsType(source, R.id.edit_custom_birthday_key_tv, "field 'mBirthdayKeyTv'", TextView.class);
     // The notify layout, save button and switch item have click handlers but no activity field.
-    view = ViewFinder.findRequiredView(source, R.id.edit_custom_notify_layout, "method 'onClick'");
+    view = Utils.findRequiredView(source, R.id.edit_custom_notify_layout, "method 'onClick'");
     notifyLayoutView = view;
     view.setOnClickListener(new DebouncedClickListener() {
       @Override
@@ -116,7 +116,7 @@ public class CustomNotifyEditActivity_ViewBinding implements Unbinder {
         target.onClick(p0);
       }
     });
-    view = ViewFinder.findRequiredView(source, R.id.edit_custom_save_tv, "method 'onClick'");
+    view = Utils.findRequiredView(source, R.id.edit_custom_save_tv, "method 'onClick'");
     saveView = view;
     view.setOnClickListener(new DebouncedClickListener() {
       @Override
@@ -124,7 +124,7 @@ public class CustomNotifyEditActivity_ViewBinding implements Unbinder {
         target.onClick(p0);
       }
     });
-    view = ViewFinder.findRequiredView(source, R.id.notify_switch_click_item, "method 'onClick'");
+    view = Utils.findRequiredView(source, R.id.notify_switch_click_item, "method 'onClick'");
     notifySwitchItemView = view;
     view.setOnClickListener(new DebouncedClickListener() {
       @Override

@@ -11,7 +11,7 @@ import butterknife.Unbinder;
 
 import com.qualazo.qualazo.R;
 
-import butterknife.support.ViewFinder;
+import butterknife.internal.Utils;
 
 /**
  * Binds the recycler and swipe layout by id into the activity's fields. unbind nulls them again.
@@ -23,8 +23,8 @@ public class CustomNotifyListActivity_ViewBinding implements Unbinder {
     public CustomNotifyListActivity_ViewBinding(CustomNotifyListActivity target, View source) {
         this.target = target;
 
-        target.mRecycler = ViewFinder.findViewAsType(source, R.id.custom_list_recycler, "field 'mRecycler'", RecyclerView.class);
-        target.mSwipeRefresh = ViewFinder.findViewAsType(source, R.id.custom_list_swipe, "field 'mSwipeRefresh'", SwipeRefreshLayout.class);
+        target.mRecycler = Utils.findOptionalViewAsType(source, R.id.custom_list_recycler, "field 'mRecycler'", RecyclerView.class);
+        target.mSwipeRefresh = Utils.findOptionalViewAsType(source, R.id.custom_list_swipe, "field 'mSwipeRefresh'", SwipeRefreshLayout.class);
     }
 
     @Override

@@ -12,7 +12,7 @@ import butterknife.Unbinder;
 import com.qualazo.qualazo.R;
 import com.qualazo.qualazo.widget.pullToRefresh.PullToRefreshListView;
 
-import butterknife.support.ViewFinder;
+import butterknife.internal.Utils;
 
 /**
  * Binds HistoryActivity's view fields from the inflated layout. Every lookup is required, so a
@@ -25,12 +25,12 @@ public class HistoryActivity_ViewBinding implements Unbinder {
   public HistoryActivity_ViewBinding(HistoryActivity target, View source) {
     this.target = target;
 
-    target.listView = ViewFinder.findRequiredViewAsType(source, R.id.listView, "field 'listView'", PullToRefreshListView.class);
-    target.noRecord = ViewFinder.findRequiredViewAsType(source, R.id.no_record, "field 'noRecord'", TextView.class);
-    target.twooDayTv = ViewFinder.findRequiredViewAsType(source, R.id.twooDayTv, "field 'twooDayTv'", TextView.class);
-    target.twooCountTv = ViewFinder.findRequiredViewAsType(source, R.id.twooCountTv, "field 'twooCountTv'", TextView.class);
-    target.tvTogetherDay = ViewFinder.findRequiredViewAsType(source, R.id.tvTogetherDay, "field 'tvTogetherDay'", TextView.class);
-    target.mTopCl = ViewFinder.findRequiredViewAsType(source, R.id.mTopCl, "field 'mTopCl'", ConstraintLayout.class);
+    target.listView = Utils.findRequiredViewAsType(source, R.id.listView, "field 'listView'", PullToRefreshListView.class);
+    target.noRecord = Utils.findRequiredViewAsType(source, R.id.no_record, "field 'noRecord'", TextView.class);
+    target.twooDayTv = Utils.findRequiredViewAsType(source, R.id.twooDayTv, "field 'twooDayTv'", TextView.class);
+    target.twooCountTv = Utils.findRequiredViewAsType(source, R.id.twooCountTv, "field 'twooCountTv'", TextView.class);
+    target.tvTogetherDay = Utils.findRequiredViewAsType(source, R.id.tvTogetherDay, "field 'tvTogetherDay'", TextView.class);
+    target.mTopCl = Utils.findRequiredViewAsType(source, R.id.mTopCl, "field 'mTopCl'", ConstraintLayout.class);
   }
 
   @CallSuper

@@ -13,7 +13,7 @@ import butterknife.Unbinder;
 import com.qualazo.qualazo.R;
 
 import butterknife.support.DebouncedClickListener;
-import butterknife.support.ViewFinder;
+import butterknife.internal.Utils;
 
 public class ModifyPasswordActivity_ViewBinding implements Unbinder {
   private ModifyPasswordActivity target;
@@ -30,8 +30,8 @@ public class ModifyPasswordActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    view = ViewFinder.findView(source, R.id.modify_password_clear_iv, "field 'modify_password_clear_iv' and method 'onClick'");
-    target.modify_password_clear_iv = ViewFinder.castView(view, R.id.modify_password_clear_iv, "field 'modify_password_clear_iv'", ImageView.class);
+    view = source.findViewById(R.id.modify_password_clear_iv);
+    target.modify_password_clear_iv = Utils.castView(view, R.id.modify_password_clear_iv, "field 'modify_password_clear_iv'", ImageView.class);
     passwordClearView = view;
     view.setOnClickListener(new DebouncedClickListener() {
       @Override
@@ -39,8 +39,8 @@ public class ModifyPasswordActivity_ViewBinding implements Unbinder {
         target.onClick(p0);
       }
     });
-    view = ViewFinder.findView(source, R.id.modify_password_see_iv, "field 'modify_password_see_iv' and method 'onClick'");
-    target.modify_password_see_iv = ViewFinder.castView(view, R.id.modify_password_see_iv, "field 'modify_password_see_iv'", ImageView.class);
+    view = source.findViewById(R.id.modify_password_see_iv);
+    target.modify_password_see_iv = Utils.castView(view, R.id.modify_password_see_iv, "field 'modify_password_see_iv'", ImageView.class);
     passwordSeeView = view;
     view.setOnClickListener(new DebouncedClickListener() {
       @Override
@@ -48,8 +48,8 @@ public class ModifyPasswordActivity_ViewBinding implements Unbinder {
         target.onClick(p0);
       }
     });
-    view = ViewFinder.findView(source, R.id.modify_password_again_clear_iv, "field 'modify_password_again_clear_iv' and method 'onClick'");
-    target.modify_password_again_clear_iv = ViewFinder.castView(view, R.id.modify_password_again_clear_iv, "field 'modify_password_again_clear_iv'", ImageView.class);
+    view = source.findViewById(R.id.modify_password_again_clear_iv);
+    target.modify_password_again_clear_iv = Utils.castView(view, R.id.modify_password_again_clear_iv, "field 'modify_password_again_clear_iv'", ImageView.class);
     passwordAgainClearView = view;
     view.setOnClickListener(new DebouncedClickListener() {
       @Override
@@ -57,8 +57,8 @@ public class ModifyPasswordActivity_ViewBinding implements Unbinder {
         target.onClick(p0);
       }
     });
-    view = ViewFinder.findView(source, R.id.modify_password_again_see_iv, "field 'modify_password_again_see_iv' and method 'onClick'");
-    target.modify_password_again_see_iv = ViewFinder.castView(view, R.id.modify_password_again_see_iv, "field 'modify_password_again_see_iv'", ImageView.class);
+    view = source.findViewById(R.id.modify_password_again_see_iv);
+    target.modify_password_again_see_iv = Utils.castView(view, R.id.modify_password_again_see_iv, "field 'modify_password_again_see_iv'", ImageView.class);
     passwordAgainSeeView = view;
     view.setOnClickListener(new DebouncedClickListener() {
       @Override
@@ -66,8 +66,8 @@ public class ModifyPasswordActivity_ViewBinding implements Unbinder {
         target.onClick(p0);
       }
     });
-    view = ViewFinder.findView(source, R.id.modify_previous_password_clear_iv, "field 'modify_previous_password_clear_iv' and method 'onClick'");
-    target.modify_previous_password_clear_iv = ViewFinder.castView(view, R.id.modify_previous_password_clear_iv, "field 'modify_previous_password_clear_iv'", ImageView.class);
+    view = source.findViewById(R.id.modify_previous_password_clear_iv);
+    target.modify_previous_password_clear_iv = Utils.castView(view, R.id.modify_previous_password_clear_iv, "field 'modify_previous_password_clear_iv'", ImageView.class);
     previousPasswordClearView = view;
     view.setOnClickListener(new DebouncedClickListener() {
       @Override
@@ -75,8 +75,8 @@ public class ModifyPasswordActivity_ViewBinding implements Unbinder {
         target.onClick(p0);
       }
     });
-    view = ViewFinder.findView(source, R.id.modify_previous_password_see_iv, "field 'modify_previous_password_see_iv' and method 'onClick'");
-    target.modify_previous_password_see_iv = ViewFinder.castView(view, R.id.modify_previous_password_see_iv, "field 'modify_previous_password_see_iv'", ImageView.class);
+    view = source.findViewById(R.id.modify_previous_password_see_iv);
+    target.modify_previous_password_see_iv = Utils.castView(view, R.id.modify_previous_password_see_iv, "field 'modify_previous_password_see_iv'", ImageView.class);
     previousPasswordSeeView = view;
     view.setOnClickListener(new DebouncedClickListener() {
       @Override
@@ -84,11 +84,11 @@ public class ModifyPasswordActivity_ViewBinding implements Unbinder {
         target.onClick(p0);
       }
     });
-    target.modify_previous_password_et = ViewFinder.findViewAsType(source, R.id.modify_previous_password_et, "field 'modify_previous_password_et'", EditText.class);
-    target.modify_password_et = ViewFinder.findViewAsType(source, R.id.modify_password_et, "field 'modify_password_et'", EditText.class);
-    target.modify_password_again_et = ViewFinder.findViewAsType(source, R.id.modify_password_again_et, "field 'modify_password_again_et'", EditText.class);
-    view = ViewFinder.findView(source, R.id.modify_password_finish_tv, "field 'mFinishTv' and method 'onClick'");
-    target.mFinishTv = ViewFinder.castView(view, R.id.modify_password_finish_tv, "field 'mFinishTv'", TextView.class);
+    target.modify_previous_password_et = Utils.findOptionalViewAsType(source, R.id.modify_previous_password_et, "field 'modify_previous_password_et'", EditText.class);
+    target.modify_password_et = Utils.findOptionalViewAsType(source, R.id.modify_password_et, "field 'modify_password_et'", EditText.class);
+    target.modify_password_again_et = Utils.findOptionalViewAsType(source, R.id.modify_password_again_et, "field 'modify_password_again_et'", EditText.class);
+    view = source.findViewById(R.id.modify_password_finish_tv);
+    target.mFinishTv = Utils.castView(view, R.id.modify_password_finish_tv, "field 'mFinishTv'", TextView.class);
     finishView = view;
     view.setOnClickListener(new DebouncedClickListener() {
       @Override

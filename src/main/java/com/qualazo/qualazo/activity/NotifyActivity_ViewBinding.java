@@ -15,7 +15,7 @@ import butterknife.Unbinder;
 import com.qualazo.qualazo.R;
 
 import butterknife.support.DebouncedClickListener;
-import butterknife.support.ViewFinder;
+import butterknife.internal.Utils;
 
 /**
  * Binds the views of a NotifyActivity layout into the activity's fields and routes their clicks to
@@ -69,17 +69,17 @@ public class NotifyActivity_ViewBinding implements Unbinder {
   public NotifyActivity_ViewBinding(NotifyActivity target, View source) {
     this.target = target;
 
-    target.mCallNotifyInfoTv = ViewFinder.findViewAsType(source, R.id.call_notify_tv, "field 'mCallNotifyInfoTv'", TextView.class);
-    target.mNotifyRemindQualazoWay = ViewFinder.findViewAsType(source, R.id.notify_remind_qualazo_way, "field 'mNotifyRemindQualazoWay'", TextView.class);
-    target.mNotifyGiftWay = ViewFinder.findViewAsType(source, R.id.notify_remind_gift_way, "field 'mNotifyGiftWay'", TextView.class);
+    target.mCallNotifyInfoTv = Utils.findOptionalViewAsType(source, R.id.call_notify_tv, "field 'mCallNotifyInfoTv'", TextView.class);
+    target.mNotifyRemindQualazoWay = Utils.findOptionalViewAsType(source, R.id.notify_remind_qualazo_way, "field 'mNotifyRemindQualazoWay'", TextView.class);
+    target.mNotifyGiftWay = Utils.findOptionalViewAsType(source, R.id.notify_remind_gift_way, "field 'mNotifyGiftWay'", TextView.class);
     // Shared holder for views that get a listener. It is reassigned before each use.
     View view;
     // The description string names both the field and the onClick method, because this view is
     // stored on the target and also wired for clicks.
-    view = ViewFinder.findView(source, R.id.notify_remind_qualazo_rl, "field 'mNotifyRemindQualazoRl' and method 'onClick'");
+    view = source.findViewById(R.id.notify_remind_qualazo_rl);
     // The view is looked up once and then cast, so the target field and the listener holder refer
     // to the same instance.
-    target.mNotifyRemindQualazoRl = ViewFinder.castView(view, R.id.notify_remind_qualazo_rl, "field 'mNotifyRemindQualazoRl'", RelativeLayout.class);
+    target.mNotifyRemindQualazoRl = Utils.castView(view, R.id.notify_remind_qualazo_rl, "field 'mNotifyRemindQualazoRl'", RelativeLayout.class);
     notifyRemindQualazoRlView = view;
     // The listener captures the constructor's target parameter, not this.target. Clearing
     // this.target alone would therefore not stop clicks reaching the activity, which is why
@@ -92,9 +92,9 @@ public class NotifyActivity_ViewBinding implements Unbinder {
         target.onClick(clickedView);
       }
     });
-    target.mNotifyRemindStepWay = ViewFinder.findViewAsType(source, R.id.notify_remind_step_way, "field 'mNotifyRemindStepWay'", TextView.class);
-    view = ViewFinder.findView(source, R.id.notify_remind_step_rl, "field 'mNotifyRemindStepRl' and method 'onClick'");
-    target.mNotifyRemindStepRl = ViewFinder.castView(view, R.id.notify_remind_step_rl, "field 'mNotifyRemindStepRl'", RelativeLayout.class);
+    target.mNotifyRemindStepWay = Utils.findOptionalViewAsType(source, R.id.notify_remind_step_way, "field 'mNotifyRemindStepWay'", TextView.class);
+    view = source.findViewById(R.id.notify_remind_step_rl);
+    target.mNotifyRemindStepRl = Utils.castView(view, R.id.notify_remind_step_rl, "field 'mNotifyRemindStepRl'", RelativeLayout.class);
     notifyRemindStepRlView = view;
     view.setOnClickListener(new DebouncedClickListener() {
       @Override
@@ -102,9 +102,9 @@ public class NotifyActivity_ViewBinding implements Unbinder {
         target.onClick(clickedView);
       }
     });
-    target.mNotifyRemindFortuneWay = ViewFinder.findViewAsType(source, R.id.notify_remind_fortune_way, "field 'mNotifyRemindFortuneWay'", TextView.class);
-    view = ViewFinder.findView(source, R.id.notify_remind_fortune_rl, "field 'mNotifyRemindFortuneRl' and method 'onClick'");
-    target.mNotifyRemindFortuneRl = ViewFinder.castView(view, R.id.notify_remind_fortune_rl, "field 'mNotifyRemindFortuneRl'", RelativeLayout.class);
+    target.mNotifyRemindFortuneWay = Utils.findOptionalViewAsType(source, R.id.notify_remind_fortune_way, "field 'mNotifyRemindFortuneWay'", TextView.class);
+    view = source.findViewById(R.id.notify_remind_fortune_rl);
+    target.mNotifyRemindFortuneRl = Utils.castView(view, R.id.notify_remind_fortune_rl, "field 'mNotifyRemindFortuneRl'", RelativeLayout.class);
     notifyRemindFortuneRlView = view;
     view.setOnClickListener(new DebouncedClickListener() {
       @Override
@@ -112,9 +112,9 @@ public class NotifyActivity_ViewBinding implements Unbinder {
         target.onClick(clickedView);
       }
     });
-    target.mNotifyRemindSedentaryWay = ViewFinder.findViewAsType(source, R.id.notify_remind_sedentary_way, "field 'mNotifyRemindSedentaryWay'", TextView.class);
-    view = ViewFinder.findView(source, R.id.notify_remind_sedentary_rl, "field 'mNotifyRemindSedentaryRl' and method 'onClick'");
-    target.mNotifyRemindSedentaryRl = ViewFinder.castView(view, R.id.notify_remind_sedentary_rl, "field 'mNotifyRemindSedentaryRl'", RelativeLayout.class);
+    target.mNotifyRemindSedentaryWay = Utils.findOptionalViewAsType(source, R.id.notify_remind_sedentary_way, "field 'mNotifyRemindSedentaryWay'", TextView.class);
+    view = source.findViewById(R.id.notify_remind_sedentary_rl);
+    target.mNotifyRemindSedentaryRl = Utils.castView(view, R.id.notify_remind_sedentary_rl, "field 'mNotifyRemindSedentaryRl'", RelativeLayout.class);
     notifyRemindSedentaryRlView = view;
     view.setOnClickListener(new DebouncedClickListener() {
       @Override
@@ -122,9 +122,9 @@ public class NotifyActivity_ViewBinding implements Unbinder {
         target.onClick(clickedView);
       }
     });
-    target.mNotifyRemindAppWay = ViewFinder.findViewAsType(source, R.id.notify_remind_app_way, "field 'mNotifyRemindAppWay'", TextView.class);
-    view = ViewFinder.findView(source, R.id.notify_remind_app_rl, "field 'mNotifyRemindAppRl' and method 'onClick'");
-    target.mNotifyRemindAppRl = ViewFinder.castView(view, R.id.notify_remind_app_rl, "field 'mNotifyRemindAppRl'", RelativeLayout.class);
+    target.mNotifyRemindAppWay = Utils.findOptionalViewAsType(source, R.id.notify_remind_app_way, "field 'mNotifyRemindAppWay'", TextView.class);
+    view = source.findViewById(R.id.notify_remind_app_rl);
+    target.mNotifyRemindAppRl = Utils.castView(view, R.id.notify_remind_app_rl, "field 'mNotifyRemindAppRl'", RelativeLayout.class);
     notifyRemindAppRlView = view;
     view.setOnClickListener(new DebouncedClickListener() {
       @Override
@@ -134,8 +134,8 @@ public class NotifyActivity_ViewBinding implements Unbinder {
     });
     // The period row's text field is bound further down. Only the lookups by id must match the
     // layout, not their position in this method.
-    view = ViewFinder.findView(source, R.id.notify_remind_period_rl, "field 'mNotifyRemindPeriodRl' and method 'onClick'");
-    target.mNotifyRemindPeriodRl = ViewFinder.castView(view, R.id.notify_remind_period_rl, "field 'mNotifyRemindPeriodRl'", RelativeLayout.class);
+    view = source.findViewById(R.id.notify_remind_period_rl);
+    target.mNotifyRemindPeriodRl = Utils.castView(view, R.id.notify_remind_period_rl, "field 'mNotifyRemindPeriodRl'", RelativeLayout.class);
     notifyRemindPeriodRlView = view;
     view.setOnClickListener(new DebouncedClickListener() {
       @Override
@@ -143,8 +143,8 @@ public class NotifyActivity_ViewBinding implements Unbinder {
         target.onClick(clickedView);
       }
     });
-    view = ViewFinder.findView(source, R.id.notify_remind_water_rl, "field 'mNotifyRemindWaterRl' and method 'onClick'");
-    target.mNotifyRemindWaterRl = ViewFinder.castView(view, R.id.notify_remind_water_rl, "field 'mNotifyRemindWaterRl'", RelativeLayout.class);
+    view = source.findViewById(R.id.notify_remind_water_rl);
+    target.mNotifyRemindWaterRl = Utils.castView(view, R.id.notify_remind_water_rl, "field 'mNotifyRemindWaterRl'", RelativeLayout.class);
     notifyRemindWaterRlView = view;
     view.setOnClickListener(new DebouncedClickListener() {
       @Override
@@ -152,8 +152,8 @@ public class NotifyActivity_ViewBinding implements Unbinder {
         target.onClick(clickedView);
       }
     });
-    view = ViewFinder.findView(source, R.id.notify_memo_rl, "field 'mNotifyMemoRl' and method 'onClick'");
-    target.mNotifyMemoRl = ViewFinder.castView(view, R.id.notify_memo_rl, "field 'mNotifyMemoRl'", RelativeLayout.class);
+    view = source.findViewById(R.id.notify_memo_rl);
+    target.mNotifyMemoRl = Utils.castView(view, R.id.notify_memo_rl, "field 'mNotifyMemoRl'", RelativeLayout.class);
     notifyMemoRlView = view;
     view.setOnClickListener(new DebouncedClickListener() {
       @Override
@@ -161,8 +161,8 @@ public class NotifyActivity_ViewBinding implements Unbinder {
         target.onClick(clickedView);
       }
     });
-    view = ViewFinder.findView(source, R.id.notify_wish_rl, "field 'mNotifyWishRl' and method 'onClick'");
-    target.mNotifyWishRl = ViewFinder.castView(view, R.id.notify_wish_rl, "field 'mNotifyWishRl'", RelativeLayout.class);
+    view = source.findViewById(R.id.notify_wish_rl);
+    target.mNotifyWishRl = Utils.castView(view, R.id.notify_wish_rl, "field 'mNotifyWishRl'", RelativeLayout.class);
     notifyWishRlView = view;
     view.setOnClickListener(new DebouncedClickListener() {
       @Override
@@ -170,48 +170,48 @@ public class NotifyActivity_ViewBinding implements Unbinder {
         target.onClick(clickedView);
       }
     });
-    target.mNotifyRemindPeriodWay = ViewFinder.findViewAsType(source, R.id.notify_remind_period_way, "field 'mNotifyRemindPeriodWay'", TextView.class);
-    target.mNotifyRemindWaterWay = ViewFinder.findViewAsType(source, R.id.notify_remind_water_way, "field 'mNotifyRemindWaterWay'", TextView.class);
-    target.mNotifyWishWay = ViewFinder.findViewAsType(source, R.id.notify_wish_way, "field 'mNotifyWishWay'", TextView.class);
+    target.mNotifyRemindPeriodWay = Utils.findOptionalViewAsType(source, R.id.notify_remind_period_way, "field 'mNotifyRemindPeriodWay'", TextView.class);
+    target.mNotifyRemindWaterWay = Utils.findOptionalViewAsType(source, R.id.notify_remind_water_way, "field 'mNotifyRemindWaterWay'", TextView.class);
+    target.mNotifyWishWay = Utils.findOptionalViewAsType(source, R.id.notify_wish_way, "field 'mNotifyWishWay'", TextView.class);
     // Each reminder row binds three icons in the same order: the _light id to Ico1, the _virbation
     // id to Ico2, and the _arrow id to Ico3. The other rows below follow this order.
-    target.appIco1 = ViewFinder.findViewAsType(source, R.id.notify_remind_app_light, "field 'appIco1'", ImageView.class);
-    target.appIco2 = ViewFinder.findViewAsType(source, R.id.notify_remind_app_virbation, "field 'appIco2'", ImageView.class);
-    target.appIco3 = ViewFinder.findViewAsType(source, R.id.notify_remind_app_arrow, "field 'appIco3'", ImageView.class);
-    target.qualazoIco1 = ViewFinder.findViewAsType(source, R.id.notify_remind_qualazo_light, "field 'qualazoIco1'", ImageView.class);
-    target.qualazoIco2 = ViewFinder.findViewAsType(source, R.id.notify_remind_qualazo_virbation, "field 'qualazoIco2'", ImageView.class);
-    target.qualazoIco3 = ViewFinder.findViewAsType(source, R.id.notify_remind_qualazo_arrow, "field 'qualazoIco3'", ImageView.class);
-    target.giftIco1 = ViewFinder.findViewAsType(source, R.id.notify_remind_gift_light, "field 'giftIco1'", ImageView.class);
-    target.giftIco2 = ViewFinder.findViewAsType(source, R.id.notify_remind_gift_virbation, "field 'giftIco2'", ImageView.class);
-    target.giftIco3 = ViewFinder.findViewAsType(source, R.id.notify_remind_gift_arrow, "field 'giftIco3'", ImageView.class);
-    target.stepIco1 = ViewFinder.findViewAsType(source, R.id.notify_remind_step_light, "field 'stepIco1'", ImageView.class);
-    target.stepIco2 = ViewFinder.findViewAsType(source, R.id.notify_remind_step_virbation, "field 'stepIco2'", ImageView.class);
-    target.stepIco3 = ViewFinder.findViewAsType(source, R.id.notify_remind_step_arrow, "field 'stepIco3'", ImageView.class);
-    target.fortuneIco1 = ViewFinder.findViewAsType(source, R.id.notify_remind_fortune_light, "field 'fortuneIco1'", ImageView.class);
-    target.fortuneIco2 = ViewFinder.findViewAsType(source, R.id.notify_remind_fortune_virbation, "field 'fortuneIco2'", ImageView.class);
-    target.fortuneIco3 = ViewFinder.findViewAsType(source, R.id.notify_remind_fortune_arrow, "field 'fortuneIco3'", ImageView.class);
-    target.sedentaryIco1 = ViewFinder.findViewAsType(source, R.id.notify_remind_sedentary_light, "field 'sedentaryIco1'", ImageView.class);
-    target.sedentaryIco2 = ViewFinder.findViewAsType(source, R.id.notify_remind_sedentary_virbation, "field 'sedentaryIco2'", ImageView.class);
-    target.sedentaryIco3 = ViewFinder.findViewAsType(source, R.id.notify_remind_sedentary_arrow, "field 'sedentaryIco3'", ImageView.class);
-    target.periodIco1 = ViewFinder.findViewAsType(source, R.id.notify_remind_period_light, "field 'periodIco1'", ImageView.class);
-    target.periodIco2 = ViewFinder.findViewAsType(source, R.id.notify_remind_period_virbation, "field 'periodIco2'", ImageView.class);
-    target.periodIco3 = ViewFinder.findViewAsType(source, R.id.notify_remind_period_arrow, "field 'periodIco3'", ImageView.class);
-    target.waterIco1 = ViewFinder.findViewAsType(source, R.id.notify_remind_water_light, "field 'waterIco1'", ImageView.class);
-    target.waterIco2 = ViewFinder.findViewAsType(source, R.id.notify_remind_water_virbation, "field 'waterIco2'", ImageView.class);
-    target.waterIco3 = ViewFinder.findViewAsType(source, R.id.notify_remind_water_arrow, "field 'waterIco3'", ImageView.class);
+    target.appIco1 = Utils.findOptionalViewAsType(source, R.id.notify_remind_app_light, "field 'appIco1'", ImageView.class);
+    target.appIco2 = Utils.findOptionalViewAsType(source, R.id.notify_remind_app_virbation, "field 'appIco2'", ImageView.class);
+    target.appIco3 = Utils.findOptionalViewAsType(source, R.id.notify_remind_app_arrow, "field 'appIco3'", ImageView.class);
+    target.qualazoIco1 = Utils.findOptionalViewAsType(source, R.id.notify_remind_qualazo_light, "field 'qualazoIco1'", ImageView.class);
+    target.qualazoIco2 = Utils.findOptionalViewAsType(source, R.id.notify_remind_qualazo_virbation, "field 'qualazoIco2'", ImageView.class);
+    target.qualazoIco3 = Utils.findOptionalViewAsType(source, R.id.notify_remind_qualazo_arrow, "field 'qualazoIco3'", ImageView.class);
+    target.giftIco1 = Utils.findOptionalViewAsType(source, R.id.notify_remind_gift_light, "field 'giftIco1'", ImageView.class);
+    target.giftIco2 = Utils.findOptionalViewAsType(source, R.id.notify_remind_gift_virbation, "field 'giftIco2'", ImageView.class);
+    target.giftIco3 = Utils.findOptionalViewAsType(source, R.id.notify_remind_gift_arrow, "field 'giftIco3'", ImageView.class);
+    target.stepIco1 = Utils.findOptionalViewAsType(source, R.id.notify_remind_step_light, "field 'stepIco1'", ImageView.class);
+    target.stepIco2 = Utils.findOptionalViewAsType(source, R.id.notify_remind_step_virbation, "field 'stepIco2'", ImageView.class);
+    target.stepIco3 = Utils.findOptionalViewAsType(source, R.id.notify_remind_step_arrow, "field 'stepIco3'", ImageView.class);
+    target.fortuneIco1 = Utils.findOptionalViewAsType(source, R.id.notify_remind_fortune_light, "field 'fortuneIco1'", ImageView.class);
+    target.fortuneIco2 = Utils.findOptionalViewAsType(source, R.id.notify_remind_fortune_virbation, "field 'fortuneIco2'", ImageView.class);
+    target.fortuneIco3 = Utils.findOptionalViewAsType(source, R.id.notify_remind_fortune_arrow, "field 'fortuneIco3'", ImageView.class);
+    target.sedentaryIco1 = Utils.findOptionalViewAsType(source, R.id.notify_remind_sedentary_light, "field 'sedentaryIco1'", ImageView.class);
+    target.sedentaryIco2 = Utils.findOptionalViewAsType(source, R.id.notify_remind_sedentary_virbation, "field 'sedentaryIco2'", ImageView.class);
+    target.sedentaryIco3 = Utils.findOptionalViewAsType(source, R.id.notify_remind_sedentary_arrow, "field 'sedentaryIco3'", ImageView.class);
+    target.periodIco1 = Utils.findOptionalViewAsType(source, R.id.notify_remind_period_light, "field 'periodIco1'", ImageView.class);
+    target.periodIco2 = Utils.findOptionalViewAsType(source, R.id.notify_remind_period_virbation, "field 'periodIco2'", ImageView.class);
+    target.periodIco3 = Utils.findOptionalViewAsType(source, R.id.notify_remind_period_arrow, "field 'periodIco3'", ImageView.class);
+    target.waterIco1 = Utils.findOptionalViewAsType(source, R.id.notify_remind_water_light, "field 'waterIco1'", ImageView.class);
+    target.waterIco2 = Utils.findOptionalViewAsType(source, R.id.notify_remind_water_virbation, "field 'waterIco2'", ImageView.class);
+    target.waterIco3 = Utils.findOptionalViewAsType(source, R.id.notify_remind_water_arrow, "field 'waterIco3'", ImageView.class);
     // The call row uses its own ids: three icons plus three callPeo views.
-    target.callIco1 = ViewFinder.findViewAsType(source, R.id.call_notify_ico1, "field 'callIco1'", ImageView.class);
-    target.callIco2 = ViewFinder.findViewAsType(source, R.id.call_notify_ico2, "field 'callIco2'", ImageView.class);
-    target.callIco3 = ViewFinder.findViewAsType(source, R.id.call_notify_ico3, "field 'callIco3'", ImageView.class);
-    target.callPeo1 = ViewFinder.findViewAsType(source, R.id.call_notify_peo1, "field 'callPeo1'", ImageView.class);
-    target.callPeo2 = ViewFinder.findViewAsType(source, R.id.call_notify_peo2, "field 'callPeo2'", ImageView.class);
-    target.callPeo3 = ViewFinder.findViewAsType(source, R.id.call_notify_peo3, "field 'callPeo3'", ImageView.class);
-    target.wishIco1 = ViewFinder.findViewAsType(source, R.id.notify_wish_light, "field 'wishIco1'", ImageView.class);
-    target.wishIco2 = ViewFinder.findViewAsType(source, R.id.notify_wish_virbation, "field 'wishIco2'", ImageView.class);
-    target.wishIco3 = ViewFinder.findViewAsType(source, R.id.notify_wish_arrow, "field 'wishIco3'", ImageView.class);
+    target.callIco1 = Utils.findOptionalViewAsType(source, R.id.call_notify_ico1, "field 'callIco1'", ImageView.class);
+    target.callIco2 = Utils.findOptionalViewAsType(source, R.id.call_notify_ico2, "field 'callIco2'", ImageView.class);
+    target.callIco3 = Utils.findOptionalViewAsType(source, R.id.call_notify_ico3, "field 'callIco3'", ImageView.class);
+    target.callPeo1 = Utils.findOptionalViewAsType(source, R.id.call_notify_peo1, "field 'callPeo1'", ImageView.class);
+    target.callPeo2 = Utils.findOptionalViewAsType(source, R.id.call_notify_peo2, "field 'callPeo2'", ImageView.class);
+    target.callPeo3 = Utils.findOptionalViewAsType(source, R.id.call_notify_peo3, "field 'callPeo3'", ImageView.class);
+    target.wishIco1 = Utils.findOptionalViewAsType(source, R.id.notify_wish_light, "field 'wishIco1'", ImageView.class);
+    target.wishIco2 = Utils.findOptionalViewAsType(source, R.id.notify_wish_virbation, "field 'wishIco2'", ImageView.class);
+    target.wishIco3 = Utils.findOptionalViewAsType(source, R.id.notify_wish_arrow, "field 'wishIco3'", ImageView.class);
     // The call layout is stored as callIcos and is also wired for clicks.
-    view = ViewFinder.findView(source, R.id.call_notify_layout, "field 'callIcos' and method 'onClick'");
-    target.callIcos = ViewFinder.castView(view, R.id.call_notify_layout, "field 'callIcos'", LinearLayout.class);
+    view = source.findViewById(R.id.call_notify_layout);
+    target.callIcos = Utils.castView(view, R.id.call_notify_layout, "field 'callIcos'", LinearLayout.class);
     callNotifyLayoutView = view;
     view.setOnClickListener(new DebouncedClickListener() {
       @Override
@@ -219,15 +219,15 @@ public class NotifyActivity_ViewBinding implements Unbinder {
         target.onClick(clickedView);
       }
     });
-    target.mGuideRl = ViewFinder.findViewAsType(source, R.id.guide_rl, "field 'mGuideRl'", RelativeLayout.class);
-    target.mNotifyGuideStepsTv = ViewFinder.findViewAsType(source, R.id.notify_guide_steps_tv, "field 'mNotifyGuideStepsTv'", TextView.class);
-    target.mVibrationLl = ViewFinder.findViewAsType(source, R.id.notify_vibration_layout_ll, "field 'mVibrationLl'", LinearLayout.class);
+    target.mGuideRl = Utils.findOptionalViewAsType(source, R.id.guide_rl, "field 'mGuideRl'", RelativeLayout.class);
+    target.mNotifyGuideStepsTv = Utils.findOptionalViewAsType(source, R.id.notify_guide_steps_tv, "field 'mNotifyGuideStepsTv'", TextView.class);
+    target.mVibrationLl = Utils.findOptionalViewAsType(source, R.id.notify_vibration_layout_ll, "field 'mVibrationLl'", LinearLayout.class);
     // Bound as a plain View with no cast, so the field's type only needs to accept a View.
-    target.mVibration = ViewFinder.findView(source, R.id.notify_vibration_layout_bottom, "field 'mVibration'");
-    target.mVibrationSettingProgressBar = ViewFinder.findViewAsType(source, R.id.vibration_setting_progress_bar, "field 'mVibrationSettingProgressBar'", SeekBar.class);
+    target.mVibration = source.findViewById(R.id.notify_vibration_layout_bottom);
+    target.mVibrationSettingProgressBar = Utils.findOptionalViewAsType(source, R.id.vibration_setting_progress_bar, "field 'mVibrationSettingProgressBar'", SeekBar.class);
     // From here on, views are wired for clicks only and are not assigned to any target field.
     // Their only reference is the member kept for unbind().
-    view = ViewFinder.findView(source, R.id.notify_remind_gift_rl, "method 'onClick'");
+    view = source.findViewById(R.id.notify_remind_gift_rl);
     notifyRemindGiftRlView = view;
     view.setOnClickListener(new DebouncedClickListener() {
       @Override
@@ -235,7 +235,7 @@ public class NotifyActivity_ViewBinding implements Unbinder {
         target.onClick(clickedView);
       }
     });
-    view = ViewFinder.findView(source, R.id.fragment_user_call_layout, "method 'onClick'");
+    view = source.findViewById(R.id.fragment_user_call_layout);
     fragmentUserCallLayoutView = view;
     view.setOnClickListener(new DebouncedClickListener() {
       @Override
@@ -243,7 +243,7 @@ public class NotifyActivity_ViewBinding implements Unbinder {
         target.onClick(clickedView);
       }
     });
-    view = ViewFinder.findView(source, R.id.notify_guide_confirm_tv, "method 'onClick'");
+    view = source.findViewById(R.id.notify_guide_confirm_tv);
     notifyGuideConfirmTvView = view;
     view.setOnClickListener(new DebouncedClickListener() {
       @Override
@@ -251,7 +251,7 @@ public class NotifyActivity_ViewBinding implements Unbinder {
         target.onClick(clickedView);
       }
     });
-    view = ViewFinder.findView(source, R.id.no_longer_tips_notify_guide_tv, "method 'onClick'");
+    view = source.findViewById(R.id.no_longer_tips_notify_guide_tv);
     noLongerTipsNotifyGuideTvView = view;
     view.setOnClickListener(new DebouncedClickListener() {
       @Override

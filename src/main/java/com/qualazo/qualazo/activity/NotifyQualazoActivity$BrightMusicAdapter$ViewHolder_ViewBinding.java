@@ -12,7 +12,7 @@ import butterknife.Unbinder;
 
 import com.qualazo.qualazo.R;
 
-import butterknife.support.ViewFinder;
+import butterknife.internal.Utils;
 
 /**
  * Binds the music row views by id. A missing view or a wrong type makes ButterKnife throw, naming
@@ -25,10 +25,10 @@ public class NotifyQualazoActivity$BrightMusicAdapter$ViewHolder_ViewBinding imp
 	public NotifyQualazoActivity$BrightMusicAdapter$ViewHolder_ViewBinding(NotifyQualazoActivity.BrightMusicAdapter.ViewHolder target, View source) {
 		this.target = target;
 
-		target.mLayout = ViewFinder.findRequiredViewAsType(source, R.id.notify_bright_music_layout, "field 'mLayout'", ConstraintLayout.class);
-		target.mNameTv = ViewFinder.findRequiredViewAsType(source, R.id.notify_bright_music_tv, "field 'mNameTv'", TextView.class);
-		target.mSelectIv = ViewFinder.findRequiredViewAsType(source, R.id.notify_bright_music_iv, "field 'mSelectIv'", ImageView.class);
-		target.mLine = ViewFinder.findRequiredView(source, R.id.notify_bright_music_view, "field 'mLine'");
+		target.mLayout = Utils.findRequiredViewAsType(source, R.id.notify_bright_music_layout, "field 'mLayout'", ConstraintLayout.class);
+		target.mNameTv = Utils.findRequiredViewAsType(source, R.id.notify_bright_music_tv, "field 'mNameTv'", TextView.class);
+		target.mSelectIv = Utils.findRequiredViewAsType(source, R.id.notify_bright_music_iv, "field 'mSelectIv'", ImageView.class);
+		target.mLine = Utils.findRequiredView(source, R.id.notify_bright_music_view, "field 'mLine'");
 	}
 
 	@Override

@@ -11,7 +11,7 @@ import butterknife.Unbinder;
 
 import com.qualazo.qualazo.R;
 
-import butterknife.support.ViewFinder;
+import butterknife.internal.Utils;
 
 public class ReminderTouchHintActivity_ViewBinding implements Unbinder {
   private ReminderTouchHintActivity target;
@@ -20,9 +20,9 @@ public class ReminderTouchHintActivity_ViewBinding implements Unbinder {
   public ReminderTouchHintActivity_ViewBinding(ReminderTouchHintActivity target, View source) {
     this.target = target;
 
-    target.mCloseIv = ViewFinder.findRequiredViewAsType(source, R.id.reminder_touch_hint_close_iv, "field 'mCloseIv'", ImageView.class);
-    target.mTouchHintIv = ViewFinder.findRequiredViewAsType(source, R.id.reminder_touch_hint_iv, "field 'mTouchHintIv'", ImageView.class);
-    target.mTouchHintTv = ViewFinder.findRequiredViewAsType(source, R.id.reminder_touch_hint_tv1, "field 'mTouchHintTv'", TextView.class);
+    target.mCloseIv = Utils.findRequiredViewAsType(source, R.id.reminder_touch_hint_close_iv, "field 'mCloseIv'", ImageView.class);
+    target.mTouchHintIv = Utils.findRequiredViewAsType(source, R.id.reminder_touch_hint_iv, "field 'mTouchHintIv'", ImageView.class);
+    target.mTouchHintTv = Utils.findRequiredViewAsType(source, R.id.reminder_touch_hint_tv1, "field 'mTouchHintTv'", TextView.class);
   }
 
   @Override

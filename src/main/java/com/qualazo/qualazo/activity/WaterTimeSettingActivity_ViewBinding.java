@@ -14,7 +14,7 @@ import butterknife.Unbinder;
 import com.qualazo.qualazo.R;
 
 import butterknife.support.DebouncedClickListener;
-import butterknife.support.ViewFinder;
+import butterknife.internal.Utils;
 
 /**
  * Binds the activity's views. Clicks on the two vibration buttons, the switch row and the seven
@@ -56,13 +56,13 @@ public class WaterTimeSettingActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.mWaterTimeSettingContent = ViewFinder.findRequiredViewAsType(source, R.id.water_time_setting_content, "field 'mWaterTimeSettingContent'", LinearLayout.class);
-    target.repeat_remind_ll = ViewFinder.findRequiredViewAsType(source, R.id.repeat_remind_ll, "field 'repeat_remind_ll'", LinearLayout.class);
-    target.mWaterTimeRecyclerView = ViewFinder.findRequiredViewAsType(source, R.id.water_time_setting_recyclerView, "field 'mWaterTimeRecyclerView'", RecyclerView.class);
-    target.mCallSwitchTitleTv = ViewFinder.findRequiredViewAsType(source, R.id.call_switch_title_tv, "field 'mCallSwitchTitleTv'", TextView.class);
-    target.mCallSwitchCb = ViewFinder.findRequiredViewAsType(source, R.id.call_switch_cb, "field 'mCallSwitchCb'", CheckBox.class);
-    view = ViewFinder.findRequiredView(source, R.id.water_time_long_vibration_tv, "field 'mLongVibrationTv' and method 'onClick'");
-    target.mLongVibrationTv = ViewFinder.castView(view, R.id.water_time_long_vibration_tv, "field 'mLongVibrationTv'", TextView.class);
+    target.mWaterTimeSettingContent = Utils.findRequiredViewAsType(source, R.id.water_time_setting_content, "field 'mWaterTimeSettingContent'", LinearLayout.class);
+    target.repeat_remind_ll = Utils.findRequiredViewAsType(source, R.id.repeat_remind_ll, "field 'repeat_remind_ll'", LinearLayout.class);
+    target.mWaterTimeRecyclerView = Utils.findRequiredViewAsType(source, R.id.water_time_setting_recyclerView, "field 'mWaterTimeRecyclerView'", RecyclerView.class);
+    target.mCallSwitchTitleTv = Utils.findRequiredViewAsType(source, R.id.call_switch_title_tv, "field 'mCallSwitchTitleTv'", TextView.class);
+    target.mCallSwitchCb = Utils.findRequiredViewAsType(source, R.id.call_switch_cb, "field 'mCallSwitchCb'", CheckBox.class);
+    view = Utils.findRequiredView(source, R.id.water_time_long_vibration_tv, "field 'mLongVibrationTv' and method 'onClick'");
+    target.mLongVibrationTv = Utils.castView(view, R.id.water_time_long_vibration_tv, "field 'mLongVibrationTv'", TextView.class);
     longVibrationView = view;
     // Clicks pass through DebouncedClickListener, so only calls of onSingleClick reach the
     // activity.
@@ -72,8 +72,8 @@ public class WaterTimeSettingActivity_ViewBinding implements Unbinder {
         target.onClick(v);
       }
     });
-    view = ViewFinder.findRequiredView(source, R.id.water_time_short_vibration_tv, "field 'mShortVibrationTv' and method 'onClick'");
-    target.mShortVibrationTv = ViewFinder.castView(view, R.id.water_time_short_vibration_tv, "field 'mShortVibrationTv'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.water_time_short_vibration_tv, "field 'mShortVibrationTv' and method 'onClick'");
+    target.mShortVibrationTv = Utils.castView(view, R.id.water_time_short_vibration_tv, "field 'mShortVibrationTv'", TextView.class);
     shortVibrationView = view;
     view.setOnClickListener(new DebouncedClickListener() {
       @Override
@@ -81,9 +81,9 @@ public class WaterTimeSettingActivity_ViewBinding implements Unbinder {
         target.onClick(v);
       }
     });
-    target.mCallSwitchInfoTv = ViewFinder.findRequiredViewAsType(source, R.id.call_switch_info_tv, "field 'mCallSwitchInfoTv'", TextView.class);
-    target.colorLibraryRecyclerView = ViewFinder.findRequiredViewAsType(source, R.id.water_time_setting_color_library_rv, "field 'colorLibraryRecyclerView'", RecyclerView.class);
-    view = ViewFinder.findRequiredView(source, R.id.notify_switch_click_item, "method 'onClick'");
+    target.mCallSwitchInfoTv = Utils.findRequiredViewAsType(source, R.id.call_switch_info_tv, "field 'mCallSwitchInfoTv'", TextView.class);
+    target.colorLibraryRecyclerView = Utils.findRequiredViewAsType(source, R.id.water_time_setting_color_library_rv, "field 'colorLibraryRecyclerView'", RecyclerView.class);
+    view = Utils.findRequiredView(source, R.id.notify_switch_click_item, "method 'onClick'");
     notifySwitchItemView = view;
     view.setOnClickListener(new DebouncedClickListener() {
       @Override
@@ -93,7 +93,7 @@ public class WaterTimeSettingActivity_ViewBinding implements Unbinder {
     });
     // All seven weekday boxes share the activity's onClick, which tells them apart by id and reads
     // the day index from the tag.
-    view = ViewFinder.findRequiredView(source, R.id.repeat_remind_cb_mon, "method 'onClick'");
+    view = Utils.findRequiredView(source, R.id.repeat_remind_cb_mon, "method 'onClick'");
     mondayView = view;
     view.setOnClickListener(new DebouncedClickListener() {
       @Override
@@ -101,7 +101,7 @@ public class WaterTimeSettingActivity_ViewBinding implements Unbinder {
         target.onClick(v);
       }
     });
-    view = ViewFinder.findRequiredView(source, R.id.repeat_remind_cb_tue, "method 'onClick'");
+    view = Utils.findRequiredView(source, R.id.repeat_remind_cb_tue, "method 'onClick'");
     tuesdayView = view;
     view.setOnClickListener(new DebouncedClickListener() {
       @Override
@@ -109,7 +109,7 @@ public class WaterTimeSettingActivity_ViewBinding implements Unbinder {
         target.onClick(v);
       }
     });
-    view = ViewFinder.findRequiredView(source, R.id.repeat_remind_cb_wed, "method 'onClick'");
+    view = Utils.findRequiredView(source, R.id.repeat_remind_cb_wed, "method 'onClick'");
     wednesdayView = view;
     view.setOnClickListener(new DebouncedClickListener() {
       @Override
@@ -117,7 +117,7 @@ public class WaterTimeSettingActivity_ViewBinding implements Unbinder {
         target.onClick(v);
       }
     });
-    view = ViewFinder.findRequiredView(source, R.id.repeat_remind_cb_thur, "method 'onClick'");
+    view = Utils.findRequiredView(source, R.id.repeat_remind_cb_thur, "method 'onClick'");
     thursdayView = view;
     view.setOnClickListener(new DebouncedClickListener() {
       @Override
@@ -125,7 +125,7 @@ public class WaterTimeSettingActivity_ViewBinding implements Unbinder {
         target.onClick(v);
       }
     });
-    view = ViewFinder.findRequiredView(source, R.id.repeat_remind_cb_fri, "method 'onClick'");
+    view = Utils.findRequiredView(source, R.id.repeat_remind_cb_fri, "method 'onClick'");
     fridayView = view;
     view.setOnClickListener(new DebouncedClickListener() {
       @Override
@@ -133,7 +133,7 @@ public class WaterTimeSettingActivity_ViewBinding implements Unbinder {
         target.onClick(v);
       }
     });
-    view = ViewFinder.findRequiredView(source, R.id.repeat_remind_cb_sat, "method 'onClick'");
+    view = Utils.findRequiredView(source, R.id.repeat_remind_cb_sat, "method 'onClick'");
     saturdayView = view;
     view.setOnClickListener(new DebouncedClickListener() {
       @Override
@@ -141,7 +141,7 @@ public class WaterTimeSettingActivity_ViewBinding implements Unbinder {
         target.onClick(v);
       }
     });
-    view = ViewFinder.findRequiredView(source, R.id.repeat_remind_cb_sun, "method 'onClick'");
+    view = Utils.findRequiredView(source, R.id.repeat_remind_cb_sun, "method 'onClick'");
     sundayView = view;
     view.setOnClickListener(new DebouncedClickListener() {
       @Override

@@ -10,7 +10,7 @@ import butterknife.Unbinder;
 import com.qualazo.qualazo.R;
 import com.qualazo.qualazo.widget.PullZoomRecyclerView;
 
-import butterknife.support.ViewFinder;
+import butterknife.internal.Utils;
 
 public class CustomAngelFragment_ViewBinding implements Unbinder {
   private CustomAngelFragment target;
@@ -20,7 +20,7 @@ public class CustomAngelFragment_ViewBinding implements Unbinder {
     this.target = target;
 
     // Looks the view up by id and checks that it is a PullZoomRecyclerView.
-    target.mRecyclerView = ViewFinder.findViewAsType(source, R.id.custom_angel_fragment_recyclerview, "field 'mRecyclerView'", PullZoomRecyclerView.class);
+    target.mRecyclerView = Utils.findOptionalViewAsType(source, R.id.custom_angel_fragment_recyclerview, "field 'mRecyclerView'", PullZoomRecyclerView.class);
   }
 
   @Override

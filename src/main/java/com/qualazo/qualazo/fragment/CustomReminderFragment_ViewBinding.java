@@ -11,7 +11,7 @@ import com.qualazo.qualazo.R;
 import com.qualazo.qualazo.widget.AngleTopLayerLayout;
 import com.qualazo.qualazo.widget.PullZoomRecyclerView;
 
-import butterknife.support.ViewFinder;
+import butterknife.internal.Utils;
 
 /**
  * Assigns the fragment's view fields from the inflated layout, and clears them again on unbind.
@@ -23,8 +23,8 @@ public class CustomReminderFragment_ViewBinding implements Unbinder {
   public CustomReminderFragment_ViewBinding(CustomReminderFragment target, View source) {
     this.target = target;
 
-    target.mRecyclerView = ViewFinder.findViewAsType(source, R.id.custom_reminder_fragment_recyclerview, "field 'mRecyclerView'", PullZoomRecyclerView.class);
-    target.mHeartTopLayout = ViewFinder.findViewAsType(source, R.id.reminder_top_layout, "field 'mHeartTopLayout'", AngleTopLayerLayout.class);
+    target.mRecyclerView = Utils.findOptionalViewAsType(source, R.id.custom_reminder_fragment_recyclerview, "field 'mRecyclerView'", PullZoomRecyclerView.class);
+    target.mHeartTopLayout = Utils.findOptionalViewAsType(source, R.id.reminder_top_layout, "field 'mHeartTopLayout'", AngleTopLayerLayout.class);
   }
 
   @Override

@@ -11,7 +11,7 @@ import butterknife.Unbinder;
 
 import com.qualazo.qualazo.R;
 
-import butterknife.support.ViewFinder;
+import butterknife.internal.Utils;
 
 /**
  * Finds each view in source by id and stores it in the holder's fields. findRequired* throws if an
@@ -24,11 +24,11 @@ public class CustomAPPHolder_ViewBinding implements Unbinder {
   public CustomAPPHolder_ViewBinding(CustomAPPHolder target, View source) {
     this.target = target;
 
-    target.icon_custom = ViewFinder.findRequiredViewAsType(source, R.id.icon_custom, "field 'icon_custom'", ImageView.class);
-    target.custom_title_tv = ViewFinder.findRequiredViewAsType(source, R.id.custom_title_tv, "field 'custom_title_tv'", TextView.class);
-    target.custom_status_tv = ViewFinder.findRequiredViewAsType(source, R.id.custom_status_tv, "field 'custom_status_tv'", TextView.class);
-    target.custom_content_cl = ViewFinder.findRequiredView(source, R.id.custom_content_cl, "field 'custom_content_cl'");
-    target.custom_detail_tv = ViewFinder.findRequiredViewAsType(source, R.id.custom_detail_tv, "field 'custom_detail_tv'", TextView.class);
+    target.icon_custom = Utils.findRequiredViewAsType(source, R.id.icon_custom, "field 'icon_custom'", ImageView.class);
+    target.custom_title_tv = Utils.findRequiredViewAsType(source, R.id.custom_title_tv, "field 'custom_title_tv'", TextView.class);
+    target.custom_status_tv = Utils.findRequiredViewAsType(source, R.id.custom_status_tv, "field 'custom_status_tv'", TextView.class);
+    target.custom_content_cl = Utils.findRequiredView(source, R.id.custom_content_cl, "field 'custom_content_cl'");
+    target.custom_detail_tv = Utils.findRequiredViewAsType(source, R.id.custom_detail_tv, "field 'custom_detail_tv'", TextView.class);
   }
 
   @Override

@@ -11,7 +11,7 @@ import butterknife.Unbinder;
 
 import com.qualazo.qualazo.R;
 
-import butterknife.support.ViewFinder;
+import butterknife.internal.Utils;
 
 /**
  * Copies the header card views from source into the holder. findRequired* throws if an id is
@@ -24,10 +24,10 @@ public class CustomAngelPullHolder_ViewBinding implements Unbinder {
   public CustomAngelPullHolder_ViewBinding(CustomAngelPullHolder target, View source) {
     this.target = target;
 
-    target.custom_pull_holder_bg_rl = ViewFinder.findRequiredViewAsType(source, R.id.custom_pull_holder_bg_rl, "field 'custom_pull_holder_bg_rl'", ConstraintLayout.class);
-    target.custom_pull_bg_iv = ViewFinder.findRequiredViewAsType(source, R.id.custom_pull_bg_iv, "field 'custom_pull_bg_iv'", ImageView.class);
-    target.custom_color_set_iv = ViewFinder.findRequiredViewAsType(source, R.id.custom_color_set_iv, "field 'custom_color_set_iv'", ImageView.class);
-    target.custom_light_iv = ViewFinder.findRequiredViewAsType(source, R.id.custom_light_iv, "field 'custom_light_iv'", ImageView.class);
+    target.custom_pull_holder_bg_rl = Utils.findRequiredViewAsType(source, R.id.custom_pull_holder_bg_rl, "field 'custom_pull_holder_bg_rl'", ConstraintLayout.class);
+    target.custom_pull_bg_iv = Utils.findRequiredViewAsType(source, R.id.custom_pull_bg_iv, "field 'custom_pull_bg_iv'", ImageView.class);
+    target.custom_color_set_iv = Utils.findRequiredViewAsType(source, R.id.custom_color_set_iv, "field 'custom_color_set_iv'", ImageView.class);
+    target.custom_light_iv = Utils.findRequiredViewAsType(source, R.id.custom_light_iv, "field 'custom_light_iv'", ImageView.class);
   }
 
   @Override

@@ -11,7 +11,7 @@ import butterknife.Unbinder;
 
 import com.qualazo.qualazo.R;
 
-import butterknife.support.ViewFinder;
+import butterknife.internal.Utils;
 
 /**
  * This holder uses the shared common layout, so the field names differ from the view ids they are
@@ -24,11 +24,11 @@ public class CustomCallHolder_ViewBinding implements Unbinder {
   public CustomCallHolder_ViewBinding(CustomCallHolder target, View source) {
     this.target = target;
 
-    target.icon_custom = ViewFinder.findRequiredViewAsType(source, R.id.icon_custom, "field 'icon_custom'", ImageView.class);
-    target.custom_title_tv = ViewFinder.findRequiredViewAsType(source, R.id.custom_title_tv, "field 'custom_title_tv'", TextView.class);
-    target.custom_call_status_tv = ViewFinder.findRequiredViewAsType(source, R.id.custom_status_tv, "field 'custom_call_status_tv'", TextView.class);
-    target.custom_call_content_rl = ViewFinder.findRequiredView(source, R.id.custom_content_cl, "field 'custom_call_content_rl'");
-    target.custom_call_detail_tv = ViewFinder.findRequiredViewAsType(source, R.id.custom_detail_tv, "field 'custom_call_detail_tv'", TextView.class);
+    target.icon_custom = Utils.findRequiredViewAsType(source, R.id.icon_custom, "field 'icon_custom'", ImageView.class);
+    target.custom_title_tv = Utils.findRequiredViewAsType(source, R.id.custom_title_tv, "field 'custom_title_tv'", TextView.class);
+    target.custom_call_status_tv = Utils.findRequiredViewAsType(source, R.id.custom_status_tv, "field 'custom_call_status_tv'", TextView.class);
+    target.custom_call_content_rl = Utils.findRequiredView(source, R.id.custom_content_cl, "field 'custom_call_content_rl'");
+    target.custom_call_detail_tv = Utils.findRequiredViewAsType(source, R.id.custom_detail_tv, "field 'custom_call_detail_tv'", TextView.class);
   }
 
   @Override

@@ -9,7 +9,7 @@ import androidx.annotation.UiThread;
 
 import butterknife.Unbinder;
 
-import butterknife.support.ViewFinder;
+import butterknife.internal.Utils;
 
 import com.qualazo.qualazo.R;
 
@@ -24,8 +24,8 @@ public class HomeCallHolder_ViewBinding implements Unbinder {
     public HomeCallHolder_ViewBinding(HomeCallHolder target, View source) {
         this.target = target;
 
-        target.home_call_holder_bg_iv = ViewFinder.findRequiredViewAsType(source, R.id.home_call_holder_bg_iv, "field 'home_call_holder_bg_iv'", ImageView.class);
-        target.home_call_setting_bt = ViewFinder.findRequiredViewAsType(source, R.id.home_call_setting_bt, "field 'home_call_setting_bt'", TextView.class);
+        target.home_call_holder_bg_iv = Utils.findRequiredViewAsType(source, R.id.home_call_holder_bg_iv, "field 'home_call_holder_bg_iv'", ImageView.class);
+        target.home_call_setting_bt = Utils.findRequiredViewAsType(source, R.id.home_call_setting_bt, "field 'home_call_setting_bt'", TextView.class);
     }
 
     @Override

@@ -10,7 +10,7 @@ import androidx.annotation.UiThread;
 import butterknife.Unbinder;
 
 import butterknife.support.DebouncedClickListener;
-import butterknife.support.ViewFinder;
+import butterknife.internal.Utils;
 
 import com.qualazo.qualazo.R;
 
@@ -31,8 +31,8 @@ public class HomeCameraHolder_ViewBinding implements Unbinder {
 
         View view;
         // The lookup message names both the field and the method because this one view feeds both.
-        view = ViewFinder.findRequiredView(source, R.id.home_camera_setting_tv, "field 'home_camera_setting_tv' and method 'onClick'");
-        target.home_camera_setting_tv = ViewFinder.castView(view, R.id.home_camera_setting_tv, "field 'home_camera_setting_tv'", TextView.class);
+        view = Utils.findRequiredView(source, R.id.home_camera_setting_tv, "field 'home_camera_setting_tv' and method 'onClick'");
+        target.home_camera_setting_tv = Utils.castView(view, R.id.home_camera_setting_tv, "field 'home_camera_setting_tv'", TextView.class);
         // Kept so that unbind can still reach the view to detach its listener after the holder's
         // fields are nulled.
         settingTvView = view;
@@ -44,8 +44,8 @@ public class HomeCameraHolder_ViewBinding implements Unbinder {
                 target.onClick(clicked);
             }
         });
-        view = ViewFinder.findRequiredView(source, R.id.home_camera_holder_bg_iv, "field 'home_camera_holder_bg_iv' and method 'onClick'");
-        target.home_camera_holder_bg_iv = ViewFinder.castView(view, R.id.home_camera_holder_bg_iv, "field 'home_camera_holder_bg_iv'", ImageView.class);
+        view = Utils.findRequiredView(source, R.id.home_camera_holder_bg_iv, "field 'home_camera_holder_bg_iv' and method 'onClick'");
+        target.home_camera_holder_bg_iv = Utils.castView(view, R.id.home_camera_holder_bg_iv, "field 'home_camera_holder_bg_iv'", ImageView.class);
         bgIvView = view;
         view.setOnClickListener(new DebouncedClickListener() {
             @Override
@@ -53,7 +53,7 @@ public class HomeCameraHolder_ViewBinding implements Unbinder {
                 target.onClick(clicked);
             }
         });
-        target.home_camera_holder_title_text = ViewFinder.findRequiredViewAsType(source, R.id.home_camera_holder_title_text, "field 'home_camera_holder_title_text'", TextView.class);
+        target.home_camera_holder_title_text = Utils.findRequiredViewAsType(source, R.id.home_camera_holder_title_text, "field 'home_camera_holder_title_text'", TextView.class);
     }
 
     @Override

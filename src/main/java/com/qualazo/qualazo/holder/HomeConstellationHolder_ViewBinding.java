@@ -10,7 +10,7 @@ import androidx.annotation.UiThread;
 
 import butterknife.Unbinder;
 
-import butterknife.support.ViewFinder;
+import butterknife.internal.Utils;
 
 import com.qualazo.qualazo.R;
 
@@ -27,11 +27,11 @@ public class HomeConstellationHolder_ViewBinding implements Unbinder {
     public HomeConstellationHolder_ViewBinding(HomeConstellationHolder target, View source) {
         this.target = target;
 
-        target.home_constellation_ratingBar = ViewFinder.findRequiredViewAsType(source, R.id.home_constellation_ratingBar, "field 'home_constellation_ratingBar'", RatingBar.class);
-        target.home_constellation_info_tv = ViewFinder.findRequiredViewAsType(source, R.id.home_constellation_info_tv, "field 'home_constellation_info_tv'", TextView.class);
-        target.home_constellation_setting_bt = ViewFinder.findRequiredViewAsType(source, R.id.home_constellation_setting_bt, "field 'home_constellation_setting_bt'", TextView.class);
-        target.home_constellation_holder_bg_iv = ViewFinder.findRequiredViewAsType(source, R.id.home_constellation_holder_bg_iv, "field 'home_constellation_holder_bg_iv'", ImageView.class);
-        target.bottomBlurView = ViewFinder.findRequiredViewAsType(source, R.id.bottomBlurView, "field 'bottomBlurView'", BlurView.class);
+        target.home_constellation_ratingBar = Utils.findRequiredViewAsType(source, R.id.home_constellation_ratingBar, "field 'home_constellation_ratingBar'", RatingBar.class);
+        target.home_constellation_info_tv = Utils.findRequiredViewAsType(source, R.id.home_constellation_info_tv, "field 'home_constellation_info_tv'", TextView.class);
+        target.home_constellation_setting_bt = Utils.findRequiredViewAsType(source, R.id.home_constellation_setting_bt, "field 'home_constellation_setting_bt'", TextView.class);
+        target.home_constellation_holder_bg_iv = Utils.findRequiredViewAsType(source, R.id.home_constellation_holder_bg_iv, "field 'home_constellation_holder_bg_iv'", ImageView.class);
+        target.bottomBlurView = Utils.findRequiredViewAsType(source, R.id.bottomBlurView, "field 'bottomBlurView'", BlurView.class);
     }
 
     @Override

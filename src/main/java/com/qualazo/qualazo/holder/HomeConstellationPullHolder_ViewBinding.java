@@ -11,7 +11,7 @@ import androidx.annotation.UiThread;
 
 import butterknife.Unbinder;
 
-import butterknife.support.ViewFinder;
+import butterknife.internal.Utils;
 
 import com.qualazo.qualazo.R;
 
@@ -28,12 +28,12 @@ public class HomeConstellationPullHolder_ViewBinding implements Unbinder {
     public HomeConstellationPullHolder_ViewBinding(HomeConstellationPullHolder target, View source) {
         this.target = target;
 
-        target.home_constellation_ratingBar = ViewFinder.findRequiredViewAsType(source, R.id.home_constellation_ratingBar, "field 'home_constellation_ratingBar'", RatingBar.class);
-        target.home_constellation_info_tv = ViewFinder.findRequiredViewAsType(source, R.id.home_constellation_info_tv, "field 'home_constellation_info_tv'", TextView.class);
-        target.home_constellation_setting_bt = ViewFinder.findRequiredViewAsType(source, R.id.home_constellation_setting_bt, "field 'home_constellation_setting_bt'", TextView.class);
-        target.mHomeConstellationHolderBgRl = ViewFinder.findRequiredViewAsType(source, R.id.home_constellation_holder_bg_rl, "field 'mHomeConstellationHolderBgRl'", RelativeLayout.class);
-        target.home_constellation_holder_bg_iv = ViewFinder.findRequiredViewAsType(source, R.id.home_constellation_holder_bg_iv, "field 'home_constellation_holder_bg_iv'", ImageView.class);
-        target.bottomBlurView = ViewFinder.findRequiredViewAsType(source, R.id.bottomBlurView, "field 'bottomBlurView'", BlurView.class);
+        target.home_constellation_ratingBar = Utils.findRequiredViewAsType(source, R.id.home_constellation_ratingBar, "field 'home_constellation_ratingBar'", RatingBar.class);
+        target.home_constellation_info_tv = Utils.findRequiredViewAsType(source, R.id.home_constellation_info_tv, "field 'home_constellation_info_tv'", TextView.class);
+        target.home_constellation_setting_bt = Utils.findRequiredViewAsType(source, R.id.home_constellation_setting_bt, "field 'home_constellation_setting_bt'", TextView.class);
+        target.mHomeConstellationHolderBgRl = Utils.findRequiredViewAsType(source, R.id.home_constellation_holder_bg_rl, "field 'mHomeConstellationHolderBgRl'", RelativeLayout.class);
+        target.home_constellation_holder_bg_iv = Utils.findRequiredViewAsType(source, R.id.home_constellation_holder_bg_iv, "field 'home_constellation_holder_bg_iv'", ImageView.class);
+        target.bottomBlurView = Utils.findRequiredViewAsType(source, R.id.bottomBlurView, "field 'bottomBlurView'", BlurView.class);
     }
 
     @Override

@@ -13,7 +13,7 @@ import com.qualazo.qualazo.R;
 
 import eightbitlab.com.blurview.BlurView;
 
-import butterknife.support.ViewFinder;
+import butterknife.internal.Utils;
 
 /**
  * Fills the holder's view fields from source by id. Each lookup is required: a missing view or a
@@ -26,9 +26,9 @@ public class HomeMemoryHolder_ViewBinding implements Unbinder {
   public HomeMemoryHolder_ViewBinding(HomeMemoryHolder target, View source) {
     this.target = target;
 
-    target.memory_holder_setting_tv = ViewFinder.findRequiredViewAsType(source, R.id.memory_holder_setting_tv, "field 'memory_holder_setting_tv'", TextView.class);
-    target.memory_holder_bg_iv = ViewFinder.findRequiredViewAsType(source, R.id.memory_holder_bg_iv, "field 'memory_holder_bg_iv'", ImageView.class);
-    target.bottomBlurView = ViewFinder.findRequiredViewAsType(source, R.id.bottomBlurView, "field 'bottomBlurView'", BlurView.class);
+    target.memory_holder_setting_tv = Utils.findRequiredViewAsType(source, R.id.memory_holder_setting_tv, "field 'memory_holder_setting_tv'", TextView.class);
+    target.memory_holder_bg_iv = Utils.findRequiredViewAsType(source, R.id.memory_holder_bg_iv, "field 'memory_holder_bg_iv'", ImageView.class);
+    target.bottomBlurView = Utils.findRequiredViewAsType(source, R.id.bottomBlurView, "field 'bottomBlurView'", BlurView.class);
   }
 
   @Override

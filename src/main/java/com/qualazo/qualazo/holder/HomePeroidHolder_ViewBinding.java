@@ -12,7 +12,7 @@ import butterknife.Unbinder;
 
 import com.qualazo.qualazo.R;
 
-import butterknife.support.ViewFinder;
+import butterknife.internal.Utils;
 
 /**
  * Fills the six view fields from source. Each id must exist in the layout with the declared type,
@@ -25,12 +25,12 @@ public class HomePeroidHolder_ViewBinding implements Unbinder {
   public HomePeroidHolder_ViewBinding(HomePeroidHolder target, View source) {
     this.target = target;
 
-    target.home_period_setting_tv = ViewFinder.findRequiredViewAsType(source, R.id.home_period_setting_tv, "field 'home_period_setting_tv'", TextView.class);
-    target.home_period_info_tv = ViewFinder.findRequiredViewAsType(source, R.id.home_period_info_tv, "field 'home_period_info_tv'", TextView.class);
-    target.home_period_holder_bg_iv = ViewFinder.findRequiredViewAsType(source, R.id.home_period_holder_bg_iv, "field 'home_period_holder_bg_iv'", ImageView.class);
-    target.home_period_change_tv = ViewFinder.findRequiredViewAsType(source, R.id.home_period_change_tv, "field 'home_period_change_tv'", TextView.class);
-    target.home_period_change_tv_invis = ViewFinder.findRequiredViewAsType(source, R.id.home_period_change_tv_invis, "field 'home_period_change_tv_invis'", TextView.class);
-    target.home_period_holder_bottom_rl = ViewFinder.findRequiredViewAsType(source, R.id.home_period_holder_bottom_rl, "field 'home_period_holder_bottom_rl'", RelativeLayout.class);
+    target.home_period_setting_tv = Utils.findRequiredViewAsType(source, R.id.home_period_setting_tv, "field 'home_period_setting_tv'", TextView.class);
+    target.home_period_info_tv = Utils.findRequiredViewAsType(source, R.id.home_period_info_tv, "field 'home_period_info_tv'", TextView.class);
+    target.home_period_holder_bg_iv = Utils.findRequiredViewAsType(source, R.id.home_period_holder_bg_iv, "field 'home_period_holder_bg_iv'", ImageView.class);
+    target.home_period_change_tv = Utils.findRequiredViewAsType(source, R.id.home_period_change_tv, "field 'home_period_change_tv'", TextView.class);
+    target.home_period_change_tv_invis = Utils.findRequiredViewAsType(source, R.id.home_period_change_tv_invis, "field 'home_period_change_tv_invis'", TextView.class);
+    target.home_period_holder_bottom_rl = Utils.findRequiredViewAsType(source, R.id.home_period_holder_bottom_rl, "field 'home_period_holder_bottom_rl'", RelativeLayout.class);
   }
 
   @Override

@@ -11,7 +11,7 @@ import butterknife.Unbinder;
 
 import com.qualazo.qualazo.R;
 
-import butterknife.support.ViewFinder;
+import butterknife.internal.Utils;
 
 /**
  * Looks up the holder's four views in source and releases them on unbind.
@@ -24,10 +24,10 @@ public class HomeStepHolder_ViewBinding implements Unbinder {
     this.target = target;
 
     // Each lookup throws if the id is missing or the view is not of the given type.
-    target.home_step_info_tv = ViewFinder.findRequiredViewAsType(source, R.id.home_step_info_tv, "field 'home_step_info_tv'", TextView.class);
-    target.home_step_setting_steptarget_tv = ViewFinder.findRequiredViewAsType(source, R.id.home_step_setting_steptarget_tv, "field 'home_step_setting_steptarget_tv'", TextView.class);
-    target.home_step_holder_title_tv = ViewFinder.findRequiredViewAsType(source, R.id.home_step_holder_title_tv, "field 'home_step_holder_title_tv'", TextView.class);
-    target.home_step_holder_bg_iv = ViewFinder.findRequiredViewAsType(source, R.id.home_step_holder_bg_iv, "field 'home_step_holder_bg_iv'", ImageView.class);
+    target.home_step_info_tv = Utils.findRequiredViewAsType(source, R.id.home_step_info_tv, "field 'home_step_info_tv'", TextView.class);
+    target.home_step_setting_steptarget_tv = Utils.findRequiredViewAsType(source, R.id.home_step_setting_steptarget_tv, "field 'home_step_setting_steptarget_tv'", TextView.class);
+    target.home_step_holder_title_tv = Utils.findRequiredViewAsType(source, R.id.home_step_holder_title_tv, "field 'home_step_holder_title_tv'", TextView.class);
+    target.home_step_holder_bg_iv = Utils.findRequiredViewAsType(source, R.id.home_step_holder_bg_iv, "field 'home_step_holder_bg_iv'", ImageView.class);
   }
 
   @Override

@@ -11,7 +11,7 @@ import butterknife.Unbinder;
 
 import com.qualazo.qualazo.R;
 
-import butterknife.support.ViewFinder;
+import butterknife.internal.Utils;
 
 /**
  * Looks up the holder's three views in source and releases them on unbind.
@@ -24,9 +24,9 @@ public class HomeWaterTimeHolder_ViewBinding implements Unbinder {
     this.target = target;
 
     // Each lookup throws if the id is missing or the view is not of the given type.
-    target.home_water_time_holder_bg_iv = ViewFinder.findRequiredViewAsType(source, R.id.home_water_time_holder_bg_iv, "field 'home_water_time_holder_bg_iv'", ImageView.class);
-    target.home_water_time_info_tv = ViewFinder.findRequiredViewAsType(source, R.id.home_water_time_info_tv, "field 'home_water_time_info_tv'", TextView.class);
-    target.home_water_time_setting_bt = ViewFinder.findRequiredViewAsType(source, R.id.home_water_time_setting_bt, "field 'home_water_time_setting_bt'", TextView.class);
+    target.home_water_time_holder_bg_iv = Utils.findRequiredViewAsType(source, R.id.home_water_time_holder_bg_iv, "field 'home_water_time_holder_bg_iv'", ImageView.class);
+    target.home_water_time_info_tv = Utils.findRequiredViewAsType(source, R.id.home_water_time_info_tv, "field 'home_water_time_info_tv'", TextView.class);
+    target.home_water_time_setting_bt = Utils.findRequiredViewAsType(source, R.id.home_water_time_setting_bt, "field 'home_water_time_setting_bt'", TextView.class);
   }
 
   @Override

@@ -15,7 +15,7 @@ import com.qualazo.qualazo.R;
 import com.qualazo.qualazo.widget.CircularProgressBar;
 
 import butterknife.support.DebouncedClickListener;
-import butterknife.support.ViewFinder;
+import butterknife.internal.Utils;
 
 /**
  * Binds the recorder screen's views to the activity fields and sends the two button clicks to its
@@ -38,14 +38,14 @@ public class CommonVideoRecorderActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.backIcon = ViewFinder.findRequiredViewAsType(source, R.id.top_bar_back_btn, "field 'backIcon'", ImageView.class);
-    target.mReVideoIv = ViewFinder.findRequiredViewAsType(source, R.id.gift_add_video_start_iv, "field 'mReVideoIv'", ImageView.class);
-    target.mGuideTextTv = ViewFinder.findRequiredViewAsType(source, R.id.gift_add_video_start_tv, "field 'mGuideTextTv'", TextView.class);
-    target.mCpb = ViewFinder.findRequiredViewAsType(source, R.id.video_discount_cpb, "field 'mCpb'", CircularProgressBar.class);
-    target.mRecordDot = ViewFinder.findRequiredView(source, R.id.video_record_dot, "field 'mRecordDot'");
-    target.video_preview = ViewFinder.findRequiredViewAsType(source, R.id.video_preview, "field 'video_preview'", PreviewView.class);
-    view = ViewFinder.findRequiredView(source, R.id.gift_add_video_open_iv, "field 'videoOpen' and method 'onClick'");
-    target.videoOpen = ViewFinder.castView(view, R.id.gift_add_video_open_iv, "field 'videoOpen'", ImageView.class);
+    target.backIcon = Utils.findRequiredViewAsType(source, R.id.top_bar_back_btn, "field 'backIcon'", ImageView.class);
+    target.mReVideoIv = Utils.findRequiredViewAsType(source, R.id.gift_add_video_start_iv, "field 'mReVideoIv'", ImageView.class);
+    target.mGuideTextTv = Utils.findRequiredViewAsType(source, R.id.gift_add_video_start_tv, "field 'mGuideTextTv'", TextView.class);
+    target.mCpb = Utils.findRequiredViewAsType(source, R.id.video_discount_cpb, "field 'mCpb'", CircularProgressBar.class);
+    target.mRecordDot = Utils.findRequiredView(source, R.id.video_record_dot, "field 'mRecordDot'");
+    target.video_preview = Utils.findRequiredViewAsType(source, R.id.video_preview, "field 'video_preview'", PreviewView.class);
+    view = Utils.findRequiredView(source, R.id.gift_add_video_open_iv, "field 'videoOpen' and method 'onClick'");
+    target.videoOpen = Utils.castView(view, R.id.gift_add_video_open_iv, "field 'videoOpen'", ImageView.class);
     viewVideoOpen = view;
     view.setOnClickListener(new DebouncedClickListener() {
       @Override
@@ -53,10 +53,10 @@ public class CommonVideoRecorderActivity_ViewBinding implements Unbinder {
         target.onClick(p0);
       }
     });
-    target.mCancelCl = ViewFinder.findRequiredViewAsType(source, R.id.gift_video_cancel_cl, "field 'mCancelCl'", ConstraintLayout.class);
+    target.mCancelCl = Utils.findRequiredViewAsType(source, R.id.gift_video_cancel_cl, "field 'mCancelCl'", ConstraintLayout.class);
     // This view gets no field; only its click is bound, so the activity sees it only as the
     // onClick argument.
-    view = ViewFinder.findRequiredView(source, R.id.gift_add_video_change_iv, "method 'onClick'");
+    view = Utils.findRequiredView(source, R.id.gift_add_video_change_iv, "method 'onClick'");
     viewVideoChange = view;
     view.setOnClickListener(new DebouncedClickListener() {
       @Override

@@ -16,7 +16,7 @@ import com.airbnb.lottie.LottieAnimationView;
 import com.qualazo.qualazo.R;
 
 import butterknife.support.DebouncedClickListener;
-import butterknife.support.ViewFinder;
+import butterknife.internal.Utils;
 
 /**
  * Binds the gift display screen. Four views fill a field and also send clicks to the activity's
@@ -44,8 +44,8 @@ public class GiftDataActivity_ViewBinding implements Unbinder {
     View view;
     // The view is found once and then cast for the field. The same reference is kept for the
     // listener.
-    view = ViewFinder.findRequiredView(source, R.id.gift_data_main_iv, "field 'mMainIv' and method 'onClick'");
-    target.mMainIv = ViewFinder.castView(view, R.id.gift_data_main_iv, "field 'mMainIv'", ImageView.class);
+    view = Utils.findRequiredView(source, R.id.gift_data_main_iv, "field 'mMainIv' and method 'onClick'");
+    target.mMainIv = Utils.castView(view, R.id.gift_data_main_iv, "field 'mMainIv'", ImageView.class);
     viewMainIv = view;
     // All four listeners call the same onClick, which must tell the views apart by the clicked
     // view.
@@ -55,14 +55,14 @@ public class GiftDataActivity_ViewBinding implements Unbinder {
         target.onClick(p0);
       }
     });
-    target.mNameTv = ViewFinder.findRequiredViewAsType(source, R.id.gift_data_name_text, "field 'mNameTv'", TextView.class);
-    target.mMonthDayTv = ViewFinder.findRequiredViewAsType(source, R.id.gift_data_month_day_tv, "field 'mMonthDayTv'", TextView.class);
-    target.mYearTv = ViewFinder.findRequiredViewAsType(source, R.id.gift_data_year_tv, "field 'mYearTv'", TextView.class);
-    target.mInfoText = ViewFinder.findRequiredViewAsType(source, R.id.gift_data_info_text, "field 'mInfoText'", TextView.class);
-    target.mNamePre = ViewFinder.findRequiredViewAsType(source, R.id.gift_data_name_pre, "field 'mNamePre'", TextView.class);
-    target.mInfoTv = ViewFinder.findRequiredViewAsType(source, R.id.gift_data_info_tv, "field 'mInfoTv'", TextView.class);
-    view = ViewFinder.findRequiredView(source, R.id.gift_data_share_tv, "field 'mShareTv' and method 'onClick'");
-    target.mShareTv = ViewFinder.castView(view, R.id.gift_data_share_tv, "field 'mShareTv'", TextView.class);
+    target.mNameTv = Utils.findRequiredViewAsType(source, R.id.gift_data_name_text, "field 'mNameTv'", TextView.class);
+    target.mMonthDayTv = Utils.findRequiredViewAsType(source, R.id.gift_data_month_day_tv, "field 'mMonthDayTv'", TextView.class);
+    target.mYearTv = Utils.findRequiredViewAsType(source, R.id.gift_data_year_tv, "field 'mYearTv'", TextView.class);
+    target.mInfoText = Utils.findRequiredViewAsType(source, R.id.gift_data_info_text, "field 'mInfoText'", TextView.class);
+    target.mNamePre = Utils.findRequiredViewAsType(source, R.id.gift_data_name_pre, "field 'mNamePre'", TextView.class);
+    target.mInfoTv = Utils.findRequiredViewAsType(source, R.id.gift_data_info_tv, "field 'mInfoTv'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.gift_data_share_tv, "field 'mShareTv' and method 'onClick'");
+    target.mShareTv = Utils.castView(view, R.id.gift_data_share_tv, "field 'mShareTv'", TextView.class);
     viewShareTv = view;
     view.setOnClickListener(new DebouncedClickListener() {
       @Override
@@ -70,8 +70,8 @@ public class GiftDataActivity_ViewBinding implements Unbinder {
         target.onClick(p0);
       }
     });
-    view = ViewFinder.findRequiredView(source, R.id.gift_data_play_iv, "field 'mVoicePlayIv' and method 'onClick'");
-    target.mVoicePlayIv = ViewFinder.castView(view, R.id.gift_data_play_iv, "field 'mVoicePlayIv'", ImageView.class);
+    view = Utils.findRequiredView(source, R.id.gift_data_play_iv, "field 'mVoicePlayIv' and method 'onClick'");
+    target.mVoicePlayIv = Utils.castView(view, R.id.gift_data_play_iv, "field 'mVoicePlayIv'", ImageView.class);
     viewVoicePlayIv = view;
     view.setOnClickListener(new DebouncedClickListener() {
       @Override
@@ -79,8 +79,8 @@ public class GiftDataActivity_ViewBinding implements Unbinder {
         target.onClick(p0);
       }
     });
-    view = ViewFinder.findRequiredView(source, R.id.gift_data_lav, "field 'mLottieView' and method 'onClick'");
-    target.mLottieView = ViewFinder.castView(view, R.id.gift_data_lav, "field 'mLottieView'", LottieAnimationView.class);
+    view = Utils.findRequiredView(source, R.id.gift_data_lav, "field 'mLottieView' and method 'onClick'");
+    target.mLottieView = Utils.castView(view, R.id.gift_data_lav, "field 'mLottieView'", LottieAnimationView.class);
     viewLottie = view;
     view.setOnClickListener(new DebouncedClickListener() {
       @Override
@@ -88,13 +88,13 @@ public class GiftDataActivity_ViewBinding implements Unbinder {
         target.onClick(p0);
       }
     });
-    target.mContentInfo = ViewFinder.findRequiredViewAsType(source, R.id.gift_info_content_cl, "field 'mContentInfo'", ConstraintLayout.class);
-    target.mCoverRl = ViewFinder.findRequiredViewAsType(source, R.id.gift_message_cover, "field 'mCoverRl'", RelativeLayout.class);
-    target.mCardOpenWhiteIv = ViewFinder.findRequiredViewAsType(source, R.id.card_open_white, "field 'mCardOpenWhiteIv'", ImageView.class);
-    target.mCardOpenLv = ViewFinder.findRequiredViewAsType(source, R.id.card_open_lottie, "field 'mCardOpenLv'", LottieAnimationView.class);
-    target.mCardOpenTv = ViewFinder.findRequiredViewAsType(source, R.id.card_open_tv, "field 'mCardOpenTv'", TextView.class);
-    target.mCloseIv = ViewFinder.findRequiredViewAsType(source, R.id.card_open_close, "field 'mCloseIv'", ImageView.class);
-    target.mAllContent = ViewFinder.findRequiredViewAsType(source, R.id.gift_data_all_content, "field 'mAllContent'", LinearLayout.class);
+    target.mContentInfo = Utils.findRequiredViewAsType(source, R.id.gift_info_content_cl, "field 'mContentInfo'", ConstraintLayout.class);
+    target.mCoverRl = Utils.findRequiredViewAsType(source, R.id.gift_message_cover, "field 'mCoverRl'", RelativeLayout.class);
+    target.mCardOpenWhiteIv = Utils.findRequiredViewAsType(source, R.id.card_open_white, "field 'mCardOpenWhiteIv'", ImageView.class);
+    target.mCardOpenLv = Utils.findRequiredViewAsType(source, R.id.card_open_lottie, "field 'mCardOpenLv'", LottieAnimationView.class);
+    target.mCardOpenTv = Utils.findRequiredViewAsType(source, R.id.card_open_tv, "field 'mCardOpenTv'", TextView.class);
+    target.mCloseIv = Utils.findRequiredViewAsType(source, R.id.card_open_close, "field 'mCloseIv'", ImageView.class);
+    target.mAllContent = Utils.findRequiredViewAsType(source, R.id.gift_data_all_content, "field 'mAllContent'", LinearLayout.class);
   }
 
   @Override

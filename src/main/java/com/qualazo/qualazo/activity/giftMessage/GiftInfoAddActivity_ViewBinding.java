@@ -15,7 +15,7 @@ import com.airbnb.lottie.LottieAnimationView;
 import com.qualazo.qualazo.R;
 
 import butterknife.support.DebouncedClickListener;
-import butterknife.support.ViewFinder;
+import butterknife.internal.Utils;
 
 /**
  * Binds the add-info screen. Four views send clicks to the activity's onClick. The delete button
@@ -40,10 +40,10 @@ public class GiftInfoAddActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.mBackIv = ViewFinder.findRequiredViewAsType(source, R.id.top_bar_back_btn, "field 'mBackIv'", ImageView.class);
-    target.mRightTv = ViewFinder.findRequiredViewAsType(source, R.id.top_bar_right_tv, "field 'mRightTv'", TextView.class);
-    view = ViewFinder.findRequiredView(source, R.id.gift_add_image_iv, "field 'mMainIv' and method 'onClick'");
-    target.mMainIv = ViewFinder.castView(view, R.id.gift_add_image_iv, "field 'mMainIv'", ImageView.class);
+    target.mBackIv = Utils.findRequiredViewAsType(source, R.id.top_bar_back_btn, "field 'mBackIv'", ImageView.class);
+    target.mRightTv = Utils.findRequiredViewAsType(source, R.id.top_bar_right_tv, "field 'mRightTv'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.gift_add_image_iv, "field 'mMainIv' and method 'onClick'");
+    target.mMainIv = Utils.castView(view, R.id.gift_add_image_iv, "field 'mMainIv'", ImageView.class);
     viewMainIv = view;
     view.setOnClickListener(new DebouncedClickListener() {
       @Override
@@ -51,12 +51,12 @@ public class GiftInfoAddActivity_ViewBinding implements Unbinder {
         target.onClick(p0);
       }
     });
-    target.mNameEt = ViewFinder.findRequiredViewAsType(source, R.id.gift_add_name_et, "field 'mNameEt'", EditText.class);
-    target.mInfoEt = ViewFinder.findRequiredViewAsType(source, R.id.gift_add_info_et, "field 'mInfoEt'", EditText.class);
-    target.mCountTv = ViewFinder.findRequiredViewAsType(source, R.id.gift_add_count_tv, "field 'mCountTv'", TextView.class);
-    target.mAddInfoRl = ViewFinder.findRequiredView(source, R.id.gift_add_info_rl, "field 'mAddInfoRl'");
-    view = ViewFinder.findRequiredView(source, R.id.gift_voice_play_iv, "field 'mVoicePlayIv' and method 'onClick'");
-    target.mVoicePlayIv = ViewFinder.castView(view, R.id.gift_voice_play_iv, "field 'mVoicePlayIv'", ImageView.class);
+    target.mNameEt = Utils.findRequiredViewAsType(source, R.id.gift_add_name_et, "field 'mNameEt'", EditText.class);
+    target.mInfoEt = Utils.findRequiredViewAsType(source, R.id.gift_add_info_et, "field 'mInfoEt'", EditText.class);
+    target.mCountTv = Utils.findRequiredViewAsType(source, R.id.gift_add_count_tv, "field 'mCountTv'", TextView.class);
+    target.mAddInfoRl = Utils.findRequiredView(source, R.id.gift_add_info_rl, "field 'mAddInfoRl'");
+    view = Utils.findRequiredView(source, R.id.gift_voice_play_iv, "field 'mVoicePlayIv' and method 'onClick'");
+    target.mVoicePlayIv = Utils.castView(view, R.id.gift_voice_play_iv, "field 'mVoicePlayIv'", ImageView.class);
     viewVoicePlayIv = view;
     view.setOnClickListener(new DebouncedClickListener() {
       @Override
@@ -64,8 +64,8 @@ public class GiftInfoAddActivity_ViewBinding implements Unbinder {
         target.onClick(p0);
       }
     });
-    view = ViewFinder.findRequiredView(source, R.id.gift_add_lav, "field 'mLottieView' and method 'onClick'");
-    target.mLottieView = ViewFinder.castView(view, R.id.gift_add_lav, "field 'mLottieView'", LottieAnimationView.class);
+    view = Utils.findRequiredView(source, R.id.gift_add_lav, "field 'mLottieView' and method 'onClick'");
+    target.mLottieView = Utils.castView(view, R.id.gift_add_lav, "field 'mLottieView'", LottieAnimationView.class);
     viewLottie = view;
     view.setOnClickListener(new DebouncedClickListener() {
       @Override
@@ -73,9 +73,9 @@ public class GiftInfoAddActivity_ViewBinding implements Unbinder {
         target.onClick(p0);
       }
     });
-    target.linearLayout = ViewFinder.findRequiredViewAsType(source, R.id.linearLayout, "field 'linearLayout'", LinearLayout.class);
+    target.linearLayout = Utils.findRequiredViewAsType(source, R.id.linearLayout, "field 'linearLayout'", LinearLayout.class);
     // This view has no field, so the activity sees it only as the onClick argument.
-    view = ViewFinder.findRequiredView(source, R.id.gift_add_delete_iv, "method 'onClick'");
+    view = Utils.findRequiredView(source, R.id.gift_add_delete_iv, "method 'onClick'");
     viewDelete = view;
     view.setOnClickListener(new DebouncedClickListener() {
       @Override

@@ -19,7 +19,7 @@ import com.qualazo.qualazo.widget.HomeBottomTabView;
 import eightbitlab.com.blurview.BlurView;
 
 import butterknife.support.DebouncedClickListener;
-import butterknife.support.ViewFinder;
+import butterknife.internal.Utils;
 
 /**
  * Binds HomeBaseActivity's views from a source view and wires the four bottom tabs to
@@ -41,14 +41,14 @@ public class HomeBaseActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.homeContentViewpager = ViewFinder.findViewAsType(source, R.id.home_content_viewpager, "field 'homeContentViewpager'", ViewPager.class);
-    target.messageView = ViewFinder.findView(source, R.id.message_layout, "field 'messageView'");
-    target.messageIv = ViewFinder.findViewAsType(source, R.id.message_iv, "field 'messageIv'", ImageView.class);
-    target.messageClose = ViewFinder.findViewAsType(source, R.id.message_close, "field 'messageClose'", ImageView.class);
+    target.homeContentViewpager = Utils.findOptionalViewAsType(source, R.id.home_content_viewpager, "field 'homeContentViewpager'", ViewPager.class);
+    target.messageView = source.findViewById(R.id.message_layout);
+    target.messageIv = Utils.findOptionalViewAsType(source, R.id.message_iv, "field 'messageIv'", ImageView.class);
+    target.messageClose = Utils.findOptionalViewAsType(source, R.id.message_close, "field 'messageClose'", ImageView.class);
     // Each tab view is also kept in its own field so unbind can still clear its click listener
     // after the target's fields are nulled.
-    view = ViewFinder.findView(source, R.id.home_bottom_tab0, "field 'mBottomTab0' and method 'onClick'");
-    target.mBottomTab0 = ViewFinder.castView(view, R.id.home_bottom_tab0, "field 'mBottomTab0'", HomeBottomTabView.class);
+    view = source.findViewById(R.id.home_bottom_tab0);
+    target.mBottomTab0 = Utils.castView(view, R.id.home_bottom_tab0, "field 'mBottomTab0'", HomeBottomTabView.class);
     bottomTab0View = view;
     // All four tabs share target.onClick, so that method has to tell them apart by the view passed
     // in.
@@ -58,8 +58,8 @@ public class HomeBaseActivity_ViewBinding implements Unbinder {
         target.onClick(source);
       }
     });
-    view = ViewFinder.findView(source, R.id.home_bottom_tab1, "field 'mBottomTab1' and method 'onClick'");
-    target.mBottomTab1 = ViewFinder.castView(view, R.id.home_bottom_tab1, "field 'mBottomTab1'", HomeBottomTabView.class);
+    view = source.findViewById(R.id.home_bottom_tab1);
+    target.mBottomTab1 = Utils.castView(view, R.id.home_bottom_tab1, "field 'mBottomTab1'", HomeBottomTabView.class);
     bottomTab1View = view;
     view.setOnClickListener(new DebouncedClickListener() {
       @Override
@@ -67,8 +67,8 @@ public class HomeBaseActivity_ViewBinding implements Unbinder {
         target.onClick(source);
       }
     });
-    view = ViewFinder.findView(source, R.id.home_bottom_tab2, "field 'mBottomTab2' and method 'onClick'");
-    target.mBottomTab2 = ViewFinder.castView(view, R.id.home_bottom_tab2, "field 'mBottomTab2'", HomeBottomTabView.class);
+    view = source.findViewById(R.id.home_bottom_tab2);
+    target.mBottomTab2 = Utils.castView(view, R.id.home_bottom_tab2, "field 'mBottomTab2'", HomeBottomTabView.class);
     bottomTab2View = view;
     view.setOnClickListener(new DebouncedClickListener() {
       @Override
@@ -76,8 +76,8 @@ public class HomeBaseActivity_ViewBinding implements Unbinder {
         target.onClick(source);
       }
     });
-    view = ViewFinder.findView(source, R.id.home_bottom_tab3, "field 'mBottomTab3' and method 'onClick'");
-    target.mBottomTab3 = ViewFinder.castView(view, R.id.home_bottom_tab3, "field 'mBottomTab3'", HomeBottomTabView.class);
+    view = source.findViewById(R.id.home_bottom_tab3);
+    target.mBottomTab3 = Utils.castView(view, R.id.home_bottom_tab3, "field 'mBottomTab3'", HomeBottomTabView.class);
     bottomTab3View = view;
     view.setOnClickListener(new DebouncedClickListener() {
       @Override
@@ -85,12 +85,12 @@ public class HomeBaseActivity_ViewBinding implements Unbinder {
         target.onClick(source);
       }
     });
-    target.mBottomLl = ViewFinder.findViewAsType(source, R.id.home_bottom_bg_ll, "field 'mBottomLl'", LinearLayout.class);
-    target.bottomBlurView = ViewFinder.findViewAsType(source, R.id.bottomBlurView, "field 'bottomBlurView'", BlurView.class);
-    target.homeGuideBottomTip = ViewFinder.findViewAsType(source, R.id.home_guide_bottom_tip, "field 'homeGuideBottomTip'", ConstraintLayout.class);
-    target.tvGuideTip = ViewFinder.findViewAsType(source, R.id.tvGuideTip, "field 'tvGuideTip'", TextView.class);
-    target.ivCloseTip = ViewFinder.findViewAsType(source, R.id.ivCloseTip, "field 'ivCloseTip'", ImageView.class);
-    target.root = ViewFinder.findViewAsType(source, R.id.root, "field 'root'", ViewGroup.class);
+    target.mBottomLl = Utils.findOptionalViewAsType(source, R.id.home_bottom_bg_ll, "field 'mBottomLl'", LinearLayout.class);
+    target.bottomBlurView = Utils.findOptionalViewAsType(source, R.id.bottomBlurView, "field 'bottomBlurView'", BlurView.class);
+    target.homeGuideBottomTip = Utils.findOptionalViewAsType(source, R.id.home_guide_bottom_tip, "field 'homeGuideBottomTip'", ConstraintLayout.class);
+    target.tvGuideTip = Utils.findOptionalViewAsType(source, R.id.tvGuideTip, "field 'tvGuideTip'", TextView.class);
+    target.ivCloseTip = Utils.findOptionalViewAsType(source, R.id.ivCloseTip, "field 'ivCloseTip'", ImageView.class);
+    target.root = Utils.findOptionalViewAsType(source, R.id.root, "field 'root'", ViewGroup.class);
   }
 
   @Override

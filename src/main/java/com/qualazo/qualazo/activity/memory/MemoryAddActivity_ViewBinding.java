@@ -11,7 +11,7 @@ import butterknife.Unbinder;
 import com.qualazo.qualazo.R;
 
 import butterknife.support.DebouncedClickListener;
-import butterknife.support.ViewFinder;
+import butterknife.internal.Utils;
 
 /**
  * Binds MemoryAddActivity's views and routes clicks on the four options to target.onClick through
@@ -37,7 +37,7 @@ public class MemoryAddActivity_ViewBinding implements Unbinder {
         this.target = target;
 
         View view;
-        view = ViewFinder.findView(source, R.id.activity_memory_list_empty_photo, "field 'photo' and method 'onClick'");
+        view = source.findViewById(R.id.activity_memory_list_empty_photo);
         target.photo = view;
         photoView = view;
         view.setOnClickListener(new DebouncedClickListener() {
@@ -46,7 +46,7 @@ public class MemoryAddActivity_ViewBinding implements Unbinder {
                 target.onClick(v);
             }
         });
-        view = ViewFinder.findView(source, R.id.activity_memory_list_empty_voice, "field 'voice' and method 'onClick'");
+        view = source.findViewById(R.id.activity_memory_list_empty_voice);
         target.voice = view;
         voiceView = view;
         view.setOnClickListener(new DebouncedClickListener() {
@@ -55,7 +55,7 @@ public class MemoryAddActivity_ViewBinding implements Unbinder {
                 target.onClick(v);
             }
         });
-        view = ViewFinder.findView(source, R.id.activity_memory_list_empty_vedio, "field 'vedio' and method 'onClick'");
+        view = source.findViewById(R.id.activity_memory_list_empty_vedio);
         target.vedio = view;
         vedioView = view;
         view.setOnClickListener(new DebouncedClickListener() {
@@ -64,7 +64,7 @@ public class MemoryAddActivity_ViewBinding implements Unbinder {
                 target.onClick(v);
             }
         });
-        view = ViewFinder.findView(source, R.id.activity_memory_list_empty_diary, "field 'diary' and method 'onClick'");
+        view = source.findViewById(R.id.activity_memory_list_empty_diary);
         target.diary = view;
         diaryView = view;
         view.setOnClickListener(new DebouncedClickListener() {
@@ -73,7 +73,7 @@ public class MemoryAddActivity_ViewBinding implements Unbinder {
                 target.onClick(v);
             }
         });
-        target.emptyIv = ViewFinder.findViewAsType(source, R.id.activity_memory_list_empty_iv, "field 'emptyIv'", ImageView.class);
+        target.emptyIv = Utils.findOptionalViewAsType(source, R.id.activity_memory_list_empty_iv, "field 'emptyIv'", ImageView.class);
     }
 
     /**

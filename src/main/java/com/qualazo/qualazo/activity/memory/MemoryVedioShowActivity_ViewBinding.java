@@ -9,7 +9,7 @@ import androidx.annotation.UiThread;
 
 import butterknife.Unbinder;
 
-import butterknife.support.ViewFinder;
+import butterknife.internal.Utils;
 
 import com.qualazo.qualazo.R;
 import com.qualazo.qualazo.widget.scaleVideoView.ScalableVideoView;
@@ -20,10 +20,10 @@ public class MemoryVedioShowActivity_ViewBinding implements Unbinder {
     @UiThread
     public MemoryVedioShowActivity_ViewBinding(MemoryVedioShowActivity activity, View view) {
         this.activity = activity;
-        activity.mAudioVideoPlayBtn = ViewFinder.findRequiredViewAsType(view, R.id.make_card_audio_play_btn, "field 'mAudioVideoPlayBtn'", ImageView.class);
-        activity.mScalableVideoView = ViewFinder.findRequiredViewAsType(view, R.id.make_card_video_view, "field 'mScalableVideoView'", ScalableVideoView.class);
-        activity.mMakeCardTopCoverIv = ViewFinder.findRequiredViewAsType(view, R.id.make_card_top_conver_layer, "field 'mMakeCardTopCoverIv'", ImageView.class);
-        activity.tv = ViewFinder.findRequiredViewAsType(view, R.id.memory_photo_show_tv, "field 'tv'", TextView.class);
+        activity.mAudioVideoPlayBtn = Utils.findRequiredViewAsType(view, R.id.make_card_audio_play_btn, "field 'mAudioVideoPlayBtn'", ImageView.class);
+        activity.mScalableVideoView = Utils.findRequiredViewAsType(view, R.id.make_card_video_view, "field 'mScalableVideoView'", ScalableVideoView.class);
+        activity.mMakeCardTopCoverIv = Utils.findRequiredViewAsType(view, R.id.make_card_top_conver_layer, "field 'mMakeCardTopCoverIv'", ImageView.class);
+        activity.tv = Utils.findRequiredViewAsType(view, R.id.memory_photo_show_tv, "field 'tv'", TextView.class);
 
     }
 
