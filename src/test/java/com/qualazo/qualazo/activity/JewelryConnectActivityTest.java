@@ -41,6 +41,7 @@ import java.util.List;
 import app.jewelry.JewelryManager;
 import app.jewelry.JewelryState;
 import backend.BackendServer;
+import cdm.AppInitHelper;
 import jewelry.StandInJewelry;
 import okhttp3.FormBody;
 import okhttp3.OkHttpClient;
@@ -135,7 +136,7 @@ public class JewelryConnectActivityTest {
         cdm.getLastAssociationCallback().onDeviceFound(
                 PendingIntent.getActivity(context, 0, new Intent(), PendingIntent.FLAG_IMMUTABLE).getIntentSender());
         cdm.addAssociation(mac);
-        shadowOf(connect).callOnActivityResult(1001, Activity.RESULT_OK, null);
+        shadowOf(connect).callOnActivityResult(AppInitHelper.REQUEST_CODE_PAIRING, Activity.RESULT_OK, null);
         PairedJewelry.await(() -> jewelry.isConnected() && !jewelry.framesOf(1, 3).isEmpty());
 
         assertEquals(mac, MmkvPrefs.getString(context, "paired_ble_adress", ""));
