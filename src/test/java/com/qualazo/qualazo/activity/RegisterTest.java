@@ -29,7 +29,7 @@ import backend.BackendServer;
 /**
  * RegisterActivity registers on the backend stand-in and opens InitInfoActivity. The SMS code is asked of the
  * stand-in directly: the screen's own "get code" runs DeviceCaptchaController, whose captcha answer the stand-in
- * does not give (see the report).
+ * does not give.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(instrumentedPackages = BackendAccounts.NATIVE_LOADERS)

@@ -59,7 +59,7 @@ public class UltravioletRayActivityTest {
         StandInJewelry.pump(300);
         assertEquals("data mode 2: UV", 2, jewelry.mode);
 
-        // a UV reading of 5 stamped inside the coming scan's 10 s (the new BLE stack stores none; see the report)
+        // a UV reading of 5 stamped inside the coming scan's 10 s (the new BLE stack stores none)
         DbHelper.getDbUtils().saveOrUpdate(new Uv(System.currentTimeMillis() + 5000, 5));
         activity.findViewById(R.id.testing_uv_state).performClick();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(11));
