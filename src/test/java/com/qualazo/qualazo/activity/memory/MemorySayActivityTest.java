@@ -141,7 +141,7 @@ public class MemorySayActivityTest {
         assertTrue(list.isFinishing());
 
         page.getTopRightIcon().performClick();
-        ViewGroup menu = (ViewGroup) ShadowDialog.getLatestDialog().findViewById(R.id.dialog_main_layout);
+        ViewGroup menu = ShadowDialog.getLatestDialog().findViewById(R.id.dialog_main_layout);
         ((ViewGroup) menu.getChildAt(0)).getChildAt(1).performClick();          // "delete"
         Dialog confirm = ShadowDialog.getLatestDialog();
         confirm.findViewById(R.id.dialog_confirm_btn).performClick();

@@ -125,7 +125,7 @@ public class NfcSecretPasswdActivityTest {
 
     /** Taps, in the NFC tab's add sheet (its grid's last cell opens it), the type shown with the title of nameRes. */
     private static void addFromSheet(FragmentActivity host, int nameRes) {
-        RecyclerView tab = laidOut((RecyclerView) host.findViewById(R.id.nfc_info_list_view));
+        RecyclerView tab = laidOut(host.findViewById(R.id.nfc_info_list_view));
         tab.findViewHolderForAdapterPosition(tab.getAdapter().getItemCount() - 1).itemView.findViewById(R.id.secret_info_icon).performClick();
         View sheet = ((ViewGroup) ShadowDialog.getLatestDialog().findViewById(R.id.title_container).getParent());
         RecyclerView types = laidOut((RecyclerView) ((ViewGroup) sheet).getChildAt(2));
@@ -194,7 +194,7 @@ public class NfcSecretPasswdActivityTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.bottom_dialog_nfc_menu_select).performClick();
         NfcSecretSelectActivity select = Robolectric.buildActivity(NfcSecretSelectActivity.class,
                 shadowOf(host).getNextStartedActivityForResult().intent).setup().get();
-        RecyclerView grid = laidOut((RecyclerView) select.findViewById(R.id.nfc_sort_info_gridview));
+        RecyclerView grid = laidOut(select.findViewById(R.id.nfc_sort_info_gridview));
         grid.getChildAt(1).performClick();
         grid.getChildAt(2).performClick();
         select.findViewById(R.id.nfc_sort_save).performClick();
@@ -203,10 +203,10 @@ public class NfcSecretPasswdActivityTest {
         FragmentActivity again = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         again.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new NfcFragment()).commitNow();
         StandInJewelry.pump(1000);
-        RecyclerView tab = laidOut((RecyclerView) again.findViewById(R.id.nfc_info_list_view));
+        RecyclerView tab = laidOut(again.findViewById(R.id.nfc_info_list_view));
         again.findViewById(R.id.nfc_top_menu).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.bottom_dialog_nfc_menu_select).performClick();
-        grid = laidOut((RecyclerView) Robolectric.buildActivity(NfcSecretSelectActivity.class,
+        grid = laidOut(Robolectric.buildActivity(NfcSecretSelectActivity.class,
                 shadowOf(again).getNextStartedActivityForResult().intent).setup().get().findViewById(R.id.nfc_sort_info_gridview));
         for (int i = 0; i < 3; i++) {
             assertEquals("card " + i, i == 0, ((CheckBox) grid.getChildAt(i).findViewById(R.id.secret_info_cb)).isChecked());
