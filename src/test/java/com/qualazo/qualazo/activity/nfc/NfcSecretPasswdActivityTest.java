@@ -127,8 +127,8 @@ public class NfcSecretPasswdActivityTest {
     private static void addFromSheet(FragmentActivity host, int nameRes) {
         RecyclerView tab = laidOut(host.findViewById(R.id.nfc_info_list_view));
         tab.findViewHolderForAdapterPosition(tab.getAdapter().getItemCount() - 1).itemView.findViewById(R.id.secret_info_icon).performClick();
-        View sheet = ((ViewGroup) ShadowDialog.getLatestDialog().findViewById(R.id.title_container).getParent());
-        RecyclerView types = laidOut((RecyclerView) ((ViewGroup) sheet).getChildAt(2));
+        ViewGroup sheet = (ViewGroup) ShadowDialog.getLatestDialog().findViewById(R.id.title_container).getParent();
+        RecyclerView types = laidOut((RecyclerView) sheet.getChildAt(2));
         for (int i = 0; i < types.getChildCount(); i++) {
             View cell = types.getChildAt(i);
             if (host.getString(nameRes).contentEquals(((TextView) cell.findViewById(R.id.secret_info_title)).getText())) {
