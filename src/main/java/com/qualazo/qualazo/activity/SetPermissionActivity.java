@@ -413,7 +413,7 @@ public class SetPermissionActivity extends BaseActivity {
             PermissionItemBean item = permissionItems.get(selectedPosition);
             List<String> vPermissions = getRequiredPermissions();
             String[] permissions = vPermissions.toArray(new String[0]);
-            item.setPermissionState(PermissionUtils.isGranted(permissions) ? 1 : 0);
+            item.setPermissionState(PermissionUtils.isGranted(permissions) && PermissionHelper.isLocationServiceEnabled() ? 1 : 0);
             permissionAdapter.notifyItemChanged(selectedPosition);
         }
         // Runs after the row refresh, so keep-alive starts as soon as the user comes back with
