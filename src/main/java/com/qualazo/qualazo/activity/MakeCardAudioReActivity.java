@@ -25,6 +25,7 @@ import java.io.IOException;
 import java.util.concurrent.TimeUnit;
 
 import rx.Observable;
+import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
 
 /**
@@ -87,6 +88,7 @@ public class MakeCardAudioReActivity extends BaseActivity {
                     // The recorder work below runs in the callback scheduled here, not directly on
                     // ACTION_DOWN.
                     delaySubscription = Observable.timer(300, TimeUnit.MILLISECONDS, Schedulers.io())
+                            .observeOn(AndroidSchedulers.mainThread())
                             .subscribe(new rx.functions.Action1() {
                                 @Override
                                 public void call(Object next) {
@@ -129,6 +131,7 @@ public class MakeCardAudioReActivity extends BaseActivity {
                                         }
 
                                         progressSubscription = Observable.interval(50, TimeUnit.MILLISECONDS, Schedulers.io())
+                                                .observeOn(AndroidSchedulers.mainThread())
                                                 .subscribe(new rx.functions.Action1() {
                                                     @Override
                                                     public void call(Object tick) {
