@@ -189,13 +189,14 @@ public class FakeCallActivity extends BaseActivity {
     }
 
     /**
-     * Pause then reset returns the player to idle, but only when it is currently playing.
+     * Pauses a playing sound, then reset returns the player to idle from any state, so a sound
+     * still preparing is cancelled and the next data source is accepted.
      */
     private void stopPlayback() {
         if (mediaPlayer.isPlaying()) {
             mediaPlayer.pause();
-            mediaPlayer.reset();
         }
+        mediaPlayer.reset();
     }
 
     /**

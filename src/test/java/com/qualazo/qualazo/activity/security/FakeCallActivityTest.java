@@ -1,6 +1,7 @@
 package com.qualazo.qualazo.activity.security;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -23,6 +24,7 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
 import java.lang.reflect.Field;
+import java.time.Duration;
 
 /** The fake incoming call rings, is answered with the chosen style's recorded voice, and is hung up. */
 @RunWith(RobolectricTestRunner.class)
@@ -73,5 +75,22 @@ public class FakeCallActivityTest {
         click(call, R.id.fake_call_answer_cancel_cl);
         assertEquals(View.GONE, call.findViewById(R.id.fake_call_ring_cl).getVisibility());
         assertEquals(false, mp.isPlaying());
+    }
+
+    /** A ring refused before its sound is ready stays silent, and the next ring can be answered before it sounds. */
+    @Test
+    public void ringRefusedWhileLoadingStaysSilent() throws Exception {
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(app, raw(R.raw.fake_call_ring)), new ShadowMediaPlayer.MediaInfo(3000, 500));
+        FakeCallActivity call = Robolectric.buildActivity(FakeCallActivity.class).setup().get();
+        shadowOf(player(call)).setInvalidStateBehavior(ShadowMediaPlayer.InvalidStateBehavior.EMULATE);   // as on a phone
+        click(call, R.id.fake_call_phone_iv);
+        click(call, R.id.fake_call_ring_cancel_tv);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertFalse("the refused ring sounds", player(call).isPlaying());
+
+        click(call, R.id.fake_call_phone_iv);
+        click(call, R.id.fake_call_ring_answer_cl);
+        assertEquals(DataSource.toDataSource(app, raw(R.raw.fake_call_answer_danger)), shadowOf(player(call)).getDataSource());
+        assertTrue(player(call).isPlaying());
     }
 }
