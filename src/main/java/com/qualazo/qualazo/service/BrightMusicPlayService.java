@@ -76,14 +76,14 @@ public class BrightMusicPlayService extends Service implements SubscriberListene
     }
 
     /**
-     * Stops and resets only when something is playing. Index 0 loads nothing; other indexes start
-     * from the prepared callback.
+     * Pauses what is playing and resets the player from any state, so a track still preparing is
+     * dropped. Index 0 loads nothing; other indexes start from the prepared callback.
      */
     public void playMusic(int index){
         if(mediaPlayer.isPlaying()){
             mediaPlayer.pause();
-            mediaPlayer.reset();
         }
+        mediaPlayer.reset();
         if(index != 0){
             try{
                 mediaPlayer.setDataSource(this, getMusicRes(index));

@@ -79,4 +79,21 @@ public class SoundServiceTest {
         assertTrue(shadowOf(service.get()).isStoppedBySelf());
         service.destroy();
     }
+
+    /** A second track picked while the first is still loading is the one that plays. */
+    @Test
+    public void trackPickedWhileTheLastIsLoadingPlays() {
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 500));
+        ServiceController<BrightMusicPlayService> service = Robolectric.buildService(BrightMusicPlayService.class,
+                new Intent(app, BrightMusicPlayService.class)).create().startCommand(0, 1);
+        shadowOf(players.get(0)).setInvalidStateBehavior(ShadowMediaPlayer.InvalidStateBehavior.EMULATE);   // as on a phone
+        EventBus.onPostReceived("E_MUSIC_PLAY_ONCE", new MusicIndexBean(3));
+        shadowOf(Looper.getMainLooper()).idle();
+        EventBus.onPostReceived("E_MUSIC_PLAY_ONCE", new MusicIndexBean(5));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+        ShadowMediaPlayer player = shadowOf(players.get(0));
+        assertEquals(track(R.raw.vocal), player.getDataSource());
+        assertEquals(ShadowMediaPlayer.State.STARTED, player.getState());
+        service.destroy();
+    }
 }
