@@ -134,12 +134,12 @@ public class CustomMemoHolder extends ModelViewHolder<BaseModel> implements Subs
             return;
         }
         isBinding = true;
+        bindData();
         // Reads the adapter's static snapshot. When it is null, the count step is skipped.
         ConstellationIndexBean constellationIndexBean = CustomCardAdapter.constellationIndex;
         if (constellationIndexBean != null) {
             setMemoStatus(constellationIndexBean.getDefine_num());
         }
-        bindData();
     }
 
     @Override

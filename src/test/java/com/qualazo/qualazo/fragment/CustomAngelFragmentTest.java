@@ -24,7 +24,9 @@ import com.qualazo.qualazo.activity.SedentaryReminderActivity;
 import com.qualazo.qualazo.activity.WaterTimeSettingActivity;
 import com.qualazo.qualazo.adapter.CustomCardAdapter;
 import com.qualazo.qualazo.adapter.HeartAdapter;
+import com.qualazo.qualazo.bean.ConstellationIndexBean;
 import com.qualazo.qualazo.bean.Step;
+import com.qualazo.qualazo.holder.CustomMemoHolder;
 import com.qualazo.qualazo.holder.HomeStepHolder;
 import com.qualazo.qualazo.bean.CustomOrderBean;
 import com.qualazo.qualazo.utils.CustomOrderDbHelper;
@@ -113,6 +115,24 @@ public class CustomAngelFragmentTest {
         FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         assertEquals(Arrays.asList("CustomReminderPullHolder", "CustomFlashHolder", "CustomWaterHolder",
                 "CustomSedentaryHolder"), cards(show(host, new CustomMagicFragment())));
+    }
+
+    /** The memo card, bound with memos stored, shows their count and not the add prompt. */
+    @Test
+    public void memoCardShowsTheStoredCountOnItsFirstBind() {
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        ConstellationIndexBean index = new ConstellationIndexBean();
+        index.setDefine_num(3);
+        CustomCardAdapter.constellationIndex = index;   // as the angel tab stores the home index
+        try {
+            CustomMemoHolder memo = CustomMemoHolder.create(host.findViewById(android.R.id.content), 1);
+            memo.binding(null);
+            assertEquals(host.getString(R.string.home_custom_holder_check_info, 3),
+                    ((TextView) memo.itemView.findViewById(R.id.custom_detail_tv)).getText().toString());
+            memo.unBind();
+        } finally {
+            CustomCardAdapter.constellationIndex = null;
+        }
     }
 
     /** The older home's step card (HeartFragment's HomeStepHolder) reads its kcal apart from its ice-cream count (they ran together as "4382.5"). */
