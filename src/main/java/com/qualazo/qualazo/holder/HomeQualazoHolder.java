@@ -70,6 +70,7 @@ public class HomeQualazoHolder extends BaseHolder {
         super(itemView);
         ButterKnife.bind(this, itemView);
         context = itemView.getContext();
+        sendDialogController = new BQSendDialogController(context);
         handler = new Handler();
         this.recyclerView = recyclerView;
         EventBus.getDefault().register(this);

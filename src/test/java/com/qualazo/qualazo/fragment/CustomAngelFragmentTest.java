@@ -33,6 +33,7 @@ import com.qualazo.qualazo.utils.CustomOrderDbHelper;
 import com.qualazo.qualazo.utils.ApiClient;
 import com.qualazo.qualazo.utils.MmkvPrefs;
 import com.qualazo.qualazo.utils.NotifyRemindSettings;
+import com.qualazo.qualazo.widget.CommonDialog;
 import com.qualazo.qualazo.widget.PullZoomRecyclerView;
 
 import org.junit.Test;
@@ -40,6 +41,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -149,6 +151,31 @@ public class CustomAngelFragmentTest {
         org.greenrobot.eventbus.EventBus.getDefault().post(new Step(10000));   // as BleWrapper posts a new count
         TextView info = ((HomeStepHolder) ((HeartAdapter) rv.getAdapter()).mHolders.get(1)).itemView.findViewById(R.id.home_step_info_tv);
         assertTrue(info.getText().toString(), info.getText().toString().contains("438 kcal, about 2.5"));
+    }
+
+    /** On the older home, a paired user's tap on send shows the note that the love signal is on its way. */
+    @Test
+    public void olderHomeSendShowsTheOnItsWayNote() throws Exception {
+        BackendServer server = new BackendServer().start();
+        ApiClient.setBackend(server.url());
+        String pairedId = QualaZoApplication.currentOwner.getPairedId();
+        try {
+            BackendAccounts.online();
+            QualaZoApplication.currentOwner.setPairedId("partner");
+            FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+            host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new HeartFragment()).commitNow();
+            RecyclerView rv = ((PullZoomRecyclerView) host.findViewById(R.id.heart_fragment_recyclerview)).getRecyclerView();
+            PairedJewelry.await(() -> rv.getAdapter().getItemCount() > 1);
+            rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY));
+            rv.layout(0, 0, 1080, 20000);
+            ((HeartAdapter) rv.getAdapter()).mHolders.get(0).itemView.findViewById(R.id.home_qualazo_holder_send_tv).performClick();
+            assertTrue(ShadowDialog.getLatestDialog() instanceof CommonDialog);
+            assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        } finally {
+            QualaZoApplication.currentOwner.setPairedId(pairedId);
+            ApiClient.setBackend(null);
+            server.close();
+        }
     }
 
     /** With the safety tab's flashlight left on (color_value 0), the flash card lights the jewelry in the first colour. */
