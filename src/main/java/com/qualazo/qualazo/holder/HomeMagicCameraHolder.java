@@ -8,6 +8,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import butterknife.BindView;
+import butterknife.ButterKnife;
 
 import com.ease.model.BaseModel;
 import com.qualazo.qualazo.R;
@@ -76,7 +77,8 @@ public class HomeMagicCameraHolder extends ModelViewHolder {
         }
     }
 
-    protected HomeMagicCameraHolder() {
-        super(null);
+    protected HomeMagicCameraHolder(View itemView) {
+        super(itemView);
+        ButterKnife.bind(this, itemView);
     }
 }

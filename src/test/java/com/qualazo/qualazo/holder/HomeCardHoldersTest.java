@@ -1,0 +1,47 @@
+package com.qualazo.qualazo.holder;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.fragment.app.FragmentActivity;
+
+import com.qualazo.qualazo.R;
+import com.qualazo.qualazo.activity.CameraActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/** The older home cards that no layout of the tree inflates, built over views with their ids: they bind and act on a tap. */
+@RunWith(RobolectricTestRunner.class)
+public class HomeCardHoldersTest {
+
+    /** A card's root holding an image and a text view with the given ids, as the card's layout would. */
+    private static FrameLayout card(FragmentActivity host, int imageId, int textId) {
+        FrameLayout root = new FrameLayout(host);
+        ImageView image = new ImageView(host);
+        image.setId(imageId);
+        TextView text = new TextView(host);
+        text.setId(textId);
+        root.addView(image);
+        root.addView(text);
+        return root;
+    }
+
+    /** A tap on the magic camera card opens the camera. */
+    @Test
+    public void magicCameraCardOpensTheCamera() {
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        FrameLayout root = card(host, R.id.memory_holder_bg_iv, R.id.memory_holder_setting_tv);
+        new HomeMagicCameraHolder(root).binding(null);
+
+        root.findViewById(R.id.memory_holder_bg_iv).performClick();
+        assertEquals(CameraActivity.class.getName(),
+                shadowOf(host).getNextStartedActivity().getComponent().getClassName());
+    }
+}
