@@ -7,6 +7,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import butterknife.BindView;
+import butterknife.ButterKnife;
 
 import com.ease.model.BaseModel;
 import com.qualazo.qualazo.R;
@@ -41,8 +42,9 @@ public class HomeCallHolder extends ModelViewHolder<BaseModel> {
   private boolean open;
   private JewelryNotifyModel notifyModel;
 
-  protected HomeCallHolder() {
-    super(null);
+  protected HomeCallHolder(View itemView) {
+    super(itemView);
+    ButterKnife.bind(this, itemView);
   }
 
 
