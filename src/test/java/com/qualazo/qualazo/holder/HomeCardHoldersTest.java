@@ -1,6 +1,8 @@
 package com.qualazo.qualazo.holder;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.widget.FrameLayout;
@@ -9,8 +11,12 @@ import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
 
+import com.qualazo.qualazo.QualaZoApplication;
 import com.qualazo.qualazo.R;
+import com.qualazo.qualazo.activity.CallRemindSetActivity;
 import com.qualazo.qualazo.activity.CameraActivity;
+import com.qualazo.qualazo.utils.MmkvPrefs;
+import com.qualazo.qualazo.utils.NotifyRemindSettings;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -31,6 +37,25 @@ public class HomeCardHoldersTest {
         root.addView(image);
         root.addView(text);
         return root;
+    }
+
+    /** The call card's setting button turns the saved call reminder on (opening its settings) and then off again. */
+    @Test
+    public void callCardSettingTapsTurnTheSavedSwitchOnAndOff() {
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        MmkvPrefs.put(QualaZoApplication.appContext, NotifyRemindSettings.callSwitchKey, false);
+        FrameLayout root = card(host, R.id.home_call_holder_bg_iv, R.id.home_call_setting_bt);
+        HomeCallHolder call = new HomeCallHolder(root);
+        call.binding(null);
+
+        root.findViewById(R.id.home_call_setting_bt).performClick();
+        assertTrue(NotifyRemindSettings.loadCallSettings(host).isNotifySwitch());
+        assertEquals(CallRemindSetActivity.class.getName(),
+                shadowOf(host).getNextStartedActivity().getComponent().getClassName());
+
+        root.findViewById(R.id.home_call_setting_bt).performClick();
+        assertFalse(NotifyRemindSettings.loadCallSettings(host).isNotifySwitch());
+        call.unBind();
     }
 
     /** A tap on the magic camera card opens the camera. */
