@@ -45,6 +45,7 @@ public class HomeCallHolder extends ModelViewHolder<BaseModel> {
   protected HomeCallHolder(View itemView) {
     super(itemView);
     ButterKnife.bind(this, itemView);
+    EventBus.getDefault().register(this);
     notifyModel = NotifyRemindSettings.loadCallSettings(QualaZoApplication.appContext);
   }
 

@@ -2,6 +2,7 @@ package com.qualazo.qualazo.holder;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -15,9 +16,11 @@ import com.qualazo.qualazo.QualaZoApplication;
 import com.qualazo.qualazo.R;
 import com.qualazo.qualazo.activity.CallRemindSetActivity;
 import com.qualazo.qualazo.activity.CameraActivity;
+import com.qualazo.qualazo.bean.holderBean.CallSwitch;
 import com.qualazo.qualazo.utils.MmkvPrefs;
 import com.qualazo.qualazo.utils.NotifyRemindSettings;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -55,6 +58,23 @@ public class HomeCardHoldersTest {
 
         root.findViewById(R.id.home_call_setting_bt).performClick();
         assertFalse(NotifyRemindSettings.loadCallSettings(host).isNotifySwitch());
+        call.unBind();
+    }
+
+    /** The call card follows a switch turned on in the call settings: its next tap turns it off. */
+    @Test
+    public void callCardFollowsTheSwitchSetInTheCallSettings() {
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        MmkvPrefs.put(QualaZoApplication.appContext, NotifyRemindSettings.callSwitchKey, false);
+        FrameLayout root = card(host, R.id.home_call_holder_bg_iv, R.id.home_call_setting_bt);
+        HomeCallHolder call = new HomeCallHolder(root);
+        call.binding(null);
+
+        MmkvPrefs.put(QualaZoApplication.appContext, NotifyRemindSettings.callSwitchKey, true);
+        EventBus.getDefault().post(new CallSwitch(true));   // as CallRemindSetActivity posts a change
+        root.findViewById(R.id.home_call_setting_bt).performClick();
+        assertFalse(NotifyRemindSettings.loadCallSettings(host).isNotifySwitch());
+        assertNull(shadowOf(host).getNextStartedActivity());
         call.unBind();
     }
 
