@@ -167,7 +167,7 @@ public class WishFragment extends BaseFragment implements HomeBaseActivity.OnCha
 
                     @Override
                     public void onError(Throwable e) {
-                        ToastUtils.showShort(getActivity(), getString(R.string.error_net));
+                        ToastUtils.showShortRes(getActivity(), R.string.error_net);
                     }
 
                     @Override

@@ -189,6 +189,26 @@ public class WishAddTextInfoActivityTest {
         assertEquals(WishListActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
     }
 
+    /** Leaving the wish home while its wish request is still out: the request then failing (no network) does not crash the app. */
+    @Test
+    public void wishRequestFailingAfterTheHomeClosedDoesNotCrash() throws Exception {
+        PairedJewelry.forget();
+        PairedJewelry.connect("TWO24", "AA:BB:CC:DD:EE:08");
+        ActivityController<WishHomeActivity> controller = Robolectric.buildActivity(WishHomeActivity.class).setup();
+        StandInJewelry.pump(1000);
+        server.close();
+        Throwable[] crash = new Throwable[1];
+        Thread.currentThread().setUncaughtExceptionHandler((t, e) -> crash[0] = e);
+        try {
+            controller.pause().resume();   // the tab asks again
+            controller.pause().stop().destroy();
+            StandInJewelry.pump(1500);
+        } finally {
+            Thread.currentThread().setUncaughtExceptionHandler(null);
+        }
+        assertNull("no crash", crash[0]);
+    }
+
     @Test
     public void emptyWishIsRefused() throws Exception {
         WishAddTextInfoActivity add = submit("   ");
