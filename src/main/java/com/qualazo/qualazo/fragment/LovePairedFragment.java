@@ -247,8 +247,6 @@ public class LovePairedFragment extends BaseFragment implements SubscriberListen
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         aCache = DataCache2.get(QualaZoApplication.appContext);
-        // 使用 EdgeToEdge 工具类处理底部 insets
-        EdgeToEdgeUtils.setupBottomInsetsForLoveHomeAct(love_pair_content_cl);
         // This registers the @EventInject handlers in this class. onDestroy unregisters them.
         InjectUtils.injectOnlyEvent(this);
     }
@@ -258,6 +256,8 @@ public class LovePairedFragment extends BaseFragment implements SubscriberListen
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_love, container, false);
         ButterKnife.bind(this, view);
+        // 使用 EdgeToEdge 工具类处理底部 insets
+        EdgeToEdgeUtils.setupBottomInsetsForLoveHomeAct(love_pair_content_cl);
         String isTwo10SeriesJewelry = MmkvPrefs.getString(QualaZoApplication.appContext, "paired_jewelry_name", "");
 
         // Every jewellery type except TWO10, Two55 and Two24Or31 starts as showing. For those

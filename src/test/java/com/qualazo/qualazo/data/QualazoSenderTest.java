@@ -13,6 +13,9 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import androidx.core.graphics.Insets;
+import androidx.core.view.ViewCompat;
+import androidx.core.view.WindowInsetsCompat;
 
 import com.google.gson.JsonObject;
 import com.qualazo.qualazo.BackendAccounts;
@@ -24,6 +27,7 @@ import com.qualazo.qualazo.bean.LoginInfoBean;
 import com.qualazo.qualazo.utils.DataCache2;
 import com.qualazo.qualazo.utils.ApiClient;
 import com.qualazo.qualazo.utils.MmkvPrefs;
+import com.qualazo.qualazo.utils.AppUtils;
 import com.qualazo.qualazo.widget.ContentDialog;
 
 import org.junit.After;
@@ -184,5 +188,23 @@ public class QualazoSenderTest {
             }
         });
         assertEquals("the first of the jewelry's emojis", "1000", partnersList().getAsJsonArray("qualazoList").get(0).getAsJsonObject().get("content").getAsString());
+    }
+
+    /** At phone size over a three-button navigation bar (48dp), the love tab's send button stays above the home's bottom bar. */
+    @Test
+    @Config(qualifiers = "w360dp-h640dp-xxhdpi")
+    public void loveTabSendButtonStaysAboveTheBarOverANavigationBar() throws Exception {
+        pairWithPartner();
+        LoveHomeActivity home = Robolectric.buildActivity(LoveHomeActivity.class).setup().get();
+        View[] send = new View[1];
+        BackendAccounts.await(() -> (send[0] = home.findViewById(R.id.love_qualazo_rl)) != null && send[0].isShown());
+        ViewCompat.dispatchApplyWindowInsets(home.getWindow().getDecorView(), new WindowInsetsCompat.Builder()
+                .setInsets(WindowInsetsCompat.Type.navigationBars(), Insets.of(0, 0, 0, AppUtils.dpToPx(home, 48))).build());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        int[] button = new int[2];
+        int[] bar = new int[2];
+        send[0].getLocationInWindow(button);
+        home.findViewById(R.id.bottomBlurView).getLocationInWindow(bar);
+        assertTrue("the button ends above the bar", button[1] + send[0].getHeight() <= bar[1]);
     }
 }
