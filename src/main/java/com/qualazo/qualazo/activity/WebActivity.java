@@ -258,7 +258,8 @@ public class WebActivity extends BaseActivity implements View.OnClickListener {
 
     @JavascriptInterface
     public void webShare() {
-        showShareDialog(TextUtils.isEmpty(shareText) ? "" : url);
+        // The page calls in on the WebView's bridge thread; the dialog and the capture need the main one.
+        runOnUiThread(() -> showShareDialog(TextUtils.isEmpty(shareText) ? "" : url));
     }
 
     public class WebPageClient extends WebViewClient {

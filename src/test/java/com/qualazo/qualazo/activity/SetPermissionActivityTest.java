@@ -3,6 +3,7 @@ package com.qualazo.qualazo.activity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,6 +11,7 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -102,5 +104,33 @@ public class SetPermissionActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(web.isFinishing());
         assertFalse(Robolectric.buildActivity(HelpHelpActivity.class).setup().get().isFinishing());
+    }
+
+    /** Robolectric's WebView leaves its frame to a provider that does nothing, so it stays 0x0 and its capture is null: this page gives the picture a phone's would. */
+    public static class PicturedWebActivity extends WebActivity {
+        @Override
+        public Bitmap captureWebView() {
+            return Bitmap.createBitmap(320, 400, Bitmap.Config.ARGB_8888);
+        }
+    }
+
+    /** The page's "qualazo.webShare()" comes on the WebView's bridge thread, not the main one: the share sheet still opens. */
+    @Test
+    public void shareBridgeOpensTheShareSheet() throws Exception {
+        Intent page = new Intent(QualaZoApplication.appContext, PicturedWebActivity.class).putExtra("web_url_tag", "http://www.shop.example/");
+        WebActivity web = Robolectric.buildActivity(PicturedWebActivity.class, page).setup().get();
+        Throwable[] failed = new Throwable[1];
+        Thread bridge = new Thread(() -> {
+            try {
+                web.webShare();
+            } catch (Throwable t) {
+                failed[0] = t;
+            }
+        }, "JavaBridge");
+        bridge.start();
+        bridge.join();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(String.valueOf(failed[0]), failed[0]);
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
     }
 }
