@@ -276,10 +276,11 @@ public abstract class HomeBaseActivity extends BaseActivity implements Subscribe
     private void initView() {
         initGuideBottomTip();
         // A non-zero push tab opens that page directly and sets dark status bar content, matching
-        // onPageSelected, where only page 0 is light.
+        // onPageSelected, where only page 0 is light. The switch is posted: the pager gets its
+        // adapter, and page 0, from the subclass's setFragmentsAndInitViewpager after this.
         int tabIndex = getIntent().getIntExtra("home_push_tab_index", 0);
         if (tabIndex != 0) {
-            homeContentViewpager.setCurrentItem(tabIndex, false);
+            homeContentViewpager.post(() -> homeContentViewpager.setCurrentItem(tabIndex, false));
             EdgeToEdgeUtils.setStatusBarContentDark(this, true);
         }
     }

@@ -145,6 +145,15 @@ public class HomePerJewelryTest {
     }
 
 
+    /** A home opened with a tab index ("home_push_tab_index") shows that page. */
+    @Test
+    public void tabIndexOfTheIntentOpensThatPage() {
+        LoveHomeActivity home = Robolectric.buildActivity(LoveHomeActivity.class,
+                new Intent(app, LoveHomeActivity.class).putExtra("home_push_tab_index", 2)).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(2, ((ViewPager) home.findViewById(R.id.home_content_viewpager)).getCurrentItem());
+    }
+
     /** At phone size the home's bottom tabs can be touched (they measured 0 high): a tap on the second tab shows its page. */
     @Test
     @Config(qualifiers = "w360dp-h640dp-xxhdpi")
