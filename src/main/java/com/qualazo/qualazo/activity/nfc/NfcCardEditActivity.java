@@ -355,6 +355,8 @@ public class NfcCardEditActivity extends BaseActivity {
 
                 @Override
                 public void onError(Throwable e) {
+                    // Dialog.dismiss and the toast both hand over to the main thread themselves.
+                    LoadingDialogUtils.dismissLoading();
                     ToastUtils.showLongRes(NfcCardEditActivity.this, R.string.upload_filed);
                 }
 
@@ -378,6 +380,7 @@ public class NfcCardEditActivity extends BaseActivity {
 
                                     @Override
                                     public void onError(Throwable e) {
+                                        LoadingDialogUtils.dismissLoading();
                                         ToastUtils.showLongRes(NfcCardEditActivity.this, R.string.upload_filed);
                                     }
 
@@ -391,6 +394,9 @@ public class NfcCardEditActivity extends BaseActivity {
                                         saveCard();
                                     }
                                 });
+                    } else {
+                        LoadingDialogUtils.dismissLoading();
+                        ToastUtils.showLongRes(NfcCardEditActivity.this, R.string.upload_filed);
                     }
                 }
             });

@@ -5,8 +5,10 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.net.Uri;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
@@ -23,6 +25,7 @@ import com.qualazo.qualazo.R;
 import com.qualazo.qualazo.bean.LoginInfoBean;
 import com.qualazo.qualazo.fragment.NfcFragment;
 import com.qualazo.qualazo.utils.ApiClient;
+import com.qualazo.qualazo.widget.LoadingDialog;
 
 import org.junit.After;
 import org.junit.Before;
@@ -34,6 +37,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.nio.file.Files;
 
 import backend.BackendServer;
 import jewelry.StandInJewelry;
@@ -179,6 +185,37 @@ public class NfcSecretPasswdActivityTest {
         host.findViewById(R.id.nfc_top_menu).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.bottom_dialog_nfc_menu_passwd).performClick();
         assertEquals(NfcSecretPasswdActivity.class.getName(), shadowOf(host).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    /** A business card given a head picture and saved while the backend can't be reached: the upload fails, says so, and the loading closes. */
+    @Test
+    public void failedHeadUploadClosesTheLoading() throws Exception {
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new NfcFragment()).commitNow();
+        StandInJewelry.pump(1000);
+        addFromSheet(host, R.string.b_card);
+        NfcCardEditActivity card = Robolectric.buildActivity(NfcCardEditActivity.class,
+                shadowOf(host).getNextStartedActivityForResult().intent).setup().get();
+        ((EditText) card.findViewById(R.id.nfc_card_edit_name)).setText("Ada Li");
+        ((EditText) card.findViewById(R.id.nfc_card_edit_company)).setText("Lumen");
+        ((EditText) card.findViewById(R.id.nfc_card_edit_telephone)).setText("13800000314");
+        // a picture from the album: the gallery answers a file, the cropper hands it back
+        card.findViewById(R.id.nfc_secret_card_head_icon).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.pic_album_tv).performClick();
+        File picked = new File(card.getCacheDir(), "head.jpg");
+        Files.write(picked.toPath(), new byte[]{1, 2, 3});
+        Intent gallery = shadowOf(card).getNextStartedActivityForResult().intent;
+        shadowOf(card).receiveResult(gallery, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picked)));
+        Intent crop = shadowOf(card).getNextStartedActivityForResult().intent;
+        shadowOf(card).receiveResult(crop, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picked)));
+
+        ApiClient.setBackend("http://127.0.0.1:1/");   // nothing answers there
+        card.findViewById(R.id.nfc_card_edit_save).performClick();
+        StandInJewelry.pump(800);
+        assertEquals(card.getString(R.string.upload_filed), ShadowToast.getTextOfLatestToast());
+        Dialog loading = ShadowDialog.getLatestDialog();
+        assertTrue(loading instanceof LoadingDialog);
+        assertFalse("the loading closes", loading.isShowing());
     }
 
     /** Default cards: the one card left ticked in the menu's Set default is, after the tab reloads, its only default. */
