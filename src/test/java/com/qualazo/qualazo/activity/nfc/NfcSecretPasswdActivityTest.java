@@ -129,6 +129,17 @@ public class NfcSecretPasswdActivityTest {
         return view;
     }
 
+    /** Opens a business card from the tab's add sheet, filled with a name, a company and a phone. */
+    private static NfcCardEditActivity businessCardFromSheet(FragmentActivity host) {
+        addFromSheet(host, R.string.b_card);
+        NfcCardEditActivity card = Robolectric.buildActivity(NfcCardEditActivity.class,
+                shadowOf(host).getNextStartedActivityForResult().intent).setup().get();
+        ((EditText) card.findViewById(R.id.nfc_card_edit_name)).setText("Ada Li");
+        ((EditText) card.findViewById(R.id.nfc_card_edit_company)).setText("Lumen");
+        ((EditText) card.findViewById(R.id.nfc_card_edit_telephone)).setText("13800000314");
+        return card;
+    }
+
     /** Taps, in the NFC tab's add sheet (its grid's last cell opens it), the type shown with the title of nameRes. */
     private static void addFromSheet(FragmentActivity host, int nameRes) {
         RecyclerView tab = laidOut(host.findViewById(R.id.nfc_info_list_view));
@@ -167,12 +178,7 @@ public class NfcSecretPasswdActivityTest {
         assertTrue(saved, saved.contains("https://example.org/song") && saved.contains("Our song") && saved.contains("123456"));
 
         // a business card of a new user (no avatar yet)
-        addFromSheet(host, R.string.b_card);
-        NfcCardEditActivity card = Robolectric.buildActivity(NfcCardEditActivity.class,
-                shadowOf(host).getNextStartedActivityForResult().intent).setup().get();
-        ((EditText) card.findViewById(R.id.nfc_card_edit_name)).setText("Ada Li");
-        ((EditText) card.findViewById(R.id.nfc_card_edit_company)).setText("Lumen");
-        ((EditText) card.findViewById(R.id.nfc_card_edit_telephone)).setText("13800000314");
+        NfcCardEditActivity card = businessCardFromSheet(host);
         card.findViewById(R.id.nfc_card_edit_save).performClick();
         StandInJewelry.pump(800);
         assertTrue(BackendAccounts.postRaw(server, "v3/nfc/listnfc", token).contains("Ada Li"));
@@ -193,12 +199,7 @@ public class NfcSecretPasswdActivityTest {
         FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new NfcFragment()).commitNow();
         StandInJewelry.pump(1000);
-        addFromSheet(host, R.string.b_card);
-        NfcCardEditActivity card = Robolectric.buildActivity(NfcCardEditActivity.class,
-                shadowOf(host).getNextStartedActivityForResult().intent).setup().get();
-        ((EditText) card.findViewById(R.id.nfc_card_edit_name)).setText("Ada Li");
-        ((EditText) card.findViewById(R.id.nfc_card_edit_company)).setText("Lumen");
-        ((EditText) card.findViewById(R.id.nfc_card_edit_telephone)).setText("13800000314");
+        NfcCardEditActivity card = businessCardFromSheet(host);
         // a picture from the album: the gallery answers a file, the cropper hands it back
         card.findViewById(R.id.nfc_secret_card_head_icon).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.pic_album_tv).performClick();
