@@ -280,6 +280,7 @@ public class WebActivity extends BaseActivity implements View.OnClickListener {
         public void onPageFinished(WebView view, String url) {
             super.onPageFinished(view, url);
             loadingView.setVisibility(View.GONE);
+            shareText = view.getTitle();
 
         }
     }

@@ -29,6 +29,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
+import cn.sharesdk.framework.ShareSDK;
+
 /** Phone setup starts keep-alive once notifications are allowed and opens its guides; help and web screens. */
 @RunWith(RobolectricTestRunner.class)
 public class SetPermissionActivityTest {
@@ -132,5 +134,19 @@ public class SetPermissionActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertNull(String.valueOf(failed[0]), failed[0]);
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    /** Once the page has loaded, its share sends the page's address, not an empty link. */
+    @Test
+    public void pageShareSendsThePageAddress() {
+        Intent page = new Intent(QualaZoApplication.appContext, PicturedWebActivity.class).putExtra("web_url_tag", "http://www.shop.example/");
+        WebActivity web = Robolectric.buildActivity(PicturedWebActivity.class, page).setup().get();
+        WebView view = webViewIn(web.getWindow().getDecorView());
+        shadowOf(view).getWebViewClient().onPageFinished(view, "http://www.shop.example/");
+        ShareSDK.clearSentShares();
+        web.webShare();
+        shadowOf(Looper.getMainLooper()).idle();
+        ShadowDialog.getLatestDialog().findViewById(R.id.share_wechar_comment).performClick();
+        assertEquals("http://www.shop.example/", ShareSDK.getLastShare().values.get("url"));
     }
 }
