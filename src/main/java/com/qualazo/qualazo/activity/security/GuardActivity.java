@@ -229,7 +229,7 @@ public class GuardActivity extends BaseActivity implements AMap.OnMyLocationChan
         // The option view's tag holds its CommonShareType; any other type leaves the dialog open.
         switch ((CommonShareType) view.getTag()) {
             case WECHAT:
-                ShareHelper.getInstance().shareText(message);
+                ShareHelper.getInstance().shareAudio(message);
                 cancelShareDialog.dismiss();
                 break;
             case MESSAGE:

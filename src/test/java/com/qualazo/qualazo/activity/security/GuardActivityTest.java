@@ -15,6 +15,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.qualazo.qualazo.BackendAccounts;
@@ -37,6 +38,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import backend.BackendServer;
+import cn.sharesdk.framework.ShareSDK;
 
 /** The online guard, opened from the discover tab: a picked time starts it on the backend with the phone's position, a later visit resumes it, stop ends it. */
 @RunWith(RobolectricTestRunner.class)
@@ -116,6 +118,12 @@ public class GuardActivityTest {
         BackendAccounts.await(() -> again.findViewById(R.id.guard_discount_cl).getVisibility() == View.GONE);
         assertEquals(View.GONE, again.findViewById(R.id.guard_discount_cl).getVisibility());
         assertEquals("N", safeIndexType());
+        ShareSDK.clearSentShares();   // the stop offers to tell the partner on WeChat
+        RecyclerView icons = ShadowDialog.getLatestDialog().findViewById(R.id.common_share_rv);
+        shadowOf(Looper.getMainLooper()).idle();
+        icons.getChildAt(0).findViewById(R.id.common_share_icon_iv).performClick();
+        assertEquals("Wechat", ShareSDK.getLastShare().platform);
+        assertEquals(app.getString(R.string.cancel_guard_share_message), ShareSDK.getLastShare().values.get("text"));
     }
 
     /** Before the map has a position, a picked time starts no guard and the screen stays up. */
