@@ -946,7 +946,8 @@ public class MemoryPageActivity extends BaseActivity implements SubscriberListen
 			// The player is built and prepared one second after the page is added. prepareAsync()
 			// returns at once; the play button takes taps once the source is ready. These fields are
 			// overwritten by whichever audio page was created most recently. onPageSelected pauses
-			// through them.
+			// through them. The page's view keeps its own player as its tag, so the player is
+			// released with the page (destroyItem) or with the screen (onDestroy).
 			mHandler.postDelayed(new Runnable()
 			{
 				@Override
@@ -957,6 +958,7 @@ public class MemoryPageActivity extends BaseActivity implements SubscriberListen
 						final FrameAnimator frameAnimator = new FrameAnimator(audioGif, MemoryAudioActivity.VOICE_FRAMES, 10, false);
 						final MediaPlayer player = new MediaPlayer();
 						mPlayer = player;
+						view.setTag(player);
 						audioGifController = frameAnimator;
 						mAudioVideoPlayBtn = playBtn;
 						player.setDataSource(MemoryPageActivity.this, Uri.parse(mb.audio_url));
@@ -1342,8 +1344,12 @@ public class MemoryPageActivity extends BaseActivity implements SubscriberListen
 		@Override
 		public void destroyItem(ViewGroup container, int position, Object object)
 		{
-			// Removes the page view added in instantiateItem.
+			// Removes the page view added in instantiateItem, and releases an audio page's player.
 			container.removeView((View) object);
+			if (((View) object).getTag() instanceof MediaPlayer)
+			{
+				((MediaPlayer) ((View) object).getTag()).release();
+			}
 		}
 	}
 
@@ -1575,6 +1581,14 @@ public class MemoryPageActivity extends BaseActivity implements SubscriberListen
 		// after destruction.
 		EventBus.unregisterListenerAll(this);
 		InjectUtils.injectUnregisterListenerAll(this);
+		// The audio pages still shown release their players.
+		for (int k = 0; k < vp.getChildCount(); k++)
+		{
+			if (vp.getChildAt(k).getTag() instanceof MediaPlayer)
+			{
+				((MediaPlayer) vp.getChildAt(k).getTag()).release();
+			}
+		}
 	}
 
 	@Override

@@ -14,6 +14,7 @@ import android.app.Dialog;
 import android.content.ContentValues;
 import android.content.Intent;
 import android.database.Cursor;
+import android.media.MediaPlayer;
 import android.net.Uri;
 import android.os.Looper;
 import android.provider.MediaStore;
@@ -44,11 +45,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 
 import app.jewelry.JewelryState;
@@ -217,5 +220,30 @@ public class MemorySayActivityTest {
         Object frame = waves.getBackground();
         for (int ms = 0; ms < 50; ms += 10) shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
         assertNotSame("the waves stand still while the voice plays", frame, waves.getBackground());
+    }
+
+    /** A voice memory's player is released when its page is paged away and when the screen closes (they piled up). */
+    @Test
+    public void voicePlayersAreReleasedWithTheirPageAndTheScreen() throws Exception {
+        String clip = "http://image.app.example/memory/our_song.mp3";
+        BackendAccounts.post(server, "v2/memory/save", token, "memory_type", "1", "content", "our first trip");
+        BackendAccounts.post(server, "v2/memory/save", token, "memory_type", "1", "content", "our second trip");
+        BackendAccounts.post(server, "v2/memory/save", token, "memory_type", "3", "content", "our song", "audio_url", clip);   // newest: the first page
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(QualaZoApplication.appContext, Uri.parse(clip)), new ShadowMediaPlayer.MediaInfo(5000, 0));
+        ActivityController<MemoryPageActivity> screen = Robolectric.buildActivity(MemoryPageActivity.class, new Intent().putExtra("isOpened", true)).setup();
+        ViewPager vp = screen.get().findViewById(R.id.page_vp);
+        PairedJewelry.await(() -> vp.getAdapter() != null && vp.getAdapter().getCount() == 3);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));   // the voice page's player is made
+        MediaPlayer first = ReflectionHelpers.getField(screen.get(), "mPlayer");
+        vp.setCurrentItem(2, false);   // the voice page leaves the pager
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(first).getState());
+
+        vp.setCurrentItem(0, false);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        MediaPlayer second = ReflectionHelpers.getField(screen.get(), "mPlayer");
+        assertNotSame(first, second);
+        screen.pause().stop().destroy();
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(second).getState());
     }
 }
