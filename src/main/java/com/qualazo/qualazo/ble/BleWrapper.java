@@ -424,10 +424,9 @@ public class BleWrapper {
                         tempTargetResult = result;
                         stopScan();
                         SparseArray<byte[]> array = tempTargetResult.getScanRecord().getManufacturerSpecificData();
-                        // The first two hex digits of the key are moved to the end. For example,
-                        // key 0x1234 gives "1234" and then "3412". A key with one hex digit makes
-                        // substring throw, which is caught, and no device info is stored.
-                        String temkey = array != null && array.size() > 0 ? Integer.toHexString(array.keyAt(0)) : "";
+                        // The key as four hex digits with the first two moved to the end. For
+                        // example, key 0x1234 gives "1234" and then "3412", 0x0A0B gives "0b0a".
+                        String temkey = array != null && array.size() > 0 ? String.format("%04x", array.keyAt(0)) : "";
                         if (!TextUtils.isEmpty(temkey)) {
                             try {
                                 String temkey1 = temkey.substring(0, 2);

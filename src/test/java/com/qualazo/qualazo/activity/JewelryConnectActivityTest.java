@@ -15,6 +15,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 
+import com.blankj.utilcode.util.Utils;
 import com.qualazo.qualazo.PhoneTouch;
 import com.qualazo.qualazo.BackendAccounts;
 import com.qualazo.qualazo.QualaZoApplication;
@@ -91,6 +92,7 @@ public class JewelryConnectActivityTest {
         QualaZoApplication.currentOwner.setToken(reg.getJSONObject("data").getString("token"));
 
         Context context = QualaZoApplication.appContext;
+        Utils.init((Application) context);   // utilcode keeps the first Application it sees (the companion helper takes its system service): hand it this test's one
         for (String key : new String[]{"paired_ble_adress", "paired_jewelry_name"}) MmkvPrefs.remove(context, key);
         ShadowSettings.setCanDrawOverlays(true);
         shadowOf(context.getPackageManager()).setSystemFeature(android.content.pm.PackageManager.FEATURE_COMPANION_DEVICE_SETUP, companionSetup);
@@ -120,6 +122,15 @@ public class JewelryConnectActivityTest {
         assertTrue("the new jewelry is connected", jewelry.isConnected());
         assertTrue("it got the time sync", !jewelry.framesOf(1, 3).isEmpty());
         assertEquals("no failure shown on success", View.GONE, failure.getVisibility());
+    }
+
+    /** The found jewelry's manufacturer data (company 0x0A0B, 01 02 03 04) is kept as advertised, the key's two bytes low first. */
+    @Test
+    public void vendorDataOfTheFoundJewelryIsKeptAsAdvertised() throws Exception {
+        MmkvPrefs.remove(QualaZoApplication.appContext, "qualazo_device_info");
+        openScreen("AA:BB:CC:DD:EE:06", false);
+        PairedJewelry.await(() -> jewelry.isConnected() && !jewelry.framesOf(1, 3).isEmpty());
+        assertEquals("0b0a01020304", MmkvPrefs.getString(QualaZoApplication.appContext, "qualazo_device_info", ""));
     }
 
     /** With companion-device setup the found jewelry is first associated (the system's chooser), then bound and connected; the keep-alive watches its presence. */

@@ -382,10 +382,9 @@ object ScanManager {
                 // Only the first manufacturer-specific entry is used.
                 val key = data.keyAt(0)
                 val value = data.valueAt(0)
-                // A key of 4 or more hex digits has its first two digits moved to the end, e.g.
-                // 0x1234 -> "1234" -> "3412". Shorter keys are kept as-is with no zero padding,
-                // e.g. 0xAB -> "ab".
-                val keyHex = Integer.toHexString(key).let { hex ->
+                // The key as four hex digits with its first two moved to the end (the bytes as
+                // advertised, low byte first), e.g. 0x1234 -> "1234" -> "3412", 0x0A0B -> "0b0a".
+                val keyHex = "%04x".format(key).let { hex ->
                     if (hex.length < 4) hex
                     else hex.substring(2) + hex.substring(0, 2)
                 }
