@@ -642,7 +642,7 @@ public class JpushReceiver extends JPushMessageReceiver {
 					e.printStackTrace();
 				}
 				GiftMessageCard giftMessageCard = new GiftMessageCard();
-				giftMessageCard.setText(extrasJsonObject.optString(""));// 礼物文字
+				giftMessageCard.setText(extrasJsonObject.optString("text"));// 礼物文字
 				giftMessageCard.setAudioUrl(extrasJsonObject.optString("audioUrl"));//音频地址
 				giftMessageCard.setImageUrl(extrasJsonObject.optString("imageUrl"));// 图片地址
 				giftMessageCard.setVedioUrl(extrasJsonObject.optString("vedioUrl"));// 视频地址

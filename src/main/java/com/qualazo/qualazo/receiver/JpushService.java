@@ -495,8 +495,7 @@ public class JpushService extends JPushMessageService{
 				e.printStackTrace();
 			}
 				GiftMessageCard card=new GiftMessageCard();
-				// This reads the empty key, so the text is whatever optString returns for "".
-				card.setText(extrasJson.optString(""));
+				card.setText(extrasJson.optString("text"));
 				card.setAudioUrl(extrasJson.optString("audioUrl"));
 				card.setImageUrl(extrasJson.optString("imageUrl"));
 				card.setVedioUrl(extrasJson.optString("vedioUrl"));

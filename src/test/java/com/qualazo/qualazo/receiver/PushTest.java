@@ -11,6 +11,7 @@ import android.app.Dialog;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
+import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
@@ -19,9 +20,11 @@ import org.robolectric.RuntimeEnvironment;
 
 import com.qualazo.qualazo.BackendAccounts;
 import com.qualazo.qualazo.R;
+import com.qualazo.qualazo.activity.giftMessage.GiftDataActivity;
 import com.qualazo.qualazo.activity.homeActivities.HomeBaseActivity;
 import com.qualazo.qualazo.activity.homeActivities.LoveHomeActivity;
 import com.qualazo.qualazo.utils.ApiClient;
+import com.qualazo.qualazo.bean.GiftMessageBean;
 import com.qualazo.qualazo.bean.MessageBean;
 import com.qualazo.qualazo.utils.DbHelper;
 import com.qualazo.qualazo.utils.MmkvPrefs;
@@ -123,6 +126,19 @@ public class PushTest {
         List<Integer> types = new ArrayList<>();
         for (MessageBean row : DbHelper.getDbUtils().findAll(MessageBean.class)) types.add(row.getMsgType());
         assertEquals(Collections.singletonList(6), types);
+    }
+
+    /** A gift push opens the gift card with the greeting text it carries. */
+    @Test
+    public void giftPushOpensTheCardWithItsText() {
+        StandInPushServer.sendCustomMessage(app, "{\"alert\":\"A gift\",\"extras\":{\"msg_type\":3000,\"id\":\"31\","
+                + "\"senderName\":\"Ben\",\"greetingCardType\":\"1\",\"text\":\"Happy birthday\",\"stamp\":"
+                + System.currentTimeMillis() / 1000 + "}}");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
+        Intent opened = shadowOf(app).getNextStartedActivity();
+        assertEquals(GiftDataActivity.class.getName(), opened.getComponent().getClassName());
+        GiftMessageBean item = opened.getParcelableExtra("item");
+        assertEquals("Happy birthday", item.getGreetingCardData().getText());
     }
 
     @Test
