@@ -53,8 +53,8 @@ public class SafeJewSettingActivity extends BaseActivity {
     protected void onClick(View view) {
         switch (view.getId()) {
             case R.id.safe_shake_checkbox:
-                // Any connect state other than 2 shows the connect error. For shake, the toggle is
-                // then not applied.
+                // Any connect state other than 2 shows the connect error, and the toggle is then
+                // not applied (as for shine and battery below).
                 if (JewelryState.getInstance().getConnectState() != 2) {
                     ToastUtils.showResToast(QualaZoApplication.appContext,
                             R.string.error_jewelry_connect, Toast.LENGTH_SHORT);
@@ -73,6 +73,8 @@ public class SafeJewSettingActivity extends BaseActivity {
                 if (JewelryState.getInstance().getConnectState() != 2) {
                     ToastUtils.showResToast(QualaZoApplication.appContext,
                             R.string.error_jewelry_connect, Toast.LENGTH_SHORT);
+                    mShineCb.setChecked(shineOn);
+                    return;
                 }
                 shineOn = !shineOn;
                 mShineCb.setChecked(shineOn);
@@ -83,6 +85,8 @@ public class SafeJewSettingActivity extends BaseActivity {
                 if (JewelryState.getInstance().getConnectState() != 2) {
                     ToastUtils.showResToast(QualaZoApplication.appContext,
                             R.string.error_jewelry_connect, Toast.LENGTH_SHORT);
+                    mBatteryCb.setChecked(batteryOn);
+                    return;
                 }
                 batteryOn = !batteryOn;
                 mBatteryCb.setChecked(batteryOn);

@@ -10,6 +10,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.CheckBox;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
@@ -122,5 +123,23 @@ public class ImeiInfoUpdateActivityTest {
         StandInJewelry.pump(500);
         assertArrayEquals(new byte[]{0}, jewelry.settings.get(15));   // battery alert off
         assertEquals(false, MmkvPrefs.getBoolean(app, "safe_battery_state", true));
+    }
+
+    /** With the jewelry away, a tap on the shine or battery box only says so: the box and the stored setting stay. */
+    @Test
+    public void togglesStayWhileTheJewelryIsAway() {
+        MmkvPrefs.put(app, "safe_shine_state", Boolean.TRUE);
+        MmkvPrefs.put(app, "safe_battery_state", Boolean.TRUE);
+        JewelryManager.getInstance().reset();
+        StandInJewelry.pump(500);
+        SafeJewSettingActivity settings = Robolectric.buildActivity(SafeJewSettingActivity.class).setup().get();
+        for (int id : new int[]{R.id.safe_shine_checkbox, R.id.safe_battery_checkbox}) {
+            CheckBox box = settings.findViewById(id);
+            box.performClick();
+            StandInJewelry.pump(200);
+            assertTrue(box.isChecked());
+        }
+        assertEquals(true, MmkvPrefs.getBoolean(app, "safe_shine_state", false));
+        assertEquals(true, MmkvPrefs.getBoolean(app, "safe_battery_state", false));
     }
 }
