@@ -139,13 +139,13 @@ public class SysLocalDataBean {
 
 
     public void synUVData() {
-        // UV times are in seconds, unlike the millisecond step sync time, and this value is stored
-        // as the next lower bound.
+        // The UV sync time is in seconds, unlike the millisecond step sync time, and this value is
+        // stored as the next lower bound; the rows are stamped in milliseconds.
         final long currTime = System.currentTimeMillis() / 1000;
         try {
             // The first run starts at 0. Both bounds are inclusive, so a row stamped exactly at
             // the previous currTime falls into two windows.
-            List<Step> steps = DbHelper.getDbUtils().findAll(Selector.from(Uv.class).where("time", "between", new long[]{MmkvPrefs.getLong(mContext, LAST_SYN_UV_TIME_TAG, 0), currTime}));
+            List<Uv> steps = DbHelper.getDbUtils().findAll(Selector.from(Uv.class).where("time", "between", new long[]{MmkvPrefs.getLong(mContext, LAST_SYN_UV_TIME_TAG, 0) * 1000, currTime * 1000}));
             // An empty list is still uploaded, as "[]".
             if (steps != null) {
                 RequestParams requestParams = HttpHelper.getBaseParams(true);
@@ -205,10 +205,9 @@ public class SysLocalDataBean {
     }
 
     /**
-     * Takes Step rows but reads them as UV samples. getDateTime is sent as ts unchanged, with no
-     * division by 1000, and getSteps is sent as uv.
+     * Builds [{"ts": seconds, "uv": value}, ...] from the UV rows.
      */
-    public String getJsonUVData(List<Step> uList) {
+    public String getJsonUVData(List<Uv> uList) {
         if (uList == null) {
             return "";
         }
@@ -216,8 +215,8 @@ public class SysLocalDataBean {
         for (int i = 0; i < uList.size(); i++) {
             JSONObject object = new JSONObject();
             try {
-                object.put("ts", uList.get(i).getDateTime());
-                object.put("uv", uList.get(i).getSteps());
+                object.put("ts", uList.get(i).getTime() / 1000);
+                object.put("uv", uList.get(i).getValue());
                 array.put(object);
             } catch (JSONException e) {
                 e.printStackTrace();
