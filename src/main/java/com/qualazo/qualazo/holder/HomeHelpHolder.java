@@ -86,4 +86,10 @@ public class HomeHelpHolder extends ModelViewHolder implements SubscriberListene
     public void onEventException(String tag, EventData eventData, Throwable e) {
 
     }
+
+    @Override
+    public void unBind() {
+        EventBus.getDefault().unregister(this);
+        InjectUtils.injectUnregisterListenerAll(this);
+    }
 }

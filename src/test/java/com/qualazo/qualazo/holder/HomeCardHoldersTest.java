@@ -89,4 +89,21 @@ public class HomeCardHoldersTest {
         assertEquals(CameraActivity.class.getName(),
                 shadowOf(host).getNextStartedActivity().getComponent().getClassName());
     }
+
+    /** The help card, once unbound, has left both buses: a later SOS switch no longer reaches its label. */
+    @Test
+    public void unboundHelpCardNoLongerFollowsTheSosSwitch() {
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        MmkvPrefs.put(QualaZoApplication.appContext, NotifyRemindSettings.sosSwitchKey, false);
+        HomeHelpHolder help = HomeHelpHolder.create(new FrameLayout(host));
+        TextView setting = help.itemView.findViewById(R.id.help_holder_setting_tv);
+        com.jalvovo.framework.event.EventBus.onPostReceived("E_HOLDER_CHANGE_SOS", null);   // as SOSActivity posts a switch
+        assertEquals(host.getString(R.string.home_t11), setting.getText().toString());
+
+        help.unBind();
+        MmkvPrefs.put(QualaZoApplication.appContext, NotifyRemindSettings.sosSwitchKey, true);
+        com.jalvovo.framework.event.EventBus.onPostReceived("E_HOLDER_CHANGE_SOS", null);
+        assertEquals(host.getString(R.string.home_t11), setting.getText().toString());
+        assertFalse(EventBus.getDefault().isRegistered(help));
+    }
 }
