@@ -8,6 +8,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import butterknife.BindView;
+import butterknife.ButterKnife;
 
 import com.ease.model.BaseModel;
 import com.qualazo.qualazo.R;
@@ -82,7 +83,8 @@ public class HomeMemoryHolder extends ModelViewHolder {
         this.mContext = null;
     }
 
-    protected HomeMemoryHolder() {
-        super(null);
+    protected HomeMemoryHolder(View itemView) {
+        super(itemView);
+        ButterKnife.bind(this, itemView);
     }
 }

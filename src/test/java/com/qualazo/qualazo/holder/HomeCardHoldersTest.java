@@ -16,6 +16,7 @@ import com.qualazo.qualazo.QualaZoApplication;
 import com.qualazo.qualazo.R;
 import com.qualazo.qualazo.activity.CallRemindSetActivity;
 import com.qualazo.qualazo.activity.CameraActivity;
+import com.qualazo.qualazo.activity.memory.MemoryPageActivity;
 import com.qualazo.qualazo.bean.holderBean.CallSwitch;
 import com.qualazo.qualazo.utils.MmkvPrefs;
 import com.qualazo.qualazo.utils.NotifyRemindSettings;
@@ -25,6 +26,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+
+import eightbitlab.com.blurview.BlurView;
 
 /** The older home cards that no layout of the tree inflates, built over views with their ids: they bind and act on a tap. */
 @RunWith(RobolectricTestRunner.class)
@@ -40,6 +43,13 @@ public class HomeCardHoldersTest {
         root.addView(image);
         root.addView(text);
         return root;
+    }
+
+    /** The card's blurred bottom strip. */
+    private static BlurView blur(FragmentActivity host) {
+        BlurView blur = new BlurView(host);
+        blur.setId(R.id.bottomBlurView);
+        return blur;
     }
 
     /** The call card's setting button turns the saved call reminder on (opening its settings) and then off again. */
@@ -105,5 +115,18 @@ public class HomeCardHoldersTest {
         com.jalvovo.framework.event.EventBus.onPostReceived("E_HOLDER_CHANGE_SOS", null);
         assertEquals(host.getString(R.string.home_t11), setting.getText().toString());
         assertFalse(EventBus.getDefault().isRegistered(help));
+    }
+
+    /** A tap on the memory card opens the memory page. */
+    @Test
+    public void memoryCardOpensTheMemoryPage() {
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        FrameLayout root = card(host, R.id.memory_holder_bg_iv, R.id.memory_holder_setting_tv);
+        root.addView(blur(host));
+        new HomeMemoryHolder(root).binding(null);
+
+        root.findViewById(R.id.memory_holder_setting_tv).performClick();
+        assertEquals(MemoryPageActivity.class.getName(),
+                shadowOf(host).getNextStartedActivity().getComponent().getClassName());
     }
 }
