@@ -10,6 +10,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import butterknife.BindView;
+import butterknife.ButterKnife;
 
 import com.qualazo.qualazo.R;
 import com.qualazo.qualazo.QualaZoApplication;
@@ -137,8 +138,11 @@ public class HomeConstellationPullHolder extends ModelViewHolder<ConstellationIn
         blurRootView=null;
     }
 
-    protected HomeConstellationPullHolder() {
-        super(null);
+    protected HomeConstellationPullHolder(View itemView, PullZoomRecyclerView recyclerView) {
+        super(itemView);
+        ButterKnife.bind(this, itemView);
+        context = itemView.getContext();
+        this.recyclerView = recyclerView;
         EventBus.getDefault().register(this);
     }
 

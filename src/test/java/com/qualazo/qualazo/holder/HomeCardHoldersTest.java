@@ -6,8 +6,11 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
+import android.widget.RatingBar;
+import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
@@ -16,10 +19,13 @@ import com.qualazo.qualazo.QualaZoApplication;
 import com.qualazo.qualazo.R;
 import com.qualazo.qualazo.activity.CallRemindSetActivity;
 import com.qualazo.qualazo.activity.CameraActivity;
+import com.qualazo.qualazo.activity.ConstellationActivity;
 import com.qualazo.qualazo.activity.memory.MemoryPageActivity;
+import com.qualazo.qualazo.bean.ConstellationIndexBean;
 import com.qualazo.qualazo.bean.holderBean.CallSwitch;
 import com.qualazo.qualazo.utils.MmkvPrefs;
 import com.qualazo.qualazo.utils.NotifyRemindSettings;
+import com.qualazo.qualazo.widget.PullZoomRecyclerView;
 
 import org.greenrobot.eventbus.EventBus;
 import org.junit.Test;
@@ -43,6 +49,36 @@ public class HomeCardHoldersTest {
         root.addView(image);
         root.addView(text);
         return root;
+    }
+
+    /** A constellation pull card's header (its root) holding the picture, rating, button and the summary with the given id, and the extra view. */
+    private static RelativeLayout pullCard(FragmentActivity host, int summaryId, View extra) {
+        RelativeLayout root = new RelativeLayout(host);
+        root.setId(R.id.home_constellation_holder_bg_rl);
+        ImageView picture = new ImageView(host);
+        picture.setId(R.id.home_constellation_holder_bg_iv);
+        RatingBar rating = new RatingBar(host);
+        rating.setId(R.id.home_constellation_ratingBar);
+        TextView summary = new TextView(host);
+        summary.setId(summaryId);
+        TextView button = new TextView(host);
+        button.setId(R.id.home_constellation_setting_bt);
+        root.addView(picture);
+        root.addView(rating);
+        root.addView(summary);
+        root.addView(button);
+        root.addView(extra);
+        return root;
+    }
+
+    /** The day's constellation index as the backend gives it. */
+    private static ConstellationIndexBean constellation(String summary, String rating) {
+        ConstellationIndexBean.HomeConstellation day = new ConstellationIndexBean.HomeConstellation();
+        day.setSummery(summary);
+        day.setAll(rating);
+        ConstellationIndexBean bean = new ConstellationIndexBean();
+        bean.setConstellation(day);
+        return bean;
     }
 
     /** The card's blurred bottom strip. */
@@ -115,6 +151,22 @@ public class HomeCardHoldersTest {
         com.jalvovo.framework.event.EventBus.onPostReceived("E_HOLDER_CHANGE_SOS", null);
         assertEquals(host.getString(R.string.home_t11), setting.getText().toString());
         assertFalse(EventBus.getDefault().isRegistered(help));
+    }
+
+    /** The constellation pull card hands its picture to the list as the zoom view, shows the summary and opens the constellation on a tap. */
+    @Test
+    public void constellationPullCardShowsTheSummaryAndOpensTheConstellation() {
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        RelativeLayout root = pullCard(host, R.id.home_constellation_info_tv, blur(host));
+        HomeConstellationPullHolder card = new HomeConstellationPullHolder(root, new PullZoomRecyclerView(host));
+        card.binding(constellation("A calm day", "4"));
+
+        TextView summary = root.findViewById(R.id.home_constellation_info_tv);
+        assertEquals("A calm day", summary.getText().toString());
+        root.findViewById(R.id.home_constellation_holder_bg_iv).performClick();
+        assertEquals(ConstellationActivity.class.getName(),
+                shadowOf(host).getNextStartedActivity().getComponent().getClassName());
+        card.unBind();
     }
 
     /** A tap on the memory card opens the memory page. */
