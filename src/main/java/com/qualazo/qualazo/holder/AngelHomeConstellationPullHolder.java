@@ -13,6 +13,7 @@ import android.widget.TextView;
 import androidx.core.content.res.ResourcesCompat;
 
 import butterknife.BindView;
+import butterknife.ButterKnife;
 
 import com.qualazo.qualazo.R;
 import com.qualazo.qualazo.QualaZoApplication;
@@ -63,8 +64,10 @@ public class AngelHomeConstellationPullHolder extends ModelViewHolder<Constellat
     private boolean eventReceived;
 
 
-    protected AngelHomeConstellationPullHolder() {
-        super(null);
+    protected AngelHomeConstellationPullHolder(View itemView, PullZoomRecyclerView pullZoomView) {
+        super(itemView);
+        ButterKnife.bind(this, itemView);
+        this.pullZoomView = pullZoomView;
     }
 
     private void changeBg() {

@@ -153,6 +153,25 @@ public class HomeCardHoldersTest {
         assertFalse(EventBus.getDefault().isRegistered(help));
     }
 
+    /** The angel constellation header hands its picture to the list as the zoom view, shows the day and opens the constellation on a tap. */
+    @Test
+    public void angelConstellationHeaderShowsTheDayAndOpensTheConstellation() {
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        TextView date = new TextView(host);
+        date.setId(R.id.home_angel_constellation_date);
+        RelativeLayout root = pullCard(host, R.id.home_angel_constellation_info_tv, date);
+        AngelHomeConstellationPullHolder header = new AngelHomeConstellationPullHolder(root, new PullZoomRecyclerView(host));
+        header.binding(constellation("A calm day", "4"));
+
+        TextView summary = root.findViewById(R.id.home_angel_constellation_info_tv);
+        assertEquals("A calm day", summary.getText().toString());
+        assertEquals(5, date.getText().length());   // MM/dd
+        root.findViewById(R.id.home_constellation_holder_bg_iv).performClick();
+        assertEquals(ConstellationActivity.class.getName(),
+                shadowOf(host).getNextStartedActivity().getComponent().getClassName());
+        header.unBind();
+    }
+
     /** The constellation pull card hands its picture to the list as the zoom view, shows the summary and opens the constellation on a tap. */
     @Test
     public void constellationPullCardShowsTheSummaryAndOpensTheConstellation() {
