@@ -68,6 +68,7 @@ public class AngelHomeConstellationPullHolder extends ModelViewHolder<Constellat
         super(itemView);
         ButterKnife.bind(this, itemView);
         this.pullZoomView = pullZoomView;
+        EventBus.getDefault().register(this);
     }
 
     private void changeBg() {

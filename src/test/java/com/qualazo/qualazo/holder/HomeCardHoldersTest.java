@@ -172,6 +172,22 @@ public class HomeCardHoldersTest {
         header.unBind();
     }
 
+    /** The angel constellation header follows a newer index posted after its first one (as AngelFragment posts each index it fetches). */
+    @Test
+    public void angelConstellationHeaderFollowsANewerIndex() {
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        TextView date = new TextView(host);
+        date.setId(R.id.home_angel_constellation_date);
+        RelativeLayout root = pullCard(host, R.id.home_angel_constellation_info_tv, date);
+        AngelHomeConstellationPullHolder header = new AngelHomeConstellationPullHolder(root, new PullZoomRecyclerView(host));
+        header.binding(constellation("A calm day", "4"));
+
+        EventBus.getDefault().post(constellation("A busy day", "2"));
+        TextView summary = root.findViewById(R.id.home_angel_constellation_info_tv);
+        assertEquals("A busy day", summary.getText().toString());
+        header.unBind();
+    }
+
     /** The constellation pull card hands its picture to the list as the zoom view, shows the summary and opens the constellation on a tap. */
     @Test
     public void constellationPullCardShowsTheSummaryAndOpensTheConstellation() {
