@@ -146,6 +146,13 @@ class AngleOptionAdapter(
     }
 
     /**
+     * A row whose clip is still fading in has transient state, and RecyclerView would drop it
+     * unrecycled with its player looping; it is recycled anyway, so onViewRecycled releases the
+     * player and the next bind cancels the fade.
+     */
+    override fun onFailedToRecycleView(holder: BaseViewHolder): Boolean = true
+
+    /**
      * Matches by id, not reference. Only rows whose flag flipped are rebound, normally the old and
      * new selection. If no id matches, every row ends up unselected.
      */

@@ -20,6 +20,7 @@ import android.widget.CheckBox;
 import android.widget.TextView;
 
 import androidx.media3.common.Player;
+import androidx.media3.exoplayer.ExoPlayer;
 import androidx.media3.ui.PlayerView;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -42,7 +43,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.awt.image.BufferedImage;
@@ -251,5 +254,31 @@ public class LCTHomeActivityTest {
         LocketHistoryEntity shown = homeTab().getCurrentEntity();
         assertNotNull("the tab loads the AI video", shown);
         assertArrayEquals(server.file(key), Files.readAllBytes(new File(shown.getLocalUriList().get(0)).toPath()));
+    }
+
+    /** Leaving the angle choice while the picked angle's clip still fades in over its cover releases that looping clip's player. */
+    @Test
+    public void leavingTheAngleChoiceDuringTheFadeInReleasesTheClip() throws Exception {
+        loggedIn("13800000327");
+        LCTFragment tab = openLocketTab();
+        File photo = new File(context.getCacheDir(), "cropped.png");
+        ImageIO.write(new BufferedImage(400, 400, BufferedImage.TYPE_INT_RGB), "png", photo);
+        tab.onActivityResult(2002, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
+        ShadowDialog.getLatestDialog().findViewById(R.id.btnAiGenerate).performClick();
+        Dialog angleDialog = ShadowDialog.getLatestDialog();
+        ShadowLooper.idleMainLooper();   // lays the angles out; the first one starts its clip
+        RecyclerView singles = angleDialog.findViewById(R.id.rvSingleAngles);
+        PlayerView firstPlayer = singles.getChildAt(0).findViewById(R.id.playerView);
+        ExoPlayer clip = (ExoPlayer) firstPlayer.getPlayer();
+        ShadowChoreographer.setPaused(true);   // holds the 300 ms fade-in at its start
+        try {
+            PairedJewelry.await(() -> firstPlayer.getVisibility() == View.VISIBLE);
+            assertEquals("the clip is fading in", View.VISIBLE, firstPlayer.getVisibility());
+            angleDialog.findViewById(R.id.btnBack).performClick();
+            assertFalse(angleDialog.isShowing());
+            assertTrue("the looping clip's player is released", clip.isReleased());
+        } finally {
+            ShadowChoreographer.setPaused(false);
+        }
     }
 }
