@@ -249,7 +249,7 @@ public class SetPermissionActivity extends BaseActivity {
             case 1: // 蓝牙权限
                 // Request code 10006 sends the return from settings through onActivityResult,
                 // which then asks for the Bluetooth permissions.
-                if (!PermissionHelper.hasSystemAlertPermission()) {
+                if (!PermissionHelper.isLocationServiceEnabled()) {
                     startActivityForResult(new Intent(Settings.ACTION_LOCATION_SOURCE_SETTINGS), 10006);
                 } else {
                     requestPermissions(item,position);

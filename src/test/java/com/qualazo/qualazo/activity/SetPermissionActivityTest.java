@@ -2,6 +2,7 @@ package com.qualazo.qualazo.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -13,6 +14,7 @@ import android.app.Application;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Looper;
+import android.provider.Settings;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -80,6 +82,27 @@ public class SetPermissionActivityTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.dialog_common_sure_tv).performClick();
         assertEquals(NotificationListenerGuideActivity.class.getName(),
                 shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    /** Location is on (always so from Android 12) and drawing over other apps is not allowed: tapping the Bluetooth row asks for the Bluetooth permissions, not for the location page. */
+    @Test
+    public void bluetoothRowAsksForBluetoothPermissionsWhileLocationIsOn() {
+        Application app = (Application) QualaZoApplication.appContext;
+        shadowOf(app).grantPermissions(Manifest.permission.POST_NOTIFICATIONS,
+                Manifest.permission.FOREGROUND_SERVICE_CONNECTED_DEVICE);
+        SetPermissionActivity activity = Robolectric.buildActivity(SetPermissionActivity.class).setup().get();
+        while (shadowOf(activity).getNextStartedActivity() != null) { }
+
+        View list = activity.findViewById(R.id.permission_list_rv);
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(8000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 8000);
+        ((ViewGroup) list).getChildAt(0).findViewById(R.id.permission_set_cl).performClick(); // the Bluetooth row
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        assertNotNull("the permission request opens", next);
+        assertNotEquals(Settings.ACTION_LOCATION_SOURCE_SETTINGS, next.getAction());
+        assertTrue(next.getComponent().getClassName(), next.getComponent().getClassName().startsWith("com.blankj.utilcode.util.UtilsTransActivity"));
     }
 
     @Test
