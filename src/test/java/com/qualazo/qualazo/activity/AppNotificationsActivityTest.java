@@ -5,7 +5,9 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Application;
+import android.content.Intent;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.os.Looper;
@@ -19,14 +21,18 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.qualazo.qualazo.R;
 import com.qualazo.qualazo.adapter.AppNotifyAdapter;
 import com.qualazo.qualazo.bean.holderBean.AppNotifyBean;
+import com.qualazo.qualazo.controller.AppNotifyLoader;
 import com.qualazo.qualazo.utils.MmkvPrefs;
 import com.qualazo.qualazo.utils.NotifyRemindSettings;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+
+import java.lang.reflect.Field;
 
 /** Installed apps are listed (system apps only when known messengers) and the ones chosen for forwarding are stored. */
 @RunWith(RobolectricTestRunner.class)
@@ -38,6 +44,14 @@ public class AppNotificationsActivityTest {
             Thread.sleep(50);
             shadowOf(Looper.getMainLooper()).idle();
         }
+    }
+
+    /** The screen's loader keeps the installed apps for 12 hours in a static field: each case reads the ones it installs. */
+    @After
+    public void forgetInstalledApps() throws Exception {
+        Field cached = AppNotifyLoader.class.getDeclaredField("cachedPackages");
+        cached.setAccessible(true);
+        cached.set(null, null);
     }
 
     /** A click through ButterKnife's debouncing listener, which re-enables clicks from the main looper. */
@@ -82,5 +96,16 @@ public class AppNotificationsActivityTest {
         click(chat);
         assertTrue(((CheckBox) chat.findViewById(R.id.notify_app_switch_cb)).isChecked());
         assertEquals("[\"com.example.chat\"]", MmkvPrefs.getString(app, AppNotificationsActivity.APP_NOTIFY_REMIND_PACKAGES, ""));
+    }
+
+    /** The install permission is granted with the app, but installs stay off until the user allows them: the screen opens that switch. */
+    @Test
+    public void installsNotAllowedOpenTheUnknownSourcesPage() {
+        shadowOf(app).grantPermissions(Manifest.permission.REQUEST_INSTALL_PACKAGES);
+        shadowOf(app.getPackageManager()).setCanRequestPackageInstalls(false);
+        AppNotificationsActivity screen = Robolectric.buildActivity(AppNotificationsActivity.class).setup().get();
+        Intent next = shadowOf(screen).getNextStartedActivity();
+        assertTrue(String.valueOf(next), next != null && Settings.ACTION_MANAGE_UNKNOWN_APP_SOURCES.equals(next.getAction()));
+        assertEquals("package:" + app.getPackageName(), next.getDataString());
     }
 }
