@@ -41,8 +41,8 @@ public class BottomActionDialog extends Dialog {
 
     public BottomActionDialog(Context context) {
         super(context, R.style.safe_time_dialog);
-        EdgeToEdgeUtils.enableEdgeToEdgeForDialog(this, root);
         initViews(context);
+        EdgeToEdgeUtils.enableEdgeToEdgeForDialog(this, root);
     }
 
     /**

@@ -12,12 +12,19 @@ import android.bluetooth.BluetoothAdapter;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.core.graphics.Insets;
+import androidx.core.view.ViewCompat;
+import androidx.core.view.WindowInsetsCompat;
 
 import com.qualazo.qualazo.QualaZoApplication;
 import com.qualazo.qualazo.R;
 import com.qualazo.qualazo.utils.MmkvPrefs;
 import com.qualazo.qualazo.utils.NotifyRemindSettings;
 import com.qualazo.qualazo.utils.DateUtils;
+import com.qualazo.qualazo.widget.BottomActionDialog;
 import com.qualazo.qualazo.widget.WheelView;
 
 import org.junit.After;
@@ -116,5 +123,17 @@ public class SedentaryReminderActivityTest {
         ((WheelView) picker.findViewById(R.id.mm_wl)).setSeletion(30);
         picker.findViewById(R.id.dialog_bottom_save_tv).performClick();
         assertEquals(DateUtils.parseWithPattern("HH:mm", "10:30"), MmkvPrefs.getLong(context, "startTime", 0));
+    }
+
+    /** The picker sheet is drawn edge to edge, its body kept clear of the navigation bar. */
+    @Test
+    public void pickerSheetKeepsClearOfTheNavigationBar() {
+        SedentaryReminderActivity activity = Robolectric.buildActivity(SedentaryReminderActivity.class).setup().get();
+        Dialog picker = new BottomActionDialog(activity); // as the screen makes its time pickers
+        picker.show();
+        View body = ((ViewGroup) picker.findViewById(android.R.id.content)).getChildAt(0);
+        ViewCompat.dispatchApplyWindowInsets(body, new WindowInsetsCompat.Builder()
+                .setInsets(WindowInsetsCompat.Type.navigationBars(), Insets.of(0, 0, 0, 96)).build());
+        assertEquals(96, ((ViewGroup.MarginLayoutParams) body.getLayoutParams()).bottomMargin);
     }
 }
