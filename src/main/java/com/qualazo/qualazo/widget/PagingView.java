@@ -45,6 +45,8 @@ public class PagingView extends RelativeLayout {
     }
 
     private void initView() {
+        // A layout skips onDraw while it has no background; the tilt and the fade are drawn there.
+        setWillNotDraw(false);
         camera = new Camera();
         matrix = new Matrix();
         halfWidth = LocaleUtils.getScreenWidth(getContext()) / 2;
