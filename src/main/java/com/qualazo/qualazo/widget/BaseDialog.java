@@ -1,12 +1,13 @@
 package com.qualazo.qualazo.widget;
 
 import android.app.Dialog;
+import android.content.Context;
 
 public class BaseDialog extends Dialog {
     /**
-     * Passes a null context to Dialog. It is protected, so only subclasses can construct it.
+     * Protected, so only subclasses can construct it.
      */
-    protected BaseDialog() {
-        super(null);
+    protected BaseDialog(Context context) {
+        super(context);
     }
 }
