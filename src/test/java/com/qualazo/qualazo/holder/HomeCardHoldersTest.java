@@ -153,7 +153,7 @@ public class HomeCardHoldersTest {
         assertFalse(EventBus.getDefault().isRegistered(help));
     }
 
-    /** The angel constellation header hands its picture to the list as the zoom view, shows the day and opens the constellation on a tap. */
+    /** The angel constellation header hands its picture to the list as the zoom view, shows the day, opens the constellation on a tap and follows a newer index. */
     @Test
     public void angelConstellationHeaderShowsTheDayAndOpensTheConstellation() {
         FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
@@ -169,21 +169,8 @@ public class HomeCardHoldersTest {
         root.findViewById(R.id.home_constellation_holder_bg_iv).performClick();
         assertEquals(ConstellationActivity.class.getName(),
                 shadowOf(host).getNextStartedActivity().getComponent().getClassName());
-        header.unBind();
-    }
 
-    /** The angel constellation header follows a newer index posted after its first one (as AngelFragment posts each index it fetches). */
-    @Test
-    public void angelConstellationHeaderFollowsANewerIndex() {
-        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        TextView date = new TextView(host);
-        date.setId(R.id.home_angel_constellation_date);
-        RelativeLayout root = pullCard(host, R.id.home_angel_constellation_info_tv, date);
-        AngelHomeConstellationPullHolder header = new AngelHomeConstellationPullHolder(root, new PullZoomRecyclerView(host));
-        header.binding(constellation("A calm day", "4"));
-
-        EventBus.getDefault().post(constellation("A busy day", "2"));
-        TextView summary = root.findViewById(R.id.home_angel_constellation_info_tv);
+        EventBus.getDefault().post(constellation("A busy day", "2"));   // a newer index, as AngelFragment posts each one it fetches
         assertEquals("A busy day", summary.getText().toString());
         header.unBind();
     }
