@@ -106,8 +106,8 @@ public class BleTimeout implements Runnable {
             return;
         }
         isRunning = true;
-        // The thread is created once in the constructor, and Thread.start may be called only once
-        // per instance.
+        // Thread.start may be called only once per thread, so stop leaves a fresh one for the next
+        // start.
         mThread.start();
     }
 
@@ -121,5 +121,6 @@ public class BleTimeout implements Runnable {
             isRunning = false;
             lockNotifyTask.notify();
         }
+        mThread = new Thread(this);
     }
 }
