@@ -61,11 +61,14 @@ public class CallRemindRecaiver extends BroadcastReceiver {
      */
     private static boolean queryAllowed = true;
     /**
-     * musicType and flashColor are written just before each sendRemind. The idle/off-hook branch
-     * reads them again, so they always hold the most recently written reminder settings.
+     * musicType and flashColor are written just before each sendRemind, so they hold the most
+     * recently written reminder settings. sendRemind copies the ones it sends into remindMusicType
+     * and remindFlashColor, which the idle/off-hook branch reads.
      */
     private static int musicType;
     private static String flashColor;
+    private static int remindMusicType;
+    private static String remindFlashColor;
 
     /**
      * Does nothing unless the connect state is 2, a user is logged in and the notify switch is on.
@@ -86,11 +89,11 @@ public class CallRemindRecaiver extends BroadcastReceiver {
                     remindPending = true;
                     // Uses the same condition as sendRemind, so the closing command matches the
                     // kind of reminder that was sent.
-                    if (musicType != 0 && !JewelryUtils
+                    if (remindMusicType != 0 && !JewelryUtils
                             .isCurrentKnownJewelry()) {
                         JewelryManager.getInstance().sendColor(0xffffffff, false);
                     } else {
-                        JewelryManager.getInstance().sendCommand4(0xffffffff, NotifyRemindSettings.getColorValue(flashColor));
+                        JewelryManager.getInstance().sendCommand4(0xffffffff, NotifyRemindSettings.getColorValue(remindFlashColor));
                     }
                 }
                 break;
@@ -102,8 +105,8 @@ public class CallRemindRecaiver extends BroadcastReceiver {
 
                 // Checked in order: all calls, all contacts, important contacts. sendRemind fires
                 // at most once per call, so the first match triggers the reminder. Later matches
-                // still overwrite flashColor and musicType, and the closing command uses those
-                // values.
+                // still overwrite flashColor and musicType, but the closing command uses the
+                // values of the reminder sent.
                 boolean isAlloCallOpen = MmkvPrefs.getBoolean(context, com.qualazo.qualazo.activity.CallRemindSetActivity.allCallSwitchKey, true);
                 if (isAlloCallOpen) {
                     flashColor = MmkvPrefs.getString(context, CallRemindSetActivity.allCallFlashKey, "RED");
@@ -270,6 +273,8 @@ public class CallRemindRecaiver extends BroadcastReceiver {
             } else {
                 JewelryManager.getInstance().sendCommand4(6, NotifyRemindSettings.getColorValue(flashColor));
             }
+            remindMusicType = musicType;
+            remindFlashColor = flashColor;
             remindPending = false;
         }
     }

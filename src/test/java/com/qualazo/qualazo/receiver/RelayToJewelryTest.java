@@ -47,6 +47,7 @@ public class RelayToJewelryTest {
     @After
     public void forget() throws Exception {
         for (String k : new String[]{CallRemindSetActivity.allCallSwitchKey, CallRemindSetActivity.allCallFlashKey,
+                CallRemindSetActivity.allContactSwitchKey,
                 CallRemindSetActivity.importantContactSwitchKey, CallRemindSetActivity.importantContactDataKey}) {
             MmkvPrefs.remove(context, k);
         }
@@ -99,6 +100,17 @@ public class RelayToJewelryTest {
         callState(TelephonyManager.CALL_STATE_IDLE, "");
         assertArrayEquals("the closing command", new byte[]{(byte) 0xFF, 0, (byte) 0xFF, 0}, jewelry.settings.get(CALL));
         assertEquals(2, jewelry.framesOf(2, CALL).size());
+    }
+
+    @Test
+    public void hangingUpClosesTheFlashSentThoughAllContactsHaveAnotherColour() {
+        MmkvPrefs.put(context, CallRemindSetActivity.allCallFlashKey, "GREEN");
+        MmkvPrefs.put(context, CallRemindSetActivity.allContactSwitchKey, true);   // red by default
+        callState(TelephonyManager.CALL_STATE_RINGING, "13800000001");
+        assertArrayEquals(new byte[]{6, 0, (byte) 0xFF, 0}, jewelry.settings.get(CALL));
+
+        callState(TelephonyManager.CALL_STATE_IDLE, "");
+        assertArrayEquals("the closing command", new byte[]{(byte) 0xFF, 0, (byte) 0xFF, 0}, jewelry.settings.get(CALL));
     }
 
     @Test
