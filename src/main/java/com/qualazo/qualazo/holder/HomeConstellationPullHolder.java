@@ -142,6 +142,7 @@ public class HomeConstellationPullHolder extends ModelViewHolder<ConstellationIn
         super(itemView);
         ButterKnife.bind(this, itemView);
         context = itemView.getContext();
+        blurRootView = (ViewGroup) itemView;
         this.recyclerView = recyclerView;
         EventBus.getDefault().register(this);
     }

@@ -6,7 +6,11 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.RatingBar;
@@ -32,6 +36,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 
 import eightbitlab.com.blurview.BlurView;
 
@@ -86,6 +91,18 @@ public class HomeCardHoldersTest {
         BlurView blur = new BlurView(host);
         blur.setId(R.id.bottomBlurView);
         return blur;
+    }
+
+    /** The colour at the middle of the card's bottom strip, with the card red and both laid out at 80 by 80 pixels. */
+    private static int stripMiddle(ViewGroup card, BlurView strip) {
+        card.setBackgroundColor(Color.RED);
+        int size = View.MeasureSpec.makeMeasureSpec(80, View.MeasureSpec.EXACTLY);
+        card.measure(size, size);
+        card.layout(0, 0, 80, 80);
+        strip.layout(0, 0, 80, 80);
+        Bitmap shown = Bitmap.createBitmap(80, 80, Bitmap.Config.ARGB_8888);
+        strip.draw(new Canvas(shown));
+        return shown.getPixel(40, 40);
     }
 
     /** The call card's setting button turns the saved call reminder on (opening its settings) and then off again. */
@@ -188,6 +205,20 @@ public class HomeCardHoldersTest {
         root.findViewById(R.id.home_constellation_holder_bg_iv).performClick();
         assertEquals(ConstellationActivity.class.getName(),
                 shadowOf(host).getNextStartedActivity().getComponent().getClassName());
+        card.unBind();
+    }
+
+    /** The constellation pull card's bottom strip draws its picture of the card behind it. */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void constellationPullCardStripShowsTheCardBehindIt() {
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        BlurView strip = blur(host);
+        RelativeLayout root = pullCard(host, R.id.home_constellation_info_tv, strip);
+        HomeConstellationPullHolder card = new HomeConstellationPullHolder(root, new PullZoomRecyclerView(host));
+        card.binding(constellation("A calm day", "4"));
+
+        assertEquals(255, Color.alpha(stripMiddle(root, strip)));   // a picture of the card, not nothing
         card.unBind();
     }
 
