@@ -86,5 +86,6 @@ public class HomeMemoryHolder extends ModelViewHolder {
     protected HomeMemoryHolder(View itemView) {
         super(itemView);
         ButterKnife.bind(this, itemView);
+        rootGroup = (ViewGroup) itemView;
     }
 }

@@ -234,4 +234,17 @@ public class HomeCardHoldersTest {
         assertEquals(MemoryPageActivity.class.getName(),
                 shadowOf(host).getNextStartedActivity().getComponent().getClassName());
     }
+
+    /** The memory card's bottom strip draws its picture of the card behind it. */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void memoryCardStripShowsTheCardBehindIt() {
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        FrameLayout root = card(host, R.id.memory_holder_bg_iv, R.id.memory_holder_setting_tv);
+        BlurView strip = blur(host);
+        root.addView(strip);
+        new HomeMemoryHolder(root).binding(null);
+
+        assertEquals(255, Color.alpha(stripMiddle(root, strip)));   // a picture of the card, not nothing
+    }
 }
