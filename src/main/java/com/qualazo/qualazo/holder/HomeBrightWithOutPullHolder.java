@@ -2,11 +2,13 @@ package com.qualazo.qualazo.holder;
 
 import android.content.Context;
 import android.content.Intent;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
 import butterknife.BindView;
+import butterknife.ButterKnife;
 
 import com.qualazo.qualazo.R;
 import com.qualazo.qualazo.QualaZoApplication;
@@ -43,8 +45,10 @@ public class HomeBrightWithOutPullHolder extends ModelViewHolder<BrightSwitch> {
   private Context mContext;
   private boolean isBinding;
   private boolean isOpen;
-  protected HomeBrightWithOutPullHolder() {
-    super(null);
+  protected HomeBrightWithOutPullHolder(View itemView) {
+    super(itemView);
+    ButterKnife.bind(this, itemView);
+    blurRoot = (ViewGroup) itemView;
   }
 
 

@@ -21,11 +21,13 @@ import androidx.fragment.app.FragmentActivity;
 
 import com.qualazo.qualazo.QualaZoApplication;
 import com.qualazo.qualazo.R;
+import com.qualazo.qualazo.activity.BrightPartMusicActivity;
 import com.qualazo.qualazo.activity.CallRemindSetActivity;
 import com.qualazo.qualazo.activity.CameraActivity;
 import com.qualazo.qualazo.activity.ConstellationActivity;
 import com.qualazo.qualazo.activity.memory.MemoryPageActivity;
 import com.qualazo.qualazo.bean.ConstellationIndexBean;
+import com.qualazo.qualazo.bean.holderBean.BrightSwitch;
 import com.qualazo.qualazo.bean.holderBean.CallSwitch;
 import com.qualazo.qualazo.utils.MmkvPrefs;
 import com.qualazo.qualazo.utils.NotifyRemindSettings;
@@ -245,6 +247,22 @@ public class HomeCardHoldersTest {
         root.addView(strip);
         new HomeMemoryHolder(root).binding(null);
 
+        assertEquals(255, Color.alpha(stripMiddle(root, strip)));   // a picture of the card, not nothing
+    }
+
+    /** The bright card opens the light settings of jewelry outside the known list, and its bottom strip draws the card behind it. */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void brightCardOpensItsSettingsAndItsStripShowsTheCardBehindIt() {
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        FrameLayout root = card(host, R.id.home_bright_holder_bg_iv, R.id.home_bright_setting_tv);
+        BlurView strip = blur(host);
+        root.addView(strip);
+        new HomeBrightWithOutPullHolder(root).binding(new BrightSwitch(false));
+
+        root.findViewById(R.id.home_bright_holder_bg_iv).performClick();
+        assertEquals(BrightPartMusicActivity.class.getName(),
+                shadowOf(host).getNextStartedActivity().getComponent().getClassName());
         assertEquals(255, Color.alpha(stripMiddle(root, strip)));   // a picture of the card, not nothing
     }
 }
