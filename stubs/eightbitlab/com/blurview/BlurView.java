@@ -36,6 +36,7 @@ public class BlurView extends FrameLayout {
     public BlurView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
         setWillNotDraw(false);
+        overlayPaint.setColor(0);   // no overlay until one is set
     }
 
     /** Blurs the content of root seen behind this view with the algorithm. */
