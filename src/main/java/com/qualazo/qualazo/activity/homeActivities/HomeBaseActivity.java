@@ -242,12 +242,14 @@ public abstract class HomeBaseActivity extends BaseActivity implements Subscribe
 
         initView();
         // Off the main thread, and checked against finishing first. The sync runs only when the
-        // activity was opened with PAGE_FROM "connectJew".
+        // activity was opened with PAGE_FROM "connectJew", and on the main thread, posted to the
+        // pager: it gets its adapter from the subclass after this, and its pages their cards once
+        // it is laid out.
         LocaleUtils.getExecutor().submit(() -> {
             if (!isFinishing() && !isDestroyed()) {
                 clearQUALAZONotification();
                 if ("connectJew".equals(getIntent().getStringExtra("PAGE_FROM"))) {
-                    systemUserData();
+                    runOnUiThread(() -> homeContentViewpager.post(this::systemUserData));
                 }
             }
         });

@@ -27,8 +27,10 @@ import com.qualazo.qualazo.adapter.CustomCardAdapter;
 import com.qualazo.qualazo.bean.JewelryNotifyModel;
 import com.qualazo.qualazo.activity.wish.WishCardGalleryActivity;
 import com.qualazo.qualazo.bean.LoginInfoBean;
+import com.qualazo.qualazo.bean.Step;
 import com.qualazo.qualazo.holder.CustomStepHolder;
 import com.qualazo.qualazo.utils.ApiClient;
+import com.qualazo.qualazo.utils.DbHelper;
 import com.qualazo.qualazo.utils.MmkvPrefs;
 import com.qualazo.qualazo.utils.NotifyRemindSettings;
 import com.qualazo.qualazo.widget.PullZoomRecyclerView;
@@ -152,6 +154,20 @@ public class HomePerJewelryTest {
                 new Intent(app, LoveHomeActivity.class).putExtra("home_push_tab_index", 2)).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(2, ((ViewPager) home.findViewById(R.id.home_content_viewpager)).getCurrentItem());
+    }
+
+    /** A home opened from the jewelry connect ("PAGE_FROM" "connectJew") syncs its cards: the angel tab's step card uploads the stored days' steps. */
+    @Test
+    public void homeFromTheJewelryConnectUploadsTheStepCardsSteps() throws Exception {
+        pair("TWO10");
+        Step yesterday = new Step();
+        yesterday.setDateTime(System.currentTimeMillis() - 86_400_000L);
+        yesterday.setSteps(4321);
+        DbHelper.getDbUtils().saveOrUpdate(yesterday);
+        Robolectric.buildActivity(AngelHomeActivity.class,
+                new Intent(app, AngelHomeActivity.class).putExtra("PAGE_FROM", "connectJew")).setup();
+        BackendAccounts.await(() -> MmkvPrefs.getLong(app, "last_syn_step_time", 0L) > 0);
+        assertTrue("the steps were uploaded", MmkvPrefs.getLong(app, "last_syn_step_time", 0L) > 0);
     }
 
     /** At phone size the home's bottom tabs can be touched (they measured 0 high): a tap on the second tab shows its page. */
