@@ -3,6 +3,7 @@ package com.qualazo.qualazo.activity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -26,6 +27,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -104,5 +106,17 @@ public class PeriodSettingActivityTest {
         assertFalse(NotifyRemindSettings.loadPeriodSettings(context).isNotifySwitch());
         JsonObject saved = BackendAccounts.post(server, "v3/menst/getMenst", me.getToken()).getAsJsonObject();
         assertFalse(saved.has("is_open"));
+    }
+
+    /** The last period day's picker, open when the screen is rebuilt (a rotation), closes: rebuilt, it has lost its bounds and the screen's callback. */
+    @Test
+    public void theLastDayPickerClosesWhenTheScreenIsRebuilt() {
+        ActivityController<PeriodSettingActivity> screen = Robolectric.buildActivity(PeriodSettingActivity.class).setup();
+        screen.get().findViewById(R.id.period_last_period_layout).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNotNull(screen.get().getSupportFragmentManager().findFragmentByTag("year_month_day"));
+        screen.recreate();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(screen.get().getSupportFragmentManager().findFragmentByTag("year_month_day"));
     }
 }

@@ -59,6 +59,16 @@ public class TimePickerDialog extends DialogFragment {
         return millis;
     }
 
+    @Override
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // Rebuilt by the system (a rotation, a recreated process), the picker has lost the
+        // builder's settings and listener, so it closes instead of picking a date no one receives.
+        if (savedInstanceState != null) {
+            dismiss();
+        }
+    }
+
     @NonNull
     @Override
     public Dialog onCreateDialog(@Nullable Bundle savedInstanceState) {
