@@ -1986,7 +1986,7 @@ public final class BackendServer implements Closeable {
             m.put("is_greetingcard", hasCards(c) ? 1 : 0);
             return m;
         }, "constellation/index");
-        on(c -> null, "im/getsig");
+        on(c -> Map.of("sig", "sig-" + c.uid()), "im/getsig");   // the IM UserSig the backend signs for the caller; the IM stand-in takes any
         on(c -> {   // the surprise box: the awards of the user named by nick name, each with its page (links.self)
             List<Map<String, Object>> out = new ArrayList<>();
             for (Map<String, Object> u : users.values()) {

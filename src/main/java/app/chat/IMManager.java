@@ -6,11 +6,16 @@ import android.text.TextUtils;
 
 import com.qualazo.qualazo.QualaZoApplication;
 import com.qualazo.qualazo.bean.Owner;
+import com.qualazo.qualazo.bean.TimSig;
+import com.qualazo.qualazo.utils.ApiCallback;
+import com.qualazo.qualazo.utils.ApiClient;
 import com.qualazo.qualazo.utils.MmkvPrefs;
 import com.tencent.imsdk.v2.V2TIMCallback;
 import com.tencent.imsdk.v2.V2TIMManager;
 
 import common.Logger;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.schedulers.Schedulers;
 
 /**
  * The app's facade over the IM service: logs the current owner in and out, and opens the chat
@@ -27,8 +32,8 @@ public final class IMManager {
 
     /**
      * Logs in the current owner under its phone number, the id its partner knows it by (target_phone,
-     * the pairing push's user id). Does nothing without a logged-in owner or when that user is
-     * already logged in.
+     * the pairing push's user id), with the UserSig the backend gives for it (im/getSig). Does
+     * nothing without a logged-in owner or when that user is already logged in.
      */
     public static void loginDefault() {
         Owner owner = QualaZoApplication.currentOwner;
@@ -40,17 +45,30 @@ public final class IMManager {
                 && TextUtils.equals(manager.getLoginUser(), owner.getPhone())) {
             return;
         }
-        manager.login(owner.getPhone(), "", new V2TIMCallback() {
-            @Override
-            public void onSuccess() {
-                Logger.d("IMManager", "im login ok: " + owner.getPhone());
-            }
+        ApiClient.miscApi.getImSig()
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new ApiCallback<TimSig>() {
+                    @Override
+                    public void onSuccess(TimSig timSig) {
+                        manager.login(owner.getPhone(), timSig.getSig(), new V2TIMCallback() {
+                            @Override
+                            public void onSuccess() {
+                                Logger.d("IMManager", "im login ok: " + owner.getPhone());
+                            }
 
-            @Override
-            public void onError(int code, String desc) {
-                Logger.d("IMManager", "im login failed: " + code + " " + desc);
-            }
-        });
+                            @Override
+                            public void onError(int code, String desc) {
+                                Logger.d("IMManager", "im login failed: " + code + " " + desc);
+                            }
+                        });
+                    }
+
+                    @Override
+                    public void onError(Throwable e) {
+                        Logger.d("IMManager", "im sig failed: " + e);
+                    }
+                });
     }
 
     public static void logout() {
@@ -58,8 +76,8 @@ public final class IMManager {
     }
 
     /**
-     * Opens the chat with the paired partner, logging in first if needed. Does nothing when the
-     * owner is not paired.
+     * Opens the chat with the paired partner, starting the login first if needed. Does nothing
+     * when the owner is not paired.
      */
     public static void openPairedChat() {
         Owner owner = QualaZoApplication.currentOwner;

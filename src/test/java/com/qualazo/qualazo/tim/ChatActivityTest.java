@@ -26,6 +26,7 @@ import com.qualazo.qualazo.activity.giftMessage.CommonVideoRecorderActivity;
 import com.qualazo.qualazo.bean.LoginInfoBean;
 import com.qualazo.qualazo.utils.ApiClient;
 import com.qualazo.qualazo.utils.MmkvPrefs;
+import com.tencent.imsdk.v2.V2TIMManager;
 
 import org.junit.After;
 import org.junit.Before;
@@ -72,11 +73,12 @@ public class ChatActivityTest {
     }
 
     /** Logs who in and stores the pairing as LoveFragment does from qualazo/index_new; opens the chat icon's screen. */
-    private ChatActivity openChatAs(LoginInfoBean who, LoginInfoBean other) {
+    private ChatActivity openChatAs(LoginInfoBean who, LoginInfoBean other) throws InterruptedException {
         BackendAccounts.logIn(who);
         QualaZoApplication.currentOwner.setPairedId(talkId);
         MmkvPrefs.put(QualaZoApplication.appContext, "paried_person_id", other.getMobilephone());
         IMManager.openPairedChat();   // LovePairedFragment's love_chat_iv click
+        BackendAccounts.await(() -> QualaZoApplication.currentOwner.getPhone().equals(V2TIMManager.getInstance().getLoginUser()));   // logged in with the backend's UserSig
         Intent chat = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(ChatActivity.class.getName(), chat.getComponent().getClassName());
         ChatActivity activity = Robolectric.buildActivity(ChatActivity.class, chat).setup().get();
@@ -102,7 +104,7 @@ public class ChatActivityTest {
     }
 
     @Test
-    public void textSentByOneArrivesForTheOther() {
+    public void textSentByOneArrivesForTheOther() throws Exception {
         ChatActivity mine = openChatAs(me, partner);
         assertFalse("the paired chat stays open", mine.isFinishing());
         ChatInput input = mine.findViewById(R.id.input_panel);
@@ -178,7 +180,7 @@ public class ChatActivityTest {
 
     /** The risk report names the partner the chat is with (it closed at once: nothing set the id). */
     @Test
-    public void riskReportNamesTheChatPartner() {
+    public void riskReportNamesTheChatPartner() throws Exception {
         openChatAs(me, partner);
         RiskReportActivity report = Robolectric.buildActivity(RiskReportActivity.class).setup().get();
         assertFalse(report.isFinishing());
@@ -188,7 +190,7 @@ public class ChatActivityTest {
     /** At phone size the top bar's back arrow has its size: a real touch at its centre closes the chat (it was 0x0, untouchable). */
     @Test
     @Config(qualifiers = "w360dp-h640dp-xxhdpi")
-    public void backArrowTouchedClosesTheChat() {
+    public void backArrowTouchedClosesTheChat() throws Exception {
         ChatActivity chat = openChatAs(me, partner);
         View back = chat.findViewById(R.id.tim_bar_back_btn);
         assertTrue(back.getWidth() > 0 && back.getHeight() > 0);
