@@ -339,6 +339,9 @@ public class SOSActivity extends BaseActivity {
 						@Override
 						public void onError(Throwable throwable) {
 							throwable.printStackTrace();
+							// The server's contacts are unknown, so no pick may replace and upload them.
+							ToastUtils.showShortRes(SOSActivity.this, R.string.error_net);
+							mSosAddImportantContactTv.setVisibility(View.GONE);
 						}
 
 						@Override

@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.location.LocationManager;
 import android.Manifest;
 import android.os.Looper;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
@@ -76,6 +77,7 @@ public class SOSActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(NotifyRemindSettings.isSosSwitchOn(app));
 
+        assertEquals(View.VISIBLE, sos.findViewById(R.id.sos_add_important_contact_tv).getVisibility()); // none on the server yet
         sos.findViewById(R.id.sos_add_important_contact_tv).performClick();
         Intent pick = shadowOf(sos).getNextStartedActivity();
         assertEquals(ContactsListActivity.class.getName(), pick.getComponent().getClassName());
@@ -92,6 +94,14 @@ public class SOSActivityTest {
                 .get("emergencyPhoneData").getAsString();
         assertTrue(saved, saved.contains("8613900000001") && saved.contains("Dad"));
         assertEquals(saved, MmkvPrefs.getString(app, "sos_contact_data_key", ""));
+    }
+
+    @Test
+    public void contactsThatCouldNotBeFetchedAreNotOpenToAPick() throws Exception {
+        ApiClient.setBackend("http://127.0.0.1:1/"); // offline: a pick would replace the server's contacts it never read
+        SOSActivity sos = Robolectric.buildActivity(SOSActivity.class).setup().get();
+        settle();
+        assertEquals(View.GONE, sos.findViewById(R.id.sos_add_important_contact_tv).getVisibility());
     }
 
     @Test
