@@ -665,6 +665,13 @@ public class MemoryPageActivity extends BaseActivity implements SubscriberListen
 	public void onGetMemoryListSuccessed(EventData data)
 	{
 		QualaZoHttpParams params = (QualaZoHttpParams) data;
+		// A later page other than the one expected next, e.g. the same page asked for again while
+		// its answer was pending, has been appended already and is dropped.
+		String page = params.getParams().get("page");
+		if (!"0".equals(page) && !String.valueOf(nextPage).equals(page))
+		{
+			return;
+		}
 		ArrayList<MemoryBean> list = (ArrayList<MemoryBean>) params.getUserDefine("MemoryBeanList");
 		totalCount = (int) params.getUserDefine("count");
 

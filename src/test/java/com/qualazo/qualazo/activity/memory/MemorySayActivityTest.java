@@ -246,4 +246,18 @@ public class MemorySayActivityTest {
         screen.pause().stop().destroy();
         assertEquals(ShadowMediaPlayer.State.END, shadowOf(second).getState());
     }
+
+    /** Paging away from and back to the last loaded memory while the next page is on its way appends that page once (twice before, and a page was skipped). */
+    @Test
+    public void aPageAskedForAgainWhilePendingIsAppendedOnce() throws Exception {
+        for (int i = 0; i < 20; i++) BackendAccounts.post(server, "v2/memory/save", token, "memory_type", "1", "content", "trip " + i);
+        MemoryPageActivity page = Robolectric.buildActivity(MemoryPageActivity.class, new Intent().putExtra("isOpened", true)).setup().get();
+        ViewPager vp = page.findViewById(R.id.page_vp);
+        PairedJewelry.await(() -> vp.getAdapter() != null && vp.getAdapter().getCount() == 10);
+        vp.setCurrentItem(9, false);   // the last loaded memory asks for page 1
+        vp.setCurrentItem(8, false);
+        vp.setCurrentItem(9, false);   // and again, before its answer is in
+        StandInJewelry.pump(2000);
+        assertEquals(20, vp.getAdapter().getCount());   // pages 0 and 1, ten each
+    }
 }
