@@ -50,9 +50,9 @@ public class CallRemindRecaiver extends BroadcastReceiver {
     private int callCount;
     private PhoneStateListener phoneListener;
     /**
-     * True while no reminder has gone out for the current call. sendRemind clears it, and the
-     * idle/off-hook branch sets it back. Being static, it is shared by every instance of this
-     * receiver.
+     * True while no reminder has gone out for the current call. sendRemind clears it, and an
+     * idle/off-hook state sets it back, also one that sends nothing. Being static, it is shared by
+     * every instance of this receiver.
      */
     private static boolean remindPending = true;
     /**
@@ -71,12 +71,16 @@ public class CallRemindRecaiver extends BroadcastReceiver {
     private static String remindFlashColor;
 
     /**
-     * Does nothing unless the connect state is 2, a user is logged in and the notify switch is on.
+     * Sends nothing unless the connect state is 2, a user is logged in and the notify switch is on;
+     * an idle/off-hook state then only sets remindPending back, so the next call reminds again.
      */
     private void handleCallState(int state, String incomingNumber) {
         JewelryNotifyModel jewelryNotifyModel = NotifyRemindSettings.loadCallSettings(context);
         if (JewelryState.getInstance().getConnectState() != 2
                 || !AppUtils.isUserLoggedIn() || !jewelryNotifyModel.isNotifySwitch()) {
+            if (state != TelephonyManager.CALL_STATE_RINGING) {
+                remindPending = true;
+            }
             return;
         }
         Logger.log(tag + " state = " + state);

@@ -28,6 +28,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.Collections;
+import app.jewelry.JewelryState;
 import jewelry.StandInJewelry;
 
 /** A notification of this app (listener service) and an incoming call (PHONE_STATE receiver) reach the jewelry. */
@@ -111,6 +112,20 @@ public class RelayToJewelryTest {
 
         callState(TelephonyManager.CALL_STATE_IDLE, "");
         assertArrayEquals("the closing command", new byte[]{(byte) 0xFF, 0, (byte) 0xFF, 0}, jewelry.settings.get(CALL));
+    }
+
+    @Test
+    public void callAfterOneEndedWithTheJewelryAwayFlashesAgain() {
+        MmkvPrefs.put(context, CallRemindSetActivity.allCallFlashKey, "GREEN");
+        callState(TelephonyManager.CALL_STATE_RINGING, "13800000001");
+        JewelryState.getInstance().setConnectState(1);   // the link is lost, as on a drop, before the hang-up
+        callState(TelephonyManager.CALL_STATE_IDLE, "");
+
+        JewelryState.getInstance().setConnectState(2);   // back
+        jewelry.settings.remove(CALL);
+        callState(TelephonyManager.CALL_STATE_RINGING, "13800000001");
+        assertArrayEquals("the next call flashes", new byte[]{6, 0, (byte) 0xFF, 0}, jewelry.settings.get(CALL));
+        callState(TelephonyManager.CALL_STATE_IDLE, "");
     }
 
     @Test
