@@ -224,29 +224,19 @@ public class HomeCardHoldersTest {
         card.unBind();
     }
 
-    /** A tap on the memory card opens the memory page. */
-    @Test
-    public void memoryCardOpensTheMemoryPage() {
-        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        FrameLayout root = card(host, R.id.memory_holder_bg_iv, R.id.memory_holder_setting_tv);
-        root.addView(blur(host));
-        new HomeMemoryHolder(root).binding(null);
-
-        root.findViewById(R.id.memory_holder_setting_tv).performClick();
-        assertEquals(MemoryPageActivity.class.getName(),
-                shadowOf(host).getNextStartedActivity().getComponent().getClassName());
-    }
-
-    /** The memory card's bottom strip draws its picture of the card behind it. */
+    /** A tap on the memory card opens the memory page, and its bottom strip draws the card behind it. */
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
-    public void memoryCardStripShowsTheCardBehindIt() {
+    public void memoryCardOpensTheMemoryPageAndItsStripShowsTheCardBehindIt() {
         FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         FrameLayout root = card(host, R.id.memory_holder_bg_iv, R.id.memory_holder_setting_tv);
         BlurView strip = blur(host);
         root.addView(strip);
         new HomeMemoryHolder(root).binding(null);
 
+        root.findViewById(R.id.memory_holder_setting_tv).performClick();
+        assertEquals(MemoryPageActivity.class.getName(),
+                shadowOf(host).getNextStartedActivity().getComponent().getClassName());
         assertEquals(255, Color.alpha(stripMiddle(root, strip)));   // a picture of the card, not nothing
     }
 
